@@ -1,0 +1,6 @@
+package com.iflytek.aixue.process.communication.transition
+
+public class LandscapeTransitionActivity : TransitionActivity() {
+
+
+}

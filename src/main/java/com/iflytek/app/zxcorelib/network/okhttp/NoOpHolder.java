@@ -1,0 +1,7 @@
+package com.iflytek.app.zxcorelib.network.okhttp;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NoOpHolder {
+}

@@ -1,0 +1,27 @@
+package com.iflytek.elpmobile.ailearning.correction.photo.contract;
+
+import android.graphics.Bitmap;
+
+import com.iflytek.elpmobile.ailearning.correction.photo.PhotoOcrResult;
+import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpView;
+
+public interface TakePhotoContract {
+
+    interface TakePhotoView2 extends MvpView {
+
+        void showLoading();
+
+        /**
+         * result is null when the photo is rejected or its direction cannot be adjusted.
+         */
+        void showResult(PhotoOcrResult result);
+
+    }
+
+    abstract class TakePhotoPresenter extends MvpPresenter<TakePhotoView2> {
+
+        public abstract void recognize(Bitmap bitmap);
+
+    }
+}

@@ -1,0 +1,285 @@
+package com.iflytek.elpmobile.ailearning.receiver
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.iflytek.aixue.log.JniUtils
+import com.iflytek.aixue.process.communication.CommunicationManager
+import com.iflytek.aixue.process.communication.holder.AppContextHolder
+import com.iflytek.aixue.process.communication.listener.CommunicationListener
+import com.iflytek.app.zxcorelib.model.RequestHeadInfo
+import com.iflytek.app.zxcorelib.plugactivator.ModuleCooperationParams
+import com.iflytek.app.zxuilib.widget.CustomToast
+import com.iflytek.elpmobile.ailearning.AppComponents
+import com.iflytek.elpmobile.ailearning.R
+import com.iflytek.elpmobile.ailearning.receiver.FusionPreferences
+import com.iflytek.elpmobile.ailearning.ui.login.LoginHelper
+import com.iflytek.elpmobile.ailearning.utils.AppState
+import com.iflytek.elpmobile.framework.analytics.CameraWarmer
+import com.iflytek.elpmobile.framework.entities.UserConfig
+import com.iflytek.elpmobile.framework.entities.user.UpgradeAccountInfo
+import com.iflytek.elpmobile.framework.entities.user.UserManager
+import com.iflytek.elpmobile.framework.network.NetworkClient
+import com.iflytek.elpmobile.framework.ui.skin.SkinTheme
+import com.iflytek.elpmobile.framework.ui.user.UserUtils
+import com.iflytek.elpmobile.framework.utils.PreferenceHelper
+import com.iflytek.elpmobile.framework.vip.VipManager
+import com.iflytek.elpmobile.huixue.modle.EmbedPointInfo
+import com.iflytek.elpmobile.pocketplayer.activity.KDKTHXFakeLiveRoomActivity
+import com.iflytek.elpmobile.pocketplayer.activity.KDKTHXLiveRoomActivity
+import com.iflytek.elpmobile.pocketplayer.main.KDKTManager
+import com.iflytek.elpmobile.pocketplayer.manager.KDKTTICManager
+import com.iflytek.elpmobile.pocketplayer.message.UiMessageUtils
+import com.iflytek.elpmobile.pocketplayer.util.KDKTLogUtils
+import com.iflytek.elpmobile.study.room.home.modle.BaseSendDataInfo
+import org.json.JSONObject
+
+class FusionCommunicationImpl(context: Context) : CommunicationListener {
+    companion object {
+        private const val TAG = "FusionCommunicationImpl"
+    }
+
+    init {
+        AppContextHolder.init(context.applicationContext as Application)
+
+        val communicationManager = CommunicationManager.getInstance()
+        communicationManager.registerQueryListener(this)
+        communicationManager.registerDataListener(this)
+        communicationManager.registerEventListener(this)
+    }
+
+    override fun queryData(dataType: String): String? {
+        if ("hui_xue_user_info" == dataType) {
+            return UserManager.getUserInfoByCache()
+        } else if ("app_shop_get_upgrade_account" == dataType) {
+            var result = ""
+            val currentInfo = UserManager.getInstance().upgradeInfo
+            if (currentInfo != null) {
+                val upgradeInfo: UpgradeAccountInfo? = currentInfo.clone()
+                if (upgradeInfo != null) {
+                    upgradeInfo.loginPass = JniUtils.jniDecryptRC4(upgradeInfo.loginPass)
+                    val jsonStr = GsonUtils.toJson(upgradeInfo)
+                    if (jsonStr != null) {
+                        result = jsonStr
+                    }
+                }
+            }
+            return result
+        }
+
+        val json = parseJson(dataType)
+        if (json == null) {
+            return null
+        }
+
+        val module = json.optString("module")
+
+        if ("fusion_preferences" == module) {
+            return FusionPreferences.getPreference(json)
+        }
+        return null
+    }
+
+    private fun isLauncherPlaybackSupported(): Boolean {
+        return AppUtils.getAppInfo("com.toycloud.launcher")?.let {
+            it.versionCode > 1003761
+        } ?: false
+    }
+
+    private fun isLauncherGuideSupported(): Boolean {
+        return AppUtils.getAppInfo("com.toycloud.launcher")?.let {
+            it.versionCode > 1003739
+        } ?: false
+    }
+
+    override fun onReceiveData(dataStr: String) {
+        KDKTLogUtils.e(TAG, "onReceiveData data=" + dataStr)
+
+        if ("keep_alive" == dataStr) {
+            //保活
+            checkLoginStatus()
+        } else {
+            val dataJson = parseJson(dataStr)
+            val module = if (dataJson != null) dataJson.optString("module") else null
+
+            when (if (module != null) module else dataStr) {
+                "fusion_preferences" -> {
+                    if (dataJson != null) {
+                        FusionPreferences.setPreference(dataJson)
+                    }
+                }
+
+                "HX_FINISH_ALL_ACTIVITY" -> {
+                    val topActivity = ActivityUtils.getTopActivity()
+
+                    if (topActivity !is KDKTHXLiveRoomActivity && topActivity !is KDKTHXFakeLiveRoomActivity) {
+                        ActivityUtils.finishAllActivities()
+                    } else {
+                        KDKTLogUtils.i(TAG, "直播间在前台,跳过 finishAllActivities")
+                    }
+                }
+
+                "hx_embed_point" -> {
+                    reportEmbedPoint(dataStr)
+                }
+
+                "hx_launcher_log" -> {
+                    KDKTLogUtils.i(TAG, "hx_launcher_log:" + dataStr)
+                }
+
+                "hx_resume_all_progress" -> {
+                    UiMessageUtils.getInstance().send(212)
+                }
+            }
+        }
+    }
+
+    private fun shouldHandleModuleLaunch(context: Context, bean: ModuleCooperationParams): Boolean {
+        val params = bean.internalLink ?: return true
+        val paramsJson = try {
+            JSONObject(params)
+        } catch (e: Exception) {
+            return true
+        }
+
+        val module = paramsJson.optString("module")
+        if (!isLauncherGuideSupported() && TextUtils.equals(module, "ax_guide_learn")) {
+            CustomToast.show(
+                ActivityUtils.getActivityByContext(context),
+                context.getString(R.string.str_please_upgrade_launcher),
+                3000
+            )
+            return false
+        }
+        if (!isLauncherPlaybackSupported() && TextUtils.equals(module, "ax_hx_live_playback")) {
+            CustomToast.show(
+                ActivityUtils.getActivityByContext(context),
+                context.getString(R.string.str_please_upgrade_launcher),
+                3000
+            )
+            return false
+        }
+        return true
+    }
+
+    override fun onReceiveEvent(eventStr: String, dataBundle: Bundle?) {
+        KDKTLogUtils.e(TAG, "onReceiveEvent action=" + eventStr + " bundle=" + dataBundle)
+        if ("kill_all_app" == eventStr) {
+            logoutAndExit()
+        }
+    }
+
+    private fun logoutAndExit() {
+        // 清除当前应用所有界面
+        try {
+            KDKTLogUtils.i(TAG, "logout_trace scene=fusion_finish_all_activity reason=kill_all_app_or_fusion_command")
+            SkinTheme.getInstance().setCurrentSkin(null)
+            VipManager.getInstance().clear()
+
+            RequestHeadInfo.USER_TOKEN = ""
+
+            SPUtils.getInstance().put("ai_accessToken_key", "", true)
+            SPUtils.getInstance().put("ai_randomCode_key", "", true)
+
+            UserManager.getInstance().clearAllUserInfo()
+            UserConfig.getInstance().vipInfo.restPaperVipConfig()
+
+            PreferenceHelper.put("key_click_logout_state", true)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // 逐个关闭所有 Activity
+        for (activity in ActivityUtils.getActivityList()) {
+            activity.finishAndRemoveTask()
+        }
+
+        System.exit(0)
+    }
+
+    private fun checkLoginStatus() {
+        if (UserManager.getInstance().getToken()?.isNotEmpty() == true) {
+            if (KDKTTICManager.getInstance().trtcCloudIsNull()) {
+                if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
+                    LoginHelper.autoLogin(false)
+                } else {
+                    UserUtils.refreshUserInfo(Utils.getApp())
+                }
+            } else if (KDKTManager.getInstance().isAILearningModule) {
+                KDKTTICManager.getInstance().checkNeedLogin(false)
+            }
+        }
+    }
+
+    private fun parseJson(json: String?): JSONObject? {
+        var result: JSONObject?
+        result = try {
+            JSONObject(json!!)
+        } catch (e: Exception) {
+            null
+        }
+        return result
+    }
+
+    override fun onProductEntry(context: Context, action: String) {
+        KDKTLogUtils.e(TAG, "onProductEntry product=" + action)
+
+        AppState.productEntered = true
+
+        val productBean = ModuleCooperationParams.toModuleCooperationParams(action)
+        if (!shouldHandleModuleLaunch(context, productBean)) {
+            return
+        }
+
+        if (KDKTTICManager.getInstance().trtcCloudIsNull()) {
+            PreferenceHelper.put("key_login_status", false)
+        } else {
+            initTrtcIfLoggedIn(productBean)
+        }
+        if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
+            UserUtils.refreshUserInfo(Utils.getApp())
+        }
+        ProductEntryHandler.handle(context, action, false)
+    }
+
+    fun initTrtcIfLoggedIn(productBean: ModuleCooperationParams) {
+        if (!TextUtils.isEmpty(UserManager.getInstance().getToken())
+            && !TextUtils.isEmpty(UserManager.getInstance().userId)
+        ) {
+            AppComponents.getInstance().getNetworkApi().requestLoginState(ResultCallback())
+        }
+    }
+
+    internal class ResultCallback : NetworkClient.Callback {
+        override fun onSuccess(resultData: Any) {
+            try {
+                resultData.toString()
+
+                if (TextUtils.equals(resultData.toString(), "false")) {
+                    KDKTTICManager.getInstance().init(UserManager.getInstance().userId, UserManager.getInstance().token)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        override fun onFailed(expCode: Int, desc: String) {
+        }
+
+    }
+
+    fun reportEmbedPoint(data: String) {
+        val fromJson = GsonUtils.fromJson(data, BaseSendDataInfo::class.java)
+        if (fromJson == null || fromJson.bizData == null) {
+            return
+        }
+        val embedPointInfo = GsonUtils.fromJson(fromJson.bizData, EmbedPointInfo::class.java) ?: return
+        CameraWarmer.reportEvent(embedPointInfo.module, embedPointInfo.opCode, embedPointInfo.params)
+    }
+}

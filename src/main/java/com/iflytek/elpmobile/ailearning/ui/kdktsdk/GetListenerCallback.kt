@@ -1,0 +1,18 @@
+package com.iflytek.elpmobile.ailearning.ui.kdktsdk
+
+import com.iflytek.app.zxcorelib.network.HttpRequest
+import com.iflytek.elpmobile.pocketplayer.network.ContainerNetworkUtils
+
+/**
+ * Forwards GET results to the container listener. A null body becomes "", and a null listener
+ * drops the result.
+ */
+class GetListenerCallback(private val listener: ContainerNetworkUtils.OnContainerNetworkListener?) : HttpRequest.Callback<String> {
+    override fun onSuccess(result: String?) {
+        listener?.onSuccess(result ?: "")
+    }
+
+    override fun onFailed(errorCode: Int, errorDescription: String?) {
+        listener?.onFailed(errorCode, errorDescription)
+    }
+}

@@ -1,0 +1,14 @@
+package com.iflytek.elpmobile.ailearning.ui.wallet.presenter;
+
+import com.iflytek.elpmobile.ailearning.ui.wallet.VoucherActivityContract;
+import com.iflytek.elpmobile.ailearning.ui.wallet.model.VoucherActivityModel;
+
+/**
+ * Implements the model callback so the model it creates below reports its results back to this
+ * presenter.
+ */
+public class VoucherActivityPresenter extends VoucherActivityContract.VoucherActivityPresenter implements VoucherActivityModel.OnVoucherActivityModelCallback {
+
+    private VoucherActivityModel model = new VoucherActivityModel(this);
+
+}

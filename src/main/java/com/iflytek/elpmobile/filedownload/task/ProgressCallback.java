@@ -1,0 +1,26 @@
+package com.iflytek.elpmobile.filedownload.task;
+
+import com.blankj.utilcode.util.Utils;
+import com.iflytek.elpmobile.framework.progress.ProgressListener;
+
+/**
+ * Moves every progress-layer callback onto the UI thread. Sizes, speed and errorCode are dropped.
+ */
+class ProgressCallback extends ProgressListener {
+
+    final DownloadResponseCallback responseCallback;
+
+    ProgressCallback(DownloadResponseCallback responseCallback) {
+        this.responseCallback = responseCallback;
+    }
+
+    @Override
+    public void onProgress(long totalSize, long readSize, float progress, float speed) {
+        Utils.runOnUiThread(new ProgressRunnable(this, progress));
+    }
+
+    @Override
+    public void onFailure(long errorCode) {
+        Utils.runOnUiThread(new FailureRunnable(this));
+    }
+}

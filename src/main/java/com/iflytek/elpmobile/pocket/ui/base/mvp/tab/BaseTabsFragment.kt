@@ -1,0 +1,24 @@
+package com.iflytek.elpmobile.pocket.ui.base.mvp.tab
+
+import androidx.viewpager2.widget.ViewPager2
+import com.iflytek.elpmobile.framework.mvp.MvpPresenter
+import com.iflytek.elpmobile.framework.mvp.MvpView
+import com.iflytek.elpmobile.pocket.ui.base.BaseMvpLoadingFragment
+import net.lucode.hackware.magicindicator.MagicIndicator
+
+abstract class BaseTabsFragment<V : MvpView, P : MvpPresenter<V>> : BaseMvpLoadingFragment<V, P>() {
+
+    /**
+     * This is set only by initTabs. Reading it earlier throws.
+     */
+    protected lateinit var tabsHelper: TabsHelper
+
+    /**
+     * Calling this again replaces the previous helper.
+     */
+    protected fun initTabs(magicIndicator: MagicIndicator, contentViewPage: ViewPager2) {
+        tabsHelper = TabsHelper(magicIndicator, contentViewPage)
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.iflytek.elpmobile.pocket.ui.order.chengecourse.model;
+
+/**
+ * Display operations for the refund detail screen. Implementations decide how each kind of message
+ * appears.
+ */
+public interface RefundDetailView {
+
+    void showToast(String message);
+
+    void showRefundDetail(RefundDetailInfo detail);
+
+    void showSubmitSuccess();
+
+    void showRefundFailure(String message);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError(String message);
+
+    void showMessage(String message);
+}

@@ -1,0 +1,8 @@
+package com.iflytek.elpmobile.pocketplayer.action
+
+/**
+ * Adds no members to BaseQuestionAction; only its type sets it apart.
+ */
+class HXQuestionAction : BaseQuestionAction() {
+
+}

@@ -1,0 +1,17 @@
+package com.iflytek.elpmobile.pocketplayer.aiclass;
+
+import com.iflytek.elpmobile.pocketplayer.model.AIAction;
+import com.iflytek.elpmobile.pocketplayer.model.repository.RepositoryAction;
+
+/**
+ * Gives access to the current play time, AI action and repository action.
+ */
+public interface IAIActionDelegate {
+
+    public int getCurrentPlayTime();
+
+    public AIAction getCurrentAction();
+
+    public RepositoryAction getCurrentRepositoryAction();
+
+}

@@ -1,0 +1,20 @@
+package com.iflytek.elpmobile.pocketplayer.aiclass;
+
+import com.iflytek.elpmobile.pocketplayer.view.recordclass.OnRecordControllerListener;
+
+/**
+ * AI听课录音控制器覆盖层回调
+ */
+public interface OnAIClassControllerListener extends OnRecordControllerListener {
+
+    /**
+     * 回拖回放进度
+     */
+    void onPlaySeekTo(int key, int position);
+
+    /**
+     * 显示复盘图表
+     */
+    void onShowChart();
+
+}

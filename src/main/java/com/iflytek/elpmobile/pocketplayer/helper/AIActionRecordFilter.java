@@ -1,0 +1,33 @@
+package com.iflytek.elpmobile.pocketplayer.helper;
+
+import com.iflytek.elpmobile.pocketplayer.model.AIAction;
+import com.iflytek.elpmobile.pocketplayer.util.CollectionUtils;
+import com.iflytek.elpmobile.pocketplayer.util.PredicateDefaults;
+
+/**
+ * Stateless filter for record actions; use INSTANCE, since the constructor is private.
+ */
+public final class AIActionRecordFilter implements CollectionUtils.Predicate {
+
+    public static final AIActionRecordFilter INSTANCE = new AIActionRecordFilter();
+
+    private AIActionRecordFilter() {
+    }
+
+    @Override
+    public CollectionUtils.Predicate and(CollectionUtils.Predicate predicate) {
+        return PredicateDefaults.$default$and(this, predicate);
+    }
+
+    @Override
+    public boolean evaluate(Object o) {
+        // Every element must be an AIAction; any other type makes the cast throw.
+        return AIRecordClassActionHelper.isRecordAction((AIAction) o);
+    }
+
+    @Override
+    public CollectionUtils.Predicate or(CollectionUtils.Predicate predicate) {
+        return PredicateDefaults.$default$or(this, predicate);
+    }
+
+}

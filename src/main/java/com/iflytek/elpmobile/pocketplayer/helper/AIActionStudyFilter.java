@@ -1,0 +1,34 @@
+package com.iflytek.elpmobile.pocketplayer.helper;
+
+import com.iflytek.elpmobile.pocketplayer.model.AIAction;
+import com.iflytek.elpmobile.pocketplayer.util.CollectionUtils;
+import com.iflytek.elpmobile.pocketplayer.util.PredicateDefaults;
+
+/**
+ * Stateless filter for learning actions; use INSTANCE, since the constructor is private.
+ */
+public final class AIActionStudyFilter implements CollectionUtils.Predicate {
+
+    public static final AIActionStudyFilter INSTANCE = new AIActionStudyFilter();
+
+    private AIActionStudyFilter() {
+    }
+
+    @Override
+    public CollectionUtils.Predicate and(CollectionUtils.Predicate predicate) {
+        return PredicateDefaults.$default$and(this, predicate);
+    }
+
+    @Override
+    public boolean evaluate(Object o) {
+        // Every element must be an AIAction; any other type makes the cast throw.
+        return AIRecordClassActionHelper.isLearningAction((AIAction) o);
+    }
+
+    @Override
+    public CollectionUtils.Predicate or(CollectionUtils.Predicate predicate) {
+        return PredicateDefaults.$default$or(this, predicate);
+    }
+
+
+}

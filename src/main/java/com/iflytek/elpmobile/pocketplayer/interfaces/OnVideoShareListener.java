@@ -1,0 +1,17 @@
+package com.iflytek.elpmobile.pocketplayer.interfaces;
+
+/**
+ * Unlike the command listeners here, this one does not extend OnRecvCmdListener.
+ */
+public interface OnVideoShareListener {
+
+    /**
+     * 微信好友
+     */
+    public void onSendWxMsg();
+
+    /**
+     * 分享朋友圈
+     */
+    public void onShareFriendGroup();
+}

@@ -1,0 +1,16 @@
+package com.iflytek.elpmobile.pocketplayer.view.aiclass.chart;
+
+import android.view.View;
+
+public interface OnAIChartListener {
+
+  void onCheckFail();
+
+  void onClose();
+
+  void onClick(View v);
+
+  void onEnterVipCenter(String from);
+
+  void onUpdateNewMessageCount(int newMessageCount);
+}

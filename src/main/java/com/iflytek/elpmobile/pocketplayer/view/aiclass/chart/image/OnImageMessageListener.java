@@ -1,0 +1,17 @@
+package com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.image;
+
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.AIChart;
+
+/**
+ * Callbacks from the image bubble: open a full image from its thumbnail's screen rect, and send or
+ * resend a chart at a list position.
+ */
+public interface OnImageMessageListener {
+
+    void onShowImage(Drawable drawable, Rect rect);
+
+    void onSendImage(AIChart chart, int position);
+}

@@ -1,0 +1,12 @@
+package com.iflytek.elpmobile.simple.network;
+
+public final class R {
+
+    private R() {}
+
+    public static final class string {
+        public static final int app_name = 2131689531;
+
+        private string() {}
+    }
+}

@@ -1,0 +1,48 @@
+package com.iflytek.mode.response.teaching;
+
+/**
+ * 是否拒识响应类
+ */
+public class EduAIPhotoRejectResponse {
+    /*http请求返回码*/
+    private String code;
+    private String desc;
+    private EduAIPhotoRejectData data;
+    private String traceId;
+
+    /**
+     * code is text, so compare it as a string. The getters return null for any field the reply
+     * omitted.
+     */
+    public String getCode() {
+        return code;
+    }
+
+    public EduAIPhotoRejectData getData() {
+        return data;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setData(EduAIPhotoRejectData data) {
+        this.data = data;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+}
