@@ -7,6 +7,13 @@ import java.security.NoSuchAlgorithmException;
 
 public class CacheUtils {
     /**
+     * The id of a video in the cache: the MD5 of its URL, so it is safe as a file name.
+     */
+    public static String getVideoId(@NonNull String url) {
+        return md5(url);
+    }
+
+    /**
      * Returns 32 lowercase hex characters. If MD5 is unavailable it falls back to the decimal
      * hashCode, which is shorter and may be negative.
      */
@@ -30,7 +37,7 @@ public class CacheUtils {
      * "bytes=100-" gives {100, -1} because split drops the trailing empty part. "bytes=-500" gives
      * {-1, -1}.
      */
-    public static long[] parseRangeHeader(@NonNull String rangeHeader) {
+    public static long[] parseRange(@NonNull String rangeHeader) {
         long start = -1, end = -1;
         try {
             if (rangeHeader.startsWith("bytes=")) {

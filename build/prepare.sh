@@ -1,0 +1,78 @@
+#!/usr/bin/env bash
+# Run by Maven (generate-sources) from the project root:
+#  1. stages src/main/java into target/staged-java, less the files build/excluded-sources.txt names;
+#  2. puts each AAR's classes on the class path (target/classes) and collects its res/;
+#  3. runs Debian's aapt v1: R.java for every R package the code uses, and target/resources.ap_;
+#  4. writes Robolectric's test_config.properties.
+set -euo pipefail
+
+T=target
+FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
+
+# 1. Sources. The exclude list is temporary: it shrinks as each area compiles.
+rm -rf "$T/staged-java"
+mkdir -p "$T"
+cp -a src/main/java "$T/staged-java"
+grep -v '^\s*\(#\|$\)' build/excluded-sources.txt | sed "s#^#$T/staged-java/#" | xargs -r rm -rf
+
+# 2. AARs (copied by maven-dependency-plugin into target/aars).
+mkdir -p "$T/classes" "$T/aar-res"
+res_args=()
+aar_packages=()
+for aar in "$T"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir="$T/aar-res/$name"
+  if [ ! -e "$dir/.done" ]; then
+    rm -rf "$dir"
+    mkdir -p "$dir"
+    unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -e "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$T/classes"
+    done
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    aar_packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+
+# 3. Resources. R goes to every package whose code uses R, but not to the packages that
+# hold a hand-written R.java of their own.
+r_packages=(
+  com.iflytek.elpmobile
+  com.iflytek.elpmobile.framework
+  com.iflytek.elpmobile.pocket
+  com.iflytek.elpmobile.pocketplayer
+  com.iflytek.elpmobile.study.room.home
+  com.iflytek.app.zxuilib
+  com.iflytek.app.zxcorelib
+  com.iflytek.pocket.lib.emoticon
+  com.iflytek.aixue.process.communication
+  com.iflytek.android.cameraview
+  com.iflytek.protecteye
+  com.haibin.calendarview
+)
+extra=$(IFS=:; echo "${r_packages[*]}${aar_packages[*]:+:}${aar_packages[*]:-}" | tr ' ' ':')
+gen="$T/generated-sources/r"
+rm -rf "$gen"
+mkdir -p "$gen"
+aapt package -f -m --auto-add-overlay \
+  -J "$gen" \
+  -M src/main/AndroidManifest.xml \
+  -S src/main/res "${res_args[@]}" \
+  -I "$FRAMEWORK_RES" \
+  -F "$T/resources.ap_" \
+  --extra-packages "$extra"
+# A package with a hand-written R keeps it.
+(cd src/main/java && find . -name R.java) | while read -r r; do rm -f "$gen/$r"; done
+
+# 4. Robolectric reads the compiled resources through this file.
+cfg="$T/test-classes/com/android/tools"
+mkdir -p "$cfg"
+cat > "$cfg/test_config.properties" <<EOF
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.iflytek.elpmobile.ailearning
+EOF
