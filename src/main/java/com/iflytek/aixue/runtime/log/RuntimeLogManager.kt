@@ -27,7 +27,7 @@ class RuntimeLogManager private constructor() {
      */
     private val appName = Utils.instance.context.packageName
     private val appVersion =
-        Utils.instance.context.packageManager.getPackageInfo(appName, 0).versionName
+        Utils.instance.context.packageManager.getPackageInfo(appName, 0).versionName ?: ""
 
     /**
      * Counts failed uploads in a row and scales the retry delay.
@@ -66,7 +66,7 @@ class RuntimeLogManager private constructor() {
         }
     }
 
-    private fun upload(logs: MutableList<RuntimeLog>) {
+    private fun upload(logs: List<RuntimeLog>) {
         // The return exits upload itself, not only the lambda.
         uploadEngine.let {
             if (it == null) {

@@ -35,63 +35,63 @@ class RuntimeLogHelper {
     private fun insertRuntimeLog(runtimeLog: RuntimeLog): Long {
         // withLock blocks an IO worker thread while waiting instead of suspending.
         lock.withLock {
-            return runtimeLogDbHelper.q(runtimeLog)
+            return runtimeLogDbHelper.insertRuntimeLog(runtimeLog)
         }
     }
 
     private fun updateRuntimeLogs(runtimeLogs: List<RuntimeLog>): Int {
         lock.withLock {
-            return runtimeLogDbHelper.s(runtimeLogs)
+            return runtimeLogDbHelper.updateRuntimeLogs(runtimeLogs)
         }
     }
 
     private fun deleteRuntimeLog(runtimeLog: RuntimeLog): Int {
         lock.withLock {
-            return runtimeLogDbHelper.b(runtimeLog)
+            return runtimeLogDbHelper.deleteRuntimeLog(runtimeLog)
         }
     }
 
     private fun deleteRuntimeLogsBefore(time: Long): Int {
         lock.withLock {
-            return runtimeLogDbHelper.d(time)
+            return runtimeLogDbHelper.deleteRuntimeLogsBefore(time)
         }
     }
 
     private fun deleteRuntimeLogsByIds(ids: List<Long>): Int {
         lock.withLock {
-            return runtimeLogDbHelper.e(ids)
+            return runtimeLogDbHelper.deleteRuntimeLogsByIds(ids)
         }
     }
 
     private fun deleteRuntimeLogs(runtimeLogs: List<RuntimeLog>): Int {
         lock.withLock {
             // Maps to ids and uses the same call as deleteRuntimeLogsByIds, so an empty list
-            // reaches e as an empty id list.
-            return runtimeLogDbHelper.e(runtimeLogs.map { it.id })
+            // reaches deleteRuntimeLogsByIds as an empty id list.
+            return runtimeLogDbHelper.deleteRuntimeLogsByIds(runtimeLogs.map { it.id })
         }
     }
 
     private fun getAllRuntimeLogs(): List<RuntimeLog> {
         lock.withLock {
-            return runtimeLogDbHelper.f()
+            return runtimeLogDbHelper.getAllRuntimeLogs()
         }
     }
 
     private fun getLimitedRuntimeLogs(uploadStatus: Int, limit: Int): List<RuntimeLog> {
         lock.withLock {
-            return runtimeLogDbHelper.g(uploadStatus, limit)
+            return runtimeLogDbHelper.getLimitedRuntimeLogs(uploadStatus, limit)
         }
     }
 
     private fun getRuntimeLogById(id: Int): RuntimeLog? {
         lock.withLock {
-            return runtimeLogDbHelper.l(id)
+            return runtimeLogDbHelper.getRuntimeLogById(id.toLong())
         }
     }
 
     private fun getRuntimeLogCount(): Int {
         lock.withLock {
-            return runtimeLogDbHelper.o()
+            return runtimeLogDbHelper.getRuntimeLogCount()
         }
     }
 
@@ -123,7 +123,7 @@ class RuntimeLogHelper {
     fun updateRuntimeLog(runtimeLog: RuntimeLog): Int {
         // Runs on the caller's thread and blocks it while any async operation holds the lock.
         lock.withLock {
-            return runtimeLogDbHelper.r(runtimeLog)
+            return runtimeLogDbHelper.updateRuntimeLog(runtimeLog)
         }
     }
 

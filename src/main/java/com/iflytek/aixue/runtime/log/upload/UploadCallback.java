@@ -8,11 +8,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface UploadCallback {
 
+    void onUploadRuntimeLogSuccess();
+
     /**
-     * Reports one upload outcome; result is always supplied, while errorMsg may be null.
+     * errorCode is always supplied, while detail may be null.
      */
-    void onResult(@NotNull String result, @Nullable String errorMsg);
-
-
-    void onComplete();
+    void onUploadRuntimeLogFailure(@NotNull String errorCode, @Nullable String detail);
 }

@@ -1,0 +1,105 @@
+package com.iflytek.aixue.runtime.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.iflytek.aixue.runtime.log.db.RuntimeLogDbHelper;
+import com.iflytek.aixue.runtime.log.model.LogConfig;
+import com.iflytek.aixue.runtime.log.model.RuntimeLog;
+import com.iflytek.aixue.runtime.log.model.RuntimeLogLevel;
+import com.iflytek.aixue.runtime.log.upload.LogUploader;
+import com.iflytek.aixue.runtime.log.upload.UploadCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RuntimeLogManagerTest {
+
+    private static class Batch {
+        final List<RuntimeLog> logs;
+        final UploadCallback callback;
+
+        Batch(List<RuntimeLog> logs, UploadCallback callback) {
+            this.logs = new ArrayList<>(logs);
+            this.callback = callback;
+        }
+
+        List<String> tags() {
+            List<String> tags = new ArrayList<>();
+            for (RuntimeLog log : logs) {
+                tags.add(log.getTag());
+            }
+            Collections.sort(tags);
+            return tags;
+        }
+    }
+
+    /** Runs the main looper (the manager's callbacks go there) until a batch arrives. */
+    private static Batch nextBatch(BlockingQueue<Batch> batches) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        Batch batch = null;
+        while (batch == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            batch = batches.poll(10, TimeUnit.MILLISECONDS);
+        }
+        return batch;
+    }
+
+    /**
+     * Logs below the level are dropped; a full batch goes to the engine; a failed batch is sent
+     * again; after a success the rows are gone from the database.
+     */
+    @Test
+    public void fullBatchIsUploadedRetriedAfterFailureAndDeletedAfterSuccess() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        com.blankj.utilcode.util.Utils.init(app);
+        BlockingQueue<Batch> batches = new LinkedBlockingQueue<>();
+        RuntimeLogManager manager = RuntimeLogManager.getInstance();
+        manager.applyConfig(new LogConfig(true, true, 3, 10L, 10, RuntimeLogLevel.INFO));
+        manager.setUploadEngine(new LogUploader() {
+            @Override
+            public void upload(List<RuntimeLog> logs, UploadCallback callback) {
+                batches.add(new Batch(logs, callback));
+            }
+        });
+
+        manager.logLevel("u1", "debug", "dropped", RuntimeLogLevel.DEBUG);
+        manager.logLevel("u1", "a", "m", RuntimeLogLevel.INFO);
+        manager.logLevel("u1", "b", "m", RuntimeLogLevel.WARN);
+        manager.logLevel("u1", "c", "m", RuntimeLogLevel.ERROR);
+
+        Batch first = nextBatch(batches);
+        assertEquals(List.of("a", "b", "c"), first.tags());
+        RuntimeLogDbHelper db = new RuntimeLogDbHelper(app);
+        assertEquals(3, db.getRuntimeLogCount());
+
+        first.callback.onUploadRuntimeLogFailure("500", "server error");
+        Batch retry = nextBatch(batches);
+        assertEquals(List.of("a", "b", "c"), retry.tags());
+
+        retry.callback.onUploadRuntimeLogSuccess();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (db.getRuntimeLogCount() != 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, db.getRuntimeLogCount());
+        assertTrue(batches.isEmpty());
+        db.close();
+    }
+}
