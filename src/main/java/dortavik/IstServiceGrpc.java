@@ -43,10 +43,10 @@ public final class IstServiceGrpc {
                   .setType(io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING)
                   .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                       "dortavik.IstService", "StreamingRecognize"))
-                  .g(true)
-                  .d(io.grpc.protobuf.lite.ProtoLiteUtils.b(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                       Transfer.IstRequestStreaming.getDefaultInstance()))
-                  .e(io.grpc.protobuf.lite.ProtoLiteUtils.b(
+                  .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                       Transfer.IstResponseStreaming.getDefaultInstance()))
                   .build();
         }
@@ -106,7 +106,7 @@ public final class IstServiceGrpc {
 
     public io.grpc.stub.StreamObserver<Transfer.IstRequestStreaming> streamingRecognize(
         io.grpc.stub.StreamObserver<Transfer.IstResponseStreaming> responseObserver) {
-      return io.grpc.stub.ServerCalls.e(getStreamingRecognizeMethod(), responseObserver);
+      return io.grpc.stub.ServerCalls.asyncUnimplementedStreamingCall(getStreamingRecognizeMethod(), responseObserver);
     }
 
     @java.lang.Override public final io.grpc.ServerServiceDefinition bindService() {
@@ -114,7 +114,7 @@ public final class IstServiceGrpc {
       return io.grpc.ServerServiceDefinition.builder(getServiceDescriptor())
           .addMethod(
             getStreamingRecognizeMethod(),
-            io.grpc.stub.ServerCalls.a(
+            io.grpc.stub.ServerCalls.asyncBidiStreamingCall(
               new MethodHandlers<
                 Transfer.IstRequestStreaming,
                 Transfer.IstResponseStreaming>(
@@ -141,7 +141,7 @@ public final class IstServiceGrpc {
         io.grpc.stub.StreamObserver<Transfer.IstResponseStreaming> responseObserver) {
       // Each call opens a new call on the channel with this stub's current options. Requests go
       // into the returned observer, and responses arrive at responseObserver.
-      return io.grpc.stub.ClientCalls.a(
+      return io.grpc.stub.ClientCalls.asyncBidiStreamingCall(
           getChannel().newCall(getStreamingRecognizeMethod(), getCallOptions()), responseObserver);
     }
   }

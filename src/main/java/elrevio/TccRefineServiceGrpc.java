@@ -19,17 +19,17 @@ public final class TccRefineServiceGrpc {
    */
   public static final String SERVICE_NAME = "elrevio.TccRefineService";
 
-  private static volatile MethodDescriptor<TccRefine.RefineRequest,
-      TccRefine.RefineResponse> getRefineMethod;
+  private static volatile MethodDescriptor<TccRefine.Request,
+      TccRefine.Response> getRefineMethod;
 
   @io.grpc.stub.annotations.RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "Refine",
       methodType = MethodDescriptor.MethodType.BIDI_STREAMING,
-      requestType = TccRefine.RefineRequest.class,
-      responseType = TccRefine.RefineResponse.class)
-  public static MethodDescriptor<TccRefine.RefineRequest,
-      TccRefine.RefineResponse> getRefineMethod() {
-    MethodDescriptor<TccRefine.RefineRequest, TccRefine.RefineResponse> getRefineMethod;
+      requestType = TccRefine.Request.class,
+      responseType = TccRefine.Response.class)
+  public static MethodDescriptor<TccRefine.Request,
+      TccRefine.Response> getRefineMethod() {
+    MethodDescriptor<TccRefine.Request, TccRefine.Response> getRefineMethod;
     // Double-checked lazy initialization on a volatile field. The unlocked read serves later
     // calls, and the locked re-check means only one descriptor is ever published.
     if ((getRefineMethod = TccRefineServiceGrpc.getRefineMethod) == null) {
@@ -38,16 +38,16 @@ public final class TccRefineServiceGrpc {
           // Assigns the field and the local together so the returned value is the instance just
           // published.
           TccRefineServiceGrpc.getRefineMethod = getRefineMethod = 
-              MethodDescriptor.<TccRefine.RefineRequest, TccRefine.RefineResponse>newBuilder()
+              MethodDescriptor.<TccRefine.Request, TccRefine.Response>newBuilder()
                   .setType(MethodDescriptor.MethodType.BIDI_STREAMING)
                   .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "Refine"))
                   .setSampledToLocalTracing(true)
                   .setRequestMarshaller(
                       io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
-                          TccRefine.RefineRequest.getDefaultInstance()))
+                          TccRefine.Request.getDefaultInstance()))
                   .setResponseMarshaller(
                       io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
-                          TccRefine.RefineResponse.getDefaultInstance()))
+                          TccRefine.Response.getDefaultInstance()))
                   .build();
         }
       }
@@ -98,8 +98,8 @@ public final class TccRefineServiceGrpc {
 
   public static abstract class TccRefineServiceImplBase implements io.grpc.BindableService {
 
-    public StreamObserver<TccRefine.RefineRequest> refine(
-        StreamObserver<TccRefine.RefineResponse> responseObserver) {
+    public StreamObserver<TccRefine.Request> refine(
+        StreamObserver<TccRefine.Response> responseObserver) {
       // Replies UNIMPLEMENTED unless a subclass overrides refine.
       return ServerCalls.asyncUnimplementedStreamingCall(getRefineMethod(), responseObserver);
     }
@@ -113,8 +113,8 @@ public final class TccRefineServiceGrpc {
             getRefineMethod(),
             ServerCalls.asyncBidiStreamingCall(
               new MethodHandlers<
-                TccRefine.RefineRequest,
-                TccRefine.RefineResponse>(
+                TccRefine.Request,
+                TccRefine.Response>(
                   this, METHODID_REFINE)))
           .build();
     }
@@ -135,8 +135,8 @@ public final class TccRefineServiceGrpc {
       return new TccRefineServiceStub(channel, callOptions);
     }
 
-    public StreamObserver<TccRefine.RefineRequest> refine(
-        StreamObserver<TccRefine.RefineResponse> responseObserver) {
+    public StreamObserver<TccRefine.Request> refine(
+        StreamObserver<TccRefine.Response> responseObserver) {
       // Starts a new bidi call per invocation using this stub's call options. Send on the returned
       // observer and complete it to half-close.
       return ClientCalls.asyncBidiStreamingCall(
@@ -211,7 +211,7 @@ public final class TccRefineServiceGrpc {
       switch (methodId) {
         case METHODID_REFINE:
           return (StreamObserver<Req>) serviceImpl.refine(
-              (StreamObserver<TccRefine.RefineResponse>) responseObserver);
+              (StreamObserver<TccRefine.Response>) responseObserver);
         default:
           throw new AssertionError();
       }

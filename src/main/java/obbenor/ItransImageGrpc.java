@@ -41,10 +41,10 @@ public final class ItransImageGrpc {
                   .setType(io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING)
                   .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                       "obbenor.ItransImageService", "ItransImage"))
-                  .g(true)
-                  .d(io.grpc.protobuf.lite.ProtoLiteUtils.b(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                       ItransImage.ItransImageRequest.getDefaultInstance()))
-                  .e(io.grpc.protobuf.lite.ProtoLiteUtils.b(
+                  .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                       ItransImage.ItransResponse.getDefaultInstance()))
                   .build();
         }
@@ -104,7 +104,7 @@ public final class ItransImageGrpc {
 
     public io.grpc.stub.StreamObserver<ItransImage.ItransImageRequest> streamingRecognize(
         io.grpc.stub.StreamObserver<ItransImage.ItransResponse> responseObserver) {
-      return io.grpc.stub.ServerCalls.e(getItransImageMethod(), responseObserver);
+      return io.grpc.stub.ServerCalls.asyncUnimplementedStreamingCall(getItransImageMethod(), responseObserver);
     }
 
     @java.lang.Override public final io.grpc.ServerServiceDefinition bindService() {
@@ -112,7 +112,7 @@ public final class ItransImageGrpc {
       return io.grpc.ServerServiceDefinition.builder(getServiceDescriptor())
           .addMethod(
             getItransImageMethod(),
-            io.grpc.stub.ServerCalls.a(
+            io.grpc.stub.ServerCalls.asyncBidiStreamingCall(
               new MethodHandlers<
                   ItransImage.ItransImageRequest,
                   ItransImage.ItransResponse>(
@@ -133,7 +133,7 @@ public final class ItransImageGrpc {
     public io.grpc.stub.StreamObserver<ItransImage.ItransImageRequest> streamingRecognize(
         io.grpc.stub.StreamObserver<ItransImage.ItransResponse> responseObserver) {
       // Every invocation opens a new call carrying this stub's current options.
-      return io.grpc.stub.ClientCalls.a(
+      return io.grpc.stub.ClientCalls.asyncBidiStreamingCall(
           getChannel().newCall(getItransImageMethod(), getCallOptions()), responseObserver);
     }
 

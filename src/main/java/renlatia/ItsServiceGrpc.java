@@ -42,10 +42,10 @@ public final class ItsServiceGrpc {
                   .setType(io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING)
                   .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                       "renlatia.ItsService", "StreamingRecognize"))
-                  .g(true)
-                  .d(io.grpc.protobuf.lite.ProtoLiteUtils.b(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                       Translate.ItsRequestStreaming.getDefaultInstance()))
-                  .e(io.grpc.protobuf.lite.ProtoLiteUtils.b(
+                  .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                       Translate.ItsResponseStreaming.getDefaultInstance()))
                   .build();
         }
@@ -105,7 +105,7 @@ public final class ItsServiceGrpc {
 
     public io.grpc.stub.StreamObserver<Translate.ItsRequestStreaming> streamingRecognize(
         io.grpc.stub.StreamObserver<Translate.ItsResponseStreaming> responseObserver) {
-      return io.grpc.stub.ServerCalls.e(getStreamingRecognizeMethod(), responseObserver);
+      return io.grpc.stub.ServerCalls.asyncUnimplementedStreamingCall(getStreamingRecognizeMethod(), responseObserver);
     }
 
     @java.lang.Override public final io.grpc.ServerServiceDefinition bindService() {
@@ -113,7 +113,7 @@ public final class ItsServiceGrpc {
       return io.grpc.ServerServiceDefinition.builder(getServiceDescriptor())
           .addMethod(
             getStreamingRecognizeMethod(),
-            io.grpc.stub.ServerCalls.a(
+            io.grpc.stub.ServerCalls.asyncBidiStreamingCall(
               new MethodHandlers<
                 Translate.ItsRequestStreaming,
                 Translate.ItsResponseStreaming>(
@@ -139,7 +139,7 @@ public final class ItsServiceGrpc {
     public io.grpc.stub.StreamObserver<Translate.ItsRequestStreaming> streamingRecognize(
         io.grpc.stub.StreamObserver<Translate.ItsResponseStreaming> responseObserver) {
       // A new call is opened per invocation with this stub's current call options.
-      return io.grpc.stub.ClientCalls.a(
+      return io.grpc.stub.ClientCalls.asyncBidiStreamingCall(
           getChannel().newCall(getStreamingRecognizeMethod(), getCallOptions()), responseObserver);
     }
   }

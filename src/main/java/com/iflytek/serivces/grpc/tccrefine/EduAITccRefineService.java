@@ -31,7 +31,7 @@ public class EduAITccRefineService extends BaseService {
 
     private static final String                                 TAG             = "EduAITccRefineService";
     private              TccRefine.BaseInfo                     base;
-    private              TccRefineServiceGrpc.TccRefineStub     serviceGrpc;
+    private              TccRefineServiceGrpc.TccRefineServiceStub     serviceGrpc;
     private              Handler                                handler         = new Handler(Looper.getMainLooper());
     /**
      * Posted on the main looper. It reports a timeout failure, then drops all session state and
@@ -56,12 +56,12 @@ public class EduAITccRefineService extends BaseService {
         }
     };
     private BaseEduAICallback<EduAITccRefineBean>          eduAICallback;
-    private StreamObserver<TccRefine.RefineRequest>        requestStream;
-    private StreamObserver<TccRefine.RefineResponse>       responseStream;
+    private StreamObserver<TccRefine.Request>        requestStream;
+    private StreamObserver<TccRefine.Response>       responseStream;
 
     /*******************************************************文本纠错 服务 **************************************************/
 
-    private TccRefine.RefineRequest getRequest(EduAITccRefineParam eduAITccRefineParam) {
+    private TccRefine.Request getRequest(EduAITccRefineParam eduAITccRefineParam) {
         // BaseInfo is built once per session, so every request sent on one stream carries the same
         // request id and access token until releaseResource clears it.
         if (base == null) {
@@ -71,7 +71,7 @@ public class EduAITccRefineService extends BaseService {
                     .setPlatform("").setAccessToken(setBase.getAccessToken()).build();
         }
 
-        TccRefine.RefineRequest.Builder builder = TccRefine.RefineRequest.newBuilder().setBase(base)
+        TccRefine.Request.Builder builder = TccRefine.Request.newBuilder().setBase(base)
                 .setType(eduAITccRefineParam.getType()).setCategory(eduAITccRefineParam.getCategory())
                 .setRefineLevel(eduAITccRefineParam.getRefineLevel() == null ? "" : eduAITccRefineParam.getRefineLevel())
                 .setWriteLevel(eduAITccRefineParam.getWriteLevel() == null ? "" : eduAITccRefineParam.getWriteLevel())
@@ -82,7 +82,7 @@ public class EduAITccRefineService extends BaseService {
             builder.putAllExt(eduAITccRefineParam.getExtParam());
         }
 
-        TccRefine.RefineRequest request = builder.build();
+        TccRefine.Request request = builder.build();
         return request;
 
     }
@@ -101,7 +101,7 @@ public class EduAITccRefineService extends BaseService {
      */
     public void refine(EduAITccRefineParam refineParam, final BaseEduAICallback<EduAITccRefineBean> eduAICallback) {
         init(mContext);
-        TccRefine.RefineRequest request = getRequest(refineParam);
+        TccRefine.Request request = getRequest(refineParam);
 
         if (serviceGrpc == null) {
             serviceGrpc = TccRefineServiceGrpc.newStub(getChannel());  // 异步对象
@@ -111,7 +111,7 @@ public class EduAITccRefineService extends BaseService {
         // Clearing the field does not silence the observer, and later refine calls on the same
         // stream still report to the callback of the call that opened it.
         if (requestStream == null) {
-            responseStream = new StreamObserver<TccRefine.RefineResponse>() {
+            responseStream = new StreamObserver<TccRefine.Response>() {
                 @Override
                 public void onCompleted() {
                     Logcat.i("onCompleted");
@@ -131,7 +131,7 @@ public class EduAITccRefineService extends BaseService {
                 }
 
                 @Override
-                public void onNext(TccRefine.RefineResponse response) {
+                public void onNext(TccRefine.Response response) {
                     removeCallbacks();// 移除超时回调
                     if (null == eduAICallback) {
                         Logcat.w(AIConfig.TAG, "StreamObserver output", "eduAICallback is null");
@@ -139,7 +139,7 @@ public class EduAITccRefineService extends BaseService {
                     }
                     if (response != null && response.getData() != null) {
                         if (response.getCode().equals("000000")) {
-                            TccRefine.RefineData data = response.getData();
+                            TccRefine.Data data = response.getData();
                             EduAITccRefineBean result = new EduAITccRefineBean();
                             result.setType(data.getType());
                             result.setContent(data.getContent());
