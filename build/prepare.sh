@@ -27,8 +27,13 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$dir"
     mkdir -p "$dir"
     unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
+    # aapt v1 knows no <id name="x"/> shorthand: write it as <item type="id" name="x"/>.
+    if [ -d "$dir/res" ]; then
+      grep -rl --include='*.xml' '<id ' "$dir/res" | grep '/values[^/]*/' \
+        | xargs -r sed -i -E 's#<id ([^>]*)/>#<item type="id" \1/>#g' || true
+    fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$T/classes"
+      [ -e "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$T/classes" 2>/dev/null || true
     done
     touch "$dir/.done"
   fi
