@@ -15,22 +15,36 @@ mkdir -p "$T"
 cp -a src/main/java "$T/staged-java"
 grep -v '^\s*\(#\|$\)' build/excluded-sources.txt | sed "s#^#$T/staged-java/#" | xargs -r rm -rf
 
-# 2. AARs (copied by maven-dependency-plugin into target/aars).
-mkdir -p "$T/classes" "$T/aar-res"
+# 2. AARs (target/aars.txt: maven-dependency-plugin lists them with their paths in the local
+# repository). Each is unpacked once (target/aar-res/<group>.<artifact>-<version>); a change of
+# the AAR set empties target/classes, so no class of a dropped AAR stays on the class path.
+mkdir -p "$T/aar-res"
+aars=$(sed -n 's/^ *\([^:]*\):\([^:]*\):aar:\([^:]*\):[^:]*:\(\/.*\.aar\).*$/\1.\2-\3 \4/p' "$T/aars.txt")
+if [ "$aars" != "$(cat "$T/aar-res/set.txt" 2>/dev/null)" ]; then
+  rm -rf "$T/classes" "$T"/aar-res/*/.done
+  echo "$aars" > "$T/aar-res/set.txt"
+fi
+mkdir -p "$T/classes"
 res_args=()
 aar_packages=()
-for aar in "$T"/aars/*.aar; do
-  [ -e "$aar" ] || continue
-  name=$(basename "$aar" .aar)
+while read -r name aar; do
+  [ -n "$name" ] || continue
   dir="$T/aar-res/$name"
   if [ ! -e "$dir/.done" ]; then
     rm -rf "$dir"
     mkdir -p "$dir"
     unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
-    # aapt v1 knows no <id name="x"/> shorthand: write it as <item type="id" name="x"/>.
+    # aapt v1 wants an id declared (@+id) before a plain @id reference to it in a layout,
+    # knows no <id name="x"/> shorthand (written <item type="id" name="x"/>), and takes a
+    # format on a framework attribute (<attr name="android:alpha" format="float"/>) in a
+    # declare-styleable for a second definition of it (the format is dropped).
     if [ -d "$dir/res" ]; then
-      grep -rl --include='*.xml' '<id ' "$dir/res" | grep '/values[^/]*/' \
-        | xargs -r sed -i -E 's#<id ([^>]*)/>#<item type="id" \1/>#g' || true
+      grep -rl --include='*.xml' '"@id/' "$dir/res" | grep '/layout[^/]*/' \
+        | xargs -r sed -i 's#"@id/#"@+id/#g' || true
+      grep -rlE --include='*.xml' '<id |name="android:' "$dir/res" | grep '/values[^/]*/' \
+        | xargs -r sed -i -E -e 's#<id ([^>]*)/>#<item type="id" \1/>#g' \
+            -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+            -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' || true
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$T/classes" 2>/dev/null || true
@@ -41,7 +55,7 @@ for aar in "$T"/aars/*.aar; do
     res_args+=(-S "$dir/res")
     aar_packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
-done
+done <<< "$aars"
 
 # 3. Resources. R goes to every package whose code uses R, but not to the packages that
 # hold a hand-written R.java of their own.
