@@ -1,6 +1,7 @@
 package api;
 
 import io.grpc.ServerServiceDefinition;
+import ixlebex.ChineseTextToVoice;
 import io.grpc.ServiceDescriptor;
 import io.grpc.stub.AbstractFutureStub;
 import io.grpc.stub.ClientCalls;
@@ -19,17 +20,17 @@ public final class TtsServiceGrpc2 {
   public static final java.lang.String SERVICE_NAME = "api.TtsService";
 
   // Static method descriptors that strictly reflect the proto.
-  private static volatile io.grpc.MethodDescriptor<ChineseSpeechSynthesis.SynthesisRequest,
-      ChineseSpeechSynthesis.SynthesisResult> getStreamingSpeechMethod;
+  private static volatile io.grpc.MethodDescriptor<ChineseTextToVoice.TtsRequestStreaming,
+      ChineseTextToVoice.TtsResponseStreaming> getStreamingSpeechMethod;
 
   @io.grpc.stub.annotations.RpcMethod(
       fullMethodName = "api.TtsService/StreamingSpeech",
       methodType = io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING,
-      requestType = ChineseSpeechSynthesis.SynthesisRequest.class,
-      responseType = ChineseSpeechSynthesis.SynthesisResult.class)
-  public static io.grpc.MethodDescriptor<ChineseSpeechSynthesis.SynthesisRequest,
-      ChineseSpeechSynthesis.SynthesisResult> getStreamingSpeechMethod() {
-    io.grpc.MethodDescriptor<ChineseSpeechSynthesis.SynthesisRequest, ChineseSpeechSynthesis.SynthesisResult> getStreamingSpeechMethod;
+      requestType = ChineseTextToVoice.TtsRequestStreaming.class,
+      responseType = ChineseTextToVoice.TtsResponseStreaming.class)
+  public static io.grpc.MethodDescriptor<ChineseTextToVoice.TtsRequestStreaming,
+      ChineseTextToVoice.TtsResponseStreaming> getStreamingSpeechMethod() {
+    io.grpc.MethodDescriptor<ChineseTextToVoice.TtsRequestStreaming, ChineseTextToVoice.TtsResponseStreaming> getStreamingSpeechMethod;
     // Read the volatile field once into a local so the common path after initialization costs a
     // single volatile read.
     if ((getStreamingSpeechMethod = TtsServiceGrpc2.getStreamingSpeechMethod) == null) {
@@ -40,16 +41,16 @@ public final class TtsServiceGrpc2 {
           // Both marshallers use the protobuf lite runtime. The default instances serve as parser
           // prototypes for each message type.
           TtsServiceGrpc2.getStreamingSpeechMethod = getStreamingSpeechMethod =
-              io.grpc.MethodDescriptor.<ChineseSpeechSynthesis.SynthesisRequest, ChineseSpeechSynthesis.SynthesisResult>newBuilder()
+              io.grpc.MethodDescriptor.<ChineseTextToVoice.TtsRequestStreaming, ChineseTextToVoice.TtsResponseStreaming>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "StreamingSpeech"))
               .setSampledToLocalTracing(true)
               .setRequestMarshaller(
                   io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
-                      ChineseSpeechSynthesis.SynthesisRequest.getDefaultInstance()))
+                      ChineseTextToVoice.TtsRequestStreaming.getDefaultInstance()))
               .setResponseMarshaller(
                   io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
-                      ChineseSpeechSynthesis.SynthesisResult.getDefaultInstance()))
+                      ChineseTextToVoice.TtsResponseStreaming.getDefaultInstance()))
               .build();
         }
       }
@@ -110,8 +111,8 @@ public final class TtsServiceGrpc2 {
      * 语音合成请求
      * </pre>
      */
-    public StreamObserver<ChineseSpeechSynthesis.SynthesisRequest> streamingSpeech2(
-        StreamObserver<ChineseSpeechSynthesis.SynthesisResult> responseObserver) {
+    public StreamObserver<ChineseTextToVoice.TtsRequestStreaming> streamingSpeech2(
+        StreamObserver<ChineseTextToVoice.TtsResponseStreaming> responseObserver) {
       // Without an override, every call ends with UNIMPLEMENTED status, and the returned observer
       // drops whatever requests the client sends.
       return io.grpc.stub.ServerCalls.asyncUnimplementedStreamingCall(getStreamingSpeechMethod(), responseObserver);
@@ -128,8 +129,8 @@ public final class TtsServiceGrpc2 {
             getStreamingSpeechMethod(),
             ServerCalls.asyncBidiStreamingCall(
               new TtsServiceGrpc2.MethodHandlers<
-                ChineseSpeechSynthesis.SynthesisRequest,
-                ChineseSpeechSynthesis.SynthesisResult>(
+                ChineseTextToVoice.TtsRequestStreaming,
+                ChineseTextToVoice.TtsResponseStreaming>(
                   this, METHODID_STREAMING_SPEECH)))
           .build();
     }
@@ -154,8 +155,8 @@ public final class TtsServiceGrpc2 {
      * 语音合成请求
      * </pre>
      */
-    public StreamObserver<ChineseSpeechSynthesis.SynthesisRequest> streamingSpeech(
-        StreamObserver<ChineseSpeechSynthesis.SynthesisResult> responseObserver) {
+    public StreamObserver<ChineseTextToVoice.TtsRequestStreaming> streamingSpeech(
+        StreamObserver<ChineseTextToVoice.TtsResponseStreaming> responseObserver) {
       // Each call opens and starts a new stream. The returned observer sends requests, and the
       // caller must call onCompleted on it to half-close. Responses and the final status go to
       // responseObserver.
@@ -238,7 +239,7 @@ public final class TtsServiceGrpc2 {
           // hold because bindService builds this handler only with SynthesisRequest and
           // SynthesisResult.
           return (StreamObserver<Req>) serviceImpl.streamingSpeech2(
-              (StreamObserver<ChineseSpeechSynthesis.SynthesisResult>) responseObserver);
+              (StreamObserver<ChineseTextToVoice.TtsResponseStreaming>) responseObserver);
         default:
           throw new java.lang.AssertionError();
       }

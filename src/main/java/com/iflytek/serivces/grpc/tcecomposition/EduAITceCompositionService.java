@@ -106,7 +106,7 @@ public class EduAITceCompositionService extends BaseService {
                 .setCompositionBody(compositionBody)
                 .setPhase(param.getPhase())
                 .setScoreCategory(param.getScoreCategory())
-                .setReferences(param.getReferences() == null ? new ArrayList<String>() : param.getReferences())
+                .addAllReferences(param.getReferences() == null ? new ArrayList<String>() : param.getReferences())
                 .putAllExt(param.getExt() == null ? new HashMap<String, String>() : param.getExt());
 
         return paramBuilder.build();
