@@ -418,7 +418,7 @@ public class AppInterface extends BaseInterface {
             public void run() {
                 Message msg = Message.obtain();
                 msg.what = 10020;
-                AppCore.getInstance().getMessageCenter().sendMessage(msg);
+                AppCore.getInstance().getMessageHandler().sendMessage(msg);
             }
         });
     }
@@ -560,7 +560,7 @@ public class AppInterface extends BaseInterface {
                     Message msg = Message.obtain();
                     msg.what = msgWhat;
                     msg.obj = jsonParams;
-                    AppCore.getInstance().getMessageCenter().sendMessage(msg);
+                    AppCore.getInstance().getMessageHandler().sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -826,7 +826,7 @@ public class AppInterface extends BaseInterface {
                 if (mContext != null && !((Activity) mContext).isFinishing()) {
                     Message msg = Message.obtain();
                     msg.what = 10020;
-                    AppCore.getInstance().getMessageCenter().sendMessage(msg);
+                    AppCore.getInstance().getMessageHandler().sendMessage(msg);
                 }
             }
         });
@@ -843,7 +843,7 @@ public class AppInterface extends BaseInterface {
                         Message msg = Message.obtain();
                         msg.what = 10028;
                         msg.obj = json.optString("gradeCode");
-                        AppCore.getInstance().getMessageCenter().sendMessage(msg);
+                        AppCore.getInstance().getMessageHandler().sendMessage(msg);
                     }
 
                 } catch (Exception e) {
@@ -887,7 +887,7 @@ public class AppInterface extends BaseInterface {
                 public void run() {
                     Message msg = Message.obtain();
                     msg.what = 10020;
-                    AppCore.getInstance().getMessageCenter().sendMessage(msg);
+                    AppCore.getInstance().getMessageHandler().sendMessage(msg);
                 }
             });
         } catch (Exception e) {
@@ -912,7 +912,7 @@ public class AppInterface extends BaseInterface {
                     Message message = Message.obtain();
                     message.what = msgWhat;
                     message.obj = params;
-                    AppCore.getInstance().getMessageCenter().sendMessage(message);
+                    AppCore.getInstance().getMessageHandler().sendMessage(message);
                 } catch (Exception e) {
                     try {
                         LogWriter.H5(jsonStr);

@@ -343,7 +343,7 @@ public class ProtocolAppInterface extends BaseInterface {
             public void run() {
                 Message message = Message.obtain();
                 message.what = 10020;
-                AppCore.getInstance().getHandler().sendMessage(message);
+                AppCore.getInstance().getMessageHandler().sendMessage(message);
             }
         });
     }
@@ -382,7 +382,7 @@ public class ProtocolAppInterface extends BaseInterface {
                 public void run() {
                     Message message = Message.obtain();
                     message.what = 10020;
-                    AppCore.getInstance().getHandler().sendMessage(message);
+                    AppCore.getInstance().getMessageHandler().sendMessage(message);
                 }
             });
         } catch (Exception e) {
@@ -407,7 +407,7 @@ public class ProtocolAppInterface extends BaseInterface {
                         Message message = Message.obtain();
                         message.what = msgWhat;
                         message.obj = msgObj;
-                        AppCore.getInstance().getHandler().sendMessage(message);
+                        AppCore.getInstance().getMessageHandler().sendMessage(message);
 
                     }
                 } catch (Exception e) {
@@ -456,7 +456,7 @@ public class ProtocolAppInterface extends BaseInterface {
                         Message message = Message.obtain();
                         message.what = 10028;
                         message.obj = object.optString("gradeCode");
-                        AppCore.getInstance().getHandler().sendMessage(message);
+                        AppCore.getInstance().getMessageHandler().sendMessage(message);
                     }
                 } catch (Exception e) {
                     // ignored
@@ -477,7 +477,7 @@ public class ProtocolAppInterface extends BaseInterface {
                     Message message = Message.obtain();
                     message.what = msgWhat;
                     message.obj = params;
-                    AppCore.getInstance().getHandler().sendMessage(message);
+                    AppCore.getInstance().getMessageHandler().sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -894,7 +894,7 @@ public class ProtocolAppInterface extends BaseInterface {
                         if (mContext != null && !((Activity) mContext).isFinishing()) {
                             Message message = Message.obtain();
                             message.what = 10020;
-                            AppCore.getInstance().getHandler().sendMessage(message);
+                            AppCore.getInstance().getMessageHandler().sendMessage(message);
                         }
                     }
 

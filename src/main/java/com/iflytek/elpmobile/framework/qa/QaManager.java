@@ -481,7 +481,7 @@ public class QaManager {
                 Message message = Message.obtain();
                 message.what = 10032;
                 message.obj = queueInfo;
-                AppCore.getInstance().getMessageDispatcher().postMessage(message);
+                AppCore.getInstance().getMessageHandler().sendMessage(message);
             }
         } catch (Exception e) {
             // Ignored: the queue message is optional

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback, 
     setNoForceSettingScreen();
     settingLandPortSupport();
     setStatusBar();
-    AppCore.getInstance().getActivityManager().addActivity(this);
+    AppCore.getInstance().getActivityStack().pushActivity(this);
     // The dialog is created only after super.onCreate. Subclasses can use mLoadingDialog once they
     // have called super.onCreate.
     mLoadingDialog = new LoadingDialog(this);
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback, 
     if (mLoadingDialog != null) {
       mLoadingDialog.dismiss();
     }
-    AppCore.getInstance().getActivityManager().removeActivity(this);
+    AppCore.getInstance().getActivityStack().removeActivity(this);
   }
 
   /**
@@ -204,9 +204,9 @@ public abstract class BaseActivity extends Activity implements MessageCallback, 
 
   @Override
   public void onDismiss(int dismissReason) {
-    // Only dismiss reasons 1 and 2 are passed to the shared handler. Any other reason is ignored.
+    // Only dismiss reasons 1 and 2 (timeout, back key) cancel this page's requests. Any other reason is ignored.
     if (dismissReason == 2 || dismissReason == 1) {
-      AppCore.getInstance().getDismissHandler().handleDismiss(BaseActivity.this, dismissReason);
+      AppCore.getInstance().getNetworkManager().cancelByContextType(BaseActivity.this, dismissReason);
     }
   }
 

@@ -58,7 +58,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     // so subclasses can already use loadingDialog.
     PlugManager.getInstance().callFunction(this, ProductTag.APP.getValue(), ProductTag.APP.getValue(), "initApplication", null, null, null);
     super.onCreate(savedInstanceState);
-    AppCore.getInstance().getActivityManager().addActivity(this);
+    AppCore.getInstance().getActivityStack().pushActivity(this);
     loadingDialog = new LoadingDialog(this);
     loadingDialog.setDismissListener(this);
     onCreateActivity(savedInstanceState);
@@ -71,7 +71,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
-    AppCore.getInstance().getActivityManager().removeActivity(this);
+    AppCore.getInstance().getActivityStack().removeActivity(this);
     onDestroyActivity();
     super.onDestroy();
   }
@@ -123,9 +123,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
   @Override
   public void onDismiss(int dismissReason) {
-    // Only dismiss reasons 1 and 2 are forwarded to the shared dismiss handler.
+    // Only dismiss reasons 1 and 2 (timeout, back key) cancel this page's requests.
     if (dismissReason == 2 || dismissReason == 1) {
-      AppCore.getInstance().getDismissHandler().handleDismiss(BaseAppCompatActivity.this, dismissReason);
+      AppCore.getInstance().getNetworkManager().cancelByContextType(BaseAppCompatActivity.this, dismissReason);
     }
   }
 }

@@ -102,10 +102,10 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
 	@Override
 	public void onDismiss(int result)
 	{
-		// Only results 2 and 1 go to the app dialog handler; any other result is ignored.
+		// Only results 2 and 1 (back key, timeout) cancel this page's requests; any other result is ignored.
 		if (2 == result || 1 == result)
 		{
-			AppCore.getInstance().getDialogHandler().handleDismiss(mContext, result);
+			AppCore.getInstance().getNetworkManager().cancelByContextType(mContext, result);
 		}
 	}
 

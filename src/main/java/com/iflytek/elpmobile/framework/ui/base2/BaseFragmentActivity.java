@@ -199,7 +199,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     {
         if (2 == result || 1 == result)
         {
-            AppCore.getInstance().getDialogHandler().handleDismiss(this, result);
+            AppCore.getInstance().getNetworkManager().cancelByContextType(this, result);
         }
     }
 

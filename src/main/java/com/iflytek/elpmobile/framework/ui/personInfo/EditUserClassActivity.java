@@ -105,7 +105,7 @@ public class EditUserClassActivity extends BaseActivity implements View.OnClickL
         // Message 7010 is sent before finish(), while this activity still exists.
         Message message1 = Message.obtain();
         message1.what = 7010;
-        AppCore.getInstance().getAppManager().sendMessage(message1);
+        AppCore.getInstance().getActivityStack().broadcastMessage(message1);
         finish();
     }
 

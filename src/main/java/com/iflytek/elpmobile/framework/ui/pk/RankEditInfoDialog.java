@@ -182,7 +182,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                     UserManager.getInstance().reloadHXUserInfo();
                     Message m = Message.obtain();
                     m.what = 10046;
-                    AppCore.getInstance().getMessenger().sendMessage(m);
+                    AppCore.getInstance().getMessageHandler().sendMessage(m);
                     if (RankEditInfoDialog.this.handler != null) {
                         RankEditInfoDialog.this.handler.onFail(JsApiUtils.successResult(""));
                     }

@@ -57,14 +57,14 @@ public class PayerEx {
      * Loaded when the class first initializes, so AppCore must already hold the app context. Order
      * must match OrderStatus values 0 to 7 because the enum indexes this array.
      */
-    private static final String[] statusDescriptions = new String[]{com.iflytek.elpmobile.framework.core.AppCore.getInstance().getAppContext().getResources().getString(R.string.str_pay_success),
-            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getAppContext().getResources().getString(R.string.str_pay_failed),
-            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getAppContext().getResources().getString(R.string.str_pay_waiting),
-            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getAppContext().getResources().getString(R.string.str_pay_cancel),
-            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getAppContext().getResources().getString(R.string.str_pay_confirming),
-            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getAppContext().getResources().getString(R.string.str_pay_overtime),
-            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getAppContext().getResources().getString(R.string.str_pay_refundSuccess),
-            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getAppContext().getResources().getString(R.string.str_pay_refunding)};
+    private static final String[] statusDescriptions = new String[]{com.iflytek.elpmobile.framework.core.AppCore.getInstance().getContext().getResources().getString(R.string.str_pay_success),
+            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getContext().getResources().getString(R.string.str_pay_failed),
+            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getContext().getResources().getString(R.string.str_pay_waiting),
+            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getContext().getResources().getString(R.string.str_pay_cancel),
+            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getContext().getResources().getString(R.string.str_pay_confirming),
+            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getContext().getResources().getString(R.string.str_pay_overtime),
+            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getContext().getResources().getString(R.string.str_pay_refundSuccess),
+            com.iflytek.elpmobile.framework.core.AppCore.getInstance().getContext().getResources().getString(R.string.str_pay_refunding)};
     private IWXAPI wxApi;
     private final Context context;
     private final PayStatusListener payListener;

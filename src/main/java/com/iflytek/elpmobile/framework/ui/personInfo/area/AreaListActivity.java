@@ -197,8 +197,8 @@ public class AreaListActivity extends MvpActivity<AreaListContract.View, AreaLis
         Message m = new Message();
         m.what = 20007;
         m.obj = detailInfo;
-        AppCore.getInstance().getAppManager().sendMessage(m);
-        AppCore.getInstance().getAppManager().finishActivity(AreaListActivity.class);
+        AppCore.getInstance().getActivityStack().broadcastMessage(m);
+        AppCore.getInstance().getActivityStack().finishActivity(AreaListActivity.class);
 
     }
 
@@ -361,6 +361,6 @@ public class AreaListActivity extends MvpActivity<AreaListContract.View, AreaLis
     @Override
     public void onSaveSuccess() {
 
-        AppCore.getInstance().getAppManager().finishActivity(AreaListActivity.class);
+        AppCore.getInstance().getActivityStack().finishActivity(AreaListActivity.class);
     }
 }

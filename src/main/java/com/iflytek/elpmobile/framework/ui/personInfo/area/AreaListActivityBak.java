@@ -272,7 +272,7 @@ public class AreaListActivityBak extends MvpActivity<AreaListContract.AreaListVi
     public void onSaveSuccess() {
         // Finishing is requested by class rather than by this instance, because every level of the
         // picker is an AreaListActivityBak.
-        AppCore.getInstance().getActivityManager().finishActivity(AreaListActivityBak.class);
+        AppCore.getInstance().getActivityStack().finishActivity(AreaListActivityBak.class);
     }
 
     @Override

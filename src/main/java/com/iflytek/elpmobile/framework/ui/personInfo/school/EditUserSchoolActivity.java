@@ -125,8 +125,8 @@ public class EditUserSchoolActivity extends BaseActivity implements UpdateSchool
 
         Message m = Message.obtain();
         m.what = 7009;
-        AppCore.getInstance().getActivityCenter().sendMessage(m);
-        AppCore.getInstance().getActivityCenter().finishActivity(SearchSchoolActivity.class);
+        AppCore.getInstance().getActivityStack().broadcastMessage(m);
+        AppCore.getInstance().getActivityStack().finishActivity(SearchSchoolActivity.class);
         finish();
     }
 

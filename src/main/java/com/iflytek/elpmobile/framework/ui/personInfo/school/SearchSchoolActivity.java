@@ -149,7 +149,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
         Message m = Message.obtain();
         m.what = 7009;
-        AppCore.getInstance().getActivityCenter().sendMessage(m);
+        AppCore.getInstance().getActivityStack().broadcastMessage(m);
 
         finish();
     }

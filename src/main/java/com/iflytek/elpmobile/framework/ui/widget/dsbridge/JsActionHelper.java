@@ -76,7 +76,7 @@ public class JsActionHelper {
             // 通知头像边框已更新
             Message message = new Message();
             message.what = 10041;
-            AppCore.getInstance().getMessageCenter().sendMessage(message);
+            AppCore.getInstance().getMessageHandler().sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
         }

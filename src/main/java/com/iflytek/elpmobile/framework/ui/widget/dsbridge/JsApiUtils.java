@@ -159,7 +159,7 @@ public class JsApiUtils {
         Message message = Message.obtain();
         message.what = what;
         message.obj = params;
-        AppCore.getInstance().getMessageCenter().sendMessage(message);
+        AppCore.getInstance().getMessageHandler().sendMessage(message);
         if (callback != null) {
             callback.onFail(successResult("消息发送成功"));
         }

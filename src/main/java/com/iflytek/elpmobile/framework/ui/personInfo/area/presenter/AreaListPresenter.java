@@ -120,7 +120,7 @@ public class AreaListPresenter extends AreaListContract.AreaListPresenterBase im
         // when no view is attached.
         Message message = Message.obtain();
         message.what = 10003;
-        AppCore.getInstance().getMessageCenter().sendMessage(message);
+        AppCore.getInstance().getMessageHandler().sendMessage(message);
 
         if (isViewAttached()) {
             getView().onDismissLoading();

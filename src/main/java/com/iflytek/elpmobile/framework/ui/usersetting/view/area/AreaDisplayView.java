@@ -77,13 +77,13 @@ public class AreaDisplayView extends LinearLayout implements LoadingDialog.Dismi
     }
 
     /**
-     * Only exit instructions 1 and 2 are passed on to the app exit handler. Any other value is
-     * ignored.
+     * A loading dialog closed by timeout (1) or back key (2) cancels this page's requests. Any
+     * other value is ignored.
      */
     @Override
     public void onDismiss(int exitInstruct) {
         if (exitInstruct == 2 || exitInstruct == 1) {
-            AppCore.getInstance().getExitHandler().handleExit(getContext(), exitInstruct);
+            AppCore.getInstance().getNetworkManager().cancelByContextType(getContext(), exitInstruct);
         }
     }
 

@@ -179,7 +179,7 @@ public class SearchSchoolDisplayView extends LinearLayout implements SelectSchoo
     public void onDismiss(int extraFlag) {
         // only the two cancel flags of the loading dialog are forwarded
         if (extraFlag == 2 || extraFlag == 1) {
-            AppCore.getInstance().getDismissHandler().handleDismiss(context, extraFlag);
+            AppCore.getInstance().getNetworkManager().cancelByContextType(context, extraFlag);
         }
     }
 
