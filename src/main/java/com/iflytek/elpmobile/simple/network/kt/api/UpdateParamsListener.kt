@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.simple.network.kt.api
 
 import com.iflytek.elpmobile.simple.network.kt.SimpleHttpRequest
 
-internal interface UpdateParamsListener {
+interface UpdateParamsListener {
     /**
      * Receives the request with its error code and raw response; the outcome goes to
      * updateParamsHandler.

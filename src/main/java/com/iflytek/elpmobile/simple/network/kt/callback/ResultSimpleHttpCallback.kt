@@ -18,5 +18,5 @@ abstract class ResultSimpleHttpCallback<T>(
      * subclasses without a concrete argument must override this.
      */
     protected open val type: Type
-        get() = CallbackTypeResolver.instance.resolveResultType(this)!!
+        get() = CallbackTypeResolver.resolveResultType(this)!!
 }

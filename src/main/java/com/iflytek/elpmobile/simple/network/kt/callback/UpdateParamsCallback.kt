@@ -37,7 +37,7 @@ class UpdateParamsCallback<T>(
     private fun updateParamsFail() {
         // Reported with the fixed code 8022 under the SimpleHTTP tag, not with the request's own
         // error.
-        CallbackDispatcher.instance.dispatchError(
+        CallbackDispatcher.dispatchError(
             callBack,
             "SimpleHTTP",
             "8022",

@@ -140,7 +140,7 @@ class SimpleHttpClientImpl(private val config: SimpleHttpConfig) : ISimpleHttpCl
         // Keys from a ResultSimpleHttpCallback override the client-wide ones.
         val parser = if (callback is ResultSimpleHttpCallback<T>) {
             ResultParser(
-                    s,
+                    s.orEmpty(),
                     callback.successCode,
                     callback.errorCodeKey,
                     callback.resultKey,
@@ -148,7 +148,7 @@ class SimpleHttpClientImpl(private val config: SimpleHttpConfig) : ISimpleHttpCl
         } else {
             // fall back to the keys of the client config
             ResultParser(
-                    responseStr = s,
+                    result = s.orEmpty(),
                     successCode = config.successCode,
                     errorCodeKey = config.errorCodeKey,
                     resultKey = config.resultKey,
@@ -164,16 +164,16 @@ class SimpleHttpClientImpl(private val config: SimpleHttpConfig) : ISimpleHttpCl
                         ?: CallbackTypeResolver.resolveCallbackType(callback)
                         ?: throw GenericException("${callback}泛型类型获取失败")
                 //get data
-                val response = parser.getResponse(config.converter, type)
+                val response = parser.getResponse<T>(config.converter, type)
                 //intercept
                 CallbackDispatcher.dispatchIntercept(
                         config = config,
                         request = request,
-                        code = parser.errorCode,
-                        response = response)
+                        errCode = parser.errorCode,
+                        body = response)
                 //success
                 CallbackDispatcher.dispatchSuccess(callback = callback,
-                        data = response!!)
+                        body = response!!)
             }
         } else {
             val updateParamsListener = config.updateParamsListener

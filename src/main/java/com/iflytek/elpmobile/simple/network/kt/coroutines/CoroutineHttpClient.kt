@@ -29,7 +29,7 @@ class CoroutineHttpClient(private val httpEngine: SimpleHttpEngine) {
         type: Type
     ): Result2<T> = suspendCancellableCoroutine<Result2<T>> { cont ->
         enqueueAndResume(
-                request = SimpleHttpRequest.Builder(url).params(params).headers(headers).setGet().build(),
+                request = SimpleHttpRequest.Builder(url).params(params?.toMutableMap()).headers(headers.toMutableMap()).setGet().build(),
                 callback = ContinuationCallback(type, cont)
         )
     }
@@ -51,7 +51,7 @@ class CoroutineHttpClient(private val httpEngine: SimpleHttpEngine) {
         type: Type
     ): Result2<T> = suspendCancellableCoroutine<Result2<T>> { cont ->
         enqueueAndResume(
-                request = SimpleHttpRequest.Builder(url).params(params).headers(headers).setPost().build(),
+                request = SimpleHttpRequest.Builder(url).params(params?.toMutableMap()).headers(headers.toMutableMap()).setPost().build(),
                 callback = ContinuationCallback(type, cont)
         )
     }

@@ -15,10 +15,10 @@ class SimpleResponse internal constructor(
     private val connection: IUrlConnection
 ) {
     /** 状态码 */
-    val responseCode = connection.responseCode
+    val responseCode = connection.getResponseCode()
 
     /** 输入流 */
-    val inputStream: InputStream = CloseTrackingInputStream(connection.inputStream, this)
+    val inputStream: InputStream = CloseTrackingInputStream(connection.getInputStream(), this)
 
     /** 是否断开连接 */
     private var isDisconnect = false
@@ -49,7 +49,7 @@ class SimpleResponse internal constructor(
     /**
      * 内容长度
      */
-    fun getContentLength(): Long = connection.contentLength
+    fun getContentLength(): Long = connection.getContentLength()
 
 
     /**
@@ -90,7 +90,7 @@ class SimpleResponse internal constructor(
 
             // 2097152 is 2 × 1024 × 1024. Any negative length also passes, so the whole body is
             // read.
-            if (connection.contentLength <= maxLength) {
+            if (connection.getContentLength() <= maxLength) {
                 val inputStream = inputStream
                 result = if (inputStream is BufferedInputStream) {
                     HttpUtils.readStream(inputStream)
