@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.paper.db;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -23,16 +26,16 @@ public class BookSelCacheManager implements TableManager, BookSelCacheTable, Boo
         // passes them on.
         initJoinPoints();
     }
-    private static org.aspectj.lang.c.b UPGRADE_EXCEPTION_JP;
-    private static org.aspectj.lang.c.b RECREATE_EXCEPTION_JP;
-    private static org.aspectj.lang.c.b EXISTS_EXCEPTION_JP;
-    private static org.aspectj.lang.c.b QUERY_EXCEPTION_JP;
+    private static JoinPoint.StaticPart UPGRADE_EXCEPTION_JP;
+    private static JoinPoint.StaticPart RECREATE_EXCEPTION_JP;
+    private static JoinPoint.StaticPart EXISTS_EXCEPTION_JP;
+    private static JoinPoint.StaticPart QUERY_EXCEPTION_JP;
     private static void initJoinPoints() {
-        p.a.b.c.e factory = new p.a.b.c.e("BookSelCacheManager.java", BookSelCacheManager.class);
-        UPGRADE_EXCEPTION_JP = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.paper.db.BookSelCacheManager", "android.database.SQLException", "se"),86);
-        RECREATE_EXCEPTION_JP = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.paper.db.BookSelCacheManager", "android.database.SQLException", "se"),125);
-        EXISTS_EXCEPTION_JP = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.paper.db.BookSelCacheManager", "java.lang.Exception", "e"),165);
-        QUERY_EXCEPTION_JP = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.paper.db.BookSelCacheManager", "java.lang.Exception", "e"),190);
+        Factory factory = new Factory("BookSelCacheManager.java", BookSelCacheManager.class);
+        UPGRADE_EXCEPTION_JP = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.paper.db.BookSelCacheManager", "android.database.SQLException", "se"),86);
+        RECREATE_EXCEPTION_JP = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.paper.db.BookSelCacheManager", "android.database.SQLException", "se"),125);
+        EXISTS_EXCEPTION_JP = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.paper.db.BookSelCacheManager", "java.lang.Exception", "e"),165);
+        QUERY_EXCEPTION_JP = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.paper.db.BookSelCacheManager", "java.lang.Exception", "e"),190);
     }
 
     private static final String TAG = "BookSelCacheManager";
@@ -79,7 +82,7 @@ public class BookSelCacheManager implements TableManager, BookSelCacheTable, Boo
 
             db.setTransactionSuccessful();
         } catch (SQLException se) {
-            org.aspectj.lang.c jp = p.a.b.c.e.F(RECREATE_EXCEPTION_JP, this, null, se);
+            JoinPoint jp = Factory.makeJP(RECREATE_EXCEPTION_JP, this, null, se);
             ExceptionAspectJ.aspectOf().handleException(jp);
             LoggerAspectJ.getInstance().logException(jp);
             Logger.log(TAG, "Error while recreating table - " + se);
@@ -165,7 +168,7 @@ public class BookSelCacheManager implements TableManager, BookSelCacheTable, Boo
                 db.setTransactionSuccessful();
                 return true;
             } catch (SQLException se) {
-                org.aspectj.lang.c jp = p.a.b.c.e.F(UPGRADE_EXCEPTION_JP, this, null, se);
+                JoinPoint jp = Factory.makeJP(UPGRADE_EXCEPTION_JP, this, null, se);
                 ExceptionAspectJ.aspectOf().handleException(jp);
                 LoggerAspectJ.getInstance().logException(jp);
                 Logger.log(TAG, "Error occurs while upgrading - " + se);
@@ -201,7 +204,7 @@ public class BookSelCacheManager implements TableManager, BookSelCacheTable, Boo
 
             return bExists;
         } catch (Exception e) {
-            org.aspectj.lang.c jp = p.a.b.c.e.F(EXISTS_EXCEPTION_JP, this, null, e);
+            JoinPoint jp = Factory.makeJP(EXISTS_EXCEPTION_JP, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(jp);
             LoggerAspectJ.getInstance().logException(jp);
         } finally {
@@ -231,7 +234,7 @@ public class BookSelCacheManager implements TableManager, BookSelCacheTable, Boo
                 cursor = null;
             }
         } catch (Exception e) {
-            org.aspectj.lang.c jp = p.a.b.c.e.F(QUERY_EXCEPTION_JP, this, null, e);
+            JoinPoint jp = Factory.makeJP(QUERY_EXCEPTION_JP, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(jp);
             LoggerAspectJ.getInstance().logException(jp);
         } finally {

@@ -13,19 +13,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Turns exam score JSON into a list of exams. Each exam carries its own sorted list of per-subject
  * scores.
  */
 public class ExamJsonUtils {
-    private static c.b parseExamsHandler;
+    private static JoinPoint.StaticPart parseExamsHandler;
 
     static {
         // Runs at class load, so parseExamsHandler is set before parseExams can report a parse
@@ -35,9 +35,9 @@ public class ExamJsonUtils {
 
     // Join point static part used when reporting the JSON parse exception
     private static void initHandlers() {
-        e factory = new e("ExamJsonUtils.java", ExamJsonUtils.class);
-        parseExamsHandler = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.study.utils.ExamJsonUtils", "org.json.JSONException", "e"), 28);
+        Factory factory = new Factory("ExamJsonUtils.java", ExamJsonUtils.class);
+        parseExamsHandler = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ExamJsonUtils", "org.json.JSONException", "e"), 28);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ExamJsonUtils {
         try {
             arrayScores = new JSONArray(scoreData);
         } catch (JSONException exception) {
-            c joinPoint = e.F(parseExamsHandler, null, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(parseExamsHandler, null, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             exception.printStackTrace();

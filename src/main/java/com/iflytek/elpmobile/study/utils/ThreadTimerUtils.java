@@ -3,9 +3,9 @@ package com.iflytek.elpmobile.study.utils;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Turns timestamps into short Chinese relative-time labels. Past the last bucket, or for a future
@@ -109,22 +109,22 @@ public class ThreadTimerUtils {
             } catch (Exception ex) {
                 // On an exception, each handler is passed in turn to both aspects, then the
                 // formatted date is returned.
-                c joinPoint = e.F(formatDateTimeHandler1, null, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(formatDateTimeHandler1, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler2, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler2, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler3, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler3, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler4, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler4, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler5, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler5, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler6, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler6, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 ex.printStackTrace();
@@ -136,19 +136,19 @@ public class ThreadTimerUtils {
             try {
                 return (diff / secondsPerHour) + hoursAgoSuffix;
             } catch (Exception ex) {
-                c joinPoint = e.F(formatDateTimeHandler2, null, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(formatDateTimeHandler2, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler3, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler3, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler4, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler4, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler5, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler5, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(formatDateTimeHandler6, null, null, ex);
+                joinPoint = Factory.makeJP(formatDateTimeHandler6, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 ex.printStackTrace();
@@ -163,48 +163,48 @@ public class ThreadTimerUtils {
      * Assigned in the static block below. It runs at class initialization, before any method can
      * use these fields.
      */
-    private static c.b formatDateTimeHandler1;
+    private static JoinPoint.StaticPart formatDateTimeHandler1;
 
-    private static c.b formatDateTimeHandler2;
+    private static JoinPoint.StaticPart formatDateTimeHandler2;
 
-    private static c.b formatDateTimeHandler3;
+    private static JoinPoint.StaticPart formatDateTimeHandler3;
 
-    private static c.b formatDateTimeHandler4;
+    private static JoinPoint.StaticPart formatDateTimeHandler4;
 
-    private static c.b formatDateTimeHandler5;
+    private static JoinPoint.StaticPart formatDateTimeHandler5;
 
-    private static c.b formatDateTimeHandler6;
+    private static JoinPoint.StaticPart formatDateTimeHandler6;
 
-    private static c.b relativeTimeHandler1;
+    private static JoinPoint.StaticPart relativeTimeHandler1;
 
-    private static c.b relativeTimeHandler2;
+    private static JoinPoint.StaticPart relativeTimeHandler2;
 
-    private static c.b relativeTimeHandler3;
+    private static JoinPoint.StaticPart relativeTimeHandler3;
 
-    private static c.b relativeTimeHandler4;
+    private static JoinPoint.StaticPart relativeTimeHandler4;
 
-    private static c.b relativeTimeHandler5;
+    private static JoinPoint.StaticPart relativeTimeHandler5;
 
-    private static c.b relativeTimeHandler6;
+    private static JoinPoint.StaticPart relativeTimeHandler6;
 
-    private static c.b relativeTimeHandler7;
+    private static JoinPoint.StaticPart relativeTimeHandler7;
 
     // Join point static parts used when reporting exceptions
     static {
-        e Factory = new e("ThreadTimerUtils.java", ThreadTimerUtils.class);
-        formatDateTimeHandler1 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
-        formatDateTimeHandler2 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
-        relativeTimeHandler5 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
-        relativeTimeHandler6 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
-        relativeTimeHandler7 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
-        formatDateTimeHandler3 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
-        formatDateTimeHandler4 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
-        formatDateTimeHandler5 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
-        formatDateTimeHandler6 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
-        relativeTimeHandler1 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
-        relativeTimeHandler2 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
-        relativeTimeHandler3 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
-        relativeTimeHandler4 = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
+        Factory Factory = new Factory("ThreadTimerUtils.java", ThreadTimerUtils.class);
+        formatDateTimeHandler1 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
+        formatDateTimeHandler2 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
+        relativeTimeHandler5 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
+        relativeTimeHandler6 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
+        relativeTimeHandler7 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
+        formatDateTimeHandler3 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
+        formatDateTimeHandler4 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
+        formatDateTimeHandler5 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
+        formatDateTimeHandler6 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 78);
+        relativeTimeHandler1 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
+        relativeTimeHandler2 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
+        relativeTimeHandler3 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
+        relativeTimeHandler4 = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.utils.ThreadTimerUtils", "java.lang.Exception", "e"), 110);
     }
 
     /**
@@ -235,19 +235,19 @@ public class ThreadTimerUtils {
             try {
                 return (diff / secondsPerMinute) + thirtyMinutesAgoText;
             } catch (Exception ex) {
-                c joinPoint = e.F(relativeTimeHandler3, null, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(relativeTimeHandler3, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(relativeTimeHandler4, null, null, ex);
+                joinPoint = Factory.makeJP(relativeTimeHandler4, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(relativeTimeHandler5, null, null, ex);
+                joinPoint = Factory.makeJP(relativeTimeHandler5, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(relativeTimeHandler6, null, null, ex);
+                joinPoint = Factory.makeJP(relativeTimeHandler6, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(relativeTimeHandler7, null, null, ex);
+                joinPoint = Factory.makeJP(relativeTimeHandler7, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 ex.printStackTrace();
@@ -259,16 +259,16 @@ public class ThreadTimerUtils {
             try {
                 return (diff / secondsPerHour) + hoursAgoSuffix;
             } catch (Exception ex) {
-                c joinPoint = e.F(relativeTimeHandler4, null, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(relativeTimeHandler4, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(relativeTimeHandler5, null, null, ex);
+                joinPoint = Factory.makeJP(relativeTimeHandler5, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(relativeTimeHandler6, null, null, ex);
+                joinPoint = Factory.makeJP(relativeTimeHandler6, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                joinPoint = e.F(relativeTimeHandler7, null, null, ex);
+                joinPoint = Factory.makeJP(relativeTimeHandler7, null, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 ex.printStackTrace();

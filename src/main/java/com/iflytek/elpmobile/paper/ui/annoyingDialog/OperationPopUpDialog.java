@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class OperationPopUpDialog extends Dialog implements View.OnClickListener {
     private ImageView showImageView;

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.study.errorbook.download;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +26,7 @@ import com.iflytek.elpmobile.utils.CommonUserInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Singleton that keeps error-book ids whose download url is still being prepared, polls the server
@@ -33,10 +35,10 @@ import p.a.b.c.e;
  */
 public class CheckErrorBookDownloadUrlHelper {
     // Join points of the woven exception handlers
-    private static org.aspectj.lang.c.b ajc$tjp_0;
-    private static org.aspectj.lang.c.b ajc$tjp_1;
-    private static org.aspectj.lang.c.b ajc$tjp_2;
-    private static org.aspectj.lang.c.b ajc$tjp_3;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+    private static JoinPoint.StaticPart ajc$tjp_3;
     /**
      * Volatile so that double-checked locking in getInstance never hands out a half-built
      * instance.
@@ -71,7 +73,7 @@ public class CheckErrorBookDownloadUrlHelper {
         try {
             this.mUserID = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException ex) {
-            org.aspectj.lang.c joinPoint = e.F(ajc$tjp_0, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -83,11 +85,11 @@ public class CheckErrorBookDownloadUrlHelper {
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("CheckErrorBookDownloadUrlHelper.java", CheckErrorBookDownloadUrlHelper.class);
-        ajc$tjp_0 = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.errorbook.download.CheckErrorBookDownloadUrlHelper", "com.iflytek.elpmobile.utils.CommonUserInfo$UserInfoException", "e"), 45);
-        ajc$tjp_1 = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.errorbook.download.CheckErrorBookDownloadUrlHelper", "com.iflytek.elpmobile.utils.CommonUserInfo$UserInfoException", "e"), 84);
-        ajc$tjp_2 = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.errorbook.download.CheckErrorBookDownloadUrlHelper", "com.iflytek.elpmobile.utils.CommonUserInfo$UserInfoException", "e"), 174);
-        ajc$tjp_3 = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.errorbook.download.CheckErrorBookDownloadUrlHelper", "com.iflytek.elpmobile.utils.CommonUserInfo$UserInfoException", "e"), 201);
+        Factory factory = new Factory("CheckErrorBookDownloadUrlHelper.java", CheckErrorBookDownloadUrlHelper.class);
+        ajc$tjp_0 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.errorbook.download.CheckErrorBookDownloadUrlHelper", "com.iflytek.elpmobile.utils.CommonUserInfo$UserInfoException", "e"), 45);
+        ajc$tjp_1 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.errorbook.download.CheckErrorBookDownloadUrlHelper", "com.iflytek.elpmobile.utils.CommonUserInfo$UserInfoException", "e"), 84);
+        ajc$tjp_2 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.errorbook.download.CheckErrorBookDownloadUrlHelper", "com.iflytek.elpmobile.utils.CommonUserInfo$UserInfoException", "e"), 174);
+        ajc$tjp_3 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.errorbook.download.CheckErrorBookDownloadUrlHelper", "com.iflytek.elpmobile.utils.CommonUserInfo$UserInfoException", "e"), 201);
     }
 
     public static CheckErrorBookDownloadUrlHelper getInstance() {
@@ -124,7 +126,7 @@ public class CheckErrorBookDownloadUrlHelper {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException ex) {
-            org.aspectj.lang.c joinPoint = e.F(ajc$tjp_3, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_3, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -154,7 +156,7 @@ public class CheckErrorBookDownloadUrlHelper {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException ex) {
-            org.aspectj.lang.c joinPoint = e.F(ajc$tjp_1, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -272,7 +274,7 @@ public class CheckErrorBookDownloadUrlHelper {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException ex) {
-            org.aspectj.lang.c joinPoint = e.F(ajc$tjp_2, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();

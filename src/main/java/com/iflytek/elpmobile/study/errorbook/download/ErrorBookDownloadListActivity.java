@@ -40,7 +40,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 错题下载列表
  */
-public class ErrorBookDownloadListActivity extends MvpActivity<IErrorBookDownloadView, ErrorBookDownloadPresenter> implements View.OnClickListener, ViewPager.OnPageChangeListener, IErrorBookDownloadView, ExceptionalSituationPromptView.OnPromptClickListener {
+public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownloadView, ErrorBookDownloadPresenter> implements View.OnClickListener, ViewPager.OnPageChangeListener, ErrorBookDownloadView, ExceptionalSituationPromptView.OnPromptClickListener {
     /**
      * Static join-point descriptors for the two catch clauses below. They are set once in the
      * static initializer and passed to ExceptionAspectJ and LoggerAspectJ when an exception is
@@ -458,7 +458,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<IErrorBookDownloa
     }
 
     @Override
-    public void showDeleting(boolean isShow) {
+    public void setDeleting(boolean isShow) {
         if (isShow) {
             mLoadingDialog.show("正在删除...");
         } else {

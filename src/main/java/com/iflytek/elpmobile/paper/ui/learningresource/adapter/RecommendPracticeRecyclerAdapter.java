@@ -17,8 +17,8 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.RecExerciseDownloadHelper;
 import com.iflytek.elpmobile.paper.ui.learningresource.widget.roundedimageview.RoundedImageView;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

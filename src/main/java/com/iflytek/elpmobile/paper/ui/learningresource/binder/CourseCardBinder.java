@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.PocketSpecialCourseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.widget.RoundedBorderSpan;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Static helpers that fill one course card from a CourseListBean. Each helper sets its view in

@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
-import com.iflytek.elpmobile.study.common.study.model.AnswerRecordDetail;
+import com.iflytek.elpmobile.framework.ui.study.model.AnswerRecordDetail;
 import com.iflytek.elpmobile.study.common.study.model.AnswerRecordInfo;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.study.common.study.model.CommonSubTopic;
@@ -28,7 +28,7 @@ import java.util.Locale;
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 public class TopicJsonParser {
    private static JoinPoint.StaticPart exceptionPointQuestionWithDetail;
@@ -59,18 +59,18 @@ public class TopicJsonParser {
 
    // Static join points for the woven exception handlers of this class
    private static void initExceptionPoints() {
-      e Factory = new e("TopicJsonParser.java", TopicJsonParser.class);
-      exceptionPointQuestionWithDetail = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 51);
-      exceptionPointMergePackages = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 123);
-      exceptionPointAnswerRecords = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 651);
-      exceptionPointParseQuestion = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 156);
-      exceptionPointHomeworkConfigs = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 178);
-      exceptionPointHomeworkTitle = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 563);
-      exceptionPointNowTime = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 574);
-      exceptionPointTopicPackages = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 595);
-      exceptionPointNextTopicPackages = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 609);
-      exceptionPointHomework = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 621);
-      exceptionPointAnswerRecordDetail = Factory.V("exception-handler", Factory.j("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 639);
+      Factory Factory = new Factory("TopicJsonParser.java", TopicJsonParser.class);
+      exceptionPointQuestionWithDetail = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 51);
+      exceptionPointMergePackages = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 123);
+      exceptionPointAnswerRecords = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 651);
+      exceptionPointParseQuestion = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 156);
+      exceptionPointHomeworkConfigs = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 178);
+      exceptionPointHomeworkTitle = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 563);
+      exceptionPointNowTime = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 574);
+      exceptionPointTopicPackages = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 595);
+      exceptionPointNextTopicPackages = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 609);
+      exceptionPointHomework = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 621);
+      exceptionPointAnswerRecordDetail = Factory.makeSJP("exception-handler", Factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.common.TopicJsonParser", "java.lang.Exception", "e"), 639);
    }
 
    /**
@@ -516,7 +516,7 @@ public class TopicJsonParser {
             AnswerRecordInfo recordInfo = (AnswerRecordInfo)gson.fromJson(object.getString("answerRecords"), AnswerRecordInfo.class);
             return recordInfo;
          } catch (Exception ex) {
-            JoinPoint exception = e.F(exceptionPointAnswerRecords, (Object)null, (Object)null, ex);
+            JoinPoint exception = Factory.makeJP(exceptionPointAnswerRecords, (Object)null, (Object)null, ex);
             ExceptionAspectJ.aspectOf().handleException(exception);
             LoggerAspectJ.aspectOf().logException(exception);
             ex.printStackTrace();
@@ -536,7 +536,7 @@ public class TopicJsonParser {
             AnswerRecordInfo recordInfo = (AnswerRecordInfo)gson.fromJson(object.getString("answerRecordDetail"), AnswerRecordInfo.class);
             return recordInfo;
          } catch (Exception ex) {
-            JoinPoint exception = e.F(exceptionPointAnswerRecordDetail, (Object)null, (Object)null, ex);
+            JoinPoint exception = Factory.makeJP(exceptionPointAnswerRecordDetail, (Object)null, (Object)null, ex);
             ExceptionAspectJ.aspectOf().handleException(exception);
             LoggerAspectJ.aspectOf().logException(exception);
             ex.printStackTrace();
@@ -560,7 +560,7 @@ public class TopicJsonParser {
             return configs;
          }
       } catch (Exception ex) {
-         JoinPoint exception = e.F(exceptionPointHomeworkConfigs, (Object)null, (Object)null, ex);
+         JoinPoint exception = Factory.makeJP(exceptionPointHomeworkConfigs, (Object)null, (Object)null, ex);
          ExceptionAspectJ.aspectOf().handleException(exception);
          LoggerAspectJ.aspectOf().logException(exception);
          ex.printStackTrace();
@@ -642,7 +642,7 @@ public class TopicJsonParser {
 
          return questionWithoutDetail;
       } catch (Exception ex) {
-         JoinPoint exception = e.F(exceptionPointMergePackages, (Object)null, (Object)null, ex);
+         JoinPoint exception = Factory.makeJP(exceptionPointMergePackages, (Object)null, (Object)null, ex);
          ExceptionAspectJ.aspectOf().handleException(exception);
          LoggerAspectJ.aspectOf().logException(exception);
          ex.printStackTrace();
@@ -732,7 +732,7 @@ public class TopicJsonParser {
          CommonTopicPackageQuestion question1 = buildQuestion(questionWithoutDetail, answerRecordInfo, topicPackages, configs);
          return question1;
       } catch (Exception ex) {
-         JoinPoint exception = e.F(exceptionPointParseQuestion, (Object)null, (Object)null, ex);
+         JoinPoint exception = Factory.makeJP(exceptionPointParseQuestion, (Object)null, (Object)null, ex);
          ExceptionAspectJ.aspectOf().handleException(exception);
          LoggerAspectJ.aspectOf().logException(exception);
          ex.printStackTrace();
@@ -748,7 +748,7 @@ public class TopicJsonParser {
             }).getType());
             return topicPackages;
          } catch (Exception ex) {
-            JoinPoint exception = e.F(exceptionPointTopicPackages, (Object)null, (Object)null, ex);
+            JoinPoint exception = Factory.makeJP(exceptionPointTopicPackages, (Object)null, (Object)null, ex);
             ExceptionAspectJ.aspectOf().handleException(exception);
             LoggerAspectJ.aspectOf().logException(exception);
             ex.printStackTrace();
@@ -769,7 +769,7 @@ public class TopicJsonParser {
             }).getType());
             return nextTopicPackages;
          } catch (Exception ex) {
-            JoinPoint exception = e.F(exceptionPointNextTopicPackages, (Object)null, (Object)null, ex);
+            JoinPoint exception = Factory.makeJP(exceptionPointNextTopicPackages, (Object)null, (Object)null, ex);
             ExceptionAspectJ.aspectOf().handleException(exception);
             LoggerAspectJ.aspectOf().logException(exception);
             ex.printStackTrace();
@@ -789,7 +789,7 @@ public class TopicJsonParser {
             HomeworkInfo homework = (HomeworkInfo)gson.fromJson(object.getString("homework"), HomeworkInfo.class);
             return homework;
          } catch (Exception ex) {
-            JoinPoint exception = e.F(exceptionPointHomework, (Object)null, (Object)null, ex);
+            JoinPoint exception = Factory.makeJP(exceptionPointHomework, (Object)null, (Object)null, ex);
             ExceptionAspectJ.aspectOf().handleException(exception);
             LoggerAspectJ.aspectOf().logException(exception);
             ex.printStackTrace();
@@ -808,7 +808,7 @@ public class TopicJsonParser {
             String nowTime = object.getString("nowTime");
             return nowTime;
          } catch (Exception ex) {
-            JoinPoint exception = e.F(exceptionPointNowTime, (Object)null, (Object)null, ex);
+            JoinPoint exception = Factory.makeJP(exceptionPointNowTime, (Object)null, (Object)null, ex);
             ExceptionAspectJ.aspectOf().handleException(exception);
             LoggerAspectJ.aspectOf().logException(exception);
             ex.printStackTrace();
@@ -827,7 +827,7 @@ public class TopicJsonParser {
             String homeworkTitle = object.getString("homeworkTitle");
             return homeworkTitle;
          } catch (Exception ex) {
-            JoinPoint exception = e.F(exceptionPointHomeworkTitle, (Object)null, (Object)null, ex);
+            JoinPoint exception = Factory.makeJP(exceptionPointHomeworkTitle, (Object)null, (Object)null, ex);
             ExceptionAspectJ.aspectOf().handleException(exception);
             LoggerAspectJ.aspectOf().logException(exception);
             ex.printStackTrace();
@@ -868,7 +868,7 @@ public class TopicJsonParser {
          CommonTopicPackageQuestion fullQuestion1 = buildQuestion(questionWithDetail, answerRecordInfo, topicPackages, configs);
          return fullQuestion1;
       } catch (Exception ex) {
-         JoinPoint exception = e.F(exceptionPointQuestionWithDetail, (Object)null, (Object)null, ex);
+         JoinPoint exception = Factory.makeJP(exceptionPointQuestionWithDetail, (Object)null, (Object)null, ex);
          ExceptionAspectJ.aspectOf().handleException(exception);
          LoggerAspectJ.aspectOf().logException(exception);
          ex.printStackTrace();

@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.study.common.study.model;
 
+import com.iflytek.elpmobile.framework.ui.study.model.AnswerRecordDetail;
+
 import java.io.Serializable;
 import java.util.List;
 

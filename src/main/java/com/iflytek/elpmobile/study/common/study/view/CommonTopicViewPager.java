@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.study.common.study.view;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -19,7 +21,7 @@ import com.iflytek.elpmobile.study.common.study.view.stem.StemView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Pager that shows one page per topic. Swiping can be turned off with setScrollable.
@@ -140,20 +142,20 @@ public class CommonTopicViewPager extends ViewPager
             }
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
-            org.aspectj.lang.c joinPoint = e.F(interceptHandlerStart,this,null,ex);
+            JoinPoint joinPoint = Factory.makeJP(interceptHandlerStart,this,null,ex);
             ExceptionAspectJ aspectj = ExceptionAspectJ.aspectOf();
             aspectj.handleException(joinPoint);
             LoggerAspectJ loggerAspectJ = LoggerAspectJ.getInstance();
             loggerAspectJ.logException(joinPoint);
-            org.aspectj.lang.c endJoinPoint = e.F(interceptHandlerEnd,this,null,ex);
+            JoinPoint endJoinPoint = Factory.makeJP(interceptHandlerEnd,this,null,ex);
             ExceptionAspectJ.aspectOf().handleException(endJoinPoint);
             LoggerAspectJ.getInstance().logException(endJoinPoint);
             ex.printStackTrace();
             return false;
         }
     }
-    private static org.aspectj.lang.c.b interceptHandlerStart;
-    private static org.aspectj.lang.c.b interceptHandlerEnd;
+    private static JoinPoint.StaticPart interceptHandlerStart;
+    private static JoinPoint.StaticPart interceptHandlerEnd;
 
     /**
      * When scrolling is off, touches are consumed without moving the pager. An
@@ -167,7 +169,7 @@ public class CommonTopicViewPager extends ViewPager
             }
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
-            org.aspectj.lang.c joinPoint = e.F(touchHandlerEnd,this,null,ex);
+            JoinPoint joinPoint = Factory.makeJP(touchHandlerEnd,this,null,ex);
             ExceptionAspectJ aspectj = ExceptionAspectJ.aspectOf();
             aspectj.handleException(joinPoint);
             LoggerAspectJ loggerAspectJ = LoggerAspectJ.getInstance();
@@ -176,18 +178,18 @@ public class CommonTopicViewPager extends ViewPager
         }
         return false;
     }
-    private static org.aspectj.lang.c.b touchHandlerStart;
-    private static org.aspectj.lang.c.b touchHandlerEnd;
+    private static JoinPoint.StaticPart touchHandlerStart;
+    private static JoinPoint.StaticPart touchHandlerEnd;
     static {
         initJoinPoints();
     }
     private static void initJoinPoints()
     {
-        e factory = new e("CommonTopicViewPager.java",CommonTopicViewPager.class);
-        touchHandlerStart = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager", "java.lang.IllegalArgumentException","ex"), 78);
-        touchHandlerEnd = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager", "java.lang.IllegalArgumentException","ex"), 78);
-        interceptHandlerStart = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager", "java.lang.IllegalArgumentException","ex"), 91);
-        interceptHandlerEnd = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager","java.lang.IllegalArgumentException","ex"), 91);
+        Factory factory = new Factory("CommonTopicViewPager.java",CommonTopicViewPager.class);
+        touchHandlerStart = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager", "java.lang.IllegalArgumentException","ex"), 78);
+        touchHandlerEnd = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager", "java.lang.IllegalArgumentException","ex"), 78);
+        interceptHandlerStart = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager", "java.lang.IllegalArgumentException","ex"), 91);
+        interceptHandlerEnd = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.common.study.view.CommonTopicViewPager","java.lang.IllegalArgumentException","ex"), 91);
     }
 
     /**

@@ -32,7 +32,7 @@ import org.aspectj.lang.JoinPoint;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * One list page, sorted by time or by subject. The adapter holds its own copy of items.
@@ -162,8 +162,8 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Error
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("ErrorBookDownloadListFragment.java", ErrorBookDownloadListFragment.class);
-        exceptionJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.study.errorbook.download.fragment.ErrorBookDownloadListFragment", "org.json.JSONException", "e"), 71);
+        Factory factory = new Factory("ErrorBookDownloadListFragment.java", ErrorBookDownloadListFragment.class);
+        exceptionJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.study.errorbook.download.fragment.ErrorBookDownloadListFragment", "org.json.JSONException", "e"), 71);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Error
                     subjectCodeOrder.add(array.getString(i));
                 }
             } catch (JSONException jsonException) {
-                JoinPoint joinPoint = e.F(exceptionJoinPoint, this, null, jsonException);
+                JoinPoint joinPoint = Factory.makeJP(exceptionJoinPoint, this, null, jsonException);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 jsonException.printStackTrace();

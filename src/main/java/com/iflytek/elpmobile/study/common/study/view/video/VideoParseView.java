@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.study.common.study.model.MicroVideosBean;
 import com.iflytek.elpmobile.study.common.study.utils.StudyUtils;
 import com.iflytek.elpmobile.study.common.study.view.control.SlotBaseView;
 import com.iflytek.elpmobile.study.common.study.view.stem.StemView;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 
