@@ -19,7 +19,7 @@ class DeviceManager private constructor() {
     /**
      * Resolved on first use, so init must run before any getter to avoid the reflective lookup.
      */
-    private val deviceStrategy by lazy { BaseDeviceStrategy.getInstance(application) }
+    private val deviceStrategy by lazy { BaseDeviceStrategy.create(application) }
     private val application: Application
         get() {
             var application = this.mApplication
@@ -30,11 +30,11 @@ class DeviceManager private constructor() {
             return application
         }
 
-    fun getModel(): String = deviceStrategy.getModel()
+    fun getModel(): String = deviceStrategy.model
 
-    fun getSystemVersion(): String = deviceStrategy.getSystemVersion()
+    fun getSystemVersion(): String = deviceStrategy.systemVersion
 
-    fun getSn(): String = deviceStrategy.getSerialNumber()
+    fun getSn(): String = deviceStrategy.serialNumber
 
     /**
      * 是否为学习型号，防止因软件修修改 model 而导致未知问题

@@ -123,7 +123,7 @@ class CommunicationManager private constructor() {
     ): Boolean {
         val uri = AppContext.buildSendUri(pkg)
         try {
-            val contentResolver: ContentResolver = AppContext.getApplication().contentResolver
+            val contentResolver: ContentResolver = AppContext.application.contentResolver
             val values = ContentValues().apply {
                 Logger2.debug("sendData:$data")
                 put("communication_send_key", data)
@@ -172,7 +172,7 @@ class CommunicationManager private constructor() {
      */
     fun sendActionToService(context: Context, pkg: String, action: String, bundle: Bundle? = null): Boolean {
         // 使用 CommunicationService 的逻辑发送到服务
-        return CommunicationService.sendToService(context, pgk = pkg, action = action, bundle = bundle)
+        return CommunicationService.start(context, pkg, action, bundle)
     }
 
     fun sendActionToServiceNoBundle(context: Context, pkg: String, action: String): Boolean {
@@ -270,7 +270,7 @@ class CommunicationManager private constructor() {
         val uri = AppContext.buildGetUri(pkg)
         var result: String? = null
         try {
-            cursor = AppContext.getApplication().contentResolver.query(uri, null, dataType, null, null)
+            cursor = AppContext.application.contentResolver.query(uri, null, dataType, null, null)
             // Only the first row's column is read. An empty cursor, a null cursor or an exception
             // all give null.
             if (cursor != null && cursor.moveToFirst()) {
@@ -294,7 +294,7 @@ class CommunicationManager private constructor() {
         pkg: String,
         callback: ResultCallback
     ) {
-        val currentPkg = AppContext.getApplication().packageName
+        val currentPkg = AppContext.application.packageName
         // A request to the current package skips the provider round trip and goes straight to the
         // local bridges.
         if (pkg == currentPkg) {
@@ -319,9 +319,9 @@ class CommunicationManager private constructor() {
             this.pendingCallbacks.put(hashcodeTag, callback)
             val contentValues = ContentValues().apply {
                 put("communication_hash_code_key", hashcodeTag)
-                put("communication_pky_key", AppContext.getApplication().packageName)
+                put("communication_pky_key", AppContext.application.packageName)
             }
-            val result = AppContext.getApplication().contentResolver.update(uri, contentValues, dataType, null)
+            val result = AppContext.application.contentResolver.update(uri, contentValues, dataType, null)
             // A result of 0 means no row accepted the request. The caller gets "-500" at once, and
             // the pending entry is dropped so no later reply reaches it.
             if (result == 0) {
@@ -346,7 +346,7 @@ class CommunicationManager private constructor() {
             val uri: Uri = AppContext.buildCallbackUri(pkg)
 
             // result may be null and is stored as null in the values.
-            AppContext.getApplication().contentResolver.insert(uri, ContentValues().apply {
+            AppContext.application.contentResolver.insert(uri, ContentValues().apply {
                 put("communication_send_key", result)
                 put("communication_hash_code_key", hashCode)
                 put("communication_call_back_code_key", callbackCode)
@@ -426,7 +426,7 @@ class CommunicationManager private constructor() {
         // Every bridge receives the data on the main thread.
         AppContext.postToMain {
             for (dispatcher in this.callbacks) {
-                dispatcher.remove(data)
+                dispatcher.onDataReceived(data)
             }
 
         }

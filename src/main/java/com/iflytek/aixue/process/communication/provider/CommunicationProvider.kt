@@ -31,18 +31,18 @@ internal class CommunicationProvider: ContentProvider() {
             CODE_SEND -> {
                 val key = values.getAsString(KEY_SEND)
                 key?.let {
-                    CommunicationManager.getLazyInstance().postDataToHandlers(it)
+                    CommunicationManager.getInstance().postDataToHandlers(it)
                 }
                 Logger2.debug("insert: $key")
-                notifyUri = AppContext.buildSendUri(AppContext.getApplication().packageName)
+                notifyUri = AppContext.buildSendUri(AppContext.application.packageName)
             }
 
             CODE_CALLBACK -> {
                 val key = values.getAsString(KEY_SEND)
                 val hashCode = values.getAsString(KEY_HASH_CODE) ?: ""
                 val data = values.getAsString(KEY_CALLBACK_CODE) ?: ""
-                CommunicationManager.getLazyInstance().postCallbackResult(key, hashCode, data)
-                notifyUri = AppContext.buildCallbackUri(AppContext.getApplication().packageName)
+                CommunicationManager.getInstance().postCallbackResult(key, hashCode, data)
+                notifyUri = AppContext.buildCallbackUri(AppContext.application.packageName)
             }
 
             else -> Logger2.error("unknown uri: $uri")
@@ -51,8 +51,8 @@ internal class CommunicationProvider: ContentProvider() {
     }
 
     override fun onCreate(): Boolean {
-        AppContext.setApplication(context?.applicationContext as Application)
-        val authority = "${AppContext.getApplication().packageName}.process.communication"
+        AppContext.initialize(context?.applicationContext as Application)
+        val authority = "${AppContext.application.packageName}.process.communication"
         uriMatcher.addURI(authority, GET_PATH, CODE_GET)
         uriMatcher.addURI(authority, SEND_PATH, CODE_SEND)
         uriMatcher.addURI(authority, CALLBACK_PATH, CODE_CALLBACK)
@@ -69,7 +69,7 @@ internal class CommunicationProvider: ContentProvider() {
         if (values == null || selection == null) return 0
         val hashCode = values.getAsString(KEY_HASH_CODE)
         val pky = values.getAsString(KEY_PKY)
-        val manager = CommunicationManager.getLazyInstance()
+        val manager = CommunicationManager.getInstance()
         manager.requestFromDispatchers(selection, CallbackResponder(hashCode, pky))
         return 1
     }
@@ -86,7 +86,7 @@ internal class CommunicationProvider: ContentProvider() {
         sortOrder: String?
     ): Cursor? {
         if (uriMatcher.match(uri) == CODE_GET && selection != null) {
-            val result = CommunicationManager.getLazyInstance().getDataFromHandlers(selection)
+            val result = CommunicationManager.getInstance().getDataFromHandlers(selection)
             result?.let {
                 val columns = arrayOf(KEY_GET)
                 return MatrixCursor(columns).apply {

@@ -7,7 +7,7 @@ import com.iflytek.aixue.process.communication.callback.BundleCallback
 import com.iflytek.aixue.process.communication.util.AppContext
 
 class CommunicationReceiver: EventHandler2 {
-    private val eventReceiver = EventReceiver.create(AppContext.getApplication())
+    private val eventReceiver = EventReceiver.create(AppContext.application)
     private val listeners = mutableListOf<BundleCallback>()
 
     init {
@@ -59,7 +59,7 @@ class CommunicationReceiver: EventHandler2 {
         const val ACTION_KEY = "communication_action_key"
         const val DATA_KEY = "communication_receiver_data"
         private const val ACTION_SUFFIX = ".communication.receiver.event"
-        private val packageAction = buildAction(AppContext.getApplication().packageName)
+        private val packageAction = buildAction(AppContext.application.packageName)
 
         private fun buildAction(packageName: String): String = "$packageName$ACTION_SUFFIX"
     }

@@ -27,7 +27,7 @@ internal class CommunicationService: Service() {
             channel.setSound(null, null)
             channel.enableVibration(false)
             val manager = getSystemService(NotificationManager::class.java)
-            manager.createNotificationChannel(channel)
+            manager?.createNotificationChannel(channel)
         }
     }
 
@@ -60,7 +60,7 @@ internal class CommunicationService: Service() {
         val action = intent?.getStringExtra("communication_action_key")
         val data = intent?.getBundleExtra("communication_receiver_data")
         action?.let {
-            CommunicationManager.getLazyInstance().notifyServiceEvents(it, data)
+            CommunicationManager.getInstance().notifyServiceEvents(it, data)
         }
         return Service.START_STICKY
     }
@@ -95,20 +95,20 @@ internal class CommunicationService: Service() {
 
     class ServiceBinder: ICommunicationService.Stub() {
         override fun getData(dataType: String): String? {
-            return CommunicationManager.getLazyInstance()
+            return CommunicationManager.getInstance()
                 .getServiceData(dataType)
         }
 
         override fun registerCallback(dataType: String, callback: IServiceDataCallback?) {
-            CommunicationManager.getLazyInstance()
+            CommunicationManager.getInstance()
                 .notifyDataDispatchers(dataType, callback)
         }
 
         override fun transferFile(pfd: ParcelFileDescriptor?, length: Int) {
             pfd?.fileDescriptor?.let {
                 ParcelFileDescriptor.dup(it).use { dupFd ->
-                    CommunicationManager.getLazyInstance()
-                        .receiveAshmemData(dupFd.detachFd(), length)
+                    CommunicationManager.getInstance()
+                        .receiveAshmemData(dupFd.detachFd().toLong(), length)
                 }
             }
         }

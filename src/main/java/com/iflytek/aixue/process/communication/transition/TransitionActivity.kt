@@ -33,7 +33,7 @@ public open class TransitionActivity : Activity() {
 
         var action = getIntent().getStringExtra(TransitionLauncher.PRODUCT_KEY)
         if (action != null) {
-            CommunicationManager.getLazyInstance().notifyProductListeners(this@TransitionActivity, action)
+            CommunicationManager.getInstance().notifyProductListeners(this@TransitionActivity, action)
         }
         finish()
     }
@@ -67,7 +67,7 @@ public open class TransitionActivity : Activity() {
          */
         public fun launch(context: Context, product: String, pkg: String = context.getPackageName(), orientation: Int = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             if (pkg.equals(context.getPackageName())) {
-                CommunicationManager.getLazyInstance().notifyProductListeners(context, product)
+                CommunicationManager.getInstance().notifyProductListeners(context, product)
             } else {
                 try {
                     var transitionActivityName = if (orientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
