@@ -1,0 +1,35 @@
+// Stand-in for DanmakuFlameMaster's BaseCacheStuffer, under the short name the app's code uses
+// (master.flame.danmaku.danmaku.model.android.a): measures and draws items (the app's subclasses
+// draw them their own way). Nested a_2 is the proxy told before an item is first drawn and when
+// it is done with.
+package master.flame.danmaku.danmaku.model.android;
+
+import android.graphics.Canvas;
+import android.text.TextPaint;
+
+public abstract class a {
+
+    protected a_2 mProxy;
+
+    public abstract void measure(o.a.a.b.a.d danmaku, TextPaint paint, boolean fromWorkerThread);
+
+    public abstract void drawDanmaku(o.a.a.b.a.d danmaku, Canvas canvas, float left, float top,
+                                     boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig config);
+
+    public abstract void clearCaches();
+
+    public void setProxy(a_2 proxy) {
+        mProxy = proxy;
+    }
+
+    public a_2 getProxy() {
+        return mProxy;
+    }
+
+    public abstract static class a_2 {
+
+        public abstract void prepareDrawing(o.a.a.b.a.d danmaku, boolean fromWorkerThread);
+
+        public abstract void releaseResource(o.a.a.b.a.d danmaku);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for DanmakuFlameMaster's Danmakus, under the short name the app's code uses
+// (master.flame.danmaku.danmaku.model.android.d): a list of items in the order added.
+package master.flame.danmaku.danmaku.model.android;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o.a.a.b.a.m_2;
+
+public class d implements m_2 {
+
+    private final List<o.a.a.b.a.d> items = new ArrayList<>();
+
+    @Override
+    public o.a.a.b.a.d last() {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
+    }
+
+    @Override
+    public void addItem(o.a.a.b.a.d item) {
+        items.add(item);
+    }
+
+    @Override
+    public List<o.a.a.b.a.d> items() {
+        return items;
+    }
+}

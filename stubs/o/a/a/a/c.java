@@ -1,0 +1,17 @@
+// Stand-in for DanmakuFlameMaster's DrawHandler, under the short name the app's code uses
+// (o.a.a.a.c); nested d is its Callback.
+package o.a.a.a;
+
+public class c {
+
+    public interface d {
+
+        void prepared();
+
+        void updateTimer(o.a.a.b.a.f_2 timer);
+
+        void danmakuShown(o.a.a.b.a.d danmaku);
+
+        void drawingFinished();
+    }
+}

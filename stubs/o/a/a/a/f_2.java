@@ -1,0 +1,49 @@
+// Stand-in for DanmakuFlameMaster's IDanmakuView, under the short name the app's code uses
+// (o.a.a.a.f_2). Short-named members: l() isPrepared, r() isPaused, h(parser, context) prepare,
+// n() stop, c(clearOnScreen) removeAllDanmakus, a(item) addDanmaku, b(item, remeasure)
+// invalidateDanmaku, s(show) showFPS. Nested a is the click listener.
+package o.a.a.a;
+
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+
+public interface f_2 {
+
+    void setCallback(c.d callback);
+
+    void setOnDanmakuClickListener(a listener);
+
+    void start();
+
+    void pause();
+
+    void resume();
+
+    void release();
+
+    long getCurrentTime();
+
+    boolean l();
+
+    boolean r();
+
+    void h(o.a.a.b.b.a parser, DanmakuContext context);
+
+    void n();
+
+    void c(boolean clearOnScreen);
+
+    void a(o.a.a.b.a.d item);
+
+    void b(o.a.a.b.a.d item, boolean remeasure);
+
+    void s(boolean show);
+
+    interface a {
+
+        boolean onDanmakuClick(o.a.a.b.a.m_2 danmakus);
+
+        boolean onDanmakuLongClick(o.a.a.b.a.m_2 danmakus);
+
+        boolean onViewClick(f_2 view);
+    }
+}
