@@ -6,6 +6,8 @@ package tv.danmaku.ijk.media.player;
 
 import android.view.SurfaceHolder;
 
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
+
 public interface IMediaPlayer {
 
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
@@ -13,6 +15,8 @@ public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
     int MEDIA_INFO_COMPONENT_OPEN = 10007;
+
+    void setDataSource(IMediaDataSource source);
 
     void setDisplay(SurfaceHolder holder);
 

@@ -54,6 +54,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setDataSource(path);
     }
 
+    @Override
     public void setDataSource(final IMediaDataSource source) {
         player.setDataSource(new MediaDataSource() {
             @Override

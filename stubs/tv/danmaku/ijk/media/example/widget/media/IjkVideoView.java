@@ -3,7 +3,8 @@
 // FrameLayout with a SurfaceRenderView that plays a path through an IjkMediaPlayer (which hands on
 // to android.media.MediaPlayer), with ijkplayer's states (STATE_PAUSED = 4, ...), speed, seeking
 // and listeners. The app's statistics maps (room, extra, progress-change) are kept for the player;
-// there is no background player to stop.
+// there is no background player to stop. Its lifecycle is the hosting activity's when that is a
+// LifecycleOwner, else its own (resumed while attached to a window, destroyed when detached).
 package tv.danmaku.ijk.media.example.widget.media;
 
 import android.content.Context;
@@ -13,6 +14,11 @@ import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +26,7 @@ import java.util.Map;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class IjkVideoView extends FrameLayout {
+public class IjkVideoView extends FrameLayout implements LifecycleOwner {
 
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
@@ -38,7 +44,9 @@ public class IjkVideoView extends FrameLayout {
     private int targetState = STATE_IDLE;
     private int seekWhenPrepared;
     private float speed = 1.0f;
-    private boolean rendering;
+    /** Whether the first frame has been rendered (the app reads and sets it). */
+    public boolean isRendering;
+    private LifecycleRegistry ownLifecycle;
     private boolean singleVideoMode;
     private final Map<String, String> roomCommonParams = new HashMap<>();
     private final Map<String, String> videoExtraParams = new HashMap<>();
@@ -261,11 +269,44 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setRendering(boolean rendering) {
-        this.rendering = rendering;
+        this.isRendering = rendering;
     }
 
     public boolean isRendering() {
-        return rendering;
+        return isRendering;
+    }
+
+    public boolean isErrorState() {
+        return currentState == STATE_ERROR;
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        if (getContext() instanceof LifecycleOwner) {
+            return ((LifecycleOwner) getContext()).getLifecycle();
+        }
+        if (ownLifecycle == null) {
+            ownLifecycle = new LifecycleRegistry(this);
+            ownLifecycle.setCurrentState(isAttachedToWindow() ? Lifecycle.State.RESUMED : Lifecycle.State.CREATED);
+        }
+        return ownLifecycle;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ownLifecycle != null && ownLifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
+            ownLifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (ownLifecycle != null) {
+            ownLifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+        }
+        super.onDetachedFromWindow();
     }
 
     /** MediaPlayer chooses its decoders itself. */
