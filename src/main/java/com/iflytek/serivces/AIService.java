@@ -22,7 +22,6 @@ import com.iflytek.api.aiinterface.IVoiceService;
 import com.iflytek.api.aiinterface.IWRService;
 import com.iflytek.api.base.EduAICallBack;
 import com.iflytek.api.base.EduAICommonCallBack;
-import com.iflytek.api.callback.AIInitCallback;
 import com.iflytek.api.callback.exception.AIException;
 import com.iflytek.api.callback.exception.AiError;
 import com.iflytek.api.callback.exception.EduAIError;
