@@ -4,8 +4,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import q.m_2;
-import q.p.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
 
@@ -15,7 +15,7 @@ public class ServiceGenerator {
 
     private static OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
 
-    private static m_2.b retrofitBuilder = null;
+    private static Retrofit.Builder retrofitBuilder = null;
 
     /**
      * A new base URL drops the cached builder. The URL gets a trailing slash when it lacks one.
@@ -29,7 +29,7 @@ public class ServiceGenerator {
 
 
         if (retrofitBuilder == null) {
-            retrofitBuilder = new m_2.b().c(API_BASE_URL.endsWith("/") ? API_BASE_URL : API_BASE_URL + "/").b(a.a());
+            retrofitBuilder = new Retrofit.Builder().baseUrl(API_BASE_URL.endsWith("/") ? API_BASE_URL : API_BASE_URL + "/").addConverterFactory(GsonConverterFactory.create());
         }
 
 
@@ -38,8 +38,8 @@ public class ServiceGenerator {
 
         OkHttpClient client = okHttpBuilder.build();
 
-        m_2 retrofit = retrofitBuilder.h(client).e();
-        return retrofit.g(serviceClass);
+        Retrofit retrofit = retrofitBuilder.client(client).build();
+        return retrofit.create(serviceClass);
     }
 
 

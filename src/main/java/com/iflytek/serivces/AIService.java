@@ -22,6 +22,7 @@ import com.iflytek.api.aiinterface.IVoiceService;
 import com.iflytek.api.aiinterface.IWRService;
 import com.iflytek.api.base.EduAICallBack;
 import com.iflytek.api.base.EduAICommonCallBack;
+import com.iflytek.api.callback.AIInitCallback;
 import com.iflytek.api.callback.exception.AIException;
 import com.iflytek.api.callback.exception.AiError;
 import com.iflytek.api.callback.exception.EduAIError;
@@ -158,9 +159,9 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import q.b;
-import q.d;
-import q.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Singleton front end for the HTTP-based services. Each public method checks its input and builds
@@ -227,10 +228,10 @@ public class AIService extends BaseService {
         // appId and token are passed as separate arguments. No base is built for this call and
         // nothing is recorded through setEduAIParams or setBasicParams.
         ISDKConfigService sdkConfigService = ServiceGenerator.createService(BaseService.BASEURL, ISDKConfigService.class);
-        b<SDKConfig> sdkConfig = sdkConfigService.getSDKConfig(appId, accessToken);
-        sdkConfig.B(new d<SDKConfig>() {
+        Call<SDKConfig> sdkConfig = sdkConfigService.getSDKConfig(appId, accessToken);
+        sdkConfig.enqueue(new Callback<SDKConfig>() {
             @Override
-            public void onResponse(@NotNull b<SDKConfig> call, @NotNull l_2<SDKConfig> response) {
+            public void onResponse(@NotNull Call<SDKConfig> call, @NotNull Response<SDKConfig> response) {
                 if (callback == null) {
                     Logcat.e(AIConfig.TAG, "requestEnDictationCorrect onFailure callBack is null");
                     return;
@@ -240,12 +241,12 @@ public class AIService extends BaseService {
                     callback.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                // A missing response.a() is reported with response.b() as the code and
-                // response.i().message() as the text. A body with any code other than CODE_SUCCESS
+                // A missing response.body() is reported with response.code() as the code and
+                // response.raw().message() as the text. A body with any code other than CODE_SUCCESS
                 // is reported with its own code, desc and traceId.
-                SDKConfig sdkConfig = response.a();
+                SDKConfig sdkConfig = response.body();
                 if (sdkConfig == null) {
-                    callback.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    callback.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                     return;
                 }
                 // No refreshToken here. A token failure on this call would start getAccessTokenV3,
@@ -260,7 +261,7 @@ public class AIService extends BaseService {
             }
 
             @Override
-            public void onFailure(@NotNull b<SDKConfig> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<SDKConfig> call, @NotNull Throwable t) {
                 if (callback == null) {
                     Logcat.e(AIConfig.TAG, "requestEnDictationCorrect onFailure callBack is null");
                     return;
@@ -373,17 +374,17 @@ public class AIService extends BaseService {
         // getSign gets the request only after setBase. Every field of the base set above,
         // including timestamp and version, is already in place when the sign is computed.
         String sign = getSign(time, appKey, request);
-        b<AuthResponse> auth = ServiceGenerator.createService(BaseService.AUTHURL, IAuthService.class).getAccessTokenV3(sign, request);
+        Call<AuthResponse> auth = ServiceGenerator.createService(BaseService.AUTHURL, IAuthService.class).getAccessTokenV3(sign, request);
         // The base is stored as JSON before the response arrives, so it is saved even when
         // authentication then fails.
         SharedPreferenceUtil.getInstance(mContext).putString("EDU_AI_INIT_BASE_JSON", EduAIGsonUtils.toJson(base));
         Base baseBean = createBase(mContext);
         setEduAIParams(request, "initial");
         setBasicParams(baseBean);
-        auth.B(new d<AuthResponse>() {
+        auth.enqueue(new Callback<AuthResponse>() {
             @Override
-            public void onResponse(@NotNull b<AuthResponse> call, @NotNull l_2<AuthResponse> response) {
-                AuthResponse authResponse = response.a();
+            public void onResponse(@NotNull Call<AuthResponse> call, @NotNull Response<AuthResponse> response) {
+                AuthResponse authResponse = response.body();
                 if (response == null || authResponse == null) {
                     setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA, "", "serverError");
                     if (aiInitCallback != null) {
@@ -394,12 +395,12 @@ public class AIService extends BaseService {
                 String retCode = authResponse.getRetCode();
                 // An empty retCode counts as failure, as does any code other than
                 // ErrorCodeEnum.SUCCESS. The callback gets the server's retCode with the fixed
-                // init failure message. The recorded error uses response.b() and
-                // response.i().message() instead.
+                // init failure message. The recorded error uses response.code() and
+                // response.raw().message() instead.
                 if (BaseUtils.isEmptyStr(retCode) || !ErrorCodeEnum.SUCCESS.getCode().equals(retCode)) {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
                     if (aiInitCallback != null) {
-                        aiInitCallback.onFailure(new AiError(response.a().getRetCode(), EduAIErrorConfig.EduAIErrorMsg.FAIL_INIT_MSG));
+                        aiInitCallback.onFailure(new AiError(response.body().getRetCode(), EduAIErrorConfig.EduAIErrorMsg.FAIL_INIT_MSG));
                     }
                     return;
                 }
@@ -420,7 +421,7 @@ public class AIService extends BaseService {
                 }
                 // The token is stored under ACCESS_TOKEN before the config request. It is in place
                 // by the time the init callback runs.
-                SharedPreferenceUtil.getInstance(mContext).putString("ACCESS_TOKEN", response.a().getAccessToken());
+                SharedPreferenceUtil.getInstance(mContext).putString("ACCESS_TOKEN", response.body().getAccessToken());
                 // The init callback is fired from getSDKConfigProxy, not here. The caller learns
                 // of success only after the SDK config request has finished, whether that request
                 // succeeded or failed.
@@ -428,7 +429,7 @@ public class AIService extends BaseService {
             }
 
             @Override
-            public void onFailure(@NotNull b<AuthResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<AuthResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 String errorCode = AiErrorCodeMsg.CODE_HTTP_ERROR;
                 if (t instanceof SocketTimeoutException) {
@@ -510,34 +511,34 @@ public class AIService extends BaseService {
         Base baseBean = createBase(mContext);
         setBasicParams(baseBean);
         String sign = getSign(time, appKey, request);
-        b<AuthResponse> auth = ServiceGenerator.createService(AUTHURL, IAuthService.class)
+        Call<AuthResponse> auth = ServiceGenerator.createService(AUTHURL, IAuthService.class)
                 .getAccessToken(sign, request);
         SharedPreferenceUtil.getInstance(mContext).putString("EDU_AI_INIT_BASE_JSON", EduAIGsonUtils.toJson(base));
-        auth.B(new d<AuthResponse>() {
+        auth.enqueue(new Callback<AuthResponse>() {
             @Override
-            public void onResponse(@NotNull b<AuthResponse> call, @NotNull l_2<AuthResponse> response) {
-                if (response == null || response.a() == null) {
+            public void onResponse(@NotNull Call<AuthResponse> call, @NotNull Response<AuthResponse> response) {
+                if (response == null || response.body() == null) {
                     setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA, "", "serverError");
                     if (aiInitCallback != null) {
                         aiInitCallback.initFail(new AIException(AiErrorCodeMsg.CODE_NO_DATA, AiErrorCodeMsg.FAIL_NO_DATA));
                     }
                     return;
                 }
-                if (ErrorCodeEnum.SUCCESS.getCode().equals(response.a().getRetCode())) {
-                    SharedPreferenceUtil.getInstance(mContext).putString("ACCESS_TOKEN", response.a().getAccessToken());
+                if (ErrorCodeEnum.SUCCESS.getCode().equals(response.body().getRetCode())) {
+                    SharedPreferenceUtil.getInstance(mContext).putString("ACCESS_TOKEN", response.body().getAccessToken());
                     if (aiInitCallback != null) {
                         aiInitCallback.initSuccess();
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
                     if (aiInitCallback != null) {
-                        aiInitCallback.initFail(new AIException(response.a().getRetCode(), "初始化失败"));
+                        aiInitCallback.initFail(new AIException(response.body().getRetCode(), "初始化失败"));
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<AuthResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<AuthResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 String errorCode = AiErrorCodeMsg.CODE_HTTP_ERROR;
                 if (t instanceof SocketTimeoutException) {
@@ -596,10 +597,10 @@ public class AIService extends BaseService {
         }
         setEduAIParams(request, "ocr");
         setBasicParams(base);
-        b<OcrResponse> ocr = ServiceGenerator.createService(BASEURL, IOCRService.class).ocr(request);
-        ocr.B(new d<OcrResponse>() {
+        Call<OcrResponse> ocr = ServiceGenerator.createService(BASEURL, IOCRService.class).ocr(request);
+        ocr.enqueue(new Callback<OcrResponse>() {
             @Override
-            public void onResponse(@NotNull b<OcrResponse> call, @NotNull l_2<OcrResponse> response) {
+            public void onResponse(@NotNull Call<OcrResponse> call, @NotNull Response<OcrResponse> response) {
                 if (listener == null) {
                     return;
                 }
@@ -610,27 +611,27 @@ public class AIService extends BaseService {
                 }
                 // Three outcomes. A body with CODE_SUCCESS goes to onResponse. A body with another
                 // code calls refreshToken, is recorded and goes to onFailure with its code and
-                // desc. No body at all is recorded and reported with response.b() and
-                // response.h(). The other AICallBack methods below follow the same shape unless
+                // desc. No body at all is recorded and reported with response.code() and
+                // response.message(). The other AICallBack methods below follow the same shape unless
                 // noted.
-                if (response.a() != null) {
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        listener.onResponse(response.a());
+                if (response.body() != null) {
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        listener.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        listener.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        listener.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    listener.onFailure(new AiError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    listener.onFailure(new AiError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
 
             }
 
             @Override
-            public void onFailure(@NotNull b<OcrResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<OcrResponse> call, @NotNull Throwable t) {
                 // Transport failures are recorded before the listener is called, so the record
                 // exists even when the listener is null.
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
@@ -699,10 +700,10 @@ public class AIService extends BaseService {
         sumbitParam.setImgBase64("");
         setEduAIParams(sumbitParam, "ocr");
         setBasicParams(base);
-        b<EduAIOCRResponse> ocr = ServiceGenerator.createService(BASEURL, IOCRService.class).eduAiOcr(request);
-        ocr.B(new d<EduAIOCRResponse>() {
+        Call<EduAIOCRResponse> ocr = ServiceGenerator.createService(BASEURL, IOCRService.class).eduAiOcr(request);
+        ocr.enqueue(new Callback<EduAIOCRResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIOCRResponse> call, @NotNull l_2<EduAIOCRResponse> response) {
+            public void onResponse(@NotNull Call<EduAIOCRResponse> call, @NotNull Response<EduAIOCRResponse> response) {
                 if (listener == null) {
                     return;
                 }
@@ -711,24 +712,24 @@ public class AIService extends BaseService {
                     listener.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                if (response.a() != null) {
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        listener.onResponse(response.a());
+                if (response.body() != null) {
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        listener.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        listener.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        listener.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    listener.onFailure(new AiError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    listener.onFailure(new AiError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
 
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIOCRResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIOCRResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (listener != null) {
                     listener.onFailure(new AiError(AiErrorCodeMsg.CODE_HTTP_ERROR, t.getMessage()));
@@ -775,10 +776,10 @@ public class AIService extends BaseService {
         // this call.
         setEduAIParams(param, "hwr");
         setBasicParams(base);
-        b<TrajectoryResponse> ocr = ServiceGenerator.createService(BASEURL, IWRService.class).wr(request);
-        ocr.B(new d<TrajectoryResponse>() {
+        Call<TrajectoryResponse> ocr = ServiceGenerator.createService(BASEURL, IWRService.class).wr(request);
+        ocr.enqueue(new Callback<TrajectoryResponse>() {
             @Override
-            public void onResponse(@NotNull b<TrajectoryResponse> call, @NotNull l_2<TrajectoryResponse> response) {
+            public void onResponse(@NotNull Call<TrajectoryResponse> call, @NotNull Response<TrajectoryResponse> response) {
 
                 if (listener == null) {
                     return;
@@ -788,24 +789,24 @@ public class AIService extends BaseService {
                     listener.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                if (response.a() != null) {
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        listener.onResponse(response.a());
+                if (response.body() != null) {
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        listener.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        listener.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        listener.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    listener.onFailure(new AiError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    listener.onFailure(new AiError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
 
             }
 
             @Override
-            public void onFailure(@NotNull b<TrajectoryResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<TrajectoryResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (listener != null) {
                     listener.onFailure(new AiError(AiErrorCodeMsg.CODE_HTTP_ERROR, t.getMessage()));
@@ -835,10 +836,10 @@ public class AIService extends BaseService {
         request.setBase(base);
         setEduAIParams(request, "translate");
         setBasicParams(base);
-        b<TranslateResponse> translate = ServiceGenerator.createService(BASEURL, ITranslateService.class).itrans(request);
-        translate.B(new d<TranslateResponse>() {
+        Call<TranslateResponse> translate = ServiceGenerator.createService(BASEURL, ITranslateService.class).itrans(request);
+        translate.enqueue(new Callback<TranslateResponse>() {
             @Override
-            public void onResponse(@NotNull b<TranslateResponse> call, @NotNull l_2<TranslateResponse> response) {
+            public void onResponse(@NotNull Call<TranslateResponse> call, @NotNull Response<TranslateResponse> response) {
                 if (listener == null) {
                     return;
                 }
@@ -847,23 +848,23 @@ public class AIService extends BaseService {
                     listener.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                if (response.a() != null) {
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        listener.onResponse(response.a());
+                if (response.body() != null) {
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        listener.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        listener.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        listener.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    listener.onFailure(new AiError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    listener.onFailure(new AiError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<TranslateResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<TranslateResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (listener != null) {
                     listener.onFailure(new AiError(AiErrorCodeMsg.CODE_HTTP_ERROR, t.getMessage()));
@@ -905,10 +906,10 @@ public class AIService extends BaseService {
 
         imageTranslateRequest.setBase(base);
         imageTranslateRequest.setReturnType(param.getReturnType());
-        b<ImageTranslateResponse> imageTranslate = service.itransImage(imageTranslateRequest);
-        imageTranslate.B(new d<ImageTranslateResponse>() {
+        Call<ImageTranslateResponse> imageTranslate = service.itransImage(imageTranslateRequest);
+        imageTranslate.enqueue(new Callback<ImageTranslateResponse>() {
             @Override
-            public void onResponse(@NotNull b<ImageTranslateResponse> call, @NotNull l_2<ImageTranslateResponse> response) {
+            public void onResponse(@NotNull Call<ImageTranslateResponse> call, @NotNull Response<ImageTranslateResponse> response) {
                 if (listener == null) {
                     Logcat.e(AIConfig.TAG, "requestImageTrans onFailure callBack is null");
                     return;
@@ -918,11 +919,11 @@ public class AIService extends BaseService {
                     listener.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                // A missing body is reported with response.b() and response.i().message() and is
+                // A missing body is reported with response.code() and response.raw().message() and is
                 // not recorded through setErrorInfo.
-                ImageTranslateResponse response1 = response.a();
+                ImageTranslateResponse response1 = response.body();
                 if (response1 == null) {
-                    listener.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    listener.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                     return;
                 }
                 if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response1.getCode())) {
@@ -930,13 +931,13 @@ public class AIService extends BaseService {
                     // desc and traceId as separate fields of EduAIError.
                     listener.onSuccess(response1);
                 } else {
-                    refreshToken(response.a().getCode());
+                    refreshToken(response.body().getCode());
                     listener.onFailure(new EduAIError(response1.getCode(), response1.getDesc(), response1.getTraceId()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<ImageTranslateResponse> call, @NotNull Throwable throwable) {
+            public void onFailure(@NotNull Call<ImageTranslateResponse> call, @NotNull Throwable throwable) {
                 if (listener == null) {
                     Logcat.e(AIConfig.TAG, "requestImageTrans onFailure callBack is null");
                     return;
@@ -978,10 +979,10 @@ public class AIService extends BaseService {
         // The caller's param is recorded as it is, trajectory content included.
         setEduAIParams(param, "hwr");
         setBasicParams(base);
-        b<EduAIHWRResponse> ocr = ServiceGenerator.createService(BASEURL, IWRService.class).hwr(request);
-        ocr.B(new d<EduAIHWRResponse>() {
+        Call<EduAIHWRResponse> ocr = ServiceGenerator.createService(BASEURL, IWRService.class).hwr(request);
+        ocr.enqueue(new Callback<EduAIHWRResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIHWRResponse> call, @NotNull l_2<EduAIHWRResponse> response) {
+            public void onResponse(@NotNull Call<EduAIHWRResponse> call, @NotNull Response<EduAIHWRResponse> response) {
 
                 if (listener == null) {
                     return;
@@ -991,24 +992,24 @@ public class AIService extends BaseService {
                     listener.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                if (response.a() != null) {
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        listener.onResponse(response.a());
+                if (response.body() != null) {
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        listener.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        listener.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        listener.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    listener.onFailure(new AiError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    listener.onFailure(new AiError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
 
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIHWRResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIHWRResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (listener != null) {
                     listener.onFailure(new AiError(AiErrorCodeMsg.CODE_HTTP_ERROR, t.getMessage()));
@@ -1049,10 +1050,10 @@ public class AIService extends BaseService {
         request.setExt(param.getExt());
         setEduAIParams(param, "hwr");
         setBasicParams(base);
-        b<EduAIHWRCNResponse> hwrCN = ServiceGenerator.createService(BASEURL, IWRService.class).hwrCN(request);
-        hwrCN.B(new d<EduAIHWRCNResponse>() {
+        Call<EduAIHWRCNResponse> hwrCN = ServiceGenerator.createService(BASEURL, IWRService.class).hwrCN(request);
+        hwrCN.enqueue(new Callback<EduAIHWRCNResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIHWRCNResponse> call, @NotNull l_2<EduAIHWRCNResponse> response) {
+            public void onResponse(@NotNull Call<EduAIHWRCNResponse> call, @NotNull Response<EduAIHWRCNResponse> response) {
 
                 if (listener == null) {
                     return;
@@ -1063,24 +1064,24 @@ public class AIService extends BaseService {
                     Logcat.e(AIConfig.TAG, "response is null");
                     return;
                 }
-                if (response.a() != null) {
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        listener.onResponse(response.a());
+                if (response.body() != null) {
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        listener.onResponse(response.body());
                     } else {
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        listener.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
-                        Logcat.e(AIConfig.TAG, response.a().getCode() + " ---  " + response.a().getDesc());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        listener.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
+                        Logcat.e(AIConfig.TAG, response.body().getCode() + " ---  " + response.body().getDesc());
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    listener.onFailure(new AiError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    listener.onFailure(new AiError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
 
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIHWRCNResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIHWRCNResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (listener != null) {
                     listener.onFailure(new AiError(AiErrorCodeMsg.CODE_HTTP_ERROR, t.getMessage()));
@@ -1119,10 +1120,10 @@ public class AIService extends BaseService {
         }
         // Routing goes to BASEDOMAINURL, while the other calls use BASEURL or AUTHURL.
         IRouteService service = ServiceGenerator.createService(BASEDOMAINURL, IRouteService.class);
-        b<EduAIRouteResponse> route = service.getRoute(request);
-        route.B(new d<EduAIRouteResponse>() {
+        Call<EduAIRouteResponse> route = service.getRoute(request);
+        route.enqueue(new Callback<EduAIRouteResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIRouteResponse> call, @NotNull l_2<EduAIRouteResponse> response) {
+            public void onResponse(@NotNull Call<EduAIRouteResponse> call, @NotNull Response<EduAIRouteResponse> response) {
                 if (response == null) {
                     if (listener != null) {
                         listener.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
@@ -1133,18 +1134,18 @@ public class AIService extends BaseService {
                     // Any body is passed to onResponse without its code being checked, so the
                     // listener must inspect it. Nothing is recorded and no token refresh happens
                     // for this call.
-                    if (response.a() != null) {
-                        listener.onResponse(response.a());
+                    if (response.body() != null) {
+                        listener.onResponse(response.body());
                     } else {
-                        new Throwable(response.i().message());
-                        listener.onFailure(new AiError(String.valueOf(response.b()), response.i().message()));
-                        Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                        new Throwable(response.raw().message());
+                        listener.onFailure(new AiError(String.valueOf(response.code()), response.raw().message()));
+                        Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIRouteResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIRouteResponse> call, @NotNull Throwable t) {
                 // Route failures are neither recorded nor told apart by timeout; the generic HTTP
                 // error code is used.
                 if (listener != null) {
@@ -1180,10 +1181,10 @@ public class AIService extends BaseService {
         request.setUserId(param.getUserId());
         setEduAIParams(param, "chinese composition correction");
         setBasicParams(base);
-        b<EduAICorrectionResponse> correct = ServiceGenerator.createService(BASEURL, ICorrectService.class).mathEduAiJieDa(request);
-        correct.B(new d<EduAICorrectionResponse>() {
+        Call<EduAICorrectionResponse> correct = ServiceGenerator.createService(BASEURL, ICorrectService.class).mathEduAiJieDa(request);
+        correct.enqueue(new Callback<EduAICorrectionResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAICorrectionResponse> call, @NotNull l_2<EduAICorrectionResponse> response) {
+            public void onResponse(@NotNull Call<EduAICorrectionResponse> call, @NotNull Response<EduAICorrectionResponse> response) {
                 if (listener != null) {
                     if (response == null) {
                         setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA, "", "serverError");
@@ -1192,26 +1193,26 @@ public class AIService extends BaseService {
                     }
                 }
                 if (listener != null) {
-                    if (response.a() != null) {
-                        if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                            listener.onResponse(response.a());
+                    if (response.body() != null) {
+                        if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                            listener.onResponse(response.body());
                         } else {
-                            refreshToken(response.a().getCode());
+                            refreshToken(response.body().getCode());
                             // Also recorded with the fixed text rather than the body's desc, so
                             // logs show the same message for every failing code.
-                            setErrorInfo(String.valueOf(response.a().getCode()), "无信息描述", response.a().getTraceId(), "serverError");
-                            listener.onFailure(new AiError(response.a().getCode(), "无信息描述"));
+                            setErrorInfo(String.valueOf(response.body().getCode()), "无信息描述", response.body().getTraceId(), "serverError");
+                            listener.onFailure(new AiError(response.body().getCode(), "无信息描述"));
                         }
                     } else {
-                        setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                        listener.onFailure(new AiError(String.valueOf(response.b()), response.i().message()));
-                        Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                        setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                        listener.onFailure(new AiError(String.valueOf(response.code()), response.raw().message()));
+                        Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAICorrectionResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAICorrectionResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (listener != null) {
                     listener.onFailure(new AiError(AiErrorCodeMsg.CODE_HTTP_ERROR, t.getMessage()));
@@ -1245,10 +1246,10 @@ public class AIService extends BaseService {
         // The caller's params object is recorded as it is, composition body included.
         setEduAIParams(params, "chinese composition correction");
         setBasicParams(base);
-        b<EduAICompositionCorrectResponse> correctionCall = ServiceGenerator.createService(BASEURL, ICorrectService.class).chineseEduAiCorrect(request);
-        correctionCall.B(new d<EduAICompositionCorrectResponse>() {
+        Call<EduAICompositionCorrectResponse> correctionCall = ServiceGenerator.createService(BASEURL, ICorrectService.class).chineseEduAiCorrect(request);
+        correctionCall.enqueue(new Callback<EduAICompositionCorrectResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAICompositionCorrectResponse> call, @NotNull l_2<EduAICompositionCorrectResponse> response) {
+            public void onResponse(@NotNull Call<EduAICompositionCorrectResponse> call, @NotNull Response<EduAICompositionCorrectResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestPageCut callBack is null");
                     return;
@@ -1262,24 +1263,24 @@ public class AIService extends BaseService {
                 }
                 // The composition result goes to onResponse only for CODE_SUCCESS. Any other code
                 // refreshes the token when it is a token failure and is then reported.
-                if (response.a() != null) {
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        callBack.onResponse(response.a());
+                if (response.body() != null) {
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        callBack.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        callBack.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        callBack.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    new Throwable(response.i().message());
-                    callBack.onFailure(new AiError(String.valueOf(response.b()), response.i().message()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    new Throwable(response.raw().message());
+                    callBack.onFailure(new AiError(String.valueOf(response.code()), response.raw().message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAICompositionCorrectResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAICompositionCorrectResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestPageCut onFailure callBack is null");
@@ -1312,10 +1313,10 @@ public class AIService extends BaseService {
         // The caller's params are recorded as they are, image data included.
         setEduAIParams(params, "chinese composition correction");
         setBasicParams(base);
-        b<EduAIChineseCompositionCorrectResponse> correctionCall = ServiceGenerator.createService(BASEURL, ICorrectService.class).chineseCompositionEduAiCorrect(request);
-        correctionCall.B(new d<EduAIChineseCompositionCorrectResponse>() {
+        Call<EduAIChineseCompositionCorrectResponse> correctionCall = ServiceGenerator.createService(BASEURL, ICorrectService.class).chineseCompositionEduAiCorrect(request);
+        correctionCall.enqueue(new Callback<EduAIChineseCompositionCorrectResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIChineseCompositionCorrectResponse> call, @NotNull l_2<EduAIChineseCompositionCorrectResponse> response) {
+            public void onResponse(@NotNull Call<EduAIChineseCompositionCorrectResponse> call, @NotNull Response<EduAIChineseCompositionCorrectResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "correctChineseComposition callBack is null");
                     return;
@@ -1325,25 +1326,25 @@ public class AIService extends BaseService {
                     callBack.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                if (response.a() != null) {
+                if (response.body() != null) {
                     // Success goes to onResponse, other codes to onFailure after the token check
                     // and the record.
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        callBack.onResponse(response.a());
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        callBack.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        callBack.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        callBack.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
-                    new Throwable(response.i().message());
-                    callBack.onFailure(new AiError(String.valueOf(response.b()), response.i().message()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    new Throwable(response.raw().message());
+                    callBack.onFailure(new AiError(String.valueOf(response.code()), response.raw().message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIChineseCompositionCorrectResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIChineseCompositionCorrectResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "correctChineseComposition onFailure callBack is null");
@@ -1375,10 +1376,10 @@ public class AIService extends BaseService {
         request.setExtParams(param.getExtParams());
         setEduAIParams(param, "chinese composition correction");
         setBasicParams(base);
-        b<ChineseCorrectionResponse> correct = ServiceGenerator.createService(BASEURL, ICorrectService.class).chineseCompositionCorrect(request);
-        correct.B(new d<ChineseCorrectionResponse>() {
+        Call<ChineseCorrectionResponse> correct = ServiceGenerator.createService(BASEURL, ICorrectService.class).chineseCompositionCorrect(request);
+        correct.enqueue(new Callback<ChineseCorrectionResponse>() {
             @Override
-            public void onResponse(@NotNull b<ChineseCorrectionResponse> call, @NotNull l_2<ChineseCorrectionResponse> response) {
+            public void onResponse(@NotNull Call<ChineseCorrectionResponse> call, @NotNull Response<ChineseCorrectionResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestPageCut callBack is null");
                     return;
@@ -1388,28 +1389,28 @@ public class AIService extends BaseService {
                     callBack.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                if (response.a() != null) {
+                if (response.body() != null) {
                     // Same three-way split as the other AICallBack calls, with the body's desc
                     // passed through.
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        callBack.onResponse(response.a());
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        callBack.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        callBack.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        callBack.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
                     if (callBack != null) {
-                        new Throwable(response.i().message());
-                        callBack.onFailure(new AiError(String.valueOf(response.b()), response.i().message()));
+                        new Throwable(response.raw().message());
+                        callBack.onFailure(new AiError(String.valueOf(response.code()), response.raw().message()));
                     }
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<ChineseCorrectionResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<ChineseCorrectionResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestPageCut onFailure callBack is null");
@@ -1442,10 +1443,10 @@ public class AIService extends BaseService {
         request.setUserId(param.getUserId());
         setEduAIParams(param, "math");
         setBasicParams(base);
-        b<CorrectiongResponse> correction = ServiceGenerator.createService(BASEURL, ICorrectService.class).mathJieDa(request);
-        correction.B(new d<CorrectiongResponse>() {
+        Call<CorrectiongResponse> correction = ServiceGenerator.createService(BASEURL, ICorrectService.class).mathJieDa(request);
+        correction.enqueue(new Callback<CorrectiongResponse>() {
             @Override
-            public void onResponse(@NotNull b<CorrectiongResponse> call, @NotNull l_2<CorrectiongResponse> response) {
+            public void onResponse(@NotNull Call<CorrectiongResponse> call, @NotNull Response<CorrectiongResponse> response) {
                 if (listener == null) {
                     return;
                 }
@@ -1454,25 +1455,25 @@ public class AIService extends BaseService {
                     listener.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                if (response.a() != null) {
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        listener.onResponse(response.a());
+                if (response.body() != null) {
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        listener.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // As in the EduAI overload, the body's desc is not used: record and
                         // callback both get the fixed text.
-                        setErrorInfo(String.valueOf(response.a().getCode()), "无信息描述", response.a().getTraceId(), "serverError");
-                        listener.onFailure(new AiError(response.a().getCode(), "无信息描述"));
+                        setErrorInfo(String.valueOf(response.body().getCode()), "无信息描述", response.body().getTraceId(), "serverError");
+                        listener.onFailure(new AiError(response.body().getCode(), "无信息描述"));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    listener.onFailure(new AiError(String.valueOf(response.b()), response.i().message()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    listener.onFailure(new AiError(String.valueOf(response.code()), response.raw().message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<CorrectiongResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<CorrectiongResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (listener != null) {
                     listener.onFailure(new AiError(AiErrorCodeMsg.CODE_HTTP_ERROR, t.getMessage()));
@@ -1511,36 +1512,36 @@ public class AIService extends BaseService {
         }
         request.setExt(ext);
         ICorrectService service = ServiceGenerator.createService(BASEURL, ICorrectService.class);
-        b<DetectLineResponse> lineDetect = service.lineDetect(request);
-        lineDetect.B(new d<DetectLineResponse>() {
+        Call<DetectLineResponse> lineDetect = service.lineDetect(request);
+        lineDetect.enqueue(new Callback<DetectLineResponse>() {
             @Override
-            public void onResponse(@NotNull b<DetectLineResponse> call, @NotNull l_2<DetectLineResponse> response) {
+            public void onResponse(@NotNull Call<DetectLineResponse> call, @NotNull Response<DetectLineResponse> response) {
                 if (response == null) {
                     if (callBack != null) {
                         callBack.onFailure(new AiError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     }
                     return;
                 }
-                if (response.a() != null) {
+                if (response.body() != null) {
                     // Line detect errors with a body are recorded and may start a token refresh.
-                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.a().getCode())) {
-                        callBack.onResponse(response.a());
+                    if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response.body().getCode())) {
+                        callBack.onResponse(response.body());
                     } else {
-                        refreshToken(response.a().getCode());
-                        setErrorInfo(String.valueOf(response.a().getCode()), response.a().getDesc(), response.a().getTraceId(), "serverError");
-                        callBack.onFailure(new AiError(response.a().getCode(), response.a().getDesc()));
+                        refreshToken(response.body().getCode());
+                        setErrorInfo(String.valueOf(response.body().getCode()), response.body().getDesc(), response.body().getTraceId(), "serverError");
+                        callBack.onFailure(new AiError(response.body().getCode(), response.body().getDesc()));
                     }
                 } else {
                     if (callBack != null) {
-                        new Throwable(response.i().message());
-                        callBack.onFailure(new AiError(String.valueOf(response.b()), response.i().message()));
+                        new Throwable(response.raw().message());
+                        callBack.onFailure(new AiError(String.valueOf(response.code()), response.raw().message()));
                     }
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<DetectLineResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<DetectLineResponse> call, @NotNull Throwable t) {
                 if (callBack != null) {
                     // Line detection failures are neither recorded nor told apart by timeout.
                     callBack.onFailure(new AiError(AiErrorCodeMsg.CODE_HTTP_ERROR, t.getMessage()));
@@ -1600,10 +1601,10 @@ public class AIService extends BaseService {
         request.setSamplingRatio(param.getSamplingRatio());
         request.setAnswer(param.getAnswer());
         IDictationCorrectService dictationCorrectService = ServiceGenerator.createService(BASEURL, IDictationCorrectService.class);
-        b<EduAIEnDictationCorrectResponse> result = dictationCorrectService.enDictationCorrect(request);
-        result.B(new d<EduAIEnDictationCorrectResponse>() {
+        Call<EduAIEnDictationCorrectResponse> result = dictationCorrectService.enDictationCorrect(request);
+        result.enqueue(new Callback<EduAIEnDictationCorrectResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIEnDictationCorrectResponse> call, @NotNull l_2<EduAIEnDictationCorrectResponse> response) {
+            public void onResponse(@NotNull Call<EduAIEnDictationCorrectResponse> call, @NotNull Response<EduAIEnDictationCorrectResponse> response) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestEnDictationCorrect onFailure callBack is null");
                     return;
@@ -1613,11 +1614,11 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIEnDictationCorrectResponse dicatationCorrectResponse = response.a();
-                // A missing body is reported with response.b() and response.i().message() and is
+                EduAIEnDictationCorrectResponse dicatationCorrectResponse = response.body();
+                // A missing body is reported with response.code() and response.raw().message() and is
                 // not recorded.
                 if (dicatationCorrectResponse == null) {
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                     return;
                 }
                 // Success goes to onSuccess; any other code may start a token refresh and is
@@ -1625,13 +1626,13 @@ public class AIService extends BaseService {
                 if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(dicatationCorrectResponse.getCode())) {
                     callBack.onSuccess(dicatationCorrectResponse);
                 } else {
-                    refreshToken(response.a().getCode());
+                    refreshToken(response.body().getCode());
                     callBack.onFailure(new EduAIError(dicatationCorrectResponse.getCode(), dicatationCorrectResponse.getDesc(), dicatationCorrectResponse.getTraceId()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIEnDictationCorrectResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIEnDictationCorrectResponse> call, @NotNull Throwable t) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestEnDictationCorrect onFailure callBack is null");
                     return;
@@ -1661,25 +1662,25 @@ public class AIService extends BaseService {
         request.setAppId(createBase(mContext).getAppId());
 
         IEngineReport iEngineReport = ServiceGenerator.createService(BASEURL, IEngineReport.class);
-        b<EduAIEngineReportResponse> report = iEngineReport.report(request, token);
-        report.B(new d<EduAIEngineReportResponse>() {
+        Call<EduAIEngineReportResponse> report = iEngineReport.report(request, token);
+        report.enqueue(new Callback<EduAIEngineReportResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIEngineReportResponse> call, @NotNull l_2<EduAIEngineReportResponse> response) {
+            public void onResponse(@NotNull Call<EduAIEngineReportResponse> call, @NotNull Response<EduAIEngineReportResponse> response) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestEngineReport callBack is null");
                     return;
                 }
                 // A missing response or body is reported as CODE_HTTP_ERROR with the fixed text
                 // "请求失败", not as CODE_NO_DATA.
-                if (response == null || response.a() == null) {
+                if (response == null || response.body() == null) {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, "请求失败"));
                     return;
                 }
-                EduAIEngineReportResponse body = response.a();
+                EduAIEngineReportResponse body = response.body();
                 // Success here is the literal code "000000", while most other calls compare with
                 // CODE_SUCCESS. Report calls neither record errors nor call refreshToken.
                 if ("000000".equals(body.getCode())) {
-                    callBack.onSuccess(response.a());
+                    callBack.onSuccess(response.body());
                 } else {
                     callBack.onFailure(new EduAIError(body.getCode(), body.getDesc()));
                 }
@@ -1687,7 +1688,7 @@ public class AIService extends BaseService {
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIEngineReportResponse> call, @NotNull Throwable throwable) {
+            public void onFailure(@NotNull Call<EduAIEngineReportResponse> call, @NotNull Throwable throwable) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestEngineReport callBack is null");
                     return;
@@ -1716,21 +1717,21 @@ public class AIService extends BaseService {
         uploadLogRequest.setList(requestList);
 
         IEngineReport iEngineReport = ServiceGenerator.createService(BASEURL, IEngineReport.class);
-        b<EduAIEngineReportResponse> uploadLogResponse = iEngineReport.reportList(uploadLogRequest, token);
-        uploadLogResponse.B(new d<EduAIEngineReportResponse>() {
+        Call<EduAIEngineReportResponse> uploadLogResponse = iEngineReport.reportList(uploadLogRequest, token);
+        uploadLogResponse.enqueue(new Callback<EduAIEngineReportResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIEngineReportResponse> call, @NotNull l_2<EduAIEngineReportResponse> response) {
+            public void onResponse(@NotNull Call<EduAIEngineReportResponse> call, @NotNull Response<EduAIEngineReportResponse> response) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestEngineReportList callBack is null");
                     return;
                 }
-                if (response == null || response.a() == null) {
+                if (response == null || response.body() == null) {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, "请求失败"));
                     return;
                 }
-                EduAIEngineReportResponse body = response.a();
+                EduAIEngineReportResponse body = response.body();
                 if ("000000".equals(body.getCode())) {
-                    callBack.onSuccess(response.a());
+                    callBack.onSuccess(response.body());
                 } else {
                     callBack.onFailure(new EduAIError(body.getCode(), body.getDesc()));
                 }
@@ -1738,7 +1739,7 @@ public class AIService extends BaseService {
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIEngineReportResponse> call, @NotNull Throwable throwable) {
+            public void onFailure(@NotNull Call<EduAIEngineReportResponse> call, @NotNull Throwable throwable) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestEngineReportList onFailure callBack is null");
                     return;
@@ -1765,20 +1766,20 @@ public class AIService extends BaseService {
         }
 
         IEngineReport iEngineReport = ServiceGenerator.createService(BASEURL, IEngineReport.class);
-        b<EduAIEngineReportResponse> uploadLogResponse = iEngineReport.uploadLogList(request, token);
-        uploadLogResponse.B(new d<EduAIEngineReportResponse>() {
+        Call<EduAIEngineReportResponse> uploadLogResponse = iEngineReport.uploadLogList(request, token);
+        uploadLogResponse.enqueue(new Callback<EduAIEngineReportResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIEngineReportResponse> call, @NotNull l_2<EduAIEngineReportResponse> response) {
+            public void onResponse(@NotNull Call<EduAIEngineReportResponse> call, @NotNull Response<EduAIEngineReportResponse> response) {
                 if (callBack == null) {
                     return;
                 }
-                if (response == null || response.a() == null) {
+                if (response == null || response.body() == null) {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, "请求失败"));
                     return;
                 }
-                EduAIEngineReportResponse body = response.a();
+                EduAIEngineReportResponse body = response.body();
                 if ("000000".equals(body.getCode())) {
-                    callBack.onSuccess(response.a());
+                    callBack.onSuccess(response.body());
                 } else {
                     callBack.onFailure(new EduAIError(body.getCode(), body.getDesc()));
                 }
@@ -1786,7 +1787,7 @@ public class AIService extends BaseService {
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIEngineReportResponse> call, @NotNull Throwable throwable) {
+            public void onFailure(@NotNull Call<EduAIEngineReportResponse> call, @NotNull Throwable throwable) {
                 String errCode = AiErrorCodeMsg.CODE_HTTP_ERROR;
                 if (throwable instanceof SocketTimeoutException) {
                     errCode = EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_TIME_OUT;
@@ -1827,10 +1828,10 @@ public class AIService extends BaseService {
         setEduAIParams(sumbitParam, "ocr");
         setBasicParams(base);
         IOCRService service = ServiceGenerator.createService(BASEURL, IOCRService.class);
-        b<EduAICommonOCRResponse> tableOcr = service.eduAiCommonOCR(ocrRequest);
-        tableOcr.B(new d<EduAICommonOCRResponse>() {
+        Call<EduAICommonOCRResponse> tableOcr = service.eduAiCommonOCR(ocrRequest);
+        tableOcr.enqueue(new Callback<EduAICommonOCRResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAICommonOCRResponse> call, @NotNull l_2<EduAICommonOCRResponse> response) {
+            public void onResponse(@NotNull Call<EduAICommonOCRResponse> call, @NotNull Response<EduAICommonOCRResponse> response) {
                 if (listener == null) {
                     return;
                 }
@@ -1839,29 +1840,29 @@ public class AIService extends BaseService {
                     listener.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAICommonOCRResponse resp = response.a();
+                EduAICommonOCRResponse resp = response.body();
                 if (resp != null) {
                     // Common OCR results go to onSuccess only on CODE_SUCCESS; every other code
                     // may start a token refresh, is recorded and reported.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(resp.getCode())) {
                         listener.onSuccess(resp);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // Recorded with the body's code, desc and traceId; the callback gets only
                         // code and desc.
                         setErrorInfo(String.valueOf(resp.getCode()), resp.getDesc(), resp.getTraceId(), "serverError");
                         listener.onFailure(new EduAIError(resp.getCode(), resp.getDesc()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    listener.onFailure(new EduAIError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    listener.onFailure(new EduAIError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
 
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAICommonOCRResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAICommonOCRResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (listener != null) {
                     listener.onFailure(new EduAIError(AiErrorCodeMsg.CODE_HTTP_ERROR, t != null ? t.getMessage() : ""));
@@ -1873,7 +1874,7 @@ public class AIService extends BaseService {
 
     /**
      * params must be non-null. Nothing is validated or recorded, and a missing body is reported
-     * with response.b() and response.h().
+     * with response.code() and response.message().
      */
     public void requestArCompositionOCR(EduAIArCompositionOCRParams params, final EduAICommonCallBack<EduAIArCompositionResponse> listener) {
         if (listener == null) {
@@ -1888,10 +1889,10 @@ public class AIService extends BaseService {
         ocrRequest.setExt(params.getExt());
 
         IOCRService service = ServiceGenerator.createService(BASEURL, IOCRService.class);
-        b<EduAIArCompositionResponse> taskManager = service.arCompositionOcr(ocrRequest);
-        taskManager.B(new d<EduAIArCompositionResponse>() {
+        Call<EduAIArCompositionResponse> taskManager = service.arCompositionOcr(ocrRequest);
+        taskManager.enqueue(new Callback<EduAIArCompositionResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIArCompositionResponse> call, @NotNull l_2<EduAIArCompositionResponse> response) {
+            public void onResponse(@NotNull Call<EduAIArCompositionResponse> call, @NotNull Response<EduAIArCompositionResponse> response) {
                 if (listener == null) {
                     return;
                 }
@@ -1899,27 +1900,27 @@ public class AIService extends BaseService {
                     listener.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIArCompositionResponse resp = response.a();
+                EduAIArCompositionResponse resp = response.body();
                 if (resp != null) {
                     // The composition OCR result goes to onSuccess only on CODE_SUCCESS; every
                     // other code is reported with its traceId.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(resp.getCode())) {
                         listener.onSuccess(resp);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // Not recorded: only refreshToken runs and the callback is told, with
                         // code, desc and traceId.
                         listener.onFailure(new EduAIError(resp.getCode(), resp.getDesc(), resp.getTraceId()));
                     }
                 } else {
-                    listener.onFailure(new EduAIError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    listener.onFailure(new EduAIError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
 
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIArCompositionResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIArCompositionResponse> call, @NotNull Throwable t) {
                 if (listener != null) {
                     // Transport failures here always use the generic HTTP error code, and nothing
                     // is recorded.
@@ -1956,10 +1957,10 @@ public class AIService extends BaseService {
         setEduAIParams(sumbitParam, "after_class_topic_segmentation");
         setBasicParams(base);
         IAfterClassService afterClassService = ServiceGenerator.createService(BASEURL, IAfterClassService.class);
-        b<EduAIAfterClassTopicResponse> resultFuture = afterClassService.topicSegmentation(request);
-        resultFuture.B(new d<EduAIAfterClassTopicResponse>() {
+        Call<EduAIAfterClassTopicResponse> resultFuture = afterClassService.topicSegmentation(request);
+        resultFuture.enqueue(new Callback<EduAIAfterClassTopicResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIAfterClassTopicResponse> call, @NotNull l_2<EduAIAfterClassTopicResponse> response) {
+            public void onResponse(@NotNull Call<EduAIAfterClassTopicResponse> call, @NotNull Response<EduAIAfterClassTopicResponse> response) {
                 Logcat.d(AIConfig.TAG, "_AfterClass", "requestAfterClassTopic end");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestAfterClassTopic onResponse callBack is null");
@@ -1970,7 +1971,7 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIAfterClassTopicResponse topicResponse = response.a();
+                EduAIAfterClassTopicResponse topicResponse = response.body();
                 if (topicResponse != null) {
                     Logcat.d(AIConfig.TAG, "_AfterClass", "requestAfterClassTopic end2");
                     // Only CODE_SUCCESS counts as success; any other code is treated as a failure
@@ -1978,21 +1979,21 @@ public class AIService extends BaseService {
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(topicResponse.getCode())) {
                         callBack.onSuccess(topicResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(topicResponse.getCode()), topicResponse.getDesc(), topicResponse.getTraceId(), "serverError");
                         // The callback gets the traceId as its own field here, as well as in the
                         // record.
                         callBack.onFailure(new EduAIError(topicResponse.getCode(), topicResponse.getDesc(), topicResponse.getTraceId()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIAfterClassTopicResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIAfterClassTopicResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestAfterClassTopic onFailure callBack is null");
@@ -2032,10 +2033,10 @@ public class AIService extends BaseService {
         setEduAIParams(sumbitParam, "correct_recognition");
         setBasicParams(base);
         IAfterClassService afterClassService = ServiceGenerator.createService(BASEURL, IAfterClassService.class);
-        b<EduAIAfterClassCorrectResponse> resultFuture = afterClassService.correctRecognition(request);
-        resultFuture.B(new d<EduAIAfterClassCorrectResponse>() {
+        Call<EduAIAfterClassCorrectResponse> resultFuture = afterClassService.correctRecognition(request);
+        resultFuture.enqueue(new Callback<EduAIAfterClassCorrectResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIAfterClassCorrectResponse> call, @NotNull l_2<EduAIAfterClassCorrectResponse> response) {
+            public void onResponse(@NotNull Call<EduAIAfterClassCorrectResponse> call, @NotNull Response<EduAIAfterClassCorrectResponse> response) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "_AfterClass", "requestAfterClassCorrect callBack is null");
                     return;
@@ -2045,27 +2046,27 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIAfterClassCorrectResponse response1 = response.a();
+                EduAIAfterClassCorrectResponse response1 = response.body();
                 if (response1 != null) {
                     // The correction result goes to onSuccess only on CODE_SUCCESS; every other
                     // code is recorded and reported.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(response1.getCode())) {
                         callBack.onSuccess(response1);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(response1.getCode()), response1.getDesc(), response1.getTraceId(), "serverError");
                         callBack.onFailure(new EduAIError(response1.getCode(), response1.getDesc(), response1.getTraceId()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
 
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIAfterClassCorrectResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIAfterClassCorrectResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 String errCode = AiErrorCodeMsg.CODE_HTTP_ERROR;
                 if (t instanceof SocketTimeoutException) {
@@ -2095,10 +2096,10 @@ public class AIService extends BaseService {
         request.setImageId(params.getImageId());
         request.setExtParams(params.getExtParams());
         IFaceService faceService = ServiceGenerator.createService(BASEURL, IFaceService.class);
-        b<EduAIFaceDeleteResponse> faceDelete = faceService.faceDelete(request);
-        faceDelete.B(new d<EduAIFaceDeleteResponse>() {
+        Call<EduAIFaceDeleteResponse> faceDelete = faceService.faceDelete(request);
+        faceDelete.enqueue(new Callback<EduAIFaceDeleteResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIFaceDeleteResponse> call, @NotNull l_2<EduAIFaceDeleteResponse> response) {
+            public void onResponse(@NotNull Call<EduAIFaceDeleteResponse> call, @NotNull Response<EduAIFaceDeleteResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -2109,28 +2110,28 @@ public class AIService extends BaseService {
                 }
                 // EduAICommonCallBack calls share this shape. A body with CODE_SUCCESS goes to
                 // onSuccess. A body with another code calls refreshToken and goes to onFailure. No
-                // body at all is reported with response.b() and response.i().message().
-                EduAIFaceDeleteResponse deleteResponse = response.a();
+                // body at all is reported with response.code() and response.raw().message().
+                EduAIFaceDeleteResponse deleteResponse = response.body();
                 if (deleteResponse != null) {
                     // Delete results go to onSuccess only on CODE_SUCCESS; every other code goes
                     // to onFailure with the traceId folded into the text.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(deleteResponse.getCode())) {
                         callBack.onSuccess(deleteResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // Here the traceId is folded into the message text instead of being passed
                         // as its own field. For example, desc "x" and traceId "t1" give the
                         // message "x\t traceId = t1".
                         callBack.onFailure(new EduAIError(String.valueOf(deleteResponse.getCode()), deleteResponse.getDesc() + "\t traceId = " + deleteResponse.getTraceId()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIFaceDeleteResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIFaceDeleteResponse> call, @NotNull Throwable t) {
                 // Transport failures are recorded before the callBack check, so the record exists
                 // even when callBack is null.
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
@@ -2178,10 +2179,10 @@ public class AIService extends BaseService {
             request.setFaceField(faceField);
         }
         IFaceService faceService = ServiceGenerator.createService(BASEURL, IFaceService.class);
-        b<EduAIFaceDetectResponse> faceDetect = faceService.faceDetect(request);
-        faceDetect.B(new d<EduAIFaceDetectResponse>() {
+        Call<EduAIFaceDetectResponse> faceDetect = faceService.faceDetect(request);
+        faceDetect.enqueue(new Callback<EduAIFaceDetectResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIFaceDetectResponse> call, @NotNull l_2<EduAIFaceDetectResponse> response) {
+            public void onResponse(@NotNull Call<EduAIFaceDetectResponse> call, @NotNull Response<EduAIFaceDetectResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestFaceDetect callBack is null");
                     return;
@@ -2190,25 +2191,25 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIFaceDetectResponse detectResponse = response.a();
+                EduAIFaceDetectResponse detectResponse = response.body();
                 if (detectResponse != null) {
                     // Detect results go to onSuccess only on CODE_SUCCESS; every other code is
                     // reported with its traceId.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(detectResponse.getCode())) {
                         callBack.onSuccess(detectResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // Face detect errors are not recorded through setErrorInfo; only
                         // refreshToken runs before the callback.
                         callBack.onFailure(new EduAIError(detectResponse.getCode(), detectResponse.getDesc(), detectResponse.getTraceId()));
                     }
                 } else {
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIFaceDetectResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIFaceDetectResponse> call, @NotNull Throwable t) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
                     return;
@@ -2244,10 +2245,10 @@ public class AIService extends BaseService {
         request.setProps(params.getProps());
         request.setEnableLive(params.isEnableLive());
         IFaceService faceService = ServiceGenerator.createService(BASEURL, IFaceService.class);
-        b<EduAIFaceEnrollResponse> faceEnroll = faceService.faceEnroll(request);
-        faceEnroll.B(new d<EduAIFaceEnrollResponse>() {
+        Call<EduAIFaceEnrollResponse> faceEnroll = faceService.faceEnroll(request);
+        faceEnroll.enqueue(new Callback<EduAIFaceEnrollResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIFaceEnrollResponse> call, @NotNull l_2<EduAIFaceEnrollResponse> response) {
+            public void onResponse(@NotNull Call<EduAIFaceEnrollResponse> call, @NotNull Response<EduAIFaceEnrollResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -2257,27 +2258,27 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIFaceEnrollResponse enrollResponse = response.a();
+                EduAIFaceEnrollResponse enrollResponse = response.body();
                 if (enrollResponse != null) {
                     // Enroll results go to onSuccess only on CODE_SUCCESS; every other code is
                     // recorded and reported.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(enrollResponse.getCode())) {
                         callBack.onSuccess(enrollResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(enrollResponse.getCode()), enrollResponse.getDesc(), enrollResponse.getTraceId(), "serverError");
                         // The code is passed through String.valueOf, so a null code is sent on as
                         // the text "null".
                         callBack.onFailure(new EduAIError(String.valueOf(enrollResponse.getCode()), enrollResponse.getDesc(), enrollResponse.getTraceId()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIFaceEnrollResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIFaceEnrollResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
@@ -2315,10 +2316,10 @@ public class AIService extends BaseService {
         request.setEnableQA(params.isEnableQA());
         request.setEnableLive(params.isEnableLive());
         IFaceService faceService = ServiceGenerator.createService(BASEURL, IFaceService.class);
-        b<EduAIFaceLiveVerifyResponse> faceLiveVerify = faceService.faceLiveVerify(request);
-        faceLiveVerify.B(new d<EduAIFaceLiveVerifyResponse>() {
+        Call<EduAIFaceLiveVerifyResponse> faceLiveVerify = faceService.faceLiveVerify(request);
+        faceLiveVerify.enqueue(new Callback<EduAIFaceLiveVerifyResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIFaceLiveVerifyResponse> call, @NotNull l_2<EduAIFaceLiveVerifyResponse> response) {
+            public void onResponse(@NotNull Call<EduAIFaceLiveVerifyResponse> call, @NotNull Response<EduAIFaceLiveVerifyResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestFaceLiveVerify callBack is null");
                     return;
@@ -2327,24 +2328,24 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIFaceLiveVerifyResponse verifyResponse = response.a();
+                EduAIFaceLiveVerifyResponse verifyResponse = response.body();
                 if (verifyResponse != null) {
                     // Live verify results go to onSuccess only on CODE_SUCCESS.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(verifyResponse.getCode())) {
                         callBack.onSuccess(verifyResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // Live verify errors are not recorded; the callback gets code, desc and
                         // traceId.
                         callBack.onFailure(new EduAIError(verifyResponse.getCode(), verifyResponse.getDesc(), verifyResponse.getTraceId()));
                     }
                 } else {
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIFaceLiveVerifyResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIFaceLiveVerifyResponse> call, @NotNull Throwable t) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
                     return;
@@ -2382,10 +2383,10 @@ public class AIService extends BaseService {
         request.setEnableQA(params.isEnableQA());
         request.setEnableLive(params.isEnableLive());
         IFaceService faceService = ServiceGenerator.createService(BASEURL, IFaceService.class);
-        b<EduAIFaceVerifyResponse> faceVerify = faceService.faceVerify(request);
-        faceVerify.B(new d<EduAIFaceVerifyResponse>() {
+        Call<EduAIFaceVerifyResponse> faceVerify = faceService.faceVerify(request);
+        faceVerify.enqueue(new Callback<EduAIFaceVerifyResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIFaceVerifyResponse> call, @NotNull l_2<EduAIFaceVerifyResponse> response) {
+            public void onResponse(@NotNull Call<EduAIFaceVerifyResponse> call, @NotNull Response<EduAIFaceVerifyResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -2395,25 +2396,25 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIFaceVerifyResponse verifyResponse = response.a();
+                EduAIFaceVerifyResponse verifyResponse = response.body();
                 if (verifyResponse != null) {
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(verifyResponse.getCode())) {
                         // Verify results go to onSuccess only on CODE_SUCCESS; every other code is
                         // recorded and reported.
                         callBack.onSuccess(verifyResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(verifyResponse.getCode()), verifyResponse.getDesc(), verifyResponse.getTraceId(), "serverError");
                         callBack.onFailure(new EduAIError(verifyResponse.getCode(), verifyResponse.getDesc(), verifyResponse.getTraceId()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIFaceVerifyResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIFaceVerifyResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
@@ -2467,10 +2468,10 @@ public class AIService extends BaseService {
         setEduAIParams(sumbitParam, "ocr_homework_combination");
         setBasicParams(base);
         IHomeWorkService homeWorkService = ServiceGenerator.createService(BASEURL, IHomeWorkService.class);
-        b<EduAIHomeWorkCombinationResponse> resultFuture = homeWorkService.homeworkCombination(request);
-        resultFuture.B(new d<EduAIHomeWorkCombinationResponse>() {
+        Call<EduAIHomeWorkCombinationResponse> resultFuture = homeWorkService.homeworkCombination(request);
+        resultFuture.enqueue(new Callback<EduAIHomeWorkCombinationResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIHomeWorkCombinationResponse> call, @NotNull l_2<EduAIHomeWorkCombinationResponse> response) {
+            public void onResponse(@NotNull Call<EduAIHomeWorkCombinationResponse> call, @NotNull Response<EduAIHomeWorkCombinationResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -2479,14 +2480,14 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIHomeWorkCombinationResponse combinationResponse = response.a();
+                EduAIHomeWorkCombinationResponse combinationResponse = response.body();
                 if (combinationResponse != null) {
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(combinationResponse.getCode())) {
                         // A success is delivered whole; every other code is recorded with its
                         // traceId and reported.
                         callBack.onSuccess(combinationResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(combinationResponse.getCode()), combinationResponse.getDesc(), combinationResponse.getTraceId(), "serverError");
                         // The traceId goes both into the record and into the callback error as its
                         // own field.
@@ -2494,16 +2495,16 @@ public class AIService extends BaseService {
                     }
                 } else {
                     try {
-                        setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                        callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
-                        Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                        setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                        callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
+                        Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                     } catch (Exception e) {
                     }
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIHomeWorkCombinationResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIHomeWorkCombinationResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
@@ -2611,10 +2612,10 @@ public class AIService extends BaseService {
         request.setVoiceRequest(multiVoiceRequest);
         request.setBase(base);
         IFaceService faceService = ServiceGenerator.createService(BASEURL, IFaceService.class);
-        b<EduAIMultiVerifyResponse> multiVerify = faceService.multiVerify(request);
-        multiVerify.B(new d<EduAIMultiVerifyResponse>() {
+        Call<EduAIMultiVerifyResponse> multiVerify = faceService.multiVerify(request);
+        multiVerify.enqueue(new Callback<EduAIMultiVerifyResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIMultiVerifyResponse> call, @NotNull l_2<EduAIMultiVerifyResponse> response) {
+            public void onResponse(@NotNull Call<EduAIMultiVerifyResponse> call, @NotNull Response<EduAIMultiVerifyResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -2623,24 +2624,24 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIMultiVerifyResponse verifyResponse = response.a();
+                EduAIMultiVerifyResponse verifyResponse = response.body();
                 if (verifyResponse != null) {
                     // Multi verify results go to onSuccess only on CODE_SUCCESS.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(verifyResponse.getCode())) {
                         callBack.onSuccess(verifyResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // Multi verify errors are not recorded; the callback gets code, desc and
                         // traceId.
                         callBack.onFailure(new EduAIError(verifyResponse.getCode(), verifyResponse.getDesc(), verifyResponse.getTraceId()));
                     }
                 } else {
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIMultiVerifyResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIMultiVerifyResponse> call, @NotNull Throwable t) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
                     return;
@@ -2691,11 +2692,11 @@ public class AIService extends BaseService {
         setEduAIParams(sumbitParam, "pagecut");
         setBasicParams(base);
         ITeachService teachService = ServiceGenerator.createService(BASEURL, ITeachService.class);
-        b<EduAITeachingResponse> resultFuture = teachService.pageCutNew(request);
+        Call<EduAITeachingResponse> resultFuture = teachService.pageCutNew(request);
         // 页面切割
-        resultFuture.B(new d<EduAITeachingResponse>() {
+        resultFuture.enqueue(new Callback<EduAITeachingResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAITeachingResponse> call, @NotNull l_2<EduAITeachingResponse> response) {
+            public void onResponse(@NotNull Call<EduAITeachingResponse> call, @NotNull Response<EduAITeachingResponse> response) {
 
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestPageCut callBack is null");
@@ -2706,26 +2707,26 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAITeachingResponse res = response.a();
+                EduAITeachingResponse res = response.body();
                 if (res != null) {
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(res.getCode())) {
                         callBack.onSuccess(res);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(res.getCode()), res.getDesc(), res.getTraceId(), "serverError");
                         // Failures carry the traceId to the caller as a separate field, and are
                         // recorded first.
                         callBack.onFailure(new EduAIError(res.getCode(), res.getDesc(), res.getTraceId()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAITeachingResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAITeachingResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestPageCut onFailure callBack is null");
@@ -2769,11 +2770,11 @@ public class AIService extends BaseService {
         setEduAIParams(sumbitParam, "page detect");
         setBasicParams(base);
         ITeachService teachService = ServiceGenerator.createService(BASEURL, ITeachService.class);
-        b<EduAIPageDetectResponse> resultFuture = teachService.PageDetect(request);
+        Call<EduAIPageDetectResponse> resultFuture = teachService.PageDetect(request);
         // 页面检测
-        resultFuture.B(new d<EduAIPageDetectResponse>() {
+        resultFuture.enqueue(new Callback<EduAIPageDetectResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIPageDetectResponse> call, @NotNull l_2<EduAIPageDetectResponse> response) {
+            public void onResponse(@NotNull Call<EduAIPageDetectResponse> call, @NotNull Response<EduAIPageDetectResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestPageCut callBack is null");
                     return;
@@ -2783,26 +2784,26 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIPageDetectResponse res = response.a();
+                EduAIPageDetectResponse res = response.body();
                 if (res != null) {
                     // Detect results go to onSuccess only for CODE_SUCCESS; every other code is
                     // recorded and reported with its traceId.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(res.getCode())) {
                         callBack.onSuccess(res);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(res.getCode()), res.getDesc(), res.getTraceId(), "serverError");
                         callBack.onFailure(new EduAIError(res.getCode(), res.getDesc(), res.getTraceId()));
                     }
                 } else {
-                    String message = response.i() != null ? response.i().message() : "";
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), message));
+                    String message = response.raw() != null ? response.raw().message() : "";
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), message));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIPageDetectResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIPageDetectResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestPageCut onFailure callBack is null");
@@ -2858,10 +2859,10 @@ public class AIService extends BaseService {
         setBasicParams(baseBean);
         Logcat.d(AIConfig.TAG, "requestImageOptimization: ", request);
         ITeachService teachService = ServiceGenerator.createService(BASEURL, ITeachService.class);
-        b<EduAIImageOptimResponse> resultFuture = teachService.imageOptimization(request);
-        resultFuture.B(new d<EduAIImageOptimResponse>() {
+        Call<EduAIImageOptimResponse> resultFuture = teachService.imageOptimization(request);
+        resultFuture.enqueue(new Callback<EduAIImageOptimResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIImageOptimResponse> call, @NotNull l_2<EduAIImageOptimResponse> response) {
+            public void onResponse(@NotNull Call<EduAIImageOptimResponse> call, @NotNull Response<EduAIImageOptimResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -2871,26 +2872,26 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIImageOptimResponse topicResponse = response.a();
+                EduAIImageOptimResponse topicResponse = response.body();
                 if (topicResponse != null) {
                     // Optimization results are delivered only on CODE_SUCCESS; every other code is
                     // recorded and reported with its traceId.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(topicResponse.getCode())) {
                         callBack.onSuccess(topicResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(topicResponse.getCode()), topicResponse.getDesc(), topicResponse.getTraceId(), "serverError");
                         callBack.onFailure(new EduAIError(topicResponse.getCode(), topicResponse.getDesc(), topicResponse.getTraceId()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIImageOptimResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIImageOptimResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
@@ -2937,10 +2938,10 @@ public class AIService extends BaseService {
         setBasicParams(base);
 
         IOCRService service = ServiceGenerator.createService(BASEURL, IOCRService.class);
-        b<EduAIPhotoPreprocessResponse> result = service.eduAiPhotoPreprocessOCR(prepReq);
-        result.B(new d<EduAIPhotoPreprocessResponse>() {
+        Call<EduAIPhotoPreprocessResponse> result = service.eduAiPhotoPreprocessOCR(prepReq);
+        result.enqueue(new Callback<EduAIPhotoPreprocessResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIPhotoPreprocessResponse> call, @NotNull l_2<EduAIPhotoPreprocessResponse> response) {
+            public void onResponse(@NotNull Call<EduAIPhotoPreprocessResponse> call, @NotNull Response<EduAIPhotoPreprocessResponse> response) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "onResponse: callBack is null");
                     return;
@@ -2950,29 +2951,29 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIPhotoPreprocessResponse resp = response.a();
+                EduAIPhotoPreprocessResponse resp = response.body();
                 if (resp != null) {
                     // Preprocess failures reach the callback with code and desc only; the traceId
                     // goes only into the record.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(resp.getCode())) {
                         callBack.onSuccess(resp);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(resp.getCode()), resp.getDesc(), resp.getTraceId(), "serverError");
                         callBack.onFailure(new EduAIError(resp.getCode(), resp.getDesc()));
                     }
                 } else {
-                    String message = response.i() == null ? "" : response.i().message();
-                    setErrorInfo(String.valueOf(response.b()), message, "", "serverError");
-                    // When response.i() is null the recorded message falls back to "", while the
-                    // callback text comes from response.h().
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.h()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    String message = response.raw() == null ? "" : response.raw().message();
+                    setErrorInfo(String.valueOf(response.code()), message, "", "serverError");
+                    // When response.raw() is null the recorded message falls back to "", while the
+                    // callback text comes from response.message().
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIPhotoPreprocessResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIPhotoPreprocessResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack != null) {
                     callBack.onFailure(new EduAIError(AiErrorCodeMsg.CODE_HTTP_ERROR, t != null ? t.getMessage() : ""));
@@ -3010,10 +3011,10 @@ public class AIService extends BaseService {
         setEduAIParams(sumbitParam, "photo reject");
         setBasicParams(baseBean);
         ITeachService service = ServiceGenerator.createService(BASEURL, ITeachService.class);
-        b<EduAIPhotoRejectResponse> eduAIPhotoReject = service.photoReject(request);
-        eduAIPhotoReject.B(new d<EduAIPhotoRejectResponse>() {
+        Call<EduAIPhotoRejectResponse> eduAIPhotoReject = service.photoReject(request);
+        eduAIPhotoReject.enqueue(new Callback<EduAIPhotoRejectResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIPhotoRejectResponse> call, @NotNull l_2<EduAIPhotoRejectResponse> response) {
+            public void onResponse(@NotNull Call<EduAIPhotoRejectResponse> call, @NotNull Response<EduAIPhotoRejectResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestPhotoReject callBack is null");
                     return;
@@ -3023,26 +3024,26 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIPhotoRejectResponse topicResponse = response.a();
+                EduAIPhotoRejectResponse topicResponse = response.body();
                 if (topicResponse != null) {
                     // Reject results are delivered only on CODE_SUCCESS; every other code is
                     // recorded with its traceId and reported.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(topicResponse.getCode())) {
                         callBack.onSuccess(topicResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         setErrorInfo(String.valueOf(topicResponse.getCode()), topicResponse.getDesc(), topicResponse.getTraceId(), "serverError");
                         callBack.onFailure(new EduAIError(topicResponse.getCode(), topicResponse.getDesc(), topicResponse.getTraceId()));
                     }
                 } else {
-                    setErrorInfo(String.valueOf(response.b()), response.i().message(), "", "serverError");
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
-                    Logcat.e(AIConfig.TAG, response.i().code() + " ---  " + response.i().message());
+                    setErrorInfo(String.valueOf(response.code()), response.raw().message(), "", "serverError");
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
+                    Logcat.e(AIConfig.TAG, response.raw().code() + " ---  " + response.raw().message());
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIPhotoRejectResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIPhotoRejectResponse> call, @NotNull Throwable t) {
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, t == null ? "" : t.getMessage(), "", "serverError");
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestPhotoReject onFailure callBack is null");
@@ -3072,10 +3073,10 @@ public class AIService extends BaseService {
         request.setDbName(params.getDbName());
         request.setFeatureId(params.getFeatureId());
         IVoiceService voiceService = ServiceGenerator.createService(BASEURL, IVoiceService.class);
-        b<EduAIVoiceDeleteResponse> voiceDelete = voiceService.voiceDelete(request);
-        voiceDelete.B(new d<EduAIVoiceDeleteResponse>() {
+        Call<EduAIVoiceDeleteResponse> voiceDelete = voiceService.voiceDelete(request);
+        voiceDelete.enqueue(new Callback<EduAIVoiceDeleteResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIVoiceDeleteResponse> call, @NotNull l_2<EduAIVoiceDeleteResponse> response) {
+            public void onResponse(@NotNull Call<EduAIVoiceDeleteResponse> call, @NotNull Response<EduAIVoiceDeleteResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -3084,23 +3085,23 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIVoiceDeleteResponse deleteResponse = response.a();
+                EduAIVoiceDeleteResponse deleteResponse = response.body();
                 if (deleteResponse != null) {
                     // Voice delete results go to onSuccess only on CODE_SUCCESS.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(deleteResponse.getCode())) {
                         callBack.onSuccess(deleteResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // Voice errors are not recorded; the callback gets code, desc and traceId.
                         callBack.onFailure(new EduAIError(deleteResponse.getCode(), deleteResponse.getDesc(), deleteResponse.getTraceId()));
                     }
                 } else {
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIVoiceDeleteResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIVoiceDeleteResponse> call, @NotNull Throwable t) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
                     return;
@@ -3136,10 +3137,10 @@ public class AIService extends BaseService {
         request.setExtParams(params.getExtParams());
         request.setProps(params.getProps());
         IVoiceService voiceService = ServiceGenerator.createService(BASEURL, IVoiceService.class);
-        b<EduAIVoiceEnrollResponse> voiceEnroll = voiceService.voiceEnroll(request);
-        voiceEnroll.B(new d<EduAIVoiceEnrollResponse>() {
+        Call<EduAIVoiceEnrollResponse> voiceEnroll = voiceService.voiceEnroll(request);
+        voiceEnroll.enqueue(new Callback<EduAIVoiceEnrollResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIVoiceEnrollResponse> call, @NotNull l_2<EduAIVoiceEnrollResponse> response) {
+            public void onResponse(@NotNull Call<EduAIVoiceEnrollResponse> call, @NotNull Response<EduAIVoiceEnrollResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -3148,24 +3149,24 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIVoiceEnrollResponse enrollResponse = response.a();
+                EduAIVoiceEnrollResponse enrollResponse = response.body();
                 if (enrollResponse != null) {
                     // Voice enroll results go to onSuccess only on CODE_SUCCESS.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(enrollResponse.getCode())) {
                         callBack.onSuccess(enrollResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // The code is passed through String.valueOf, so a null code reaches the
                         // callback as the text "null".
                         callBack.onFailure(new EduAIError(String.valueOf(enrollResponse.getCode()), enrollResponse.getDesc(), enrollResponse.getTraceId()));
                     }
                 } else {
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIVoiceEnrollResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIVoiceEnrollResponse> call, @NotNull Throwable t) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
                     return;
@@ -3210,10 +3211,10 @@ public class AIService extends BaseService {
         request.setScore(params.getScore());
         request.setTopN(params.getTopN());
         IVoiceService voiceService = ServiceGenerator.createService(BASEURL, IVoiceService.class);
-        b<EduAIVoiceVerifyResponse> voiceVerify = voiceService.voiceVerify(request);
-        voiceVerify.B(new d<EduAIVoiceVerifyResponse>() {
+        Call<EduAIVoiceVerifyResponse> voiceVerify = voiceService.voiceVerify(request);
+        voiceVerify.enqueue(new Callback<EduAIVoiceVerifyResponse>() {
             @Override
-            public void onResponse(@NotNull b<EduAIVoiceVerifyResponse> call, @NotNull l_2<EduAIVoiceVerifyResponse> response) {
+            public void onResponse(@NotNull Call<EduAIVoiceVerifyResponse> call, @NotNull Response<EduAIVoiceVerifyResponse> response) {
                 if (callBack == null) {
                     Logcat.w(AIConfig.TAG, "requestImageOptimization callBack is null");
                     return;
@@ -3222,24 +3223,24 @@ public class AIService extends BaseService {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     return;
                 }
-                EduAIVoiceVerifyResponse verifyResponse = response.a();
+                EduAIVoiceVerifyResponse verifyResponse = response.body();
                 if (verifyResponse != null) {
                     // Voice verify results go to onSuccess only on CODE_SUCCESS.
                     if (EduAIErrorConfig.EduAIErrorCode.CODE_SUCCESS.equals(verifyResponse.getCode())) {
                         callBack.onSuccess(verifyResponse);
                     } else {
-                        refreshToken(response.a().getCode());
+                        refreshToken(response.body().getCode());
                         // Voice verify errors go to the callback with code, desc and traceId and
                         // are not recorded.
                         callBack.onFailure(new EduAIError(verifyResponse.getCode(), verifyResponse.getDesc(), verifyResponse.getTraceId()));
                     }
                 } else {
-                    callBack.onFailure(new EduAIError(String.valueOf(response.b()), response.i().message()));
+                    callBack.onFailure(new EduAIError(String.valueOf(response.code()), response.raw().message()));
                 }
             }
 
             @Override
-            public void onFailure(@NotNull b<EduAIVoiceVerifyResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<EduAIVoiceVerifyResponse> call, @NotNull Throwable t) {
                 if (callBack == null) {
                     Logcat.e(AIConfig.TAG, "requestImageOptimization onFailure callBack is null");
                     return;

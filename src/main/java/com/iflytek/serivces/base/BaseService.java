@@ -54,9 +54,9 @@ public class BaseService extends EduAIBaseLogService {
         ManagedChannel channel1 = channel;
         try {
             channel = null;
-            if (channel1 != null && !channel1.o()) {
-                if (!channel1.n()) {
-                    channel1.s();
+            if (channel1 != null && !channel1.isTerminated()) {
+                if (!channel1.isShutdown()) {
+                    channel1.shutdown();
                     Logcat.i("mChannel channelShutDown");
                 }
             }
@@ -97,12 +97,12 @@ public class BaseService extends EduAIBaseLogService {
 
     protected synchronized ManagedChannel getChannel(String baseUrl) {
         Logcat.i(AIConfig.TAG, "getChannel channel is" + (channel == null));
-        if (channel == null || channel.n() || channel.o()) {
-            OkHttpChannelBuilder okHttpChannelBuilder = (OkHttpChannelBuilder) OkHttpChannelBuilder.forTarget(baseUrl).O0_2().F0_2(true).E0_2(1L, TimeUnit.DAYS).j().w(5);
+        if (channel == null || channel.isShutdown() || channel.isTerminated()) {
+            OkHttpChannelBuilder okHttpChannelBuilder = (OkHttpChannelBuilder) OkHttpChannelBuilder.forTarget(baseUrl).usePlaintext().keepAliveWithoutCalls(true).keepAliveTime(1L, TimeUnit.DAYS).enableRetry().maxRetryAttempts(5);
             if (IS_OPENTLS) {
                 okHttpChannelBuilder.sslSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
             }
-            channel = AndroidChannelBuilder.v0(okHttpChannelBuilder).context(mContext).build();
+            channel = AndroidChannelBuilder.usingBuilder(okHttpChannelBuilder).context(mContext).build();
         }
         return channel;
     }

@@ -15,9 +15,9 @@ import com.iflytek.serivces.base.EduAIErrorConfig;
 
 import java.net.SocketTimeoutException;
 
-import q.b;
-import q.d;
-import q.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Created once on the first getInstance call, through class initialization of SingletonHolder.
@@ -52,27 +52,27 @@ public class EduAIOfflineService extends BaseService {
             return;
         }
         ServiceGenerator.createService(BASEURL, IEngineReport.class)
-                .uploadLogList(request, test).B(new d<EduAIEngineReportResponse>() {
+                .uploadLogList(request, test).enqueue(new Callback<EduAIEngineReportResponse>() {
             @Override
-            public void onResponse(b<EduAIEngineReportResponse> call, l_2<EduAIEngineReportResponse> response) {
+            public void onResponse(Call<EduAIEngineReportResponse> call, Response<EduAIEngineReportResponse> response) {
                 // A missing response or a null a() is reported as CODE_HTTP_ERROR.
-                if (response == null || response.a() == null) {
+                if (response == null || response.body() == null) {
                     callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR, "请求失败"));
                     return;
                 }
 
-                EduAIEngineReportResponse reportResponse = response.a();
+                EduAIEngineReportResponse reportResponse = response.body();
                 // Only code "000000" counts as success. Any other code is passed to onFailure
                 // together with the server's desc.
                 if (reportResponse.getCode().equals("000000")) {
-                    callBack.onSuccess(response.a());
+                    callBack.onSuccess(response.body());
                 } else {
                     callBack.onFailure(new EduAIError(reportResponse.getCode(), reportResponse.getDesc()));
                 }
             }
 
             @Override
-            public void onFailure(b<EduAIEngineReportResponse> call, Throwable t) {
+            public void onFailure(Call<EduAIEngineReportResponse> call, Throwable t) {
                 String code = EduAIErrorConfig.EduAIErrorCode.CODE_HTTP_ERROR;
                 // A timeout gets its own code. Every other transport failure is CODE_HTTP_ERROR
                 // with the throwable's message.

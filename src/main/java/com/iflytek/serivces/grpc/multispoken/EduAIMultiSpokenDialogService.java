@@ -35,7 +35,7 @@ import com.iflytek.utils.BaseUtils;
 import com.iflytek.utils.EduAIGsonUtils;
 import com.iflytek.utils.EduAINetUtils;
 
-import io.grpc.stub.k_2;
+import io.grpc.stub.StreamObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +49,9 @@ public class EduAIMultiSpokenDialogService extends BaseService {
 
     private static final String TAG = "EduAIMultiSpokenDialogService";
 
-    private k_2<MultiSpokenDialog.MultiSpokenDialogRequest>
+    private StreamObserver<MultiSpokenDialog.MultiSpokenDialogRequest>
         requestStream;
-    private k_2<MultiSpokenDialog.MultiSpokenDialogResponse>
+    private StreamObserver<MultiSpokenDialog.MultiSpokenDialogResponse>
         responseStream;
 
     private MultiSpokenDialog.Base base;
@@ -421,7 +421,7 @@ public class EduAIMultiSpokenDialogService extends BaseService {
 
         if (responseStream == null) {
             responseStream =
-                    new k_2<MultiSpokenDialog.MultiSpokenDialogResponse>() {
+                    new StreamObserver<MultiSpokenDialog.MultiSpokenDialogResponse>() {
                         @Override
                         public void onCompleted() {
                             Logcat.i("onCompleted");

@@ -68,7 +68,7 @@ public class EduAITccRefineService extends BaseService {
             Base setBase = createBase(mContext);
             base = TccRefine.BaseInfo.newBuilder().setUid(setBase.getUid())
                     .setVersion(setBase.getVersion()).setDf(setBase.getDf()).setRequestId(setBase.getRequestId()).setAppId(setBase.getAppId())
-                    .setPlatform("").setAccessToken(setBase.getAccessToken()).build();
+                    .setDeviceId("").setAccessToken(setBase.getAccessToken()).build();
         }
 
         TccRefine.Request.Builder builder = TccRefine.Request.newBuilder().setBase(base)

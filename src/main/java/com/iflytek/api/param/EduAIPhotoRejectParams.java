@@ -1,0 +1,25 @@
+package com.iflytek.api.param;
+
+import java.util.List;
+import java.util.Map;
+
+public class EduAIPhotoRejectParams {
+    private String imageBase64;
+    private Map<String, Object> ext;
+
+    public String getImageBase64() {
+        return imageBase64;
+    }
+
+    public void setImageBase64(String imageBase64) {
+        this.imageBase64 = imageBase64;
+    }
+
+    public Map<String, Object> getExt() {
+        return ext;
+    }
+
+    public void setExt(Map<String, Object> ext) {
+        this.ext = ext;
+    }
+}

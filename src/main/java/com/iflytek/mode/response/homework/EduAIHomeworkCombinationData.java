@@ -1,0 +1,7 @@
+package com.iflytek.mode.response.homework;
+
+import java.util.List;
+import java.util.Map;
+
+public class EduAIHomeworkCombinationData {
+}

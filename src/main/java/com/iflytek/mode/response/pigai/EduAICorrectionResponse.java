@@ -1,0 +1,25 @@
+package com.iflytek.mode.response.pigai;
+
+import java.util.List;
+import java.util.Map;
+
+public class EduAICorrectionResponse {
+    private String code;
+    private String traceId;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.iflytek.mode.response.voice;
+
+import java.util.List;
+import java.util.Map;
+
+public class EduAIVoiceDeleteResponse {
+    private String code;
+    private String desc;
+    private String traceId;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+}
