@@ -33,7 +33,7 @@ import java.util.Map;
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 public class AppCommonInterface extends AppInterface implements Payer.PayCallback {
     private static JoinPoint.StaticPart ajc$tjp_0;
@@ -221,7 +221,7 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
             // skip the data URI prefix before the Base64 payload
             base64 = imgBase64.substring(22);
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(ajc$tjp_0, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return null;
@@ -253,7 +253,7 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
                     }
                 }
             } catch (Exception ex) {
-                JoinPoint joinPoint = e.F(ajc$tjp_1, this, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
             }
@@ -266,11 +266,11 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
     }
 
     private static void initJoinPoints() {
-        e e = new e("AppCommonInterface.java", AppCommonInterface.class);
-        ajc$tjp_0 = e.V("exception-handler", e.j(
+        Factory e = new Factory("AppCommonInterface.java", AppCommonInterface.class);
+        ajc$tjp_0 = e.makeSJP("exception-handler", e.makeCatchClauseSig(
                 "com.iflytek.elpmobile.framework.bridge.AppCommonInterface",
                 "java.lang.Exception", "e"), 230);
-        ajc$tjp_1 = e.V("exception-handler", e.j(
+        ajc$tjp_1 = e.makeSJP("exception-handler", e.makeCatchClauseSig(
                 "com.iflytek.elpmobile.framework.bridge.AppCommonInterface",
                 "java.lang.Exception", "<missing>"), 266);
     }

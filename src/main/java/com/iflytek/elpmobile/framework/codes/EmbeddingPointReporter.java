@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Static entry points for analytics events ("埋点"). Each method fills a String-to-String map and
@@ -195,7 +195,7 @@ public final class EmbeddingPointReporter
         } catch (Exception ex) {
             // The exception is recorded through selfLearningFault and not rethrown. Unlike most
             // catch blocks here, this one also prints the stack trace.
-            c joinPoint = e.F(selfLearningFault, null, null, ex);
+            c joinPoint = Factory.makeJP(selfLearningFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -265,101 +265,101 @@ public final class EmbeddingPointReporter
      */
     static
     {
-        e eVar = new e(
+        Factory eVar = new Factory(
                 "CommonEmbeddingPointUtils.java",
                 EmbeddingPointReporter.class
         );
-        appActionFault = eVar.V(
+        appActionFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 43
         );
-        customEventFault = eVar.V(
+        customEventFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 65
         );
-        learnRecordFault = eVar.V(
+        learnRecordFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 564
         );
-        learnRecordResourceFault = eVar.V(
+        learnRecordResourceFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 577
         );
-        learnRecordReportFault = eVar.V(
+        learnRecordReportFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 591
         );
-        qaRecordFault = eVar.V(
+        qaRecordFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 603
         );
-        qaCardFault = eVar.V(
+        qaCardFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 621
         );
-        qaDetailsCardFault = eVar.V(
+        qaDetailsCardFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 637
         );
-        qaCardSubjectFault = eVar.V(
+        qaCardSubjectFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 650
         );
-        experienceWeekChapterFault = eVar.V(
+        experienceWeekChapterFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 670
         );
-        experienceWeekResourceFault = eVar.V(
+        experienceWeekResourceFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 683
         );
-        hotVideoWatchFault = eVar.V(
+        hotVideoWatchFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
@@ -367,177 +367,177 @@ public final class EmbeddingPointReporter
         );
         // Built with the same arguments as customEventFault. It stays a separate field because
         // reportCustomEvent hands each one to the handlers on its own.
-        customEventFirstFault = eVar.V(
+        customEventFirstFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 65
         );
-        hotVideoResourcesFault = eVar.V(
+        hotVideoResourcesFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 730
         );
-        hotVideoLandscapeFault = eVar.V(
+        hotVideoLandscapeFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 743
         );
-        selfLearnClickFault = eVar.V(
+        selfLearnClickFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 759
         );
-        vipSaleAlertAFirstFault = eVar.V(
+        vipSaleAlertAFirstFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 792
         );
-        vipSaleAlertASecondFault = eVar.V(
+        vipSaleAlertASecondFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 805
         );
-        vipSaleAlertAThirdFault = eVar.V(
+        vipSaleAlertAThirdFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 818
         );
-        vipSaleAlertBFirstFault = eVar.V(
+        vipSaleAlertBFirstFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 831
         );
-        vipSaleAlertBSecondFault = eVar.V(
+        vipSaleAlertBSecondFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 844
         );
-        vipSaleAlertBThirdFault = eVar.V(
+        vipSaleAlertBThirdFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 857
         );
-        vipSaleEnteranceFault = eVar.V(
+        vipSaleEnteranceFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 870
         );
-        customEventMapFault = eVar.V(
+        customEventMapFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 75
         );
-        queueUpEnterIndexFault = eVar.V(
+        queueUpEnterIndexFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 883
         );
-        queueUpEnterTypeFault = eVar.V(
+        queueUpEnterTypeFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 896
         );
-        queueUpPageFault = eVar.V(
+        queueUpPageFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 909
         );
-        queueUpPageTypeFault = eVar.V(
+        queueUpPageTypeFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 924
         );
-        queueUpPageLaterFault = eVar.V(
+        queueUpPageLaterFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 939
         );
-        selfLearningFault = eVar.V(
+        selfLearningFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "e"
                 ), 966
         );
-        landscapeFault = eVar.V(
+        landscapeFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "e"
                 ), 987
         );
-        planLearningFault = eVar.V(
+        planLearningFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1011
         );
-        planLearningReportFault = eVar.V(
+        planLearningReportFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1034
         );
-        newUserGuideRoleFault = eVar.V(
+        newUserGuideRoleFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
@@ -545,105 +545,105 @@ public final class EmbeddingPointReporter
         );
         // Built with the same arguments as customEventMapFault. reportCustomEventMap uses only
         // this one when report itself fails.
-        customEventMapSecondFault = eVar.V(
+        customEventMapSecondFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 75
         );
-        newUserGuideDoneFault = eVar.V(
+        newUserGuideDoneFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1060
         );
-        newUserGuideCompletedFault = eVar.V(
+        newUserGuideCompletedFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1076
         );
-        newUserGuideTaskFault = eVar.V(
+        newUserGuideTaskFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1094
         );
-        pkRankMessageFault = eVar.V(
+        pkRankMessageFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1108
         );
-        pkRankResultFault = eVar.V(
+        pkRankResultFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1120
         );
-        pkRankStartFault = eVar.V(
+        pkRankStartFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1136
         );
-        pkRankFirstFault = eVar.V(
+        pkRankFirstFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1146
         );
-        h5PayFault = eVar.V(
+        h5PayFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 473
         );
-        homeGuideFault = eVar.V(
+        homeGuideFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 518
         );
-        givenSkinAlertFault = eVar.V(
+        givenSkinAlertFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 528
         );
-        skinExpAlertFault = eVar.V(
+        skinExpAlertFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 540
         );
-        deviceFault = eVar.V(
+        deviceFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
@@ -670,7 +670,7 @@ public final class EmbeddingPointReporter
         } catch (Exception ex) {
             // The exception is not rethrown; the caller sees a normal return and the event is not
             // sent.
-            c joinPoint = e.F(appActionFault, null, null, ex);
+            c joinPoint = Factory.makeJP(appActionFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -695,7 +695,7 @@ public final class EmbeddingPointReporter
                 return;
             }
         } catch (Exception ex) {
-            c joinPoint = e.F(customEventFirstFault, null, null, ex);
+            c joinPoint = Factory.makeJP(customEventFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return;
@@ -713,10 +713,10 @@ public final class EmbeddingPointReporter
             LogInfoClient.getInstance().report(category, eventName, extras);
         } catch (Exception ex) {
             // 上报失败时两个切点都会记录
-            c joinPoint = e.F(customEventFault, null, null, ex);
+            c joinPoint = Factory.makeJP(customEventFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
-            c firstJoinPoint = e.F(customEventFirstFault, null, null, ex);
+            c firstJoinPoint = Factory.makeJP(customEventFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(firstJoinPoint);
             LoggerAspectJ.getInstance().logException(firstJoinPoint);
         }
@@ -740,10 +740,10 @@ public final class EmbeddingPointReporter
             }
         } catch (Exception ex) {
             // 校验失败时两个切点都会记录
-            c joinPoint = e.F(customEventMapFault, null, null, ex);
+            c joinPoint = Factory.makeJP(customEventMapFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
-            c secondJoinPoint = e.F(customEventMapSecondFault, null, null, ex);
+            c secondJoinPoint = Factory.makeJP(customEventMapSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(secondJoinPoint);
             LoggerAspectJ.getInstance().logException(secondJoinPoint);
             return;
@@ -753,7 +753,7 @@ public final class EmbeddingPointReporter
             // unchanged. Only customEventMapSecondFault records a failure of this call.
             LogInfoClient.getInstance().report(category, eventName, param);
         } catch (Exception ex) {
-            c joinPoint = e.F(customEventMapSecondFault, null, null, ex);
+            c joinPoint = Factory.makeJP(customEventMapSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1320,7 +1320,7 @@ public final class EmbeddingPointReporter
         // h5PayFault.
         LogInfoClient.getInstance().report(EventNames.H5_PAY, sucess, param);
         } catch (Exception ex) {
-            c joinPoint = e.F(h5PayFault, null, null, ex);
+            c joinPoint = Factory.makeJP(h5PayFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1343,7 +1343,7 @@ public final class EmbeddingPointReporter
             param.put("ccTypeName", title);
             LogInfoClient.getInstance().report(EventNames.QA_CARD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(qaCardFault, null, null, ex);
+            c joinPoint = Factory.makeJP(qaCardFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1361,7 +1361,7 @@ public final class EmbeddingPointReporter
             param.put("subjectCode", id);
             LogInfoClient.getInstance().report(EventNames.QA_CARD, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(qaCardSubjectFault, null, null, ex);
+            c joinPoint = Factory.makeJP(qaCardSubjectFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1382,7 +1382,7 @@ public final class EmbeddingPointReporter
             param.put("picUrl", content);
             LogInfoClient.getInstance().report(EventNames.QA_DETAILS_CARD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(qaDetailsCardFault, null, null, ex);
+            c joinPoint = Factory.makeJP(qaDetailsCardFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1398,7 +1398,7 @@ public final class EmbeddingPointReporter
             param.put("time", System.currentTimeMillis() + "");
             LogInfoClient.getInstance().report(EventNames.QA_RECORD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(qaRecordFault, null, null, ex);
+            c joinPoint = Factory.makeJP(qaRecordFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1457,7 +1457,7 @@ public final class EmbeddingPointReporter
             }
             LogInfoClient.getInstance().report(EventNames.HOME_GUIDE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(homeGuideFault, null, null, ex);
+            c joinPoint = Factory.makeJP(homeGuideFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1481,7 +1481,7 @@ public final class EmbeddingPointReporter
         try {
             LogInfoClient.getInstance().report(EventNames.GIVENSKIN_ALERT, "1001", null);
         } catch (Exception ex) {
-            c joinPoint = e.F(givenSkinAlertFault, null, null, ex);
+            c joinPoint = Factory.makeJP(givenSkinAlertFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1496,7 +1496,7 @@ public final class EmbeddingPointReporter
             param.put("skinId", skinCode);
             LogInfoClient.getInstance().report(EventNames.SKINEXP_ALERT, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(skinExpAlertFault, null, null, ex);
+            c joinPoint = Factory.makeJP(skinExpAlertFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1511,7 +1511,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(learnRecordFault, null, null, ex);
+            c joinPoint = Factory.makeJP(learnRecordFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1527,7 +1527,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(learnRecordResourceFault, null, null, ex);
+            c joinPoint = Factory.makeJP(learnRecordResourceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1544,7 +1544,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(learnRecordReportFault, null, null, ex);
+            c joinPoint = Factory.makeJP(learnRecordReportFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1560,7 +1560,7 @@ public final class EmbeddingPointReporter
             param.put("isTablet", DeviceUtils.isTablet() ? "true" : "false");
             LogInfoClient.getInstance().report(EventNames.DEVICE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(deviceFault, null, null, ex);
+            c joinPoint = Factory.makeJP(deviceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1594,7 +1594,7 @@ public final class EmbeddingPointReporter
             param.put("isReport", isClick ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PLAN_LEARNING, isClick ? "1002" : "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(planLearningFault, null, null, ex);
+            c joinPoint = Factory.makeJP(planLearningFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1618,7 +1618,7 @@ public final class EmbeddingPointReporter
             param.put("isReport", isClick ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PLAN_LEARNING, isClick ? "1004" : "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(planLearningReportFault, null, null, ex);
+            c joinPoint = Factory.makeJP(planLearningReportFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1636,7 +1636,7 @@ public final class EmbeddingPointReporter
             param.put("role", role + "");
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(newUserGuideRoleFault, null, null, ex);
+            c joinPoint = Factory.makeJP(newUserGuideRoleFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1650,7 +1650,7 @@ public final class EmbeddingPointReporter
             param.put("completed", from);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(newUserGuideDoneFault, null, null, ex);
+            c joinPoint = Factory.makeJP(newUserGuideDoneFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1670,7 +1670,7 @@ public final class EmbeddingPointReporter
             param.put("completed", from);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(newUserGuideCompletedFault, null, null, ex);
+            c joinPoint = Factory.makeJP(newUserGuideCompletedFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1689,7 +1689,7 @@ public final class EmbeddingPointReporter
             param.put("resourceId", resId);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1004", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(newUserGuideTaskFault, null, null, ex);
+            c joinPoint = Factory.makeJP(newUserGuideTaskFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1706,7 +1706,7 @@ public final class EmbeddingPointReporter
             param.put("hasNewMessage", isActivity ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PK_RANK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(pkRankMessageFault, null, null, ex);
+            c joinPoint = Factory.makeJP(pkRankMessageFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1719,7 +1719,7 @@ public final class EmbeddingPointReporter
             // Action 1010 for a win, otherwise 1009, with no params.
             LogInfoClient.getInstance().report(EventNames.PK_RANK, isWin ? "1010" : "1009", null);
         } catch (Exception ex) {
-            c joinPoint = e.F(pkRankResultFault, null, null, ex);
+            c joinPoint = Factory.makeJP(pkRankResultFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1737,7 +1737,7 @@ public final class EmbeddingPointReporter
             }
             LogInfoClient.getInstance().report(EventNames.PK_RANK, isForce ? "1008" : "1007", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(pkRankStartFault, null, null, ex);
+            c joinPoint = Factory.makeJP(pkRankStartFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1749,7 +1749,7 @@ public final class EmbeddingPointReporter
         try {
             LogInfoClient.getInstance().report(EventNames.PK_RANK, "1011", null);
         } catch (Exception ex) {
-            c joinPoint = e.F(pkRankFirstFault, null, null, ex);
+            c joinPoint = Factory.makeJP(pkRankFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1820,7 +1820,7 @@ public final class EmbeddingPointReporter
             param.put("resourceIds", code);
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(hotVideoResourcesFault, null, null, ex);
+            c joinPoint = Factory.makeJP(hotVideoResourcesFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1835,7 +1835,7 @@ public final class EmbeddingPointReporter
             param.put("sunTime", Long.toString(wholeTime));
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1004", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(hotVideoWatchFault, null, null, ex);
+            c joinPoint = Factory.makeJP(hotVideoWatchFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1848,7 +1848,7 @@ public final class EmbeddingPointReporter
             param.put("isLandscape", isLandscape ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(hotVideoLandscapeFault, null, null, ex);
+            c joinPoint = Factory.makeJP(hotVideoLandscapeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1867,7 +1867,7 @@ public final class EmbeddingPointReporter
             param.put("resource_id", title);
             LogInfoClient.getInstance().report(EventNames.EXPERIENCE_WEEK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(experienceWeekChapterFault, null, null, ex);
+            c joinPoint = Factory.makeJP(experienceWeekChapterFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1880,7 +1880,7 @@ public final class EmbeddingPointReporter
             param.put("resource_id", title);
             LogInfoClient.getInstance().report(EventNames.EXPERIENCE_WEEK, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(experienceWeekResourceFault, null, null, ex);
+            c joinPoint = Factory.makeJP(experienceWeekResourceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1946,7 +1946,7 @@ public final class EmbeddingPointReporter
             param.put("time", System.currentTimeMillis() + "");
             LogInfoClient.getInstance().report(EventNames.SELF_LEARN_CLICK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(selfLearnClickFault, null, null, ex);
+            c joinPoint = Factory.makeJP(selfLearnClickFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1973,7 +1973,7 @@ public final class EmbeddingPointReporter
             param.put("isSearch", is3 ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.SELF_LEARNING_LANDSCAPE, "1008", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(landscapeFault, null, null, ex);
+            c joinPoint = Factory.makeJP(landscapeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             // Also prints the stack trace after recording through landscapeFault.
@@ -2049,7 +2049,7 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ENTERANCE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleEnteranceFault, null, null, ex);
+            c joinPoint = Factory.makeJP(vipSaleEnteranceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2069,7 +2069,7 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertASecondFault, null, null, ex);
+            c joinPoint = Factory.makeJP(vipSaleAlertASecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2086,7 +2086,7 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertAThirdFault, null, null, ex);
+            c joinPoint = Factory.makeJP(vipSaleAlertAThirdFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2103,7 +2103,7 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertAFirstFault, null, null, ex);
+            c joinPoint = Factory.makeJP(vipSaleAlertAFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2120,7 +2120,7 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertBThirdFault, null, null, ex);
+            c joinPoint = Factory.makeJP(vipSaleAlertBThirdFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2138,7 +2138,7 @@ public final class EmbeddingPointReporter
 
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertBSecondFault, null, null, ex);
+            c joinPoint = Factory.makeJP(vipSaleAlertBSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2155,7 +2155,7 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertBFirstFault, null, null, ex);
+            c joinPoint = Factory.makeJP(vipSaleAlertBFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2175,7 +2175,7 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(type));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpPageFault, null, null, ex);
+            c joinPoint = Factory.makeJP(queueUpPageFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2197,7 +2197,7 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(result));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpPageTypeFault, null, null, ex);
+            c joinPoint = Factory.makeJP(queueUpPageTypeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2217,7 +2217,7 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(result));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpPageLaterFault, null, null, ex);
+            c joinPoint = Factory.makeJP(queueUpPageLaterFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2236,7 +2236,7 @@ public final class EmbeddingPointReporter
             param.put("selectIndex", type + "");
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_ENTER, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpEnterIndexFault, null, null, ex);
+            c joinPoint = Factory.makeJP(queueUpEnterIndexFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -2254,7 +2254,7 @@ public final class EmbeddingPointReporter
             param.put("cctype", type + "");
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_ENTER, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpEnterTypeFault, null, null, ex);
+            c joinPoint = Factory.makeJP(queueUpEnterTypeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }

@@ -286,7 +286,7 @@ public class AQTopicClipView extends FrameLayout {
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(hideJoinPoint, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             return bmp;
         }
         try {
@@ -304,11 +304,11 @@ public class AQTopicClipView extends FrameLayout {
             error = e;
             JoinPoint joinPoint = Factory.makeJP(showJoinPoint, this, null, error);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
         }
         JoinPoint joinPoint = Factory.makeJP(hideJoinPoint, this, null, error);
         ExceptionAspectJ.aspectOf().handleException(joinPoint);
-        LoggerAspectJ.aspectOf().logException(joinPoint);
+        LoggerAspectJ.getInstance().logException(joinPoint);
         return bmp;
     }
 

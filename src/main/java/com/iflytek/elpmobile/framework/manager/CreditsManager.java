@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Lazily created singleton caching the credit count, weekly red-point flag and menu info.
@@ -41,10 +41,10 @@ public class CreditsManager {
      * requestCredits callback.
      */
     private static void initJoinPoints() {
-        e factory = new e("CreditsManager.java", CreditsManager.class);
-        exceptionJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.framework.manager.CreditsManager", "java.lang.Exception", "<missing>"), 117);
-        e callbackFactory = new e("CreditsManager.java", CreditsManager.class);
-        requestExceptionJoinPoint = callbackFactory.V("exception-handler", callbackFactory.j("com.iflytek.elpmobile.framework.manager.CreditsManager$1", "java.lang.Exception", "<missing>"), 46);
+        Factory factory = new Factory("CreditsManager.java", CreditsManager.class);
+        exceptionJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.manager.CreditsManager", "java.lang.Exception", "<missing>"), 117);
+        Factory callbackFactory = new Factory("CreditsManager.java", CreditsManager.class);
+        requestExceptionJoinPoint = callbackFactory.makeSJP("exception-handler", callbackFactory.makeCatchClauseSig("com.iflytek.elpmobile.framework.manager.CreditsManager$1", "java.lang.Exception", "<missing>"), 46);
     }
 
     public CreditsManager() {
@@ -80,7 +80,7 @@ public class CreditsManager {
                 }
             }
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(exceptionJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(exceptionJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -113,7 +113,7 @@ public class CreditsManager {
                         weekRedPointShow = object.optBoolean("weekRedPointShowFlag");
                     }
                 } catch (Exception ex) {
-                    JoinPoint joinPoint = e.F(requestExceptionJoinPoint, this, null, ex);
+                    JoinPoint joinPoint = Factory.makeJP(requestExceptionJoinPoint, this, null, ex);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     LoggerAspectJ.getInstance().logException(joinPoint);
                 } finally {

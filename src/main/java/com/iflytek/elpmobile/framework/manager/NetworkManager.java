@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 网络接口
@@ -329,9 +329,9 @@ public class NetworkManager extends BaseNetworkManager {
             // The join point uses unsupportedEncodingPointcut, whose declared type matches this
             // catch. Both aspects get the same join point: the exception handler first, then the
             // logger.
-            JoinPoint joinPoint = e.F(unsupportedEncodingPointcut, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(unsupportedEncodingPointcut, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().handleException(joinPoint);
+            LoggerAspectJ.getInstance().handleException(joinPoint);
         }
     }
 
@@ -537,9 +537,9 @@ public class NetworkManager extends BaseNetworkManager {
         }catch (Exception ex){
             // Uses jsonArrayPointcut, which is declared for java.lang.Exception to match this
             // catch. The handler order is the same as in the other catch blocks.
-            JoinPoint joinPoint = e.F(jsonArrayPointcut, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(jsonArrayPointcut, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().handleException(joinPoint);
+            LoggerAspectJ.getInstance().handleException(joinPoint);
         }
         params.put("subjectList", subjectList);
         params.setUseJsonStreamer(true);
@@ -630,9 +630,9 @@ public class NetworkManager extends BaseNetworkManager {
             }
         }catch (Exception ex){
             // Uses resourceArrayPointcut, the static part kept separately for this catch block.
-            JoinPoint joinPoint = e.F(resourceArrayPointcut, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(resourceArrayPointcut, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().handleException(joinPoint);
+            LoggerAspectJ.getInstance().handleException(joinPoint);
         }
         params.put("resources", resourceList);
         params.setUseJsonStreamer(true);
@@ -930,15 +930,15 @@ public class NetworkManager extends BaseNetworkManager {
     private static void initPointcuts() {
         // Each static part pairs this class with the exception type of one catch block. If a catch
         // clause changes its type, the matching entry here must change with it.
-        e factory = new e("NetworkManager.java", NetworkManager.class);
-        unsupportedEncodingPointcut = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.manager.NetworkManager",
+        Factory factory = new Factory("NetworkManager.java", NetworkManager.class);
+        unsupportedEncodingPointcut = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.manager.NetworkManager",
                         "java.io.UnsupportedEncodingException", "<missing>"), 93);
-        jsonArrayPointcut = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.manager.NetworkManager",
+        jsonArrayPointcut = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.manager.NetworkManager",
                         "java.lang.Exception", "<missing>"), 867);
-        resourceArrayPointcut = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.manager.NetworkManager",
+        resourceArrayPointcut = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.manager.NetworkManager",
                         "java.lang.Exception", "<missing>"), 928);
     }
 

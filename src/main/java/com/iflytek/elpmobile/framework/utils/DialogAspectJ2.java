@@ -9,7 +9,7 @@ import com.iflytek.zhixue.activitydialog.DialogManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Aspect;
-import org.aspectj.lang.g.b;
+import org.aspectj.lang.annotation.After;
 
 @Aspect
 public class DialogAspectJ2 {
@@ -53,25 +53,25 @@ public class DialogAspectJ2 {
         return instance != null;
     }
 
-    @b("call(void android.app.Dialog.dismiss(..))")
+    @After("call(void android.app.Dialog.dismiss(..))")
     public void onDialogDismiss(JoinPoint joinPoint) {
         Dialog dialog = getDialogTarget(joinPoint);
         DialogManager.getInstance().removeDialog(dialog);
     }
 
-    @b("call(void android.widget.PopupWindow.dismiss(..))")
+    @After("call(void android.widget.PopupWindow.dismiss(..))")
     public void onPopupDismiss(JoinPoint joinPoint) {
         PopupWindow popupWindow = getPopupTarget(joinPoint);
         DialogManager.getInstance().removePopupWindow(popupWindow);
     }
 
-    @b("call(void android.app.Dialog.show(..))")
+    @After("call(void android.app.Dialog.show(..))")
     public void onDialogShow(JoinPoint joinPoint) {
         Dialog dialog = getDialogTarget(joinPoint);
         DialogManager.getInstance().addDialog(dialog);
     }
 
-    @b("call(void android.widget.PopupWindow.showAtLocation(..)) || call(void android.widget.PopupWindow.showAsDropDown(..))")
+    @After("call(void android.widget.PopupWindow.showAtLocation(..)) || call(void android.widget.PopupWindow.showAsDropDown(..))")
     public void onPopupShow(JoinPoint joinPoint) {
         PopupWindow popupWindow = getPopupTarget(joinPoint);
         // showAtLocation and showAsDropDown both take the View as their first argument. If it is

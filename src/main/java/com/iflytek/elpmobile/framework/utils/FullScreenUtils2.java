@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
 import java.util.List;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 全面屏适配工具类
@@ -42,19 +42,19 @@ public class FullScreenUtils2 {
      * 初始化各异常处理位置对应的AspectJ连接点
      */
     private static void initJoinPoints() {
-        p.a.b.c.e factory = new p.a.b.c.e("FullScreenUtils.java", FullScreenUtils2.class);
-        setupJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 58);
-        insetsJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 58);
-        childJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 58);
-        contentJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 58);
-        visibilityJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 81);
-        decorJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 81);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("FullScreenUtils.java", FullScreenUtils2.class);
+        setupJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 58);
+        insetsJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 58);
+        childJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 58);
+        contentJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 58);
+        visibilityJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 81);
+        decorJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.FullScreenUtils", "java.lang.Exception", "e"), 81);
     }
 
     /**
@@ -169,14 +169,14 @@ public class FullScreenUtils2 {
                 // decorJoinPoint after leaving the block.
                 error = e;
                 // 异常通过AspectJ连接点上报
-                c joinPoint = p.a.b.c.e.F(visibilityJoinPoint, null, null, error);
+                c joinPoint = org.aspectj.runtime.reflect.Factory.F(visibilityJoinPoint, null, null, error);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
             }
         }
-        c joinPoint = p.a.b.c.e.F(decorJoinPoint, null, null, error);
+        c joinPoint = org.aspectj.runtime.reflect.Factory.F(decorJoinPoint, null, null, error);
         ExceptionAspectJ.aspectOf().handleException(joinPoint);
-        LoggerAspectJ.aspectOf().logException(joinPoint);
+        LoggerAspectJ.getInstance().logException(joinPoint);
         error.printStackTrace();
     }
 
@@ -301,9 +301,9 @@ public class FullScreenUtils2 {
                         }
                     } catch (final Exception e) {
                         error = e;
-                        c joinPoint = p.a.b.c.e.F(setupJoinPoint, null, null, error);
+                        c joinPoint = org.aspectj.runtime.reflect.Factory.F(setupJoinPoint, null, null, error);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                        LoggerAspectJ.aspectOf().logException(joinPoint);
+                        LoggerAspectJ.getInstance().logException(joinPoint);
                         break insetsStage;
                     }
 
@@ -343,17 +343,17 @@ public class FullScreenUtils2 {
                         error = e;
                     }
                 }
-                c joinPoint = p.a.b.c.e.F(insetsJoinPoint, null, null, error);
+                c joinPoint = org.aspectj.runtime.reflect.Factory.F(insetsJoinPoint, null, null, error);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
             }
-            c joinPoint = p.a.b.c.e.F(childJoinPoint, null, null, error);
+            c joinPoint = org.aspectj.runtime.reflect.Factory.F(childJoinPoint, null, null, error);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
         }
-        c joinPoint = p.a.b.c.e.F(contentJoinPoint, null, null, error);
+        c joinPoint = org.aspectj.runtime.reflect.Factory.F(contentJoinPoint, null, null, error);
         ExceptionAspectJ.aspectOf().handleException(joinPoint);
-        LoggerAspectJ.aspectOf().logException(joinPoint);
+        LoggerAspectJ.getInstance().logException(joinPoint);
         error.printStackTrace();
     }
 

@@ -112,7 +112,7 @@ public class UIUtils {
                 } catch (Exception e) {
                     JoinPoint joinPoint = Factory.makeJP(systemPropertyJoinPoint, null, null, e);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                    LoggerAspectJ.aspectOf().logException(joinPoint);
+                    LoggerAspectJ.getInstance().logException(joinPoint);
                 }
             }
         }
@@ -169,10 +169,10 @@ public class UIUtils {
             // never throws.
             JoinPoint joinPoint = Factory.makeJP(initJoinPoint, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             JoinPoint failJoinPoint = Factory.makeJP(initFailJoinPoint, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(failJoinPoint);
-            LoggerAspectJ.aspectOf().logException(failJoinPoint);
+            LoggerAspectJ.getInstance().logException(failJoinPoint);
             e.printStackTrace();
         }
     }

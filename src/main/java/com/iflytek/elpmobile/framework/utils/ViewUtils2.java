@@ -93,10 +93,10 @@ public class ViewUtils2{
             // Both paths return null.
             JoinPoint joinPoint = Factory.makeJP(decodeJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             JoinPoint fallbackJoinPoint = Factory.makeJP(decodeFallbackJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(fallbackJoinPoint);
-            LoggerAspectJ.aspectOf().logException(fallbackJoinPoint);
+            LoggerAspectJ.getInstance().logException(fallbackJoinPoint);
             e.printStackTrace();
         } catch (Error e) {
             //error exception catcher
@@ -432,10 +432,10 @@ public class ViewUtils2{
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(drawableJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             JoinPoint fallbackJoinPoint = Factory.makeJP(drawableFallbackJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(fallbackJoinPoint);
-            LoggerAspectJ.aspectOf().logException(fallbackJoinPoint);
+            LoggerAspectJ.getInstance().logException(fallbackJoinPoint);
             e.printStackTrace();
         } catch (Error e) {
             //error exception catcher

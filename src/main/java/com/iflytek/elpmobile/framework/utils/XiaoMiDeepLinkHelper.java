@@ -125,7 +125,7 @@ public class XiaoMiDeepLinkHelper {
                 } catch (IOException e) {
                     JoinPoint joinPoint = Factory.makeJP(privateKeyErrorCloseJoinPoint, (Object) null, (Object) null, e);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                    LoggerAspectJ.aspectOf().logException(joinPoint);
+                    LoggerAspectJ.getInstance().logException(joinPoint);
                     e.printStackTrace();
                 }
             }
@@ -139,7 +139,7 @@ public class XiaoMiDeepLinkHelper {
             } catch (IOException e) {
                 JoinPoint joinPoint = Factory.makeJP(privateKeyCloseJoinPoint, (Object) null, (Object) null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();
             }
         }
@@ -180,7 +180,7 @@ public class XiaoMiDeepLinkHelper {
                 } catch (IOException e) {
                     JoinPoint joinPoint = Factory.makeJP(certErrorCloseJoinPoint, (Object) null, (Object) null, e);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                    LoggerAspectJ.aspectOf().logException(joinPoint);
+                    LoggerAspectJ.getInstance().logException(joinPoint);
                     e.printStackTrace();
                 }
             }
@@ -192,7 +192,7 @@ public class XiaoMiDeepLinkHelper {
             } catch (IOException e) {
                 JoinPoint joinPoint = Factory.makeJP(certCloseJoinPoint, (Object) null, (Object) null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();
             }
         }
@@ -237,7 +237,7 @@ public class XiaoMiDeepLinkHelper {
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(hmacJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             System.out.println("Error HmacSHA256 ===========" + e.getMessage());
         }
         return  result;

@@ -16,7 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * ZIP解压缩工具类
@@ -39,16 +39,16 @@ public class ZipUtils2 {
      * 初始化各异常处理位置对应的AspectJ连接点
      */
     private static void initJoinPoints() {
-        p.a.b.c.e factory = new p.a.b.c.e("ZipUtils.java", ZipUtils2.class);
-        unzipJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.ZipUtils", "java.lang.Exception", "e"), 71);
-        fileNotFoundJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.ZipUtils", "java.io.FileNotFoundException", "e"), 116);
-        encodingJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.ZipUtils", "java.io.UnsupportedEncodingException", "e"),
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("ZipUtils.java", ZipUtils2.class);
+        unzipJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.ZipUtils", "java.lang.Exception", "e"), 71);
+        fileNotFoundJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.ZipUtils", "java.io.FileNotFoundException", "e"), 116);
+        encodingJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.ZipUtils", "java.io.UnsupportedEncodingException", "e"),
                 120);
-        ioJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.framework.utils.ZipUtils", "java.io.IOException", "e"), 124);
+        ioJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.ZipUtils", "java.io.IOException", "e"), 124);
     }
 
     /**
@@ -160,21 +160,21 @@ public class ZipUtils2 {
             // Checked failures are reported and then wrapped so the caller counts the entry as
             // failed. An IllegalArgumentException from the name check is not caught here and
             // reaches the caller unwrapped.
-            c joinPoint = p.a.b.c.e.F(fileNotFoundJoinPoint, (Object) null, (Object) null, e);
+            c joinPoint = org.aspectj.runtime.reflect.Factory.F(fileNotFoundJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
             throw new Throwable(e);
         } catch (UnsupportedEncodingException e) {
-            c joinPoint = p.a.b.c.e.F(encodingJoinPoint, (Object) null, (Object) null, e);
+            c joinPoint = org.aspectj.runtime.reflect.Factory.F(encodingJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
             throw new Throwable(e);
         } catch (IOException e) {
-            c joinPoint = p.a.b.c.e.F(ioJoinPoint, (Object) null, (Object) null, e);
+            c joinPoint = org.aspectj.runtime.reflect.Factory.F(ioJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
             throw new Throwable(e);
         } finally {
@@ -235,9 +235,9 @@ public class ZipUtils2 {
             } catch (Exception e) {
                 // Anything else thrown in the loop ends here, including a ".." directory entry. It
                 // is reported, the loop stops, and the zip is closed below.
-                c joinPoint = p.a.b.c.e.F(unzipJoinPoint, (Object) null, (Object) null, e);
+                c joinPoint = org.aspectj.runtime.reflect.Factory.F(unzipJoinPoint, (Object) null, (Object) null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();
                 // A file that cannot be opened as a zip returns 0, the same value as success.
                 if (zipFile == null) {

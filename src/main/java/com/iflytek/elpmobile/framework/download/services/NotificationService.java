@@ -116,7 +116,7 @@ public class NotificationService extends Service {
             } catch (Exception e) {
                 JoinPoint joinPoint = Factory.makeJP(exceptionJoinPoint, this, null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
                 if (DEBUG) {
                     e.printStackTrace();
                 }

@@ -55,7 +55,7 @@ public class UserManager {
                 info.setChannelId(AppInfo.CHANNEL_NO);
                 info.setEnvironmentGreen(PreferenceUtils.getBoolean2("key_is_onpre", false));
 
-                HuiXueUserInfo.VirtualTagInfo tag = info.getVirtualTagInfo();
+                VirtualTagInfo tag = info.getVirtualTagInfo();
 
                 if (tag == null) {
                     tag = info.new VirtualTagInfo();

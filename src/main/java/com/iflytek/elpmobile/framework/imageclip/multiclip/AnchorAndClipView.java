@@ -28,9 +28,9 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 方块选区 View（可平移、可选择/编辑分割区域）
@@ -555,7 +555,7 @@ public class AnchorAndClipView extends FrameLayout {
             }
         } catch (Exception exception) {
 
-            c joinPoint = e.F(MULTI_BITMAP_ERROR_POINT, this, null, exception);
+            c joinPoint = Factory.makeJP(MULTI_BITMAP_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -599,7 +599,7 @@ public class AnchorAndClipView extends FrameLayout {
                     return Bitmap.createBitmap(multiClipImage.getBitmap(), anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);
                 } catch (Exception exception) {
 
-                    c joinPoint = e.F(ONE_BITMAP_CROP_ERROR_POINT, this, null, exception);
+                    c joinPoint = Factory.makeJP(ONE_BITMAP_CROP_ERROR_POINT, this, null, exception);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     LoggerAspectJ.getInstance().logException(joinPoint);
                     // 外层的异常处理同样记录该异常
@@ -608,7 +608,7 @@ public class AnchorAndClipView extends FrameLayout {
 
             } catch (Exception exception) {
 
-                c joinPoint = e.F(ONE_BITMAP_CHECK_ERROR_POINT, this, null, exception);
+                c joinPoint = Factory.makeJP(ONE_BITMAP_CHECK_ERROR_POINT, this, null, exception);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 throw exception;
@@ -616,7 +616,7 @@ public class AnchorAndClipView extends FrameLayout {
 
         } catch (Exception exception) {
 
-            c joinPoint = e.F(ONE_BITMAP_FINAL_ERROR_POINT, this, null, exception);
+            c joinPoint = Factory.makeJP(ONE_BITMAP_FINAL_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             exception.printStackTrace();
@@ -803,11 +803,11 @@ public class AnchorAndClipView extends FrameLayout {
                 return null;
             }
         } catch (Exception exception) {
-            c joinPoint = e.F(FETCH_RECT_ERROR_POINT, this, null, exception);
+            c joinPoint = Factory.makeJP(FETCH_RECT_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
 
-            joinPoint = e.F(RENDER_ERROR_POINT, this, null, exception);
+            joinPoint = Factory.makeJP(RENDER_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return null;
@@ -819,7 +819,7 @@ public class AnchorAndClipView extends FrameLayout {
                     Bitmap.Config.RGB_565);
 
         } catch (Exception exception) {
-            c joinPoint = e.F(RENDER_ERROR_POINT, this, null, exception);
+            c joinPoint = Factory.makeJP(RENDER_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return bitmap;
@@ -833,7 +833,7 @@ public class AnchorAndClipView extends FrameLayout {
 
             multiClipImage.drawBitmap(os);
         } catch (Exception exception) {
-            c joinPoint = e.F(RENDER_ERROR_POINT, this, null, exception);
+            c joinPoint = Factory.makeJP(RENDER_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return bitmap;
@@ -892,13 +892,13 @@ public class AnchorAndClipView extends FrameLayout {
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("AnchorAndClipView.java", AnchorAndClipView.class);
+        Factory factory = new Factory("AnchorAndClipView.java", AnchorAndClipView.class);
 
-        FETCH_RECT_ERROR_POINT = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "<missing>"),460);
-        RENDER_ERROR_POINT = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "<missing>"),460);
-        MULTI_BITMAP_ERROR_POINT = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "<missing>"),480);
-        ONE_BITMAP_CROP_ERROR_POINT = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "e"),508);
-        ONE_BITMAP_CHECK_ERROR_POINT = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "e"),508);
-        ONE_BITMAP_FINAL_ERROR_POINT = factory.V("exception-handler",factory.j("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "e"),508);
+        FETCH_RECT_ERROR_POINT = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "<missing>"),460);
+        RENDER_ERROR_POINT = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "<missing>"),460);
+        MULTI_BITMAP_ERROR_POINT = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "<missing>"),480);
+        ONE_BITMAP_CROP_ERROR_POINT = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "e"),508);
+        ONE_BITMAP_CHECK_ERROR_POINT = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "e"),508);
+        ONE_BITMAP_FINAL_ERROR_POINT = factory.makeSJP("exception-handler",factory.makeCatchClauseSig("com.iflytek.elpmobile.framework.imageclip.multiclip.AnchorAndClipView", "java.lang.Exception", "e"),508);
     }
 }

@@ -10,8 +10,8 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.g.b;
-import org.aspectj.lang.g.g_2;
+import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Before;
 
 @Aspect
 public class MvpTraceAspect {
@@ -72,7 +72,7 @@ public class MvpTraceAspect {
     public void constructorPointcut() {
     }
 
-    @g_2("method()")
+    @Before("method()")
     public void beforeMethodCall(JoinPoint joinPoint) {
     }
 
@@ -85,12 +85,12 @@ public class MvpTraceAspect {
     /*
      * onCreate 时创建 Presenter 并关联 View；onDestroy 时解除关联并销毁 Presenter。
      */
-    @b("method()")
+    @After("method()")
     public void afterMethodCall(JoinPoint joinPoint) {
         // Every error is printed and swallowed, so a presenter failure never breaks the host
         // lifecycle method.
         try {
-            String methodName = ((org.aspectj.lang.reflect.f_2) joinPoint.getSignature()).getName();
+            String methodName = ((org.aspectj.lang.reflect.MethodSignature) joinPoint.getSignature()).getName();
             String msg = "onMethodAfter:" + methodName;
             // Dispatch is by method name only, so overloads of onCreate or onDestroy on a
             // PresenterView also trigger it.

@@ -111,7 +111,7 @@ public class AgreementVersionManager {
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(needsAgreementCatch, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             // On any error the agreement is not shown.
             return false;
         }
@@ -139,10 +139,10 @@ public class AgreementVersionManager {
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(updateRemoteVersionCatch, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             JoinPoint secondaryJoinPoint = Factory.makeJP(updateRemoteVersionSecondaryCatch, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(secondaryJoinPoint);
-            LoggerAspectJ.aspectOf().logException(secondaryJoinPoint);
+            LoggerAspectJ.getInstance().logException(secondaryJoinPoint);
             return false;
         }
     }
@@ -161,7 +161,7 @@ public class AgreementVersionManager {
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(isRemoteVersionNewerCatch, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             return false;
         }
     }

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Appends timestamped lines to "<path>/<fileName>.log". The write runs off the caller's thread, so
@@ -23,13 +23,13 @@ import p.a.b.c.e;
  */
 public class ApiTestLogUtil {
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
-    private static org.aspectj.lang.c.b exceptionJoinPoint;
-    private static org.aspectj.lang.c.b ioExceptionJoinPoint;
-    private static org.aspectj.lang.c.b closeJoinPoint;
-    private static org.aspectj.lang.c.b writeJoinPoint;
-    private static org.aspectj.lang.c.b closeInWriteJoinPoint;
-    private static org.aspectj.lang.c.b closeOnErrorJoinPoint;
-    private static org.aspectj.lang.c.b openJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart exceptionJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart ioExceptionJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart closeJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart writeJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart closeInWriteJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart closeOnErrorJoinPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart openJoinPoint;
 
     static {
         // The handlers below read these fields, so they are filled once when the class loads,
@@ -39,14 +39,14 @@ public class ApiTestLogUtil {
 
     // Static parts for the woven exception handlers
     private static void initJoinPoints() {
-        e eVar = new e("ApiTestLogUtil.java", ApiTestLogUtil.class);
-        exceptionJoinPoint = eVar.V("exception-handler", eVar.j("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil", "java.lang.Exception", "e"), 49);
-        ioExceptionJoinPoint = eVar.V("exception-handler", eVar.j("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil", "java.io.IOException", "e"), 65);
-        closeJoinPoint = eVar.V("exception-handler", eVar.j("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.IOException", "e"), 90);
-        writeJoinPoint = eVar.V("exception-handler", eVar.j("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.IOException", "e"), 84);
-        closeInWriteJoinPoint = eVar.V("exception-handler", eVar.j("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.IOException", "e"), 90);
-        closeOnErrorJoinPoint = eVar.V("exception-handler", eVar.j("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.IOException", "e"), 90);
-        openJoinPoint = eVar.V("exception-handler", eVar.j("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.FileNotFoundException", "e"), 95);
+        Factory eVar = new Factory("ApiTestLogUtil.java", ApiTestLogUtil.class);
+        exceptionJoinPoint = eVar.makeSJP("exception-handler", eVar.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil", "java.lang.Exception", "e"), 49);
+        ioExceptionJoinPoint = eVar.makeSJP("exception-handler", eVar.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil", "java.io.IOException", "e"), 65);
+        closeJoinPoint = eVar.makeSJP("exception-handler", eVar.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.IOException", "e"), 90);
+        writeJoinPoint = eVar.makeSJP("exception-handler", eVar.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.IOException", "e"), 84);
+        closeInWriteJoinPoint = eVar.makeSJP("exception-handler", eVar.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.IOException", "e"), 90);
+        closeOnErrorJoinPoint = eVar.makeSJP("exception-handler", eVar.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.IOException", "e"), 90);
+        openJoinPoint = eVar.makeSJP("exception-handler", eVar.makeCatchClauseSig("com.iflytek.elpmobile.framework.utils.apitest.ApiTestLogUtil$1", "java.io.FileNotFoundException", "e"), 95);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ApiTestLogUtil {
             // task and never reach the catch below.
             writeToFile(file, logMsg, true);
         } catch (IOException ex) {
-            org.aspectj.lang.c joinPoint = e.F(ioExceptionJoinPoint, (Object) null, (Object) null, ex);
+            org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(ioExceptionJoinPoint, (Object) null, (Object) null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -105,7 +105,7 @@ public class ApiTestLogUtil {
                     // from separate calls may interleave.
                     fileOutputStream = new FileOutputStream(file, append);
                 } catch (FileNotFoundException ex) {
-                    org.aspectj.lang.c joinPoint = e.F(openJoinPoint, this, null, ex);
+                    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(openJoinPoint, this, null, ex);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     LoggerAspectJ.getInstance().logException(joinPoint);
                     Logger.logError("Api", "write fail!!!", ex);
@@ -115,7 +115,7 @@ public class ApiTestLogUtil {
                     // getBytes uses the platform default charset.
                     fileOutputStream.write(info.getBytes());
                 } catch (IOException ex) {
-                    org.aspectj.lang.c joinPoint = e.F(writeJoinPoint, this, null, ex);
+                    org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(writeJoinPoint, this, null, ex);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     LoggerAspectJ.getInstance().logException(joinPoint);
                     Logger.logError("Api", "write fail!!!", ex);
@@ -124,7 +124,7 @@ public class ApiTestLogUtil {
                     try {
                         fileOutputStream.close();
                     } catch (IOException closeEx) {
-                        org.aspectj.lang.c closeJp = e.F(closeInWriteJoinPoint, this, null, closeEx);
+                        org.aspectj.lang.JoinPoint closeJp = Factory.makeJP(closeInWriteJoinPoint, this, null, closeEx);
                         ExceptionAspectJ.aspectOf().handleException(closeJp);
                         LoggerAspectJ.getInstance().logException(closeJp);
                         Logger.d("Api", "Exception closing stream: ", closeEx);
@@ -134,7 +134,7 @@ public class ApiTestLogUtil {
                     try {
                         fileOutputStream.close();
                     } catch (IOException closeEx) {
-                        org.aspectj.lang.c closeJp = e.F(closeOnErrorJoinPoint, this, null, closeEx);
+                        org.aspectj.lang.JoinPoint closeJp = Factory.makeJP(closeOnErrorJoinPoint, this, null, closeEx);
                         ExceptionAspectJ.aspectOf().handleException(closeJp);
                         LoggerAspectJ.getInstance().logException(closeJp);
                         Logger.d("Api", "Exception closing stream: ", closeEx);
@@ -146,7 +146,7 @@ public class ApiTestLogUtil {
                 try {
                     fileOutputStream.close();
                 } catch (IOException closeEx) {
-                    org.aspectj.lang.c closeJp = e.F(closeJoinPoint, this, null, closeEx);
+                    org.aspectj.lang.JoinPoint closeJp = Factory.makeJP(closeJoinPoint, this, null, closeEx);
                     ExceptionAspectJ.aspectOf().handleException(closeJp);
                     LoggerAspectJ.getInstance().logException(closeJp);
                     Logger.d("Api", "Exception closing stream: ", closeEx);
@@ -167,7 +167,7 @@ public class ApiTestLogUtil {
             // For example, fileName "login" gives "login.log" under path.
             writeLogFile(path, new StringBuffer().append(fileName).append(".log").toString(), formatLogLine);
         } catch (Exception ex) {
-            org.aspectj.lang.c joinPoint = e.F(exceptionJoinPoint, (Object) null, (Object) null, ex);
+            org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(exceptionJoinPoint, (Object) null, (Object) null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             Logger.logMessage("Logger: ", ex.getMessage());

@@ -5,11 +5,31 @@ import com.iflytek.edu.statistics.log.EDULogStatistics;
 import com.iflytek.elpmobile.framework.config.CommonConfig;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 
 @Aspect
 public class LoggerAspectJ {
+
+    public static LoggerAspectJ instance;
+
+    private static Throwable initError;
+
+    static {
+        try {
+            instance = new LoggerAspectJ();
+        } catch (Throwable error) {
+            initError = error;
+        }
+    }
+
+    public static LoggerAspectJ getInstance() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ", initError);
+        }
+        return instance;
+    }
 
     private long lastLogTime;
 

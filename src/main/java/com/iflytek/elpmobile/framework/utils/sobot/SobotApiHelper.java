@@ -327,7 +327,7 @@ public class SobotApiHelper {
                 // blocks customer service.
                 JoinPoint joinPoint = Factory.makeJP(JP_OPEN_CHAT, this, null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();
                 ZCSobotApi.openZCChat(context, information);
                 if (callback != null) {
@@ -407,7 +407,7 @@ public class SobotApiHelper {
             } catch (Exception e) {
                 JoinPoint joinPoint = Factory.makeJP(JP_SEND_MESSAGE, this, null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();
                 // As in openChatWithPermission, a failing permission request still sends the
                 // message.
@@ -483,7 +483,7 @@ public class SobotApiHelper {
             } catch (Exception e) {
                 JoinPoint joinPoint = Factory.makeJP(JP_CUSTOMER_FIELDS, this, null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                LoggerAspectJ.aspectOf().logException(joinPoint);
+                LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();
             }
         }
@@ -502,7 +502,7 @@ public class SobotApiHelper {
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(JP_INIT_USER_INFO, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
         }
         return this;
@@ -520,7 +520,7 @@ public class SobotApiHelper {
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(JP_PARTNER_GROUP, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
         }
         return this;

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.personInfo.school;
 
+import com.iflytek.elpmobile.framework.ui.usersetting.model.SchoolInfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.personInfo.school;
 
+import com.iflytek.elpmobile.framework.ui.usersetting.model.SchoolInfo;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
 import java.lang.reflect.Field;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
 public class NativeWebView extends WebView {
 	public final String appInterfaceName = "AppInterface";
@@ -130,25 +130,25 @@ public class NativeWebView extends WebView {
 				try {
 					mZoomButtonsController.set(this, zbc);
 				} catch (IllegalArgumentException e) {
-					c joinPoint = p.a.b.c.e.F(joinPointAlert, this, null, e);
+					c joinPoint = org.aspectj.runtime.reflect.Factory.F(joinPointAlert, this, null, e);
 					ExceptionAspectJ.aspectOf().handleException(joinPoint);
-					LoggerAspectJ.aspectOf().logException(joinPoint);
+					LoggerAspectJ.getInstance().logException(joinPoint);
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
-					c joinPoint = p.a.b.c.e.F(joinPointAccess, this, null, e);
+					c joinPoint = org.aspectj.runtime.reflect.Factory.F(joinPointAccess, this, null, e);
 					ExceptionAspectJ.aspectOf().handleException(joinPoint);
-					LoggerAspectJ.aspectOf().logException(joinPoint);
+					LoggerAspectJ.getInstance().logException(joinPoint);
 					e.printStackTrace();
 				}
 			} catch (SecurityException e) {
-				c joinPoint = p.a.b.c.e.F(joinPointSecurity, this, null, e);
+				c joinPoint = org.aspectj.runtime.reflect.Factory.F(joinPointSecurity, this, null, e);
 				ExceptionAspectJ.aspectOf().handleException(joinPoint);
-				LoggerAspectJ.aspectOf().logException(joinPoint);
+				LoggerAspectJ.getInstance().logException(joinPoint);
 				e.printStackTrace();
 			} catch (NoSuchFieldException e) {
-				c joinPoint = p.a.b.c.e.F(joinPointNoSuchField, this, null, e);
+				c joinPoint = org.aspectj.runtime.reflect.Factory.F(joinPointNoSuchField, this, null, e);
 				ExceptionAspectJ.aspectOf().handleException(joinPoint);
-				LoggerAspectJ.aspectOf().logException(joinPoint);
+				LoggerAspectJ.getInstance().logException(joinPoint);
 				e.printStackTrace();
 			}
 		}
@@ -280,7 +280,7 @@ public class NativeWebView extends WebView {
 
 	private static void ajc$preClinit()
 	{
-		p.a.b.c.e factory = new p.a.b.c.e("NativeWebView.java", NativeWebView.class);
+		org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("NativeWebView.java", NativeWebView.class);
 		joinPointAlert = factory
 				.V("exception-handler",
 						factory.j(

@@ -1,4 +1,4 @@
-package com.iflytek.elpmobile.framework.ui.personInfo.school;
+package com.iflytek.elpmobile.framework.ui.usersetting.model;
 
 import java.io.Serializable;
 
