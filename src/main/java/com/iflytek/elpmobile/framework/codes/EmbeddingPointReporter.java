@@ -195,7 +195,7 @@ public final class EmbeddingPointReporter
         } catch (Exception ex) {
             // The exception is recorded through selfLearningFault and not rethrown. Unlike most
             // catch blocks here, this one also prints the stack trace.
-            c joinPoint = Factory.makeJP(selfLearningFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(selfLearningFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -220,44 +220,44 @@ public final class EmbeddingPointReporter
      * Each report method with a try passes its own one of these fields to e.F in its catch block.
      * reportCustomEvent and reportCustomEventMap each use a pair.
      */
-    private static c.b learnRecordFault;
+    private static JoinPoint.StaticPart learnRecordFault;
 
-    private static c.b learnRecordResourceFault;
+    private static JoinPoint.StaticPart learnRecordResourceFault;
 
-    private static c.b learnRecordReportFault;
+    private static JoinPoint.StaticPart learnRecordReportFault;
 
-    private static c.b qaRecordFault;
+    private static JoinPoint.StaticPart qaRecordFault;
 
-    private static c.b qaCardFault;
+    private static JoinPoint.StaticPart qaCardFault;
 
-    private static c.b qaDetailsCardFault;
+    private static JoinPoint.StaticPart qaDetailsCardFault;
 
-    private static c.b qaCardSubjectFault;
+    private static JoinPoint.StaticPart qaCardSubjectFault;
 
-    private static c.b experienceWeekChapterFault;
+    private static JoinPoint.StaticPart experienceWeekChapterFault;
 
-    private static c.b experienceWeekResourceFault;
+    private static JoinPoint.StaticPart experienceWeekResourceFault;
 
-    private static c.b hotVideoWatchFault;
+    private static JoinPoint.StaticPart hotVideoWatchFault;
 
-    private static c.b hotVideoResourcesFault;
+    private static JoinPoint.StaticPart hotVideoResourcesFault;
 
-    private static c.b hotVideoLandscapeFault;
+    private static JoinPoint.StaticPart hotVideoLandscapeFault;
 
-    private static c.b selfLearningFault;
+    private static JoinPoint.StaticPart selfLearningFault;
 
-    private static c.b h5PayFault;
+    private static JoinPoint.StaticPart h5PayFault;
 
-    private static c.b homeGuideFault;
+    private static JoinPoint.StaticPart homeGuideFault;
 
-    private static c.b givenSkinAlertFault;
+    private static JoinPoint.StaticPart givenSkinAlertFault;
 
-    private static c.b skinExpAlertFault;
+    private static JoinPoint.StaticPart skinExpAlertFault;
 
-    private static c.b deviceFault;
+    private static JoinPoint.StaticPart deviceFault;
 
     /**
-     * Assigns every c.b field that the catch blocks below pass to e.F. Several of these fields are
+     * Assigns every JoinPoint.StaticPart field that the catch blocks below pass to e.F. Several of these fields are
      * declared further down the file, after this block. Java runs static initializers in textual
      * order, so adding an initializer such as "= null" to any of those later declarations would
      * overwrite the value set here, and that catch block would then work with the overwritten
@@ -655,7 +655,7 @@ public final class EmbeddingPointReporter
      * Declared after the static block that assigns it. Keep it without an initializer so that
      * assignment is not overwritten.
      */
-    private static c.b appActionFault;
+    private static JoinPoint.StaticPart appActionFault;
 
     /*
      * 上报用户使用时长
@@ -670,15 +670,15 @@ public final class EmbeddingPointReporter
         } catch (Exception ex) {
             // The exception is not rethrown; the caller sees a normal return and the event is not
             // sent.
-            c joinPoint = Factory.makeJP(appActionFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(appActionFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b customEventFault;
+    private static JoinPoint.StaticPart customEventFault;
 
-    private static c.b customEventFirstFault;
+    private static JoinPoint.StaticPart customEventFirstFault;
 
     /**
      * 自定义事件
@@ -695,7 +695,7 @@ public final class EmbeddingPointReporter
                 return;
             }
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(customEventFirstFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(customEventFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return;
@@ -713,18 +713,18 @@ public final class EmbeddingPointReporter
             LogInfoClient.getInstance().report(category, eventName, extras);
         } catch (Exception ex) {
             // 上报失败时两个切点都会记录
-            c joinPoint = Factory.makeJP(customEventFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(customEventFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
-            c firstJoinPoint = Factory.makeJP(customEventFirstFault, null, null, ex);
+            JoinPoint firstJoinPoint = Factory.makeJP(customEventFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(firstJoinPoint);
             LoggerAspectJ.getInstance().logException(firstJoinPoint);
         }
     }
 
-    private static c.b customEventMapFault;
+    private static JoinPoint.StaticPart customEventMapFault;
 
-    private static c.b customEventMapSecondFault;
+    private static JoinPoint.StaticPart customEventMapSecondFault;
 
     /**
      * 自定义事件
@@ -740,10 +740,10 @@ public final class EmbeddingPointReporter
             }
         } catch (Exception ex) {
             // 校验失败时两个切点都会记录
-            c joinPoint = Factory.makeJP(customEventMapFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(customEventMapFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
-            c secondJoinPoint = Factory.makeJP(customEventMapSecondFault, null, null, ex);
+            JoinPoint secondJoinPoint = Factory.makeJP(customEventMapSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(secondJoinPoint);
             LoggerAspectJ.getInstance().logException(secondJoinPoint);
             return;
@@ -753,7 +753,7 @@ public final class EmbeddingPointReporter
             // unchanged. Only customEventMapSecondFault records a failure of this call.
             LogInfoClient.getInstance().report(category, eventName, param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(customEventMapSecondFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(customEventMapSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1320,7 +1320,7 @@ public final class EmbeddingPointReporter
         // h5PayFault.
         LogInfoClient.getInstance().report(EventNames.H5_PAY, sucess, param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(h5PayFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(h5PayFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1343,7 +1343,7 @@ public final class EmbeddingPointReporter
             param.put("ccTypeName", title);
             LogInfoClient.getInstance().report(EventNames.QA_CARD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(qaCardFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(qaCardFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1361,7 +1361,7 @@ public final class EmbeddingPointReporter
             param.put("subjectCode", id);
             LogInfoClient.getInstance().report(EventNames.QA_CARD, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(qaCardSubjectFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(qaCardSubjectFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1382,7 +1382,7 @@ public final class EmbeddingPointReporter
             param.put("picUrl", content);
             LogInfoClient.getInstance().report(EventNames.QA_DETAILS_CARD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(qaDetailsCardFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(qaDetailsCardFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1398,7 +1398,7 @@ public final class EmbeddingPointReporter
             param.put("time", System.currentTimeMillis() + "");
             LogInfoClient.getInstance().report(EventNames.QA_RECORD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(qaRecordFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(qaRecordFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1457,7 +1457,7 @@ public final class EmbeddingPointReporter
             }
             LogInfoClient.getInstance().report(EventNames.HOME_GUIDE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(homeGuideFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(homeGuideFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1481,7 +1481,7 @@ public final class EmbeddingPointReporter
         try {
             LogInfoClient.getInstance().report(EventNames.GIVENSKIN_ALERT, "1001", null);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(givenSkinAlertFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(givenSkinAlertFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1496,7 +1496,7 @@ public final class EmbeddingPointReporter
             param.put("skinId", skinCode);
             LogInfoClient.getInstance().report(EventNames.SKINEXP_ALERT, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(skinExpAlertFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(skinExpAlertFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1511,7 +1511,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(learnRecordFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(learnRecordFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1527,7 +1527,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(learnRecordResourceFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(learnRecordResourceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1544,7 +1544,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(learnRecordReportFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(learnRecordReportFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1560,7 +1560,7 @@ public final class EmbeddingPointReporter
             param.put("isTablet", DeviceUtils.isTablet() ? "true" : "false");
             LogInfoClient.getInstance().report(EventNames.DEVICE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(deviceFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(deviceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1576,7 +1576,7 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.SPLASH_ADV, "1001", param);
     }
 
-    private static c.b planLearningFault;
+    private static JoinPoint.StaticPart planLearningFault;
 
     /*
      * 学习规划
@@ -1594,13 +1594,13 @@ public final class EmbeddingPointReporter
             param.put("isReport", isClick ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PLAN_LEARNING, isClick ? "1002" : "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(planLearningFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(planLearningFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b planLearningReportFault;
+    private static JoinPoint.StaticPart planLearningReportFault;
 
     /*
      * 学习规划
@@ -1618,13 +1618,13 @@ public final class EmbeddingPointReporter
             param.put("isReport", isClick ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PLAN_LEARNING, isClick ? "1004" : "1003", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(planLearningReportFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(planLearningReportFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b newUserGuideRoleFault;
+    private static JoinPoint.StaticPart newUserGuideRoleFault;
 
     /*
      * 新用户指引
@@ -1636,13 +1636,13 @@ public final class EmbeddingPointReporter
             param.put("role", role + "");
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(newUserGuideRoleFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(newUserGuideRoleFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b newUserGuideDoneFault;
+    private static JoinPoint.StaticPart newUserGuideDoneFault;
 
     public static void reportNewUserGuideDone(String from) {
         try {
@@ -1650,13 +1650,13 @@ public final class EmbeddingPointReporter
             param.put("completed", from);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(newUserGuideDoneFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(newUserGuideDoneFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b newUserGuideCompletedFault;
+    private static JoinPoint.StaticPart newUserGuideCompletedFault;
 
     /*
      * 新用户指引
@@ -1670,13 +1670,13 @@ public final class EmbeddingPointReporter
             param.put("completed", from);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(newUserGuideCompletedFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(newUserGuideCompletedFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b newUserGuideTaskFault;
+    private static JoinPoint.StaticPart newUserGuideTaskFault;
 
     /*
      * 新用户指引
@@ -1689,13 +1689,13 @@ public final class EmbeddingPointReporter
             param.put("resourceId", resId);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1004", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(newUserGuideTaskFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(newUserGuideTaskFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b pkRankMessageFault;
+    private static JoinPoint.StaticPart pkRankMessageFault;
 
     /*
      * pk排行
@@ -1706,26 +1706,26 @@ public final class EmbeddingPointReporter
             param.put("hasNewMessage", isActivity ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PK_RANK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(pkRankMessageFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pkRankMessageFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b pkRankResultFault;
+    private static JoinPoint.StaticPart pkRankResultFault;
 
     public static void reportPkRankResult(boolean isWin) {
         try {
             // Action 1010 for a win, otherwise 1009, with no params.
             LogInfoClient.getInstance().report(EventNames.PK_RANK, isWin ? "1010" : "1009", null);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(pkRankResultFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pkRankResultFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b pkRankStartFault;
+    private static JoinPoint.StaticPart pkRankStartFault;
 
     public static void reportPkRankStart(boolean isForce, boolean isPk) {
         try {
@@ -1737,19 +1737,19 @@ public final class EmbeddingPointReporter
             }
             LogInfoClient.getInstance().report(EventNames.PK_RANK, isForce ? "1008" : "1007", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(pkRankStartFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pkRankStartFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b pkRankFirstFault;
+    private static JoinPoint.StaticPart pkRankFirstFault;
 
     public static void reportPkRankFirst() {
         try {
             LogInfoClient.getInstance().report(EventNames.PK_RANK, "1011", null);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(pkRankFirstFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pkRankFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1820,7 +1820,7 @@ public final class EmbeddingPointReporter
             param.put("resourceIds", code);
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(hotVideoResourcesFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(hotVideoResourcesFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1835,7 +1835,7 @@ public final class EmbeddingPointReporter
             param.put("sunTime", Long.toString(wholeTime));
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1004", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(hotVideoWatchFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(hotVideoWatchFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1848,7 +1848,7 @@ public final class EmbeddingPointReporter
             param.put("isLandscape", isLandscape ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(hotVideoLandscapeFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(hotVideoLandscapeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1867,7 +1867,7 @@ public final class EmbeddingPointReporter
             param.put("resource_id", title);
             LogInfoClient.getInstance().report(EventNames.EXPERIENCE_WEEK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(experienceWeekChapterFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(experienceWeekChapterFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1880,7 +1880,7 @@ public final class EmbeddingPointReporter
             param.put("resource_id", title);
             LogInfoClient.getInstance().report(EventNames.EXPERIENCE_WEEK, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(experienceWeekResourceFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(experienceWeekResourceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1919,7 +1919,7 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.HOME_ROUTE_PAY, "1003", param);
     }
 
-    private static c.b selfLearnClickFault;
+    private static JoinPoint.StaticPart selfLearnClickFault;
 
     /**
      * 自我学习页面点击上报
@@ -1946,7 +1946,7 @@ public final class EmbeddingPointReporter
             param.put("time", System.currentTimeMillis() + "");
             LogInfoClient.getInstance().report(EventNames.SELF_LEARN_CLICK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(selfLearnClickFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(selfLearnClickFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1956,7 +1956,7 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.STUDY_ROUTER_EXPRIENCE, "1001", null);
     }
 
-    private static c.b landscapeFault;
+    private static JoinPoint.StaticPart landscapeFault;
 
     /**
      * @param code
@@ -1973,7 +1973,7 @@ public final class EmbeddingPointReporter
             param.put("isSearch", is3 ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.SELF_LEARNING_LANDSCAPE, "1008", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(landscapeFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(landscapeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             // Also prints the stack trace after recording through landscapeFault.
@@ -2038,7 +2038,7 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.COUPON_EXPIRE_DIALOG, isUsed ? "1002" : "1001", null);
     }
 
-    private static c.b vipSaleEnteranceFault;
+    private static JoinPoint.StaticPart vipSaleEnteranceFault;
 
     /**
      * @param code
@@ -2049,13 +2049,13 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ENTERANCE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(vipSaleEnteranceFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleEnteranceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertASecondFault;
+    private static JoinPoint.StaticPart vipSaleAlertASecondFault;
 
     /**
      * @param code
@@ -2069,13 +2069,13 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(vipSaleAlertASecondFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertASecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertAThirdFault;
+    private static JoinPoint.StaticPart vipSaleAlertAThirdFault;
 
     /**
      * @param code
@@ -2086,13 +2086,13 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(vipSaleAlertAThirdFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertAThirdFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertAFirstFault;
+    private static JoinPoint.StaticPart vipSaleAlertAFirstFault;
 
     /**
      * @param code
@@ -2103,13 +2103,13 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(vipSaleAlertAFirstFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertAFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertBThirdFault;
+    private static JoinPoint.StaticPart vipSaleAlertBThirdFault;
 
     /**
      * @param code
@@ -2120,13 +2120,13 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(vipSaleAlertBThirdFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertBThirdFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertBSecondFault;
+    private static JoinPoint.StaticPart vipSaleAlertBSecondFault;
 
     /**
      * @param code
@@ -2138,13 +2138,13 @@ public final class EmbeddingPointReporter
 
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(vipSaleAlertBSecondFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertBSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertBFirstFault;
+    private static JoinPoint.StaticPart vipSaleAlertBFirstFault;
 
     /**
      * @param code
@@ -2155,13 +2155,13 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(vipSaleAlertBFirstFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertBFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpPageFault;
+    private static JoinPoint.StaticPart queueUpPageFault;
 
     /**
      * 问答排队页
@@ -2175,13 +2175,13 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(type));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(queueUpPageFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpPageFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpPageTypeFault;
+    private static JoinPoint.StaticPart queueUpPageTypeFault;
 
     /**
      * 问答排队页
@@ -2197,13 +2197,13 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(result));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(queueUpPageTypeFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpPageTypeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpPageLaterFault;
+    private static JoinPoint.StaticPart queueUpPageLaterFault;
 
     /**
      * 问答排队页
@@ -2217,13 +2217,13 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(result));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(queueUpPageLaterFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpPageLaterFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpEnterIndexFault;
+    private static JoinPoint.StaticPart queueUpEnterIndexFault;
 
     /**
      * 问答排队入口
@@ -2236,13 +2236,13 @@ public final class EmbeddingPointReporter
             param.put("selectIndex", type + "");
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_ENTER, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(queueUpEnterIndexFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpEnterIndexFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpEnterTypeFault;
+    private static JoinPoint.StaticPart queueUpEnterTypeFault;
 
     /**
      * 问答排队入口
@@ -2254,7 +2254,7 @@ public final class EmbeddingPointReporter
             param.put("cctype", type + "");
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_ENTER, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = Factory.makeJP(queueUpEnterTypeFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpEnterTypeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }

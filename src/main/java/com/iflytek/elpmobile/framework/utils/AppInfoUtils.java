@@ -67,7 +67,7 @@ public class AppInfoUtils {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (Exception e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_0, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class AppInfoUtils {
             str = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("UMENG_CHANNEL"));
         } catch (PackageManager.NameNotFoundException e) {
             // Only a failed package lookup lands here, and the default code is kept.
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_5, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_5, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class AppInfoUtils {
             // A null from getDeviceId is returned as is.
             return ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
         } catch (Exception e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_2, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_2, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return getAndroidId(context);
@@ -112,7 +112,7 @@ public class AppInfoUtils {
         try {
             return ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
         } catch (Exception e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_3, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_3, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return getAndroidId(context);
@@ -139,7 +139,7 @@ public class AppInfoUtils {
             } while (str == null);
             macAddress = str.trim();
         } catch (IOException e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_4, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_4, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class AppInfoUtils {
         try {
             i = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionCode;
         } catch (Exception e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_1, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_1, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();

@@ -132,7 +132,7 @@ public class DateTimeUtils {
             Date endDate = simpleDateFormat.parse(endString);
             return startDate.getTime() - endDate.getTime();
         } catch (ParseException e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_1, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_1, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class DateTimeUtils {
             // A failed parse returns 0, which cannot be told apart from the epoch.
             return new SimpleDateFormat(pattern).parse(input).getTime();
         } catch (ParseException e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_4, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_4, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class DateTimeUtils {
         try {
             return simpleDateFormat.parse(time).getTime();
         } catch (ParseException e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_2, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_2, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class DateTimeUtils {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(fromPattern);
             return new SimpleDateFormat(toPattern).format(simpleDateFormat.parse(dateString));
         } catch (ParseException e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_5, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_5, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -283,7 +283,7 @@ public class DateTimeUtils {
         try {
             date = simpleDateFormat.parse(dateString);
         } catch (ParseException e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_0, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -381,7 +381,7 @@ public class DateTimeUtils {
                 return (elapsedSeconds / 60) + minutesAgoLabel;
             } catch (Exception e) {
                 exception = e;
-                JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_9, null, null, e);
+                JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_9, null, null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
             }
@@ -399,10 +399,10 @@ public class DateTimeUtils {
                 exception = e;
             }
         }
-        JoinPoint joinPoint3 = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_10, null, null, exception);
+        JoinPoint joinPoint3 = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_10, null, null, exception);
         ExceptionAspectJ.aspectOf().handleException(joinPoint3);
         LoggerAspectJ.getInstance().logException(joinPoint3);
-        JoinPoint joinPoint4 = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_11, null, null, exception);
+        JoinPoint joinPoint4 = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_11, null, null, exception);
         ExceptionAspectJ.aspectOf().handleException(joinPoint4);
         LoggerAspectJ.getInstance().logException(joinPoint4);
         exception.printStackTrace();
@@ -433,10 +433,10 @@ public class DateTimeUtils {
                 return (elapsedSeconds / 60) + minutesAgoLabel;
             } catch (Exception e) {
                 exception = e;
-                JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_13, null, null, e);
+                JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_13, null, null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
-                JoinPoint joinPoint2 = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_14, null, null, e);
+                JoinPoint joinPoint2 = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_14, null, null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint2);
                 LoggerAspectJ.getInstance().logException(joinPoint2);
             }
@@ -452,16 +452,16 @@ public class DateTimeUtils {
                 exception = e;
             }
         }
-        JoinPoint joinPoint5 = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_15, null, null, exception);
+        JoinPoint joinPoint5 = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_15, null, null, exception);
         ExceptionAspectJ.aspectOf().handleException(joinPoint5);
         LoggerAspectJ.getInstance().logException(joinPoint5);
-        JoinPoint joinPoint6 = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_16, null, null, exception);
+        JoinPoint joinPoint6 = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_16, null, null, exception);
         ExceptionAspectJ.aspectOf().handleException(joinPoint6);
         LoggerAspectJ.getInstance().logException(joinPoint6);
-        JoinPoint joinPoint7 = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_17, null, null, exception);
+        JoinPoint joinPoint7 = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_17, null, null, exception);
         ExceptionAspectJ.aspectOf().handleException(joinPoint7);
         LoggerAspectJ.getInstance().logException(joinPoint7);
-        JoinPoint joinPoint8 = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_18, null, null, exception);
+        JoinPoint joinPoint8 = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_18, null, null, exception);
         ExceptionAspectJ.aspectOf().handleException(joinPoint8);
         LoggerAspectJ.getInstance().logException(joinPoint8);
         exception.printStackTrace();
@@ -492,7 +492,7 @@ public class DateTimeUtils {
             date = new Date(firstMillis);
             date2 = new Date(secondMillis);
         } catch (Exception e) {
-            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.F(ajc$tjp_3, null, null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_3, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();

@@ -25,12 +25,12 @@ import org.aspectj.lang.JoinPoint;
  */
 public class FullScreenUtils2 {
 
-    private static c.b setupJoinPoint;
-    private static c.b insetsJoinPoint;
-    private static c.b childJoinPoint;
-    private static c.b contentJoinPoint;
-    private static c.b visibilityJoinPoint;
-    private static c.b decorJoinPoint;
+    private static JoinPoint.StaticPart setupJoinPoint;
+    private static JoinPoint.StaticPart insetsJoinPoint;
+    private static JoinPoint.StaticPart childJoinPoint;
+    private static JoinPoint.StaticPart contentJoinPoint;
+    private static JoinPoint.StaticPart visibilityJoinPoint;
+    private static JoinPoint.StaticPart decorJoinPoint;
 
     static {
         // Join points are built once when the class loads, so they exist before any method below
@@ -169,12 +169,12 @@ public class FullScreenUtils2 {
                 // decorJoinPoint after leaving the block.
                 error = e;
                 // 异常通过AspectJ连接点上报
-                c joinPoint = org.aspectj.runtime.reflect.Factory.F(visibilityJoinPoint, null, null, error);
+                JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(visibilityJoinPoint, null, null, error);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
             }
         }
-        c joinPoint = org.aspectj.runtime.reflect.Factory.F(decorJoinPoint, null, null, error);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(decorJoinPoint, null, null, error);
         ExceptionAspectJ.aspectOf().handleException(joinPoint);
         LoggerAspectJ.getInstance().logException(joinPoint);
         error.printStackTrace();
@@ -301,7 +301,7 @@ public class FullScreenUtils2 {
                         }
                     } catch (final Exception e) {
                         error = e;
-                        c joinPoint = org.aspectj.runtime.reflect.Factory.F(setupJoinPoint, null, null, error);
+                        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(setupJoinPoint, null, null, error);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
                         LoggerAspectJ.getInstance().logException(joinPoint);
                         break insetsStage;
@@ -343,15 +343,15 @@ public class FullScreenUtils2 {
                         error = e;
                     }
                 }
-                c joinPoint = org.aspectj.runtime.reflect.Factory.F(insetsJoinPoint, null, null, error);
+                JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(insetsJoinPoint, null, null, error);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
             }
-            c joinPoint = org.aspectj.runtime.reflect.Factory.F(childJoinPoint, null, null, error);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(childJoinPoint, null, null, error);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
-        c joinPoint = org.aspectj.runtime.reflect.Factory.F(contentJoinPoint, null, null, error);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(contentJoinPoint, null, null, error);
         ExceptionAspectJ.aspectOf().handleException(joinPoint);
         LoggerAspectJ.getInstance().logException(joinPoint);
         error.printStackTrace();

@@ -26,10 +26,10 @@ public class ZipUtils2 {
 
     private static final String unzipTag = "unZipFile";
 
-    private static c.b unzipJoinPoint;
-    private static c.b fileNotFoundJoinPoint;
-    private static c.b encodingJoinPoint;
-    private static c.b ioJoinPoint;
+    private static JoinPoint.StaticPart unzipJoinPoint;
+    private static JoinPoint.StaticPart fileNotFoundJoinPoint;
+    private static JoinPoint.StaticPart encodingJoinPoint;
+    private static JoinPoint.StaticPart ioJoinPoint;
 
     static {
         initJoinPoints();
@@ -160,19 +160,19 @@ public class ZipUtils2 {
             // Checked failures are reported and then wrapped so the caller counts the entry as
             // failed. An IllegalArgumentException from the name check is not caught here and
             // reaches the caller unwrapped.
-            c joinPoint = org.aspectj.runtime.reflect.Factory.F(fileNotFoundJoinPoint, (Object) null, (Object) null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(fileNotFoundJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
             throw new Throwable(e);
         } catch (UnsupportedEncodingException e) {
-            c joinPoint = org.aspectj.runtime.reflect.Factory.F(encodingJoinPoint, (Object) null, (Object) null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(encodingJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
             throw new Throwable(e);
         } catch (IOException e) {
-            c joinPoint = org.aspectj.runtime.reflect.Factory.F(ioJoinPoint, (Object) null, (Object) null, e);
+            JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ioJoinPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class ZipUtils2 {
             } catch (Exception e) {
                 // Anything else thrown in the loop ends here, including a ".." directory entry. It
                 // is reported, the loop stops, and the zip is closed below.
-                c joinPoint = org.aspectj.runtime.reflect.Factory.F(unzipJoinPoint, (Object) null, (Object) null, e);
+                JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(unzipJoinPoint, (Object) null, (Object) null, e);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();

@@ -555,7 +555,7 @@ public class AnchorAndClipView extends FrameLayout {
             }
         } catch (Exception exception) {
 
-            c joinPoint = Factory.makeJP(MULTI_BITMAP_ERROR_POINT, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(MULTI_BITMAP_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -599,7 +599,7 @@ public class AnchorAndClipView extends FrameLayout {
                     return Bitmap.createBitmap(multiClipImage.getBitmap(), anchor.left, anchor.top, anchor.right - anchor.left, anchor.bottom - anchor.top);
                 } catch (Exception exception) {
 
-                    c joinPoint = Factory.makeJP(ONE_BITMAP_CROP_ERROR_POINT, this, null, exception);
+                    JoinPoint joinPoint = Factory.makeJP(ONE_BITMAP_CROP_ERROR_POINT, this, null, exception);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     LoggerAspectJ.getInstance().logException(joinPoint);
                     // 外层的异常处理同样记录该异常
@@ -608,7 +608,7 @@ public class AnchorAndClipView extends FrameLayout {
 
             } catch (Exception exception) {
 
-                c joinPoint = Factory.makeJP(ONE_BITMAP_CHECK_ERROR_POINT, this, null, exception);
+                JoinPoint joinPoint = Factory.makeJP(ONE_BITMAP_CHECK_ERROR_POINT, this, null, exception);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 throw exception;
@@ -616,7 +616,7 @@ public class AnchorAndClipView extends FrameLayout {
 
         } catch (Exception exception) {
 
-            c joinPoint = Factory.makeJP(ONE_BITMAP_FINAL_ERROR_POINT, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(ONE_BITMAP_FINAL_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             exception.printStackTrace();
@@ -803,7 +803,7 @@ public class AnchorAndClipView extends FrameLayout {
                 return null;
             }
         } catch (Exception exception) {
-            c joinPoint = Factory.makeJP(FETCH_RECT_ERROR_POINT, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(FETCH_RECT_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
 
@@ -819,7 +819,7 @@ public class AnchorAndClipView extends FrameLayout {
                     Bitmap.Config.RGB_565);
 
         } catch (Exception exception) {
-            c joinPoint = Factory.makeJP(RENDER_ERROR_POINT, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(RENDER_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return bitmap;
@@ -833,7 +833,7 @@ public class AnchorAndClipView extends FrameLayout {
 
             multiClipImage.drawBitmap(os);
         } catch (Exception exception) {
-            c joinPoint = Factory.makeJP(RENDER_ERROR_POINT, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(RENDER_ERROR_POINT, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return bitmap;
@@ -875,17 +875,17 @@ public class AnchorAndClipView extends FrameLayout {
         }
     }
 
-    private static c.b FETCH_RECT_ERROR_POINT;
+    private static JoinPoint.StaticPart FETCH_RECT_ERROR_POINT;
 
-    private static c.b RENDER_ERROR_POINT;
+    private static JoinPoint.StaticPart RENDER_ERROR_POINT;
 
-    private static c.b MULTI_BITMAP_ERROR_POINT;
+    private static JoinPoint.StaticPart MULTI_BITMAP_ERROR_POINT;
 
-    private static c.b ONE_BITMAP_CROP_ERROR_POINT;
+    private static JoinPoint.StaticPart ONE_BITMAP_CROP_ERROR_POINT;
 
-    private static c.b ONE_BITMAP_CHECK_ERROR_POINT;
+    private static JoinPoint.StaticPart ONE_BITMAP_CHECK_ERROR_POINT;
 
-    private static c.b ONE_BITMAP_FINAL_ERROR_POINT;
+    private static JoinPoint.StaticPart ONE_BITMAP_FINAL_ERROR_POINT;
 
     static {
         ajc$preClinit();

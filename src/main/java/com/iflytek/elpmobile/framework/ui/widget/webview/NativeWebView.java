@@ -130,23 +130,23 @@ public class NativeWebView extends WebView {
 				try {
 					mZoomButtonsController.set(this, zbc);
 				} catch (IllegalArgumentException e) {
-					c joinPoint = org.aspectj.runtime.reflect.Factory.F(joinPointAlert, this, null, e);
+					JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointAlert, this, null, e);
 					ExceptionAspectJ.aspectOf().handleException(joinPoint);
 					LoggerAspectJ.getInstance().logException(joinPoint);
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
-					c joinPoint = org.aspectj.runtime.reflect.Factory.F(joinPointAccess, this, null, e);
+					JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointAccess, this, null, e);
 					ExceptionAspectJ.aspectOf().handleException(joinPoint);
 					LoggerAspectJ.getInstance().logException(joinPoint);
 					e.printStackTrace();
 				}
 			} catch (SecurityException e) {
-				c joinPoint = org.aspectj.runtime.reflect.Factory.F(joinPointSecurity, this, null, e);
+				JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointSecurity, this, null, e);
 				ExceptionAspectJ.aspectOf().handleException(joinPoint);
 				LoggerAspectJ.getInstance().logException(joinPoint);
 				e.printStackTrace();
 			} catch (NoSuchFieldException e) {
-				c joinPoint = org.aspectj.runtime.reflect.Factory.F(joinPointNoSuchField, this, null, e);
+				JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointNoSuchField, this, null, e);
 				ExceptionAspectJ.aspectOf().handleException(joinPoint);
 				LoggerAspectJ.getInstance().logException(joinPoint);
 				e.printStackTrace();
@@ -233,10 +233,10 @@ public class NativeWebView extends WebView {
 		}
 	}
 
-	private static c.b joinPointAlert;
-	private static c.b joinPointAccess;
-	private static c.b joinPointSecurity;
-	private static c.b joinPointNoSuchField;
+	private static JoinPoint.StaticPart joinPointAlert;
+	private static JoinPoint.StaticPart joinPointAccess;
+	private static JoinPoint.StaticPart joinPointSecurity;
+	private static JoinPoint.StaticPart joinPointNoSuchField;
 
 	@Override
 	public void setWebViewClient(WebViewClient client) {
