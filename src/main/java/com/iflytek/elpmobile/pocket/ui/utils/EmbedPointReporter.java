@@ -17,7 +17,7 @@ import java.util.Map;
  * reportRaw. Each method fixes a module and an opcode, and the user id is read from UserManager at
  * call time.
  */
-public final class AppFlavor {
+public final class EmbedPointReporter {
 
     /**
      * Module strings passed as the first argument of reportRaw. Several names share one value:

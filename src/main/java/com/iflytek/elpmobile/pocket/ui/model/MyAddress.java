@@ -1,0 +1,7 @@
+package com.iflytek.elpmobile.pocket.ui.model;
+
+/**
+ * One of the user's saved delivery addresses.
+ */
+public class MyAddress extends DeliveryInfo {
+}

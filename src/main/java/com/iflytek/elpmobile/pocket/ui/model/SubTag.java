@@ -1,0 +1,7 @@
+package com.iflytek.elpmobile.pocket.ui.model;
+
+/**
+ * A sub-tag of a subject.
+ */
+public class SubTag {
+}
