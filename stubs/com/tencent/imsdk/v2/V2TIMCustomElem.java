@@ -22,4 +22,8 @@ public class V2TIMCustomElem extends V2TIMElem {
     public byte[] getExtension() {
         return extension;
     }
+
+    public void setExtension(byte[] extension) {
+        this.extension = extension;
+    }
 }
