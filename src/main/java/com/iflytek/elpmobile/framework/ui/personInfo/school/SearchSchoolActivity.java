@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.personInfo.school;
 
+import com.iflytek.elpmobile.framework.ui.usersetting.model.SchoolInfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
         Message m = Message.obtain();
         m.what = 7009;
-        AppCore.getInstance().getActivityCenter().sendMessage(m);
+        AppCore.getInstance().getActivityStack().broadcastMessage(m);
 
         finish();
     }
