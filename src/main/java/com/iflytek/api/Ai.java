@@ -599,6 +599,11 @@ public class Ai {
         AIService.getInstance().requestVoiceDelete(params, callBack);
     }
 
+    public void requestFaceDetect(EduAIFaceDetectParams params,
+                                  EduAICommonCallBack<EduAIFaceDetectResponse> callBack) {
+        AIService.getInstance().requestFaceDetect(params, callBack);
+    }
+
     /**
      * 人臉註冊
      *

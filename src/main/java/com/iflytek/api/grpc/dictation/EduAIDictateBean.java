@@ -16,7 +16,7 @@ public class EduAIDictateBean {
         this.content = content;
     }
 
-    public boolean getLast() {
+    public boolean isLast() {
         return last;
     }
 

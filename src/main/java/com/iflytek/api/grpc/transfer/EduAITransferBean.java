@@ -17,7 +17,7 @@ public class EduAITransferBean {
         this.traceId = traceId;
     }
 
-    public boolean getLast() {
+    public boolean isLast() {
         return last;
     }
 
