@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
-import g.a.b;
+import android.annotation.TargetApi;
 
 import java.lang.reflect.Method;
 
@@ -124,7 +124,7 @@ public class UIUtils {
      *
      * @param context 任意上下文
      */
-    @b(Build.VERSION_CODES.JELLY_BEAN_MR1)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void init(Context context) {
         try {
 

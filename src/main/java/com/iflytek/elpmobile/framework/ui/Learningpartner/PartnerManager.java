@@ -88,7 +88,7 @@ public class PartnerManager {
      */
     private void completeTask(DownloadTask downloadTask) {
         // 检查下载的文件是否存在于指定的路径中
-        if (!FileUtils.isFileExists(resolveFinalPath(downloadTask.f(), pendingDownloads.get((String) downloadTask.getTag())))) {
+        if (!FileUtils.isFileExists(resolveFinalPath(downloadTask.getUrl(), pendingDownloads.get((String) downloadTask.getTag())))) {
             // When the final file is missing, both the stored version and the pendingDownloads
             // entry stay as they are. The entry is read here before it is removed below, so that
             // order must be kept.
@@ -194,8 +194,8 @@ public class PartnerManager {
             public Boolean doInBackground() {
                 try {
                     return FileUtils.copyFile(
-                            resolveTempPath(task.f(), pendingDownloads.get((String) task.getTag())),
-                            resolveFinalPath(task.f(), pendingDownloads.get((String) task.getTag())));
+                            resolveTempPath(task.getUrl(), pendingDownloads.get((String) task.getTag())),
+                            resolveFinalPath(task.getUrl(), pendingDownloads.get((String) task.getTag())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,10 +207,10 @@ public class PartnerManager {
                 if (result) {
                     // The temp file is deleted only after a successful copy; after a failed copy
                     // it is left on disk.
-                    FileUtils.delete(resolveTempPath(task.f(), pendingDownloads.get((String) task.getTag())));
+                    FileUtils.delete(resolveTempPath(task.getUrl(), pendingDownloads.get((String) task.getTag())));
                     taskInfo.setStatus(DownloadStatus.Success);
                     taskInfo.setReason(DownloadStatusReason.OK);
-                    LogWriter.code("学伴资源包下载成功：" + task.f());
+                    LogWriter.code("学伴资源包下载成功：" + task.getUrl());
                     completeTask(task);
                     if (skinListener != null) {
                         skinListener.onSetPartnerStatus(taskInfo);
@@ -221,7 +221,7 @@ public class PartnerManager {
                     pendingDownloads.remove((String) task.getTag());
                     taskInfo.setStatus(DownloadStatus.Fail);
                     taskInfo.setReason(DownloadStatusReason.IOError);
-                    LogWriter.code("学伴资源包下载失败：" + task.f());
+                    LogWriter.code("学伴资源包下载失败：" + task.getUrl());
                     if (skinListener != null) {
                         skinListener.onSetPartnerStatus(taskInfo);
                     }
@@ -527,7 +527,7 @@ public class PartnerManager {
 
         // 确保OkDownload已获得应用上下文
         if (null == OkDownloadProvider.a) {
-            OkDownloadProvider.a = Utils.getApp();
+            OkDownloadProvider.context = Utils.getApp();
         }
 
         // 构建文件名，并创建下载任务
@@ -535,8 +535,8 @@ public class PartnerManager {
         // The file is downloaded into the partner directory with ".tmp" appended.
         DownloadTask task = new DownloadTask.Builder(resourceUrl, new File(partnerDirPath))
                 .setFilename(fileName + ".tmp")
-                .i(200)
-                .j(true)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setAutoCallbackToUIThread(true)
                 .build();
 
         // The tag is the skin id, and every callback uses it as the pendingDownloads key.
@@ -554,7 +554,7 @@ public class PartnerManager {
         final long[] totalLength = {0};
 
         // 启动下载过程，并设置各种状态监听器的回调方法
-        task.m(new DownloadListener4() {
+        task.enqueue(new DownloadListener4() {
             @Override
             public void taskStart(@NonNull DownloadTask task) {
                 taskInfo.setStatus(DownloadStatus.Init);
@@ -623,10 +623,10 @@ public class PartnerManager {
                         // directory, which matches what resolveFinalPath builds. It must run
                         // before completeTask, because completeTask records the version only when
                         // that final file exists.
-                        FileUtils.rename(task.q(), buildFileName(resourceUrl, skin.getVersion()));
+                        FileUtils.rename(task.getFile(), buildFileName(resourceUrl, skin.getVersion()));
                         taskInfo.setStatus(DownloadStatus.Success);
                         taskInfo.setReason(DownloadStatusReason.OK);
-                        LogWriter.code("学伴资源包下载成功：" + task.f());
+                        LogWriter.code("学伴资源包下载成功：" + task.getUrl());
                         completeTask(task);
                         if (skinListener != null) {
                             skinListener.onSetPartnerStatus(taskInfo);

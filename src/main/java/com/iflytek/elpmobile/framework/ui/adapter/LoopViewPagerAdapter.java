@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.iflytek.app.zxcorelib.model.menu.BannerMenuInfo;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 

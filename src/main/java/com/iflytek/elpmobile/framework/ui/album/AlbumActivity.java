@@ -42,12 +42,12 @@ import com.iflytek.elpmobile.framework.utils.UIUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
-import com.nostra13.universalimageloaders.core.ImageLoader;
-import com.nostra13.universalimageloaders.core.assist.ImageScaleType;
-import com.nostra13.universalimageloaders.core.download.ImageDownloader;
-import com.nostra13.universalimageloaders.core.imageaware.ImageViewAware;
-import com.nostra13.universalimageloaders.core.process.BitmapProcessor;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -225,11 +225,11 @@ public class SkinManager {
         //以.tmp文件名下载到皮肤目录
         final DownloadTask task = new DownloadTask.Builder(url, new File(skinDir))
                 .setFilename(fileName + ".tmp")
-                .i(200)
-                .j(true)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setAutoCallbackToUIThread(true)
                 .build();
         task.setTag(skinInfo.getSkinId());
-        task.m(new DownloadListener4() {
+        task.enqueue(new DownloadListener4() {
             @Override
             public void taskStart(@NonNull DownloadTask task) {
                 taskInfo.setStatus(DownloadStatus.Init);
@@ -278,10 +278,10 @@ public class SkinManager {
             public void taskEnd(DownloadTask task, EndCause cause, @Nullable Exception realCause, @NonNull Listener4Assist.Listener4Model model) {
                 try {
                     if (EndCause.COMPLETED == cause) {
-                        FileUtils.rename(task.q(), FileUtils.getFileName(task.f()));
+                        FileUtils.rename(task.getFile(), FileUtils.getFileName(task.getUrl()));
                         taskInfo.setStatus(DownloadStatus.Success);
                         taskInfo.setReason(DownloadStatusReason.OK);
-                        LogWriter.code("皮肤下载成功：" + task.f());
+                        LogWriter.code("皮肤下载成功：" + task.getUrl());
                         applyDownloadedSkin(task);
                     } else if (EndCause.SAME_TASK_BUSY == cause) {
                         //do nothing
@@ -305,7 +305,7 @@ public class SkinManager {
             @Override
             public Boolean doInBackground() {
                 try {
-                    return FileUtils.copyFile(getTempFilePath(task.f()), getSkinFilePath(task.f()));
+                    return FileUtils.copyFile(getTempFilePath(task.getUrl()), getSkinFilePath(task.getUrl()));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Boolean.FALSE;
@@ -315,10 +315,10 @@ public class SkinManager {
             @Override
             public void onSuccess(Boolean copied) {
                 if (copied) {
-                    FileUtils.delete(getTempFilePath(task.f()));
+                    FileUtils.delete(getTempFilePath(task.getUrl()));
                     taskInfo.setStatus(DownloadStatus.Success);
                     taskInfo.setReason(DownloadStatusReason.OK);
-                    LogWriter.code("皮肤下载成功：" + task.f());
+                    LogWriter.code("皮肤下载成功：" + task.getUrl());
                     applyDownloadedSkin(task);
                 } else {
                     reportFailure((String) task.getTag(), DownloadStatusReason.IOError);
@@ -329,11 +329,11 @@ public class SkinManager {
 
     //下载结束，开启应用
     private void applyDownloadedSkin(final DownloadTask task) {
-        if (!FileUtils.isFileExists(getSkinFilePath(task.f()))) {
+        if (!FileUtils.isFileExists(getSkinFilePath(task.getUrl()))) {
             reportFailure((String) task.getTag(), DownloadStatusReason.IOError);
             return;
         }
-        String url = task.f();
+        String url = task.getUrl();
         if (TextUtils.isEmpty(expectedUrl) || !TextUtils.equals(expectedUrl, (String) task.getTag())) {
             if (currentSkin == null || !TextUtils.equals(url, currentSkin.getAndroidSourceUrl())) {
                 String info = String.format("下载的皮肤的url和需要使用的皮肤url不一致：%s,%s", url,
@@ -342,7 +342,7 @@ public class SkinManager {
                 return;
             }
         }
-        loadSkin2(getSkinFilePath(task.f()), (String) task.getTag());
+        loadSkin2(getSkinFilePath(task.getUrl()), (String) task.getTag());
     }
 
     //应用皮肤

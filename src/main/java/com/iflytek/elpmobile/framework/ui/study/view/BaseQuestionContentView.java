@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.ui.widget.FixedScrollview;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

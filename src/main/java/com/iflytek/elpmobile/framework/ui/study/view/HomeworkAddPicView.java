@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
-import com.nostra13.universalimageloaders.core.assist.FailReason;
-import com.nostra13.universalimageloaders.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Single picture slot with an add/show image and a delete icon. The imgShow tag records state: the

@@ -17,7 +17,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.adapter.LoopViewPagerAdapter;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.adapter.StuLoopViewPagerAdapter;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;

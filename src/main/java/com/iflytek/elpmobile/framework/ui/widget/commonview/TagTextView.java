@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.iflytek.elpmobile.framework.R;
 
-import g.a.a;
+import android.annotation.SuppressLint;
 
-@a("AppCompatCustomView")
+@SuppressLint("AppCompatCustomView")
 public class TagTextView extends TextView {
 
     Drawable  backgroundDrawable = null;
@@ -40,7 +40,7 @@ public class TagTextView extends TextView {
     }
 
     // A background color takes precedence over a background drawable
-    @a("WrongConstant")
+    @SuppressLint("WrongConstant")
     private void applyBackground() {
         // Top and bottom padding are forced to 0, replacing any vertical padding set earlier.
         setPadding(paddingLeft,0,paddingRight,0);

@@ -129,7 +129,7 @@ public class JsApiUtils {
                 public String getPath() {
                     return UriFileUtils.uriToFile(uri).getAbsolutePath();
                 }
-            }).k();
+            }).get();
             bitmap = ImageUtils.getBitmap(files.get(0));
             if (null == bitmap) {
                 bitmap = ImageUtils.getBitmap(Utils.getApp().getContentResolver().openInputStream(uri));
@@ -393,11 +393,11 @@ public class JsApiUtils {
             fileName = System.currentTimeMillis() + ".tmp";
         }
         DownloadTask task = new DownloadTask.Builder(url, new File(PathUtils.getExternalAppDownloadPath()))
-                .e(fileName)
-                .i(200)
-                .j(false)
-                .b();
-        task.m(new DownloadListener4WithSpeed() {
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setAutoCallbackToUIThread(false)
+                .build();
+        task.enqueue(new DownloadListener4WithSpeed() {
             @Override
             public void taskStart(@NonNull DownloadTask task) {
 
@@ -420,7 +420,7 @@ public class JsApiUtils {
                         if (EndCause.CANCELED == cause) {
                             callback.onFail(failResult("cancel download: " + url));
                         } else if (EndCause.COMPLETED == cause) {
-                            String path = "aixue_tmp://" + task.b();
+                            String path = "aixue_tmp://" + task.getFile();
                             callback.onFail(successResult(path));
                         } else {
                             callback.onFail(failResult(cause.toString()));

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.iflytek.elpmobile.framework.R;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class NineGridImageLoader implements NineGridView.ImageLoadAdapter{
     /**
