@@ -37,6 +37,12 @@ public final class ag {
         sDebug = debug;
     }
 
+    public static void b(String message) {
+        if (sDebug) {
+            Log.d("MSC", message);
+        }
+    }
+
     public static void d(Throwable t) {
         if (sDebug) {
             Log.w("MSC", t);
