@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.manager;
 import android.text.TextUtils;
 
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 
 public class ReportTracker {
     private static volatile ReportTracker instance;
@@ -50,9 +50,9 @@ public class ReportTracker {
         if (this.subject == subject && TextUtils.equals(key, this.subjectKey)) {
             String subjectId = subject == null ? "" : subject.getCode();
             if (this.reportSent) {
-                AppFlavor.trackSubject(subjectId, price);
+                EmbedPointReporter.trackSubject(subjectId, price);
             } else if (this.reportEnabled) {
-                AppFlavor.trackSourceSubject(this.source, subjectId, key, price);
+                EmbedPointReporter.trackSourceSubject(this.source, subjectId, key, price);
             }
         }
     }

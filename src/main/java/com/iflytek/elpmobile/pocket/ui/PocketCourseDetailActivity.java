@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketNewClassPayActivity;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.UserPrefs;
 import com.iflytek.elpmobile.pocket.ui.widget.JoinQQGroupDialog;
 import com.iflytek.elpmobile.pocket.urls.ApiUrls;
@@ -120,7 +120,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
                                 if(values == null || values.length != 2) {
                                     return;
                                 }
-                                AppFlavor.reportCartView3();
+                                EmbedPointReporter.reportCartView3();
                             }
                             break;
                         case 3:
@@ -192,7 +192,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
 
         @JavascriptInterface
         public void buryCourseDetailActionLog(final String action) {
-            AppFlavor.reportYuekeSource(action);
+            EmbedPointReporter.reportYuekeSource(action);
         }
 
         /**
@@ -254,7 +254,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
 
     private void embedding(boolean isExpose, String courseId) {
         if(isExpose && !TextUtils.isEmpty(courseId)) {
-            AppFlavor.ignoreEmbedValue(courseId);
+            EmbedPointReporter.ignoreEmbedValue(courseId);
         }
     }
 
@@ -317,7 +317,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
         setContentView(R.layout.activity_pocket_course_detail);
-        AppFlavor.reportBmllResource(UserPrefs.getString("embed_point_source_tag"),
+        EmbedPointReporter.reportBmllResource(UserPrefs.getString("embed_point_source_tag"),
                 UserPrefs.getString("embed_point_source_id"), "courseDetail");
         // 注册订阅
         TrolleyManager.getInstance().registerObserver(this);
@@ -410,7 +410,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
         public void onPageFinished(WebView view, String url) {
             if(isFirstEnter) {
                 isFirstEnter = false;
-                AppFlavor.reportZxwxShopOrDetail(false, isRetryType? 1 : 0, isPageError, url, System.currentTimeMillis() - startTime);
+                EmbedPointReporter.reportZxwxShopOrDetail(false, isRetryType? 1 : 0, isPageError, url, System.currentTimeMillis() - startTime);
             }
             if (view instanceof WebViewEx) {
                 pageFinished((WebViewEx) view, url);
@@ -716,7 +716,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             return;
         }
         PocketNewClassPayActivity.launch(PocketCourseDetailActivity.this, courseId, 0.0f, "detail", courseType);
-        AppFlavor.reportYuekeCourseOpen(courseId);
+        EmbedPointReporter.reportYuekeCourseOpen(courseId);
     }
 
     public void jumpTrolley() {
@@ -724,7 +724,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
         if (CommonUtils.needToRegister(PocketCourseDetailActivity.this)) {
             return;
         }
-        AppFlavor.reportCartView2();
+        EmbedPointReporter.reportCartView2();
 
     }
 
@@ -740,7 +740,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             onBackPressed();
         } else if (id == R.id.img_head_right_img) {
             mWebView.loadUrl("javascript:share()");
-            AppFlavor.reportOtherCourse(mCourseId);
+            EmbedPointReporter.reportOtherCourse(mCourseId);
         } else if (id == R.id.img_head_right_img_void) {
             mWebView.loadUrl("javascript:share()");
         }

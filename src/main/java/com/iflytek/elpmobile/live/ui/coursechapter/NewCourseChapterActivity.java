@@ -44,7 +44,7 @@ import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CoinUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.DateUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.LessonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils2;
 import com.iflytek.elpmobile.pocket.ui.utils.ModuleUpdateHelper;
@@ -210,7 +210,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
             if (needsStudyRecord) {
                 String lid = lesson != null ? lesson.getId() : "";
                 String courseId = lesson != null ? lesson.getCourseId() : "";
-                AppFlavor.reportJzdxLesson2(courseId, lid);
+                EmbedPointReporter.reportJzdxLesson2(courseId, lid);
                 needsStudyRecord = false;
             }
         }
@@ -440,7 +440,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                 updateViews();
                 // The view is reported only on the first load or retry, not on refreshes.
                 if (!fromInside) {
-                    AppFlavor.reportMyCourseView12(lesson.getCourseId());
+                    EmbedPointReporter.reportMyCourseView12(lesson.getCourseId());
                 }
             }
 

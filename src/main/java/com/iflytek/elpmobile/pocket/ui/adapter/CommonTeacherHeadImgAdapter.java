@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseRvAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 
 /**
  * 通用的老师头像适配器
@@ -81,7 +81,7 @@ public class CommonTeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvA
             BaseRoleInfo info = (BaseRoleInfo) v.getTag();
             boolean jumped = CommonUtils.jumpToTeacherIntroduce(getContext(), info);
             if (jumped && trackTeacherClick) {
-                AppFlavor.reportXuebaView5();
+                EmbedPointReporter.reportXuebaView5();
             }
         }
         if (itemClickListener != null) {

@@ -47,7 +47,7 @@ import com.iflytek.elpmobile.framework.utils.StringUtils2;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragment;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocketplayer.manager.KDKTTICManager;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -135,7 +135,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
             if (reportPending) {
                 reportPending = false;
                 String url = currentUrl;
-                AppFlavor.reportZxwxShopOrDetail(true, isRetry ? 1 : 0, loadError, url, System.currentTimeMillis() - loadStartTime);
+                EmbedPointReporter.reportZxwxShopOrDetail(true, isRetry ? 1 : 0, loadError, url, System.currentTimeMillis() - loadStartTime);
             }
             String newTitle = UniformWebFragment.this.webView.getTitle();
             updateTitle(newTitle);

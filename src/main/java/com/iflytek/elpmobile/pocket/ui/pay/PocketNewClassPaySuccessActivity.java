@@ -35,7 +35,7 @@ import com.iflytek.elpmobile.pocket.ui.model.MiniProgramInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PaySucceedInfo;
 import com.iflytek.elpmobile.pocket.ui.model.QQInfo;
 import com.iflytek.elpmobile.pocket.ui.model.WxInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.UserPrefs;
 import com.iflytek.elpmobile.pocket.ui.widget.JoinQQGroupDialog;
@@ -85,7 +85,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
      */
     private void openOrDownloadApp() {
         try {
-            AppFlavor.reportPayCourseId(courseIds);
+            EmbedPointReporter.reportPayCourseId(courseIds);
             if (isAppInstalled(this, paySucceedInfo.getPackageName())) {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 // The target app is started in its own task rather than on top of this page.
@@ -151,7 +151,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
             joinNumberView.setText(text);
             actionButton.setText("复制微信号");
             actionButton.setOnClickListener(v -> {
-                AppFlavor.reportPayOrderId8(orderId);
+                EmbedPointReporter.reportPayOrderId8(orderId);
                 ClipboardManager clip = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 //将文本内容放到系统剪贴板里。
                 ClipData data = ClipData.newPlainText("text", info.getCode());
@@ -204,7 +204,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
         actionButton.setText("一键加班群");
         actionButton.setOnClickListener(v -> {
             //打点
-            AppFlavor.reportPayCancel(courseIds);
+            EmbedPointReporter.reportPayCancel(courseIds);
             CommonUtils.joinQQGroup(PocketNewClassPaySuccessActivity.this,
                     info.getAdKey(), "popup");
         });
@@ -229,7 +229,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
                     @Override
                     public void onJoin() {
                         //打点
-                        AppFlavor.reportPayCourse(courseIds);
+                        EmbedPointReporter.reportPayCourse(courseIds);
                     }
                 });
             }
@@ -367,7 +367,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
                 }
                 WechatUtils.launchMiniProgram(this, miniProgramInfo.mpClientId, path, version);
                 //打点
-                AppFlavor.reportYlxcxType(courseIds, miniProgramInfo.groupType);
+                EmbedPointReporter.reportYlxcxType(courseIds, miniProgramInfo.groupType);
             }
         } else if (R.id.tv_download == id) {
             openOrDownloadApp();
@@ -403,9 +403,9 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
         initView();
         initData();
         //打点
-        AppFlavor.reportBmllResource(UserPrefs.getString("embed_point_source_tag"), UserPrefs.getString("embed_point_source_id")
+        EmbedPointReporter.reportBmllResource(UserPrefs.getString("embed_point_source_tag"), UserPrefs.getString("embed_point_source_id")
                 , "classPaySuccess");
-        AppFlavor.reportPayOrderCart(courseIds, orderId, fromTrolley);
+        EmbedPointReporter.reportPayOrderCart(courseIds, orderId, fromTrolley);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class CoinUtils {
 		if (type == AddCoinType.SHARE_COURSE || type == AddCoinType.PAY_SYSTEM_COURSE_SUCCESS
                 || type == AddCoinType.PYA_SPECIAL_COURSE_SUCCESS || type == AddCoinType.FINISH_POCKET_HOMEWORK) {
 			if (type == AddCoinType.FINISH_POCKET_HOMEWORK) {
-				AppFlavor.reportXuebiView8();
+				EmbedPointReporter.reportXuebiView8();
 			}
 		}
 	}

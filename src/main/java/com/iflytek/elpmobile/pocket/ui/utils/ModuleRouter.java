@@ -669,9 +669,9 @@ public final class ModuleRouter {
         // and "1" reported separately and any other value not reported.
         if (TextUtils.equals(fromType, "push")) {
             if (TextUtils.equals("0", voucherType)) {
-                AppFlavor.reportOtherView12();
+                EmbedPointReporter.reportOtherView12();
             } else if (TextUtils.equals("1", voucherType)) {
-                AppFlavor.reportOtherView13();
+                EmbedPointReporter.reportOtherView13();
             }
         }
     }
@@ -681,7 +681,7 @@ public final class ModuleRouter {
         String homeworkJson = paramsJson.optString("homework");
         CommonUtils.jumpToHomeworkCenter(context, homeworkJson);
         if (TextUtils.equals(from, "push")) {
-            AppFlavor.reportOtherView14();
+            EmbedPointReporter.reportOtherView14();
         }
     }
 
@@ -697,7 +697,7 @@ public final class ModuleRouter {
     private static void joinQqGroup(final Context context, JSONObject paramsJson) {
         String qqKey = paramsJson.optString("key");
         CommonUtils.joinQQGroup(context, qqKey, "banner");
-        AppFlavor.reportYjjqClick("banner",null);
+        EmbedPointReporter.reportYjjqClick("banner",null);
     }
 
     /**

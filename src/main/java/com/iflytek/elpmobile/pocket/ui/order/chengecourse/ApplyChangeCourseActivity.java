@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeReasonInfo
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeSpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ApplyChangeCoursePresenterImpl;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.view.ApplyCourseView;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.urls.ApiUrls;
 
 /**
@@ -205,7 +205,7 @@ public class ApplyChangeCourseActivity extends BaseMvpLoadingActivity<ApplyChang
                             super.commandHandler();
                             // newCourseInfo is non-null here, because submit is only enabled once
                             // a course has been picked.
-                            AppFlavor.reportRoleCourseEnroll(newCourseInfo.getCourseId());
+                            EmbedPointReporter.reportRoleCourseEnroll(newCourseInfo.getCourseId());
                             submitChange();
                         }
                     });

@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.pocket.ui.order.chengecourse.contract.ApplyRefundCo
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.RefundReasonInfo;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ApplyRefundPresenterImpl;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.view.RefundReasonDialog;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.urls.ApiUrls;
 
 import java.util.regex.Matcher;
@@ -129,7 +129,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
         // Defaults to false when the extra is missing. The value is handed to the reason dialog.
         canChangeCourse = getIntent().getBooleanExtra("canChangeCourse", false);
 
-        AppFlavor.reportRefund4(orderId, courseId);
+        EmbedPointReporter.reportRefund4(orderId, courseId);
 
         initView();
         bindListeners();
@@ -153,7 +153,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
         if (id == R.id.submit_refund) {
             confirmRefund();
         } else if (id == R.id.refund_rule) {
-            AppFlavor.reportRefund3(orderId, courseId);
+            EmbedPointReporter.reportRefund3(orderId, courseId);
             WebDetailActivity.launch(this, ApiUrls.studyRouteBaseUrl, "退课/调班规则");
         } else if (id == R.id.rl_reason) {
             showReasonDialog();
@@ -193,7 +193,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
                     public void commandHandler() {
                         super.commandHandler();
 
-                        AppFlavor.reportRefund5(orderId, courseId);
+                        EmbedPointReporter.reportRefund5(orderId, courseId);
 
                         // Sends the visible reason label plus the free text, which is empty unless
                         // "other" was chosen.
@@ -213,7 +213,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
 
     @Override
     public void showChangeCoursePrompt() {
-        AppFlavor.reportRefund8(orderId, courseId);
+        EmbedPointReporter.reportRefund8(orderId, courseId);
 
         CommonDialog.showDialog(this, "调班须知",
                 "取消", "申请调班",

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ChangeCourse
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.adapter.ChangeCourseSelectListAdapter;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.contract.ChangeCourseSelectListContract;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeSpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.pagelist.BasePageView;
 import com.iflytek.elpmobile.pocket.ui.widget.pagelist.CourseListPageType;
@@ -244,7 +244,7 @@ public class ChangeCourseSelectListActivity extends BaseMvpLoadingActivity<Chang
                 return;
             }
             // The report is sent on every accepted tap, even when nothing is selected.
-            AppFlavor.reportRoleCourseCancel(courseId);
+            EmbedPointReporter.reportRoleCourseCancel(courseId);
             // With no selection the tap only reports, and the screen stays open.
             if (selectedCourseInfo != null) {
                 Intent intent = new Intent();

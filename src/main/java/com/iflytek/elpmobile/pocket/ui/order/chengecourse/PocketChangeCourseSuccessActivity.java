@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.pocket.ui.model.WxInfo;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeCourseSucceedInfo;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeSpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.view.CourseView;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.JoinQQGroupDialog;
 
@@ -126,7 +126,7 @@ public class PocketChangeCourseSuccessActivity extends BaseActivity implements V
                         joinQqText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppFlavor.reportPayCancel(courseId);
+                                EmbedPointReporter.reportPayCancel(courseId);
                                 showJoinQqDialog(qqInfo);
                             }
                         });
@@ -229,7 +229,7 @@ public class PocketChangeCourseSuccessActivity extends BaseActivity implements V
         setContentView(R.layout.activity_pocket_change_course_success);
         courseId = getIntent().getStringExtra("courseId");
         // The report runs on every creation of this screen.
-        AppFlavor.reportRoleCourseSix(courseId);
+        EmbedPointReporter.reportRoleCourseSix(courseId);
         initView();
         initData();
     }

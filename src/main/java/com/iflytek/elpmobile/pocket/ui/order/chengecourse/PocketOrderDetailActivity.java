@@ -56,7 +56,7 @@ import com.iflytek.elpmobile.pocket.ui.pay.DeliveryAddressView;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketNewClassPaySuccessActivity;
 import com.iflytek.elpmobile.pocket.ui.pay.dialog.CheckPhoneVercodeDialog;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
-import com.iflytek.elpmobile.pocket.ui.utils.AppFlavor;
+import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.PocketWebViewDialog;
 import com.iflytek.elpmobile.pocket.urls.ApiUrls;
 import com.iflytek.elpmobile.pocket.urls.ServerUrls;
@@ -141,7 +141,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         public void onRightViewClick(View view, View imageView) {
             // Same app-type check as initView, which hides the right icon for the other app types.
             if (AppConstants.appType == AppType.STUDENT_PARENT || AppConstants.appType == AppType.POCKET) {
-                AppFlavor.reportZzhkUserId();
+                EmbedPointReporter.reportZzhkUserId();
                 WebDetailActivity.launch(PocketOrderDetailActivity.this, ApiUrls.serviceHelpUrl, "");
             }
         }
@@ -175,7 +175,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
             deliveryAddress = selected.getAddress();
         }
         if ((orderInfo.isCheckMobileMust() || orderInfo.isPhoneMust()) && TextUtils.isEmpty(contactMobile)) {
-            AppFlavor.reportPayPageView14(orderInfo.getJointCourseIds());
+            EmbedPointReporter.reportPayPageView14(orderInfo.getJointCourseIds());
             ToastUtils2.showToast(this, "请输入手机号", 1);
             return false;
         }
@@ -186,7 +186,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         // A non-empty mobile must be exactly 11 digits starting with 1. An empty mobile passes
         // here when neither the mobile check nor the phone is required.
         if (!TextUtils.isEmpty(contactMobile) && (contactMobile.length() != 11 || !CommonUtils.isWellFormed(contactMobile, "^[1][0-9]{10}$"))) {
-            AppFlavor.reportPayPageView14(orderInfo.getJointCourseIds());
+            EmbedPointReporter.reportPayPageView14(orderInfo.getJointCourseIds());
             CommonDialog.showMessage(this, getString(R.string.str_tel_error));
             return false;
         }
@@ -391,7 +391,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AppFlavor.reportPayPageView12();
+                EmbedPointReporter.reportPayPageView12();
                 WebDetailActivity.launch(PocketOrderDetailActivity.this, ServerUrls.siteBaseUrl + "htm-marketmobile/#/PolicyPublic", "");
             }
 
@@ -712,7 +712,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
     public void showDialog(final String courseId, final String orderId) {
         PocketOrderDetailActivity.this.postRefreshEvent();
         handlePayReturn();
-        AppFlavor.reportPayOrderPaid(orderId);
+        EmbedPointReporter.reportPayOrderPaid(orderId);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -763,7 +763,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
             cm.setPrimaryClip(ClipData.newPlainText("Label", orderNumText.getText().toString().trim()));
             ToastUtils2.showToast(PocketOrderDetailActivity.this, "已复制到剪贴板", 1);
         } else if (v.getId() == R.id.tv_change_record) {
-            AppFlavor.reportRoleOrder(orderId);
+            EmbedPointReporter.reportRoleOrder(orderId);
             ChangeCourseRecordActivity.launch(PocketOrderDetailActivity.this, orderId);
         } else if (v.getId() == R.id.ll_course_follow) {
             showFollowWebDialog();
@@ -782,7 +782,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         } else if (v.getId() == R.id.check_pay_contract) {
             toggleContractCheck();
         } else if (v.getId() == R.id.refund_rule) {
-            AppFlavor.reportRefund3(orderId, null);
+            EmbedPointReporter.reportRefund3(orderId, null);
             WebDetailActivity.launch(this, ApiUrls.studyRouteBaseUrl, "退课/调班规则");
         }
     }
@@ -792,7 +792,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pocket_new_order_detail);
         orderId = getIntent().getStringExtra(KEY_ORDER_ID);
-        AppFlavor.reportRoleView();
+        EmbedPointReporter.reportRoleView();
         initView();
         showPageLoading();
         getPresenter().loadOrderDetail(this, orderId);
