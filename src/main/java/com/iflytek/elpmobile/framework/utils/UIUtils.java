@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
-import g.a.b;
+import android.annotation.TargetApi;
 
 import java.lang.reflect.Method;
 
@@ -112,7 +112,7 @@ public class UIUtils {
                 } catch (Exception e) {
                     JoinPoint joinPoint = Factory.makeJP(systemPropertyJoinPoint, null, null, e);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
-                    LoggerAspectJ.aspectOf().logException(joinPoint);
+                    LoggerAspectJ.getInstance().logException(joinPoint);
                 }
             }
         }
@@ -124,7 +124,7 @@ public class UIUtils {
      *
      * @param context 任意上下文
      */
-    @b(Build.VERSION_CODES.JELLY_BEAN_MR1)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void init(Context context) {
         try {
 
@@ -169,10 +169,10 @@ public class UIUtils {
             // never throws.
             JoinPoint joinPoint = Factory.makeJP(initJoinPoint, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.aspectOf().logException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
             JoinPoint failJoinPoint = Factory.makeJP(initFailJoinPoint, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(failJoinPoint);
-            LoggerAspectJ.aspectOf().logException(failJoinPoint);
+            LoggerAspectJ.getInstance().logException(failJoinPoint);
             e.printStackTrace();
         }
     }
