@@ -8,7 +8,7 @@ import android.view.View
 /**
  * The lookup runs on first access, so the view must already be in the layout by then.
  */
-fun <T : View> Activity.lazyFindView(id: Int): Lazy<T> = lazy { findViewById(id) }
+fun <T : View> Activity.lazyFindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) as T }
 
 fun <T : Activity> Context.startActivityOf(clazz: Class<T>): Context {
     Intent(this, clazz).also {

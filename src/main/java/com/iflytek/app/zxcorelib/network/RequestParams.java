@@ -14,4 +14,16 @@ public class RequestParams extends com.iflytek.elpmobile.network.http.RequestPar
     public RequestParams(Map<String, String> source) {
         super(source);
     }
+
+    public boolean has(String key) {
+        return urlParams.containsKey(key) || urlParamsWithObjects.containsKey(key) || fileParams.containsKey(key);
+    }
+
+    public Object getTag() {
+        return getParamsTag();
+    }
+
+    public void setTag(Object tag) {
+        setParamsTag(tag);
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.app.zxcorelib.task.TaskController;
 import com.iflytek.app.zxcorelib.task.TaskCallback;
@@ -338,7 +339,7 @@ public class PlugManager {
                                     cooperation2.setTitle(cooperation.getTitle());
                                     invokeWithCallback(context, cooperation2, callback);
                                 } else {
-                                    Utils.runOnUiThread(() -> {
+                                    ThreadUtils.runOnUiThread(() -> {
                                         callback.onResult(result);
                                     });
                                 }
@@ -348,7 +349,7 @@ public class PlugManager {
                         plug.openCooperation(context, cooperation, new ResultCallback() {
                             @Override
                             public <T> void onResult(Result2<T> result) {
-                                Utils.runOnUiThread(() -> {
+                                ThreadUtils.runOnUiThread(() -> {
                                     callback.onResult(result);
                                 });
                             }
@@ -448,7 +449,7 @@ public class PlugManager {
                                     // 内部自行处理
                                     runWithLink(context, ProductTag.APP.getValue(), internalLink, productLink, productTag, callback);
                                 } else {
-                                    Utils.runOnUiThread(() -> {
+                                    ThreadUtils.runOnUiThread(() -> {
                                         callback.onResult(result);
                                     });
                                 }
@@ -458,7 +459,7 @@ public class PlugManager {
                         plug.openCooperation(context, cooperation, new ResultCallback() {
                             @Override
                             public <T> void onResult(Result2<T> result) {
-                                Utils.runOnUiThread(() -> {
+                                ThreadUtils.runOnUiThread(() -> {
                                     callback.onResult(result);
                                 });
                             }

@@ -35,7 +35,7 @@ class DataRequestBody(req: SimpleHttpRequest) : RequestBody() {
             mediaType = headers["Content-Type"]
             mediaType = mediaType ?: "application/octet-stream"
         }
-        return mediaType.toMediaTypeOrNull()
+        return mediaType?.toMediaTypeOrNull()
     }
 
     @Throws(IOException::class)

@@ -97,7 +97,7 @@ object SimpleHttp {
     @JvmStatic
     @JvmOverloads
     fun <T> getWithMediaType(url: String, map: Map<String, String?>? = null, mediaType: String = "application/json", callback: SimpleHttpCallback<T>?){
-        get(SimpleHttpRequest.Builder(url).params(map).setMediaType(mediaType).build(), callback)
+        get(SimpleHttpRequest.Builder(url).params(map?.let { HashMap(it) as MutableMap<String, String> }).setMediaType(mediaType).build(), callback)
     }
 
     @JvmStatic
@@ -108,7 +108,7 @@ object SimpleHttp {
     @JvmStatic
     @JvmOverloads
     fun <T> postWithMediaType(url: String, map: Map<String, String?>? = null, mediaType: String = "application/json", callback: SimpleHttpCallback<T>?){
-        post(SimpleHttpRequest.Builder(url).params(map).setMediaType(mediaType).build(), callback)
+        post(SimpleHttpRequest.Builder(url).params(map?.let { HashMap(it) as MutableMap<String, String> }).setMediaType(mediaType).build(), callback)
     }
 
     fun<T> enqueue(request: SimpleHttpRequest, callback: SimpleHttpCallback<T>?) {
@@ -174,6 +174,6 @@ object SimpleHttp {
     @JvmStatic
     fun<T> parseResponse(simpleResponse: SimpleResponse, type: Type): T? {
         // Uses the same Gson converter that the engine was built with.
-        return ResultParser(simpleResponse.string()).getResponse(engine.converter, type)
+        return ResultParser(simpleResponse.string()).getResponse(engine.getConverter(), type)
     }
 }
