@@ -1,0 +1,58 @@
+package com.iflytek.elpmobile.framework.mvp;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.iflytek.elpmobile.framework.mvp.layout.MvpLinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A view-bound presenter lives from window attach to window detach. */
+@RunWith(RobolectricTestRunner.class)
+public class MvpLinearLayoutTest {
+
+    static class CardPresenter extends BasePresenter<CardLayout> {
+        boolean destroyed;
+
+        @Override
+        public void destroy() {
+            destroyed = true;
+        }
+    }
+
+    static class CardLayout extends MvpLinearLayout<CardLayout, CardPresenter> {
+        CardLayout(Context context) {
+            super(context);
+        }
+
+        @Override
+        public CardPresenter createPresenter() {
+            return new CardPresenter();
+        }
+    }
+
+    @Test
+    public void presenterFollowsWindowAttachAndDetach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        CardLayout card = new CardLayout(activity);
+
+        root.addView(card);
+        CardPresenter presenter = card.getPresenter();
+        assertSame(card, presenter.getView());
+        assertTrue(presenter.isViewAttached());
+
+        root.removeView(card);
+        assertNull(presenter.getView());
+        assertTrue(presenter.destroyed);
+    }
+}
