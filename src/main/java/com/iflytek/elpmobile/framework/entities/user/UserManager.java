@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.entities.user;
 
+import com.iflytek.elpmobile.framework.entities.user.HuiXueUserInfo.UpGradeStatus;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.CacheDiskStaticUtils;
@@ -58,7 +59,7 @@ public class UserManager {
                 VirtualTagInfo tag = info.getVirtualTagInfo();
 
                 if (tag == null) {
-                    tag = info.new VirtualTagInfo();
+                    tag = new VirtualTagInfo();
                 }
 
                 VirtualTagInfo tag2 = getTagInfo();
@@ -391,6 +392,11 @@ public class UserManager {
             e.printStackTrace();
         }
         return false;
+    }
+
+    public void setTagInfo(VirtualTagInfo tagInfo) {
+        mTagInfo = tagInfo;
+        saveTagInfoToCache(new Gson().toJson(tagInfo));
     }
 
     public VirtualTagInfo getTagInfo() {

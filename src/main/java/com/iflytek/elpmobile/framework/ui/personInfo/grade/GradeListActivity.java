@@ -108,7 +108,7 @@ public class GradeListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailedWithData(int tag, String param, Object obj) {
+            public void onErrorWithData(int tag, String param, Object obj) {
                 CallbackUtils.notifyCallback(this, tag, param, obj);
             }
         });
@@ -143,7 +143,7 @@ public class GradeListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailedWithData(int i, String s, Object o) {
+            public void onErrorWithData(int i, String s, Object o) {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }
         });

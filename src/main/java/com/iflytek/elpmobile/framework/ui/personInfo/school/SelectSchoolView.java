@@ -129,8 +129,8 @@ public class SelectSchoolView extends LinearLayout {
             }
 
             @Override
-            public void onFailedWithData(int errorCode, String errorMsg, Object data) {
-                CallbackUtils.onFailedWithData(this, errorCode, errorMsg, data);
+            public void onErrorWithData(int errorCode, String errorMsg, Object data) {
+                CallbackUtils.notifyCallback(this, errorCode, errorMsg, data);
             }
         });
     }

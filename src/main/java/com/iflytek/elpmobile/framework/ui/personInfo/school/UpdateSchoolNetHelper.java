@@ -34,8 +34,8 @@ public class UpdateSchoolNetHelper {
             }
 
             @Override
-            public void onFailedWithData(int errorCode, String errorMsg, Object data) {
-                CallbackUtils.onFailedWithData(this, errorCode, errorMsg, data);
+            public void onErrorWithData(int errorCode, String errorMsg, Object data) {
+                CallbackUtils.notifyCallback(this, errorCode, errorMsg, data);
             }
         });
     }
@@ -76,8 +76,8 @@ public class UpdateSchoolNetHelper {
             }
 
             @Override
-            public void onFailedWithData(int errorCode, String errorMsg, Object data) {
-                CallbackUtils.onFailedWithData(this, errorCode, errorMsg, data);
+            public void onErrorWithData(int errorCode, String errorMsg, Object data) {
+                CallbackUtils.notifyCallback(this, errorCode, errorMsg, data);
             }
         });
     }

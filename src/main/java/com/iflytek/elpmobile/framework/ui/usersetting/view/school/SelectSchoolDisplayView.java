@@ -154,8 +154,8 @@ public class SelectSchoolDisplayView extends LinearLayout {
             }
 
             @Override
-            public void onFailedWithData(int code, String msg, Object data) {
-                CallbackUtils.onFailedWithData(this, code, msg, data);
+            public void onErrorWithData(int code, String msg, Object data) {
+                CallbackUtils.notifyCallback(this, code, msg, data);
             }
         });
 

@@ -120,8 +120,8 @@ public class SelectSchoolView extends LinearLayout {
             }
 
             @Override
-            public void onFailedWithData(int code, String msg, Object data) {
-                CallbackUtils.onFailedWithData(this, code, msg, data);
+            public void onErrorWithData(int code, String msg, Object data) {
+                CallbackUtils.notifyCallback(this, code, msg, data);
             }
         });
 
