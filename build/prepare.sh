@@ -21,19 +21,19 @@ grep -v '^\s*\(#\|$\)' build/excluded-sources.txt | sed "s#^#$T/staged-java/#" |
 mkdir -p "$T/aar-res"
 aars=$(sed -n 's/^ *\([^:]*\):\([^:]*\):aar:\([^:]*\):[^:]*:\(\/.*\.aar\).*$/\1.\2-\3 \4/p' "$T/aars.txt")
 if [ "$aars" != "$(cat "$T/aar-res/set.txt" 2>/dev/null)" ]; then
-  rm -rf "$T/classes" "$T"/aar-res/*/.done
+  rm -rf "$T/classes" "$T"/aar-res/*/.unpacked
   echo "$aars" > "$T/aar-res/set.txt"
 fi
 mkdir -p "$T/classes"
 res_args=()
-aar_packages=()
+aar_r=()
 while read -r name aar; do
   [ -n "$name" ] || continue
   dir="$T/aar-res/$name"
-  if [ ! -e "$dir/.done" ]; then
+  if [ ! -e "$dir/.unpacked" ]; then
     rm -rf "$dir"
     mkdir -p "$dir"
-    unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
+    unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' 'R.txt' -d "$dir" 2>/dev/null || true
     # aapt v1 wants an id declared (@+id) before a plain @id reference to it in a layout,
     # knows no <id name="x"/> shorthand (written <item type="id" name="x"/>), and takes a
     # format on a framework attribute (<attr name="android:alpha" format="float"/>) in a
@@ -49,16 +49,19 @@ while read -r name aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$T/classes" 2>/dev/null || true
     done
-    touch "$dir/.done"
+    touch "$dir/.unpacked"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
-    aar_packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+  # The AAR's code reads its own R: the symbols its R.txt names.
+  if [ -s "$dir/R.txt" ]; then
+    aar_r+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)=$dir/R.txt")
   fi
 done <<< "$aars"
 
-# 3. Resources. R goes to every package whose code uses R, but not to the packages that
-# hold a hand-written R.java of their own.
+# 3. Resources. The full R goes to every package whose code uses R, but not to the packages
+# that hold a hand-written R.java of their own; each AAR gets the R its R.txt names.
 r_packages=(
   com.iflytek.elpmobile
   com.iflytek.elpmobile.framework
@@ -73,7 +76,7 @@ r_packages=(
   com.iflytek.protecteye
   com.haibin.calendarview
 )
-extra=$(IFS=:; echo "${r_packages[*]}${aar_packages[*]:+:}${aar_packages[*]:-}" | tr ' ' ':')
+extra=$(IFS=:; echo "${r_packages[*]}")
 gen="$T/generated-sources/r"
 rm -rf "$gen"
 mkdir -p "$gen"
@@ -83,7 +86,9 @@ aapt package -f -m --auto-add-overlay \
   -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK_RES" \
   -F "$T/resources.ap_" \
-  --extra-packages "$extra"
+  --extra-packages "$extra" \
+  --output-text-symbols "$T"
+python3 build/lib-r.py "$T/R.txt" "$gen" "${aar_r[@]}"
 # A package with a hand-written R keeps it.
 (cd src/main/java && find . -name R.java) | while read -r r; do rm -f "$gen/$r"; done
 
