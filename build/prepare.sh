@@ -17,11 +17,12 @@ grep -v '^\s*\(#\|$\)' build/excluded-sources.txt | sed "s#^#$T/staged-java/#" |
 
 # 2. AARs (target/aars.txt: maven-dependency-plugin lists them with their paths in the local
 # repository). Each is unpacked once (target/aar-res/<group>.<artifact>-<version>); a change of
-# the AAR set empties target/classes, so no class of a dropped AAR stays on the class path.
+# the AAR set empties target/classes and target/aar-res, so nothing of a dropped AAR stays.
 mkdir -p "$T/aar-res"
 aars=$(sed -n 's/^ *\([^:]*\):\([^:]*\):aar:\([^:]*\):[^:]*:\(\/.*\.aar\).*$/\1.\2-\3 \4/p' "$T/aars.txt")
 if [ "$aars" != "$(cat "$T/aar-res/set.txt" 2>/dev/null)" ]; then
-  rm -rf "$T/classes" "$T"/aar-res/*/.unpacked
+  rm -rf "$T/classes" "$T/aar-res"
+  mkdir -p "$T/aar-res"
   echo "$aars" > "$T/aar-res/set.txt"
 fi
 mkdir -p "$T/classes"
