@@ -129,6 +129,14 @@ public class TEduBoardController {
     public void setAccessibleUsers(List<String> users, List<Integer> roles, List<String> elementIds) {
     }
 
+    /** Whether the whiteboard shows its own controls on videos it plays. */
+    public void showVideoControl(boolean show) {
+    }
+
+    /** Whether video playback state is synchronised to the room (none here). */
+    public void setSyncVideoStatusEnable(boolean enable, boolean syncAll) {
+    }
+
     public void setBackgroundH5(String url) {
         backgroundH5 = url;
     }

@@ -19,6 +19,10 @@ public class V2TIMCustomElem extends V2TIMElem {
         return description;
     }
 
+    void setDescription(String description) {
+        this.description = description;
+    }
+
     public byte[] getExtension() {
         return extension;
     }

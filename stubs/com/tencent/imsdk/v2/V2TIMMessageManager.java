@@ -31,6 +31,13 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, new V2TIMCustomElem(data));
     }
 
+    public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
+        V2TIMCustomElem elem = new V2TIMCustomElem(data);
+        elem.setDescription(description);
+        elem.setExtension(extension);
+        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, elem);
+    }
+
     public V2TIMMessage createImageMessage(String imagePath) {
         return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, new V2TIMImageElem(imagePath));
     }
