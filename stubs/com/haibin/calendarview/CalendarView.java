@@ -25,7 +25,6 @@ import java.util.Map;
 
 public class CalendarView extends FrameLayout {
 
-    private static final String NS = "http://schemas.android.com/apk/res-auto";
     private static final int WEEK_START = java.util.Calendar.SUNDAY;
 
     private final WeekBar weekBar;
@@ -92,7 +91,12 @@ public class CalendarView extends FrameLayout {
 
     @SuppressWarnings("unchecked")
     private <T extends View> T create(AttributeSet attrs, String attr, Class<T> type, T fallback) {
-        String className = attrs != null ? attrs.getAttributeValue(NS, attr) : null;
+        String className = null;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (attr.equals(attrs.getAttributeName(i))) {
+                className = attrs.getAttributeValue(i);
+            }
+        }
         if (className == null || className.isEmpty()) {
             return fallback;
         }
