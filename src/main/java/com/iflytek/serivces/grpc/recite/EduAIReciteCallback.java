@@ -2,11 +2,10 @@ package com.iflytek.serivces.grpc.recite;
 
 import com.iflytek.api.base.BaseEduAICallback;
 import com.iflytek.api.callback.exception.EduAIError;
-import com.iflytek.api.grpc.recite.EduAIReciteBean;
 
 /**
  * A recitation stream's answers; an engine error on one result comes apart from a stream failure.
  */
-public interface EduAIReciteCallback extends BaseEduAICallback<EduAIReciteBean> {
+public interface EduAIReciteCallback<T> extends BaseEduAICallback<T> {
     void onStreamResponseError(EduAIError error);
 }
