@@ -1,6 +1,5 @@
 package com.iflytek.api.param;
 
-import java.util.List;
 import java.util.Map;
 
 public class EduAIPageDetectParams {

@@ -1,8 +1,5 @@
 package com.iflytek.api.speech;
 
-import java.util.List;
-import java.util.Map;
-
 public class RecognizerResult {
     private String data;
 

@@ -1,8 +1,5 @@
 package com.iflytek.api.grpc.dictation;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAIDictateBean {
     private String content;
     private boolean last;

@@ -1,8 +1,5 @@
 package com.iflytek.api.grpc.multispoken;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAlMultiSpokenGptParam {
     private Integer maxTokens;
     private Float temperature;

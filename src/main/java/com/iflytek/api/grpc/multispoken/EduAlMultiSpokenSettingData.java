@@ -1,8 +1,5 @@
 package com.iflytek.api.grpc.multispoken;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAlMultiSpokenSettingData {
     private String content;
     private String category;

@@ -1,8 +1,5 @@
 package com.iflytek.api.grpc.transfer;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAITransferBean {
     private String traceId;
     private boolean last;

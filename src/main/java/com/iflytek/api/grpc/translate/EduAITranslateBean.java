@@ -1,8 +1,5 @@
 package com.iflytek.api.grpc.translate;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAITranslateBean {
     private boolean last;
     private String transData;

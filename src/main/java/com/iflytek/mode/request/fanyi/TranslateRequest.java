@@ -1,8 +1,5 @@
 package com.iflytek.mode.request.fanyi;
 
-import java.util.List;
-import java.util.Map;
-
 public class TranslateRequest {
     private String content;
     private String type;

@@ -1,6 +1,5 @@
 package com.iflytek.mode.request.ocr;
 
-import java.util.List;
 import java.util.Map;
 
 public class EduAIOcrRequest {

@@ -1,7 +1,6 @@
 package com.iflytek.mode.request.report;
 
 import java.util.List;
-import java.util.Map;
 
 public class EduAIEngineReportListRequest {
     private List<EduAIEngineReportRequest> list;

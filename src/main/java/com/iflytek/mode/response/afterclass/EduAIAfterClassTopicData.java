@@ -1,7 +1,4 @@
 package com.iflytek.mode.response.afterclass;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAIAfterClassTopicData {
 }

@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.auth;
 
-import java.util.List;
-import java.util.Map;
-
 public class AuthResponse {
     private String retCode;
     private String accessToken;

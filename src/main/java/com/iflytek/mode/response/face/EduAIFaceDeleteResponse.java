@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.face;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAIFaceDeleteResponse {
     private String code;
     private String desc;

@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.fanyi;
 
-import java.util.List;
-import java.util.Map;
-
 public class TranslateResponse {
     private String code;
     private String desc;

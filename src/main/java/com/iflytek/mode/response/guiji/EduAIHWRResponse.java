@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.guiji;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAIHWRResponse {
     private String code;
     private String desc;

@@ -1,7 +1,4 @@
 package com.iflytek.mode.response.homework;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAIHomeworkCombinationData {
 }

@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.ocr;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAICommonOCRResponse {
     private String code;
     private String desc;

@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.pigai;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAICorrectionResponse {
     private String code;
     private String traceId;

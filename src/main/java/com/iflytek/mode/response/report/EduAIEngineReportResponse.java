@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.report;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAIEngineReportResponse {
     private String code;
     private String desc;

@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.route;
 
-import java.util.List;
-import java.util.Map;
-
 public class Data {
     private String domain;
 

@@ -1,8 +1,5 @@
 package com.iflytek.mode.response.voice;
 
-import java.util.List;
-import java.util.Map;
-
 public class EduAIVoiceVerifyResponse {
     private String code;
     private String desc;

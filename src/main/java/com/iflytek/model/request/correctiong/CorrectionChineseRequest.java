@@ -1,6 +1,5 @@
 package com.iflytek.model.request.correctiong;
 
-import java.util.List;
 import java.util.Map;
 
 public class CorrectionChineseRequest {

@@ -1,7 +1,6 @@
 package com.iflytek.model.request.correctiong;
 
 import java.util.List;
-import java.util.Map;
 
 public class CorrectiongRequest {
     private List<com.iflytek.mode.request.pigai.TopicList> topicList;

@@ -1,7 +1,6 @@
 package com.iflytek.model.request.wr;
 
 import java.util.List;
-import java.util.Map;
 
 public class WrRequest {
     private List<com.iflytek.mode.request.wr.Content> content;

@@ -1,8 +1,5 @@
 package com.iflytek.serivces.grpc.translate;
 
-import java.util.List;
-import java.util.Map;
-
 public class TranslateInfoRequest {
     private String target;
     private String source;
