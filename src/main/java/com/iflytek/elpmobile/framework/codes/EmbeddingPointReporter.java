@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Static entry points for analytics events ("埋点"). Each method fills a String-to-String map and
@@ -195,7 +195,7 @@ public final class EmbeddingPointReporter
         } catch (Exception ex) {
             // The exception is recorded through selfLearningFault and not rethrown. Unlike most
             // catch blocks here, this one also prints the stack trace.
-            c joinPoint = e.F(selfLearningFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(selfLearningFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -220,44 +220,44 @@ public final class EmbeddingPointReporter
      * Each report method with a try passes its own one of these fields to e.F in its catch block.
      * reportCustomEvent and reportCustomEventMap each use a pair.
      */
-    private static c.b learnRecordFault;
+    private static JoinPoint.StaticPart learnRecordFault;
 
-    private static c.b learnRecordResourceFault;
+    private static JoinPoint.StaticPart learnRecordResourceFault;
 
-    private static c.b learnRecordReportFault;
+    private static JoinPoint.StaticPart learnRecordReportFault;
 
-    private static c.b qaRecordFault;
+    private static JoinPoint.StaticPart qaRecordFault;
 
-    private static c.b qaCardFault;
+    private static JoinPoint.StaticPart qaCardFault;
 
-    private static c.b qaDetailsCardFault;
+    private static JoinPoint.StaticPart qaDetailsCardFault;
 
-    private static c.b qaCardSubjectFault;
+    private static JoinPoint.StaticPart qaCardSubjectFault;
 
-    private static c.b experienceWeekChapterFault;
+    private static JoinPoint.StaticPart experienceWeekChapterFault;
 
-    private static c.b experienceWeekResourceFault;
+    private static JoinPoint.StaticPart experienceWeekResourceFault;
 
-    private static c.b hotVideoWatchFault;
+    private static JoinPoint.StaticPart hotVideoWatchFault;
 
-    private static c.b hotVideoResourcesFault;
+    private static JoinPoint.StaticPart hotVideoResourcesFault;
 
-    private static c.b hotVideoLandscapeFault;
+    private static JoinPoint.StaticPart hotVideoLandscapeFault;
 
-    private static c.b selfLearningFault;
+    private static JoinPoint.StaticPart selfLearningFault;
 
-    private static c.b h5PayFault;
+    private static JoinPoint.StaticPart h5PayFault;
 
-    private static c.b homeGuideFault;
+    private static JoinPoint.StaticPart homeGuideFault;
 
-    private static c.b givenSkinAlertFault;
+    private static JoinPoint.StaticPart givenSkinAlertFault;
 
-    private static c.b skinExpAlertFault;
+    private static JoinPoint.StaticPart skinExpAlertFault;
 
-    private static c.b deviceFault;
+    private static JoinPoint.StaticPart deviceFault;
 
     /**
-     * Assigns every c.b field that the catch blocks below pass to e.F. Several of these fields are
+     * Assigns every JoinPoint.StaticPart field that the catch blocks below pass to e.F. Several of these fields are
      * declared further down the file, after this block. Java runs static initializers in textual
      * order, so adding an initializer such as "= null" to any of those later declarations would
      * overwrite the value set here, and that catch block would then work with the overwritten
@@ -265,101 +265,101 @@ public final class EmbeddingPointReporter
      */
     static
     {
-        e eVar = new e(
+        Factory eVar = new Factory(
                 "CommonEmbeddingPointUtils.java",
                 EmbeddingPointReporter.class
         );
-        appActionFault = eVar.V(
+        appActionFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 43
         );
-        customEventFault = eVar.V(
+        customEventFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 65
         );
-        learnRecordFault = eVar.V(
+        learnRecordFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 564
         );
-        learnRecordResourceFault = eVar.V(
+        learnRecordResourceFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 577
         );
-        learnRecordReportFault = eVar.V(
+        learnRecordReportFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 591
         );
-        qaRecordFault = eVar.V(
+        qaRecordFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 603
         );
-        qaCardFault = eVar.V(
+        qaCardFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 621
         );
-        qaDetailsCardFault = eVar.V(
+        qaDetailsCardFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 637
         );
-        qaCardSubjectFault = eVar.V(
+        qaCardSubjectFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 650
         );
-        experienceWeekChapterFault = eVar.V(
+        experienceWeekChapterFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 670
         );
-        experienceWeekResourceFault = eVar.V(
+        experienceWeekResourceFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 683
         );
-        hotVideoWatchFault = eVar.V(
+        hotVideoWatchFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
@@ -367,177 +367,177 @@ public final class EmbeddingPointReporter
         );
         // Built with the same arguments as customEventFault. It stays a separate field because
         // reportCustomEvent hands each one to the handlers on its own.
-        customEventFirstFault = eVar.V(
+        customEventFirstFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 65
         );
-        hotVideoResourcesFault = eVar.V(
+        hotVideoResourcesFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 730
         );
-        hotVideoLandscapeFault = eVar.V(
+        hotVideoLandscapeFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 743
         );
-        selfLearnClickFault = eVar.V(
+        selfLearnClickFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 759
         );
-        vipSaleAlertAFirstFault = eVar.V(
+        vipSaleAlertAFirstFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 792
         );
-        vipSaleAlertASecondFault = eVar.V(
+        vipSaleAlertASecondFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 805
         );
-        vipSaleAlertAThirdFault = eVar.V(
+        vipSaleAlertAThirdFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 818
         );
-        vipSaleAlertBFirstFault = eVar.V(
+        vipSaleAlertBFirstFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 831
         );
-        vipSaleAlertBSecondFault = eVar.V(
+        vipSaleAlertBSecondFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 844
         );
-        vipSaleAlertBThirdFault = eVar.V(
+        vipSaleAlertBThirdFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 857
         );
-        vipSaleEnteranceFault = eVar.V(
+        vipSaleEnteranceFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 870
         );
-        customEventMapFault = eVar.V(
+        customEventMapFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 75
         );
-        queueUpEnterIndexFault = eVar.V(
+        queueUpEnterIndexFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 883
         );
-        queueUpEnterTypeFault = eVar.V(
+        queueUpEnterTypeFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 896
         );
-        queueUpPageFault = eVar.V(
+        queueUpPageFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 909
         );
-        queueUpPageTypeFault = eVar.V(
+        queueUpPageTypeFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 924
         );
-        queueUpPageLaterFault = eVar.V(
+        queueUpPageLaterFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 939
         );
-        selfLearningFault = eVar.V(
+        selfLearningFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "e"
                 ), 966
         );
-        landscapeFault = eVar.V(
+        landscapeFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "e"
                 ), 987
         );
-        planLearningFault = eVar.V(
+        planLearningFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1011
         );
-        planLearningReportFault = eVar.V(
+        planLearningReportFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1034
         );
-        newUserGuideRoleFault = eVar.V(
+        newUserGuideRoleFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
@@ -545,105 +545,105 @@ public final class EmbeddingPointReporter
         );
         // Built with the same arguments as customEventMapFault. reportCustomEventMap uses only
         // this one when report itself fails.
-        customEventMapSecondFault = eVar.V(
+        customEventMapSecondFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 75
         );
-        newUserGuideDoneFault = eVar.V(
+        newUserGuideDoneFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1060
         );
-        newUserGuideCompletedFault = eVar.V(
+        newUserGuideCompletedFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1076
         );
-        newUserGuideTaskFault = eVar.V(
+        newUserGuideTaskFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1094
         );
-        pkRankMessageFault = eVar.V(
+        pkRankMessageFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1108
         );
-        pkRankResultFault = eVar.V(
+        pkRankResultFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1120
         );
-        pkRankStartFault = eVar.V(
+        pkRankStartFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1136
         );
-        pkRankFirstFault = eVar.V(
+        pkRankFirstFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 1146
         );
-        h5PayFault = eVar.V(
+        h5PayFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 473
         );
-        homeGuideFault = eVar.V(
+        homeGuideFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 518
         );
-        givenSkinAlertFault = eVar.V(
+        givenSkinAlertFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 528
         );
-        skinExpAlertFault = eVar.V(
+        skinExpAlertFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
                 ), 540
         );
-        deviceFault = eVar.V(
+        deviceFault = eVar.makeSJP(
                 "exception-handler",
-                eVar.j(
+                eVar.makeCatchClauseSig(
                         "com.iflytek.elpmobile.framework.pointutils.CommonEmbeddingPointUtils",
                         "java.lang.Exception",
                         "<missing>"
@@ -655,7 +655,7 @@ public final class EmbeddingPointReporter
      * Declared after the static block that assigns it. Keep it without an initializer so that
      * assignment is not overwritten.
      */
-    private static c.b appActionFault;
+    private static JoinPoint.StaticPart appActionFault;
 
     /*
      * 上报用户使用时长
@@ -670,15 +670,15 @@ public final class EmbeddingPointReporter
         } catch (Exception ex) {
             // The exception is not rethrown; the caller sees a normal return and the event is not
             // sent.
-            c joinPoint = e.F(appActionFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(appActionFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b customEventFault;
+    private static JoinPoint.StaticPart customEventFault;
 
-    private static c.b customEventFirstFault;
+    private static JoinPoint.StaticPart customEventFirstFault;
 
     /**
      * 自定义事件
@@ -695,7 +695,7 @@ public final class EmbeddingPointReporter
                 return;
             }
         } catch (Exception ex) {
-            c joinPoint = e.F(customEventFirstFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(customEventFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return;
@@ -713,18 +713,18 @@ public final class EmbeddingPointReporter
             LogInfoClient.getInstance().report(category, eventName, extras);
         } catch (Exception ex) {
             // 上报失败时两个切点都会记录
-            c joinPoint = e.F(customEventFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(customEventFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
-            c firstJoinPoint = e.F(customEventFirstFault, null, null, ex);
+            JoinPoint firstJoinPoint = Factory.makeJP(customEventFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(firstJoinPoint);
             LoggerAspectJ.getInstance().logException(firstJoinPoint);
         }
     }
 
-    private static c.b customEventMapFault;
+    private static JoinPoint.StaticPart customEventMapFault;
 
-    private static c.b customEventMapSecondFault;
+    private static JoinPoint.StaticPart customEventMapSecondFault;
 
     /**
      * 自定义事件
@@ -740,10 +740,10 @@ public final class EmbeddingPointReporter
             }
         } catch (Exception ex) {
             // 校验失败时两个切点都会记录
-            c joinPoint = e.F(customEventMapFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(customEventMapFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
-            c secondJoinPoint = e.F(customEventMapSecondFault, null, null, ex);
+            JoinPoint secondJoinPoint = Factory.makeJP(customEventMapSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(secondJoinPoint);
             LoggerAspectJ.getInstance().logException(secondJoinPoint);
             return;
@@ -753,7 +753,7 @@ public final class EmbeddingPointReporter
             // unchanged. Only customEventMapSecondFault records a failure of this call.
             LogInfoClient.getInstance().report(category, eventName, param);
         } catch (Exception ex) {
-            c joinPoint = e.F(customEventMapSecondFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(customEventMapSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1320,7 +1320,7 @@ public final class EmbeddingPointReporter
         // h5PayFault.
         LogInfoClient.getInstance().report(EventNames.H5_PAY, sucess, param);
         } catch (Exception ex) {
-            c joinPoint = e.F(h5PayFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(h5PayFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1343,7 +1343,7 @@ public final class EmbeddingPointReporter
             param.put("ccTypeName", title);
             LogInfoClient.getInstance().report(EventNames.QA_CARD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(qaCardFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(qaCardFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1361,7 +1361,7 @@ public final class EmbeddingPointReporter
             param.put("subjectCode", id);
             LogInfoClient.getInstance().report(EventNames.QA_CARD, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(qaCardSubjectFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(qaCardSubjectFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1382,7 +1382,7 @@ public final class EmbeddingPointReporter
             param.put("picUrl", content);
             LogInfoClient.getInstance().report(EventNames.QA_DETAILS_CARD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(qaDetailsCardFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(qaDetailsCardFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1398,7 +1398,7 @@ public final class EmbeddingPointReporter
             param.put("time", System.currentTimeMillis() + "");
             LogInfoClient.getInstance().report(EventNames.QA_RECORD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(qaRecordFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(qaRecordFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1457,7 +1457,7 @@ public final class EmbeddingPointReporter
             }
             LogInfoClient.getInstance().report(EventNames.HOME_GUIDE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(homeGuideFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(homeGuideFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1481,7 +1481,7 @@ public final class EmbeddingPointReporter
         try {
             LogInfoClient.getInstance().report(EventNames.GIVENSKIN_ALERT, "1001", null);
         } catch (Exception ex) {
-            c joinPoint = e.F(givenSkinAlertFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(givenSkinAlertFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1496,7 +1496,7 @@ public final class EmbeddingPointReporter
             param.put("skinId", skinCode);
             LogInfoClient.getInstance().report(EventNames.SKINEXP_ALERT, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(skinExpAlertFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(skinExpAlertFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1511,7 +1511,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(learnRecordFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(learnRecordFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1527,7 +1527,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(learnRecordResourceFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(learnRecordResourceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1544,7 +1544,7 @@ public final class EmbeddingPointReporter
             param.put("date", date);
             LogInfoClient.getInstance().report(EventNames.LEARN_RECORD, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(learnRecordReportFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(learnRecordReportFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1560,7 +1560,7 @@ public final class EmbeddingPointReporter
             param.put("isTablet", DeviceUtils.isTablet() ? "true" : "false");
             LogInfoClient.getInstance().report(EventNames.DEVICE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(deviceFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(deviceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1576,7 +1576,7 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.SPLASH_ADV, "1001", param);
     }
 
-    private static c.b planLearningFault;
+    private static JoinPoint.StaticPart planLearningFault;
 
     /*
      * 学习规划
@@ -1594,13 +1594,13 @@ public final class EmbeddingPointReporter
             param.put("isReport", isClick ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PLAN_LEARNING, isClick ? "1002" : "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(planLearningFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(planLearningFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b planLearningReportFault;
+    private static JoinPoint.StaticPart planLearningReportFault;
 
     /*
      * 学习规划
@@ -1618,13 +1618,13 @@ public final class EmbeddingPointReporter
             param.put("isReport", isClick ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PLAN_LEARNING, isClick ? "1004" : "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(planLearningReportFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(planLearningReportFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b newUserGuideRoleFault;
+    private static JoinPoint.StaticPart newUserGuideRoleFault;
 
     /*
      * 新用户指引
@@ -1636,13 +1636,13 @@ public final class EmbeddingPointReporter
             param.put("role", role + "");
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(newUserGuideRoleFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(newUserGuideRoleFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b newUserGuideDoneFault;
+    private static JoinPoint.StaticPart newUserGuideDoneFault;
 
     public static void reportNewUserGuideDone(String from) {
         try {
@@ -1650,13 +1650,13 @@ public final class EmbeddingPointReporter
             param.put("completed", from);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(newUserGuideDoneFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(newUserGuideDoneFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b newUserGuideCompletedFault;
+    private static JoinPoint.StaticPart newUserGuideCompletedFault;
 
     /*
      * 新用户指引
@@ -1670,13 +1670,13 @@ public final class EmbeddingPointReporter
             param.put("completed", from);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(newUserGuideCompletedFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(newUserGuideCompletedFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b newUserGuideTaskFault;
+    private static JoinPoint.StaticPart newUserGuideTaskFault;
 
     /*
      * 新用户指引
@@ -1689,13 +1689,13 @@ public final class EmbeddingPointReporter
             param.put("resourceId", resId);
             LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1004", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(newUserGuideTaskFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(newUserGuideTaskFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b pkRankMessageFault;
+    private static JoinPoint.StaticPart pkRankMessageFault;
 
     /*
      * pk排行
@@ -1706,26 +1706,26 @@ public final class EmbeddingPointReporter
             param.put("hasNewMessage", isActivity ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.PK_RANK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(pkRankMessageFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pkRankMessageFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b pkRankResultFault;
+    private static JoinPoint.StaticPart pkRankResultFault;
 
     public static void reportPkRankResult(boolean isWin) {
         try {
             // Action 1010 for a win, otherwise 1009, with no params.
             LogInfoClient.getInstance().report(EventNames.PK_RANK, isWin ? "1010" : "1009", null);
         } catch (Exception ex) {
-            c joinPoint = e.F(pkRankResultFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pkRankResultFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b pkRankStartFault;
+    private static JoinPoint.StaticPart pkRankStartFault;
 
     public static void reportPkRankStart(boolean isForce, boolean isPk) {
         try {
@@ -1737,19 +1737,19 @@ public final class EmbeddingPointReporter
             }
             LogInfoClient.getInstance().report(EventNames.PK_RANK, isForce ? "1008" : "1007", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(pkRankStartFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pkRankStartFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b pkRankFirstFault;
+    private static JoinPoint.StaticPart pkRankFirstFault;
 
     public static void reportPkRankFirst() {
         try {
             LogInfoClient.getInstance().report(EventNames.PK_RANK, "1011", null);
         } catch (Exception ex) {
-            c joinPoint = e.F(pkRankFirstFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pkRankFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1820,7 +1820,7 @@ public final class EmbeddingPointReporter
             param.put("resourceIds", code);
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(hotVideoResourcesFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(hotVideoResourcesFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1835,7 +1835,7 @@ public final class EmbeddingPointReporter
             param.put("sunTime", Long.toString(wholeTime));
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1004", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(hotVideoWatchFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(hotVideoWatchFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1848,7 +1848,7 @@ public final class EmbeddingPointReporter
             param.put("isLandscape", isLandscape ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.HOT_VIDEO, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(hotVideoLandscapeFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(hotVideoLandscapeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1867,7 +1867,7 @@ public final class EmbeddingPointReporter
             param.put("resource_id", title);
             LogInfoClient.getInstance().report(EventNames.EXPERIENCE_WEEK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(experienceWeekChapterFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(experienceWeekChapterFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1880,7 +1880,7 @@ public final class EmbeddingPointReporter
             param.put("resource_id", title);
             LogInfoClient.getInstance().report(EventNames.EXPERIENCE_WEEK, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(experienceWeekResourceFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(experienceWeekResourceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1919,7 +1919,7 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.HOME_ROUTE_PAY, "1003", param);
     }
 
-    private static c.b selfLearnClickFault;
+    private static JoinPoint.StaticPart selfLearnClickFault;
 
     /**
      * 自我学习页面点击上报
@@ -1946,7 +1946,7 @@ public final class EmbeddingPointReporter
             param.put("time", System.currentTimeMillis() + "");
             LogInfoClient.getInstance().report(EventNames.SELF_LEARN_CLICK, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(selfLearnClickFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(selfLearnClickFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
@@ -1956,7 +1956,7 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.STUDY_ROUTER_EXPRIENCE, "1001", null);
     }
 
-    private static c.b landscapeFault;
+    private static JoinPoint.StaticPart landscapeFault;
 
     /**
      * @param code
@@ -1973,7 +1973,7 @@ public final class EmbeddingPointReporter
             param.put("isSearch", is3 ? "1" : "0");
             LogInfoClient.getInstance().report(EventNames.SELF_LEARNING_LANDSCAPE, "1008", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(landscapeFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(landscapeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             // Also prints the stack trace after recording through landscapeFault.
@@ -2038,7 +2038,7 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.COUPON_EXPIRE_DIALOG, isUsed ? "1002" : "1001", null);
     }
 
-    private static c.b vipSaleEnteranceFault;
+    private static JoinPoint.StaticPart vipSaleEnteranceFault;
 
     /**
      * @param code
@@ -2049,13 +2049,13 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ENTERANCE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleEnteranceFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleEnteranceFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertASecondFault;
+    private static JoinPoint.StaticPart vipSaleAlertASecondFault;
 
     /**
      * @param code
@@ -2069,13 +2069,13 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertASecondFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertASecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertAThirdFault;
+    private static JoinPoint.StaticPart vipSaleAlertAThirdFault;
 
     /**
      * @param code
@@ -2086,13 +2086,13 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertAThirdFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertAThirdFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertAFirstFault;
+    private static JoinPoint.StaticPart vipSaleAlertAFirstFault;
 
     /**
      * @param code
@@ -2103,13 +2103,13 @@ public final class EmbeddingPointReporter
             param.put("tipSubType", code + "");
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_A, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertAFirstFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertAFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertBThirdFault;
+    private static JoinPoint.StaticPart vipSaleAlertBThirdFault;
 
     /**
      * @param code
@@ -2120,13 +2120,13 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertBThirdFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertBThirdFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertBSecondFault;
+    private static JoinPoint.StaticPart vipSaleAlertBSecondFault;
 
     /**
      * @param code
@@ -2138,13 +2138,13 @@ public final class EmbeddingPointReporter
 
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertBSecondFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertBSecondFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b vipSaleAlertBFirstFault;
+    private static JoinPoint.StaticPart vipSaleAlertBFirstFault;
 
     /**
      * @param code
@@ -2155,13 +2155,13 @@ public final class EmbeddingPointReporter
             param.put("module", code);
             LogInfoClient.getInstance().report(EventNames.VIP_SALE_ALERT_B, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(vipSaleAlertBFirstFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(vipSaleAlertBFirstFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpPageFault;
+    private static JoinPoint.StaticPart queueUpPageFault;
 
     /**
      * 问答排队页
@@ -2175,13 +2175,13 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(type));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpPageFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpPageFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpPageTypeFault;
+    private static JoinPoint.StaticPart queueUpPageTypeFault;
 
     /**
      * 问答排队页
@@ -2197,13 +2197,13 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(result));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpPageTypeFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpPageTypeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpPageLaterFault;
+    private static JoinPoint.StaticPart queueUpPageLaterFault;
 
     /**
      * 问答排队页
@@ -2217,13 +2217,13 @@ public final class EmbeddingPointReporter
             param.put("cctypes", GsonUtils.toJson(result));
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_PAGE, "1003", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpPageLaterFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpPageLaterFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpEnterIndexFault;
+    private static JoinPoint.StaticPart queueUpEnterIndexFault;
 
     /**
      * 问答排队入口
@@ -2236,13 +2236,13 @@ public final class EmbeddingPointReporter
             param.put("selectIndex", type + "");
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_ENTER, "1001", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpEnterIndexFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpEnterIndexFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
-    private static c.b queueUpEnterTypeFault;
+    private static JoinPoint.StaticPart queueUpEnterTypeFault;
 
     /**
      * 问答排队入口
@@ -2254,7 +2254,7 @@ public final class EmbeddingPointReporter
             param.put("cctype", type + "");
             LogInfoClient.getInstance().report(EventNames.AQ_QUEUE_UP_ENTER, "1002", param);
         } catch (Exception ex) {
-            c joinPoint = e.F(queueUpEnterTypeFault, null, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(queueUpEnterTypeFault, null, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }

@@ -129,7 +129,7 @@ public class JsApiUtils {
                 public String getPath() {
                     return UriFileUtils.uriToFile(uri).getAbsolutePath();
                 }
-            }).k();
+            }).get();
             bitmap = ImageUtils.getBitmap(files.get(0));
             if (null == bitmap) {
                 bitmap = ImageUtils.getBitmap(Utils.getApp().getContentResolver().openInputStream(uri));
@@ -159,7 +159,7 @@ public class JsApiUtils {
         Message message = Message.obtain();
         message.what = what;
         message.obj = params;
-        AppCore.getInstance().getMessageCenter().sendMessage(message);
+        AppCore.getInstance().getMessageHandler().sendMessage(message);
         if (callback != null) {
             callback.onFail(successResult("消息发送成功"));
         }
@@ -393,11 +393,11 @@ public class JsApiUtils {
             fileName = System.currentTimeMillis() + ".tmp";
         }
         DownloadTask task = new DownloadTask.Builder(url, new File(PathUtils.getExternalAppDownloadPath()))
-                .e(fileName)
-                .i(200)
-                .j(false)
-                .b();
-        task.m(new DownloadListener4WithSpeed() {
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setAutoCallbackToUIThread(false)
+                .build();
+        task.enqueue(new DownloadListener4WithSpeed() {
             @Override
             public void taskStart(@NonNull DownloadTask task) {
 
@@ -420,7 +420,7 @@ public class JsApiUtils {
                         if (EndCause.CANCELED == cause) {
                             callback.onFail(failResult("cancel download: " + url));
                         } else if (EndCause.COMPLETED == cause) {
-                            String path = "aixue_tmp://" + task.b();
+                            String path = "aixue_tmp://" + task.getFile();
                             callback.onFail(successResult(path));
                         } else {
                             callback.onFail(failResult(cause.toString()));
