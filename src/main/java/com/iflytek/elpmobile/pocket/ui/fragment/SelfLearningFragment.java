@@ -47,7 +47,7 @@ import com.iflytek.elpmobile.pocket.ui.model.ModelLevelEntity;
 import com.iflytek.elpmobile.pocket.ui.model.PressStageInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SelfLearningListEntity;
 import com.iflytek.elpmobile.pocket.ui.model.SelfSelectInfo;
-import com.iflytek.elpmobile.pocket.ui.presenter.SelfLearningPresenterImpl;
+import com.iflytek.elpmobile.pocket.ui.presenter.SelfLearningPresenter;
 import com.iflytek.elpmobile.pocket.ui.selfLearningSearch.SelfLearningSearchActivity;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils2;
 import com.iflytek.elpmobile.pocket.ui.view.PocketCommentBuilder;
@@ -218,7 +218,7 @@ public class SelfLearningFragment extends BaseTabsFragment<SelfLearningMvpContra
 
     @Override
     public SelfLearningMvpContract.SelfLearningPresenter createPresenter() {
-        return new SelfLearningPresenterImpl();
+        return new SelfLearningPresenter();
     }
 
     private void initGuideline() {

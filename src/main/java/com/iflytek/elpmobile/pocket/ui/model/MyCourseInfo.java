@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A course of "my courses": times, live type, lesson counts, whether it ended, and its lecturers.
  */
-public class MyCourseInfo {
+public class MyCourseInfo extends Course {
     private String id;
     private String name;
     private long beginTime;

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.order;
 
+import com.iflytek.elpmobile.pocket.ui.order.list.model.LogisticsInfo;
 import java.io.Serializable;
 import java.util.List;
 

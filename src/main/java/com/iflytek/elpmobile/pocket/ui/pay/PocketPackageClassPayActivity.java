@@ -41,7 +41,7 @@ import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketStudyRouteOrderD
 import com.iflytek.elpmobile.pocket.ui.pay.contract.PocketPackageClassPayContract;
 import com.iflytek.elpmobile.pocket.ui.pay.model.EnterPackagePayInfo;
 import com.iflytek.elpmobile.pocket.ui.pay.model.PocketPackagePayInfo;
-import com.iflytek.elpmobile.pocket.ui.pay.presenter.PocketPackageClassPayPresenterImpl;
+import com.iflytek.elpmobile.pocket.ui.pay.presenter.PocketPackageClassPayPresenter;
 import com.iflytek.elpmobile.pocket.ui.pay.view.adapter.PayPackageCourseItemAdapter;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
@@ -466,7 +466,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
     @NonNull
     @Override
     public PocketPackageClassPayContract.PocketPackageClassPayPresenter createPresenter() {
-        return new PocketPackageClassPayPresenterImpl(this);
+        return new PocketPackageClassPayPresenter(this);
     }
 
     @Override

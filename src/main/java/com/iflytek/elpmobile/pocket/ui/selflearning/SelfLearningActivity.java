@@ -1011,7 +1011,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
     @NonNull
     @Override
     public SelfLearningNewMvpContract.SelfLearningNewPresenter createPresenter() {
-        return new SelfLearningNewPresenterImpl();
+        return new SelfLearningNewPresenter();
     }
 
 }

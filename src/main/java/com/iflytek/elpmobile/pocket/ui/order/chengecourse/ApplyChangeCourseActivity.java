@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.pocket.ui.base.mvp.BaseMvpLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.contract.ApplyChangeCourseContract;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeReasonInfo;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeSpecialCourseInfo;
-import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ApplyChangeCoursePresenterImpl;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ApplyChangeCoursePresenter;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.view.ApplyCourseView;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.urls.ApiUrls;
@@ -129,7 +129,7 @@ public class ApplyChangeCourseActivity extends BaseMvpLoadingActivity<ApplyChang
     @NonNull
     @Override
     public ApplyChangeCourseContract.ApplyChangeCoursePresenter createPresenter() {
-        return new ApplyChangeCoursePresenterImpl();
+        return new ApplyChangeCoursePresenter();
     }
 
     private void initData() {

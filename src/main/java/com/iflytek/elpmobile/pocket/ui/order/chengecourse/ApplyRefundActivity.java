@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.mvp.BaseMvpLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.contract.ApplyRefundContract;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.RefundReasonInfo;
-import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ApplyRefundPresenterImpl;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ApplyRefundPresenter;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.view.RefundReasonDialog;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.urls.ApiUrls;
@@ -207,8 +207,8 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
 
     @NonNull
     @Override
-    public ApplyRefundPresenterImpl createPresenter() {
-        return new ApplyRefundPresenterImpl();
+    public ApplyRefundPresenter createPresenter() {
+        return new ApplyRefundPresenter();
     }
 
     @Override

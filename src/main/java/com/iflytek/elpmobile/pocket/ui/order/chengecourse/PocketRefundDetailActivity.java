@@ -32,8 +32,8 @@ import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
  * withdraw it. Data is loaded through RefundDetailPresenter, and the view callbacks below are
  * where its repository results end up.
  */
-public class PocketRefundDetailActivity extends BaseMvpLoadingActivity<RefundDetailContract.View, RefundDetailContract.Presenter>
-        implements RefundDetailContract.View, View.OnClickListener {
+public class PocketRefundDetailActivity extends BaseMvpLoadingActivity<RefundDetailContract.RefundDetailView, RefundDetailContract.RefundDetailPresenter>
+        implements RefundDetailContract.RefundDetailView, View.OnClickListener {
 
     /**
      * 顶部标题栏

@@ -60,7 +60,7 @@ import com.iflytek.elpmobile.pocket.urls.ApiUrls;
 
 import java.util.ArrayList;
 
-public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<StudyRouteOrderDetailContract.StudyRouteOrderDetailView, StudyRouteOrderDetailContract.Presenter>
+public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<StudyRouteOrderDetailContract.StudyRouteOrderDetailView, StudyRouteOrderDetailContract.StudyRouteOrderDetailPresenter>
         implements StudyRouteOrderDetailContract.StudyRouteOrderDetailView, View.OnClickListener, CancelOrderReasonDialog.OnCancelReasonListener {
 
     private TextView gotoPayButton;
@@ -606,7 +606,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
 
     @Override
     @NonNull
-    public StudyRouteOrderDetailContract.Presenter createPresenter() {
+    public StudyRouteOrderDetailContract.StudyRouteOrderDetailPresenter createPresenter() {
         return new StudyRouteOrderDetailPresenter(this);
     }
 

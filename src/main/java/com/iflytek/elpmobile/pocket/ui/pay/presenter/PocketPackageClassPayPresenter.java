@@ -22,7 +22,7 @@ import java.util.List;
  * works out totals, and drives the order through PocketUnifiedPayment, whose results come back to
  * this class as listener callbacks.
  */
-public class PocketPackageClassPayPresenter extends PocketPackageClassPayContract.Presenter implements PocketPackageClassPayModel.OnPocketClassPayCallback,
+public class PocketPackageClassPayPresenter extends PocketPackageClassPayContract.PocketPackageClassPayPresenter implements PocketPackageClassPayModel.OnPocketClassPayCallback,
         PocketUnifiedPayment.PayResultListener {
 
     private PocketPackageClassPayModel model;

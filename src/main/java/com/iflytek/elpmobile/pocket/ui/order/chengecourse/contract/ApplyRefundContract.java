@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.elpmobile.framework.mvp.MultiViewPresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.ui.base.PageStateView;
-import com.iflytek.elpmobile.pocket.ui.order.chengecourse.a.ApplyRefundCallback;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ApplyRefundPresenter.ApplyRefundCallback;
 
 public class ApplyRefundContract {
 

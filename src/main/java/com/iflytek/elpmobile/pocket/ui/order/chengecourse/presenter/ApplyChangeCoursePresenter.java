@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeSpecialCou
  * Forwards change-course requests to ApplyChangeCourseModel and its results to the view. Requests
  * are only sent, and results only delivered, while a view is attached; otherwise they are dropped.
  */
-public class ApplyChangeCoursePresenter extends ApplyChangeCourseContract.Presenter
+public class ApplyChangeCoursePresenter extends ApplyChangeCourseContract.ApplyChangeCoursePresenter
         implements ApplyChangeCourseModel.OnApplyChangeCourseCallback {
 
     private ApplyChangeCourseModel model;

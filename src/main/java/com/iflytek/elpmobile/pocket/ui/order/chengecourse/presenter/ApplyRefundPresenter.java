@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.RefundDetailView
  * Implements RefundDetailView only to receive the repository's submit result. Of its callbacks,
  * just onApplySuccess and onApplyFail act; the rest are left empty.
  */
-public class ApplyRefundPresenter extends ApplyRefundContract.Presenter implements RefundDetailView {
+public class ApplyRefundPresenter extends ApplyRefundContract.ApplyRefundPresenter implements RefundDetailView {
     public interface ApplyRefundCallback {
         void onApplySuccess();
 

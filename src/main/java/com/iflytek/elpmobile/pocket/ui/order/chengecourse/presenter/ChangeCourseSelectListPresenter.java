@@ -12,7 +12,7 @@ import java.util.List;
  * Passes list requests to ChangeCourseSelectListModel and hands pages back to the view while it is
  * attached.
  */
-public class ChangeCourseSelectListPresenter extends ChangeCourseSelectListContract.Presenter
+public class ChangeCourseSelectListPresenter extends ChangeCourseSelectListContract.ChangeCourseSelectListPresenter
         implements ChangeCourseSelectListModel.OnChangeCourseSelectListModelCallback{
 
     private ChangeCourseSelectListModel model;

@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.pocket.ui.pay.PocketUnifiedPayment;
  * Loads one order, changes and cancels it, and runs payment through PocketUnifiedPayment, whose
  * results arrive on this presenter.
  */
-public class OrderDetailPresenter extends OrderDetailContract.Presenter
+public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresenter
         implements OrderDetailModel.OnOrderDetailModelCallback, PocketUnifiedPayment.PayResultListener {
 
     private OrderDetailModel model;

@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.RefundDetailView
 /**
  * 退款详情界面的Presenter
  */
-public class RefundDetailPresenter extends RefundDetailContract.Presenter implements RefundDetailView {
+public class RefundDetailPresenter extends RefundDetailContract.RefundDetailPresenter implements RefundDetailView {
 
     /**
      * The repository gets this presenter as the callback for both requests.

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.order.list.model;
 
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.GoodsDetailInfo;
 import java.io.Serializable;
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.RefundStatus;
-import com.iflytek.elpmobile.pocket.ui.order.list.model.GoodsDetailInfo;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.GoodsDetailInfo;
 
 /**
  * Order row for one goods line; each instance is created fresh per bind by OrderListAdapter, so

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketOrderDetailActiv
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketStudyRouteOrderDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.DetailOrderInfo;
 import com.iflytek.elpmobile.pocket.ui.order.list.OrderCountdownHelper;
-import com.iflytek.elpmobile.pocket.ui.order.list.model.GoodsDetailInfo;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.GoodsDetailInfo;
 import com.iflytek.elpmobile.pocket.ui.order.list.model.OrderBean;
 import com.iflytek.elpmobile.pocket.ui.order.list.model.OrderInfo;
 

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocket.ui.base.BaseMvpLoadingFragment;
 import com.iflytek.elpmobile.pocket.ui.order.list.contract.OrderListMvpContract;
 import com.iflytek.elpmobile.pocket.ui.order.list.model.OrderInfo;
 import com.iflytek.elpmobile.pocket.ui.order.list.model.OrderStatus;
-import com.iflytek.elpmobile.pocket.ui.order.list.presenter.OrderListPresenterImpl;
+import com.iflytek.elpmobile.pocket.ui.order.list.presenter.OrderListPresenter;
 import com.iflytek.elpmobile.pocket.ui.widget.pagelist.dropfresh.PocketRefreshFooter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -123,8 +123,8 @@ public class OrderListFragment extends
     }
 
     @Override
-    public OrderListPresenterImpl createPresenter() {
-        return new OrderListPresenterImpl();
+    public OrderListPresenter createPresenter() {
+        return new OrderListPresenter();
     }
 
     public void finishLoading() {
