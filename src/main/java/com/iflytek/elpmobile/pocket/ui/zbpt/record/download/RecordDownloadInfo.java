@@ -162,7 +162,7 @@ public class RecordDownloadInfo {
             this.attachId = attachId;
             this.path = path;
             this.saveName = saveName;
-            String url = RecordDownloadPaths.findDownloadedFile(path, saveName);
+            String url = RecordFileUtils.existingFilePath(path, saveName);
             status = !TextUtils.isEmpty(url) ? DownloadStatus.FINISH : DownloadStatus.NOT_DOWNLOAD;
             progress = !TextUtils.isEmpty(url) ? 100 : 0;
         }
