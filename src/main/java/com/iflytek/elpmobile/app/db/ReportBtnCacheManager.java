@@ -48,7 +48,7 @@ public class ReportBtnCacheManager implements TableManager, ReportBtnSchema, Rep
      * table stays, and the caller is not told.
      */
     @Override
-    public void recreateTable(SQLiteDatabase db) {
+    public void dropTable(SQLiteDatabase db) {
         Logger.log("BaseDBManager", "ReportBtnCacheManagerrecreat table");
         db.beginTransaction();
         try {
@@ -87,7 +87,7 @@ public class ReportBtnCacheManager implements TableManager, ReportBtnSchema, Rep
                 if (emptyTable) {
                     // 如果存在但是为空，则删除表，重新创建
                     Logger.log(TAG, "Drop old empty table and recreate new version of table.");
-                    recreateTable(db);
+                    dropTable(db);
                     return true;
                 }
                 StringBuilder sb = new StringBuilder();

@@ -46,7 +46,7 @@ public class TopicCacheManager implements TableManager, TopicSchema, TopicColumn
      * Errors are logged and swallowed. On failure the previous table is left in place.
      */
     @Override
-    public void recreateTable(SQLiteDatabase db) {
+    public void dropTable(SQLiteDatabase db) {
         Logger.log("BaseDBManager", "TopicCacheManagerrecreat table");
         db.beginTransaction();
         try {
@@ -83,7 +83,7 @@ public class TopicCacheManager implements TableManager, TopicSchema, TopicColumn
                 if (emptyTable) {
                     // 如果存在但是为空，则删除表，重新创建
                     Logger.log(TAG, "Drop old empty table and recreate new version of table.");
-                    recreateTable(db);
+                    dropTable(db);
                     return true;
                 }
                 StringBuilder sb = new StringBuilder();

@@ -35,10 +35,10 @@ public class DBManager extends BaseDBManager {
     @Override
     protected void initTableManagers() {
         // Each manager is built with this DBManager and registered under the string key beside it.
-        registerTableManager("examInfoTable", new ExamInfoManager(this));
-        registerTableManager("PaperDownloadCacheTable", new PaperDownloadCacheTable(this));
-        registerTableManager("VideoDownloadCacheTable",new VideoDownloadCacheManager(this));
-        registerTableManager("bookSelCacheTable",new BookSelCacheManager(this));
+        addTableManager("examInfoTable", new ExamInfoManager(this));
+        addTableManager("PaperDownloadCacheTable", new PaperDownloadCacheTable(this));
+        addTableManager("VideoDownloadCacheTable",new VideoDownloadCacheManager(this));
+        addTableManager("bookSelCacheTable",new BookSelCacheManager(this));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.model.VolumeInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 import com.iflytek.elpmobile.paper.ui.learningresource.view.PaperSearchTagRecyclerView;
 import com.iflytek.elpmobile.paper.ui.learningresource.view.SecretPaperSearchMvpContract;
-import com.iflytek.elpmobile.paper.ui.learningresource.view.SecretPaperSearchPresenterImpl;
+import com.iflytek.elpmobile.paper.ui.learningresource.view.SecretPaperSearchPresenter;
 import com.iflytek.elpmobile.paper.ui.search.CommonSearchActivity;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class SecretPaperSearchActivity extends CommonSearchActivity implements S
     @Override
     @NonNull
     public SecretPaperSearchMvpContract.SecretPaperSearchPresenter createPresenter() {
-        return new SecretPaperSearchPresenterImpl(this, searchMode, subject);
+        return new SecretPaperSearchPresenter(this, searchMode, subject);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
  * Presenter for search tags. History keeps at most 10 entries, newest first, and is saved only
  * after it has changed.
  */
-public class PaperSearchTagPresenter extends PaperSearchTagMvpContract.Presenter implements PaperSearchTagModel.OnPaperSearchTagLoadListener {
+public class PaperSearchTagPresenter extends PaperSearchTagMvpContract.PaperSearchTagPresenter implements PaperSearchTagModel.OnPaperSearchTagLoadListener {
 
     private final PaperSearchTagModel model;
 

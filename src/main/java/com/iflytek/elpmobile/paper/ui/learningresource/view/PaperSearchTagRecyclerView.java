@@ -147,7 +147,7 @@ public class PaperSearchTagRecyclerView extends RecyclerView implements PaperSea
     @Override
     public PaperSearchTagMvpContract.PaperSearchTagPresenter createPresenter() {
         // Runs with whatever paperType and subject the view holds at that moment.
-        return new PaperSearchTagPresenterImpl(getContext(), paperType, subject);
+        return new PaperSearchTagPresenter(getContext(), paperType, subject);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
  * Presenter for the secret paper search. It holds the context weakly so it does not keep the
  * screen alive, and it skips requests once the context is gone.
  */
-public class SecretPaperSearchPresenter extends SecretPaperSearchMvpContract.Presenter implements SecretPaperSearchMvpModel.OnSecretPapersLoadListener {
+public class SecretPaperSearchPresenter extends SecretPaperSearchMvpContract.SecretPaperSearchPresenter implements SecretPaperSearchMvpModel.OnSecretPapersLoadListener {
 
 
     private final SecretPaperSearchMvpModel model;
