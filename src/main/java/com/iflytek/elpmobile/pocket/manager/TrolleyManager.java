@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> implements BaseRequest.RequestListener{
+public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> implements BaseRequest.RequestListener2{
     private static volatile TrolleyManager instance;
 
     private TrolleyManager(){

@@ -33,7 +33,7 @@ public abstract class BaseRequest {
 	private Object extra = null;
 	private boolean requesting = false;
 	protected Activity activity = null;
-	private RequestListener listener = null;
+	private RequestListener2 listener = null;
 	private Context context;
 	private LoadingDialog loadingDialog = null;
 	private CharSequence loadingText = LOADING_TEXT;
@@ -155,7 +155,7 @@ public abstract class BaseRequest {
 		this.tag = tag;
 	}
 
-	public void setListener(RequestListener listener) {
+	public void setListener(RequestListener2 listener) {
 		this.listener = listener;
 	}
 
@@ -354,7 +354,7 @@ public abstract class BaseRequest {
 		return this.coinType;
 	}
 
-	public interface RequestListener {
+	public interface RequestListener2 {
 		void onRequestSuccess(BaseRequest request, String respStr);
 
 		void onRequestFailure(BaseRequest request, int errCode, String msg);

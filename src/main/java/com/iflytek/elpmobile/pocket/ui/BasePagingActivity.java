@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public abstract class BasePagingActivity<E> extends BaseLoadingActivity implements FreshListController.PageLoadListener, BaseRequest.RequestListener, View.OnClickListener {
+public abstract class BasePagingActivity<E> extends BaseLoadingActivity implements FreshListController.PageLoadListener, BaseRequest.RequestListener2, View.OnClickListener {
     protected ListBaseAdapter adapter;
     protected PagedRequest dataSource;
     protected FreshListController loader;

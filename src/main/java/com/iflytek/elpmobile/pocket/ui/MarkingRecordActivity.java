@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * fetches them, and parseRecords turns each response into rows.
  */
 public class MarkingRecordActivity extends BaseActivity implements FreshListController.PageLoadListener,
-        BaseRequest.RequestListener {
+        BaseRequest.RequestListener2 {
 
     private FreshListController recordManager;
 

@@ -221,7 +221,7 @@ public class MyAddressAdapter extends
      * Holds the adapter and the address the click was for, and applies the change once the request
      * succeeds. On failure nothing happens: the list stays as it was and no message is sent.
      */
-    private class AddressRequestCallback implements BaseRequest.RequestListener {
+    private class AddressRequestCallback implements BaseRequest.RequestListener2 {
         public static final int REQUEST_DELETE = 100;
         public static final int REQUEST_SET_DEFAULT = 101;
         private MyAddress address;

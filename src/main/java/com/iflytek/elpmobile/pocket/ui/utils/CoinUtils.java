@@ -79,7 +79,7 @@ public final class CoinUtils {
 	/**
 	 * Turns request results into CoinCallback calls, and a null callback is allowed.
 	 */
-	private static class CoinRequestCallback implements BaseRequest.RequestListener {
+	private static class CoinRequestCallback implements BaseRequest.RequestListener2 {
 
 		private CoinCallback callback;
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public abstract class MvpBasePagingModel<E> implements BaseRequest.RequestListener {
+public abstract class MvpBasePagingModel<E> implements BaseRequest.RequestListener2 {
 
     interface OnMvpBasePagingModelListener<E> {
 
