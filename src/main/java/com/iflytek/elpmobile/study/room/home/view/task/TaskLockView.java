@@ -57,7 +57,7 @@ import java.util.List;
 public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskLockView2,
         View.OnClickListener,
         ExceptionalSituationPromptView.PromptClickListener,
-        TaskCircleProgress.ProgressListener2 {
+        TaskCircleProgress.ProgressListener {
 
     private final String TAG = TaskLockView.class.getSimpleName();
     //最上方的任务圆圈
