@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.iflytek.app.zxcorelib.utils.DensityUtil;
 import com.iflytek.elpmobile.ailearning.ui.homeview.format.HomeTextFormatter;
@@ -82,17 +82,17 @@ public class SelfLearningLv2Provider extends PositionProvider {
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder holder, b item) {
+    public void convert(@NonNull BaseViewHolder holder, BaseNode item) {
         BaseQuickAdapter adapter = getAdapter();
         boolean lastResItem = false;
         boolean nextResItem = false;
         if (adapter != null) {
             int currentPosition = getBindingAdapterPosition(holder);
-            List<b> values = adapter.getData();
+            List<BaseNode> values = adapter.getData();
             // This row needs a node both before and after it in the adapter data. At index 0 or
             // the last index, get throws IndexOutOfBoundsException.
-            b lastNode = values.get(currentPosition - 1);
-            b nextNode = values.get(currentPosition + 1);
+            BaseNode lastNode = values.get(currentPosition - 1);
+            BaseNode nextNode = values.get(currentPosition + 1);
             lastResItem = lastNode instanceof LmsResourcesModel;
             nextResItem = nextNode instanceof LmsResourcesModel;
             // 根据前后节点是否也是资源项，设置背景、阴影和分隔线

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.LmsResourcesModel;
@@ -38,57 +38,57 @@ public class SubjectNodeProvider extends PositionProvider {
     }
 
     @Override
-    public int j() {
+    public int getItemViewType() {
         return 1;
     }
 
     @Override
-    public int k() {
+    public int getLayoutId() {
         return isMiddleExam ? R.layout.item_middle_exam_list_lv1 : R.layout.item_self_learning_list_lv1;
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder baseViewHolder, b node) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, BaseNode node) {
         // The adapter may be null. Only the layout adjustments need it, so the name and icon are
         // still bound.
-        BaseQuickAdapter adapter = e();
+        BaseQuickAdapter adapter = getAdapter();
         if (!(node instanceof LmsResourcesSubject)) {
             return;
         }
         if(adapter != null) {
             int postion = getBindingAdapterPosition(baseViewHolder);
-            List<b> list = adapter.getData();
+            List<BaseNode> list = adapter.getData();
             View fillView = baseViewHolder.getView(R.id.fillView);
             View view = baseViewHolder.getView(R.id.grayLine);
             // Reads the node after this one, so a subject must never be the last item. The footer
             // node normally follows it.
-            b inerItem = list.get(postion + 1);
+            BaseNode inerItem = list.get(postion + 1);
             // A subject directly after this one means no children are shown below it.
             boolean isNextPieceExpand = inerItem instanceof LmsResourcesSubject;
 
             View cl = baseViewHolder.getView(R.id.clContainer);
-            b nextItem = list.get(postion + 1);
+            BaseNode nextItem = list.get(postion + 1);
             boolean isLastPosition = nextItem instanceof SelfLearningFooterNode;
             if(isMiddleExam){
                 boolean expanded =  ((LmsResourcesSubject) node).isExpanded();
                 // Expanded or last subjects get the top-stroke drawable; all others get the full
                 // one.
                 if(expanded || isLastPosition) {
-                    cl.setBackground(ContextCompat.getDrawable(i(), R.drawable.shape_rectangle_ffffff_stroke_top_24));
+                    cl.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_rectangle_ffffff_stroke_top_24));
                 }else {
-                    cl.setBackground(ContextCompat.getDrawable(i(), R.drawable.shape_rectangle_white_stroke_24));
+                    cl.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_rectangle_white_stroke_24));
                 }
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cl.getLayoutParams();
-                params.topMargin = i().getResources().getDimensionPixelSize(R.dimen.px12);
+                params.topMargin = getContext().getResources().getDimensionPixelSize(R.dimen.px12);
                 cl.setLayoutParams(params);
 
                 view.setVisibility(expanded ? View.VISIBLE : View.INVISIBLE);
                 // Gap below the row: px40 normally, px5 for the last expanded subject and px15 for
                 // the last collapsed one.
-                int height = i().getResources().getDimensionPixelSize(isLastPosition ?  R.dimen.px5 :
+                int height = getContext().getResources().getDimensionPixelSize(isLastPosition ?  R.dimen.px5 :
                         R.dimen.px40);
                 if(!expanded && isLastPosition){
-                    height = i().getResources().getDimensionPixelSize(R.dimen.px15);
+                    height = getContext().getResources().getDimensionPixelSize(R.dimen.px15);
                 }
                 setViewHeight(fillView, height);
             }else {
@@ -96,12 +96,12 @@ public class SubjectNodeProvider extends PositionProvider {
                 // subject, px32 without the line before a child model, and px8 otherwise.
                 if (isNextPieceExpand) {
                     view.setVisibility(View.VISIBLE);
-                    setViewHeight(fillView, i().getResources().getDimensionPixelSize(R.dimen.px32));
+                    setViewHeight(fillView, getContext().getResources().getDimensionPixelSize(R.dimen.px32));
                 } else if (inerItem instanceof LmsResourcesModel) {
-                    setViewHeight(fillView, i().getResources().getDimensionPixelSize(R.dimen.px32));
+                    setViewHeight(fillView, getContext().getResources().getDimensionPixelSize(R.dimen.px32));
                     view.setVisibility(View.INVISIBLE);
                 } else {
-                    setViewHeight(fillView, i().getResources().getDimensionPixelSize(R.dimen.px8));
+                    setViewHeight(fillView, getContext().getResources().getDimensionPixelSize(R.dimen.px8));
                     view.setVisibility(View.INVISIBLE);
                 }
             }
@@ -117,16 +117,16 @@ public class SubjectNodeProvider extends PositionProvider {
     }
 
     private void updateExpandIcon(BaseViewHolder holder, LmsResourcesSubject item) {
-        Drawable d = i().getDrawable(item.isExpanded() ? R.drawable.ic_study_route_content_expend : R.drawable.ic_study_route_content_shrink);
+        Drawable d = getContext().getDrawable(item.isExpanded() ? R.drawable.ic_study_route_content_expend : R.drawable.ic_study_route_content_shrink);
         holder.setImageDrawable(R.id.ivDrop, d);
     }
 
     @Override
-    public void o(@NonNull BaseViewHolder baseViewHolder, @NonNull View view, b data, int position) {
+    public void onClick(@NonNull BaseViewHolder baseViewHolder, @NonNull View view, BaseNode data, int position) {
         if (!(data instanceof LmsResourcesSubject)) {
             return;
         }
-        BaseNodeAdapter adapter = e();
+        BaseNodeAdapter adapter = getAdapter();
         if (adapter != null) {
             // Taps are ignored while the item animator runs, so a toggle cannot start in the
             // middle of an animation.
@@ -190,7 +190,7 @@ public class SubjectNodeProvider extends PositionProvider {
     }
 
     public void collapseExpanded() {
-        BaseNodeAdapter adapter = e();
+        BaseNodeAdapter adapter = getAdapter();
         // The bounds check covers a recorded position beyond the current data. The state is reset
         // even when nothing is collapsed.
         if (adapter != null && expandedPosition != -1 && expandedPosition < adapter.getData().size()) {
