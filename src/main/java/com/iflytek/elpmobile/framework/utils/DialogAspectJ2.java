@@ -32,6 +32,13 @@ public class DialogAspectJ2 {
         instance = new DialogAspectJ2();
     }
 
+    /**
+     * The name AspectJ weaving gives the accessor; the same instance as getInstance.
+     */
+    public static DialogAspectJ2 aspectOf() {
+        return getInstance();
+    }
+
     public static DialogAspectJ2 getInstance() {
         if (instance == null) {
             throw new NoAspectBoundException("com.iflytek.elpmobile.framework.utils.DialogAspectJ", initError);

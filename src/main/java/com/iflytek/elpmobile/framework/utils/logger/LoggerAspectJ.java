@@ -24,6 +24,13 @@ public class LoggerAspectJ {
         }
     }
 
+    /**
+     * The name AspectJ weaving gives the accessor; the same instance as getInstance.
+     */
+    public static LoggerAspectJ aspectOf() {
+        return getInstance();
+    }
+
     public static LoggerAspectJ getInstance() {
         if (instance == null) {
             throw new NoAspectBoundException("com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ", initError);
