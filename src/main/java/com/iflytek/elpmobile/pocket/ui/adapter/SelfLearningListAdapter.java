@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.iflytek.elpmobile.pocket.ui.adapter.provider.FooterProvider;
 import com.iflytek.elpmobile.pocket.ui.adapter.provider.SectionTitleProvider;
@@ -25,17 +26,17 @@ public class SelfLearningListAdapter extends BaseNodeAdapter {
 
     public SelfLearningListAdapter(String keyword, boolean middleExam, SubjectNodeProvider.ExpandCallback expandCallback) {
         super();
-        a2(new SectionTitleProvider(middleExam, keyword));
-        b2(new SubjectNodeProvider(middleExam, expandCallback));
+        addFullSpanNodeProvider(new SectionTitleProvider(middleExam, keyword));
+        addNodeProvider(new SubjectNodeProvider(middleExam, expandCallback));
         modelProvider = new SelfLearningLv2Provider(this.keyword, middleExam);
-        b2(modelProvider);
-        Z1(new FooterProvider(middleExam));
+        addNodeProvider(modelProvider);
+        addFooterNodeProvider(new FooterProvider(middleExam));
     }
 
 
     @Override
-    protected int Q1(@NonNull List<? extends com.chad.library.adapter.base.entity.b.b> list, int i) {
-        com.chad.library.adapter.base.entity.b.b baseNode = list.get(i);
+    protected int getItemType(@NonNull List<? extends BaseNode> list, int i) {
+        BaseNode baseNode = list.get(i);
         if (baseNode instanceof LmsResourcesSection) {
             return 0;
         } else if (baseNode instanceof LmsResourcesSubject) {
@@ -65,12 +66,12 @@ public class SelfLearningListAdapter extends BaseNodeAdapter {
     }
 
     @Override
-    public void u1(@Nullable Collection<? extends com.chad.library.adapter.base.entity.b.b> collection) {
-        SubjectNodeProvider subjectNodeProvider = (SubjectNodeProvider) P1(1);
+    public void setList(@Nullable Collection<? extends BaseNode> collection) {
+        SubjectNodeProvider subjectNodeProvider = (SubjectNodeProvider) getItemProvider(1);
         if (subjectNodeProvider != null) {
             subjectNodeProvider.collapseExpanded();
         }
-        super.u1(collection);
+        super.setList(collection);
     }
 
     @Override

@@ -647,7 +647,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
 
         if (!ListUtils2.isEmpty(currentHotVideos)) {
             String title = PreferenceUtils.getString2("key_self_learning_recommend_title", "本周重点知识点推荐");
-            List<com.chad.library.adapter.base.entity.b.b> fixedList = new ArrayList<>();
+            List<com.chad.library.adapter.base.entity.node.BaseNode> fixedList = new ArrayList<>();
             LmsResourcesSubject titleSubject = new LmsResourcesSubject();
             titleSubject.setName(title);
             titleSubject.setCode("9999");

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.chad.library.adapter.base.entity.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.cache.model.SelfHotVideoInfo;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
@@ -44,7 +44,7 @@ public class SelfLearningExamPointAdapter extends RecyclerView.Adapter<RecyclerV
     // 尾部
     public static final int TYPE_FOOTER = 4;
 
-    private List<b> items;
+    private List<BaseNode> items;
     private String versionCode;
     private String bookId;
     private boolean isLocked;
@@ -63,7 +63,7 @@ public class SelfLearningExamPointAdapter extends RecyclerView.Adapter<RecyclerV
         studyTypeDialog = new SelfLearnStudyTypeDialog(context);
     }
 
-    public void setList(List<b> list) {
+    public void setList(List<BaseNode> list) {
         items = list;
         notifyDataSetChanged();
     }
@@ -134,7 +134,7 @@ public class SelfLearningExamPointAdapter extends RecyclerView.Adapter<RecyclerV
             if (returnPos >= items.size() || returnPos < 0) {
                 return;
             }
-            b data = items.get(returnPos);
+            BaseNode data = items.get(returnPos);
             if (data instanceof SelfHotVideoInfo.SelfHotVideo) {
                 playHotVideo((SelfHotVideoInfo.SelfHotVideo) data);
             } else if (data instanceof LmsResourcesModel) {
@@ -213,7 +213,7 @@ public class SelfLearningExamPointAdapter extends RecyclerView.Adapter<RecyclerV
             return -1;
         }
 
-        b obj = items.get(position);
+        BaseNode obj = items.get(position);
         if (obj instanceof LmsResourcesSubject) {
             return TYPE_SUBJECT;
         } else if (obj instanceof LmsResourcesModel) {
@@ -240,7 +240,7 @@ public class SelfLearningExamPointAdapter extends RecyclerView.Adapter<RecyclerV
         }
         viewHolder.rootView.setTag(position);
         int viewType = getItemViewType(position);
-        b item = items.get(position);
+        BaseNode item = items.get(position);
         switch (viewType) {
             case TYPE_SUBJECT:
                 if (viewHolder.nodeView == null) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.o.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.cache.model.SelfHotVideoInfo;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
@@ -205,9 +205,9 @@ public class ChapterTreeView extends FrameLayout implements View.OnClickListener
         }
 
         sectionRecyclerView.setAdapter(selfLearningSectionAdapter);
-        selfLearningSectionAdapter.D1(new f_2() {
+        selfLearningSectionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Bounds are checked against the field at click time, so the latest list is used.
                 // Only SUBJECT rows react; other row types are ignored.
                 if (position >= 0 && position < ChapterTreeView.this.sectionList.size() && adapter.getItemViewType(position) == SelfLearningResourceInfo.ResourceType.SUBJECT.getType()) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.entity.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.elpmobile.framework.cache.SelfLearnDifficultAndTypeManager;
@@ -115,7 +115,7 @@ public class SelfLearningExamPointView extends FrameLayout {
     }
 
 
-    public void bindData(b data, String subjectCode, boolean fromSubjectPage) {
+    public void bindData(BaseNode data, String subjectCode, boolean fromSubjectPage) {
 
         // A null item returns before anything is stored, so the card keeps its previous content
         // and codes.

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.entity.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.iflytek.elpmobile.framework.cache.model.SelfHotVideoInfo;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.LmsResourcesModel;
@@ -37,11 +37,11 @@ public class SlefLearningSubjectListView extends FrameLayout {
     private RecyclerView recyclerView;
     private SelfLearningExamPointAdapter adapter;
     //排在科目数据前面的固定数据
-    List<b> fixedList = new ArrayList<>();
+    List<BaseNode> fixedList = new ArrayList<>();
     //只存科目数据以及小节
-    private final List<b> subjectList = new ArrayList<>();
+    private final List<BaseNode> subjectList = new ArrayList<>();
     //用recyclerview展示的数据集
-    List<b> displayList = new ArrayList<>();
+    List<BaseNode> displayList = new ArrayList<>();
 
     /**
      * True while a scroll started from code is running or finishing its idle step. It stops
@@ -128,7 +128,7 @@ public class SlefLearningSubjectListView extends FrameLayout {
     private int getItemSpan(int position) {
         // Out-of-range positions, null items and unknown types get span 0.
         if (displayList.size() <= position) return 0;
-        b data = displayList.get(position);
+        BaseNode data = displayList.get(position);
         if (data == null) return 0;
         if (data instanceof LmsResourcesSubject) {
             return 3;
@@ -154,7 +154,7 @@ public class SlefLearningSubjectListView extends FrameLayout {
         // the last visible header wins. For example, headers at 10 and 14 with the list ending at
         // 16 on screen selects 14.
         for (int i = first; i <= last; i++) {
-            b data1 = displayList.get(i);
+            BaseNode data1 = displayList.get(i);
             if (data1 instanceof LmsResourcesSubject) {
                 if (last < displayList.size() - 1) {
                     pickPos = i;
@@ -191,7 +191,7 @@ public class SlefLearningSubjectListView extends FrameLayout {
 
         int pickPos = -1;
         for (int i = 0; i < displayList.size(); i++) {
-            b data = displayList.get(i);
+            BaseNode data = displayList.get(i);
             if (data instanceof LmsResourcesSubject) {
                 LmsResourcesSubject subject = (LmsResourcesSubject) data;
                 if (TextUtils.equals(subjectCode, subject.getCode())
@@ -256,7 +256,7 @@ public class SlefLearningSubjectListView extends FrameLayout {
     public void scrollToSubjectByCode(String code) {
         if (ListUtils2.isEmpty(displayList) || TextUtils.isEmpty(code)) return;
         for (int i = 0; i < displayList.size(); i++) {
-            b data = displayList.get(i);
+            BaseNode data = displayList.get(i);
             if (data instanceof LmsResourcesSubject && TextUtils.equals(code, ((LmsResourcesSubject) data).getCode())) {
                 scrollToPosition(i);
                 break;
@@ -305,7 +305,7 @@ public class SlefLearningSubjectListView extends FrameLayout {
         }
     }
 
-    public void setFixedList(List<b> fixed) {
+    public void setFixedList(List<BaseNode> fixed) {
         // Kept by reference. The display list is rebuilt only once setSubjectData has supplied a
         // stage code; until then this list is merged on that call.
         fixedList = fixed;

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import k.g.b.a;
-
 public class GalleryPageTransformer implements ViewPager.PageTransformer {
 
     private final static float MIN_SCALE = 1f ;
@@ -19,8 +17,8 @@ public class GalleryPageTransformer implements ViewPager.PageTransformer {
         float scale = Math.max(MIN_SCALE, 1- Math.abs(position));
         // Pages more than one width to the left are left unchanged.
         if(position >= -1f) {
-            a.u(view, scale);
-            a.v(view, scale);
+            view.setScaleX(scale);
+            view.setScaleY(scale);
         }
     }
 }
