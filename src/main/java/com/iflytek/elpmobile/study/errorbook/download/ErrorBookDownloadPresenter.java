@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.study.errorbook.download;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookDownloadList;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookItemInfo;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Base presenter for the download list screen. The nested interfaces define the model it drives
  * and the callbacks through which that model reports back.
  */
-public abstract class ErrorBookDownloadPresenter extends MvpPresenter<ErrorBookDownloadView> {
+public abstract class ErrorBookDownloadPresenter extends MvpBasePresenter<ErrorBookDownloadView> {
     public static final int ERROR_CODE_20004 = 20004;
     public static final int ERROR_CODE_2005 = 2005;
     public static final int ERROR_CODE_2006 = 2006;

@@ -407,6 +407,14 @@ public class OperateRecord {
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_LEARNING_V2.moduleName, "1010", param);
     }
 
+    public static void logLearningV2HistoryClick(String name) {
+        Map<String, String> param = new HashMap<>();
+        param.put("viplevel", VipType.getCurrentVipName());
+        param.put("userType", UserManager.getInstance().isParent() ? "parent" : "student");
+        param.put("subjectCode", name);
+        LogInfoClient.getInstance().report(LogModule.Module.ZXB_LEARNING_V2.moduleName, "1011", param);
+    }
+
     public static void logLearningV2MonthView(String name, String tabTextName) {
         Map<String, String> param = new HashMap<>();
         param.put("viplevel", VipType.getCurrentVipName());

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.view;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.paper.ui.search.SearchListenerHolder;
 
@@ -35,7 +35,7 @@ public class PaperSearchTagMvpContract {
         void showLoadTagsFail(Boolean isFromNetwork, String msg);
     }
 
-    abstract static class PaperSearchTagPresenter extends MvpPresenter<PaperSearchTagMvpView>{
+    abstract static class PaperSearchTagPresenter extends MvpBasePresenter<PaperSearchTagMvpView>{
         public abstract void clearHistory();
 
         public abstract boolean searchTag(String tag);

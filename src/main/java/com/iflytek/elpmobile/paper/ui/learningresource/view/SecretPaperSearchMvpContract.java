@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.view;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 
@@ -25,7 +25,7 @@ public class SecretPaperSearchMvpContract {
     }
 
 
-    public static abstract class SecretPaperSearchPresenter extends MvpPresenter<SecretPaperSearchMvpView> {
+    public static abstract class SecretPaperSearchPresenter extends MvpBasePresenter<SecretPaperSearchMvpView> {
         public abstract void startSearch2(String keywords, DropdownFreshView.DropMode mode, String grade, String year, String subject, String tag);
     }
 
