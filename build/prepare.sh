@@ -101,3 +101,8 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.iflytek.elpmobile.ailearning
 EOF
+
+# 5. Stand-ins: the app's absent JNI libraries (stubs/native), which surefire's argLine puts on
+# java.library.path; the backend stand-in's hosts file and TLS stores (stubs/backend).
+bash stubs/native/build.sh "$T/native"
+bash stubs/backend/standin-files.sh "$T/standin"

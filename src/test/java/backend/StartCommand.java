@@ -1,0 +1,227 @@
+package backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start command: starts the backend stand-in and the app in Robolectric, opens an activity and
+ * applies the steps given on the command line as a user would; after each step it prints the
+ * current activity and the texts it shows and writes a PNG of the screen to target/start/.
+ * Not part of the normal test run (surefire's default includes do not match this name); run it
+ * with the "start" profile, which passes the stand-in's hosts file and trust store to the JVM:
+ * <pre>
+ *   mvn -B test -Dstart='[ACTIVITY [key=value ...]] [| STEP]...'
+ * </pre>
+ * ACTIVITY is a class name (default: the app's SplashActivity); key=value pairs become string
+ * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT},
+ * {@code back}, {@code wait:MS}; ID is a view id name (R.id.NAME).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartCommand {
+
+    private static final String DEFAULT_ACTIVITY = "com.iflytek.elpmobile.ailearning.ui.SplashActivity";
+
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private Activity current;
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        String spec = System.getProperty("start", "");
+        if (spec.equals("true")) {
+            spec = "";
+        }
+        String[] parts = spec.split("\\|");
+        BackendStandIn standIn = BackendStandIn.start(new File("target/standin"));
+        try {
+            open(parts[0].trim());
+            report("open");
+            for (int i = 1; i < parts.length; i++) {
+                String step = parts[i].trim();
+                apply(step);
+                report(step);
+            }
+        } finally {
+            for (ActivityController<? extends Activity> c : opened) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // an activity that already finished itself
+                }
+            }
+            standIn.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(String first) throws Exception {
+        String[] words = first.isEmpty() ? new String[0] : first.split("\\s+");
+        String name = words.length > 0 && !words[0].contains("=") ? words[0] : DEFAULT_ACTIVITY;
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), cls);
+        for (String word : words) {
+            int eq = word.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(word.substring(0, eq), word.substring(eq + 1));
+            }
+        }
+        show(Robolectric.buildActivity(cls, intent));
+        settle(300);
+    }
+
+    private void show(ActivityController<? extends Activity> controller) {
+        opened.add(controller);
+        current = controller.setup().get();
+    }
+
+    private void apply(String step) throws Exception {
+        if (step.equals("back")) {
+            current.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+            return;
+        } else if (step.startsWith("type:")) {
+            String rest = step.substring(5);
+            int eq = rest.indexOf('=');
+            View v = view(rest.substring(0, eq));
+            ((TextView) v).setText(rest.substring(eq + 1));
+        } else if (step.startsWith("click:")) {
+            View v = view(step.substring(6));
+            v.performClick();
+        } else if (step.startsWith("clicktext:")) {
+            View v = viewWithText(current.getWindow().getDecorView(), step.substring(10));
+            if (v == null) {
+                throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
+            }
+            v.performClick();
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(300);
+    }
+
+    private View view(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        View v = id == 0 ? null : current.findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view R.id." + idName + " in " + current.getClass().getName());
+        }
+        return v;
+    }
+
+    private static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = viewWithText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the main looper run for ms of app time while real time passes too, so answers from the
+     * stand-in (on OkHttp's threads) arrive; an activity the current one started becomes current.
+     */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    show(Robolectric.buildActivity(cls, next));
+                } catch (ClassNotFoundException e) {
+                    System.out.println("[start] started " + next.getComponent().getClassName() + ", which is not in the build");
+                }
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void report(String step) throws Exception {
+        shot++;
+        StringBuilder texts = new StringBuilder();
+        collectTexts(current.getWindow().getDecorView(), texts);
+        System.out.println("[start] step " + shot + " (" + step + "): " + current.getClass().getName()
+                + (current.isFinishing() ? " (finishing)" : ""));
+        System.out.println("[start]   texts: " + texts);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("[start]   toast: " + toast);
+        }
+        View root = current.getWindow().getDecorView().getRootView();
+        int w = Math.max(1, root.getWidth());
+        int h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File png = new File(dir, String.format("step-%02d.png", shot));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start]   screen: " + png.getPath());
+    }
+
+    private static void collectTexts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t == null || t.length() == 0) {
+                t = v instanceof EditText ? ((EditText) v).getHint() : null;
+            }
+            if (t != null && t.length() > 0) {
+                if (out.length() > 0) {
+                    out.append(" | ");
+                }
+                out.append(t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), out);
+            }
+        }
+    }
+}
