@@ -52,9 +52,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * androidx的视频播放页面
@@ -66,17 +66,17 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
 
     private final String TAG = KDKTVideoPlayActivity.class.getSimpleName();
 
-    private static c.b startPlayAIGuideJoinPoint;
-    private static c.b dismissJoinPoint;
-    private static c.b finishJoinPoint;
-    private static c.b uploadCheckJoinPoint;
-    private static c.b uploadResultJoinPoint;
+    private static JoinPoint.StaticPart startPlayAIGuideJoinPoint;
+    private static JoinPoint.StaticPart dismissJoinPoint;
+    private static JoinPoint.StaticPart finishJoinPoint;
+    private static JoinPoint.StaticPart uploadCheckJoinPoint;
+    private static JoinPoint.StaticPart uploadResultJoinPoint;
 
     private static void initJoinPoints() {
-        e factory = new e("KDKTVideoPlayActivity.java", KDKTVideoPlayActivity.class);
-        startPlayAIGuideJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.activity.KDKTVideoPlayActivity", "java.lang.Exception", "e"), 471);
-        dismissJoinPoint = factory.V("method-call", factory.S("1",
+        Factory factory = new Factory("KDKTVideoPlayActivity.java", KDKTVideoPlayActivity.class);
+        startPlayAIGuideJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.activity.KDKTVideoPlayActivity", "java.lang.Exception", "e"), 471);
+        dismissJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("1",
                 "dismiss",
                 "com.iflytek.elpmobile.pocketplayer.view.KDKTConfirmDialog",
                 "",
@@ -84,12 +84,12 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
                 "",
                 "void"),
                 681);
-        finishJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.activity.KDKTVideoPlayActivity", "java.lang.Exception", "e"), 739);
-        uploadCheckJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.activity.KDKTVideoPlayActivity$5", "java.lang.Exception", "<missing>"), 1180);
-        uploadResultJoinPoint = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.activity.KDKTVideoPlayActivity$5", "java.lang.Exception", "<missing>"), 1180);
+        finishJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.activity.KDKTVideoPlayActivity", "java.lang.Exception", "e"), 739);
+        uploadCheckJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.activity.KDKTVideoPlayActivity$5", "java.lang.Exception", "<missing>"), 1180);
+        uploadResultJoinPoint = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.activity.KDKTVideoPlayActivity$5", "java.lang.Exception", "<missing>"), 1180);
     }
 
     static {
@@ -258,7 +258,7 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
         try {
             animationVideoPlayer.startPlayAIGuide(() -> checkActiveOpen());
         } catch (Exception exception) {
-            c joinPoint = e.F(startPlayAIGuideJoinPoint, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(startPlayAIGuideJoinPoint, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             checkActiveOpen();
         }
@@ -378,9 +378,9 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
                         return;
                     }
                 } catch (Exception exception) {
-                    c checkJoinPoint = e.F(uploadCheckJoinPoint, this, null, exception);
+                    JoinPoint checkJoinPoint = Factory.makeJP(uploadCheckJoinPoint, this, null, exception);
                     ExceptionAspectJ.aspectOf().handleException(checkJoinPoint);
-                    c resultJoinPoint = e.F(uploadResultJoinPoint, this, null, exception);
+                    JoinPoint resultJoinPoint = Factory.makeJP(uploadResultJoinPoint, this, null, exception);
                     ExceptionAspectJ.aspectOf().handleException(resultJoinPoint);
                     return;
                 }
@@ -393,7 +393,7 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
                         mTaskInfo.setTaskStatus(VideoTaskInfo.TaskStatus.FINISH.getType());
                     }
                 } catch (Exception exception) {
-                    c joinPoint = e.F(uploadResultJoinPoint, this, null, exception);
+                    JoinPoint joinPoint = Factory.makeJP(uploadResultJoinPoint, this, null, exception);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 }
             }
@@ -567,7 +567,7 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
         if (mBtnZhiXueDiversion.isAppInstalled() &&
                 mKDKTConfirmDialog != null && mKDKTConfirmDialog.isShowing()) {
             KDKTConfirmDialog confirmDialog = mKDKTConfirmDialog;
-            c joinPoint = e.E(dismissJoinPoint, this, confirmDialog);
+            JoinPoint joinPoint = Factory.makeJP(dismissJoinPoint, this, confirmDialog);
             // The dialog aspect is notified in finally, so it hears about the dismiss even if
             // dismiss() throws.
             try {
@@ -626,7 +626,7 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
             intent.putExtra("json", new Gson().toJson(map));
             setResult(RESULT_OK, intent);
         } catch (Exception exception) {
-            c joinPoint = e.F(finishJoinPoint, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(finishJoinPoint, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             exception.printStackTrace();
         }

@@ -15,9 +15,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 腾讯口语评测 Service 后台运行管理，集中处理启动、停止、取消、防串包和最终结果投递。
@@ -159,12 +159,12 @@ final class OralEvaluationService {
                         startingEngine.start(params, credential, new EngineCallback(generation));
                     } catch (RuntimeException error) {
                         ExceptionAspectJ.aspectOf()
-                                .handleException(e.F(ajc$tjp_3, OralEvaluationService.this, null, error));
+                                .handleException(Factory.makeJP(ajc$tjp_3, OralEvaluationService.this, null, error));
                         try {
                             startingEngine.release();
                         } catch (RuntimeException releaseError) {
                             ExceptionAspectJ.aspectOf()
-                                    .handleException(e.F(ajc$tjp_4, OralEvaluationService.this, null, releaseError));
+                                    .handleException(Factory.makeJP(ajc$tjp_4, OralEvaluationService.this, null, releaseError));
                             SpeechCapabilityDiagnostics.error("口语评测Service启动失败后释放SDK异常", releaseError);
                         }
                         // The failure is posted to the main thread so that the session state is
@@ -189,9 +189,9 @@ final class OralEvaluationService {
             }
         } catch (IOException | RuntimeException error) {
             if (error instanceof IOException) {
-                ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_0, this, null, error));
+                ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_0, this, null, error));
             }
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_1, this, null, error));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_1, this, null, error));
             SpeechCapabilityDiagnostics.error("口语评测Service启动SDK异常", error);
             // State is cleared before onError, so the callback sees isRunning() as false and may
             // start again at once.
@@ -362,7 +362,7 @@ final class OralEvaluationService {
             sdkExecutor.execute(task);
             return true;
         } catch (RejectedExecutionException error) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_2, this, null, error));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_2, this, null, error));
             SpeechCapabilityDiagnostics.error("口语评测SDK线程任务提交失败", error);
             return false;
         }
@@ -417,49 +417,49 @@ final class OralEvaluationService {
         return message == null ? error.toString() : message;
     }
 
-    private static c.b ajc$tjp_0;
-    private static c.b ajc$tjp_1;
-    private static c.b ajc$tjp_2;
-    private static c.b ajc$tjp_3;
-    private static c.b ajc$tjp_4;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+    private static JoinPoint.StaticPart ajc$tjp_3;
+    private static JoinPoint.StaticPart ajc$tjp_4;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("OralEvaluationService.java", OralEvaluationService.class);
-        ajc$tjp_0 = factory.V(
+        Factory factory = new Factory("OralEvaluationService.java", OralEvaluationService.class);
+        ajc$tjp_0 = factory.makeSJP(
                 "exception-handler",
-                factory.j(
+                factory.makeCatchClauseSig(
                         "com.iflytek.elpmobile.pocketplayer.speech.OralEvaluationService",
                         "java.io.IOException",
                         "e"),
                 114);
-        ajc$tjp_1 = factory.V(
+        ajc$tjp_1 = factory.makeSJP(
                 "exception-handler",
-                factory.j(
+                factory.makeCatchClauseSig(
                         "com.iflytek.elpmobile.pocketplayer.speech.OralEvaluationService",
                         "java.lang.RuntimeException",
                         "e"),
                 114);
-        ajc$tjp_2 = factory.V(
+        ajc$tjp_2 = factory.makeSJP(
                 "exception-handler",
-                factory.j(
+                factory.makeCatchClauseSig(
                         "com.iflytek.elpmobile.pocketplayer.speech.OralEvaluationService",
                         "java.util.concurrent.RejectedExecutionException",
                         "e"),
                 204);
-        ajc$tjp_3 = factory.V(
+        ajc$tjp_3 = factory.makeSJP(
                 "exception-handler",
-                factory.j(
+                factory.makeCatchClauseSig(
                         "com.iflytek.elpmobile.pocketplayer.speech.OralEvaluationService",
                         "java.lang.RuntimeException",
                         "<missing>"),
                 101);
-        ajc$tjp_4 = factory.V(
+        ajc$tjp_4 = factory.makeSJP(
                 "exception-handler",
-                factory.j(
+                factory.makeCatchClauseSig(
                         "com.iflytek.elpmobile.pocketplayer.speech.OralEvaluationService",
                         "java.lang.RuntimeException",
                         "releaseError"),

@@ -5,11 +5,17 @@ import android.util.Log;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 
-import org.aspectj.lang.g.f_2;
-import org.aspectj.lang.g.g_2;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Before;
 
-@f_2
+@Aspect
 public class ExceptionAspectJ {
+
+    private static final ExceptionAspectJ ajc$perSingletonInstance = new ExceptionAspectJ();
+
+    public static ExceptionAspectJ aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 
     private long lastTime;
 
@@ -17,8 +23,8 @@ public class ExceptionAspectJ {
         lastTime = 0;
     }
 
-    @g_2("handler(java.lang.Exception+)")
-    public void handleException(org.aspectj.lang.c joinPoint) {
+    @Before("handler(java.lang.Exception+)")
+    public void handleException(org.aspectj.lang.JoinPoint joinPoint) {
         // Logs only in AI learning with the SDK plugin initialised.
         if (!KDKTConfig.isAiLearning || !KdktSdkPluginManager.isInit) return;
 
@@ -32,7 +38,7 @@ public class ExceptionAspectJ {
         lastTime = currentTime;
 
         Exception exception = null;
-        Object[] pointArgs = joinPoint.e();
+        Object[] pointArgs = joinPoint.getArgs();
         if (pointArgs != null && pointArgs.length > 0) {
             if (pointArgs[0] instanceof Exception) exception = (Exception) pointArgs[0];
         }

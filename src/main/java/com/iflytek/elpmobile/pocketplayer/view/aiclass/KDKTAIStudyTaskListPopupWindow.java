@@ -29,9 +29,9 @@ import com.iflytek.elpmobile.pocketplayer.view.aiclass.studylist.OnShowStudyInfo
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * AI课学习列表pop
@@ -281,10 +281,10 @@ public class KDKTAIStudyTaskListPopupWindow extends PopupWindow implements View.
      * This is the join point handed to ExceptionAspectJ when updateAIStudyList catches an
      * exception.
      */
-    private static c.b exceptionJoinPoint;
+    private static JoinPoint.StaticPart exceptionJoinPoint;
     static {
-        e factory = new e("KDKTAIStudyTaskListPopupWindow.java", KDKTAIStudyTaskListPopupWindow.class);
-        exceptionJoinPoint = factory.V("exception-handler", factory.j(
+        Factory factory = new Factory("KDKTAIStudyTaskListPopupWindow.java", KDKTAIStudyTaskListPopupWindow.class);
+        exceptionJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
                 "com.iflytek.elpmobile.pocketplayer.view.aiclass.KDKTAIStudyTaskListPopupWindow",
                 "java.lang.Exception", "e"), 90);
     }
@@ -296,7 +296,7 @@ public class KDKTAIStudyTaskListPopupWindow extends PopupWindow implements View.
             studyList = ai;
             showStudyInfo(ai);
         } catch (Exception ex) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(exceptionJoinPoint,this, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(exceptionJoinPoint,this, null, ex));
             ex.printStackTrace();
         }
     }

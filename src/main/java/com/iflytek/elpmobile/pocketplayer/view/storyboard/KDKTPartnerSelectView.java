@@ -27,19 +27,19 @@ import com.iflytek.elpmobile.pocketplayer.util.EffectSoundPlayerUtils;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.GifUtils;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Partner selection screen. The list reports picks through onSelected, and the study button's
  * label, enabled state and progress follow the chosen partner's price and skin download.
  */
 public class KDKTPartnerSelectView extends FrameLayout implements View.OnClickListener, KDKTPartnerSelectionsView.PartnerSelectionListener {
-    private static c.b constructorExceptionPoint;
-    private static c.b playBgmExceptionPoint;
-    private static c.b onPauseExceptionPoint;
-    private static c.b onResumeExceptionPoint;
+    private static JoinPoint.StaticPart constructorExceptionPoint;
+    private static JoinPoint.StaticPart playBgmExceptionPoint;
+    private static JoinPoint.StaticPart onPauseExceptionPoint;
+    private static JoinPoint.StaticPart onResumeExceptionPoint;
     private KDKTPartnerSelectionsView partnerSelectView;
     private ImageView ivAvatar;
     private ImageView ivDirectLearning;
@@ -82,7 +82,7 @@ public class KDKTPartnerSelectView extends FrameLayout implements View.OnClickLi
         }
         catch (final Exception ex)
         {
-            final c joinPoint = e.F(constructorExceptionPoint, this, null, ex);
+            final JoinPoint joinPoint = Factory.makeJP(constructorExceptionPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class KDKTPartnerSelectView extends FrameLayout implements View.OnClickLi
         }
         catch (final Exception ex)
         {
-            final c joinPoint = e.F(playBgmExceptionPoint, this, null, ex);
+            final JoinPoint joinPoint = Factory.makeJP(playBgmExceptionPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class KDKTPartnerSelectView extends FrameLayout implements View.OnClickLi
         }
         catch (final Exception ex)
         {
-            final c joinPoint = e.F(onPauseExceptionPoint, this, null, ex);
+            final JoinPoint joinPoint = Factory.makeJP(onPauseExceptionPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
         }
@@ -273,7 +273,7 @@ public class KDKTPartnerSelectView extends FrameLayout implements View.OnClickLi
         }
         catch (final Exception ex)
         {
-            final c joinPoint = e.F(onResumeExceptionPoint, this, null, ex);
+            final JoinPoint joinPoint = Factory.makeJP(onResumeExceptionPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
         }
@@ -381,10 +381,10 @@ public class KDKTPartnerSelectView extends FrameLayout implements View.OnClickLi
     private static void initJoinPoints() {
         // Run once from the static initializer. Each catch block above passes its own point to the
         // handler.
-        final e factory = new e("KDKTPartnerSelectView.java", KDKTPartnerSelectView.class);
-        constructorExceptionPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.storyboard.KDKTPartnerSelectView", "java.lang.Exception", "e"), 78);
-        playBgmExceptionPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.storyboard.KDKTPartnerSelectView", "java.lang.Exception", "e"), 211);
-        onPauseExceptionPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.storyboard.KDKTPartnerSelectView", "java.lang.Exception", "e"), 298);
-        onResumeExceptionPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.storyboard.KDKTPartnerSelectView", "java.lang.Exception", "e"), 308);
+        final Factory factory = new Factory("KDKTPartnerSelectView.java", KDKTPartnerSelectView.class);
+        constructorExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.storyboard.KDKTPartnerSelectView", "java.lang.Exception", "e"), 78);
+        playBgmExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.storyboard.KDKTPartnerSelectView", "java.lang.Exception", "e"), 211);
+        onPauseExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.storyboard.KDKTPartnerSelectView", "java.lang.Exception", "e"), 298);
+        onResumeExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.storyboard.KDKTPartnerSelectView", "java.lang.Exception", "e"), 308);
     }
 }

@@ -76,7 +76,7 @@ import org.aspectj.lang.JoinPoint;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -238,24 +238,24 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
     }
 
     private static void initJoinPoints() {
-        e factory = new e("KDKTAIPractiseView.java", KDKTAIPractiseView.class);
-        showGuideJoinPoint = factory.V("method-call", factory.S("1", "show", "com.iflytek.elpmobile.pocketplayer.view.dialog.practise.KDKTAIPractiseGuideDialog", "", "", "", "void"), 139);
-        loadDefaultUrlJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 440);
-        correctFailureJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 1313);
-        playVideoJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 534);
-        showVideoPopJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 542);
-        answerSuccessJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 574);
-        practiseTimeJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 595);
-        progressLoadingJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 614);
-        mathCorrectJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 635);
-        addWebViewJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 480);
-        answerQuestionJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 509);
-        notifyJsVideoJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "org.json.JSONException", "e"), 662);
-        takePhotoJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 678);
-        permissionDialogShowJoinPoint = factory.V("method-call", factory.S("1", "show", "com.iflytek.elpmobile.pocketplayer.view.KDKTConfirmDialog", "", "", "", "void"), 725);
-        releaseWebviewJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 999);
-        takePhotoDoneJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "org.json.JSONException", "e"), 1136);
-        correctSuccessJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 1302);
+        Factory factory = new Factory("KDKTAIPractiseView.java", KDKTAIPractiseView.class);
+        showGuideJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "show", "com.iflytek.elpmobile.pocketplayer.view.dialog.practise.KDKTAIPractiseGuideDialog", "", "", "", "void"), 139);
+        loadDefaultUrlJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 440);
+        correctFailureJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 1313);
+        playVideoJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 534);
+        showVideoPopJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 542);
+        answerSuccessJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 574);
+        practiseTimeJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 595);
+        progressLoadingJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 614);
+        mathCorrectJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 635);
+        addWebViewJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 480);
+        answerQuestionJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 509);
+        notifyJsVideoJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "org.json.JSONException", "e"), 662);
+        takePhotoJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 678);
+        permissionDialogShowJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "show", "com.iflytek.elpmobile.pocketplayer.view.KDKTConfirmDialog", "", "", "", "void"), 725);
+        releaseWebviewJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 999);
+        takePhotoDoneJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "org.json.JSONException", "e"), 1136);
+        correctSuccessJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.KDKTAIPractiseView", "java.lang.Exception", "e"), 1302);
     }
 
     private void initViews() {
@@ -333,7 +333,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                 }
             });
 
-            JoinPoint joinPoint = e.E(showGuideJoinPoint, this, dialog);
+            JoinPoint joinPoint = Factory.makeJP(showGuideJoinPoint, this, dialog);
             // The aspect is notified in finally, so it runs even if show throws.
             try {
                 dialog.show();
@@ -395,7 +395,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             mFraQuestionContainer.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             isAddWebView = true;
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(addWebViewJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(addWebViewJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
         }
@@ -425,7 +425,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             // is measured from mStartLoadTime, which is set just before this method is called.
             Utils.invokeMethodAll(mWebView, "loadUrl", AppInterface.appendVersion(prarmBuilder.toString()));
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(answerQuestionJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(answerQuestionJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
         }
@@ -704,13 +704,13 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             private final JoinPoint.StaticPart dismissJoinPoint = createDismissJoinPoint();
 
             private JoinPoint.StaticPart createDismissJoinPoint() {
-                e factory = new e("KDKTAIPractiseView.java", getClass());
-                return factory.V("method-call", factory.S("1", "dismiss", "com.iflytek.elpmobile.pocketplayer.view.KDKTConfirmDialog", "", "", "", "void"), 715);
+                Factory factory = new Factory("KDKTAIPractiseView.java", getClass());
+                return factory.makeSJP("method-call", factory.makeMethodSig("1", "dismiss", "com.iflytek.elpmobile.pocketplayer.view.KDKTConfirmDialog", "", "", "", "void"), 715);
             }
 
             @Override
             public void onConfirm(KDKTConfirmDialog dialog) {
-                JoinPoint joinPoint = e.E(dismissJoinPoint, this, dialog);
+                JoinPoint joinPoint = Factory.makeJP(dismissJoinPoint, this, dialog);
                 try {
                     dialog.dismiss();
                 } finally {
@@ -727,7 +727,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             }
         }).setCancle("取消").setConfirm("去开启").setTitle(content);
         mConfirmDialog = dialog;
-        JoinPoint joinPoint = e.E(permissionDialogShowJoinPoint, this, mConfirmDialog);
+        JoinPoint joinPoint = Factory.makeJP(permissionDialogShowJoinPoint, this, mConfirmDialog);
         try {
             dialog.show();
         } finally {
@@ -1047,7 +1047,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             try {
                 object.put("score", score);
             } catch (JSONException ex) {
-                JoinPoint joinPoint = e.F(takePhotoDoneJoinPoint, this, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(takePhotoDoneJoinPoint, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 ex.printStackTrace();
             }
@@ -1060,7 +1060,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
         try {
             video = new Gson().fromJson(data, VideoInfo.class);
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(takePhotoJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(takePhotoJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIPRACTISE.type, ex.getMessage());
         }
@@ -1079,7 +1079,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             mWebView.removeAllViews();
             mWebView.destroy();
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(releaseWebviewJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(releaseWebviewJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
         }
@@ -1115,7 +1115,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             try {
                 mAppInterface.callJsMethod("ai_math_filling_blank_correct_done", GsonUtils.toJson(response));
             } catch (Exception ex) {
-                JoinPoint joinPoint = e.F(correctSuccessJoinPoint, this, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(correctSuccessJoinPoint, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 ex.printStackTrace();
             }
@@ -1129,7 +1129,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                 // Failures go to the same JS method as successes, carrying only the message text.
                 mAppInterface.callJsMethod("ai_math_filling_blank_correct_done", message);
             } catch (Exception ex) {
-                JoinPoint joinPoint = e.F(correctFailureJoinPoint, this, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(correctFailureJoinPoint, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 ex.printStackTrace();
             }
@@ -1161,7 +1161,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                     mWebView.setVisibility(VISIBLE);
                     Utils.invokeMethodAll(mWebView, "loadUrl", AppInterface.appendVersion(KDKTManager.getInstance().mAIH5Url));
                 } catch (Exception ex) {
-                    JoinPoint joinPoint = e.F(loadDefaultUrlJoinPoint, this, null, ex);
+                    JoinPoint joinPoint = Factory.makeJP(loadDefaultUrlJoinPoint, this, null, ex);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     ex.printStackTrace();
                 }
@@ -1230,7 +1230,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                         VideoInfo videoInfo = new Gson().fromJson(data, VideoInfo.class);
                         playVideo(videoInfo);
                     } catch (Exception ex) {
-                        JoinPoint joinPoint = e.F(playVideoJoinPoint, this, null, ex);
+                        JoinPoint joinPoint = Factory.makeJP(playVideoJoinPoint, this, null, ex);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
                         ex.printStackTrace();
                     }
@@ -1243,7 +1243,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                             mCorrectHelper.correct(CorrectHelper.OcrType.MATH_FILLING_BLANK.getValue(), list, null);
                         }
                     } catch (Exception ex) {
-                        JoinPoint joinPoint = e.F(mathCorrectJoinPoint, this, null, ex);
+                        JoinPoint joinPoint = Factory.makeJP(mathCorrectJoinPoint, this, null, ex);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
                         ex.printStackTrace();
                     }
@@ -1270,7 +1270,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                             KDKTIMManager.getInstance().updateLevel(currentLevel);
                         }
                     } catch (Exception ex) {
-                        JoinPoint joinPoint = e.F(answerSuccessJoinPoint, this, null, ex);
+                        JoinPoint joinPoint = Factory.makeJP(answerSuccessJoinPoint, this, null, ex);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
                         ex.printStackTrace();
                     }
@@ -1298,7 +1298,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                             }
                         }
                     } catch (Exception ex) {
-                        JoinPoint joinPoint = e.F(progressLoadingJoinPoint, this, null, ex);
+                        JoinPoint joinPoint = Factory.makeJP(progressLoadingJoinPoint, this, null, ex);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
                         ex.printStackTrace();
                     }
@@ -1320,7 +1320,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                             topicId = null;
                         }
                     } catch (Exception ex) {
-                        JoinPoint joinPoint = e.F(practiseTimeJoinPoint, this, null, ex);
+                        JoinPoint joinPoint = Factory.makeJP(practiseTimeJoinPoint, this, null, ex);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
                         ex.printStackTrace();
                     }
@@ -1330,7 +1330,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                         VideoInfo videoInfo = new Gson().fromJson(data, VideoInfo.class);
                         showVideoPop(videoInfo);
                     } catch (Exception ex) {
-                        JoinPoint joinPoint = e.F(showVideoPopJoinPoint, this, null, ex);
+                        JoinPoint joinPoint = Factory.makeJP(showVideoPopJoinPoint, this, null, ex);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
                         ex.printStackTrace();
                     }
@@ -1441,7 +1441,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             object.put("isPlay", isVideo ? 1 : 0);
             mAppInterface.callJsMethod("ai_show_video_pop_feedback", object.toString());
         } catch (JSONException ex) {
-            JoinPoint joinPoint = e.F(notifyJsVideoJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(notifyJsVideoJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
         }

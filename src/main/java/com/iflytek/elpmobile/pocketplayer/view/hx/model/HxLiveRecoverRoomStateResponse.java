@@ -9,15 +9,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 public class HxLiveRecoverRoomStateResponse implements Serializable {
-    private static c.b ajc$tjp_0;
-    private static c.b ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
     private int errorCode;
     private String errorInfo;
     private List<RoomStateItem> stateList;
@@ -27,12 +27,12 @@ public class HxLiveRecoverRoomStateResponse implements Serializable {
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("HxLiveRecoverRoomStateResponse.java", HxLiveRecoverRoomStateResponse.class);
-        ajc$tjp_0 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.model.HxLiveRecoverRoomStateResponse",
+        Factory factory = new Factory("HxLiveRecoverRoomStateResponse.java", HxLiveRecoverRoomStateResponse.class);
+        ajc$tjp_0 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.model.HxLiveRecoverRoomStateResponse",
                 "java.lang.Exception", "<missing>"), 46);
-        ajc$tjp_1 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.model.HxLiveRecoverRoomStateResponse",
+        ajc$tjp_1 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.model.HxLiveRecoverRoomStateResponse",
                 "java.lang.Exception", "<missing>"), 46);
     }
 
@@ -56,7 +56,7 @@ public class HxLiveRecoverRoomStateResponse implements Serializable {
                 return response;
             }
         } catch (Exception ex) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_1, null, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_1, null, null, ex));
             return response;
         }
         // If any item throws here, setStateList is never reached and the whole list is dropped,
@@ -83,8 +83,8 @@ public class HxLiveRecoverRoomStateResponse implements Serializable {
             response.setStateList(items);
         } catch (Exception ex) {
             // A failure while building the list is reported through both handlers
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_0, null, null, ex));
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_1, null, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_0, null, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_1, null, null, ex));
         }
         return response;
     }

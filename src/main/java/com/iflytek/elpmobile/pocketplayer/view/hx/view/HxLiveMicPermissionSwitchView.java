@@ -20,13 +20,13 @@ import com.iflytek.elpmobile.pocketplayer.util.permission.KDKTPermissionUtils;
 
 import java.util.Arrays;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 public class HxLiveMicPermissionSwitchView extends AxObserverFramelayout implements View.OnClickListener {
     private static final String TAG = "HxLiveMicPermissionSwitchView";
-    private static c.b ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
     private FrameLayout mRootLayout;
     private boolean mIsShowTip = false;
     HxMicPermissionTipPopWindow mTipPopWindow;
@@ -86,7 +86,7 @@ public class HxLiveMicPermissionSwitchView extends AxObserverFramelayout impleme
             mTipPopWindow.showPopupWindow(mRootLayout);
         }, 600);
         mHandler.postDelayed(() -> {
-            c joinPoint = e.E(ajc$tjp_0, this, mTipPopWindow);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, mTipPopWindow);
             try {
                 mTipPopWindow.dismiss();
             } finally {
@@ -107,8 +107,8 @@ public class HxLiveMicPermissionSwitchView extends AxObserverFramelayout impleme
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("HxLiveMicPermissionSwitchView.java", HxLiveMicPermissionSwitchView.class);
-        ajc$tjp_0 = factory.V("method-call", factory.S("1", "dismiss", "com.iflytek.elpmobile.pocketplayer.view.hx.view.HxMicPermissionTipPopWindow", "", "", "", "void"), 104);
+        Factory factory = new Factory("HxLiveMicPermissionSwitchView.java", HxLiveMicPermissionSwitchView.class);
+        ajc$tjp_0 = factory.makeSJP("method-call", factory.makeMethodSig("1", "dismiss", "com.iflytek.elpmobile.pocketplayer.view.hx.view.HxMicPermissionTipPopWindow", "", "", "", "void"), 104);
     }
 
     @Override

@@ -24,9 +24,9 @@ import com.iflytek.elpmobile.pocketplayer.util.FullScreenUtils;
 import com.iflytek.elpmobile.pocketplayer.util.ViewUtils;
 import com.iflytek.elpmobile.pocketplayer.view.FullscreenVideoView;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * A full-screen transition video shown before moving to the next lesson. The caller's listener is
@@ -35,12 +35,12 @@ import p.a.b.c.e;
  */
 public class HxLiveNextJumpDialog extends Dialog implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     private static final String TAG = "NextJumpDialog";
-    private static c.b ajc$tjp_0;
-    private static c.b ajc$tjp_1;
-    private static c.b ajc$tjp_2;
-    private static c.b ajc$tjp_3;
-    private static c.b ajc$tjp_4;
-    private static c.b ajc$tjp_5;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+    private static JoinPoint.StaticPart ajc$tjp_3;
+    private static JoinPoint.StaticPart ajc$tjp_4;
+    private static JoinPoint.StaticPart ajc$tjp_5;
     private FullscreenVideoView mVideoView;
     private TextView mTvLessonView;
     private boolean isPause;
@@ -60,24 +60,24 @@ public class HxLiveNextJumpDialog extends Dialog implements MediaPlayer.OnComple
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("HxLiveNextJumpDialog.java", HxLiveNextJumpDialog.class);
-        ajc$tjp_0 = factory.V("method-call",
-                factory.S("1", "show", "com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "", "", "",
+        Factory factory = new Factory("HxLiveNextJumpDialog.java", HxLiveNextJumpDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-call",
+                factory.makeMethodSig("1", "show", "com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "", "", "",
                 "void"), 88);
-        ajc$tjp_1 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception", "e"),
+        ajc$tjp_1 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception", "e"),
                 134);
-        ajc$tjp_2 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception", "e"),
+        ajc$tjp_2 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception", "e"),
                 176);
-        ajc$tjp_3 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception",
+        ajc$tjp_3 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception",
                 "<missing>"), 186);
-        ajc$tjp_4 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception", "e"),
+        ajc$tjp_4 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception", "e"),
                 200);
-        ajc$tjp_5 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception", "e"),
+        ajc$tjp_5 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.HxLiveNextJumpDialog", "java.lang.Exception", "e"),
                 211);
     }
 
@@ -95,7 +95,7 @@ public class HxLiveNextJumpDialog extends Dialog implements MediaPlayer.OnComple
                 mVideoView.reset();
             }
         } catch (Exception ex) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_2, this, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_2, this, null, ex));
             ex.printStackTrace();
         }
     }
@@ -151,7 +151,7 @@ public class HxLiveNextJumpDialog extends Dialog implements MediaPlayer.OnComple
                 mVideoView.pause();
             }
         } catch (Exception ex) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_4, this, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_4, this, null, ex));
             ex.printStackTrace();
         }
     }
@@ -165,7 +165,7 @@ public class HxLiveNextJumpDialog extends Dialog implements MediaPlayer.OnComple
                 mVideoView.start();
             }
         } catch (Exception ex) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_3, this, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_3, this, null, ex));
         }
     }
 
@@ -192,7 +192,7 @@ public class HxLiveNextJumpDialog extends Dialog implements MediaPlayer.OnComple
                 }
             }
         } catch (Exception ex) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_1, this, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_1, this, null, ex));
             KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.AIRECORD.type, "跳转视频播放异常: " + ex.getMessage());
             if (mListener != null) {
                 mListener.onCompletion();
@@ -207,7 +207,7 @@ public class HxLiveNextJumpDialog extends Dialog implements MediaPlayer.OnComple
      */
     public void startPlayAnimation(String courseName, onVideoCompletionListener onVideoCompletionListener) {
         this.mListener = onVideoCompletionListener;
-        c joinPoint = e.E(ajc$tjp_0, this, this);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
         try {
             show();
         } finally {
@@ -239,7 +239,7 @@ public class HxLiveNextJumpDialog extends Dialog implements MediaPlayer.OnComple
         try {
             mVideoView.reset();
         } catch (Exception ex) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(ajc$tjp_5, this, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(ajc$tjp_5, this, null, ex));
             ex.printStackTrace();
         }
     }

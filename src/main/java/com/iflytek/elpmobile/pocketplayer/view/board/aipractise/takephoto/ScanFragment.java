@@ -60,7 +60,7 @@ import java.util.Objects;
 
 import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 public class ScanFragment extends SafeDialogFragment implements View.OnClickListener,
         OnRecvScanListener, CorrectHelper.OnCorrectHelperListener {
@@ -247,7 +247,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
         // Consuming the back key, together with setCancelable(false), means only the skip/next
         // buttons or the result flow can close the dialog.
         res.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
-        JoinPoint showJoinPoint = e.E(joinPointShow, this, res);
+        JoinPoint showJoinPoint = Factory.makeJP(joinPointShow, this, res);
         try {
             res.show();
         } finally {
@@ -345,7 +345,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
             mQuestions.userScore = MessageFormat.format("{0}", score);
             upload(response);
         } catch (Exception ex) {
-            ExceptionAspectJ.aspectOf().handleException(e.F(joinPointOnCorrectSuccess, this, null, ex));
+            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(joinPointOnCorrectSuccess, this, null, ex));
             dismissScanAnim();
             KDKTIMManager.getInstance().resetTakePhoto(true);
             dismissAllowingStateLoss();
@@ -410,7 +410,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
                         AnimationHelpler.onTransAnimationOut(mSkipGroupView, 300, null);
                     }
                 } catch (Exception ex) {
-                    ExceptionAspectJ.aspectOf().handleException(e.F(joinPointDismissResult, this, null, ex));
+                    ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(joinPointDismissResult, this, null, ex));
                     ex.printStackTrace();
                 }
                 if (mResultViewGroup == null) {
@@ -562,11 +562,11 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
     private final static JoinPoint.StaticPart joinPointDismissResult;
 
     static {
-        e factory = new e("ScanFragment.java", ScanFragment.class);
-        joinPointShow = factory.V("method-call", factory.S("1", "show", "android.app.Dialog", "", "", "", "void"), 178);
-        joinPointOnCorrectSuccess = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.takephoto.ScanFragment",
+        Factory factory = new Factory("ScanFragment.java", ScanFragment.class);
+        joinPointShow = factory.makeSJP("method-call", factory.makeMethodSig("1", "show", "android.app.Dialog", "", "", "", "void"), 178);
+        joinPointOnCorrectSuccess = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.takephoto.ScanFragment",
                 "java.lang.Exception", "e"), 353);
-        joinPointDismissResult = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.takephoto.ScanFragment",
+        joinPointDismissResult = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.board.aipractise.takephoto.ScanFragment",
                 "java.lang.Exception", "e"), 520);
     }
 

@@ -35,9 +35,9 @@ import com.iflytek.elpmobile.pocketplayer.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Feedback panel. The user picks one option; the last option reveals a free-text box. Submission
@@ -199,7 +199,7 @@ public class HxFeedbackContentView extends AxObserverFramelayout implements HxFe
         try {
             Utils.hideSoftInput(etInput);
         } catch (Exception exception) {
-            c joinPoint = e.F(hideSoftInputPoint, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(hideSoftInputPoint, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             exception.printStackTrace();
         }
@@ -245,19 +245,19 @@ public class HxFeedbackContentView extends AxObserverFramelayout implements HxFe
      * There is one static point per catch site in submitFeedback, plus one for hideSoftInput. Each
      * is passed to ExceptionAspectJ together with the caught exception.
      */
-    private static final c.b submitFeedbackCatchPoint;
-    private static final c.b submitFeedbackInfoPoint;
-    private static final c.b submitFeedbackProblemPoint;
-    private static final c.b hideSoftInputPoint;
+    private static final JoinPoint.StaticPart submitFeedbackCatchPoint;
+    private static final JoinPoint.StaticPart submitFeedbackInfoPoint;
+    private static final JoinPoint.StaticPart submitFeedbackProblemPoint;
+    private static final JoinPoint.StaticPart hideSoftInputPoint;
 
     static {
 
-        e factory = new e("HxFeedbackContentView.java", HxFeedbackContentView.class);
-        submitFeedbackCatchPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackContentView", "java.lang.Exception", "e"), 240);
-        submitFeedbackInfoPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackContentView", "java.lang.Exception", "e"), 240);
-        submitFeedbackProblemPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackContentView", "java.lang.Exception", "e"), 240);
+        Factory factory = new Factory("HxFeedbackContentView.java", HxFeedbackContentView.class);
+        submitFeedbackCatchPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackContentView", "java.lang.Exception", "e"), 240);
+        submitFeedbackInfoPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackContentView", "java.lang.Exception", "e"), 240);
+        submitFeedbackProblemPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackContentView", "java.lang.Exception", "e"), 240);
 
-        hideSoftInputPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackContentView", "java.lang.Exception", "e"), 250);
+        hideSoftInputPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackContentView", "java.lang.Exception", "e"), 250);
     }
 
     /**
@@ -333,14 +333,14 @@ public class HxFeedbackContentView extends AxObserverFramelayout implements HxFe
                         break done;
                     } catch (Exception ex) {
                         exception = ex;
-                        c joinPoint = e.F(submitFeedbackCatchPoint, this, null, exception);
+                        JoinPoint joinPoint = Factory.makeJP(submitFeedbackCatchPoint, this, null, exception);
                         ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     }
                 }
-                c joinPoint = e.F(submitFeedbackInfoPoint, this, null, exception);
+                JoinPoint joinPoint = Factory.makeJP(submitFeedbackInfoPoint, this, null, exception);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
             }
-            c joinPoint = e.F(submitFeedbackProblemPoint, this, null, exception);
+            JoinPoint joinPoint = Factory.makeJP(submitFeedbackProblemPoint, this, null, exception);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
 
             // Any exception in the stages above ends here, after its handlers have run. Completion

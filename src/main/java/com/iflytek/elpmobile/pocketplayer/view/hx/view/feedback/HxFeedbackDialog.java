@@ -13,21 +13,21 @@ import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.message.UiMessageUtils;
 import com.iflytek.elpmobile.pocketplayer.util.DialogAspectJ;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Full-width-transparent dialog anchored to the bottom-right corner that hosts the feedback panel.
  */
 public class HxFeedbackDialog extends Dialog {
-    private static c.b dismissPoint;
+    private static JoinPoint.StaticPart dismissPoint;
 
     static {
-        e factory = new e("HxFeedbackDialog.java", HxFeedbackDialog.class);
+        Factory factory = new Factory("HxFeedbackDialog.java", HxFeedbackDialog.class);
         // This point belongs to the close button's dismiss call and is passed to DialogAspectJ
         // after that call.
-        dismissPoint = factory.V("method-call", factory.S("1", "dismiss", "com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackDialog", "", "", "", "void"), 59);
+        dismissPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "dismiss", "com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackDialog", "", "", "", "void"), 59);
     }
 
     private ImageView ivClose;
@@ -60,7 +60,7 @@ public class HxFeedbackDialog extends Dialog {
         ivClose = findViewById(R.id.iv_close);
         // The finally block ensures onDismissDialog runs even if dismiss throws.
         ivClose.setOnClickListener(v -> {
-            c joinPoint = e.E(dismissPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(dismissPoint, this, this);
             try {
                 dismiss();
             } finally {

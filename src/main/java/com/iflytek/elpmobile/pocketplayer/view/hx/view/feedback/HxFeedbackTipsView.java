@@ -15,9 +15,9 @@ import com.iflytek.elpmobile.pocketplayer.event.view.AxObserverFramelayout;
 import com.iflytek.elpmobile.pocketplayer.util.ClickUtils;
 import com.iflytek.elpmobile.pocketplayer.util.DialogAspectJ;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 直播间反馈按钮
@@ -25,7 +25,7 @@ import p.a.b.c.e;
 public class HxFeedbackTipsView extends AxObserverFramelayout {
 
     /* AspectJ join point for showing the feedback dialog */
-    private static c.b ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
@@ -41,9 +41,9 @@ public class HxFeedbackTipsView extends AxObserverFramelayout {
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("HxFeedbackTipsView.java", HxFeedbackTipsView.class);
-        ajc$tjp_0 = factory.V("method-call",
-                factory.S("1", "show", "com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackDialog", "", "",
+        Factory factory = new Factory("HxFeedbackTipsView.java", HxFeedbackTipsView.class);
+        ajc$tjp_0 = factory.makeSJP("method-call",
+                factory.makeMethodSig("1", "show", "com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackDialog", "", "",
                         "", "void"), 42);
     }
 
@@ -67,7 +67,7 @@ public class HxFeedbackTipsView extends AxObserverFramelayout {
             // Rapid repeat taps are dropped, so one tap opens at most one feedback dialog.
             if (!ClickUtils.isFastDoubleClick()) {
                 HxFeedbackDialog tipsNotifyDialog = new HxFeedbackDialog(getContext());
-                c joinPoint = e.E(ajc$tjp_0, this, tipsNotifyDialog);
+                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, tipsNotifyDialog);
                 // The finally block makes sure the dialog aspect is told about the show even if
                 // show() throws.
                 try {

@@ -16,11 +16,11 @@ import com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.model.HxVotingResult
 
 import java.util.List;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Loads voting info and results and submits answers. Responses only reach the view while one is
@@ -35,20 +35,20 @@ public class HxVotingPresenter {
     public static final String URL_VOTING_SUBMIT = "/voting/submit";
 
     /* AspectJ join points for the exception handlers of the info and result requests */
-    private static c.b ajc$tjp_0;
-    private static c.b ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("HxVotingPresenter.java", HxVotingPresenter.class);
-        ajc$tjp_0 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.HxVotingPresenter$3",
+        Factory factory = new Factory("HxVotingPresenter.java", HxVotingPresenter.class);
+        ajc$tjp_0 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.HxVotingPresenter$3",
                         "java.lang.Exception", "e"), 123);
-        ajc$tjp_1 = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.HxVotingPresenter$2",
+        ajc$tjp_1 = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.HxVotingPresenter$2",
                         "java.lang.Exception", "e"), 77);
     }
 
@@ -96,7 +96,7 @@ public class HxVotingPresenter {
                         mView.showVotingInfo(info);
                     }
                 } catch (Exception exception) {
-                    c joinPoint = e.F(ajc$tjp_0, this, null, exception);
+                    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, null, exception);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     exception.printStackTrace();
                 }
@@ -134,7 +134,7 @@ public class HxVotingPresenter {
                         mView.showVotingResult(votingResult);
                     }
                 } catch (Exception exception) {
-                    c joinPoint = e.F(ajc$tjp_1, this, null, exception);
+                    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, null, exception);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
                     exception.printStackTrace();
                 }

@@ -16,9 +16,9 @@ import com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.image.mode.ImageInf
 import java.util.LinkedList;
 import java.util.List;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Allows one image at a time. mSelectPosition is -1 when nothing is selected, otherwise the index
@@ -79,7 +79,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             Glide.with(albumViewHolder.iv).load(null == imageInfo ? "" : imageInfo.path).into(albumViewHolder.iv);
         } catch (Exception ex) {
             // A failed load is reported and printed, and the bind still completes.
-            c exceptionJoinPoint = e.F(joinPoint, this, null, ex);
+            JoinPoint exceptionJoinPoint = Factory.makeJP(joinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(exceptionJoinPoint);
             ex.printStackTrace();
         }
@@ -88,15 +88,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     /**
      * Set once when the class loads and used only by the catch in onBindViewHolder.
      */
-    private static c.b joinPoint;
+    private static JoinPoint.StaticPart joinPoint;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        e e = new e("AlbumAdapter.java", AlbumAdapter.class);
-        joinPoint = e.V("exception-handler", e.j("com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.image.album.AlbumAdapter", "java.lang.Exception", "e"), 83);
+        Factory e = new Factory("AlbumAdapter.java", AlbumAdapter.class);
+        joinPoint = e.makeSJP("exception-handler", e.makeCatchClauseSig("com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.image.album.AlbumAdapter", "java.lang.Exception", "e"), 83);
     }
 
     private ImageInfo getImageInfo(int index) {
