@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources) from the project root:
 #  1. stages src/main/java into target/staged-java, less the files build/excluded-sources.txt names;
-#  2. puts each AAR's classes on the class path (target/classes) and collects its res/;
+#  2. puts each AAR's classes on the class path (target/classes, emptied of everything else on
+#     each run so that no class of a file since left out stays) and collects its res/;
 #  3. runs Debian's aapt v1: R.java for every R package the code uses, and target/resources.ap_;
 #  4. writes Robolectric's test_config.properties.
 set -euo pipefail
@@ -21,11 +22,11 @@ grep -v '^\s*\(#\|$\)' build/excluded-sources.txt | sed "s#^#$T/staged-java/#" |
 mkdir -p "$T/aar-res"
 aars=$(sed -n 's/^ *\([^:]*\):\([^:]*\):aar:\([^:]*\):[^:]*:\(\/.*\.aar\).*$/\1.\2-\3 \4/p' "$T/aars.txt")
 if [ "$aars" != "$(cat "$T/aar-res/set.txt" 2>/dev/null)" ]; then
-  rm -rf "$T/classes" "$T/aar-res"
+  rm -rf "$T/aar-classes" "$T/aar-res"
   mkdir -p "$T/aar-res"
   echo "$aars" > "$T/aar-res/set.txt"
 fi
-mkdir -p "$T/classes"
+mkdir -p "$T/aar-classes"
 res_args=()
 aar_r=()
 while read -r name aar; do
@@ -48,7 +49,7 @@ while read -r name aar; do
             -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' || true
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$T/classes" 2>/dev/null || true
+      [ -e "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$T/aar-classes" 2>/dev/null || true
     done
     touch "$dir/.unpacked"
   fi
@@ -60,6 +61,8 @@ while read -r name aar; do
     aar_r+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)=$dir/R.txt")
   fi
 done <<< "$aars"
+rm -rf "$T/classes" "$T/test-classes"
+cp -a "$T/aar-classes" "$T/classes"
 
 # 3. Resources. The full R goes to every package whose code uses R, but not to the packages
 # that hold a hand-written R.java of their own; each AAR gets the R its R.txt names.
