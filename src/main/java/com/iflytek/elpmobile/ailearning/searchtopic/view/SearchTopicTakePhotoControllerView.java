@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 
 import com.iflytek.elpmobile.ailearning.R;
-import com.iflytek.elpmobile.ailearning.correction.photo.view.CameraControl2;
+import com.iflytek.elpmobile.ailearning.correction.photo.view.CameraControl;
 import com.iflytek.elpmobile.ailearning.searchtopic.mode.ImageInfo;
 import com.iflytek.elpmobile.framework.model.SearchTopicFromType;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
@@ -34,7 +34,7 @@ public class SearchTopicTakePhotoControllerView extends FrameLayout implements V
     /**
      * 拍照相关控制器
      */
-    private CameraControl2 takePhotoController;
+    private CameraControl takePhotoController;
 
     /**
      * 搜题拍照监听器
@@ -120,7 +120,7 @@ public class SearchTopicTakePhotoControllerView extends FrameLayout implements V
         lastPhotoView.setOnClickListener(this);
     }
 
-    public void setTakePhotoController(CameraControl2 takePhotoController) {
+    public void setTakePhotoController(CameraControl takePhotoController) {
         this.takePhotoController = takePhotoController;
     }
 

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.ailearning.ui.login;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 /**
@@ -48,7 +48,7 @@ public class LoginContract {
     /**
      * Presenter side of the contract. Results come back through the LoginView callbacks.
      */
-    public static abstract class LoginPresenter extends MvpPresenter<LoginView> {
+    public static abstract class LoginPresenter extends MvpBasePresenter<LoginView> {
         public abstract void loginWithPwd(Context context, String phone, String pwd, String captcha);
 
         /**

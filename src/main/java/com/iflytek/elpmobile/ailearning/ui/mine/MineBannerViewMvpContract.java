@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.ailearning.ui.mine;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 /**
@@ -17,7 +17,7 @@ public class MineBannerViewMvpContract {
 
     }
 
-    public static abstract class MineBannerViewPresenter extends MvpPresenter<MineBannerView> {
+    public static abstract class MineBannerViewPresenter extends MvpBasePresenter<MineBannerView> {
 
     }
 

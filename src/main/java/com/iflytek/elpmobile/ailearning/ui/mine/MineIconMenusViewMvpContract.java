@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.ailearning.ui.mine;
 
 import com.iflytek.elpmobile.ailearning.ui.mine.model.MineIconMenusViewMvpModel;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 /**
@@ -21,7 +21,7 @@ public class MineIconMenusViewMvpContract {
 
     }
 
-    public static abstract class MineIconMenusViewPresenter extends MvpPresenter<MineIconMenusView> {
+    public static abstract class MineIconMenusViewPresenter extends MvpBasePresenter<MineIconMenusView> {
 
     }
 

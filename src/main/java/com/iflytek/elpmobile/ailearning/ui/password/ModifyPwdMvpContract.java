@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.app.zxcorelib.login.LoginListener;
 import com.iflytek.elpmobile.ailearning.ui.password.model.ModifyPwdMvpModel;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 public class ModifyPwdMvpContract {
@@ -22,7 +22,7 @@ public class ModifyPwdMvpContract {
         void clearHandler();
     }
 
-    public abstract static class ModifyPwdPresenter extends MvpPresenter<ModifyPwdView> {
+    public abstract static class ModifyPwdPresenter extends MvpBasePresenter<ModifyPwdView> {
         public abstract void modifyPwd(Context context, String loginName, String token, String newPassword);
         public abstract void clearHandler();
     }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.ailearning.ui.qa;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.qa.ConversionResonse;
 import com.iflytek.elpmobile.framework.qa.QaLeftTime;
@@ -39,7 +39,7 @@ public class QaContract {
      * Its abstract methods are the presenter actions for opening the QA page, loading left times,
      * asking a question and submitting one.
      */
-    public static abstract class QaPresenter extends MvpPresenter<QaView> {
+    public static abstract class QaPresenter extends MvpBasePresenter<QaView> {
         public abstract void openQaPage(Context context);
         public abstract void loadLeftTimes();
         public abstract void askQuestion(int category, String name, String question, String matchType);

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.ailearning.ui.qa;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.qa.QaGuideInfo;
 
@@ -16,7 +16,7 @@ public class QaGuideContract {
         void onGuideRetry();
     }
 
-    public static abstract class QaGuidePresenter extends MvpPresenter<QaGuideView> {
+    public static abstract class QaGuidePresenter extends MvpBasePresenter<QaGuideView> {
         public abstract void loadGuide();
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.ailearning.correction.composition.mvp;
 
 import com.iflytek.elpmobile.ailearning.correction.view.composition.EnglishComposition;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 public interface CompositionContract {
@@ -12,7 +12,7 @@ public interface CompositionContract {
         void showComposition(EnglishComposition composition);
     }
 
-    abstract class Presenter extends MvpPresenter<CompositionContract.View> {
+    abstract class Presenter extends MvpBasePresenter<CompositionContract.View> {
 
         /**
          * The result always comes back through View.showComposition, and null means the load

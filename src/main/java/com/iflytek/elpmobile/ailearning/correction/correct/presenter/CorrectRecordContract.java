@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.ailearning.correction.correct.presenter;
 
 import com.iflytek.elpmobile.ailearning.correction.correct.mode.CorrectRecord;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 /**
@@ -23,7 +23,7 @@ public interface CorrectRecordContract {
 
     }
 
-    abstract class RecordPresenterBase extends MvpPresenter<RecordView> {
+    abstract class RecordPresenterBase extends MvpBasePresenter<RecordView> {
 
         public abstract void loadRecords();
 

@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.ailearning.correction.correct.presenter;
 
 import com.iflytek.elpmobile.ailearning.correction.correct.mode.CorrectInfo;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.qa.ConversionResonse;
 
@@ -25,7 +25,7 @@ public interface IntelligentCorrectContract {
 
     }
 
-    abstract class IntelligentPresenterBase extends MvpPresenter<IntelligentCorrectView> {
+    abstract class IntelligentPresenterBase extends MvpBasePresenter<IntelligentCorrectView> {
 
         /**
          * Does nothing when the info is null or a correction is already running.

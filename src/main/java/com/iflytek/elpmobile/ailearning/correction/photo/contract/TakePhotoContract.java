@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.ailearning.correction.photo.contract;
 import android.graphics.Bitmap;
 
 import com.iflytek.elpmobile.ailearning.correction.photo.PhotoOcrResult;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 public interface TakePhotoContract {
@@ -19,7 +19,7 @@ public interface TakePhotoContract {
 
     }
 
-    abstract class TakePhotoPresenter extends MvpPresenter<TakePhotoView2> {
+    abstract class TakePhotoPresenter extends MvpBasePresenter<TakePhotoView2> {
 
         public abstract void recognize(Bitmap bitmap);
 

@@ -29,7 +29,7 @@ public class TakePhotoControllerView extends FrameLayout implements View.OnClick
     private FrameLayout guideContainer;
     private View cancelView;
     private FullVideoView guideVideoView;
-    private CameraControl2 controlListener;
+    private CameraControl controlListener;
     private PhotoLifecycleListener takePhotoListener;
 
     public TakePhotoControllerView(@NonNull Context context) {
@@ -143,7 +143,7 @@ public class TakePhotoControllerView extends FrameLayout implements View.OnClick
         this.takePhotoListener = takePhotoListener;
     }
 
-    public void setTakePhotoController(CameraControl2 control) {
+    public void setTakePhotoController(CameraControl control) {
         this.controlListener = control;
     }
 

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.ailearning.ui.middlelearnreview.contract;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.pocket.ui.model.ModelLevelEntity;
 import com.iflytek.elpmobile.pocket.ui.model.SelfLearningListEntity;
@@ -42,7 +42,7 @@ public class MiddleExamReviewVPContract {
      * Bound to MiddleExamReviewView. Each abstract method maps to one model call, and the model
      * reports success or failure to the view.
      */
-    public static abstract class MiddleExamReviewPresenter extends MvpPresenter<MiddleExamReviewView> {
+    public static abstract class MiddleExamReviewPresenter extends MvpBasePresenter<MiddleExamReviewView> {
         // 获取考点列表
         public abstract void getExamLevelPoint2(String code);
 

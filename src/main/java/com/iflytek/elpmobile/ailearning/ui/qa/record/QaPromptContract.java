@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.ailearning.ui.qa.record;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 public class QaPromptContract {
@@ -8,7 +8,7 @@ public class QaPromptContract {
     /**
      * load() is the only entry point; the view receives shown and hidden callbacks.
      */
-    public static abstract class QaPromptBasePresenter extends MvpPresenter<QaPromptView> {
+    public static abstract class QaPromptBasePresenter extends MvpBasePresenter<QaPromptView> {
         public abstract void load();
     }
 

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.ailearning.ui.qa.record;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 
@@ -14,7 +14,7 @@ public class QaRecordContract {
      * lastTag is the cursor from the previous response. mode is echoed back in the matching
      * callback so the view knows which indicator to end.
      */
-    public static abstract class QaRecordBasePresenter extends MvpPresenter<QaRecordView> {
+    public static abstract class QaRecordBasePresenter extends MvpBasePresenter<QaRecordView> {
         public abstract void loadRecords(Context context, String code, String lastTag, DropdownFreshView.DropMode mode);
         public abstract void loadSubjects(Context context);
     }

@@ -2,13 +2,13 @@ package com.iflytek.elpmobile.ailearning.ui.qa.record;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 
 public class QaRecordDetailsContract {
 
-    public static abstract class QaRecordDetailsBasePresenter extends MvpPresenter<QaRecordDetailsView> {
+    public static abstract class QaRecordDetailsBasePresenter extends MvpBasePresenter<QaRecordDetailsView> {
         /**
          * current is the page requested, with the page size fixed by the presenter. mode is
          * returned unchanged in the result callback.

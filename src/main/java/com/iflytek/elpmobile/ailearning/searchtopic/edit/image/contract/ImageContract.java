@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.iflytek.elpmobile.ailearning.correction.aiplat.mode.AISegmentationResult;
 import com.iflytek.elpmobile.ailearning.searchtopic.mode.ImageInfo;
 import com.iflytek.elpmobile.framework.model.ValidTopicIds;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 public interface ImageContract {
@@ -25,7 +25,7 @@ public interface ImageContract {
     }
 
 
-    abstract class ImagePresenter extends MvpPresenter<ImageContractView> {
+    abstract class ImagePresenter extends MvpBasePresenter<ImageContractView> {
 
         public abstract void loadImageInfo(ImageInfo info);
 

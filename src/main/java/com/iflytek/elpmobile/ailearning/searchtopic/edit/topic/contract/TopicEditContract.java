@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.contract;
 
 import com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.mode.SearchTopicInfo;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 /**
@@ -16,7 +16,7 @@ public interface TopicEditContract {
         void showSearchResult(SearchTopicInfo poll);
     }
 
-    abstract class Presenter extends MvpPresenter<View2> {
+    abstract class Presenter extends MvpBasePresenter<View2> {
         public abstract void submitSearch(SearchTopicInfo searchTopicInfo);
     }
 }

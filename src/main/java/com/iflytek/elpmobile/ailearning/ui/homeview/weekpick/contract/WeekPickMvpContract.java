@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.ailearning.ui.homeview.weekpick.contract;
 
 import com.iflytek.elpmobile.ailearning.ui.homeview.weekpick.model.PickInfo;
-import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.IPageLoading;
 
@@ -36,7 +36,7 @@ public class WeekPickMvpContract {
     /**
      * P
      */
-    public abstract static class BasePickPresenter extends MvpPresenter<PickListView> {
+    public abstract static class BasePickPresenter extends MvpBasePresenter<PickListView> {
 
         /**
          * WeekPickPresenter passes the three codes unchanged to the model.
