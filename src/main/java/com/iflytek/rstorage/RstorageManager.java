@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.iflytek.elpmobile.simple.store.query.WhereCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import com.iflytek.rstorage.entity.SaveData;
 import com.iflytek.rstorage.gen.SaveDataDao;
 import com.iflytek.rstorage.repository.RstorageContext;

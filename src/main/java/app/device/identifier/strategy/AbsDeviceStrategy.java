@@ -22,7 +22,7 @@ import java.util.Enumeration;
 
 import app.device.identifier.DeviceIdentifier;
 import app.lint.IgnoreLint;
-import com.iflytek.easytrans.watchcore.utils.ExperienceTaskManager;
+import com.iflytek.aixue.device.properties.PropertiesUtils;
 
 /**
  * 设备信息标记默认实现类，通过默认的{@link Build}信息来做{@link DeviceIdProvider}的实现。
@@ -225,7 +225,7 @@ public abstract class AbsDeviceStrategy implements DeviceIdProvider {
                 return wlanMacCache;
             }
         }
-        String temp = ExperienceTaskManager.getSystemProperty("persist.key_wlan_mac");
+        String temp = new PropertiesUtils().getProperty("persist.key_wlan_mac");
         if (!TextUtils.isEmpty(temp)) {
             wlanMacCache = temp;
             String message = "getWMacAddress from key_wlan_mac | " + wlanMacCache;

@@ -3,7 +3,7 @@ package app.device.identifier.strategy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.easytrans.watchcore.utils.SystemPropertyUtils;
+import com.iflytek.aixue.device.properties.PropertiesUtils;
 
 /**
  * 提供蓝牙mac地址信息
@@ -16,7 +16,7 @@ public class BluetoothAddressProvider extends AbsDeviceStrategy {
         if (null != bluetoothAddressCache) {
             return bluetoothAddressCache;
         }
-        bluetoothAddressCache = SystemPropertyUtils.get("persist.service.bdroid.bdaddr");
+        bluetoothAddressCache = new PropertiesUtils().getProperty("persist.service.bdroid.bdaddr");
         if (!TextUtils.isEmpty(bluetoothAddressCache)) {
             return bluetoothAddressCache;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.easytrans.watchcore.utils.DeviceModelChecker;
-import com.iflytek.easytrans.watchcore.utils.ExperienceTaskManager;
+import com.iflytek.aixue.device.properties.PropertiesUtils;
 
 public class EinkDeviceStrategy extends AbsDeviceStrategy {
 
@@ -17,9 +17,9 @@ public class EinkDeviceStrategy extends AbsDeviceStrategy {
         // falls back to the base ro.build.display.id lookup.
         String result = "";
         if (DeviceModelChecker.isAInote()) {
-            result = ExperienceTaskManager.getSystemProperty("ro.product.version");
+            result = new PropertiesUtils().getProperty("ro.product.version");
         } else {
-            result = ExperienceTaskManager.getSystemProperty("ro.product.firmware");
+            result = new PropertiesUtils().getProperty("ro.product.firmware");
         }
         if (TextUtils.isEmpty(result)) {
             return super.getMacAddress(context);

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Scalar;
 import org.opencv.core.Size;
@@ -69,7 +70,7 @@ public class XNvUtil {
         Utils.bitmapToMat(src, mat);
         nConstrastAndBrightness(mat.nativeObj, mSrc, mDst);
         // The RGB_565 output drops any alpha channel in src.
-        Bitmap dst = Bitmap.createBitmap(mat.l(), mat.l0(), Bitmap.Config.RGB_565);
+        Bitmap dst = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(mat, dst);
         return dst;
     }
@@ -82,7 +83,7 @@ public class XNvUtil {
         Utils.bitmapToMat(bitmap, src);
         Mat dst = new Mat();
         nFloydSteinbergFromIOS(src.nativeObj, dst.nativeObj);
-        Bitmap bmp = Bitmap.createBitmap(dst.l(), dst.l0(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dst, bmp);
         return bmp;
     }
@@ -98,7 +99,7 @@ public class XNvUtil {
         int height = (int) ((rulerWidthUnits + 5) / scalex);
         Size size = new Size(width, height);
         // The background starts white, so pixels the native code leaves untouched stay white.
-        Mat dst = new Mat(size, org.opencv.core.a.k, new Scalar(255, 255, 255));
+        Mat dst = new Mat(size, CvType.CV_8UC3, new Scalar(255, 255, 255));
         nGetRuler(qrMat.nativeObj, dst.nativeObj, rulerWidthUnits, scalex);
         Bitmap rulerBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dst, rulerBitmap);
@@ -106,9 +107,9 @@ public class XNvUtil {
         //绘制图片
         float drawWidth = (int) (2 / scalex);
         Rect rect = new Rect();//目标位图绘制区域
-        // Puts a drawWidth-wide box so its midpoint is at half of dst.z0(). For example, 200 and 6
+        // Puts a drawWidth-wide box so its midpoint is at half of dst.width(). For example, 200 and 6
         // give left 97 and right 103.
-        rect.left = (int) (dst.z0() / 2.0F - drawWidth / 2.0F);
+        rect.left = (int) (dst.width() / 2.0F - drawWidth / 2.0F);
         rect.right = (int) (rect.left + drawWidth);
         rect.top = (int) (6 / scalex);
         // Keeps the bitmap's aspect ratio, e.g. 100x50 drawn 6 wide gives height 3 after
@@ -196,7 +197,7 @@ public class XNvUtil {
         bmpOriginal.recycle();
         Mat dst = new Mat();
         nResizeMax(src.nativeObj, dst.nativeObj, width, height);
-        Bitmap bmp = Bitmap.createBitmap(dst.l(), dst.l0(), Bitmap.Config.RGB_565);
+        Bitmap bmp = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(dst, bmp);
         return bmp;
     }
@@ -208,7 +209,7 @@ public class XNvUtil {
         bmpOriginal.recycle();
         Mat dst = new Mat();
         nResizex(src.nativeObj, dst.nativeObj, width);
-        Bitmap bmp = Bitmap.createBitmap(dst.l(), dst.l0(), Bitmap.Config.RGB_565);
+        Bitmap bmp = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(dst, bmp);
         return bmp;
     }
@@ -220,7 +221,7 @@ public class XNvUtil {
         bmpOriginal.recycle();
         Mat dst = new Mat();
         nResizeAndRotate(src.nativeObj, dst.nativeObj, nSrc, nDst);
-        Bitmap bmp = Bitmap.createBitmap(dst.z0(), dst.O(), Bitmap.Config.RGB_565);
+        Bitmap bmp = Bitmap.createBitmap(dst.width(), dst.height(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(dst, bmp);
         return bmp;
     }
@@ -243,7 +244,7 @@ public class XNvUtil {
         src.recycle();
         Mat matDst = new Mat();
         nRotate(matlog.nativeObj, matDst.nativeObj, nType);
-        Bitmap dst = Bitmap.createBitmap(matDst.z0(), matDst.O(), config);
+        Bitmap dst = Bitmap.createBitmap(matDst.width(), matDst.height(), config);
         Utils.matToBitmap(matDst, dst);
         return dst;
     }
@@ -257,7 +258,7 @@ public class XNvUtil {
         Mat dst = new Mat();
         nSauvola(mat.nativeObj, dst.nativeObj);
         // The output is ARGB_8888, unlike most outputs here, which are RGB_565.
-        Bitmap bmp = Bitmap.createBitmap(dst.z0(), dst.O(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(dst.width(), dst.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dst, bmp);
         return bmp;
     }
@@ -284,7 +285,7 @@ public class XNvUtil {
             bitmap.recycle();
         // In place, like nGrey. Whether bitmap is recycled depends on isCompress.
         nThreshold(src.nativeObj);
-        Bitmap dst = Bitmap.createBitmap(src.l(), src.l0(), Bitmap.Config.RGB_565);
+        Bitmap dst = Bitmap.createBitmap(src.cols(), src.rows(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(src, dst);
         return dst;
     }

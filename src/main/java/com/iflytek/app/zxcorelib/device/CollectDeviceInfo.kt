@@ -30,8 +30,8 @@ object CollectDeviceInfo {
      * Computed once per process. On other devices a missing or invalid sn falls back to the udid.
      */
     val SN: String by lazy {
-        if (DeviceManager.getInstance().isStudyDevice) {
-            DeviceManager.getInstance().sn
+        if (DeviceManager.instance.isStudyDevice()) {
+            DeviceManager.instance.getSn()
         } else {
             // 读取到的sn无效时改用udid
             DeviceSnHelper().getSn(Utils.getApp())?.let {
@@ -41,8 +41,8 @@ object CollectDeviceInfo {
     }
 
     private fun getRomVersion(): String {
-        return if (DeviceManager.getInstance().isStudyDevice) {
-            DeviceManager.getInstance().systemVersion
+        return if (DeviceManager.instance.isStudyDevice()) {
+            DeviceManager.instance.getSystemVersion()
         } else {
             DeviceVersions.getDeviceVersion()
         }
@@ -80,7 +80,7 @@ object CollectDeviceInfo {
     }
 
     private fun upload(url: String, deviceJson: String, deviceMd5: String) {
-        SimpleHttp.getWithMediaType(url, params = mutableMapOf("appInfo" to deviceJson), httpCallback = object : SimpleHttpCallback<String> {
+        SimpleHttp.getWithMediaType(url, map = mutableMapOf("appInfo" to deviceJson), callback = object : SimpleHttpCallback<String> {
             override fun onError(errCode: String, errMsg: String?) {
             }
 

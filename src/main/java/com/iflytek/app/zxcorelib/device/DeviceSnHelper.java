@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 
-import lint.annotation.IgnoreLint;
+import app.lint.IgnoreLint;
 
 /**
  * ClassName：DeviceSnHelper

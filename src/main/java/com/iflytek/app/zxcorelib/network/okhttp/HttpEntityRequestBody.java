@@ -8,11 +8,11 @@ import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 
-import org.apache.http.Header;
-import org.apache.http.HttpEntity;
+import com.iflytek.elpmobile.network.http.HttpEntity;
+import com.iflytek.elpmobile.network.http.NameValueMiddle;
 
 /**
- * Adapts an Apache HttpEntity to an OkHttp RequestBody by streaming the entity into OkHttp's sink.
+ * Adapts an HttpEntity to an OkHttp RequestBody by streaming the entity into OkHttp's sink.
  */
 public class HttpEntityRequestBody extends RequestBody {
 
@@ -36,7 +36,7 @@ public class HttpEntityRequestBody extends RequestBody {
     public MediaType contentType() {
         // Requires a non-null entity. The content-encoding header takes precedence over
         // content-type when it is present.
-        Header contentHeader = httpEntity.getContentEncoding() == null ?
+        NameValueMiddle contentHeader = httpEntity.getContentEncoding() == null ?
                 httpEntity.getContentType() :
                 httpEntity.getContentEncoding();
         return MediaType.parse(contentHeader.getValue());

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.iflytek.app.zxcorelib.logging.LogHelper;
+import com.iflytek.app.zxcorelib.network.AuthTokenManager;
 import com.iflytek.app.zxcorelib.network.Callbacks;
-import com.iflytek.app.zxcorelib.network.FirstExerciseFilter;
 import com.iflytek.app.zxcorelib.network.NetworkErrorMessages;
 import com.iflytek.app.zxcorelib.network.TokenCallback;
 import com.iflytek.app.zxcorelib.network.request.RequestCallbackWrapper;
@@ -69,7 +69,7 @@ public class OkHttpCallback implements Callback, TokenCallback {
             Context context = HttpClientManager.getAppContext();
             boolean isPocket = context != null && TextUtils.equals("com.iflytek.elpmobile.apppocket", context.getPackageName());
             // Dispatch continues only when the filter returns true.
-            if (FirstExerciseFilter.getInstance().handleResultCode(errorCode, isPocket, this, json, callback)) {
+            if (AuthTokenManager.getInstance().handleResultCode(errorCode, isPocket, this, json, callback)) {
                 if (json.has("result")) {
                     // When a "result" field is present, it replaces the raw body that is passed
                     // on.

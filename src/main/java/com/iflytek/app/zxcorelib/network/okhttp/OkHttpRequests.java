@@ -1,6 +1,6 @@
 package com.iflytek.app.zxcorelib.network.okhttp;
 
-import com.iflytek.app.zxcorelib.network.NetworkCallbacks;
+import com.iflytek.app.zxcorelib.network.Callbacks;
 import com.iflytek.app.zxcorelib.network.NetworkErrorMessages;
 import com.iflytek.app.zxcorelib.network.RequestParams;
 import com.iflytek.app.zxcorelib.network.request.RequestBuilder2;
@@ -62,7 +62,7 @@ public final class OkHttpRequests {
     public static Request enqueue(String processUrl,
                                   RequestParams params, boolean needToken,
                                   final Object tag,
-                                  final NetworkCallbacks.RequestCallback resultCallback) {
+                                  final Callbacks.ResultCallback resultCallback) {
         Request request = RequestBuilder2.buildGetRequest(processUrl, params, needToken, tag);
 
         // The wrapper keeps the URL, params, tag and method code 200 next to the caller's
@@ -86,7 +86,7 @@ public final class OkHttpRequests {
     public static Request enqueueOrFail(String processUrl,
                                         RequestParams params, boolean needToken,
                                         final Object tag,
-                                        final NetworkCallbacks.RequestCallback resultCallback) {
+                                        final Callbacks.ResultCallback resultCallback) {
         Request request = RequestBuilder2.buildPostRequest(processUrl, params, needToken, tag);
         // A null request is never queued. The caller gets error 10002 at once, on the calling
         // thread, and null is returned.

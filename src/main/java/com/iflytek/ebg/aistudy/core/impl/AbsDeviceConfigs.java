@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Method;
 
 import app.device.identifier.DeviceIdentifier;
-import com.iflytek.easytrans.watchcore.utils.PropertyUtils;
+import com.iflytek.aixue.device.properties.PropertiesUtils;
 import com.iflytek.ebg.aistudy.core.IDeviceConfigs;
 import com.iflytek.ebg.aistudy.core.SimInfoManager;
 
@@ -218,7 +218,7 @@ public abstract class AbsDeviceConfigs implements IDeviceConfigs {
      * Returns null or empty if all three fail.
      */
     private static String getBTAddress() {
-        String address = PropertyUtils.getProperty("persist.service.bdroid.bdaddr");
+        String address = new PropertiesUtils().getProperty("persist.service.bdroid.bdaddr");
         if (TextUtils.isEmpty(address)) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null) {
