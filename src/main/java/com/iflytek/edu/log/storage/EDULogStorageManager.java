@@ -7,7 +7,7 @@ import com.iflytek.edu.apm.base.utils.EDULog;
 import com.iflytek.edu.apm.base.utils.EDULogBaseUtils;
 import com.iflytek.edu.apm.base.utils.EDULogListUtils;
 import com.iflytek.edu.log.cache.EDULogCacheManager;
-import com.iflytek.edu.log.offlinelog.OfflineLogManager;
+import com.iflytek.edu.log.storageupload.offlinelog.OfflineLogManager;
 import com.iflytek.edu.log.storage.bean.EDULogSQLBean;
 import com.iflytek.edu.log.storage.callback.IEDUBaseSQLExecCallback;
 import com.iflytek.edu.log.storage.callback.IEDUSQLExecCallback;

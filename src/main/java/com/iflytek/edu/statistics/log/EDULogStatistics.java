@@ -13,7 +13,7 @@ import com.iflytek.edu.apm.base.logprinter.EDULogPrinter;
 import com.iflytek.edu.apm.base.utils.EDULog;
 import com.iflytek.edu.apm.base.utils.EDULogFileUtils;
 import com.iflytek.edu.apm.base.utils.EDUProcessUtil;
-import com.iflytek.edu.apm.base.utils.EDUReflectionUtil;
+import com.iflytek.edu.apm.center.collect.base.EDUReflectionUtil;
 import com.iflytek.edu.apm.center.collect.logprinter.IEDULogPrinter;
 import com.iflytek.edu.apm.center.collect.logprinter.PrinterConfig;
 import com.iflytek.edu.log.bizbase.config.EDULogCommonData;

@@ -142,7 +142,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // broadcast arrives.
         mAppContext = context.getApplicationContext();
         // 对CHANGE_NETWORK_STATE权限进行检查
-        if (!PermissionUtil.checkPermission(context, Manifest.permission.CHANGE_NETWORK_STATE)) {
+        if (!EDULogPermissionUtil.checkPermission(context, Manifest.permission.CHANGE_NETWORK_STATE)) {
             return;
         }
 

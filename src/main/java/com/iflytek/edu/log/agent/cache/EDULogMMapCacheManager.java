@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.iflytek.edu.apm.base.utils.EDULog;
 import com.iflytek.edu.apm.base.utils.EDULogFileUtils;
-import com.iflytek.edu.log.agent.utils.EDULogPermissionUtil;
+import com.iflytek.edu.apm.base.utils.EDULogPermissionUtil;
 
 import java.io.File;
 

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.iflytek.edu.apm.base.utils.EDULog;
 import com.iflytek.edu.apm.base.utils.EDULogFileUtils;
+import com.iflytek.edu.apm.base.utils.EDULogPermissionUtil;
 import com.iflytek.edu.apm.base.utils.EDUProcessUtil;
 
 import java.io.File;

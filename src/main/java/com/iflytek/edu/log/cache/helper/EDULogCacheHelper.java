@@ -8,7 +8,7 @@ import com.iflytek.edu.apm.base.utils.EDULog;
 import com.iflytek.edu.apm.base.utils.EDULogFileUtils;
 import com.iflytek.edu.apm.base.utils.EDULogGsonUtils;
 import com.iflytek.edu.apm.base.utils.EDULogListUtils;
-import com.iflytek.edu.log.deviceinfo.base.utils.EDULogPermissionUtil;
+import com.iflytek.edu.apm.base.utils.EDULogPermissionUtil;
 import com.iflytek.edu.log.storage.bean.EDULogSQLBean;
 
 import java.io.File;

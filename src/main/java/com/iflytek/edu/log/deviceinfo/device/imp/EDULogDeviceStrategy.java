@@ -25,7 +25,7 @@ import com.iflytek.edu.apm.base.utils.RomUtils;
 import com.iflytek.edu.log.deviceinfo.applist.IObtainAppListStrategy;
 import com.iflytek.edu.log.deviceinfo.applist.ObtainAppListStrategyImpl;
 import com.iflytek.edu.log.deviceinfo.base.utils.EDULogCheckSPUtils;
-import com.iflytek.edu.log.deviceinfo.base.utils.EDULogPermissionUtil;
+import com.iflytek.edu.apm.base.utils.EDULogPermissionUtil;
 import com.iflytek.edu.log.deviceinfo.base.wrapper.InfoValidWrapper;
 import com.iflytek.edu.log.deviceinfo.cpu.IObtainCpuInfoStrategy;
 import com.iflytek.edu.log.deviceinfo.cpu.ObtainCpuInfoStrategyImpl;

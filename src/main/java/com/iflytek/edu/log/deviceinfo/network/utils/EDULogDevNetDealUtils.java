@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 import android.util.Pair;
 
 import com.iflytek.edu.apm.base.utils.EDULog;
-import com.iflytek.edu.log.deviceinfo.base.utils.EDULogPermissionUtil;
+import com.iflytek.edu.apm.base.utils.EDULogPermissionUtil;
 
 import java.net.NetworkInterface;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import com.iflytek.edu.apm.base.IEDUStorageAgent;
 import com.iflytek.edu.apm.base.IEDUStorageUploadManager;
 import com.iflytek.edu.apm.base.utils.EDULog;
 import com.iflytek.edu.apm.base.utils.EDULogBaseUtils;
-import com.iflytek.edu.apm.base.utils.EDUReflectionUtil;
+import com.iflytek.edu.apm.center.collect.base.EDUReflectionUtil;
 import com.iflytek.edu.statistics.log.common.EDULogConfig;
 
 import java.lang.reflect.Method;
