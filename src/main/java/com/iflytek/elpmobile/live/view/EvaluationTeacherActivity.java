@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.pocket.ui.utils.CoinUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.SharedPrefsCache;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.ui.widget.CustomRatingBar;
-import com.iflytek.elpmobile.pocket.ui.widget.flowlayout.FlowLayout;
+import com.iflytek.elpmobile.pocket.ui.view.FlowLayout;
 import com.iflytek.elpmobile.pocket.ui.widget.flowlayout.TagAdapter;
 import com.iflytek.elpmobile.pocket.ui.widget.flowlayout.TagFlowLayout;
 

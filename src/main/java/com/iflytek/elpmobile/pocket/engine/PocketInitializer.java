@@ -82,12 +82,12 @@ public class PocketInitializer implements PluginLifecycle,
             }
         }
         for (String permission : permissions) {
-            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.Groups.STORAGE_PERMISSIONS).contains(permission)) {
+            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.PermissionGroups.STORAGE_PERMISSIONS).contains(permission)) {
                 return CustomPermission.PERMISS_STORAGE;
             }
         }
         for (String permission : permissions) {
-            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.Groups.MICROPHONE_PERMISSIONS).contains(permission)) {
+            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.PermissionGroups.MICROPHONE_PERMISSIONS).contains(permission)) {
                 return CustomPermission.PERMISS_RECORD;
             }
         }
@@ -107,17 +107,17 @@ public class PocketInitializer implements PluginLifecycle,
             }
         }
         for (String permission : permissions) {
-            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.Groups.LOCATION_PERMISSIONS).contains(permission)) {
+            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.PermissionGroups.LOCATION_PERMISSIONS).contains(permission)) {
                 return CustomPermission.PERMISS_LOCATION;
             }
         }
         for (String permission : permissions) {
-            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.Groups.SMS_PERMISSIONS).contains(permission)) {
+            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.PermissionGroups.SMS_PERMISSIONS).contains(permission)) {
                 return CustomPermission.PERMISS_SMS;
             }
         }
         for (String permission : permissions) {
-            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.Groups.SENSORS_PERMISSIONS).contains(permission)) {
+            if (!TextUtils.isEmpty(permission) && Arrays.asList(PermissionConstants.PermissionGroups.SENSORS_PERMISSIONS).contains(permission)) {
                 return CustomPermission.PERMISS_SENSORS;
             }
         }
@@ -133,7 +133,7 @@ public class PocketInitializer implements PluginLifecycle,
         // Only Zhike-channel builds that are not the pocket app replace the white list.
         if(CommonUtils.isZhiKeChannel() && !CommonUtils.isPocketApp()) {
             CommonUtils.closeWhiteList();
-            WhiteListHelper.setup(appContext);
+            WhiteListHelper.init((Application) appContext);
         }
     }
 
@@ -176,8 +176,8 @@ public class PocketInitializer implements PluginLifecycle,
         RecordDownloadManager.getInstance().release();
         PaperDownloadManager.getInstance().release();
         PdfLibManager.getInstance().release();
-        TrolleyManager.getInstance().release();
-        AsyncExecutor.getInstance().shutdown();
+        TrolleyManager.getInstance().reset();
+        AsyncExecutor.getInstance().stopThread();
         PocketConfigManager.getInstance().destroy();
         BaseRequest.clearAll();
         CommonUtils.clearMyCourseSearch();
@@ -192,7 +192,7 @@ public class PocketInitializer implements PluginLifecycle,
         PocketInitializer.setAppContext(application);
         setupChannel();
         // The token endpoint is the OSS base URL plus "token".
-        KdktSdkPluginManager.getInstance().setOssUrl(ServerUrls.OSS_BASE_URL + "token");
+        KdktSdkPluginManager.getInstance().setOssUrl(ServerUrls.ossBaseUrl + "token");
         KDKTConfig.setWebClass(WebViewEx.class);
         KDKTManager.getInstance().setIOperateRecordListener(this);
         KDKTManager.getInstance().setOnRequestPermissionListener(this);
@@ -216,7 +216,7 @@ public class PocketInitializer implements PluginLifecycle,
 
     @Override
     public void onOperateReocrd(String action, String opName, Map<String, String> extMap) {
-        EmbedPointReporter.recordOperation(action, opName, extMap);
+        EmbedPointReporter.reportRaw(action, opName, extMap);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class PocketInitializer implements PluginLifecycle,
         // The dialog key and text come from the single category chosen by resolvePermission, while
         // the full permission list is what gets requested.
         PermissionRequester.with(activity)
-                .permissions(permissions)
+                .permissions(permissions.toArray(new String[0]))
                 .request(permission.getKey(), permission.getValue(), callback.getPermissionPrompt(),
                         new PermissionCallback() {
                             @Override
@@ -259,7 +259,7 @@ public class PocketInitializer implements PluginLifecycle,
 
     @Override
     public void onOperateReocrd(String action, String opName, Map<String, String> extMap, boolean isCommercial) {
-        EmbedPointReporter.recordOperation(action, opName, extMap, isCommercial);
+        EmbedPointReporter.reportRawWithFlag(action, opName, extMap, isCommercial);
     }
 
     /**

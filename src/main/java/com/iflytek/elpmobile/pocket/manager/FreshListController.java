@@ -232,6 +232,27 @@ public class FreshListController implements
     }
 
     /**
+     * Whether the load under way refreshes the list from its first page.
+     */
+    public boolean isRefresh(){
+        return isRefreshingFirstPage();
+    }
+
+    /**
+     * 1 for a pull-down refresh, 2 for a pull-up load of the next page.
+     */
+    public int getPullType(){
+        return loadingMore ? 2 : 1;
+    }
+
+    /**
+     * The 0-based index of the page being loaded.
+     */
+    public int getPageIndex(){
+        return currentPage - 1;
+    }
+
+    /**
      * 请求完成之后使用
      */
     public void finishLoad(boolean success, int totalCount) {

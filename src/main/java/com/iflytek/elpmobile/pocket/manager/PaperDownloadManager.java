@@ -131,6 +131,16 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
         existMap.clear();
     }
 
+    /**
+     * Drops the observers and the pending handler messages and forgets the download state.
+     */
+    public void release() {
+        unregisterAll();
+        handler.removeCallbacksAndMessages(null);
+        downloadingMap.clear();
+        existMap.clear();
+    }
+
     public int getDownloadProgress(Paper paper) {
         // Returns -1 when the paper is not downloading, and 0 right after the download starts.
         return downloadingMap.containsKey(paper) ? downloadingMap.get(paper) : -1;

@@ -949,7 +949,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
     private void selectAlbum(final boolean forAndroid5) {
         final Activity activity = this;
         //调用手机相册之前要先请求存储权限
-        PermissionRequester.with(activity).permission(PermissionConstants.Group.STORAGE).request(
+        PermissionRequester.with(activity).permission(PermissionConstants.PermissionGroups.STORAGE_PERMISSIONS).request(
                 CustomPermission.PERMISS_STORAGE.getKey(),
                 CustomPermission.PERMISS_STORAGE.getValue(),
                 getResources().getString(com.iflytek.elpmobile.framework.R.string.permission_storage_dialog_content), new PermissionCallback() {
@@ -1027,7 +1027,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
 
         final Activity activity = (Activity) mContext;
         //调用手机相机之前要先请求权限
-        PermissionRequester.with(activity).permission(PermissionConstants.Group.CAMERA).request(
+        PermissionRequester.with(activity).permission(PermissionConstants.PermissionGroups.CAMERA_PERMISSIONS).request(
                 CustomPermission.PERMISS_CAMERA.getKey(),
                 CustomPermission.PERMISS_CAMERA.getValue(),
                 mContext.getResources().getString(com.iflytek.elpmobile.framework.R.string.permission_camera_dialog_content), new PermissionCallback() {

@@ -75,8 +75,8 @@ public class SelfLearningListAdapter extends BaseNodeAdapter {
     }
 
     @Override
-    protected void z(@NonNull BaseViewHolder baseViewHolder, int i) {
-        super.z(baseViewHolder, i);
+    protected void onItemViewHolderCreated(@NonNull BaseViewHolder baseViewHolder, int i) {
+        super.onItemViewHolderCreated(baseViewHolder, i);
 
     }
 

@@ -16,8 +16,8 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseRvAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Binds avatar and name (or highlight) for each BaseRoleInfo, with an optional assistant tag.

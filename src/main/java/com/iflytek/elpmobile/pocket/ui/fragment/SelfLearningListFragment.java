@@ -176,7 +176,7 @@ public class SelfLearningListFragment extends BaseFragment implements View.OnCli
             temp_list = freeSections;
         }
 
-        LinearLayout linearLayout = adapter.W();
+        LinearLayout linearLayout = adapter.getHeaderLayout();
         if (linearLayout != null) {
             // This layout is shown only for the unfiltered view when it has data.
             if (AppFlavor.isEmpty(temp_list) || filterIndex != 0) {
@@ -186,10 +186,10 @@ public class SelfLearningListFragment extends BaseFragment implements View.OnCli
             }
         }
 
-        // setSections and u1 get separate list objects holding the same sections.
+        // setSections and setList get separate list objects holding the same sections.
         ArrayList<LmsResourcesSection> temp_list2 = new ArrayList<>(temp_list);
         adapter.setSections(temp_list);
-        adapter.u1(temp_list2);
+        adapter.setList(temp_list2);
         adapter.setKeyword(subjectCode);
 
         try {
@@ -362,8 +362,8 @@ public class SelfLearningListFragment extends BaseFragment implements View.OnCli
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // The two positions index getData() and are cast to a section and a subject. Any
                 // other row type at those positions throws ClassCastException.
-                int subjectNodePosition = SelfLearningListFragment.this.adapter.N2(position);
-                int sectionNodePosition = SelfLearningListFragment.this.adapter.N2(subjectNodePosition);
+                int subjectNodePosition = SelfLearningListFragment.this.adapter.findParentNode(position);
+                int sectionNodePosition = SelfLearningListFragment.this.adapter.findParentNode(subjectNodePosition);
 
                 List sections = SelfLearningListFragment.this.adapter.getData();
                 LmsResourcesSection sectionNode = (LmsResourcesSection) sections.get(sectionNodePosition);

@@ -245,7 +245,7 @@ public class SelfLearningNewFragment extends BaseFragment implements View.OnClic
         if (resourceAdapter == null) {
             resourceAdapter = new SelfLearnHomeResourceAdapter(R.layout.ax_adapter_self_learn_home_menu);
         }
-        resourceAdapter.D1(((adapter, view, position) -> {
+        resourceAdapter.setOnItemClickListener(((adapter, view, position) -> {
             // Repeated taps on grid items within the filter window are ignored.
             if (ClickFilter.isRapidKeyClickWithin(1000, 1000L)) {
                 return;
@@ -303,7 +303,7 @@ public class SelfLearningNewFragment extends BaseFragment implements View.OnClic
         if (!ListUtils2.isEmpty(menuList) && menuList.size() > 5) {
             menuList = menuList.subList(0, 5);
         }
-        resourceAdapter.u1(menuList);
+        resourceAdapter.setList(menuList);
     }
 
     private void refreshCreditBrand() {

@@ -125,11 +125,11 @@ public class SelfLearnCoverCache
             return;
         }
         // 先下载到临时文件，完成后再复制为正式文件
-        final DownloadTask task = new DownloadTask.Builder(url, new File(dir)).e(tmpFileName)
-                .i(200)
-                .j(true)
-                .b();
-        task.m(new DownloadListener4()
+        final DownloadTask task = new DownloadTask.Builder(url, new File(dir)).setFilename(tmpFileName)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setAutoCallbackToUIThread(true)
+                .build();
+        task.enqueue(new DownloadListener4()
         {
             @Override
             public void taskStart(@NonNull DownloadTask task)

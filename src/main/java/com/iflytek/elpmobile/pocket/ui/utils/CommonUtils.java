@@ -616,7 +616,7 @@ public final class CommonUtils {
         }
         if (AppType.AI_LEARNING == AppConstants.appType) {
             SobotApiHelper api = new SobotApiHelper(context);
-            api.init().setGroupId("YOUR_SOBOT_GROUP_ID", null).startChat();
+            api.setSkillSet("YOUR_SOBOT_GROUP_ID", null).openChat();
             return;
         }
 
@@ -627,7 +627,7 @@ public final class CommonUtils {
                 String groupId = !TextUtils.isEmpty(configParam.getOnlineServiceGroupId()) ?
                         configParam.getOnlineServiceGroupId() : configParam.getOnlineServiceId();
                 SobotApiHelper api = new SobotApiHelper(context);
-                api.init().setGroupId(groupId, null).startChat();
+                api.setSkillSet(groupId, null).openChat();
                 return;
             }
         }
@@ -866,7 +866,7 @@ public final class CommonUtils {
      */
     public static void showToast(Context context, int resId) {
         try {
-            CustomToast.show(context.getApplicationContext(),
+            CustomToast.showToast(context.getApplicationContext(),
                     context.getResources().getString(resId), 3000);
         } catch (NoClassDefFoundError e) {
         } catch (Exception e) {
@@ -875,7 +875,7 @@ public final class CommonUtils {
 
     public static void showToast(Context context, String msg) {
         try {
-            CustomToast.show(context.getApplicationContext(), msg, 3000);
+            CustomToast.showToast(context.getApplicationContext(), msg, 3000);
         } catch (NoClassDefFoundError e) {
         } catch (Exception e) {
         }
@@ -1182,15 +1182,15 @@ public final class CommonUtils {
         params.setTitle(title);
         params.setUrl(url);
         if (TextUtils.isEmpty(iconPath)) {
-            final Bitmap bitmap = ViewUtils2.getBitmap(context, R.drawable.icon_logo);
+            final Bitmap bitmap = ViewUtils2.decodeRawBitmap(context, R.drawable.icon_logo);
             StorageUtils.init();
-            BitmapUtils2.saveBitmap(bitmap, ShitsConstants.ADD_PIC_PATH);
+            BitmapUtils2.saveBitmapToPath(bitmap, ShitsConstants.ADD_PIC_PATH);
             iconPath = ShitsConstants.ADD_PIC_PATH;
         }
         params.setImagePath(iconPath);
         ShareChoiceDialog dialog = new ShareChoiceDialog((Activity) context);
         dialog.setShareParams(params);
-        dialog.setShareResultListener(listener);
+        dialog.setShareCallback(listener);
         dialog.show();
         return dialog;
     }
@@ -1375,7 +1375,7 @@ public final class CommonUtils {
         final String APP_PACKAGE_NAME = AppInfo.APP_PACKAGE_NAME;
         Intent intent = new Intent("com.iflytek.mdm.intent.ACTION_WHITE_SINGLE");
         intent.putExtra("package", APP_PACKAGE_NAME);
-        intent.putExtra("sign", MD5Utils.getMD5(APP_PACKAGE_NAME));
+        intent.putExtra("sign", MD5Utils.md5(APP_PACKAGE_NAME));
         intent.putExtra("whiteApp", APP_PACKAGE_NAME);
         intent.putExtra("start", startTime);
         intent.putExtra("end", endTime);

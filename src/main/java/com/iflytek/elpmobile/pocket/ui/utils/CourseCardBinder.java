@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.pocket.ui.model.ServiceTagInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.widget.textspan.Truss;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -464,10 +464,10 @@ public final class CourseCardBinder {
         // The live badge and the two values passed for the background follow isLive() alone.
         if (courseInfo.isLive()) {
             imgLiving.setVisibility(View.VISIBLE);
-            k.g.b.a.o(imgLecturesBG, 0.1f);
+            imgLecturesBG.setAlpha(0.1f);
         } else {
             imgLiving.setVisibility(View.GONE);
-            k.g.b.a.o(imgLecturesBG, 1.0f);
+            imgLecturesBG.setAlpha(1.0f);
         }
     }
 

@@ -396,6 +396,13 @@ public final class EmbedPointReporter {
     }
 
     /**
+     * A debug trace line of the web pages' load steps; it reports no event.
+     */
+    public static void log(String msg) {
+        Logger.debug(msg);
+    }
+
+    /**
      * Pay page, payoff page and address page events use capitalised keys ("Userid", "Courseid",
      * "Source"). Keep that casing when adding fields to these modules, since keys are matched
      * exactly.
@@ -432,7 +439,7 @@ public final class EmbedPointReporter {
         reportRaw(ModuleNames.MODULE_WX_APP_PAYPAGE, OpcodeNames.OPCODE_1009_1, embedPointInfo.toMap());
     }
 
-    public static void reportPayPageCourse14(String courseId) {
+    public static void reportPayPageView14(String courseId) {
         EmbedPointInfo embedPointInfo = new EmbedPointInfo();
         embedPointInfo.put("Userid",UserManager.getInstance().getUserId());
         embedPointInfo.put("Courseid",courseId);
@@ -1044,7 +1051,7 @@ public final class EmbedPointReporter {
     /**
      * alternate selects the opcode: false reports "1001", true reports "1002".
      */
-    public static void reportRefund1Or2(String orderId, String courseId, boolean alternate) {
+    public static void reportRefundClick(String orderId, String courseId, boolean alternate) {
         final Map<String, String> infos = new HashMap<String, String>();
         infos.put("orderId", orderId);
         infos.put("courseId", courseId);

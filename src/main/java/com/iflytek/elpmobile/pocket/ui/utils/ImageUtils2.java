@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
-import com.nostra13.universalimageloaders.core.ImageLoader;
-import com.nostra13.universalimageloaders.core.assist.FailReason;
-import com.nostra13.universalimageloaders.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 

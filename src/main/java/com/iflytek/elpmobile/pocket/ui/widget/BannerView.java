@@ -18,9 +18,9 @@ import android.widget.ViewSwitcher;
 
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.pocket.R;
-import com.nostra13.universalimageloaders.core.ImageLoader;
-import com.nostra13.universalimageloaders.core.assist.FailReason;
-import com.nostra13.universalimageloaders.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -111,7 +111,7 @@ public class SubjectNodeProvider extends PositionProvider {
         // Re-syncs the recorded position and child count whenever an expanded subject is bound. A
         // subject with no model list counts as 0.
         if (((LmsResourcesSubject) node).isExpanded() && adapter != null) {
-            expandedPosition = adapter.i0(node);
+            expandedPosition = adapter.getItemPosition(node);
             expandedCount = !CollectionUtils.isEmpty((( LmsResourcesSubject) node).getLmsResourcesModelList()) ? (( LmsResourcesSubject) node).getLmsResourcesModelList().size() :0;
         }
     }
@@ -130,16 +130,16 @@ public class SubjectNodeProvider extends PositionProvider {
         if (adapter != null) {
             // Taps are ignored while the item animator runs, so a toggle cannot start in the
             // middle of an animation.
-            if (adapter.p0().getItemAnimator() != null && adapter.p0().getItemAnimator().isRunning()) {
+            if (adapter.getRecyclerView().getItemAnimator() != null && adapter.getRecyclerView().getItemAnimator().isRunning()) {
                 return;
             }
             int subNodeSize = 0;
             // If the call throws, subNodeSize stays 0.
             try {
                 if (((LmsResourcesSubject) data).isExpanded()) {
-                    subNodeSize = adapter.d2(position, isMiddleExam);
+                    subNodeSize = adapter.collapse(position, isMiddleExam);
                 } else {
-                    subNodeSize = adapter.p2(position, isMiddleExam);
+                    subNodeSize = adapter.expand(position, isMiddleExam);
                 }
             } catch (Exception ex) {
             }
@@ -163,7 +163,7 @@ public class SubjectNodeProvider extends PositionProvider {
                 collapsePos = position > expandedPosition ? expandedPosition : collapsePos;
                 if (collapsePos >= 0) {
                     try {
-                        adapter.d2(collapsePos, isMiddleExam);
+                        adapter.collapse(collapsePos, isMiddleExam);
                     } catch (Exception e) {
                     }
                 }
@@ -194,7 +194,7 @@ public class SubjectNodeProvider extends PositionProvider {
         // The bounds check covers a recorded position beyond the current data. The state is reset
         // even when nothing is collapsed.
         if (adapter != null && expandedPosition != -1 && expandedPosition < adapter.getData().size()) {
-            adapter.c2(expandedPosition);
+            adapter.collapse(expandedPosition);
         }
         expandedPosition = -1;
         expandedCount = 0;

@@ -282,7 +282,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         fadingScrollView = (FadingScrollView) findViewById(R.id.fading_scrollview);
         // The scroll view fades between the transparent and the solid header over the first px200
         // of scroll.
-        fadingScrollView.bindHeadViews(findViewById(R.id.head_view_transparent), findViewById(R.id.head_view));
+        fadingScrollView.setFadingViews(findViewById(R.id.head_view_transparent), findViewById(R.id.head_view));
         fadingScrollView.setFadingHeight(getResources().getDimensionPixelSize(R.dimen.px200));
         headView = (HeadView) findViewById(R.id.head_view);
         transparentHeadView = (HeadView) findViewById(R.id.head_view_transparent);

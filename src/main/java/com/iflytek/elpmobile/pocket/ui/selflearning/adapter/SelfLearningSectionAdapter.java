@@ -19,12 +19,12 @@ public class SelfLearningSectionAdapter extends BaseMultiItemQuickAdapter<SelfLe
 
     public SelfLearningSectionAdapter(List<SelfLearningResourceInfo> data) {
         super(data);
-        I1(SelfLearningResourceInfo.ResourceType.SECTION.getType(), R.layout.item_pocket_self_learning_tree_section_layout);
-        I1(SelfLearningResourceInfo.ResourceType.SUBJECT.getType(), R.layout.item_pocket_self_learning_tree_subject_layout);
+        addItemType(SelfLearningResourceInfo.ResourceType.SECTION.getType(), R.layout.item_pocket_self_learning_tree_section_layout);
+        addItemType(SelfLearningResourceInfo.ResourceType.SUBJECT.getType(), R.layout.item_pocket_self_learning_tree_subject_layout);
     }
 
     public void setList(List<SelfLearningResourceInfo> res) {
-        super.u1(res);
+        super.setList(res);
 
     }
     @Override

@@ -66,7 +66,7 @@ public class SelfLearnHomeSideslipView extends FrameLayout implements View.OnCli
     private void initAdapter() {
         this.adapter = new SelfLearnHomeSideslipAdapter(R.layout.ax_adapter_self_learn_home_sideslip_moudle_title, R.layout.ax_adapter_self_learn_home_sideslip_menu, menuList);
         recyclerView.setAdapter(adapter);
-        this.adapter.D1((adapter, view, position) -> {
+        this.adapter.setOnItemClickListener((adapter, view, position) -> {
             // Repeat taps within 1000 ms are ignored.
             if (ClickFilter.isRapidKeyClickWithin(1000, 1000L)) {
                 return;

@@ -16,9 +16,9 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
 import com.iflytek.elpmobile.pocket.ui.view.roundedimageview.RoundedImageView;
-import com.nostra13.universalimageloaders.core.ImageLoader;
-import com.nostra13.universalimageloaders.core.assist.FailReason;
-import com.nostra13.universalimageloaders.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

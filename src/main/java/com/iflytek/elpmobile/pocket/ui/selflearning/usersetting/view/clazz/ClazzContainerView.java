@@ -67,7 +67,7 @@ public class ClazzContainerView extends LinearLayout {
      * 隐藏统一提示出场景
      */
     public void hidePrompt(){
-        promptView.b();
+        promptView.hidePrompt();
     }
 
     public void setClazzes(List<ClazzInfo> clazzes, String selectClazzId){
@@ -85,20 +85,20 @@ public class ClazzContainerView extends LinearLayout {
      */
     public void showConnectLostPrompt(View.OnClickListener retryListener){
         // retryListener must not be null; a tap on the prompt calls it with a null View argument.
-        promptView.s(getContext().getString(R.string.str_connect_lost),
+        promptView.showTextWithImageAndButton(getContext().getString(R.string.str_connect_lost),
                 R.drawable.excepion_network_error,
                 getContext().getString(R.string.str_reconnect_school),
                 new ExceptionalSituationPromptView.OnPromptClickListener() {
                     @Override
                     public void promptClick() {
-                        promptView.n(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在重新加载");
+                        promptView.showTypeAndText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在重新加载");
                         retryListener.onClick(null);
                     }
                 });
     }
 
     public void showLoadingPrompt(String msg){
-        promptView.n(ExceptionalSituationPromptView.ExceptionType.LOADING, msg);
+        promptView.showTypeAndText(ExceptionalSituationPromptView.ExceptionType.LOADING, msg);
     }
 
     public ClazzInfo getSelectedGrade(){
