@@ -160,7 +160,7 @@ public class PaperPlugRulesImp implements ModuleCooperator {
     }
 
     @Override
-    public Object callFunction(Context context, String module, String action, String params, String from, Bundle bundle, FunctionCallback callback) {
+    public Object openModule(Context context, String module, String action, String params, String from, Bundle bundle, FunctionCallback callback) {
         return null;
     }
 
@@ -203,11 +203,11 @@ public class PaperPlugRulesImp implements ModuleCooperator {
                 }
 
                 if (!TextUtils.isEmpty(subjectCode) && !TextUtils.isEmpty(gradeCode)) {
-                    NewSecretPaperActivity.launchWithGrade(activity, subjectCode, gradeCode, from, title);
+                    NewSecretPaperActivity.launchWithSubjectGrade(activity, subjectCode, gradeCode, from, title);
                 } else if (!TextUtils.isEmpty(subjectCode)) {
                     NewSecretPaperActivity.launch(activity, subjectCode, from, title);
                 } else {
-                    NewSecretPaperActivity.launchWithoutSubject(activity, from, title);
+                    NewSecretPaperActivity.launchFromBuriedPoint(activity, from, title);
                 }
                 return "success";
             } else if ("zxb_consolidate_paper".equals(module)) {

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.paper.engine.manager.DBManager;
  * key or unique constraint, so the schema does not stop duplicate rows for the same Videourl and
  * userId.
  */
-public class VideoDownloadCacheManager implements TableManager, DBString.Tables.VideoDownloadTableNames, DBString.Columns.VideoDownloadColumnNames {
+public class VideoDownloadCacheManager implements TableManager, DBString.Tables.VideoDownloadCacheTable, DBString.Columns.VideoDownloadColumns {
 
     private static final String LOG_TAG = "VideoDownloadCacheManager";
 

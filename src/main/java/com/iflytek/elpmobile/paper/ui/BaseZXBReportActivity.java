@@ -366,7 +366,7 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
     protected void onDestroy() {
         super.onDestroy();
         // Cancels network requests made for this activity, with a user cancellation reason.
-        EngineManager.getInstance().getNetworkManager().cancelRequests(this, false, CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelContext(this, false, CancelReason.CANCEL_REASON_USER);
     }
 
     protected abstract void onGoOnClick();

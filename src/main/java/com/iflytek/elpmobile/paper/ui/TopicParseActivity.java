@@ -462,7 +462,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // This cancels pending requests under this activity's hashCode tag.
-        EngineManager.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelTag(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

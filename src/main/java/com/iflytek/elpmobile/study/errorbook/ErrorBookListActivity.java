@@ -165,7 +165,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements View.
     public void onDestroyActivity() {
         // Uses the same tag that loadTermFilters passes, so a pending term-filter request is
         // cancelled with the user reason.
-        AppEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelTag(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

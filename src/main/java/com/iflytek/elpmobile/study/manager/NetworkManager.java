@@ -28,7 +28,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         // The tag is the caller's hash code, so every request from one context shares a tag. The
         // context must be non-null.
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchChildFriends(Context context, String childrenId, NetworkCallbacks.TypedCallback callback) {
@@ -36,7 +36,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.add("childrenId", childrenId);
 
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void getChildErrorBooks(Context context, String childrenId, NetworkCallbacks.TypedCallback callback) {
@@ -44,7 +44,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.add("childrenId", childrenId);
 
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
 
@@ -53,11 +53,11 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.add("id", id);
 
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchCategoryList(Context context, NetworkCallbacks.TypedCallback callback) {
-        enqueueWithoutContext(ApiEndpoints.getClassByGradeUrl, null, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(ApiEndpoints.getClassByGradeUrl, null, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void queryErrorTopics(Context context,String subjectCode,String condition,String topicSetId,String timeCode,NetworkCallbacks.TypedCallback callback) {
@@ -75,7 +75,7 @@ public class NetworkManager extends BaseNetworkManager {
         // This is the only method here that accepts a null context; such requests get an empty
         // tag.
         String contextCode = context == null?"":String.valueOf(context.hashCode());
-        sendRequestNoContext(url, params, callback).setTag(contextCode);
+        sendRequestNoContext(url, params, callback).tagRequest(contextCode);
     }
 
 
@@ -92,14 +92,14 @@ public class NetworkManager extends BaseNetworkManager {
             params.add("errorBookIds", jsonArray.toString());
         }
         // Tagged with the given id rather than a context hash.
-        enqueueWithoutContext(url, params, callback).setTag(id);
+        enqueueWithoutContext(url, params, callback).tagRequest(id);
     }
 
     public void saveTopic(Context context, String id, String studentId, NetworkCallbacks.TypedCallback callback) {
         RequestParams params = new RequestParams();
         params.put("topicSetId",id);
         params.put("topicId",studentId);
-        sendRequestNoContext(ApiEndpoints.getCorrectedRecordUrl, params, callback).setTag(String.valueOf(context.hashCode()));
+        sendRequestNoContext(ApiEndpoints.getCorrectedRecordUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     /**
@@ -124,7 +124,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("errorBookIds", jsonArray.toString());
         }
         // The tag is the subject code, not a context hash.
-        sendRequestNoContext(url, params, callback).setTag(subjectCode);
+        sendRequestNoContext(url, params, callback).tagRequest(subjectCode);
     }
 
     /**
@@ -143,32 +143,32 @@ public class NetworkManager extends BaseNetworkManager {
         String url = ApiEndpoints.deleteFriendUrl;
         RequestParams params = new RequestParams();
         params.add("friendId",friendId);
-        sendRequestNoContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        sendRequestNoContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchPaperList(Context context,NetworkCallbacks.TypedCallback callback){
-        enqueueWithoutContext(ApiEndpoints.getMenuTabUrl, null, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(ApiEndpoints.getMenuTabUrl, null, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void getWrongTopic(Context context,String wrongTopicId,NetworkCallbacks.TypedCallback callback){
         String url = ApiEndpoints.deleteWrongTopicUrl;
         RequestParams params = new RequestParams();
         params.put("wrongTopicId",wrongTopicId);
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchBookInfo(Context context,String bookCode,NetworkCallbacks.TypedCallback callback){
         String url = ApiEndpoints.getKnowledgeCardsUrl;
         RequestParams params = new RequestParams();
         params.add("bookCode",bookCode);
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchTopicTag(Context context,String friendShip,NetworkCallbacks.TypedCallback callback){
         String url = ApiEndpoints.refuseFriendApplyUrl;
         RequestParams params = new RequestParams();
         params.add("friendId",friendShip);
-        sendRequestNoContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        sendRequestNoContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
 
     }
     public void fetchPaperCount(Context context,String subject,String paperCount,NetworkCallbacks.TypedCallback callback){
@@ -179,12 +179,12 @@ public class NetworkManager extends BaseNetworkManager {
         if(paperCount != null){
             params.add("paperCount",paperCount);
         }
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchStatistics(String code,NetworkCallbacks.TypedCallback callback){
         // Sends no parameters; the code is used only as the tag.
-        enqueueWithoutContext(ApiEndpoints.getTermInfosUrl, null, callback).setTag(code);
+        enqueueWithoutContext(ApiEndpoints.getTermInfosUrl, null, callback).tagRequest(code);
 
     }
 
@@ -210,7 +210,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(title)) {
             params.put("wrongTopicTag", title);
         }
-        enqueueWithoutContext(url, params, callback).setTag(code);
+        enqueueWithoutContext(url, params, callback).tagRequest(code);
     }
 
 
@@ -240,7 +240,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(title)) {
             params.put("wrongTopicTag", title);
         }
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchClazzTopics(Context context,String code,NetworkCallbacks.TypedCallback callback){
@@ -249,11 +249,11 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(code)) {
             params.add("clazzId", code);
         }
-        enqueueWithoutContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchSubjects(Context context,NetworkCallbacks.TypedCallback callback){
-        enqueueWithoutContext(ApiEndpoints.getSubjectsUrl, null, callback).setTag(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(ApiEndpoints.getSubjectsUrl, null, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void submitExam(Context context,String answers,String subject,String id,String topic,String name,String code,NetworkCallbacks.TypedCallback callback){
@@ -271,7 +271,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("subjectCode", name);
         }
         params.put("examId", code);
-        sendRequestNoContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        sendRequestNoContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
 
     }
 
@@ -279,18 +279,18 @@ public class NetworkManager extends BaseNetworkManager {
         String url = ApiEndpoints.applyAddFriendUrl;
         RequestParams params = new RequestParams();
         params.add("friendId",id);
-        sendRequestNoContext(url,params,callback).setTag(String.valueOf(context.hashCode()));
+        sendRequestNoContext(url,params,callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchHomeData(Context context,NetworkCallbacks.TypedCallback callback){
-        enqueueSimple(ApiEndpoints.getSubjectsQueryUrl,callback).setTag(String.valueOf(context.hashCode()));
+        enqueueSimple(ApiEndpoints.getSubjectsQueryUrl,callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void updateErrorBookItem(String tag,String id,NetworkCallbacks.TypedCallback callback) {
         String url = ApiEndpoints.retryDownloadErrorBookUrl;
         RequestParams params = new RequestParams();
         params.put("id", id);
-        enqueueWithoutContext(url, params, callback).setTag(tag);
+        enqueueWithoutContext(url, params, callback).tagRequest(tag);
     }
 
     public void submitCorrection(Context context, PostInfo postInfo, String imageUrls, NetworkCallbacks.TypedCallback callback) {
@@ -312,7 +312,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("imageUrls", imageUrls);
         }
         enqueueWithoutContext(ApiEndpoints.addCorrectedRecordUrl, params, callback)
-                .setTag(String.valueOf(context.hashCode()));
+                .tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void uploadImages(Context context, String code, String imageStr, NetworkCallbacks.TypedCallback callback) {
@@ -320,14 +320,14 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("subjectCode", code);
         params.put("imageUrls", imageStr);
-        sendRequestNoContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        sendRequestNoContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void fetchFriend(Context context, String code, NetworkCallbacks.TypedCallback callback) {
         String url = ApiEndpoints.acceptFriendApplyUrl;
         RequestParams params = new RequestParams();
         params.add("friendId", code);
-        sendRequestNoContext(url, params, callback).setTag(String.valueOf(context.hashCode()));
+        sendRequestNoContext(url, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     /**

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 public class NetworkManager extends BaseNetworkManager {
 
     @Override
-    public byte getManagerType() {
+    public byte getStatus() {
         // The type value that this manager reports to BaseNetworkManager.
         return 1;
     }

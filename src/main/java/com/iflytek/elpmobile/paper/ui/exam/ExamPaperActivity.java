@@ -567,7 +567,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onDestroyActivity() {
         // Cancels pending network requests filed under this activity's hash-code string.
-        EngineManager.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelTag(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

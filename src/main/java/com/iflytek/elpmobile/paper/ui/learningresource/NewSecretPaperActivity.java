@@ -85,7 +85,7 @@ public class NewSecretPaperActivity extends BaseFragmentActivity {
     public void onDestroyActivity() {
         // Cancels only requests tagged with this activity's hashCode as a string. Requests sent
         // under any other tag keep running.
-        EngineManager.getInstance().getNetworkManager().cancelRequest(hashCode() + "", false, CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelTag(hashCode() + "", false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class VolumeStudyActivity extends BaseStudyWithParseActivity {
         super.onDestroy();
         // Outstanding requests keyed by this activity's hashCode string are cancelled.
         // fetchPaperDetail's success handler does not check whether the activity is still alive.
-        EngineManager.getInstance().getNetworkManager().cancelRequests(hashCode() + "", false, CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelTag(hashCode() + "", false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.study.room.home.message.ModuleOpener;
 import com.iflytek.elpmobile.study.room.home.modle.ServerAddress;
 import com.iflytek.elpmobile.study.room.home.utils.ServerTimeUtils;
 
-import lint.annotation.SuppressLintCheck;
+import lint.annotation.LintSuppress;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class HomeModule implements ModuleLifecycle {
 
-    @SuppressLintCheck("StaticFieldLeak")
+    @LintSuppress("StaticFieldLeak")
     private static volatile HomeModule sInstance;
     private HttpClient2 mHttpClient;
 
@@ -66,7 +66,7 @@ public class HomeModule implements ModuleLifecycle {
      * Builds the HTTP engine from the listener, then runs the same setup as the engine overload.
      */
     public void init(String serverIndex, UpdateParamsListener updateParamsListener) {
-        SimpleHttpEngine simpleHttpEngine = ServerTimeUtils.Companion.createEngine(updateParamsListener);
+        SimpleHttpEngine simpleHttpEngine = ServerTimeUtils.INSTANCE.createHttpEngine(updateParamsListener);
         init(serverIndex, simpleHttpEngine);
     }
 
@@ -85,7 +85,7 @@ public class HomeModule implements ModuleLifecycle {
     }
 
     public void init(String serverIndex, @NonNull SimpleHttpEngine simpleHttpEngine) {
-        ServerTimeUtils.Companion.setFlavor("ZXS");
+        ServerTimeUtils.INSTANCE.setModuleTag("ZXS");
         // True only when serverIndex exactly equals ALITEST's string form. A null or any other
         // index gives false.
         mIsTestEnvironment = TextUtils.equals(ServerAddress.ALITEST.toString(), serverIndex);
@@ -117,7 +117,7 @@ public class HomeModule implements ModuleLifecycle {
     @NotNull
     @Override
     public String getModuleName() {
-        return ModuleUtilsKt.getCanonicalName2(this);
+        return ModuleUtilsKt.getCanonicalName(this);
     }
 
     //Lifecycle - base context

@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.study.room.home.utils.ClickDebouncer;
 import com.iflytek.elpmobile.study.room.home.utils.GsonUtils2;
 import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
 
-import lint.annotation.SuppressLintCheck;
+import lint.annotation.LintSuppress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, Bundl
      * Replaces the app icons with the list stored in the bundle under the given key.
      */
     @Override
-    @SuppressLintCheck("NotifyDataSetChanged")
+    @LintSuppress("NotifyDataSetChanged")
     public void onBundle(@NotNull String s, @NotNull Bundle bundle) {
         try {
             List<ModuleCooperationParams> bottomTabs = bundle.getParcelableArrayList(s);

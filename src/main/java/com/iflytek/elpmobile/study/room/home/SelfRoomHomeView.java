@@ -107,7 +107,7 @@ public class SelfRoomHomeView extends FrameLayout implements BundleListener, Mes
             // loggedIn is false until the first login status arrives, so these messages do nothing
             // before then. Here tabs load with false, while a fresh login uses true.
             if (loggedIn) {
-                ServerTimeUtils.Companion.syncTime();
+                ServerTimeUtils.INSTANCE.syncTime();
                 launcherView.loadTabs(false);
             }
         }
@@ -126,7 +126,7 @@ public class SelfRoomHomeView extends FrameLayout implements BundleListener, Mes
 
     public void setLoginStatus(boolean loginStatus) {
         // Time is synced on every status change, for both login and logout.
-        ServerTimeUtils.Companion.syncTime();
+        ServerTimeUtils.INSTANCE.syncTime();
         loggedIn = loginStatus;
         if (!loginStatus) {
             loginView.setVisibility(VISIBLE);

@@ -36,7 +36,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.paper.ui.exam.view.NativeWebView;
 
-import g.a.b;
+import android.annotation.TargetApi;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -97,7 +97,7 @@ public class PaperExportDialog extends Dialog {
                 });
             }
             
-            @b(Build.VERSION_CODES.LOLLIPOP)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
@@ -121,7 +121,7 @@ public class PaperExportDialog extends Dialog {
     /**
      * 创建原卷
      */
-    @b(Build.VERSION_CODES.KITKAT)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void createPaper() {
         File workingDir = getContext().getDir("dex", 0);
         if (!workingDir.exists()) {

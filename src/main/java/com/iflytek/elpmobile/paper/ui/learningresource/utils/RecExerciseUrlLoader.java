@@ -184,7 +184,7 @@ public class RecExerciseUrlLoader {
      */
     public void stopPolling() {
         mainHandler.removeCallbacks(pollRunnable);
-        EngineManager.getInstance().getNetworkManager().cancelRequest(tag, CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelByTag(tag, CancelReason.CANCEL_REASON_USER);
         pendingRetries.clear();
     }
 

@@ -52,7 +52,7 @@ public class PaperSearchTagPresenter extends PaperSearchTagMvpContract.PaperSear
         // Pending history is saved before the context is cleared, because saving needs the
         // context.
         loadHistoryTags();
-        EngineManager.getInstance().getNetworkManager().cancelRequest(String.valueOf(context.hashCode()), CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelByTag(String.valueOf(context.hashCode()), CancelReason.CANCEL_REASON_USER);
         context = null;
         super.destroy();
     }

@@ -43,7 +43,7 @@ public class SecretPaperSearchPresenter extends SecretPaperSearchMvpContract.Sec
         if (context != null) {
             // Cancels requests tagged with this context's hash. Nothing is cancelled if the
             // context was already collected.
-            EngineManager.getInstance().getNetworkManager().cancelRequest(String.valueOf(context.hashCode()), CancelReason.CANCEL_REASON_USER);
+            EngineManager.getInstance().getNetworkManager().cancelByTag(String.valueOf(context.hashCode()), CancelReason.CANCEL_REASON_USER);
         }
         super.destroy();
     }

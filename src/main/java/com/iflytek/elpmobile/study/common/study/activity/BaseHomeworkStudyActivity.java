@@ -877,7 +877,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
         super.onDestroy();
 
         // Requests must be tagged with this activity's hashCode string to be cancelled here.
-        EngineManager.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelTag(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
 
         homeworkData = null;
 

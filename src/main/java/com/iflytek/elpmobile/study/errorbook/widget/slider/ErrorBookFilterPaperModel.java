@@ -102,7 +102,7 @@ public class ErrorBookFilterPaperModel {
     public void requestPaper(String subjectCode, long beginTime, long endTime, String wrongTopicTag) {
 
         // 每次请求新数据都先取消原有的同类型请求
-        AppEngine.getInstance().getNetworkManager().cancelRequest(TAG, true, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelTag(TAG, true, CancelReason.CANCEL_REASON_USER);
 
         // Stored so requestNextPagerPapers repeats the same subject, time range and tag.
         this.beginTime = beginTime;

@@ -25,7 +25,7 @@ class HomeHttpClient(private val engine: SimpleHttpEngine) : HttpClient2 {
                 .headers(headers)
                 .build()
 
-        engine.post(request, CallbackAdapter(callback))
+        engine.get(request, CallbackAdapter(callback))
 
     }
 
@@ -36,7 +36,7 @@ class HomeHttpClient(private val engine: SimpleHttpEngine) : HttpClient2 {
                 .headers(headers)
                 .build()
 
-        engine.get(request, CallbackAdapter(callback))
+        engine.post(request, CallbackAdapter(callback))
 
     }
 
@@ -45,11 +45,10 @@ class HomeHttpClient(private val engine: SimpleHttpEngine) : HttpClient2 {
      */
     private class CallbackAdapter<T : Any>(private val callback: HttpCallback2<T>?) : ResultSimpleHttpCallback<T>() {
 
-        override fun getType(): Type {
+        override val type: Type
             // Throws when callback is null or its class implements no parameterized interface,
             // since no type can be resolved.
-            return resolver.resolveType(callback)!!
-        }
+            get() = resolver.resolveType(callback)!!
 
         /**
          * A null callback still lets the request run; the result is just discarded.

@@ -21,7 +21,7 @@ public class RoomApi {
      * client, every other flavor the Home module's. The flavor and both modules must be ready
      * before the first RoomApi call, and the choice cannot change afterwards.
      */
-    private static final HttpClient2 httpClient = StringUtils.equals(ServerTimeUtils.flavor.getFlavor(), "HX")
+    private static final HttpClient2 httpClient = StringUtils.equals(ServerTimeUtils.INSTANCE.getModuleTag(), "HX")
             ? HuiXueModule.getInstance().getMHttpClient() : HomeModule.getInstance().getIHttpClient();
 
 
