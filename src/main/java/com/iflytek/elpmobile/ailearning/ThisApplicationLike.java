@@ -67,7 +67,7 @@ import com.iflytek.elpmobile.simple.module.ModuleManager;
 import com.iflytek.elpmobile.upload.Uploader;
 import com.iflytek.rstorage.RstorageManager;
 import com.lzf.easyfloat.EasyFloat;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sobot.chat.listener.NewHyperlinkListener;
 import com.sobot.chat.listener.SobotImagePreviewListener;
 import com.sobot.chat.utils.SobotOption;

@@ -12,8 +12,8 @@ import com.iflytek.elpmobile.framework.db.TableManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
-import dbschema.column.PostColumns;
-import com.iflytek.elpmobile.ailearning.db.PostListTable;
+import com.iflytek.elpmobile.ailearning.db.DbSchemas.ColumnSchemas.PostColumns;
+import com.iflytek.elpmobile.ailearning.db.DbSchemas.TableSchemas.PostListTable;
 
 /**
  * 帖子数据库操作

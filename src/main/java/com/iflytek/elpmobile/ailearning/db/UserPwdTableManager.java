@@ -15,8 +15,8 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbschema.column.UserPwdColumns;
-import dbschema.table.UserPwdTable;
+import com.iflytek.elpmobile.ailearning.db.DbSchemas.ColumnSchemas.UserPwdColumns;
+import com.iflytek.elpmobile.ailearning.db.DbSchemas.TableSchemas.UserPwdTable;
 
 /**
  * 用户密码数据库操作

@@ -32,6 +32,7 @@ import org.aspectj.lang.JoinPoint;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 通用工具类
@@ -122,7 +123,7 @@ public final class CommonUtils2 {
         } catch (Exception e) {
             // The exception goes to the handling and logging aspects before its stack trace is
             // printed.
-            JoinPoint e2 = p.a.b.c.e.F(decodeExceptionPoint, null, null, e);
+            JoinPoint e2 = Factory.makeJP(decodeExceptionPoint, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(e2);
             LoggerAspectJ.getInstance().logException(e2);
             e.printStackTrace();
@@ -150,7 +151,7 @@ public final class CommonUtils2 {
 
             }
         } catch (Exception e) {
-            JoinPoint e2 = p.a.b.c.e.F(logoutExceptionPoint, null, null, e);
+            JoinPoint e2 = Factory.makeJP(logoutExceptionPoint, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(e2);
             LoggerAspectJ.getInstance().logException(e2);
         }
@@ -180,9 +181,9 @@ public final class CommonUtils2 {
      */
     private static void initExceptionPoints() {
 
-        p.a.b.c.e factory = new p.a.b.c.e("CommonUtils.java", CommonUtils2.class);
-        decodeExceptionPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.utils.CommonUtils", "java.lang.Exception", "e"), 56);
-        logoutExceptionPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.utils.CommonUtils", "java.lang.Exception", "<missing>"), 151);
+        Factory factory = new Factory("CommonUtils.java", CommonUtils2.class);
+        decodeExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.utils.CommonUtils", "java.lang.Exception", "e"), 56);
+        logoutExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.utils.CommonUtils", "java.lang.Exception", "<missing>"), 151);
 
     }
 

@@ -20,6 +20,7 @@ import java.util.UUID;
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * AI接口基础类
@@ -36,11 +37,11 @@ public abstract class BaseAIPlatApi {
     }
 
     private static void initExceptionPoints() {
-        p.a.b.c.e factory = new p.a.b.c.e("BaseAIPlatApi.java", BaseAIPlatApi.class);
-        tokenExceptionPoint = factory.V("exception-handler", factory.j(
+        Factory factory = new Factory("BaseAIPlatApi.java", BaseAIPlatApi.class);
+        tokenExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
                 "com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "java.lang.Exception", ""), 35);
-        paramsJsonExceptionPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", ""), 61);
-        headerExceptionPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", ""), 87);
+        paramsJsonExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", ""), 61);
+        headerExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", ""), 87);
     }
 
     /**
@@ -79,7 +80,7 @@ public abstract class BaseAIPlatApi {
             String finalKey = EncryptUtils.encryptMD5ToString(appKeyMD5 + paramsJson.toString()).toLowerCase();
             requestParams.header("Authorization", finalKey);
         } catch (JSONException ex) {
-            JoinPoint joinPoint = p.a.b.c.e.F(headerExceptionPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(headerExceptionPoint, null, null,
                     ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
@@ -102,7 +103,7 @@ public abstract class BaseAIPlatApi {
             base.put("requestId", UUID.randomUUID().toString().replaceAll("-", ""));
             base.put("accessToken", authToken != null ? authToken.getAccessToken() : "");
         } catch (JSONException e) {
-            JoinPoint joinPoint = p.a.b.c.e.F(paramsJsonExceptionPoint, null, null, e);
+            JoinPoint joinPoint = Factory.makeJP(paramsJsonExceptionPoint, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -127,7 +128,7 @@ public abstract class BaseAIPlatApi {
                 token = new Gson().fromJson(response, AuthToken.class);
             }
         } catch (Exception e) {
-            JoinPoint joinPoint = p.a.b.c.e.F(tokenExceptionPoint, null, null, e);
+            JoinPoint joinPoint = Factory.makeJP(tokenExceptionPoint, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();

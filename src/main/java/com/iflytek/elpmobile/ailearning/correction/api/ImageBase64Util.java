@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ImageUtils;
 public class ImageBase64Util {
 
     public static String encodeBitmap(Bitmap bitmap) {
-        byte[] bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG);
+        byte[] bytes = ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
         if (null == bytes) {
             return "";
         }

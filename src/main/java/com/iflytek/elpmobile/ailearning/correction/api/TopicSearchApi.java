@@ -17,6 +17,7 @@ import com.iflytek.elpmobile.pocketplayer.util.ApiColorStoneUtils;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class TopicSearchApi extends BaseAIPlatApi {
 
@@ -29,13 +30,13 @@ public class TopicSearchApi extends BaseAIPlatApi {
     }
 
     private static void initExceptionPoints() {
-        p.a.b.c.e factory = new p.a.b.c.e("AISearchTopicApi.java", TopicSearchApi.class);
-        imageOptimizationExceptionPoint = factory.V("exception-handler", factory.j(
+        Factory factory = new Factory("AISearchTopicApi.java", TopicSearchApi.class);
+        imageOptimizationExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
                 "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", ""), 62);
-        singleSearchExceptionPoint = factory.V("exception-handler", factory.j(
+        singleSearchExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
                 "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", ""),
                 109);
-        segmentationExceptionPoint = factory.V("exception-handler", factory.j(
+        segmentationExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
                 "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", ""),
                 166);
     }
@@ -94,7 +95,7 @@ public class TopicSearchApi extends BaseAIPlatApi {
                 result = new Gson().fromJson(response, ImageOptimizationResult.class);
             }
         } catch (Exception e) {
-            JoinPoint joinPoint = p.a.b.c.e.F(imageOptimizationExceptionPoint, (Object) null, (Object) null, e);
+            JoinPoint joinPoint = Factory.makeJP(imageOptimizationExceptionPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -137,7 +138,7 @@ public class TopicSearchApi extends BaseAIPlatApi {
                 result = new Gson().fromJson(response, TopicInfo.class);
             }
         } catch (Exception e) {
-            JoinPoint joinPoint = p.a.b.c.e.F(singleSearchExceptionPoint, (Object) null, (Object) null, e);
+            JoinPoint joinPoint = Factory.makeJP(singleSearchExceptionPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -195,7 +196,7 @@ public class TopicSearchApi extends BaseAIPlatApi {
                 result = GsonUtils.fromJson(response, AISegmentationResult.class);
             }
         } catch (Exception e) {
-            JoinPoint joinPoint = p.a.b.c.e.F(segmentationExceptionPoint, (Object) null, (Object) null, e);
+            JoinPoint joinPoint = Factory.makeJP(segmentationExceptionPoint, (Object) null, (Object) null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();

@@ -35,7 +35,7 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.db.UserPwdTableManager;
 import com.iflytek.elpmobile.ailearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
-import com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenterImpl;
+import com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenter;
 import com.iflytek.elpmobile.ailearning.ui.register.SmsRegisterActivity;
 import com.iflytek.elpmobile.ailearning.ui.updategrade.UpdateGradeActivity;
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2;
@@ -162,7 +162,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
         passwordEdit.setText("");
         picCodeImg.setClickable(false);
         picCodeImg.setImageResource(R.drawable.icon_pic_code_loading);
-        getPresenter().loadPicCode(this);
+        getPresenter().requestPicCode(this);
     }
 
     private void openAgreement(String url, String id) {
@@ -396,7 +396,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
             return;
         }
         onShowLoading("");
-        getPresenter().loginByPwd(this, phoneNumber, password, picCodeEdit.getText().toString());
+        getPresenter().loginWithPwd(this, phoneNumber, password, picCodeEdit.getText().toString());
     }
 
     private void initData() {
@@ -685,8 +685,8 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
 
     @NonNull
     @Override
-    public LoginPresenterImpl createPresenter() {
-        return new LoginPresenterImpl();
+    public LoginPresenter createPresenter() {
+        return new LoginPresenter();
     }
 
     public static class LoginTextWatcher implements TextWatcher {

@@ -292,7 +292,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
     @NonNull
     @Override
     public LoginContract.LoginPresenter createPresenter() {
-        return new com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenterImpl();
+        return new com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenter();
     }
 
     @Override

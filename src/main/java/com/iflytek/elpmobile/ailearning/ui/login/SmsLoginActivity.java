@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
-import com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenterImpl;
+import com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenter;
 import com.iflytek.elpmobile.ailearning.ui.register.SmsRegisterActivity;
 import com.iflytek.elpmobile.ailearning.ui.updategrade.UpdateGradeActivity;
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2;
@@ -745,8 +745,8 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
 
     @Override
     @NonNull
-    public LoginPresenterImpl createPresenter() {
-        return new LoginPresenterImpl();
+    public LoginPresenter createPresenter() {
+        return new LoginPresenter();
     }
 
     @Override

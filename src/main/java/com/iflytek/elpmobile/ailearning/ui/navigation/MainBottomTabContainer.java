@@ -18,9 +18,9 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.noviceguide.NoviceGuide;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
-import com.nostra13.universalimageloaders.core.ImageLoader;
-import com.nostra13.universalimageloaders.core.assist.FailReason;
-import com.nostra13.universalimageloaders.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Holds the bottom tab bar. tabItems and tabItemViews are parallel: the view at index i shows the
@@ -99,7 +100,7 @@ public class MainBottomTabContainer implements View.OnClickListener {
                     }
                 }
             } catch (Exception ex) {
-                org.aspectj.lang.c joinPoint = e.F(parseHintJoinPoint, this, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(parseHintJoinPoint, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
             }
@@ -116,7 +117,7 @@ public class MainBottomTabContainer implements View.OnClickListener {
         try {
             updateTabStates();
         } catch (Exception ex) {
-            org.aspectj.lang.c joinPoint = e.F(refreshTabsJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(refreshTabsJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -347,17 +348,17 @@ public class MainBottomTabContainer implements View.OnClickListener {
     }
 
     private List<TabMenuInfo> tabMenus = new ArrayList<>();
-    private static org.aspectj.lang.c.b setTabMenusJoinPoint;
-    private static org.aspectj.lang.c.b parseHintJoinPoint;
-    private static org.aspectj.lang.c.b refreshTabsJoinPoint;
+    private static JoinPoint.StaticPart setTabMenusJoinPoint;
+    private static JoinPoint.StaticPart parseHintJoinPoint;
+    private static JoinPoint.StaticPart refreshTabsJoinPoint;
 
     static {
         // Built once per class load. The catch blocks here hand these join points to
         // ExceptionAspectJ and LoggerAspectJ for reporting.
-        e factory = new e("MainBottomTabContainer.java", MainBottomTabContainer.class);
-        setTabMenusJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.ui.navigation.MainBottomTabContainer", "java.lang.Exception", "e"), 92);
-        parseHintJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.ui.navigation.MainBottomTabContainer", "java.lang.Exception", "<missing>"), 121);
-        refreshTabsJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.ui.navigation.MainBottomTabContainer", "java.lang.Exception", "e"), 160);
+        Factory factory = new Factory("MainBottomTabContainer.java", MainBottomTabContainer.class);
+        setTabMenusJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.navigation.MainBottomTabContainer", "java.lang.Exception", "e"), 92);
+        parseHintJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.navigation.MainBottomTabContainer", "java.lang.Exception", "<missing>"), 121);
+        refreshTabsJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.navigation.MainBottomTabContainer", "java.lang.Exception", "e"), 160);
     }
 
     /**
@@ -382,7 +383,7 @@ public class MainBottomTabContainer implements View.OnClickListener {
                         false, homeTabTag, info.getId(), hintTabName);
                 tabItems.add(i, tabItem);
             } catch (Exception ex) {
-                org.aspectj.lang.c joinPoint = e.F(setTabMenusJoinPoint, this, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(setTabMenusJoinPoint, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
 

@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Guide screen: shows tip text from the presenter and plays a guide video on a SurfaceView through
@@ -87,7 +87,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
             mediaPlayer.prepareAsync();
             playButton.setVisibility(View.GONE);
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(prepareVideoStaticPart, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(prepareVideoStaticPart, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.aspectOf().logException(joinPoint);
             ex.printStackTrace();
@@ -115,7 +115,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
                     mediaPlayer.start();
                 }
             } catch (Exception ex) {
-                JoinPoint joinPoint = e.F(preparedStaticPart, this, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(preparedStaticPart, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.aspectOf().logException(joinPoint);
                 ex.printStackTrace();
@@ -166,7 +166,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
             // Restores the grey background so a paused surface is not left transparent.
             videoView.setBackgroundColor(Color.parseColor("#F7F7F7"));
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(pauseVideoStaticPart, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pauseVideoStaticPart, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.aspectOf().logException(joinPoint);
             ex.printStackTrace();
@@ -182,7 +182,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
             videoView.setBackgroundColor(Color.TRANSPARENT);
             playButton.setVisibility(View.GONE);
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(playVideoStaticPart, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(playVideoStaticPart, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.aspectOf().logException(joinPoint);
             ex.printStackTrace();
@@ -217,19 +217,19 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
     }
 
     private static void initStaticParts() {
-        e factory = new e("QaGuideActivity.java", QaGuideActivity.class);
-        prepareVideoStaticPart = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 303);
-        playVideoStaticPart = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 319);
-        pauseVideoStaticPart = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 338);
-        surfaceCreatedStaticPart = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 410);
-        releasePlayerStaticPart = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 437);
-        preparedStaticPart = factory.V("exception-handler",
-                factory.j("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 223);
+        Factory factory = new Factory("QaGuideActivity.java", QaGuideActivity.class);
+        prepareVideoStaticPart = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 303);
+        playVideoStaticPart = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 319);
+        pauseVideoStaticPart = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 338);
+        surfaceCreatedStaticPart = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 410);
+        releasePlayerStaticPart = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 437);
+        preparedStaticPart = factory.makeSJP("exception-handler",
+                factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity", "java.lang.Exception", "e"), 223);
     }
 
     private void showLoadFailed() {
@@ -376,7 +376,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
             }
             mediaPlayer.release();
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(releasePlayerStaticPart, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(releasePlayerStaticPart, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.aspectOf().logException(joinPoint);
             ex.printStackTrace();
@@ -425,7 +425,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
         try {
             mediaPlayer.setDisplay(surfaceHolder);
         } catch (Exception ex) {
-            JoinPoint joinPoint = e.F(surfaceCreatedStaticPart, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(surfaceCreatedStaticPart, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.aspectOf().logException(joinPoint);
             ex.printStackTrace();

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
 import com.iflytek.elpmobile.framework.utils.StringUtils2;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,13 +9,14 @@ import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import com.iflytek.elpmobile.upload.model.UploadResult;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 public class SingleTopicImageManager {
 
-    private static org.aspectj.lang.c.b joinPointBeforeUpload;
+    private static JoinPoint.StaticPart joinPointBeforeUpload;
 
-    private static org.aspectj.lang.c.b joinPointUpload;
+    private static JoinPoint.StaticPart joinPointUpload;
 
     private static SingleTopicImageManager instance;
 
@@ -24,9 +25,9 @@ public class SingleTopicImageManager {
     }
 
     private static void ajc$preClinit() {
-        e factory = new e("SingleTopicImageManager.java", SingleTopicImageManager.class);
-        joinPointBeforeUpload = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.searchtopic.edit.image.SingleTopicImageManager", "java.lang.Exception", "e"), 59);
-        joinPointUpload = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.searchtopic.edit.image.SingleTopicImageManager", "java.lang.Exception", "e"), 59);
+        Factory factory = new Factory("SingleTopicImageManager.java", SingleTopicImageManager.class);
+        joinPointBeforeUpload = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.searchtopic.edit.image.SingleTopicImageManager", "java.lang.Exception", "e"), 59);
+        joinPointUpload = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.searchtopic.edit.image.SingleTopicImageManager", "java.lang.Exception", "e"), 59);
     }
 
     public static SingleTopicImageManager getInstance() {
@@ -48,7 +49,7 @@ public class SingleTopicImageManager {
                 }
             } catch (Exception ex) {
                 // Reported here first, then passed on to the outer handler
-                org.aspectj.lang.c joinPoint = e.F(joinPointBeforeUpload, this, null, ex);
+                JoinPoint joinPoint = Factory.makeJP(joinPointBeforeUpload, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 throw ex;
@@ -62,7 +63,7 @@ public class SingleTopicImageManager {
                 }
             });
         } catch (Exception ex) {
-            org.aspectj.lang.c joinPoint = e.F(joinPointUpload, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(joinPointUpload, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();

@@ -36,7 +36,8 @@ import com.iflytek.elpmobile.study.errorbook.ErrorBookH5Activity;
 
 import java.util.HashMap;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class SearchTopicFragment extends MvpFragment<TopicEditContract.TopicView, TopicEditContract.Presenter> implements TopicEditContract.TopicView, ExceptionalSituationPromptView.OnPromptClickListener {
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -133,7 +134,7 @@ public class SearchTopicFragment extends MvpFragment<TopicEditContract.TopicView
             AppEngine.getInstance().getFrameworkManager().finishActivity(SearchTopicInfoEditActivity.class);
             AppEngine.getInstance().getFrameworkManager().finishActivity(SearchTopicHomeActivity.class);
         } catch (Exception e) {
-            c joinPoint = p.a.b.c.e.F(joinPointHandleError, this, null, e);
+            JoinPoint joinPoint = Factory.makeJP(joinPointHandleError, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
@@ -145,11 +146,11 @@ public class SearchTopicFragment extends MvpFragment<TopicEditContract.TopicView
         loadTopicData();
     }
 
-    private static c.b joinPointHandleError;
+    private static JoinPoint.StaticPart joinPointHandleError;
 
     private static void ajc$preClinit() {
-        p.a.b.c.e factory = new p.a.b.c.e("SearchTopicFragment.java", SearchTopicFragment.class);
-        joinPointHandleError = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.SearchTopicFragment", "java.lang.Exception", "e"), 93);
+        Factory factory = new Factory("SearchTopicFragment.java", SearchTopicFragment.class);
+        joinPointHandleError = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.SearchTopicFragment", "java.lang.Exception", "e"), 93);
     }
 
     static {

@@ -20,9 +20,9 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
 import java.util.ArrayList;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 public class SearchTopicInfoEditActivity extends SimpleFragmentActivity implements View.OnClickListener {
     public static final String KEY_SEARCH_TOPIC_INFO = "key_search_topic_info";
@@ -68,7 +68,7 @@ public class SearchTopicInfoEditActivity extends SimpleFragmentActivity implemen
         try {
             searchTopicInfos = (ArrayList<SearchTopicInfo>) getIntent().getSerializableExtra(KEY_SEARCH_TOPIC_INFO);
         } catch (Exception ex) {
-            c joinPoint = e.F(ajc$tjp_0, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             ex.printStackTrace();
@@ -83,12 +83,12 @@ public class SearchTopicInfoEditActivity extends SimpleFragmentActivity implemen
     }
 
 
-    private static c.b ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
 
     private static void ajc$preClinit() {
-        e factory = new e("SearchTopicInfoEditActivity.java", SearchTopicInfoEditActivity.class);
-        ajc$tjp_0 = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.SearchTopicInfoEditActivity", "java.lang.Exception", "e"), 55);
+        Factory factory = new Factory("SearchTopicInfoEditActivity.java", SearchTopicInfoEditActivity.class);
+        ajc$tjp_0 = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.SearchTopicInfoEditActivity", "java.lang.Exception", "e"), 55);
     }
 
     static {

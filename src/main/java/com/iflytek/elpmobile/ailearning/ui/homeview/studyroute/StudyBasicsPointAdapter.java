@@ -18,7 +18,7 @@ public class StudyBasicsPointAdapter extends CommonAdapter<StudyRouteInfo.ExamPo
     }
 
     @Override
-    public int C() {
+    public int getItemLayoutId() {
         return R.layout.item_study_route_basic_point;
     }
 

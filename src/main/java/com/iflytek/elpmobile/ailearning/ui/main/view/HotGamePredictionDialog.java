@@ -28,6 +28,7 @@ import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.pocketplayer.util.DialogAspectJ;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class HotGamePredictionDialog extends Dialog implements View.OnClickListener {
 
@@ -98,7 +99,7 @@ public class HotGamePredictionDialog extends Dialog implements View.OnClickListe
         // must handle null.
         if (context == null || !ActivityUtils.isActivityAlive(context)) return null;
         HotGamePredictionDialog dialog = new HotGamePredictionDialog(context, hotGameInfo, closeCallback);
-        JoinPoint joinPoint = p.a.b.c.e.E(showStaticPart, null, dialog);
+        JoinPoint joinPoint = Factory.makeJP(showStaticPart, null, dialog);
         // Both dialog aspects run after show(), also when it throws
         try {
             try {
@@ -132,7 +133,7 @@ public class HotGamePredictionDialog extends Dialog implements View.OnClickListe
             closeCallback.onClose();
         }
 
-        JoinPoint joinPoint = p.a.b.c.e.E(dismissStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(dismissStaticPart, this, this);
         // Both dialog aspects run after dismiss(), also when it throws
         try {
             try {
@@ -152,9 +153,9 @@ public class HotGamePredictionDialog extends Dialog implements View.OnClickListe
     }
 
     private static void initJoinPoints() {
-        p.a.b.c.e factory = new p.a.b.c.e("HotGamePredictionDialog.java", HotGamePredictionDialog.class);
-        showStaticPart = factory.V("method-call", factory.S("1", "show", "com.iflytek.elpmobile.ailearning.ui.main.view.HotGamePredictionDialog", "", "", "", "void"), 97);
-        dismissStaticPart = factory.V("method-call", factory.S("1", "dismiss", "com.iflytek.elpmobile.ailearning.ui.main.view.HotGamePredictionDialog", "", "", "", "void"), 111);
+        Factory factory = new Factory("HotGamePredictionDialog.java", HotGamePredictionDialog.class);
+        showStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "show", "com.iflytek.elpmobile.ailearning.ui.main.view.HotGamePredictionDialog", "", "", "", "void"), 97);
+        dismissStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "dismiss", "com.iflytek.elpmobile.ailearning.ui.main.view.HotGamePredictionDialog", "", "", "", "void"), 111);
     }
 
 }

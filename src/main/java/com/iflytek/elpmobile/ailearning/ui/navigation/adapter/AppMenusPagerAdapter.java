@@ -20,25 +20,25 @@ import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils2;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Each page shows its menus in a five-column grid.
  */
 public class AppMenusPagerAdapter extends PagerAdapterEx<AppMenuPageInfo> {
 
-    private static org.aspectj.lang.c.b pagerExceptionJoinPoint;
+    private static JoinPoint.StaticPart pagerExceptionJoinPoint;
 
     static {
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        e factory = new e("AppMenusPagerAdapter.java", AppMenusPagerAdapter.class);
-        pagerExceptionJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.ui.navigation.adapter.AppMenusPagerAdapter", "java.lang.Exception", "<missing>"), 98);
+        Factory factory = new Factory("AppMenusPagerAdapter.java", AppMenusPagerAdapter.class);
+        pagerExceptionJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.navigation.adapter.AppMenusPagerAdapter", "java.lang.Exception", "<missing>"), 98);
     }
 
     private final MenuClickListener itemClickListener;
@@ -72,7 +72,7 @@ public class AppMenusPagerAdapter extends PagerAdapterEx<AppMenuPageInfo> {
                 }
             }
         } catch (Exception ex) {
-            c joinPoint = e.F(pagerExceptionJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(pagerExceptionJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }

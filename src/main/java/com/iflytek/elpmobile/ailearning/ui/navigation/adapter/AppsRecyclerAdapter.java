@@ -19,10 +19,10 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
 import java.util.List;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Binds one page of menus. Items whose link names a guided module also get a novice-guide anchor
@@ -30,15 +30,15 @@ import p.a.b.c.e;
  */
 public class AppsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static org.aspectj.lang.c.b adapterExceptionJoinPoint;
+    private static JoinPoint.StaticPart adapterExceptionJoinPoint;
 
     static {
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        e factory = new e("AppsRecyclerAdapter.java", AppsRecyclerAdapter.class);
-        adapterExceptionJoinPoint = factory.V("exception-handler", factory.j("com.iflytek.elpmobile.ailearning.ui.navigation.adapter.AppsRecyclerAdapter", "java.lang.Exception", "<missing>"), 93);
+        Factory factory = new Factory("AppsRecyclerAdapter.java", AppsRecyclerAdapter.class);
+        adapterExceptionJoinPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.ui.navigation.adapter.AppsRecyclerAdapter", "java.lang.Exception", "<missing>"), 93);
     }
 
     public interface ItemClickListener {
@@ -78,7 +78,7 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 NoviceGuide.getInstance().attachGuideView(module, holder.itemView);
             }
         } catch (Exception ex) {
-            c joinPoint = e.F(adapterExceptionJoinPoint, this, null, ex);
+            JoinPoint joinPoint = Factory.makeJP(adapterExceptionJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }

@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
 
 import org.aspectj.lang.JoinPoint;
 
-import p.a.b.c.e;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 未登录课程Fragment
@@ -32,10 +32,10 @@ public class UnLoginCourseListFragment extends BaseFragment implements View.OnCl
         initAspectJoinPoints();
     }
     private static void initAspectJoinPoints() {
-        p.a.b.c.e factory = new p.a.b.c.e("UnLoginCourseListFragment.java", UnLoginCourseListFragment.class);
+        Factory factory = new Factory("UnLoginCourseListFragment.java", UnLoginCourseListFragment.class);
         // These strings describe goToLogin's declaration; keep them in step if that method is
         // renamed or its signature changes.
-        goToLoginJoinPoint = factory.V("method-execution", factory.S("2","goToLogin","com.iflytek.elpmobile.ailearning.ui.navigation.course.UnLoginCourseListFragment","","","","void"),69);
+        goToLoginJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2","goToLogin","com.iflytek.elpmobile.ailearning.ui.navigation.course.UnLoginCourseListFragment","","","","void"),69);
     }
 
     public static UnLoginCourseListFragment newInstance() {
@@ -94,7 +94,7 @@ public class UnLoginCourseListFragment extends BaseFragment implements View.OnCl
     private void goToLogin() {
         // 交由登录检查切面执行，方法体在goToLoginBody中
         try {
-            JoinPoint joinPoint = e.E(goToLoginJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(goToLoginJoinPoint, this, this);
             CheckLoginAspect aspect = CheckLoginAspect.aspectOf();
             // Order matters: GoToLoginInvoker reads the fragment at index 0 and the join point at
             // index 1.

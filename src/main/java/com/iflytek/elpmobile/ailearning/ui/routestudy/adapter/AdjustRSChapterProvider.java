@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.b.b;
-import com.chad.library.adapter.base.provider.a;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.iflytek.elpmobile.framework.ui.routestudy.modle.ChapterInfo;
 import com.iflytek.elpmobile.pocket.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * Chapter row with an expand arrow. It tracks where the expanded chapter sits and how many child
  * rows its expansion added.
  */
-public class AdjustRSChapterProvider extends a {
+public class AdjustRSChapterProvider extends BaseNodeProvider {
 
     /**
      * -1 means no chapter is tracked. expandedCount is the row count returned by the last
@@ -31,17 +31,17 @@ public class AdjustRSChapterProvider extends a {
 
     private void setArrowIcon(BaseViewHolder helper, ChapterInfo node) {
         int resId = node.isExpanded() ? R.drawable.icon_dropup_gray : R.drawable.icon_dropdown_gray;
-        Drawable drawable = a_4.getDrawable(resId);
+        Drawable drawable = context.getDrawable(resId);
         helper.setImageDrawable(R.id.ivDrop, drawable);
     }
 
     public void collapseExpanded() {
-        BaseNodeAdapter baseNodeAdapter = e();
+        BaseNodeAdapter baseNodeAdapter = getAdapter();
         if (baseNodeAdapter != null) {
             // The size check skips a stored position that lies beyond the current list. The reset
             // below happens even when there is no adapter.
             if (expandedPosition != -1 && expandedPosition < baseNodeAdapter.getData().size()) {
-                baseNodeAdapter.c2(expandedPosition);
+                baseNodeAdapter.collapse(expandedPosition);
             }
         }
         expandedPosition = -1;
@@ -62,7 +62,7 @@ public class AdjustRSChapterProvider extends a {
      * @return ItemView 对应布局的 XML 文件 ID
      */
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.item_adjust_rs_progress_list_lv0;
     }
 
@@ -75,11 +75,11 @@ public class AdjustRSChapterProvider extends a {
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder baseViewHolder, b data) {
-        BaseQuickAdapter adapter = e();
+    public void convert(@NonNull BaseViewHolder baseViewHolder, BaseNode data) {
+        BaseQuickAdapter adapter = getAdapter();
         if (adapter != null) {
             int position = baseViewHolder.getBindingAdapterPosition();
-            List<b> list = adapter.getData();
+            List<BaseNode> list = adapter.getData();
             // The divider shows only when the next row is another chapter, meaning no children are
             // visible under this one.
             boolean isNextChapter = list.get(position + 1) instanceof ChapterInfo;
@@ -89,7 +89,7 @@ public class AdjustRSChapterProvider extends a {
             } else {
                 grayLine.setVisibility(View.INVISIBLE);
             }
-            b nextData = list.get(position + 1);
+            BaseNode nextData = list.get(position + 1);
         }
         ChapterInfo chapterInfo = (ChapterInfo) data;
         baseViewHolder.setText(R.id.tvChapterTitle, chapterInfo.getChapterName());
@@ -98,22 +98,22 @@ public class AdjustRSChapterProvider extends a {
         // Rebinding an expanded chapter refreshes expandedPosition from its current index in the
         // data.
         if (chapterInfo.isExpanded() && adapter != null) {
-            expandedPosition = adapter.i0(data);
+            expandedPosition = adapter.getItemPosition(data);
         }
     }
 
     @Override
-    public void o(@NonNull BaseViewHolder helper, @NonNull View view, b data, int position) {
-        BaseNodeAdapter baseNodeAdapter = e();
+    public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
+        BaseNodeAdapter baseNodeAdapter = getAdapter();
         if (baseNodeAdapter != null) {
             ChapterInfo chapterInfo = (ChapterInfo) data;
             int addNum;
             // addNum, the value returned by the toggle call, later becomes expandedCount and
             // offsets the stored position.
             if (chapterInfo.isExpanded()) {
-                addNum = baseNodeAdapter.d2(position, false);
+                addNum = baseNodeAdapter.collapse(position, false);
             } else {
-                addNum = baseNodeAdapter.p2(position, false);
+                addNum = baseNodeAdapter.expand(position, false);
             }
             setArrowIcon(helper, chapterInfo);
             // Tapping the tracked chapter only zeroes the count; expandedPosition is kept.
@@ -133,7 +133,7 @@ public class AdjustRSChapterProvider extends a {
                 // A tapped row below the old chapter leaves the old index unchanged. A tapped row
                 // above it has pushed it down by addNum rows.
                 int collapsePosition = position > expandedPosition ? expandedPosition : newPosition;
-                baseNodeAdapter.d2(collapsePosition, false);
+                baseNodeAdapter.collapse(collapsePosition, false);
                 // When the tapped chapter is below, collapsing the old one removes expandedCount
                 // rows above it. For example, position 10 with 4 old children becomes 6.
                 expandedPosition = position > expandedPosition ? position - expandedCount : position;
@@ -143,7 +143,7 @@ public class AdjustRSChapterProvider extends a {
     }
 
     @Override
-    public int j() {
+    public int getItemViewType() {
         return 0;
     }
 }

@@ -2,23 +2,23 @@ package com.iflytek.elpmobile.ailearning.ui.routestudy.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.chad.library.adapter.base.entity.b.b;
-import com.chad.library.adapter.base.provider.a;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.iflytek.elpmobile.pocket.R;
 
 /**
- * Footer row. Its j() value 2 must match what the adapter's Q1 returns for ChapterFooterNode.
+ * Footer row. Its getItemViewType() value 2 must match what the adapter's getItemType returns for ChapterFooterNode.
  */
-public class AdjustRSFooterProvider extends a {
+public class AdjustRSFooterProvider extends BaseNodeProvider {
 
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.item_adjust_rs_progress_list_footer;
     }
 
     @Override
-    public int j() {
+    public int getItemViewType() {
         return 2;
     }
 
@@ -26,7 +26,7 @@ public class AdjustRSFooterProvider extends a {
      * The layout is static, so nothing is bound.
      */
     @Override
-    public void c(@NonNull BaseViewHolder baseViewHolder, b data) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, BaseNode data) {
 
     }
 }

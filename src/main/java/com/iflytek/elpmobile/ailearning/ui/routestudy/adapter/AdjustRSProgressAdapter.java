@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
-import com.chad.library.adapter.base.entity.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.iflytek.elpmobile.framework.ui.routestudy.modle.ChapterFooterNode;
 import com.iflytek.elpmobile.framework.ui.routestudy.modle.ChapterInfo;
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Tree list of chapters, their resources and a footer. Each node class maps to a fixed view type,
- * which must equal the j() value of the provider registered for it.
+ * which must equal the getItemViewType() value of the provider registered for it.
  */
 public class AdjustRSProgressAdapter extends BaseNodeAdapter {
 
@@ -23,14 +23,14 @@ public class AdjustRSProgressAdapter extends BaseNodeAdapter {
     private String keyword;
 
     public AdjustRSProgressAdapter() {
-        a2(new AdjustRSChapterProvider());
-        b2(new AdjustRSResourceProvider(keyword));
-        Z1(new AdjustRSFooterProvider());
+        addNodeProvider(new AdjustRSChapterProvider());
+        addNodeProvider(new AdjustRSResourceProvider(keyword));
+        addFooterNodeProvider(new AdjustRSFooterProvider());
     }
 
     @Override
-    protected int Q1(@NonNull List<? extends b> list, int position) {
-        b nodeEntity = list.get(position);
+    protected int getItemType(@NonNull List<? extends BaseNode> list, int position) {
+        BaseNode nodeEntity = list.get(position);
         if (nodeEntity instanceof ChapterInfo) {
             return 0;
         } else if (nodeEntity instanceof RouteResourceInfo) {
@@ -42,7 +42,7 @@ public class AdjustRSProgressAdapter extends BaseNodeAdapter {
     }
 
     public void resetProviderState() {
-        AdjustRSChapterProvider provider = (AdjustRSChapterProvider) P1(0);
+        AdjustRSChapterProvider provider = (AdjustRSChapterProvider) getItemProvider(0);
         if (provider != null) {
             provider.resetProviderState();
         }
@@ -61,16 +61,16 @@ public class AdjustRSProgressAdapter extends BaseNodeAdapter {
     }
 
     @Override
-    public void u1(@Nullable Collection<? extends b> list) {
-        AdjustRSChapterProvider provider = (AdjustRSChapterProvider) P1(0);
+    public void setList(@Nullable Collection<? extends BaseNode> list) {
+        AdjustRSChapterProvider provider = (AdjustRSChapterProvider) getItemProvider(0);
         if (provider != null) {
             provider.collapseExpanded();
         }
-        super.u1(list);
+        super.setList(list);
     }
 
     @Override
-    protected void z(@NonNull BaseViewHolder viewHolder, int viewType) {
-        super.z(viewHolder, viewType);
+    protected void onItemViewHolderCreated(@NonNull BaseViewHolder viewHolder, int viewType) {
+        super.onItemViewHolderCreated(viewHolder, viewType);
     }
 }

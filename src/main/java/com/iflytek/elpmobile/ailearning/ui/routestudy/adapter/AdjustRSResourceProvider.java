@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.b.b;
-import com.chad.library.adapter.base.provider.a;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.iflytek.elpmobile.ailearning.ui.homeview.format.HomeTextFormatter;
 import com.iflytek.elpmobile.framework.ui.routestudy.modle.RouteResourceInfo;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Resource row inside an expanded chapter. Consecutive resources are drawn as one rounded block.
  */
-public class AdjustRSResourceProvider extends a {
+public class AdjustRSResourceProvider extends BaseNodeProvider {
 
     private final String keyword;
 
@@ -33,21 +33,21 @@ public class AdjustRSResourceProvider extends a {
      * @return ItemView 对应布局的 XML 文件 ID
      */
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.item_adjust_rs_progress_list_lv1;
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder baseViewHolder, b data) {
-        BaseQuickAdapter adapter = e();
+    public void convert(@NonNull BaseViewHolder baseViewHolder, BaseNode data) {
+        BaseQuickAdapter adapter = getAdapter();
         if (adapter != null) {
             int position = baseViewHolder.getBindingAdapterPosition();
-            List<b> list = adapter.getData();
+            List<BaseNode> list = adapter.getData();
             // The neighbours decide the shape. The first of a run gets top corners and top
             // spacing, and the last gets bottom corners and bottom spacing. A lone resource gets
             // both, and middle rows get a flat fill with no spacing.
-            b preData = list.get(position - 1);
-            b nextData = list.get(position + 1);
+            BaseNode preData = list.get(position - 1);
+            BaseNode nextData = list.get(position + 1);
             boolean isPreData = preData instanceof RouteResourceInfo;
             boolean isNextData = nextData instanceof RouteResourceInfo;
             View container = baseViewHolder.getView(R.id.lv1_clContainer);
@@ -55,21 +55,21 @@ public class AdjustRSResourceProvider extends a {
             View bottomPlaceholder = baseViewHolder.getView(R.id.bottom_placeholder);
             if (!isPreData) {
                 if (isNextData) {
-                    container.setBackground(ContextCompat.getDrawable(a_4, R.drawable.shape_rectangle_f8f8fa_top_24));
+                    container.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_rectangle_f8f8fa_top_24));
                     topPlaceholder.setVisibility(View.VISIBLE);
                     bottomPlaceholder.setVisibility(View.GONE);
                 } else {
-                    container.setBackground(ContextCompat.getDrawable(a_4, R.drawable.shape_rectangle_f8f8fa_24));
+                    container.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_rectangle_f8f8fa_24));
                     topPlaceholder.setVisibility(View.VISIBLE);
                     bottomPlaceholder.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (!isNextData) {
-                    container.setBackground(ContextCompat.getDrawable(a_4, R.drawable.shape_rectangle_f8f8fa_bottom_24));
+                    container.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_rectangle_f8f8fa_bottom_24));
                     topPlaceholder.setVisibility(View.GONE);
                     bottomPlaceholder.setVisibility(View.VISIBLE);
                 } else {
-                    container.setBackgroundColor(ContextCompat.getColor(a_4, R.color.pocket_color_F8F8FA));
+                    container.setBackgroundColor(ContextCompat.getColor(context, R.color.pocket_color_F8F8FA));
                     topPlaceholder.setVisibility(View.GONE);
                     bottomPlaceholder.setVisibility(View.GONE);
                 }
@@ -89,7 +89,7 @@ public class AdjustRSResourceProvider extends a {
     }
 
     @Override
-    public int j() {
+    public int getItemViewType() {
         return 1;
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.o.d;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.adapter.AdjustRSProgressAdapter;
 import com.iflytek.elpmobile.framework.ui.routestudy.AdjustLearnPlanNetHelper;
@@ -66,16 +66,16 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
         chapterList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new AdjustRSProgressAdapter();
         chapterList.setAdapter(adapter);
-        adapter.l(R.id.lv1_clContainer, R.id.tv_res_title);
+        adapter.addChildClickViewIds(R.id.lv1_clContainer, R.id.tv_res_title);
         loadingDialog = new LoadingDialog(getContext());
 
         // The list covers every resource in every chapter, not only the tapped chapter. Only
         // resources whose id equals the tapped one get the weekly sign and all others are set
         // false, so one point is marked unless ids repeat. TextUtils.equals counts two null ids as
         // equal.
-        adapter.z1(new d() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
                 RouteResourceInfo info = (RouteResourceInfo) adapter.getItem(i);
                 List<RouteResourceInfo> routeResourceInfoList = new ArrayList<>();
                 for (ChapterInfo chapterInfo : progressInfo.getChapters()) {
@@ -101,7 +101,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
                 }
             }
         });
-        adapter.e1(R.layout.view_empty_self_learn_list);
+        adapter.setEmptyView(R.layout.view_empty_self_learn_list);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
         // expanded state applied.
         list.addAll(progressInfo.getChapters());
         adapter.setChapters(progressInfo.getChapters());
-        adapter.u1(list);
+        adapter.setList(list);
         adapter.setKeyword(progressInfo.getSubjectCode());
     }
 

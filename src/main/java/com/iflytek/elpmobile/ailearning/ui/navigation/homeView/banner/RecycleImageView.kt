@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.iflytek.elpmobile.ailearning.GlideHelper
-import com.orhanobut.logger.i_2
+import com.orhanobut.logger.Logger
 import java.util.Locale
 import kotlin.jvm.JvmOverloads
 
@@ -33,7 +33,7 @@ class RecycleImageView @JvmOverloads constructor(
     private val frameTarget: CustomTarget<xyz.lanrivo.glide.framesequence.a> =
         object : CustomTarget<xyz.lanrivo.glide.framesequence.a>() {
             override fun onLoadCleared(placeholder: Drawable?) {
-                i_2.k(TAG).e("----onLoadCleared--isDestroyed--")
+                Logger.t(TAG).e("----onLoadCleared--isDestroyed--")
             }
 
             override fun onResourceReady(
@@ -50,12 +50,12 @@ class RecycleImageView @JvmOverloads constructor(
                     }
                 } catch (e: Exception) {
                     // Errors here are logged and swallowed rather than passed on.
-                    i_2.k(TAG).g("onResourceReady:", e)
+                    Logger.t(TAG).e(e, "onResourceReady:")
                 }
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                i_2.k(TAG).e("----onLoadFailed")
+                Logger.t(TAG).e("----onLoadFailed")
             }
         }
 

@@ -38,7 +38,10 @@ public class QaVideoUtils {
             videoModel.setHeight(height);
         } catch (Exception e) {
         } finally {
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (java.io.IOException e) {
+            }
         }
         return videoModel;
     }
