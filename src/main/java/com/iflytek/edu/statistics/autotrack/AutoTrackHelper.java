@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.iflytek.edu.apm.base.IEDULogDataCollectCallback;
 import com.iflytek.edu.apm.base.thread.EDULogThreadManager;
+import com.iflytek.edu.statistics.EDULogStasLogEnum;
 import com.iflytek.edu.statistics.helper.EDULogViewIdHelper;
 import com.iflytek.edu.statistics.pack.content.LogContentPackHelper;
 import com.iflytek.edu.statistics.utils.EDULogBig;
@@ -44,7 +45,7 @@ public class AutoTrackHelper {
             // only at delivery time, on the main thread.
             ThreadPoolManager.getInstance().runOnMainThread(() -> {
                 if (dataCollectCallback != null) {
-                    dataCollectCallback.onDataCollect(jsObject);
+                    dataCollectCallback.onLogCallback(EDULogStasLogEnum.ACTIVITY_EXIT.logTypeForStore, jsObject);
                 }
             });
         });
@@ -63,7 +64,7 @@ public class AutoTrackHelper {
 
             ThreadPoolManager.getInstance().runOnMainThread(() -> {
                 if (logDataCollectCallback != null) {
-                    logDataCollectCallback.onDataCollect(jsObject);
+                    logDataCollectCallback.onLogCallback(EDULogStasLogEnum.ACTIVITY_ENTER.logTypeForStore, jsObject);
                 }
             });
         });

@@ -21,7 +21,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.iflytek.edu.apm.base.utils.EDULog;
-import com.iflytek.edu.apm.base.utils.RomUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.iflytek.edu.log.deviceinfo.applist.IObtainAppListStrategy;
 import com.iflytek.edu.log.deviceinfo.applist.ObtainAppListStrategyImpl;
 import com.iflytek.edu.log.deviceinfo.base.utils.EDULogCheckSPUtils;
