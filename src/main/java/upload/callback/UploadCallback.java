@@ -2,7 +2,7 @@ package upload.callback;
 
 import java.util.List;
 
-import upload.error.UploadError2;
+import upload.client.common.error.UploadError2;
 
 /**
  * 上传回调类

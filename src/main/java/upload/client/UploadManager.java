@@ -13,7 +13,7 @@ import com.iflytek.edu.upload.newer.bean.UploadTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import upload.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.listener.UploadCallbackListener;
 import upload.listener2.UploadTaskCallback;
 import upload.log.UploadLogger;

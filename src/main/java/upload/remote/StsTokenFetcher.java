@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import upload.client.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.client.util.DigestUtil;
 import upload.client.util.EncodeUtil;
 import upload.client.util.JsonUtil;

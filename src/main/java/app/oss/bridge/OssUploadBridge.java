@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.edu.kit.oss.UploadClient;
-import app.edu.kit.oss.api.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.listener.UploadCallbackListener;
 import upload.listener2.UploadCallback;
 import upload.log.UploadLogger;

@@ -2,10 +2,12 @@ package app.annotation.nonnull.legacy;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
+import app.annotation.meta.MetaAnnotation;
+
 /**
  * 参数默认非空
  */
-@com.google.errorprone.annotations.b
+@MetaAnnotation
 @ParametersAreNonnullByDefault
 interface NonNullParameters {
 }

@@ -2,7 +2,7 @@ package app.upload.slice.client;
 
 import android.text.TextUtils;
 
-import app.edu.core.upload.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.log.UploadLogger;
 import app.edu.core.upload.sdk.task.slice.client.listener.PartListener;
 import app.edu.core.upload.sdk.task.slice.client.listener.UploadListener;

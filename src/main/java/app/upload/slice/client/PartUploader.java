@@ -1,6 +1,6 @@
 package app.upload.slice.client;
 
-import app.edu.core.upload.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.log.UploadLogger;
 import upload.progress.ProgressRequestBody;
 import app.edu.core.upload.sdk.task.slice.client.listener.PartListener;

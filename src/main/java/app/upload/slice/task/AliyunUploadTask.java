@@ -15,7 +15,7 @@ import com.iflytek.edu.upload.newer.bean.SafetyCheckInfo;
 import com.iflytek.edu.upload.newer.bean.UploadState;
 import com.iflytek.edu.upload.newer.bean.UploadTask;
 
-import app.upload.sdk.core.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import app.upload.sdk.core.transfer.listener.ProgressListener2;
 import upload.log.UploadLogger;
 import upload.task.UploadManager;

@@ -6,7 +6,7 @@ import com.iflytek.edu.upload.newer.bean.SafetyCheckInfo;
 import com.iflytek.edu.upload.newer.bean.UploadState;
 import com.iflytek.edu.upload.newer.bean.UploadTask;
 
-import app.upload.sdk.core.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.listener2.StepListener;
 import upload.listener2.UploadCallback;
 import upload.listener2.UploadWorker;

@@ -13,7 +13,7 @@ import com.iflytek.edu.upload.newer.bean.UploadTask;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import app.upload.sdk.core.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import app.upload.sdk.core.transfer.listener.ProgressListener2;
 import upload.log.UploadLogger;
 import upload.progress.ProgressRequestBody;

@@ -1,6 +1,6 @@
 package app.upload.slice.task;
 
-import app.edu.core.upload.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import app.edu.core.upload.sdk.listener.TaskProgressListener;
 import upload.log.UploadLogger;
 import app.upload.slice.client.IFlySliceUploader;

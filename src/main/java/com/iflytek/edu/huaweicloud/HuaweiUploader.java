@@ -10,7 +10,7 @@ import com.iflytek.edu.upload.newer.bean.UploadTask;
 
 import java.io.File;
 
-import upload.sdk.core.base.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.listener2.ProgressListener2;
 import upload.log.UploadLogger;
 import upload.task.UploadManager;

@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import upload.sdk.core.base.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.listener2.ProgressListener2;
 import upload.log.UploadLogger;
 import upload.task.UploadManager;

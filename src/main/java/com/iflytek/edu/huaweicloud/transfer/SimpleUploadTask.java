@@ -15,7 +15,7 @@ import com.obs.services.model.PutObjectResult;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 
-import upload.sdk.core.base.common.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.listener2.ProgressListener2;
 import upload.log.UploadLogger;
 import app.upload.slice.task.BaseUploadTask;

@@ -1,6 +1,6 @@
 package com.iflytek.edu.upload.newer.bean;
 
-import upload.client.status.info.UploadError2;
+import upload.client.common.error.UploadError2;
 
 /**
  * Bundles a task with its status and safety-check result. Any of the three may be null if never

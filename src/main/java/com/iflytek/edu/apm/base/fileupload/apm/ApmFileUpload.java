@@ -45,7 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import sdk.edu.upload.core.client.error.UploadError2;
+import upload.client.common.error.UploadError2;
 import upload.listener2.UploadCallback;
 import upload.task.ProviderRegistry;
 import upload.task.UploadManager;
