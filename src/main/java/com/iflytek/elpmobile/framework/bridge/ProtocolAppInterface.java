@@ -38,7 +38,7 @@ import com.iflytek.elpmobile.framework.ui.usersetting.view.SelectAreaDialog;
 import com.iflytek.elpmobile.framework.ui.usersetting.view.area.AreaInfo;
 import com.iflytek.elpmobile.framework.ui.usersetting.view.school.UpdateSchoolNetHelper;
 import com.iflytek.elpmobile.framework.ui.widget.CallPhoneDialog;
-import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
+import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceListener;
@@ -322,7 +322,7 @@ public class ProtocolAppInterface extends BaseInterface {
 
                 @Override
                 public void run() {
-                    WebDetailActivity.launch(mContext, url, title, true);
+                    ContainerWebDetailActivity.launch(mContext, url, title, true);
                 }
             });
         }

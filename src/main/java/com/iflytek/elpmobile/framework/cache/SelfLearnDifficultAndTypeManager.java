@@ -120,7 +120,7 @@ public class SelfLearnDifficultAndTypeManager {
         // Copied to a final local for the callback; null when the disk read failed, so any
         // non-empty network result is parsed.
         final String cachedValue = cache;
-        AppCore.getInstance().getRequestManager().requestDictByType("STORAGE_TYPE", new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestDictByType("STORAGE_TYPE", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -155,7 +155,7 @@ public class SelfLearnDifficultAndTypeManager {
             // disk cache unavailable: rely on the network result
         }
         final String cachedValue = cache;
-        AppCore.getInstance().getRequestManager().requestDictByType("STORAGE_STAR", new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestDictByType("STORAGE_STAR", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 try {

@@ -198,7 +198,7 @@ public class SubjectCacheManager {
     public void fetchSubjectList(Context context, String gradeCode, String linkedGroupCode, String subjectCodeList, final SubjectCallback callback) {
         // A null body or a parse exception reports "" to onSubjectLoaded. Nothing is reported when
         // the request fails.
-        AppCore.getInstance().getRequestManager().requestSubjectList(context, gradeCode, linkedGroupCode, subjectCodeList, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestSubjectList(context, gradeCode, linkedGroupCode, subjectCodeList, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object p_data) {
@@ -260,7 +260,7 @@ public class SubjectCacheManager {
      * callback. This holds for a null body, a thrown exception and a failure with no cached copy.
      */
     public void loadLearnGrade(Context context, final LearnType learnType, final SubjectCallback callback) {
-        AppCore.getInstance().getRequestManager().requestLearnGrade(context, learnType, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestLearnGrade(context, learnType, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -420,7 +420,7 @@ public class SubjectCacheManager {
      * fails and no copy is cached for the province, nor when the body is null.
      */
     public void fetchSubjectGroups(Context context, final SubjectCallback callback) {
-        AppCore.getInstance().getRequestManager().requestSubjectGroups(context, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestSubjectGroups(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {
@@ -625,7 +625,7 @@ public class SubjectCacheManager {
     }
 
     private void fetchSubjectDict(Context context) {
-        AppCore.getInstance().getRequestManager().requestDict("SUBJECT", new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestDict("SUBJECT", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {

@@ -96,7 +96,7 @@ public class CreditsManager {
      * changes nothing and broadcasts nothing.
      */
     public void requestCredits() {
-        AppCore.getInstance().getRequestManager().requestCreditInfo(new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestCreditInfo(new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onErrorWithData(int statusCode, String message, Object extra) {
@@ -166,7 +166,7 @@ public class CreditsManager {
             Message message = new Message();
             message.what = 10045;
             AppCore.getInstance().getActivityStack().broadcastMessage(message);
-            AppCore.getInstance().getRequestManager().requestClearWeekRedPoint(new NetworkCallbacks.TypedCallback() {
+            AppCore.getInstance().getNetworkManager().requestClearWeekRedPoint(new NetworkCallbacks.TypedCallback() {
                 @Override
                 public void onErrorWithData(int statusCode, String message, Object extra) {
                     CallbackUtils.notifyCallback(this, statusCode, message, extra);

@@ -331,7 +331,7 @@ public class NetworkManager extends BaseNetworkManager {
             // logger.
             JoinPoint joinPoint = Factory.makeJP(unsupportedEncodingPointcut, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.getInstance().handleException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
@@ -539,7 +539,7 @@ public class NetworkManager extends BaseNetworkManager {
             // catch. The handler order is the same as in the other catch blocks.
             JoinPoint joinPoint = Factory.makeJP(jsonArrayPointcut, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.getInstance().handleException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
         }
         params.put("subjectList", subjectList);
         params.setUseJsonStreamer(true);
@@ -632,7 +632,7 @@ public class NetworkManager extends BaseNetworkManager {
             // Uses resourceArrayPointcut, the static part kept separately for this catch block.
             JoinPoint joinPoint = Factory.makeJP(resourceArrayPointcut, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
-            LoggerAspectJ.getInstance().handleException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
         }
         params.put("resources", resourceList);
         params.setUseJsonStreamer(true);

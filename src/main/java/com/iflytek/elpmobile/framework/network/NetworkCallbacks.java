@@ -4,7 +4,15 @@ import com.iflytek.app.zxcorelib.network.Callbacks;
 
 public interface NetworkCallbacks {
 
-    interface TypedCallback<T> extends Callbacks.ResultCallback {}
+    /**
+     * An error that carries data goes to onFailed unless a callback takes it itself.
+     */
+    interface TypedCallback<T> extends Callbacks.ResultCallback {
+        @Override
+        default void onErrorWithData(int errorCode, String errorMessage, Object data) {
+            onFailed(errorCode, errorMessage);
+        }
+    }
 
     interface BaseCallback extends Callbacks.FailedCallback {}
 

@@ -99,7 +99,7 @@ public class QaManager {
      */
     private void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isDialogShowing()) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -107,7 +107,7 @@ public class QaManager {
         // Built on the application context, not the caller's, so it can outlive the calling
         // screen.
         loadingDialog = new LoadingDialog(Utils.getApp());
-        loadingDialog.showDialog("加载中...");
+        loadingDialog.show("加载中...");
     }
 
     /**

@@ -10,7 +10,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
-import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
+import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class IntentUtils2 {
                     builder.appendQueryParameter("source", "zcchat");
                 }
                 String uri = builder.toString();
-                WebDetailActivity.launch(context, uri, "");
+                ContainerWebDetailActivity.launch(context, uri, "");
                 // Logs the click event after the page is launched.
                 LogInfoClient.getInstance().report("ax_engComp_correctResult_click", "1001", null);
                 return true;

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.vip;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -67,9 +68,9 @@ public class VipManager {
      * exists.
      */
     public void init() {
-        AppUtils.registerAppStatusChangedListener("vip", new Utils.OnAppStatusChangedListener() {
+        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             @Override
-            public void onForeground() {
+            public void onForeground(Activity activity) {
                 String token = UserManager.getInstance().getToken();
                 if (!TextUtils.isEmpty(token)) {
                     getVipFlag();
@@ -77,7 +78,7 @@ public class VipManager {
             }
 
             @Override
-            public void onBackground() {
+            public void onBackground(Activity activity) {
 
             }
         });
@@ -104,7 +105,7 @@ public class VipManager {
      * 获取VIP标志的网络请求
      */
     public void getVipFlag(final OnGetVipConfigListener listener) {
-        AppCore.getInstance().getNetworkRequest().requestVipFlag(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestVipFlag(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {
                 try {
@@ -180,7 +181,7 @@ public class VipManager {
      * 获取VIP模板
      */
     public void getVipTemplate() {
-        AppCore.getInstance().getNetworkRequest().requestVipTemplate(Utils.getApp(), null, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestVipTemplate(Utils.getApp(), null, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -285,7 +286,7 @@ public class VipManager {
     }
 
     public void getVipLevelAndDate() {
-        AppCore.getInstance().getNetworkRequest().requestVipLevelAndDate(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestVipLevelAndDate(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -328,7 +329,7 @@ public class VipManager {
      * The outcome of the count request is ignored either way.
      */
     public void takeCount(String subjectCode, String gradeLevel, String type) {
-        AppCore.getInstance().getNetworkRequest().requestTakeCount(Utils.getApp(), subjectCode, gradeLevel, type, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestTakeCount(Utils.getApp(), subjectCode, gradeLevel, type, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -347,7 +348,7 @@ public class VipManager {
      * download-limit toast and sends no callback.
      */
     public void checkVipDownloadCount(Context context, final OnGetVipConfigListener listener) {
-        AppCore.getInstance().getNetworkRequest().requestVipDownloadCount(context, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestVipDownloadCount(context, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -365,7 +366,7 @@ public class VipManager {
     }
 
     public void checkCertainVip(String subjectCode, String gradeLevel, String vipType, final OnGetVipEquityListener listener) {
-        AppCore.getInstance().getNetworkRequest().requestCertainVip(Utils.getApp(), subjectCode, gradeLevel, vipType, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestCertainVip(Utils.getApp(), subjectCode, gradeLevel, vipType, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -404,7 +405,7 @@ public class VipManager {
     }
 
     public void checkEnglishWriteAuth(final OnGetVipEquityListener listener) {
-        AppCore.getInstance().getNetworkRequest().requestEnglishWriteAuth(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestEnglishWriteAuth(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -455,7 +456,7 @@ public class VipManager {
     }
 
     public void getRecommendSubject(String subject, String grade, final OnGetRecommendSubjectListener listener) {
-        AppCore.getInstance().getNetworkRequest().requestRecommendSubject(Utils.getApp(), subject, grade, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestRecommendSubject(Utils.getApp(), subject, grade, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {

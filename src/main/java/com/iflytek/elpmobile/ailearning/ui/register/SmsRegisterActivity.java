@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.LoginClearEditText;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.BaseCountDownTimer;
-import com.iflytek.elpmobile.framework.utils.ClickUtils;
+import com.iflytek.elpmobile.framework.utils.ClickFilter;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.framework.utils.RegexUtils;
 import com.iflytek.elpmobile.framework.utils.StringUtils;
@@ -300,7 +300,7 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
      */
     private void submitRegister() {
         // Debounces repeated taps so one tap sends one register request.
-        if (ClickUtils.isFastClick(R.id.login_btn))
+        if (ClickFilter.isRapidKeyClick(R.id.login_btn))
             return;
         String phone = phoneInput.getText().toString().replace(" ","");
         String password = passwordInput.getText().toString();
@@ -352,7 +352,7 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
 
     private void openPrivacyPolicy() {
         // Ignores taps too close together so the policy page opens once.
-        if (ClickUtils.isClickTooFrequent(2000, 1000)) return;
+        if (ClickFilter.isRapidKeyClickWithin(2000, 1000)) return;
         WebDetailActivity.launch(this, "https://h5.learning.example/mobile/appcontainer/#/PrivacyAgreement?inApp=true", "学习助手隐私政策");
     }
 
@@ -406,7 +406,7 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
         // Set before the debounce check, so even an ignored fast tap stops onVersionResult from
         // changing the box.
         agreementUserToggled = true;
-        if (ClickUtils.isFastClick(R.id.img_agreement))
+        if (ClickFilter.isRapidKeyClick(R.id.img_agreement))
             return;
         agreementCheck.setSelected(!agreementCheck.isSelected());
         // agreementVersion stays 0 until onVersionResult runs, so taps before then change only the

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.entity.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Cached list of self-study hot videos with the user's VIP flag. Fields are public and also have
  * getters and setters; both paths read and write the same value, so either may be used.
  */
-public class SelfHotVideoInfo extends b implements Serializable {
+public class SelfHotVideoInfo extends BaseNode implements Serializable {
 
     public List<SelfHotVideo> videoList;
     /**
@@ -43,14 +43,14 @@ public class SelfHotVideoInfo extends b implements Serializable {
      */
     @Nullable
     @Override
-    public List<b> getChildNode() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 
     /**
      * One video entry. Values are stored exactly as set; nothing here checks or converts them.
      */
-    public static class SelfHotVideo extends b implements Serializable {
+    public static class SelfHotVideo extends BaseNode implements Serializable {
 
         public String id;
         public String bizId;
@@ -241,7 +241,7 @@ public class SelfHotVideoInfo extends b implements Serializable {
          */
         @Nullable
         @Override
-        public List<b> getChildNode() {
+        public List<BaseNode> getChildNode() {
             return null;
         }
     }

@@ -193,7 +193,7 @@ public class PartnerManager {
             @Override
             public Boolean doInBackground() {
                 try {
-                    return FileUtils.copyFile(
+                    return FileUtils.copy(
                             resolveTempPath(task.getUrl(), pendingDownloads.get((String) task.getTag())),
                             resolveFinalPath(task.getUrl(), pendingDownloads.get((String) task.getTag())));
                 } catch (Exception e) {

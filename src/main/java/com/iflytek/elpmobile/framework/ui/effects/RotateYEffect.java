@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.ui.effects;
 
 import android.view.View;
 
-import k.g.a.l_2;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class RotateYEffect extends ViewEffect {
 
@@ -10,6 +10,6 @@ public class RotateYEffect extends ViewEffect {
     protected void applyAnimation(View view) {
         // "rotationY" must match the View property name; -90 to 0 is in degrees and ends
         // unrotated.
-        getAnimatorSet().I(l_2.V0(view, "rotationY", -90f, 0f).p(durationMs));
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "rotationY", -90f, 0f).setDuration(durationMs));
     }
 }

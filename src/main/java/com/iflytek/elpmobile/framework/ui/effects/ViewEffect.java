@@ -2,7 +2,8 @@ package com.iflytek.elpmobile.framework.ui.effects;
 
 import android.view.View;
 
-import k.g.a.d;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * View特效
@@ -12,13 +13,13 @@ public abstract class ViewEffect {
     protected long durationMs = 700; // 动画播放时间
 
     // 动画集合对象
-    private d animatorSet = new d();
+    private AnimatorSet animatorSet = new AnimatorSet();
 
     /**
      * 功能说明 : 获得动画集合对象
      * @return
      */
-    public d getAnimatorSet() {
+    public AnimatorSet getAnimatorSet() {
         return animatorSet;
     }
 
@@ -26,8 +27,8 @@ public abstract class ViewEffect {
     public void centerPivot( View view ) {
         // Pivot is half the measured size; a 200x80 view gives 100 and 40. It is 0 before the view
         // has been measured.
-        k.g.b.a.p(view,view.getMeasuredWidth() / 2.0f);
-        k.g.b.a.q(view,view.getMeasuredHeight() / 2.0f);
+        ViewHelper.setPivotX(view,view.getMeasuredWidth() / 2.0f);
+        ViewHelper.setPivotY(view,view.getMeasuredHeight() / 2.0f);
     }
 
     /**
@@ -47,7 +48,7 @@ public abstract class ViewEffect {
         // size.
         centerPivot(view); // 设置中心位置
         applyAnimation(view); // 初始化动画
-        animatorSet.v(); // 播放动画
+        animatorSet.start(); // 播放动画
     }
 
     /**

@@ -411,7 +411,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
 
     public void dismissLoading() {
         synchronized (DIALOG_LOCKER) {
-            mLoadingDialog.hideLoading();
+            mLoadingDialog.dismiss();
         }
     }
 

@@ -80,7 +80,7 @@ public class AdjustLearnPlanNetHelper {
 
     private void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
     }
 
@@ -97,7 +97,7 @@ public class AdjustLearnPlanNetHelper {
         if (null != virtualTagInfo) {
             cityCode = virtualTagInfo.getCityId();
         }
-        AppCore.getInstance().getRequestManager().requestAdjustLearnPlan(context, cityCode, subjectCode, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestAdjustLearnPlan(context, cityCode, subjectCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Does nothing once the context's activity is no longer alive, so no dialog or
@@ -152,7 +152,7 @@ public class AdjustLearnPlanNetHelper {
      * silently drops every result.
      */
     public void fetchRouteInfo(final Context context, String pressCode, String urlParams, String key, final RouteCallback callback) {
-        AppCore.getInstance().getRequestManager().requestRoutePress(context, pressCode, urlParams, key, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestRoutePress(context, pressCode, urlParams, key, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -209,7 +209,7 @@ public class AdjustLearnPlanNetHelper {
             }
             return;
         }
-        AppCore.getInstance().getRequestManager().saveLearnPlan(context, subjectCode, urlParams, pressKey, startTime, endTime, currentTye,
+        AppCore.getInstance().getNetworkManager().saveLearnPlan(context, subjectCode, urlParams, pressKey, startTime, endTime, currentTye,
                 totalProgress, resources, new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -251,7 +251,7 @@ public class AdjustLearnPlanNetHelper {
      * onProgressError("数据异常"); a network failure passes the server message through.
      */
     public void fetchProgress(final Context context, String subjectCode, String urlParams, String pressKey, final ProgressCallback callback) {
-        AppCore.getInstance().getRequestManager().requestStudyProgress(context, subjectCode, urlParams, pressKey, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestStudyProgress(context, subjectCode, urlParams, pressKey, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -307,7 +307,7 @@ public class AdjustLearnPlanNetHelper {
             cityCode = virtualTagInfo.getCityId();
         }
         String subjectCode = SubjectCacheManager.getInstance().getRouteGradeCode();
-        AppCore.getInstance().getRequestManager().saveRouteProgress(context, provinceId, cityCode, subjectCode, pressKey, groupId, resources, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveRouteProgress(context, provinceId, cityCode, subjectCode, pressKey, groupId, resources, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -358,7 +358,7 @@ public class AdjustLearnPlanNetHelper {
         }
         String subjectCode = SubjectCacheManager.getInstance().getRouteGradeCode();
 
-        AppCore.getInstance().getRequestManager().requestRouteCheck(context, provinceId, cityCode, subjectCode, pressKey, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestRouteCheck(context, provinceId, cityCode, subjectCode, pressKey, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (!ActivityUtils.isActivityAlive(context)) {

@@ -80,7 +80,7 @@ public class SkinManager {
         if (TextUtils.isEmpty(skinId)) {
             return;
         }
-        AppCore.getInstance().getNetworkApi().fetchSkinDetail(skinId, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSkin(skinId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String msg) {
 
@@ -152,7 +152,7 @@ public class SkinManager {
         if (TextUtils.isEmpty(skinId)) {
             restoreLastUsedSkin();
         }
-        AppCore.getInstance().getNetworkApi().fetchSkinList(new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSkinList(new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String msg) {
                 LogWriter.code("获取、校验皮肤失败：" + code + "，" + msg);
@@ -305,7 +305,7 @@ public class SkinManager {
             @Override
             public Boolean doInBackground() {
                 try {
-                    return FileUtils.copyFile(getTempFilePath(task.getUrl()), getSkinFilePath(task.getUrl()));
+                    return FileUtils.copy(getTempFilePath(task.getUrl()), getSkinFilePath(task.getUrl()));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Boolean.FALSE;

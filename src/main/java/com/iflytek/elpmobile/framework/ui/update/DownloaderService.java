@@ -45,7 +45,7 @@ public class DownloaderService extends Service {
 
     private final int MSG_PARSE_ERROR = 1003;
 
-    private com.liulishuo.okdownload.f_2 downloadTask;
+    private com.liulishuo.okdownload.DownloadTask downloadTask;
     private final Handler handler = new Handler() {
 
         @Override
@@ -169,7 +169,7 @@ public class DownloaderService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("UPDATE_DOWNLOAD_CANCEL")) {
                 if (downloadTask != null) {
-                    downloadTask.j();
+                    downloadTask.cancel();
 
                     if (notificationManager != null && notification != null) {
                         notificationManager.cancel(notificationId);

@@ -485,7 +485,7 @@ public class UmengShareHelpler {
     private void reportInstall(String moduleId, String shareItemFrom) {
         // Uses the context saved in initPlatform. Both callbacks are empty, and onResponse only
         // forwards to CallbackUtils.
-        AppCore.getInstance().getNetworkService().reportShareLink(context, moduleId, shareItemFrom, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().reportShareLink(context, moduleId, shareItemFrom, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {
 

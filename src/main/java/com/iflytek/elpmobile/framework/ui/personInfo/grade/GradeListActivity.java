@@ -57,7 +57,7 @@ public class GradeListActivity extends BaseActivity {
     private void loadGradeList() {
         // The prompt stays in the loading state until a callback replaces it.
         promptView.showTypeAndText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
-        AppCore.getInstance().getRequestManager().requestGradeList(this, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestGradeList(this, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 stickyLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class GradeListActivity extends BaseActivity {
         }
         onShowLoading("正在设置年级");
         // Only the grade code is sent. The other tag fields are passed as null.
-        AppCore.getInstance().getRequestManager().updateTagInfo(this, gradeBean.getGradeCode(), null, null, null, null, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().updateTagInfo(this, gradeBean.getGradeCode(), null, null, null, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int i, String s) {
                 onDismissLoading();

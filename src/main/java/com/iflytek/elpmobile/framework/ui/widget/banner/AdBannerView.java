@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.widget.banner;
 
+import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -199,7 +200,7 @@ public class AdBannerView extends FrameLayout {
         if(TextUtils.isEmpty(url)){
             return;
         }
-        WebDetailActivity.launch(getContext(), url, title);
+        ContainerWebDetailActivity.launch(getContext(), url, title);
     }
 
     public void setDelClickListener(OnClickListener delClickListener) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.blankj.utilcode.util.Utils
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.iflytek.elpmobile.framework.R
-import com.orhanobut.logger.i_2
+import com.orhanobut.logger.Logger
 
 /**
  * 动态边框 ImageView
@@ -29,7 +29,7 @@ class APNBorderImageView @JvmOverloads constructor(
          */
         private fun loadDrawable(@DrawableRes id: Int = R.drawable.ai_learning_card_flame_border): APNGDrawable {
             // Callers use only the default resource, so every instance shows the same border.
-            return APNGDrawable.t(Utils.getApp(), id)
+            return APNGDrawable.fromResource(Utils.getApp(), id)
         }
     }
     
@@ -57,12 +57,12 @@ class APNBorderImageView @JvmOverloads constructor(
             setImageDrawable(drawable)
         }
         
-        i_2.k(TAG).e("onAttachedToWindow")
+        Logger.t(TAG).e("onAttachedToWindow")
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         
-        i_2.k(TAG).e("onDetachedFromWindow")
+        Logger.t(TAG).e("onDetachedFromWindow")
     }
 }

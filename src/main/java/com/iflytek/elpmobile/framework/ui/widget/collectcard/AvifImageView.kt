@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.iflytek.elpmobile.framework.R
 import com.iflytek.elpmobile.pocketplayer.util.KDKTCommonToast
-import com.orhanobut.logger.i_2
+import com.orhanobut.logger.Logger
 import com.tencent.libavif.AvifSequenceDrawable
 
 /**
@@ -55,14 +55,14 @@ class AvifImageView @JvmOverloads constructor(
                     loadAvif()//资源已销毁时重新加载
                 }
             } catch (e: Exception) {
-                i_2.k(TAG).g("onResourceReady:", e, )
+                Logger.t(TAG).e(e, "onResourceReady:")
                 KDKTCommonToast.showShort("资源加载失败")
             }
             
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {
-            i_2.k(TAG).e("----onLoadCleared--isDestroyed--")
+            Logger.t(TAG).e("----onLoadCleared--isDestroyed--")
          }
 
          override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -79,7 +79,7 @@ class AvifImageView @JvmOverloads constructor(
         if (url == null) {
            setImageDrawable(null) 
         } else {
-            i_2.k(TAG).e("setUrl:(${hashCode()})$url")
+            Logger.t(TAG).e("setUrl:(${hashCode()})$url")
             loadAvif()
         }
     }
@@ -103,7 +103,7 @@ class AvifImageView @JvmOverloads constructor(
                     .load(Uri.parse(u))
                     .into(target)
             } catch (e: Exception) {
-                i_2.k(TAG).g("loadAvif:", e, )
+                Logger.t(TAG).e(e, "loadAvif:")
             }
         }
         val activity = getActivity(this.context)
@@ -127,13 +127,13 @@ class AvifImageView @JvmOverloads constructor(
         // view with no drawable is not reloaded here.
         if (reset) {
             loadAvif()
-            i_2.k(TAG).e("onAttachedToWindow")
+            Logger.t(TAG).e("onAttachedToWindow")
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        i_2.k(TAG).e("onDetachedFromWindow")
+        Logger.t(TAG).e("onDetachedFromWindow")
     } 
 
     companion object {

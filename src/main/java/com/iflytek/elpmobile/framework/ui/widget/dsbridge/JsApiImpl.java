@@ -887,7 +887,7 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
                         return EncodeUtils
                                 .base64Encode2String(
                                         ImageUtils.bitmap2Bytes(JsApiUtils.loadBitmap(Objects.requireNonNull(filePath), needCompress),
-                                                Bitmap.CompressFormat.JPEG));
+                                                Bitmap.CompressFormat.JPEG, 100));
                     } catch (Error e) {
                         errorMessage = e.getMessage();
                     } catch (Exception e) {
