@@ -72,7 +72,7 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequest(context, searchUrl, params, pRequestCallback);
     }
 
-    public void getExamResourceList(String pNewSystemType, String pExamId, String pSubjectCode, String pGradeCode, String pSemester, TypedCallback pRequestCallback) {
+    public void requestRepositoryInfo(String pNewSystemType, String pExamId, String pSubjectCode, String pGradeCode, String pSemester, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("examId", pExamId);
         params.put("subjectCode", pSubjectCode);
@@ -197,7 +197,7 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequestNoContext(ApiUrls.commitOrderForCoursesUrl, params, pRequestCallback);
     }
 
-    public void fetchResourceByCode(String pResourceId, String pSubjectCode, SimpleHttpCallback pRequestCallback) {
+    public void getTreeVideoCover(String pResourceId, String pSubjectCode, SimpleHttpCallback pRequestCallback) {
         String url = ApiUrls.examTreeVideoUrl;
 
         Map<String, String> params = new HashMap<String, String>();
@@ -209,13 +209,13 @@ public class NetworkManager extends BaseNetworkManager {
         SimpleHttp.getUrlWithParams(url, params, pRequestCallback);
     }
 
-    public void getAppConfig(TypedCallback pRequestCallback) {
+    public void queryAllMap(TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         enqueueWithoutContext(ApiUrls.dictUrl, params, pRequestCallback);
     }
 
 
-    public void getStageDictionary(TypedCallback pRequestCallback) {
+    public void requestStageList(TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("key", "LMS_STAGE");
         enqueueWithoutContext(ApiUrls.dictTypeUrl, params, pRequestCallback);
@@ -262,7 +262,7 @@ public class NetworkManager extends BaseNetworkManager {
 
 
     // 学情报告
-    public void getStudyReport(String pGradeCode,String pSubjectCode,String pCityId,String pProvinceId,String pStageCode,String pReportId, TypedCallback pRequestCallback) {
+    public void queryTagListBySubject(String pGradeCode,String pSubjectCode,String pCityId,String pProvinceId,String pStageCode,String pReportId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("gradeCode",pGradeCode);
         params.put("subjectCode",pSubjectCode);
@@ -288,31 +288,31 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
 
-    public void getSubjectDictionary(String pDictDefine, TypedCallback pRequestCallback) {
+    public void requestDefaultStage(String pDictDefine, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
 
         params.put("subjectCode", pDictDefine);
-        enqueueWithoutContext(ApiUrls.termUrl, params, pRequestCallback);
+        enqueueWithoutContext(ApiUrls.storageTermUrl, params, pRequestCallback);
     }
 
-    public void getOrderStatus(Context context, String pOrderId, TypedCallback pRequestCallback) {
+    public void queryChangeCourseRecords(Context context, String pOrderId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("orderId",pOrderId);
         enqueueRequest(context, ApiUrls.changedOrderPageUrl, params, pRequestCallback);
     }
 
-    public void getPackageList(Context context, TypedCallback pRequestCallback) {
+    public void requestZxLiveToken(Context context, TypedCallback pRequestCallback) {
         // null is passed instead of an empty RequestParams.
         enqueueRequest(context, ApiUrls.thirdAccountUrl, null, pRequestCallback);
     }
 
-    public void getCourseChangeRecord(Context context, String pPackageId, TypedCallback pRequestCallback) {
+    public void requestChangeCourseSucceedInfo(Context context, String pPackageId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("tarCourseId", pPackageId);
         enqueueRequest(context, ApiUrls.changeCourseSucceedPageUrl, params, pRequestCallback);
     }
 
-    public void getUserCourseList(Context context, TypedCallback pRequestCallback) {
+    public void requestZxLiveTokenNew(Context context, TypedCallback pRequestCallback) {
         // null is passed instead of an empty RequestParams.
         enqueueRequest(context, ApiUrls.thirdAccountNewUrl, null, pRequestCallback);
     }
@@ -324,7 +324,7 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueRequest(context, ApiUrls.checkSmsCodeUrl, params, pRequestCallback);
     }
 
-    public void getPayChannels(Context context, TypedCallback pRequestCallback) {
+    public void requestNickNameModifyStatus(Context context, TypedCallback pRequestCallback) {
         sendRequest(context, ApiUrls.canModifyNickNameUrl, null, pRequestCallback);
     }
 
@@ -342,13 +342,13 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequestNoContext(url, params, pRequestCallback);
     }
 
-    public void getDictionaryByKey(String pKey, TypedCallback pRequestCallback) {
+    public void requestConfig(String pKey, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("key", pKey);
         enqueueWithoutContext(ApiUrls.h5CommonParamUrl, params, pRequestCallback);
     }
 
-    public void submitDeliveryAddress(Context context, String pOrderId, String pPhoneNum, String pAddress, TypedCallback pRequestCallback) {
+    public void modifyOrderSnapshot(Context context, String pOrderId, String pPhoneNum, String pAddress, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("orderId", pOrderId);
         if (!TextUtils.isEmpty(pPhoneNum)) {
@@ -362,7 +362,7 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequest(context, ApiUrls.modifyOrderSnapshotUrl, params, pRequestCallback);
     }
 
-    public void getLessonResourceList(Context context, String pCourseId, String pLessonId, TypedCallback pRequestCallback) {
+    public void requestLessonMode(Context context, String pCourseId, String pLessonId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("courseId", pCourseId);
         // The key is spelled lessionId, and that is the key the server receives. Changing the
@@ -383,19 +383,19 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(pCommentContent)) {
             params.put("content", pCommentContent);
         }
-        // The key here is lessionId, the same key getLessonResourceList uses.
+        // The key here is lessionId, the same key requestLessonMode uses.
         params.put("lessionId", pLessonId);
         sendRequest(context, ApiUrls.saveAppraiseUrl, params, pRequestCallback);
     }
 
-    public void getMessageList(Context context, String pType, TypedCallback pRequestCallback) {
+    public void requestShopMallInfo(Context context, String pType, TypedCallback pRequestCallback) {
         RequestParams param = new RequestParams();
         param.put("type", pType);
         enqueueRequest(context, ApiUrls.autoLoginUrlByTypeUrl, param, pRequestCallback);
     }
 
 
-    public void chooseResource(String pResourceId, boolean pIsChoosed, TypedCallback pRequestCallback, String pTag) {
+    public void requestStudyRoute(String pResourceId, boolean pIsChoosed, TypedCallback pRequestCallback, String pTag) {
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(pResourceId)) {
             params.put("resourceId", pResourceId);
@@ -449,13 +449,13 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueWithoutContext(ApiUrls.dictTypeUrl, params, pRequestCallback);
     }
 
-    public void updateNickName(Context context, String nickname, TypedCallback pRequestCallback) {
+    public void modifyNickName(Context context, String nickname, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("nickName", nickname);
         enqueueRequest(context, ApiUrls.updateNickNameUrl, params, pRequestCallback);
     }
 
-    public void getGoodCourses(Context context, TypedCallback pRequestCallback) {
+    public void requestPocketPopular(Context context, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         sendRequest(context, ApiUrls.goodCoursesUrl, params, pRequestCallback);
     }
@@ -497,7 +497,7 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueRequest(context, ApiUrls.categoryMenuUrl, params, pRequestCallback);
     }
 
-    public void getBannerList(Context context, TypedCallback pRequestCallback) {
+    public void requestPayConfig(Context context, TypedCallback pRequestCallback) {
         sendRequest(context, ApiUrls.payCommonParamsUrl, null, pRequestCallback);
     }
 
@@ -687,7 +687,7 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequestNoContext(ApiUrls.levelUrl, params, pRequestCallback);
     }
 
-    public void queryLogistics(Context context, String pShippingBrandCode, String pShippingNum, TypedCallback pRequestCallback) {
+    public void requestLogisticsDetail(Context context, String pShippingBrandCode, String pShippingNum, TypedCallback pRequestCallback) {
         String url = ApiUrls.logisticsDetailUrl;
         RequestParams params = new RequestParams();
         params.put("shippingBrandCode", pShippingBrandCode);
@@ -710,7 +710,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("newSystemType", pNewSystemType);
         } else {
 
-            // Unlike getExamResourceList, which leaves newSystemType out when it is empty, this
+            // Unlike requestRepositoryInfo, which leaves newSystemType out when it is empty, this
             // request always carries the key and falls back to "3".
             params.put("newSystemType", "3");
         }
@@ -756,13 +756,13 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueRequest(context, ApiUrls.menuListUrl, params, pRequestCallback).setTag(pTag);
     }
 
-    public void getOrderRefundInfo(Context context, String pOrderId, TypedCallback pRequestCallback) {
+    public void requestOrderDetail(Context context, String pOrderId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("orderId", pOrderId);
         sendRequest(context, ApiUrls.userOrderDetailUrl, params, pRequestCallback);
     }
 
-    public void getOrderList(Context context, int pPageIndex, int pPageSize, OrderStatus pOrderStatus, TypedCallback pRequestCallback) {
+    public void requestOrderList(Context context, int pPageIndex, int pPageSize, OrderStatus pOrderStatus, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("pageNum", pPageIndex);
         params.put("pageSize", pPageSize);
@@ -789,7 +789,7 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueRequest(context, ApiUrls.orderListByStatusUrl, params, pRequestCallback);
     }
 
-    public void getCourseDetail(Context context, String pCourseCode, TypedCallback pRequestCallback) {
+    public void requestOldCourse(Context context, String pCourseCode, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("courseId", pCourseCode);
         enqueueRequest(context, ApiUrls.goChangeCoursePageUrl, params, pRequestCallback);
@@ -812,7 +812,7 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequest(context, url, params, pRequestCallback);
     }
 
-    public void cancelOrder(Context context, String pOrderId, TypedCallback pRequestCallback) {
+    public void requestStudyRouteOrderDetail(Context context, String pOrderId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("orderId", pOrderId);
         sendRequest(context, ApiUrls.getOrderInfoUrl, params, pRequestCallback);
@@ -854,7 +854,7 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueRequest(context, ApiUrls.sendSmsCodeUrl, params, pRequestCallback);
     }
 
-    public void getAreaGradeResources(String pProvinceId, String pCityId, String pGradeCode, TypedCallback pRequestCallback) {
+    public void requestPressList(String pProvinceId, String pCityId, String pGradeCode, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("gradeCode", pGradeCode);
         params.put("cityId", pCityId);
@@ -863,7 +863,7 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequestNoContext(ApiUrls.subjectPressUrl, params, pRequestCallback);
     }
 
-    public void getRecommendedCoursesByArea(String pProvinceId, String pCityId, String pGradeCode, TypedCallback pRequestCallback, String pTag) {
+    public void requestPlanFreeExperienceList(String pProvinceId, String pCityId, String pGradeCode, TypedCallback pRequestCallback, String pTag) {
         RequestParams params = new RequestParams();
         // All three keys are always sent. Empty input falls back to "-1" for provinceId, "-2" for
         // cityId and "07" for gradeCode.
@@ -876,7 +876,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
 
-    public void getSpecificCourses(List<String> pCodes, String pTag, TypedCallback pRequestCallback, String pRequestTag) {
+    public void requestPlanLearningList(List<String> pCodes, String pTag, TypedCallback pRequestCallback, String pRequestTag) {
         RequestParams params = new RequestParams();
         params.put("tagCode", pTag);
         JSONArray array = new JSONArray();
@@ -898,9 +898,9 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequestNoContext(ApiUrls.subjectTagResourceUrl, params, pRequestCallback).setTag(pRequestTag);
     }
 
-    public void getAreaCourseList(String pProvinceId, String pCityId, String pGradeCode, TypedCallback pRequestCallback, String pTag) {
+    public void requestPlanLearningRecommendList(String pProvinceId, String pCityId, String pGradeCode, TypedCallback pRequestCallback, String pTag) {
         RequestParams params = new RequestParams();
-        // This method uses the same fallbacks as getRecommendedCoursesByArea: "-1", "-2" and "07"
+        // This method uses the same fallbacks as requestPlanFreeExperienceList: "-1", "-2" and "07"
         // for empty province, city and grade.
         params.put("provinceId", TextUtils.isEmpty(pProvinceId) ? "-1" : pProvinceId);
         params.put("cityId", TextUtils.isEmpty(pCityId) ? "-2" : pCityId);
@@ -910,7 +910,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     /*获取出版社信息*/
-    public void getPressDictionary(TypedCallback pRequestCallback) {
+    public void requestPressList(TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("key", "LMS_PRESS");
         enqueueWithoutContext(ApiUrls.dictTypeUrl, params, pRequestCallback);
@@ -918,7 +918,7 @@ public class NetworkManager extends BaseNetworkManager {
 
 
     /*根据教材选项获取分类*/
-    public void getResourceFilter(String pGradeCode, String pSubjectCode, String pProvinceId, TypedCallback pRequestCallback) {
+    public void requestPressStageInfo(String pGradeCode, String pSubjectCode, String pProvinceId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         // Grade and subject always go out, with "" for empty input. provinceId is left out when
         // empty.
@@ -943,7 +943,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("provinceId", pProvinceId);
         }
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.pressStageUrl, params, pRequestCallback);
+        sendRequestNoContext(ApiUrls.examPressStageUrl, params, pRequestCallback);
     }
 
 
@@ -953,7 +953,7 @@ public class NetworkManager extends BaseNetworkManager {
 
     }
 
-    public void scanQrCode(Context context, String pQrCode, int pType, TypedCallback pRequestCallback) {
+    public void requestScanResult(Context context, String pQrCode, int pType, TypedCallback pRequestCallback) {
         RequestParams param = new RequestParams();
         param.put("qrCode", pQrCode);
         param.put("type", pType);
@@ -970,19 +970,19 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("studyRouteId", pResourceId);
         enqueueWithoutContext(ApiUrls.recommendStudyParamUrl, params, pRequestCallback);
     }
-    public void getLessonDetail(Context context, String pLessonId, TypedCallback pRequestCallback) {
+    public void requestRecordChapterDetail(Context context, String pLessonId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("lessonId", pLessonId);
         sendRequest(context, ApiUrls.recordCourseLessonUrl, params, pRequestCallback);
     }
 
-    public void getCourseStudyInfo(Context context, String pCourseId, TypedCallback pRequestCallback) {
+    public void requestRecordCourseDetail(Context context, String pCourseId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         params.put("courseId", pCourseId);
         sendRequest(context, ApiUrls.recordCourseMainUrl, params, pRequestCallback);
     }
 
-    public void getCourseList(Context context, TypedCallback pRequestCallback) {
+    public void requestRefundGrayStatus(Context context, TypedCallback pRequestCallback) {
         sendRequest(context, ApiUrls.dropoutConfigUrl, null, pRequestCallback);
     }
 

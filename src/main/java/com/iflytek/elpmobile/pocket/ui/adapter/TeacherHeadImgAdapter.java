@@ -80,7 +80,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
         // 处理高亮显示逻辑
         if (item.getHighlight() != null && holder.nameView != null) {
             holder.nameView.setVisibility(View.VISIBLE);
-            holder.nameView.setText(CourseCardBinder.formatHighlight(item.getHighlight()));
+            holder.nameView.setText(CourseCardBinder.toHighlightText(item.getHighlight()));
             // Highlighted items stop here, so the role-tag handling below is not applied to them.
             return;
         } else if (holder.nameView != null) {

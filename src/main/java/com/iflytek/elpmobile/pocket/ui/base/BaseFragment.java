@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.pocket.manager.HandlerRegistry;
  * Registers with HandlerRegistry between onCreate and onDestroy to receive messages. onMessage
  * returns false by default, meaning not handled.
  */
-public class BaseFragment extends com.iflytek.elpmobile.framework.ui.base.BaseFragment implements MessageCallback {
+public class BaseFragment extends com.iflytek.elpmobile.framework.ui.base2.BaseFragment implements MessageCallback {
 
     @Override
     public void onFragmentCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stateless singleton that forwards every traced request and response to
- * NetworkTraceUtils.logTrace.
+ * NetworkTraceUtils.sOnPrintTraceListener.
  */
 public final class NetworkTraceListener implements NetworkListener.OnPrintTraceListener {
     public static final NetworkTraceListener INSTANCE = new NetworkTraceListener();
@@ -16,6 +16,6 @@ public final class NetworkTraceListener implements NetworkListener.OnPrintTraceL
 
     @Override
     public final void trace(boolean isRequest, String method, String url, Map params) {
-        NetworkTraceUtils.logTrace(isRequest, method, url, params);
+        NetworkTraceUtils.sOnPrintTraceListener.trace(isRequest, method, url, params);
     }
 }

@@ -72,7 +72,7 @@ public class PlanLearningModel implements PlanLearningMvpContract.IPlanLearningM
      */
     @Override
     public void getPressList(String grade, String phase, String userID, String subCode) {
-        AppEngine.getInstance().getNetworkManager().queryPressList(grade, phase, userID, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().requestPressList(grade, phase, userID, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onFailed(int requestCode, String reason) {

@@ -37,7 +37,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
     @Override
     public void getDefaultStage(String sectionCode)
     {
-        AppEngine.getInstance().getNetworkManager().getDefaultStage(sectionCode, new NetworkCallbacks.TypedCallback()
+        AppEngine.getInstance().getNetworkManager().requestDefaultStage(sectionCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
             public void onError(int i, String s, Object o)
@@ -165,7 +165,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
     {
         AppEngine.getInstance()
                 .getNetworkManager()
-                .getPressList(sectionCode, subjectCode, editionCode, new NetworkCallbacks.TypedCallback()
+                .requestPressList(sectionCode, subjectCode, editionCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
             public void onError(int i, String s, Object o)

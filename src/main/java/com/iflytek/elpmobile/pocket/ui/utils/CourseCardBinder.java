@@ -106,7 +106,7 @@ public final class CourseCardBinder {
      * @param target 原始文本
      * @return SpannableStringBuilder 高亮后的文本
      */
-    public static SpannableStringBuilder applyEmHighlight(String target) {
+    public static SpannableStringBuilder toHighlightText(String target) {
         if (TextUtils.isEmpty(target)) return null;
         try {
             SpannableStringBuilder style = new SpannableStringBuilder(target);
@@ -148,7 +148,7 @@ public final class CourseCardBinder {
      * @param lession_line 分割线
      * @param lession   章节列表容器
      */
-    public static void bindChapterList(Context context, SpecialCourseInfo course,
+    public static void bindChapters(Context context, SpecialCourseInfo course,
                                        LinearLayout lession_line, LinearLayout lession) {
         // Null or empty lessons only hide the divider.
         if (ListUtils2.isEmpty(course.getLessions())) {
@@ -165,7 +165,7 @@ public final class CourseCardBinder {
                 if (TextUtils.isEmpty(course.getLessions().get(i).getHighlight())) {
                     tv.setText(course.getLessions().get(i).getTitle());
                 } else {
-                    tv.setText(applyEmHighlight(course.getLessions().get(i).getHighlight()));
+                    tv.setText(toHighlightText(course.getLessions().get(i).getHighlight()));
                 }
                 try {
                     // A failed addView skips only that row; the loop continues.
@@ -185,7 +185,7 @@ public final class CourseCardBinder {
      * @param mTeachers 老师列表
      * @return 前4个老师的列表
      */
-    public static List<LectureInfo> firstFour(List<LectureInfo> mTeachers) {
+    public static List<LectureInfo> filterLectures(List<LectureInfo> mTeachers) {
         // Null or empty input is returned as it is, so the result can be null.
         if (!ListUtils2.isEmpty(mTeachers)) {
             List<LectureInfo> tempList = new ArrayList<LectureInfo>(4);
@@ -235,7 +235,7 @@ public final class CourseCardBinder {
      * @param tvActivity         活动标签文字
      * @param courseInfo         课程信息
      */
-    public static void bindActivityTag(TextView imgCoursePromotion,
+    public static void bindAttendedNum(TextView imgCoursePromotion,
                                        TextView tvActivity,
                                        SpecialCourseInfo courseInfo) {
         // The tag is hidden for live or bought courses and for an empty tag.
@@ -371,7 +371,7 @@ public final class CourseCardBinder {
      * @param courseInfo 课程信息
      * @param showSubjectTag 是否显示学科标签
      */
-    public static void bindCourseName(TextView mName, SpecialCourseInfo courseInfo,
+    public static void bindTitle(TextView mName, SpecialCourseInfo courseInfo,
                                       boolean showSubjectTag) {
         bindCourseNameInternal(mName, courseInfo, showSubjectTag, false);
     }
@@ -398,10 +398,10 @@ public final class CourseCardBinder {
         // A null name becomes "" so the builder never receives null.
         name = TextUtils.isEmpty(name) ? "" : name;
         SpannableStringBuilder courseName = new SpannableStringBuilder(name);
-        // The highlight text replaces the name entirely. applyEmHighlight can return null, and the
+        // The highlight text replaces the name entirely. toHighlightText can return null, and the
         // empty check below then skips the subject tag.
         if (!TextUtils.isEmpty(courseInfo.getHighlight())) {
-            courseName = applyEmHighlight(courseInfo.getHighlight());
+            courseName = toHighlightText(courseInfo.getHighlight());
         }
         // The subject tag needs a subject name, a code other than NO_CODE, and the caller's flag.
         if (!TextUtils.isEmpty(courseInfo.getSubjectName()) && !TextUtils.equals(courseInfo.getSubjectCode(), NO_CODE) && showSubjectTag) {
@@ -515,7 +515,7 @@ public final class CourseCardBinder {
      * @param tvPromotionNum 参与人数 TextView
      * @param courseInfo     课程信息
      */
-    public static void bindPriceSection(boolean showCurrencyAndPrice,
+    public static void bindPrice(boolean showCurrencyAndPrice,
                                         TextView imgCurrentV,
                                         TextView tvPriceLabel,
                                         TextView imgPriceOnline,
@@ -663,7 +663,7 @@ public final class CourseCardBinder {
     public static void bindActivityTagWithComma(TextView imgCoursePromotion,
                                                  TextView tvActivity,
                                                  SpecialCourseInfo courseInfo) {
-        // Unlike bindActivityTag, live or bought courses still show the tag.
+        // Unlike bindAttendedNum, live or bought courses still show the tag.
         if (TextUtils.isEmpty(courseInfo.getActivityTag())) {
             tvActivity.setVisibility(View.GONE);
         } else {
@@ -680,7 +680,7 @@ public final class CourseCardBinder {
 
     /**
      * 绑定课程名称（带学科标签Span）
-     * 与 bindCourseName 相同
+     * 与 bindTitle 相同
      *
      * @param mName              课程名称 TextView
      * @param courseInfo         课程信息

@@ -774,7 +774,7 @@ public final class ModuleRouter {
             return;
         }
 
-        AppEngine.getInstance().getNetworkManager().checkResourceAccess("", tmpParams.examId, tmpParams.subjectCode, tmpParams.gradeCode, tmpParams.stageCode, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().requestRepositoryInfo("", tmpParams.examId, tmpParams.subjectCode, tmpParams.gradeCode, tmpParams.stageCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 // Each of these two codes shows the VIP dialog with a different tip. Any other

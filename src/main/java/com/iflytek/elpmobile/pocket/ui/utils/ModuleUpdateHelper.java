@@ -50,9 +50,9 @@ public class ModuleUpdateHelper {
                     JSONObject moduleJsonTemp = new JSONObject(params);
                     if (moduleJsonTemp.optString("module").equals(moduleName)) {
                         String moduleVerStr = moduleJson.optString("version");
-                        // Only a non-empty version that OSUtils.isNewVersion accepts shows the
+                        // Only a non-empty version above the app version (OSUtils.isAppVersionBelow) shows the
                         // alert, and each matching entry can show one.
-                        if (!TextUtils.isEmpty(moduleVerStr) && OSUtils.isNewVersion(moduleVerStr)) {
+                        if (!TextUtils.isEmpty(moduleVerStr) && OSUtils.isAppVersionBelow(moduleVerStr)) {
                             //说明模块已经升级
                             callKdktPlugin(activity, ProductTag.APP.getValue(), "showUpdateAlert", moduleJson.toString(), new FunctionCallback() {
                                 @Override

@@ -30,7 +30,7 @@ public class SearchTagContract
          */
         void onTagsCleared();
 
-        void onTagClick(String tag);
+        void saveKeyword(String tag);
 
         void onTagsSaved(List<String> tags);
 

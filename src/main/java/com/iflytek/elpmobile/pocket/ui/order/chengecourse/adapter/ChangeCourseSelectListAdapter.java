@@ -45,7 +45,7 @@ public class ChangeCourseSelectListAdapter extends CommonAdapter<ChangeSpecialCo
         viewHolder.setVisible(R.id.image_select, selectable);
 
        CourseView courseView = (CourseView) viewHolder.getView(R.id.course_view);
-       courseView.setCourseInfo(item, selectable, false);
+       courseView.bindData(item, selectable, false);
         if(selectable){
             viewHolder.setBackground(R.id.item_select_course_layout,mContext.getResources().getDrawable(R.drawable.bg_white_conner_12px));
             viewHolder.setBackground(R.id.course_view,mContext.getResources().getDrawable(R.drawable.bg_white_conner_12px));

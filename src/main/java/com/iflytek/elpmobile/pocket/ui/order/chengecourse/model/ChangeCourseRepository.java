@@ -104,15 +104,15 @@ public class ChangeCourseRepository {
             @Override
             public void onFailed(int i, String s) {
                 if (view != null) {
-                    view.showToast(s);
+                    view.onApplyFail(s);
                 }
             }
 
             @Override
             public void onSuccess(Object o) {
-                // The payload is unused; success only hides loading.
+                // The payload is unused; success is only reported as applied.
                 if (view != null) {
-                    view.hideLoading();
+                    view.onApplySuccess();
                 }
             }
         });

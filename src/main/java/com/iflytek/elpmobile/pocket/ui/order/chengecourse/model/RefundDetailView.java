@@ -6,7 +6,7 @@ package com.iflytek.elpmobile.pocket.ui.order.chengecourse.model;
  */
 public interface RefundDetailView {
 
-    void showToast(String message);
+    void onApplyFail(String message);
 
     void showRefundDetail(RefundDetailInfo detail);
 
@@ -16,7 +16,7 @@ public interface RefundDetailView {
 
     void showLoading();
 
-    void hideLoading();
+    void onApplySuccess();
 
     void showError(String message);
 

@@ -217,7 +217,7 @@ public class CourseView extends LinearLayout {
     attendedNumView.setVisibility(GONE);
 
     courseAreaView.setVisibility(GONE);
-    List<LectureInfo> infoList = CourseCardBinder.convertTeacherList(specialCourseInfo.getTeacherList());
+    List<LectureInfo> infoList = CourseCardBinder.filterLectures(specialCourseInfo.getTeacherList());
     RecyclerView.Adapter adapter = teacherList.getAdapter();
     if (adapter instanceof TeacherHeadImgAdapter) {
       TeacherHeadImgAdapter imgAdapter = (TeacherHeadImgAdapter) adapter;

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import com.iflytek.elpmobile.framework.ui.usersetting.model.SchoolInfo;
 import com.iflytek.elpmobile.framework.ui.usersetting.view.area.AreaInfo;
 import com.iflytek.elpmobile.framework.ui.usersetting.view.area.AreaSelectionNotifier;
-import com.iflytek.elpmobile.framework.ui.usersetting.view.area.OnAreaSelectListener;
 import com.iflytek.elpmobile.framework.utils.FullScreenUtils2;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.pocket.R;
@@ -65,7 +64,7 @@ public class SelectAreaDialog extends Dialog implements View.OnClickListener {
     public void setAreaListener(final AreaSelectListener listener) {
         this.areaListener = listener;
 
-        this.areaView.setOnAreaSelectListener(new OnAreaSelectListener() {
+        this.areaView.setOnAreaSelectListener(new com.iflytek.elpmobile.framework.ui.usersetting.view.area.AreaSelectListener() {
             @Override
             public void onAllAreaSelected(AreaInfo province, AreaInfo city, SchoolInfo school) {
                 // The dialog is dismissed before the listener runs. areaListener is read at that

@@ -25,7 +25,7 @@ public interface IPocketPopularContract {
     /**
      * Pairs with IPocketPopularView through MvpPresenter's type parameter.
      */
-    abstract class IPocketPopularPresenter extends MvpPresenter<IPocketPopularView> {
+    abstract class IPocketPopularPresenter implements MvpPresenter<IPocketPopularView> {
 
         /**
          * 获取口袋课程热门活动

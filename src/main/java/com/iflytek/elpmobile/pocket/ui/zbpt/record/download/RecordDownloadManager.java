@@ -132,7 +132,7 @@ public class RecordDownloadManager extends Observable<RecordDownloadObserver> im
                 recordsByKey.remove(buildKey(recordInfo.getRoomId(), recordInfo.getSectionId()));
             }
             for (RecordDownloadObserver observer : mObservers) {
-                observer.onDeleted(recordInfo);
+                observer.onDownloadReset(recordInfo);
             }
         }
     }
@@ -151,7 +151,7 @@ public class RecordDownloadManager extends Observable<RecordDownloadObserver> im
             if (downloadInfo.getStatus() == 5) {
 
                 for (RecordDownloadObserver observer : mObservers) {
-                    observer.onError(downloadInfo);
+                    observer.onDownloadError(downloadInfo);
                 }
                 Logger.c(TAG, String.format("下载错误: %s_%s", downloadInfo.getRoomId(), downloadInfo.getSectionId()));
             }
@@ -173,7 +173,7 @@ public class RecordDownloadManager extends Observable<RecordDownloadObserver> im
 
                 Logger.c(TAG, String.format("下载完成:%s_%s", downloadInfo.getRoomId(), downloadInfo.getSectionId()));
                 for (RecordDownloadObserver observer : mObservers) {
-                    observer.onFinished(downloadInfo);
+                    observer.onDownloadFinished(downloadInfo);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class RecordDownloadManager extends Observable<RecordDownloadObserver> im
 
             recordInfo.updateRecordDownloadStatus(1);
             for (RecordDownloadObserver observer : mObservers) {
-                observer.onDownloading(recordInfo);
+                observer.onDownloadStarted(recordInfo);
             }
         }
     }
@@ -218,7 +218,7 @@ public class RecordDownloadManager extends Observable<RecordDownloadObserver> im
             if ((downloadInfo.getStatus() == 2 || downloadInfo.getStatus() == 0)
                     && downloadInfo.getProgress() > cur) {
                 for (RecordDownloadObserver observer : mObservers) {
-                    observer.onProgress(downloadInfo, downloadInfo.getProgress());
+                    observer.onDownloadProgress(downloadInfo, downloadInfo.getProgress());
                 }
             }
         }
@@ -237,7 +237,7 @@ public class RecordDownloadManager extends Observable<RecordDownloadObserver> im
             if (downloadInfo.getStatus() == 2) {
                 Logger.c(TAG, String.format("开始下载：%s_%s", downloadInfo.getRoomId(), downloadInfo.getSectionId()));
                 for (RecordDownloadObserver observer : mObservers) {
-                    observer.onDownloading(downloadInfo);
+                    observer.onDownloadStarted(downloadInfo);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class RecordDownloadManager extends Observable<RecordDownloadObserver> im
             if (downloadInfo.getStatus() == 3) {
 
                 for (RecordDownloadObserver observer : mObservers) {
-                    observer.onPaused(downloadInfo);
+                    observer.onDownloadStopped(downloadInfo);
                 }
                 Logger.c(TAG, String.format("下载暂停: %s_%s", downloadInfo.getRoomId(), downloadInfo.getSectionId()));
             }

@@ -91,7 +91,7 @@ public class RecordSectionDownloadView extends FrameLayout implements RecordDown
         // leave currentInfo and the view as they were.
         if (sectionInfo != null && sectionInfo.getLiveType() == LessonSectionInfo.LiveType.RECORD.getType()) {
             try {
-                this.currentInfo = RecordDownloadManager.getInstance().getRecordDownloadInfo(roomId, sectionInfo);
+                this.currentInfo = RecordDownloadManager.getInstance().buildDownloadInfo(roomId, sectionInfo);
                 updateView(currentInfo);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -151,11 +151,11 @@ public class RecordSectionDownloadView extends FrameLayout implements RecordDown
     @Override
     public void onClick(View v) {
         if (!downloadEnabled) {
-            ToastUtils2.showToast(getContext(), R.string.pocket_record_download_disable, 2000);
+            ToastUtils2.show(getContext(), R.string.pocket_record_download_disable, 2000);
             return;
         }
         if (currentInfo == null) {
-            ToastUtils2.showToast(getContext(), R.string.pocket_record_download_empty_prompt, 2000);
+            ToastUtils2.show(getContext(), R.string.pocket_record_download_empty_prompt, 2000);
             return;
         }
         // START is not in this list or in the pause branch, so a click while starting does
@@ -167,7 +167,7 @@ public class RecordSectionDownloadView extends FrameLayout implements RecordDown
             CommonUtils.checkStoragePermission(getContext(), new PermissionCallback() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAllGranted) {
-                    RecordDownloadManager.getInstance().startDownload(getContext(), currentInfo);
+                    RecordDownloadManager.getInstance().download(getContext(), currentInfo);
                 }
 
                 @Override
@@ -181,11 +181,11 @@ public class RecordSectionDownloadView extends FrameLayout implements RecordDown
                     getContext().getString(R.string.str_p_sure_delete), new CommandCallback() {
                         @Override
                         public void commandHandler() {
-                            RecordDownloadManager.getInstance().deleteDownload(currentInfo);
+                            RecordDownloadManager.getInstance().deleteRecord(currentInfo);
                         }
                     }, null);
         } else if (currentInfo.getStatus() == RecordDownloadInfo.DownloadStatus.DOWNLOADING) { //下载中->暂停下载
-            RecordDownloadManager.getInstance().stopDownload(currentInfo);
+            RecordDownloadManager.getInstance().pauseRecord(currentInfo);
         }
     }
 

@@ -209,7 +209,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
      * 所有指定区域数据
      */
     @Override
-    public void onAreasLoaded(List<AreaInfo> allAreaList, boolean success) {
+    public void onAllAreasLoaded(List<AreaInfo> allAreaList, boolean success) {
         // findAreaById marks the match isSelected before setProvincesData, so the list can
         // highlight it and scroll to it. selectArea also starts the city load for that province.
         AreaInfo provinceInfo = findAreaById(allAreaList, provinceId);
@@ -408,7 +408,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
     }
 
     /**
-     * Stores the target ids for onAreasLoaded to match, and clears province and city but not
+     * Stores the target ids for onAllAreasLoaded to match, and clears province and city but not
      * school. Both lists are emptied and all areas are reloaded.
      */
     public void resetAreaCodes(String provinceId, String cityId) {
