@@ -103,10 +103,10 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         // A multi-topic-in-one topic takes precedence over its category code.
         if (topic.isIsMulityTopicInOne()) {
             return QuestionContentViewHelp.StudyType.multitopic;
-        } else if (StudyUtils.isSingleChoice(topic.getSection().getCategoryCode())) {
+        } else if (StudyUtils.isCategory00(topic.getSection().getCategoryCode())) {
             // Single choice
             return QuestionContentViewHelp.StudyType.choice;
-        } else if (StudyUtils.isMultiChoice(topic.getSection().getCategoryCode())) {
+        } else if (StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode())) {
             // Multiple choice
             return QuestionContentViewHelp.StudyType.multichoice;
         } else {
@@ -154,7 +154,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         // its answer.
         if (CommonConfigHelper.getConfig(configMap, "support_analysis_button_change")
                 && activityType == StudyUtils.ActivityType.STUDY
-                && !StudyUtils.isSubjective(topicList.get(currentIndex).getSection().getCategoryCode())) {
+                && !StudyUtils.isSubjectiveCategory(topicList.get(currentIndex).getSection().getCategoryCode())) {
             // Disable answering when parse is shown
             topicList.get(currentIndex).setCanAnswer(false);
         }
@@ -401,7 +401,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         AnswerInfo.TopicBean topicBean = new AnswerInfo.TopicBean();
         topicBean.setId(topic.getTopicId());
         topicBean.setSeqNo(topic.getSeqNo());
-        topicBean.setSubjective(StudyUtils.isSubjective(topic.getSection().getCategoryCode()));
+        topicBean.setSubjective(StudyUtils.isSubjectiveCategory(topic.getSection().getCategoryCode()));
         answerInfo.setTopic(topicBean);
 
         return answerInfo;
@@ -446,7 +446,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
             }
             // Subjective topics always enable the bottom button. Other topics enable it only once
             // the first sub-topic has an answer.
-            if (StudyUtils.isSubjective(topic.getSection().getCategoryCode())) {
+            if (StudyUtils.isSubjectiveCategory(topic.getSection().getCategoryCode())) {
                 bottomButtonHelper.updateButtonState(true, true);
             } else {
                 bottomButtonHelper.updateButtonState(
@@ -512,7 +512,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         AnswerInfo.TopicBean topicBean = new AnswerInfo.TopicBean();
         topicBean.setId(topic.getTopicId());
         topicBean.setSeqNo(topic.getSeqNo());
-        topicBean.setSubjective(StudyUtils.isSubjective(topic.getSection().getCategoryCode()));
+        topicBean.setSubjective(StudyUtils.isSubjectiveCategory(topic.getSection().getCategoryCode()));
         answerInfo.setTopic(topicBean);
 
         return answerInfo;
@@ -550,7 +550,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
 
         if (CommonConfigHelper.getConfig(configMap, "support_analysis_button_change")
                 && activityType == StudyUtils.ActivityType.STUDY
-                && !StudyUtils.isSubjective(topicList.get(currentIndex).getSection().getCategoryCode())
+                && !StudyUtils.isSubjectiveCategory(topicList.get(currentIndex).getSection().getCategoryCode())
                 && showParse) {
             // Warn user that changing answer is not allowed after viewing parse
             CommonDialog.showDialog(this, "温馨提示", "取消", "确定", "查看解析后不可变更答案哦", new CommandCallback() {

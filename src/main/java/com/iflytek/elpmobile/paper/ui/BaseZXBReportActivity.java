@@ -34,6 +34,7 @@ import com.iflytek.elpmobile.study.common.study.view.CommonAnswerSheetView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,7 +115,7 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
             // total sums.
             for(int i = 0; i < this.topics.size(); ++i) {
                 CommonTopic t = this.topics.get(i);
-                ArrayList<CommonSubTopic> subTopics = t.getSubTopics();
+                List<CommonSubTopic> subTopics = t.getSubTopics();
                 CommonSubTopic subTopic = subTopics.get(t.getSubTopicIndex());
                 totalScore = DecimalUtils.addDouble(totalScore, subTopic.getScore());
                 realScore = DecimalUtils.addDouble(realScore, subTopic.getMarkScore());

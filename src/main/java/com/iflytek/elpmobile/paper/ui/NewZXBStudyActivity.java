@@ -122,7 +122,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
     public SlotBaseView createSlotView(int slotFlag, CommonTopic topic) {
         // The guard does not null-check slotAdapter, so this depends on slots being configured
         // only in STUDY.
-        if (homeworkInfo != null && slotFlag == defaultSlotId) {
+        if (homeworkData != null && slotFlag == defaultSlotId) {
             return slotAdapter.createView(topic, defaultSlotId);
         }
         return null;
@@ -135,7 +135,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
             finish();
             return;
         }
-        if (homeworkInfo == null || CollectionUtils2.isEmpty(topicList)) {
+        if (homeworkData == null || CollectionUtils2.isEmpty(topicList)) {
             finish();
             return;
         }
@@ -196,14 +196,14 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
     }
 
     private void startPageTimer() {
-        lastPageIndex = getCurrentPageIndex();
+        lastPageIndex = getCurrentIndex();
         startTime = System.currentTimeMillis();
     }
 
     protected AnswerInfo buildSingleAnswer(int index) {
         // Average seconds per topic over the whole session. For example, 30000 ms over 3 topics
         // gives 10; a result of 0 is sent as 1.
-        long currentTimeMillis = (pastCostTime + System.currentTimeMillis()) - studyStartTime;
+        long currentTimeMillis = (answerElapsedTime + System.currentTimeMillis()) - pageStartTime;
         int size = topicList.size();
         // Clamps to 1 so an empty list cannot divide by zero.
         if (topicList.size() == 0) {
@@ -238,7 +238,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
      * given, and the subjective flag is never set.
      */
     protected AnswerInfo buildMultiAnswer(int index, String answer) {
-        long currentTimeMillis = (pastCostTime + System.currentTimeMillis()) - studyStartTime;
+        long currentTimeMillis = (answerElapsedTime + System.currentTimeMillis()) - pageStartTime;
         int size = topicList.size();
         if (topicList.size() == 0) {
             size = 1;

@@ -112,7 +112,7 @@ public class NetworkManager extends BaseNetworkManager {
         // The search is recorded before the request is sent, so it is recorded even if the request
         // later fails. Keyword searches pass true and no label code here. Filter searches in
         // searchPapers pass false and the label code.
-        OperateRecord.recordPaperSearch(subjectCode, keyWord, gradeCode, yearCode, provinceCode, cityCode, true, null);
+        OperateRecord.logSecretPaperSearch(subjectCode, keyWord, gradeCode, yearCode, provinceCode, cityCode, true, null);
         sendRequestNoContext(ApiUrls.qualityPaperListUrl, childrenParm, callback).tagRequest(sRequestTag);
     }
     public void searchPapers(String subjectCode, String gradeCode, String provinceCode, String cityCode, String paperTypeCode, String yearCode, int pageIndex, int pageSize, NetworkCallbacks.TypedCallback callback, String requestTag, String paperLabelCode) {
@@ -139,7 +139,7 @@ public class NetworkManager extends BaseNetworkManager {
         childrenParm.put("pageSize", pageSize);
         // Same JSON-streamer body as the keyword search. Both methods post to qualityPaperListUrl.
         childrenParm.setUseJsonStreamer(true);
-        OperateRecord.recordPaperSearch(subjectCode, null, gradeCode, yearCode, provinceCode, cityCode, false, paperLabelCode);
+        OperateRecord.logSecretPaperSearch(subjectCode, null, gradeCode, yearCode, provinceCode, cityCode, false, paperLabelCode);
         sendRequestNoContext(ApiUrls.qualityPaperListUrl, childrenParm, callback).tagRequest(requestTag);
     }
 

@@ -76,7 +76,7 @@ public abstract class BaseVolumeDetailActivity extends BaseActivity implements V
         super.onDestroy();
         // Cancels network requests tagged with this instance's hash code, so a cancelled request
         // reports the user-cancel reason.
-        EngineManager.getInstance().getNetworkManager().cancelByTag(
+        EngineManager.getInstance().getNetworkManager().cancelTag(
                 String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
         if (null != webView) {
             // Nulled after destroy; initData checks for null before loading a URL.

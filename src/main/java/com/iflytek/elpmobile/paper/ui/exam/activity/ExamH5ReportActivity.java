@@ -252,7 +252,7 @@ public class ExamH5ReportActivity extends BaseActivity {
                         PermissionHelper.requestStoragePermission(ExamH5ReportActivity.this, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
-                                OperateRecord.logNewReportView(mExamId);
+                                OperateRecord.logNewReportExam(mExamId);
                                 Intent intent = new Intent(ExamH5ReportActivity.this, ExportReportActivity.class);
                                 intent.putExtra(EXAM_ID, mExamId);
                                 startActivity(intent);

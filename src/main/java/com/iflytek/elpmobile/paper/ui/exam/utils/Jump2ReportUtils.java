@@ -27,7 +27,7 @@ public class Jump2ReportUtils {
         if (context == null || UserConfig.getInstance().isOpenH5Report() != 1 || TextUtils.isEmpty(examId)) {
             return;
         }
-        OperateRecord.logNewReportTypeView(examId, "0");
+        OperateRecord.logNewReportType(examId, "0");
         // The report activity is started only from the granted callback.
         PermissionHelper.requestStoragePermission((Activity) context, new PermissionHelper.PermissionCallback() {
             @Override
@@ -51,7 +51,7 @@ public class Jump2ReportUtils {
         int isOpenNewReport = UserConfig.getInstance().isOpenH5Report();
         if (isOpenNewReport == 2) {
             if (!TextUtils.isEmpty(examId)) {
-                OperateRecord.logNewReportTypeView(examId, "1");
+                OperateRecord.logNewReportType(examId, "1");
             }
             ToastUtils2.show(context,"暂不支持此功能",0);
         }

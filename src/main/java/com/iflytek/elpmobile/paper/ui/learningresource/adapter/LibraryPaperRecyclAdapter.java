@@ -127,7 +127,7 @@ public class LibraryPaperRecyclAdapter extends RecyclerView.Adapter<LibraryPaper
     private void openPaperDetail(View view) {
         PaperBean paper = (PaperBean) view.getTag();
         if (paper != null) {
-            OperateRecord.recordPaperDetailOpen(paper.getId(), "0");
+            OperateRecord.logSecretPaperInfoType(paper.getId(), "0");
             VolumeDetailActivity.launchWithPaper(context, paper,sourceTag);
         } else {
             downloadHelper.doNothing();
@@ -135,7 +135,7 @@ public class LibraryPaperRecyclAdapter extends RecyclerView.Adapter<LibraryPaper
 
         Object tag = view.getTag();
         if (tag != null && tag instanceof PaperBean) {
-            OperateRecord.recordPaperVisit(((PaperBean) tag).getId());
+            OperateRecord.logLearningPaperView(((PaperBean) tag).getId());
         }
 
     }
@@ -185,12 +185,12 @@ public class LibraryPaperRecyclAdapter extends RecyclerView.Adapter<LibraryPaper
         // recorded.
         if ("下载".equals(statusText) || "重新下载".equals(statusText)) {
             downloadHelper.confirmDownloadWithRecord(curVolume);
-            OperateRecord.recordDownloadAction(curVolume.getId(), statusText.toString(), 1);
+            OperateRecord.logLearningPaperState(curVolume.getId(), statusText.toString(), 1);
         } else if ("下载中...".equals(statusText)) {
             // 什么也不用做
         } else if ("查看密卷".equals(statusText)) {
             downloadHelper.openPaper(curVolume.getId());
-            OperateRecord.recordDownloadAction(curVolume.getId(), statusText.toString(), 1);
+            OperateRecord.logLearningPaperState(curVolume.getId(), statusText.toString(), 1);
         }
     }
 
@@ -265,10 +265,10 @@ public class LibraryPaperRecyclAdapter extends RecyclerView.Adapter<LibraryPaper
         } else if (v.getId() == R.id.study_btn) {
             openPaperDetail(v);
             PaperBean paper = (PaperBean) v.getTag();
-            OperateRecord.recordPaperClick(paper.getId(), paper.getCode(), false,sourceTag);
+            OperateRecord.logSecretPaperListSelect(paper.getId(), paper.getCode(), false,sourceTag);
         } else {
             PaperBean paper = (PaperBean) v.getTag();
-            OperateRecord.recordPaperClick(paper.getId(), paper.getCode(), true,sourceTag);
+            OperateRecord.logSecretPaperListSelect(paper.getId(), paper.getCode(), true,sourceTag);
             openPaperDetail(v);
         }
     }

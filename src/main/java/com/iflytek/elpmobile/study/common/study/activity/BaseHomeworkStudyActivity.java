@@ -117,6 +117,31 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
     }
 
+    /**
+     * Leaves the page; event 1 is the back button. A page with nothing to submit just closes.
+     */
+    public void handleExit(int event) {
+        finish();
+    }
+
+    /**
+     * Gathers and submits the answers. A page with nothing to submit just closes.
+     */
+    public void collectAnswers(int event) {
+        finish();
+    }
+
+    /**
+     * Answers can be changed only in study mode.
+     */
+    protected boolean isEditable() {
+        return activityType == StudyUtils.ActivityType.STUDY;
+    }
+
+    protected void beforeShowKnowledgeMap() {
+
+    }
+
     public int getCurrentIndex() {
         return currentIndex;
     }
@@ -210,7 +235,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
         } else {
 
-            submitDirectly(0);
+            handleExit(0);
 
         }
     }
@@ -332,7 +357,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
         answerSheetDialog.dismiss();
 
-        submitAnswers(0);
+        collectAnswers(0);
 
     }
 
@@ -389,7 +414,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
         // The LaTeX switch is set on a shared instance, so it affects HTML parsing beyond this
         // screen.
-        if (StudyUtils.getBooleanSetting(context, "isLatexLoad", true)) {
+        if (StudyUtils.getBooleanPref(context, "isLatexLoad", true)) {
             HtmlParseConfig.getInstance().setLatexEnabled(true);
         } else {
             HtmlParseConfig.getInstance().setLatexEnabled(false);
@@ -428,10 +453,10 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
             if (homeworkData.getHomeworkInfo() != null && !homeworkData.getHomeworkInfo().isAllowMakeUp() && !TextUtils.isEmpty(homeworkData.getHomeworkInfo().getEndDate())) {
 
-                if (StudyUtils.isTimeExpired(homeworkData.getServerTime(), homeworkData.getHomeworkInfo().getEndDate())) {
+                if (StudyUtils.isDeadlinePassed(homeworkData.getServerTime(), homeworkData.getHomeworkInfo().getEndDate())) {
                     onFinished();
                 } else {
-                    countDownTimer = new CountDownTimerHelper(context, StudyUtils.getLeftTime(homeworkData.getServerTime(), homeworkData.getHomeworkInfo()
+                    countDownTimer = new CountDownTimerHelper(context, StudyUtils.getTimeDiffSeconds(homeworkData.getServerTime(), homeworkData.getHomeworkInfo()
                             .getEndDate()), 1000L, this);
                     countDownTimer.start();
                 }
@@ -520,7 +545,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
                 }
             }
         } else if (!CommonConfigHelper.getConfig(configMap, "support_subjective_topic")
-                && StudyUtils.isSubjectiveTopic(topic.getSection().getCategoryCode())) {
+                && StudyUtils.isSubjectiveCategory(topic.getSection().getCategoryCode())) {
             if (currentIndex == topicList.size() - 1) {
                 updateAnalysisButton(topic, BottomButtonHelp.ButtonType.commit);
             } else {
@@ -583,7 +608,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
                     BottomButtonHelp.ButtonType.closeparse : BottomButtonHelp.ButtonType.showparse;
             bottomButtonHelper.setDoubleButtons(type, commit);
             if (CommonConfigHelper.getConfig(configMap, "support_analysis_button_change")
-                    && !StudyUtils.isSubjectiveTopic(topicList.get(currentIndex).getSection().getCategoryCode())) {
+                    && !StudyUtils.isSubjectiveCategory(topicList.get(currentIndex).getSection().getCategoryCode())) {
                 bottomButtonHelper.updateButtonState(false, true);
             } else {
                 bottomButtonHelper.updateButtonState(true, true);
@@ -969,8 +994,8 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
                 }
             } else {
                 if (CommonConfigHelper.getConfig(configMap, "support_subjective_topic")
-                        || !StudyUtils.isSubjectiveTopic(topic.getSection().getCategoryCode())
-                        || (CommonConfigHelper.getConfig(configMap, "need_commit_answer") && CommonConfigHelper.getConfig(configMap, "recommend_topic") && StudyUtils.isSubjectiveTopic(topic.getSection().getCategoryCode()))) {
+                        || !StudyUtils.isSubjectiveCategory(topic.getSection().getCategoryCode())
+                        || (CommonConfigHelper.getConfig(configMap, "need_commit_answer") && CommonConfigHelper.getConfig(configMap, "recommend_topic") && StudyUtils.isSubjectiveCategory(topic.getSection().getCategoryCode()))) {
 
                     if (!topic.isSubmit()) {
                         index = i;

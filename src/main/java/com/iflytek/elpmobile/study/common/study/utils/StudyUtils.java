@@ -97,7 +97,7 @@ public class StudyUtils {
     public static long getTimeDiffSeconds(String startTime, String endTime){
         String temp = DateTimeUtils.DateFormater.SS.getValue();
         if(TextUtils.isEmpty(startTime)){
-            startTime = DateTimeUtils.formatTime(temp, System.currentTimeMillis());
+            startTime = DateTimeUtils.formatTime(System.currentTimeMillis(), temp);
         }
         return DateTimeUtils.parseTime(endTime, temp) - DateTimeUtils.parseTime(startTime, temp);
     }
@@ -168,7 +168,7 @@ public class StudyUtils {
     public static boolean isDeadlinePassed(String nowTimeStr, String expiredTimeStr){
         String temp = DateTimeUtils.DateFormater.SS.getValue();
         if(TextUtils.isEmpty(nowTimeStr)){
-            nowTimeStr = DateTimeUtils.formatTime(temp, System.currentTimeMillis());
+            nowTimeStr = DateTimeUtils.formatTime(System.currentTimeMillis(), temp);
         }
         long nowTime = DateTimeUtils.parseTime(nowTimeStr, temp);
         long deadline = DateTimeUtils.parseTime(expiredTimeStr, temp);

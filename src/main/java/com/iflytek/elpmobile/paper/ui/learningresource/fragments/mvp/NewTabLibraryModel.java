@@ -112,7 +112,7 @@ public class NewTabLibraryModel implements NewTabLibraryMvpContract.INewTabLibra
                                     if (null != bean) {
                                         paperStr = GsonUtils.toJson(bean);
                                     }
-                                    OperateRecord.recordPaper(paperStr);
+                                    OperateRecord.logSecretPaperListResult(paperStr);
                                 }
                             }
                             if (listener != null)

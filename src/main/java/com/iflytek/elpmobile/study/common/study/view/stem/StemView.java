@@ -186,7 +186,7 @@ public class StemView extends SlotBaseView implements HomeworkAddPicView.Listene
                     categoryPrefix = String.format("<font color=" + categoryColor + ">【%s】</font>", topic.getSection().getCategoryName());
                 }
                 // 多小题且不属于显示题序的题型时，不显示题序
-                if (topic.getSubTopics().size() > 1 && !StudyUtils.isNumberedCategory(topic.getSection().getCategoryCode())) {
+                if (topic.getSubTopics().size() > 1 && !StudyUtils.isCategory030405(topic.getSection().getCategoryCode())) {
                     descPrefix = "";
                 } else {
                     if (showTopicNumber) {

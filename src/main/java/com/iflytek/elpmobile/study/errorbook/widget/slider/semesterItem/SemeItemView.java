@@ -109,7 +109,7 @@ public class SemeItemView extends BaseView implements View.OnClickListener {
                 toggleList();
                 if (errorBookTermFilterInfo != null) {
                     // A missing menuTab is recorded with an empty name.
-                    OperateRecord.recordTermSelect(menuTab != null ? menuTab.getName() : "", subjectCode, errorBookTermFilterInfo
+                    OperateRecord.logErrorBookTermClick(menuTab != null ? menuTab.getName() : "", subjectCode, errorBookTermFilterInfo
                             .getTermName());
                     // The same termCode means no label, list or listener update.
                     if (selectedTerm != null && StringUtils2.equalsSafe(selectedTerm.getTermCode(),
