@@ -774,7 +774,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
             // Login is launched before finishAllExcept, and OneKeyLoginActivity is in the kept
             // list, so the new page survives.
             OneKeyLoginActivity.launch(context);
-            AppCore.getInstance().getFrameworkManager().finishAllExcept(OneKeyLoginActivity.class, SmsLoginActivity.class, PadSmsLoginActivity.class, PadLoginActivity.class);
+            AppCore.getInstance().getFrameworkManager().finishExcept(OneKeyLoginActivity.class, SmsLoginActivity.class, PadSmsLoginActivity.class, PadLoginActivity.class);
         }
     }
     private void clearLoginState() {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.ailearning;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.core.BaseApplication;
@@ -228,9 +230,9 @@ public class ThisApplicationLike extends BaseApplication {
     }
 
     private void listenForForeground() {
-        AppUtils.registerAppStatusChangedListener("listenForForeground", new Utils.OnAppStatusChangedListener() {
+        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             @Override
-            public void onForeground() {
+            public void onForeground(Activity activity) {
                 isBackground = false;
                 // uptimeMillis does not advance during deep sleep, so sleep time is excluded.
                 // Foreground at 10,000 ms and background at 70,000 ms reports 60,000.
@@ -238,7 +240,7 @@ public class ThisApplicationLike extends BaseApplication {
             }
 
             @Override
-            public void onBackground() {
+            public void onBackground(Activity activity) {
                 isBackground = true;
                 long cost = SystemClock.uptimeMillis() - fgStartTime;
                 if (!AgreementVersionManager.getInstance().needsAgreement(ThisApplicationLike.this)) {
@@ -441,7 +443,7 @@ public class ThisApplicationLike extends BaseApplication {
 
             AppInfo.init(context);
             AppInfo.initDelay(context);
-            OSUtils.initScreenInfo(context);
+            OSUtils.initDeviceInfo(context);
             initPush(context);
             RuntimeLogger.registerCallbacks();
             WebResourceManager.getInstance().setWebResourceDownloadEngine(new WebResourceDownloadEngineImpl());
@@ -536,7 +538,7 @@ public class ThisApplicationLike extends BaseApplication {
 
     private void initRqPlugs() {
     /*设置网络数据抓取监听器*/
-        OkHttpManager.setNetworkListener(NetworkListener.get(NetworkTraceUtils.printTraceListener));
+        OkHttpManager.setNetworkListener(NetworkListener.get(NetworkTraceUtils.sOnPrintTraceListener));
     /*注册插件*/
 
         MasterPlugManager.getInstance().registerPlugRules(8, new MasterPlugRulesImp());
@@ -625,7 +627,7 @@ public class ThisApplicationLike extends BaseApplication {
         sIsX5Downloading = true;
         // Rechecks sIsX5 after the 5000 ms delay, because the kernel may have loaded in the
         // meantime.
-        Utils.runOnUiThreadDelayed(() -> {
+        ThreadUtils.runOnUiThreadDelayed(() -> {
             if (sIsX5) {
                 return;
             }

@@ -210,7 +210,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (activity != null) {
             OneKeyLoginActivity.launch(activity);
         }
-        AppEngine.getInstance().getFrameworkManager().finishAllExcept(OneKeyLoginActivity.class);
+        AppEngine.getInstance().getFrameworkManager().finishExcept(OneKeyLoginActivity.class);
     }
 
 

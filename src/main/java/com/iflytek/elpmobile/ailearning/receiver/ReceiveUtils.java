@@ -35,7 +35,7 @@ public class ReceiveUtils {
             return;
         }
         if((!(AppEngine.getInstance().getContext() instanceof Activity) ||
-                !AppEngine.getInstance().getFrameworkManager().isActivityInStack(MainActivity.class)) &&
+                !AppEngine.getInstance().getFrameworkManager().hasActivity(MainActivity.class)) &&
                 !AppInfo.isHXChannel()) {
             Logger.o("pushtest", "AppEngine.getInstance().getContext() != Activity");
             AppEngine.getInstance().setFrameworkFlag(true);
@@ -63,7 +63,7 @@ public class ReceiveUtils {
         if(TextUtils.isEmpty(pushMessage.getOpenMode()) || !"web".equalsIgnoreCase(pushMessage.getOpenMode())
                 || TextUtils.isEmpty(pushMessage.getProductParams())) {
             if(!(AppEngine.getInstance().getContext() instanceof Activity) ||
-                    !AppCore.getInstance().getFrameworkManager().isActivityInStack(MainActivity.class)) {
+                    !AppCore.getInstance().getFrameworkManager().hasActivity(MainActivity.class)) {
                 Logger.o("pushtest", "AppEngine.getInstance().getContext() != Activity");
                 AppEngine.getInstance().setFrameworkFlag(true);
                 PushCacheManager.getInstance().setPendingMessage(new Gson().toJson(pushMessage));
@@ -119,7 +119,7 @@ public class ReceiveUtils {
 
     public static void dispatchShare(Context context, String shareFileStr, String shareExtraStr) {
         boolean loginStatus = PreferenceUtils.getBoolean2("key_login_status", false);
-        if(!loginStatus || !AppCore.getInstance().getFrameworkManager().isActivityInStack(MainActivity.class)) {
+        if(!loginStatus || !AppCore.getInstance().getFrameworkManager().hasActivity(MainActivity.class)) {
             AppCore.getInstance().setLoginRequired(true);
             if(!TextUtils.isEmpty(shareExtraStr)) {
                 PushCacheManager.getInstance().setPendingMessage(shareExtraStr);
@@ -158,8 +158,8 @@ public class ReceiveUtils {
         Message msg = Message.obtain();
         msg.what = 9000;
         msg.obj = payload;
-        if(AppEngine.getInstance().getFrameworkManager().isActivityInStack(MainActivity.class)) {
-            AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
+        if(AppEngine.getInstance().getFrameworkManager().hasActivity(MainActivity.class)) {
+            AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
         }
     }
 

@@ -215,7 +215,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
         //发送消息至首页
         Message message = Message.obtain();
         message.what = 5000;
-        AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, message);
+        AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, message);
         gotoMain();
     }
 

@@ -201,8 +201,8 @@ public class SetNicknameActivity extends BaseActivity {
 				UserManager.getInstance().reloadHXUserInfo();
 				Message msg = Message.obtain();
 				msg.what = 10001;
-				AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
-				AppEngine.getInstance().getFrameworkManager().sendMessage(PersonInfoActivity.class, msg);
+				AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
+				AppEngine.getInstance().getFrameworkManager().dispatchMessage(PersonInfoActivity.class, msg);
 				// The dialog is dismissed before finish() so it is not left attached to a
 				// finishing activity.
 				mLoadingDialog.dismiss();

@@ -220,7 +220,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // If the agreement is still unsigned, the engine is marked as exiting before the
             // finish.
             if (AgreementVersionManager.getInstance().needSign(this)) {
-                AppEngine.getInstance().setExiting(true);
+                AppCore.getInstance().exitApp();
             }
             finish();
         }
@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
             try {
                 splashHelper.getAutoLoginHelper().getLoginHelper().setUseCache(true);
-                UnifiedLoginHelper.handleLoginResult(result, true);
+                UnifiedLoginHelper.applyUserInfo(result, true);
                 String traceId = "";
                 EmbeddingPointReporter.reportLoginEvent(traceId, "useCache", true);
                 LogWriter.code("use cache login");
@@ -579,7 +579,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The menu is saved as JSON for a later screen to pick up. The next step is then posted
         // with no delay.
         String jsonMenu = GsonUtils.toJson(menuInfo);
-        PushCacheManager.getInstance().saveMenuJson(jsonMenu);
+        PushCacheManager.getInstance().setPendingMessage(jsonMenu);
         handler.sendEmptyMessageDelayed(nextStep, STEP_MAIN);
     }
 
@@ -783,7 +783,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         public void onFinish() {
             // The step is posted only while the activity tracker still reports this activity
             // alive.
-            if (AppEngine.getInstance().getActivityTracker().isAlive(SplashActivity.class)) {
+            if (AppEngine.getInstance().getFrameworkManager().hasActivity(SplashActivity.class)) {
                 advSkipView.setText("跳过0秒");
                 handler.sendEmptyMessageDelayed(nextWhat, STEP_MAIN);
             }

@@ -240,7 +240,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
     private void notifyMainActivity() {
         Message msg = Message.obtain();
         msg.what = 5001;
-        AppEngine.getInstance().getActivityManager().sendMessage(MainActivity.class, msg);
+        AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
     }
 
     private void toggleAgreement() {

@@ -317,7 +317,7 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
     private void notifyMainLoginDone() {
         Message msg = Message.obtain();
         msg.what = 5001;
-        AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
+        AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
     }
 
     private void onLoginClick() {

@@ -156,8 +156,8 @@ public class RoleSelectPopup implements View.OnClickListener, AdapterView.OnItem
                 // see the new value.
                 Message message = Message.obtain();
                 message.what = 10004;
-                AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class,message);
-                AppEngine.getInstance().getFrameworkManager().sendMessage(PersonInfoActivity.class,message);
+                AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class,message);
+                AppEngine.getInstance().getFrameworkManager().dispatchMessage(PersonInfoActivity.class,message);
                 // Dismissing also fires the dismiss listener, which restores the window alpha.
                 popupWindow.dismiss();
             }

@@ -257,8 +257,8 @@ public class SelectAreaPopUpWindow implements View.OnClickListener, AdapterView.
                 Message msg = Message.obtain();
                 msg.what = 10003;
                 // The same Message instance is delivered to both activities.
-                AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
-                AppEngine.getInstance().getFrameworkManager().sendMessage(PersonInfoActivity.class, msg);
+                AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
+                AppEngine.getInstance().getFrameworkManager().dispatchMessage(PersonInfoActivity.class, msg);
                 popupWindow.dismiss();
             }
 

@@ -238,7 +238,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 								loadVouchers();
 								Message msg=Message.obtain();
 								msg.what=10006;
-								AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class,msg);
+								AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class,msg);
 							}
 
 							@Override

@@ -125,7 +125,7 @@ public class SearchTopicFragment extends MvpFragment<TopicEditContract.TopicView
         try {
             Message message = Message.obtain();
             message.what = 10023;
-            AppEngine.getInstance().getFrameworkManager().sendMessage(ErrorBookH5Activity.class, message);
+            AppEngine.getInstance().getFrameworkManager().dispatchMessage(ErrorBookH5Activity.class, message);
             WrongInfo wrongInfo = new Gson().fromJson(params, WrongInfo.class);
             String finalUrl = buildErrorBookUrl(wrongInfo);
             if (wrongInfo != null && !TextUtils.isEmpty(wrongInfo.getUrl())) {finalUrl = wrongInfo.getUrl();}

@@ -1,18 +1,19 @@
 package com.iflytek.elpmobile.ailearning.ui.navigation.course;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // 切面环绕闭包：执行goToLogin的原方法体
-public class GoToLoginInvoker extends p.a.b.b.a {
+public class GoToLoginInvoker extends AroundClosure {
 	public GoToLoginInvoker(Object[] arguments) {
 		super(arguments);
 	}
 
 	@Override
 
-	public Object g(Object[] args) {
+	public Object run(Object[] args) {
 		// Indices follow the {fragment, joinPoint} order built in goToLogin.
-		Object[] arguments = this.a;
+		Object[] arguments = this.state;
 		UnLoginCourseListFragment.goToLoginBody((UnLoginCourseListFragment)arguments[0], (JoinPoint)arguments[1]);
 		return null;
 	}

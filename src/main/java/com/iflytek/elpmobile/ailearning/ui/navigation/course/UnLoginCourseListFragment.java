@@ -99,7 +99,7 @@ public class UnLoginCourseListFragment extends BaseFragment implements View.OnCl
             // Order matters: GoToLoginInvoker reads the fragment at index 0 and the join point at
             // index 1.
             Object[] state = {this, joinPoint};
-            aspect.aroundCheckLogin(new GoToLoginInvoker(state).e(69648));
+            aspect.aroundCheckLogin(new GoToLoginInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // The unchecked generic cast lets any Throwable, checked ones included, leave
             // unwrapped and without a throws clause.

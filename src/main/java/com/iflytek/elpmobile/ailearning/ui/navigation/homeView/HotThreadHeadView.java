@@ -39,7 +39,7 @@ public class HotThreadHeadView extends HomeHeaderBaseView {
 
 				Message msg = Message.obtain();
 				msg.what = 3003;
-				AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
+				AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
 
 				LogInfoClient.getInstance().report(LogModule.Module.HOME.moduleName, "1004", null);
 			}

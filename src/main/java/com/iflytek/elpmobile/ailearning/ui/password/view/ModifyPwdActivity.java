@@ -247,7 +247,7 @@ public class ModifyPwdActivity extends MvpActivity<ModifyPwdMvpContract.ModifyPw
     public void onLoginFail(int errCode, String errMsg) {
         ToastUtils2.show(this, "修改成功", 3000);
         OneKeyLoginActivity.launch(this);
-        AppEngine.getInstance().getActivityManager().finishActivities(ModifyPwdActivity.class, MainActivity.class);
+        AppEngine.getInstance().getFrameworkManager().finishActivities(ModifyPwdActivity.class, MainActivity.class);
 
     }
 
@@ -313,8 +313,8 @@ public class ModifyPwdActivity extends MvpActivity<ModifyPwdMvpContract.ModifyPw
     private void notifyMainAndClose() {
         Message msg = Message.obtain();
         msg.what = 5001;
-        AppEngine.getInstance().getActivityManager().sendMessage(MainActivity.class, msg);
-        AppEngine.getInstance().getActivityManager().finishActivity(ModifyPwdActivity.class);
+        AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
+        AppEngine.getInstance().getFrameworkManager().finishActivity(ModifyPwdActivity.class);
     }
 
     @Override

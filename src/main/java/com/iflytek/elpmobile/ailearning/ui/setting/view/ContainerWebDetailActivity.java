@@ -754,7 +754,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
                     PreferenceUtils.putBoolean2("key_click_logout_state", Boolean.TRUE);
 
                     OneKeyLoginActivity.launch(ContainerWebDetailActivity.this);
-                    AppEngine.getInstance().getFrameworkManager().finishAllExcept(OneKeyLoginActivity.class);
+                    AppEngine.getInstance().getFrameworkManager().finishExcept(OneKeyLoginActivity.class);
                 }
             }
         });
@@ -1135,7 +1135,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
                 try {
                     Message msg = Message.obtain();
                     msg.what = 5002;
-                    AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
+                    AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
