@@ -450,7 +450,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
         final String userPwd = bundle.getString("userPwd");
         //使用用户名密码登录
 
-        AppEngine.getInstance().getNetworkManager().login(userName, userPwd, false, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().loginAutoLogin(userName, userPwd, false, new NetworkCallbacks.TypedCallback() {
 
             // Join point for the catch in onSuccess, built when this callback object is created.
             private final Factory loginFactory = new Factory("MasterPlugRulesImp.java", getClass());

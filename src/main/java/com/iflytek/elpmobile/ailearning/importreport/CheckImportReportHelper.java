@@ -81,7 +81,7 @@ public class CheckImportReportHelper {
    * status gives the listener no callback.
    */
   public void checkReportStatus(String reportId, ReportStatusListener listener) {
-    AppEngine.getInstance().getNetworkManager().getImportReportStatus(reportId, new NetworkCallbacks.TypedCallback() {
+    AppEngine.getInstance().getNetworkManager().getTaskDetail(reportId, new NetworkCallbacks.TypedCallback() {
       @Override
       public void onSuccess(Object data) {
         LogUtils.d("importreport", "getReportStatus: " + data.toString());

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CacheDiskStaticUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.iflytek.aixue.log.JniUtils;
@@ -70,7 +71,7 @@ public class NetworkManager extends BaseNetworkManager {
                 return;
             }
             if (!NetworkUtils2.isNetworkConnected(AppEngine.getInstance().getContext())) {
-                Utils.runOnUiThreadDelayed(() -> tokenGate.addCallback(tokenAccess), 1000);
+                ThreadUtils.runOnUiThreadDelayed(() -> tokenGate.addCallback(tokenAccess), 1000);
                 return;
             }
             tokenGate.addCallback(tokenAccess);
@@ -988,7 +989,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getSchoolGradeList(Context context, String schoolId, String code, NetworkCallbacks.TypedCallback callback) {
-        String gradeClassesUrl = ApiUrls.clazzsUrl;
+        String gradeClassesUrl = ApiUrls.clazzUrl;
         RequestParams params = new RequestParams();
         params.put("schoolId", schoolId);
         params.put("gradeCode", code);
@@ -1670,7 +1671,7 @@ public class NetworkManager extends BaseNetworkManager {
 
     public void submitComplaint(Context context, String content, List<String> pictures, String contact, int complainType,
                                 NetworkCallbacks.TypedCallback callback) {
-        String complainUrl = ApiUrls.complainUrl;
+        String complainUrl = ApiUrls.submitComplainUrl;
         RequestParams params = new RequestParams();
         params.put("content", content);
         if (!TextUtils.isEmpty(contact)) {
@@ -1686,7 +1687,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void submitFeedback(Context context, String content, List<String> pictures, String contact, NetworkCallbacks.TypedCallback callback) {
-        String feedbackUrl = ApiUrls.feedbackUrl;
+        String feedbackUrl = ApiUrls.submitFeedbackUrl;
         RequestParams params = new RequestParams();
         params.put("content", content);
         if (!TextUtils.isEmpty(contact)) {
@@ -1897,7 +1898,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getRemindPage(Context context, int pageIndex, int pageSize, NetworkCallbacks.TypedCallback callback) {
-        String pageUrl = ApiUrls.remindPageUrl;
+        String pageUrl = ApiUrls.feedbackReplyListUrl;
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
@@ -1932,7 +1933,7 @@ public class NetworkManager extends BaseNetworkManager {
 
     public void loginByAuthCode(String processId, String token, String authCode, String modelCode, String communityChannel,
                                 NetworkCallbacks.TypedCallback callback) {
-        String loginUrl = ApiUrls.authCodeLoginUrl;
+        String loginUrl = ApiUrls.oneLoginUrl;
         RequestParams params = new RequestParams();
         params.put("processId", processId);
         params.put("token", token);

@@ -230,7 +230,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
     }
 
     private void changePassword(final String phone, String smsCode, final String pwd) {
-        AppEngine.getInstance().getNetworkManager().resetPassword(phone, smsCode, pwd, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().registerByMobile(phone, smsCode, pwd, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String errMsg) {
                 onDismissLoading();
@@ -486,7 +486,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
             handler.removeCallbacksAndMessages(null);
         }
 
-        AppEngine.getInstance().getNetworkManager().cancelRequests(this, false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
     }
 
     private final String dialogLock = "dialogLocker";

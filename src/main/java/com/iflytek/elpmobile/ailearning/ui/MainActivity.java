@@ -616,8 +616,8 @@ public class MainActivity extends BaseAppCompatActivity
         loadTabCache();
         EDULogStatistics.setUserId(UserManager.getInstance().getUserId());
         CrashReport.setUserId(UserManager.getInstance().getUserId());
-        AppEngine.getInstance().getNetworkManager().requestStartupData();
-        AppEngine.getInstance().getNetworkManager().requestStartupConfig();
+        AppEngine.getInstance().getNetworkManager().fetchAppCommonConfig();
+        AppEngine.getInstance().getNetworkManager().fetchEngineConfig();
     }
 
     // 初始化方法
@@ -821,7 +821,7 @@ public class MainActivity extends BaseAppCompatActivity
         if (!TextUtils.isEmpty(cachedTabData)) {
             loadTabMenu(cachedTabData);
         }
-        AppEngine.getInstance().getNetworkManager().requestConfig(this, "mainTab", new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getTaggedItems(this, "mainTab", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -983,7 +983,7 @@ public class MainActivity extends BaseAppCompatActivity
         map.put("isNeedRegister", false);
         PlugManager.getInstance().dispatchByTagSimple(this,
                 ProductTag.ZXB.getValue(), GsonUtils.toJson(map));
-        AppEngine.getInstance().getNetworkManager().cancelRequests(this, false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
         SobotApp.setApplicationContext(null);
     }
 

@@ -414,7 +414,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
 
     public void changeStuInfo(int gender, String birthday, String grade, final String changeType) {
         showLoading("正在修改数据……");
-        AppEngine.getInstance().getNetworkManager().changeStudentInfo(this, gender, birthday, grade, changeType, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().updateUserProfile(this, gender, birthday, grade, changeType, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int code, String msg, Object tag) {
                 CallbackUtils.notifyCallback(this, code, msg, tag);
@@ -489,7 +489,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void saveUserAvatar(String avatarUrl, final Bitmap bmp) {
-        AppEngine.getInstance().getNetworkManager().updateUserAvatar(this, avatarUrl, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().updateAvatar(this, avatarUrl, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int code, String msg, Object tag) {
                 CallbackUtils.notifyCallback(this, code, msg, tag);
@@ -706,7 +706,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
 
     private void submitInfo() {
         showLoading("正在设置");
-        AppEngine.getInstance().getNetworkManager().updateUserTagInfo(
+        AppEngine.getInstance().getNetworkManager().updateUserBasicInfo(
                 mGrade,
                 mProvince,
                 mCity,
@@ -822,7 +822,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
         if (mAvatarGuide != null) {
             mAvatarGuide.dismiss();
         }
-        AppEngine.getInstance().getNetworkManager().cancelRequests(PadPersonInfoActivity.this, false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelContextRequests(PadPersonInfoActivity.this, false, CancelReason.CANCEL_REASON_USER);
         super.onDestroy();
     }
 

@@ -580,7 +580,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // Sends the grade, province, city and school fields as they stand now, with null for the
         // district. Values not chosen in this session are sent as null, or as whatever an earlier
         // selection left in them.
-        AppEngine.getInstance().getNetworkManager().submitUserTag(mGrade, mProvince, mCity, null, mSchool,
+        AppEngine.getInstance().getNetworkManager().updateUserBasicInfo(mGrade, mProvince, mCity, null, mSchool,
                 new NetworkCallbacks.TypedCallback() {
 
                     @Override
@@ -841,13 +841,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         if (mAvatarGuide != null) mAvatarGuide.dismiss();
         // Cancels every request tagged with this activity, so pending callbacks are dropped before
         // the window is torn down.
-        AppEngine.getInstance().getNetworkManager().cancelRequest(this, false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
         super.onDestroy();
     }
 
     public void changeStuInfo(final int sex, final String birthday, final String province, final String changeType) {
         showLoading("正在修改数据……");
-        AppEngine.getInstance().getNetworkManager().modifyStuInfo(this, sex, birthday, province, changeType, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().updateUserProfile(this, sex, birthday, province, changeType, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -323,7 +323,7 @@ public class SplashAdManager {
         // loadCachedMenus finds no list and leaves currentImageName and selectedMenu as they were.
         CacheDiskUtils.getInstance().remove(advTagKey);
         // The keys argument is a JSON array string, here ["SPLASH_ADV_TAG"].
-        AppEngine.getInstance().getNetworkManager().fetchConfigByKeys(context, String.format("[\"%s\"]", advTagKey), new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getTaggedItems(context, String.format("[\"%s\"]", advTagKey), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {

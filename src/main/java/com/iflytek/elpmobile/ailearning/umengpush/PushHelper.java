@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.manager.NetworkManager;
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2;
@@ -38,7 +39,7 @@ public class PushHelper {
             public void onSuccess(String deviceToken) {
                 String msg = "注册成功 deviceToken:" + deviceToken;
                 // The static token and counter are updated on the UI thread.
-                Utils.runOnUiThread(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     sDeviceToken = deviceToken;
                     if (++successCount >= 2) {
                         innerSetAlias();
@@ -67,7 +68,7 @@ public class PushHelper {
                 // lookup.
                 NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
 
-                manager.uploadDeviceToken(sDeviceToken, new NetworkCallbacks.TypedCallback() {
+                manager.registerDeviceToken(sDeviceToken, new NetworkCallbacks.TypedCallback() {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -107,7 +108,7 @@ public class PushHelper {
         @Override
         public void dealWithCustomMessage(Context context, UMessage uMessage) {
             super.dealWithCustomMessage(context, uMessage);
-            Utils.runOnUiThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 try {
                     // Payload is JSON with "cmd" and, for log upload, "days". Malformed JSON is
                     // caught and only printed, so no command runs.

@@ -52,7 +52,7 @@ public class AgreementManager {
     }
 
     private void fetchVersion(Context context) {
-        AppEngine.getInstance().getNetworkManager().requestAgreementVersion(context, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getCacheList(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 // A null response notifies neither onVersionResult nor onRequestFailed.

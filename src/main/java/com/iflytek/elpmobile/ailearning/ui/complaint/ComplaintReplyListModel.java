@@ -34,7 +34,7 @@ public class ComplaintReplyListModel implements ComplaintReplyListContract.IComp
     public void requestReplyList(Context context, final boolean isNew, int pageIndex, int pageSize) {
         // isNew is not sent with the request; it is only handed back so the receiver can tell a
         // first page from a later one.
-        AppEngine.getInstance().getNetworkManager().requestComplaintReplyList(context, pageIndex, pageSize, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getPageWithIndex(context, pageIndex, pageSize, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
 

@@ -42,7 +42,7 @@ public class ReplyListModel implements ReplyListContract.IReplyListModel {
     public void requestReplyList(Context context, boolean isNew, int pageIndex, int pageSize) {
         // isNew is not sent to the server. It is only passed back so the receiver can tell a
         // first-page load from a next-page load.
-        AppEngine.getInstance().getNetworkManager().getFeedbackReplyList(context, pageIndex, pageSize, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getRemindPage(context, pageIndex, pageSize, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null) {

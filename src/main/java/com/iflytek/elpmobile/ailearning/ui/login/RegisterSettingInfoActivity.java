@@ -256,7 +256,7 @@ public class RegisterSettingInfoActivity extends BaseActivity implements View.On
         onShowLoading(getString(R.string.str_setting_progressing));
         // District is sent as null; mProvince, mCity or mSchool may also be null after a partial
         // area selection.
-        AppEngine.getInstance().getNetworkManager().updateUserInfo(mGrade, mProvince, mCity, null, mSchool, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().updateUserBasicInfo(mGrade, mProvince, mCity, null, mSchool, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {

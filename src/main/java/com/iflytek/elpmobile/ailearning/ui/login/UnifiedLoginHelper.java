@@ -242,7 +242,7 @@ public class UnifiedLoginHelper {
         UploadRuntimeLogsHelper.setUserId(UserManager.getInstance().getUserId());
         if (KdktSdkPluginManager.getInstance().getOnKdktSdkPluginListener() instanceof KdktSdkPluginListener) {
             KdktSdkPluginListener listener = (KdktSdkPluginListener) KdktSdkPluginManager.getInstance().getOnKdktSdkPluginListener();
-            listener.startRuntimeLogUpload();
+            listener.initRuntimeLogs();
         }
         SkinManager.getInstance().restoreDefaultSkin();
         refreshParentRole();
@@ -396,7 +396,7 @@ public class UnifiedLoginHelper {
         if (!fromUserSync) {
             LogWriter.action("login with account :" + phone);
         }
-        networkManager.loginByRC4(phone, password, province, city, new NetworkCallbacks.TypedCallback() {
+        networkManager.loginByAccount(phone, password, province, city, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleLoginResponse(String.valueOf(result), UnifiedLoginType.PHONE_WITH_PWD);
@@ -466,7 +466,7 @@ public class UnifiedLoginHelper {
                 String process_id = tokenMap.get("processId");
                 String token = tokenMap.get("token");
                 String authcode = tokenMap.get("authCode");
-                networkManager.verifyAuthCode(process_id, token, authcode,
+                networkManager.loginByAuthCode(process_id, token, authcode,
                         installParams.get("moduleCode"),
                         installParams.get("source"),
                         new OneKeyLoginListener(this));

@@ -13,6 +13,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ThreadUtils
 import com.iflytek.elpmobile.ailearning.ui.middlelearnreview.MiddleExamReviewNewActivity.ResourcePageType
 import com.iflytek.elpmobile.ailearning.ui.middlelearnreview.contract.MiddleExamReviewVPContract
 import com.iflytek.elpmobile.ailearning.ui.middlelearnreview.presenter.MiddleExamReviewPresenterImpl
@@ -479,7 +480,7 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
             // Posted with zero delay so the page switch runs after setTabs and the adapter attach
             // have been handled on the main thread; index 0 needs no move because the pager
             // already starts there.
-            Utils.runOnUiThreadDelayed(Runnable { setCurrentTab(indexOfExpanded) }, 0)
+            ThreadUtils.runOnUiThreadDelayed(Runnable { setCurrentTab(indexOfExpanded) }, 0)
         }
     }
 

@@ -220,7 +220,7 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
         super.onDestroy();
         getPresenter().release();
         // Cancels network requests tied to this activity, marked as cancelled by the user.
-        AppEngine.getInstance().getNetworkManager().cancelRequests(this, false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
     }
 
 

@@ -63,7 +63,7 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
      */
     private void loadGrades() {
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
-        AppEngine.getInstance().getNetworkManager().getSectionGradeList(context, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getRecords(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 promptView.hidePrompt();
@@ -156,7 +156,7 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
         }
         loadingDialog.showLoading("正在设置年级");
 
-        AppEngine.getInstance().getNetworkManager().setUserGrade(context, gradeCode, gradeName, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().updateGrade(context, gradeCode, gradeName, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 loadingDialog.dismiss();

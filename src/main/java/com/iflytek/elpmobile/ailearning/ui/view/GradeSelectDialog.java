@@ -52,7 +52,7 @@ public class GradeSelectDialog extends Dialog implements View.OnClickListener {
 
     private void loadGrades() {
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
-        AppEngine.getInstance().getNetworkManager().getSectionGradeList(context, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getRecords(context, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object data) {

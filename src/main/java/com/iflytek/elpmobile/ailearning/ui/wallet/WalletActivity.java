@@ -121,7 +121,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		// reports it is animating.
 		if (promptView.isAnimating()) {
 			AppEngine.getInstance().getNetworkManager()
-					.cancelRequests(this, false, CancelReason.CANCEL_REASON_USER);
+					.cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
 		}
 		super.onDestroy();
 	}
@@ -214,7 +214,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		AppEngine.getInstance().getNetworkManager()
-				.exchangeVoucher(context, exchangeEditText.getText().toString(), null,
+				.redeemCdKey(context, exchangeEditText.getText().toString(), null,
 						new NetworkCallbacks.TypedCallback() {
 							@Override
 							public void onFailed(int i, String s) {
@@ -233,7 +233,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 								// reloading, so an older list response cannot finish after the
 								// fresh one.
 								AppEngine.getInstance().getNetworkManager()
-										.cancelRequests(context, false,
+										.cancelContextRequests(context, false,
 												CancelReason.CANCEL_REASON_USER);
 								loadVouchers();
 								Message msg=Message.obtain();
@@ -289,7 +289,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void loadExperiences() {
-		AppEngine.getInstance().getNetworkManager().requestExperienceList(this, new NetworkCallbacks.TypedCallback() {
+		AppEngine.getInstance().getNetworkManager().getAlbumList(this, new NetworkCallbacks.TypedCallback() {
 			@Override
 			public void onFailed(int i, String s) {
 				refreshContent();

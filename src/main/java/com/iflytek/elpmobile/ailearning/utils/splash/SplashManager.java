@@ -90,7 +90,7 @@ public class SplashManager
      */
     public void fetchSplash()
     {
-        AppEngine.getInstance().getNetworkManager().requestSplashUrl(new NetworkCallbacks.TypedCallback()
+        AppEngine.getInstance().getNetworkManager().getOnlineStatus(new NetworkCallbacks.TypedCallback()
         {
             @Override
             public void onFailed(int errorCode, String errorDesc)

@@ -56,10 +56,10 @@ public class CompositionPresenter extends CompositionContract.Presenter {
      */
     private void requestComposition(String compositionId, boolean isMaterial, NetworkCallbacks.TypedCallback callback) {
         if (isMaterial) {
-            AppEngine.getInstance().getNetworkManager().getMaterialInfo(compositionId, callback);
+            AppEngine.getInstance().getNetworkManager().getMaterialDetail(compositionId, callback);
             return;
         }
-        AppEngine.getInstance().getNetworkManager().getTemplateInfo(compositionId, callback);
+        AppEngine.getInstance().getNetworkManager().getGradeDetail(compositionId, callback);
 
     }
 

@@ -15,7 +15,7 @@ public class CorrectRecordPresenter extends CorrectRecordContract.RecordPresente
     @Override
     public void loadRecords() {
         // Same request as searchRecords with an empty filter.
-        AppEngine.getInstance().getNetworkManager().requestCorrectRecords("", 10, new CorrectRecordHandler() {
+        AppEngine.getInstance().getNetworkManager().getPageById("", 10, new CorrectRecordHandler() {
             @Override
             public void onRecord(CorrectRecord info) {
                 super.onRecord(info);
@@ -30,7 +30,7 @@ public class CorrectRecordPresenter extends CorrectRecordContract.RecordPresente
 
     @Override
     public void searchRecords(String filter) {
-        AppEngine.getInstance().getNetworkManager().requestCorrectRecords(filter, 10, new CorrectRecordHandler() {
+        AppEngine.getInstance().getNetworkManager().getPageById(filter, 10, new CorrectRecordHandler() {
             @Override
             public void onRecord(CorrectRecord info) {
                 super.onRecord(info);
@@ -44,7 +44,7 @@ public class CorrectRecordPresenter extends CorrectRecordContract.RecordPresente
     @Override
     public void loadLatestRecords() {
         // Identical request to loadRecords; only the view method receiving the result differs.
-        AppEngine.getInstance().getNetworkManager().requestCorrectRecords("", 10, new CorrectRecordHandler() {
+        AppEngine.getInstance().getNetworkManager().getPageById("", 10, new CorrectRecordHandler() {
             @Override
             public void onRecord(CorrectRecord info) {
                 super.onRecord(info);

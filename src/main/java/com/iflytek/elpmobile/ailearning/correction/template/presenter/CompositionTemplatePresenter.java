@@ -17,7 +17,7 @@ public class CompositionTemplatePresenter extends CompositionTemplateContract.Pr
 
     @Override
     public void loadTypes() {
-        AppEngine.getInstance().getNetworkManager().requestCompositionTemplateTypes(new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getPackageList(new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String error) {
                 // The view may have detached before the response arrives. A failure passes null

@@ -49,7 +49,7 @@ public class TemplatePresenter extends TemplateContract.Presenter {
     public void loadTemplate(String index, String type) {
         // Each load passes 10 as the third argument. The three loads differ only in the view
         // method they call.
-        AppEngine.getInstance().getNetworkManager().requestCompositionTemplates(index, type, 10, new TemplateResponseHandler() {
+        AppEngine.getInstance().getNetworkManager().getPagedListByTypeId(index, type, 10, new TemplateResponseHandler() {
             @Override
             public void handleTemplate(TemplateInfo templateInfo) {
                 super.handleTemplate(templateInfo);
@@ -63,7 +63,7 @@ public class TemplatePresenter extends TemplateContract.Presenter {
 
     @Override
     public void loadDraftTemplate(String index, String type) {
-        AppEngine.getInstance().getNetworkManager().requestCompositionTemplates(index, type, 10, new TemplateResponseHandler() {
+        AppEngine.getInstance().getNetworkManager().getPagedListByTypeId(index, type, 10, new TemplateResponseHandler() {
             @Override
             public void handleTemplate(TemplateInfo templateInfo) {
                 super.handleTemplate(templateInfo);
@@ -76,7 +76,7 @@ public class TemplatePresenter extends TemplateContract.Presenter {
 
     @Override
     public void loadReviewTemplate(String index, String type) {
-        AppEngine.getInstance().getNetworkManager().requestCompositionTemplates(index, type, 10, new TemplateResponseHandler() {
+        AppEngine.getInstance().getNetworkManager().getPagedListByTypeId(index, type, 10, new TemplateResponseHandler() {
             @Override
             public void handleTemplate(TemplateInfo templateInfo) {
                 super.handleTemplate(templateInfo);

@@ -33,7 +33,7 @@ public class ComplaintPresenter extends ComplaintContract.ComplaintPresenter {
 
     @Override
     public void loadComplaintData(Context context) {
-        AppEngine.getInstance().getNetworkManager().requestComplaintRemind(context, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getRankList(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {

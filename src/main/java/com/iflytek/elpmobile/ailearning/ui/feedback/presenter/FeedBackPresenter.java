@@ -88,7 +88,7 @@ public class FeedBackPresenter extends FeedBackContract.Presenter {
 
     @Override
     public void checkRemind(Context context) {
-        AppEngine.getInstance().getNetworkManager().checkFeedbackRemind(context, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getProgressList(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 // A missing or unparsable body, or a missing "remind" field, shows no dialog.

@@ -118,7 +118,7 @@ public class UpdateGradeDialog extends Dialog implements View.OnClickListener {
         }
         else {
             showLoading("正在设置");
-            AppEngine.getInstance().getNetworkManager().updateUserInfo(selectedGrade,
+            AppEngine.getInstance().getNetworkManager().updateUserBasicInfo(selectedGrade,
                     null, null, null, null, new NetworkCallbacks.TypedCallback() {
                 @Override
                 public void onSuccess(Object result) {

@@ -103,7 +103,7 @@ public class HomeViewManager {
 
     private void loadHeadMenu() {
         // The requested key must match the one read from the response below.
-        AppEngine.getInstance().getNetworkManager().getMenuConfig(context,"[\"AIXUE_APP_HOME_HEAD\"]", new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getTaggedItems(context,"[\"AIXUE_APP_HOME_HEAD\"]", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -333,7 +333,7 @@ public class HomeViewManager {
             school = null;
         }
 
-        AppEngine.getInstance().getNetworkManager().updateUserTagInfo(gradeInfo, province, city, null, school,
+        AppEngine.getInstance().getNetworkManager().updateUserBasicInfo(gradeInfo, province, city, null, school,
                 new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onSuccess(Object data) {

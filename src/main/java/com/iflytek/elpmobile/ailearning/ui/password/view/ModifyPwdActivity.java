@@ -75,7 +75,7 @@ public class ModifyPwdActivity extends MvpActivity<ModifyPwdMvpContract.ModifyPw
         if (getPresenter() != null) {
             getPresenter().clearHandler();
         }
-        AppEngine.getInstance().getNetworkManager().cancelRequests(this,
+        AppEngine.getInstance().getNetworkManager().cancelContextRequests(this,
             false, CancelReason.CANCEL_REASON_USER);
     }
 

@@ -186,7 +186,7 @@ public class QaPresenter extends QaContract.QaPresenter {
      */
     @Override
     public void openQaPage(Context context) {
-        AppEngine.getInstance().getNetworkManager().queryQuestionPage(context, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().fetchDefaultList(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (isViewAttached()) {

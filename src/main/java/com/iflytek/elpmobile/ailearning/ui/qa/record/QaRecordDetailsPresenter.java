@@ -18,7 +18,7 @@ public class QaRecordDetailsPresenter extends QaRecordDetailsContract.QaRecordDe
 
     @Override
     public void loadDetails(Context context, int current, String cid, DropdownFreshView.DropMode mode) {
-        AppEngine.getInstance().getNetworkManager().getQaChatMessages(context, cid, current,
+        AppEngine.getInstance().getNetworkManager().getCidPage(context, cid, current,
                 PAGE_SIZE, new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onFailed(int code, String msg) {

@@ -17,7 +17,7 @@ public class QaRecordPresenter extends QaRecordContract.QaRecordBasePresenter {
     public void loadRecords(Context context, String code, String lastTag, DropdownFreshView.DropMode mode) {
         // mode is captured by the callback and passed back unchanged, so the activity finishes the
         // indicator that started this request.
-        AppEngine.getInstance().getNetworkManager().getQaChatRecords(context, code, lastTag,
+        AppEngine.getInstance().getNetworkManager().getSubjectsByTag(context, code, lastTag,
                 new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onFailed(int code, String msg) {
@@ -52,7 +52,7 @@ public class QaRecordPresenter extends QaRecordContract.QaRecordBasePresenter {
 
     @Override
     public void loadSubjects(Context context) {
-        AppEngine.getInstance().getNetworkManager().getQaSubjects(context, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getServiceInfo(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String msg) {
                 if (isViewAttached()) {

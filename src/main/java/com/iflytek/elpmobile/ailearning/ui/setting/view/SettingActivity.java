@@ -446,7 +446,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ProtectEyesManager.getInstance().deleteObserver(this);
         // Cancels requests tagged with this activity so their callbacks do not reach a destroyed
         // page.
-        AppEngine.getInstance().getNetworkManager().cancelRequests(this, false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
         super.onDestroy();
     }
 

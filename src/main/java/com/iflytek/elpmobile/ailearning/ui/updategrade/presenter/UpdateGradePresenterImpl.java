@@ -38,7 +38,7 @@ public class UpdateGradePresenterImpl extends UpdateGradeContract.UpdateGradePre
         // Loading is stopped only in the attached branches. A result that arrives after the view
         // detaches is dropped.
         getView().showLocalLoading("正在设置");
-        AppEngine.getInstance().getNetworkManager().updateGradeInfo(gradeInfo, null, null, null, null, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().updateUserBasicInfo(gradeInfo, null, null, null, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String msg) {
                 if (isViewAttached()) {

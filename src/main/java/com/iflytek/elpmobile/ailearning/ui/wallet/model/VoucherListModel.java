@@ -25,7 +25,7 @@ public class VoucherListModel implements VoucherListContract.IVoucherListModel {
     }
     @Override
     public void sendexchangeVoucher(Context context, String inviteCode, String voucherID) {
-        AppEngine.getInstance().getNetworkManager().exchangeVoucher(context, inviteCode, voucherID, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().redeemCdKey(context, inviteCode, voucherID, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String message) {
                 mCallback.OnExchangeVoucherFail(message);
@@ -51,7 +51,7 @@ public class VoucherListModel implements VoucherListContract.IVoucherListModel {
     @Override
     public void getVoucherList(String pullType, Context context, int userID, int pageNo, int pageSize) {
 
-        AppEngine.getInstance().getNetworkManager().getVoucherList(context, userID, "", pageNo, pageSize,new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getVouchersByStatus(context, userID, "", pageNo, pageSize,new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String message) {
                 mCallback.onGetVoucherListFail(pullType, message);
