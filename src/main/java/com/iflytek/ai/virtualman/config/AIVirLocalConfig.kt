@@ -29,7 +29,7 @@ class AIVirLocalConfig private constructor(builder: Builder) {
     /**
      * The only mutable field; every other value stays fixed after build().
      */
-    var modelType: AIVirModelType
+    internal var modelType: AIVirModelType
     val xrtcAppId: String
     val xrtcUid: String
     val xrtcUidSign: String
@@ -85,7 +85,7 @@ class AIVirLocalConfig private constructor(builder: Builder) {
          */
         var mWidth: Int = 1280
         var mHeight: Int = 720
-        var mModeType = AIVirModelType.TYPE_2D_TEXT
+        internal var mModeType = AIVirModelType.TYPE_2D_TEXT
         var xrtcAppId: String = ""
         var xrtcUid: String = ""
         var xrtcUidSign: String = ""
@@ -139,7 +139,7 @@ class AIVirLocalConfig private constructor(builder: Builder) {
          * build() and for every config.
          */
         fun setEnableLog(isEnable : Boolean): Builder {
-            AIVirLogPrinter.setEnableLog(isEnable)
+            AIVirLogPrinter.enableLog = isEnable
             return this
         }
 
@@ -163,14 +163,14 @@ class AIVirLocalConfig private constructor(builder: Builder) {
          * per config.
          */
         fun setLogPrinter(log: ILog):Builder{
-            AIVirLogPrinter.setLog(log)
+            AIVirLogPrinter.log = log
             return this
         }
 
         /**
          * Sets only the initial modelType; the built config may still change it later.
          */
-        fun setModeType(modeType: AIVirModelType):Builder{
+        internal fun setModeType(modeType: AIVirModelType):Builder{
             mModeType = modeType
             return this
         }
