@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.iflytek.elpmobile.download.info.DownloadTask;
 import com.iflytek.elpmobile.filedownload.persistence.FileBusinessDBManager;
 import com.iflytek.elpmobile.filedownload.persistence.FileOperateManager;
-import com.iflytek.elpmobile.filedownload.state.DownloadListener;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.filedownload.state.FileStateListener;
 import com.iflytek.elpmobile.filedownload.task.FileDownloadManager;
@@ -70,7 +69,7 @@ public class DownloadFacade {
 	 * Starts only when no record exists (one is inserted first), or when the task is idle and its
 	 * file is not on disk. Otherwise it returns false, including for a finished file.
 	 */
-	public boolean startDownload(Object record, DownloadListener downLoadListener) {
+	public boolean startDownload(Object record, com.iflytek.elpmobile.filedownload.state.DownloadListener2 downLoadListener) {
 		DownloadTask task = dbHelper.findRecordByEntity(record);
 		if (task == null) {
 			task = dbHelper.insert(record);
@@ -85,7 +84,7 @@ public class DownloadFacade {
 		return false;
 	}
 
-	public boolean startDownloadTo(Object record, String localPath, DownloadListener downLoadListener) {
+	public boolean startDownloadTo(Object record, String localPath, com.iflytek.elpmobile.filedownload.state.DownloadListener2 downLoadListener) {
 
 		DownloadTask task = dbHelper.findRecordByEntity(record);
 		if (task == null) {
@@ -170,9 +169,9 @@ public class DownloadFacade {
 	 */
 	class DownloadListener2 implements FileStateListener {
 
-		private DownloadListener downloadListener2;
+		private com.iflytek.elpmobile.filedownload.state.DownloadListener2 downloadListener2;
 
-		public DownloadListener2(DownloadListener downloadListener2) {
+		public DownloadListener2(com.iflytek.elpmobile.filedownload.state.DownloadListener2 downloadListener2) {
 			this.downloadListener2 = downloadListener2;
 		}
 
@@ -231,7 +230,7 @@ public class DownloadFacade {
 	/**
 	 * 启动任务
 	 */
-	public void startTask(DownloadTask task, DownloadListener downLoadListener) {
+	public void startTask(DownloadTask task, com.iflytek.elpmobile.filedownload.state.DownloadListener2 downLoadListener) {
 		// Starts without consulting the database or checking whether the task is already running.
 		FileDownloadManager.getInstance(context).startDownload(task, new DownloadListener2(downLoadListener));
 	}

@@ -3,8 +3,8 @@ package com.iflytek.elpmobile.filedownload.task;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.Utils;
-import com.iflytek.app.zxcorelib.utils.StreamUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.CloseUtils;
 import com.iflytek.elpmobile.download.info.DownloadTask;
 import com.iflytek.elpmobile.filedownload.persistence.FileOperateManager;
 import com.iflytek.elpmobile.filedownload.state.FileStateListener;
@@ -63,7 +63,7 @@ class DownloadResponseCallback implements Callback {
             // rename takes a bare name and keeps the directory, so "<dir>/a.pdf.download" becomes
             // "<dir>/a.pdf". A false result is reported as a failure.
             if (FileUtils.rename(downloadFile.getPath(), task.getFileName())) {
-                Utils.runOnUiThread(new SuccessRunnable(this));
+                ThreadUtils.runOnUiThread(new SuccessRunnable(this));
             } else {
                 manager.onDownloadFailed(listener, taskId);
             }
@@ -71,7 +71,7 @@ class DownloadResponseCallback implements Callback {
             e.printStackTrace();
             manager.onDownloadFailed(listener, taskId);
         } finally {
-            StreamUtils.close(source);
+            CloseUtils.closeIOQuietly(source);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.iflytek.app.zxcorelib.network.okhttp.HttpClientManager;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.download.info.DownloadTask;
@@ -39,7 +39,7 @@ public class FileDownloadManager {
      * inside onError. The error code is always -1.
      */
     final void onDownloadFailed(final FileStateListener listener, final String taskId){
-        Utils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 taskCalls.remove(taskId);

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.filedownload.task;
 
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.iflytek.elpmobile.framework.progress.ProgressListener;
 
 /**
@@ -16,11 +16,11 @@ class ProgressCallback extends ProgressListener {
 
     @Override
     public void onProgress(long totalSize, long readSize, float progress, float speed) {
-        Utils.runOnUiThread(new ProgressRunnable(this, progress));
+        ThreadUtils.runOnUiThread(new ProgressRunnable(this, progress));
     }
 
     @Override
     public void onFailure(long errorCode) {
-        Utils.runOnUiThread(new FailureRunnable(this));
+        ThreadUtils.runOnUiThread(new FailureRunnable(this));
     }
 }

@@ -118,7 +118,7 @@ public class GradeCacheManager {
      * Every path, including failures, ends in exactly one onDone, so callers can wait on it.
      */
     public void loadGrades(Context context, final GradeLoadCallback gradeLoadCallback) {
-        AppCore.getInstance().getNetworkManager().requestGradeDict(context, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchPhaseGrade(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 try {

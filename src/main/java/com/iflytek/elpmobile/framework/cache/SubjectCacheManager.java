@@ -223,7 +223,7 @@ public class SubjectCacheManager {
             }
 
             @Override
-            public void onResult(int m, String result, Object p) {
+            public void onErrorWithData(int m, String result, Object p) {
                 CallbackUtils.notifyCallback(this, m, result, p);
             }
         });
@@ -260,7 +260,7 @@ public class SubjectCacheManager {
      * callback. This holds for a null body, a thrown exception and a failure with no cached copy.
      */
     public void loadLearnGrade(Context context, final LearnType learnType, final SubjectCallback callback) {
-        AppCore.getInstance().getNetworkManager().requestLearnGrade(context, learnType, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchLearnList(context, learnType, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -300,7 +300,7 @@ public class SubjectCacheManager {
             }
 
             @Override
-            public void onResult(int m, String result, Object p) {
+            public void onErrorWithData(int m, String result, Object p) {
                 CallbackUtils.notifyCallback(this, m, result, p);
             }
         });
@@ -448,7 +448,7 @@ public class SubjectCacheManager {
             }
 
             @Override
-            public void onResult(int m, String result, Object p) {
+            public void onErrorWithData(int m, String result, Object p) {
                 CallbackUtils.notifyCallback(this, m, result, p);
             }
         });
@@ -625,7 +625,7 @@ public class SubjectCacheManager {
     }
 
     private void fetchSubjectDict(Context context) {
-        AppCore.getInstance().getNetworkManager().requestDict("SUBJECT", new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().requestDictByType("SUBJECT", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {
@@ -650,7 +650,7 @@ public class SubjectCacheManager {
             }
 
             @Override
-            public void onResult(int m, String result, Object p) {
+            public void onErrorWithData(int m, String result, Object p) {
                 CallbackUtils.notifyCallback(this, m, result, p);
             }
         });

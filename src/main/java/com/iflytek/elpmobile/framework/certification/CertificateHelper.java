@@ -84,7 +84,7 @@ public class CertificateHelper {
         } else {
             // 获取对应开关的url地址
             showLoading("");
-            AppCore.getInstance().getNetworkManager().requestCertifyInfo(contextRef.get(), new NetworkCallbacks.TypedCallback() {
+            AppCore.getInstance().getNetworkManager().getUserCertifyInfo(contextRef.get(), new NetworkCallbacks.TypedCallback() {
                 @Override
                 public void onFailed(int errCode, String errMsg) {
                     hideLoading();

@@ -33,6 +33,7 @@ import com.iflytek.englishweekly.speech.ise.result.IseResult;
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -927,6 +928,209 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     // Static join point parts used by the exception-handler advice
+    // Requests the framework's managers and helpers send: the parameters go under the names the
+    // callers give them.
+
+    public void requestTakeCount(Context context, String subjectCode, String gradeLevel, String type, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode", subjectCode);
+        params.put("gradeLevel", gradeLevel);
+        params.put("type", type);
+        enqueueRequest(context, ApiUrls.writeOffVipUrl, params, callback);
+    }
+
+    public void requestCertainVip(Context context, String subjectCode, String gradeLevel, String vipType, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode", subjectCode);
+        params.put("gradeLevel", gradeLevel);
+        params.put("vipType", vipType);
+        enqueueRequest(context, ApiUrls.certainVipInfoUrl, params, callback);
+    }
+
+    public void requestEnglishWriteAuth(Context context, NetworkCallbacks.TypedCallback callback) {
+        enqueueRequest(context, ApiUrls.englishWriteAuthUrl, null, callback);
+    }
+
+    public void requestRecommendSubject(Context context, String subject, String grade, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode", subject);
+        params.put("gradeCode", grade);
+        enqueueRequest(context, ApiUrls.recommendSubjectUrl, params, callback);
+    }
+
+    public void requestSubjectList(Context context, String gradeCode, String linkedGroupCode, String subjectCodeList, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("gradeCode", gradeCode);
+        params.put("linkedGroupCode", linkedGroupCode);
+        params.put("subjectCodeList", subjectCodeList);
+        enqueueRequest(context, ApiUrls.subjectUrl, params, callback);
+    }
+
+    public void requestSubjectGroups(Context context, NetworkCallbacks.TypedCallback callback) {
+        enqueueRequest(context, ApiUrls.subjectGroupsUrl, null, callback);
+    }
+
+    public void requestDictByType(String type, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("key", type);
+        enqueueWithoutContext(ApiUrls.dictTypeUrl, params, callback);
+    }
+
+    public void requestPhaseGradeDict(boolean xuanGao, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("xuanGao", String.valueOf(xuanGao));
+        enqueueWithoutContext(ApiUrls.phaseCodesUrl, params, callback);
+    }
+
+    public void requestGradeList(Context context, NetworkCallbacks.TypedCallback callback) {
+        enqueueRequest(context, ApiUrls.gradesUrl, null, callback);
+    }
+
+    public void requestCreditInfo(NetworkCallbacks.TypedCallback callback) {
+        enqueueWithoutContext(ApiUrls.taskCreditConfigUrl, null, callback);
+    }
+
+    public void requestClearWeekRedPoint(NetworkCallbacks.TypedCallback callback) {
+        sendRequestNoContext(ApiUrls.upTaskCenterShowUrl, null, callback);
+    }
+
+    public void reportShareLink(Context context, String moduleId, String shareItemFrom, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("moduleId", moduleId);
+        params.put("shareItemFrom", shareItemFrom);
+        sendRequest(context, ApiUrls.shareLinkReportUrl, params, callback);
+    }
+
+    public void requestRoutePress(Context context, String pressCode, String urlParams, String key, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("pressCode", pressCode);
+        params.put("urlParams", urlParams);
+        params.put("key", key);
+        enqueueRequest(context, ApiUrls.subjectPressUrl, params, callback);
+    }
+
+    public void requestStudyProgress(Context context, String subjectCode, String urlParams, String pressKey, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode", subjectCode);
+        params.put("urlParams", urlParams);
+        params.put("pressKey", pressKey);
+        enqueueRequest(context, ApiUrls.chapterResourceUrl, params, callback);
+    }
+
+    public void requestAdjustLearnPlan(Context context, String cityCode, String subjectCode, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("cityCode", cityCode);
+        params.put("subjectCode", subjectCode);
+        enqueueRequest(context, ApiUrls.userPlanPopUrl, params, callback);
+    }
+
+    public void querySchool(Context context, String schoolName, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("schoolName", schoolName);
+        enqueueRequest(context, ApiUrls.apiSchoolsUrl, params, callback);
+    }
+
+    public void request(String url, RequestParams params, NetworkCallbacks.TypedCallback callback) {
+        enqueueWithoutContext(url, params, callback);
+    }
+
+    public void requestEmpowerStatus(Context context, NetworkCallbacks.TypedCallback callback) {
+        enqueueRequest(context, ApiUrls.empowerStatusUrl, null, callback);
+    }
+
+    public void requestEmpowerBind(Context context, String cs, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("cs", cs);
+        sendRequest(context, ApiUrls.empowerBindUrl, params, callback);
+    }
+
+    public void requestEmpowerUnbind(Context context, String cs, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("cs", cs);
+        sendRequest(context, ApiUrls.empowerUnbindUrl, params, callback);
+    }
+
+    public void reportDialogDuration(int seconds, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("seconds", seconds);
+        sendRequestNoContext(ApiUrls.videoTimeReportUrl, params, callback);
+    }
+
+    public void requestLanguagePartnerConfig(NetworkCallbacks.TypedCallback callback) {
+        enqueueWithoutContext(ApiUrls.languagePartnerConfigUrl, null, callback);
+    }
+
+    public void requestSpeechServerUrl(NetworkCallbacks.TypedCallback callback) {
+        enqueueWithoutContext(ApiUrls.saUrl, null, callback);
+    }
+
+    public void getOrderStatus(Context context, String orderId, String extraInfo, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("orderCode", orderId);
+        params.put("extraInfo", extraInfo);
+        enqueueRequest(context, ApiUrls.confirmPayStatusUrl, params, callback);
+    }
+
+    public void getPayInfo(Context context, String orderId, String payType, String extra, String appId, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("orderCode", orderId);
+        params.put("payType", payType);
+        params.put("extra", extra);
+        params.put("appId", appId);
+        sendRequest(context, ApiUrls.payInfoUrl, params, callback);
+    }
+
+    public void checkQuestion(Context context, int type, String content, boolean hasImage,
+            NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("content", content);
+        params.put("hasImage", String.valueOf(hasImage));
+        enqueueRequest(context, ApiUrls.aqCheckUrl, params, callback);
+    }
+
+    public void queryQueueInfo(NetworkCallbacks.TypedCallback callback) {
+        enqueueWithoutContext(ApiUrls.queueTipShowUrl, null, callback);
+    }
+
+    /**
+     * The extra JSON's keys go in as parameters of their own; chatId and searchId only when set.
+     */
+    public void createConversation(int type, String subject, String content, String imageUrl,
+            JSONObject extra, String chatId, String searchId, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("subjectCode", subject);
+        params.put("content", content);
+        params.put("picUrl", imageUrl);
+        if (extra != null) {
+            Iterator<String> keys = extra.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                params.put(key, extra.optString(key));
+            }
+        }
+        if (!TextUtils.isEmpty(chatId)) {
+            params.put("chatId", chatId);
+        }
+        if (!TextUtils.isEmpty(searchId)) {
+            params.put("searchId", searchId);
+        }
+        sendRequestNoContext(ApiUrls.aqConversationInitUrl, params, callback);
+    }
+
+    public void queryQaLeftTimes(String userId, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        enqueueWithoutContext(ApiUrls.aqLeftTimesUrl, params, callback);
+    }
+
+    public void verifyQaState(int type, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        enqueueWithoutContext(ApiUrls.aqCheckTimeAndVipUrl, params, callback);
+    }
+
     private static void initPointcuts() {
         // Each static part pairs this class with the exception type of one catch block. If a catch
         // clause changes its type, the matching entry here must change with it.

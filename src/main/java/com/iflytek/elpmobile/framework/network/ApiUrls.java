@@ -350,4 +350,9 @@ public class ApiUrls {
     public static final String voiceRecordSubmitUrl = apiContainerUrl + "app/voiceRecordSubmit";
     public static final String weekProgressUrl = apiContainerUrl + "app/weekProgress";
     public static final String weeklyConfigUrl = apiContainerUrl + "app/weeklyConfig";
+    public static final String empowerBindUrl = apiContainerUrl + "app/empowerBind";
+    public static final String empowerStatusUrl = apiContainerUrl + "app/empowerStatus";
+    public static final String empowerUnbindUrl = apiContainerUrl + "app/empowerUnbind";
+    public static final String shareLinkReportUrl = apiContainerUrl + "app/shareLinkReport";
+    public static final String subjectGroupsUrl = apiContainerUrl + "app/subjectGroups";
 }

@@ -226,7 +226,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });
@@ -421,7 +421,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });
@@ -465,7 +465,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });
@@ -533,7 +533,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });
@@ -571,7 +571,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });

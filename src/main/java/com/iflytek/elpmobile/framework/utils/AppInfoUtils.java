@@ -187,7 +187,7 @@ public class AppInfoUtils {
      */
     public static int startWay(Context context) {
         int versionCode = getVersionCode(context);
-        int savedVersionCode = PreferenceUtils.getInt("key_learn_version_code", 0);
+        int savedVersionCode = PreferenceUtils.getInt2("key_learn_version_code", 0);
         if (savedVersionCode == 0) {
             return 0;
         }

@@ -147,7 +147,7 @@ public class ImageLoadUtils {
                                                   @Nullable Transition<? super File> transition) {
                 // The drawable is set through the view's message queue.
                 imageView.post(() ->
-                        imageView.setImageDrawable(APNGDrawable.r(resource.getPath())));
+                        imageView.setImageDrawable(APNGDrawable.fromFile(resource.getPath())));
             }
         });
     }
@@ -160,7 +160,7 @@ public class ImageLoadUtils {
             @Override public void onResourceReady(@NonNull File resource,
                                                   @Nullable Transition<? super File> transition) {
                 imageView.post(() ->
-                        imageView.setImageDrawable(APNGDrawable.r(resource.getPath())));
+                        imageView.setImageDrawable(APNGDrawable.fromFile(resource.getPath())));
             }
         });
     }

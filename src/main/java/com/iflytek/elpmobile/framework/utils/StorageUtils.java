@@ -14,6 +14,7 @@ import java.io.File;
 public class StorageUtils {
 
     private static final String IMAGE_DIR = "image";
+    private static final long MIN_FREE_BYTES = 10L * 1024 * 1024;
 
     /**
      * Creates the root and the picture folder when they are absent.
@@ -33,6 +34,13 @@ public class StorageUtils {
 
     public static String getExternalStorageState() {
         return Environment.getExternalStorageState();
+    }
+
+    /**
+     * True when external storage has less than MIN_FREE_BYTES free.
+     */
+    public static boolean isSpaceInsufficient() {
+        return Environment.getExternalStorageDirectory().getUsableSpace() < MIN_FREE_BYTES;
     }
 
     public static String getRootPath() {

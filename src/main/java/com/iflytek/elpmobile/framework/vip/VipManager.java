@@ -105,7 +105,7 @@ public class VipManager {
      * 获取VIP标志的网络请求
      */
     public void getVipFlag(final OnGetVipConfigListener listener) {
-        AppCore.getInstance().getNetworkManager().requestVipFlag(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchDefaultSettings(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {
                 try {
@@ -181,7 +181,7 @@ public class VipManager {
      * 获取VIP模板
      */
     public void getVipTemplate() {
-        AppCore.getInstance().getNetworkManager().requestVipTemplate(Utils.getApp(), null, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchPaymentList(Utils.getApp(), null, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -286,7 +286,7 @@ public class VipManager {
     }
 
     public void getVipLevelAndDate() {
-        AppCore.getInstance().getNetworkManager().requestVipLevelAndDate(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchPhaseList(Utils.getApp(), new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -348,7 +348,7 @@ public class VipManager {
      * download-limit toast and sends no callback.
      */
     public void checkVipDownloadCount(Context context, final OnGetVipConfigListener listener) {
-        AppCore.getInstance().getNetworkManager().requestVipDownloadCount(context, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchUserInfo(context, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.framework.download.error.FileAlreadyExistException;
 import com.iflytek.elpmobile.framework.download.error.NoMemoryException;
 import com.iflytek.elpmobile.framework.utils.FileUtils2;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
-import com.iflytek.elpmobile.framework.utils.StorageUtils2;
+import com.iflytek.elpmobile.framework.utils.StorageUtils;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
@@ -496,7 +496,7 @@ public class DownloadService extends Service{
         }
         if(entry.showNotification) {
             if (notificationBinder != null && progress != lastProgress)//进度变化时才刷新
-                notificationBinder.updateProgress(url, progress);
+                notificationBinder.updateNotification(url, progress);
         }
     }
 
@@ -599,7 +599,7 @@ public class DownloadService extends Service{
             callBack.onDownloadError(url, error);
         if(entry.showNotification) {
             if (notificationBinder != null) {
-                notificationBinder.removeNotification(url);
+                notificationBinder.cancelNotification(url);
             }
         }
         // Entries leave downloadMap only here and in handleFinishDownload. Removing the entry is
@@ -626,7 +626,7 @@ public class DownloadService extends Service{
             callBack.onDownloadFinish(url);
         if(entry.showNotification) {
             if (notificationBinder != null) {
-                notificationBinder.removeNotification(url);
+                notificationBinder.cancelNotification(url);
             }
         }
         downloadMap.remove(url);//移除
@@ -747,7 +747,7 @@ public class DownloadService extends Service{
         downloadMap.put(entry.url, entry);//加入下载列表
         if(entry.showNotification) {
             if (notificationBinder != null) {
-                notificationBinder.addNotification(url, entry.fileName);
+                notificationBinder.showNotification(url, entry.fileName);
             }
         }
         // Tasks run on the shared AsyncTask pool and can run in parallel, up to MAX_THREAD_COUNT.
@@ -786,10 +786,10 @@ public class DownloadService extends Service{
         if (!NetworkUtils2.isNetworkConnected(this)) {
             return 1002;
         }
-        String state = StorageUtils2.getStorageState();
+        String state = StorageUtils.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) // 检查sdcard是否可用
         {
-            if (StorageUtils2.isSpaceInsufficient())
+            if (StorageUtils.isSpaceInsufficient())
                 return 2003;
         } else if (state.equals(Environment.MEDIA_REMOVED)) {
             return 2001;

@@ -5,11 +5,12 @@ package com.iflytek.elpmobile.framework.download.services;
  */
 public interface DownloadTaskListener {
 
-    void onStart(DownloadTask task);
+    void onPreDownload(DownloadTask task);
 
-    void onError(DownloadTask task, Throwable error);
+    void onDownloadProgress(DownloadTask task);
 
-    void onComplete(DownloadTask task);
+    void onDownloadError(DownloadTask task, Throwable error);
 
-    void onCancel(DownloadTask task);
+    void onDownloadFinish(DownloadTask task);
+
 }

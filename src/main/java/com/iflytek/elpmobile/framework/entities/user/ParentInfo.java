@@ -37,7 +37,7 @@ public class ParentInfo implements Serializable {
         // An empty string leaves the old preference copy in place. The reader falls back to that
         // copy when the file is empty.
         if(!TextUtils.isEmpty(content)){
-            PreferenceUtils.putString2(CHILDRENS_KEY, content);
+            PreferenceUtils.putString3(CHILDRENS_KEY, content);
         }
     }
 
@@ -68,7 +68,7 @@ public class ParentInfo implements Serializable {
                             CHILDRENS_KEY),
                     content);
             if(!TextUtils.isEmpty(content)){
-                PreferenceUtils.putString2(CHILDRENS_KEY, content);
+                PreferenceUtils.putString3(CHILDRENS_KEY, content);
             }
         }catch(Exception ex){
             ex.printStackTrace();
@@ -255,7 +255,7 @@ public class ParentInfo implements Serializable {
         // Needed because saveChildrenToCache skips the preference write for empty content. Without
         // it, the old list would come back from preferences.
         if(CollectionUtils2.isEmpty(childrens)){
-            PreferenceUtils.putString2(CHILDRENS_KEY, "");
+            PreferenceUtils.putString3(CHILDRENS_KEY, "");
         }
     }
 

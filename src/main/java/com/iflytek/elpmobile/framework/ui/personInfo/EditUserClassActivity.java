@@ -110,7 +110,7 @@ public class EditUserClassActivity extends BaseActivity implements View.OnClickL
     }
 
     public void updateClassName(final String className) {
-        AppCore.getInstance().getNetworkManager().updateUserInfo(this, null, null,null,null, className,new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().addOrUpdateUserTag(this, null, null,null,null, className,new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 try {

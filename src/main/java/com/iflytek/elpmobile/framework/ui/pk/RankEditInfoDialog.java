@@ -163,7 +163,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
     private void saveUserInfo() {
         showLoading("正在保存");
         String userName = mEvUserName.getText().toString().trim();
-        AppCore.getInstance().getNetworkManager().saveRankUserInfo(getContext(), mSchool, mClassInfo, userName, mGradeCode, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveClazzInfo(getContext(), mSchool, mClassInfo, userName, mGradeCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The response can arrive after the dialog has closed; in that case no UI work is
@@ -334,7 +334,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
             return;
         }
         showLoading("正在获取");
-        AppCore.getInstance().getNetworkManager().requestClassList(getContext(), mSchool.getSchoolId(), mGradeCode, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSchoolGrade(getContext(), mSchool.getSchoolId(), mGradeCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (!isShowing()) {

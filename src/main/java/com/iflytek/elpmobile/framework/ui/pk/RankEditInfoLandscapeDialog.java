@@ -169,7 +169,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
     private void saveUserInfo() {
         showLoading("正在保存");
         String name = mEvUserName.getText().toString().trim();
-        AppCore.getInstance().getNetworkManager().saveRankUserInfo(getContext(), mSchool, mClassInfo, name, mGradeCode, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveClazzInfo(getContext(), mSchool, mClassInfo, name, mGradeCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int errorCode, String error, Object data) {
                 CallbackUtils.notifyCallback(this, errorCode, error, data);
@@ -313,7 +313,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
             return;
         }
         showLoading("正在获取");
-        AppCore.getInstance().getNetworkManager().queryClazzList(getContext(), mSchool.getSchoolId(), getGradeCode(), new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSchoolGrade(getContext(), mSchool.getSchoolId(), getGradeCode(), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int errorCode, String error, Object data) {
                 CallbackUtils.notifyCallback(this, errorCode, error, data);

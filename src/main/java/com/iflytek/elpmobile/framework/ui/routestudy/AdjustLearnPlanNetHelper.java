@@ -209,7 +209,7 @@ public class AdjustLearnPlanNetHelper {
             }
             return;
         }
-        AppCore.getInstance().getNetworkManager().saveLearnPlan(context, subjectCode, urlParams, pressKey, startTime, endTime, currentTye,
+        AppCore.getInstance().getNetworkManager().saveSubjectPress(context, subjectCode, urlParams, pressKey, startTime, endTime, currentTye,
                 totalProgress, resources, new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -307,7 +307,7 @@ public class AdjustLearnPlanNetHelper {
             cityCode = virtualTagInfo.getCityId();
         }
         String subjectCode = SubjectCacheManager.getInstance().getRouteGradeCode();
-        AppCore.getInstance().getNetworkManager().saveRouteProgress(context, provinceId, cityCode, subjectCode, pressKey, groupId, resources, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveRouteResources(context, provinceId, cityCode, subjectCode, pressKey, groupId, resources, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -358,7 +358,7 @@ public class AdjustLearnPlanNetHelper {
         }
         String subjectCode = SubjectCacheManager.getInstance().getRouteGradeCode();
 
-        AppCore.getInstance().getNetworkManager().requestRouteCheck(context, provinceId, cityCode, subjectCode, pressKey, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchProvinceConfigs(context, provinceId, cityCode, subjectCode, pressKey, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (!ActivityUtils.isActivityAlive(context)) {

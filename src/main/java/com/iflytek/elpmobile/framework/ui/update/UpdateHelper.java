@@ -237,7 +237,7 @@ public class UpdateHelper implements UpdateActionListener {
      * 检查更新
      */
     public void checkUpdate(boolean preLogin) {
-        AppCore.getInstance().getNetworkManager().requestUpdateInfo(context, preLogin, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchPreLoginConfig(context, preLogin, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 // With allowNullContext, a null context still goes on to handleUpdateResponse.

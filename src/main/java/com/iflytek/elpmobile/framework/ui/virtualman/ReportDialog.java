@@ -95,7 +95,7 @@ public class ReportDialog extends CommonBottomDialog implements View.OnClickList
             return;
         }
         // The dialog closes right after the request is issued, without waiting for its result.
-        AppCore.getInstance().getNetworkManager().submitReport(selectedLabels);
+        AppCore.getInstance().getNetworkManager().submitFeedback(selectedLabels);
         JoinPoint joinPoint = Factory.makeJP(dismissJoinPoint2, this, this);
         try {
             try {

@@ -79,7 +79,7 @@ public class EvalSpeechNetHelper {
      * 预加载，忽略结果
      */
     public static void preloadServerUrl() {
-        AppCore.getInstance().getNetworkManager().preloadSpeechServerUrl(new NetworkCallbacks.TypedCallback<Object>() {
+        AppCore.getInstance().getNetworkManager().requestSpeechServerUrl(new NetworkCallbacks.TypedCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
             }
@@ -96,7 +96,7 @@ public class EvalSpeechNetHelper {
     public static void submitWithRetry(final int retryCount, final String text, final IseResult iseResult, final String extraScoreName, final String extraScoreValue, final String partId, final EvalCallback callback) {
         // Starting from 0, this makes at most three attempts (counts 0, 1 and 2). A failure with
         // count 2 goes to onError.
-        AppCore.getInstance().getNetworkManager().submitEvalResult(text, iseResult, extraScoreName, extraScoreValue, partId, new NetworkCallbacks.TypedCallback<Object>() {
+        AppCore.getInstance().getNetworkManager().submitEvaluationResult(text, iseResult, extraScoreName, extraScoreValue, partId, new NetworkCallbacks.TypedCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (callback != null) {

@@ -497,7 +497,7 @@ public class UmengShareHelpler {
             }
 
             @Override
-            public void onResponse(int code, String message, Object results) {
+            public void onErrorWithData(int code, String message, Object results) {
                 CallbackUtils.notifyCallback(this, code, message, results);
 
             }

@@ -149,7 +149,7 @@ public class AreaListModel implements AreaListContract.IAreaListModel {
      */
 
     private void getAreaListNet(final Context context, final boolean isGetchild, final AreaEnum areaEnum, String parentCode, final boolean isFromUcenter) {
-        AppCore.getInstance().getNetworkManager().getAreaList(context,areaEnum, parentCode, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchAreas(context,areaEnum, parentCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {
@@ -196,7 +196,7 @@ public class AreaListModel implements AreaListContract.IAreaListModel {
     public void saveAreaInfo(final Context context, final String areaCode, final String areaName, final String provinceId, final String cityId, final String countyId) {
         // Only areaCode is sent. The name and the three ids are kept locally, and only after the
         // server accepts the change.
-        AppCore.getInstance().getNetworkManager().updateUserInfo(context,null, areaCode, null, null, null, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().addOrUpdateUserTag(context,null, areaCode, null, null, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 try {

@@ -121,7 +121,7 @@ public class GradeListActivity extends BaseActivity {
         }
         onShowLoading("正在设置年级");
         // Only the grade code is sent. The other tag fields are passed as null.
-        AppCore.getInstance().getNetworkManager().updateTagInfo(this, gradeBean.getGradeCode(), null, null, null, null, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().addOrUpdateUserTag(this, gradeBean.getGradeCode(), null, null, null, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int i, String s) {
                 onDismissLoading();

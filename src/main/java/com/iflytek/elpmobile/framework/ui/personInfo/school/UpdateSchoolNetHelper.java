@@ -22,7 +22,7 @@ public class UpdateSchoolNetHelper {
      * Passes every result straight through to callback, which must not be null.
      */
     public void querySchools(Context context,String areaCode, String gradeCode, final NetworkCallbacks.TypedCallback callback){
-        AppCore.getInstance().getNetworkManager().getSchoolList(context, areaCode, gradeCode, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSchools(context, areaCode, gradeCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 callback.onFailed(errorCode, errorMsg);
@@ -45,7 +45,7 @@ public class UpdateSchoolNetHelper {
      * name was typed by hand.
      */
     public void updateSchool(Context context, final String schoolId, final String schoolName, final OnUpdateUserInfoListener listener){
-        AppCore.getInstance().getNetworkManager().updateUserInfo(context, null, null, schoolId, schoolName,null, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().addOrUpdateUserTag(context, null, null, schoolId, schoolName,null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 if (listener != null) {

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonTopicPackage;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonTopicPackageQuestion;
 import com.iflytek.elpmobile.framework.ui.study.model.HomeworkInfo;
-import com.iflytek.elpmobile.framework.ui.study.model.TopicErrorInfo;
+import com.iflytek.elpmobile.study.common.study.model.TopicErrorInfo;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.study.model;
 
+import com.iflytek.elpmobile.study.common.study.model.MicroVideosBean;
 import java.io.Serializable;
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.R;
-import com.iflytek.elpmobile.framework.ui.study.model.TopicErrorInfo;
+import com.iflytek.elpmobile.study.common.study.model.TopicErrorInfo;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ public class FontModeEditText extends EditText {
 
     @Override
     public void setTextSize(float size) {
-        String mode = PreferenceUtils.getString("key_current_study_font_mode", "value_font_mode_small");
+        String mode = PreferenceUtils.getString2("key_current_study_font_mode", "value_font_mode_small");
         if(mode.equals("value_font_mode_middle")){
             size *= middleScale;
         }else if(mode.equals("value_font_mode_big")){
@@ -40,7 +40,7 @@ public class FontModeEditText extends EditText {
 
     @Override
     public void setTextSize(int unit, float size) {
-        String mode = PreferenceUtils.getString("key_current_study_font_mode", "value_font_mode_small");
+        String mode = PreferenceUtils.getString2("key_current_study_font_mode", "value_font_mode_small");
         if(mode.equals("value_font_mode_middle")){
             size *= middleScale;
         }else if(mode.equals("value_font_mode_big")){

@@ -39,7 +39,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
     @Override
     public void setTextSize(float size) {
         // The mode is read on each call, so a preference change affects only later calls.
-        String mode = PreferenceUtils.getString("key_current_study_font_mode", "value_font_mode_small");
+        String mode = PreferenceUtils.getString2("key_current_study_font_mode", "value_font_mode_small");
         if(mode.equals("value_font_mode_middle")){
             size *= middleScale;
         }else if(mode.equals("value_font_mode_big")){
@@ -51,7 +51,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
 
     @Override
     public void setTextSize(int unit, float size) {
-        String mode = PreferenceUtils.getString("key_current_study_font_mode", "value_font_mode_small");
+        String mode = PreferenceUtils.getString2("key_current_study_font_mode", "value_font_mode_small");
         if(mode.equals("value_font_mode_middle")){
             size *= middleScale;
         }else if(mode.equals("value_font_mode_big")){

@@ -33,7 +33,7 @@ public class FontModeTextView extends TextView {
 
     @Override
     public void setTextSize(float size) {
-        String mode = PreferenceUtils.getString("key_current_study_font_mode", "value_font_mode_small");
+        String mode = PreferenceUtils.getString2("key_current_study_font_mode", "value_font_mode_small");
         if(mode.equals("value_font_mode_middle")){
             size *= middleScale;
         }else if(mode.equals("value_font_mode_big")){
@@ -46,7 +46,7 @@ public class FontModeTextView extends TextView {
     @Override
     public void setTextSize(int unit, float size) {
         // The mode is read per call, so existing views keep their size until it is set again.
-        String mode = PreferenceUtils.getString("key_current_study_font_mode", "value_font_mode_small");
+        String mode = PreferenceUtils.getString2("key_current_study_font_mode", "value_font_mode_small");
         if(mode.equals("value_font_mode_middle")){
             size *= middleScale;
         }else if(mode.equals("value_font_mode_big")){

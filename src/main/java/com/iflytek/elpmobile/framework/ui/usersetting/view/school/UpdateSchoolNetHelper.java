@@ -52,7 +52,7 @@ public class UpdateSchoolNetHelper {
      * Sends only the school: grade, province, city and the fourth argument are passed as null.
      */
     public void updateSchool(final SchoolInfo schoolInfo, final OnUpdateUserInfoListener onUpdateUserInfoListener) {
-        AppCore.getInstance().getNetworkManager().updateUserInfo(null, null, null, null, schoolInfo, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveUserArea(null, null, null, null, schoolInfo, new NetworkCallbacks.TypedCallback() {
             // Static join point built once per class load and reused by every exception report
             // from this callback.
             private static JoinPoint.StaticPart exceptionJoinPoint;
@@ -135,7 +135,7 @@ public class UpdateSchoolNetHelper {
         // captures them.
         final Province province2 = province;
         final City city2 = city;
-        AppCore.getInstance().getNetworkManager().updateUserInfo(gradeInfo, province, city, null, schoolInfo, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveUserArea(gradeInfo, province, city, null, schoolInfo, new NetworkCallbacks.TypedCallback() {
             private static JoinPoint.StaticPart exceptionJoinPoint;
 
             static {
