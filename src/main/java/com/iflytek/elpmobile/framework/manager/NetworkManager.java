@@ -206,7 +206,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("tag", tag);
         // The returned request carries the same tag that is sent as a parameter.
-        enqueueRequestFull(context, "https://api.coursehub.example/api-container/app/getAppConfigForCia", false, params, callback).setTag(tag);
+        enqueueRequestFull(context, "https://api.coursehub.example/api-container/app/getAppConfigForCia", false, params, callback).tagRequest(tag);
     }
 
     public void addAuthorization(final Context context, String studentId,

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.framework.network;
 import android.content.Context;
 
 import com.iflytek.app.zxcorelib.network.CancelReason;
-import com.iflytek.app.zxcorelib.network.HttpCallbacks;
+import com.iflytek.app.zxcorelib.network.Callbacks;
 import com.iflytek.app.zxcorelib.network.RequestHandle;
 import com.iflytek.app.zxcorelib.network.RequestParams;
 import com.iflytek.app.zxcorelib.network.okhttp.HttpClientManager;
@@ -208,7 +208,7 @@ public abstract class BaseNetworkManager implements StatusCodes {
      * cb must be a NetworkCallbacks.TypedCallback, or the cast throws a ClassCastException. Type
      * values other than TYPE_GET and TYPE_POST send nothing.
      */
-    public void dispatchRequest(int type, String uri, RequestParams params, HttpCallbacks.AsyncCallback cb) {
+    public void dispatchRequest(int type, String uri, RequestParams params, Callbacks.FailedCallback cb) {
         switch (type) {
             case TYPE_GET:
                 requestClient.buildRequestWithCallback(uri, params, (NetworkCallbacks.TypedCallback) cb);

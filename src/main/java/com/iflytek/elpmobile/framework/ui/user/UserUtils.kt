@@ -76,7 +76,7 @@ object UserUtils {
         }
         // The result reaches the launcher package only when it is a String. Other result types and
         // failures are dropped silently.
-        AppCore.getInstance().getNetworkManager().requestConfig("APP_SHOW_CONFIG_LAUNCHER", object: NetworkCallbacks.TypedCallback {
+        AppCore.getInstance().getNetworkManager().fetchConfigByKey("APP_SHOW_CONFIG_LAUNCHER", object: NetworkCallbacks.TypedCallback {
             override fun onSuccess(result: Any?) {
                 (result as? String)?.let {
                     CommunicationManager.instance.sendActionToPackageWithBundle(
