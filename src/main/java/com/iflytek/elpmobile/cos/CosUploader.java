@@ -137,7 +137,7 @@ public class CosUploader implements UploadInterface {
         if (configInfo != null && cosService != null) {
             uploadStateListener.onStart();
         } else {
-            TaskScheduler.execute(new TaskScheduler.SimpleTask<UploadConfigInfo>() {
+            TaskScheduler.submit(new TaskScheduler.SimpleTask<UploadConfigInfo>() {
                 @Override
                 public UploadConfigInfo doInBackground() {
                     // Checked again because state may have changed between scheduling and running.
@@ -218,7 +218,7 @@ public class CosUploader implements UploadInterface {
                                      final UploaderListener uploaderListener,
                                      final Runnable uploadFailedAction) {
         // Failure handling, including starting a retry, runs via runOnMainThread.
-        UploadUtils.runOnMainThread(new Runnable() {
+        TaskScheduler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (clientException != null) {

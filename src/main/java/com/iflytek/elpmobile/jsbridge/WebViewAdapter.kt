@@ -39,8 +39,7 @@ class WebViewAdapter(private val webView: WebView) : JsBridgeHost {
     /**
      * 获取上下文
      */
-    override val context: Context?
-        get() = webView.context
+    override fun getContext(): Context? = webView.context
 
     /**
      * 加载URL

@@ -112,7 +112,7 @@ object ActionUtils {
             var endTimestamp = qAction.eventTime + qAction.expectTime
 
             // 如果预期时长为 0 (不合理), 则用下一个动作的时间作为结束时间
-            if (qAction.expectTime == 0L) {
+            if (qAction.expectTime == 0) {
                 // Uses the order of the input list; when the start is the last action, eventTime +
                 // 0 is kept.
                 val nextAction = actions.getOrNull(actions.indexOf(qAction) + 1)

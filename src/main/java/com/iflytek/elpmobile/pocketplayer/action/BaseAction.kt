@@ -6,7 +6,7 @@ abstract class BaseAction : Serializable {
     /**
      * Both timing getters return 0 unless a subclass overrides them.
      */
-    open fun getEventDuration(): Long = 0
+    open val eventDuration: Long get() = 0
 
-    open fun getEventTimestamp(): Long = 0
+    open val eventTimestamp: Long get() = 0
 }

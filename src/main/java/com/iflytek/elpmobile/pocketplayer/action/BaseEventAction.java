@@ -8,6 +8,8 @@ public class BaseEventAction extends BaseAction {
     private String eventType;//事件类型
     private String eventId;//事件ID
     private int expectTime;
+    private String extraData;
+    private boolean isExecuted;
 
     public String getEventId() {
         return eventId;
@@ -39,6 +41,22 @@ public class BaseEventAction extends BaseAction {
 
     public void setExpectTime(int expectTime) {
         this.expectTime = expectTime;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public boolean isExecuted() {
+        return isExecuted;
+    }
+
+    public void setExecuted(boolean executed) {
+        isExecuted = executed;
     }
 
     /**

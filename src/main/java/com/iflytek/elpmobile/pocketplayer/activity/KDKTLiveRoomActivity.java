@@ -487,24 +487,6 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements ILiveRoom,
      * The dialog listener holds the activity weakly so it does not keep a finished activity alive.
      * It acts only while the activity is neither finishing nor destroyed.
      */
-    static class LiveRoomLeaveListener implements KDKTLeaveClassDialog.ILeaveCallback {
-
-        private final WeakReference<KDKTLiveRoomActivity> wr;
-
-        LiveRoomLeaveListener(KDKTLiveRoomActivity activity) {
-            wr = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void onLeaveClass(KDKTLeaveClassDialog dialog) {
-            if (wr.get() == null || wr.get().isFinishing() || wr.get().isDestroyed()) {
-                return;
-            }
-            wr.get().onBackClick();
-            dialog.dismiss();
-        }
-    }
-
     private KDKTCommandQuestionObject mTopicInfo;
 
     void onSettingBgClick() {

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.aicorrect.mode.AICorrectResource;
-import com.iflytek.elpmobile.pocketplayer.aicorrect.presenter.CorrectResourceCallbackDefaults;
 import com.iflytek.elpmobile.pocketplayer.aicorrect.presenter.ICorrectResourceCallback;
 import com.iflytek.elpmobile.pocketplayer.aicorrect.presenter.KDKTAICorrectPresenter;
 import com.iflytek.elpmobile.pocketplayer.entity.LogModule;
@@ -152,7 +151,7 @@ public class KDKTAICorrectView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onCorrectResourceFail(int code, String message) {
-        // Failures go to the shared default, and no dialog is shown.
-        CorrectResourceCallbackDefaults.$default$onCorrectResourceFail(this, code, message);
+        // Failures go to the interface's default, and no dialog is shown.
+        ICorrectResourceCallback.super.onCorrectResourceFail(code, message);
     }
 }

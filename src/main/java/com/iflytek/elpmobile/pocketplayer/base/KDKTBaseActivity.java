@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.pocketplayer.view.knowledgemark.KDKTMarkPopupWindow
  * Base screen: full-screen window with a black content background unless noBackground is set,
  * listening for UI messages from onCreate until onDestroy.
  */
-public abstract class KDKTBaseActivity extends AppCompatActivity implements KDKTIBaseComponent, UiMessageUtils.UiMessageCallback {
+public abstract class KDKTBaseActivity extends AppCompatActivity implements KDKTIBase, UiMessageUtils.UiMessageCallback {
 
     protected final String TAG = getClass().getSimpleName();
     protected Context mContext;

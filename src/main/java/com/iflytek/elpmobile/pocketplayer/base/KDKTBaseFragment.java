@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
  * The inflated root is cached in parentView and reused on later onCreateView calls, but initView
  * runs on every call.
  */
-public abstract class KDKTBaseFragment extends KDKTBaseLifeCircleFragment implements KDKTIBaseComponent {
+public abstract class KDKTBaseFragment extends KDKTBaseLifeCircleFragment implements KDKTIBase {
 
     protected Context mContext;
     protected View parentView;

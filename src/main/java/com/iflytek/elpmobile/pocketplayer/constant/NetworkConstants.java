@@ -4,6 +4,7 @@ import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 import com.iflytek.elpmobile.pocketplayer.network.host.HostManger;
 import com.iflytek.elpmobile.pocketplayer.network.host.HostType;
+import com.iflytek.elpmobile.pocketplayer.network.host.Paths;
 
 public class NetworkConstants {
 	private static final String BASE_LEARNING_APP_RELEASE_URL = "https://api.classhub.example/api-learning-resource";
@@ -253,6 +254,25 @@ public class NetworkConstants {
 				return HostType.HX_LIVE_RELEASE.apiLearningResource;
 			}
 		}
+	}
+
+	/**
+	 * The user-monitor service (heartbeat, online time) on the same host as getHxLiveWisdomUrl.
+	 */
+	public static String getHxLiveApiUserMonitorUrl() {
+		HostType hostType;
+		if (KDKTConfig.isDeveloperEnvironment) {
+			hostType = HostManger.getInstance().isZXS() ? HostType.ZXS_DEVELOPEMENT : HostType.HX_LIVE_DEVELOPEMENT;
+		} else if (KDKTConfig.isTestEnvironment) {
+			if (HostManger.getInstance().isZXS()) {
+				hostType = KDKTConfig.isOnPreEnvironment ? HostType.ZXS_ONPRE : HostType.ZXS_AITEST;
+			} else {
+				hostType = KDKTConfig.isOnPreEnvironment ? HostType.HX_LIVE_ONPRE : HostType.HX_LIVE_AITEST;
+			}
+		} else {
+			hostType = HostManger.getInstance().isZXS() ? HostType.ZXS_RELEASE : HostType.HX_LIVE_RELEASE;
+		}
+		return hostType.host + Paths.API_USER_MONITOR;
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class DownloaderAppService {
 
     public void onDestroy() {
         if (mTaskHandle != null) {
-            mTaskHandle.j();
+            mTaskHandle.cancel();
         }
     }
 

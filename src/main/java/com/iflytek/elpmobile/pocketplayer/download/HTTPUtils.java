@@ -26,10 +26,10 @@ public class HTTPUtils {
         final String filename = FileUtils.getFileName(filepath);
         final File parentFile = new File(filepath).getParentFile();
         DownloadTask task = new DownloadTask.Builder(url, parentFile)
-                .e(filename)
-                .i(200)
-                .j(false)
-                .b();
+                .setFilename(filename)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setPassIfAlreadyCompleted(false)
+                .build();
         // A single TaskInfo is reused and changed on every callback. Listeners get the same object
         // each time, so any state they keep must be copied.
         final TaskInfo info = new TaskInfo(System.currentTimeMillis());
@@ -37,7 +37,7 @@ public class HTTPUtils {
         info.setReason(NetworkStatusReason.OK);
         // A one-element array, so the anonymous listener can update the length seen by progress().
         final long[] totalLength = {0};
-        task.m(new DownloadListener4() {
+        task.enqueue(new DownloadListener4() {
 
             @Override
             public void taskStart(@NonNull DownloadTask task) {
@@ -90,7 +90,7 @@ public class HTTPUtils {
                         info.setStatus(NetworkStatus.Success);
                         info.setReason(NetworkStatusReason.OK);
                         // The result is the absolute directory and the file name, joined with "/".
-                        info.setResult(MessageFormat.format("{0}/{1}", task.q().getAbsolutePath(), task.b()));
+                        info.setResult(MessageFormat.format("{0}/{1}", task.getParentFile().getAbsolutePath(), task.getFilename()));
                     } else { //失败
                         info.setStatus(NetworkStatus.Fail);
                         info.setReason(NetworkStatusReason.NetError);

@@ -29,14 +29,14 @@ class AIBoardHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, private val 
      * The heartbeat result is fed back through setTaskExecuteStatus; the guide-status check
      * reports nothing back to the task.
      */
-    private val heartScheduledTask = ScheduledTask(heartBeatInterval) {
+    private val heartScheduledTask = ScheduledTask(heartBeatInterval.toLong()) {
         //直播心跳接口
         aiBoardLiveHeartbeat()
         //检查是否下课接口
         checkGuideStatus()
     }
 
-    private val timeCountHelper = AIBoardTimeCountHelper(liveUpTimeInterval) {
+    private val timeCountHelper = AIBoardTimeCountHelper(liveUpTimeInterval.toLong()) {
 
         //直播的学习进度上报接口
         reportAIBoardStudyTime()
@@ -51,7 +51,7 @@ class AIBoardHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, private val 
      */
     var notReportStudyTime = true
         set(value) {
-            timeCountHelper.setRunning(!value && isRunning)
+            timeCountHelper.isRunning = !value && isRunning
             field = value
         }
 
@@ -75,7 +75,7 @@ class AIBoardHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, private val 
         
         val countTotalTime = timeCountHelper.countTotalTime()
         if (countTotalTime <= 0) {
-            if (timeCountHelper.isRunning()) {
+            if (timeCountHelper.isRunning) {
                 timeCountHelper.start(false)
             }
             return
@@ -92,7 +92,7 @@ class AIBoardHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, private val 
         KdktSdkPluginManager.getInstance().networkManager.post(url, mParams, object : ResponseHandler.CommonHandler {
             override fun onFailed(errorCode: Int, errorDescription: String) {
                 //设置任务状态失败
-                timeCountHelper.setTaskExecuteStatus(false)
+                timeCountHelper.taskExecuteStatus = false
                 KdktSdkPluginManager.getInstance().writeErrorLog(
                         LogModule.DEFAULT.type, "慧学导学学习时间上报失败", NetworkConstants.getUserCenterHostUrl() + "/live/heartbeat",
                         errorCode, errorDescription, KDKTManager.getInstance().aiRecord?.roomId ?: "", KDKTManager.getInstance().userId ?: "")
@@ -100,7 +100,7 @@ class AIBoardHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, private val 
 
             override fun onSuccess(json: String) {
                 //设置任务状态成功
-                timeCountHelper.setTaskExecuteStatus(true)
+                timeCountHelper.taskExecuteStatus = true
                 KdktSdkPluginManager.getInstance().writeLog("慧学导学学习时间上报 AIBoardReportStudyTime success,time:$countTotalTime")
             }
         })
@@ -112,8 +112,8 @@ class AIBoardHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, private val 
      */
     private fun setRunning(running: Boolean) {
         this.isRunning = running
-        this.timeCountHelper.setRunning(this.isRunning)
-        this.heartScheduledTask.setRunning(this.isRunning)
+        this.timeCountHelper.isRunning = this.isRunning
+        this.heartScheduledTask.isRunning = this.isRunning
     }
 
     /**
@@ -154,7 +154,7 @@ class AIBoardHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, private val 
         aiBoardLiveHeartbeat(object : ResponseHandler.CommonHandler {
             override fun onFailed(errorCode: Int, errorDescription: String) {
                 //设置任务状态失败
-                heartScheduledTask.setTaskExecuteStatus(false)
+                heartScheduledTask.taskExecuteStatus = false
 
                 KdktSdkPluginManager.getInstance().writeErrorLog(
                         LogModule.DEFAULT.type, "慧学导学直播间心跳接口失败", NetworkConstants.getUserCenterHostUrl() + "/live/heartbeat",
@@ -163,7 +163,7 @@ class AIBoardHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, private val 
 
             override fun onSuccess(json: String) {
                 //设置任务状态成功
-                heartScheduledTask.setTaskExecuteStatus(true)
+                heartScheduledTask.taskExecuteStatus = true
 
                 KdktSdkPluginManager.getInstance().writeLog("慧学导学直播间心跳接口成功 aiBoardLiveHeartbeat success")
             }

@@ -41,11 +41,11 @@ class HXFakeLiveHeartbeatHelper(
     //是否加入课堂成功
     var joinClassroomSuccess = false
 
-    private val heartScheduledTask: ScheduledTask = ScheduledTask(heartBeatInterval) {
+    private val heartScheduledTask: ScheduledTask = ScheduledTask(heartBeatInterval.toLong()) {
         hXLiveHeartbeat()
     }
     private val timeCountHelper: HXLiveRoomTimeCountHelper =
-        HXLiveRoomTimeCountHelper(liveUpTimeInterval) {
+        HXLiveRoomTimeCountHelper(liveUpTimeInterval.toLong()) {
             reportLiveStudyTime()
         }
 
@@ -60,13 +60,13 @@ class HXFakeLiveHeartbeatHelper(
             override fun onSuccess(json: String) {
                 // Each heartbeat result is passed back to the scheduled task as success or
                 // failure.
-                heartScheduledTask.setTaskExecuteStatus(true)
+                heartScheduledTask.taskExecuteStatus = true
                 KdktSdkPluginManager.getInstance()
                     .writeLog("慧学大班课直播间心跳接口成功 hXLiveHeartbeat success")
             }
 
             override fun onFailed(errorCode: Int, errorDescription: String) {
-                heartScheduledTask.setTaskExecuteStatus(false)
+                heartScheduledTask.taskExecuteStatus = false
                 KdktSdkPluginManager.getInstance().writeErrorLog(
                     LogModule.DEFAULT.type,
                     "慧学大班课直播间心跳接口失败",
@@ -128,7 +128,7 @@ class HXFakeLiveHeartbeatHelper(
         // With no counted time nothing is posted. If the counter is running it gets start(false)
         // instead.
         if (time <= 0) {
-            if (timeCountHelper.isRunning()) {
+            if (timeCountHelper.isRunning) {
                 timeCountHelper.start(false)
             }
             return
@@ -155,13 +155,13 @@ class HXFakeLiveHeartbeatHelper(
             params,
             object : ResponseHandler.CommonHandler {
                 override fun onSuccess(json: String) {
-                    timeCountHelper.setTaskExecuteStatus(true)
+                    timeCountHelper.taskExecuteStatus = true
                     KdktSdkPluginManager.getInstance()
                         .writeLog("慧学大班课学习时间上报 HXLiveReportStudyTime success,time:$time")
                 }
 
                 override fun onFailed(errorCode: Int, errorDescription: String) {
-                    timeCountHelper.setTaskExecuteStatus(false)
+                    timeCountHelper.taskExecuteStatus = false
                     KdktSdkPluginManager.getInstance().writeErrorLog(
                         LogModule.DEFAULT.type,
                         "慧学大班课学习时间上报失败",
@@ -181,13 +181,13 @@ class HXFakeLiveHeartbeatHelper(
             field = value
             // Counting stays on only while reporting is enabled and the helper itself is running.
             // For example, setting this to true while running turns counting off.
-            timeCountHelper.setRunning(!notReportStudyTime && this.isRunning)
+            timeCountHelper.isRunning = !notReportStudyTime && this.isRunning
         }
 
     private fun setRunning(isRunning: Boolean) {
         this.isRunning = isRunning
-        timeCountHelper.setRunning(isRunning)
-        heartScheduledTask.setRunning(isRunning)
+        timeCountHelper.isRunning = isRunning
+        heartScheduledTask.isRunning = isRunning
     }
 
     fun destroy() {

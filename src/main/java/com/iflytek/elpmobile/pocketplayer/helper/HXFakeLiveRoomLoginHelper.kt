@@ -228,7 +228,7 @@ class HXFakeLiveRoomLoginHelper(private val liveActivity: KDKTHXFakeLiveRoomActi
             KDKTManager.getInstance().roomId = mViewModel.aiRecord.roomId
             KDKTTICManager.getInstance().joinClassRoom(
                 mViewModel.aiRecord.roomId, true, false,
-                true, false
+                true
             )
         } catch (e: Exception) {
             KdktSdkPluginManager.getInstance().writeErrorLog(TAG, "joinRoom: 异常 ${e.message}")

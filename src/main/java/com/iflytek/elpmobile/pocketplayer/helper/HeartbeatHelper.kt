@@ -67,7 +67,7 @@ class HeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int) {
         KDKTTICManager.getInstance().loginIMPresenter.liveHeartbeat(
             KDKTManager.getInstance().roomId,
             object :
-                ResponseHandler.CommonHandler() {
+                ResponseHandler.CommonHandler {
                 override fun onFailed(errorCode: Int, errorDescription: String) {
                     // Each outcome is passed back to the scheduled task through taskExecuteStatus.
                     heartScheduledTask.taskExecuteStatus = false
@@ -75,7 +75,7 @@ class HeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int) {
                         .writeErrorLog(
                             LogModule.DEFAULT.type,
                             "双师直播间心跳接口失败",
-                            NetworkConstants.repositoryHostUrl + "/live/reportTime",
+                            NetworkConstants.getRepositoryHostUrl() + "/live/reportTime",
                             errorCode,
                             errorDescription,
                             KDKTManager.getInstance().roomId,
@@ -115,8 +115,8 @@ class HeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int) {
         params.put("duration", time)
         // Parameters are sent as a JSON body.
         params.setUseJsonStreamer(true)
-        val url = String.format("%s%s", NetworkConstants.repositoryHostUrl, "/live/reportTime")
-        KdktSdkPluginManager.getInstance().networkManager.post(url, params, object : ResponseHandler.CommonHandler() {
+        val url = String.format("%s%s", NetworkConstants.getRepositoryHostUrl(), "/live/reportTime")
+        KdktSdkPluginManager.getInstance().networkManager.post(url, params, object : ResponseHandler.CommonHandler {
             override fun onFailed(errorCode: Int, errorDescription: String) {
                 // The failure is reported to the counter through taskExecuteStatus, and no retry
                 // is issued here.
@@ -125,7 +125,7 @@ class HeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int) {
                     .writeErrorLog(
                         LogModule.DEFAULT.type,
                         "学习时间上报失败",
-                        NetworkConstants.repositoryHostUrl + "/live/reportTime",
+                        NetworkConstants.getRepositoryHostUrl() + "/live/reportTime",
                         errorCode,
                         errorDescription,
                         KDKTManager.getInstance().roomId,

@@ -353,7 +353,7 @@ public class HxGuideLearningHelper {
                 isGuideing = true;
                 // The fragment and dialog work runs on the main thread, because the presenter
                 // callback is not bound to it here.
-                com.blankj.utilcode.util.Utils.runOnUiThread(() -> {
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread(() -> {
                     ActivityUtils.getTopActivity();
                     FragmentManager fm = getSupportFragmentManager();
                     KDKTGuideLearnFragment fragment = null;

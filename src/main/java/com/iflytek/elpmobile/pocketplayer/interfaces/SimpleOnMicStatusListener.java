@@ -1,7 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.interfaces;
 
 import com.iflytek.elpmobile.pocketplayer.manager.KDKTTICManager;
-import com.iflytek.elpmobile.pocketplayer.manager.MicStatusListenerDefaultsKt;
 
 import org.json.JSONObject;
 
@@ -41,17 +40,17 @@ public class SimpleOnMicStatusListener implements KDKTTICManager.OnMicStatusList
     }
 
     /**
-     * This method and onConnectSuccess delegate to the shared static defaults rather than doing
+     * This method and onConnectSuccess delegate to the interface's defaults rather than doing
      * nothing. An override that skips super bypasses those defaults.
      */
     @Override
     public void handleCustomMessage(String sdkAppId, String classRoom, JSONObject data, String meta) {
-        MicStatusListenerDefaultsKt.$default$handleCustomMessage(this, sdkAppId, classRoom, data, meta);
+        KDKTTICManager.OnMicStatusListener.super.handleCustomMessage(sdkAppId, classRoom, data, meta);
     }
 
     @Override
     public void onConnectSuccess() {
-        MicStatusListenerDefaultsKt.$default$onConnectSuccess(this);
+        KDKTTICManager.OnMicStatusListener.super.onConnectSuccess();
     }
 
     @Override

@@ -59,7 +59,8 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
         /**
          * 连接成功时回调
          */
-        void onConnectSuccess();
+        default void onConnectSuccess() {
+        }
 
         /**
          * 加入直播间成功
@@ -83,7 +84,8 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
 
         void handleTextMessage(String sendId, String messageId, JSONObject json, String jsonString);
 
-        void handleCustomMessage(String sendId, String messageId, JSONObject json, String jsonString);
+        default void handleCustomMessage(String sendId, String messageId, JSONObject json, String jsonString) {
+        }
     }
 
     private static volatile KDKTTICManager instance;
@@ -196,6 +198,17 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
             return;
         }
         // A different user, or no user, is logged in to TIC, so log in again.
+        mIMReconnectHelper.reLogin();
+    }
+
+    /**
+     * Logs in to IM again even when this user is logged in already.
+     */
+    public void forceLogin() {
+        if (isForceLogout || TextUtils.isEmpty(userId)) {
+            checkNeedLogin(true);
+            return;
+        }
         mIMReconnectHelper.reLogin();
     }
 

@@ -150,7 +150,7 @@ public class SkinImp implements ISkin {
         // Set on the caller's thread before the background task starts, so synLoadSkin and the
         // lookups see the new folder.
         mCachePath = file.getAbsolutePath();
-        Utils.runOnUiThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             if (listener != null) {
                 listener.onStart();
             }
@@ -170,7 +170,7 @@ public class SkinImp implements ISkin {
         try {
             if (clearCache) {
                 //clear skin cache
-                FileUtils.deleteDir(mCachePath);
+                FileUtils.delete(mCachePath);
             }
             File cacheFile = new File(mCachePath);
             // An existing folder is reused as is, even if the zip has changed; only clearCache
@@ -195,14 +195,14 @@ public class SkinImp implements ISkin {
             } catch (Exception e) {
                 // handled by ExceptionAspectJ
             }
-            Utils.runOnUiThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 if (listener != null) {
                     listener.onSuccess(cacheFile.getAbsolutePath());
                 }
             });
             return true;
         } catch (Exception e) {
-            Utils.runOnUiThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 if (listener != null) {
                     listener.onFailed(Log.getStackTraceString(e));
                 }
@@ -389,7 +389,7 @@ public class SkinImp implements ISkin {
                         // a local file.
                         skinPath = PathUtils.getExternalAppCachePath() + "/skins/" + FileUtils.getFileName(skinAssetPath);
                         if (clearCache) {
-                            FileUtils.deleteDir(skinPath);
+                            FileUtils.delete(skinPath);
                         }
                         // The copy is skipped when the unpacked folder already exists, because
                         // synLoadSkin will not unzip it again.
@@ -397,7 +397,7 @@ public class SkinImp implements ISkin {
                             // copy file from assets to cache directory
                             boolean result = ResourceUtils.copyFileFromAssets(skinAssetPath, skinPath);
                             if (!result) {
-                                Utils.runOnUiThread(() -> {
+                                ThreadUtils.runOnUiThread(() -> {
                                     if (listener != null) {
                                         listener.onFailed("文件从aaset目录copy到缓存目录出错");
                                     }
@@ -411,7 +411,7 @@ public class SkinImp implements ISkin {
                     }
                     return synLoadSkin(skinPath, clearCache, listener);
                 } catch (Exception e) {
-                    Utils.runOnUiThread(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         if (listener != null) {
                             listener.onFailed(Log.getStackTraceString(e));
                         }

@@ -20,7 +20,7 @@ object ApiColorStoneUtils {
         val url = "${baseUrl}api-colorstone/applog/action/$action"
         val networkManager = KdktSdkPluginManager.getInstance().networkManager
         // The request's outcome is ignored, because both callbacks do nothing.
-        networkManager.get(url, null, object : ResponseHandler.CommonHandler() {
+        networkManager.get(url, null, object : ResponseHandler.CommonHandler {
 
             override fun onSuccess(result: String?) {
             }

@@ -263,7 +263,7 @@ public class AppStoreUtils {
             ArrayList<String> filterInstalledPkgs = getFilterInstalledPkgs(context, getLaunchedMarketPkgList());
             // With no whitelisted market installed, nothing is started and false is returned, so
             // the caller can fall back.
-            if (!ListUtils.isEmpty(filterInstalledPkgs)) {
+            if (!CollectionUtils.isEmpty(filterInstalledPkgs)) {
                 String launcherPkg = filterInstalledPkgs.get(0);
                 if (!TextUtils.isEmpty(launcherPkg)) {
                     intent.setPackage(launcherPkg);

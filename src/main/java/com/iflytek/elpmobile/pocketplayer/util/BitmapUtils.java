@@ -153,7 +153,7 @@ public class BitmapUtils {
 
 	private static void notifyScan() {
 
-		Utils.runOnUiThread(new Runnable() {
+		ThreadUtils.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (!KDKTIMManager.getInstance().saveFileDone()) {

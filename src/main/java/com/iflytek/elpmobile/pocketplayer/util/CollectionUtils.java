@@ -21,6 +21,13 @@ public final class CollectionUtils {
     }
 
     /**
+     * A null map counts as empty.
+     */
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    /**
      * 集合、Map 或数组为 null 或没有元素
      */
     public static boolean sizeIsEmpty(Object object) {

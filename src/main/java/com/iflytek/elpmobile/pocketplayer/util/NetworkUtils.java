@@ -43,7 +43,7 @@ public class NetworkUtils {
                     // "0/3", "1/3" and "2/3"; no "3/3" is sent.
                     String progress = index++ + "/" + addressList.size();
                     if (listener != null) {
-                        Utils.runOnUiThread(() -> listener.onProgress(progress));
+                        ThreadUtils.runOnUiThread(() -> listener.onProgress(progress));
                     }
                 }
                 return addressList;
@@ -51,7 +51,7 @@ public class NetworkUtils {
 
             @Override
             public void onSuccess(List<NetAddressInfo> result) {
-                Utils.runOnUiThread(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (listener != null) {
                         // The failed list holds only entries whose isReachable is false; an empty
                         // list means every address answered.

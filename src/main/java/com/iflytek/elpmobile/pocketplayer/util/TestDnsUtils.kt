@@ -68,7 +68,7 @@ internal object TestDnsUtils {
             val str =
                 userId + " :IP Address:" + getLocalIpAddress() + ", IPv4 Address:" + getPublicIpAddressWithFallback()
 
-            RuntimeLogManager.getInstance().logWithDefaults(
+            RuntimeLogManager.instance.logWithDefaults(
                 userId,
                 "Network",
                 str,
@@ -193,7 +193,7 @@ internal object TestDnsUtils {
                             str
                         )
 
-                        RuntimeLogManager.getInstance().logWithDefaults(
+                        RuntimeLogManager.instance.logWithDefaults(
                             userId,
                             "Network",
                             str,
@@ -206,7 +206,7 @@ internal object TestDnsUtils {
                             str
                         )
 
-                        RuntimeLogManager.getInstance().logWithDefaults(
+                        RuntimeLogManager.instance.logWithDefaults(
                             userId,
                             "Network",
                             str,
@@ -218,7 +218,7 @@ internal object TestDnsUtils {
                 // The failure goes to both the local log and the runtime log, with its stack
                 // trace.
                 LogUtils.e(TAG, "UnknownHostException:" + Log.getStackTraceString(e))
-                RuntimeLogManager.getInstance().logWithDefaults(
+                RuntimeLogManager.instance.logWithDefaults(
                     KdktSdkPluginManager.getInstance().onKdktSdkPluginListener?.userId ?: "empty",
                     "Network",
                     "$TAG.$host:UnknownHostException:" + Log.getStackTraceString(e),

@@ -291,7 +291,7 @@ public class ViewUtils {
                     @Override
                     public void onResourceReady(@NonNull File resource, @androidx.annotation.Nullable Transition<? super File> transition) {
                         view.post(() ->
-                                view.setImageDrawable(APNGDrawable.r(resource.getPath())));
+                                view.setImageDrawable(APNGDrawable.fromFile(resource.getPath())));
                     }
                 });
     }
@@ -433,7 +433,7 @@ public class ViewUtils {
         view.post(new Runnable() {
             @Override
             public void run() {
-                view.setImageDrawable(APNGDrawable.t(view.getContext(), resId));
+                view.setImageDrawable(APNGDrawable.fromResource(view.getContext(), resId));
             }
         });
     }

@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.pocketplayer.view;
 
+import android.view.ViewGroup;
+import android.view.Window;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,6 +14,24 @@ import androidx.fragment.app.FragmentTransaction;
  * already added is not added twice.
  */
 public class KDKTDialogFragment extends DialogFragment {
+
+    private boolean mFullScreen;
+
+    /**
+     * A full-screen dialog's window fills the screen once it starts.
+     */
+    public void setFullScreen(boolean fullScreen) {
+        mFullScreen = fullScreen;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog() != null ? getDialog().getWindow() : null;
+        if (mFullScreen && window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
 
     @Override
     public void show(@NonNull FragmentManager manager, String tag) {

@@ -27,11 +27,11 @@ open class SafeEditText@JvmOverloads constructor(context: Context, attrs: Attrib
 
             override fun commitText(text: CharSequence?, newCursorPosition: Int): Boolean {
                 // Null text becomes an empty string, so nothing is inserted.
-                return super.commitText(text.orEmpty(), newCursorPosition)
+                return super.commitText(text ?: "", newCursorPosition)
             }
 
             override fun setComposingText(text: CharSequence?, newCursorPosition: Int): Boolean {
-                return super.setComposingText(text.orEmpty(), newCursorPosition)
+                return super.setComposingText(text ?: "", newCursorPosition)
             }
         }
     }

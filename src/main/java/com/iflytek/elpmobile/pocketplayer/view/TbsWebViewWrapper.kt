@@ -7,7 +7,7 @@ import com.iflytek.elpmobile.jsbridge.JsBridgeHost
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebView
 
-import lint.annotation.TargetApi
+import lint.annotation.LintSuppress
 
 /**
  * Adapts a TBS web view to JsBridgeHost so the bridge can run scripts and register interfaces on
@@ -27,7 +27,7 @@ class TbsWebViewWrapper(private val webView: WebView) : JsBridgeHost {
         }
     }
 
-    @TargetApi("JavascriptInterface")
+    @LintSuppress("JavascriptInterface")
     override fun addJavascriptInterface(obj: Any, interfaceName: String) {
         webView.addJavascriptInterface(obj, interfaceName)
     }

@@ -5,7 +5,7 @@ import com.iflytek.elpmobile.log.collection.api.IUploadEngine
 import com.iflytek.elpmobile.log.collection.logfacade.LogWrapper
 import com.iflytek.elpmobile.log.collection.utils.ConfigFilter
 import com.iflytek.elpmobile.log.collection.utils.FileScanner
-import lint.annotation.SuppressCheck
+import lint.annotation.LintSuppress
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedHashMap
@@ -70,7 +70,7 @@ class DirectoryInfo(
 
     private companion object DateFormatCache {
 
-        @SuppressCheck("SimpleDateFormat")
+        @LintSuppress("SimpleDateFormat")
         fun getFormat(pattern: String): SimpleDateFormat {
             val threadLocalDateFormat = threadLocalFormats
             val localDateFormats = threadLocalDateFormat.get()

@@ -25,4 +25,6 @@ public class Paths {
      * HX 直播
      */
     public static final String API_HX_LIVE = "api-wisdom";
+
+    public static final String API_USER_MONITOR = "api-user-monitor";
 }

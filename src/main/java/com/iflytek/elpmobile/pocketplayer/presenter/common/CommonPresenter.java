@@ -25,7 +25,6 @@ import com.iflytek.elpmobile.pocketplayer.network.host.HostManger;
 import com.iflytek.elpmobile.pocketplayer.partner.LeaningPartnerInfo;
 import com.iflytek.elpmobile.pocketplayer.presenter.aiRecord.KDKTAIRecordPresenter;
 import com.iflytek.elpmobile.pocketplayer.util.CollectionUtils;
-import com.iflytek.elpmobile.pocketplayer.util.ListUtils;
 import com.iflytek.elpmobile.pocketplayer.util.ViewModelUtils;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.ChatBubble;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.HXRoomInfo;
@@ -37,6 +36,10 @@ import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.PkContributi
 import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.TeamInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.TeamMembersInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.TeamPKInitInfo;
+
+import androidx.core.util.Consumer;
+
+import com.iflytek.elpmobile.pocketplayer.model.HxRoomCloudConfig;
 
 import java.util.List;
 
@@ -100,6 +103,38 @@ public class CommonPresenter {
                             }
                         }
 
+                    }
+                });
+    }
+
+    /**
+     * Reads the live room's cloud switches (render fix, H5 links) from the wisdom service.
+     */
+    public void getHxLiveRoomConfig(final Consumer<HxRoomCloudConfig> onSuccess, final Runnable onFail) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.setParamsTag(SdkConstants.IGNORE_REQUEST_PARAMS_INTERCEPTOR);
+        requestParams.put("paramName", "HX_LIVE_ROOM_CONFIG");
+        String url = String.format("%s%s", NetworkConstants.getHxLiveWisdomUrl(), URL_CONFIG);
+        KdktSdkPluginManager.getInstance().getNetworkManager().get(url, requestParams,
+                new ResponseHandler.CommonHandler() {
+
+                    @Override
+                    public void onFailed(int i, String s) {
+                        KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.AIRECORD.type,
+                                String.format("获取直播间配置失败:%s %s", i, s));
+                        onFail.run();
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        HxRoomCloudConfig config;
+                        try {
+                            config = GsonUtils.fromJson(s, HxRoomCloudConfig.class);
+                        } catch (Exception e) {
+                            onFail.run();
+                            return;
+                        }
+                        onSuccess.accept(config != null ? config : new HxRoomCloudConfig());
                     }
                 });
     }
@@ -884,7 +919,7 @@ public class CommonPresenter {
 
                     List<GroupInfo> groupInfoList = GsonUtils.fromJson(s, new TypeToken<List<GroupInfo>>() {
                     }.getType());
-                    if (!ListUtils.isEmpty(groupInfoList)) {
+                    if (!CollectionUtils.isEmpty(groupInfoList)) {
                         if (listener != null) {
                             listener.onGetPKGroupListSuccess(groupInfoList);
                         }

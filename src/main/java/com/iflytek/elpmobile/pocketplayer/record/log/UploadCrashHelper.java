@@ -9,13 +9,13 @@ import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.util.AppInfo;
 
-import lint.annotation.IgnoreLint;
+import lint.annotation.LintSuppress;
 
 /**
  * Installs a crash handler that writes crash logs under AppInfo's crash path. It also sets a
  * persisted flag, so a later run can tell that a crash happened.
  */
-@IgnoreLint("MissingPermission")
+@LintSuppress("MissingPermission")
 public class UploadCrashHelper implements Application.ActivityLifecycleCallbacks {
     private final Application mApplication;
 

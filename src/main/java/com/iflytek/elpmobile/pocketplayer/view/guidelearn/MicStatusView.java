@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.pocketplayer.view.hx.dialog.HxEnergyRewardDialog;
 import com.tencent.ticsdk.core.TICManager;
 import com.tencent.trtc.TRTCCloudDef;
 
-import lint.annotation.SuppressLintCheck;
+import lint.annotation.LintSuppress;
 
 import java.util.ArrayList;
 
@@ -178,7 +178,7 @@ public class MicStatusView extends FrameLayout implements View.OnClickListener, 
         }
     }
 
-    @SuppressLintCheck("ResourceAsColor")
+    @LintSuppress("ResourceAsColor")
     public void changeMicShow(boolean isSelected) {
         mStatusBg.setBackgroundResource(R.drawable.kdkt_zb_gl_mic_status_btn_board_selector);
         mStatusAudio.setImageResource(R.drawable.kdkt_zb_gl_mic_status_mic_ic_board_selector);

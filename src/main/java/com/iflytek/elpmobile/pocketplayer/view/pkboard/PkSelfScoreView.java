@@ -155,7 +155,7 @@ public class PkSelfScoreView extends FrameLayout {
 			@Override
 			public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
 				// The downloaded file is decoded as an APNG so the border can animate.
-				APNGDrawable pngDrawable = APNGDrawable.r(resource.getPath());
+				APNGDrawable pngDrawable = APNGDrawable.fromFile(resource.getPath());
 				ivAvatarBorder.setImageDrawable(pngDrawable);
 			}
 		});

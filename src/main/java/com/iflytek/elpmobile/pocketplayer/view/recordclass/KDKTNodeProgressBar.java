@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.util.Utils;
 
-import lint.annotation.SuppressLintRule;
+import lint.annotation.LintSuppress;
 
 public class KDKTNodeProgressBar extends BaseProgress{
 	
@@ -236,7 +236,7 @@ public class KDKTNodeProgressBar extends BaseProgress{
 	 * @param canvas
 	 * @param paint
 	 */
-	@SuppressLintRule("ResourceAsColor")
+	@LintSuppress("ResourceAsColor")
 	private void onDrawProgres(Canvas canvas, Paint paint) {
 		float startx, starty, stopx, stopy;
 		if (isVertical) {

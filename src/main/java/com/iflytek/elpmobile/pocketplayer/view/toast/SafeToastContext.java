@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocketplayer.view.toast;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,16 @@ public final class SafeToastContext extends ContextWrapper {
         @Override
         public void removeViewImmediate(View view) {
             base.removeViewImmediate(view);
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            base.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public Region getCurrentImeTouchRegion() {
+            return base.getCurrentImeTouchRegion();
         }
 
         @Override

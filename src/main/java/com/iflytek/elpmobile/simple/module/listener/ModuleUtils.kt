@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.simple.module.modle.ModuleParams
  */
 val ModuleLifecycle.canonicalName: String get() = javaClass.canonicalName!!
 
-fun ModuleLifecycle.initModule(context: Context, moduleParams: ModuleParams, onCreateViewCallback: ResultListener) {}
+fun ModuleLifecycle.initModule(context: Context, moduleParams: ModuleParams, onCreateViewCallback: ResultListener<*>) {}
 
 fun ModuleLifecycle.onModuleCreated(context: Context, moduleParams: ModuleParams) {}
 

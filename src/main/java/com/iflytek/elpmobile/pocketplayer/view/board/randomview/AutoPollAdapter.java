@@ -49,7 +49,7 @@ public class AutoPollAdapter<T> extends RecyclerView.Adapter<AutoPollAdapter.Vie
 	}
 
 
-	class ViewHolder extends RecyclerView.ViewHolder{
+	static class ViewHolder extends RecyclerView.ViewHolder{
 
 		public TextView textView;
 

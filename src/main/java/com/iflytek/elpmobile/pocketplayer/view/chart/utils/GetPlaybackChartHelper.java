@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.view.chart.utils;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.jni.utils.FileUtils;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
@@ -195,7 +196,7 @@ public class GetPlaybackChartHelper {
             }
             // Both lists are built on the OkHttp callback thread, so delivery is posted to the UI
             // thread.
-            Utils.runOnUiThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 if (mCallback != null) {
                     mCallback.onShowReplayChart(temp, visibleTemp);
                 }

@@ -12,6 +12,7 @@ public class RoomInfo implements Serializable {
      */
     private long lessonEndTime;
     private String lessonName;
+    private String lessonSize;
     private long lessonStartTime;
     private int status;
     /**
@@ -127,5 +128,12 @@ public class RoomInfo implements Serializable {
         public void setTeacherPhoto(String teacherPhoto) {
             this.teacherPhoto = teacherPhoto;
         }
+    }
+    public String getLessonSize() {
+        return lessonSize;
+    }
+
+    public void setLessonSize(String lessonSize) {
+        this.lessonSize = lessonSize;
     }
 }

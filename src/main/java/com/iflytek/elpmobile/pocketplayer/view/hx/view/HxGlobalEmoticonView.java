@@ -76,7 +76,7 @@ public class HxGlobalEmoticonView extends AxObserverFramelayout {
             mHandler.removeMessages(AUTO_DISMISS);
         }
         if (index >= 0 && index < emoticonRes.length) {
-            ivGlobalEmoticon.setImageDrawable(APNGDrawable.t(getContext(), emoticonRes[index]));
+            ivGlobalEmoticon.setImageDrawable(APNGDrawable.fromResource(getContext(), emoticonRes[index]));
         }
         if (mHandler != null) {
             mHandler.sendEmptyMessageDelayed(AUTO_DISMISS, 3000);

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.blankj.utilcode.util.ImageUtils;
 import com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.image.album.KDKTAlbumDialog;
 import com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.image.album.OnSelectListener;
-import com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.image.album.SelectListenerDefaults;
 import com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.image.mode.ImageInfo;
 
 import java.util.List;
@@ -80,8 +79,8 @@ public class AIChartImageSelectView extends AppCompatImageView {
 
         @Override
         public void onCancelSelect() {
-            // Uses the shared default cancel behaviour.
-            SelectListenerDefaults.$default$onCancelSelect(this);
+            // Uses the interface's default cancel behaviour.
+            OnSelectListener.super.onCancelSelect();
         }
     }
 

@@ -17,6 +17,7 @@ import com.iflytek.elpmobile.pocketplayer.view.hx.model.RecoverInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.RoomConfig;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.RoomInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.SwitchStatus;
+import com.iflytek.elpmobile.pocketplayer.model.HxRoomCloudConfig;
 import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.TeamPKInitInfo;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class HXRoomViewModel extends ViewModel {
     private HXRoomInfo hxRoomInfo;
     private AIRecord aiRecord;
     private TeamPKInitInfo teamPKInitInfo;
+    private HxRoomCloudConfig hxRoomCloudConfig;
 
     private HxChatBubbleInfo bubbleInfo;
 
@@ -313,6 +315,14 @@ public class HXRoomViewModel extends ViewModel {
             teamPKInitInfo = new TeamPKInitInfo();
         }
         return teamPKInitInfo;
+    }
+
+    public HxRoomCloudConfig getHxRoomCloudConfig() {
+        return hxRoomCloudConfig;
+    }
+
+    public void setHxRoomCloudConfig(HxRoomCloudConfig hxRoomCloudConfig) {
+        this.hxRoomCloudConfig = hxRoomCloudConfig;
     }
 
     public void setTeamPKInitInfo(TeamPKInitInfo teamPKInitInfo) {

@@ -1,0 +1,29 @@
+package com.iflytek.elpmobile.pocketplayer.model;
+
+import java.io.Serializable;
+
+/**
+ * Principal (lead) teacher of a guide-learning room.
+ */
+public class PrincipalInfo implements Serializable {
+
+    private String teacherId;
+    private String teacherName;
+
+    public String getTeacherId() {
+        return teacherId;
+    }
+
+    public void setTeacherId(String teacherId) {
+        this.teacherId = teacherId;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
+}
