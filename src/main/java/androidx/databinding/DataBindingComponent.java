@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The data-binding compiler generates this interface into each app; it carries the binding
- * adapters' instance getters. The app's bindings use static adapters only, so it has no members.
+ * The app's binding component. No binding adapter in the app is an instance method, so it has no
+ * getters.
  */
 public interface DataBindingComponent {
 }

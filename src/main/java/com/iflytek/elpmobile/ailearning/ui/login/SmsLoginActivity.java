@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
-import com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenterImpl;
+import com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenter;
 import com.iflytek.elpmobile.ailearning.ui.register.SmsRegisterActivity;
 import com.iflytek.elpmobile.ailearning.ui.updategrade.UpdateGradeActivity;
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2;
@@ -317,7 +317,7 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
     private void notifyMainLoginDone() {
         Message msg = Message.obtain();
         msg.what = 5001;
-        AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
+        AppEngine.getInstance().getFrameworkManager().dispatchMessage(MainActivity.class, msg);
     }
 
     private void onLoginClick() {
@@ -745,8 +745,8 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
 
     @Override
     @NonNull
-    public LoginPresenterImpl createPresenter() {
-        return new LoginPresenterImpl();
+    public LoginPresenter createPresenter() {
+        return new LoginPresenter();
     }
 
     @Override

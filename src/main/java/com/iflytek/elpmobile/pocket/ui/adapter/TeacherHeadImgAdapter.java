@@ -16,8 +16,8 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseRvAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
-import com.nostra13.universalimageloaders.core.DisplayImageOptions;
-import com.nostra13.universalimageloaders.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Binds avatar and name (or highlight) for each BaseRoleInfo, with an optional assistant tag.
@@ -80,7 +80,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
         // 处理高亮显示逻辑
         if (item.getHighlight() != null && holder.nameView != null) {
             holder.nameView.setVisibility(View.VISIBLE);
-            holder.nameView.setText(CourseCardBinder.formatHighlight(item.getHighlight()));
+            holder.nameView.setText(CourseCardBinder.toHighlightText(item.getHighlight()));
             // Highlighted items stop here, so the role-tag handling below is not applied to them.
             return;
         } else if (holder.nameView != null) {
