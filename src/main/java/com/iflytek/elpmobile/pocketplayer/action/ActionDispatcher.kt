@@ -260,7 +260,7 @@ class ActionDispatcher {
         // A camera action already started by seek must not run again. If it sits at or after
         // nextActionIndex, scheduling resumes just past it. For example, camera at index 5 and
         // next index 3 gives 6.
-        val actionIndex = actions.indexOf(lastCameraAction)
+        val actionIndex = lastCameraAction?.let { actions.indexOf(it) } ?: -1
         if (actionIndex >= 0 && nextActionIndex <= actionIndex && nextActionIndex >= 0) {
             //如果要被已经执行完毕action覆盖，则取下一条执行
             nextActionIndex = actionIndex + 1

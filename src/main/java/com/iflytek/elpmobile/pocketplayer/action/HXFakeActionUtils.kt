@@ -182,9 +182,9 @@ object HXFakeActionUtils {
 
                             breakTimeInfoList.add(
                                 BreakTimeInfo(
-                                    offsetFromVideoStart = adjustedBreakStartOffset,
-                                    rawOffsetFromVideoStart = breakStartDirectorOffset,
-                                    breakDuration = breakDuration
+                                    adjustedBreakStartOffset,
+                                    breakStartDirectorOffset,
+                                    breakDuration
                                 )
                             )
                             // 累计本次休息时间

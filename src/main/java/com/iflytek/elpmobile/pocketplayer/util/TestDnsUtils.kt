@@ -68,7 +68,7 @@ internal object TestDnsUtils {
             val str =
                 userId + " :IP Address:" + getLocalIpAddress() + ", IPv4 Address:" + getPublicIpAddressWithFallback()
 
-            RuntimeLogManager.instance.logWithDefaults(
+            RuntimeLogManager.instance.logLevel(
                 userId,
                 "Network",
                 str,
@@ -193,7 +193,7 @@ internal object TestDnsUtils {
                             str
                         )
 
-                        RuntimeLogManager.instance.logWithDefaults(
+                        RuntimeLogManager.instance.logLevel(
                             userId,
                             "Network",
                             str,
@@ -206,7 +206,7 @@ internal object TestDnsUtils {
                             str
                         )
 
-                        RuntimeLogManager.instance.logWithDefaults(
+                        RuntimeLogManager.instance.logLevel(
                             userId,
                             "Network",
                             str,
@@ -218,7 +218,7 @@ internal object TestDnsUtils {
                 // The failure goes to both the local log and the runtime log, with its stack
                 // trace.
                 LogUtils.e(TAG, "UnknownHostException:" + Log.getStackTraceString(e))
-                RuntimeLogManager.instance.logWithDefaults(
+                RuntimeLogManager.instance.logLevel(
                     KdktSdkPluginManager.getInstance().onKdktSdkPluginListener?.userId ?: "empty",
                     "Network",
                     "$TAG.$host:UnknownHostException:" + Log.getStackTraceString(e),

@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ReflectUtils;
@@ -31,7 +32,7 @@ import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.model.ClassType;
-import com.iflytek.elpmobile.pocketplayer.util.luban.Luban;
+import top.zibin.luban.Luban;
 import com.iflytek.elpmobile.pocketplayer.view.WebViewEx;
 import com.iflytek.protecteye.ProtectEyesUtils;
 

@@ -32,6 +32,10 @@ public class HXRoomViewModel extends ViewModel {
     private AIRecord aiRecord;
     private TeamPKInitInfo teamPKInitInfo;
     private HxRoomCloudConfig hxRoomCloudConfig;
+    /**
+     * Start of the first video of a fake live, the origin its events are timed from.
+     */
+    private long fakeLiveOriginalStartTime;
 
     private HxChatBubbleInfo bubbleInfo;
 
@@ -315,6 +319,14 @@ public class HXRoomViewModel extends ViewModel {
             teamPKInitInfo = new TeamPKInitInfo();
         }
         return teamPKInitInfo;
+    }
+
+    public long getFakeLiveOriginalStartTime() {
+        return fakeLiveOriginalStartTime;
+    }
+
+    public void setFakeLiveOriginalStartTime(long fakeLiveOriginalStartTime) {
+        this.fakeLiveOriginalStartTime = fakeLiveOriginalStartTime;
     }
 
     public HxRoomCloudConfig getHxRoomCloudConfig() {

@@ -1,0 +1,69 @@
+package com.iflytek.elpmobile.pocketplayer.view;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import com.iflytek.elpmobile.pocketplayer.model.OralInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ten best spoken answers of a round: rank, name and score, one line each.
+ */
+public class Top10Dialog extends KDKTDialogFragment {
+
+    private static final String TAG = "Top10Dialog";
+    private static final int MAX_COUNT = 10;
+
+    private final List<OralInfo> mList = new ArrayList<>();
+
+    public static Top10Dialog getInstance(List<OralInfo> list) {
+        Top10Dialog dialog = new Top10Dialog();
+        if (list != null) {
+            dialog.mList.addAll(list.subList(0, Math.min(MAX_COUNT, list.size())));
+        }
+        return dialog;
+    }
+
+    public Top10Dialog showAt(FragmentManager fragmentManager) {
+        show(fragmentManager, TAG);
+        return this;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        int padding = (int) (16 * inflater.getContext().getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(padding, padding, padding, padding);
+        root.setBackgroundColor(Color.WHITE);
+        TextView title = new TextView(inflater.getContext());
+        title.setText("口语评测 Top10");
+        title.setTextColor(Color.BLACK);
+        title.setTextSize(18);
+        root.addView(title);
+        for (OralInfo info : mList) {
+            if (info == null) {
+                continue;
+            }
+            TextView line = new TextView(inflater.getContext());
+            String rank = TextUtils.isEmpty(info.rankTxt) ? String.valueOf(info.rank) : info.rankTxt;
+            line.setText(rank + "  " + info.userName + "  " + info.score);
+            line.setTextColor(Color.DKGRAY);
+            root.addView(line);
+        }
+        return root;
+    }
+}
