@@ -53,7 +53,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import g.a.a;
-import g.a.b;
+import android.annotation.TargetApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
             return false;
         }
 
-        @b(23)
+        @TargetApi(23)
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);

@@ -53,7 +53,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import g.a.b;
+import android.annotation.TargetApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class TransparentWebDetailActivity extends
         }
 
         @Override
-        @b(Build.VERSION_CODES.M)
+        @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);

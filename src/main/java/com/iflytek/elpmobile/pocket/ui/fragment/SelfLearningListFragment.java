@@ -388,7 +388,7 @@ public class SelfLearningListFragment extends BaseFragment implements View.OnCli
         });
 
         adapter.setEmptyView(R.layout.view_empty_self_learn_list);
-        adapter.g1(View.inflate(mContext, R.layout.view_footer_self_learn_list, null));
+        adapter.addFooterView(View.inflate(mContext, R.layout.view_footer_self_learn_list, null));
 
     }
 

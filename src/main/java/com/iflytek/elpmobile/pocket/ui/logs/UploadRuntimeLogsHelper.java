@@ -216,7 +216,7 @@ public class UploadRuntimeLogsHelper {
             }
 
             @Override
-            public void onResult(int callbackMode, String tag, Object data) {
+            public void onErrorWithData(int callbackMode, String tag, Object data) {
                 CallbackUtils.notifyCallback(this, callbackMode, tag, data);
             }
         });

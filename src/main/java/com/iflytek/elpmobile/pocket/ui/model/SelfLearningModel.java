@@ -85,8 +85,8 @@ public class SelfLearningModel implements SelfLearningMvpContract.ISelfLearningM
             }
 
             @Override
-            public void onResult(int code, String message, Object data) {
-                CallbackUtils.onResult(this, code, message, data);
+            public void onErrorWithData(int code, String message, Object data) {
+                CallbackUtils.notifyCallback(this, code, message, data);
             }
         });
     }
@@ -123,8 +123,8 @@ public class SelfLearningModel implements SelfLearningMvpContract.ISelfLearningM
             }
 
             @Override
-            public void onResult(int code, String message, Object data) {
-                CallbackUtils.onResult(this, code, message, data);
+            public void onErrorWithData(int code, String message, Object data) {
+                CallbackUtils.notifyCallback(this, code, message, data);
             }
         });
     }
@@ -178,8 +178,8 @@ public class SelfLearningModel implements SelfLearningMvpContract.ISelfLearningM
             }
 
             @Override
-            public void onResult(int code, String message, Object data) {
-                CallbackUtils.onResult(this, code, message, data);
+            public void onErrorWithData(int code, String message, Object data) {
+                CallbackUtils.notifyCallback(this, code, message, data);
             }
         }, "getSelfLearningList");
     }
@@ -215,8 +215,8 @@ public class SelfLearningModel implements SelfLearningMvpContract.ISelfLearningM
             }
 
             @Override
-            public void onResult(int code, String message, Object data) {
-                CallbackUtils.onResult(this, code, message, data);
+            public void onErrorWithData(int code, String message, Object data) {
+                CallbackUtils.notifyCallback(this, code, message, data);
             }
         });
     }
@@ -275,8 +275,8 @@ public class SelfLearningModel implements SelfLearningMvpContract.ISelfLearningM
             }
 
             @Override
-            public void onResult(int code, String message, Object data) {
-                CallbackUtils.onResult(this, code, message, data);
+            public void onErrorWithData(int code, String message, Object data) {
+                CallbackUtils.notifyCallback(this, code, message, data);
             }
         });
     }

@@ -40,7 +40,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
         AppEngine.getInstance().getNetworkManager().requestDefaultStage(sectionCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
-            public void onError(int i, String s, Object o)
+            public void onErrorWithData(int i, String s, Object o)
             {
                 // Errors are handed to CallbackUtils rather than reported to mCallback directly.
                 CallbackUtils.notifyCallback(this, i, s, o);
@@ -120,7 +120,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
                 .getHotVideoList(context, stageCode, subject, subjectCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
-            public void onError(int i, String s, Object o)
+            public void onErrorWithData(int i, String s, Object o)
             {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }
@@ -168,7 +168,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
                 .requestPressList(sectionCode, subjectCode, editionCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
-            public void onError(int i, String s, Object o)
+            public void onErrorWithData(int i, String s, Object o)
             {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }
@@ -264,7 +264,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
                 subjectCode, bookDirId, new NetworkCallbacks.TypedCallback()
         {
             @Override
-            public void onError(int i, String s, Object o)
+            public void onErrorWithData(int i, String s, Object o)
             {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }

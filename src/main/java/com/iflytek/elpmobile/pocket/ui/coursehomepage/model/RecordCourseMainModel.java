@@ -60,7 +60,7 @@ public class RecordCourseMainModel implements RecordCourseMainContract.IRecordCo
             }
 
             @Override
-            public void onResult(int i, String s, Object o) {
+            public void onErrorWithData(int i, String s, Object o) {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }
         });

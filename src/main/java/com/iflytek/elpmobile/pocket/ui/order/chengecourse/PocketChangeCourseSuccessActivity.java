@@ -69,7 +69,7 @@ public class PocketChangeCourseSuccessActivity extends BaseActivity implements V
         // Request failures are ignored, and the screen keeps the hidden defaults set in initView.
         AppEngine.getInstance().getNetworkManager().requestChangeCourseSucceedInfo(this,courseId,new NetworkCallbacks.TypedCallback() {
             @Override
-            public void onResult(int code, String message, Object result) {
+            public void onErrorWithData(int code, String message, Object result) {
                 CallbackUtils.notifyCallback(this,code,message,result);
             }
 

@@ -117,7 +117,7 @@ public class PockcetBannerView extends HomeHeaderBaseView implements View.OnClic
 
             @Override
             public void onErrorWithData(int id, String s,Object data) {
-                CallbackUtils.onErrorWithData(this, id, s, data);
+                CallbackUtils.notifyCallback(this, id, s, data);
             }
         });
 

@@ -127,7 +127,7 @@ public class StageCacheManager {
             }
 
             @Override
-            public void onResult(int id, String message, Object data) {
+            public void onErrorWithData(int id, String message, Object data) {
                 CallbackUtils.notifyCallback(this, id, message, data);
             }
         });
