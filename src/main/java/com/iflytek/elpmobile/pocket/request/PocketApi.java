@@ -41,7 +41,7 @@ public final class PocketApi {
         RequestParams params = new RequestParams();
         // The courseId argument is sent under the key "lessonId".
         params.put("lessonId", courseId);
-        executeRequest(ApiUrls.lessonDetailUrl, params, context, 0, false, listener);
+        executeRequest(ApiUrls.courseLessionUrl, params, context, 0, false, listener);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class PocketApi {
     public static void getCourseInfo(Activity activity, BaseRequest.RequestListener2 listener, String courseId) {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
-        executeRequest(ApiUrls.courseInfoUrl, params, activity, 0, false, listener);
+        executeRequest(ApiUrls.courseDetailUrl, params, activity, 0, false, listener);
     }
 
     public static void getBanner(Activity activity, BaseRequest.RequestListener2 listener) {
@@ -136,7 +136,7 @@ public final class PocketApi {
         if (!StringUtils.isEmpty(stage)) {
             params.put("courseType", stage);
         }
-        executeRequest(ApiUrls.courseListUrl, params, activity, 0, false, listener);
+        executeRequest(ApiUrls.coursesListUrl, params, activity, 0, false, listener);
     }
 
     public static void getLessonHistory(String lessionId, long lastDataTime, BaseRequest.RequestListener2 listener) {
@@ -171,7 +171,7 @@ public final class PocketApi {
         params.put("temporaryTotalProgress", totalProgress);
         // Passes the application context rather than the Activity and no listener, so the outcome
         // of the progress report is not delivered to any caller.
-        executeRequest(ApiUrls.lessonProgressUrl, params, activity.getApplicationContext(), 0, false, null);
+        executeRequest(ApiUrls.saveLessionProgressUrl, params, activity.getApplicationContext(), 0, false, null);
     }
 
     public static void getDefaultAddress(Activity activity, BaseRequest.RequestListener2 listener) {
@@ -270,7 +270,7 @@ public final class PocketApi {
      */
     public static void getUserInfo(Activity activity, boolean showToast, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
-        executeRequest(ApiUrls.userInfoUrl, params, activity, 0, showToast, listener);
+        executeRequest(ApiUrls.getUserInfoUrl, params, activity, 0, showToast, listener);
     }
 
     /**
@@ -396,7 +396,7 @@ public final class PocketApi {
     public static void getLessonComments(String lessionId, Context context, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
         params.put("lessionId", lessionId);
-        executeRequest(ApiUrls.lessonCommentsUrl, params, context, 0, true, listener);
+        executeRequest(ApiUrls.appraiseUrl, params, context, 0, true, listener);
     }
 
     public static void getTextbookList(Activity activity, String fieldCode, BaseRequest.RequestListener2 listener) {
@@ -499,7 +499,7 @@ public final class PocketApi {
         params.put("receiver", info.getReceiver());
         // The boolean is sent as the text "true" or "false".
         params.put("isDefault", String.valueOf(info.isDefaultX()));
-        executeRequest(ApiUrls.saveAddressUrl, params, activity, 0, true, listener);
+        executeRequest(ApiUrls.addressSaveOrUpdateUrl, params, activity, 0, true, listener);
     }
 
     /**
