@@ -114,7 +114,7 @@ public abstract class AbstractCooperationHandler implements ModuleCooperator {
     public <T> void deliverResult(ResultCallback callback, T result) {
         Result2<T> res = new Result2<>();
         if (result != null) {
-            res.setData(result);
+            res.setValue(result);
             res.setCode(0);
         } else {
             res.setCode(-1);

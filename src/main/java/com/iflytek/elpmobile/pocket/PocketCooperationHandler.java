@@ -137,7 +137,7 @@ public class PocketCooperationHandler extends AbstractCooperationHandler {
                 Message message = Message.obtain();
                 message.obj = action;
                 message.what = 20013;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
             }
         } else if ("launchShowPdf".equals(tag)) {
             if (context != null && !TextUtils.isEmpty(action)) {

@@ -174,7 +174,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener, 
 			Message msg = Message.obtain();
 			msg.what = 20002;
 			msg.obj = roomAttachment.getLessionId();
-			AppEngine.getInstance().getCoreManager().sendMessage(msg);
+			AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class DBManager extends BaseDBManager {
     @Override
     protected void initTableManagers() {
         // "ReplayDownloadCache" is the key this table is registered under.
-        registerTable("ReplayDownloadCache", new ReplayDownloadCache(this));
+        addTableManager("ReplayDownloadCache", new ReplayDownloadCache(this));
     }
 
     @Override

@@ -561,7 +561,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
 
                 Message msg = Message.obtain();
                 msg.what = 20024;
-                AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                 break;
 
             // Local lists are updated before observers get onRemoveFromTrolley, so they see the

@@ -559,7 +559,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             Message triggerPayMessage = Message.obtain();
             triggerPayMessage.what = 20017;
             triggerPayMessage.obj = mTrolleyCourseId;
-            AppEngine.getInstance().getCoreManager().sendMessage(triggerPayMessage);
+            AppEngine.getInstance().getCoreManager().broadcastMessage(triggerPayMessage);
         }
         super.onPause();
     }

@@ -264,7 +264,7 @@ public class MyAddressAdapter extends
             // Both successful actions send the same message code to SelectDeliveryAddressActivity.
             Message msg = Message.obtain();
             msg.what = 20019;
-            AppEngine.getInstance().getCoreManager().sendMessage(SelectDeliveryAddressActivity.class, msg);
+            AppEngine.getInstance().getCoreManager().dispatchMessage(SelectDeliveryAddressActivity.class, msg);
         }
 
         @Override

@@ -878,7 +878,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
         if (needToRegister) {
             return;
         }
-        PocketNewClassPayActivity.start(getContext(), courseId, 0f, "detail", source);
+        PocketNewClassPayActivity.launch(getContext(), courseId, 0f, "detail", source);
         EmbedPointReporter.reportClassPay(courseId);
     }
 
@@ -902,7 +902,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
             isLoadFinish = true;
             Message message = Message.obtain();
             message.what = 7016;
-            AppEngine.getInstance().getCoreManager().sendMessage(message);
+            AppEngine.getInstance().getCoreManager().broadcastMessage(message);
         }
     }
 

@@ -630,7 +630,7 @@ public class PocketCourseDetailFragment extends BaseLoadingFragment implements V
             Message msg1 = Message.obtain();
             msg1.what = 20017;
             msg1.obj = pendingPayload;
-            AppEngine.getInstance().getCoreManager().sendMessage(msg1);
+            AppEngine.getInstance().getCoreManager().broadcastMessage(msg1);
         }
         super.onPause();
     }

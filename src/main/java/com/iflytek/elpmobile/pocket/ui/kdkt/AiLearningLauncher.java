@@ -387,7 +387,7 @@ public class AiLearningLauncher {
                         // context and the ADMINKICK quit type.
                         Message msg = Message.obtain();
                         msg.what = 20034;
-                        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
 
                         // 管理员踢人时显示提示弹框
                         if (context instanceof Activity) {
@@ -422,7 +422,7 @@ public class AiLearningLauncher {
                     public void onQuitLivingRoom(QuitRoomInfo quitInfo) {
                         Message msg = Message.obtain();
                         msg.what = 20034;
-                        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
 
                         // 管理员踢人时显示提示弹框
                         if (context instanceof Activity) {
@@ -461,7 +461,7 @@ public class AiLearningLauncher {
                     public void onQuitLivingRoom(QuitRoomInfo quitInfo) {
                         Message msg = Message.obtain();
                         msg.what = 20034;
-                        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                         // Messages are shown only when the context is an Activity. Kicks get a
                         // dialog, exception exits get a short toast, and other quit types show
                         // nothing.
@@ -660,7 +660,7 @@ public class AiLearningLauncher {
                 // overload also sends 10039, and only for an experience quit.
                 Message msg = Message.obtain();
                 msg.what = 20038;
-                AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                 UserUtils.sendUserAction(Utils.getApp(), "APP_HX_QUIT_ROOM");
             }
 
@@ -668,12 +668,12 @@ public class AiLearningLauncher {
             public void onQuitAIRecord(QuitSdkParam param) {
                 Message msg = Message.obtain();
                 msg.what = 20038;
-                AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
 
                 if (param != null && param.isExperience) {
                     Message expMsg = Message.obtain();
                     expMsg.what = 10039;
-                    AppEngine.getInstance().getCoreManager().sendMessage(expMsg);
+                    AppEngine.getInstance().getCoreManager().broadcastMessage(expMsg);
                 }
                 UserUtils.sendUserAction(Utils.getApp(), "APP_HX_QUIT_ROOM");
             }
@@ -693,7 +693,7 @@ public class AiLearningLauncher {
                 }
                 Message message = Message.obtain();
                 message.what = 20038;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
             }
 
             @Override
@@ -737,7 +737,7 @@ public class AiLearningLauncher {
                 // The skin config string is passed on unchanged as message.obj.
                 message.what = 10038;
                 message.obj = kdkt;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
             }
 
             @Override
@@ -745,7 +745,7 @@ public class AiLearningLauncher {
                 Message message = Message.obtain();
                 message.what = 10021;
                 message.obj = params;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
             }
         });
     }
@@ -830,7 +830,7 @@ public class AiLearningLauncher {
                 // experience message.
                 Message msg = Message.obtain();
                 msg.what = 20039;
-                AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                 UserUtils.sendUserAction(Utils.getApp(), "APP_HX_QUIT_ROOM");
             }
 
@@ -838,7 +838,7 @@ public class AiLearningLauncher {
             public void onQuitAIRecord(QuitSdkParam param) {
                 Message msg = Message.obtain();
                 msg.what = 20039;
-                AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                 UserUtils.sendUserAction(Utils.getApp(), "APP_HX_QUIT_ROOM");
             }
 
@@ -855,7 +855,7 @@ public class AiLearningLauncher {
                 }
                 Message message = Message.obtain();
                 message.what = 20039;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
             }
 
             @Override
@@ -896,7 +896,7 @@ public class AiLearningLauncher {
                 Message message = Message.obtain();
                 message.what = 10038;
                 message.obj = kdkt;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
             }
 
             @Override
@@ -904,7 +904,7 @@ public class AiLearningLauncher {
                 Message message = Message.obtain();
                 message.what = 10021;
                 message.obj = params;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
             }
         });
     }
@@ -1254,7 +1254,7 @@ public class AiLearningLauncher {
                     public void onQuitPlayBack() {
                         Message msg = Message.obtain();
                         msg.what = 20030;
-                        AppEngine.getInstance().getCoreManager().sendMessageTo(NewCourseChapterActivity.class, msg);
+                        AppEngine.getInstance().getCoreManager().dispatchMessage(NewCourseChapterActivity.class, msg);
                     }
                 });
             } catch (Exception e) {
@@ -1325,19 +1325,19 @@ public class AiLearningLauncher {
                 public void onQuitRepository() {
                     Message msg = Message.obtain();
                     msg.what = 20040;
-                    AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                    AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                 }
 
                 @Override
                 public void onQuitRepository(QuitSdkParam param) {
                     Message msg = Message.obtain();
                     msg.what = 20040;
-                    AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                    AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                     // 10039 follows 20040 only when the quit comes from an experience task.
                     if (param != null && param.isExperience) {
                         Message expMsg = Message.obtain();
                         expMsg.what = 10039;
-                        AppEngine.getInstance().getCoreManager().sendMessage(expMsg);
+                        AppEngine.getInstance().getCoreManager().broadcastMessage(expMsg);
                     }
                 }
                 @Override
@@ -1361,10 +1361,10 @@ public class AiLearningLauncher {
                     Message message = Message.obtain();
                     message.what = 10021;
                     message.obj = (json != null ? json.optString("productParams") : "");
-                    AppEngine.getInstance().getCoreManager().sendMessage(message);
+                    AppEngine.getInstance().getCoreManager().broadcastMessage(message);
                     Message quickMessage = Message.obtain();
                     quickMessage.what = 20040;
-                    AppEngine.getInstance().getCoreManager().sendMessage(quickMessage);
+                    AppEngine.getInstance().getCoreManager().broadcastMessage(quickMessage);
                 }
                 @Override
                 public void selectPartner(LeaningPartnerInfo leaningPartnerInfo) {
@@ -1403,7 +1403,7 @@ public class AiLearningLauncher {
                     Message message = Message.obtain();
                     message.what = 10021;
                     message.obj = params;
-                    AppEngine.getInstance().getCoreManager().sendMessage(message);
+                    AppEngine.getInstance().getCoreManager().broadcastMessage(message);
                 }
             });
 

@@ -143,7 +143,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
      * @param price
      * @param from      报名类型
      */
-    public static void start(Context context, String courseIds, float price, String from, String urlParam) {
+    public static void launch(Context context, String courseIds, float price, String from, String urlParam) {
         //班专版不走这个
         if (CommonUtils.isPocketZkApp()) {
             return;
@@ -874,7 +874,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
                 if (!TextUtils.isEmpty(courseId)) {
                     Message msg = Message.obtain();
                     msg.what = 3004;
-                    AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                    AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                     PocketCourseDetailActivity.launch(PocketNewClassPayActivity.this, "", courseId);
                 } else {
                     PocketNewClassPaySuccessActivity.start(PocketNewClassPayActivity.this, PocketNewClassPayActivity.this.courseIds, orderId, PocketNewClassPayActivity.this.getIntent().getStringExtra("from"));
@@ -884,7 +884,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
                 mNeedFinishFinishAnim = false;
                 Message message = Message.obtain();
                 message.what = 7008;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
                 finish();
             }
         }, 200L);

@@ -582,7 +582,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
                 mNeedFinishFinishAnim = false;
                 Message message = Message.obtain();
                 message.what = 20036;
-                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
                 finish();
             }
         }, 200);

@@ -269,7 +269,7 @@ public final class ModuleRouter {
                                 Message message = Message.obtain();
                                 message.what = 10021;
                                 message.obj = txt;
-                                AppEngine.getInstance().getCoreManager().sendMessage(message);
+                                AppEngine.getInstance().getCoreManager().broadcastMessage(message);
                                 ToastUtils2.show(context, "资源内容还未配置，请您耐心等待", 2 * 1000);
                             }
                         }
@@ -885,7 +885,7 @@ public final class ModuleRouter {
         int reducePrice = jsonObject.optInt("reducePrice", 0);
         // reducePrice defaults to 0, and the whole parameter object is passed along as a JSON
         // string.
-        PocketNewClassPayActivity.startPay(context, courseIds, reducePrice, "web_trolley", jsonObject.toString());
+        PocketNewClassPayActivity.launch(context, courseIds, reducePrice, "web_trolley", jsonObject.toString());
     }
 
     private static void playVideo(Context context, String repoJson) {
@@ -910,7 +910,7 @@ public final class ModuleRouter {
     public static void openClassPay(Context context, JSONObject paramsJson) {
         // No price reduction here, and "url" is passed where the trolley path passes the full
         // JSON.
-        PocketNewClassPayActivity.startPay(context, paramsJson.optString("courseIds"), 0f, paramsJson.optString("from"), paramsJson.optString("url"));
+        PocketNewClassPayActivity.launch(context, paramsJson.optString("courseIds"), 0f, paramsJson.optString("from"), paramsJson.optString("url"));
     }
 
     public static void openOrderDetail(Context context, JSONObject paramsJson) {

@@ -110,7 +110,7 @@ public class ApplyChangeCourseActivity extends BaseMvpLoadingActivity<ApplyChang
         // screens can react to the change.
         Message msg = Message.obtain();
         msg.what = 7007;
-        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
 
         PocketChangeCourseSuccessActivity.launch(this, newCourseInfo.getCourseId());
         // This screen is reached from the refund form's change-course prompt, so that form is

@@ -255,7 +255,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
     private void sendRefundRefreshMessage() {
         Message msg = Message.obtain();
         msg.what = 7012;
-        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
     }
 
     /**

@@ -486,7 +486,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
     private void postRefreshEvent() {
         Message msg = Message.obtain();
         msg.what = 7011;
-        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
     }
 
     private void updateFollowLayout(String courseFollowUrl, int orderStatus) {
@@ -719,7 +719,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
                 if (!TextUtils.isEmpty(courseId)) {
                     Message msg = Message.obtain();
                     msg.what = 3004;
-                    AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                    AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                     PocketCourseDetailActivity.launch(PocketOrderDetailActivity.this, "", courseId);
                 } else {
                     PocketNewClassPaySuccessActivity.start(PocketOrderDetailActivity.this, orderInfo.getJointCourseIds(), orderId, getIntent().getStringExtra("from"));
@@ -727,7 +727,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
                 mNeedFinishFinishAnim = false;
                 Message msg = Message.obtain();
                 msg.what = 7008;
-                AppEngine.getInstance().getCoreManager().sendMessage(msg);
+                AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
                 finish();
             }
         }, 200L);

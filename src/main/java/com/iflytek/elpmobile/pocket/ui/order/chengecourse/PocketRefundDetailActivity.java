@@ -279,7 +279,7 @@ public class PocketRefundDetailActivity extends BaseMvpLoadingActivity<RefundDet
         // their data.
         Message msg = Message.obtain();
         msg.what = 7013;
-        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
     }
 
     @Override

@@ -421,7 +421,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
         // elsewhere.
         Message msg = Message.obtain();
         msg.what = 7011;
-        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
     }
 
     public static void launch(Context context, String orderId, boolean isClassPayFrom) {

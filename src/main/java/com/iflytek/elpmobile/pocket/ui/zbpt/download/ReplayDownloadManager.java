@@ -418,7 +418,7 @@ public class ReplayDownloadManager extends Observable<ReplayDownloadManager.Repl
      */
     private ReplayDownloadCache getCacheDb() {
         if (cacheDb == null) {
-            TableManager tableManager = AppEngine.getInstance().getDbManager().getTable("ReplayDownloadCache");
+            TableManager tableManager = AppEngine.getInstance().getDbManager().getTableManager("ReplayDownloadCache");
             if (tableManager instanceof ReplayDownloadCache) {
                 cacheDb = (ReplayDownloadCache) tableManager;
             }

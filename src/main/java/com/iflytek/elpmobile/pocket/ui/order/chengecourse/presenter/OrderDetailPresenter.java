@@ -235,7 +235,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
         Message msg = Message.obtain();
         // This is the same code 7013 that onMessage below answers with refreshOrderDetail.
         msg.what = 7013;
-        AppEngine.getInstance().getCoreManager().sendMessage(msg);
+        AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
     }
 
     @Override
