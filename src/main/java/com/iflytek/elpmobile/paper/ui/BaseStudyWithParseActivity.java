@@ -162,7 +162,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         topicList.get(currentIndex).setParseShowingOnStudy(true);
 
         for (int viewId : parseViewIds) {
-            View view = questionPager.getSlotView(viewId);
+            View view = questionPager.findSlotView(viewId);
             // instanceof also skips a null slot view, for example one that has not been created.
             if (view instanceof SlotBaseView) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -265,7 +265,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
 
         // Hide parse views (set height to 0)
         for (int viewId : parseViewIds) {
-            View view = questionPager.getSlotView(viewId);
+            View view = questionPager.findSlotView(viewId);
             if (view instanceof SlotBaseView) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.height = 0;

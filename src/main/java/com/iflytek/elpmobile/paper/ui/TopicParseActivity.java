@@ -655,7 +655,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
 
     private void getVideoData() {
         String topicId = teacherComment.getTopicId();
-        EngineManager.getInstance().getNetworkManager().queryTopicVideo(this, topicId, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getTopicDetail(this, topicId, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -680,7 +680,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
     }
 
     private void getMyAnswer(List<String> imageList, final String topicId, final int topicNumber) {
-        EngineManager.getInstance().getNetworkManager().queryImageUrls(imageList, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().submitUrls(imageList, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -744,7 +744,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
             topicNumbers = jsonArray.toString();
         }
 
-        EngineManager.getInstance().getNetworkManager().queryBestAnswer(this, topicSetId, mExamInfo.getExamId(), topicId, topicNumbers, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getTopicAnalysis(this, topicSetId, mExamInfo.getExamId(), topicId, topicNumbers, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -876,7 +876,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
 
         String topicSetId = mSubjectInfos.get(mCurSubjectIndex).getTopicSetId();
 
-        EngineManager.getInstance().getNetworkManager().queryPaperData(this, parentId, topicSetId, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getPaperInfo(this, parentId, topicSetId, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -987,7 +987,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // Every newly loaded paper starts on the first tab.
         mTabSelIndex = 0;
         mTabScrollView.setVisibility(View.VISIBLE);
-        mTabScrollView.setIndexInfos(mIndexInfos, mTabSelIndex);
+        mTabScrollView.setTabList(mIndexInfos, mTabSelIndex);
     }
 
     private void saveTopicIndex(int topicIndex) {
@@ -1100,7 +1100,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         }
 
 
-        EngineManager.getInstance().getNetworkManager().queryImageUrls(imageList, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().submitUrls(imageList, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {

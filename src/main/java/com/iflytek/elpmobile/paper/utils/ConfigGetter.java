@@ -286,7 +286,7 @@ public class ConfigGetter {
 		} catch (CommonUserInfo.UserInfoException e) {
 			e.printStackTrace();
 		}
-		EngineManager.getInstance().getNetworkManager().requestUserConfig(mChildrenId, new NetworkCallbacks.TypedCallback() {
+		EngineManager.getInstance().getNetworkManager().getChildInfo(mChildrenId, new NetworkCallbacks.TypedCallback() {
 			
 			@Override
 			public void onFailed(int errorId, String errorDesc) {

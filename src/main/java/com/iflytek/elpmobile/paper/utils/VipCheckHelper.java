@@ -23,7 +23,7 @@ public class VipCheckHelper {
     }
 
     public void checkVipAndShowDialog(String operateSource, String clickType, String content, String subject){
-        EngineManager.getInstance().getNetworkManager().checkUserSellVip(operateSource, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getGradeInfo(operateSource, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 try {

@@ -89,7 +89,7 @@ public class PaperVipNewDialog extends Dialog implements View.OnClickListener {
      * redirectUrl stays null and the icon grid stays empty.
      */
     private void loadVipParams() {
-        EngineManager.getInstance().getNetworkManager().getVipParams(context, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getSpecialList(context, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {

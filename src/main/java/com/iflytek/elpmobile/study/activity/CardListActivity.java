@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.base.network.NetworkEngine;
 import com.iflytek.elpmobile.app.AppEngine;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
@@ -90,7 +89,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadCardDetails() {
 
-        AppEngine.getInstance().getNetworkManager().requestKnowledgeCards(this, this.bookOrKnowledgeId, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().fetchBookInfo(this, this.bookOrKnowledgeId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 // The dialog shown in initialize is dismissed on both success and failure. A
@@ -308,7 +307,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
         // other tag are not cancelled here.
         super.onDestroy();
         //	取消本页面的网络请求
-        NetworkEngine.getInstance().getRequestManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelTag(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     /**

@@ -253,7 +253,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements View.
     }
 
     private void loadTermFilters() {
-        AppEngine.getInstance().getNetworkManager().requestTermFilters(String.valueOf(hashCode()), new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().fetchStatistics(String.valueOf(hashCode()), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorDes) {
                 setLoadingState(false);
@@ -310,7 +310,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements View.
     }
 
     private void loadMenuTabs() {
-        AppEngine.getInstance().getNetworkManager().requestMenuTabs(this, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().fetchPaperList(this, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorDes) {
                 // No toast is shown when the request was cancelled by the user, for example on

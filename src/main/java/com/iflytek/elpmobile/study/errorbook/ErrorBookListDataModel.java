@@ -96,7 +96,7 @@ public class ErrorBookListDataModel {
     }
 
     private void requestPagerData(Context context, final boolean isHeadRefresh, final boolean isNextPager) {
-        AppEngine.getInstance().getNetworkManager().getErrorBookList(context, this.mSubjectCode, this.mTopicSetId, this.mPageIndex, 10, this.mBeginTime, this.mEndTime, this.mWrongTopicTag, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().queryErrorBookList(context, this.mSubjectCode, this.mTopicSetId, this.mPageIndex, 10, this.mBeginTime, this.mEndTime, this.mWrongTopicTag, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int errorCode, String errorMsg, Object data) {
                 CallbackUtils.notifyCallback(this, errorCode, errorMsg, data);
@@ -163,7 +163,7 @@ public class ErrorBookListDataModel {
             e.printStackTrace();
         }
         String subjectCodes = this.mSubjectCode;
-        AppEngine.getInstance().getNetworkManager().addDownloadErrorBook(context, subjectCodes, params.toString(), mWrongTopicTag, subjectCode, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().queryErrorTopics(context, subjectCodes, params.toString(), mWrongTopicTag, subjectCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int errorCode, String errorMsg, Object data) {
                 CallbackUtils.notifyCallback(this, errorCode, errorMsg, data);

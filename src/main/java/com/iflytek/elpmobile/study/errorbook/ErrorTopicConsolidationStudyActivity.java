@@ -70,7 +70,6 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
         }
     }
 
-    @Override
     public String getPracticeType() {
         // Only 32 selects the t04 type. Every other value, including 16 and 0, gives t05. The same
         // string is sent both when loading and when submitting.
@@ -109,8 +108,8 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
         // A null or empty answer list sends nothing and shows no loading dialog.
         if (answerList != null && answerList.size() > 0) {
             String AnswerInfo = new Gson().toJson(answerList);
-            this.mLoadingDialog.showLoading("正在提交答案");
-            EngineManager.getInstance().getNetworkManager().submitConsolidationAnswers(this, this.subjectCode, this.topicSetId, this.topicId, getPracticeType(), AnswerInfo, new NetworkCallbacks.TypedCallback() {
+            this.mLoadingDialog.show("正在提交答案");
+            EngineManager.getInstance().getNetworkManager().submitTopicCategory(this, this.subjectCode, this.topicSetId, this.topicId, getPracticeType(), AnswerInfo, new NetworkCallbacks.TypedCallback() {
                 @Override
                 public void onErrorWithData(int errorCode, String errorMsg, Object data) {
                     CallbackUtils.notifyCallback(this, errorCode, errorMsg, data);
@@ -121,13 +120,13 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
                     // The report is launched before this screen finishes. With null data it just
                     // finishes, with no report.
                     showReport(o);
-                    mLoadingDialog.dismissLoading();
+                    mLoadingDialog.dismiss();
                     finish();
                 }
 
                 @Override
                 public void onFailed(int errorCode, String failed) {
-                    mLoadingDialog.dismissLoading();
+                    mLoadingDialog.dismiss();
                     // The dialog is always dismissed so the user can submit again. A toast appears
                     // only for a non-empty message whose code is not a user cancel.
                     if (!TextUtils.isEmpty(failed) && errorCode != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
@@ -162,7 +161,7 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
     }
 
     private void loadTopicPackage() {
-        EngineManager.getInstance().getNetworkManager().getConsolidationTopics(this, this.topicSetId, this.topicId, getPracticeType(), new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getTopicByCategory(this, this.topicSetId, this.topicId, getPracticeType(), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object object) {
                 try {

@@ -76,7 +76,7 @@ public class PaperFilter extends BaseFragment implements View.OnClickListener, A
         // no-data layout is changed.
         if (TextUtils.isEmpty(subjectCode)) return;
 
-        AppEngine.getInstance().getNetworkManager().requestErrorBookPapers(
+        AppEngine.getInstance().getNetworkManager().fetchPaperCount(
                 mContext, subjectCode, String.valueOf(count),
                 new NetworkCallbacks.TypedCallback() {
                     @Override

@@ -1384,7 +1384,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.add("paperId", paperId);
         params.add("topicId", topicId);
-        enqueueWithoutContext(ApiUrls.paperTopicUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(ApiUrls.historyTopicDetailUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void getUserTag(Context context, String userId, String tag, NetworkCallbacks.TypedCallback callback) {
@@ -1414,7 +1414,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(otherInfo)) {
             params.add("otherInfo", otherInfo);
         }
-        enqueueWithoutContext(ApiUrls.createOrderUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
+        enqueueWithoutContext(ApiUrls.payOrderUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void getSubjectConfig(Context context, String subjectCode, NetworkCallbacks.TypedCallback callback) {
@@ -1425,7 +1425,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getTopicAnalysis(Context context, String paperId, String examId, String topicId, String topicNumberList, NetworkCallbacks.TypedCallback callback) {
-        String sApiUrl = ApiUrls.topicAnalysisUrl;
+        String sApiUrl = ApiUrls.bestAnswerUrl;
         RequestParams params = new RequestParams();
         params.put("examId", examId);
         params.put("topicId", topicId);
@@ -1500,11 +1500,11 @@ public class NetworkManager extends BaseNetworkManager {
 
     public void queryCommonConfig(Context context, NetworkCallbacks.TypedCallback callback, String requestTag) {
         RequestParams params = new RequestParams();
-        enqueueWithoutContext(ApiUrls.commonConfigUrl, params, callback).tagRequest(requestTag);
+        enqueueWithoutContext(ApiUrls.sysConfigUrl, params, callback).tagRequest(requestTag);
     }
 
     public void getExamCompare(Context context, String sChildrenId, String sExamId, NetworkCallbacks.TypedCallback callback) {
-        String sApiUrl = ApiUrls.examCompareUrl;
+        String sApiUrl = ApiUrls.ratioContrastUrl;
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(sChildrenId)) {
             params.put("childrenId", sChildrenId);
@@ -1536,7 +1536,7 @@ public class NetworkManager extends BaseNetworkManager {
         // 空列表时提交空的 JSON 数组
         params.put("urls", !CollectionUtils2.isEmpty(urls) ? new Gson().toJson(urls) : "[]");
         // This request is not tagged, so it is not tied to any context.
-        sendRequestNoContext(ApiUrls.submitUrlsUrl, params, callback);
+        sendRequestNoContext(ApiUrls.commonFullUrl, params, callback);
     }
 
     public void getTagGroup(Context context, String tag, String tagGroup, NetworkCallbacks.TypedCallback sCallBack, String sRequestTag) {

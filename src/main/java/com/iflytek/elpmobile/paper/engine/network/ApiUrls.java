@@ -399,17 +399,11 @@ public class ApiUrls {
     public static final String saveBookConsolidationConditionsUrl = apiHost + "learning/saveBookConsolidationConditions";
     public static final String supportCoursesUrl = apiHost + "report/getSupportCourses";
     public static final String settingsListUrl = apiHost + "home/getSettingsList";
-    public static final String paperTopicUrl = apiHost + "newreport/paper/getPaperTopic";
     public static final String childInfoUrl = reportHost + "base/common/getChildInfo";
-    public static final String createOrderUrl = apiHost + "pay/user/createOrder";
     public static final String subjectConfigUrl = apiHost + "home/getSubjectConfig";
-    public static final String topicAnalysisUrl = apiHost + "newreport/paper/getTopicAnalysis";
     public static final String dailyRecommendUrl = apiHost + "learning/getDailyRecommend";
     public static final String examReportUrl = reportHost + "report/exam/getExamReport";
     public static final String sectionPractiseAnswerUrl = apiHost + "learnCenter/saveSectionPractiseAnswers";
     public static final String topicSetInfoUrl = apiHost + "learning/getTopicSetInfo";
-    public static final String commonConfigUrl = apiHost + "home/getCommonConfig";
-    public static final String examCompareUrl = reportHost + "report/exam/getExamCompare";
     public static final String secretPaperSearchUrl = gatewayHost + "searchSecretPapers";
-    public static final String submitUrlsUrl = reportHost + "base/common/submitUrls";
 }

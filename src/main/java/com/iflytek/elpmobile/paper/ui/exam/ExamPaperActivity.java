@@ -167,7 +167,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onResult(int i, String s, Object o) {
+            public void onErrorWithData(int i, String s, Object o) {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }
         });
@@ -210,7 +210,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void getExamDetail(String examId) {
-        mLoadingDialog.showLoading("请求数据…");
+        mLoadingDialog.show("请求数据…");
         // A student sends an empty child id. Any other role sends the parent's current child id.
         EngineManager.getInstance().getNetworkManager().requestExamDetail(this,
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
@@ -219,14 +219,14 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
                     @Override
                     public void onFailed(int i, String s) {
                         if (!isDestroyed() && mLoadingDialog != null) {
-                            mLoadingDialog.dismissLoading();
+                            mLoadingDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onSuccess(Object o) {
                         if (mLoadingDialog != null) {
-                            mLoadingDialog.dismissLoading();
+                            mLoadingDialog.dismiss();
                         }
                         // initialize() runs only after the detail has arrived, so every view and
                         // tab sees a non-null mExamInfo.
@@ -237,7 +237,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onResult(int i, String s, Object o) {
+                    public void onErrorWithData(int i, String s, Object o) {
                         CallbackUtils.notifyCallback(this, i, s, o);
                     }
                 });

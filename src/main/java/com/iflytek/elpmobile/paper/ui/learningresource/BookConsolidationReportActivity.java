@@ -105,7 +105,7 @@ public class BookConsolidationReportActivity extends BaseZXBReportActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EngineManager.getInstance().getNetworkManager().cancelByContext(this, false, CancelReason.CANCEL_REASON_USER);
+        EngineManager.getInstance().getNetworkManager().cancelContext(this, false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

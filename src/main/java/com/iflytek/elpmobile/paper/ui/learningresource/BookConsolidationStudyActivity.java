@@ -58,9 +58,9 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
 
             // 无科目时为试题解析模式
             if (TextUtils.isEmpty(subjectId)) {
-                if (questionPackage != null && questionPackage.getConfig() != null) {
-                    topicIndex = getIntent().getIntExtra(TOPIC_INDEX_EXTRA, 0);
-                    topicConfigs = questionPackage.getConfig();
+                if (homeworkData != null && homeworkData.getConfig() != null) {
+                    currentIndex = getIntent().getIntExtra(TOPIC_INDEX_EXTRA, 0);
+                    configMap = homeworkData.getConfig();
                     activityType = StudyUtils.ActivityType.PARSE;
                 } else {
                     showErrorPrompt("数据异常");
@@ -100,7 +100,7 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
 
             mLoadingDialog.show("正在提交答案");
 
-            EngineManager.getInstance().getNetworkManager().submitKnowledgeConsolidationAnswers(this,
+            EngineManager.getInstance().getNetworkManager().submitKnowledgeCard(this,
                     subjectId, knowledgeId, knowledgeCardId, answerInfos, new NetworkCallbacks.TypedCallback() {
                         @Override
                         public void onFailed(int errorCode, String errorMessage) {
@@ -145,10 +145,10 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
         // A null result opens no report, but the screen still finishes after a successful submit.
         if (result != null) {
 
-            HashMap<String, CommonHomeworkConfig> config = topicConfigs;
+            HashMap<String, CommonHomeworkConfig> config = configMap;
             // Parsed with the configs from the study request; the same map is passed on to the
             // report.
-            CommonTopicPackageQuestion topicPackageQuestion = TopicJsonParser.parseReportQuestion(result.toString(), config);
+            CommonTopicPackageQuestion topicPackageQuestion = TopicJsonParser.parseTopicPackageQuestion(result.toString(), config);
 
             BookConsolidationReportActivity.startReport(this, subjectId, knowledgeId, knowledgeCardId, topicPackageQuestion, config);
 
@@ -162,7 +162,7 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
         // PARSE shows the passed-in package, STUDY fetches topics from the network, and any other
         // type does nothing.
         if (activityType == StudyUtils.ActivityType.PARSE) {
-            if (questionPackage != null && !CollectionUtils2.isEmpty(questionPackage.getTopicList())) {
+            if (homeworkData != null && !CollectionUtils2.isEmpty(homeworkData.getTopicList())) {
                 initialize();
             } else {
                 showErrorPrompt("数据异常");
@@ -174,13 +174,13 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
 
     private void loadStudyData() {
         EngineManager.getInstance().getNetworkManager()
-                .requestKnowledgeConsolidationTopics(BookConsolidationStudyActivity.this,
+                .submitCardSubject(BookConsolidationStudyActivity.this,
                         subjectId, knowledgeId, knowledgeCardId, new NetworkCallbacks.TypedCallback() {
                             @Override
                             public void onFailed(int errorCode, String errorMessage) {
                                 // Shows the network-error prompt. The toast is skipped for user
                                 // cancels and empty messages.
-                                showNetworkErrorPrompt(getString(R.string.exception_network_error));
+                                showErrorPrompt(getString(R.string.exception_network_error));
                                 if (!TextUtils.isEmpty(errorMessage) && errorCode != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
                                     ToastUtils2.showToast(BookConsolidationStudyActivity.this, errorMessage, 2000);
                                 }
@@ -194,14 +194,14 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
                                     dismissLoading();
 
                                     // 解析 题目 配置信息
-                                    topicConfigs = TopicJsonParser.parseConfig(result.toString());
-                                    if (topicConfigs == null) {
+                                    configMap = TopicJsonParser.parseHomeworkConfigs(result.toString());
+                                    if (configMap == null) {
                                         showErrorPrompt("配置信息错误");
                                         return;
                                     }
 
                                     // 解析题目数据
-                                    questionPackage = TopicJsonParser.parseQuestion(result.toString(), topicConfigs);
+                                    homeworkData = TopicJsonParser.parseQuestionWithDetail(result.toString(), configMap);
                                     initView();
                                 } catch (Exception e) {
                                     showErrorPrompt("数据异常");
@@ -219,7 +219,7 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
     private void initView() {
 
         // Needs at least one topic before the question view is built.
-        if (questionPackage != null && !CollectionUtils2.isEmpty(questionPackage.getTopicList())) {
+        if (homeworkData != null && !CollectionUtils2.isEmpty(homeworkData.getTopicList())) {
             initialize();
         } else {
             showErrorPrompt("数据异常");

@@ -115,7 +115,7 @@ public class BrushingLostScoreHistoryActivity extends BaseHomeworkStudyActivity 
 
     private void fetchHistory() {
         EngineManager.getInstance().getNetworkManager()
-                .getLostScoreHistory(this, anchorId, subjectId, new NetworkCallbacks.TypedCallback() {
+                .getAnchorSubject(this, anchorId, subjectId, new NetworkCallbacks.TypedCallback() {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -144,7 +144,7 @@ public class BrushingLostScoreHistoryActivity extends BaseHomeworkStudyActivity 
                     }
 
                     @Override
-                    public void onCallback(int handlerCode, String threadName, Object object) {
+                    public void onErrorWithData(int handlerCode, String threadName, Object object) {
                         CallbackUtils.notifyCallback(this, handlerCode, threadName, object);
                     }
 

@@ -95,7 +95,7 @@ public class NewSecretPaperActivity extends BaseFragmentActivity {
     @Override
     public boolean onMessage(Message msg) {
         // The loading dialog is dismissed for every message, including codes not handled below.
-        mLoadingDialog.dismissLoading();
+        mLoadingDialog.dismiss();
         switch (msg.what) {
             // Codes 34 and 555 refresh the library with the code itself. Codes 49 to 51 pass the
             // whole message on. The null checks cover messages arriving before addVolumeFragment

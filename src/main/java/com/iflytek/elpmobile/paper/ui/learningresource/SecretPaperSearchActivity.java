@@ -236,7 +236,7 @@ public class SecretPaperSearchActivity extends CommonSearchActivity implements S
     public void performSearch(DropMode dropMode, String keyword) {
         // Both tagRecyclerView and adapter2 must already exist, meaning getExtendView and
         // initAdapter ran before the first search. subject must be non-null.
-        tagRecyclerView.addKeyword(keyword);
+        tagRecyclerView.onTagSelected(keyword);
 
         presenter.startSearch2(keyword, dropMode, year, grade, proCode, areaCode);
         adapter2.setKeyword(keyword);

@@ -355,7 +355,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
     }
 
     private void requestVipStatus() {
-        mLoadingDialog.showLoading(getString(R.string.loading_vip_status), true);
+        mLoadingDialog.showCancelable(getString(R.string.loading_vip_status), true);
         EngineManager.getInstance().getNetworkManager().requestPaperDetail(this, paperId, code, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {

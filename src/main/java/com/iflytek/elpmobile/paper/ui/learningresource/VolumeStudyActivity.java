@@ -49,7 +49,7 @@ public class VolumeStudyActivity extends BaseStudyWithParseActivity {
     private void fetchPaperDetail() {
         // Requires a non-null paperInfo; only startLoading calls this, and only when getData has
         // found a paper.
-        EngineManager.getInstance().getNetworkManager().requestPaperTopics(this, paperInfo.getId(), paperInfo.getTopicSetId(), new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getPaperTopicSet(this, paperInfo.getId(), paperInfo.getTopicSetId(), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {

@@ -115,7 +115,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
             case ALL:
                 dropdownView.setDropMode(DropdownFreshView.DropMode.DISABLE);
                 extendLayout.setVisibility(View.GONE);
-                promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在搜索");
+                promptView.showTypeAndText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在搜索");
                 break;
             default:
                 break;
@@ -257,7 +257,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
      * 刷新完成，隐藏提示并更新列表
      */
     protected void finishRefresh() {
-        if (promptView.isPromptVisible()) {
+        if (promptView.isPromptShowing()) {
             promptView.hidePrompt();
         }
         dropdownView.completeFooterRefresh();
@@ -279,7 +279,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
         // ALL shows its loading in the prompt view, so ending it means hiding the prompt. Any mode
         // other than ALL or HEAD, DISABLE included, completes the footer.
         if (mode == DropdownFreshView.DropMode.ALL) {
-            if (promptView.isPromptVisible()) {
+            if (promptView.isPromptShowing()) {
                 promptView.hidePrompt();
             }
         } else if (mode == DropdownFreshView.DropMode.HEAD) {
@@ -316,9 +316,9 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
         stopLoading();
         extendLayout.setVisibility(View.GONE);
         if (isNetworkerror) {
-            promptView.showPromptWithButton(getResources().getString(R.string.exception_network_error), R.drawable.excepion_network_error, "刷新", this);
+            promptView.showTextWithImageAndButton(getResources().getString(R.string.exception_network_error), R.drawable.excepion_network_error, "刷新", this);
         } else {
-            promptView.showPromptMessage(messgage, image);
+            promptView.showTextWithImage(messgage, image);
         }
     }
 

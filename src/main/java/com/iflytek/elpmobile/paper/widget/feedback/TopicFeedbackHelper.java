@@ -109,8 +109,8 @@ public class TopicFeedbackHelper {
             }
 
             @Override
-            public void onFailed(int stateCode, String message, Object data) {
-                CallbackUtils.onFailed(this, stateCode, message, data);
+            public void onErrorWithData(int stateCode, String message, Object data) {
+                CallbackUtils.notifyCallback(this, stateCode, message, data);
             }
 
             @Override

@@ -173,7 +173,7 @@ public class CheckErrorBookDownloadUrlHelper {
         if (this.mPrepareList.size() > 0 && !this.mRefreshing) {
             this.mRefreshing = true;
             Long[] ids = this.mPrepareList.toArray(new Long[this.mPrepareList.size()]);
-            AppEngine.getInstance().getNetworkManager().requestErrorBookDownloadUrl(
+            AppEngine.getInstance().getNetworkManager().queryErrorBookPage(
                     TAG,
                     0,
                     0,

@@ -44,7 +44,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
         }
         // The callback receives the original deleteItems on both success and failure, so the
         // caller knows which items were meant.
-        AppEngine.getInstance().getNetworkManager().deleteErrorBookDownloads(String.valueOf(hashCode()), ids, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().queryErrorBooksByIds(String.valueOf(hashCode()), ids, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object freeCount) {
                 if (mCallBack != null) {
@@ -70,7 +70,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
 
     @Override
     public void requestDownloadList(int pageSize, int pageIndex) {
-        AppEngine.getInstance().getNetworkManager().requestErrorBookDownloadList(String.valueOf(hashCode()), pageSize, pageIndex, null, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().queryErrorBookPage(String.valueOf(hashCode()), pageSize, pageIndex, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object freeCount) {
                 try {
@@ -103,7 +103,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
     @Override
     public void requestNextPagerList(int pageSize, int pageIndex) {
         // Same request as requestDownloadList, but results go to the next-page callbacks.
-        AppEngine.getInstance().getNetworkManager().requestErrorBookDownloadList(String.valueOf(hashCode()), pageSize, pageIndex, null, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().queryErrorBookPage(String.valueOf(hashCode()), pageSize, pageIndex, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object freeCount) {
                 try {
@@ -133,7 +133,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
 
     @Override
     public void retryDownloadErrorBook(long errorBookId) {
-        AppEngine.getInstance().getNetworkManager().retryErrorBookDownload(String.valueOf(hashCode()), String.valueOf(errorBookId), new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().updateErrorBookItem(String.valueOf(hashCode()), String.valueOf(errorBookId), new NetworkCallbacks.TypedCallback() {
             // Join-point descriptors for the two nested catch blocks in onSuccess.
             private final JoinPoint.StaticPart ajc$tjp_0;
             private final JoinPoint.StaticPart ajc$tjp_1;

@@ -239,7 +239,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, Bundl
         super.onAttachedToWindow();
         // Paired with the unregister in onDetachedFromWindow, so the bus stops calling this view
         // once it leaves the window.
-        MessageBus.registerBundleListener("key_refresh_bottom_tabs", this);
+        MessageBus.subscribe("key_refresh_bottom_tabs", this);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, Bundl
     @Override
     protected void onDetachedFromWindow() {
         // Unregistered before super, so no bundle is delivered during detach.
-        MessageBus.unregisterBundleListener("key_refresh_bottom_tabs", this);
+        MessageBus.unsubscribe("key_refresh_bottom_tabs", this);
         super.onDetachedFromWindow();
     }
 

@@ -86,17 +86,17 @@ public class SelfRoomHomeView extends FrameLayout implements BundleListener, Mes
     protected void onAttachedToWindow() {
         // Registered before super and unregistered in onDetachedFromWindow before super, matching
         // the view's attached lifetime.
-        MessageBus.registerBundleListener("key_login_status", this);
-        MessageBus.registerBundleListener("CMD$V1$FORCE_LAUNCHER_CHANGE_RC_GRADE", this);
-        MessageBus.registerMessageListener(this);
+        MessageBus.subscribe("key_login_status", this);
+        MessageBus.subscribe("CMD$V1$FORCE_LAUNCHER_CHANGE_RC_GRADE", this);
+        MessageBus.addHandler(this);
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        MessageBus.unregisterBundleListener("key_login_status", this);
-        MessageBus.unregisterBundleListener("CMD$V1$FORCE_LAUNCHER_CHANGE_RC_GRADE", this);
-        MessageBus.unregisterMessageListener(this);
+        MessageBus.unsubscribe("key_login_status", this);
+        MessageBus.unsubscribe("CMD$V1$FORCE_LAUNCHER_CHANGE_RC_GRADE", this);
+        MessageBus.removeHandler(this);
         super.onDetachedFromWindow();
     }
 

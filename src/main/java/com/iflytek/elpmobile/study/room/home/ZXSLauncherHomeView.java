@@ -193,7 +193,7 @@ public class ZXSLauncherHomeView extends FrameLayout implements MessageReceiver 
      * 加载tabs
      */
     public void loadTabs(boolean isCache) {
-        HomeDataManager.getInstance().requestTabs(isCache, HomeModule.getInstance().getUserCallback().getUserId(),
+        HomeDataManager.getInstance().loadHomeTabs(isCache, HomeModule.getInstance().getUserCallback().getUserId(),
                 new HomeDataManager.TabListener() {
                     @Override
                     public void onTabsLoaded(List<TabInfo> infoList) {

@@ -185,7 +185,7 @@ public class ExamScoreAnalysisData {
 			return;
 		}else{
 		    EngineManager.getInstance().getNetworkManager()
-				.queryLatestExamInfo(mContext, mChildrenId, "", new NetworkCallbacks.TypedCallback() {
+				.getExamInformation(mContext, mChildrenId, "", new NetworkCallbacks.TypedCallback() {
 					@Override
 					public void onSuccess(Object o) {
 						try {
@@ -253,7 +253,7 @@ public class ExamScoreAnalysisData {
 			// Not cached. Every call queries the server and reports through mListenerList, not
 			// mListener.
 			EngineManager.getInstance().getNetworkManager()
-					.queryHistoryExamInfo(mContext, mChildrenId,level,page,size,examSubject,requestTime,eid, new NetworkCallbacks.TypedCallback() {
+					.getExamHistory(mContext, mChildrenId,level,page,size,examSubject,requestTime,eid, new NetworkCallbacks.TypedCallback() {
 						@Override
 						public void onSuccess(Object o) {
 							try {

@@ -102,7 +102,7 @@ public class ExamScorePhaseQueryHelper extends ExamBaseQueryHelper {
             }
         }
         // The listener fields are read when the response arrives, not when the request is made.
-        EngineManager.getInstance().getNetworkManager().requestScoreDistribution(context, mChildrenId, objectiveId, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getTopicSetChildren(context, mChildrenId, objectiveId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object object) {
                 String result = (String) object;

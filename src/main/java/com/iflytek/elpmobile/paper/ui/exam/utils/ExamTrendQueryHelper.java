@@ -103,7 +103,7 @@ public class ExamTrendQueryHelper extends ExamBaseQueryHelper {
         }
         // The response object is cast to String. The listener fields are read when it arrives, not
         // when the request is made.
-        EngineManager.getInstance().getNetworkManager().requestChangeTrend(context, mChildrenId, mExamId, subjectId, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getTopicSetOrExam(context, mChildrenId, mExamId, subjectId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object object) {
 

@@ -37,7 +37,7 @@ public class Jump2ReportUtils {
                 intent.setClass(context, ExamH5ReportActivity.class);
                 context.startActivity(intent);
             }
-        }, new String[][]{PermissionConstants.Group.STORAGE});
+        }, PermissionConstants.PermissionGroups.STORAGE_PERMISSIONS);
     }
 
     /**

@@ -39,7 +39,7 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
         if (!TextUtils.isEmpty(data)) {
             onQueryPaperDataSuccess(context, topicSetId, data);
         } else {
-            EngineManager.getInstance().getNetworkManager().queryPaperData(context,
+            EngineManager.getInstance().getNetworkManager().getPaperInfo(context,
                     loginId, topicSetId, new NetworkCallbacks.TypedCallback() {
                         @Override
                         public void onSuccess(Object response) {

@@ -145,7 +145,7 @@ public class DownloadPaperHelper {
             return;
         }
         EngineManager.getInstance().getNetworkManager()
-                .requestPaperDownloadUrl(info.getId(), subjectCode, new NetworkCallbacks.TypedCallback() {
+                .getSecretPaper(info.getId(), subjectCode, new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         try {
@@ -467,7 +467,7 @@ public class DownloadPaperHelper {
             downloadManager = new DownloadFacade(context, SeparatePaperDTO.class);
         }
         EngineManager.getInstance().getNetworkManager()
-                .requestPaperDownloadUrl(paper.getPaperId(), "", new NetworkCallbacks.TypedCallback() {
+                .getSecretPaper(paper.getPaperId(), "", new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         try {

@@ -45,7 +45,7 @@ public class EnhanceVolumeFragment extends BaseFragment {
 
     private void loadSubjects() {
         promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        EngineManager.getInstance().getNetworkManager().requestSubjectList(this.getContext(), "secretPaper", new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().queryByTag(this.getContext(), "secretPaper", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String desc) {
                 if(getActivity() != null && !isDetached()) {

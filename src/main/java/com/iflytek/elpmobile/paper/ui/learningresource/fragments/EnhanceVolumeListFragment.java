@@ -157,7 +157,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
                 ToastUtils2.show(getContext(), "网络繁忙，请重试", 0);
             } else {
                 if (promptView != null) {
-                    promptView.showPrompt("网络连接错误，下拉刷新重试", R.drawable.excepion_network_error);
+                    promptView.showTextWithImage("网络连接错误，下拉刷新重试", R.drawable.excepion_network_error);
                 }
             }
             return;
@@ -169,7 +169,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
             pageIndex = 1;
             if (refreshType == RefreshType.Loading) {
                 if (promptView != null) {
-                    promptView.showException(ExceptionalSituationPromptView.ExceptionType.LOADING);
+                    promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
         if (infos == null || infos.getSecretPapers() == null || infos.getSecretPapers().getList() == null || infos.getSecretPapers().getList().size() == 0) {
             // 列表为空
             if (refreshType != RefreshType.Footer) {
-                promptView.showPrompt("该学科暂无密卷", R.drawable.zxb_icon_nodata);
+                promptView.showTextWithImage("该学科暂无密卷", R.drawable.zxb_icon_nodata);
             } else {
                 pageIndex--;
                 ToastUtils2.show(getActivity(), "没有更多数据了", 0);
@@ -266,12 +266,12 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
         } else {
             if (code == 43001) {
                 if (promptView != null) {
-                    promptView.showPrompt("该学科暂无密卷", R.drawable.zxb_icon_nodata);
+                    promptView.showTextWithImage("该学科暂无密卷", R.drawable.zxb_icon_nodata);
                 }
             } else {
                 ToastUtils2.show(getContext(), "网络繁忙，请重试", 0);
                 if (promptView != null) {
-                    promptView.showPrompt("网络连接错误，下拉刷新重试", R.drawable.excepion_network_error);
+                    promptView.showTextWithImage("网络连接错误，下拉刷新重试", R.drawable.excepion_network_error);
                 }
             }
         }
@@ -333,7 +333,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
      */
     public void stopRefreshing(RefreshType refreshType) {
         if (refreshType == RefreshType.Loading) {
-            if (promptView != null && promptView.isLoading()) {
+            if (promptView != null && promptView.isAnimating()) {
                 promptView.hidePrompt();
             }
         } else {

@@ -71,7 +71,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements View
     }
 
     private void loadBookData() {
-        EngineManager.getInstance().getNetworkManager().requestAllPress(mContext, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getHomeData(mContext, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result == null) {
@@ -108,7 +108,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements View
             }
 
             @Override
-            public void onResult(int code, String message, Object data) {
+            public void onErrorWithData(int code, String message, Object data) {
                 CallbackUtils.dispatchResult(this, code, message, data);
             }
         });

@@ -231,7 +231,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                 promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
             }
         }
-        EngineManager.getInstance().getNetworkManager().requestLibraryPapers(getActivity(),
+        EngineManager.getInstance().getNetworkManager().getPaperTypeList(getActivity(),
                 subjectCode, typeCode, pageIndex, 10, new
                         NetworkCallbacks.TypedCallback() {
 
@@ -259,7 +259,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                     }
 
                     @Override
-                    public void onResult(int code, String message, Object data) {
+                    public void onErrorWithData(int code, String message, Object data) {
                         CallbackUtils.dispatchResult(this, code, message, data);
                     }
                 });

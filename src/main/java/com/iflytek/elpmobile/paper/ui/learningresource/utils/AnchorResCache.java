@@ -49,7 +49,7 @@ public class AnchorResCache {
             return;
         }
 
-        EngineManager.getInstance().getNetworkManager().requestAnchorRes(ctx, anchorId, new TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getAnchorInfo(ctx, anchorId, new TypedCallback() {
 
             @Override
             public void onSuccess(Object result) {

@@ -121,7 +121,7 @@ public class RecExerciseUrlLoader {
         }
 
         polling = true;
-        EngineManager.getInstance().getNetworkManager().queryExerciseUrls(ids, new TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getExerciseByIds(ids, new TypedCallback() {
             @Override
             public void onSuccess(Object result) {
                 // The response is handled on the handler's thread, where the tracking maps are

@@ -99,10 +99,10 @@ public class LibraryFilterController implements PaperProvinceFilterAdapter.OnAre
             viewGroup.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (view instanceof LibraryPageGradeFilterView) {
                 LibraryPageGradeFilterView v = (LibraryPageGradeFilterView) view;
-                v.selectGrade(filterView.getFilterData().getSelectedGrade());
+                v.selectGrade(filterView.getFilterData().getGrade());
             } else if (view instanceof LibraryPageAreaFilterView) {
                 LibraryPageAreaFilterView v = (LibraryPageAreaFilterView) view;
-                v.setSelectedArea(filterView.getFilterData().getSelectedArea());
+                v.setSelectedArea(filterView.getFilterData().getCity());
             }
             filterView.show();
         }
@@ -141,7 +141,7 @@ public class LibraryFilterController implements PaperProvinceFilterAdapter.OnAre
                     PaperSubjectFilterAdapter adapter = new PaperSubjectFilterAdapter(this);
                     // The selected subject is applied only here at creation; showFilter does not
                     // reselect it for a cached subject view.
-                    adapter.setSubjects(subjects, filterView.getFilterData().getSelectedSubject());
+                    adapter.setSubjects(subjects, filterView.getFilterData().getSubject());
                     subject.setAdapter(adapter);
                     break;
             }
@@ -156,7 +156,7 @@ public class LibraryFilterController implements PaperProvinceFilterAdapter.OnAre
             return;
         }
         String areaId = area.getAreaId();
-        filterView.getFilterData().setSelectedProvince(area);
+        filterView.getFilterData().setRegion(area);
         // Cities already fetched for this province are shown from the cache without storing them
         // again. Otherwise the presenter requests them.
         if (conditions.getCityMap().containsKey(areaId)) {
@@ -169,7 +169,7 @@ public class LibraryFilterController implements PaperProvinceFilterAdapter.OnAre
 
     @Override
     public void onCityAreaPicked(AreaInfo area) {
-        boolean update = filterView.getFilterData().updateArea(area);
+        boolean update = filterView.getFilterData().setCity(area);
         // Listeners are notified only when the selection actually changed; the menu closes either
         // way.
         if (update) {
@@ -180,8 +180,8 @@ public class LibraryFilterController implements PaperProvinceFilterAdapter.OnAre
 
     @Override
     public void onConfirm(GradeBean gradeBean, YearBean yearBean) {
-        boolean gradeChanged = filterView.getFilterData().updateGrade(gradeBean);
-        boolean yearChanged = filterView.getFilterData().updateYear(yearBean);
+        boolean gradeChanged = filterView.getFilterData().setGrade(gradeBean);
+        boolean yearChanged = filterView.getFilterData().setYear(yearBean);
         // Grade and year are both updated before the check, so a change in either one is enough to
         // notify.
         if (gradeChanged || yearChanged) {
@@ -192,7 +192,7 @@ public class LibraryFilterController implements PaperProvinceFilterAdapter.OnAre
 
     @Override
     public void onSubjectSelected(SubjectBean subject) {
-        boolean update = filterView.getFilterData().updateSubject(subject);
+        boolean update = filterView.getFilterData().setSubject(subject);
         if (update) {
             filterView.notifyDataChanged();
         }

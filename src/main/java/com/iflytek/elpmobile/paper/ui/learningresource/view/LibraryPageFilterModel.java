@@ -20,7 +20,7 @@ public class LibraryPageFilterModel implements LibraryPageFilterMvpContract.ILib
 
     @Override
     public void getFilterConditions(String tag) {
-        EngineManager.getInstance().getNetworkManager().requestLibraryFilterConditions(new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().fetchDefaultList(new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj == null) {
@@ -48,7 +48,7 @@ public class LibraryPageFilterModel implements LibraryPageFilterMvpContract.ILib
     public void getCityList(AreaInfo areaInfo, String tag) {
         // areaInfo must be non-null; it is dereferenced before the request is sent. Its id is
         // passed as both arguments.
-        EngineManager.getInstance().getNetworkManager().requestCityList(areaInfo.getAreaId(), areaInfo.getAreaId(), new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getProvince(areaInfo.getAreaId(), areaInfo.getAreaId(), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // A null body, a parse failure, an empty list and a network failure all report

@@ -13,7 +13,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.network.TypedCallback;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.TypedCallback;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.TypeBean;

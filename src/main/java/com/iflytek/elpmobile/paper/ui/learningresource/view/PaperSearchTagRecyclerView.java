@@ -114,7 +114,7 @@ public class PaperSearchTagRecyclerView extends RecyclerView implements PaperSea
     @Override
     public boolean setSearchListener(SearchKeywordListener listener) {
         if (adapter != null) {
-            adapter.setSearchListener(listener);
+            adapter.setSearchKeywordListener(listener);
         }
         // Always returns false, even after passing the listener on to the adapter.
         return false;

@@ -146,7 +146,7 @@ public class SecretPaperSearchMvpModel implements SecretPaperSearchMvpContract.S
         // different tags.
         String tag = "getQualityPaperList" + String.valueOf(context.hashCode());
 
-        EngineManager.getInstance().getNetworkManager().getQualityPaperList(
+        EngineManager.getInstance().getNetworkManager().searchPaperByKeyword(
                 subject, key, city, gradeName, year, "", paperType, pageIndex,
                 PAGESIZE, new NetworkCallbacks.TypedCallback() {
                     @Override

@@ -133,7 +133,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     private String getBookCodeCache() {
         // Reads the book code cached for the current student and subject, so student info must be
         // present.
-        BookSelCacheManager manager = (BookSelCacheManager) EngineManager.getInstance().getDbManager().getTable("bookSelCacheTable");
+        BookSelCacheManager manager = (BookSelCacheManager) EngineManager.getInstance().getDbManager().getTableManager("bookSelCacheTable");
         String stuId = UserManager.getInstance().getStudentInfo().getId();
         return manager.getBookCode(stuId, subjectId);
     }
@@ -150,7 +150,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
             }
             return;
         }
-        EngineManager.getInstance().getNetworkManager().requestBookCategory(context, subjectId, versionCode, bookCode, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getPressBookList(context, subjectId, versionCode, bookCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 if (loadListener != null) {
@@ -202,7 +202,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
         if (subjectId == null) {
             return;
         }
-        EngineManager.getInstance().getNetworkManager().requestKnowledgeCategory(context, subjectId, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getSubjectPolicy(context, subjectId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 if (loadListener != null) {
@@ -273,7 +273,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * 加载版本教材列表数据
      */
     private void loadBookList(String subjectId, String versionCode) {
-        EngineManager.getInstance().getNetworkManager().requestBookList(context, subjectId, versionCode, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getPressBooks(context, subjectId, versionCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 if (loadListener != null) {

@@ -41,7 +41,7 @@ public class LostScoreInfoView extends SlotBaseView {
         }
         String paperId = mTopic.getPaperId();
         String topicId = mTopic.getTopicId();
-        EngineManager.getInstance().getNetworkManager().getLostScoreInfo(getContext(), paperId, topicId,
+        EngineManager.getInstance().getNetworkManager().getPaperTopic(getContext(), paperId, topicId,
                 new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onSuccess(Object o) {

@@ -279,12 +279,12 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onStemLinkClick(String link, String text) {
+    public void navigate(String link, String text) {
 
     }
 
     @Override
-    public void onAnswerChanged() {
+    public void selfEvaluate() {
 
     }
 
@@ -353,7 +353,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onSubmitClick() {
+    public void onSubmit() {
 
         answerSheetDialog.dismiss();
 

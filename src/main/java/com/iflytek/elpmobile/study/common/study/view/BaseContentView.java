@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.framework.utils.CollectionUtils;
+import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.study.common.study.common.CommonConfigHelper;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.study.common.study.model.CommonSubTopic;
@@ -116,7 +116,7 @@ public abstract class BaseContentView extends LinearLayout {
                 if (showParse) {
                     // These early returns leave the view visible with whatever text the layout
                     // already gave it.
-                    if (CollectionUtils.isEmpty(topic.getSubTopics())) {
+                    if (CollectionUtils2.isEmpty(topic.getSubTopics())) {
                         return;
                     }
 

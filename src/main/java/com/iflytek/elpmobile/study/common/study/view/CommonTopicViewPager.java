@@ -5,6 +5,7 @@ import org.aspectj.lang.JoinPoint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,7 +53,7 @@ public class CommonTopicViewPager extends ViewPager
      */
     public SlotBaseView findSlotView(int slotId)
     {
-        BaseContentView contentView = adapter.getCurrentView();
+        View contentView = adapter.getCurrentView();
         return (SlotBaseView) contentView.findViewWithTag(slotId);
     }
 

@@ -49,7 +49,7 @@ public class ErrorBookFilterPaperModel {
     public void requestNextPagerPapers() {
         // Repeats the filter stored by the last requestPaper, so call that first. The same TAG
         // lets requestPaper's cancel also drop a pending next-page request.
-        AppEngine.getInstance().getNetworkManager().requestErrorBookPaperList(TAG,
+        AppEngine.getInstance().getNetworkManager().queryPapers(TAG,
                 subjectCode,
                 PAPER_COUNT,
                 pageIndex,
@@ -111,7 +111,7 @@ public class ErrorBookFilterPaperModel {
         this.wrongTopicTag = wrongTopicTag;
         // A new filter always starts again from the first page.
         pageIndex = 1;
-        AppEngine.getInstance().getNetworkManager().requestErrorBookPaperList(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime,
+        AppEngine.getInstance().getNetworkManager().queryPapers(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime,
                 wrongTopicTag,
                 new NetworkCallbacks.TypedCallback() {
                     @Override

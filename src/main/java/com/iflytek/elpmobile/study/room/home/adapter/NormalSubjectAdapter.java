@@ -114,11 +114,9 @@ public class NormalSubjectAdapter extends RecyclerView.Adapter<RecyclerView.View
         // With no remote URL, the default icon resource is passed as the image as well as the
         // placeholder and error image.
         if (TextUtils.isEmpty(model.getImage())) {
-            HomeModule.getInstance().getImageLoader().loadLocalImage(
-                    icon, icon, icon, holderSpecial.iconView);
+            HomeModule.getInstance().getImageLoader().loadResourceWithError(icon, icon, holderSpecial.iconView, icon);
         } else {
-            HomeModule.getInstance().getImageLoader().loadImage(model.getImage(),
-                    icon, icon, holderSpecial.iconView);
+            HomeModule.getInstance().getImageLoader().loadImageWithError(model.getImage(), icon, holderSpecial.iconView, icon);
         }
     }
 

@@ -86,7 +86,7 @@ public class RCModuleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ItemViewHolder holderSpecial = (ItemViewHolder) holder;
         holderSpecial.setParams(model);
         // Covers without a loadable image show the default cover drawable.
-        HomeModule.getInstance().getImageLoader().loadImageWithDefault(model.getImage(),
+        HomeModule.getInstance().getImageLoader().loadImageWithPlaceholder(model.getImage(),
                 R.drawable.zsx_ic_rc_module_defult_cover, holderSpecial.coverView);
     }
 

@@ -112,19 +112,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         TaskCommand taskCommand = TaskCommand.getTypeByValue(lockType);
         switch (taskCommand){
             case LOCK:
-                lockView.showLocked();
+                lockView.lock();
                 break;
             case START_TASK:
-                lockView.scheduleStartCheck();
+                lockView.scheduleTaskStart();
                 break;
             case STOP_AUTO_REFRESH:
-                lockView.cancelCallbacks();
+                lockView.stopPolling();
                 break;
             case START_AUTO_REFRESH:
-                lockView.restartPolling();
+                lockView.startPolling();
                 break;
             case UNLOCK:
-                lockView.onShow();
+                lockView.unlock();
                 break;
             default:
                 break;
@@ -213,7 +213,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // reload the user info and restart the lock polling
             case 10001:
                 initData();
-                lockView.restartPolling();
+                lockView.startPolling();
                 break;
             default:
                 break;

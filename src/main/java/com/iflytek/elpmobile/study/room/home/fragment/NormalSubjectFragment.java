@@ -70,10 +70,10 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadData() {
-        HomeDataManager.getInstance().requestModuleConfig("[\"XX_HOME_AI_TOOLS\",\"XX_HOME_AI_QUESTION\"," +
+        HomeDataManager.getInstance().loadTagsBySubject("[\"XX_HOME_AI_TOOLS\",\"XX_HOME_AI_QUESTION\"," +
                 ",\"XX_HOME_AI_ACCURATE_EXAM\"]", subjectCode, new HomeDataManager.ConfigListener() {
             @Override
-            public void onSuccess11(String resp) {
+            public void onConfigLoaded(String resp) {
                 // The reply can arrive after the fragment is detached. Parsing touches views and
                 // getContext, so it is skipped in that case.
                 if (isAdded()) {
@@ -98,7 +98,7 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
             param.setInternalLink(innerLink);
         }
         ModuleCooperationParams params = new ModuleCooperationParams(param.getProductId(), param.getInternalLink());
-        HomeModule.getInstance().getDispatcher().dispatch(getContext(), GsonUtils2.toJson(params));
+        HomeModule.getInstance().getDispatcher().openModule(getContext(), GsonUtils2.toJson(params));
     }
 
 
@@ -113,7 +113,7 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
             paramInfo.setSubjectCode(subjectCode);
             paramInfo.setUrl(ApiUrls.ERROR_BOOK_URL);
             ModuleCooperationParams param3 = new ModuleCooperationParams(ProductTag.ZXB.getValue(), GsonUtils2.toJson(paramInfo));
-            HomeModule.getInstance().getDispatcher().dispatch(getContext(), GsonUtils2.toJson(param3));
+            HomeModule.getInstance().getDispatcher().openModule(getContext(), GsonUtils2.toJson(param3));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
                 paramInfo.setTitle(title);
             }
             ModuleCooperationParams params = new ModuleCooperationParams(productId, GsonUtils2.toJson(paramInfo));
-            HomeModule.getInstance().getDispatcher().dispatch(getContext(), GsonUtils2.toJson(params));
+            HomeModule.getInstance().getDispatcher().openModule(getContext(), GsonUtils2.toJson(params));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,9 +278,9 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
             }
             int localIcon = R.drawable.zxs_home_subject_ai_exam;
             if (param == null || TextUtils.isEmpty(param.getImage())) {
-                HomeModule.getInstance().getImageLoader().loadImageRes(localIcon, localIcon, localIcon, aiExamImage);
+                HomeModule.getInstance().getImageLoader().loadResourceWithError(localIcon, localIcon, aiExamImage, localIcon);
             } else {
-                HomeModule.getInstance().getImageLoader().loadImage(param.getImage(), localIcon, localIcon, aiExamImage);
+                HomeModule.getInstance().getImageLoader().loadImageWithError(param.getImage(), localIcon, aiExamImage, localIcon);
             }
         }
 
@@ -298,9 +298,9 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
             NormalSubjectParams param = questionParams.get(0);
             int localIcon = R.drawable.zxs_home_subject_ai_question;
             if (TextUtils.isEmpty(param.getImage())) {
-                HomeModule.getInstance().getImageLoader().loadImageRes(localIcon, localIcon, localIcon, aiQuestionImage);
+                HomeModule.getInstance().getImageLoader().loadResourceWithError(localIcon, localIcon, aiQuestionImage, localIcon);
             } else {
-                HomeModule.getInstance().getImageLoader().loadImage(param.getImage(), localIcon, localIcon, aiQuestionImage);
+                HomeModule.getInstance().getImageLoader().loadImageWithError(param.getImage(), localIcon, aiQuestionImage, localIcon);
             }
         }
 

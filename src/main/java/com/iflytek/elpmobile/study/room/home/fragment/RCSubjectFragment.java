@@ -95,7 +95,7 @@ public class RCSubjectFragment extends BaseFragment
             if (context != null) context.startActivity(intent);
         } catch (Exception e) {
             String errorMessage = "Error starting activity: " + e.getMessage();
-            ToastHelper.showToast("启动应用失败，请稍后重试");
+            ToastHelper.showShortToast("启动应用失败，请稍后重试");
         }
     }
     // 按值的类型放入Intent
@@ -251,7 +251,7 @@ public class RCSubjectFragment extends BaseFragment
         // launchModule.
         String gradeCode = HomeDataManager.getInstance().getGradeCode();
 
-        HomeDataManager.getInstance().loadConfig(
+        HomeDataManager.getInstance().loadMenus(
                 CONFIG_KEY, subjectInfo.getSubjectCode(), gradeCode,
                 new DataCallback(this));
     }
@@ -268,7 +268,7 @@ public class RCSubjectFragment extends BaseFragment
         }
 
         @Override
-        public void onSuccess12(String jsonStr) {
+        public void onMenuLoaded(String jsonStr) {
             RCSubjectFragment fragment = fragmentRef.get();
 
             if (fragment == null) {
@@ -309,7 +309,7 @@ public class RCSubjectFragment extends BaseFragment
         }
 
         @Override
-        public void onError10(String errorNo, String errorMsg) {
+        public void onMenuError(String errorNo, String errorMsg) {
             RCSubjectFragment fragment = fragmentRef.get();
 
             if (fragment == null) {
@@ -408,7 +408,7 @@ public class RCSubjectFragment extends BaseFragment
                 }
             } catch (Exception e) {
                 String errorMessage = "Error in onItemClick: " + e.getMessage();
-                ToastHelper.showToast("数据异常，请稍后重试");
+                ToastHelper.showShortToast("数据异常，请稍后重试");
             }
         }
     }

@@ -14,8 +14,8 @@ class ResourceCenterCallback implements HomeDataManager.GradeSelectListener {
         this.resourceCenter = resourceCenter;
     }
     @Override
-    public void onError9(String no, @Nullable String msg) {
-        ToastHelper.showToast("保存失败，请重试");
+    public void onError(String no, @Nullable String msg) {
+        ToastHelper.showShortToast("保存失败，请重试");
     }
 
     @Override

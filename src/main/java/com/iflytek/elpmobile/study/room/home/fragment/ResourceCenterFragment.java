@@ -132,7 +132,7 @@ public class ResourceCenterFragment extends BaseFragment
     }
 
     private void loadSubjects(boolean forceRemote) {
-        HomeDataManager.getInstance().loadSubjects(forceRemote, this);
+        HomeDataManager.getInstance().loadGradeSubjects(forceRemote, this);
     }
 
     /**
@@ -250,7 +250,7 @@ public class ResourceCenterFragment extends BaseFragment
         // An inactive user gets a hint on every click and nothing opens.
         if(!HomeModule.getInstance().getUserCallback().isActive())
         {
-            ToastHelper.showToastRes(R.string.zxs_home_user_not_active_hint);
+            ToastHelper.showResToast(R.string.zxs_home_user_not_active_hint);
             return;
         }
         if(id == R.id.ll_change_grade)

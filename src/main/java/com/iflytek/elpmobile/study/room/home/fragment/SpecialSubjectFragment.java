@@ -149,7 +149,7 @@ public class SpecialSubjectFragment extends BaseFragment
                     GsonUtils2.toJson(moduleInfo));
 
             HomeModule.getInstance().getDispatcher()
-                    .dispatch(getContext(), GsonUtils2.toJson(params));
+                    .openModule(getContext(), GsonUtils2.toJson(params));
 
         } catch (Exception e) {
             // Failures are only printed; the user sees nothing.
@@ -180,7 +180,7 @@ public class SpecialSubjectFragment extends BaseFragment
                     GsonUtils2.toJson(moduleInfo));
 
             HomeModule.getInstance().getDispatcher()
-                    .dispatch(getContext(), GsonUtils2.toJson(params));
+                    .openModule(getContext(), GsonUtils2.toJson(params));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class SpecialSubjectFragment extends BaseFragment
                     GsonUtils2.toJson(moduleInfo));
 
             HomeModule.getInstance().getDispatcher()
-                    .dispatch(getContext(), GsonUtils2.toJson(params));
+                    .openModule(getContext(), GsonUtils2.toJson(params));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public class SpecialSubjectFragment extends BaseFragment
         // 检查用户权限
         if (!HomeModule.getInstance().getUserCallback().isActive()) {
             // An inactive user gets a hint and no module opens.
-            ToastHelper.showToastRes(R.string.zxs_home_user_not_active_hint);
+            ToastHelper.showResToast(R.string.zxs_home_user_not_active_hint);
             return;
         }
 

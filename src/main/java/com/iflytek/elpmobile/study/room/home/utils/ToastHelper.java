@@ -99,15 +99,11 @@ public class ToastHelper {
         }
 
         imgToast.setBackgroundResource(resId);
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
         try {
             // LONG_DURATION (3000) or 1 gives a long toast. Every other value, SHORT_DURATION
             // included, gives a short one.
-            if (duration == 3000 || duration == 1) {
-                ToastUtils.showCustomLong(view);
-            } else {
-                ToastUtils.showCustomShort(view);
-            }
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0)
+                    .setDurationIsLong(duration == 3000 || duration == 1).show(view);
         } catch (Exception e) {
             /*空实现*/
         }

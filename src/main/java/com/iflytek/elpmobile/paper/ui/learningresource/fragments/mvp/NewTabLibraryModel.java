@@ -38,7 +38,7 @@ public class NewTabLibraryModel implements NewTabLibraryMvpContract.INewTabLibra
 
     @Override
     public void getFilterConditions(String tag) {
-        EngineManager.getInstance().getNetworkManager().getLibraryFilterConditions(new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().fetchDefaultList(new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 LibraryFilterConditions libraryFilterConditions = null;

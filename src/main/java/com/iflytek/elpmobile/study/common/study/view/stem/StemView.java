@@ -320,7 +320,7 @@ public class StemView extends SlotBaseView implements HomeworkAddPicView.Listene
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (child instanceof OptionItemView) {
-                ((OptionItemView) child).applyStyle(buttonWidth, buttonHeight, lineSpace);
+                ((OptionItemView) child).setButtonSize(buttonWidth, buttonHeight, lineSpace);
             } else if (child instanceof ViewGroup) {
                 // Recurses so option items nested at any depth in the option view get the style.
                 applyOptionStyle((ViewGroup) child, buttonWidth, buttonHeight, lineSpace);

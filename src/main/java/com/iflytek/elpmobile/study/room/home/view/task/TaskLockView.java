@@ -257,7 +257,7 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
         if (qwParam == null) {
             fetchTasks();
         } else {
-            getPresenter().loadTaskList();
+            getPresenter().fetchTaskList();
         }
         // Reposts itself every 30 s; the chain ends only through stopPolling or detaching from the
         // window.
@@ -281,7 +281,7 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
                         super.onClick();
                         // The in-progress task is looked up when the user confirms, not when the
                         // dialog opened.
-                        getPresenter().submitTask(getCurrentTask());
+                        getPresenter().completeLockTask(getCurrentTask());
                     }
                 }, confirmView, false);
 
@@ -316,7 +316,7 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
                     taskRecyclerView.smoothScrollToPosition(tasks.indexOf(currentTask));
                     lastShownTask = currentTask;
                 }
-                progressView.startProgress(currentTask.actualStartTime, currentTask.expectTime);
+                progressView.setTimeRange(currentTask.actualStartTime, currentTask.expectTime);
                 totalTimeView.setText(String.format(rootView.getContext().getString(R.string.xx_task_lock_plan_use_time),
                         (int) Math.ceil(currentTask.expectTime / 60f)));
                 taskTitleView.setText(String.format(rootView.getContext().getString(R.string.xx_task_lock_task_detail),
@@ -329,7 +329,7 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
             case ALL_COMPLETE:
                 //全部完成
                 taskDefaultLayout.setVisibility(VISIBLE);
-                progressView.completeProgress();
+                progressView.stop();
                 final SpannableString completeSpannableString = new SpannableString(rootView.getContext().getString(R.string.xx_task_lock_all_task_complete));
                 // Only the first four characters of the message are coloured.
                 completeSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F88700")), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -405,14 +405,14 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
 
 
     @Override
-    public void onParamLoadFailed(String code, String message) {
+    public void showSubjectError(String code, String message) {
         if (destroyed) return;
-        promptView.showPromptWithAction(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED,
+        promptView.showExceptionWithButton(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED,
                 "网络异常，请稍后重试", "点击重试", this);
     }
 
     @Override
-    public void onTaskListLoaded(TaskListDTO dto) {
+    public void showTaskList(TaskListDTO dto) {
         if (destroyed) return;
         // A null response clears the list but keeps the previous start time, lock state and time
         // offset.
@@ -443,9 +443,9 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
     }
 
     @Override
-    public void onRefreshRequired() {
+    public void onLockCompleted() {
         if (destroyed) return;
-        getPresenter().loadTaskList();
+        getPresenter().fetchTaskList();
     }
 
     @Override
@@ -460,14 +460,14 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
     }
 
     @Override
-    public void onTaskListLoadFailed(String code, String message) {
+    public void showTaskListError(String code, String message) {
         if (destroyed) return;
-        promptView.showPromptWithAction(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED,
+        promptView.showExceptionWithButton(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED,
                 "网络异常请稍后重试", "点击重试", this);
     }
 
     @Override
-    public void onParamLoaded(QwParam qwParam) {
+    public void showSubjects(QwParam qwParam) {
         // The params are kept even after detach, but polling starts only while attached.
         this.qwParam = qwParam;
         if (destroyed) return;
@@ -500,14 +500,14 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
     }
 
     @Override
-    public void onSubmitFailed(String code, String message) {
+    public void showLockError(String code, String message) {
         if (destroyed) return;
-        ToastHelper.show("提交失败了，请重试");
+        ToastHelper.showShortToast("提交失败了，请重试");
     }
 
     public void fetchTasks() {
-        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取任务详情");
-        getPresenter().loadParam();
+        promptView.showExceptionWithText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取任务详情");
+        getPresenter().fetchSubjects();
     }
 
     public boolean isLocked() {
