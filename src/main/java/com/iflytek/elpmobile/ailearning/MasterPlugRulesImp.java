@@ -450,7 +450,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
         final String userPwd = bundle.getString("userPwd");
         //使用用户名密码登录
 
-        AppEngine.getInstance().getNetworkManager().login(userName, userPwd, false, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().loginAutoLogin(userName, userPwd, false, new NetworkCallbacks.TypedCallback() {
 
             // Join point for the catch in onSuccess, built when this callback object is created.
             private final Factory loginFactory = new Factory("MasterPlugRulesImp.java", getClass());
@@ -774,7 +774,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
             // Login is launched before finishAllExcept, and OneKeyLoginActivity is in the kept
             // list, so the new page survives.
             OneKeyLoginActivity.launch(context);
-            AppCore.getInstance().getFrameworkManager().finishAllExcept(OneKeyLoginActivity.class, SmsLoginActivity.class, PadSmsLoginActivity.class, PadLoginActivity.class);
+            AppCore.getInstance().getFrameworkManager().finishExcept(OneKeyLoginActivity.class, SmsLoginActivity.class, PadSmsLoginActivity.class, PadLoginActivity.class);
         }
     }
     private void clearLoginState() {
