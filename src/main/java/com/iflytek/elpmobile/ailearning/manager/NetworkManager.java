@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.correction.AiCorrectLog;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.network.NetworkConfig;
-import com.iflytek.elpmobile.ailearning.network.ResponseCallbacks;
+import com.iflytek.elpmobile.ailearning.network.AiLearningNetworkCallbacks;
 import com.iflytek.elpmobile.ailearning.searchtopic.SearchTopicLog;
 import com.iflytek.elpmobile.ailearning.ui.community.model.PostInfo;
 import com.iflytek.elpmobile.ailearning.ui.login.OneKeyLoginActivity;
@@ -217,8 +217,8 @@ public class NetworkManager extends BaseNetworkManager {
 
     private BaseNetworkManager.ResponseListener responseCallback = (result, callback) -> {
         try {
-            if (callback instanceof ResponseCallbacks.DataCallback) {
-                ((ResponseCallbacks.DataCallback) callback).onSuccess(result);
+            if (callback instanceof AiLearningNetworkCallbacks.DataCallback) {
+                ((AiLearningNetworkCallbacks.DataCallback) callback).onSuccess(result);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1729,7 +1729,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getGlobalConfig(NetworkCallbacks.TypedCallback callback) {
-        String configUrl = ApiUrls.globalConfigUrl;
+        String configUrl = ApiUrls.appConfigUrl;
         sendRequestDefault(configUrl, null, callback);
     }
 
@@ -1788,7 +1788,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void updateGrade(Context context, String gradeCode, String gradeName, NetworkCallbacks.TypedCallback callback) {
-        String gradeUrl = ApiUrls.updateGradeUrl;
+        String gradeUrl = ApiUrls.addOrUpdatePhaseGradeUrl;
         RequestParams params = new RequestParams();
         params.put("gradeCode", gradeCode);
         params.put("gradeName", gradeName);
@@ -1854,7 +1854,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getTypeList(NetworkCallbacks.TypedCallback callback) {
-        String typeUrl = ApiUrls.typeListUrl;
+        String typeUrl = ApiUrls.aqMaterialTypesUrl;
         RequestParams params = new RequestParams();
         sendRequestDefault(typeUrl, params, callback);
     }
@@ -1871,12 +1871,12 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getTaskList(Context context, NetworkCallbacks.TypedCallback callback) {
-        String taskUrl = ApiUrls.taskListUrl;
+        String taskUrl = ApiUrls.studyMissionListUrl;
         sendTokenRequest(context, taskUrl, null, callback);
     }
 
     public void loginByAccount(String userName, String pwd, String sid, String imgCode, NetworkCallbacks.TypedCallback callback) {
-        String loginUrl = ApiUrls.accountLoginUrl;
+        String loginUrl = ApiUrls.loginAccountUrl;
         RequestParams params = new RequestParams();
         params.put("username", JniUtils.jniEncryptRC4(userName));
         params.put("password", JniUtils.jniEncryptRC4(pwd));
@@ -1893,7 +1893,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getNoticeInfo(Context context, NetworkCallbacks.TypedCallback callback) {
-        String noticeUrl = ApiUrls.noticeInfoUrl;
+        String noticeUrl = ApiUrls.noticeMessageAllUrl;
         sendRequest(context, noticeUrl, null, callback);
     }
 
@@ -2008,5 +2008,42 @@ public class NetworkManager extends BaseNetworkManager {
                 AiCorrectLog.log("获取引擎配置参数失败");
             }
         });
+    }
+
+    public void requestUserPlainInfo(Context context, String accessToken, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("accessToken", accessToken);
+        sendRequest(context, ApiUrls.userPlainInfoUrl, params, callback);
+    }
+
+    public void getSoulfulCopyWriting(NetworkCallbacks.TypedCallback callback) {
+        sendRequestDefault(ApiUrls.inspirationalCopyUrl, null, callback);
+    }
+
+    public void getNicknameModifyStatus(Context context, NetworkCallbacks.TypedCallback callback) {
+        sendTokenRequest(context, ApiUrls.nicknameCheckUrl, new RequestParams(), callback);
+    }
+
+    public void sendImportReportUrl(Context context, String url, String accessToken, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("url", url);
+        params.put("accessToken", accessToken);
+        sendRequest(context, ApiUrls.exportInfoUrl, params, callback);
+    }
+
+    public void requestVoucherList(Context context, NetworkCallbacks.TypedCallback callback) {
+        sendRequest(context, ApiUrls.vouchersUrl, new RequestParams(), callback);
+    }
+
+    public void getHomeMenus(Context context, NetworkCallbacks.TypedCallback callback) {
+        sendRequest(context, ApiUrls.newMenuListUrl, new RequestParams(), callback);
+    }
+
+    public void getHomeConfig(NetworkCallbacks.TypedCallback callback) {
+        sendRequestDefault(ApiUrls.indexConfigUrl, null, callback);
+    }
+
+    public void requestQaStyle(NetworkCallbacks.TypedCallback callback) {
+        sendRequestDefault(ApiUrls.aqStyleUrl, null, callback);
     }
 }

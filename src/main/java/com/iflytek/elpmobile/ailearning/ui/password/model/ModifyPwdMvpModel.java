@@ -42,7 +42,7 @@ public class ModifyPwdMvpModel implements ModifyPwdMvpContract.IModifyPwdMvpMode
 
     @Override
     public void modifyPwd(final Context context, final String loginName, String token, final String newPassword) {
-        AppEngine.getInstance().getNetworkManager().modifyPassword(context, token, newPassword, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().loginWithToken(context, token, newPassword, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onResult(int code, String message, Object ret) {
                 CallbackUtils.onResult(this, code, message, ret);

@@ -74,7 +74,7 @@ public class SmsRegisterPresenter extends RegisterContract.RegisterPresenter imp
         if (isViewAttached()) {
             getView().onShowLoading("\u6b63\u5728\u6ce8\u518c");
         }
-        AppEngine.getInstance().getNetworkManager().registerBySmsCode(context, account, password, smsCode, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().resetPasswordBySms(context, account, password, smsCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (isViewAttached()) {
