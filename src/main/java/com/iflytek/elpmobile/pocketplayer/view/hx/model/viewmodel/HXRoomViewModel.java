@@ -17,6 +17,7 @@ import com.iflytek.elpmobile.pocketplayer.view.hx.model.RecoverInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.RoomConfig;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.RoomInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.SwitchStatus;
+import com.iflytek.elpmobile.pocketplayer.model.HxRoomCloudConfig;
 import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.TeamPKInitInfo;
 
 import java.util.ArrayList;
@@ -30,6 +31,11 @@ public class HXRoomViewModel extends ViewModel {
     private HXRoomInfo hxRoomInfo;
     private AIRecord aiRecord;
     private TeamPKInitInfo teamPKInitInfo;
+    private HxRoomCloudConfig hxRoomCloudConfig;
+    /**
+     * Start of the first video of a fake live, the origin its events are timed from.
+     */
+    private long fakeLiveOriginalStartTime;
 
     private HxChatBubbleInfo bubbleInfo;
 
@@ -313,6 +319,22 @@ public class HXRoomViewModel extends ViewModel {
             teamPKInitInfo = new TeamPKInitInfo();
         }
         return teamPKInitInfo;
+    }
+
+    public long getFakeLiveOriginalStartTime() {
+        return fakeLiveOriginalStartTime;
+    }
+
+    public void setFakeLiveOriginalStartTime(long fakeLiveOriginalStartTime) {
+        this.fakeLiveOriginalStartTime = fakeLiveOriginalStartTime;
+    }
+
+    public HxRoomCloudConfig getHxRoomCloudConfig() {
+        return hxRoomCloudConfig;
+    }
+
+    public void setHxRoomCloudConfig(HxRoomCloudConfig hxRoomCloudConfig) {
+        this.hxRoomCloudConfig = hxRoomCloudConfig;
     }
 
     public void setTeamPKInitInfo(TeamPKInitInfo teamPKInitInfo) {
