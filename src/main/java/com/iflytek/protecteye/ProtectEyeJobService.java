@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 
 class ProtectEyeJobService {
@@ -17,7 +18,7 @@ class ProtectEyeJobService {
    * overlay.
    */
   public void closeLayer() {
-    Utils.runOnUiThread(new Runnable() {
+    ThreadUtils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         try {
@@ -71,7 +72,7 @@ class ProtectEyeJobService {
   }
 
   public void openProtectEye() {
-    Utils.runOnUiThread(new Runnable() {
+    ThreadUtils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         try {

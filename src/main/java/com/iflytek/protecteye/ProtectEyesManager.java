@@ -151,9 +151,9 @@ public class ProtectEyesManager {
     if (isOpen() && isPause) {
       foresOpenProtectEye();
     }
-    AppUtils.registerAppStatusChangedListener("protect", new Utils.OnAppStatusChangedListener() {
+    AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
       @Override
-      public void onBackground() {
+      public void onBackground(Activity activity) {
         // The overlay is removed when the app goes to the background and restored in the
         // foreground. isPause keeps each transition from repeating.
         if (isOpen() && !isPause) {
@@ -162,7 +162,7 @@ public class ProtectEyesManager {
       }
 
       @Override
-      public void onForeground() {
+      public void onForeground(Activity activity) {
         if (isOpen() && isPause) {
           resume();
         }

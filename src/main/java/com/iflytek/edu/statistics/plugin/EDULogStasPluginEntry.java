@@ -6,6 +6,7 @@ import android.view.View;
 import com.iflytek.edu.apm.base.IEDULogDataCollectCallback;
 import com.iflytek.edu.apm.base.thread.EDULogThreadManager;
 import com.iflytek.edu.statistics.EDULogStasDataCollector;
+import com.iflytek.edu.statistics.EDULogStasLogEnum;
 import com.iflytek.edu.statistics.config.EDUBigDataConfigManager;
 import com.iflytek.edu.statistics.helper.EDULogViewIdHelper;
 import com.iflytek.edu.statistics.pack.content.LogContentPackHelper;
@@ -276,7 +277,7 @@ public class EDULogStasPluginEntry {
                 public void run() {
                     IEDULogDataCollectCallback callback = getCollectCallback();
                     if (content != null && callback != null) {
-                        callback.callback(content.toString());
+                        callback.onLogCallback(EDULogStasLogEnum.ACTIVITY_EXIT.logTypeForStore, content);
                     }
                 }
             });
@@ -298,7 +299,7 @@ public class EDULogStasPluginEntry {
                 public void run() {
                     IEDULogDataCollectCallback callback = getCollectCallback();
                     if (content != null && callback != null) {
-                        callback.callback(content.toString());
+                        callback.onLogCallback(EDULogStasLogEnum.ACTIVITY_ENTER.logTypeForStore, content);
                     }
                 }
             });
@@ -317,7 +318,7 @@ public class EDULogStasPluginEntry {
                 public void run() {
                     IEDULogDataCollectCallback callback = getCollectCallback();
                     if (content != null && callback != null) {
-                        callback.callback(content.toString());
+                        callback.onLogCallback(EDULogStasLogEnum.VIEW_EXIT.logTypeForStore, content);
                     }
 
                 }
@@ -337,7 +338,7 @@ public class EDULogStasPluginEntry {
                 public void run() {
                     IEDULogDataCollectCallback callback = getCollectCallback();
                     if (content != null && callback != null) {
-                        callback.callback(content.toString());
+                        callback.onLogCallback(EDULogStasLogEnum.VIEW_ENTER.logTypeForStore, content);
                     }
 
                 }
@@ -357,7 +358,7 @@ public class EDULogStasPluginEntry {
                 public void run() {
                     IEDULogDataCollectCallback callback = getCollectCallback();
                     if (content != null && callback != null) {
-                        callback.callback(content.toString());
+                        callback.onLogCallback(EDULogStasLogEnum.CUSTOM.logTypeForStore, content);
                     }
 
                 }

@@ -84,8 +84,8 @@ public class EDUJsonUtil {
      * @param jsonString json
      * @param objClass   format class
      */
-    public static <T> Object jsonStringToObject(String jsonString, Class objClass) {
-        return sGson.fromJson(jsonString, objClass);
+    public static <T> T jsonStringToObject(String jsonString, Class objClass) {
+        return (T) sGson.fromJson(jsonString, objClass);
     }
 
     /**
