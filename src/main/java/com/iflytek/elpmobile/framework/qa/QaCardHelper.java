@@ -501,7 +501,7 @@ public class QaCardHelper {
                     new QaCardCallback() {
                         @Override
                         public void onLinkClick(Context context, String url) {
-                            IntentUtils2.handleUrl(context, url);
+                            IntentUtils2.dispatchRoute(context, url);
                         }
 
                         @Override
@@ -516,7 +516,7 @@ public class QaCardHelper {
                     card.getPartnerId(), "", "", new QaCardCallback() {
                         @Override
                         public void onLinkClick(Context context, String url) {
-                            IntentUtils2.handleUrl(context, url);
+                            IntentUtils2.dispatchRoute(context, url);
                         }
 
                         @Override

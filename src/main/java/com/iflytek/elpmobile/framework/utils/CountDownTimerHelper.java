@@ -1,8 +1,9 @@
 package com.iflytek.elpmobile.framework.utils;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 
-public class CountDownTimerHelper extends CountDownTimerBase {
+public class CountDownTimerHelper extends CountDownTimer {
 
     public CountDownTimerHelper(Context context,long millisInFuture, long countDownInterval, CountDownListener listener) {
         super(millisInFuture, countDownInterval);

@@ -151,6 +151,17 @@ public class StudyUtils {
         return "01".equals(type) || "03".equals(type);
     }
 
+    /**
+     * The two choice codes isChoiceType accepts: "01" single choice, "03" multiple choice.
+     */
+    public static boolean isSingleChoice(String type) {
+        return "01".equals(type);
+    }
+
+    public static boolean isMultipleChoice(String type) {
+        return "03".equals(type);
+    }
+
     public static boolean isZeroType(String type) {
         return "00".equals(type);
     }

@@ -39,7 +39,7 @@ public class WechatUtils {
     private static int toMiniProgramType(String envType) {
         // Only the exact string "release" gives type 0. Null, empty or any other value gives 2,
         // the trial build.
-        return StringUtils2.isEqual("release", envType) ? 0 : 2;
+        return StringUtils2.equalsSafe("release", envType) ? 0 : 2;
     }
 
     private static String resolveAppId() {

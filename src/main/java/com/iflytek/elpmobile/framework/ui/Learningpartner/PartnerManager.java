@@ -526,7 +526,7 @@ public class PartnerManager {
         pendingDownloads.put(skin.getSkinId(), skin.getVersion());
 
         // 确保OkDownload已获得应用上下文
-        if (null == OkDownloadProvider.a) {
+        if (null == OkDownloadProvider.context) {
             OkDownloadProvider.context = Utils.getApp();
         }
 

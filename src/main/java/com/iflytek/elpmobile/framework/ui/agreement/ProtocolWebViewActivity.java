@@ -227,7 +227,7 @@ public class ProtocolWebViewActivity extends BaseActivity {
                             DialogAspectJ.aspectOf().onShowDialog(joinPoint);
                         }
                     } finally {
-                        DialogAspectJ2.getInstance().afterDialogShown(joinPoint);
+                        DialogAspectJ2.getInstance().onDialogShow(joinPoint);
                     }
 
                     // Confirmed as soon as the dialog is shown rather than when "确定" is pressed,
@@ -416,7 +416,7 @@ public class ProtocolWebViewActivity extends BaseActivity {
                                     DialogAspectJ.aspectOf().onShowDialog(joinPoint);
                                 }
                             } finally {
-                                DialogAspectJ2.getInstance().afterDialogShown(joinPoint);
+                                DialogAspectJ2.getInstance().onDialogShow(joinPoint);
                             }
                         }
                         break;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.DensityUtils2;
+import com.iflytek.app.zxcorelib.utils.DensityUtil;
 import com.iflytek.elpmobile.framework.utils.UIUtils;
 
 public class CompositionPopWindow{
@@ -147,15 +147,15 @@ public class CompositionPopWindow{
          * These values are computed once, when the window is built. A later screen rotation or
          * density change does not update them.
          */
-        private int mSingleColumnHeight = DensityUtils2.dip2px(context, 60);
-        private int mHorSpacing = DensityUtils2.dip2px(context, 15);
-        private int mVerSpacing = DensityUtils2.dip2px(context, 10);
+        private int mSingleColumnHeight = DensityUtil.dip2px(context, 60);
+        private int mHorSpacing = DensityUtil.dip2px(context, 15);
+        private int mVerSpacing = DensityUtil.dip2px(context, 10);
         /**
          * MUTI_COLUMN_NUM + 1 gaps are subtracted: one before each column plus the right-hand
          * padding.
          */
         private int mMutiColumnWidth = (UIUtils.getMinScreenSide() - mHorSpacing * (MUTI_COLUMN_NUM + 1))/MUTI_COLUMN_NUM;
-        private int mMutiColumnHeight = DensityUtils2.dip2px(context, 35);
+        private int mMutiColumnHeight = DensityUtil.dip2px(context, 35);
         public Config() {
         }
 

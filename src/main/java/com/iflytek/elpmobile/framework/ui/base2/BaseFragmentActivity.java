@@ -172,7 +172,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
         setStatusBar();
 
         // Paired with removeActivity in onDestroy so the stack holds only live activities.
-        AppCore.getInstance().getActivityStack().addActivity(this);
+        AppCore.getInstance().getActivityStack().pushActivity(this);
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.setDismissListener(this);
 

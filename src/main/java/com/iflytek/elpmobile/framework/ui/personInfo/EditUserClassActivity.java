@@ -54,7 +54,7 @@ public class EditUserClassActivity extends BaseActivity implements View.OnClickL
         classEditText = findViewById(R.id.et_school);
         // Prefills only an exact three-digit class, e.g. "301". Anything else leaves the field
         // empty, and the cursor is placed at the end.
-        if (!TextUtils.isEmpty(className) && ValidationUtils.matchesPattern(className, "^[0-9]{3}$")) {
+        if (!TextUtils.isEmpty(className) && ValidationUtils.MatchesPattern(className, "^[0-9]{3}$")) {
             classEditText.setText(className);
             classEditText.setSelection(classEditText.getText().length());
         }

@@ -399,7 +399,7 @@ public class SkinManager {
                     partnerSkinListener.onSetSkinStatus(createSuccessInfo(skinId));
                 }
                 if (resultCallback != null) {
-                    resultCallback.complete(JsApiUtils.successResult("皮肤下载成功"));
+                    resultCallback.onSuccess(JsApiUtils.successResult("皮肤下载成功"));
                     resultCallback = null;
                 }
             }
@@ -431,7 +431,7 @@ public class SkinManager {
         msg.what = 10031;
         AppCore.getInstance().getMessageHandler().sendMessage(msg);
         if (resultCallback != null) {
-            resultCallback.complete(JsApiUtils.successResult("皮肤下载成功"));
+            resultCallback.onSuccess(JsApiUtils.successResult("皮肤下载成功"));
             resultCallback = null;
         }
     }
@@ -445,7 +445,7 @@ public class SkinManager {
             partnerSkinListener.onSetSkinStatus(taskInfo);
         }
         if (resultCallback != null) {
-            resultCallback.complete(JsApiUtils.failResult("皮肤下载失败"));
+            resultCallback.onFail(JsApiUtils.failResult("皮肤下载失败"));
             resultCallback = null;
         }
     }

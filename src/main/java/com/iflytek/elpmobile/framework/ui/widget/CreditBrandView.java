@@ -108,15 +108,15 @@ public class CreditBrandView extends FrameLayout implements View.OnClickListener
 
     public void updateCredits() {
         // Appending "" turns the credit value into a String for display.
-        creditsText.setText(CreditsManager.getInstance().getCredits() + "");
-        energyText.setText(CreditsManager.getInstance().getEnergy());
+        creditsText.setText(CreditsManager.getInstance().getCredit() + "");
+        energyText.setText(CreditsManager.getInstance().getEnergyTitle());
     }
 
     @Override
     public void onClick(View v) {
         // Clicks within 1000 ms on this key are dropped before reporting, so each accepted click
         // is reported once.
-        if (ClickFilter.isFastDoubleClick(R.id.rl_container, 1000L)) {
+        if (ClickFilter.isRapidKeyClickWithin(R.id.rl_container, 1000L)) {
             return;
         }
         if (v.getId() == R.id.rl_container) {

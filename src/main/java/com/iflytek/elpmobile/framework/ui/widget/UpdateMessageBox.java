@@ -343,7 +343,7 @@ public abstract class UpdateMessageBox {
 			topImage = (ImageView) findViewById(R.id.update_top_img);
 
 			// 处理顶部背景
-			ViewUtils2.loadImage(context, topImage, R.drawable.ax_ic_update_top);
+			ViewUtils2.loadImageResource(context, topImage, R.drawable.ax_ic_update_top);
 
 		}
 

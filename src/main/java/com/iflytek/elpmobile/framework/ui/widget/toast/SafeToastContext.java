@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.framework.ui.widget.toast;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,16 @@ final class SafeToastContext extends ContextWrapper {
         @Override
         public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
             delegate.updateViewLayout(view, params);
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public Region getCurrentImeTouchRegion() {
+            return delegate.getCurrentImeTouchRegion();
         }
     }
 }

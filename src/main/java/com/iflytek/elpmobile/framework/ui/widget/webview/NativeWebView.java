@@ -282,23 +282,23 @@ public class NativeWebView extends WebView {
 	{
 		org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("NativeWebView.java", NativeWebView.class);
 		joinPointAlert = factory
-				.V("exception-handler",
-						factory.j(
+				.makeSJP("exception-handler",
+						factory.makeCatchClauseSig(
 								"com.iflytek.elpmobile.framework.ui.widget.webview.NativeWebView",
 								"java.lang.IllegalArgumentException", ""), 290);
 		joinPointAccess = factory
-				.V("exception-handler",
-						factory.j(
+				.makeSJP("exception-handler",
+						factory.makeCatchClauseSig(
 								"com.iflytek.elpmobile.framework.ui.widget.webview.NativeWebView",
 								"java.lang.IllegalAccessException", ""), 292);
 		joinPointSecurity = factory
-				.V("exception-handler",
-						factory.j(
+				.makeSJP("exception-handler",
+						factory.makeCatchClauseSig(
 								"com.iflytek.elpmobile.framework.ui.widget.webview.NativeWebView",
 								"java.lang.SecurityException", ""), 295);
 		joinPointNoSuchField = factory
-				.V("exception-handler",
-						factory.j(
+				.makeSJP("exception-handler",
+						factory.makeCatchClauseSig(
 								"com.iflytek.elpmobile.framework.ui.widget.webview.NativeWebView",
 								"java.lang.NoSuchFieldException", ""), 297);
 	}

@@ -9,12 +9,15 @@ import com.iflytek.elpmobile.framework.ui.usersetting.model.SchoolInfo;
 
 public interface AreaSelectListener {
 
-    void onSelectArea(AreaInfo data);
+    default void onSelectArea(AreaInfo data) {
+    }
 
     /**
      * isAdd takes the same flag as notifySchoolSelected.
      */
-    void onSelectSchool(SchoolInfo data, boolean isAdd);
+    default void onSelectSchool(SchoolInfo data, boolean isAdd) {
+    }
 
-    void onAllAreaSelected(AreaInfo provinces, AreaInfo cities, SchoolInfo schoolInfo);
+    default void onAllAreaSelected(AreaInfo provinces, AreaInfo cities, SchoolInfo schoolInfo) {
+    }
 }

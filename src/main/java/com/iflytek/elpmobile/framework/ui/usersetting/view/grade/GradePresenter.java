@@ -12,7 +12,7 @@ public class GradePresenter extends AreaPresenter2<GradePresenter.GradeView> {
      */
     public void loadGrades(boolean isForceUpdate) {
 
-        GradeCacheManager.getInstance().loadGradeList(isForceUpdate, new GradeCacheManager.GradeLoadCallback() {
+        GradeCacheManager.getInstance().loadPhaseGrades(isForceUpdate, new GradeCacheManager.GradeLoadCallback() {
             @Override
             public void onDone() {
                 // The list shown is read from the cache after loading, not passed to onDone.

@@ -82,7 +82,7 @@ public class SelectSchoolDisplayView extends LinearLayout {
 
     private void requestSchools(final String area){
 
-        netHelper.requestSchoolList(context,area, new NetworkCallbacks.TypedCallback() {
+        netHelper.querySchool(context,area, new NetworkCallbacks.TypedCallback() {
 
 
 
@@ -225,7 +225,7 @@ public class SelectSchoolDisplayView extends LinearLayout {
         }
 
         @Override
-        protected void bindViewHolder(ViewHolder holder, final SchoolInfo info, final int position) {
+        protected void convert(ViewHolder holder, final SchoolInfo info, final int position) {
             holder.setText(R.id.tv_school_name, info.getSchoolName());
             // The highlight follows the row index in the current display list, not the school id.
             // After filtering, a different school can sit at the selected index.

@@ -75,7 +75,7 @@ public class SelectSchoolView extends LinearLayout {
 
     private void requestSchools(final String area){
 
-        netHelper.requestSchoolList(context,area, new NetworkCallbacks.TypedCallback() {
+        netHelper.querySchool(context,area, new NetworkCallbacks.TypedCallback() {
 
 
 
@@ -178,7 +178,7 @@ public class SelectSchoolView extends LinearLayout {
         }
 
         @Override
-        protected void bindViewHolder(ViewHolder holder, final SchoolInfo info, final int position) {
+        protected void convert(ViewHolder holder, final SchoolInfo info, final int position) {
             holder.setText(R.id.tv_school_name, info.getSchoolName());
 
             holder.getView(R.id.tv_school_name).setOnClickListener(new OnClickListener() {
