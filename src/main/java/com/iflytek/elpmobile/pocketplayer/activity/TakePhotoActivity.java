@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.android.cameraview.CameraView;
 import com.iflytek.android.crop.view.CropImageView;
-import com.iflytek.android.notch.NotchHelper;
+import com.iflytek.android.notch.NotchCompat;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.animation.AnimationHelpler;
 import com.iflytek.elpmobile.pocketplayer.base.KDKTAppCompatActivity;
@@ -158,7 +158,7 @@ public class TakePhotoActivity extends KDKTAppCompatActivity implements View.OnC
         //初始化为拍摄页面
         initControllerView(true);
         //沉浸式体验
-        NotchHelper.getInstance().applyFullScreen(getWindow());
+        NotchCompat.getInstance().applyImmersive(getWindow());
         // Called with the previous and new rotation whenever the device orientation changes.
         orientationEventHelper = new OrientationEventHelper(this, (oldRotation, newRotation) -> {
             roateViews(oldRotation, newRotation);

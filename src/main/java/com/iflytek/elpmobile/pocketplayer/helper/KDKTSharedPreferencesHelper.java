@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import compat.annotation.LintSuppression;
+import lint.annotation.LintSuppression;
 
 /****************************************************************************************************
  *@Class Description: SharedPreferences工具类

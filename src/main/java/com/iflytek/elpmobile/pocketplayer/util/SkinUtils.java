@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.plugin.PluginManager;
 import com.iflytek.elpmobile.plugin.provider.SkinPlugin;
-import com.iflytek.elpmobile.plugin.resource.ModuleSettings;
+import com.iflytek.elpmobile.plugin.settings.ModuleSettings;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.message.UiMessageUtils;
 import com.iflytek.elpmobile.pocketplayer.model.AssetFileDesInfo;
@@ -85,7 +85,7 @@ public class SkinUtils {
         String resourceUrl = RESOURCE_SCHEMAS + Utils.getApp().getPackageName() + "/" + resourceId;
 
         // 是否开启系统模式
-        if (ModuleSettings.getInstance().isSystemMode()) {
+        if (ModuleSettings.getInstance().isDefaultSkin()) {
             return resourceUrl;
         }
 
@@ -135,7 +135,7 @@ public class SkinUtils {
      */
     public static int getTargetColor(@AnyRes int originResId) {
         // 是否开启系统模式
-        if (ModuleSettings.getInstance().isSystemMode()) {
+        if (ModuleSettings.getInstance().isDefaultSkin()) {
             return Utils.getApp().getResources().getColor(originResId);
         }
 
@@ -178,7 +178,7 @@ public class SkinUtils {
      */
     private static int getTargetRandomId(int originResId) {
         // 是否开启系统模式
-        if (ModuleSettings.getInstance().isSystemMode()) {
+        if (ModuleSettings.getInstance().isDefaultSkin()) {
             return DEFAULT_RES_VALUE;
         }
 
@@ -210,7 +210,7 @@ public class SkinUtils {
         }
 
         // 是否开启系统模式
-        if (ModuleSettings.getInstance().isSystemMode()) {
+        if (ModuleSettings.getInstance().isDefaultSkin()) {
             return Utils.getApp().getString(originResId);
         }
 
@@ -400,7 +400,7 @@ public class SkinUtils {
         String resourceUrl = SkinUtils.RESOURCE_SCHEMAS + Utils.getApp().getPackageName() + "/" + resourceId;
 
         // 是否开启系统模式
-        if (ModuleSettings.getInstance().isSystemMode()) {
+        if (ModuleSettings.getInstance().isDefaultSkin()) {
             return resourceUrl;
         }
 

@@ -64,7 +64,7 @@ public class KDKTTopicDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mRootView = View.inflate(getActivity(), R.layout.kdkt_zb_dialog_topic, null);
-        CommonOperationDialog.getInstance().applyNotch(getDialog().getWindow());
+        CommonOperationDialog.getInstance().adaptWindow(getDialog().getWindow());
         rootView = mRootView.findViewById(R.id.root_view);
         ivSpeechLogo = mRootView.findViewById(R.id.iv_speech_logo);
         mTime =  mRootView.findViewById(R.id.tp_time);

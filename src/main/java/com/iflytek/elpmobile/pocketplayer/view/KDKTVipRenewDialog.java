@@ -249,7 +249,7 @@ public class KDKTVipRenewDialog extends SafeDialogFragment implements View.OnCli
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.kdkt_zb_vip_renew_dialog, container, false);
-        CommonOperationDialog.getInstance().applyNotch(getDialog().getWindow());
+        CommonOperationDialog.getInstance().adaptWindow(getDialog().getWindow());
         initView(mRootView);
         return mRootView;
     }

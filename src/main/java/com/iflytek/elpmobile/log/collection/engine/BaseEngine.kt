@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.log.collection.api.IConfigParser
 import com.iflytek.elpmobile.log.collection.api.IUploadEngine
 import com.iflytek.elpmobile.log.collection.api.UrlSaveCallback
 import com.iflytek.elpmobile.log.collection.utils.ConfigFilter
-import com.iflytek.elpmobile.log.collection.logfacade.Logger
+import com.iflytek.elpmobile.api.log.Logger2
 import com.iflytek.elpmobile.log.collection.model.LogConfig
 
 /**
@@ -62,7 +62,7 @@ abstract class BaseEngine : ICollectEngine {
             }
 
             override fun onError(errCode: String, errMsg: String?) {
-                Logger.error("LogCollect", "requestConfig onError:$errCode,errMsg:$errMsg", null)
+                Logger2.error("LogCollect", "requestConfig onError:$errCode,errMsg:$errMsg", null)
             }
 
         })
@@ -83,12 +83,12 @@ abstract class BaseEngine : ICollectEngine {
     private class SaveUrlListener(private val callback: UrlSaveCallback?,
                                   private val logUrl: String) : HttpCallback2<String> {
         override fun onSuccess(data: String) {
-            Logger.verbose("LogCollect", "saveUrl onSuccess:$data")
+            Logger2.verbose("LogCollect", "saveUrl onSuccess:$data")
             callback?.onSuccess(logUrl)
         }
 
         override fun onError(errCode: String, errMsg: String?) {
-            Logger.error("LogCollect", "saveUrl onError:$errCode,errMsg:$errMsg", null)
+            Logger2.error("LogCollect", "saveUrl onError:$errCode,errMsg:$errMsg", null)
             callback?.onError(logUrl, errCode, errMsg)
         }
     }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.log.collection.http
 
 import com.iflytek.elpmobile.api.http.HttpCallback2
 import com.iflytek.elpmobile.api.http.HttpClient2
-import com.iflytek.elpmobile.log.collection.logfacade.LogWrapper
+import com.iflytek.elpmobile.api.log.Logger2
 import com.iflytek.elpmobile.log.collection.model.LogConfig
 import com.iflytek.elpmobile.simple.network.kt.SimpleHttpEngine
 import com.iflytek.elpmobile.simple.network.kt.SimpleHttpRequest
@@ -26,7 +26,7 @@ class LogApi : HttpClient2 {
             try {
                 usersJsonArray = JSONObject(json).optJSONArray("users")
             } catch (ex: Exception) {
-                LogWrapper.error("LogCollect", "json2LogConfig", ex)
+                Logger2.error("LogCollect", "json2LogConfig", ex)
             }
 
             usersJsonArray?.let {
@@ -76,14 +76,14 @@ class LogApi : HttpClient2 {
     override fun <T> get(
         url: String,
         params: Map<String, String>?,
-        headers: Map<String, String?>,
+        headers: Map<String, String>,
         callback: HttpCallback2<T>?
     ) {
         engine.post(
             SimpleHttpRequest.Builder(url)
-                .params(params)
+                .params(params?.toMutableMap())
                 .setRetryCount(2)
-                .headers(headers)
+                .headers(headers.toMutableMap())
                 .build(),
             CallbackAdapter(callback)
         )
@@ -91,15 +91,15 @@ class LogApi : HttpClient2 {
 
     override fun <T> post(
         url: String,
-        params: Map<String, String?>?,
-        headers: Map<String, String?>,
+        params: Map<String, String>?,
+        headers: Map<String, String>,
         callback: HttpCallback2<T>?
     ) {
         engine.get(
             SimpleHttpRequest.Builder(url)
-                .params(params)
+                .params(params?.toMutableMap())
                 .setRetryCount(3)
-                .headers(headers)
+                .headers(headers.toMutableMap())
                 .build(),
             CallbackAdapter(callback)
         )
@@ -107,18 +107,18 @@ class LogApi : HttpClient2 {
 
     private class CallbackAdapter<T>(private val callback: HttpCallback2<T>?) :
         ResultSimpleHttpCallback<T>() {
-        override fun getType(): Type {
-            // Throws NullPointerException when the callback is null, or when its class declares no
-            // parameterized interface.
-            return resolveCallbackType(callback)!!
-        }
+        // Throws NullPointerException when the callback is null, or when its class declares no
+        // parameterized interface.
+        override val type: Type
+            get() = resolveCallbackType(callback)!!
 
         override fun onError(errCode: String, msg: String?) {
             callback?.onError(errCode, msg)
         }
 
         override fun onSuccess(data: T) {
-            callback?.onSuccess(data)
+            // The callback's parameter is declared non-null; a null result fails here.
+            callback?.onSuccess(data!!)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.log.collection.model
 
 import com.iflytek.elpmobile.log.collection.api.IFileMatch
 import com.iflytek.elpmobile.log.collection.api.IUploadEngine
-import com.iflytek.elpmobile.log.collection.logfacade.LogWrapper
+import com.iflytek.elpmobile.api.log.Logger2
 import com.iflytek.elpmobile.log.collection.utils.ConfigFilter
 import com.iflytek.elpmobile.log.collection.utils.FileScanner
 import lint.annotation.LintSuppress
@@ -102,7 +102,7 @@ class DirectoryInfo(
         var simpleDateFormat = try {
             DateFormatCache.getFormat(datePattern)
         } catch (e: Exception) {
-            LogWrapper.error("DirectoryInfo", "findAndUploadFiles,datePattern", e)
+            Logger2.error("DirectoryInfo", "findAndUploadFiles,datePattern", e)
             return
         }
 
@@ -123,7 +123,7 @@ class DirectoryInfo(
                     uploadEngine.onUploadFile(file, logType, date.time)
                 }
             } catch (e: Exception) {
-                LogWrapper.error("DirectoryInfo", "findAndUploadFiles", e)
+                Logger2.error("DirectoryInfo", "findAndUploadFiles", e)
             }
         }
     }

@@ -98,7 +98,7 @@ public class KDKTAIAlertDialog extends Dialog implements View.OnClickListener {
             // In the AI learning module the top image ratio is 25, or 4 for a non-standard style.
             // Elsewhere it is always 25.
             float scale = 25f;
-            if(!ModuleSettings.getInstance().isStandardStyle()){
+            if(!ModuleSettings.getInstance().isDefaultSkin()){
                 scale = 4f;
             }
             ivTop.setAspectRatio(scale);

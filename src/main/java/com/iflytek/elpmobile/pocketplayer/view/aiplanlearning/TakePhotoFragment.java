@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.android.cameraview.CameraView;
 import com.iflytek.android.crop.view.CropImageView;
-import com.iflytek.android.notch.NotchHelper;
+import com.iflytek.android.notch.NotchCompat;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.animation.AnimationHelpler;
 import com.iflytek.elpmobile.pocketplayer.base.SafeDialogFragment;
@@ -226,7 +226,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
         // Runs before orientationEventHelper exists, so its orientation and cut-alert steps do
         // nothing on this first call. isPause is still true, so tracking stays off until onResume.
         initControllerView(true);
-        NotchHelper.getInstance().applyToWindow(getDialog().getWindow());
+        NotchCompat.getInstance().applyImmersive(getDialog().getWindow());
         KDKTIMManager.getInstance().addObserver(this);
         orientationEventHelper = new OrientationEventHelper(getActivity(), (prevOrientationDegree, nextOrientationDegree) ->
                 roateViews(prevOrientationDegree, nextOrientationDegree));

@@ -19,8 +19,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.util.DialogAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.FullScreenUtils;
-import com.iflytek.elpmobile.pocketplayer.view.blurview.BlurView;
-import com.iflytek.elpmobile.pocketplayer.view.blurview.RenderScriptBlur;
+import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.util.List;
 

@@ -69,7 +69,7 @@ public class KDKTRecordClassDisconnectDialog extends KDKTDialogFragment implemen
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.kdkt_zb_record_class_disconnect_view, container, false);
 		// Applies the shared window styling to the dialog's window before the content is returned.
-		CommonOperationDialog.getInstance().applyToWindow(getDialog().getWindow());
+		CommonOperationDialog.getInstance().adaptWindow(getDialog().getWindow());
 		
 		// 监听
 		contentView.findViewById(R.id.btn_setting).setOnClickListener(this);

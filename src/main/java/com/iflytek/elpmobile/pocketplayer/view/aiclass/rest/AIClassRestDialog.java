@@ -89,7 +89,7 @@ public class AIClassRestDialog extends KDKTDialogFragment implements View.OnClic
         if (KDKTManager.getInstance().isAILearningModule()) {
             // The AI learning module uses 4 with a non-default style and 25 otherwise. It goes
             // through SkinUtils, while other modules always use 25 with the plain resource.
-            float ratio = ModuleSettings.getInstance().isDefaultStyle() ? 25f : 4f;
+            float ratio = ModuleSettings.getInstance().isDefaultSkin() ? 25f : 4f;
             ivTop.setAspectRatio(ratio);
             SkinUtils.setViewBackground(ivTop, R.drawable.kdkt_rest_prompt_top_bg);
         } else {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.util.FullScreenUtils;
 import com.iflytek.elpmobile.pocketplayer.util.Utils;

@@ -129,7 +129,7 @@ public class FeedBackAlertFragment extends DialogFragment implements View.OnClic
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(Objects.requireNonNull(getContext()).getApplicationContext());
         // getDialog() is available here because DialogFragment creates the dialog before inflating
         // the view.
-        CommonOperationDialog.getInstance().adaptNotch(getDialog().getWindow());
+        CommonOperationDialog.getInstance().adaptWindow(getDialog().getWindow());
         return mRootView;
     }
 

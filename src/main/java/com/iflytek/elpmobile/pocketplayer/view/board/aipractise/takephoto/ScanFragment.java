@@ -261,7 +261,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.kdkt_zb_dialog_scan, container, false);
-        CommonOperationDialog.getInstance().applyNotch(getDialog().getWindow());
+        CommonOperationDialog.getInstance().adaptWindow(getDialog().getWindow());
         mScanView = mRootView.findViewById(R.id.shake_image);
         mScanViewGroup = mRootView.findViewById(R.id.scan_view_group);
         // Two full turns every 5000 ms, 144 degrees per second, looping around the view's centre.

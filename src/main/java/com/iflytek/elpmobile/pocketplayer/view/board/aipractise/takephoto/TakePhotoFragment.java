@@ -442,7 +442,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
         // orientationEventHelper is still null here, so the orientation and cut-alert updates
         // inside this call do nothing on the first pass.
         initControllerView(true);
-        CommonOperationDialog.getInstance().applyNotch(getDialog().getWindow());
+        CommonOperationDialog.getInstance().adaptWindow(getDialog().getWindow());
         KDKTIMManager.getInstance().addObserver(this);
         // Rotation changes from the helper re-rotate the controls through roateViews.
         orientationEventHelper = new OrientationEventHelper(getActivity(), (fromRotation, toRotation) -> roateViews(fromRotation, toRotation));
