@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -110,6 +111,8 @@ import org.json.JSONObject;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class KDKTAIClassActivity extends KDKTAppCompatActivity implements View.OnClickListener, KDKTExceptionalPromptView.OnPromptClickListener, OnAIClassControllerListener, AILoginHelper.ILoginFlow, AIRecordClassActionHelper.OnActionHelper, IAIActionDelegate, TICManager.TICIMStatusListener, KDKTAIRecordPresenter.IRecommendRoundDataListener, FillPointDialog.OnFillPointClickListener, KDKTAIRecordPresenter.IUserFinishStudyListener, KDKTAIRecordPresenter.INextAIResourceListener, AILoginHelper.IGetCredit, LearnTimeHelper.ITimeCutDownListener, VideoPlayer.IAIVideoPlayer, AIWebview.IAIWebview, AIClassInteractView.InteractCallback {
+
+    private Utils.OnAppStatusChangedListener mAppStatusListener;
     public static final String KEY_AI_RECORD = "ai_record";
     /**
      * 300000 = 5 × 60 × 1000 = five minutes when read as milliseconds, passed to
@@ -2357,7 +2360,7 @@ public class KDKTAIClassActivity extends KDKTAppCompatActivity implements View.O
         }
         isReleased = true;
         try {
-            AppUtils.unregisterAppStatusChangedListener(TAG);
+            AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
             getGuideLearningHelper().unInit();
             KDKTManager.getInstance().guideId = null;
             KDKTManager.getInstance().principalInfo = null;
@@ -2893,9 +2896,9 @@ public class KDKTAIClassActivity extends KDKTAppCompatActivity implements View.O
 
     private void registerAppStatusChangedListener() {
         try {
-            AppUtils.registerAppStatusChangedListener(TAG, new Utils.OnAppStatusChangedListener() {
+            AppUtils.registerAppStatusChangedListener(mAppStatusListener = new Utils.OnAppStatusChangedListener() {
                 @Override
-                public void onForeground() {
+                public void onForeground(Activity activity) {
                     getGuideLearningHelper().switchBackground(false);
                     writeErrorLog(LogModule.AIRECORD.type, "app进入前台");
                     // Foreground restarts the heartbeat only if it was started before; background
@@ -2906,7 +2909,7 @@ public class KDKTAIClassActivity extends KDKTAppCompatActivity implements View.O
                 }
 
                 @Override
-                public void onBackground() {
+                public void onBackground(Activity activity) {
                     getGuideLearningHelper().switchBackground(true);
                     writeErrorLog(LogModule.AIRECORD.type, "app进入后台");
                     pauseHeartBeat();

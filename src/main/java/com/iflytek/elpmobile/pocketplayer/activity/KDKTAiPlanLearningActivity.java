@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,6 +58,8 @@ public class KDKTAiPlanLearningActivity extends KDKTAppCompatActivity implements
         OnRecordControllerListener, AiPlanLearningLoginHelper.ILoginFlow,
         AiPlanLearningActionHelper.OnActionHelper, AiPlanVideoPlayerView.IAiPlanLearningVideoPlayerListener,
         AiPlanLearningWebView.IWebview {
+
+    private Utils.OnAppStatusChangedListener mAppStatusListener;
 
     private final String TAG = KDKTAiPlanLearningActivity.class.getSimpleName();
     private AiPlanLearningActionHelper mActionHelper;
@@ -433,7 +436,7 @@ public class KDKTAiPlanLearningActivity extends KDKTAppCompatActivity implements
             KDKTManager.getInstance().mIAiPlanLearningListener.onQuit(isActionDone);
             KDKTManager.getInstance().mIAiPlanLearningListener = null;
         }
-        AppUtils.unregisterAppStatusChangedListener(TAG);
+        AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
         if (mAIWebview != null) mAIWebview.destory();
         super.onDestroy();
     }
@@ -637,9 +640,9 @@ public class KDKTAiPlanLearningActivity extends KDKTAppCompatActivity implements
      */
     private void registerAppStatusChangedListener() {
         try {
-            AppUtils.registerAppStatusChangedListener(TAG, new Utils.OnAppStatusChangedListener() {
+            AppUtils.registerAppStatusChangedListener(mAppStatusListener = new Utils.OnAppStatusChangedListener() {
                 @Override
-                public void onForeground() {
+                public void onForeground(Activity activity) {
                     writeErrorLog(LogModule.REPOSITORY.type, "进入前台");
                     // Background time is counted only after learning has begun and a background
                     // start has been stamped.
@@ -650,7 +653,7 @@ public class KDKTAiPlanLearningActivity extends KDKTAppCompatActivity implements
                 }
 
                 @Override
-                public void onBackground() {
+                public void onBackground(Activity activity) {
                     writeErrorLog(LogModule.REPOSITORY.type, "进入后台");
                     if (startPracticeStamp > 0L) {
                         this.onBackgroundStart();

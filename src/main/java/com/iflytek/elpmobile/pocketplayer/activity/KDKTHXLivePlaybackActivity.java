@@ -334,7 +334,6 @@ public class KDKTHXLivePlaybackActivity extends KDKTAppCompatActivity implements
 
         KDKTManager.getInstance().mIQuitVideoPlayListener = null;
 
-        AppUtils.unregisterAppStatusChangedListener(TAG);
         ObjectAnimationUtils.release();
     }
 

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,6 +86,8 @@ public class KDKTRepositoryClassActivity extends KDKTAppCompatActivity implement
         , RepositoryLoginHelper.IGetCredit, LearnTimeHelper.ITimeCutDownListener, PkBoardHelper.PkBoardListener
         , VideoPlayerView.IRepositoryVideoPlayerListener, CommonWebView.IWebview,
         OnAIChartListener, CustomServiceManager.OnMicStatusListener, AIClassInteractView.InteractCallback {
+
+    private Utils.OnAppStatusChangedListener mAppStatusListener;
 
     private VideoPlayerView mVideoPlayer;
     private KDKTRepositoryClassPlayControllerView mControllerView;
@@ -685,7 +688,7 @@ public class KDKTRepositoryClassActivity extends KDKTAppCompatActivity implement
             KDKTManager.getInstance().mIQuitRepositoryListener.setOnSetPartnerSkinListener(null);
             KDKTManager.getInstance().mIQuitRepositoryListener = null;
         }
-        AppUtils.unregisterAppStatusChangedListener(TAG);
+        AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
         if (mAIWebview != null) {
             mAIWebview.destory();
         }
@@ -1128,9 +1131,9 @@ public class KDKTRepositoryClassActivity extends KDKTAppCompatActivity implement
 
     private void registerAppStatusChangedListener() {
         try {
-            AppUtils.registerAppStatusChangedListener(TAG, new Utils.OnAppStatusChangedListener() {
+            AppUtils.registerAppStatusChangedListener(mAppStatusListener = new Utils.OnAppStatusChangedListener() {
                 @Override
-                public void onBackground() {
+                public void onBackground(Activity activity) {
                     writeErrorLog(LogModule.REPOSITORY.type, "进入后台");
                     // While startPracticeStamp is 0, practice has not begun. Background time
                     // before beginAction is therefore ignored, because the learn time formula also
@@ -1141,7 +1144,7 @@ public class KDKTRepositoryClassActivity extends KDKTAppCompatActivity implement
                 }
 
                 @Override
-                public void onForeground() {
+                public void onForeground(Activity activity) {
                     writeErrorLog(LogModule.REPOSITORY.type, "进入前台");
                     // Background time is only counted once practice has started and a background
                     // timestamp exists. For example, leaving at 10000 and returning at 40000 adds

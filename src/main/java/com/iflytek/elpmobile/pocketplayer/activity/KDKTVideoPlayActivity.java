@@ -609,7 +609,6 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
             mUIHandler.removeCallbacksAndMessages(null);
         }
         KDKTManager.getInstance().mIQuitVideoPlayListener = null;
-        AppUtils.unregisterAppStatusChangedListener(TAG);
         super.onDestroy();
     }
 

@@ -10,7 +10,9 @@ public interface IAIActionDelegate {
 
     public int getCurrentPlayTime();
 
-    public AIAction getCurrentAction();
+    default AIAction getCurrentAction() {
+        return null;
+    }
 
     public RepositoryAction getCurrentRepositoryAction();
 

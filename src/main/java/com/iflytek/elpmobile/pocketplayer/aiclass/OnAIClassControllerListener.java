@@ -15,6 +15,7 @@ public interface OnAIClassControllerListener extends OnRecordControllerListener 
     /**
      * 显示复盘图表
      */
-    void onShowChart();
+    default void onShowChart() {
+    }
 
 }

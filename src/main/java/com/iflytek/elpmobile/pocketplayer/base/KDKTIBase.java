@@ -13,5 +13,6 @@ interface KDKTIBase {
     void initView(Bundle savedInstanceState);
 
     //初始化数据
-    void initData();
+    default void initData() {
+    }
 }

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.pocketplayer.util.AppInfo;
 
@@ -59,7 +60,7 @@ public class DownloadAppHelper {
         }
         // Installation starts one second later on the UI thread. An installer failure becomes a
         // toast instead of a crash.
-        Utils.runOnUiThreadDelayed(() -> {
+        ThreadUtils.runOnUiThreadDelayed(() -> {
             try {
                 AppUtils.installApp(f);
             } catch (Exception e) {

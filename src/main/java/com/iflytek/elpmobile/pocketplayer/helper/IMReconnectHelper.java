@@ -47,11 +47,11 @@ public class IMReconnectHelper implements Utils.OnAppStatusChangedListener {
     protected String mUserId;
 
     @Override
-    public void onBackground() {
+    public void onBackground(Activity activity) {
     }
 
     @Override
-    public void onForeground() {
+    public void onForeground(Activity activity) {
         // Removing any pending run first means a burst of foreground and activity events within
         // 2000 ms leads to a single check.
         mHandler.removeCallbacks(mRunnable);
@@ -99,7 +99,7 @@ public class IMReconnectHelper implements Utils.OnAppStatusChangedListener {
                 return;
             }
             hasRegistered = true;
-            AppUtils.registerAppStatusChangedListener(TAG, this);
+            AppUtils.registerAppStatusChangedListener(this);
             // Unregistering first keeps the activity callbacks from being added twice.
             mApplication.unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
             mApplication.registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
@@ -131,7 +131,7 @@ public class IMReconnectHelper implements Utils.OnAppStatusChangedListener {
             if (!hasRegistered) {
                 return;
             }
-            AppUtils.unregisterAppStatusChangedListener(TAG);
+            AppUtils.unregisterAppStatusChangedListener(this);
             mApplication.unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
             hasRegistered = false;
         });

@@ -84,7 +84,8 @@ public class PkBoardHelper {
     public interface PkBoardListener {
         void onAddVideoScoreSuccess(boolean isFiveMinItem);
         void onAddVideoScoreFailed(boolean isFiveMinItem);
-        void onRefreshPkScore(String clazzName, String pkClazzName, int clazzScore, int pkClazzScore);
+        default void onRefreshPkScore(String clazzName, String pkClazzName, int clazzScore, int pkClazzScore) {
+        }
     }
 
     /**

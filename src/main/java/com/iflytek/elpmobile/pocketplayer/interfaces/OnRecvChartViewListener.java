@@ -29,5 +29,6 @@ public interface OnRecvChartViewListener extends OnRecvCmdListener {
 
     void onRecvShutUpStatusV1(String userId);
 
-    void onRecvShutupStatus(boolean isShutUp, boolean isAll);
+    default void onRecvShutupStatus(boolean isShutUp, boolean isAll) {
+    }
 }

@@ -8,10 +8,12 @@ public interface OnVideoShareListener {
     /**
      * 微信好友
      */
-    public void onSendWxMsg();
+    default void onSendWxMsg() {
+    }
 
     /**
      * 分享朋友圈
      */
-    public void onShareFriendGroup();
+    default void onShareFriendGroup() {
+    }
 }

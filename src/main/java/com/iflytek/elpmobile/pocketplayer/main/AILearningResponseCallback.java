@@ -6,5 +6,6 @@ package com.iflytek.elpmobile.pocketplayer.main;
 public interface AILearningResponseCallback {
     void onSuccess(String data);
 
-    void onFailed(int code, String message);
+    default void onFailed(int code, String message) {
+    }
 }

@@ -452,7 +452,8 @@ public class KDKTManager {
                              String action, String function, String params, Bundle data,
                              IStartFunctionListener callback);
 
-        void onShareRepository(Context context, int type, RepositoryParams repositoryParams);
+        default void onShareRepository(Context context, int type, RepositoryParams repositoryParams) {
+        }
     }
 
     public interface IQuitAIRecordListener {
@@ -1331,6 +1332,18 @@ public class KDKTManager {
         mToken = params.token;
     }
 
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
     public void getNotchInfo(Activity activity) {
 
         // 获取刘海屏信息
@@ -1742,7 +1755,8 @@ public class KDKTManager {
 
     public interface IStartFunctionListener {
 
-        void functionCallback(int status, Object data);
+        default void functionCallback(int status, Object data) {
+        }
     }
 
 }

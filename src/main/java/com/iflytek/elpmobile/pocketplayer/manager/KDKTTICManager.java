@@ -7,6 +7,7 @@ import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.pocketplayer.helper.HardwareConfigHelper;
 import com.iflytek.elpmobile.pocketplayer.helper.IMReconnectHelper;
@@ -407,7 +408,7 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
 
             // The toast is posted to the UI thread after 1000 ms, so this callback may run on any
             // thread.
-            Utils.runOnUiThreadDelayed(() -> KDKTCommonToast.showShort("你的账号在其它客户端登录"), 1000);
+            ThreadUtils.runOnUiThreadDelayed(() -> KDKTCommonToast.showShort("你的账号在其它客户端登录"), 1000);
         } catch (Exception e) {
             // 由ExceptionAspectJ织入处理
             e.printStackTrace();

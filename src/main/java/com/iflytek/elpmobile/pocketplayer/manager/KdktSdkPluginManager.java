@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.manager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -70,6 +71,8 @@ import org.json.JSONObject;
  * uploads stored runtime logs of type 1002 through uploadData. It also receives camera log lines.
  */
 public class KdktSdkPluginManager implements RstorageManager.ManagerUploadListener, CameraLog.LogWriter2 {
+
+    private Utils.OnAppStatusChangedListener mAppStatusListener;
     private static volatile KdktSdkPluginManager sInstance;
     public static boolean isInit = false;
 
@@ -218,7 +221,7 @@ public class KdktSdkPluginManager implements RstorageManager.ManagerUploadListen
      */
     public void destroy() {
         RstorageManager.getInstance().release();
-        AppUtils.unregisterAppStatusChangedListener("kdkt");
+        AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
         CameraLog.setLogWriter(null);
         mNetworkManager.cancelAll();
         mApplication = null;
@@ -304,17 +307,17 @@ public class KdktSdkPluginManager implements RstorageManager.ManagerUploadListen
         ((Application) mApplication).registerActivityLifecycleCallbacks(ActivityManager.getActivityManager());
         OSSUtil.getInstance((Application) mApplication).setOSSConfigRequestHandler(mOSSConfigRequestHandler);
         try {
-            // Registered under the "kdkt" key so destroy can remove it. Any exception here is only
+            // Kept in mAppStatusListener so destroy can remove it. Any exception here is only
             // printed, and init continues.
-            AppUtils.registerAppStatusChangedListener("kdkt", new Utils.OnAppStatusChangedListener() {
+            AppUtils.registerAppStatusChangedListener(mAppStatusListener = new Utils.OnAppStatusChangedListener() {
                 @Override
-                public void onBackground() {
+                public void onBackground(Activity activity) {
                     KDKTManager.getInstance().isBackground = true;
                     writeInfoLog(LogModule.DEFAULT.type, "app  切换为后台运行");
                 }
 
                 @Override
-                public void onForeground() {
+                public void onForeground(Activity activity) {
                     KDKTManager.getInstance().isBackground = false;
                     writeInfoLog(LogModule.DEFAULT.type, "app  切换为前台运行");
                 }

@@ -73,7 +73,7 @@ public class WebResourceManager {
                     public String doInBackground() {
                         try {
                             ZipUtils.unzipFile(filePath, sDestPath);
-                            FileUtils.moveDir(sDestPath + "/" + fileNameNoExtension, destFilePath);
+                            FileUtils.moveDir(new File(sDestPath + "/" + fileNameNoExtension), new File(destFilePath), (src, dest) -> true);
                         } catch (Exception e) {
                             writeLog(url, e);
                             return null;
@@ -222,7 +222,7 @@ public class WebResourceManager {
                 } else {
                     compressFormat = Bitmap.CompressFormat.JPEG;
                 }
-                InputStream in = new ByteArrayInputStream(ImageUtils.bitmap2Bytes(bitmap, compressFormat));
+                InputStream in = new ByteArrayInputStream(ImageUtils.bitmap2Bytes(bitmap, compressFormat, 100));
                 return new WebResourceResponse("image/" + compressFormat.toString().toLowerCase(), "UTF-8", in);
             } catch (Exception e) {
                 e.printStackTrace();

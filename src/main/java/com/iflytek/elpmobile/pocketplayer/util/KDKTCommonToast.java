@@ -42,16 +42,13 @@ public class KDKTCommonToast {
             msgView.setText(message);
         }
         imgView.setBackgroundResource(drawable);
-        // This sets gravity for all later ToastUtils toasts, not only this one.
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
         try {
             // 1 is also accepted as "long", since that is the value of Toast.LENGTH_LONG. Every
             // other value shows a short toast.
-            if (duration == LENGTH_LONG || duration == 1) {
-                ToastUtils.showCustomLong(view);
-            } else {
-                ToastUtils.showCustomShort(view);
-            }
+            ToastUtils.make()
+                    .setGravity(Gravity.CENTER, 0, 0)
+                    .setDurationIsLong(duration == LENGTH_LONG || duration == 1)
+                    .show(view);
         } catch (Exception e) {
         }
     }

@@ -84,7 +84,7 @@ public class Utils {
             if (lastModifiedTime > 0 && (currentTime - lastModifiedTime) > (days * ONE_DAY_TIME)) {
                 try {
                     // A failed deletion only logs and moves on to the next file.
-                    FileUtils.deleteFile(file);
+                    FileUtils.delete(file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -262,7 +262,7 @@ public class Utils {
             // PNG.
             Bitmap.CompressFormat format = ImageUtils.ImageType.TYPE_JPG == type
                     ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
-            byte[] byteArray = com.blankj.utilcode.util.ImageUtils.bitmap2Bytes(bitmap, format);                   //压缩bitmap
+            byte[] byteArray = com.blankj.utilcode.util.ImageUtils.bitmap2Bytes(bitmap, format, 100);                   //压缩bitmap
             if (isAddImgHead) {
                 return head + Base64.encodeToString(byteArray, Base64.NO_WRAP);            //加上图片头部base64标识
             } else {

@@ -56,11 +56,13 @@ public class CommonVideoView extends FrameLayout implements IMediaPlayer.OnInfoL
 
         void onVideoPlayerError();
 
-        void onRenderingStart();
+        default void onRenderingStart() {
+        }
 
         void onBufferingStart();
 
-        void onBufferingEnd();
+        default void onBufferingEnd() {
+        }
     }
 
     private VideoModel mVideo;

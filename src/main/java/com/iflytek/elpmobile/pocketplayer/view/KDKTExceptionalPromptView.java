@@ -529,6 +529,13 @@ public class KDKTExceptionalPromptView extends FrameLayout implements View.OnCli
     }
 
     /**
+     * The loading animation type that later shows without a type of their own go by.
+     */
+    public void setLoadingType(LoadingAnimType loadingType) {
+        mLoadingType = loadingType;
+    }
+
+    /**
      * 主动设置进度。显示加载界面。
      *
      * @param exceptionType 遮罩页类型。

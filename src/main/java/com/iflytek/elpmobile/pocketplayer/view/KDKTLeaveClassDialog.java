@@ -363,7 +363,9 @@ public class KDKTLeaveClassDialog extends SafeDialogFragment implements View.OnC
          */
         void holdClass();
 
-        String getInfo(String InteractAnswerIdMatcher);
+        default String getInfo(String InteractAnswerIdMatcher) {
+            return null;
+        }
     }
 
     private static JoinPoint.StaticPart showDialogJoinPoint;

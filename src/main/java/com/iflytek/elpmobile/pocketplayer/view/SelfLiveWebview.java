@@ -776,7 +776,8 @@ public class SelfLiveWebview extends FrameLayout implements WebViewEx.OnPageLoad
 
         void onShowController();
 
-        void onForceClose();
+        default void onForceClose() {
+        }
 
         void onShowVideoAnimation();
 

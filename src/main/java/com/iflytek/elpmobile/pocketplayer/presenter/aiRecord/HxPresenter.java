@@ -525,9 +525,11 @@ public class HxPresenter {
 
         void onGetBoxFlag(int boxFlag);
 
-        void onGetPKBoxFlag(PkBoxResult num);
+        default void onGetPKBoxFlag(PkBoxResult num) {
+        }
 
-        void onGetUserInfo(LiveUserInfo data);
+        default void onGetUserInfo(LiveUserInfo data) {
+        }
     }
 
     /**

@@ -1036,7 +1036,8 @@ public class KDKTAIRecordPresenter {
 
         void onResourceGraphSuccess(AIResourceGraph graph);
 
-        void onResourceGraphFail(int code, String errMsg);
+        default void onResourceGraphFail(int code, String errMsg) {
+        }
     }
 
     public interface INextAIResourceListener {

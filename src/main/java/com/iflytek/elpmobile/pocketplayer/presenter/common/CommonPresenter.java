@@ -1011,7 +1011,8 @@ public class CommonPresenter {
 
         void onGetPKTeamMembersFail(int code, String msg);
 
-        void onGetPKTeamListFail(int code, String msg);
+        default void onGetPKTeamListFail(int code, String msg) {
+        }
     }
 
     public interface IRedPacketListener {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.presenter.user;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
@@ -34,7 +35,7 @@ public class LiveUserInfoPresenter {
                 int delayMills = new SecureRandom().nextInt(3 * 1000);
                 // The message is captured now. The request starts 0 to 2999 ms later, on the UI
                 // thread.
-                Utils.runOnUiThreadDelayed(() -> getUserMVPInfo(msg), delayMills);
+                ThreadUtils.runOnUiThreadDelayed(() -> getUserMVPInfo(msg), delayMills);
             }
         });
         // Stays registered until release() is called.

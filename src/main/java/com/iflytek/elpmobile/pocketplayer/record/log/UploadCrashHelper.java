@@ -71,7 +71,7 @@ public class UploadCrashHelper implements Application.ActivityLifecycleCallbacks
     private void initCrashPath() {
         CrashUtils.init(AppInfo.getAppCrashLogPath(), new CrashUtils.OnCrashListener() {
             @Override
-            public void onCrash(String crashInfo, Throwable e) {
+            public void onCrash(CrashUtils.CrashInfo crashInfo) {
 
                 try {
                     // The third argument true commits synchronously. The process is going down,

@@ -31,5 +31,6 @@ public interface IDTPKView {
      *
      * @param pkResult
      */
-    void onShowPkResult(DTPKResult pkResult);
+    default void onShowPkResult(DTPKResult pkResult) {
+    }
 }

@@ -24,11 +24,12 @@ import com.iflytek.elpmobile.pocketplayer.view.KDKTGestureDialogFragment;
  */
 public class KDKTGestureScrollSettingView extends FrameLayout implements GestureScrollDetector.GestureScrollListener {
 
-    protected GestureScrollDetector.GestureScrollListener mListener;
+    public GestureScrollDetector.GestureScrollListener mListener;
     private final GestureScrollDetector mDetector;
     private KDKTGestureDialogFragment mDialogFragment;
     private boolean mGestureScrollEnable = true;
     private boolean mCloseGestureScrollBgAndVolume = false;
+    private boolean mEnableDoubleClick = true;
     private float mStartVolume;
     private float mStartBrightness;
 
@@ -60,6 +61,13 @@ public class KDKTGestureScrollSettingView extends FrameLayout implements Gesture
         mCloseGestureScrollBgAndVolume = close;
     }
 
+    /**
+     * False stops double taps from reaching the listener.
+     */
+    public void setEnableDoubleClick(boolean enable) {
+        mEnableDoubleClick = enable;
+    }
+
     public void setGestureDialogFragment(KDKTGestureDialogFragment dialogFragment) {
         mDialogFragment = dialogFragment;
     }
@@ -87,7 +95,7 @@ public class KDKTGestureScrollSettingView extends FrameLayout implements Gesture
             mStartVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                     / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
-        Window window = getWindow();
+        Window window = getHostWindow();
         mStartBrightness = window == null || window.getAttributes().screenBrightness < 0
                 ? 0.5f : window.getAttributes().screenBrightness;
         if (mListener != null) {
@@ -135,7 +143,7 @@ public class KDKTGestureScrollSettingView extends FrameLayout implements Gesture
 
     @Override
     public void onDoubleTap() {
-        if (mListener != null) {
+        if (mEnableDoubleClick && mListener != null) {
             mListener.onDoubleTap();
         }
     }
@@ -158,7 +166,7 @@ public class KDKTGestureScrollSettingView extends FrameLayout implements Gesture
     }
 
     private void setBrightness(float brightness) {
-        Window window = getWindow();
+        Window window = getHostWindow();
         if (window == null) {
             return;
         }
@@ -185,7 +193,7 @@ public class KDKTGestureScrollSettingView extends FrameLayout implements Gesture
         }
     }
 
-    private Window getWindow() {
+    private Window getHostWindow() {
         if (mDialogFragment != null && mDialogFragment.getDialog() != null) {
             return mDialogFragment.getDialog().getWindow();
         }

@@ -82,17 +82,20 @@ public class CsBoardView extends FrameLayout implements TICManager.TICEventListe
         /**
          * 某远端用户的视频状态发生变化回调
          */
-        void onTICUserVideoAvailable(String userId, boolean available);
+        default void onTICUserVideoAvailable(String userId, boolean available) {
+        }
 
         /**
          * 某远端用户的音频状态发生变化回调
          */
-        void onTICUserAudioAvailable(String userId, boolean available);
+        default void onTICUserAudioAvailable(String userId, boolean available) {
+        }
 
         /**
          * 某远端用户的辅流状态发生变化回调
          */
-        void onTICUserSubStreamAvailable(String userId, boolean available);
+        default void onTICUserSubStreamAvailable(String userId, boolean available) {
+        }
     }
 
     /**

@@ -15,7 +15,8 @@ public interface OnPlayControllerListener {
     /**
      * 跳转到AI课标记点
      */
-    void onSeekTo(AIClassMarksInfo.AIClassMark record);
+    default void onSeekTo(AIClassMarksInfo.AIClassMark record) {
+    }
 
     /**
      * 暂停视频播放
@@ -27,5 +28,6 @@ public interface OnPlayControllerListener {
      */
     void onVideoPlay();
 
-    void onVideoProgressDone();
+    default void onVideoProgressDone() {
+    }
 }

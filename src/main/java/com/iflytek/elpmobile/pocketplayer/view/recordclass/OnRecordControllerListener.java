@@ -19,5 +19,6 @@ public interface OnRecordControllerListener extends OnPlayControllerListener {
 
     void onScreenCapture();
 
-    void onPlayProgress(int progress);
+    default void onPlayProgress(int progress) {
+    }
 }

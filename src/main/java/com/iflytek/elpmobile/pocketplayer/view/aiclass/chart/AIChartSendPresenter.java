@@ -182,7 +182,8 @@ public class AIChartSendPresenter {
 
         void onSendResult(int nPosition, boolean isSuccess);
 
-        void onUploadResult(String localPath);
+        default void onUploadResult(String localPath) {
+        }
 
         void onUploadResult(int nPosition, String resultPath);
     }

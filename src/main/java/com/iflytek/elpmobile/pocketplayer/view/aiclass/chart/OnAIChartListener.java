@@ -6,11 +6,13 @@ public interface OnAIChartListener {
 
   void onCheckFail();
 
-  void onClose();
+  default void onClose() {
+  }
 
   void onClick(View v);
 
   void onEnterVipCenter(String from);
 
-  void onUpdateNewMessageCount(int newMessageCount);
+  default void onUpdateNewMessageCount(int newMessageCount) {
+  }
 }

@@ -96,7 +96,7 @@ public class GetPlaybackChartHelper {
                         source.close();
 
                         // Replace the cached file with the freshly downloaded one
-                        com.blankj.utilcode.util.FileUtils.deleteFile(new File(mPath));
+                        com.blankj.utilcode.util.FileUtils.delete(new File(mPath));
                         // rename takes just the file name, so the temp file and the final file
                         // stay in the same directory.
                         com.blankj.utilcode.util.FileUtils.rename(mTempPath, com.blankj.utilcode.util.FileUtils.getFileName(mPath));

@@ -1051,7 +1051,8 @@ public class HxLiveWebview extends AxObserverFramelayout implements WebViewEx.On
 
         void onCloseRoom();
 
-        void onForceClose();
+        default void onForceClose() {
+        }
 
         void onShowVideoAnimation();
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.jni.RC4Utils;
 import com.iflytek.elpmobile.network.interceptor.ResponseInterceptor;
@@ -77,7 +78,7 @@ public class IntegralInterceptor implements ResponseInterceptor {
         if (KDKTManager.getInstance().needSyncPointsToAixue == SYNC_POINTS_TO_AIXUE && integral > 0) {
             int randomSendTime = (int) (1 + Math.random() * 3);
             //随机发送1～3
-            Utils.runOnUiThreadDelayed(() -> {
+            ThreadUtils.runOnUiThreadDelayed(() -> {
                 String requestUrl = NetworkConstants.getUserCreaditUrl() + "/taskCenter/asyncSignObtainInCredit";
 
                 Map maps = new HashMap<>(5);
