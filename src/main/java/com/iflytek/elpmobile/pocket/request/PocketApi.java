@@ -458,9 +458,9 @@ public final class PocketApi {
         // The endpoint is chosen from the login state at call time, so calling again after a login
         // change switches between the login and guest urls.
         if (CommonUtils.isLogin()) {
-            url = ApiUrls.homeEntryLoginUrl;
+            url = ApiUrls.searchHomeParamUrl;
         } else {
-            url = ApiUrls.homeEntryGuestUrl;
+            url = ApiUrls.visitorHomeParamUrl;
         }
         executeRequest(url, null, activity, 0, true, listener);
     }

@@ -1086,7 +1086,7 @@ public final class EmbedPointReporter {
     /**
      * alternate false reports "1006", true reports "1007".
      */
-    public static void reportRefund6Or7(String orderId, String courseId, boolean alternate) {
+    public static void reportCancelRefund(String orderId, String courseId, boolean alternate) {
         final Map<String, String> infos = new HashMap<String, String>();
         infos.put("orderId", orderId);
         infos.put("courseId", courseId);

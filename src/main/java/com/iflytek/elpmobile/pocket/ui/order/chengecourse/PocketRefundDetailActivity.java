@@ -256,13 +256,13 @@ public class PocketRefundDetailActivity extends BaseMvpLoadingActivity<RefundDet
      */
     private void cancelRefund() {
         // Reported with false when the dialog opens, and with true only after the user confirms.
-        EmbedPointReporter.reportRefundFlag2(orderId, courseId, false);
+        EmbedPointReporter.reportCancelRefund(orderId, courseId, false);
         CommonDialog.showTwoButtonDialog(this, "取消退课", "继续退课",
                 "取消退课", "您确认要取消退课申请吗？", null, new CommandCallback() {
                     @Override
                     public void commandHandler() {
                         super.commandHandler();
-                        EmbedPointReporter.reportRefundFlag2(orderId, courseId, true);
+                        EmbedPointReporter.reportCancelRefund(orderId, courseId, true);
                         // loadRefundDetail shows the "正在取消" loading and sends requestChangeCourse
                         // with these ids. The outcome comes back through showLoading, showMessage
                         // or showRefundFailure.
