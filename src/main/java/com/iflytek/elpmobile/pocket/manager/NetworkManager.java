@@ -145,7 +145,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.setUseJsonStreamer(true);
         // The returned request is tagged with pTag, so callers can tell this request apart from
         // others by its tag.
-        sendRequestNoContext(ApiUrls.examTreeUrl, params, pRequestCallback).setTag(pTag);
+        sendRequestNoContext(ApiUrls.examTreeUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
 
@@ -402,7 +402,7 @@ public class NetworkManager extends BaseNetworkManager {
         }
         // The boolean is sent as a number, 1 for chosen and 0 otherwise.
         params.put("choose", pIsChoosed ? 1 : 0);
-        enqueueWithoutContext(ApiUrls.saveGraphResultUrl, params, pRequestCallback).setTag(pTag);
+        enqueueWithoutContext(ApiUrls.saveGraphResultUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
 
@@ -428,7 +428,7 @@ public class NetworkManager extends BaseNetworkManager {
 
             params.put("learnRoute", 0);
         }
-        enqueueWithoutContext(ApiUrls.enterRoomParamAuthUrl, params, pRequestCallback).setTag(pTag);
+        enqueueWithoutContext(ApiUrls.enterRoomParamAuthUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
 
@@ -488,7 +488,7 @@ public class NetworkManager extends BaseNetworkManager {
         }
         // The tag is fixed to "weekClean" whatever the caller passes, so every request from this
         // method shares that tag.
-        enqueueWithoutContext(ApiUrls.userRecordedResourceParamUrl, params, pRequestCallback).setTag("weekClean");
+        enqueueWithoutContext(ApiUrls.userRecordedResourceParamUrl, params, pRequestCallback).tagRequest("weekClean");
     }
 
     public void getRecommendedCourses(Context context, String pTags, TypedCallback pRequestCallback) {
@@ -532,7 +532,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("subjectCode", "02");
         }
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.lessonByHxUrl, params, pRequestCallback).setTag(pTag);
+        sendRequestNoContext(ApiUrls.lessonByHxUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
     public void getIndexResourceList(String pProvinceId, String pCityId, String pGradeCode, String pSubjectCode,
@@ -567,7 +567,7 @@ public class NetworkManager extends BaseNetworkManager {
         // The flag is set last, after every key has been put and before the params are handed
         // over.
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.newIndexDailyTopicUrl, params, pRequestCallback).setTag(pTag);
+        sendRequestNoContext(ApiUrls.newIndexDailyTopicUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
     public void getBookRecommendList(String pGrade, String pProvinceId, String pCityId,
@@ -588,7 +588,7 @@ public class NetworkManager extends BaseNetworkManager {
             }
         }
 
-        enqueueWithoutContext(ApiUrls.bookRecommendListUrl, params, pRequestCallback).setTag(pTag);
+        enqueueWithoutContext(ApiUrls.bookRecommendListUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
     public void getSpecialCourseList(String pProvinceId, String pCityId, String pGradeCode, String pSubjectCode, TypedCallback pRequestCallback, String pTag) {
@@ -621,7 +621,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("subjectCode", "02");
         }
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.indexResourceUrl, params, pRequestCallback).setTag(pTag);
+        sendRequestNoContext(ApiUrls.indexResourceUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
     public void getUserRecommendCourses(String pProvinceId, String pCityId, String pGradeCode, String pSubjectCode, TypedCallback pRequestCallback, String pTag) {
@@ -661,7 +661,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("token", UserManager.getInstance().getZXToken());
         }
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.recommendResourcesUrl, params, pRequestCallback).setTag(pTag);
+        sendRequestNoContext(ApiUrls.recommendResourcesUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
     public void getStudyTimeRecords(Context context, String pBeginDate, String pEndDate, TypedCallback pRequestCallback) {
@@ -744,7 +744,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("provinceId", pProvinceId);
         }
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.examResourcesTreeUrl, params, pRequestCallback).setTag(pTag);
+        sendRequestNoContext(ApiUrls.examResourcesTreeUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
 
@@ -753,7 +753,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("tags", pTag);
         // The request is tagged with the same string that is sent as tags. Two calls with equal
         // tags therefore share a tag.
-        enqueueRequest(context, ApiUrls.menuListUrl, params, pRequestCallback).setTag(pTag);
+        enqueueRequest(context, ApiUrls.menuListUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
     public void requestOrderDetail(Context context, String pOrderId, TypedCallback pRequestCallback) {
@@ -872,7 +872,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("gradeCode", TextUtils.isEmpty(pGradeCode) ? "07" : pGradeCode);
         params.setUseJsonStreamer(true);
 
-        sendRequestNoContext(ApiUrls.experienceWeekUrl, params, pRequestCallback).setTag(pTag);
+        sendRequestNoContext(ApiUrls.experienceWeekUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
 
@@ -895,7 +895,7 @@ public class NetworkManager extends BaseNetworkManager {
         }
         params.put("specificIdList", array);
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.subjectTagResourceUrl, params, pRequestCallback).setTag(pRequestTag);
+        sendRequestNoContext(ApiUrls.subjectTagResourceUrl, params, pRequestCallback).tagRequest(pRequestTag);
     }
 
     public void requestPlanLearningRecommendList(String pProvinceId, String pCityId, String pGradeCode, TypedCallback pRequestCallback, String pTag) {
@@ -906,7 +906,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("cityId", TextUtils.isEmpty(pCityId) ? "-2" : pCityId);
         params.put("gradeCode", TextUtils.isEmpty(pGradeCode) ? "07" : pGradeCode);
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.indexSubjectRecommendWeekUrl, params, pRequestCallback).setTag(pTag);
+        sendRequestNoContext(ApiUrls.indexSubjectRecommendWeekUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
     /*获取出版社信息*/

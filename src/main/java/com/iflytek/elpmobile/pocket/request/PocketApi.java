@@ -80,7 +80,7 @@ public final class PocketApi {
         RequestParams params = new RequestParams();
         params.put("courseIds", courseIdStr);
         params.put("orderId", orderId);
-        executeRequest(ApiUrls.courseOrderInfoUrl, params, activity, 0, false, listener);
+        executeRequest(ApiUrls.paySucceedInfoUrl, params, activity, 0, false, listener);
     }
 
     /**
@@ -396,7 +396,16 @@ public final class PocketApi {
     public static void getLessonComments(String lessionId, Context context, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
         params.put("lessionId", lessionId);
-        executeRequest(ApiUrls.appraiseUrl, params, context, 0, true, listener);
+        executeRequest(ApiUrls.lessonCommentsUrl, params, context, 0, true, listener);
+    }
+
+    /**
+     * The lesson's appraisal (the levels and tags a student can rate it with).
+     */
+    public static void getLessonAppraise(String lessionId, Activity activity, BaseRequest.RequestListener2 listener) {
+        RequestParams params = new RequestParams();
+        params.put("lessionId", lessionId);
+        executeRequest(ApiUrls.appraiseUrl, params, activity, 0, true, listener);
     }
 
     public static void getTextbookList(Activity activity, String fieldCode, BaseRequest.RequestListener2 listener) {

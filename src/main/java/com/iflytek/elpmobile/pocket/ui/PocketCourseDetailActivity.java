@@ -276,7 +276,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
     private void matchUrl() {
         String url;
         if (TextUtils.isEmpty(mUrl)) {//拼接课程详情页地址
-            StringBuilder sb = new StringBuilder(ApiUrls.COURSE_DETAIL_NEW_H5_URL).append("courseId=").append(mCourseId).append("&")
+            StringBuilder sb = new StringBuilder(ApiUrls.courseDetailNewH5Url).append("courseId=").append(mCourseId).append("&")
                     .append("needRecommend=").append(needShowRecommend);
             if(!TextUtils.isEmpty(mSourceFrom)) {
                 sb.append("&source=").append(mSourceFrom).append("&from=").append("container");

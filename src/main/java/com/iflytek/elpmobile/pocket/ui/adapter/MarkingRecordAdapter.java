@@ -78,14 +78,14 @@ public class MarkingRecordAdapter extends VHBaseAdapter<MarkingRecord, MarkingRe
     }
 
     /**
-     * Only finished records open the result page. An id of 42 gives ANSWER_RESULT_PAGE_URL +
+     * Only finished records open the result page. An id of 42 gives answerResultPageUrl +
      * "?id=42", opened with an empty title. Other statuses ignore the click.
      */
     @Override
     public void onClick(View v) {
         MarkingRecord item = (MarkingRecord) v.getTag();
         if (item.getStatus() == STATUS_DONE) {
-            String url = String.format("%s?id=%s", ApiUrls.ANSWER_RESULT_PAGE_URL, item.getId());
+            String url = String.format("%s?id=%s", ApiUrls.answerResultPageUrl, item.getId());
             PocketCourseDetailActivity.launch(mContext, "", url);
         }
     }

@@ -412,7 +412,7 @@ public class PocketCourseDetailFragment extends BaseLoadingFragment implements V
     private void loadCourseUrl() {
         boolean needResetSource = false;
         if (TextUtils.isEmpty(url)) {
-            StringBuilder builder = new StringBuilder(ApiUrls.COURSE_DETAIL_URL);
+            StringBuilder builder = new StringBuilder(ApiUrls.courseDetailUrl);
             builder.append("courseId=")
                     .append(courseId);
             builder.append("&")

@@ -369,7 +369,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
         // app cache设置
         WebSettings webSettings = this.mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //混合模式
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //混合模式
         }
 
         if (getNoCache(mUri)) {

@@ -185,7 +185,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
     }
 
     private void initData() {
-        PocketApi.getPaySucceedInfo(courseIds, orderId,
+        PocketApi.getCourseOrderInfo(courseIds, orderId,
                 PocketClassPaySuccessActivity.this,
                 new BaseRequest.RequestListener2() {
                     @Override

@@ -271,7 +271,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
             @Override
             public void onClick(View widget) {
                 EmbedPointReporter.reportPayContractClick();
-                WebDetailActivity.launch(PocketPackageClassPayActivity.this, ApiUrls.PAY_AGREEMENT_H5_URL, "");
+                WebDetailActivity.launch(PocketPackageClassPayActivity.this, ApiUrls.payAgreementH5Url, "");
             }
 
             @Override

@@ -61,7 +61,7 @@ public class PocketPackagePaySuccessActivity extends BaseActivity implements Vie
             // Any open PocketCourseDetailActivity is closed before a new one opens on the MyPlan
             // route.
             AppEngine.getInstance().getCoreManager().finishActivity(PocketCourseDetailActivity.class);
-            PocketCourseDetailActivity.launch(this, null, ServerUrls.STUDYROUTEURl + "htm-studyroute/#/MyPlan");
+            PocketCourseDetailActivity.launch(this, null, ServerUrls.siteBaseUrl + "htm-studyroute/#/MyPlan");
             finish();
         }
     }

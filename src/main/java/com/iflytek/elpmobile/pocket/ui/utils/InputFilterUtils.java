@@ -14,12 +14,12 @@ import java.util.regex.Pattern;
  */
 public class InputFilterUtils {
     public static InputFilter longTextFilter = new InputFilter.LengthFilter(1000);
-    public static InputFilter nameFilter = new InputFilter.LengthFilter(40);
+    public static InputFilter receiverFilter = new InputFilter.LengthFilter(40);
     public static InputFilter titleFilter = new InputFilter.LengthFilter(50);
-    public static InputFilter descriptionFilter = new InputFilter.LengthFilter(200);
+    public static InputFilter addressFilter = new InputFilter.LengthFilter(200);
 
 
-    public static InputFilter specialCharFilter = new InputFilter() {
+    public static InputFilter commonFilter = new InputFilter() {
         Pattern pattern = Pattern.compile("", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
         @Override

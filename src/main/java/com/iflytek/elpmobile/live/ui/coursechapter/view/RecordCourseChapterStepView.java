@@ -129,7 +129,7 @@ public class RecordCourseChapterStepView extends LinearLayout implements RecordC
      * Stores everything the click paths need, so a click before the first bind finds no section or
      * launcher and does nothing. A null preTaskSection gives the part list step 0.
      */
-    public void bindData(RecordChapterInfo chapterInfo, LessonSectionInfo section, LessonSectionInfo preTaskSection, String referrerId, String referrerTag, AiLearningLauncher controller) {
+    public void bindSection(RecordChapterInfo chapterInfo, LessonSectionInfo section, LessonSectionInfo preTaskSection, String referrerId, String referrerTag, AiLearningLauncher controller) {
         this.chapterInfo = chapterInfo;
         this.section = section;
         this.listener = controller;

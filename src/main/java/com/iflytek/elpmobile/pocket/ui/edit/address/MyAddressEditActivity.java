@@ -176,7 +176,7 @@ public class MyAddressEditActivity extends AddressActivity {
             return;
         }
         showLocalLoading(getString(R.string.str_p_save_address));
-        PocketApi.saveDeliveryAddress(this, deliveryInfo, new BaseRequest.RequestListener2() {
+        PocketApi.saveAddress(this, deliveryInfo, new BaseRequest.RequestListener2() {
             @Override
             public void onRequestSuccess(BaseRequest request, String result) {
                 stopLocalLoading();
@@ -196,7 +196,7 @@ public class MyAddressEditActivity extends AddressActivity {
                     msg.what = 20019;
                     // Code 20019 is what SelectDeliveryAddressActivity watches for, to reload its
                     // list when it resumes.
-                    AppEngine.getInstance().getCoreManager().postMessage(SelectDeliveryAddressActivity.class, msg);
+                    AppEngine.getInstance().getCoreManager().dispatchMessage(SelectDeliveryAddressActivity.class, msg);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

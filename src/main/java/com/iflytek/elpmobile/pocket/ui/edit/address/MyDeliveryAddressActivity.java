@@ -137,7 +137,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
     public void onAddressDeleted(MyAddress address) {
         // Removing the last address switches the loader to its empty view.
         if (adapter.isEmpty()) {
-            loader.setShowEmpty(true);
+            loader.setShowEmptyPrompt(true);
         }
     }
 
@@ -162,7 +162,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
         // Reloads only when the editor reports a save. A cancelled edit comes back without
         // RESULT_EDITED and leaves the list as it is.
         if (MyAddressEditActivity.RESULT_EDITED == resultCode && data != null && (requestCode == MyAddressEditActivity.REQUEST_EDIT_WITH_INFO || requestCode == MyAddressEditActivity.REQUEST_NEW)) {
-            loader.reload();
+            loader.refresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -242,7 +242,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loader.getRefreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
-        loader.setEmptyImage(R.drawable.icon_no_address);
+        loader.setEmptyImageRes(R.drawable.icon_no_address);
         Intent intent = getIntent();
         if (intent.hasExtra(EXTRA_LIST)) {
             // A passed-in list is shown as it is, with no network load, and deletion is disabled.
@@ -251,7 +251,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
             ((MyAddressAdapter) adapter).setCanDelete(false);
             adapter.notifyDataSetChanged();
         } else {
-            loader.reload();
+            loader.refresh();
         }
         if (intent != null && intent.getBooleanExtra("fromPay", false)) {
             if (adapter instanceof MyAddressAdapter) {

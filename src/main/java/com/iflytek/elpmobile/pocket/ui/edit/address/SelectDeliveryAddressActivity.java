@@ -169,7 +169,7 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
         titleText = (TextView) findViewById(R.id.txt_add_address);
         titleText.setOnClickListener(this);
         setupDivider();
-        loader.reload();
+        loader.refresh();
     }
     private boolean addressChanged = false;
     /**
@@ -194,7 +194,7 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
         // The flag is cleared before reloading, so several saves in a row lead to a single reload.
         if(addressChanged){
             addressChanged = false;
-            loader.reload();
+            loader.refresh();
         }
     }
 }

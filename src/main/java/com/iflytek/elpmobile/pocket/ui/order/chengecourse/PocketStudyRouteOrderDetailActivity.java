@@ -533,7 +533,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         finishRequest();
     }
 

@@ -53,9 +53,9 @@ public class PocketPackageClassPayPresenter extends PocketPackageClassPayContrac
     public void onRequestCourseDetailFail(boolean closePage, String message) {
         if (isViewAttached()) {
             if (closePage) {
-                getView().showFatalError(message);
+                getView().onCourseDetail(message);
             } else {
-                getView().showLoadError(message);
+                getView().onOrderPrice(message);
             }
         }
     }
@@ -75,9 +75,9 @@ public class PocketPackageClassPayPresenter extends PocketPackageClassPayContrac
                 // The displayed total comes from the sum of item prices, which replaces whatever
                 // totalPrices the response held.
                 pocketPackagePayInfo.setTotalPrices(totalPrice);
-                getView().showPackagePayInfo(pocketPackagePayInfo);
+                getView().onPackageInfoLoaded(pocketPackagePayInfo);
             } else {
-                getView().showFatalError("订单信息异常，请稍后再试");
+                getView().onCourseDetail("订单信息异常，请稍后再试");
             }
         }
     }
@@ -101,16 +101,16 @@ public class PocketPackageClassPayPresenter extends PocketPackageClassPayContrac
     @Override
     public void onCommonOrderId(String orderId) {
         if (isViewAttached()) {
-            getView().showCommonOrderId(orderId);
+            getView().onPayUrl(orderId);
         }
     }
 
     @Override
     public void onPayError(int code, String message) {
         if (isViewAttached()) {
-            // Only code 11030 goes to showOrderError. Every other code is shown as a toast.
+            // Only code 11030 goes to onPrepared. Every other code is shown as a toast.
             if (code == 11030) {
-                getView().showOrderError(message);
+                getView().onPrepared(message);
             } else {
                 getView().onShowToast(message);
             }
@@ -182,7 +182,7 @@ public class PocketPackageClassPayPresenter extends PocketPackageClassPayContrac
                 && !this.unifiedPayment.isPaying()) {
             getView().onShowToast(this.activity.getResources().getString(R.string.str_please_install_wechat));
         } else {
-            getView().onPayFailed(result.getOrderId());
+            getView().onRequestError(result.getOrderId());
         }
     }
 

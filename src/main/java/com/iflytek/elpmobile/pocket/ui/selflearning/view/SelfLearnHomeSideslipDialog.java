@@ -37,7 +37,7 @@ public class SelfLearnHomeSideslipDialog extends Dialog implements View.OnClickL
      * An empty or null list keeps whatever the view already holds. Cutout padding is bound before
      * every show.
      */
-    public void showMenu(List<SelfLearnMenuInfo> list) {
+    public void showMenuList(List<SelfLearnMenuInfo> list) {
         if (!CollectionUtils2.isEmpty(list)) {
             sideslipView.setData(list);
         }

@@ -79,7 +79,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
         if(isViewAttached()) {
             getView().stopLocalLoading();
             getView().onShowToast(msg);
-            getView().showModifyOrderFailed();
+            getView().showLoading();
         }
     }
 
@@ -132,7 +132,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
     @Override
     public void onCommonOrderId(String orderId) {
         if(isViewAttached()) {
-            getView().showCommonOrder();
+            getView().dismissDialog();
         }
     }
 
@@ -149,7 +149,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
     public void onCancelSucceeded(boolean isRefund) {
         if(isViewAttached()) {
             getView().stopLocalLoading();
-            getView().showCancelSucceeded(isRefund);
+            getView().setSubmitEnabled(isRefund);
         }
     }
 
@@ -157,7 +157,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
     public void onCancelFailed(boolean isRefund) {
         if(isViewAttached()) {
             getView().stopLocalLoading();
-            getView().showCancelFailed(isRefund);
+            getView().setRefreshEnabled(isRefund);
         }
     }
 
@@ -233,7 +233,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
      */
     private void notifyOrderChanged() {
         Message msg = Message.obtain();
-        // This is the same code 7013 that onMessage below answers with refreshOrderDetail.
+        // This is the same code 7013 that onMessage below answers with hideLoading.
         msg.what = 7013;
         AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
     }
@@ -246,7 +246,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
             case 7012:
             case 7013:
                 if (isViewAttached()) {
-                    getView().refreshOrderDetail();
+                    getView().hideLoading();
                 }
                 break;
             // arg1 carries the chosen pay mode and is forwarded to the payment helper.
@@ -280,7 +280,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
             }
         }
         if(isViewAttached()) {
-            getView().refreshGoodsStatus();
+            getView().finishPage();
         }
     }
 
@@ -294,7 +294,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
                 url = payOrderIdResult.getJumpUrl();
                 orderId = payOrderIdResult.getOrderId();
             }
-            getView().showPaySuccess(url, orderId);
+            getView().showDialog(url, orderId);
         }
     }
 
@@ -305,7 +305,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
             if(PayerEx.OrderStatus.failed.getValue() == i) {
                 msg = "支付失败";
                 // A failed wechat payment while no payment is in progress shows the install-wechat
-                // hint and skips showPayFailed. Any status other than failed is reported as
+                // hint and skips showOrderSnapshot. Any status other than failed is reported as
                 // "支付未完成".
                 if (TextUtils.equals(detailOrderInfo.getPayTypeCode(), PayContainer.PayType.wechat.name())
                         &&!payment.isPaying()) {
@@ -315,7 +315,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
             } else {
                 msg = "支付未完成";
             }
-            getView().showPayFailed(detailOrderInfo.getOrderId(), msg);
+            getView().showOrderSnapshot(detailOrderInfo.getOrderId(), msg);
         }
     }
 

@@ -51,7 +51,7 @@ public class StudyRouteOrderDetailPresenter extends StudyRouteOrderDetailContrac
         if (!isViewAttached()) return;
 
         getView().stopLocalLoading();
-        getView().showCancelFailed(showSupport);
+        getView().setRefreshEnabled(showSupport);
     }
 
     @Override
@@ -59,14 +59,14 @@ public class StudyRouteOrderDetailPresenter extends StudyRouteOrderDetailContrac
         if (!isViewAttached()) return;
 
         getView().stopLocalLoading();
-        getView().showCancelSucceeded(showTip);
+        getView().setSubmitEnabled(showTip);
     }
 
     @Override
     public void onCommonOrderId(String orderId) {
         if (!isViewAttached()) return;
 
-        getView().onCommonOrderId();
+        getView().dismissDialog();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class StudyRouteOrderDetailPresenter extends StudyRouteOrderDetailContrac
                 url = payresult.getJumpUrl();
                 orderId = payresult.getOrderId();
             }
-            getView().onPaySuccess(url,orderId);
+            getView().showDialog(url,orderId);
         }
     }
 
@@ -112,7 +112,7 @@ public class StudyRouteOrderDetailPresenter extends StudyRouteOrderDetailContrac
 
         getView().stopLocalLoading();
         getView().onShowToast(errorMsg);
-        getView().onModifySnapshotFailed();
+        getView().hideLoading();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class StudyRouteOrderDetailPresenter extends StudyRouteOrderDetailContrac
             }else{
                 status = "支付未完成";
             }
-            getView().onPayFailed(orderInfo.getOrderId(),status);
+            getView().showRouteSnapshot(orderInfo.getOrderId(),status);
         }
     }
 
