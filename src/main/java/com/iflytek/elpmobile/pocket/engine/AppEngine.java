@@ -67,7 +67,7 @@ public final class AppEngine {
      */
     public void initialize(Context context) {
         if(NetworkUtils2.isWifiConnected(context)) {
-            PdfLibManager.getInstance().preload();
+            PdfLibManager.getInstance().scheduleDownloadCheck();
         }
     }
 

@@ -381,7 +381,7 @@ public class SelfLearningListFragment extends BaseFragment implements View.OnCli
 
                 SelfLearningEntryRoomHelper helper = new SelfLearningEntryRoomHelper(mContext);
                 // The first flag uses the same vipStatus "0" rule as the free filter.
-                helper.launchResourceChecked("0".equals(resourceNode.getVipStatus()), isReport, pressCode,
+                helper.enterRoom("0".equals(resourceNode.getVipStatus()), isReport, pressCode,
                         isMiddleExam, view.getId() == R.id.btnLearn, params);
 
             }

@@ -100,7 +100,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
         }
         EmbedPointReporter.reportGoToPayClick();
         final String phoneStr = phoneHelper.getPhoneText();
-        if (!phoneConfirmed && !TextUtils.isEmpty(phoneStr) && getPresenter().getPackagePayInfo().getPhoneConfirmFlag() == 1) {
+        if (!phoneConfirmed && !TextUtils.isEmpty(phoneStr) && getPresenter().getPackageInfo().getPhoneConfirmFlag() == 1) {
             String content = String.format("开启成功后，系统将通过此（%s）手机号通知学习资源更新时间，请确认手机号无误~", phoneStr);
             SpannableString spannableString = new SpannableString(content);
             // highlights the phone number part of the message
@@ -146,7 +146,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
      * invalid-phone.
      */
     public void validatePhoneAndPay() {
-        if (getPresenter().getPackagePayInfo() == null) {
+        if (getPresenter().getPackageInfo() == null) {
             return;
         }
         phone = phoneHelper.getPhoneNumber();
@@ -428,7 +428,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
     }
 
     private void loadPackageInfo() {
-        getPresenter().loadPackageInfo(this, packageIds);
+        getPresenter().requestPackageDetail(this, packageIds);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class SelfLearnCoverCache
      * Clearing bgCoverInfo makes the next getter reread the disk cache and pick up covers saved
      * since.
      */
-    public void reset()
+    public void release()
     {
         bgCoverInfo = null;
         pendingCoverInfo = null;

@@ -745,7 +745,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
     @Override
     public void onTreeSubjectChanged(String code) {
         if (subjectListView != null) {
-            subjectListView.locateSubject(code);
+            subjectListView.scrollToSubjectByCode(code);
         }
     }
 

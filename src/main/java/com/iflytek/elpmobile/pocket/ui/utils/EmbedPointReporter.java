@@ -1767,7 +1767,7 @@ public final class EmbedPointReporter {
         reportRaw(isCart ?ModuleNames.MODULE_ZXWX_PT_SHOP_CART :ModuleNames.MODULE_ZXWX_PT_COURSE_DETAIL,success ?OpcodeNames.OPCODE_1002_2 :OpcodeNames.OPCODE_1001_2,infos);
     }
 
-    public static void reportPayoffPageShow() {
+    public static void reportPaySuccessPageShow() {
         EmbedPointInfo embedPointInfo = new EmbedPointInfo();
         embedPointInfo.put("Userid",UserManager.getInstance().getUserId());
         // OPCODE_1003_3 is "1003".

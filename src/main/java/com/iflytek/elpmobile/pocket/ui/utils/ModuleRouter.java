@@ -306,7 +306,7 @@ public final class ModuleRouter {
             RepositoryParams repositoryParams = RepositoryParamsFactory.fromDailyTopic(model);
             // Only examPayStatus 0 counts as free; any other value is treated as paid.
             boolean isFree = model.getExamPayStatus() == 0;
-            new SelfLearningEntryRoomHelper(context).launchResourceWithFlag(isFree, false, model.getPressCode(), true, repositoryParams);
+            new SelfLearningEntryRoomHelper(context).enterRoom(isFree, false, model.getPressCode(), true, repositoryParams);
         } catch (Exception e) {
             e.printStackTrace();
         }

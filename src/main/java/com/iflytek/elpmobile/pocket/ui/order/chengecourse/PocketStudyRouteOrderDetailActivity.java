@@ -120,7 +120,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
         EmbedPointReporter.reportRoleView();
         initView();
         showPageLoading();
-        getPresenter().requestOrderDetail(this, orderId);
+        getPresenter().fetchRouteDetail(this, orderId);
     }
 
     @Override
@@ -148,14 +148,14 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
     }
 
     private void requestRouteSubmit(boolean b, String reason) {
-        getPresenter().cancelOrder(this, b,orderId, reason);
+        getPresenter().submitRouteChange(this, b,orderId, reason);
     }
 
     private void requestRouteAction(boolean isPhoneChanged, String phoneNumber) {
         if(isPhoneChanged) {
-            getPresenter().payOrderWithMobile(this, orderId, phoneNumber);
+            getPresenter().updateRouteSnapshot(this, orderId, phoneNumber);
         }else {
-            getPresenter().payOrder(this, orderId);
+            getPresenter().cancelRouteOrder(this, orderId);
         }
     }
 
@@ -540,7 +540,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
     @Override
     public void onTryRefreshAgain() {
         showPageLoading();
-        getPresenter().requestOrderDetail(this, orderId);
+        getPresenter().fetchRouteDetail(this, orderId);
     }
 
     @Override

@@ -511,7 +511,7 @@ public class CoursePayPresenter extends PocketClassPayContract.PocketClassPayPre
                 .withPurchaseModeExt(sourceCode)
                 .withZfSource()
                 .withPrice(priceYuan);
-        unifiedPayment.payCourse(builder);
+        unifiedPayment.submitCourseOrder(builder);
 
     }
 

@@ -95,7 +95,7 @@ public class PocketPackageClassPayPresenter extends PocketPackageClassPayContrac
     public void pay(EnterPackagePayInfo packagePayInfo, String phone, PayContainer.PayType payType) {
         this.payType = payType;
         PocketUnifiedPayment.PackageOrderBuilder params = buildPayParams(packagePayInfo, phone, payType);
-        unifiedPayment.payPackage(params);
+        unifiedPayment.submitPackageOrder(params);
     }
 
     @Override

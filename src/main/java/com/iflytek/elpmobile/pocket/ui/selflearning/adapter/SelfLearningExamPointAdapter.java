@@ -181,7 +181,7 @@ public class SelfLearningExamPointAdapter extends RecyclerView.Adapter<RecyclerV
         EmbeddingPointReporter.reportSelfLearning(bookId, params.examId,params.subjectCode,"",params.gradeCode,params.stageCode,false,isAnswer);
 
         SelfLearningEntryRoomHelper helper = new SelfLearningEntryRoomHelper(context);
-        helper.launchResourceChecked(vip, isAnswer, bookId, isLocked, true, params);
+        helper.enterRoom(vip, isAnswer, bookId, isLocked, true, params);
     }
 
     // 播放热点视频
