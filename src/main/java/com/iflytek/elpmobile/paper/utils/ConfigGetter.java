@@ -77,7 +77,7 @@ public class ConfigGetter {
 	}
 	
 	public static void getVipConfig(final Context context, final BaseConfigListener baseListener) {
-		EngineManager.getInstance().getNetworkManager().requestVipConfig(context, new NetworkCallbacks.FullCallback() {
+		EngineManager.getInstance().getNetworkManager().getRecommendList(context, new NetworkCallbacks.FullCallback() {
 			@Override
 			public void onSuccess(Object result) {			
 				 boolean isSuccess = false;

@@ -70,7 +70,8 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
         }
     }
 
-    public String getPracticeType() {
+    @Override
+    public String getInputText() {
         // Only 32 selects the t04 type. Every other value, including 16 and 0, gives t05. The same
         // string is sent both when loading and when submitting.
         if (this.keyFrom != 32) {
@@ -109,7 +110,7 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
         if (answerList != null && answerList.size() > 0) {
             String AnswerInfo = new Gson().toJson(answerList);
             this.mLoadingDialog.show("正在提交答案");
-            EngineManager.getInstance().getNetworkManager().submitTopicCategory(this, this.subjectCode, this.topicSetId, this.topicId, getPracticeType(), AnswerInfo, new NetworkCallbacks.TypedCallback() {
+            EngineManager.getInstance().getNetworkManager().submitTopicCategory(this, this.subjectCode, this.topicSetId, this.topicId, getInputText(), AnswerInfo, new NetworkCallbacks.TypedCallback() {
                 @Override
                 public void onErrorWithData(int errorCode, String errorMsg, Object data) {
                     CallbackUtils.notifyCallback(this, errorCode, errorMsg, data);
@@ -161,7 +162,7 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
     }
 
     private void loadTopicPackage() {
-        EngineManager.getInstance().getNetworkManager().getTopicByCategory(this, this.topicSetId, this.topicId, getPracticeType(), new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getTopicByCategory(this, this.topicSetId, this.topicId, getInputText(), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object object) {
                 try {

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.modules.bridge.JsBridge;
-import com.iflytek.elpmobile.modules.bridge.XZXWebCoreShadow;
+import com.iflytek.elpmobile.modules.webshadow.webcore.X5WebCoreShadow;
 import com.iflytek.elpmobile.modules.webshadow.webcore.MessageDispatcher;
 import com.iflytek.elpmobile.utils.logutils.OperateRecord;
 import com.tencent.smtt.sdk.WebSettings;
@@ -43,11 +43,11 @@ public abstract class XZXWebBaseFragment extends BaseFragment implements Message
         initWebView();
         webView = (WebViewEx) rootView.findViewById(R.id.web_view);
         // mContext comes from onCreate, which runs before onCreateFragmentView.
-        XZXWebCoreShadow webCoreShadow = new XZXWebCoreShadow(mContext);
+        X5WebCoreShadow webCoreShadow = new X5WebCoreShadow(mContext);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webCoreShadow);
         webView.setVerticalScrollBarEnabled(false);
-        webCoreShadow.setPageListener(this);
+        webCoreShadow.setMessageDispatcher(this);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSavePassword(false);
         webSettings.setJavaScriptEnabled(true);

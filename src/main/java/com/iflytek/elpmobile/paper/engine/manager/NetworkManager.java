@@ -798,7 +798,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getPaperCode(Context context, String paperId, String code, String sType, NetworkCallbacks.TypedCallback callback) {
-        String sApiUrl = ApiUrls.shareConfigUrl;
+        String sApiUrl = ApiUrls.secretPaperInfoUrl;
         RequestParams childrenParm = new RequestParams();
         childrenParm.add("paperId",paperId);
         childrenParm.add("code",code);
@@ -1225,7 +1225,7 @@ public class NetworkManager extends BaseNetworkManager {
         childrenParm.add("code",code);
         // JSON-streamer body, like getPaperCode. The context is passed to enqueueRequest.
         childrenParm.setUseJsonStreamer(true);
-        enqueueRequest(context,ApiUrls.secretPaperInfoUrl,childrenParm,callback).tagRequest(String.valueOf(context.hashCode()));
+        enqueueRequest(context,ApiUrls.shareConfigUrl,childrenParm,callback).tagRequest(String.valueOf(context.hashCode()));
     }
 
     public void submitPaperAnswer(Context context, String paperId, String answerList, NetworkCallbacks.TypedCallback callback) {

@@ -15,7 +15,7 @@ public class ApiUrls {
             = com.iflytek.elpmobile.network.ApiUrls.appUrl;
 
     public final static String zhixuebaoHost
-            = com.iflytek.elpmobile.network.ApiUrls.zhixueUrl;
+            = com.iflytek.elpmobile.network.ApiUrls.webBaseUrl;
 
     public final static String commonHost
             = com.iflytek.elpmobile.network.ApiUrls.containerUrl;
@@ -38,7 +38,7 @@ public class ApiUrls {
      */
     public final static String reportHost = com.iflytek.elpmobile.network.ApiUrls.addonUrl;
 
-    public final static String zxbHost = com.iflytek.elpmobile.network.ApiUrls.zhixuebaoUrl;
+    public final static String zxbHost = com.iflytek.elpmobile.network.ApiUrls.studentAppUrl;
 
     public final static String vipHost = com.iflytek.elpmobile.network.ApiUrls.apppocketUrl;
 

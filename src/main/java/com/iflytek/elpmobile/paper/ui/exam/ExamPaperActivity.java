@@ -145,7 +145,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
     private void fetchCheckPaperPermission() {
         // Both callbacks call initTab(), so the screen is always built from whatever menu list is
         // present. An empty list leads to the empty view.
-        EngineManager.getInstance().getNetworkManager().getModuleList(this, TAG_FOR_STU_EXAM_PAPER, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getTagByUser(this, TAG_FOR_STU_EXAM_PAPER, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int i, String s) {
                 // fall back to the cached menu list when the request fails

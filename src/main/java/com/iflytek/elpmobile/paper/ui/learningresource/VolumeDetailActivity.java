@@ -226,7 +226,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
 
     @Override
     protected void requestPaperInfo(String bstName, NetworkCallbacks.TypedCallback callback) {
-        EngineManager.getInstance().getNetworkManager().requestPaperDetail(
+        EngineManager.getInstance().getNetworkManager().getPaperCode(
                 this, paperId, code, bstName, callback);
 
         // Each paper detail request also refetches share info.
@@ -234,7 +234,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
     }
 
     private void requestShareInfo() {
-        EngineManager.getInstance().getNetworkManager().requestPaperShareInfo(this, paperId, code, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().submitPaperCode(this, paperId, code, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {
                 try {
@@ -356,7 +356,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
 
     private void requestVipStatus() {
         mLoadingDialog.showCancelable(getString(R.string.loading_vip_status), true);
-        EngineManager.getInstance().getNetworkManager().requestPaperDetail(this, paperId, code, null, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getPaperCode(this, paperId, code, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // The response can arrive after the screen closes; nothing is touched then.

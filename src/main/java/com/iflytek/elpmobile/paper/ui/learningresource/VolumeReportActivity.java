@@ -53,7 +53,7 @@ public class VolumeReportActivity extends BaseZXBReportActivity {
         if (paperInfo == null) {
             return;
         }
-        EngineManager.getInstance().getNetworkManager().requestPaperInfo(this, paperInfo.getId(), paperInfo.getCode(), null, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getPaperCode(this, paperInfo.getId(), paperInfo.getCode(), null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Results that arrive after the screen is closing are dropped.

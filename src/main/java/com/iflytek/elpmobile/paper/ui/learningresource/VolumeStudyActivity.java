@@ -185,7 +185,7 @@ public class VolumeStudyActivity extends BaseStudyWithParseActivity {
     @Override
     protected void onExitCleanup() {
         if (paperInfo != null) {
-            OperateRecord.logSecretPaperQuit(paperInfo.getId(), paperInfo.getCode(), pointFrom, getQuitRecordData());
+            OperateRecord.logSecretPaperQuit(paperInfo.getId(), paperInfo.getCode(), pointFrom, getCurrentIndex());
         }
     }
 

@@ -96,7 +96,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
      */
     private void updateItemInFragments(ErrorBookItemInfo item) {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            pagerAdapter.getItem(i).updateItem(item);
+            pagerAdapter.getItem(i).onItemStatusChanged(item);
         }
     }
 
@@ -106,7 +106,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
      */
     private void refreshFragments() {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            pagerAdapter.getItem(i).setItems(errorBookItems);
+            pagerAdapter.getItem(i).onItemsLoaded(errorBookItems);
         }
     }
 
@@ -194,7 +194,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
     public void showNextPage(List<ErrorBookItemInfo> items) {
         // Load-more spinners are stopped on every page first, including when nothing new arrived.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            pagerAdapter.getItem(i).finishLoadMore();
+            pagerAdapter.getItem(i).stopRefreshing();
         }
 
         if (CollectionUtils2.isEmpty(items)) {
@@ -229,7 +229,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
         deleteView.setTextColor(Color.parseColor(hasSelect ? "#FF673E" : "#A5A9AF"));
 
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            pagerAdapter.getItem(i).updateSelectState(item);
+            pagerAdapter.getItem(i).onItemSelectChanged(item);
         }
     }
 
@@ -247,7 +247,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
         // Failures while showing or dismissing the dialog are reported and logged, not rethrown.
         try {
             if (isShow) {
-                mLoadingDialog.show("下载任务重新创建中...", false);
+                mLoadingDialog.showCancelable("下载任务重新创建中...", false);
             } else {
                 mLoadingDialog.dismiss();
             }
@@ -321,7 +321,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
             // When nothing remains, every page shows its empty state and the presenter is told.
             if (CollectionUtils2.isEmpty(errorBookItems)) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    pagerAdapter.getItem(i).showEmpty();
+                    pagerAdapter.getItem(i).clearItems();
                 }
 
                 getPresenter().handleEmptyList();
@@ -431,7 +431,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
         }
         bottomLayout.setVisibility(isBatchMode ? View.VISIBLE : View.GONE);
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            pagerAdapter.getItem(i).setBatchMode(isBatchMode);
+            pagerAdapter.getItem(i).setSelectMode(isBatchMode);
         }
     }
 

@@ -308,7 +308,7 @@ public class PaperExportDialog extends Dialog {
         if(TextUtils.isEmpty(webUrl)){
             return;
         }
-        if(!OSUtils.x(getContext())){
+        if(!OSUtils.isNetworkAvailable(getContext())){
             ToastUtils2.showText(getContext(), "网络不可用", Toast.LENGTH_SHORT);
             return;
         }

@@ -109,7 +109,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements View
 
             @Override
             public void onErrorWithData(int code, String message, Object data) {
-                CallbackUtils.dispatchResult(this, code, message, data);
+                CallbackUtils.notifyCallback(this, code, message, data);
             }
         });
     }

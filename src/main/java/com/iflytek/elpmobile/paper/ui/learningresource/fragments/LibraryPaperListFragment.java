@@ -260,7 +260,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
 
                     @Override
                     public void onErrorWithData(int code, String message, Object data) {
-                        CallbackUtils.dispatchResult(this, code, message, data);
+                        CallbackUtils.notifyCallback(this, code, message, data);
                     }
                 });
     }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.iflytek.app.zxcorelib.plugactivator.PlugActivator;
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxuilib.widget.CustomToast;
 import com.iflytek.elpmobile.R;
@@ -197,7 +197,7 @@ public class RecExerciseDownloadHelper implements RecExerciseDownloadListener,
             public void run() {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("message", message);
-                PlugActivator.getInstance().callFunction(null, ProductTag.ZXB.getValue(),
+                PlugManager.getInstance().callFunction(null, ProductTag.ZXB.getValue(),
                         ProductTag.APP.getValue(), "sendMsgToHome", null, bundle, null);
             }
         });
