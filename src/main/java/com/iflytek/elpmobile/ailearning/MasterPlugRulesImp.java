@@ -180,7 +180,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
                 intent.putExtra("module", moudule);
                 context.startActivity(intent);
             } else if ("feedBack".equals(moudule)) {
-                FeedBackActivity.start(context);
+                FeedBackActivity.launch(context);
             } else if ("openMiniApp".equals(moudule)) {
                 WechatUtils.openMiniProgramFromJson(context, jsonObject);
             } else if (TextUtils.equals("change_account_login", moudule)) {
@@ -208,9 +208,9 @@ public class MasterPlugRulesImp implements ModuleCooperator {
             } else if (MasterPlugRulesImp.protectEye.equals(moudule)) {
                 // This branch and the other (Activity) casts require an Activity context. Any
                 // other Context throws ClassCastException, which is not caught here.
-                ProtectEyeHelper.showProtectEye((Activity) context);
+                ProtectEyeHelper.checkOverlayPermissionAndLaunch((Activity) context);
             } else if ("ax_protect_eye".equals(moudule)) {
-                ProtectEyeHelper.showAxProtectEye((Activity) context);
+                ProtectEyeHelper.checkOverlayPermissionAndLaunchPad((Activity) context);
             } else if ("unbind_zx_auth".equals(moudule) || "account_del".equals(moudule)) {
                 // Both keys open the link's url in ContainerWebDetailActivity with an empty title.
                 ContainerWebDetailActivity.launch(context, jsonObject.optString("url"), "");

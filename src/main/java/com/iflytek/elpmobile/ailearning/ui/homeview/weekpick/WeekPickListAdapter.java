@@ -155,7 +155,7 @@ public class WeekPickListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.questionImage);
         //学习热度
         if (item.getStudyNum() > 0) {
-            HomeTextFormatter.setStudyHeat2(viewHolder.heatText, item.getStudyNum(),
+            HomeTextFormatter.setStudyHeat(viewHolder.heatText, item.getStudyNum(),
                     context.getString(R.string.str_learn_hot_total),
                     item.getSchoolStudyNum(), context.getString(R.string.str_learn_hot_self_school));
         } else {
