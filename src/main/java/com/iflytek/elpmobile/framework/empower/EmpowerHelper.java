@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.TypedCallback;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
-import com.iflytek.elpmobile.framework.utils.StringUtil;
+import com.iflytek.elpmobile.framework.utils.StringUtils2;
 
 import java.lang.ref.WeakReference;
 
@@ -44,13 +44,13 @@ public class EmpowerHelper implements EmpowerDialogListener {
 			return;
 		}
 		showLoading("");
-		AppCore.getInstance().getRequestManager().requestEmpowerStatus(contextRef.get(), new TypedCallback() {
+		AppCore.getInstance().getNetworkManager().requestEmpowerStatus(contextRef.get(), new TypedCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
 				dismissLoading();
 				if (result != null) {
-					if (!StringUtil.isBlank(result.toString())) {
+					if (!StringUtils2.isBlank(result.toString())) {
 						try {
 							JSONObject jo = new JSONObject(result.toString());
 
@@ -176,7 +176,7 @@ public class EmpowerHelper implements EmpowerDialogListener {
 	}
 
 	public void submitBindRequest(String cs) {
-		AppCore.getInstance().getRequestManager().requestEmpowerBind(contextRef.get(), cs, new TypedCallback() {
+		AppCore.getInstance().getNetworkManager().requestEmpowerBind(contextRef.get(), cs, new TypedCallback() {
 
 			@Override
 			public void onSuccess(Object object) {
@@ -190,7 +190,7 @@ public class EmpowerHelper implements EmpowerDialogListener {
 	}
 
 	public void submitUnbindRequest(String cs) {
-		AppCore.getInstance().getRequestManager().requestEmpowerUnbind(contextRef.get(), cs, new TypedCallback() {
+		AppCore.getInstance().getNetworkManager().requestEmpowerUnbind(contextRef.get(), cs, new TypedCallback() {
 
 			@Override
 			public void onSuccess(Object object) {

@@ -99,7 +99,7 @@ public class QaManager {
      */
     private void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isDialogShowing()) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -107,7 +107,7 @@ public class QaManager {
         // Built on the application context, not the caller's, so it can outlive the calling
         // screen.
         loadingDialog = new LoadingDialog(Utils.getApp());
-        loadingDialog.showDialog("加载中...");
+        loadingDialog.show("加载中...");
     }
 
     /**
@@ -226,7 +226,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });
@@ -421,7 +421,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });
@@ -465,7 +465,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });
@@ -533,7 +533,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });
@@ -571,7 +571,7 @@ public class QaManager {
             }
 
             @Override
-            public void onResponse(int i, String str, Object obj) {
+            public void onErrorWithData(int i, String str, Object obj) {
                 CallbackUtils.notifyCallback(this, i, str, obj);
             }
         });

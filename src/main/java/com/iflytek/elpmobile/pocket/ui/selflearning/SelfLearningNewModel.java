@@ -37,10 +37,10 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
     @Override
     public void getDefaultStage(String sectionCode)
     {
-        AppEngine.getInstance().getNetworkManager().getDefaultStage(sectionCode, new NetworkCallbacks.TypedCallback()
+        AppEngine.getInstance().getNetworkManager().requestDefaultStage(sectionCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
-            public void onError(int i, String s, Object o)
+            public void onErrorWithData(int i, String s, Object o)
             {
                 // Errors are handed to CallbackUtils rather than reported to mCallback directly.
                 CallbackUtils.notifyCallback(this, i, s, o);
@@ -120,7 +120,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
                 .getHotVideoList(context, stageCode, subject, subjectCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
-            public void onError(int i, String s, Object o)
+            public void onErrorWithData(int i, String s, Object o)
             {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }
@@ -165,10 +165,10 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
     {
         AppEngine.getInstance()
                 .getNetworkManager()
-                .getPressList(sectionCode, subjectCode, editionCode, new NetworkCallbacks.TypedCallback()
+                .requestPressList(sectionCode, subjectCode, editionCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
-            public void onError(int i, String s, Object o)
+            public void onErrorWithData(int i, String s, Object o)
             {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }
@@ -264,7 +264,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
                 subjectCode, bookDirId, new NetworkCallbacks.TypedCallback()
         {
             @Override
-            public void onError(int i, String s, Object o)
+            public void onErrorWithData(int i, String s, Object o)
             {
                 CallbackUtils.notifyCallback(this, i, s, o);
             }

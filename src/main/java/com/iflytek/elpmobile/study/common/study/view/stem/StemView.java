@@ -186,7 +186,7 @@ public class StemView extends SlotBaseView implements HomeworkAddPicView.Listene
                     categoryPrefix = String.format("<font color=" + categoryColor + ">【%s】</font>", topic.getSection().getCategoryName());
                 }
                 // 多小题且不属于显示题序的题型时，不显示题序
-                if (topic.getSubTopics().size() > 1 && !StudyUtils.isNumberedCategory(topic.getSection().getCategoryCode())) {
+                if (topic.getSubTopics().size() > 1 && !StudyUtils.isCategory030405(topic.getSection().getCategoryCode())) {
                     descPrefix = "";
                 } else {
                     if (showTopicNumber) {
@@ -320,7 +320,7 @@ public class StemView extends SlotBaseView implements HomeworkAddPicView.Listene
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (child instanceof OptionItemView) {
-                ((OptionItemView) child).applyStyle(buttonWidth, buttonHeight, lineSpace);
+                ((OptionItemView) child).setButtonSize(buttonWidth, buttonHeight, lineSpace);
             } else if (child instanceof ViewGroup) {
                 // Recurses so option items nested at any depth in the option view get the style.
                 applyOptionStyle((ViewGroup) child, buttonWidth, buttonHeight, lineSpace);
