@@ -34,7 +34,7 @@ import org.json.JSONObject
 class CommunicationHandler : DataHandler {
 
     init {
-        val manager = CommunicationManager.getLazyInstance()
+        val manager = CommunicationManager.getInstance()
         manager.addProductListener(this)
         manager.addCallback(this)
         manager.registerReceiver(this)
