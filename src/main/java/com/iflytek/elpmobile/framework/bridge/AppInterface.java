@@ -167,16 +167,16 @@ public class AppInterface extends BaseInterface {
         }
 
         ShareParams shareModel = new ShareParams(mContext);
-        shareModel.setContent(shareContent);
+        shareModel.setDescription(shareContent);
         shareModel.setTitle(headName);
-        shareModel.setTargetUrl(url);
+        shareModel.setUrl(url);
 
         if (!TextUtils.isEmpty(imgUrl)) {
             if (URLUtil.isNetworkUrl(imgUrl)) {
-                shareModel.setImageUrl(imgUrl);
+                shareModel.setImagePath(imgUrl);
             } else {
-                if (BitmapUtils2.isImageData(imgUrl)) {
-                    Bitmap bitmap = BitmapUtils2.decodeBitmap(imgUrl);
+                if (BitmapUtils2.isBase64ImageUri(imgUrl)) {
+                    Bitmap bitmap = BitmapUtils2.decodeDataUri(imgUrl);
                     shareModel.setImageBitmap(bitmap);
                 } else {
                     File file = new File(imgUrl);
@@ -208,7 +208,7 @@ public class AppInterface extends BaseInterface {
         if (TextUtils.isEmpty(springField)) {
             ShareChoiceDialog dialog = new ShareChoiceDialog((Activity) mContext);
             dialog.setShareParams(shareModel);
-            dialog.setShareResultListener(shareResultListener);
+            dialog.setShareCallback(shareResultListener);
             dialog.setChoiceListener(mChoiceListener);
             dialog.show();
             return;
@@ -216,7 +216,7 @@ public class AppInterface extends BaseInterface {
 
         UmengShareHelpler.ShareType shareType = UmengShareHelpler.ShareType.valueOf(springField);
 
-        UmengShareHelpler.getInstance().share((Activity) mContext, shareType, shareResultListener, shareModel);
+        UmengShareHelpler.getInstance().shareWithPermission((Activity) mContext, shareType, shareResultListener, shareModel);
     }
 
     /**
@@ -620,7 +620,7 @@ public class AppInterface extends BaseInterface {
                     }
                     JSONObject json = new JSONObject(adjustParam);
                     AdjustLearnPlanNetHelper helper = new AdjustLearnPlanNetHelper();
-                    helper.adjustLearnPlan(mContext, json.optString("gradeCode"),
+                    helper.fetchAdjustPlan(mContext, json.optString("gradeCode"),
                             json.optString("adjustProgressUrl"));
                 } catch (Exception e) {
                     try {
@@ -724,7 +724,7 @@ public class AppInterface extends BaseInterface {
         }
         lastShowTime = System.currentTimeMillis();
         SelectAreaDialog selectAreaDialog = new SelectAreaDialog(mContext);
-        selectAreaDialog.setOnConfirmListener((provinceInfo, cityInfo, schoolInfo) ->
+        selectAreaDialog.setAreaSelectedListener((provinceInfo, cityInfo, schoolInfo) ->
                 callbackAddressInfo(provinceInfo, cityInfo, schoolInfo));
         VirtualTagInfo virtualTagInfo = UserManager.getInstance().getTagInfo();
         String provinceId = virtualTagInfo != null ? virtualTagInfo.getProvinceId() : null;
@@ -741,7 +741,7 @@ public class AppInterface extends BaseInterface {
             }
         } catch (Exception e) {
         }
-        selectAreaDialog.showWithSelection(provinceId, cityId, schoolId);
+        selectAreaDialog.showAreas(provinceId, cityId, schoolId);
     }
 
     private void selectArea() {
@@ -750,7 +750,7 @@ public class AppInterface extends BaseInterface {
         }
         lastShowTime = System.currentTimeMillis();
         SelectAreaDialog selectAreaDialog = new SelectAreaDialog(mContext);
-        selectAreaDialog.setOnConfirmListener((provinceInfo, cityInfo, schoolInfo) -> {
+        selectAreaDialog.setAreaSelectedListener((provinceInfo, cityInfo, schoolInfo) -> {
             if (provinceInfo != null || cityInfo != null || schoolInfo != null) {
                 submitUserInfo(provinceInfo, cityInfo, schoolInfo);
             }
@@ -759,7 +759,7 @@ public class AppInterface extends BaseInterface {
         String provinceId = virtualTagInfo != null ? virtualTagInfo.getProvinceId() : null;
         String cityId = virtualTagInfo != null ? virtualTagInfo.getCityId() : null;
         String schoolId = virtualTagInfo != null ? virtualTagInfo.getSchoolId() : null;
-        selectAreaDialog.showWithSelection(provinceId, cityId, schoolId);
+        selectAreaDialog.showAreas(provinceId, cityId, schoolId);
     }
 
 

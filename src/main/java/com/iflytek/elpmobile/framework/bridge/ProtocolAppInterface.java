@@ -695,14 +695,14 @@ public class ProtocolAppInterface extends BaseInterface {
             return;
         }
         ShareParams shareParams = new ShareParams(mContext);
-        shareParams.setContent(content);
+        shareParams.setDescription(content);
         shareParams.setTitle(title);
-        shareParams.setTargetUrl(targetUrl);
+        shareParams.setUrl(targetUrl);
 
         if (!TextUtils.isEmpty(imgUrl)) {
             //imgUrl为网络地址以http开头
             if (URLUtil.isNetworkUrl(imgUrl)) {
-                shareParams.setImageUrl(imgUrl);
+                shareParams.setImagePath(imgUrl);
             } else if (BitmapUtils2.isBase64ImageUri(imgUrl)) {
                 shareParams.setImageBitmap(BitmapUtils2.decodeDataUri(imgUrl));
             } else {
@@ -735,7 +735,7 @@ public class ProtocolAppInterface extends BaseInterface {
             // 若分享类型为空,则弹出选择框
             ShareChoiceDialog dialog = new ShareChoiceDialog((Activity) mContext);
             dialog.setShareParams(shareParams);
-            dialog.setShareResultListener(shareResultListener);
+            dialog.setShareCallback(shareResultListener);
             dialog.setChoiceListener(this.mChoiceListener);
             dialog.show();
         } else {
@@ -801,13 +801,13 @@ public class ProtocolAppInterface extends BaseInterface {
         }
         lastShowTime = System.currentTimeMillis();
         SelectAreaDialog ptDialog = new SelectAreaDialog(mContext);
-        ptDialog.setOnAreaSelectedListener((provinceInfo, cityInfo, schoolInfo) -> {
+        ptDialog.setAreaSelectedListener((provinceInfo, cityInfo, schoolInfo) -> {
             if (provinceInfo != null || cityInfo != null || schoolInfo != null) {
                 submitUserInfo(provinceInfo, cityInfo, schoolInfo);
             }
         });
         VirtualTagInfo info = UserManager.getInstance().getTagInfo();
-        ptDialog.showWithSelection(info != null ? info.getProvinceId() : null,
+        ptDialog.showAreas(info != null ? info.getProvinceId() : null,
                 info != null ? info.getCityId() : null,
                 info != null ? info.getSchoolId() : null);
     }
@@ -839,7 +839,7 @@ public class ProtocolAppInterface extends BaseInterface {
         }
         lastShowTime = System.currentTimeMillis();
         SelectAreaDialog ptDialog = new SelectAreaDialog(mContext);
-        ptDialog.setOnAreaSelectedListener((provinceInfo, cityInfo, schoolInfo) -> callbackAddressInfo(provinceInfo, cityInfo, schoolInfo));
+        ptDialog.setAreaSelectedListener((provinceInfo, cityInfo, schoolInfo) -> callbackAddressInfo(provinceInfo, cityInfo, schoolInfo));
         VirtualTagInfo info = UserManager.getInstance().getTagInfo();
         String provinceId = info != null ? info.getProvinceId() : null;
         String cityId = info != null ? info.getCityId() : null;
@@ -857,7 +857,7 @@ public class ProtocolAppInterface extends BaseInterface {
             // ignored, fall back to the user's current selection
         }
 
-        ptDialog.showWithSelection(provinceId, cityId, schoolId);
+        ptDialog.showAreas(provinceId, cityId, schoolId);
 
     }
 

@@ -653,7 +653,7 @@ public class SpokenActivity extends AppCompatActivity implements View.OnClickLis
      * A new recorder is created on every permitted start and replaces the previous reference.
      */
     public void startRecording() {
-        PermissionRequester.with(this).permissions(PermissionConstants.Group.MICROPHONE).request(CustomPermission.PERMISS_RECORD.getKey(), CustomPermission.PERMISS_RECORD.getValue(), getResources().getString(R.string.permission_record_dialog_content), new PermissionCallback() {
+        PermissionRequester.with(this).permissions(PermissionConstants.PermissionGroups.MICROPHONE_PERMISSIONS).request(CustomPermission.PERMISS_RECORD.getKey(), CustomPermission.PERMISS_RECORD.getValue(), getResources().getString(R.string.permission_record_dialog_content), new PermissionCallback() {
             @Override
             public void hasPermission(List<String> list, boolean z) {
                 recorder = new MicroRecorder();

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
-import com.iflytek.app.zxcorelib.utils.permission.Permissions.PermissionConstants;
+import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.album.AlbumActivity;
 import com.iflytek.elpmobile.pocketplayer.activity.TakePhotoActivity;
@@ -129,7 +129,7 @@ public class PhotoChooseDialog extends Dialog implements View.OnClickListener {
 		} else {
 			PermissionRequester
 					.with((Activity) context)
-					.permissions(PermissionConstants.STORAGE)
+					.permissions(PermissionConstants.PermissionGroups.STORAGE_PERMISSIONS)
 					.request(CustomPermission.PERMISS_STORAGE.getKey(),
 							CustomPermission.PERMISS_STORAGE.getValue(),
 							context.getResources().getString(R.string.permission_storage_dialog_content),

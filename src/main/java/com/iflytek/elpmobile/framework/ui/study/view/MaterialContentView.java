@@ -84,7 +84,7 @@ public class MaterialContentView extends BaseContentView implements View.OnTouch
         des.setPadding(0, 20, 0, 0);
         int color = getResources().getColor(R.color.color_05c1ae);
         des.setTextColor(color);
-        questionContentView = QuestionContentViewHelp.createQuestionContentView(context, activityType, topic, configs, questionListener);
+        questionContentView = QuestionContentViewHelp.createQuestionContentView(context, activityType, topic, configMap, questionListener);
         // The label is added only together with a question view, so optionRoot stays empty when
         // none is created.
         if (questionContentView != null) {

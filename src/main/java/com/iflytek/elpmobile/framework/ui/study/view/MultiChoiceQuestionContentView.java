@@ -34,8 +34,8 @@ public class MultiChoiceQuestionContentView extends BaseQuestionContentView {
      * else is NORMAL.
      */
     private int getOptionState(int optionIndex) {
-        List<Integer> userSel = subTopic.getUserAnswerIndexArray();
-        List<Integer> answer = subTopic.getAnswerIndexArray();
+        List<Integer> userSel = currentSubTopic.getUserAnswerIndexArray();
+        List<Integer> answer = currentSubTopic.getAnswerIndexArray();
         if (!isEditable()) {
             // 在 查看答题结果
             if (CommonConfigHelper.getConfig(configs, "show_analysis")) {
@@ -73,16 +73,16 @@ public class MultiChoiceQuestionContentView extends BaseQuestionContentView {
      */
     private void setSelectState(int index) {
 
-        List<Integer> userSel = subTopic.getUserAnswerIndexArray();
+        List<Integer> userSel = currentSubTopic.getUserAnswerIndexArray();
         if (userSel.contains(index)) {
             // Boxing is needed here. remove(int) would drop the element at that position instead
             // of the value.
             userSel.remove(Integer.valueOf(index));
-            subTopic.setUserAnswerIndexArray(userSel);
+            currentSubTopic.setUserAnswerIndexArray(userSel);
             topic.setSubmitDone(userSel.size() == 0);
         } else {
             userSel.add(index);
-            subTopic.setUserAnswerIndexArray(userSel);
+            currentSubTopic.setUserAnswerIndexArray(userSel);
             topic.setSubmitDone(false);
         }
         // Every option is refreshed, not only the tapped one, because the state of each depends on
@@ -94,8 +94,8 @@ public class MultiChoiceQuestionContentView extends BaseQuestionContentView {
     protected void updateSubTopicView() {
         optionsLayout.setVisibility(VISIBLE);
         // With null or empty options no rows are added, and the layout is shown empty.
-        if (subTopic.getOptions() != null && subTopic.getOptions().size() > 0) {
-            ArrayList<OptionInfo> options = subTopic.getOptions();
+        if (currentSubTopic.getOptions() != null && currentSubTopic.getOptions().size() > 0) {
+            ArrayList<OptionInfo> options = currentSubTopic.getOptions();
             for (int i = 0; i < options.size(); i++) {
                 OptionItemView child = new OptionItemView(getContext());
                 child.bind(options.get(i), getOptionState(options.get(i).getIndex()));
@@ -130,7 +130,7 @@ public class MultiChoiceQuestionContentView extends BaseQuestionContentView {
         // children.
         if (topic.getIndex() == index) {
             if (selectedPicView != null) {
-                selectedPicView.showImage(subTopic.getLastPic(), false);
+                selectedPicView.showImage(currentSubTopic.getLastPic(), false);
             }
             if (picProcessLayout.getChildCount() < 3) {
                 addPicView(true);
@@ -159,14 +159,14 @@ public class MultiChoiceQuestionContentView extends BaseQuestionContentView {
                 if ("CORRECT".equals(topic.getResultType())) {
                     htmlContent += "回答正确。";
                 } else if ("WRONG".equals(topic.getResultType())) {
-                    if (subTopic.getUserAnswerModel() == null || TextUtils.isEmpty(subTopic.getUserAnswerModel().getText())) {
+                    if (currentSubTopic.getUserAnswerModel() == null || TextUtils.isEmpty(currentSubTopic.getUserAnswerModel().getText())) {
                         htmlContent += "您未作答。";
                     } else {
-                        htmlContent += String.format("您的答案是<font color=\"#ff673e\">%s</font>，回答错误。", subTopic.getUserAnswerModel().getText());
+                        htmlContent += String.format("您的答案是<font color=\"#ff673e\">%s</font>，回答错误。", currentSubTopic.getUserAnswerModel().getText());
                     }
                 } else if ("HALFCORRECT".equals(topic.getResultType())) {
                     htmlContent += String.format("您的答案是<font color=\"#ff673e\">%s</font>，回答半对。",
-                            subTopic.getUserAnswerModel() == null ? "" : subTopic.getUserAnswerModel().getText());
+                            currentSubTopic.getUserAnswerModel() == null ? "" : currentSubTopic.getUserAnswerModel().getText());
                 } else {
                     htmlContent += "您未作答。";
                 }

@@ -50,7 +50,7 @@ public class MultiTopicQuestionContentView extends BaseQuestionContentView {
     protected void onOptionSelected(int index) {
         if (topic.getIndex() == index) {
             if (selectedPicView != null) {
-                selectedPicView.showImage(subTopic.getLastPic(), false);
+                selectedPicView.showImage(currentSubTopic.getLastPic(), false);
             }
             if (picProcessLayout.getChildCount() < 3) {
                 addPicView(true);

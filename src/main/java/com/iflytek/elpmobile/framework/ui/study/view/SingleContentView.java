@@ -23,7 +23,7 @@ public class SingleContentView extends BaseContentView {
     @Override
     protected void initContent() {
         // The question view fills the root. If the factory returns null, nothing is added.
-        questionContentView = QuestionContentViewHelp.createQuestionContentView(context, activityType, topic, configs, questionListener);
+        questionContentView = QuestionContentViewHelp.createQuestionContentView(context, activityType, topic, configMap, questionListener);
         if (questionContentView != null) {
             rootView.addView(questionContentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }

@@ -289,8 +289,8 @@ public class SubjectiveQuestionContentView extends BaseQuestionContentView imple
     @Override
     public void onAddClick(HomeworkAddPicView picView) {
         // Kept so that onOptionSelected can put the chosen picture into this slot.
-        mCurAddPicView = picView;
-        String logMessage = "mCurAddPicView == " + mCurAddPicView;
+        selectedPicView = picView;
+        String logMessage = "mCurAddPicView == " + selectedPicView;
         if (this.callback != null) {
             this.callback.onPicAddRequest();
         }
@@ -319,11 +319,11 @@ public class SubjectiveQuestionContentView extends BaseQuestionContentView imple
         if (topic.getIndex() == clickSubTopIndex) {
             // A picture answer locks text input.
             answerEditText.setEnabled(false);
-            if (mCurAddPicView != null) {
+            if (selectedPicView != null) {
                 // 清除图片点击事件
-                mCurAddPicView.setImgShowClickListener(null);
+                selectedPicView.setImgShowClickListener(null);
                 // The slot turns into a filled picture. Its show-click listener is cleared first.
-                mCurAddPicView.showImage(currentSubTopic.getLastPic(), false);
+                selectedPicView.showImage(currentSubTopic.getLastPic(), false);
                 String logMessage = "setImg == " + currentSubTopic.getLastPic();
             }
             // At most 3 slots. While under that, a new add slot follows the filled one.

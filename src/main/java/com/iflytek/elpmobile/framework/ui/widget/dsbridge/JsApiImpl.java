@@ -71,7 +71,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import static com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsApiUtils.failResult;
-import static com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsApiUtils.failResultWithCode;
+import static com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsApiUtils.buildFailResult;
 import static com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsApiUtils.successResult;
 
 @Keep
@@ -326,7 +326,7 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
                 try {
                     DialogAspectJ.aspectOf().onShowDialog(showJoinPoint);
                 } finally {
-                    DialogAspectJ2.getInstance().afterShowDialog(showJoinPoint);
+                    DialogAspectJ2.getInstance().onDialogShow(showJoinPoint);
                 }
             }
         });
@@ -515,7 +515,7 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
             void execute() {
                 PermissionRequester
                         .with((Activity) mContext)
-                        .permissions(PermissionConstants.PermissionGroup.MICROPHONE_PERMISSIONS)
+                        .permissions(PermissionConstants.PermissionGroups.MICROPHONE_PERMISSIONS)
                         .request(CustomPermission.PERMISS_RECORD.getKey(),
                                 CustomPermission.PERMISS_RECORD.getValue(),
                                 mContext.getResources().getString(R.string.permission_record_dialog_content),
@@ -1167,7 +1167,7 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
             void execute() {
                 PermissionRequester
                         .with((Activity) mContext)
-                        .permissions(PermissionConstants.PermissionGroup.MICROPHONE_PERMISSIONS)
+                        .permissions(PermissionConstants.PermissionGroups.MICROPHONE_PERMISSIONS)
                         .request(CustomPermission.PERMISS_RECORD.getKey(),
                                 CustomPermission.PERMISS_RECORD.getValue(),
                                 mContext.getResources().getString(R.string.permission_record_dialog_content),
@@ -1187,10 +1187,10 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
                                                 resultJson = successResult(result);
                                                 break;
                                             case 1:
-                                                resultJson = failResultWithCode(1, "正在录音");
+                                                resultJson = buildFailResult(1, "正在录音");
                                                 break;
                                             default:
-                                                resultJson = failResultWithCode(-1, "录音失败");
+                                                resultJson = buildFailResult(-1, "录音失败");
                                                 break;
 
                                         }
@@ -1210,7 +1210,7 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
                                                             false);
                                         }
                                         if (responseCallback != null) {
-                                            responseCallback.onFail(failResultWithCode(-2, "请开启录音权限"));
+                                            responseCallback.onFail(buildFailResult(-2, "请开启录音权限"));
                                         }
                                     }
                                 });
