@@ -77,7 +77,7 @@ public class ConfigGetter {
 	}
 	
 	public static void getVipConfig(final Context context, final BaseConfigListener baseListener) {
-		EngineManager.getInstance().getNetworkManager().requestVipConfig(context, new NetworkCallbacks.FullCallback() {
+		EngineManager.getInstance().getNetworkManager().getRecommendList(context, new NetworkCallbacks.FullCallback() {
 			@Override
 			public void onSuccess(Object result) {			
 				 boolean isSuccess = false;
@@ -286,7 +286,7 @@ public class ConfigGetter {
 		} catch (CommonUserInfo.UserInfoException e) {
 			e.printStackTrace();
 		}
-		EngineManager.getInstance().getNetworkManager().requestUserConfig(mChildrenId, new NetworkCallbacks.TypedCallback() {
+		EngineManager.getInstance().getNetworkManager().getChildInfo(mChildrenId, new NetworkCallbacks.TypedCallback() {
 			
 			@Override
 			public void onFailed(int errorId, String errorDesc) {

@@ -41,7 +41,7 @@ public final class PocketApi {
         RequestParams params = new RequestParams();
         // The courseId argument is sent under the key "lessonId".
         params.put("lessonId", courseId);
-        executeRequest(ApiUrls.lessonDetailUrl, params, context, 0, false, listener);
+        executeRequest(ApiUrls.courseLessionUrl, params, context, 0, false, listener);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class PocketApi {
         RequestParams params = new RequestParams();
         params.put("courseIds", courseIdStr);
         params.put("orderId", orderId);
-        executeRequest(ApiUrls.courseOrderInfoUrl, params, activity, 0, false, listener);
+        executeRequest(ApiUrls.paySucceedInfoUrl, params, activity, 0, false, listener);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class PocketApi {
     public static void getCourseInfo(Activity activity, BaseRequest.RequestListener2 listener, String courseId) {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
-        executeRequest(ApiUrls.courseInfoUrl, params, activity, 0, false, listener);
+        executeRequest(ApiUrls.courseDetailUrl, params, activity, 0, false, listener);
     }
 
     public static void getBanner(Activity activity, BaseRequest.RequestListener2 listener) {
@@ -136,7 +136,7 @@ public final class PocketApi {
         if (!StringUtils.isEmpty(stage)) {
             params.put("courseType", stage);
         }
-        executeRequest(ApiUrls.courseListUrl, params, activity, 0, false, listener);
+        executeRequest(ApiUrls.coursesListUrl, params, activity, 0, false, listener);
     }
 
     public static void getLessonHistory(String lessionId, long lastDataTime, BaseRequest.RequestListener2 listener) {
@@ -171,7 +171,7 @@ public final class PocketApi {
         params.put("temporaryTotalProgress", totalProgress);
         // Passes the application context rather than the Activity and no listener, so the outcome
         // of the progress report is not delivered to any caller.
-        executeRequest(ApiUrls.lessonProgressUrl, params, activity.getApplicationContext(), 0, false, null);
+        executeRequest(ApiUrls.saveLessionProgressUrl, params, activity.getApplicationContext(), 0, false, null);
     }
 
     public static void getDefaultAddress(Activity activity, BaseRequest.RequestListener2 listener) {
@@ -270,7 +270,7 @@ public final class PocketApi {
      */
     public static void getUserInfo(Activity activity, boolean showToast, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
-        executeRequest(ApiUrls.userInfoUrl, params, activity, 0, showToast, listener);
+        executeRequest(ApiUrls.getUserInfoUrl, params, activity, 0, showToast, listener);
     }
 
     /**
@@ -399,6 +399,15 @@ public final class PocketApi {
         executeRequest(ApiUrls.lessonCommentsUrl, params, context, 0, true, listener);
     }
 
+    /**
+     * The lesson's appraisal (the levels and tags a student can rate it with).
+     */
+    public static void getLessonAppraise(String lessionId, Activity activity, BaseRequest.RequestListener2 listener) {
+        RequestParams params = new RequestParams();
+        params.put("lessionId", lessionId);
+        executeRequest(ApiUrls.appraiseUrl, params, activity, 0, true, listener);
+    }
+
     public static void getTextbookList(Activity activity, String fieldCode, BaseRequest.RequestListener2 listener) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("gradeCode", fieldCode);
@@ -458,9 +467,9 @@ public final class PocketApi {
         // The endpoint is chosen from the login state at call time, so calling again after a login
         // change switches between the login and guest urls.
         if (CommonUtils.isLogin()) {
-            url = ApiUrls.homeEntryLoginUrl;
+            url = ApiUrls.searchHomeParamUrl;
         } else {
-            url = ApiUrls.homeEntryGuestUrl;
+            url = ApiUrls.visitorHomeParamUrl;
         }
         executeRequest(url, null, activity, 0, true, listener);
     }
@@ -499,7 +508,7 @@ public final class PocketApi {
         params.put("receiver", info.getReceiver());
         // The boolean is sent as the text "true" or "false".
         params.put("isDefault", String.valueOf(info.isDefaultX()));
-        executeRequest(ApiUrls.saveAddressUrl, params, activity, 0, true, listener);
+        executeRequest(ApiUrls.addressSaveOrUpdateUrl, params, activity, 0, true, listener);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.pocketplayer.helper.HardwareConfigHelper;
 import com.iflytek.elpmobile.pocketplayer.helper.IMReconnectHelper;
@@ -59,7 +60,8 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
         /**
          * 连接成功时回调
          */
-        void onConnectSuccess();
+        default void onConnectSuccess() {
+        }
 
         /**
          * 加入直播间成功
@@ -83,7 +85,8 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
 
         void handleTextMessage(String sendId, String messageId, JSONObject json, String jsonString);
 
-        void handleCustomMessage(String sendId, String messageId, JSONObject json, String jsonString);
+        default void handleCustomMessage(String sendId, String messageId, JSONObject json, String jsonString) {
+        }
     }
 
     private static volatile KDKTTICManager instance;
@@ -196,6 +199,17 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
             return;
         }
         // A different user, or no user, is logged in to TIC, so log in again.
+        mIMReconnectHelper.reLogin();
+    }
+
+    /**
+     * Logs in to IM again even when this user is logged in already.
+     */
+    public void forceLogin() {
+        if (isForceLogout || TextUtils.isEmpty(userId)) {
+            checkNeedLogin(true);
+            return;
+        }
         mIMReconnectHelper.reLogin();
     }
 
@@ -394,7 +408,7 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
 
             // The toast is posted to the UI thread after 1000 ms, so this callback may run on any
             // thread.
-            Utils.runOnUiThreadDelayed(() -> KDKTCommonToast.showShort("你的账号在其它客户端登录"), 1000);
+            ThreadUtils.runOnUiThreadDelayed(() -> KDKTCommonToast.showShort("你的账号在其它客户端登录"), 1000);
         } catch (Exception e) {
             // 由ExceptionAspectJ织入处理
             e.printStackTrace();

@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ReflectUtils;
@@ -31,7 +32,7 @@ import com.iflytek.elpmobile.pocketplayer.main.KDKTConfig;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.model.ClassType;
-import com.iflytek.elpmobile.pocketplayer.util.luban.Luban;
+import top.zibin.luban.Luban;
 import com.iflytek.elpmobile.pocketplayer.view.WebViewEx;
 import com.iflytek.protecteye.ProtectEyesUtils;
 
@@ -83,7 +84,7 @@ public class Utils {
             if (lastModifiedTime > 0 && (currentTime - lastModifiedTime) > (days * ONE_DAY_TIME)) {
                 try {
                     // A failed deletion only logs and moves on to the next file.
-                    FileUtils.deleteFile(file);
+                    FileUtils.delete(file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -261,7 +262,7 @@ public class Utils {
             // PNG.
             Bitmap.CompressFormat format = ImageUtils.ImageType.TYPE_JPG == type
                     ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
-            byte[] byteArray = com.blankj.utilcode.util.ImageUtils.bitmap2Bytes(bitmap, format);                   //压缩bitmap
+            byte[] byteArray = com.blankj.utilcode.util.ImageUtils.bitmap2Bytes(bitmap, format, 100);                   //压缩bitmap
             if (isAddImgHead) {
                 return head + Base64.encodeToString(byteArray, Base64.NO_WRAP);            //加上图片头部base64标识
             } else {

@@ -2,10 +2,10 @@ package com.iflytek.elpmobile.log.collection.model
 
 import com.iflytek.elpmobile.log.collection.api.IFileMatch
 import com.iflytek.elpmobile.log.collection.api.IUploadEngine
-import com.iflytek.elpmobile.log.collection.logfacade.LogWrapper
+import com.iflytek.elpmobile.api.log.Logger2
 import com.iflytek.elpmobile.log.collection.utils.ConfigFilter
 import com.iflytek.elpmobile.log.collection.utils.FileScanner
-import lint.annotation.SuppressCheck
+import lint.annotation.LintSuppress
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedHashMap
@@ -70,7 +70,7 @@ class DirectoryInfo(
 
     private companion object DateFormatCache {
 
-        @SuppressCheck("SimpleDateFormat")
+        @LintSuppress("SimpleDateFormat")
         fun getFormat(pattern: String): SimpleDateFormat {
             val threadLocalDateFormat = threadLocalFormats
             val localDateFormats = threadLocalDateFormat.get()
@@ -102,7 +102,7 @@ class DirectoryInfo(
         var simpleDateFormat = try {
             DateFormatCache.getFormat(datePattern)
         } catch (e: Exception) {
-            LogWrapper.error("DirectoryInfo", "findAndUploadFiles,datePattern", e)
+            Logger2.error("DirectoryInfo", "findAndUploadFiles,datePattern", e)
             return
         }
 
@@ -123,7 +123,7 @@ class DirectoryInfo(
                     uploadEngine.onUploadFile(file, logType, date.time)
                 }
             } catch (e: Exception) {
-                LogWrapper.error("DirectoryInfo", "findAndUploadFiles", e)
+                Logger2.error("DirectoryInfo", "findAndUploadFiles", e)
             }
         }
     }

@@ -412,7 +412,7 @@ public class PocketCourseDetailFragment extends BaseLoadingFragment implements V
     private void loadCourseUrl() {
         boolean needResetSource = false;
         if (TextUtils.isEmpty(url)) {
-            StringBuilder builder = new StringBuilder(ApiUrls.COURSE_DETAIL_URL);
+            StringBuilder builder = new StringBuilder(ApiUrls.courseDetailUrl);
             builder.append("courseId=")
                     .append(courseId);
             builder.append("&")
@@ -630,7 +630,7 @@ public class PocketCourseDetailFragment extends BaseLoadingFragment implements V
             Message msg1 = Message.obtain();
             msg1.what = 20017;
             msg1.obj = pendingPayload;
-            AppEngine.getInstance().getCoreManager().sendMessage(msg1);
+            AppEngine.getInstance().getCoreManager().broadcastMessage(msg1);
         }
         super.onPause();
     }

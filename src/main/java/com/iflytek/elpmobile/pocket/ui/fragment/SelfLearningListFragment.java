@@ -381,14 +381,14 @@ public class SelfLearningListFragment extends BaseFragment implements View.OnCli
 
                 SelfLearningEntryRoomHelper helper = new SelfLearningEntryRoomHelper(mContext);
                 // The first flag uses the same vipStatus "0" rule as the free filter.
-                helper.launchResourceChecked("0".equals(resourceNode.getVipStatus()), isReport, pressCode,
+                helper.enterRoom("0".equals(resourceNode.getVipStatus()), isReport, pressCode,
                         isMiddleExam, view.getId() == R.id.btnLearn, params);
 
             }
         });
 
         adapter.setEmptyView(R.layout.view_empty_self_learn_list);
-        adapter.g1(View.inflate(mContext, R.layout.view_footer_self_learn_list, null));
+        adapter.addFooterView(View.inflate(mContext, R.layout.view_footer_self_learn_list, null));
 
     }
 

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.view.chart.utils;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.jni.utils.FileUtils;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
@@ -95,7 +96,7 @@ public class GetPlaybackChartHelper {
                         source.close();
 
                         // Replace the cached file with the freshly downloaded one
-                        com.blankj.utilcode.util.FileUtils.deleteFile(new File(mPath));
+                        com.blankj.utilcode.util.FileUtils.delete(new File(mPath));
                         // rename takes just the file name, so the temp file and the final file
                         // stay in the same directory.
                         com.blankj.utilcode.util.FileUtils.rename(mTempPath, com.blankj.utilcode.util.FileUtils.getFileName(mPath));
@@ -195,7 +196,7 @@ public class GetPlaybackChartHelper {
             }
             // Both lists are built on the OkHttp callback thread, so delivery is posted to the UI
             // thread.
-            Utils.runOnUiThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 if (mCallback != null) {
                     mCallback.onShowReplayChart(temp, visibleTemp);
                 }
