@@ -11,9 +11,15 @@ public interface IAIActionDelegate {
     public int getCurrentPlayTime();
 
     default AIAction getCurrentAction() {
-        return null;
+
+        return IAIActionDelegateDefaults.$default$getCurrentAction(this);
+
     }
 
-    public RepositoryAction getCurrentRepositoryAction();
+    default RepositoryAction getCurrentRepositoryAction() {
+
+        return IAIActionDelegateDefaults.$default$getCurrentRepositoryAction(this);
+
+    }
 
 }

@@ -10,12 +10,15 @@ public interface OnAIClassControllerListener extends OnRecordControllerListener 
     /**
      * 回拖回放进度
      */
-    void onPlaySeekTo(int key, int position);
+    default void onPlaySeekTo(int key, int position) {
+        OnAIClassControllerListenerDefaults.$default$onPlaySeekTo(this, key, position);
+    }
 
     /**
      * 显示复盘图表
      */
     default void onShowChart() {
+        OnAIClassControllerListenerDefaults.$default$onShowChart(this);
     }
 
 }

@@ -85,6 +85,7 @@ public class PkBoardHelper {
         void onAddVideoScoreSuccess(boolean isFiveMinItem);
         void onAddVideoScoreFailed(boolean isFiveMinItem);
         default void onRefreshPkScore(String clazzName, String pkClazzName, int clazzScore, int pkClazzScore) {
+            PkBoardListenerDefaults.$default$onRefreshPkScore(this, clazzName, pkClazzName, clazzScore, pkClazzScore);
         }
     }
 

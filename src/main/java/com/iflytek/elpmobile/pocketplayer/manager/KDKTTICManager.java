@@ -111,25 +111,39 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
 
     public interface SimpleMicStatusListener extends OnMicStatusListener{
         @Override
-        void onIMInitFail(int code, String error);
+        default void onIMInitFail(int code, String error) {
+            MicStatusListenerDefaults.$default$onIMInitFail(this, code, error);
+        }
 
         @Override
-        void onIMLoginSuccess();
+        default void onIMLoginSuccess() {
+            MicStatusListenerDefaults.$default$onIMLoginSuccess(this);
+        }
 
         @Override
-        void onIMLoginError(String module, int errCode, String errMsg);
+        default void onIMLoginError(String module, int errCode, String errMsg) {
+            MicStatusListenerDefaults.$default$onIMLoginError(this, module, errCode, errMsg);
+        }
 
         @Override
-        void onJoinClassroomSuccess(int classroomId, boolean isSpeaker);
+        default void onJoinClassroomSuccess(int classroomId, boolean isSpeaker) {
+            MicStatusListenerDefaults.$default$onJoinClassroomSuccess(this, classroomId, isSpeaker);
+        }
 
         @Override
-        void onJoinClassroomFail(int errCode, String errMsg, int businessCode, String businessMessage);
+        default void onJoinClassroomFail(int errCode, String errMsg, int businessCode, String businessMessage) {
+            MicStatusListenerDefaults.$default$onJoinClassroomFail(this, errCode, errMsg, businessCode, businessMessage);
+        }
 
         @Override
-        void onTICUserSigExpired();
+        default void onTICUserSigExpired() {
+            MicStatusListenerDefaults.$default$onTICUserSigExpired(this);
+        }
 
         @Override
-        void onTICForceOffline();
+        default void onTICForceOffline() {
+            MicStatusListenerDefaults.$default$onTICForceOffline(this);
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ public class GuideInfo implements Serializable {
 
     private String id;
     private String recordId;
+    private int duration;
 
     public String getId() {
         return id;
@@ -26,4 +27,14 @@ public class GuideInfo implements Serializable {
         this.recordId = recordId;
     }
 
+    /**
+     * Study time already spent in this guide session, as the room info reports it.
+     */
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 }

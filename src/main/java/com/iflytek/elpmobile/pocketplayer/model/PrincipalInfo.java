@@ -9,6 +9,7 @@ public class PrincipalInfo implements Serializable {
 
     private String teacherId;
     private String teacherName;
+    private String teacherPhoto;
 
     public String getTeacherId() {
         return teacherId;
@@ -26,4 +27,11 @@ public class PrincipalInfo implements Serializable {
         this.teacherName = teacherName;
     }
 
+    public String getTeacherPhoto() {
+        return teacherPhoto;
+    }
+
+    public void setTeacherPhoto(String teacherPhoto) {
+        this.teacherPhoto = teacherPhoto;
+    }
 }

@@ -50,18 +50,40 @@ public class CommonVideoView extends FrameLayout implements IMediaPlayer.OnInfoL
     public interface OnVideoPlayerListener {
         void onPlayVideoDone();
 
-        void onStartPlay();
+        default void onStartPlay() {
 
-        void onVideoPlayerPrepared(int videoDuration);
+            VideoPlayerListenerDefaults.$default$onStartPlay(this);
 
-        void onVideoPlayerError();
-
-        default void onRenderingStart() {
         }
 
-        void onBufferingStart();
+        default void onVideoPlayerPrepared(int videoDuration) {
+
+            VideoPlayerListenerDefaults.$default$onVideoPlayerPrepared(this, videoDuration);
+
+        }
+
+        default void onVideoPlayerError() {
+
+            VideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
+
+        }
+
+        default void onRenderingStart() {
+
+            VideoPlayerListenerDefaults.$default$onRenderingStart(this);
+
+        }
+
+        default void onBufferingStart() {
+
+            VideoPlayerListenerDefaults.$default$onBufferingStart(this);
+
+        }
 
         default void onBufferingEnd() {
+
+            VideoPlayerListenerDefaults.$default$onBufferingEnd(this);
+
         }
     }
 

@@ -361,10 +361,14 @@ public class KDKTLeaveClassDialog extends SafeDialogFragment implements View.OnC
         /**
          * 保持上课
          */
-        void holdClass();
+        default void holdClass() {
+            LeaveClassListenerDefaults.$default$holdClass(this);
+        }
 
         default String getInfo(String InteractAnswerIdMatcher) {
-            return null;
+
+            return LeaveClassListenerDefaults.$default$getInfo(this, InteractAnswerIdMatcher);
+
         }
     }
 

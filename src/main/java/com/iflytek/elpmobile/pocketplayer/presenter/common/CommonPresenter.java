@@ -1003,15 +1003,34 @@ public class CommonPresenter {
 
     public interface OnPKTeamMembersListener {
 
-        void onGetTeamList(List<TeamInfo> teamInfos);
+        default void onGetTeamList(List<TeamInfo> teamInfos) {
 
-        void onGetContribution(PkContribution contribution);
+            PKTeamMembersListenerDefaults.$default$onGetTeamList(this, teamInfos);
 
-        void onGetPKTeamMembersSuccess(TeamMembersInfo membersInfo);
+        }
 
-        void onGetPKTeamMembersFail(int code, String msg);
+        default void onGetContribution(PkContribution contribution) {
+
+            PKTeamMembersListenerDefaults.$default$onGetContribution(this, contribution);
+
+        }
+
+        default void onGetPKTeamMembersSuccess(TeamMembersInfo membersInfo) {
+
+            PKTeamMembersListenerDefaults.$default$onGetPKTeamMembersSuccess(this, membersInfo);
+
+        }
+
+        default void onGetPKTeamMembersFail(int code, String msg) {
+
+            PKTeamMembersListenerDefaults.$default$onGetPKTeamMembersFail(this, code, msg);
+
+        }
 
         default void onGetPKTeamListFail(int code, String msg) {
+
+            PKTeamMembersListenerDefaults.$default$onGetPKTeamListFail(this, code, msg);
+
         }
     }
 

@@ -777,11 +777,19 @@ public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPa
 
         void onDoNextExam(String jsonObject, int lastExercise, CustomTaskInfo taskInfo);
 
-        void onEnterSubModule(String moduleId);
+        default void onEnterSubModule(String moduleId) {
+
+            IWebviewDefaults.$default$onEnterSubModule(this, moduleId);
+
+        }
 
         void onPlayAnswerVideo(String sourceExerciseId, CustomTaskInfo taskInfo);
 
-        void onSwitchHomeTab();
+        default void onSwitchHomeTab() {
+
+            IWebviewDefaults.$default$onSwitchHomeTab(this);
+
+        }
 
         void onUpdatePractise(boolean status);
     }

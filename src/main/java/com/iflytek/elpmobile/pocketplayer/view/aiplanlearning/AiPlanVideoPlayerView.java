@@ -107,15 +107,35 @@ public class AiPlanVideoPlayerView extends FrameLayout implements IMediaPlayer.O
 
     public interface OnVideoPlayerListener {
 
-        void onVideoPlayerPause();
+        default void onVideoPlayerPause() {
 
-        void onVideoPlayerError();
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerPause(this);
 
-        void onVideoPlayerRenderingStart();
+        }
 
-        void onVideoPlayerStop();
+        default void onVideoPlayerError() {
 
-        void onVideoPlayerPlay();
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
+
+        }
+
+        default void onVideoPlayerRenderingStart() {
+
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerRenderingStart(this);
+
+        }
+
+        default void onVideoPlayerStop() {
+
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerStop(this);
+
+        }
+
+        default void onVideoPlayerPlay() {
+
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerPlay(this);
+
+        }
 
     }
 
@@ -621,14 +641,30 @@ public class AiPlanVideoPlayerView extends FrameLayout implements IMediaPlayer.O
 
     public interface IAiPlanLearningVideoPlayerListener {
 
-        void onRenderStart();
+        default void onRenderStart() {
 
-        void onAddVideoScore(RepositoryAction repositoryAction, boolean isError);
+            AiPlanVideoPlayerListenerDefaults.$default$onRenderStart(this);
 
-        void onUpdatePkTask(PkTaskType taskType, int topicId, boolean correct);
+        }
+
+        default void onAddVideoScore(RepositoryAction repositoryAction, boolean isError) {
+
+            AiPlanVideoPlayerListenerDefaults.$default$onAddVideoScore(this, repositoryAction, isError);
+
+        }
+
+        default void onUpdatePkTask(PkTaskType taskType, int topicId, boolean correct) {
+
+            AiPlanVideoPlayerListenerDefaults.$default$onUpdatePkTask(this, taskType, topicId, correct);
+
+        }
 
         void onPlayVideoDone();
 
-        void onChaneAction();
+        default void onChaneAction() {
+
+            AiPlanVideoPlayerListenerDefaults.$default$onChaneAction(this);
+
+        }
     }
 }

@@ -9,7 +9,11 @@ import java.util.List;
  */
 public interface IChartView<T> {
 
-    void updateClassStudentInfo(ClassStudentInfo classStudentInfo);
+    default void updateClassStudentInfo(ClassStudentInfo classStudentInfo) {
+
+        ChartViewDefaults.$default$updateClassStudentInfo(this, classStudentInfo);
+
+    }
 
     void updateChartMessage();
 
@@ -17,12 +21,22 @@ public interface IChartView<T> {
 
     void updateChartMessage(List<T> obj);
 
-    void updateReplayChart(int newChartNum, int newTeacherChartNum);
+    default void updateReplayChart(int newChartNum, int newTeacherChartNum) {
+
+        ChartViewDefaults.$default$updateReplayChart(this, newChartNum, newTeacherChartNum);
+
+    }
 
     /**
      * Replay update that carries the current lists along with the count of new messages in each.
      */
-    void updateReplayChart(List<T> curChartList, List<T> curTeacherChartList, int newChartNum, int newTeacherChartNum);
+    default void updateReplayChart(List<T> curChartList, List<T> curTeacherChartList, int newChartNum, int newTeacherChartNum) {
+        ChartViewDefaults.$default$updateReplayChart(this, curChartList, curTeacherChartList, newChartNum, newTeacherChartNum);
+    }
 
-    void initLiveHistoryMessage(List<T> obj);
+    default void initLiveHistoryMessage(List<T> obj) {
+
+        ChartViewDefaults.$default$initLiveHistoryMessage(this, obj);
+
+    }
 }

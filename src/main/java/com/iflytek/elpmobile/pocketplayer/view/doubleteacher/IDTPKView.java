@@ -16,7 +16,9 @@ public interface IDTPKView {
      *
      * @param infoList
      */
-    void onGetPKInfoSuccess(List<DTPKClassInfo> infoList);
+    default void onGetPKInfoSuccess(List<DTPKClassInfo> infoList) {
+        DTPKViewDefaults.$default$onGetPKInfoSuccess(this, infoList);
+    }
 
     /**
      * @brief 获取pk班级信息失败
@@ -24,7 +26,9 @@ public interface IDTPKView {
      * @param errorCode
      * @param errorMsg
      */
-    void onGetPKInfoFail(int errorCode, String errorMsg);
+    default void onGetPKInfoFail(int errorCode, String errorMsg) {
+        DTPKViewDefaults.$default$onGetPKInfoFail(this, errorCode, errorMsg);
+    }
 
     /**
      * @brief 显示pk结果
@@ -32,5 +36,6 @@ public interface IDTPKView {
      * @param pkResult
      */
     default void onShowPkResult(DTPKResult pkResult) {
+        DTPKViewDefaults.$default$onShowPkResult(this, pkResult);
     }
 }

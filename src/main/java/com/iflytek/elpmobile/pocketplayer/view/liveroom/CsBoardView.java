@@ -67,12 +67,16 @@ public class CsBoardView extends FrameLayout implements TICManager.TICEventListe
         /**
          * 房间内用户音量回调
          */
-        void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume);
+        default void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
+            BoardViewDefaults.$default$onUserVoiceVolume(this, userVolumes, totalVolume);
+        }
 
         /**
          * 白板状态回调
          */
-        void onTEBBoardStatus(KDKTBoardCallback.BoardStatus boardStatus);
+        default void onTEBBoardStatus(KDKTBoardCallback.BoardStatus boardStatus) {
+            BoardViewDefaults.$default$onTEBBoardStatus(this, boardStatus);
+        }
 
         /**
          * 白板数据同步完毕
@@ -83,18 +87,21 @@ public class CsBoardView extends FrameLayout implements TICManager.TICEventListe
          * 某远端用户的视频状态发生变化回调
          */
         default void onTICUserVideoAvailable(String userId, boolean available) {
+            BoardViewDefaults.$default$onTICUserVideoAvailable(this, userId, available);
         }
 
         /**
          * 某远端用户的音频状态发生变化回调
          */
         default void onTICUserAudioAvailable(String userId, boolean available) {
+            BoardViewDefaults.$default$onTICUserAudioAvailable(this, userId, available);
         }
 
         /**
          * 某远端用户的辅流状态发生变化回调
          */
         default void onTICUserSubStreamAvailable(String userId, boolean available) {
+            BoardViewDefaults.$default$onTICUserSubStreamAvailable(this, userId, available);
         }
     }
 

@@ -1118,14 +1118,24 @@ public class VideoPlayView extends AxObserverFramelayout implements IMediaPlayer
      * onAddVideoScore gets isFinish true only for the last score of a countdown chain.
      */
     public interface IAIVideoPlayer {
-        void onAddVideoScore(AIAction action, boolean isFinish);
+        default void onAddVideoScore(AIAction action, boolean isFinish) {
+            AIVideoPlayerDefaultsKt.$default$onAddVideoScore(this, action, isFinish);
+        }
 
         void onChaneAction();
 
         void onPlayVideoDone();
 
-        void onRenderStart();
+        default void onRenderStart() {
 
-        void onUpdatePkTask(PkTaskType taskType, int value);
+            AIVideoPlayerDefaultsKt.$default$onRenderStart(this);
+
+        }
+
+        default void onUpdatePkTask(PkTaskType taskType, int value) {
+
+            AIVideoPlayerDefaultsKt.$default$onUpdatePkTask(this, taskType, value);
+
+        }
     }
 }

@@ -828,11 +828,17 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
     }
 
     public interface IWebview {
-        void onShowAsk();
+        default void onShowAsk() {
+            IWebviewDefaults.$default$onShowAsk(this);
+        }
 
         void onPlayAnswerVideo(String sourceExerciseId, CustomTaskInfo customTaskInfo);
 
-        void onEnterSubModule(String data);
+        default void onEnterSubModule(String data) {
+
+            IWebviewDefaults.$default$onEnterSubModule(this, data);
+
+        }
 
         void onShowController();
 
@@ -844,7 +850,11 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
 
         void onUpdatePractise(boolean status);
 
-        void onSwitchHomeTab();
+        default void onSwitchHomeTab() {
+
+            IWebviewDefaults.$default$onSwitchHomeTab(this);
+
+        }
     }
 
 

@@ -699,15 +699,29 @@ public class VideoPlayerView extends FrameLayout implements IMediaPlayer.OnInfoL
     }
 
     public interface IRepositoryVideoPlayerListener {
-        void onChaneAction();
+        default void onChaneAction() {
+            IRepositoryVideoPlayerListenerDefaults.$default$onChaneAction(this);
+        }
 
         void onPlayVideoDone();
 
-        void onRenderStart();
+        default void onRenderStart() {
 
-        void onAddVideoScore(final RepositoryAction action, boolean showTaskFinish);
+            IRepositoryVideoPlayerListenerDefaults.$default$onRenderStart(this);
 
-        void onUpdatePkTask(PkTaskType taskType, int progress, boolean show);
+        }
+
+        default void onAddVideoScore(final RepositoryAction action, boolean showTaskFinish) {
+
+            IRepositoryVideoPlayerListenerDefaults.$default$onAddVideoScore(this, action, showTaskFinish);
+
+        }
+
+        default void onUpdatePkTask(PkTaskType taskType, int progress, boolean show) {
+
+            IRepositoryVideoPlayerListenerDefaults.$default$onUpdatePkTask(this, taskType, progress, show);
+
+        }
     }
 
     /**
@@ -796,15 +810,33 @@ public class VideoPlayerView extends FrameLayout implements IMediaPlayer.OnInfoL
     }
 
     public interface OnVideoPlayerListener {
-        void onVideoPlayerPlay();
+        default void onVideoPlayerPlay() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerPlay(this);
+        }
 
-        void onVideoPlayerPause();
+        default void onVideoPlayerPause() {
 
-        void onVideoPlayerStop();
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerPause(this);
 
-        void onVideoPlayerRenderingStart();
+        }
 
-        void onVideoPlayerError();
+        default void onVideoPlayerStop() {
+
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerStop(this);
+
+        }
+
+        default void onVideoPlayerRenderingStart() {
+
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerRenderingStart(this);
+
+        }
+
+        default void onVideoPlayerError() {
+
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
+
+        }
     }
 
     OnVideoPlayerListener mListener;

@@ -178,13 +178,28 @@ public class AIChartSendPresenter {
 
     public interface ISendChartView {
 
-        void onSendResult(AIChart chart, boolean isSuccess);
+        default void onSendResult(AIChart chart, boolean isSuccess) {
 
-        void onSendResult(int nPosition, boolean isSuccess);
+            AIChartSendViewDefaultsKt.$default$onSendResult(this, chart, isSuccess);
 
-        default void onUploadResult(String localPath) {
         }
 
-        void onUploadResult(int nPosition, String resultPath);
+        default void onSendResult(int nPosition, boolean isSuccess) {
+
+            AIChartSendViewDefaultsKt.$default$onSendResult(this, nPosition, isSuccess);
+
+        }
+
+        default void onUploadResult(String localPath) {
+
+            AIChartSendViewDefaultsKt.$default$onUploadResult(this, localPath);
+
+        }
+
+        default void onUploadResult(int nPosition, String resultPath) {
+
+            AIChartSendViewDefaultsKt.$default$onUploadResult(this, nPosition, resultPath);
+
+        }
     }
 }

@@ -4,15 +4,33 @@ import android.view.View;
 
 public interface OnAIChartListener {
 
-  void onCheckFail();
+  default void onCheckFail() {
 
-  default void onClose() {
+      OnAIChartListenerDefaultsKt.$default$onCheckFail(this);
+
   }
 
-  void onClick(View v);
+  default void onClose() {
 
-  void onEnterVipCenter(String from);
+      OnAIChartListenerDefaultsKt.$default$onClose(this);
+
+  }
+
+  default void onClick(View v) {
+
+      OnAIChartListenerDefaultsKt.$default$onClick(this, v);
+
+  }
+
+  default void onEnterVipCenter(String from) {
+
+      OnAIChartListenerDefaultsKt.$default$onEnterVipCenter(this, from);
+
+  }
 
   default void onUpdateNewMessageCount(int newMessageCount) {
+
+      OnAIChartListenerDefaultsKt.$default$onUpdateNewMessageCount(this, newMessageCount);
+
   }
 }

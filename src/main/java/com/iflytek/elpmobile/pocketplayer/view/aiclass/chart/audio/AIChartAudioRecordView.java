@@ -337,17 +337,33 @@ public class AIChartAudioRecordView extends AppCompatTextView {
     }
 
     public interface OnRecordListener {
-        boolean isInCancel(int x, int y);
+        default boolean isInCancel(int x, int y) {
+            return OnRecordListenerDefaults.$default$isInCancel(this, x, y);
+        }
 
-        boolean isInRecord(int x, int y);
+        default boolean isInRecord(int x, int y) {
 
-        void onUpdateRecordVolume(int volume);
+            return OnRecordListenerDefaults.$default$isInRecord(this, x, y);
 
-        void onUpdateView(boolean isRecording, boolean isCancel);
+        }
+
+        default void onUpdateRecordVolume(int volume) {
+
+            OnRecordListenerDefaults.$default$onUpdateRecordVolume(this, volume);
+
+        }
+
+        default void onUpdateView(boolean isRecording, boolean isCancel) {
+
+            OnRecordListenerDefaults.$default$onUpdateView(this, isRecording, isCancel);
+
+        }
     }
 
     public interface OnRecordResultListener {
-        void onUpdateResult(String audioName, int recordTime, boolean isCancel);
+        default void onUpdateResult(String audioName, int recordTime, boolean isCancel) {
+            OnRecordResultListenerDefaults.$default$onUpdateResult(this, audioName, recordTime, isCancel);
+        }
     }
 
     public abstract static class RecordVolumeRunnable implements Runnable {

@@ -65,13 +65,27 @@ public class AudioRecorder {
      * onRecordOver are called from the background writer.
      */
     public interface OnAudioRecordListener {
-        void onRecordStart();
+        default void onRecordStart() {
+            OnAudioRecordListenerDefaults.$default$onRecordStart(this);
+        }
 
-        void onRecording(int vol);
+        default void onRecording(int vol) {
 
-        String onRecordOver(String path);
+            OnAudioRecordListenerDefaults.$default$onRecording(this, vol);
 
-        void onPostResult(String path);
+        }
+
+        default String onRecordOver(String path) {
+
+            return OnAudioRecordListenerDefaults.$default$onRecordOver(this, path);
+
+        }
+
+        default void onPostResult(String path) {
+
+            OnAudioRecordListenerDefaults.$default$onPostResult(this, path);
+
+        }
     }
 
     /**

@@ -11,7 +11,15 @@ import com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.AIChart;
  */
 public interface OnImageMessageListener {
 
-    void onShowImage(Drawable drawable, Rect rect);
+    default void onShowImage(Drawable drawable, Rect rect) {
 
-    void onSendImage(AIChart chart, int position);
+        OnImageMessageListenerDefaults.$default$onShowImage(this, drawable, rect);
+
+    }
+
+    default void onSendImage(AIChart chart, int position) {
+
+        OnImageMessageListenerDefaults.$default$onSendImage(this, chart, position);
+
+    }
 }
