@@ -1309,7 +1309,7 @@ public class KDKTRepositoryClassActivity extends KDKTAppCompatActivity implement
 
     @Override
     public boolean checkSeek(int seek) {
-        return OnRecordControllerListener.super.checkSeek(seek);
+        return OnAIClassControllerListener.super.checkSeek(seek);
     }
 
     @Override
@@ -1330,12 +1330,12 @@ public class KDKTRepositoryClassActivity extends KDKTAppCompatActivity implement
 
     @Override
     public void onLock(boolean lock) {
-        OnRecordControllerListener.super.onLock(lock);
+        OnAIClassControllerListener.super.onLock(lock);
     }
 
     @Override
     public void onMark() {
-        OnRecordControllerListener.super.onMark();
+        OnAIClassControllerListener.super.onMark();
     }
 
     @Override
@@ -1350,7 +1350,7 @@ public class KDKTRepositoryClassActivity extends KDKTAppCompatActivity implement
 
     @Override
     public void onPlayProgress(int playTime) {
-        OnRecordControllerListener.super.onPlayProgress(playTime);
+        OnAIClassControllerListener.super.onPlayProgress(playTime);
     }
 
     @Override

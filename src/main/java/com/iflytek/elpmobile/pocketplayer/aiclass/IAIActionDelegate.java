@@ -11,15 +11,11 @@ public interface IAIActionDelegate {
     public int getCurrentPlayTime();
 
     default AIAction getCurrentAction() {
-
         return IAIActionDelegateDefaults.$default$getCurrentAction(this);
-
     }
 
     default RepositoryAction getCurrentRepositoryAction() {
-
         return IAIActionDelegateDefaults.$default$getCurrentRepositoryAction(this);
-
     }
 
 }

@@ -31,7 +31,7 @@ public class IMReconnectHelper implements Utils.OnAppStatusChangedListener {
             if (!isConnect) {
                 // An activity created while disconnected triggers the same delayed reLogin check
                 // as returning to the foreground.
-                onForeground();
+                onForeground(activity);
             }
             String activityInfo = "onActivityCreated:" + activity.getComponentName() + activity.hashCode();
         }

@@ -19,11 +19,15 @@ public interface OnRecvChartViewListener extends OnRecvCmdListener {
      */
     void onRecvWithdrawMessage(Set<String> ids);
 
-    void onRecvClearScreen(boolean isShowHint, String userId);
+    default void onRecvClearScreen(boolean isShowHint, String userId) {
+        OnRecvChartViewListenerDefaultsKt.$default$onRecvClearScreen(this, isShowHint, userId);
+    }
 
     void onRecvUpdateReplayData(long playTime);
 
-    void onRecvInitReplayCharts(List<String> charts);
+    default void onRecvInitReplayCharts(List<String> charts) {
+        OnRecvChartViewListenerDefaultsKt.$default$onRecvInitReplayCharts(this, charts);
+    }
 
     void onRecvResetView();
 

@@ -16,7 +16,11 @@ public interface IAILearningListener {
 
     void post(Context context, String url, HashMap<String, Object> params, AILearningResponseCallback callback);
 
-    void enterAIRecord(Context activity, EnterAIRecordParams params);
+    default void enterAIRecord(Context activity, EnterAIRecordParams params) {
+        IAILearningListenerDefaultsKt.$default$enterAIRecord(this, activity, params);
+    }
 
-    String getSN();
+    default String getSN() {
+        return IAILearningListenerDefaultsKt.$default$getSN(this);
+    }
 }

@@ -397,30 +397,48 @@ public class KDKTManager {
 
     public interface IQuitVideoPlayListener {
 
-        void onQuitVideoPlay();
+        default void onQuitVideoPlay() {
+            IQuitVideoPlayListenerDefaultsKt.$default$onQuitVideoPlay(this);
+        }
 
-        void onEnterSubModule(String moduleName);
+        default void onEnterSubModule(String moduleName) {
+            IQuitVideoPlayListenerDefaultsKt.$default$onEnterSubModule(this, moduleName);
+        }
 
     }
 
     public interface IQuitDTLiveListener {
 
-        void onQuitDTLive(QuitSdkParam quitSdkParam);
+        default void onQuitDTLive(QuitSdkParam quitSdkParam) {
+            IQuitDTLiveListenerDefaultsKt.$default$onQuitDTLive(this, quitSdkParam);
+        }
 
-        void onEnterSubModule(String moduleName);
+        default void onEnterSubModule(String moduleName) {
+            IQuitDTLiveListenerDefaultsKt.$default$onEnterSubModule(this, moduleName);
+        }
 
-        void onStartFunction(Context context, String module, String action, String function, String params, Bundle data, IStartFunctionListener callback);
+        default void onStartFunction(Context context, String module, String action, String function, String params, Bundle data, IStartFunctionListener callback) {
+            IQuitDTLiveListenerDefaultsKt.$default$onStartFunction(this, context, module, action, function, params, data, callback);
+        }
     }
 
     public interface IAiPlanLearningListener {
 
-        void onEnterSubModule(String moduleName);
+        default void onEnterSubModule(String moduleName) {
+            IAiPlanLearningListenerDefaultsKt.$default$onEnterSubModule(this, moduleName);
+        }
 
-        void onQuit(boolean isJumpHomePage);
+        default void onQuit(boolean isJumpHomePage) {
+            IAiPlanLearningListenerDefaultsKt.$default$onQuit(this, isJumpHomePage);
+        }
 
-        String refreshToken();
+        default String refreshToken() {
+            return IAiPlanLearningListenerDefaultsKt.$default$refreshToken(this);
+        }
 
-        void showEncouragePaymentDialog();
+        default void showEncouragePaymentDialog() {
+            IAiPlanLearningListenerDefaultsKt.$default$showEncouragePaymentDialog(this);
+        }
 
     }
 
@@ -434,23 +452,41 @@ public class KDKTManager {
 
     public interface IQuitRepositoryListener {
 
-        void onQuitRepository();
+        default void onQuitRepository() {
+            IQuitRepositoryListenerDefaultsKt.$default$onQuitRepository(this);
+        }
 
-        void onQuitRepository(QuitSdkParam quitSdkParam);
+        default void onQuitRepository(QuitSdkParam quitSdkParam) {
+            IQuitRepositoryListenerDefaultsKt.$default$onQuitRepository(this, quitSdkParam);
+        }
 
-        void onEnterSubModule(String moduleName);
+        default void onEnterSubModule(String moduleName) {
+            IQuitRepositoryListenerDefaultsKt.$default$onEnterSubModule(this, moduleName);
+        }
 
-        void switchHomeTab(String module);
+        default void switchHomeTab(String module) {
+            IQuitRepositoryListenerDefaultsKt.$default$switchHomeTab(this, module);
+        }
 
-        void selectPartner(LeaningPartnerInfo learningPartnerInfo);
+        default void selectPartner(LeaningPartnerInfo learningPartnerInfo) {
+            IQuitRepositoryListenerDefaultsKt.$default$selectPartner(this, learningPartnerInfo);
+        }
 
-        void setOnSetPartnerSkinListener(OnSetPartnerSkinListener onSetPartnerSkinListener);
+        default void setOnSetPartnerSkinListener(OnSetPartnerSkinListener onSetPartnerSkinListener) {
+            IQuitRepositoryListenerDefaultsKt.$default$setOnSetPartnerSkinListener(this, onSetPartnerSkinListener);
+        }
 
-        void onEnterVipCenter(String from);
+        default void onEnterVipCenter(String from) {
+            IQuitRepositoryListenerDefaultsKt.$default$onEnterVipCenter(this, from);
+        }
 
-        void onStartFunction(Context context, String module,
+        default void onStartFunction(Context context, String module,
                              String action, String function, String params, Bundle data,
-                             IStartFunctionListener callback);
+                             IStartFunctionListener callback) {
+
+            IQuitRepositoryListenerDefaultsKt.$default$onStartFunction(this, context, module, action, function, params, data, callback);
+
+        }
 
         default void onShareRepository(Context context, int type, RepositoryParams repositoryParams) {
         }
@@ -458,29 +494,53 @@ public class KDKTManager {
 
     public interface IQuitAIRecordListener {
 
-        void onQuitAIRecord(boolean isJumpHomePage);
+        default void onQuitAIRecord(boolean isJumpHomePage) {
+            IQuitAIRecordListenerDefaultsKt.$default$onQuitAIRecord(this, isJumpHomePage);
+        }
 
-        void onQuitAIRecord(QuitSdkParam quitSdkParam);
+        default void onQuitAIRecord(QuitSdkParam quitSdkParam) {
+            IQuitAIRecordListenerDefaultsKt.$default$onQuitAIRecord(this, quitSdkParam);
+        }
 
-        void onEnterSubModule(String moduleName);
+        default void onEnterSubModule(String moduleName) {
+            IQuitAIRecordListenerDefaultsKt.$default$onEnterSubModule(this, moduleName);
+        }
 
-        void updateSkinConfig(String skinInfo);
+        default void updateSkinConfig(String skinInfo) {
+            IQuitAIRecordListenerDefaultsKt.$default$updateSkinConfig(this, skinInfo);
+        }
 
-        void switchHomeTab(String module);
+        default void switchHomeTab(String module) {
+            IQuitAIRecordListenerDefaultsKt.$default$switchHomeTab(this, module);
+        }
 
-        void selectPartner(LeaningPartnerInfo learningPartnerInfo);
+        default void selectPartner(LeaningPartnerInfo learningPartnerInfo) {
+            IQuitAIRecordListenerDefaultsKt.$default$selectPartner(this, learningPartnerInfo);
+        }
 
-        void setOnSetPartnerSkinListener(OnSetPartnerSkinListener onSetPartnerSkinListener);
+        default void setOnSetPartnerSkinListener(OnSetPartnerSkinListener onSetPartnerSkinListener) {
+            IQuitAIRecordListenerDefaultsKt.$default$setOnSetPartnerSkinListener(this, onSetPartnerSkinListener);
+        }
 
-        void onEnterVipCenter(String from);
+        default void onEnterVipCenter(String from) {
+            IQuitAIRecordListenerDefaultsKt.$default$onEnterVipCenter(this, from);
+        }
 
-        void onStartFunction(Context context, String moduleName,
+        default void onStartFunction(Context context, String moduleName,
                              String pageName, String action, String source, Bundle data,
-                             IStartFunctionListener callback);
+                             IStartFunctionListener callback) {
 
-        void onDownloadWeekCleanReport(Context context, WeekCleanReport weekCleanReport);
+            IQuitAIRecordListenerDefaultsKt.$default$onStartFunction(this, context, moduleName, pageName, action, source, data, callback);
 
-        RepositoryParams getRepositoryParams(String liveRoomId);
+        }
+
+        default void onDownloadWeekCleanReport(Context context, WeekCleanReport weekCleanReport) {
+            IQuitAIRecordListenerDefaultsKt.$default$onDownloadWeekCleanReport(this, context, weekCleanReport);
+        }
+
+        default RepositoryParams getRepositoryParams(String liveRoomId) {
+            return IQuitAIRecordListenerDefaultsKt.$default$getRepositoryParams(this, liveRoomId);
+        }
     }
 
     public void letMeIn(Context context, CourseSection courseSection) {
@@ -1629,7 +1689,9 @@ public class KDKTManager {
 
         void onQuitPlayBack();
 
-        void onEnterSubModule(String moduleName);
+        default void onEnterSubModule(String moduleName) {
+            IQuitPlayBackListenerDefaultsKt.$default$onEnterSubModule(this, moduleName);
+        }
     }
 
     public interface IQuitRoomListener {

@@ -51,39 +51,27 @@ public class CommonVideoView extends FrameLayout implements IMediaPlayer.OnInfoL
         void onPlayVideoDone();
 
         default void onStartPlay() {
-
             VideoPlayerListenerDefaults.$default$onStartPlay(this);
-
         }
 
         default void onVideoPlayerPrepared(int videoDuration) {
-
             VideoPlayerListenerDefaults.$default$onVideoPlayerPrepared(this, videoDuration);
-
         }
 
         default void onVideoPlayerError() {
-
             VideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
-
         }
 
         default void onRenderingStart() {
-
             VideoPlayerListenerDefaults.$default$onRenderingStart(this);
-
         }
 
         default void onBufferingStart() {
-
             VideoPlayerListenerDefaults.$default$onBufferingStart(this);
-
         }
 
         default void onBufferingEnd() {
-
             VideoPlayerListenerDefaults.$default$onBufferingEnd(this);
-
         }
     }
 

@@ -366,9 +366,7 @@ public class KDKTLeaveClassDialog extends SafeDialogFragment implements View.OnC
         }
 
         default String getInfo(String InteractAnswerIdMatcher) {
-
             return LeaveClassListenerDefaults.$default$getInfo(this, InteractAnswerIdMatcher);
-
         }
     }
 

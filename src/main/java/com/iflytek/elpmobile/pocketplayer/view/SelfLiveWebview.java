@@ -777,9 +777,7 @@ public class SelfLiveWebview extends FrameLayout implements WebViewEx.OnPageLoad
         void onShowController();
 
         default void onForceClose() {
-
             WebviewListenerDefaults.$default$onForceClose(this);
-
         }
 
         void onShowVideoAnimation();

@@ -508,22 +508,35 @@ public class HxPresenter {
      */
     public interface OnGetResultListener {
 
-        void onGetSeatInfo(HxSeatInfoDTO hxSeatInfoDTO);
+        default void onGetSeatInfo(HxSeatInfoDTO hxSeatInfoDTO) {
 
-        void onBindBoardGroupId(boolean result);
+        }
 
-        void onGetBoardGroupId(String result);
+        default void onBindBoardGroupId(boolean result) {
 
-        void onGetBoxNum(int num);
+        }
 
-        void onGetDanmakuLotteryResult(DanmakuLotteryResultDTO danmakuLotteryResultDTO);
+        default void onGetBoardGroupId(String result) {
+
+        }
+
+        default void onGetBoxNum(int num) {
+
+        }
+
+        default void onGetDanmakuLotteryResult(DanmakuLotteryResultDTO danmakuLotteryResultDTO) {
+
+        }
 
         /**
          * Shared failure path for both getBoxFlag and getPkBoxFlag.
          */
-        void onGetBoxFlagFail();
+        default void onGetBoxFlagFail() {
+        }
 
-        void onGetBoxFlag(int boxFlag);
+        default void onGetBoxFlag(int boxFlag) {
+
+        }
 
         default void onGetPKBoxFlag(PkBoxResult num) {
         }

@@ -1034,7 +1034,9 @@ public class KDKTAIRecordPresenter {
 
     public interface IResourceGraphCallback {
 
-        void onResourceGraphSuccess(AIResourceGraph graph);
+        default void onResourceGraphSuccess(AIResourceGraph graph) {
+
+        }
 
         default void onResourceGraphFail(int code, String errMsg) {
         }

@@ -1004,33 +1004,23 @@ public class CommonPresenter {
     public interface OnPKTeamMembersListener {
 
         default void onGetTeamList(List<TeamInfo> teamInfos) {
-
             PKTeamMembersListenerDefaults.$default$onGetTeamList(this, teamInfos);
-
         }
 
         default void onGetContribution(PkContribution contribution) {
-
             PKTeamMembersListenerDefaults.$default$onGetContribution(this, contribution);
-
         }
 
         default void onGetPKTeamMembersSuccess(TeamMembersInfo membersInfo) {
-
             PKTeamMembersListenerDefaults.$default$onGetPKTeamMembersSuccess(this, membersInfo);
-
         }
 
         default void onGetPKTeamMembersFail(int code, String msg) {
-
             PKTeamMembersListenerDefaults.$default$onGetPKTeamMembersFail(this, code, msg);
-
         }
 
         default void onGetPKTeamListFail(int code, String msg) {
-
             PKTeamMembersListenerDefaults.$default$onGetPKTeamListFail(this, code, msg);
-
         }
     }
 

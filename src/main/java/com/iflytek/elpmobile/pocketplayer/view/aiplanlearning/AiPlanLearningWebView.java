@@ -778,17 +778,13 @@ public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPa
         void onDoNextExam(String jsonObject, int lastExercise, CustomTaskInfo taskInfo);
 
         default void onEnterSubModule(String moduleId) {
-
             IWebviewDefaults.$default$onEnterSubModule(this, moduleId);
-
         }
 
         void onPlayAnswerVideo(String sourceExerciseId, CustomTaskInfo taskInfo);
 
         default void onSwitchHomeTab() {
-
             IWebviewDefaults.$default$onSwitchHomeTab(this);
-
         }
 
         void onUpdatePractise(boolean status);

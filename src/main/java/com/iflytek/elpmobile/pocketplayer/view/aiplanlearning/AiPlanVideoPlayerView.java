@@ -108,33 +108,23 @@ public class AiPlanVideoPlayerView extends FrameLayout implements IMediaPlayer.O
     public interface OnVideoPlayerListener {
 
         default void onVideoPlayerPause() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerPause(this);
-
         }
 
         default void onVideoPlayerError() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
-
         }
 
         default void onVideoPlayerRenderingStart() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerRenderingStart(this);
-
         }
 
         default void onVideoPlayerStop() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerStop(this);
-
         }
 
         default void onVideoPlayerPlay() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerPlay(this);
-
         }
 
     }
@@ -642,29 +632,21 @@ public class AiPlanVideoPlayerView extends FrameLayout implements IMediaPlayer.O
     public interface IAiPlanLearningVideoPlayerListener {
 
         default void onRenderStart() {
-
             AiPlanVideoPlayerListenerDefaults.$default$onRenderStart(this);
-
         }
 
         default void onAddVideoScore(RepositoryAction repositoryAction, boolean isError) {
-
             AiPlanVideoPlayerListenerDefaults.$default$onAddVideoScore(this, repositoryAction, isError);
-
         }
 
         default void onUpdatePkTask(PkTaskType taskType, int topicId, boolean correct) {
-
             AiPlanVideoPlayerListenerDefaults.$default$onUpdatePkTask(this, taskType, topicId, correct);
-
         }
 
         void onPlayVideoDone();
 
         default void onChaneAction() {
-
             AiPlanVideoPlayerListenerDefaults.$default$onChaneAction(this);
-
         }
     }
 }

@@ -10,9 +10,7 @@ import java.util.List;
 public interface IChartView<T> {
 
     default void updateClassStudentInfo(ClassStudentInfo classStudentInfo) {
-
         ChartViewDefaults.$default$updateClassStudentInfo(this, classStudentInfo);
-
     }
 
     void updateChartMessage();
@@ -22,9 +20,7 @@ public interface IChartView<T> {
     void updateChartMessage(List<T> obj);
 
     default void updateReplayChart(int newChartNum, int newTeacherChartNum) {
-
         ChartViewDefaults.$default$updateReplayChart(this, newChartNum, newTeacherChartNum);
-
     }
 
     /**
@@ -35,8 +31,6 @@ public interface IChartView<T> {
     }
 
     default void initLiveHistoryMessage(List<T> obj) {
-
         ChartViewDefaults.$default$initLiveHistoryMessage(this, obj);
-
     }
 }

@@ -1127,15 +1127,11 @@ public class VideoPlayView extends AxObserverFramelayout implements IMediaPlayer
         void onPlayVideoDone();
 
         default void onRenderStart() {
-
             AIVideoPlayerDefaultsKt.$default$onRenderStart(this);
-
         }
 
         default void onUpdatePkTask(PkTaskType taskType, int value) {
-
             AIVideoPlayerDefaultsKt.$default$onUpdatePkTask(this, taskType, value);
-
         }
     }
 }

@@ -3,7 +3,8 @@ package com.iflytek.elpmobile.pocketplayer.view.recordclass;
 import com.iflytek.elpmobile.pocketplayer.view.play.OnPlayControllerListener;
 
 public interface OnRecordControllerListener extends OnPlayControllerListener {
-    void onLock(boolean isLock);
+    default void onLock(boolean isLock) {
+    }
 
     void onBack();
 
@@ -11,11 +12,15 @@ public interface OnRecordControllerListener extends OnPlayControllerListener {
      * progress is the question's offset from the start time; returning false shows a prompt
      * instead of seeking.
      */
-    boolean checkSeek(int progress);
+    default boolean checkSeek(int progress) {
+        return true;
+    }
 
     void onPlaySpeed(float speed);
 
-    void onMark();
+    default void onMark() {
+
+    }
 
     void onScreenCapture();
 

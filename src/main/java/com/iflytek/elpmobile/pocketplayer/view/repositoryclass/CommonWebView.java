@@ -835,9 +835,7 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
         void onPlayAnswerVideo(String sourceExerciseId, CustomTaskInfo customTaskInfo);
 
         default void onEnterSubModule(String data) {
-
             IWebviewDefaults.$default$onEnterSubModule(this, data);
-
         }
 
         void onShowController();
@@ -851,9 +849,7 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
         void onUpdatePractise(boolean status);
 
         default void onSwitchHomeTab() {
-
             IWebviewDefaults.$default$onSwitchHomeTab(this);
-
         }
     }
 

@@ -706,21 +706,15 @@ public class VideoPlayerView extends FrameLayout implements IMediaPlayer.OnInfoL
         void onPlayVideoDone();
 
         default void onRenderStart() {
-
             IRepositoryVideoPlayerListenerDefaults.$default$onRenderStart(this);
-
         }
 
         default void onAddVideoScore(final RepositoryAction action, boolean showTaskFinish) {
-
             IRepositoryVideoPlayerListenerDefaults.$default$onAddVideoScore(this, action, showTaskFinish);
-
         }
 
         default void onUpdatePkTask(PkTaskType taskType, int progress, boolean show) {
-
             IRepositoryVideoPlayerListenerDefaults.$default$onUpdatePkTask(this, taskType, progress, show);
-
         }
     }
 
@@ -815,27 +809,19 @@ public class VideoPlayerView extends FrameLayout implements IMediaPlayer.OnInfoL
         }
 
         default void onVideoPlayerPause() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerPause(this);
-
         }
 
         default void onVideoPlayerStop() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerStop(this);
-
         }
 
         default void onVideoPlayerRenderingStart() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerRenderingStart(this);
-
         }
 
         default void onVideoPlayerError() {
-
             OnVideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
-
         }
     }
 

@@ -52,7 +52,8 @@ public class SuperPlayerView extends AxObserverFramelayout {
         void onSelectTrackComplete(int trackIndex);
         void onHevcDowngrade();
         void onVideoRotation(int rotation);
-        void onVideoSEI(String key, byte[] value);
+        default void onVideoSEI(String key, byte[] value) {
+        }
         default void onNetStatus(int NET_SPEED, int VIDEO_WIDTH, int VIDEO_HEIGHT, float VIDEO_FPS, int VIDEO_BITRATE, int AUDIO_BITRATE, int CPU_USAGE, float VIDEO_CACHE, float AUDIO_CACHE, int NET_QUALITY_LEVEL, String SERVER_IP, float VIDEO_GOP, float VIDEO_DPS, float NET_JITTER) {
         }
         void onPlayComplete();

@@ -179,27 +179,19 @@ public class AIChartSendPresenter {
     public interface ISendChartView {
 
         default void onSendResult(AIChart chart, boolean isSuccess) {
-
             AIChartSendViewDefaultsKt.$default$onSendResult(this, chart, isSuccess);
-
         }
 
         default void onSendResult(int nPosition, boolean isSuccess) {
-
             AIChartSendViewDefaultsKt.$default$onSendResult(this, nPosition, isSuccess);
-
         }
 
         default void onUploadResult(String localPath) {
-
             AIChartSendViewDefaultsKt.$default$onUploadResult(this, localPath);
-
         }
 
         default void onUploadResult(int nPosition, String resultPath) {
-
             AIChartSendViewDefaultsKt.$default$onUploadResult(this, nPosition, resultPath);
-
         }
     }
 }

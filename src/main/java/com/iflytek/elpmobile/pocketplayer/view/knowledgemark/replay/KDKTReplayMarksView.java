@@ -385,13 +385,9 @@ public class KDKTReplayMarksView extends FrameLayout implements View.OnClickList
          * Both methods have empty defaults, so implementers override only what they use.
          */
         default public void onSelectedMark(MarksInfo.Mark mark) {
-            return OnSelectMarkListenerDefaults.$default$onSelectedMark(this, mark);
         }
 
         default public void onDeleteMark(MarksInfo.Mark mark) {
-
-            return OnSelectMarkListenerDefaults.$default$onDeleteMark(this, mark);
-
         }
     }
 

@@ -342,21 +342,15 @@ public class AIChartAudioRecordView extends AppCompatTextView {
         }
 
         default boolean isInRecord(int x, int y) {
-
             return OnRecordListenerDefaults.$default$isInRecord(this, x, y);
-
         }
 
         default void onUpdateRecordVolume(int volume) {
-
             OnRecordListenerDefaults.$default$onUpdateRecordVolume(this, volume);
-
         }
 
         default void onUpdateView(boolean isRecording, boolean isCancel) {
-
             OnRecordListenerDefaults.$default$onUpdateView(this, isRecording, isCancel);
-
         }
     }
 

@@ -70,21 +70,15 @@ public class AudioRecorder {
         }
 
         default void onRecording(int vol) {
-
             OnAudioRecordListenerDefaults.$default$onRecording(this, vol);
-
         }
 
         default String onRecordOver(String path) {
-
             return OnAudioRecordListenerDefaults.$default$onRecordOver(this, path);
-
         }
 
         default void onPostResult(String path) {
-
             OnAudioRecordListenerDefaults.$default$onPostResult(this, path);
-
         }
     }
 

@@ -12,14 +12,10 @@ import com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.AIChart;
 public interface OnImageMessageListener {
 
     default void onShowImage(Drawable drawable, Rect rect) {
-
         OnImageMessageListenerDefaults.$default$onShowImage(this, drawable, rect);
-
     }
 
     default void onSendImage(AIChart chart, int position) {
-
         OnImageMessageListenerDefaults.$default$onSendImage(this, chart, position);
-
     }
 }
