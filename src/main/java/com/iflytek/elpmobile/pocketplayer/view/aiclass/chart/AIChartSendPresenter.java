@@ -178,13 +178,20 @@ public class AIChartSendPresenter {
 
     public interface ISendChartView {
 
-        void onSendResult(AIChart chart, boolean isSuccess);
-
-        void onSendResult(int nPosition, boolean isSuccess);
-
-        default void onUploadResult(String localPath) {
+        default void onSendResult(AIChart chart, boolean isSuccess) {
+            AIChartSendViewDefaultsKt.$default$onSendResult(this, chart, isSuccess);
         }
 
-        void onUploadResult(int nPosition, String resultPath);
+        default void onSendResult(int nPosition, boolean isSuccess) {
+            AIChartSendViewDefaultsKt.$default$onSendResult(this, nPosition, isSuccess);
+        }
+
+        default void onUploadResult(String localPath) {
+            AIChartSendViewDefaultsKt.$default$onUploadResult(this, localPath);
+        }
+
+        default void onUploadResult(int nPosition, String resultPath) {
+            AIChartSendViewDefaultsKt.$default$onUploadResult(this, nPosition, resultPath);
+        }
     }
 }
