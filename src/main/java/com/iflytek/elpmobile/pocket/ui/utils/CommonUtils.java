@@ -72,7 +72,7 @@ import com.iflytek.elpmobile.pocket.ui.model.PhaseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.ZcConfig;
 import com.iflytek.elpmobile.pocket.ui.mycourse.model.SearchParamEnum;
-import com.iflytek.elpmobile.pocket.ui.widget.PagerSlidingTabStrip;
+import com.iflytek.elpmobile.framework.ui.widget.PagerSlidingTabStrip;
 import com.iflytek.elpmobile.pocket.ui.widget.ScaleTransitionPagerTitleView;
 import com.iflytek.elpmobile.pocket.ui.widget.calendar.CustomDate;
 import com.iflytek.elpmobile.pocket.ui.widget.calendar.DateUtil;
