@@ -46,8 +46,8 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
         // The feedback helper is built only for STUDY. Slot views are asked for only in STUDY,
         // because getCustomSlotConfig returns null for other types.
         if (activityType == StudyUtils.ActivityType.STUDY) {
-            learningId = getLearningId();
-            paperId = getPaperId();
+            learningId = getSubmitUrl();
+            paperId = getInputText();
             if (slotAdapter == null) {
                 slotAdapter = new TopicFeedbackHelper(this, learningId, paperId);
                 slotAdapter.setListener(this);
@@ -59,7 +59,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
     public void onSubmit(String answer, List<Integer> choiceIds) {
         // The request body is built from the topic under currentIndex when the user submits, not
         // the topic that was open when the dialog appeared.
-        EngineManager.getInstance().getNetworkManager().submitTopicFeedback(context, getLearningId(), getPaperId(),
+        EngineManager.getInstance().getNetworkManager().submitTopicFeedback(context, getSubmitUrl(), getInputText(),
                 buildSubmitJson(answer, choiceIds), new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onFailed(int errorCode, String errorMessage) {
@@ -129,7 +129,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
     }
 
     @Override
-    public void handleExit(int event) {
+    public void setFontSize(int event) {
         // PARSE mode and an empty or missing homework close at once, with nothing collected.
         if (activityType == StudyUtils.ActivityType.PARSE) {
             finish();
@@ -151,12 +151,12 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                 }
             });
         } else {
-            collectAnswers(0);
+            setTextColor(0);
         }
     }
 
     @Override
-    public void collectAnswers(int event) {
+    public void setTextColor(int event) {
         List<AnswerInfo> answers = new ArrayList<>();
         for (int i = 0; i < topicList.size(); i++) {
             CommonTopic mCurrentTopic = topicList.get(i);
@@ -264,7 +264,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
 
     @Override
     public void onBackPressed() {
-        handleExit(1);
+        setFontSize(1);
     }
 
     @Override

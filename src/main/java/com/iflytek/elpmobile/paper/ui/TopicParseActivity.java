@@ -277,7 +277,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         mLoadingDialog.show("正在加载数据…");
         String childId = UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT
                 ? "" : UserManager.getInstance().getParentInfo().getCurrChildId();
-        EngineManager.getInstance().getNetworkManager().queryExamDetail(this, childId, examId, new NetworkCallbacks.TypedCallback() {
+        EngineManager.getInstance().getNetworkManager().getExamInformationByChild(this, childId, examId, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object obj) {

@@ -114,7 +114,7 @@ public class ConfigGetter {
 	}
 	
 	public static void getRobotConfig(final Context context, final BaseConfigListener listener) {
-		EngineManager.getInstance().getNetworkManager().requestConfigByType(context, TAG_FOR_STU_SOBOT, new NetworkCallbacks.TypedCallback() {
+		EngineManager.getInstance().getNetworkManager().getTagByUser(context, TAG_FOR_STU_SOBOT, new NetworkCallbacks.TypedCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -148,7 +148,7 @@ public class ConfigGetter {
 		 else
 			 tag = TAG_FOR_STU_REPORT;
 		 final String type = tag;
-		 EngineManager.getInstance().getNetworkManager().requestConfigByType(context, type, new NetworkCallbacks.TypedCallback() {
+		 EngineManager.getInstance().getNetworkManager().getTagByUser(context, type, new NetworkCallbacks.TypedCallback() {
 
 				@Override
 				public void onSuccess(Object result) {
@@ -174,7 +174,7 @@ public class ConfigGetter {
 	}
 	
 	private static void getCompanionConfig(final Context context) {
-		EngineManager.getInstance().getNetworkManager().requestConfigByType(context, TAG_FOR_STU_COMPANION, new NetworkCallbacks.TypedCallback() {
+		EngineManager.getInstance().getNetworkManager().getTagByUser(context, TAG_FOR_STU_COMPANION, new NetworkCallbacks.TypedCallback() {
 
 			// Failures are ignored, leaving the companion fields as they were.
 			@Override

@@ -212,7 +212,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
     private void getExamDetail(String examId) {
         mLoadingDialog.show("请求数据…");
         // A student sends an empty child id. Any other role sends the parent's current child id.
-        EngineManager.getInstance().getNetworkManager().requestExamDetail(this,
+        EngineManager.getInstance().getNetworkManager().getExamInformationByChild(this,
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId,
                 new NetworkCallbacks.TypedCallback() {

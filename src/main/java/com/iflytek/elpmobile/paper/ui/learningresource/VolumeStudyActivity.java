@@ -129,10 +129,10 @@ public class VolumeStudyActivity extends BaseStudyWithParseActivity {
     @Override
     protected void readIntentData() {
         super.readIntentData();
-        // Must be set before initStudyState runs.
+        // Must be set before initHook runs.
         studyLayoutEnabled = false;
 
-        initStudyState();
+        initHook();
 
         Intent intent = getIntent();
         if (intent != null) {

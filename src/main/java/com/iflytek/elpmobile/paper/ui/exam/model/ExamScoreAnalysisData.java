@@ -133,7 +133,7 @@ public class ExamScoreAnalysisData {
 	@SuppressWarnings("unchecked")
 	public void getExamInfoWhenClickScoreAnylysis() {
 	    EngineManager.getInstance().getNetworkManager()
-			.queryScoreAnalysisExamInfo(mContext, mChildrenId, "", new NetworkCallbacks.TypedCallback() {
+			.getExamInformationByChild(mContext, mChildrenId, "", new NetworkCallbacks.TypedCallback() {
 				@Override
 				public void onSuccess(Object o) {
 					try {
@@ -300,7 +300,7 @@ public class ExamScoreAnalysisData {
 			}
 			return;
 		}else{
-			EngineManager.getInstance().getNetworkManager().queryServerConfigMenu(mContext, "result_analysis_menu", "POCKET", new NetworkCallbacks.TypedCallback() {
+			EngineManager.getInstance().getNetworkManager().getTagGroup(mContext, "result_analysis_menu", "POCKET", new NetworkCallbacks.TypedCallback() {
 			
 			@Override
 			public void onSuccess(Object o) {
@@ -382,7 +382,7 @@ public class ExamScoreAnalysisData {
 				mListener.onQueryPKButtonConfigFailed();
 			}
 		}else{
-			EngineManager.getInstance().getNetworkManager().queryServerConfigMenu(mContext,
+			EngineManager.getInstance().getNetworkManager().getTagGroup(mContext,
 				"lookup_friends", "POCKET",
 				new NetworkCallbacks.TypedCallback() {
 					@Override

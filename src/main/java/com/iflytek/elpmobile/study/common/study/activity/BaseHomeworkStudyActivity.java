@@ -118,20 +118,6 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
     }
 
     /**
-     * Leaves the page; event 1 is the back button. A page with nothing to submit just closes.
-     */
-    public void handleExit(int event) {
-        finish();
-    }
-
-    /**
-     * Gathers and submits the answers. A page with nothing to submit just closes.
-     */
-    public void collectAnswers(int event) {
-        finish();
-    }
-
-    /**
      * Answers can be changed only in study mode.
      */
     protected boolean isEditable() {
@@ -235,7 +221,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
         } else {
 
-            handleExit(0);
+            setFontSize(0);
 
         }
     }
@@ -357,7 +343,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
         answerSheetDialog.dismiss();
 
-        collectAnswers(0);
+        setTextColor(0);
 
     }
 
