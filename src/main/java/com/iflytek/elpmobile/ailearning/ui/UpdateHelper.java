@@ -2,12 +2,11 @@ package com.iflytek.elpmobile.ailearning.ui;
 
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.framework.ui.update.UpdateCallback;
-import com.iflytek.elpmobile.framework.ui.update.UpdateChecker;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
 
 public class UpdateHelper {
     public static void checkUpdate() {
-        UpdateChecker ver = new UpdateChecker(Utils.getApp(), false, new UpdateCallback() {
+        com.iflytek.elpmobile.framework.ui.update.UpdateHelper ver = new com.iflytek.elpmobile.framework.ui.update.UpdateHelper(Utils.getApp(), false, new UpdateCallback() {
             @Override
             public void onInfoReceived(UpdateInfo updateInfo) {
 
