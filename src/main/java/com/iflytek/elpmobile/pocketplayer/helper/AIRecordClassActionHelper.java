@@ -230,7 +230,7 @@ public class AIRecordClassActionHelper {
                                 KDKTManager.getInstance().aiRecord.isConfigStudy(),
                                 KDKTManager.getInstance().aiRecord.isConfigPractise(),
                                 KDKTManager.getInstance().aiRecord.isConfigTest(),
-                                KDKTManager.getInstance().aiRecord.canPlayWrongVideo()));
+                                KDKTManager.getInstance().aiRecord.isCanPlayWrongVideo));
             }
             addResourceList(aiResource.userResourceList, true);
         }
@@ -388,7 +388,7 @@ public class AIRecordClassActionHelper {
                         if (KDKTManager.getInstance().aiRecord != null && KDKTManager.getInstance().aiRecord.isConfigExerciseType(exercise.exerciseType)) {
                             // A wrong video is added up front only for an exercise already
                             // answered wrong (answerStatus 2) that has a video URL.
-                            if (KDKTManager.getInstance().aiRecord != null && KDKTManager.getInstance().aiRecord.canPlayWrongVideo() && !TextUtils.isEmpty(exercise.exerciseVideoUrl) && exercise.answerStatus == 2) {
+                            if (KDKTManager.getInstance().aiRecord != null && KDKTManager.getInstance().aiRecord.isCanPlayWrongVideo && !TextUtils.isEmpty(exercise.exerciseVideoUrl) && exercise.answerStatus == 2) {
                                 correctThis = true;
                             }
                             AIAction action = addPractiseInfo(userResource, exercise, false, knowledgeVideo);
@@ -1688,7 +1688,7 @@ public class AIRecordClassActionHelper {
      */
     public void updatePractiseAction(AIAction action, boolean isWrong, String userAnswer, String rightAnswer, String subjectiveUrl) {
         if (action == null) return;
-        boolean needVideo = isWrong && !action.isCorrectResource() && KDKTManager.getInstance().aiRecord != null && KDKTManager.getInstance().aiRecord.canPlayWrongVideo();
+        boolean needVideo = isWrong && !action.isCorrectResource() && KDKTManager.getInstance().aiRecord != null && KDKTManager.getInstance().aiRecord.isCanPlayWrongVideo;
         int insertIndex = 0;
         boolean needAnimation = false, needCommonAnimation = false;
         int endTime = 0, exerciseType = -1;

@@ -344,7 +344,7 @@ public class AIWebview extends AxObserverFramelayout implements WebViewEx.OnPage
             model.nextType = exercise.nextType;
             // 1 only when the record allows wrong-answer videos and this exercise has a video URL.
             // Otherwise 0.
-            model.wrongVideo = (KDKTManager.getInstance().aiRecord != null && KDKTManager.getInstance().aiRecord.canPlayWrongVideo() && !TextUtils.isEmpty(exercise.exerciseVideoUrl)) ? 1 : 0;
+            model.wrongVideo = (KDKTManager.getInstance().aiRecord != null && KDKTManager.getInstance().aiRecord.isCanPlayWrongVideo && !TextUtils.isEmpty(exercise.exerciseVideoUrl)) ? 1 : 0;
             model.userAnswer = TextUtils.isEmpty(exercise.userAnswer) ? "" : exercise.userAnswer;
             model.rightAnswer = TextUtils.isEmpty(exercise.rightAnswer) ? "" : exercise.rightAnswer;
             model.imageUrl = TextUtils.isEmpty(exercise.subjectiveUrl) ? "" : exercise.subjectiveUrl;
