@@ -50,18 +50,28 @@ public class CommonVideoView extends FrameLayout implements IMediaPlayer.OnInfoL
     public interface OnVideoPlayerListener {
         void onPlayVideoDone();
 
-        void onStartPlay();
-
-        void onVideoPlayerPrepared(int videoDuration);
-
-        void onVideoPlayerError();
-
-        default void onRenderingStart() {
+        default void onStartPlay() {
+            VideoPlayerListenerDefaults.$default$onStartPlay(this);
         }
 
-        void onBufferingStart();
+        default void onVideoPlayerPrepared(int videoDuration) {
+            VideoPlayerListenerDefaults.$default$onVideoPlayerPrepared(this, videoDuration);
+        }
+
+        default void onVideoPlayerError() {
+            VideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
+        }
+
+        default void onRenderingStart() {
+            VideoPlayerListenerDefaults.$default$onRenderingStart(this);
+        }
+
+        default void onBufferingStart() {
+            VideoPlayerListenerDefaults.$default$onBufferingStart(this);
+        }
 
         default void onBufferingEnd() {
+            VideoPlayerListenerDefaults.$default$onBufferingEnd(this);
         }
     }
 

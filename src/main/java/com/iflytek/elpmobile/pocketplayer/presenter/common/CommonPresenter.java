@@ -1003,15 +1003,24 @@ public class CommonPresenter {
 
     public interface OnPKTeamMembersListener {
 
-        void onGetTeamList(List<TeamInfo> teamInfos);
+        default void onGetTeamList(List<TeamInfo> teamInfos) {
+            PKTeamMembersListenerDefaults.$default$onGetTeamList(this, teamInfos);
+        }
 
-        void onGetContribution(PkContribution contribution);
+        default void onGetContribution(PkContribution contribution) {
+            PKTeamMembersListenerDefaults.$default$onGetContribution(this, contribution);
+        }
 
-        void onGetPKTeamMembersSuccess(TeamMembersInfo membersInfo);
+        default void onGetPKTeamMembersSuccess(TeamMembersInfo membersInfo) {
+            PKTeamMembersListenerDefaults.$default$onGetPKTeamMembersSuccess(this, membersInfo);
+        }
 
-        void onGetPKTeamMembersFail(int code, String msg);
+        default void onGetPKTeamMembersFail(int code, String msg) {
+            PKTeamMembersListenerDefaults.$default$onGetPKTeamMembersFail(this, code, msg);
+        }
 
         default void onGetPKTeamListFail(int code, String msg) {
+            PKTeamMembersListenerDefaults.$default$onGetPKTeamListFail(this, code, msg);
         }
     }
 
