@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.NoScrollGridView;
-import com.iflytek.elpmobile.framework.utils.CacheUtils;
+import com.iflytek.elpmobile.framework.utils.DataCache;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;
 import com.iflytek.elpmobile.paper.model.ApplyInfo;
@@ -480,7 +480,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, ApplySe
                         // A fetched reason list is cached per user with a lifetime argument of 24
                         // * 60 * 60 = 86400. When the fetch fails, that cached copy is used
                         // instead.
-                        CacheUtils.getInstance(context).putString(getComplainCacheKey(), result.toString(), 24 * 60 * 60);
+                        DataCache.getInstance(context).put(getComplainCacheKey(), result.toString(), 24 * 60 * 60);
                         parseReasonsJson(result.toString());
                     }
                 }
@@ -494,7 +494,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, ApplySe
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                String value = CacheUtils.getInstance(context).getString(getComplainCacheKey());
+                String value = DataCache.getInstance(context).getString(getComplainCacheKey());
                 if (!TextUtils.isEmpty(value)) {
                     parseReasonsJson(value);
                 } else {

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.study.common.study.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.framework.utils.CacheManager;
+import com.iflytek.elpmobile.framework.cache.MemoryCache;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion;
 
 /**
@@ -17,9 +17,9 @@ public class TopicPackageQuestionCache {
     public static CommonTopicPackageQuestion takeQuestion(Context context, String key) {
         if (!TextUtils.isEmpty(key)) {
             // 	获取题包问题对象
-            CommonTopicPackageQuestion question = (CommonTopicPackageQuestion) CacheManager.getInstance(context).get(key);
+            CommonTopicPackageQuestion question = (CommonTopicPackageQuestion) MemoryCache.getInstance().get(key);
             // 解除对象绑定
-            CacheManager.getInstance(context).remove(key);
+            MemoryCache.getInstance().remove(key);
             return question;
         }
         return null;
@@ -31,7 +31,7 @@ public class TopicPackageQuestionCache {
      */
     public static String saveQuestion(Context context, CommonTopicPackageQuestion packageQuestion) {
         if (packageQuestion != null) {
-            CacheManager.getInstance(context).put("" + packageQuestion.hashCode(), packageQuestion);
+            MemoryCache.getInstance().put("" + packageQuestion.hashCode(), packageQuestion);
             return "" + packageQuestion.hashCode();
         } else {
             return null;
