@@ -699,15 +699,23 @@ public class VideoPlayerView extends FrameLayout implements IMediaPlayer.OnInfoL
     }
 
     public interface IRepositoryVideoPlayerListener {
-        void onChaneAction();
+        default void onChaneAction() {
+            IRepositoryVideoPlayerListenerDefaults.$default$onChaneAction(this);
+        }
 
         void onPlayVideoDone();
 
-        void onRenderStart();
+        default void onRenderStart() {
+            IRepositoryVideoPlayerListenerDefaults.$default$onRenderStart(this);
+        }
 
-        void onAddVideoScore(final RepositoryAction action, boolean showTaskFinish);
+        default void onAddVideoScore(final RepositoryAction action, boolean showTaskFinish) {
+            IRepositoryVideoPlayerListenerDefaults.$default$onAddVideoScore(this, action, showTaskFinish);
+        }
 
-        void onUpdatePkTask(PkTaskType taskType, int progress, boolean show);
+        default void onUpdatePkTask(PkTaskType taskType, int progress, boolean show) {
+            IRepositoryVideoPlayerListenerDefaults.$default$onUpdatePkTask(this, taskType, progress, show);
+        }
     }
 
     /**
@@ -796,15 +804,25 @@ public class VideoPlayerView extends FrameLayout implements IMediaPlayer.OnInfoL
     }
 
     public interface OnVideoPlayerListener {
-        void onVideoPlayerPlay();
+        default void onVideoPlayerPlay() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerPlay(this);
+        }
 
-        void onVideoPlayerPause();
+        default void onVideoPlayerPause() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerPause(this);
+        }
 
-        void onVideoPlayerStop();
+        default void onVideoPlayerStop() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerStop(this);
+        }
 
-        void onVideoPlayerRenderingStart();
+        default void onVideoPlayerRenderingStart() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerRenderingStart(this);
+        }
 
-        void onVideoPlayerError();
+        default void onVideoPlayerError() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
+        }
     }
 
     OnVideoPlayerListener mListener;
