@@ -46,7 +46,7 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
 
         cameraView = (CameraView) findViewById(R.id.camera_view);
         // This callback is the only path that hands captured pictures on to takePhotoCallback.
-        cameraView.addCallback(new SimpleCameraCallback());
+        cameraView.addCameraCallback(new SimpleCameraCallback());
         cameraView.setFlash(0);
 
         gridLineView = (GridLineView) findViewById(R.id.grid_line_view);
@@ -90,7 +90,7 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
     }
 
     // Camera callback
-    public class SimpleCameraCallback implements CameraView.Callback {
+    public class SimpleCameraCallback implements CameraView.CameraCallback {
         @Override
         public void onCameraOpened(CameraView cameraView) {
         }
@@ -118,7 +118,7 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
 
     public void startPreview() {
         try {
-            cameraView.start();
+            cameraView.startCamera();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
 
     public void stopPreview() {
         try {
-            cameraView.stop();
+            cameraView.stopCamera();
         } catch (Exception e) {
             e.printStackTrace();
         }
