@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.upload.slice.task.AliyunSliceUploadTask;
 import app.upload.slice.task.AliyunUploadTask;
-import app.upload.slice.task.CyStorageSliceUploadTask;
-import app.upload.slice.task.CyStorageUploadTask;
+import app.upload.slice.task.HttpUploadTask;
+import app.upload.slice.task.IFlySliceUploadTask;
 import com.iflytek.edu.upload.bean.SliceUploadParam;
 import com.iflytek.edu.upload.newer.bean.SafetyCheckInfo;
 import com.iflytek.edu.upload.newer.bean.UploadState;
@@ -108,10 +108,10 @@ class UploadJob implements UploadController {
                 // cystorage chooses slice upload whenever the configuration lists slices, whatever
                 // the file size.
                 if (param.getSlices() != null && param.getSlices().size() > 0) {
-                    CyStorageSliceUploadTask task = new CyStorageSliceUploadTask(param);
+                    IFlySliceUploadTask task = new IFlySliceUploadTask(param);
                     state = task.syncUpload(request, listener);
                 } else {
-                    CyStorageUploadTask task = new CyStorageUploadTask(param);
+                    HttpUploadTask task = new HttpUploadTask(param);
                     state = task.uploadSync(request, listener);
                 }
             } else {
@@ -173,9 +173,9 @@ class UploadJob implements UploadController {
                         }
             } else if ("cystorage".equals(provider)) {
                 if (param.getSlices() != null && param.getSlices().size() > 0) {
-                    worker = new CyStorageSliceUploadTask(param);
+                    worker = new IFlySliceUploadTask(param);
                 } else {
-                    worker = new CyStorageUploadTask(param);
+                    worker = new HttpUploadTask(param);
                 }
             } else {
                 UploadProvider uploadProvider = ProviderRegistry.getInstance().providers.get(provider);
@@ -240,6 +240,6 @@ class UploadJob implements UploadController {
         UploadLogger.verbose("refresh token");
         // Each call starts a new asynchronous fetch; the result reaches start or
         // UploadManager.notifyFail.
-        new StsTokenFetcher(new ProviderCallbackBridge(this, request)).fetchConfigAsync(request);
+        new StsTokenFetcher(new ProviderCallbackBridge(this, request)).onSuccess(request);
     }
 }

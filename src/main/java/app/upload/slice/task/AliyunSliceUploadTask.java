@@ -16,10 +16,10 @@ import com.iflytek.edu.upload.newer.bean.UploadState;
 import com.iflytek.edu.upload.newer.bean.UploadTask;
 
 import upload.client.common.error.UploadError2;
-import app.upload.sdk.core.transfer.listener.ProgressListener2;
+import upload.listener2.ProgressListener2;
 import upload.log.UploadLogger;
 import upload.task.UploadManager;
-import app.upload.sdk.core.util.JsonUtil;
+import upload.client.util.JsonUtil;
 import app.upload.sdk.core.util.OssClientFactory;
 
 /**

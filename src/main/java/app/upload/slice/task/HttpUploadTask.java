@@ -14,10 +14,9 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import upload.client.common.error.UploadError2;
-import app.upload.sdk.core.transfer.listener.ProgressListener2;
+import upload.listener2.ProgressListener2;
 import upload.log.UploadLogger;
 import upload.progress.ProgressRequestBody;
-import app.upload.sdk.core.transfer.progress.UploadProgressListener;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -29,7 +28,7 @@ import okhttp3.Response;
 /**
  * <p>Description: HTTP 表单上传</p>
  */
-public class HttpUploadTask extends BaseUploadTask implements UploadProgressListener {
+public class HttpUploadTask extends BaseUploadTask implements upload.progress.ProgressListener2 {
     /**
      * volatile so a cancel() from another thread is seen here. cancel() only sets this flag, so it
      * takes effect only before prepare() starts; a request already sent runs to the end.
@@ -172,7 +171,7 @@ public class HttpUploadTask extends BaseUploadTask implements UploadProgressList
                     MediaType.parse("*/*"),
                     file);
             bodyBuilder.addFormDataPart("file", file.getName(),
-                    new ProgressRequestBody(requestBody, file, new UploadProgressListener() {
+                    new ProgressRequestBody(requestBody, file, new upload.progress.ProgressListener2() {
                         @Override
                         public void onProgress(int progress) {
                             listener.onProgress(bean, progress);
@@ -183,7 +182,7 @@ public class HttpUploadTask extends BaseUploadTask implements UploadProgressList
                     MediaType.parse("*/*"),
                     bean.getFile());
             bodyBuilder.addFormDataPart("file", bean.getFile().getName(),
-                    new ProgressRequestBody(requestBody, bean.getFile(), new UploadProgressListener() {
+                    new ProgressRequestBody(requestBody, bean.getFile(), new upload.progress.ProgressListener2() {
                         @Override
                         public void onProgress(int progress) {
                             listener.onProgress(bean, progress);
@@ -191,7 +190,7 @@ public class HttpUploadTask extends BaseUploadTask implements UploadProgressList
                     }));
         } else if (bean.getData() != null && bean.getData().length > 0) {
             bodyBuilder.addFormDataPart("file", bean.getObjectKey2(),
-                    new ProgressRequestBody(bean.getData(), new UploadProgressListener() {
+                    new ProgressRequestBody(bean.getData(), new upload.progress.ProgressListener2() {
                         @Override
                         public void onProgress(int progress) {
                             listener.onProgress(bean, progress);

@@ -1,13 +1,12 @@
 package app.upload.slice.task;
 
 import upload.client.common.error.UploadError2;
-import app.edu.core.upload.sdk.listener.TaskProgressListener;
 import upload.log.UploadLogger;
 import app.upload.slice.client.IFlySliceUploader;
 import app.upload.slice.client.UploadRequest;
 import app.edu.core.upload.sdk.task.slice.client.listener.ProgressListener2;
 import app.edu.core.upload.sdk.task.slice.client.listener.UploadListener;
-import app.edu.core.upload.util.JsonUtil;
+import upload.client.util.JsonUtil;
 import com.iflytek.edu.upload.bean.SliceUploadParam;
 import com.iflytek.edu.upload.newer.bean.SafetyCheckInfo;
 import com.iflytek.edu.upload.newer.bean.UploadState;
@@ -97,7 +96,7 @@ public class IFlySliceUploadTask extends BaseUploadTask implements ProgressListe
      * Blocks until all parts and the merge finish, then returns the outcome instead of calling
      * back. Progress goes to listener.
      */
-    public UploadState syncUpload(final UploadTask is, final TaskProgressListener listener) {
+    public UploadState syncUpload(final UploadTask is, final upload.listener2.ProgressListener2 listener) {
         UploadLogger.verbose("[EDUiFlyTekSliceUploadTask] start syncUpload!");
         UploadRequest request = new UploadRequest();
         request.setInfo(is);

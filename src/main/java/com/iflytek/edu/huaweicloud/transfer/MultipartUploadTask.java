@@ -71,7 +71,7 @@ public class MultipartUploadTask extends BaseUploadTask {
     }
 
     @Override
-    public void startUpload() {
+    public void prepare() {
         if (cancelled) {
             UploadLogger.verbose("[huawei] not upload when cancel.");
             return;
@@ -98,16 +98,16 @@ public class MultipartUploadTask extends BaseUploadTask {
             }
             UploadPartRequest uploadPartRequest = new UploadPartRequest();
             uploadPartRequest.setBucketName(config.getBucketName());
-            uploadPartRequest.c(objectKey);
-            uploadPartRequest.d(uploadId);
+            uploadPartRequest.setObjectKey(objectKey);
+            uploadPartRequest.setUploadId(uploadId);
             uploadPartRequest.setFile(file);
-            uploadPartRequest.w(partSize);
-            uploadPartRequest.u(offset);
-            uploadPartRequest.v(partNumber);
+            uploadPartRequest.setPartSize(partSize);
+            uploadPartRequest.setOffset(offset);
+            uploadPartRequest.setPartNumber(partNumber);
             try {
                 UploadPartResult uploadPart = obsClient.uploadPart(uploadPartRequest);
                 UploadLogger.verbose("[huawei] [UploadPart] Part#" + partNumber + " done.");
-                etags.add(new PartEtag(uploadPart.a(), Integer.valueOf(uploadPart.b())));
+                etags.add(new PartEtag(uploadPart.getEtag(), Integer.valueOf(uploadPart.getPartNumber())));
                 //设置进度
                 synchronized (MultipartUploadTask.class) {
                     uploadedLength += partSize;
@@ -139,7 +139,7 @@ public class MultipartUploadTask extends BaseUploadTask {
 
         // A new client is built per call and kept in the field because uploadPart and cancel use
         // it.
-        obsClient = new ObsClient(config.getAccessKey(), config.getSecretKey(), securityToken, config.getEndpoint());
+        obsClient = new ObsClient(config.getAccessKeyId(), config.getAccessKeySecret(), securityToken, config.getEndpoint());
         if(TextUtils.isEmpty(uploadBean.getAppKey()) && uploadBean.getFile() ==null){
             UploadState uploadState = new UploadState();
             uploadState.setTask(task);
@@ -151,7 +151,7 @@ public class MultipartUploadTask extends BaseUploadTask {
         // 获取 uploadId
         InitiateMultipartUploadRequest request = new InitiateMultipartUploadRequest(config.getBucketName(), objectKey);
         // Must run before any part is submitted, since every part request reads uploadId.
-        uploadId = obsClient.initiateMultipartUpload(request).c();
+        uploadId = obsClient.initiateMultipartUpload(request).getUploadId();
         UploadLogger.verbose("[huawei] InitiateMultipartUpload. uploadId=" + uploadId);
 
         // Five fixed threads with an unbounded queue, so every part is queued at once. Idle
@@ -218,7 +218,7 @@ public class MultipartUploadTask extends BaseUploadTask {
 
             //返回成功
             SafetyCheckInfo safeDetail = new SafetyCheckInfo();
-            safeDetail.setProvider(task2.d());
+            safeDetail.setProvider(task2.getObjectUrl());
             UploadState uploadState = buildResponse(safeDetail, "huawei");
 
             return uploadState;

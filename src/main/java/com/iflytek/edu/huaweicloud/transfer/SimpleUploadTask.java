@@ -27,7 +27,7 @@ public class SimpleUploadTask extends BaseUploadTask {
 
     /**
      * Volatile because cancel() may run on another thread. It is read only once, at the start of
-     * startUpload.
+     * prepare.
      */
     private volatile boolean cancelled = false;
 
@@ -44,7 +44,7 @@ public class SimpleUploadTask extends BaseUploadTask {
     }
 
     @Override
-    public void startUpload(){
+    public void prepare(){
         if (cancelled) {
             UploadLogger.verbose("[huawei] not upload when cancel!");
             return;
@@ -80,7 +80,7 @@ public class SimpleUploadTask extends BaseUploadTask {
         }
 
         //获取上传客户端
-        IObsClient obsClient = new ObsClient(config.getAccessKey(), config.getSecretKey(), securityToken, config.getEndpoint());
+        IObsClient obsClient = new ObsClient(config.getAccessKeyId(), config.getAccessKeySecret(), securityToken, config.getEndpoint());
         // 上传文件
         PutObjectRequest request = null;
 
@@ -94,7 +94,7 @@ public class SimpleUploadTask extends BaseUploadTask {
 
                     //返回成功
                     SafetyCheckInfo safeDetail = new SafetyCheckInfo();
-                    safeDetail.setProvider(result.e());
+                    safeDetail.setProvider(result.getObjectUrl());
                     UploadState uploadState = buildResponse(safeDetail, "huawei");
                     return uploadState;
                 }catch (ObsException e){
@@ -131,13 +131,13 @@ public class SimpleUploadTask extends BaseUploadTask {
         request.setBucketName(config.getBucketName());
 
         //设置objectKey
-        request.m(objectKey);
+        request.setObjectKey(objectKey);
 
-        // The percentage from status.d() is forwarded unchanged as progress.
+        // The percentage from status.getTransferPercentage() is forwarded unchanged as progress.
         request.setProgressListener( (status) -> {
-            UploadLogger.verbose("[huawei] AverageSpeed:" + status.b());
-            UploadLogger.verbose("[huawei] TransferPercentage:" + status.d());
-            listener2.onProgress( uploadBean , status.d() );
+            UploadLogger.verbose("[huawei] AverageSpeed:" + status.getAverageSpeed());
+            UploadLogger.verbose("[huawei] TransferPercentage:" + status.getTransferPercentage());
+            listener2.onProgress( uploadBean , status.getTransferPercentage() );
         });
 
         // Only ObsException becomes a failed state; any other runtime exception reaches the
@@ -148,7 +148,7 @@ public class SimpleUploadTask extends BaseUploadTask {
 
             //返回成功
             SafetyCheckInfo safeDetail = new SafetyCheckInfo();
-            safeDetail.setProvider( result.e() );
+            safeDetail.setProvider( result.getObjectUrl() );
             UploadState uploadState = buildResponse(safeDetail, "huawei");
             return uploadState;
         }catch (ObsException e){

@@ -76,7 +76,7 @@ public class EDULogJavaContentPackHelper extends BasePacker {
             logObject.setUci("");
             EDULog.printStackTrace(e);
         }
-        JSONObject equLogJsonObj = packEquLog(front, APMCore.getContext());
+        Map<String, Object> equLogJsonObj = packEquLog(front, APMCore.getContext());
         logObject.setEqulog(equLogJsonObj);
 
         String activeLog = packActiveLog();

@@ -8,6 +8,7 @@ public class StorageConfig {
     private String bucket;
     private String objectKey;
     private String region;
+    private String productKey;
     /**
      * Defaults to false unless setSecure(true) is called.
      */
@@ -28,6 +29,11 @@ public class StorageConfig {
         return value == null ? "" : value;
     }
 
+    public String getProductKey() {
+        String value = this.productKey;
+        return value == null ? "" : value;
+    }
+
     public boolean isSecure() {
         return secure;
     }
@@ -42,6 +48,10 @@ public class StorageConfig {
 
     public void setRegion(String region) {
         this.region = region;
+    }
+
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
     }
 
     public void setSecure(boolean secure) {
