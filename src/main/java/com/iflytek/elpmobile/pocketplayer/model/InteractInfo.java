@@ -96,6 +96,11 @@ public class InteractInfo implements Serializable {
     public List<InteractSpeech> speechList;
 
     /**
+     * The answer the user gave earlier, when there is one.
+     */
+    public InteractAnswer userAnswer;
+
+    /**
      * No-arg constructor; all fields keep Java defaults, so lastInteractTime starts at 0 and the
      * first canInteract() call returns true.
      */
