@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.framework.R;
-import com.iflytek.elpmobile.framework.analytics.EventLogger;
+import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
@@ -156,7 +156,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
         mClassDialog.setSelectClazzListener(this);
         // Must run after the views are looked up, because it writes to mTvSchoolName.
         setViewData();
-        EventLogger.logRankEditInfo(false,false);
+        EmbeddingPointReporter.reportPkRankStart(false,false);
 
     }
 
@@ -352,7 +352,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                         // With no classes, the event is logged and a toast is shown instead of
                         // opening an empty picker.
                         if (CollectionUtils2.isEmpty(mClazzInfoList)) {
-                            EventLogger.logRankClassListEmpty();
+                            EmbeddingPointReporter.reportPkRankFirst();
                             ToastUtils2.show(getContext(), String.format("小鹰赛区暂未查询到%s校班级信息，请持续关注哦~", mTvSchoolName.getText().toString()), 2000);
                             return;
                         }
@@ -408,11 +408,11 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
         // The first flag marks a start attempt; the second is true only when all fields are
         // filled.
         if (!checkUserInfo()) {
-            EventLogger.logRankEditInfo(true,false);
+            EmbeddingPointReporter.reportPkRankStart(true,false);
             ToastUtils2.show(getContext(), "请补全信息", 2000);
             return;
         }
-        EventLogger.logRankEditInfo(true,true);
+        EmbeddingPointReporter.reportPkRankStart(true,true);
         saveUserInfo();
     }
 

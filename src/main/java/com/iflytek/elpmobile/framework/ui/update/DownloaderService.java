@@ -22,11 +22,12 @@ import android.widget.RemoteViews;
 
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.app.zxcorelib.logging.LogHelper;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.framework.R;
-import com.iflytek.elpmobile.framework.common.AppLaunchCodes;
+import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.ui.update.interceptor.UpdateInterceptorManager;
@@ -97,7 +98,7 @@ public class DownloaderService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogHelper.log("Update", "DownloaderService onCreate");
+        LogHelper.logDebugWithTag("Update", "DownloaderService onCreate");
         buildNotification();
         notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -107,7 +108,7 @@ public class DownloaderService extends Service {
         }
 
         startForeground(notificationId, notification);
-        LogHelper.log("Update", "onCreate startForeground");
+        LogHelper.logDebugWithTag("Update", "onCreate startForeground");
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("UPDATE_DOWNLOAD_CANCEL");
@@ -127,7 +128,7 @@ public class DownloaderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogHelper.log("Update", "DownloaderService onStartCommand" + (intent == null ? "=null" : "!=null"));
+        LogHelper.logDebugWithTag("Update", "DownloaderService onStartCommand" + (intent == null ? "=null" : "!=null"));
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle == null) {
@@ -275,12 +276,12 @@ public class DownloaderService extends Service {
     }
 
     public void onDownloadSuccess() {
-        AppLaunchCodes.reportAppUpdateDone();
+        EmbeddingPointReporter.reportAppUpdateDone();
         notificationManager.cancel(notificationId);
         ToastUtils2.show(DownloaderService.this, "下载完毕", 3000);
         if (isFileValid()) {
             //尝试安装
-            Utils.runOnUiThreadDelayed(() -> openFile(new File(filePath), Utils.getApp()), 1000);
+            ThreadUtils.runOnUiThreadDelayed(() -> openFile(new File(filePath), Utils.getApp()), 1000);
             stopSelf();
         } else {
             handler.sendEmptyMessage(MSG_PARSE_ERROR);
@@ -319,7 +320,7 @@ public class DownloaderService extends Service {
             notification.contentIntent = pintent;
         }
         notification.contentView = rv;
-        LogHelper.log("Update", "showNotification");
+        LogHelper.logDebugWithTag("Update", "showNotification");
     }
 
     private DownloadCallback callback;

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.ui.update.interceptor.UpdateInterceptorManager;
 import com.iflytek.elpmobile.framework.ui.widget.UpdateMessageBox;
-import com.iflytek.elpmobile.framework.utils.DialogDismissTracker;
+import com.iflytek.elpmobile.framework.utils.DialogAspectJ2;
 import com.iflytek.elpmobile.framework.utils.GoToStoreUtils;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.DialogAspectJ;
@@ -78,7 +78,7 @@ public class UpdateDialog {
                 try {
                     DialogAspectJ.aspectOf().onDismissDialog(joinPoint);
                 } finally {
-                    DialogDismissTracker.getInstance().onDialogDismiss(joinPoint);
+                    DialogAspectJ2.getInstance().onDialogDismiss(joinPoint);
                 }
             }
             // Reached only when dismiss and both hooks returned normally. If any of them throws,
@@ -184,7 +184,7 @@ public class UpdateDialog {
                                 @Override
                                 public void onClick2() {
                                     if (listener != null) {
-                                        listener.onCancel();
+                                        listener.onUpdateDismissed();
                                     }
                                     dialog = null;
                                 }
@@ -200,7 +200,7 @@ public class UpdateDialog {
                                 @Override
                                 public void onClick2() {
                                     if (listener != null) {
-                                        listener.onCancel();
+                                        listener.onUpdateDismissed();
                                     }
                                     dialog = null;
                                 }
@@ -252,7 +252,7 @@ public class UpdateDialog {
                                 if (isQuitPermissionSet) {
                                     LogHelper.logWarningWithTag("Update", "有安装未知应用权限,回调更新接口");
                                     if (listener != null) {
-                                        listener.onUpdate(isMust, false);
+                                        listener.onUpdateDecision(isMust, false);
                                     }
                                 } else {
                                     LogHelper.logWarningWithTag("Update", "无安装未知应用权限,回调无权限方法");
@@ -370,11 +370,11 @@ public class UpdateDialog {
             PermissionRequester.with((Activity) this.context).checkInstallPermission(context, new PermissionCallback() {
                 @Override
                 public void hasPermission(List<String> permission, boolean isQuitPermissionSet) {
-                    GoToStoreUtils.goToStore(context, RequestHeadInfo.APP_PACKAGE_NAME);
+                    GoToStoreUtils.openMarketDetail(context, RequestHeadInfo.APP_PACKAGE_NAME);
 
                     if (listener != null) {
                         // The true argument marks the store route. The download paths pass false.
-                        listener.onUpdate(isMust, true);
+                        listener.onUpdateDecision(isMust, true);
                     }
                 }
 
@@ -388,7 +388,7 @@ public class UpdateDialog {
                         AppCore.getInstance().exitApp();
                     } else {
                         if (listener != null) {
-                            listener.onCancel();
+                            listener.onUpdateDismissed();
                         }
                     }
                 }
@@ -396,7 +396,7 @@ public class UpdateDialog {
         } else {
             // Any other mode opens the store without a permission check and without notifying the
             // listener.
-            GoToStoreUtils.goToStore(context, RequestHeadInfo.APP_PACKAGE_NAME);
+            GoToStoreUtils.openMarketDetail(context, RequestHeadInfo.APP_PACKAGE_NAME);
         }
     }
 
@@ -448,7 +448,7 @@ public class UpdateDialog {
                                 ((Activity) context).finish();
                             } else {
                                 if (listener != null) {
-                                    listener.onCancel();
+                                    listener.onUpdateDismissed();
                                 }
                             }
                         }
@@ -485,7 +485,7 @@ public class UpdateDialog {
             public void hasPermission(List<String> permission, boolean isQuitPermissionSet) {
                 LogHelper.logWarningWithTag("Update", "有安装未知应用权限,回调更新接口");
                 if (listener != null) {
-                    listener.onUpdate(isMust, false);
+                    listener.onUpdateDecision(isMust, false);
                 }
             }
 
@@ -495,7 +495,7 @@ public class UpdateDialog {
                 LogHelper.logWarningWithTag("Update", "无安装未知应用权限,显示授权提示");
                 // A denial here always ends in onCancel, for forced and suggested updates alike.
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onUpdateDismissed();
                 }
             }
         });
@@ -507,7 +507,7 @@ public class UpdateDialog {
     private void notifyUpdateResult(boolean isMust) {
         // The false argument marks a non-store update, matching the download paths.
         if (listener != null) {
-            listener.onUpdate(isMust, false);
+            listener.onUpdateDecision(isMust, false);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.ui.personInfo.area.contract.AreaListContr
 import com.iflytek.elpmobile.framework.ui.personInfo.area.model.AreaEnum;
 import com.iflytek.elpmobile.framework.ui.personInfo.area.model.AreaInfo;
 import com.iflytek.elpmobile.framework.ui.personInfo.area.model.GroupAreaInfo;
-import com.iflytek.elpmobile.framework.utils.DiskCache;
+import com.blankj.utilcode.util.CacheDiskUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -116,9 +116,9 @@ public class AreaListModel implements AreaListContract.IAreaListModel {
             // The province list is cached under a fixed key. Lower levels are cached under their
             // parent code, so each city or county list has its own entry.
             if (areaEnum == AreaEnum.PROVINCE) {
-                value = DiskCache.get(context ,ADDRESS_CACHE).getString(ADDRESS_PROVINCE_CACHE);
+                value = CacheDiskUtils.getInstance(ADDRESS_CACHE).getString(ADDRESS_PROVINCE_CACHE);
             } else {
-                value = DiskCache.get(context ,ADDRESS_CACHE).getString(parentCode);
+                value = CacheDiskUtils.getInstance(ADDRESS_CACHE).getString(parentCode);
             }
             List<AreaInfo> cacheList = null;
             // A non-empty cached value skips the network entirely until the entry expires.
@@ -162,9 +162,9 @@ public class AreaListModel implements AreaListContract.IAreaListModel {
                         // fails to parse is never stored. It is reported as a failure below.
                         areaInfos = gson.fromJson(result.toString(), typeOfT);
                         if (areaEnum == AreaEnum.PROVINCE) {
-                            DiskCache.get(context ,ADDRESS_CACHE).put(ADDRESS_PROVINCE_CACHE, result.toString(), HALF_YEAR );
+                            CacheDiskUtils.getInstance(ADDRESS_CACHE).put(ADDRESS_PROVINCE_CACHE, result.toString(), HALF_YEAR );
                         } else {
-                            DiskCache.get(context ,ADDRESS_CACHE).put(parentCode, result.toString(), HALF_YEAR );
+                            CacheDiskUtils.getInstance(ADDRESS_CACHE).put(parentCode, result.toString(), HALF_YEAR );
                         }
 
                         mOnAreaListModelCallback.requestAreaSuccess(isGetchild, getGroupList(areaInfos, areaEnum, isFromUcenter));
@@ -206,7 +206,7 @@ public class AreaListModel implements AreaListContract.IAreaListModel {
                         UserManager.getInstance().setTagInfo(new VirtualTagInfo());
                     }
                     if (UserManager.getInstance().getTagInfo() != null) {
-                        UserManager.getInstance().getTagInfo().setAreaName(areaName);
+                        UserManager.getInstance().getTagInfo().setDistrictName(areaName);
                         UserManager.getInstance().getTagInfo().setProvinceId(provinceId);
                         UserManager.getInstance().getTagInfo().setCityId(cityId);
                         UserManager.getInstance().getTagInfo().setDistrictId(countyId);

@@ -216,9 +216,9 @@ public class JsActionHelper {
 
     private void loadImageForTopic(Context context, String module, ResponseCallback<String> callback,
                                    Map<Integer, String> imageUrlMap) {
-        ModuleLauncher.getInstance().launchModule(context, module, new ModuleLauncher.ImageDownloadCallback() {
+        ModuleLauncher.getInstance().launchModule(context, module, new ModuleLauncher.ModuleCallback2() {
             @Override
-            public void onDownloadSuccess(String imageUrl) {
+            public void onResult(String imageUrl) {
                 if (callback != null) {
                     // Returning early on an empty URL also skips the reset() below.
                     if (TextUtils.isEmpty(imageUrl)) {

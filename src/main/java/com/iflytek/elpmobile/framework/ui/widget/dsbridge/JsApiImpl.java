@@ -161,7 +161,7 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
             @Override
             void execute() {
                 JSONObject parseObject = (JSONObject) payload;
-                EmbeddingPointReporter.report(parseObject.optString("module"), parseObject.optString("opCode"),
+                EmbeddingPointReporter.reportCustomEvent(parseObject.optString("module"), parseObject.optString("opCode"),
                         parseObject.optString("params"));
                 JsApiUtils.respondWithResult("", null, responseCallback);
             }
