@@ -4,5 +4,5 @@ package com.iflytek.elpmobile.framework.utils.network.model;
  * Why a network task is in its state. NotChange, passed to an update, keeps the reason it has.
  */
 public enum NetworkStatusReason {
-    OK, URLError, NetError, NotChange
+    OK, URLError, NetError, IOError, NotChange
 }
