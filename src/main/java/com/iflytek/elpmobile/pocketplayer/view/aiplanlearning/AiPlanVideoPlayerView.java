@@ -107,15 +107,25 @@ public class AiPlanVideoPlayerView extends FrameLayout implements IMediaPlayer.O
 
     public interface OnVideoPlayerListener {
 
-        void onVideoPlayerPause();
+        default void onVideoPlayerPause() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerPause(this);
+        }
 
-        void onVideoPlayerError();
+        default void onVideoPlayerError() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerError(this);
+        }
 
-        void onVideoPlayerRenderingStart();
+        default void onVideoPlayerRenderingStart() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerRenderingStart(this);
+        }
 
-        void onVideoPlayerStop();
+        default void onVideoPlayerStop() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerStop(this);
+        }
 
-        void onVideoPlayerPlay();
+        default void onVideoPlayerPlay() {
+            OnVideoPlayerListenerDefaults.$default$onVideoPlayerPlay(this);
+        }
 
     }
 
@@ -621,14 +631,22 @@ public class AiPlanVideoPlayerView extends FrameLayout implements IMediaPlayer.O
 
     public interface IAiPlanLearningVideoPlayerListener {
 
-        void onRenderStart();
+        default void onRenderStart() {
+            AiPlanVideoPlayerListenerDefaults.$default$onRenderStart(this);
+        }
 
-        void onAddVideoScore(RepositoryAction repositoryAction, boolean isError);
+        default void onAddVideoScore(RepositoryAction repositoryAction, boolean isError) {
+            AiPlanVideoPlayerListenerDefaults.$default$onAddVideoScore(this, repositoryAction, isError);
+        }
 
-        void onUpdatePkTask(PkTaskType taskType, int topicId, boolean correct);
+        default void onUpdatePkTask(PkTaskType taskType, int topicId, boolean correct) {
+            AiPlanVideoPlayerListenerDefaults.$default$onUpdatePkTask(this, taskType, topicId, correct);
+        }
 
         void onPlayVideoDone();
 
-        void onChaneAction();
+        default void onChaneAction() {
+            AiPlanVideoPlayerListenerDefaults.$default$onChaneAction(this);
+        }
     }
 }

@@ -4,15 +4,23 @@ import android.view.View;
 
 public interface OnAIChartListener {
 
-  void onCheckFail();
-
-  default void onClose() {
+  default void onCheckFail() {
+      OnAIChartListenerDefaultsKt.$default$onCheckFail(this);
   }
 
-  void onClick(View v);
+  default void onClose() {
+      OnAIChartListenerDefaultsKt.$default$onClose(this);
+  }
 
-  void onEnterVipCenter(String from);
+  default void onClick(View v) {
+      OnAIChartListenerDefaultsKt.$default$onClick(this, v);
+  }
+
+  default void onEnterVipCenter(String from) {
+      OnAIChartListenerDefaultsKt.$default$onEnterVipCenter(this, from);
+  }
 
   default void onUpdateNewMessageCount(int newMessageCount) {
+      OnAIChartListenerDefaultsKt.$default$onUpdateNewMessageCount(this, newMessageCount);
   }
 }
