@@ -69,7 +69,7 @@ public final class EngineManager {
         StatusCodes gm = managers.get(code);
         if (gm == null) {
             if (code == 0)
-                gm = AppCore.getInstance().getFrameworkManager();
+                gm = AppCore.getInstance().getActivityStack();
             else if (code == 1)
                 gm = new NetworkManager(appContext);
             else if (code == 5)

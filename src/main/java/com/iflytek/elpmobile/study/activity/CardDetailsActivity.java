@@ -377,7 +377,7 @@ public class CardDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // The theme is reapplied on every resume, so a mode change made elsewhere shows on return.
         // Day mode is the default.
-        applyTheme(PreferenceUtils.getBoolean(
+        applyTheme(PreferenceUtils.getBoolean2(
                 "key_current_question_mode_is_day_mode", true));
         MobclickAgent.onPageStart("CardDetailsActivity");
         MobclickAgent.onResume(this);

@@ -337,7 +337,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 
         // The theme is applied on every resume, with day as the default, so a mode change made on
         // another page shows on return.
-        boolean isDaymode = PreferenceUtils.getBoolean("key_current_question_mode_is_day_mode", true);
+        boolean isDaymode = PreferenceUtils.getBoolean2("key_current_question_mode_is_day_mode", true);
         applyDayNightTheme(isDaymode);
         //返回本界面时刷新列表
         BaseAdapter adapter = this.adapter;
@@ -359,7 +359,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 
             CardDetails cardDetails = this.getItem(position);
             holder.nameText.setText(cardDetails.getKnowledgeCardTitle());
-            boolean state = PreferenceUtils.getBoolean("key_current_question_mode_is_day_mode", true);
+            boolean state = PreferenceUtils.getBoolean2("key_current_question_mode_is_day_mode", true);
             if (state) {
                 holder.mainLayout.setBackgroundResource(R.drawable.bg_card_item_selector);
             } else {

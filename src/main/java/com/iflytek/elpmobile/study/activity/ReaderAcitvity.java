@@ -239,7 +239,7 @@ public class ReaderAcitvity extends BaseActivity implements View.OnClickListener
                     finish();
                 } else {
                     //开关打开时，用系统中的应用打开文件
-                    if (PreferenceUtils.getBoolean("key_is_check_x5_core", true)) {
+                    if (PreferenceUtils.getBoolean2("key_is_check_x5_core", true)) {
                         new WebViewEx(this).getX5WebViewExtension();
                         openPdfWithViewer(filePath + bookName);
                     } else {

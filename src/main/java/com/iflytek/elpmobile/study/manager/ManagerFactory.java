@@ -38,7 +38,7 @@ public class ManagerFactory {
                     manager = DBManager.getInstance(context.getApplicationContext());
                     break;
                 case 0:
-                    manager = AppCore.getInstance().getDefaultManager();
+                    manager = AppCore.getInstance().getActivityStack();
                     break;
                 default:
                     manager = null;

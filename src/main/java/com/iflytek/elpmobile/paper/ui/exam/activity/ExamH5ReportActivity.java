@@ -340,7 +340,7 @@ public class ExamH5ReportActivity extends BaseActivity {
                         public void commandHandler() {
                             try {
                                 PreferenceUtils.putBoolean2("key_is_check_x5_core", Boolean.FALSE);
-                                AppCore.getInstance().getActivityManager().finishAllExcept(Object.class);
+                                AppCore.getInstance().getActivityStack().finishExcept(Object.class);
 
                                 Intent i = getPackageManager()
                                         .getLaunchIntentForPackage(

@@ -96,7 +96,7 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
     private boolean checkTopicIsAppealing(JSONArray array, String topicNum) {
         if (array != null && array.length() != 0) {
             for (int i = 0; i < array.length(); i++) {
-                if (StringUtils2.isEqual(topicNum, array.optString(i))) {
+                if (StringUtils2.equalsSafe(topicNum, array.optString(i))) {
                     return true;
                 }
             }

@@ -183,7 +183,7 @@ public class EnhanceVolumeDownloadAdapter extends
                     paper.setSelect(!paper.isSelect());
                     Message message = new Message();
                     message.what = 20003;
-                    EngineManager.getInstance().getFrameworkManager().sendMessage(DownloadListActivity.class, message);
+                    EngineManager.getInstance().getFrameworkManager().dispatchMessage(DownloadListActivity.class, message);
                 }
             });
             statusView.setOnClickListener(new View.OnClickListener() {

@@ -156,8 +156,9 @@ public class EnhanceVolumeDownloadFragment extends BaseFragment implements ViewP
         if (dbHelper == null) {
             dbHelper = new DownloadFacade(getActivity(), SeparatePaperDTO.class);
         }
-        List<SeparatePaperDTO> list = dbHelper.getAllTasks();
-        for (SeparatePaperDTO dto : list) {
+        List<Object> list = dbHelper.getAllTasks();
+        for (Object task : list) {
+            SeparatePaperDTO dto = (SeparatePaperDTO) task;
             // If the user id lookup throws, userId keeps its default and the filter still runs
             // against it.
             if (userId.equals(dto.getUserId())) {//避免不同账号下载混乱

@@ -258,7 +258,7 @@ public class CommonSubTopic implements Serializable {
             Message operateMsg = Message.obtain();
             operateMsg.what = 40002;
             operateMsg.obj = !TextUtils.isEmpty(userAnswerModel.getText());
-            EngineManager.getInstance().getFrameworkManager().sendMessage(operateMsg);
+            EngineManager.getInstance().getFrameworkManager().broadcastMessage(operateMsg);
         }
     }
 
@@ -270,7 +270,7 @@ public class CommonSubTopic implements Serializable {
             Message operateMsg = Message.obtain();
             operateMsg.what = 40002;
             operateMsg.obj = !TextUtils.isEmpty(userAnswerModel.getText());
-            EngineManager.getInstance().getFrameworkManager().sendMessage(operateMsg);
+            EngineManager.getInstance().getFrameworkManager().broadcastMessage(operateMsg);
         }
     }
 

@@ -150,7 +150,7 @@ public class ErrorBookDownloadListAdapter extends RecyclerView.Adapter<RecyclerV
                     Message msg = new Message();
                     msg.what = 20004;
                     msg.obj = holder.item;
-                    EngineManager.getInstance().getFrameworkManager().sendMessage(ErrorBookDownloadListActivity.class, msg);
+                    EngineManager.getInstance().getFrameworkManager().dispatchMessage(ErrorBookDownloadListActivity.class, msg);
 
                 } else {
                     // The tag is the state string written on every bind. An unbound row has no tag
@@ -169,14 +169,14 @@ public class ErrorBookDownloadListAdapter extends RecyclerView.Adapter<RecyclerV
                                 Message msg = new Message();
                                 msg.what = 2007;
                                 msg.obj = holder.item;
-                                EngineManager.getInstance().getFrameworkManager().sendMessage(ErrorBookDownloadListActivity.class, msg);
+                                EngineManager.getInstance().getFrameworkManager().dispatchMessage(ErrorBookDownloadListActivity.class, msg);
                             } else {
                                 CheckErrorBookDownloadUrlHelper.getInstance().addDownloadTask(holder.item.getId(), 0);
 
                                 Message msg = new Message();
                                 msg.what = 2005;
                                 msg.obj = holder.item;
-                                EngineManager.getInstance().getFrameworkManager().sendMessage(ErrorBookDownloadListActivity.class, msg);
+                                EngineManager.getInstance().getFrameworkManager().dispatchMessage(ErrorBookDownloadListActivity.class, msg);
                             }
                             //正在下载中
                         } else if (ErrorBookFileState.DOWNLOADING.getStateStr().equals(downloadState)) {

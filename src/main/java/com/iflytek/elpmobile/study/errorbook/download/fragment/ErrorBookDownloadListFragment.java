@@ -280,7 +280,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Error
         Message msg = new Message();
         // 2006 asks the activity for the next page.
         msg.what = 2006;
-        EngineManager.getInstance().getFrameworkManager().sendMessage(ErrorBookDownloadListActivity.class, msg);
+        EngineManager.getInstance().getFrameworkManager().dispatchMessage(ErrorBookDownloadListActivity.class, msg);
     }
 
     @Override

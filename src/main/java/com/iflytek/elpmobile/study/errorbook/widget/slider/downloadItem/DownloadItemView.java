@@ -50,7 +50,7 @@ public class DownloadItemView extends BaseView implements View.OnClickListener {
         WebViewEx webViewEx = new WebViewEx(getContext());
         if (webViewEx.getX5WebViewExtension() != null && !AppInfo.isZhiKeChannel()) {
             findViewById(R.id.rb_type_doc).setVisibility(VISIBLE);
-            String fileType = PreferenceUtils.getString("key_error_book_download_file_type" +
+            String fileType = PreferenceUtils.getString2("key_error_book_download_file_type" +
                     (TextUtils.isEmpty(UserManager.getInstance().getStudentUserId())
                             ? UserManager.getInstance().getUserId() : UserManager.getInstance().getStudentUserId()), null);
             if (TextUtils.equals(fileType, "doc")) {
