@@ -184,7 +184,7 @@ public class ThisApplicationLike extends BaseApplication {
 
         VipManager.getInstance().init();
         // Huawei verifier hook
-        com.llew.huawei.verifier.LoadedApkHuaWei.hookHuaWeiVerifier(this);
+        com.llew.huawei.verifier.a.a(this);
         AppCore appCore = AppCore.getInstance();
         // The application is attached before appCore.init runs.
         appCore.attachApplication(this);
