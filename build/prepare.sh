@@ -50,6 +50,8 @@ while read -r name aar; do
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$T/aar-classes" 2>/dev/null || true
+      # Kotlin finds an AAR's top-level functions (viewModelScope...) through its module file.
+      [ -e "$jar" ] && unzip -qq -o "$jar" 'META-INF/*.kotlin_module' -d "$T/aar-classes" 2>/dev/null || true
     done
     touch "$dir/.unpacked"
   fi
