@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.study.room.home.modle.ModuleCooperationParams;
 import com.iflytek.elpmobile.study.room.home.modle.ProductTag;
 import com.iflytek.elpmobile.study.room.home.utils.ClickDebouncer;
 import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
-import com.iflytek.elpmobile.study.room.home.utils.ListUtils;
+import com.iflytek.elpmobile.study.room.home.utils.ListUtils2;
 import com.iflytek.elpmobile.study.room.home.utils.ToastHelper;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import org.jetbrains.annotations.Nullable;
  * Logged-in home view with a lesson calendar, the selected day's lesson list and app icons. Data
  * arrives through HxHomeDataManager callbacks and icon bundles.
  */
-public class HXLauncherHomeView extends FrameLayout implements View.OnClickListener, BundleListener, CalendarView.OnCalendarSelectListener, CalendarView.OnViewChangeListener, HxHomeDataManager.CalendarCallback, HxHomeDataManager.GuideLessonListCallback, GuideLessonAdapter.OnLessonClickListener, HxHomeDataManager.HomeIconCallback {
+public class HXLauncherHomeView extends FrameLayout implements View.OnClickListener, BundleListener, CalendarView.OnCalendarSelectListener, CalendarView.OnViewChangeListener, HxHomeDataManager.CalendarCallback, HxHomeDataManager.GuideLessonListCallback, GuideLessonAdapter.OnItemClickListener2, HxHomeDataManager.HomeIconCallback {
     private static final int MAX_MONTH = 12;
     /**
      * Together with month 12 this fixes the earliest selectable month as December of MIN_YEAR.
@@ -265,7 +265,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
      * 0.
      */
     private void scrollToCurrentLesson(List<GuideLearnLessonInfo> lessonsList) {
-        if (ListUtils.isEmpty(lessonsList)) return;
+        if (ListUtils2.isEmpty(lessonsList)) return;
         int scrollToPosition = 0;
         for (GuideLearnLessonInfo lesson : lessonsList) {
             if (lesson.isLocation()) {
@@ -320,7 +320,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
         // Recording the day here lets onCalendarSelect skip reloading the same day.
         if (currentCalendar != null)
             lastDay = currentCalendar.getDay();
-        if (ListUtils.isEmpty(lessons)) {
+        if (ListUtils2.isEmpty(lessons)) {
             lessonRecyclerView.setVisibility(GONE);
             promptText.setText("今天暂无学习内容");
             ImageUtils.loadBackground(promptIcon, R.drawable.hx_home_ic_prompt_empty);
@@ -339,7 +339,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
         }
         // An empty list leaves the adapter's previous items in place, but the list is hidden
         // above.
-        if (guideLessonAdapter != null && !ListUtils.isEmpty(lessons)) {
+        if (guideLessonAdapter != null && !ListUtils2.isEmpty(lessons)) {
             guideLessonAdapter.setLessons(lessons);
         }
 
@@ -349,7 +349,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
 
     @Override
     public void onHomeIconsSuccess(List<ModuleCooperationParams> moduleCooperationParams) {
-        if (appsIconAdapter != null && !ListUtils.isEmpty(moduleCooperationParams)) {
+        if (appsIconAdapter != null && !ListUtils2.isEmpty(moduleCooperationParams)) {
             appsIconAdapter.setItems(moduleCooperationParams);
         }
     }
@@ -399,7 +399,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
         prevRangeYear = rangeYear;
         prevRangeMonth = rangeMonth;
 
-        if (!ListUtils.isEmpty(calendarInfo)) {
+        if (!ListUtils2.isEmpty(calendarInfo)) {
             for (CalendarInfo calendarItem : calendarInfo) {
                 calendarItem.paresDate();
                 Calendar calendar = toCalendar(calendarItem);

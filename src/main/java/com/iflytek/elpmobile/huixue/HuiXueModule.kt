@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.huixue
 
 import android.content.Context
+import android.os.Message
 import android.text.TextUtils
 import android.view.Gravity
 
@@ -9,6 +10,8 @@ import com.hjq.toast.Toaster
 import com.hjq.toast.style.BlackToastStyle
 import com.iflytek.elpmobile.simple.module.listener.ModuleLifecycle
 import com.iflytek.elpmobile.simple.module.listener.ResultListener
+import com.iflytek.elpmobile.simple.module.listener.canonicalName
+import com.iflytek.elpmobile.simple.module.listener.onModuleMessage
 import com.iflytek.elpmobile.simple.module.modle.ModuleParams
 import com.iflytek.elpmobile.simple.module.modle.ModuleResult
 import com.iflytek.elpmobile.simple.network.kt.SimpleHttpEngine
@@ -38,6 +41,10 @@ class HuiXueModule: ModuleLifecycle {
         val instance: HuiXueModule by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { HuiXueModule() }
     }
 
+    override fun getModuleName(): String {
+        return canonicalName
+    }
+
     override fun attachBaseContext(context: Context) {
 
     }
@@ -62,7 +69,7 @@ class HuiXueModule: ModuleLifecycle {
         try {
             // A null or malformed extraData throws here. The exception is swallowed, so the view
             // is still delivered below.
-            val jsonObject = JSONObject(moduleParams.getExtraData())
+            val jsonObject = JSONObject(moduleParams.extraData)
 
             val homeViewBackground = jsonObject.optString("homeViewBackground")
             val defType = jsonObject.optString("defType")
@@ -72,8 +79,15 @@ class HuiXueModule: ModuleLifecycle {
         } catch (ignored: Exception) {
         }
         // Always reports code 0 with the new view, whatever extraData held.
-        onCreateViewCallback.onResult(ModuleResult(0, null, view))
+        onCreateViewCallback.onResult(ModuleResult(0, null, view as R))
 
+    }
+
+    override fun handleMessage(context: Context, msg: Message) {
+        onModuleMessage(context, msg)
+    }
+
+    override fun <T : ModuleParams> onProductEntry(context: Context, params: T) {
     }
 
     override fun onDestroy() {

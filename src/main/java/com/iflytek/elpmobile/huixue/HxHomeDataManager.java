@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.huixue.modle.GuideLearnLessonInfo;
 import com.iflytek.elpmobile.huixue.modle.HxLiveStatusInfo;
 import com.iflytek.elpmobile.study.room.home.modle.ModuleCooperationParams;
 import com.iflytek.elpmobile.study.room.home.utils.GsonUtils2;
-import com.iflytek.elpmobile.study.room.home.utils.ListUtils;
+import com.iflytek.elpmobile.study.room.home.utils.ListUtils2;
 import com.iflytek.elpmobile.study.room.home.utils.RoomApi;
 import com.iflytek.elpmobile.study.room.home.utils.ServerTimeUtils;
 
@@ -183,13 +183,13 @@ public class HxHomeDataManager {
                                 // only. For example, 2 lessons give a 3-item list with lessonCount
                                 // 2.
                                 int lessonCount = 0;
-                                if (!ListUtils.isEmpty(lessons)) {
+                                if (!ListUtils2.isEmpty(lessons)) {
                                     lessonCount = lessons.size();
                                 }
                                 /**
                                  * 当列表数据小于3条 添加冗余课程占列表
                                  */
-                                if (!ListUtils.isEmpty(lessons) && lessons.size() < 3) {
+                                if (!ListUtils2.isEmpty(lessons) && lessons.size() < 3) {
                                     // Item type 1 is the marker GuideLessonAdapter maps to its
                                     // dashed filler row. Only lists of 1 or 2 lessons get it;
                                     // empty or null lists are left as they are.
@@ -253,7 +253,7 @@ public class HxHomeDataManager {
                     List<ModuleCooperationParams> icons =
                             GsonUtils2.fromJson(source.optString("HX_HOME_AI_TOOLS"), new TypeToken<List<ModuleCooperationParams>>() {
                             }.getType());
-                    if (!ListUtils.isEmpty(icons)) {
+                    if (!ListUtils2.isEmpty(icons)) {
                         callback.onSuccess6(icons);
                     }
                 } catch (Exception e) {

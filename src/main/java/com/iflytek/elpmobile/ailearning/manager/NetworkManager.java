@@ -1232,7 +1232,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void publishBoard(Context context, NetworkCallbacks.TypedCallback callback) {
-        String postUrl = ApiUrls.snsBoardsUrl;
+        String postUrl = ApiUrls.boardsUrl;
         sendRequest(context, postUrl, null, callback);
     }
 
@@ -1923,6 +1923,18 @@ public class NetworkManager extends BaseNetworkManager {
         }
         params.setUseJsonStreamer(true);
         sendTokenRequest(context, avatarUrl, params, callback);
+    }
+
+    public void submitUserEvaluate(Context context, int score, NetworkCallbacks.TypedCallback callback) {
+        String evaluateUrl = ApiUrls.userEvaluateUrl;
+        RequestParams params = new RequestParams();
+        params.put("score", score);
+        sendTokenRequest(context, evaluateUrl, params, callback);
+    }
+
+    public void requestLoginState(NetworkCallbacks.TypedCallback callback) {
+        String stateUrl = ApiUrls.loginStateUrl;
+        sendTokenRequestNoContext(stateUrl, new RequestParams(), callback);
     }
 
     public void getRightsInfo(Context context, NetworkCallbacks.TypedCallback callback) {

@@ -463,4 +463,29 @@ public class ApiUrls {
      */
     public static final String answerMainUrl = ServerUrls.H5_BASE_URL + "htm-axqa/#/answerMain?toolbarVisibility=0&historyChatId=%s";
     public static final String avatarPendantListUrl = ServerUrls.H5_BASE_URL + "webappcore/#/AvatarPendantList?toolbarVisibility=0";
+
+    /* ============= read by NetworkManager ============ */
+    public static final String studentLoginUrl = appContainerUrl + "app/studentLogin?";
+    public static final String thirdUserLoginUrl = appContainerUrl + "app/third/user_login?";
+    public static final String smsPasswordUrl = appContainerBaseUrl + "user/resetPwdBySms";
+    public static final String loginSettingsUrl = appContainerBaseUrl + "login/getLoginSettings";
+    public static final String queryUserUrl = appContainerBaseUrl + "user/queryUser";
+    public static final String mobileBindUrl = appContainerUrl + "app/par/bindByMobile";
+    public static final String urlTokenUrl = appContainerBaseUrl + "common/getUrlToken";
+    public static final String loginStateUrl = appContainerBaseUrl + "login/getLoginState";
+    public static final String userEvaluateUrl = appContainerBaseUrl + "feedback/submitEvaluate";
+    public static final String messagesUrl = appContainerUrl + "getMyMessages";
+    public static final String activityListUrl = appContainerUrl + "getActivityList";
+    public static final String specialListUrl = appContainerUrl + "getSpecialList";
+    public static final String ccTypeUrl = appContainerUrl + "getListByCcType";
+    public static final String pageConfigUrl = appContainerBaseUrl + "resource/getPageConfig";
+    public static final String attributeUrl = ServerUrls.API_BASE_URL + "api-container/device/addAttributes";
+    public static final String rightsInfoUrl = userCenterUrl + "appSale/vip/rights/info";
+    public static final String wrongTopicUrl = appContainerUrl + "app/errorbook/getWrongTopic?";
+    public static final String dataByTypesUrl = apiBaseUrl + "home/user/getDataByTypes";
+    public static final String dailyGroupUrl = apiBaseUrl + "home/user/getDailyList";
+    public static final String beginnerDailyUrl = apiBaseUrl + "home/user/getBeginnerAndDaily";
+    public static final String recordPageUrl = apiBaseUrl + "student/learning/record/page";
+    public static final String pagedByTokenUrl = apiBaseUrl + "home/user/getPageByToken";
+    public static final String sizeListUrl = apiBaseUrl + "home/user/getListBySize";
 }

@@ -16,19 +16,18 @@ import com.iflytek.aixue.process.communication.listener.CommunicationListener
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo
 import com.iflytek.app.zxcorelib.plugactivator.ModuleCooperationParams
 import com.iflytek.app.zxuilib.widget.CustomToast
-import com.iflytek.elpmobile.ailearning.AppComponents
+import com.iflytek.elpmobile.ailearning.AppEngine
 import com.iflytek.elpmobile.ailearning.R
-import com.iflytek.elpmobile.ailearning.receiver.FusionPreferences
-import com.iflytek.elpmobile.ailearning.ui.login.LoginHelper
-import com.iflytek.elpmobile.ailearning.utils.AppState
-import com.iflytek.elpmobile.framework.analytics.CameraWarmer
+import com.iflytek.elpmobile.ailearning.ui.login.UnifiedLoginHelper
+import com.iflytek.elpmobile.ailearning.utils.CommonUtils2
+import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter
 import com.iflytek.elpmobile.framework.entities.UserConfig
 import com.iflytek.elpmobile.framework.entities.user.UpgradeAccountInfo
 import com.iflytek.elpmobile.framework.entities.user.UserManager
-import com.iflytek.elpmobile.framework.network.NetworkClient
-import com.iflytek.elpmobile.framework.ui.skin.SkinTheme
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks
+import com.iflytek.elpmobile.framework.ui.skin.SkinManager
 import com.iflytek.elpmobile.framework.ui.user.UserUtils
-import com.iflytek.elpmobile.framework.utils.PreferenceHelper
+import com.iflytek.elpmobile.framework.utils.PreferenceUtils
 import com.iflytek.elpmobile.framework.vip.VipManager
 import com.iflytek.elpmobile.huixue.modle.EmbedPointInfo
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTHXFakeLiveRoomActivity
@@ -179,7 +178,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
         // 清除当前应用所有界面
         try {
             KDKTLogUtils.i(TAG, "logout_trace scene=fusion_finish_all_activity reason=kill_all_app_or_fusion_command")
-            SkinTheme.getInstance().setCurrentSkin(null)
+            SkinManager.getInstance().setExpectedUrl(null)
             VipManager.getInstance().clear()
 
             RequestHeadInfo.USER_TOKEN = ""
@@ -190,7 +189,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
             UserManager.getInstance().clearAllUserInfo()
             UserConfig.getInstance().vipInfo.restPaperVipConfig()
 
-            PreferenceHelper.put("key_click_logout_state", true)
+            PreferenceUtils.putBoolean2("key_click_logout_state", true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -207,7 +206,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
         if (UserManager.getInstance().getToken()?.isNotEmpty() == true) {
             if (KDKTTICManager.getInstance().trtcCloudIsNull()) {
                 if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-                    LoginHelper.autoLogin(false)
+                    UnifiedLoginHelper.initAfterLogin(false)
                 } else {
                     UserUtils.refreshUserInfo(Utils.getApp())
                 }
@@ -230,7 +229,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
     override fun onProductEntry(context: Context, action: String) {
         KDKTLogUtils.e(TAG, "onProductEntry product=" + action)
 
-        AppState.productEntered = true
+        CommonUtils2.initialized = true
 
         val productBean = ModuleCooperationParams.toModuleCooperationParams(action)
         if (!shouldHandleModuleLaunch(context, productBean)) {
@@ -238,25 +237,25 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
         }
 
         if (KDKTTICManager.getInstance().trtcCloudIsNull()) {
-            PreferenceHelper.put("key_login_status", false)
+            PreferenceUtils.putBoolean2("key_login_status", false)
         } else {
             initTrtcIfLoggedIn(productBean)
         }
         if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
             UserUtils.refreshUserInfo(Utils.getApp())
         }
-        ProductEntryHandler.handle(context, action, false)
+        ReceiveUtils.handleCooperationString(context, action, false)
     }
 
     fun initTrtcIfLoggedIn(productBean: ModuleCooperationParams) {
         if (!TextUtils.isEmpty(UserManager.getInstance().getToken())
             && !TextUtils.isEmpty(UserManager.getInstance().userId)
         ) {
-            AppComponents.getInstance().getNetworkApi().requestLoginState(ResultCallback())
+            AppEngine.getInstance().getNetworkManager().requestLoginState(ResultCallback())
         }
     }
 
-    internal class ResultCallback : NetworkClient.Callback {
+    internal class ResultCallback : NetworkCallbacks.TypedCallback<Any> {
         override fun onSuccess(resultData: Any) {
             try {
                 resultData.toString()
@@ -280,6 +279,6 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
             return
         }
         val embedPointInfo = GsonUtils.fromJson(fromJson.bizData, EmbedPointInfo::class.java) ?: return
-        CameraWarmer.reportEvent(embedPointInfo.module, embedPointInfo.opCode, embedPointInfo.params)
+        EmbeddingPointReporter.reportCustomEventMap(embedPointInfo.module, embedPointInfo.opCode, embedPointInfo.params)
     }
 }

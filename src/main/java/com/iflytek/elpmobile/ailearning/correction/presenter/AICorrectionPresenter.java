@@ -71,7 +71,7 @@ public class AICorrectionPresenter extends AICorrectionContract.Presenter {
         params.put("gradeCode", gradeCode);
         // Failed requests and parse failures both send null to showComposition, so the view has to
         // handle null.
-        AppEngine.getInstance().getNetworkManager().post(ApiUrls.aqCorrectInitUrl,
+        AppEngine.getInstance().getNetworkManager().sendRequestDefault(ApiUrls.aqCorrectInitUrl,
                 params, new Callbacks.ResultCallback() {
                     @Override
                     public void onFailed(int statusCode, String description) {

@@ -211,7 +211,7 @@ public class IntelligentCorrectPresenter extends IntelligentCorrectContract.Inte
         requestParams.put("englishCard", englishCard);
         requestParams.put("needRenew", "1");
         requestParams.setUseJsonStreamer(true);
-        AppEngine.getInstance().getNetworkManager().post(ApiUrls.aqConversationInitUrl, requestParams, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().sendRequestDefault(ApiUrls.aqConversationInitUrl, requestParams, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object ret) {
                 ConversionResonse result = null;

@@ -547,7 +547,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // after destruction.
             handler.removeCallbacksAndMessages(null);
         }
-        AppEngine.getInstance().getNetworkManager().setNetworkEnabled(false, 0);
+        AppEngine.getInstance().getNetworkManager().cancelWithLegacyCode(false, 0);
     }
 
     @Override

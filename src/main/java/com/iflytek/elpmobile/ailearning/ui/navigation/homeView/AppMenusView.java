@@ -245,7 +245,7 @@ public class AppMenusView extends HomeHeaderBaseView {
      * 获取网络数据
      */
     private void getMenuList() {
-        AppEngine.getInstance().getNetworkManager().requestAppMenus(getContext(),
+        AppEngine.getInstance().getNetworkManager().getHomeMenus(getContext(),
                 new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onSuccess(Object data) {

@@ -615,7 +615,7 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
      * 查询vip信息开关状态
      */
     protected void loadVipCenterStatus() {
-        AppEngine.getInstance().getNetworkManager().requestVipCenterStatus(getContext(),new TypedCallback(){
+        AppEngine.getInstance().getNetworkManager().getSignInfo(getContext(),new TypedCallback(){
 
             @Override
             public void onFailed(int errCode, String errMsg) {

@@ -79,7 +79,7 @@ public class MineVIPMenuView extends LinearLayout implements View.OnClickListene
      * the per-user disk cache.
      */
     private void loadVipCenter() {
-        AppEngine.getInstance().getNetworkManager().requestVipCenter(
+        AppEngine.getInstance().getNetworkManager().getHomeCards(
                 getContext(),
                 new VipCenterCallback()
         );
