@@ -15,10 +15,9 @@ import java.util.List;
 
 import upload.client.common.error.UploadError2;
 import upload.listener.UploadCallbackListener;
-import upload.listener2.UploadTaskCallback;
+import upload.listener2.UploadCallback;
 import upload.log.UploadLogger;
-import upload.manager.UploadManager2;
-import upload.util.JsonUtil;
+import upload.client.util.JsonUtil;
 
 /**
  * 上传提供类
@@ -52,9 +51,9 @@ public class UploadManager {
      */
     public void release(){
         //完全关闭上传队列
-        UploadManager2.getInstance().cancelAll();
+        upload.task.UploadManager.getInstance().cancelAll();
         // Pending tasks are cancelled before the shared queue is shut down.
-        UploadManager2.getInstance().shutdown(true);
+        upload.task.UploadManager.getInstance().shutdown(true);
     }
 
     /**
@@ -76,8 +75,8 @@ public class UploadManager {
         List<UploadTask> uploadList = buildUploadList(config);
 
         // 提交上传
-        UploadManager2 uploadManager2 = UploadManager2.getInstance();
-        uploadManager2.submitAll(context, uploadList, new UploadTaskCallback() {
+        upload.task.UploadManager uploadManager2 = upload.task.UploadManager.getInstance();
+        uploadManager2.submitAll(context, uploadList, new UploadCallback() {
             @Override
             public void onFail(UploadTask task, UploadError2 error) {
                 listener.onFail(error);
