@@ -36,6 +36,7 @@ public final class AppEngine {
     /** Manager缓存容器 */
     private SparseArray<StatusCodes> componentCache;
     private Context appContext;
+    private PayNavigator payNavigator;
 
     public static String getAnswerSheetPhotoDir() {
         String dir = AppInfo.APP_PATH + File.separator + "answersheet_photo";
@@ -121,6 +122,13 @@ public final class AppEngine {
 
     public NetworkManager getNetworkManager() {
         return (NetworkManager) getManager(MANAGER_ID_HTTP);
+    }
+
+    public PayNavigator getPayNavigator() {
+        if (payNavigator == null) {
+            payNavigator = new PayNavigator();
+        }
+        return payNavigator;
     }
 
     /**

@@ -986,4 +986,47 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequest(context, ApiUrls.dropoutConfigUrl, null, pRequestCallback);
     }
 
+    public void changeCourse(Context context, String targetCard, String changedCardno, NetworkCallbacks.TypedCallback pRequestCallback) {
+        RequestParams params = new RequestParams();
+        params.put("targetCard", targetCard);
+        params.put("changedCardno", changedCardno);
+        sendRequest(context, ApiUrls.changeCourseUrl, params, pRequestCallback);
+    }
+
+    public void requestApplyChangeCourse(Context context, String orderNo, String specialCourseId, String reasonId, String reasonContent, NetworkCallbacks.TypedCallback pRequestCallback) {
+        RequestParams params = new RequestParams();
+        params.put("orderNo", orderNo);
+        params.put("specialCourseId", specialCourseId);
+        params.put("reasonId", reasonId);
+        params.put("reasonContent", reasonContent);
+        sendRequest(context, ApiUrls.applyChangeCourseUrl, params, pRequestCallback);
+    }
+
+    public void requestSelfLearningList(String pStageCode, String pSubjectCode, String pGradeCode, String pPressCode, String pChapterId, String pShowType, TypedCallback pRequestCallback, String pTag) {
+        RequestParams params = new RequestParams();
+        params.put("stageCode", pStageCode);
+        params.put("subjectCode", pSubjectCode);
+        params.put("gradeCode", pGradeCode);
+        params.put("pressCode", pPressCode);
+        params.put("chapterId", pChapterId);
+        params.put("showType", pShowType);
+        enqueueWithoutContext(ApiUrls.selfLearningListUrl, params, pRequestCallback).tagRequest(pTag);
+    }
+
+    public void requestExamLevelPoint(String pSubjectCode, TypedCallback pRequestCallback) {
+        RequestParams params = new RequestParams();
+        params.put("subjectCode", pSubjectCode);
+        enqueueWithoutContext(ApiUrls.examLevelPointUrl, params, pRequestCallback);
+    }
+
+    public void getSelfLearningList(String pStageId, String pSubjectName, String pVersionId, String pBookId, String pSubjectCode, String pBookDirId, TypedCallback pRequestCallback, String pTag) {
+        RequestParams params = new RequestParams();
+        params.put("stageId", pStageId);
+        params.put("subjectName", pSubjectName);
+        params.put("versionId", pVersionId);
+        params.put("bookId", pBookId);
+        params.put("subjectCode", pSubjectCode);
+        params.put("bookDirId", pBookDirId);
+        enqueueWithoutContext(ApiUrls.selfLearningBookListUrl, params, pRequestCallback).tagRequest(pTag);
+    }
 }

@@ -57,17 +57,17 @@ public final class PocketApi {
         RequestParams params = new RequestParams();
         params.put("shippingBrandCode", brandCode);
         params.put("shippingNum", shippingNum);
-        executeRequest(ApiUrls.logisticsUrl, params, context, 0, false, listener);
+        executeRequest(ApiUrls.logisticsDetailUrl, params, context, 0, false, listener);
     }
 
     public static void submitParams(Activity activity, RequestParams params, BaseRequest.RequestListener2 listener) {
         // Sent with loading and toast both off. submitParamsWithLogin differs only in its url and
         // in turning the toast on.
-        sendRequest(ApiUrls.submitParamsUrl, params, activity, 0, false, false, listener);
+        sendRequest(ApiUrls.createOrderUrl, params, activity, 0, false, false, listener);
     }
 
     public static void submitParamsWithLogin(Activity activity, RequestParams params, BaseRequest.RequestListener2 listener) {
-        sendRequest(ApiUrls.submitParamsWithLoginUrl, params, activity, 0, false, true, listener);
+        sendRequest(ApiUrls.createOrderJsonUrl, params, activity, 0, false, true, listener);
     }
 
     public static void getOrderDetail(Activity activity, String orderId, BaseRequest.RequestListener2 listener) {
@@ -93,7 +93,7 @@ public final class PocketApi {
         Gson gson = new Gson();
         // The list is sent as one JSON array string, for example ["12","34"] for ids 12 and 34.
         params.put("courseIds", gson.toJson(courseIds));
-        sendRequest(ApiUrls.submitCourseIdsUrl, params, activity, 0, false, true, listener);
+        sendRequest(ApiUrls.goodsTagUrl, params, activity, 0, false, true, listener);
     }
 
 
@@ -151,7 +151,7 @@ public final class PocketApi {
     }
 
     public static void submitOrderParams(Activity activity, RequestParams params, BaseRequest.RequestListener2 listener) {
-        sendRequest(ApiUrls.orderParamsUrl, params, activity, 0, false, false, listener);
+        sendRequest(ApiUrls.commitOrderUnifiedUrl, params, activity, 0, false, false, listener);
     }
 
     public static void getSubjectsList(Activity activity, boolean showToast, BaseRequest.RequestListener2 listener) {
@@ -193,7 +193,7 @@ public final class PocketApi {
         params.put("queryStatus", status);
         params.put("pageIndex", currentPage);
         params.put("pageSize", pageSize);
-        executeRequest(ApiUrls.orderListUrl, params, activity, 0, true, listener);
+        executeRequest(ApiUrls.orderListByStatusUrl, params, activity, 0, true, listener);
     }
 
     /**
@@ -202,7 +202,7 @@ public final class PocketApi {
     public static void fetchPaperList(Activity activity, boolean showLoading, BaseRequest.RequestListener2 listener) {
         // showLoading controls both the loading indicator and the toast. execute is called without
         // params, so no request parameters are attached.
-        createRequestTask(ApiUrls.paperListUrl, activity, 0, showLoading, showLoading, listener).execute();
+        createRequestTask(ApiUrls.homePapersUrl, activity, 0, showLoading, showLoading, listener).execute();
     }
 
     /**
@@ -230,7 +230,7 @@ public final class PocketApi {
      */
     public static void fetchByCourseType(Activity activity, CourseType type, BaseRequest.RequestListener2 listener) {
         String url = ApiUrls.courseTypeUrl;
-        String t = type.getOriginType();
+        int t = type.getOriginType();
         RequestParams params = new RequestParams();
         params.put("type", t);
     }
@@ -319,7 +319,7 @@ public final class PocketApi {
         requestParams.add("orderId", orderId);
         requestParams.add("updateStatus", updateStatus + "");
         requestParams.add("cancelReason", reason);
-        executeRequest(ApiUrls.updateOrderStatusUrl, requestParams, context, 0, false, listener);
+        executeRequest(ApiUrls.userCancelOrderUrl, requestParams, context, 0, false, listener);
     }
 
 
@@ -328,7 +328,7 @@ public final class PocketApi {
         requestParams.add("orderId", orderId);
         requestParams.add("updateStatus", updateStatus + "");
         requestParams.add("cancelReason", reason);
-        executeRequest(ApiUrls.updateRefundStatusUrl, requestParams, context, 0, false, listener);
+        executeRequest(ApiUrls.orderCancelUrl, requestParams, context, 0, false, listener);
     }
 
     public static void getCartList(Activity activity, BaseRequest.RequestListener2 listener) {
@@ -345,7 +345,7 @@ public final class PocketApi {
     public static void getCoursesInfo(Activity activity, String courseIdStr, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
         params.put("courseIdStr", courseIdStr);
-        sendRequest(ApiUrls.coursesInfoUrl, params, activity, 0, false, true, listener);
+        sendRequest(ApiUrls.checkCommonOrderUrl, params, activity, 0, false, true, listener);
     }
 
     /**
@@ -356,7 +356,7 @@ public final class PocketApi {
     public static void getCourseSummary(Activity activity, String courseIdStr, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
         params.put("courseIdStr", courseIdStr);
-        sendRequest(ApiUrls.courseSummaryUrl, params, activity, 0, false, true, listener);
+        sendRequest(ApiUrls.courseBaseInfoUrl, params, activity, 0, false, true, listener);
     }
 
     /**
@@ -371,7 +371,7 @@ public final class PocketApi {
         params.put("packageIds", packageIds);
         // The bundle argument is sent under the key "channelInZBK".
         params.put("channelInZBK", bundle);
-        sendRequest(ApiUrls.packageChannelUrl, params, activity, 0, false, true, listener);
+        sendRequest(ApiUrls.orderCheckCommonUrl, params, activity, 0, false, true, listener);
     }
 
     /**
@@ -384,7 +384,7 @@ public final class PocketApi {
     public static void getOrderItems(Activity activity, String orderId, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
-        sendRequest(ApiUrls.orderItemsUrl, params, activity, 0, false, true, listener);
+        sendRequest(ApiUrls.getOrderInfoUrl, params, activity, 0, false, true, listener);
     }
 
     public static void getCourseComments(String courseId, Activity context, BaseRequest.RequestListener2 listener) {
@@ -427,7 +427,7 @@ public final class PocketApi {
     public static void getMyCoupons(Activity activity, BaseRequest.RequestListener2 listener) {
         RequestParams requestParams = new RequestParams();
         // An empty RequestParams is sent, not null.
-        submitAsync(ApiUrls.myCouponsUrl, requestParams, activity, listener);
+        submitAsync(ApiUrls.latestVoucherUrl, requestParams, activity, listener);
     }
 
     /**
@@ -517,7 +517,7 @@ public final class PocketApi {
     public static void getAppSettings(Activity activity, BaseRequest.RequestListener2 listener) {
         RequestParams params = null;
         // Explicitly null params, the same as passing nothing.
-        executeRequest(ApiUrls.appSettingsUrl, params, activity, 0, false, listener);
+        executeRequest(ApiUrls.commonParamsUrl, params, activity, 0, false, listener);
     }
 
     private static void executeRequest(final String url, RequestParams params, Context context, int coinType, boolean show, BaseRequest.RequestListener2 listener) {

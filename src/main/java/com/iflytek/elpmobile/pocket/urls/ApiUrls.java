@@ -405,6 +405,43 @@ public class ApiUrls {
      */
     public static final String lessonByHxUrl = apiContainerPrefix + "course/user/getLessonByHX";
 
+    // Paths below are inferred from the requests that read them (no address was given for them).
+    public static final String activityDetailUrl = apiContainerPrefix + "course/user/getActivityDetail";
+    public static final String addressByIdUrl = apiContainerPrefix + "user/address/getById";
+    public static final String addressDetailUrl = apiContainerPrefix + "user/address/getDetail";
+    public static final String defaultAddressUrl = apiContainerPrefix + "user/address/getDefault";
+    public static final String bannerUrl = apiContainerPrefix + "course/user/getBanner";
+    public static final String cartListUrl = apiContainerPrefix + "shopping/user/getCartList";
+    public static final String categoriesUrl = apiContainerPrefix + "course/user/getCategories";
+    public static final String chapterListUrl = apiContainerPrefix + "course/user/getChapterList";
+    public static final String courseCommentsUrl = apiContainerPrefix + "course/user/getCourseComments";
+    public static final String courseTypeUrl = apiContainerPrefix + "course/user/getCourseByType";
+    public static final String evaluateCourseUrl = apiContainerPrefix + "course/user/evaluateCourse";
+    public static final String experienceCourseUrl = apiContainerPrefix + "course/user/getExperienceCourse";
+    public static final String lessonCommentsUrl = apiContainerPrefix + "course/user/getLessonComments";
+    public static final String lessonHistoryUrl = apiContainerPrefix + "course/user/getLessonHistory";
+    public static final String lessonResourcesUrl = apiContainerPrefix + "course/user/getLessonResources";
+    public static final String messageUrl = apiContainerPrefix + "course/user/getMessage";
+    public static final String noticeListUrl = apiContainerPrefix + "course/user/getNoticeList";
+    public static final String pageListUrl = apiContainerPrefix + "course/user/getPageList";
+    public static final String pagedBatchUrl = apiContainerPrefix + "course/user/getPagedBatch";
+    public static final String paperDetailUrl = apiContainerPrefix + "course/paper/getPaperDetail";
+    public static final String reportActionUrl = apiContainerPrefix + "course/user/reportAction";
+    public static final String subjectByGradeUrl = apiContainerPrefix + "course/user/getSubjectByGrade";
+    public static final String subjectCoursesUrl = apiContainerPrefix + "course/user/getSubjectCourses";
+    public static final String subjectDataUrl = apiContainerPrefix + "course/user/getSubjectData";
+    public static final String subjectsListUrl = apiContainerPrefix + "course/user/getSubjectsList";
+    public static final String textbookListUrl = apiContainerPrefix + "course/user/getTextbookList";
+    public static final String topicListUrl = apiContainerPrefix + "course/user/getTopicList";
+    public static final String uploadPictureUrl = apiContainerPrefix + "course/user/uploadPicture";
+    public static final String userCenterUrl = apiContainerPrefix + "course/user/getUserCenter";
+    public static final String changeCourseUrl = apiContainerPrefix + "user/changeCourse";
+    public static final String applyChangeCourseUrl = apiContainerPrefix + "user/applyChangeCourse";
+    public static final String selfLearningListUrl = apiContainerUrl + "specific/selfLearning/list";
+    public static final String examLevelPointUrl = apiContainerUrl + "app/storage/exam/levelPoint";
+    public static final String selfLearningBookListUrl = apiContainerUrl + "app/storage/selfLearning/bookList";
+    public static final String bookRecommendListUrl = apiContainerUrl + "specificV2/index/book/recommend";
+
     /**
      * AI LEARNING H5基本URL
      */

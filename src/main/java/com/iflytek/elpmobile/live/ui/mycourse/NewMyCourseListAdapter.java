@@ -317,7 +317,7 @@ public class NewMyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * instead of opening the homepage.
      */
     private void openCourse(MyCourseInfo courseInfo) {
-        EmbedPointReporter.reportMyCourseAction(courseInfo.getId());
+        EmbedPointReporter.reportMyCourseDetail(courseInfo.getId());
         if (courseInfo.getCourseLiveType() == CourseLiveType.RECORD_COURSE.getType()) {
             ToastUtils2.show(context, "此功能暂未开放", 3000);
         } else {

@@ -146,7 +146,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
         public void onPageFinished(WebView view, String url) {
             if (isFirstEnter) {
                 isFirstEnter = false;
-                EmbedPointReporter.reportWebLoad(false, isRetryType ? 1 : 0, isPageError, url, System.currentTimeMillis() - startTime);
+                EmbedPointReporter.reportZxwxShopOrDetail(false, isRetryType ? 1 : 0, isPageError, url, System.currentTimeMillis() - startTime);
             }
             EmbedPointReporter.log("loadFinish : url->" + url);
             KdktSdkPluginManager.getInstance().writeLog(TAG, "loadFinish : url->" + url);
@@ -265,7 +265,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
 
         @JavascriptInterface
         public void buryCourseDetailActionLog(String actionTxt) {
-            EmbedPointReporter.reportCourseDetailAction(actionTxt);
+            EmbedPointReporter.reportHomeWebTabInfo(actionTxt);
         }
 
         @JavascriptInterface
@@ -367,7 +367,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
 
         public void jumpTrolley() {
             if (!CommonUtils.needToRegister(getContext())) {
-                EmbedPointReporter.openTrolley();
+                EmbedPointReporter.reportCartView1();
             }
         }
 
@@ -879,7 +879,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
             return;
         }
         PocketNewClassPayActivity.launch(getContext(), courseId, 0f, "detail", source);
-        EmbedPointReporter.reportClassPay(courseId);
+        EmbedPointReporter.reportPayNewSource(courseId);
     }
 
     public void pageFinished(WebViewEx webView, String url) {

@@ -318,7 +318,7 @@ public class SelfLearningNewFragment extends BaseFragment implements View.OnClic
      * If showSideslip is true, the side dialog is opened with the result.
      */
     public void requestDetailMenu(boolean showSideslip) {
-        AppEngine.getInstance().getNetworkManager().requestGroupedMenuConfig(getContext(), "[\"TEST_GROUPBY_OTHERINFO\"]", new NetworkCallbacks.TypedCallback<Object>() {
+        AppEngine.getInstance().getNetworkManager().getRecommendedCourses(getContext(), "[\"TEST_GROUPBY_OTHERINFO\"]", new NetworkCallbacks.TypedCallback<Object>() {
             @Override
             public void onFailed(int i, String s) {
                 loadCachedDetail(showSideslip);
@@ -360,7 +360,7 @@ public class SelfLearningNewFragment extends BaseFragment implements View.OnClic
     }
 
     public void requestMenu() {
-        AppEngine.getInstance().getNetworkManager().requestMenuConfig(getContext(), "[\"AIXUE_SELF_LEARN_MENU\"]", new NetworkCallbacks.TypedCallback<Object>() {
+        AppEngine.getInstance().getNetworkManager().getTagCourses(getContext(), "[\"AIXUE_SELF_LEARN_MENU\"]", new NetworkCallbacks.TypedCallback<Object>() {
             @Override
             public void onFailed(int code, String message) {
                 loadCachedMenu();

@@ -1571,7 +1571,7 @@ public class AiLearningLauncher {
      * @param context 当前上下文
      */
     public void fetchLiveToken(Context context) {
-        AppEngine.getInstance().getNetworkManager().requestLiveToken(context, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().requestZxLiveToken(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMessage) {
                 ToastUtils2.show(context, "获取课程数据失败", 0);

@@ -19,6 +19,24 @@ public class DeliveryInfo implements Serializable {
     private String address;
     private boolean defaultX;
 
+    public DeliveryInfo() {
+    }
+
+    public DeliveryInfo(DeliveryInfo other) {
+        this.id = other.id;
+        this.addressId = other.addressId;
+        this.receiver = other.receiver;
+        this.mobile = other.mobile;
+        this.provinceId = other.provinceId;
+        this.provinceName = other.provinceName;
+        this.cityId = other.cityId;
+        this.cityName = other.cityName;
+        this.districtId = other.districtId;
+        this.districtName = other.districtName;
+        this.address = other.address;
+        this.defaultX = other.defaultX;
+    }
+
     public String getId() {
         return id;
     }

@@ -349,7 +349,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
         voucherAdapter.setOnVoucherUseListener(new PaySuccessVoucherAdapter.OnVoucherUseListener() {
             @Override
             public void onVoucherUse(String backgroundPlug) {
-                EmbedPointReporter.reportVoucherUse(orderId, backgroundPlug);
+                EmbedPointReporter.reportPayTicket(orderId, backgroundPlug);
             }
         });
         voucherRecyclerView.setAdapter(voucherAdapter);
@@ -391,7 +391,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
             if (!ListUtils2.isEmpty(banners)){
                 Banner banner = banners.get(0);
                 CommonUtils.onBannerClick(PocketClassPaySuccessActivity.this, banner);
-                EmbedPointReporter.reportBannerClick(banner != null ? banner.getId() : "");
+                EmbedPointReporter.reportYuekeBanner5(banner != null ? banner.getId() : "");
             }
             return;
         }else if (id == miniProgramView.getId()){
@@ -417,7 +417,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
                     startPath = CommonUtils.appendUrlParam(startPath, "sourceType", "" + miniProgramInfo.sourceType);
                 }
                 WechatUtils.launchMiniProgram(PocketClassPaySuccessActivity.this, miniProgramInfo.mpClientId, startPath, env);
-                EmbedPointReporter.reportMiniProgramClick(courseIds, miniProgramInfo.groupType);
+                EmbedPointReporter.reportYlxcxType(courseIds, miniProgramInfo.groupType);
             }
             return;
         }

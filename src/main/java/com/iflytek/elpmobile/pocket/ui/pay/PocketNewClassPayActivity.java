@@ -211,7 +211,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
     }
 
     private void showFollowWebDialog() {
-        EmbedPointReporter.reportPayPageCourseClick(courseIds);
+        EmbedPointReporter.reportPayPageCourse9(courseIds);
         if (TextUtils.isEmpty(followUrl)) {
             return;
         }

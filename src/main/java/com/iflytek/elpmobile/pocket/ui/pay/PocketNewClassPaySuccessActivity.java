@@ -85,7 +85,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
      */
     private void openOrDownloadApp() {
         try {
-            EmbedPointReporter.reportPayCourseId(courseIds);
+            EmbedPointReporter.reportPayCourse10(courseIds);
             if (isAppInstalled(this, paySucceedInfo.getPackageName())) {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 // The target app is started in its own task rather than on top of this page.

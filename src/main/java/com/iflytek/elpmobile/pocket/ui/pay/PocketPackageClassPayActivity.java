@@ -98,7 +98,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
         if (ClickFilter.isRapidKeyClickWithin(R.id.btn_gotopay, 3000L)) {
             return;
         }
-        EmbedPointReporter.reportGoToPayClick();
+        EmbedPointReporter.reportPayPageView24();
         final String phoneStr = phoneHelper.getPhoneText();
         if (!phoneConfirmed && !TextUtils.isEmpty(phoneStr) && getPresenter().getPackageInfo().getPhoneConfirmFlag() == 1) {
             String content = String.format("开启成功后，系统将通过此（%s）手机号通知学习资源更新时间，请确认手机号无误~", phoneStr);
@@ -137,7 +137,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
         }
         // Reported on every tap that passes the click filter, even while the dialog is still open
         // and before any validation.
-        EmbedPointReporter.reportEvent("1001");
+        EmbedPointReporter.reportPayFrom("1001");
     }
 
     /**
@@ -151,12 +151,12 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
         }
         phone = phoneHelper.getPhoneNumber();
         if (TextUtils.isEmpty(phone)) {
-            EmbedPointReporter.reportPhoneInvalid(packageIds);
+            EmbedPointReporter.reportPayPageView14(packageIds);
             ToastUtils2.show(this, "请输入手机号", 1);
             return;
         } else if (!TextUtils.isEmpty(phone)) {
             if (phone.length() != 11 || !CommonUtils.isWellFormed(phone, "^[1][0-9]{10}$")) {
-                EmbedPointReporter.reportPhoneInvalid(packageIds);
+                EmbedPointReporter.reportPayPageView14(packageIds);
                 CommonDialog.showTipDialog(this, getString(R.string.str_tel_error));
                 return;
             }
@@ -270,7 +270,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                EmbedPointReporter.reportPayContractClick();
+                EmbedPointReporter.reportPayPageView12();
                 WebDetailActivity.launch(PocketPackageClassPayActivity.this, ApiUrls.payAgreementH5Url, "");
             }
 
@@ -422,7 +422,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
                         ((PayTypeHolder) payTypeViews.get(i).getTag()).checkIcon.setSelected(false);
                     }
                 }
-                EmbedPointReporter.reportPayTypeChanged(packageIds, payType);
+                EmbedPointReporter.reportPayTypeChoice(packageIds, payType);
             }
         }
     }
@@ -530,7 +530,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pocket_package_pay);
         // Reported before parsing, so launches that end at once are counted too.
-        EmbedPointReporter.reportPackagePayPageShow();
+        EmbedPointReporter.reportPayPageEnter();
         try {
             Gson gson = new Gson();
             String jsonString = getIntent().getStringExtra("params");
@@ -618,7 +618,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
      * "2" for cancel and "1" for confirm.
      */
     private void confirmLeave() {
-        EmbedPointReporter.reportPackagePayBack(packageIds);
+        EmbedPointReporter.reportPayPageTags(packageIds);
         if (isPageLoading()) {
             finish();
             return;
@@ -627,13 +627,13 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
                 new CommandCallback() {
                     @Override
                     public void commandHandler() {
-                        EmbedPointReporter.reportLeaveDialogClick(packageIds, "2");
+                        EmbedPointReporter.reportPayPageButton(packageIds, "2");
                     }
                 },
                 new CommandCallback() {
                     @Override
                     public void commandHandler() {
-                        EmbedPointReporter.reportLeaveDialogClick(packageIds, "1");
+                        EmbedPointReporter.reportPayPageButton(packageIds, "1");
                         finish();
                     }
                 });

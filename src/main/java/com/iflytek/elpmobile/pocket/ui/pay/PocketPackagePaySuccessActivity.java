@@ -95,10 +95,10 @@ public class PocketPackagePaySuccessActivity extends BaseActivity implements Vie
         initView();
         // The page source tag and id come from UserPrefs, and this page is reported as
         // "classPaySuccess".
-        EmbedPointReporter.reportPageSource(UserPrefs.getString("embed_point_source_tag"),
+        EmbedPointReporter.reportBmllResource(UserPrefs.getString("embed_point_source_tag"),
                 UserPrefs.getString("embed_point_source_id"),
                 "classPaySuccess");
-        EmbedPointReporter.reportPackagePaySuccess(courseIds, orderId, fromTrolley);
+        EmbedPointReporter.reportPayOrderCart(courseIds, orderId, fromTrolley);
     }
 
     @Override

@@ -500,7 +500,7 @@ public class PocketUnifiedPayment implements PayerEx.PayStatusListener {
         showPayWaiting();
         // Set before the request so that payStatus reports this order once paying starts.
         currentOrder = result;
-        PocketApi.getSubjectByGrade(activity, courseId, new BaseRequest.RequestListener2() {
+        PocketApi.getCourseSummary(activity, courseId, new BaseRequest.RequestListener2() {
             @Override
             public void onRequestSuccess(final BaseRequest request, final String response) {
                 try {

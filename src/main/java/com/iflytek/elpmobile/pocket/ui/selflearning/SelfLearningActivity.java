@@ -864,7 +864,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
 
                 @Override
                 public void onClosed() {
-                    GuideHelper.onClosed(this);
+                    GuideHelper.noOp(this);
                 }
 
                 @Override
@@ -913,7 +913,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
 
                 @Override
                 public void onClosed() {
-                    GuideHelper.onClosed(this);
+                    GuideHelper.noOp(this);
                 }
 
                 @Override

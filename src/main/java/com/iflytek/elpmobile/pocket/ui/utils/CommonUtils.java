@@ -1303,7 +1303,7 @@ public final class CommonUtils {
         if (context == null || banner == null) {
             return;
         }
-        EmbedPointReporter.reportBannerClick(banner.getId());
+        EmbedPointReporter.reportYuekeBanner5(banner.getId());
         String externalLink = banner.getExternalLink();
         String internalLink = banner.getInternalLink();
         String otherInfo = banner.getOtherInfo();

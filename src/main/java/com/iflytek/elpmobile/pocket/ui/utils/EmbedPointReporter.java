@@ -1863,4 +1863,64 @@ public final class EmbedPointReporter {
         reportRaw(ModuleNames.MODULE_XPT_APP_HFRK,"1003",embedPointInfo.toMap());
     }
 
+    public static void onFriendShare() {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("userid", UserManager.getInstance().getUserId());
+        reportRaw(ModuleNames.MODULE_ZXWX_PT_COURSE_DETAIL, "1003", infos);
+    }
+
+    public static void reportJoinQqGroup(String courseIds) {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("Userid", UserManager.getInstance().getUserId());
+        infos.put("Courseid", courseIds);
+        reportRaw(ModuleNames.MODULE_WX_APP_PAYOFFPAGE, "1005", infos);
+    }
+
+    public static void reportJoinQqClick(String courseIds) {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("Userid", UserManager.getInstance().getUserId());
+        infos.put("Courseid", courseIds);
+        reportRaw(ModuleNames.MODULE_WX_APP_PAYOFFPAGE, "1006", infos);
+    }
+
+    public static void reportCopyWechat(String orderId) {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("Userid", UserManager.getInstance().getUserId());
+        infos.put("Orderid", orderId);
+        reportRaw(ModuleNames.MODULE_WX_APP_PAYOFFPAGE, "1007", infos);
+    }
+
+    public static void reportMyCourseClick() {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("Userid", UserManager.getInstance().getUserId());
+        reportRaw(ModuleNames.MODULE_WX_APP_PAYOFFPAGE, "1008", infos);
+    }
+
+    public static void reportChangeCourseClick(String courseId) {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("courseId", courseId);
+        reportRaw(ModuleNames.MODULE_KDKT_COURSE_REFUND, "1009", infos);
+    }
+
+    public static void reportBindChildClick() {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("userid", UserManager.getInstance().getUserId());
+        reportRaw(ModuleNames.MODULE_KDKT_OTHER, "1015", infos);
+    }
+
+    public static void trackSubject(String subjectId, String price) {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("subject_id", subjectId);
+        infos.put("price", price);
+        reportRaw(ModuleNames.MODULE_KDKT_XK, "1009", infos);
+    }
+
+    public static void trackSourceSubject(String source, String subjectId, String tab, String price) {
+        final Map<String, String> infos = new HashMap<String, String>();
+        infos.put("source", source);
+        infos.put("subject_id", subjectId);
+        infos.put("tab_info", tab);
+        infos.put("price", price);
+        reportRaw(ModuleNames.MODULE_KDKT_XK, "1010", infos);
+    }
 }

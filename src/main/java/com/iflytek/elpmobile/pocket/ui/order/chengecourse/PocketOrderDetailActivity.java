@@ -792,7 +792,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pocket_new_order_detail);
         orderId = getIntent().getStringExtra(KEY_ORDER_ID);
-        EmbedPointReporter.reportRoleView();
+        EmbedPointReporter.reportZzhkView();
         initView();
         showPageLoading();
         getPresenter().loadOrderDetail(this, orderId);

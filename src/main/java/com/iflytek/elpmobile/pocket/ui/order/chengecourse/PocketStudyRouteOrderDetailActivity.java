@@ -117,7 +117,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pocket_study_route_order_detail);
         orderId = getIntent().getStringExtra("orderId");
-        EmbedPointReporter.reportRoleView();
+        EmbedPointReporter.reportZzhkView();
         initView();
         showPageLoading();
         getPresenter().fetchRouteDetail(this, orderId);

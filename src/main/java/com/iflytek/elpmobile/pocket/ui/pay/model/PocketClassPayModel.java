@@ -26,7 +26,7 @@ public class PocketClassPayModel implements PocketClassPayContract.IPocketClassP
     @Override
     public void requestCourseDetail(Context context, String mKindId, String packageId, String mPlanId) {
         AppEngine engine = AppEngine.getInstance();
-        engine.getRequestHelper().requestClassCourseDetail(context, mKindId, packageId, mPlanId, new NetworkCallbacks.TypedCallback() {
+        engine.getNetworkManager().createCartOrder(context, mKindId, packageId, mPlanId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object response) {
                 try {
@@ -66,7 +66,7 @@ public class PocketClassPayModel implements PocketClassPayContract.IPocketClassP
     @Override
     public void getPayPagePresentUrl(Context context, String url) {
         AppEngine engine = AppEngine.getInstance();
-        engine.getRequestHelper().getPayPagePresentUrl(context, url, new NetworkCallbacks.TypedCallback() {
+        engine.getNetworkManager().addCoursesToCart(context, url, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Success is reported only for a non-empty JSON string whose "url" is non-empty.
@@ -98,7 +98,7 @@ public class PocketClassPayModel implements PocketClassPayContract.IPocketClassP
 
     @Override
     public void getOrderPrice(Context context, String url, String strKindId, String planId) {
-        AppEngine.getInstance().getRequestHelper().getOrderPrice(context, url, strKindId, planId, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().createVoucherOrder(context, url, strKindId, planId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object response) {
                 try {

@@ -22,7 +22,7 @@ public class PocketPackageClassPayModel implements PocketPackageClassPayContract
     @Override
     public void requestCourseDetail(Context context, String packageIds) {
         AppEngine engine = AppEngine.getInstance();
-        engine.getRequestHelper().requestPackageCourseDetail(context, packageIds, new NetworkCallbacks.TypedCallback() {
+        engine.getNetworkManager().deleteCourses(context, packageIds, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object response) {
                 try {

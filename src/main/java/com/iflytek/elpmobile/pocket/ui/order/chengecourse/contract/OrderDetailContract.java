@@ -59,7 +59,7 @@ public class OrderDetailContract {
         public abstract void submitOrderChange(Context context, boolean isSubmit, String orderNo, String specialCourseId);
 
 
-        public abstract void updateOrderSnapshot(Context context, String orderNo, String reason1, String reason2);
+        public abstract void updateOrderSnapshot(Context context, String orderId, String courseId);
 
 
 
@@ -67,7 +67,7 @@ public class OrderDetailContract {
 
         public abstract void cancelOrder(Context context, String orderNo);
 
-        public abstract void modifyOrder(Context context, String orderNo,String specialCourseId);
+        public abstract void modifyOrder(Context context, String orderIds, String payTypeCode, String newOrderIds);
     }
 
 

@@ -66,7 +66,7 @@ public class ChangeCourseRepository {
 
     public void requestRefundDetail(Context context, String orderBarcode, String cardNo,
                                     final RefundDetailView view) {
-        AppEngine.getInstance().getNetworkManager().requestRefundDetail(context, orderBarcode, cardNo, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getCourseOrderDetail(context, orderBarcode, cardNo, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int i, String s) {
                 if (view != null) {
@@ -100,7 +100,7 @@ public class ChangeCourseRepository {
 
     public void submitRefund(Context context, String orderBarcode, String cardNo, String reasonId,
                              String remark, final RefundDetailView view) {
-        AppEngine.getInstance().getNetworkManager().submitRefund(context, orderBarcode, cardNo, reasonId, remark, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().cancelCourseOrder(context, orderBarcode, cardNo, reasonId, remark, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int i, String s) {
                 if (view != null) {

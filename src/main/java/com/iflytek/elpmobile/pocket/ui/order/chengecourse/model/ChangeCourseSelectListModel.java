@@ -29,7 +29,7 @@ public class ChangeCourseSelectListModel implements ChangeCourseSelectListContra
 
     @Override
     public void requestCourseList(Context context, String orderNo, final boolean isNew, int nextPageNo, int limitCount) {
-        AppEngine.getInstance().getNetworkManager().requestChangeCourseList(context, orderNo, nextPageNo, limitCount, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getCourseLessons(context, orderNo, nextPageNo, limitCount, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String msg) {
                 mOnCourseSelectListModelCallback.requestCourseListFailure(isNew);

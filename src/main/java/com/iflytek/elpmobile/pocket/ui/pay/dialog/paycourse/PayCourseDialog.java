@@ -65,7 +65,7 @@ public class PayCourseDialog extends BaseBottomSheetDialog implements PayCourseA
     public void onCourseDetailClick(int position) {
         if (courses != null && courses.get(position) != null) {
 
-            EmbedPointReporter.reportPayPageCourse(courses.get(position).getCourseId());
+            EmbedPointReporter.reportPayPageCourse7(courses.get(position).getCourseId());
 
             // Called before the dialog is built, so the dialog binds the coupon list as PayUtils
             // left it.
