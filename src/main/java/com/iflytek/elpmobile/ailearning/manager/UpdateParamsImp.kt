@@ -12,7 +12,7 @@ class UpdateParamsImp : BaseUpdateParams() {
     }
 
     class UpdateParamsCallback2(private val updateParamsHandler: UpdateParamsHandler) :
-        NetworkCallbacks.TypedCallback {
+        NetworkCallbacks.TypedCallback<Any> {
         override fun onFailed(code: Int, message: String?) {
             updateParamsHandler.onUpdateParams(false, null)
         }
