@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.ailearning.ui.container
 
+import com.iflytek.app.zxcorelib.network.BaseNetworkManager
 import com.iflytek.app.zxcorelib.network.Callbacks
 import com.iflytek.app.zxcorelib.network.RequestParams
 import com.iflytek.elpmobile.ailearning.AppEngine
@@ -17,8 +18,8 @@ class ContainerNetworkEngineImpl : ContainerNetworkUtils.IContainerNetworkEngine
             RequestParams(it)
         } ?: RequestParams()
         requestParams.setUseJsonStreamer(useJsonStreamer)
-        AppEngine.getInstance().networkManager.get(
-            url, requestParams, GetCallback(listener)
+        AppEngine.getInstance().networkManager.dispatchRequest(
+            BaseNetworkManager.TYPE_GET, url, requestParams, GetCallback(listener)
         )
     }
 
@@ -32,8 +33,8 @@ class ContainerNetworkEngineImpl : ContainerNetworkUtils.IContainerNetworkEngine
             RequestParams(it)
         } ?: RequestParams()
         requestParams.setUseJsonStreamer(useJsonStreamer)
-        AppEngine.getInstance().networkManager.post(
-            url, requestParams, PostCallback(listener)
+        AppEngine.getInstance().networkManager.dispatchRequest(
+            BaseNetworkManager.TYPE_POST, url, requestParams, PostCallback(listener)
         )
     }
 
@@ -46,6 +47,10 @@ class ContainerNetworkEngineImpl : ContainerNetworkUtils.IContainerNetworkEngine
         override fun onFailed(code: Int, message: String?) {
             listener?.onFailed(code, message)
         }
+
+        override fun onErrorWithData(code: Int, message: String?, data: String?) {
+            onFailed(code, message)
+        }
     }
 
     class PostCallback(private val listener: ContainerNetworkUtils.OnContainerNetworkListener?) :
@@ -56,6 +61,10 @@ class ContainerNetworkEngineImpl : ContainerNetworkUtils.IContainerNetworkEngine
 
         override fun onFailed(code: Int, message: String?) {
             listener?.onFailed(code, message)
+        }
+
+        override fun onErrorWithData(code: Int, message: String?, data: String?) {
+            onFailed(code, message)
         }
     }
 }

@@ -16,8 +16,8 @@ class WebResourceDownloadEngineImpl : WebResourceManager.WebResourceDownloadEngi
         fileName: String,
         listener: WebResourceManager.WebResourceDownloadListener?
     ) {
-        DownloadTask.Builder(url, File(storePath)).e(fileName).i(200).j(false).b()
-            .m(WebResourceDownloadCallback(listener))
+        DownloadTask.Builder(url, File(storePath)).setFilename(fileName).setMinIntervalMillisCallbackProcess(200).setPassIfAlreadyCompleted(false).build()
+            .enqueue(WebResourceDownloadCallback(listener))
     }
 
     class WebResourceDownloadCallback(private val listener: WebResourceManager.WebResourceDownloadListener?) :
@@ -31,9 +31,9 @@ class WebResourceDownloadEngineImpl : WebResourceManager.WebResourceDownloadEngi
         ) {
             listener?.let {
                 if (cause == EndCause.COMPLETED) {
-                    listener.onDownloadSuccess(task.f(),task.q()!!.absolutePath)
+                    listener.onDownloadSuccess(task.url,task.file!!.absolutePath)
                 }else{
-                    listener.onDownloadFail(task.f(),realCause?:Exception(cause.toString()))
+                    listener.onDownloadFail(task.url,realCause?:Exception(cause.toString()))
                 }
             }
         }
