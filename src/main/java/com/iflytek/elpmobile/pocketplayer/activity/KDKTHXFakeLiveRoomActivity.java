@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.pocketplayer.activity;
 
+import java.io.File;
+import com.blankj.utilcode.util.ImageUtils;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -947,7 +950,7 @@ public class KDKTHXFakeLiveRoomActivity extends KDKTAppCompatActivity implements
         }
 
         // 获取已过期的事件列表
-        List<BaseAction> passedEvents = mActionDispatcher.getPassedEndEvents(elapsedMs);
+        List<BaseEventAction> passedEvents = mActionDispatcher.getPassedEndEvents(elapsedMs);
         if (passedEvents == null || passedEvents.isEmpty()) {
             return;
         }
@@ -1809,6 +1812,26 @@ public class KDKTHXFakeLiveRoomActivity extends KDKTAppCompatActivity implements
             getScreenCapture().addScreenCaptureView(mBoradVideoView.getPlayerView());
         }
 
+        getScreenCapture().startScreenCapture(this);
+    }
+
+    /**
+     * 反馈截图: 截屏存为缓存文件, 以 HX_LIVE_TAKE_SNAPSHOT_COMPLETE 回传路径, 失败回传 null
+     */
+    private void takeScreenShot() {
+        getScreenCapture().setScreenCaptureCallback(new KDKTScreenCapture.OnScreenCaptureCallbackAdapter() {
+            @Override
+            public void onScreenCaptureSuccess(Bitmap bitmap) {
+                File file = new File(getCacheDir(), "hx_feedback_" + System.currentTimeMillis() + ".jpg");
+                boolean saved = ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG);
+                KDKTIMManager.getInstance().postEvent("HX_LIVE_TAKE_SNAPSHOT_COMPLETE", saved ? file.getAbsolutePath() : null);
+            }
+
+            @Override
+            public void onScreenCaptureFailed(String errorString) {
+                KDKTIMManager.getInstance().postEvent("HX_LIVE_TAKE_SNAPSHOT_COMPLETE", null);
+            }
+        });
         getScreenCapture().startScreenCapture(this);
     }
 }

@@ -145,6 +145,19 @@ public class NetworkConstants {
 	}
 
 	/**
+	 * 爱学的容器域名, 不看当前模块: 环境的判断与 getRepositoryHostUrl 相同
+	 */
+	public static String getAXApiContainerHostUrl() {
+		if (KDKTConfig.isDeveloperEnvironment) {
+			return HostType.AIXUE_DEVELOPEMENT.apiContainer;
+		}
+		if (KDKTConfig.isTestEnvironment) {
+			return (KDKTConfig.isOnPreEnvironment ? HostType.AIXUE_ONPRE : HostType.AIXUE_AITEST).apiContainer;
+		}
+		return HostType.AIXUE_RELEASE.apiContainer;
+	}
+
+	/**
 	 * Same flag precedence as getRepositoryHostUrl, but this picks the user-center host instead of
 	 * the container host.
 	 */

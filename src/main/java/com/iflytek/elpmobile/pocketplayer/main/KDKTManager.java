@@ -39,6 +39,7 @@ import com.iflytek.elpmobile.pocketplayer.manager.CustomServiceManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.model.AILoginInfo;
 import com.iflytek.elpmobile.pocketplayer.model.AIRecord;
+import com.iflytek.elpmobile.pocketplayer.view.hx.view.feedback.HxFeedbackItemInfo;
 import com.iflytek.elpmobile.pocketplayer.model.AIStudyStatus;
 import com.iflytek.elpmobile.pocketplayer.model.AppConfigInfo;
 import com.iflytek.elpmobile.pocketplayer.model.ClassInfo;
@@ -311,6 +312,41 @@ public class KDKTManager {
     public int broadcast = 1;
     public boolean isGuideMicMute = false;
     public List<String> feedBackLabels = new ArrayList<>();
+    /**
+     * 华信直播反馈选项
+     */
+    private List<HxFeedbackItemInfo> feedBackInfoList = new ArrayList<>();
+    /**
+     * 华信直播是否为连堂进入的下一节课
+     */
+    private boolean isNextLesson = false;
+    private boolean isNextEnter = false;
+
+    public List<HxFeedbackItemInfo> getFeedBackInfoList() {
+        return feedBackInfoList;
+    }
+
+    public void setFeedBackInfoList(String json) {
+        List<HxFeedbackItemInfo> list = GsonUtils.fromJson(json, new TypeToken<List<HxFeedbackItemInfo>>() {
+        }.getType());
+        feedBackInfoList = list == null ? new ArrayList<>() : list;
+    }
+
+    public boolean isNextLesson() {
+        return isNextLesson;
+    }
+
+    public void setNextLesson(boolean nextLesson) {
+        isNextLesson = nextLesson;
+    }
+
+    public boolean isNextEnter() {
+        return isNextEnter;
+    }
+
+    public void setIsNextEnter(boolean nextEnter) {
+        isNextEnter = nextEnter;
+    }
 
     public boolean isAILearningModule() {
 
@@ -720,6 +756,43 @@ public class KDKTManager {
 
         isBigClass = true;
         launchBigClassLiveActivity(context);
+    }
+
+    /**
+     * 连堂: 下一节华信直播课, 沿用当前页面的监听
+     */
+    public void nextHXLessonLive(AIRecord aiRecord) {
+        if (aiRecord == null) {
+            return;
+        }
+        classType = ClassType.BIG_CLASS_LIVE;
+        CacheDiskUtils.getInstance().put(KEY_HX_BIG_CLASS_LIVE_SAVE, aiRecord);
+        this.aiRecord = aiRecord;
+        experienceTaskInfo = aiRecord.experienceTaskInfo;
+        roomId = aiRecord.roomId;
+        setAIClassConstant(this.aiRecord);
+    }
+
+    /**
+     * 连堂: 下一节华信伪直播课
+     */
+    public void nextHXFakeLessonLive(AIRecord aiRecord) {
+        if (aiRecord == null) {
+            return;
+        }
+        classType = ClassType.AIRECORD;
+        CacheDiskUtils.getInstance().put(KEY_AI_CLASS_SAVE, aiRecord);
+        this.aiRecord = aiRecord;
+        experienceTaskInfo = aiRecord.experienceTaskInfo;
+        roomId = aiRecord.roomId;
+        setAIClassConstant(this.aiRecord);
+    }
+
+    /**
+     * 连堂进入下一节大班直播页面
+     */
+    public void nextBigClassLiveActivity(Activity activity) {
+        launchBigClassLiveActivity(activity);
     }
 
     /**

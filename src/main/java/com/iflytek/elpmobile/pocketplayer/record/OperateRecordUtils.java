@@ -1991,4 +1991,47 @@ public class OperateRecordUtils {
 
         postOperateRecord("zx_ax_bind", "1002", params);
     }
+
+    public static void voteStart(String votingId) {
+        postVoteRecord("1011", votingId, null);
+    }
+
+    public static void voteOpClick(String votingId, String answer) {
+        postVoteRecord("1012", votingId, answer);
+    }
+
+    public static void voteSubmitClick(String votingId, String answer) {
+        postVoteRecord("1013", votingId, answer);
+    }
+
+    public static void voteResultShow(String votingId) {
+        postVoteRecord("1014", votingId, null);
+    }
+
+    private static void postVoteRecord(String code, String votingId, String answer) {
+        if (KDKTManager.getInstance().aiRecord == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("votingId", votingId);
+        if (answer != null) {
+            params.put("answer", answer);
+        }
+        postOperateRecord(LogRecord.Module.AX_HX_LIVE.moduleName, code, params);
+    }
+
+    /**
+     * 连堂跳转下一节课; 上一节为空表示连堂进入的下一节课已进房
+     */
+    public static void hxLiveNextRoom(String lastLessonId, String lastResourceId, int lastRoomId,
+                                      String lessonId, String resourceId, int roomId, boolean entered) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastLessonId", lastLessonId == null ? "" : lastLessonId);
+        params.put("lastResourceId", lastResourceId == null ? "" : lastResourceId);
+        params.put("lastRoomId", lastRoomId == 0 ? "" : String.valueOf(lastRoomId));
+        params.put("nextLessonId", lessonId);
+        params.put("nextResourceId", resourceId);
+        params.put("nextRoomId", String.valueOf(roomId));
+        postOperateRecord(LogRecord.Module.AX_HX_LIVE.moduleName, entered ? "1016" : "1015", params);
+    }
 }

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.view.hx.model;
 import androidx.annotation.NonNull;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Each object getter creates an empty default on first call and keeps it, so none returns null.
@@ -21,6 +22,10 @@ public class HXRoomInfo implements Serializable {
     private int continuousRightNum;
 
     private RecoverInfo recoverInfo;
+    /**
+     * 伪直播中已参与过的事件id
+     */
+    private List<String> attendEventIdList;
 
     @NonNull
     public ClassInfo getClassInfo() {
@@ -36,6 +41,10 @@ public class HXRoomInfo implements Serializable {
     }
 
     @NonNull
+    public List<String> getAttendEventIdList() {
+        return attendEventIdList;
+    }
+
     public RecoverInfo getRecoverInfo() {
         if (recoverInfo == null)
             recoverInfo = new RecoverInfo();

@@ -64,6 +64,7 @@ import org.json.JSONObject;
  * 直播H5页面的包装View
  */
 public class HxLiveWebview extends AxObserverFramelayout implements WebViewEx.OnPageLoadProgress, AppInterface.OnAppInterfaceListener, OnRecvAIRecordListener {
+    private String mBaseUrl;
 
     /**
      * Wraps the live H5 page. Every page action that needs the page ready is deferred by a flag
@@ -274,6 +275,13 @@ public class HxLiveWebview extends AxObserverFramelayout implements WebViewEx.On
         loadUrl();
     }
 
+    /**
+     * 云控下发的互动白板地址, 为空时用默认地址
+     */
+    public void setBaseUrl(String baseUrl) {
+        mBaseUrl = baseUrl;
+    }
+
     protected void loadUrl() {
         try {
             // Without an AIRecord and its extendInfo, nothing is loaded. Any loading prompt then
@@ -282,7 +290,7 @@ public class HxLiveWebview extends AxObserverFramelayout implements WebViewEx.On
             if (record == null || record.extendInfo == null) {
                 return;
             }
-            String SURL = NetworkConstants.getHxLiveBigClassUrl();
+            String SURL = TextUtils.isEmpty(mBaseUrl) ? NetworkConstants.getHxLiveBigClassUrl() : mBaseUrl;
             // Parameters are appended with no leading separator, so the base URL must already end
             // in '?' or '&'. Example:
             // appversion=Android_<version>&userId=..&token=..&lessonType=..&roomId=..&studyRouteId=..&packageId=..&resourceId=..
@@ -484,7 +492,7 @@ public class HxLiveWebview extends AxObserverFramelayout implements WebViewEx.On
         checkCameraPermission(videoInfo);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // 默认2000ms
         showLoading(2000);
     }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 import com.iflytek.elpmobile.pocketplayer.model.AIRecord;
+import com.iflytek.elpmobile.pocketplayer.model.LiveType;
 import com.iflytek.elpmobile.pocketplayer.util.CollectionUtils;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.ClassInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.HXRoomInfo;
@@ -16,12 +17,15 @@ import com.iflytek.elpmobile.pocketplayer.view.hx.model.HxStageType;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.RecoverInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.RoomConfig;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.RoomInfo;
+import com.iflytek.elpmobile.pocketplayer.view.hx.model.RoomStateItem;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.SwitchStatus;
 import com.iflytek.elpmobile.pocketplayer.model.HxRoomCloudConfig;
 import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.TeamPKInitInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds the live-room state: room info, AI record, team PK info and chat bubble info. The getters
@@ -36,6 +40,13 @@ public class HXRoomViewModel extends ViewModel {
      * Start of the first video of a fake live, the origin its events are timed from.
      */
     private long fakeLiveOriginalStartTime;
+    /**
+     * 伪直播当前播放进度
+     */
+    public long fakeLiveProgress;
+    private LiveType liveType = LiveType.LIVE;
+    private boolean needUploadLog = false;
+    private final Map<String, RoomStateItem> roomStateItems = new HashMap<>();
 
     private HxChatBubbleInfo bubbleInfo;
 
@@ -436,6 +447,30 @@ public class HXRoomViewModel extends ViewModel {
      * Created on first use and, with no setter, never replaced afterwards.
      */
     @NonNull
+    public LiveType getLiveType() {
+        return liveType;
+    }
+
+    public void setLiveType(LiveType liveType) {
+        this.liveType = liveType;
+    }
+
+    public boolean isNeedUploadLog() {
+        return needUploadLog;
+    }
+
+    public void setNeedUploadLog(boolean needUploadLog) {
+        this.needUploadLog = needUploadLog;
+    }
+
+    public RoomStateItem getRoomStateItem(String stateType) {
+        return roomStateItems.get(stateType);
+    }
+
+    public void updateRoomStateItem(RoomStateItem item) {
+        roomStateItems.put(item.getStateType(), item);
+    }
+
     public HxChatBubbleInfo getBubbleInfo() {
         if (bubbleInfo == null) {
             bubbleInfo = new HxChatBubbleInfo();

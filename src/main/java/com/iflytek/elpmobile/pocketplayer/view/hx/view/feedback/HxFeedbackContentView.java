@@ -28,6 +28,7 @@ import com.iflytek.elpmobile.pocketplayer.util.ClickUtils;
 import com.iflytek.elpmobile.pocketplayer.util.CollectionUtils;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.KDKTCommonToast;
+import com.iflytek.elpmobile.pocketplayer.view.fakelive.HXFakeLivePresenter;
 import com.iflytek.elpmobile.pocketplayer.util.KDKTLogUtils;
 import com.iflytek.elpmobile.pocketplayer.util.Utils;
 import com.iflytek.elpmobile.pocketplayer.util.ViewUtils;
@@ -104,7 +105,7 @@ public class HxFeedbackContentView extends AxObserverFramelayout implements HxFe
                 retryCount--;
                 // initData is passed as the callback, so each fetch re-checks the list and spends
                 // one retry while it is still empty.
-                mPresenter.getHxFeedbackConfig(getContext(), this::initData);
+                new HXFakeLivePresenter(getContext()).getHxFeedbackConfig(getContext(), this::initData);
             } else {
                 KDKTCommonToast.showShort("网络异常，请稍后再反馈吧~");
             }

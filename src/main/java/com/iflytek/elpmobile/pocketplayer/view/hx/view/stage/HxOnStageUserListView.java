@@ -64,6 +64,10 @@ public class HxOnStageUserListView extends AxObserverFramelayout {
         rvList.setMaxHeight(height);
     }
 
+    public void clearUser() {
+        mAdapter.clear(true);
+    }
+
     public void setUserList(List<LiveUserInfo> userList) {
         mAdapter.setList(userList);
     }
