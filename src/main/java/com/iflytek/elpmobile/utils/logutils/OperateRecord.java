@@ -173,6 +173,17 @@ public class OperateRecord {
     }
 
     /**
+     * 记录点击客服按钮。The code has no number of its own in ReportCodes, so the click goes under its
+     * own name in the report module.
+     */
+    public static void logSobotClick() {
+        Map<String,String> otherInfo = new HashMap<String,String>();
+        addUserInfo(otherInfo);
+        LogInfoClient.getInstance().report(LogModule.Module.ZXBREPORT.moduleName, "sobotClick", otherInfo);
+        Logger.c("Fly","sobotClick otherInfo===" + otherInfo.toString());
+    }
+
+    /**
      * Sets six keys: viplevel, grade, phase, province, city and role. Existing entries with these
      * keys are overwritten, which is why every caller adds the user fields after its own. Role is
      * "parent" when isParent() is true, otherwise "student".

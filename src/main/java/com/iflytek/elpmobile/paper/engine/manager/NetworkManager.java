@@ -1544,4 +1544,44 @@ public class NetworkManager extends BaseNetworkManager {
         // used instead of the context hash.
         queryTagGroup(tag, tagGroup, null, sCallBack, sRequestTag);
     }
+
+    /**
+     * Posts the feedback a user gives on one topic: learningId is the paper the topic belongs to,
+     * learningType the screen's fixed identifier and feedbacks the JSON list the dialog built.
+     */
+    public void submitTopicFeedback(Context context, String learningId, String learningType, String feedbacks, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = buildChildParams();
+        params.put("learningId", learningId);
+        params.put("learningType", learningType);
+        params.put("feedbacks", feedbacks);
+        sendRequestNoContext(ApiUrls.submitVipFeedbackUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
+    }
+
+    public void requestFeedbackTags(Context context, String learningType, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("learningType", learningType);
+        enqueueWithoutContext(ApiUrls.feedbacksUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
+    }
+
+    public void requestPaperUserVip(Context context, String subjectCode, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = buildChildParams();
+        params.put("subjectCode", subjectCode);
+        enqueueWithoutContext(ApiUrls.userVipDayUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
+    }
+
+    public void getUserVipInfo(Context context, String fromType, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = buildChildParams();
+        params.put("fromType", fromType);
+        enqueueWithoutContext(ApiUrls.userVipDayUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
+    }
+
+    /**
+     * Popular search tags of one paper category ("JINGPIN" or "QUALITY").
+     */
+    public void requestPaperSearchTags(Context context, String token, String category, NetworkCallbacks.TypedCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("category", category);
+        enqueueWithoutContext(ApiUrls.secretPaperSearchTagsUrl, params, callback).tagRequest(String.valueOf(context.hashCode()));
+    }
 }

@@ -406,4 +406,5 @@ public class ApiUrls {
     public static final String sectionPractiseAnswerUrl = apiHost + "learnCenter/saveSectionPractiseAnswers";
     public static final String topicSetInfoUrl = apiHost + "learning/getTopicSetInfo";
     public static final String secretPaperSearchUrl = gatewayHost + "searchSecretPapers";
+    public static final String secretPaperSearchTagsUrl = gatewayHost + "getSearchTags";
 }
