@@ -179,7 +179,7 @@ public class UploadLogsUtils {
     private static void saveLogUrl(String absoluteUrl, String filePath) {
         try {
             NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-            manager.uploadLogUrl(absoluteUrl, filePath, new NetworkCallbacks.TypedCallback() {
+            manager.reportImageUrl(absoluteUrl, filePath, new NetworkCallbacks.TypedCallback() {
 
                 @Override
                 public void onSuccess(Object data) {

@@ -262,7 +262,7 @@ public class DesktopNotifyManager {
             if (!guideFloatViews.containsKey(tag) || guideFloatViews.get(tag) == null) {
                 BeginGuideFloatView floatView = new BeginGuideFloatView(context)
                         .setInfo(bizData, extra);
-                floatView.showFloat();
+                floatView.show();
                 guideFloatViews.put(floatView.getFloatTag(), floatView);
             }
         } catch (Exception e) {
@@ -294,7 +294,7 @@ public class DesktopNotifyManager {
             if (!lessonFloatViews.containsKey(tag) || lessonFloatViews.get(tag) == null) {
                 BeginLessonFloatView floatView = new BeginLessonFloatView(context)
                         .setInfo(bizData, extra);
-                floatView.showFloat();
+                floatView.show();
                 lessonFloatViews.put(floatView.getFloatTag(), floatView);
             }
         } catch (Exception e) {

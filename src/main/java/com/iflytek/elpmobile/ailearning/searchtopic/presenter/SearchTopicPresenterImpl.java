@@ -63,7 +63,7 @@ public class SearchTopicPresenterImpl extends SearchTopicContract.SearchTopicPre
                 File photoPath = AiImagePaths.getAiImageFile();
                 // The file is deleted first so a failed save cannot leave an image from an earlier
                 // capture behind.
-                FileUtils.deleteFile(photoPath);
+                FileUtils.delete(photoPath);
                 ImageUtils.save(info.bitmap,photoPath,Bitmap.CompressFormat.JPEG);
                 // savePath is set to the raw JPEG first, so it still points at a saved file if
                 // Luban compression throws.
@@ -96,7 +96,7 @@ public class SearchTopicPresenterImpl extends SearchTopicContract.SearchTopicPre
         if(getView() != null){
             try {
                 File photoPath = AiImagePaths.getLiveHomeworkImageFile();
-                FileUtils.deleteFile(photoPath);
+                FileUtils.delete(photoPath);
                 ImageUtils.save(info.bitmap, photoPath, Bitmap.CompressFormat.JPEG);
                 info.savePath = photoPath.getAbsolutePath();
                 SearchTopicLog.log(String.format("保存慧学作业图片：adjust = %s path = %s",info.hasAdjustDirection,info.savePath));
@@ -128,7 +128,7 @@ public class SearchTopicPresenterImpl extends SearchTopicContract.SearchTopicPre
         public ImageInfo doInBackground() throws Throwable {
             try {
                 File photoPath = AiImagePaths.getSearchTopicPhotoFile();
-                FileUtils.deleteFile(photoPath);
+                FileUtils.delete(photoPath);
                 String imageBase64 = ImageBase64Util.encodeBitmap(info.bitmap);
                 DirectionAdjust adjust = AIPlatApi.adjustDirectionWithRetry(imageBase64,3);
                 // Logs code -1 and an empty traceId when no response came back.
@@ -183,7 +183,7 @@ public class SearchTopicPresenterImpl extends SearchTopicContract.SearchTopicPre
         public ImageInfo doInBackground() throws Throwable {
             try {
                 File photoPath = AiImagePaths.getQaImageFile();
-                FileUtils.deleteFile(photoPath);
+                FileUtils.delete(photoPath);
                 ImageUtils.save(info.bitmap,photoPath, Bitmap.CompressFormat.JPEG);
                 info.savePath = photoPath.getAbsolutePath();
                 SearchTopicLog.log(String.format("保存答疑拍照图片：path = %s", info.savePath));

@@ -380,7 +380,7 @@ public class ComplaintActivity extends MvpActivity<ComplaintContract.ComplaintVi
     }
 
     @Override
-    public void onSubmitFailed() {
+    public void onSubmitFailed(String errorMsg) {
         headView.setRightRedPointViewStatus(0);
     }
 

@@ -24,7 +24,7 @@ public class ComplaintContract {
 
     public interface ComplaintView extends MvpView {
 
-        void onSubmitFailed();
+        void onSubmitFailed(String errorMsg);
 
         void onSubmitSuccess();
 

@@ -106,7 +106,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
                     File dstFile = AiImagePaths.getSearchTopicImageFile();
                     // The old file is deleted first, so a failed save leaves no stale image at
                     // this path.
-                    FileUtils.deleteFile(dstFile);
+                    FileUtils.delete(dstFile);
 
                     // 图片增强
                     if (!isLowScore) {
@@ -266,7 +266,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
             public ImageInfo doInBackground() {
                 try {
                     File dstFile = AiImagePaths.getSearchTopicImageFile();
-                    FileUtils.deleteFile(dstFile);
+                    FileUtils.delete(dstFile);
                     // As in uploadBitmap, only non topic-search input gets direction correction.
                     // On failure the unrotated bitmap is saved.
                     if (!isTopicSearch) {
@@ -316,7 +316,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
             public ImageInfo doInBackground() {
                 try {
                     File dstFile = AiImagePaths.getSearchTopicImageFile();
-                    FileUtils.deleteFile(dstFile);
+                    FileUtils.delete(dstFile);
                     ImageUtils.save(imageInfo.bitmap, dstFile, Bitmap.CompressFormat.PNG);
                     imageInfo.savePath = dstFile.getAbsolutePath();
                     SearchTopicLog.log(String.format("kdkt保存切图搜题图片：%s, 文件大小=%d", imageInfo.savePath, dstFile.length()));
@@ -326,7 +326,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
                         // The all-anchor file name is per user, and the file is deleted before
                         // each save.
                         File allAnchorImageFile = AiImagePaths.getSearchTopicFile("segmentation_all_" + UserManager.getInstance().getUserId() + ".png");
-                        FileUtils.deleteFile(allAnchorImageFile);
+                        FileUtils.delete(allAnchorImageFile);
                         String imagePath = allAnchorImageFile.getAbsolutePath();
                         ImageUtils.save(imageInfo.getAllClipBitmap(), allAnchorImageFile, Bitmap.CompressFormat.PNG);
                         SearchTopicLog.log(String.format("kdkt保存原图图片：%s, 文件大小=%d", imagePath, allAnchorImageFile.length()));
