@@ -38,6 +38,9 @@ public class RequestParams {
 
     protected final Map<String, File> fileParams = new ConcurrentHashMap<>();
 
+    /** 流参数：以 name 为文件名、contentType 为类型提交 */
+    protected final Map<String, StreamParam> streamParams = new ConcurrentHashMap<>();
+
     private final Map<String, String> headers = new LinkedHashMap<>();
 
     private boolean useJsonStreamer;
@@ -86,6 +89,12 @@ public class RequestParams {
         }
     }
 
+    public void put(String key, InputStream stream, String name, String contentType, boolean autoClose) {
+        if (key != null && stream != null) {
+            streamParams.put(key, new StreamParam(stream, name, contentType, autoClose));
+        }
+    }
+
     /**
      * 字符串、数字和布尔值按字符串保存；其它对象（JSONObject、集合、实体类...）原样保存，
      * JSON 提交时转为 JSON，表单提交时转为 JSON 文本。
@@ -112,6 +121,7 @@ public class RequestParams {
         urlParams.remove(key);
         urlParamsWithObjects.remove(key);
         fileParams.remove(key);
+        streamParams.remove(key);
     }
 
     public void header(String name, String value) {
@@ -161,7 +171,7 @@ public class RequestParams {
      * 只有普通参数，可按 application/x-www-form-urlencoded 提交
      */
     public boolean isOnlyFormParams() {
-        return !useJsonStreamer && fileParams.isEmpty();
+        return !useJsonStreamer && fileParams.isEmpty() && streamParams.isEmpty();
     }
 
     /**
@@ -171,7 +181,7 @@ public class RequestParams {
         if (useJsonStreamer) {
             return new BytesEntity(getJsonString().getBytes(UTF_8), "application/json; charset=utf-8");
         }
-        if (!fileParams.isEmpty()) {
+        if (!fileParams.isEmpty() || !streamParams.isEmpty()) {
             return createMultipartEntity();
         }
         return new BytesEntity(getParamString().getBytes(UTF_8), "application/x-www-form-urlencoded; charset=utf-8");
@@ -213,6 +223,25 @@ public class RequestParams {
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
+                }
+            }
+            out.write("\r\n".getBytes(UTF_8));
+        }
+        for (Map.Entry<String, StreamParam> entry : streamParams.entrySet()) {
+            StreamParam param = entry.getValue();
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                    + "\"; filename=\"" + (param.name == null ? entry.getKey() : param.name)
+                    + "\"\r\nContent-Type: " + (param.contentType == null ? "application/octet-stream" : param.contentType)
+                    + "\r\n\r\n").getBytes(UTF_8));
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = param.stream.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                if (param.autoClose) {
+                    param.stream.close();
                 }
             }
             out.write("\r\n".getBytes(UTF_8));
@@ -314,6 +343,20 @@ public class RequestParams {
     /**
      * 已在内存中的请求体
      */
+    private static final class StreamParam {
+        final InputStream stream;
+        final String name;
+        final String contentType;
+        final boolean autoClose;
+
+        StreamParam(InputStream stream, String name, String contentType, boolean autoClose) {
+            this.stream = stream;
+            this.name = name;
+            this.contentType = contentType;
+            this.autoClose = autoClose;
+        }
+    }
+
     private static final class BytesEntity implements HttpEntity {
         private final byte[] content;
         private final NameValueMiddle contentType;
