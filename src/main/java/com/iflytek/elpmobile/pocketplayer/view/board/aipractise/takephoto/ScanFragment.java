@@ -133,7 +133,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
     private TextView mNextBtn;
     private TextView mSkipBtn;
 
-    private VideoInfo mQuestions;
+    protected VideoInfo mQuestions;
 
     ImageView mAnimationDrawable;
     private ViewGroup mResultStatus;
@@ -141,7 +141,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
     private TextView mScanTips;
     private ViewGroup mSkipGroupView;
 
-    private int score;
+    protected int score;
     private ImageView ivScore;
 
     /**
@@ -436,7 +436,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
         dismissAllowingStateLoss();
     }
 
-    private void dismissScan(CorrectSubjectResponse response) {
+    protected void dismissScan(CorrectSubjectResponse response) {
         // These class types leave after 1 ms. Otherwise a "not_valid_procedure" result gets the 5
         // s countdown with the next button, and any other result leaves after 2 s.
         if (KDKTManager.getInstance().classType == ClassType.AIRECORD
@@ -463,7 +463,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
                 ClassType.AIRECORD;
     }
 
-    private void dismissScanAnim() {
+    protected void dismissScanAnim() {
         if (mScanViewGroup == null || mScanView == null) {
             return;
         }
@@ -733,9 +733,9 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
         }
     }
 
-    private void upload(CorrectSubjectResponse correctSubjectResponse) {
+    protected void upload(CorrectSubjectResponse correctSubjectResponse) {
         UploadFileHelper uploadFileHelper = new UploadFileHelper();
-        uploadFileHelper.asyncUploadFileToOSS(Objects.requireNonNull(getContext()).getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/picture.jpg", result -> {
+        uploadFileHelper.asyncUploadFileToOSS(Objects.requireNonNull(getContext()).getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/picture.jpg", (OSSUploadResult result) -> {
             if (result.isSuccess()) {
                 String traceId = "";
                 boolean unConfident = false;
@@ -776,7 +776,7 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
         // An empty path skips the upload entirely.
         if (!TextUtils.isEmpty(path)) {
             UploadFileHelper uploadFileHelper = new UploadFileHelper();
-            uploadFileHelper.asyncUploadFileToOSS(path, result -> {
+            uploadFileHelper.asyncUploadFileToOSS(path, (OSSUploadResult result) -> {
                 // A null result is treated as failure; the toast then omits the error code.
                 if (result != null && result.isSuccess()) {
                     KDKTIMManager.getInstance().dismissTakePhoto();

@@ -67,10 +67,10 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
     private ImageView ivFlash;
     private View mBackBtn;
     private View mRootView;
-    private VideoInfo mQuestions;
+    protected VideoInfo mQuestions;
     private Handler mBackgroundHandler;
     private Bitmap mPhotoBitmap;
-    private OrientationEventHelper orientationEventHelper;
+    protected OrientationEventHelper orientationEventHelper;
     /**
      * mCurrentStatus holds one of these and decides what the take-photo and back/re-photo buttons
      * do.
@@ -89,6 +89,14 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
      * Shows the cropped image, opens ScanFragment with the current orientation (with the question
      * only when one was passed in), then saves the crop on the background thread.
      */
+    protected void showScanFragment() {
+        if (getContext() instanceof FragmentActivity)
+            if (null == mQuestions)
+                ScanFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), orientationEventHelper.getOrientation());
+            else
+                ScanFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), mQuestions, orientationEventHelper.getOrientation());
+    }
+
     private void cropDown() {
         if (mCropImageView != null) {
             final Bitmap bitmap = mCropImageView.getCroppedImage();
@@ -97,11 +105,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
             mDoneImage.setImageBitmap(bitmap);
             mCutAlertPor.setVisibility(View.GONE);
             mCutAlertLan.setVisibility(View.GONE);
-            if (getContext() instanceof FragmentActivity)
-                if (null == mQuestions)
-                    ScanFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), orientationEventHelper.getOrientation());
-                else
-                    ScanFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), mQuestions, orientationEventHelper.getOrientation());
+            showScanFragment();
             // The catch only covers getting the handler and posting to it. savePic runs later on
             // the background thread, so its exceptions never reach this block.
             try {
