@@ -214,40 +214,37 @@ public class RequestParams {
         }
         for (Map.Entry<String, File> entry : fileParams.entrySet()) {
             File file = entry.getValue();
-            String type = URLConnection.guessContentTypeFromName(file.getName());
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
-                    + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: "
-                    + (type == null ? "application/octet-stream" : type) + "\r\n\r\n").getBytes(UTF_8));
             try (InputStream in = new FileInputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                writeFilePart(out, boundary, entry.getKey(), file.getName(),
+                        URLConnection.guessContentTypeFromName(file.getName()), in);
             }
-            out.write("\r\n".getBytes(UTF_8));
         }
         for (Map.Entry<String, StreamParam> entry : streamParams.entrySet()) {
             StreamParam param = entry.getValue();
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
-                    + "\"; filename=\"" + (param.name == null ? entry.getKey() : param.name)
-                    + "\"\r\nContent-Type: " + (param.contentType == null ? "application/octet-stream" : param.contentType)
-                    + "\r\n\r\n").getBytes(UTF_8));
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = param.stream.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                writeFilePart(out, boundary, entry.getKey(), param.name == null ? entry.getKey() : param.name,
+                        param.contentType, param.stream);
             } finally {
                 if (param.autoClose) {
                     param.stream.close();
                 }
             }
-            out.write("\r\n".getBytes(UTF_8));
         }
         out.write(("--" + boundary + "--\r\n").getBytes(UTF_8));
         return new BytesEntity(out.toByteArray(), "multipart/form-data; boundary=" + boundary);
+    }
+
+    private static void writeFilePart(OutputStream out, String boundary, String key, String fileName,
+                                      String type, InputStream in) throws IOException {
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + key
+                + "\"; filename=\"" + fileName + "\"\r\nContent-Type: "
+                + (type == null ? "application/octet-stream" : type) + "\r\n\r\n").getBytes(UTF_8));
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        out.write("\r\n".getBytes(UTF_8));
     }
 
     private static String stringOf(Object value) {
