@@ -82,6 +82,10 @@ public class DataCache {
         return getString(key) != null;
     }
 
+    public synchronized void remove(String key) {
+        fileOf(key).delete();
+    }
+
     private synchronized void write(String key, String value, long deadline) {
         FileIOUtils.writeFileFromString(fileOf(key), deadline + "\n" + value);
     }

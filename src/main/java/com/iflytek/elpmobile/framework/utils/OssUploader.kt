@@ -17,9 +17,9 @@ class OssUploader(isCallback: Boolean, httpConstants: String) :
         fun buildRequest(isCallback: Boolean, httpConstants: String): SimpleHttpRequest {
             var url = ""
             if (isCallback) {
-                url = ApiUrls.NEW_OSS_PARAMS_CALLBACK
+                url = ApiUrls.commonTokenOssUrl
             } else {
-                url = ApiUrls.NEW_OSS_PARAMS_UNCALLBACK
+                url = ApiUrls.ossUncallbackUrl
             }
             return SimpleHttpRequest.Builder(url)
                 .setMediaType(httpConstants)

@@ -35,7 +35,7 @@ object UserUtils {
         if (!AppInfo.isHXChannel()) {
             return
         }
-        CommunicationManager.instance.sendAction(
+        CommunicationManager.getInstance().sendAction(
             context,
             action,
             null
@@ -63,7 +63,7 @@ object UserUtils {
             return
         }
         // This uses the application context, so it works without a visible activity.
-        CommunicationManager.instance.sendAction(Utils.getApp(), ACTION_LOGIN_SUCCESS)
+        CommunicationManager.getInstance().sendAction(Utils.getApp(), ACTION_LOGIN_SUCCESS)
     }
 
 
@@ -76,10 +76,10 @@ object UserUtils {
         }
         // The result reaches the launcher package only when it is a String. Other result types and
         // failures are dropped silently.
-        AppCore.getInstance().getNetworkManager().fetchConfigByKey("APP_SHOW_CONFIG_LAUNCHER", object: NetworkCallbacks.TypedCallback {
+        AppCore.getInstance().getNetworkManager().fetchConfigByKey("APP_SHOW_CONFIG_LAUNCHER", object: NetworkCallbacks.TypedCallback<Any> {
             override fun onSuccess(result: Any?) {
                 (result as? String)?.let {
-                    CommunicationManager.instance.sendActionToPackageWithBundle(
+                    CommunicationManager.getInstance().sendActionToPackageWithBundle(
                         Utils.getApp(),
                         LAUNCHER_PACKAGE,
                         ACTION_SHOW_CONFIG,

@@ -146,9 +146,9 @@ public class AreaListActivityBak extends MvpActivity<AreaListContract.AreaListVi
 
         stickyLayout = (StickyHeaderLayout) findViewById(R.id.sticky_layout);
         adapter = new GroupedListAdapter(this);
-        adapter.j0(new GroupedRecyclerViewAdapter.e() {
+        adapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
-            public void a(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
+            public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
                 // Redraw first so the new selection mark is visible, then navigate. A null result
                 // is ignored in onAreaClicked.
                 AreaInfo result = getPresenter().selectArea(groupPosition, childPosition);

@@ -24,69 +24,69 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
      * Returns 0 while groups is null, so nothing is drawn before setGroups is called.
      */
     @Override
-    public int E() {
+    public int getGroupCount() {
         return groups == null ? 0 : groups.size();
     }
 
     @Override
-    public boolean N(int viewType) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int B(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         List<AreaInfo> child = groups.get(groupPosition).getAreaInfos();
         return child == null ? 0 : child.size();
     }
 
     @Override
-    public boolean O(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int C(int viewType) {
+    public int getFooterLayout(int viewType) {
         return 0;
     }
 
     @Override
-    public int G(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_area_list_header;
     }
 
     @Override
-    public int y(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_area_list_area_name;
     }
 
     @Override
-    public void a0(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         // Positions are checked against the current list, because setGroups can replace it at any
         // time.
         if (groups.size() > groupPosition) {
             GroupAreaInfo group = groups.get(groupPosition);
             if (group != null) {
-                holder.h(R.id.area_group_title, group.getGroupHeadTitle());
+                holder.setText(R.id.area_group_title, group.getGroupHeadTitle());
             }
         }
     }
 
     @Override
-    public void Y(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         if (groups.size() > groupPosition) {
             GroupAreaInfo group = groups.get(groupPosition);
             if (group != null) {
                 if (group.getAreaInfos().size() > childPosition) {
                     AreaInfo areaInfo = group.getAreaInfos().get(childPosition);
-                    holder.h(R.id.area_name, areaInfo.getAreaName());
-                    holder.l(R.id.img_selected, areaInfo.isSelect());
+                    holder.setText(R.id.area_name, areaInfo.getAreaName());
+                    holder.setVisible(R.id.img_selected, areaInfo.isSelect());
                     // Selected entries use a different text colour from the others.
-                    holder.i(R.id.area_name, areaInfo.isSelect() ? d.getResources().getColor(R.color.color_05c1ae) : d.getResources().getColor(R.color.color_111111));
+                    holder.setTextColor(R.id.area_name, areaInfo.isSelect() ? mContext.getResources().getColor(R.color.color_05c1ae) : mContext.getResources().getColor(R.color.color_111111));
                     // Only the last child in a group shows bottom_line.
                     if (group.getAreaInfos().size() == childPosition + 1) {
-                        holder.l(R.id.bottom_line, true);
+                        holder.setVisible(R.id.bottom_line, true);
                     } else {
-                        holder.l(R.id.bottom_line, false);
+                        holder.setVisible(R.id.bottom_line, false);
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void Z(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
     }
 
     /**

@@ -34,7 +34,7 @@ public class GradeListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         List<GradeDataBean> grades = sectionGradeInfos.get(groupPosition).getGradeData();
         // A section whose grade list is null shows no children.
         return grades == null ? 0 : grades.size();
@@ -96,8 +96,8 @@ public class GradeListAdapter extends GroupedRecyclerViewAdapter {
         holder.setText(R.id.area_name, grade.getGradeName());
         holder.setVisible(R.id.img_selected, grade.isSelected());
         // The selected grade gets the highlight color and all others the normal text color.
-        holder.setTextColor(R.id.area_name, grade.isSelected() ? context.getResources().getColor(R.color.color_05c1ae) :
-                context.getResources().getColor(R.color.color_111111));
+        holder.setTextColor(R.id.area_name, grade.isSelected() ? mContext.getResources().getColor(R.color.color_05c1ae) :
+                mContext.getResources().getColor(R.color.color_111111));
 
         // The bottom line shows only under a group's last child: with 3 children, only
         // childPosition 2 gets it.

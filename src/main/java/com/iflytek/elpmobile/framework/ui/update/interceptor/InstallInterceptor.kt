@@ -22,7 +22,7 @@ class InstallInterceptor : UpdateInterceptor {
                 // there is none.
                 if (!it.isFinishing) {
                     val loadingDialog = LoadingDialog(it)
-                    loadingDialog.style = LoadingDialog.LoadingDialogStyle.SPECIALSTYLE
+                    loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE)
                     loadingDialog.showCancelable("安装中,请稍后", false)
                 }
             }

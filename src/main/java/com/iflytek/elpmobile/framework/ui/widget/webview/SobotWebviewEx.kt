@@ -47,7 +47,7 @@ class SobotWebviewEx @JvmOverloads constructor(
                 )
                 // Qualified super reaches WebViewEx's evaluateJavascript on the enclosing view
                 // from inside the anonymous listener.
-                super@SobotWebviewEx.evaluateJavascript(script)
+                super@SobotWebviewEx.evaluateJavascript(script, null)
             }
         }
     }
