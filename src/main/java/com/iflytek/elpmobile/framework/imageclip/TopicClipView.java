@@ -68,7 +68,7 @@ public class TopicClipView extends FrameLayout {
                                    int basePointX, int basePointY) {
         // The two returned values are the new scroll x and y; the scroll is applied only if it
         // differs from the current one, then the view is redrawn.
-        int[] tp = clipImage.computeClipOffsets(
+        int[] tp = clipImage.applyTransform(
                 imageRect, clipRect, clipTransform, basePointX, basePointY);
         scrollIfChanged(tp[0], tp[1]);
 

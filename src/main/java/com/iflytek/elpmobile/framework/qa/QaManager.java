@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.AppTextDialog;
+import com.iflytek.app.zxuilib.widget.CommonDialog;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.network.NetworkApi;
@@ -130,7 +130,7 @@ public class QaManager {
                 // This error code shows a dialog that must be acknowledged. Every other code is
                 // parsed as an int and shown as a toast.
                 if (TextUtils.equals(errorCode, "131011")) {
-                    AppTextDialog.showTipDialog(context, "", errorDesc, "好的，知道了", new CommandCallback() {
+                    CommonDialog.showSingleButtonDialog(context, "", errorDesc, "好的，知道了", new CommandCallback() {
                         @Override
                         public void commandHandler() {
                             super.commandHandler();
@@ -214,7 +214,7 @@ public class QaManager {
                 // This numeric code gets a dialog that must be acknowledged; all other codes get a
                 // toast.
                 if (errorCode == 10001) {
-                    AppTextDialog.showTipDialog(context, "", desc, "好的，知道了", new CommandCallback() {
+                    CommonDialog.showSingleButtonDialog(context, "", desc, "好的，知道了", new CommandCallback() {
                         @Override
                         public void commandHandler() {
                             super.commandHandler();

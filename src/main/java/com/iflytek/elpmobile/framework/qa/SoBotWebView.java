@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.IntentUtils2;
 import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.pocketplayer.base.BaseWebChromeClient;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -249,7 +250,7 @@ public class SoBotWebView extends WebViewEx {
         return urlBuilder;
     }
 
-    private class SoBotChromeClient extends WebChromeClientBase {
+    private class SoBotChromeClient extends BaseWebChromeClient {
 
 
         @Override

@@ -81,7 +81,7 @@ public class UserManager {
                 }
 
                 saveUserInfoToCache(GsonUtils.toJson(info));
-                UserUtils.sendUserInfoChange(Utils.getApp());
+                UserUtils.sendUserAction(Utils.getApp());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -117,7 +117,7 @@ public class UpdateDialog {
         // other than 1 or 2 shows nothing.
         switch (updateInfo.getUpdateType()) {
             case UpdateInfo.UPDATE_TYPE_FORCE:
-                dialog = UpdateMessageBox.showForceUpdateDialog(context, null,
+                dialog = UpdateMessageBox.showHtmlDialogWithOptions(context, null,
                         context.getResources().getString(
                                 R.string.str_update_exit),
                         context.getResources().getString(
@@ -153,7 +153,7 @@ public class UpdateDialog {
                 break;
             case UpdateInfo.UPDATE_TYPE_SUGGESTION:
                 if (hasCancel) {
-                    dialog = UpdateMessageBox.showThreeButtonDialog(context, null,
+                    dialog = UpdateMessageBox.showUpdateButtons(context, null,
                             msgBuffer.toString(),
                             new UpdateMessageBox.ButtonListener() {
                                 @Override
@@ -173,7 +173,7 @@ public class UpdateDialog {
                                 public void onClick2() {
                                     if (listener != null) {
                                         listener
-                                                .onIgnore();
+                                                .onUpdateSkipped();
                                     }
                                     // Ignore and cancel clear the reference. The update buttons in
                                     // the three-button box and the force box keep it.
@@ -190,7 +190,7 @@ public class UpdateDialog {
                                 }
                             }, false);
                 } else {
-                    dialog = UpdateMessageBox.showTwoButtonDialog(context, null, context
+                    dialog = UpdateMessageBox.showHtmlDialog(context, null, context
                                     .getResources()
                                     .getString(R.string.str_update_not),
                             context.getResources().getString(
@@ -236,7 +236,7 @@ public class UpdateDialog {
         // runs. Past this point context must be an Activity, or the cast throws
         // ClassCastException.
         UpdateInterceptorManager manager = UpdateInterceptorManager.getInstance();
-        if (manager.intercept(isMust, updateInfo, listener)) {
+        if (manager.interceptWithCallback(isMust, updateInfo, listener)) {
             return;
         }
 

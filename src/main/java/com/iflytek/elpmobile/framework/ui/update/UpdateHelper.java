@@ -193,7 +193,7 @@ public class UpdateHelper implements UpdateActionListener {
             callback.onInfoReceived(updateInfo);
 
             // Type 1 sets the logged-out flag; any other type clears it.
-            UserUtils.instance.setLoggedOut(1 == updateInfo.getUpdateType());
+            UserUtils.INSTANCE.setLoggedOut(1 == updateInfo.getUpdateType());
 
             // When checkOnly is false, this reports skipped and shows no dialog.
             if (!checkOnly) {

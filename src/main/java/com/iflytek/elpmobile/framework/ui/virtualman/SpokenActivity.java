@@ -23,6 +23,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.google.protobuf.ByteString;
@@ -117,7 +118,7 @@ public class SpokenActivity extends AppCompatActivity implements View.OnClickLis
      * stopRecording and recorderFinish. It hands the turn back to the AI and disables the button.
      */
     private  Runnable recordTimeoutTask = () -> {
-        Utils.runOnUiThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             AIVirLogPrinter.e(logTag, "限制1分钟，自动结束录音器");
             stopRecording();
             applyStatus(VirtualManStatus.AI_SPEAKING);
@@ -688,7 +689,7 @@ public class SpokenActivity extends AppCompatActivity implements View.OnClickLis
                         // The cap is no longer needed once recording has finished. The packet sent
                         // next has isLast true, which closes the audio stream for this round.
                         mainHandler.removeCallbacks(recordTimeoutTask);
-                        Utils.runOnUiThread(() -> {
+                        ThreadUtils.runOnUiThread(() -> {
                             // Final packet marks the end of the audio stream
                             AIVirProxyManager.Companion.getProxyInstance().sendAudioContent(new AIVirSpokenSendModel(ByteString.copyFrom(new byte[10]), true));
                             applyStatus(VirtualManStatus.AI_SPEAKING);

@@ -120,13 +120,13 @@ public class CreditBrandView extends FrameLayout implements View.OnClickListener
             return;
         }
         if (v.getId() == R.id.rl_container) {
-            EmbeddingPointReporter.reportCreditBrandClick();
+            EmbeddingPointReporter.reportTaskAndSign();
             MenuInfo menuInfo = CreditsManager.getInstance().getMenuInfo();
             // The click has already been reported when menu info is missing; nothing opens then.
             if (menuInfo == null) {
                 return;
             }
-            PlugManager.getInstance().openProduct(getContext(), menuInfo.getProductId(), "rq", menuInfo.getInternalLink(), menuInfo.getExternalLink());
+            PlugManager.getInstance().dispatch(getContext(), menuInfo.getProductId(), "rq", menuInfo.getInternalLink(), menuInfo.getExternalLink());
         }
     }
 

@@ -142,7 +142,7 @@ public class PhotoChooseDialog extends Dialog implements View.OnClickListener {
 									if (multiSelect)
 										AlbumActivity.startWithPath((Activity) context, maxCount, 2000, true);
 									else
-										AlbumActivity.start((Activity)context, maxCount, 2000);
+										AlbumActivity.start2((Activity)context, maxCount, 2000);
 								}
 
 								@Override

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * @case 所属区域选择
  */
-public class AreaListActivity extends MvpActivity<AreaListContract.View, AreaListContract.Presenter> implements AreaListContract.View {
+public class AreaListActivity extends MvpActivity<AreaListContract.AreaListView, AreaListContract.AreaListPresenterBase> implements AreaListContract.AreaListView {
     /**
      * A String literal is interned, so every instance, and any code locking on the same literal,
      * shares this monitor.
@@ -305,7 +305,7 @@ public class AreaListActivity extends MvpActivity<AreaListContract.View, AreaLis
 
     @NonNull
     @Override
-    public AreaListContract.Presenter createPresenter() {
+    public AreaListContract.AreaListPresenterBase createPresenter() {
         return new AreaListPresenter();
     }
 

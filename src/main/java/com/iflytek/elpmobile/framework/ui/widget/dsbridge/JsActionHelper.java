@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.iflytek.app.zxcorelib.QRCode.CaptureActivity;
 import com.iflytek.app.zxcorelib.QRCode.ScanStyle;
 import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
@@ -86,8 +87,10 @@ public class JsActionHelper {
         LogInfoClient.getInstance().report(LogModule.Module.AX_AI_QR_SCAN.moduleName,
                 "1002", null);
         IntentIntegrator integrator = new IntentIntegrator((Activity) context);
-        integrator.initiateScan(context.getResources().getString(R.string.scan_bar_code_tip),
-                ScanStyle.SCAN_BAR.type);
+        integrator.addExtra(CaptureActivity.EXTRA_TIPS, context.getResources().getString(R.string.scan_bar_code_tip));
+        integrator.addExtra(CaptureActivity.EXTRA_SCAN_STYLE, ScanStyle.SCAN_BAR.type);
+        integrator.setCaptureActivity(CaptureActivity.class);
+        integrator.initiateScan();
     }
 
     /**

@@ -27,6 +27,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.network.AuthTokenManager;
+import com.iflytek.app.zxcorelib.network.Callbacks;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
@@ -41,9 +42,10 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.skin.SkinManager;
 import com.iflytek.elpmobile.framework.ui.widget.PhotoChooseDialog;
-import com.iflytek.elpmobile.framework.ui.widget.audio.AudioRecorder;
+import com.iflytek.elpmobile.framework.utils.Pay.PayerEx;
+import com.iflytek.elpmobile.pocket.ui.pay.PayController;
+import com.iflytek.elpmobile.pocketplayer.util.record.AudioRecordRecorder;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.file.FileOpenHelper;
-import com.iflytek.elpmobile.framework.ui.widget.dsbridge.pay.PayController;
 import com.iflytek.elpmobile.framework.ui.widget.nineGirdImage.ImageInfo;
 import com.iflytek.elpmobile.framework.ui.widget.preview.ImagePreviewActivity;
 import com.iflytek.elpmobile.framework.utils.DialogAspectJ2;
@@ -85,8 +87,8 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
     private ResponseCallback<String> mCompletionHandler;
     private String mTempImagePath;
     private final Map<Integer, String> mImgPathMap = new HashMap<>();
-    private AudioRecorder mAudioRecordRecorder;
-    private AudioRecorder.OnAudioRecordListener mOnAudioRecordListener;
+    private AudioRecordRecorder mAudioRecordRecorder;
+    private AudioRecordRecorder.OnAudioRecordListener mOnAudioRecordListener;
     private final PayController mAXUnifiedPayment;
 
     public JsApiImpl(Context mContext) {
@@ -788,9 +790,9 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
         mHandler.post(() -> {
             AuthTokenManager
                     .getInstance()
-                    .requestTokenAccess(new AuthTokenManager.TokenCallBack() {
+                    .requestTokenAccess(new Callbacks.TokenAccessCallback() {
                         @Override
-                        public void onComplete(boolean isSuccess, String token) {
+                        public void onTokenAccess(boolean isSuccess, String token) {
                             if (responseCallback == null) {
                                 return;
                             }
@@ -1070,6 +1072,18 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
         }
     }
 
+    @Override
+    public void onCancelSuccess(boolean fromUser) {
+    }
+
+    @Override
+    public void onCancelFailure(boolean fromUser) {
+    }
+
+    @Override
+    public void onStatusChanged(String orderId, PayerEx.OrderStatus orderStatus) {
+    }
+
     public void onMessage(Message msg) {
         switch (msg.what) {
             // 25: pay type update
@@ -1116,7 +1130,7 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
                 String payToken = jsonObject.optString("payToken");
                 String payType = jsonObject.optString("payType");
                 mCompletionHandler = responseCallback;
-                mAXUnifiedPayment.startOrderPay(payType, orderNum, payToken);
+                mAXUnifiedPayment.beginPay(payType, orderNum, payToken);
             }
         });
     }
@@ -1144,8 +1158,8 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
 
     final int startAudioRecord() {
         if (mAudioRecordRecorder == null) {
-            mAudioRecordRecorder = new AudioRecorder();
-            mAudioRecordRecorder.setAudioBufferListener((buffer, readSize) -> {
+            mAudioRecordRecorder = new AudioRecordRecorder();
+            mAudioRecordRecorder.setOnAudioRecordListener((buffer, readSize) -> {
                 if (mOnAudioRecordListener != null) {
                     mOnAudioRecordListener.onAudioBuffer(buffer, readSize);
                 }
@@ -1155,7 +1169,7 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
         return mAudioRecordRecorder.recordStart();
     }
 
-    public void setOnAudioRecordListener(AudioRecorder.OnAudioRecordListener onAudioRecordListener) {
+    public void setOnAudioRecordListener(AudioRecordRecorder.OnAudioRecordListener onAudioRecordListener) {
         mOnAudioRecordListener = onAudioRecordListener;
     }
 

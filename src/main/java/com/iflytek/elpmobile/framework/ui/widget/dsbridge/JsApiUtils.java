@@ -27,7 +27,7 @@ import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.core.BaseApplication;
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxcorelib.utils.UriFileUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.messaging.MessageCallback;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
@@ -127,7 +127,7 @@ public class JsApiUtils {
 
                 @Override
                 public String getPath() {
-                    return UriFileUtils.uriToFile(uri).getAbsolutePath();
+                    return UriUtils.uri2File(uri).getAbsolutePath();
                 }
             }).get();
             bitmap = ImageUtils.getBitmap(files.get(0));
@@ -189,6 +189,21 @@ public class JsApiUtils {
         }
         String params = json.optString("params");
         sendMessageToMainActivity(what, params, true, callback);
+    }
+
+    /**
+     * Sends the message to the main (tab) screen and leaves the other screens open.
+     */
+    static void sendMessageToTab(Object data, ResponseCallback<String> callback) {
+        JSONObject json = (JSONObject) data;
+        int what = json.optInt("what");
+        if (what <= 0) {
+            if (callback != null) {
+                callback.onFail(failResult("message what must not empty and > 0"));
+            }
+            return;
+        }
+        sendMessageToMainActivity(what, json.optString("params"), false, callback);
     }
 
     private static void sendMessageToMainActivity(int what, Object error, boolean isFinishOthers, ResponseCallback<String> callback) {

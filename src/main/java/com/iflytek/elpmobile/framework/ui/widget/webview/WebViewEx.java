@@ -30,6 +30,7 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -305,6 +306,17 @@ public class WebViewEx extends X5DWebView {
             }
             
         });
+    }
+
+    /**
+     * Gives the page's requests to url the user's token (AX-AT, as in the request headers) as a
+     * cookie.
+     */
+    private void setCookie(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(RequestHeadInfo.USER_TOKEN)) {
+            return;
+        }
+        CookieManager.getInstance().setCookie(url, "AX-AT=" + RequestHeadInfo.USER_TOKEN);
     }
 
     // 设置缩放控件
