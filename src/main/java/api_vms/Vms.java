@@ -23,6 +23,78 @@ public final class Vms {
      */
     com.google.protobuf.ByteString
         getRequestIdBytes();
+
+    /**
+     * <code>string appId = 2;</code>
+     * @return The appId.
+     */
+    java.lang.String getAppId();
+    /**
+     * <code>string appId = 2;</code>
+     * @return The bytes for appId.
+     */
+    com.google.protobuf.ByteString
+        getAppIdBytes();
+
+    /**
+     * <code>string uid = 3;</code>
+     * @return The uid.
+     */
+    java.lang.String getUid();
+    /**
+     * <code>string uid = 3;</code>
+     * @return The bytes for uid.
+     */
+    com.google.protobuf.ByteString
+        getUidBytes();
+
+    /**
+     * <code>string deviceId = 4;</code>
+     * @return The deviceId.
+     */
+    java.lang.String getDeviceId();
+    /**
+     * <code>string deviceId = 4;</code>
+     * @return The bytes for deviceId.
+     */
+    com.google.protobuf.ByteString
+        getDeviceIdBytes();
+
+    /**
+     * <code>string version = 5;</code>
+     * @return The version.
+     */
+    java.lang.String getVersion();
+    /**
+     * <code>string version = 5;</code>
+     * @return The bytes for version.
+     */
+    com.google.protobuf.ByteString
+        getVersionBytes();
+
+    /**
+     * <code>string df = 6;</code>
+     * @return The df.
+     */
+    java.lang.String getDf();
+    /**
+     * <code>string df = 6;</code>
+     * @return The bytes for df.
+     */
+    com.google.protobuf.ByteString
+        getDfBytes();
+
+    /**
+     * <code>string accessToken = 7;</code>
+     * @return The accessToken.
+     */
+    java.lang.String getAccessToken();
+    /**
+     * <code>string accessToken = 7;</code>
+     * @return The bytes for accessToken.
+     */
+    com.google.protobuf.ByteString
+        getAccessTokenBytes();
   }
   /**
    * Protobuf type {@code api_vms.Base}
@@ -34,6 +106,12 @@ public final class Vms {
       BaseOrBuilder {
     private Base() {
       requestId_ = "";
+      appId_ = "";
+      uid_ = "";
+      deviceId_ = "";
+      version_ = "";
+      df_ = "";
+      accessToken_ = "";
     }
     public static final int REQUESTID_FIELD_NUMBER = 1;
     private java.lang.String requestId_;
@@ -79,6 +157,288 @@ public final class Vms {
         com.google.protobuf.ByteString value) {
       checkByteStringIsUtf8(value);
       requestId_ = value.toStringUtf8();
+      
+    }
+
+    public static final int APPID_FIELD_NUMBER = 2;
+    private java.lang.String appId_;
+    /**
+     * <code>string appId = 2;</code>
+     * @return The appId.
+     */
+    @java.lang.Override
+    public java.lang.String getAppId() {
+      return appId_;
+    }
+    /**
+     * <code>string appId = 2;</code>
+     * @return The bytes for appId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAppIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(appId_);
+    }
+    /**
+     * <code>string appId = 2;</code>
+     * @param value The appId to set.
+     */
+    private void setAppId(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      appId_ = value;
+    }
+    /**
+     * <code>string appId = 2;</code>
+     */
+    private void clearAppId() {
+      
+      appId_ = getDefaultInstance().getAppId();
+    }
+    /**
+     * <code>string appId = 2;</code>
+     * @param value The bytes for appId to set.
+     */
+    private void setAppIdBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      appId_ = value.toStringUtf8();
+      
+    }
+
+    public static final int UID_FIELD_NUMBER = 3;
+    private java.lang.String uid_;
+    /**
+     * <code>string uid = 3;</code>
+     * @return The uid.
+     */
+    @java.lang.Override
+    public java.lang.String getUid() {
+      return uid_;
+    }
+    /**
+     * <code>string uid = 3;</code>
+     * @return The bytes for uid.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getUidBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(uid_);
+    }
+    /**
+     * <code>string uid = 3;</code>
+     * @param value The uid to set.
+     */
+    private void setUid(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      uid_ = value;
+    }
+    /**
+     * <code>string uid = 3;</code>
+     */
+    private void clearUid() {
+      
+      uid_ = getDefaultInstance().getUid();
+    }
+    /**
+     * <code>string uid = 3;</code>
+     * @param value The bytes for uid to set.
+     */
+    private void setUidBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      uid_ = value.toStringUtf8();
+      
+    }
+
+    public static final int DEVICEID_FIELD_NUMBER = 4;
+    private java.lang.String deviceId_;
+    /**
+     * <code>string deviceId = 4;</code>
+     * @return The deviceId.
+     */
+    @java.lang.Override
+    public java.lang.String getDeviceId() {
+      return deviceId_;
+    }
+    /**
+     * <code>string deviceId = 4;</code>
+     * @return The bytes for deviceId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getDeviceIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(deviceId_);
+    }
+    /**
+     * <code>string deviceId = 4;</code>
+     * @param value The deviceId to set.
+     */
+    private void setDeviceId(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      deviceId_ = value;
+    }
+    /**
+     * <code>string deviceId = 4;</code>
+     */
+    private void clearDeviceId() {
+      
+      deviceId_ = getDefaultInstance().getDeviceId();
+    }
+    /**
+     * <code>string deviceId = 4;</code>
+     * @param value The bytes for deviceId to set.
+     */
+    private void setDeviceIdBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      deviceId_ = value.toStringUtf8();
+      
+    }
+
+    public static final int VERSION_FIELD_NUMBER = 5;
+    private java.lang.String version_;
+    /**
+     * <code>string version = 5;</code>
+     * @return The version.
+     */
+    @java.lang.Override
+    public java.lang.String getVersion() {
+      return version_;
+    }
+    /**
+     * <code>string version = 5;</code>
+     * @return The bytes for version.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getVersionBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(version_);
+    }
+    /**
+     * <code>string version = 5;</code>
+     * @param value The version to set.
+     */
+    private void setVersion(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      version_ = value;
+    }
+    /**
+     * <code>string version = 5;</code>
+     */
+    private void clearVersion() {
+      
+      version_ = getDefaultInstance().getVersion();
+    }
+    /**
+     * <code>string version = 5;</code>
+     * @param value The bytes for version to set.
+     */
+    private void setVersionBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      version_ = value.toStringUtf8();
+      
+    }
+
+    public static final int DF_FIELD_NUMBER = 6;
+    private java.lang.String df_;
+    /**
+     * <code>string df = 6;</code>
+     * @return The df.
+     */
+    @java.lang.Override
+    public java.lang.String getDf() {
+      return df_;
+    }
+    /**
+     * <code>string df = 6;</code>
+     * @return The bytes for df.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getDfBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(df_);
+    }
+    /**
+     * <code>string df = 6;</code>
+     * @param value The df to set.
+     */
+    private void setDf(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      df_ = value;
+    }
+    /**
+     * <code>string df = 6;</code>
+     */
+    private void clearDf() {
+      
+      df_ = getDefaultInstance().getDf();
+    }
+    /**
+     * <code>string df = 6;</code>
+     * @param value The bytes for df to set.
+     */
+    private void setDfBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      df_ = value.toStringUtf8();
+      
+    }
+
+    public static final int ACCESSTOKEN_FIELD_NUMBER = 7;
+    private java.lang.String accessToken_;
+    /**
+     * <code>string accessToken = 7;</code>
+     * @return The accessToken.
+     */
+    @java.lang.Override
+    public java.lang.String getAccessToken() {
+      return accessToken_;
+    }
+    /**
+     * <code>string accessToken = 7;</code>
+     * @return The bytes for accessToken.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAccessTokenBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(accessToken_);
+    }
+    /**
+     * <code>string accessToken = 7;</code>
+     * @param value The accessToken to set.
+     */
+    private void setAccessToken(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      accessToken_ = value;
+    }
+    /**
+     * <code>string accessToken = 7;</code>
+     */
+    private void clearAccessToken() {
+      
+      accessToken_ = getDefaultInstance().getAccessToken();
+    }
+    /**
+     * <code>string accessToken = 7;</code>
+     * @param value The bytes for accessToken to set.
+     */
+    private void setAccessTokenBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      accessToken_ = value.toStringUtf8();
       
     }
 
@@ -226,6 +586,300 @@ public final class Vms {
         return this;
       }
 
+      /**
+       * <code>string appId = 2;</code>
+       * @return The appId.
+       */
+      @java.lang.Override
+      public java.lang.String getAppId() {
+        return instance.getAppId();
+      }
+      /**
+       * <code>string appId = 2;</code>
+       * @return The bytes for appId.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getAppIdBytes() {
+        return instance.getAppIdBytes();
+      }
+      /**
+       * <code>string appId = 2;</code>
+       * @param value The appId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAppId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setAppId(value);
+        return this;
+      }
+      /**
+       * <code>string appId = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAppId() {
+        copyOnWrite();
+        instance.clearAppId();
+        return this;
+      }
+      /**
+       * <code>string appId = 2;</code>
+       * @param value The bytes for appId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAppIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setAppIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string uid = 3;</code>
+       * @return The uid.
+       */
+      @java.lang.Override
+      public java.lang.String getUid() {
+        return instance.getUid();
+      }
+      /**
+       * <code>string uid = 3;</code>
+       * @return The bytes for uid.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getUidBytes() {
+        return instance.getUidBytes();
+      }
+      /**
+       * <code>string uid = 3;</code>
+       * @param value The uid to set.
+       * @return This builder for chaining.
+       */
+      public Builder setUid(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setUid(value);
+        return this;
+      }
+      /**
+       * <code>string uid = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearUid() {
+        copyOnWrite();
+        instance.clearUid();
+        return this;
+      }
+      /**
+       * <code>string uid = 3;</code>
+       * @param value The bytes for uid to set.
+       * @return This builder for chaining.
+       */
+      public Builder setUidBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setUidBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string deviceId = 4;</code>
+       * @return The deviceId.
+       */
+      @java.lang.Override
+      public java.lang.String getDeviceId() {
+        return instance.getDeviceId();
+      }
+      /**
+       * <code>string deviceId = 4;</code>
+       * @return The bytes for deviceId.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getDeviceIdBytes() {
+        return instance.getDeviceIdBytes();
+      }
+      /**
+       * <code>string deviceId = 4;</code>
+       * @param value The deviceId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDeviceId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setDeviceId(value);
+        return this;
+      }
+      /**
+       * <code>string deviceId = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearDeviceId() {
+        copyOnWrite();
+        instance.clearDeviceId();
+        return this;
+      }
+      /**
+       * <code>string deviceId = 4;</code>
+       * @param value The bytes for deviceId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDeviceIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setDeviceIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string version = 5;</code>
+       * @return The version.
+       */
+      @java.lang.Override
+      public java.lang.String getVersion() {
+        return instance.getVersion();
+      }
+      /**
+       * <code>string version = 5;</code>
+       * @return The bytes for version.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getVersionBytes() {
+        return instance.getVersionBytes();
+      }
+      /**
+       * <code>string version = 5;</code>
+       * @param value The version to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVersion(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVersion(value);
+        return this;
+      }
+      /**
+       * <code>string version = 5;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearVersion() {
+        copyOnWrite();
+        instance.clearVersion();
+        return this;
+      }
+      /**
+       * <code>string version = 5;</code>
+       * @param value The bytes for version to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVersionBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVersionBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string df = 6;</code>
+       * @return The df.
+       */
+      @java.lang.Override
+      public java.lang.String getDf() {
+        return instance.getDf();
+      }
+      /**
+       * <code>string df = 6;</code>
+       * @return The bytes for df.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getDfBytes() {
+        return instance.getDfBytes();
+      }
+      /**
+       * <code>string df = 6;</code>
+       * @param value The df to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDf(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setDf(value);
+        return this;
+      }
+      /**
+       * <code>string df = 6;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearDf() {
+        copyOnWrite();
+        instance.clearDf();
+        return this;
+      }
+      /**
+       * <code>string df = 6;</code>
+       * @param value The bytes for df to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDfBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setDfBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string accessToken = 7;</code>
+       * @return The accessToken.
+       */
+      @java.lang.Override
+      public java.lang.String getAccessToken() {
+        return instance.getAccessToken();
+      }
+      /**
+       * <code>string accessToken = 7;</code>
+       * @return The bytes for accessToken.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getAccessTokenBytes() {
+        return instance.getAccessTokenBytes();
+      }
+      /**
+       * <code>string accessToken = 7;</code>
+       * @param value The accessToken to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAccessToken(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setAccessToken(value);
+        return this;
+      }
+      /**
+       * <code>string accessToken = 7;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAccessToken() {
+        copyOnWrite();
+        instance.clearAccessToken();
+        return this;
+      }
+      /**
+       * <code>string accessToken = 7;</code>
+       * @param value The bytes for accessToken to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAccessTokenBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setAccessTokenBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:api_vms.Base)
     }
     @java.lang.Override
@@ -243,9 +897,16 @@ public final class Vms {
         case BUILD_MESSAGE_INFO: {
             java.lang.Object[] objects = new java.lang.Object[] {
               "requestId_",
+              "appId_",
+              "uid_",
+              "deviceId_",
+              "version_",
+              "df_",
+              "accessToken_",
             };
             java.lang.String info =
-                "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
+                "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u0208\u0002\u0208" +
+                "\u0003\u0208\u0004\u0208\u0005\u0208\u0006\u0208\u0007\u0208";
             return newMessageInfo(DEFAULT_INSTANCE, info, objects);
         }
         // fall through
@@ -300,6 +961,1043 @@ public final class Vms {
     }
   }
 
+  public interface VmsParamOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:api_vms.VmsParam)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>string avatarId = 1;</code>
+     * @return The avatarId.
+     */
+    java.lang.String getAvatarId();
+    /**
+     * <code>string avatarId = 1;</code>
+     * @return The bytes for avatarId.
+     */
+    com.google.protobuf.ByteString
+        getAvatarIdBytes();
+
+    /**
+     * <code>string individuationResourceId = 2;</code>
+     * @return The individuationResourceId.
+     */
+    java.lang.String getIndividuationResourceId();
+    /**
+     * <code>string individuationResourceId = 2;</code>
+     * @return The bytes for individuationResourceId.
+     */
+    com.google.protobuf.ByteString
+        getIndividuationResourceIdBytes();
+
+    /**
+     * <code>string interactiveScene = 3;</code>
+     * @return The interactiveScene.
+     */
+    java.lang.String getInteractiveScene();
+    /**
+     * <code>string interactiveScene = 3;</code>
+     * @return The bytes for interactiveScene.
+     */
+    com.google.protobuf.ByteString
+        getInteractiveSceneBytes();
+
+    /**
+     * <code>string protocol = 4;</code>
+     * @return The protocol.
+     */
+    java.lang.String getProtocol();
+    /**
+     * <code>string protocol = 4;</code>
+     * @return The bytes for protocol.
+     */
+    com.google.protobuf.ByteString
+        getProtocolBytes();
+
+    /**
+     * <code>int32 width = 5;</code>
+     * @return The width.
+     */
+    int getWidth();
+
+    /**
+     * <code>int32 height = 6;</code>
+     * @return The height.
+     */
+    int getHeight();
+  }
+  /**
+   * Protobuf type {@code api_vms.VmsParam}
+   */
+  public  static final class VmsParam extends
+      com.google.protobuf.GeneratedMessageLite<
+          VmsParam, VmsParam.Builder> implements
+      // @@protoc_insertion_point(message_implements:api_vms.VmsParam)
+      VmsParamOrBuilder {
+    private VmsParam() {
+      avatarId_ = "";
+      individuationResourceId_ = "";
+      interactiveScene_ = "";
+      protocol_ = "";
+    }
+    public static final int AVATARID_FIELD_NUMBER = 1;
+    private java.lang.String avatarId_;
+    /**
+     * <code>string avatarId = 1;</code>
+     * @return The avatarId.
+     */
+    @java.lang.Override
+    public java.lang.String getAvatarId() {
+      return avatarId_;
+    }
+    /**
+     * <code>string avatarId = 1;</code>
+     * @return The bytes for avatarId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAvatarIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(avatarId_);
+    }
+    /**
+     * <code>string avatarId = 1;</code>
+     * @param value The avatarId to set.
+     */
+    private void setAvatarId(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      avatarId_ = value;
+    }
+    /**
+     * <code>string avatarId = 1;</code>
+     */
+    private void clearAvatarId() {
+      
+      avatarId_ = getDefaultInstance().getAvatarId();
+    }
+    /**
+     * <code>string avatarId = 1;</code>
+     * @param value The bytes for avatarId to set.
+     */
+    private void setAvatarIdBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      avatarId_ = value.toStringUtf8();
+      
+    }
+
+    public static final int INDIVIDUATIONRESOURCEID_FIELD_NUMBER = 2;
+    private java.lang.String individuationResourceId_;
+    /**
+     * <code>string individuationResourceId = 2;</code>
+     * @return The individuationResourceId.
+     */
+    @java.lang.Override
+    public java.lang.String getIndividuationResourceId() {
+      return individuationResourceId_;
+    }
+    /**
+     * <code>string individuationResourceId = 2;</code>
+     * @return The bytes for individuationResourceId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getIndividuationResourceIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(individuationResourceId_);
+    }
+    /**
+     * <code>string individuationResourceId = 2;</code>
+     * @param value The individuationResourceId to set.
+     */
+    private void setIndividuationResourceId(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      individuationResourceId_ = value;
+    }
+    /**
+     * <code>string individuationResourceId = 2;</code>
+     */
+    private void clearIndividuationResourceId() {
+      
+      individuationResourceId_ = getDefaultInstance().getIndividuationResourceId();
+    }
+    /**
+     * <code>string individuationResourceId = 2;</code>
+     * @param value The bytes for individuationResourceId to set.
+     */
+    private void setIndividuationResourceIdBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      individuationResourceId_ = value.toStringUtf8();
+      
+    }
+
+    public static final int INTERACTIVESCENE_FIELD_NUMBER = 3;
+    private java.lang.String interactiveScene_;
+    /**
+     * <code>string interactiveScene = 3;</code>
+     * @return The interactiveScene.
+     */
+    @java.lang.Override
+    public java.lang.String getInteractiveScene() {
+      return interactiveScene_;
+    }
+    /**
+     * <code>string interactiveScene = 3;</code>
+     * @return The bytes for interactiveScene.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getInteractiveSceneBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(interactiveScene_);
+    }
+    /**
+     * <code>string interactiveScene = 3;</code>
+     * @param value The interactiveScene to set.
+     */
+    private void setInteractiveScene(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      interactiveScene_ = value;
+    }
+    /**
+     * <code>string interactiveScene = 3;</code>
+     */
+    private void clearInteractiveScene() {
+      
+      interactiveScene_ = getDefaultInstance().getInteractiveScene();
+    }
+    /**
+     * <code>string interactiveScene = 3;</code>
+     * @param value The bytes for interactiveScene to set.
+     */
+    private void setInteractiveSceneBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      interactiveScene_ = value.toStringUtf8();
+      
+    }
+
+    public static final int PROTOCOL_FIELD_NUMBER = 4;
+    private java.lang.String protocol_;
+    /**
+     * <code>string protocol = 4;</code>
+     * @return The protocol.
+     */
+    @java.lang.Override
+    public java.lang.String getProtocol() {
+      return protocol_;
+    }
+    /**
+     * <code>string protocol = 4;</code>
+     * @return The bytes for protocol.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getProtocolBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(protocol_);
+    }
+    /**
+     * <code>string protocol = 4;</code>
+     * @param value The protocol to set.
+     */
+    private void setProtocol(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      protocol_ = value;
+    }
+    /**
+     * <code>string protocol = 4;</code>
+     */
+    private void clearProtocol() {
+      
+      protocol_ = getDefaultInstance().getProtocol();
+    }
+    /**
+     * <code>string protocol = 4;</code>
+     * @param value The bytes for protocol to set.
+     */
+    private void setProtocolBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      protocol_ = value.toStringUtf8();
+      
+    }
+
+    public static final int WIDTH_FIELD_NUMBER = 5;
+    private int width_;
+    /**
+     * <code>int32 width = 5;</code>
+     * @return The width.
+     */
+    @java.lang.Override
+    public int getWidth() {
+      return width_;
+    }
+    /**
+     * <code>int32 width = 5;</code>
+     * @param value The width to set.
+     */
+    private void setWidth(int value) {
+      
+      width_ = value;
+    }
+    /**
+     * <code>int32 width = 5;</code>
+     */
+    private void clearWidth() {
+      
+      width_ = 0;
+    }
+
+    public static final int HEIGHT_FIELD_NUMBER = 6;
+    private int height_;
+    /**
+     * <code>int32 height = 6;</code>
+     * @return The height.
+     */
+    @java.lang.Override
+    public int getHeight() {
+      return height_;
+    }
+    /**
+     * <code>int32 height = 6;</code>
+     * @param value The height to set.
+     */
+    private void setHeight(int value) {
+      
+      height_ = value;
+    }
+    /**
+     * <code>int32 height = 6;</code>
+     */
+    private void clearHeight() {
+      
+      height_ = 0;
+    }
+
+    public static api_vms.Vms.VmsParam parseFrom(
+        java.nio.ByteBuffer data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(
+        java.nio.ByteBuffer data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsParam parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.VmsParam parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.VmsParam parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
+    }
+    public static Builder newBuilder(api_vms.Vms.VmsParam prototype) {
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    }
+
+    /**
+     * Protobuf type {@code api_vms.VmsParam}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          api_vms.Vms.VmsParam, Builder> implements
+        // @@protoc_insertion_point(builder_implements:api_vms.VmsParam)
+        api_vms.Vms.VmsParamOrBuilder {
+      // Construct using api_vms.Vms.VmsParam.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>string avatarId = 1;</code>
+       * @return The avatarId.
+       */
+      @java.lang.Override
+      public java.lang.String getAvatarId() {
+        return instance.getAvatarId();
+      }
+      /**
+       * <code>string avatarId = 1;</code>
+       * @return The bytes for avatarId.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getAvatarIdBytes() {
+        return instance.getAvatarIdBytes();
+      }
+      /**
+       * <code>string avatarId = 1;</code>
+       * @param value The avatarId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAvatarId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setAvatarId(value);
+        return this;
+      }
+      /**
+       * <code>string avatarId = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAvatarId() {
+        copyOnWrite();
+        instance.clearAvatarId();
+        return this;
+      }
+      /**
+       * <code>string avatarId = 1;</code>
+       * @param value The bytes for avatarId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAvatarIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setAvatarIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string individuationResourceId = 2;</code>
+       * @return The individuationResourceId.
+       */
+      @java.lang.Override
+      public java.lang.String getIndividuationResourceId() {
+        return instance.getIndividuationResourceId();
+      }
+      /**
+       * <code>string individuationResourceId = 2;</code>
+       * @return The bytes for individuationResourceId.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getIndividuationResourceIdBytes() {
+        return instance.getIndividuationResourceIdBytes();
+      }
+      /**
+       * <code>string individuationResourceId = 2;</code>
+       * @param value The individuationResourceId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setIndividuationResourceId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setIndividuationResourceId(value);
+        return this;
+      }
+      /**
+       * <code>string individuationResourceId = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearIndividuationResourceId() {
+        copyOnWrite();
+        instance.clearIndividuationResourceId();
+        return this;
+      }
+      /**
+       * <code>string individuationResourceId = 2;</code>
+       * @param value The bytes for individuationResourceId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setIndividuationResourceIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setIndividuationResourceIdBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string interactiveScene = 3;</code>
+       * @return The interactiveScene.
+       */
+      @java.lang.Override
+      public java.lang.String getInteractiveScene() {
+        return instance.getInteractiveScene();
+      }
+      /**
+       * <code>string interactiveScene = 3;</code>
+       * @return The bytes for interactiveScene.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getInteractiveSceneBytes() {
+        return instance.getInteractiveSceneBytes();
+      }
+      /**
+       * <code>string interactiveScene = 3;</code>
+       * @param value The interactiveScene to set.
+       * @return This builder for chaining.
+       */
+      public Builder setInteractiveScene(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setInteractiveScene(value);
+        return this;
+      }
+      /**
+       * <code>string interactiveScene = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearInteractiveScene() {
+        copyOnWrite();
+        instance.clearInteractiveScene();
+        return this;
+      }
+      /**
+       * <code>string interactiveScene = 3;</code>
+       * @param value The bytes for interactiveScene to set.
+       * @return This builder for chaining.
+       */
+      public Builder setInteractiveSceneBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setInteractiveSceneBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string protocol = 4;</code>
+       * @return The protocol.
+       */
+      @java.lang.Override
+      public java.lang.String getProtocol() {
+        return instance.getProtocol();
+      }
+      /**
+       * <code>string protocol = 4;</code>
+       * @return The bytes for protocol.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getProtocolBytes() {
+        return instance.getProtocolBytes();
+      }
+      /**
+       * <code>string protocol = 4;</code>
+       * @param value The protocol to set.
+       * @return This builder for chaining.
+       */
+      public Builder setProtocol(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setProtocol(value);
+        return this;
+      }
+      /**
+       * <code>string protocol = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearProtocol() {
+        copyOnWrite();
+        instance.clearProtocol();
+        return this;
+      }
+      /**
+       * <code>string protocol = 4;</code>
+       * @param value The bytes for protocol to set.
+       * @return This builder for chaining.
+       */
+      public Builder setProtocolBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setProtocolBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>int32 width = 5;</code>
+       * @return The width.
+       */
+      @java.lang.Override
+      public int getWidth() {
+        return instance.getWidth();
+      }
+      /**
+       * <code>int32 width = 5;</code>
+       * @param value The width to set.
+       * @return This builder for chaining.
+       */
+      public Builder setWidth(int value) {
+        copyOnWrite();
+        instance.setWidth(value);
+        return this;
+      }
+      /**
+       * <code>int32 width = 5;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearWidth() {
+        copyOnWrite();
+        instance.clearWidth();
+        return this;
+      }
+
+      /**
+       * <code>int32 height = 6;</code>
+       * @return The height.
+       */
+      @java.lang.Override
+      public int getHeight() {
+        return instance.getHeight();
+      }
+      /**
+       * <code>int32 height = 6;</code>
+       * @param value The height to set.
+       * @return This builder for chaining.
+       */
+      public Builder setHeight(int value) {
+        copyOnWrite();
+        instance.setHeight(value);
+        return this;
+      }
+      /**
+       * <code>int32 height = 6;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearHeight() {
+        copyOnWrite();
+        instance.clearHeight();
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:api_vms.VmsParam)
+    }
+    @java.lang.Override
+    @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
+    protected final java.lang.Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        java.lang.Object arg0, java.lang.Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new api_vms.Vms.VmsParam();
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case BUILD_MESSAGE_INFO: {
+            java.lang.Object[] objects = new java.lang.Object[] {
+              "avatarId_",
+              "individuationResourceId_",
+              "interactiveScene_",
+              "protocol_",
+              "width_",
+              "height_",
+            };
+            java.lang.String info =
+                "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0000\u0000\u0001\u0208\u0002\u0208" +
+                "\u0003\u0208\u0004\u0208\u0005\u0004\u0006\u0004";
+            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+        }
+        // fall through
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          com.google.protobuf.Parser<api_vms.Vms.VmsParam> parser = PARSER;
+          if (parser == null) {
+            synchronized (api_vms.Vms.VmsParam.class) {
+              parser = PARSER;
+              if (parser == null) {
+                parser =
+                    new DefaultInstanceBasedParser<api_vms.Vms.VmsParam>(
+                        DEFAULT_INSTANCE);
+                PARSER = parser;
+              }
+            }
+          }
+          return parser;
+      }
+      case GET_MEMOIZED_IS_INITIALIZED: {
+        return (byte) 1;
+      }
+      case SET_MEMOIZED_IS_INITIALIZED: {
+        return null;
+      }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:api_vms.VmsParam)
+    private static final api_vms.Vms.VmsParam DEFAULT_INSTANCE;
+    static {
+      VmsParam defaultInstance = new VmsParam();
+      // New instances are implicitly immutable so no need to make
+      // immutable.
+      DEFAULT_INSTANCE = defaultInstance;
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
+        VmsParam.class, defaultInstance);
+    }
+
+    public static api_vms.Vms.VmsParam getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<VmsParam> PARSER;
+
+    public static com.google.protobuf.Parser<VmsParam> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  public interface TtsParamOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:api_vms.TtsParam)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>string voiceName = 1;</code>
+     * @return The voiceName.
+     */
+    java.lang.String getVoiceName();
+    /**
+     * <code>string voiceName = 1;</code>
+     * @return The bytes for voiceName.
+     */
+    com.google.protobuf.ByteString
+        getVoiceNameBytes();
+  }
+  /**
+   * Protobuf type {@code api_vms.TtsParam}
+   */
+  public  static final class TtsParam extends
+      com.google.protobuf.GeneratedMessageLite<
+          TtsParam, TtsParam.Builder> implements
+      // @@protoc_insertion_point(message_implements:api_vms.TtsParam)
+      TtsParamOrBuilder {
+    private TtsParam() {
+      voiceName_ = "";
+    }
+    public static final int VOICENAME_FIELD_NUMBER = 1;
+    private java.lang.String voiceName_;
+    /**
+     * <code>string voiceName = 1;</code>
+     * @return The voiceName.
+     */
+    @java.lang.Override
+    public java.lang.String getVoiceName() {
+      return voiceName_;
+    }
+    /**
+     * <code>string voiceName = 1;</code>
+     * @return The bytes for voiceName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getVoiceNameBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(voiceName_);
+    }
+    /**
+     * <code>string voiceName = 1;</code>
+     * @param value The voiceName to set.
+     */
+    private void setVoiceName(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      voiceName_ = value;
+    }
+    /**
+     * <code>string voiceName = 1;</code>
+     */
+    private void clearVoiceName() {
+      
+      voiceName_ = getDefaultInstance().getVoiceName();
+    }
+    /**
+     * <code>string voiceName = 1;</code>
+     * @param value The bytes for voiceName to set.
+     */
+    private void setVoiceNameBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      voiceName_ = value.toStringUtf8();
+      
+    }
+
+    public static api_vms.Vms.TtsParam parseFrom(
+        java.nio.ByteBuffer data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(
+        java.nio.ByteBuffer data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static api_vms.Vms.TtsParam parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.TtsParam parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.TtsParam parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
+    }
+    public static Builder newBuilder(api_vms.Vms.TtsParam prototype) {
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    }
+
+    /**
+     * Protobuf type {@code api_vms.TtsParam}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          api_vms.Vms.TtsParam, Builder> implements
+        // @@protoc_insertion_point(builder_implements:api_vms.TtsParam)
+        api_vms.Vms.TtsParamOrBuilder {
+      // Construct using api_vms.Vms.TtsParam.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>string voiceName = 1;</code>
+       * @return The voiceName.
+       */
+      @java.lang.Override
+      public java.lang.String getVoiceName() {
+        return instance.getVoiceName();
+      }
+      /**
+       * <code>string voiceName = 1;</code>
+       * @return The bytes for voiceName.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getVoiceNameBytes() {
+        return instance.getVoiceNameBytes();
+      }
+      /**
+       * <code>string voiceName = 1;</code>
+       * @param value The voiceName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVoiceName(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVoiceName(value);
+        return this;
+      }
+      /**
+       * <code>string voiceName = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearVoiceName() {
+        copyOnWrite();
+        instance.clearVoiceName();
+        return this;
+      }
+      /**
+       * <code>string voiceName = 1;</code>
+       * @param value The bytes for voiceName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVoiceNameBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVoiceNameBytes(value);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:api_vms.TtsParam)
+    }
+    @java.lang.Override
+    @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
+    protected final java.lang.Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        java.lang.Object arg0, java.lang.Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new api_vms.Vms.TtsParam();
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case BUILD_MESSAGE_INFO: {
+            java.lang.Object[] objects = new java.lang.Object[] {
+              "voiceName_",
+            };
+            java.lang.String info =
+                "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
+            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+        }
+        // fall through
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          com.google.protobuf.Parser<api_vms.Vms.TtsParam> parser = PARSER;
+          if (parser == null) {
+            synchronized (api_vms.Vms.TtsParam.class) {
+              parser = PARSER;
+              if (parser == null) {
+                parser =
+                    new DefaultInstanceBasedParser<api_vms.Vms.TtsParam>(
+                        DEFAULT_INSTANCE);
+                PARSER = parser;
+              }
+            }
+          }
+          return parser;
+      }
+      case GET_MEMOIZED_IS_INITIALIZED: {
+        return (byte) 1;
+      }
+      case SET_MEMOIZED_IS_INITIALIZED: {
+        return null;
+      }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:api_vms.TtsParam)
+    private static final api_vms.Vms.TtsParam DEFAULT_INSTANCE;
+    static {
+      TtsParam defaultInstance = new TtsParam();
+      // New instances are implicitly immutable so no need to make
+      // immutable.
+      DEFAULT_INSTANCE = defaultInstance;
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
+        TtsParam.class, defaultInstance);
+    }
+
+    public static api_vms.Vms.TtsParam getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<TtsParam> PARSER;
+
+    public static com.google.protobuf.Parser<TtsParam> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface VmsRequestOrBuilder extends
       // @@protoc_insertion_point(interface_extends:api_vms.VmsRequest)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -314,6 +2012,82 @@ public final class Vms {
      * @return The base.
      */
     api_vms.Vms.Base getBase();
+
+    /**
+     * <code>string content = 2;</code>
+     * @return The content.
+     */
+    java.lang.String getContent();
+    /**
+     * <code>string content = 2;</code>
+     * @return The bytes for content.
+     */
+    com.google.protobuf.ByteString
+        getContentBytes();
+
+    /**
+     * <code>string vmsType = 3;</code>
+     * @return The vmsType.
+     */
+    java.lang.String getVmsType();
+    /**
+     * <code>string vmsType = 3;</code>
+     * @return The bytes for vmsType.
+     */
+    com.google.protobuf.ByteString
+        getVmsTypeBytes();
+
+    /**
+     * <code>.api_vms.VmsParam vmsParam = 4;</code>
+     * @return Whether the vmsParam field is set.
+     */
+    boolean hasVmsParam();
+    /**
+     * <code>.api_vms.VmsParam vmsParam = 4;</code>
+     * @return The vmsParam.
+     */
+    api_vms.Vms.VmsParam getVmsParam();
+
+    /**
+     * <code>.api_vms.TtsParam ttsParam = 5;</code>
+     * @return Whether the ttsParam field is set.
+     */
+    boolean hasTtsParam();
+    /**
+     * <code>.api_vms.TtsParam ttsParam = 5;</code>
+     * @return The ttsParam.
+     */
+    api_vms.Vms.TtsParam getTtsParam();
+
+    /**
+     * <code>bool endFlag = 6;</code>
+     * @return The endFlag.
+     */
+    boolean getEndFlag();
+
+    /**
+     * <code>bool dialogLast = 7;</code>
+     * @return The dialogLast.
+     */
+    boolean getDialogLast();
+
+    /**
+     * <code>string interactiveMode = 8;</code>
+     * @return The interactiveMode.
+     */
+    java.lang.String getInteractiveMode();
+    /**
+     * <code>string interactiveMode = 8;</code>
+     * @return The bytes for interactiveMode.
+     */
+    com.google.protobuf.ByteString
+        getInteractiveModeBytes();
+
+    /**
+     * <code>bool doReset = 9;</code>
+     * @return The doReset.
+     */
+    boolean getDoReset();
   }
   /**
    * Protobuf type {@code api_vms.VmsRequest}
@@ -324,6 +2098,9 @@ public final class Vms {
       // @@protoc_insertion_point(message_implements:api_vms.VmsRequest)
       VmsRequestOrBuilder {
     private VmsRequest() {
+      content_ = "";
+      vmsType_ = "";
+      interactiveMode_ = "";
     }
     public static final int BASE_FIELD_NUMBER = 1;
     private api_vms.Vms.Base base_;
@@ -369,6 +2146,317 @@ public final class Vms {
      */
     private void clearBase() {  base_ = null;
       
+    }
+
+    public static final int CONTENT_FIELD_NUMBER = 2;
+    private java.lang.String content_;
+    /**
+     * <code>string content = 2;</code>
+     * @return The content.
+     */
+    @java.lang.Override
+    public java.lang.String getContent() {
+      return content_;
+    }
+    /**
+     * <code>string content = 2;</code>
+     * @return The bytes for content.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getContentBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(content_);
+    }
+    /**
+     * <code>string content = 2;</code>
+     * @param value The content to set.
+     */
+    private void setContent(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      content_ = value;
+    }
+    /**
+     * <code>string content = 2;</code>
+     */
+    private void clearContent() {
+      
+      content_ = getDefaultInstance().getContent();
+    }
+    /**
+     * <code>string content = 2;</code>
+     * @param value The bytes for content to set.
+     */
+    private void setContentBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      content_ = value.toStringUtf8();
+      
+    }
+
+    public static final int VMSTYPE_FIELD_NUMBER = 3;
+    private java.lang.String vmsType_;
+    /**
+     * <code>string vmsType = 3;</code>
+     * @return The vmsType.
+     */
+    @java.lang.Override
+    public java.lang.String getVmsType() {
+      return vmsType_;
+    }
+    /**
+     * <code>string vmsType = 3;</code>
+     * @return The bytes for vmsType.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getVmsTypeBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(vmsType_);
+    }
+    /**
+     * <code>string vmsType = 3;</code>
+     * @param value The vmsType to set.
+     */
+    private void setVmsType(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      vmsType_ = value;
+    }
+    /**
+     * <code>string vmsType = 3;</code>
+     */
+    private void clearVmsType() {
+      
+      vmsType_ = getDefaultInstance().getVmsType();
+    }
+    /**
+     * <code>string vmsType = 3;</code>
+     * @param value The bytes for vmsType to set.
+     */
+    private void setVmsTypeBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      vmsType_ = value.toStringUtf8();
+      
+    }
+
+    public static final int VMSPARAM_FIELD_NUMBER = 4;
+    private api_vms.Vms.VmsParam vmsParam_;
+    /**
+     * <code>.api_vms.VmsParam vmsParam = 4;</code>
+     */
+    @java.lang.Override
+    public boolean hasVmsParam() {
+      return vmsParam_ != null;
+    }
+    /**
+     * <code>.api_vms.VmsParam vmsParam = 4;</code>
+     */
+    @java.lang.Override
+    public api_vms.Vms.VmsParam getVmsParam() {
+      return vmsParam_ == null ? api_vms.Vms.VmsParam.getDefaultInstance() : vmsParam_;
+    }
+    /**
+     * <code>.api_vms.VmsParam vmsParam = 4;</code>
+     */
+    private void setVmsParam(api_vms.Vms.VmsParam value) {
+      value.getClass();
+  vmsParam_ = value;
+      
+      }
+    /**
+     * <code>.api_vms.VmsParam vmsParam = 4;</code>
+     */
+    @java.lang.SuppressWarnings({"ReferenceEquality"})
+    private void mergeVmsParam(api_vms.Vms.VmsParam value) {
+      value.getClass();
+  if (vmsParam_ != null &&
+          vmsParam_ != api_vms.Vms.VmsParam.getDefaultInstance()) {
+        vmsParam_ =
+          api_vms.Vms.VmsParam.newBuilder(vmsParam_).mergeFrom(value).buildPartial();
+      } else {
+        vmsParam_ = value;
+      }
+      
+    }
+    /**
+     * <code>.api_vms.VmsParam vmsParam = 4;</code>
+     */
+    private void clearVmsParam() {  vmsParam_ = null;
+      
+    }
+
+    public static final int TTSPARAM_FIELD_NUMBER = 5;
+    private api_vms.Vms.TtsParam ttsParam_;
+    /**
+     * <code>.api_vms.TtsParam ttsParam = 5;</code>
+     */
+    @java.lang.Override
+    public boolean hasTtsParam() {
+      return ttsParam_ != null;
+    }
+    /**
+     * <code>.api_vms.TtsParam ttsParam = 5;</code>
+     */
+    @java.lang.Override
+    public api_vms.Vms.TtsParam getTtsParam() {
+      return ttsParam_ == null ? api_vms.Vms.TtsParam.getDefaultInstance() : ttsParam_;
+    }
+    /**
+     * <code>.api_vms.TtsParam ttsParam = 5;</code>
+     */
+    private void setTtsParam(api_vms.Vms.TtsParam value) {
+      value.getClass();
+  ttsParam_ = value;
+      
+      }
+    /**
+     * <code>.api_vms.TtsParam ttsParam = 5;</code>
+     */
+    @java.lang.SuppressWarnings({"ReferenceEquality"})
+    private void mergeTtsParam(api_vms.Vms.TtsParam value) {
+      value.getClass();
+  if (ttsParam_ != null &&
+          ttsParam_ != api_vms.Vms.TtsParam.getDefaultInstance()) {
+        ttsParam_ =
+          api_vms.Vms.TtsParam.newBuilder(ttsParam_).mergeFrom(value).buildPartial();
+      } else {
+        ttsParam_ = value;
+      }
+      
+    }
+    /**
+     * <code>.api_vms.TtsParam ttsParam = 5;</code>
+     */
+    private void clearTtsParam() {  ttsParam_ = null;
+      
+    }
+
+    public static final int ENDFLAG_FIELD_NUMBER = 6;
+    private boolean endFlag_;
+    /**
+     * <code>bool endFlag = 6;</code>
+     * @return The endFlag.
+     */
+    @java.lang.Override
+    public boolean getEndFlag() {
+      return endFlag_;
+    }
+    /**
+     * <code>bool endFlag = 6;</code>
+     * @param value The endFlag to set.
+     */
+    private void setEndFlag(boolean value) {
+      
+      endFlag_ = value;
+    }
+    /**
+     * <code>bool endFlag = 6;</code>
+     */
+    private void clearEndFlag() {
+      
+      endFlag_ = false;
+    }
+
+    public static final int DIALOGLAST_FIELD_NUMBER = 7;
+    private boolean dialogLast_;
+    /**
+     * <code>bool dialogLast = 7;</code>
+     * @return The dialogLast.
+     */
+    @java.lang.Override
+    public boolean getDialogLast() {
+      return dialogLast_;
+    }
+    /**
+     * <code>bool dialogLast = 7;</code>
+     * @param value The dialogLast to set.
+     */
+    private void setDialogLast(boolean value) {
+      
+      dialogLast_ = value;
+    }
+    /**
+     * <code>bool dialogLast = 7;</code>
+     */
+    private void clearDialogLast() {
+      
+      dialogLast_ = false;
+    }
+
+    public static final int INTERACTIVEMODE_FIELD_NUMBER = 8;
+    private java.lang.String interactiveMode_;
+    /**
+     * <code>string interactiveMode = 8;</code>
+     * @return The interactiveMode.
+     */
+    @java.lang.Override
+    public java.lang.String getInteractiveMode() {
+      return interactiveMode_;
+    }
+    /**
+     * <code>string interactiveMode = 8;</code>
+     * @return The bytes for interactiveMode.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getInteractiveModeBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(interactiveMode_);
+    }
+    /**
+     * <code>string interactiveMode = 8;</code>
+     * @param value The interactiveMode to set.
+     */
+    private void setInteractiveMode(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      interactiveMode_ = value;
+    }
+    /**
+     * <code>string interactiveMode = 8;</code>
+     */
+    private void clearInteractiveMode() {
+      
+      interactiveMode_ = getDefaultInstance().getInteractiveMode();
+    }
+    /**
+     * <code>string interactiveMode = 8;</code>
+     * @param value The bytes for interactiveMode to set.
+     */
+    private void setInteractiveModeBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      interactiveMode_ = value.toStringUtf8();
+      
+    }
+
+    public static final int DORESET_FIELD_NUMBER = 9;
+    private boolean doReset_;
+    /**
+     * <code>bool doReset = 9;</code>
+     * @return The doReset.
+     */
+    @java.lang.Override
+    public boolean getDoReset() {
+      return doReset_;
+    }
+    /**
+     * <code>bool doReset = 9;</code>
+     * @param value The doReset to set.
+     */
+    private void setDoReset(boolean value) {
+      
+      doReset_ = value;
+    }
+    /**
+     * <code>bool doReset = 9;</code>
+     */
+    private void clearDoReset() {
+      
+      doReset_ = false;
     }
 
     public static api_vms.Vms.VmsRequest parseFrom(
@@ -513,6 +2601,331 @@ public final class Vms {
         return this;
       }
 
+      /**
+       * <code>string content = 2;</code>
+       * @return The content.
+       */
+      @java.lang.Override
+      public java.lang.String getContent() {
+        return instance.getContent();
+      }
+      /**
+       * <code>string content = 2;</code>
+       * @return The bytes for content.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getContentBytes() {
+        return instance.getContentBytes();
+      }
+      /**
+       * <code>string content = 2;</code>
+       * @param value The content to set.
+       * @return This builder for chaining.
+       */
+      public Builder setContent(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setContent(value);
+        return this;
+      }
+      /**
+       * <code>string content = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearContent() {
+        copyOnWrite();
+        instance.clearContent();
+        return this;
+      }
+      /**
+       * <code>string content = 2;</code>
+       * @param value The bytes for content to set.
+       * @return This builder for chaining.
+       */
+      public Builder setContentBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setContentBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>string vmsType = 3;</code>
+       * @return The vmsType.
+       */
+      @java.lang.Override
+      public java.lang.String getVmsType() {
+        return instance.getVmsType();
+      }
+      /**
+       * <code>string vmsType = 3;</code>
+       * @return The bytes for vmsType.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getVmsTypeBytes() {
+        return instance.getVmsTypeBytes();
+      }
+      /**
+       * <code>string vmsType = 3;</code>
+       * @param value The vmsType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVmsType(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVmsType(value);
+        return this;
+      }
+      /**
+       * <code>string vmsType = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearVmsType() {
+        copyOnWrite();
+        instance.clearVmsType();
+        return this;
+      }
+      /**
+       * <code>string vmsType = 3;</code>
+       * @param value The bytes for vmsType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVmsTypeBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVmsTypeBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>.api_vms.VmsParam vmsParam = 4;</code>
+       */
+      @java.lang.Override
+      public boolean hasVmsParam() {
+        return instance.hasVmsParam();
+      }
+      /**
+       * <code>.api_vms.VmsParam vmsParam = 4;</code>
+       */
+      @java.lang.Override
+      public api_vms.Vms.VmsParam getVmsParam() {
+        return instance.getVmsParam();
+      }
+      /**
+       * <code>.api_vms.VmsParam vmsParam = 4;</code>
+       */
+      public Builder setVmsParam(api_vms.Vms.VmsParam value) {
+        copyOnWrite();
+        instance.setVmsParam(value);
+        return this;
+        }
+      /**
+       * <code>.api_vms.VmsParam vmsParam = 4;</code>
+       */
+      public Builder setVmsParam(
+          api_vms.Vms.VmsParam.Builder builderForValue) {
+        copyOnWrite();
+        instance.setVmsParam(builderForValue.build());
+        return this;
+      }
+      /**
+       * <code>.api_vms.VmsParam vmsParam = 4;</code>
+       */
+      public Builder mergeVmsParam(api_vms.Vms.VmsParam value) {
+        copyOnWrite();
+        instance.mergeVmsParam(value);
+        return this;
+      }
+      /**
+       * <code>.api_vms.VmsParam vmsParam = 4;</code>
+       */
+      public Builder clearVmsParam() {  copyOnWrite();
+        instance.clearVmsParam();
+        return this;
+      }
+
+      /**
+       * <code>.api_vms.TtsParam ttsParam = 5;</code>
+       */
+      @java.lang.Override
+      public boolean hasTtsParam() {
+        return instance.hasTtsParam();
+      }
+      /**
+       * <code>.api_vms.TtsParam ttsParam = 5;</code>
+       */
+      @java.lang.Override
+      public api_vms.Vms.TtsParam getTtsParam() {
+        return instance.getTtsParam();
+      }
+      /**
+       * <code>.api_vms.TtsParam ttsParam = 5;</code>
+       */
+      public Builder setTtsParam(api_vms.Vms.TtsParam value) {
+        copyOnWrite();
+        instance.setTtsParam(value);
+        return this;
+        }
+      /**
+       * <code>.api_vms.TtsParam ttsParam = 5;</code>
+       */
+      public Builder setTtsParam(
+          api_vms.Vms.TtsParam.Builder builderForValue) {
+        copyOnWrite();
+        instance.setTtsParam(builderForValue.build());
+        return this;
+      }
+      /**
+       * <code>.api_vms.TtsParam ttsParam = 5;</code>
+       */
+      public Builder mergeTtsParam(api_vms.Vms.TtsParam value) {
+        copyOnWrite();
+        instance.mergeTtsParam(value);
+        return this;
+      }
+      /**
+       * <code>.api_vms.TtsParam ttsParam = 5;</code>
+       */
+      public Builder clearTtsParam() {  copyOnWrite();
+        instance.clearTtsParam();
+        return this;
+      }
+
+      /**
+       * <code>bool endFlag = 6;</code>
+       * @return The endFlag.
+       */
+      @java.lang.Override
+      public boolean getEndFlag() {
+        return instance.getEndFlag();
+      }
+      /**
+       * <code>bool endFlag = 6;</code>
+       * @param value The endFlag to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEndFlag(boolean value) {
+        copyOnWrite();
+        instance.setEndFlag(value);
+        return this;
+      }
+      /**
+       * <code>bool endFlag = 6;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEndFlag() {
+        copyOnWrite();
+        instance.clearEndFlag();
+        return this;
+      }
+
+      /**
+       * <code>bool dialogLast = 7;</code>
+       * @return The dialogLast.
+       */
+      @java.lang.Override
+      public boolean getDialogLast() {
+        return instance.getDialogLast();
+      }
+      /**
+       * <code>bool dialogLast = 7;</code>
+       * @param value The dialogLast to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDialogLast(boolean value) {
+        copyOnWrite();
+        instance.setDialogLast(value);
+        return this;
+      }
+      /**
+       * <code>bool dialogLast = 7;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearDialogLast() {
+        copyOnWrite();
+        instance.clearDialogLast();
+        return this;
+      }
+
+      /**
+       * <code>string interactiveMode = 8;</code>
+       * @return The interactiveMode.
+       */
+      @java.lang.Override
+      public java.lang.String getInteractiveMode() {
+        return instance.getInteractiveMode();
+      }
+      /**
+       * <code>string interactiveMode = 8;</code>
+       * @return The bytes for interactiveMode.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getInteractiveModeBytes() {
+        return instance.getInteractiveModeBytes();
+      }
+      /**
+       * <code>string interactiveMode = 8;</code>
+       * @param value The interactiveMode to set.
+       * @return This builder for chaining.
+       */
+      public Builder setInteractiveMode(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setInteractiveMode(value);
+        return this;
+      }
+      /**
+       * <code>string interactiveMode = 8;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearInteractiveMode() {
+        copyOnWrite();
+        instance.clearInteractiveMode();
+        return this;
+      }
+      /**
+       * <code>string interactiveMode = 8;</code>
+       * @param value The bytes for interactiveMode to set.
+       * @return This builder for chaining.
+       */
+      public Builder setInteractiveModeBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setInteractiveModeBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>bool doReset = 9;</code>
+       * @return The doReset.
+       */
+      @java.lang.Override
+      public boolean getDoReset() {
+        return instance.getDoReset();
+      }
+      /**
+       * <code>bool doReset = 9;</code>
+       * @param value The doReset to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDoReset(boolean value) {
+        copyOnWrite();
+        instance.setDoReset(value);
+        return this;
+      }
+      /**
+       * <code>bool doReset = 9;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearDoReset() {
+        copyOnWrite();
+        instance.clearDoReset();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:api_vms.VmsRequest)
     }
     @java.lang.Override
@@ -530,9 +2943,18 @@ public final class Vms {
         case BUILD_MESSAGE_INFO: {
             java.lang.Object[] objects = new java.lang.Object[] {
               "base_",
+              "content_",
+              "vmsType_",
+              "vmsParam_",
+              "ttsParam_",
+              "endFlag_",
+              "dialogLast_",
+              "interactiveMode_",
+              "doReset_",
             };
             java.lang.String info =
-                "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\t";
+                "\u0000\t\u0000\u0000\u0001\t\t\u0000\u0000\u0000\u0001\t\u0002\u0208\u0003\u0208" +
+                "\u0004\t\u0005\t\u0006\u0007\u0007\u0007\b\u0208\t\u0007";
             return newMessageInfo(DEFAULT_INSTANCE, info, objects);
         }
         // fall through
@@ -587,9 +3009,336 @@ public final class Vms {
     }
   }
 
+  public interface VmsDataOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:api_vms.VmsData)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>string streamUrl = 1;</code>
+     * @return The streamUrl.
+     */
+    java.lang.String getStreamUrl();
+    /**
+     * <code>string streamUrl = 1;</code>
+     * @return The bytes for streamUrl.
+     */
+    com.google.protobuf.ByteString
+        getStreamUrlBytes();
+  }
+  /**
+   * Protobuf type {@code api_vms.VmsData}
+   */
+  public  static final class VmsData extends
+      com.google.protobuf.GeneratedMessageLite<
+          VmsData, VmsData.Builder> implements
+      // @@protoc_insertion_point(message_implements:api_vms.VmsData)
+      VmsDataOrBuilder {
+    private VmsData() {
+      streamUrl_ = "";
+    }
+    public static final int STREAMURL_FIELD_NUMBER = 1;
+    private java.lang.String streamUrl_;
+    /**
+     * <code>string streamUrl = 1;</code>
+     * @return The streamUrl.
+     */
+    @java.lang.Override
+    public java.lang.String getStreamUrl() {
+      return streamUrl_;
+    }
+    /**
+     * <code>string streamUrl = 1;</code>
+     * @return The bytes for streamUrl.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getStreamUrlBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(streamUrl_);
+    }
+    /**
+     * <code>string streamUrl = 1;</code>
+     * @param value The streamUrl to set.
+     */
+    private void setStreamUrl(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      streamUrl_ = value;
+    }
+    /**
+     * <code>string streamUrl = 1;</code>
+     */
+    private void clearStreamUrl() {
+      
+      streamUrl_ = getDefaultInstance().getStreamUrl();
+    }
+    /**
+     * <code>string streamUrl = 1;</code>
+     * @param value The bytes for streamUrl to set.
+     */
+    private void setStreamUrlBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      streamUrl_ = value.toStringUtf8();
+      
+    }
+
+    public static api_vms.Vms.VmsData parseFrom(
+        java.nio.ByteBuffer data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.VmsData parseFrom(
+        java.nio.ByteBuffer data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsData parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.VmsData parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsData parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data);
+    }
+    public static api_vms.Vms.VmsData parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsData parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.VmsData parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsData parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.VmsData parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static api_vms.Vms.VmsData parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input);
+    }
+    public static api_vms.Vms.VmsData parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
+          DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
+    }
+    public static Builder newBuilder(api_vms.Vms.VmsData prototype) {
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    }
+
+    /**
+     * Protobuf type {@code api_vms.VmsData}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          api_vms.Vms.VmsData, Builder> implements
+        // @@protoc_insertion_point(builder_implements:api_vms.VmsData)
+        api_vms.Vms.VmsDataOrBuilder {
+      // Construct using api_vms.Vms.VmsData.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * <code>string streamUrl = 1;</code>
+       * @return The streamUrl.
+       */
+      @java.lang.Override
+      public java.lang.String getStreamUrl() {
+        return instance.getStreamUrl();
+      }
+      /**
+       * <code>string streamUrl = 1;</code>
+       * @return The bytes for streamUrl.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getStreamUrlBytes() {
+        return instance.getStreamUrlBytes();
+      }
+      /**
+       * <code>string streamUrl = 1;</code>
+       * @param value The streamUrl to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStreamUrl(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setStreamUrl(value);
+        return this;
+      }
+      /**
+       * <code>string streamUrl = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearStreamUrl() {
+        copyOnWrite();
+        instance.clearStreamUrl();
+        return this;
+      }
+      /**
+       * <code>string streamUrl = 1;</code>
+       * @param value The bytes for streamUrl to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStreamUrlBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setStreamUrlBytes(value);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:api_vms.VmsData)
+    }
+    @java.lang.Override
+    @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
+    protected final java.lang.Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        java.lang.Object arg0, java.lang.Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new api_vms.Vms.VmsData();
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case BUILD_MESSAGE_INFO: {
+            java.lang.Object[] objects = new java.lang.Object[] {
+              "streamUrl_",
+            };
+            java.lang.String info =
+                "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
+            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+        }
+        // fall through
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          com.google.protobuf.Parser<api_vms.Vms.VmsData> parser = PARSER;
+          if (parser == null) {
+            synchronized (api_vms.Vms.VmsData.class) {
+              parser = PARSER;
+              if (parser == null) {
+                parser =
+                    new DefaultInstanceBasedParser<api_vms.Vms.VmsData>(
+                        DEFAULT_INSTANCE);
+                PARSER = parser;
+              }
+            }
+          }
+          return parser;
+      }
+      case GET_MEMOIZED_IS_INITIALIZED: {
+        return (byte) 1;
+      }
+      case SET_MEMOIZED_IS_INITIALIZED: {
+        return null;
+      }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    // @@protoc_insertion_point(class_scope:api_vms.VmsData)
+    private static final api_vms.Vms.VmsData DEFAULT_INSTANCE;
+    static {
+      VmsData defaultInstance = new VmsData();
+      // New instances are implicitly immutable so no need to make
+      // immutable.
+      DEFAULT_INSTANCE = defaultInstance;
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
+        VmsData.class, defaultInstance);
+    }
+
+    public static api_vms.Vms.VmsData getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<VmsData> PARSER;
+
+    public static com.google.protobuf.Parser<VmsData> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
   public interface DataOrBuilder extends
       // @@protoc_insertion_point(interface_extends:api_vms.Data)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>bool dialogLast = 1;</code>
+     * @return The dialogLast.
+     */
+    boolean getDialogLast();
+
+    /**
+     * <code>bool endFlag = 2;</code>
+     * @return The endFlag.
+     */
+    boolean getEndFlag();
+
+    /**
+     * <code>string vmsType = 3;</code>
+     * @return The vmsType.
+     */
+    java.lang.String getVmsType();
+    /**
+     * <code>string vmsType = 3;</code>
+     * @return The bytes for vmsType.
+     */
+    com.google.protobuf.ByteString
+        getVmsTypeBytes();
+
+    /**
+     * <code>.api_vms.VmsData vmsData = 4;</code>
+     * @return Whether the vmsData field is set.
+     */
+    boolean hasVmsData();
+    /**
+     * <code>.api_vms.VmsData vmsData = 4;</code>
+     * @return The vmsData.
+     */
+    api_vms.Vms.VmsData getVmsData();
   }
   /**
    * Protobuf type {@code api_vms.Data}
@@ -600,7 +3349,153 @@ public final class Vms {
       // @@protoc_insertion_point(message_implements:api_vms.Data)
       DataOrBuilder {
     private Data() {
+      vmsType_ = "";
     }
+    public static final int DIALOGLAST_FIELD_NUMBER = 1;
+    private boolean dialogLast_;
+    /**
+     * <code>bool dialogLast = 1;</code>
+     * @return The dialogLast.
+     */
+    @java.lang.Override
+    public boolean getDialogLast() {
+      return dialogLast_;
+    }
+    /**
+     * <code>bool dialogLast = 1;</code>
+     * @param value The dialogLast to set.
+     */
+    private void setDialogLast(boolean value) {
+      
+      dialogLast_ = value;
+    }
+    /**
+     * <code>bool dialogLast = 1;</code>
+     */
+    private void clearDialogLast() {
+      
+      dialogLast_ = false;
+    }
+
+    public static final int ENDFLAG_FIELD_NUMBER = 2;
+    private boolean endFlag_;
+    /**
+     * <code>bool endFlag = 2;</code>
+     * @return The endFlag.
+     */
+    @java.lang.Override
+    public boolean getEndFlag() {
+      return endFlag_;
+    }
+    /**
+     * <code>bool endFlag = 2;</code>
+     * @param value The endFlag to set.
+     */
+    private void setEndFlag(boolean value) {
+      
+      endFlag_ = value;
+    }
+    /**
+     * <code>bool endFlag = 2;</code>
+     */
+    private void clearEndFlag() {
+      
+      endFlag_ = false;
+    }
+
+    public static final int VMSTYPE_FIELD_NUMBER = 3;
+    private java.lang.String vmsType_;
+    /**
+     * <code>string vmsType = 3;</code>
+     * @return The vmsType.
+     */
+    @java.lang.Override
+    public java.lang.String getVmsType() {
+      return vmsType_;
+    }
+    /**
+     * <code>string vmsType = 3;</code>
+     * @return The bytes for vmsType.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getVmsTypeBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(vmsType_);
+    }
+    /**
+     * <code>string vmsType = 3;</code>
+     * @param value The vmsType to set.
+     */
+    private void setVmsType(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      vmsType_ = value;
+    }
+    /**
+     * <code>string vmsType = 3;</code>
+     */
+    private void clearVmsType() {
+      
+      vmsType_ = getDefaultInstance().getVmsType();
+    }
+    /**
+     * <code>string vmsType = 3;</code>
+     * @param value The bytes for vmsType to set.
+     */
+    private void setVmsTypeBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      vmsType_ = value.toStringUtf8();
+      
+    }
+
+    public static final int VMSDATA_FIELD_NUMBER = 4;
+    private api_vms.Vms.VmsData vmsData_;
+    /**
+     * <code>.api_vms.VmsData vmsData = 4;</code>
+     */
+    @java.lang.Override
+    public boolean hasVmsData() {
+      return vmsData_ != null;
+    }
+    /**
+     * <code>.api_vms.VmsData vmsData = 4;</code>
+     */
+    @java.lang.Override
+    public api_vms.Vms.VmsData getVmsData() {
+      return vmsData_ == null ? api_vms.Vms.VmsData.getDefaultInstance() : vmsData_;
+    }
+    /**
+     * <code>.api_vms.VmsData vmsData = 4;</code>
+     */
+    private void setVmsData(api_vms.Vms.VmsData value) {
+      value.getClass();
+  vmsData_ = value;
+      
+      }
+    /**
+     * <code>.api_vms.VmsData vmsData = 4;</code>
+     */
+    @java.lang.SuppressWarnings({"ReferenceEquality"})
+    private void mergeVmsData(api_vms.Vms.VmsData value) {
+      value.getClass();
+  if (vmsData_ != null &&
+          vmsData_ != api_vms.Vms.VmsData.getDefaultInstance()) {
+        vmsData_ =
+          api_vms.Vms.VmsData.newBuilder(vmsData_).mergeFrom(value).buildPartial();
+      } else {
+        vmsData_ = value;
+      }
+      
+    }
+    /**
+     * <code>.api_vms.VmsData vmsData = 4;</code>
+     */
+    private void clearVmsData() {  vmsData_ = null;
+      
+    }
+
     public static api_vms.Vms.Data parseFrom(
         java.nio.ByteBuffer data)
         throws com.google.protobuf.InvalidProtocolBufferException {
@@ -696,6 +3591,158 @@ public final class Vms {
       }
 
 
+      /**
+       * <code>bool dialogLast = 1;</code>
+       * @return The dialogLast.
+       */
+      @java.lang.Override
+      public boolean getDialogLast() {
+        return instance.getDialogLast();
+      }
+      /**
+       * <code>bool dialogLast = 1;</code>
+       * @param value The dialogLast to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDialogLast(boolean value) {
+        copyOnWrite();
+        instance.setDialogLast(value);
+        return this;
+      }
+      /**
+       * <code>bool dialogLast = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearDialogLast() {
+        copyOnWrite();
+        instance.clearDialogLast();
+        return this;
+      }
+
+      /**
+       * <code>bool endFlag = 2;</code>
+       * @return The endFlag.
+       */
+      @java.lang.Override
+      public boolean getEndFlag() {
+        return instance.getEndFlag();
+      }
+      /**
+       * <code>bool endFlag = 2;</code>
+       * @param value The endFlag to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEndFlag(boolean value) {
+        copyOnWrite();
+        instance.setEndFlag(value);
+        return this;
+      }
+      /**
+       * <code>bool endFlag = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEndFlag() {
+        copyOnWrite();
+        instance.clearEndFlag();
+        return this;
+      }
+
+      /**
+       * <code>string vmsType = 3;</code>
+       * @return The vmsType.
+       */
+      @java.lang.Override
+      public java.lang.String getVmsType() {
+        return instance.getVmsType();
+      }
+      /**
+       * <code>string vmsType = 3;</code>
+       * @return The bytes for vmsType.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getVmsTypeBytes() {
+        return instance.getVmsTypeBytes();
+      }
+      /**
+       * <code>string vmsType = 3;</code>
+       * @param value The vmsType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVmsType(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setVmsType(value);
+        return this;
+      }
+      /**
+       * <code>string vmsType = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearVmsType() {
+        copyOnWrite();
+        instance.clearVmsType();
+        return this;
+      }
+      /**
+       * <code>string vmsType = 3;</code>
+       * @param value The bytes for vmsType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVmsTypeBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setVmsTypeBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>.api_vms.VmsData vmsData = 4;</code>
+       */
+      @java.lang.Override
+      public boolean hasVmsData() {
+        return instance.hasVmsData();
+      }
+      /**
+       * <code>.api_vms.VmsData vmsData = 4;</code>
+       */
+      @java.lang.Override
+      public api_vms.Vms.VmsData getVmsData() {
+        return instance.getVmsData();
+      }
+      /**
+       * <code>.api_vms.VmsData vmsData = 4;</code>
+       */
+      public Builder setVmsData(api_vms.Vms.VmsData value) {
+        copyOnWrite();
+        instance.setVmsData(value);
+        return this;
+        }
+      /**
+       * <code>.api_vms.VmsData vmsData = 4;</code>
+       */
+      public Builder setVmsData(
+          api_vms.Vms.VmsData.Builder builderForValue) {
+        copyOnWrite();
+        instance.setVmsData(builderForValue.build());
+        return this;
+      }
+      /**
+       * <code>.api_vms.VmsData vmsData = 4;</code>
+       */
+      public Builder mergeVmsData(api_vms.Vms.VmsData value) {
+        copyOnWrite();
+        instance.mergeVmsData(value);
+        return this;
+      }
+      /**
+       * <code>.api_vms.VmsData vmsData = 4;</code>
+       */
+      public Builder clearVmsData() {  copyOnWrite();
+        instance.clearVmsData();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:api_vms.Data)
     }
     @java.lang.Override
@@ -711,8 +3758,15 @@ public final class Vms {
           return new Builder();
         }
         case BUILD_MESSAGE_INFO: {
-            java.lang.Object[] objects = null;java.lang.String info =
-                "\u0000\u0000";
+            java.lang.Object[] objects = new java.lang.Object[] {
+              "dialogLast_",
+              "endFlag_",
+              "vmsType_",
+              "vmsData_",
+            };
+            java.lang.String info =
+                "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0007\u0002\u0007" +
+                "\u0003\u0208\u0004\t";
             return newMessageInfo(DEFAULT_INSTANCE, info, objects);
         }
         // fall through
@@ -805,6 +3859,18 @@ public final class Vms {
      * @return The data.
      */
     api_vms.Vms.Data getData();
+
+    /**
+     * <code>string traceId = 4;</code>
+     * @return The traceId.
+     */
+    java.lang.String getTraceId();
+    /**
+     * <code>string traceId = 4;</code>
+     * @return The bytes for traceId.
+     */
+    com.google.protobuf.ByteString
+        getTraceIdBytes();
   }
   /**
    * Protobuf type {@code api_vms.VmsResponse}
@@ -817,6 +3883,7 @@ public final class Vms {
     private VmsResponse() {
       code_ = "";
       desc_ = "";
+      traceId_ = "";
     }
     public static final int CODE_FIELD_NUMBER = 1;
     private java.lang.String code_;
@@ -955,6 +4022,53 @@ public final class Vms {
      * <code>.api_vms.Data data = 3;</code>
      */
     private void clearData() {  data_ = null;
+      
+    }
+
+    public static final int TRACEID_FIELD_NUMBER = 4;
+    private java.lang.String traceId_;
+    /**
+     * <code>string traceId = 4;</code>
+     * @return The traceId.
+     */
+    @java.lang.Override
+    public java.lang.String getTraceId() {
+      return traceId_;
+    }
+    /**
+     * <code>string traceId = 4;</code>
+     * @return The bytes for traceId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getTraceIdBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(traceId_);
+    }
+    /**
+     * <code>string traceId = 4;</code>
+     * @param value The traceId to set.
+     */
+    private void setTraceId(
+        java.lang.String value) {
+      java.lang.Class<?> valueClass = value.getClass();
+  
+      traceId_ = value;
+    }
+    /**
+     * <code>string traceId = 4;</code>
+     */
+    private void clearTraceId() {
+      
+      traceId_ = getDefaultInstance().getTraceId();
+    }
+    /**
+     * <code>string traceId = 4;</code>
+     * @param value The bytes for traceId to set.
+     */
+    private void setTraceIdBytes(
+        com.google.protobuf.ByteString value) {
+      checkByteStringIsUtf8(value);
+      traceId_ = value.toStringUtf8();
       
     }
 
@@ -1198,6 +4312,55 @@ public final class Vms {
         return this;
       }
 
+      /**
+       * <code>string traceId = 4;</code>
+       * @return The traceId.
+       */
+      @java.lang.Override
+      public java.lang.String getTraceId() {
+        return instance.getTraceId();
+      }
+      /**
+       * <code>string traceId = 4;</code>
+       * @return The bytes for traceId.
+       */
+      @java.lang.Override
+      public com.google.protobuf.ByteString
+          getTraceIdBytes() {
+        return instance.getTraceIdBytes();
+      }
+      /**
+       * <code>string traceId = 4;</code>
+       * @param value The traceId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setTraceId(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setTraceId(value);
+        return this;
+      }
+      /**
+       * <code>string traceId = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearTraceId() {
+        copyOnWrite();
+        instance.clearTraceId();
+        return this;
+      }
+      /**
+       * <code>string traceId = 4;</code>
+       * @param value The bytes for traceId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setTraceIdBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setTraceIdBytes(value);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:api_vms.VmsResponse)
     }
     @java.lang.Override
@@ -1217,10 +4380,11 @@ public final class Vms {
               "code_",
               "desc_",
               "data_",
+              "traceId_",
             };
             java.lang.String info =
-                "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\u0208" +
-                "\u0003\t";
+                "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0208\u0002\u0208" +
+                "\u0003\t\u0004\u0208";
             return newMessageInfo(DEFAULT_INSTANCE, info, objects);
         }
         // fall through

@@ -19,13 +19,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.edu.kit.oss.UploadClient;
 import upload.client.common.error.UploadError2;
 import upload.listener.UploadCallbackListener;
 import upload.listener2.UploadCallback;
 import upload.log.UploadLogger;
-import app.edu.kit.oss.core.manager.UploadManager;
-import app.edu.kit.oss.util.JsonUtil;
+import upload.task.UploadManager;
+import upload.client.util.JsonUtil;
 import thread.dispatch.ThreadPoolManager;
 
 import org.json.JSONException;
@@ -174,7 +173,7 @@ public class OssUploadBridge {
                 }
 
                 @Override
-                public void onSuccess(List<String> urls) {
+                public void onUrlsReady(List<String> urls) {
                     if(contextRef==null||contextRef.get()==null){
                         UploadLogger.info("页面已销毁");
                         return;
@@ -196,7 +195,7 @@ public class OssUploadBridge {
             };
         }
 
-        UploadClient.getInstance().upload(this.contextRef.get(), uploadConfig,this.uploadListener);
+        upload.client.UploadManager.getInstance().upload(this.contextRef.get(), uploadConfig,this.uploadListener);
     }
 
     @JavascriptInterface
@@ -233,7 +232,7 @@ public class OssUploadBridge {
 
         ArrayList<UploadTask> taskList = new ArrayList<UploadTask>(1);
         UploadTask task = new UploadTask();
-        task.setToken(this.uploadConfig.getToken());
+        task.setTaskId(this.uploadConfig.getToken());
         EDUUploadConfigRequest.EDUUploadConfigRequestBean eduUploadConfigRequestBean = new EDUUploadConfigRequest.EDUUploadConfigRequestBean();
         eduUploadConfigRequestBean.setAppId(appId);
         eduUploadConfigRequestBean.setObjectKey(objectKey);

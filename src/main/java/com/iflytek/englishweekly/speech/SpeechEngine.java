@@ -24,7 +24,7 @@ import com.iflytek.englishweekly.speech.tts.interfaces.ISynthesizeCallback;
 import com.iflytek.englishweekly.speech.tts.interfaces.ISynthesizeInput;
 import com.iflytek.englishweekly.speech.utils.SpeechLogger;
 
-import lint.annotation.SuppressLint;
+import lint.annotation.LintSuppression;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class SpeechEngine {
     /**
      * This holds only the application context, so the static reference keeps no Activity alive.
      */
-    @SuppressLint("StaticFieldLeak")
+    @LintSuppression("StaticFieldLeak")
     private static SpeechEngine s_Engine = null;
 
     private IEvalCallback mEvalCallback = null;

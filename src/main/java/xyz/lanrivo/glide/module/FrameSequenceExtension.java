@@ -41,7 +41,7 @@ public class FrameSequenceExtension {
     }
 
     @GlideOption(override = 1)
-    public static BaseRequestOptions<?> frameTransform(BaseRequestOptions<?> options,
+    public static BaseRequestOptions<?> transform(BaseRequestOptions<?> options,
             @NonNull Transformation<Bitmap> transformations) {
         // transform() marks the transformation required, so a load whose resource has no matching
         // transformation fails; the optional variant below skips it instead.
@@ -50,7 +50,7 @@ public class FrameSequenceExtension {
     }
 
     @GlideOption(override = 1)
-    public static BaseRequestOptions<?> optionalFrameTransform(BaseRequestOptions<?> options,
+    public static BaseRequestOptions<?> optionalTransform(BaseRequestOptions<?> options,
             @NonNull Transformation<Bitmap> transformations) {
         return options
                 .optionalTransform(FrameSequence.class, new FrameTransformation(transformations));

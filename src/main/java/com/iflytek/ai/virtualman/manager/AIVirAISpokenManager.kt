@@ -296,8 +296,8 @@ class AIVirAISpokenManager private constructor() {
             format = "pcm" // 音频格式 wav,pcm
             hotWordId = ""//	热词id,只有语音识别支持
             dwa = true // 动态修正
-            isStream = true //是否流式输入
-            isVadEnable = true// 全局参数，是否开启VAD，true:开启，false：不开启
+            stream = true //是否流式输入
+            vadEnable = true// 全局参数，是否开启VAD，true:开启，false：不开启
             vadTimeout = 5000//VAD检测时间,值越大，说一句话等待的时更大，详细值可调
         }
         // 输入设置(核心设置)

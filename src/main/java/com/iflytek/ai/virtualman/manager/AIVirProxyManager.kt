@@ -96,7 +96,7 @@ class AIVirProxyManager private constructor() {
         AIVirAISpokenManager.spokenInstance.apply {
             // The listener is assigned before initSpoken() so it is already set when
             // initialisation runs.
-            spokenListener = spokenSdkListener
+            setSpokenListener(spokenSdkListener)
             initSpoken()
         }
     }

@@ -36,7 +36,7 @@ class AIVirHttpRequestManager(private val config: AIVirLocalConfig) {
     private val apiHost: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(config.authUrl)
-            .client(AIVirOkhttpClient.httpClient)
+            .client(AIVirOkhttpClient.getHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

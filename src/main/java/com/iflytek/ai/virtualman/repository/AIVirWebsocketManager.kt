@@ -15,6 +15,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 /**
  * One socket is shared by all requests. Its listener and callbacks come from the call that opened
@@ -36,7 +37,7 @@ object AIVirWebsocketManager {
             // On an open socket, this call's url, success and fail are not used. Replies go to the
             // callbacks of the call that opened the socket.
             webSocket?.let {
-                val bytes = ByteString.of(ByteBuffer.wrap(request.toByteArray()))
+                val bytes = ByteBuffer.wrap(request.toByteArray()).toByteString()
                 AIVirLogPrinter.e(TAG, "发送请求数据-1" + request.base.requestId)
                 it.send(bytes)
                 return
@@ -98,12 +99,12 @@ object AIVirWebsocketManager {
 
                     AIVirLogPrinter.e(TAG, "发送请求数据-2" + request.base.requestId)
                     // The first request is queued only once the handshake has finished.
-                    webSocket.send(ByteString.of(ByteBuffer.wrap(request.toByteArray())))
+                    webSocket.send(ByteBuffer.wrap(request.toByteArray()).toByteString())
                 }
             }
             // Returns at once and connects in the background, so the field is set before onOpen
             // runs.
-            webSocket = AIVirOkhttpClient.httpClient.newWebSocket(onceRequest, listener)
+            webSocket = AIVirOkhttpClient.getHttpClient().newWebSocket(onceRequest, listener)
         } catch (e: Exception) {
             AIVirLogPrinter.d(TAG, "WebSocket exception" + e.message)
             // Catches synchronous errors such as an invalid url rejected by Request.Builder.

@@ -10,6 +10,7 @@ import com.iflytek.aixue.device.properties.CommonOperationDialog
 import com.iflytek.aixue.device.properties.PropertiesUtils
 import com.iflytek.aixue.device.strategy.ModelConstants.JXW_K200
 import com.iflytek.aixue.device.strategy.ModelConstants.LENOVO_TB330FU
+import com.iflytek.aixue.device.strategy.ModelConstants.LENOVO_TB352FC
 import com.iflytek.aixue.device.strategy.ModelConstants.MODEL_STUDY_AXT10
 import com.iflytek.aixue.device.strategy.ModelConstants.MODEL_X1_PRO
 
@@ -25,6 +26,7 @@ open class BaseDeviceStrategy(context: Context) {
             return when (Build.MODEL) {
                 JXW_K200 -> K200DeviceStrategy(context)
                 LENOVO_TB330FU -> TB330FUDeviceStrategy(context)
+                LENOVO_TB352FC -> TB352FCDeviceStrategy(context)
                 MODEL_STUDY_AXT10 -> StudyAXT10Strategy(context)
                 MODEL_X1_PRO->TYE100DeviceStrategy(context)
                 else -> BaseDeviceStrategy(context)

@@ -4,12 +4,12 @@ import android.content.Context
 import com.iflytek.aixue.device.info.DeviceInfo
 
 class TB352FCDeviceStrategy(context: Context) : BaseDeviceStrategy(context) {
-    override fun getDeviceModel(context: Context): String? {
-        return DeviceInfo.getModel(context) ?: super.getDeviceModel(context)
+    override fun readModel(): String {
+        return DeviceInfo.getModel(context) ?: super.readModel()
     }
 
-    override fun parseVersion(context: Context): String {
-        val fullVersion = super.parseVersion(context)
+    override fun readSystemVersion(context: Context): String {
+        val fullVersion = super.readSystemVersion(context)
 
         if (fullVersion.isEmpty()) return "unknown"
 

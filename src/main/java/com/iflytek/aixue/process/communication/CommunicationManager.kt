@@ -16,6 +16,7 @@ import com.iflytek.aixue.process.communication.callback.BundleCallback
 import com.iflytek.aixue.process.communication.callback.BundleReceiver
 import com.iflytek.aixue.process.communication.callback.DataSink
 import com.iflytek.aixue.process.communication.callback.RemoteBridge
+import com.iflytek.aixue.process.communication.listener.CommunicationListener
 import com.iflytek.aixue.process.communication.callback.ResultCallback
 import com.iflytek.aixue.process.communication.util.AppContext
 import com.iflytek.aixue.process.communication.util.Logger2
@@ -478,6 +479,32 @@ class CommunicationManager private constructor() {
      */
     fun addCallback(callback: RemoteBridge) {
         this.callbacks.add(callback)
+    }
+
+    /**
+     * Answers other processes' data queries through the listener.
+     */
+    fun registerQueryListener(listener: CommunicationListener) {
+        if (listener !in callbacks) {
+            addCallback(listener)
+        }
+    }
+
+    /**
+     * Hands data other processes push to the listener; one registration serves queries and data.
+     */
+    fun registerDataListener(listener: CommunicationListener) {
+        registerQueryListener(listener)
+    }
+
+    /**
+     * Hands broadcast events and product switches to the listener.
+     */
+    fun registerEventListener(listener: CommunicationListener) {
+        registerReceiver(listener)
+        if (listener !in productListeners) {
+            addProductListener(listener)
+        }
     }
 
     /**

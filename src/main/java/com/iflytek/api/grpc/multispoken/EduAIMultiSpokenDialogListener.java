@@ -1,13 +1,8 @@
 package com.iflytek.api.grpc.multispoken;
 
-import com.iflytek.api.callback.exception.AIException;
 import com.iflytek.api.callback.exception.EduAIError;
 
 public interface EduAIMultiSpokenDialogListener {
-    void onSuccess();
-
-    void onError(AIException error);
-
     void onIATResponse(EduAIMultiSpokenDialogBean bean);
 
     void onGPTResponse(EduAIMultiSpokenDialogBean bean);

@@ -9,7 +9,6 @@ import com.iflytek.edu.apm.base.IEDUOut;
 import com.iflytek.edu.apm.base.IEDURemoteServiceProxy;
 import com.iflytek.edu.apm.base.IEDUStorageAgent;
 import com.iflytek.edu.apm.base.IEDUStorageUploadManager;
-import com.iflytek.edu.apm.base.StorageUploadManagerDefaults;
 import com.iflytek.edu.apm.base.utils.EDULogBaseUtils;
 import com.iflytek.edu.log.agent.client.LogAgent;
 import com.iflytek.edu.log.agent.config.EDUAgentConfigManager;
@@ -86,7 +85,7 @@ public class EDULogStorageUploadAgentManager extends EDUBaseUploader implements 
 
     @Override
     public String getName() {
-        return StorageUploadManagerDefaults.$default$getName(this);
+        return IEDUStorageUploadManager.super.getName();
     }
 
     @Override

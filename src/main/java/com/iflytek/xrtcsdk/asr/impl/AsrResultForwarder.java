@@ -2,13 +2,13 @@ package com.iflytek.xrtcsdk.asr.impl;
 
 import com.iflytek.xrtcsdk.asr.listener.AsrResultListener;
 import com.iflytek.xrtcsdk.basic.log.IXLog;
-import com.iflytek.xrtcsdk.http.HttpCallback2;
+import com.iflytek.xrtcsdk.http.HttpCallback;
 
 /**
  * Adapts an HTTP callback to an AsrResultListener. With a null listener, results and errors are
  * only logged.
  */
-public class AsrResultForwarder implements HttpCallback2 {
+public class AsrResultForwarder implements HttpCallback {
     public static final String TAG = "IXASRResultListener";
     public AsrResultListener listener;
 

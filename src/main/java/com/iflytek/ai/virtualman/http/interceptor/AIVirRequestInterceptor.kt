@@ -17,7 +17,7 @@ class AIVirRequestInterceptor : Interceptor {
         val copy = request.newBuilder().build()
         val buffer = Buffer()
         return try {
-            copy.body()?.writeTo(buffer)
+            copy.body?.writeTo(buffer)
             val string = buffer.readUtf8()
             buffer.clear()
             buffer.close()
@@ -35,16 +35,16 @@ class AIVirRequestInterceptor : Interceptor {
         request = request.newBuilder().removeHeader("Accept-Encoding").build()
         val t1 = System.currentTimeMillis()
         val logBuffer = StringBuilder()
-        logBuffer.append("Request URL: " + request.url())
+        logBuffer.append("Request URL: " + request.url)
         logBuffer.append("\n")
-        logBuffer.append("Request Method: " + request.method())
+        logBuffer.append("Request Method: " + request.method)
         logBuffer.append("\n")
-        logBuffer.append("Request Headers: " + request.headers())
+        logBuffer.append("Request Headers: " + request.headers)
         // GET always logs a null body. Other methods with no body add no body line at all.
-        if (request.method() == "GET") {
+        if (request.method == "GET") {
             logBuffer.append("Request Body: null")
             logBuffer.append("\n")
-        } else if (request.body() != null) {
+        } else if (request.body != null) {
             logBuffer.append("Request Body: " + bodyToString(request))
             logBuffer.append("\n")
         }
@@ -53,12 +53,12 @@ class AIVirRequestInterceptor : Interceptor {
         logBuffer.clear()
         val response = chain.proceed(request)
         val t2 = System.currentTimeMillis()
-        logBuffer.append("Response Code: " + response.code())
+        logBuffer.append("Response Code: " + response.code)
         logBuffer.append("\n")
         // The gap is in milliseconds and is shown in seconds, e.g. 1530 ms gives "1.53s".
         logBuffer.append("Response Time Taken: " + (t2 - t1) * 1.0 / 1000 + "s")
         try {
-            val body = response.body()
+            val body = response.body
             if (body != null) {
                 val source = body.source()
                 if (source != null) {

@@ -1,5 +1,10 @@
 package com.iflytek.englishweekly.speech.ise.result;
 
+import com.iflytek.englishweekly.speech.ise.result.entity.Sentence;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The outcome of one spoken-language evaluation: the category evaluated, whether the engine
  * rejected the speech (and why), its length and the scores.
@@ -17,4 +22,6 @@ public class IseResult {
     public float standard_score;
     public float phone_score;
     public float tone_score;
+
+    public List<Sentence> sentences = new ArrayList<>();
 }

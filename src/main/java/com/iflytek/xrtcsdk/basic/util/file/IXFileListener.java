@@ -1,13 +1,13 @@
 package com.iflytek.xrtcsdk.basic.util.file;
 
 import com.iflytek.xrtcsdk.basic.log.IXLog;
-import com.iflytek.xrtcsdk.core.http.HttpResponseCallback;
+import com.iflytek.xrtcsdk.http.HttpCallback;
 
 /**
  * Adapts the HTTP callback to IXFileCallBack; a null callback is allowed and results are then only
  * logged.
  */
-public class IXFileListener implements HttpResponseCallback {
+public class IXFileListener implements HttpCallback {
     public static final String TAG = "IXFileListener";
     public IXFileCallBack mFileCallBack;
     public IXFileListener(IXFileCallBack fileCallBack){
