@@ -68,7 +68,7 @@ public class PocketCooperationHandler extends AbstractCooperationHandler {
     public String buildLink(Context context, ModuleCooperationParams moduleCooperationParams) {
         // The source tag and id are stored before the link is built.
         recordEmbedPoint(moduleCooperationParams);
-        return ModuleRouter.buildLinkUrl(context, moduleCooperationParams.getProductId(), moduleCooperationParams.getInternalLink());
+        return ModuleRouter.dispatchWithDefault(context, moduleCooperationParams.getProductId(), moduleCooperationParams.getInternalLink());
     }
 
     @Override

@@ -454,32 +454,32 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onDownloadCancelled(PlaybackDownloadInfo info) {
+	public void onDownloadResumed(PlaybackDownloadInfo info) {
 		setViewHolder(info);
 	}
 
 	@Override
-	public void onDownloadComplete(PlaybackDownloadInfo info) {
+	public void onDownloadCompleted(PlaybackDownloadInfo info) {
 		setViewHolder(info);
 	}
 
 	@Override
-	public void onInfoRequested(PlaybackDownloadInfo info) {
+	public void onRequestPlaybackInfo(PlaybackDownloadInfo info) {
 		setViewHolder(info);
 	}
 
 	@Override
-	public void onInfoRequestFailed(PlaybackDownloadInfo info) {
+	public void onRequestPlaybackFailed(PlaybackDownloadInfo info) {
 		setViewHolder(info);
 	}
 
 	@Override
-	public void onProgressChanged(PlaybackDownloadInfo info, int progress) {
+	public void onDownloadProgress(PlaybackDownloadInfo info, int progress) {
 		setViewHolder(info);
 	}
 
 	@Override
-	public void onDownloadRemoved(PlaybackDownloadInfo info) {
+	public void onDownloadDeleted(PlaybackDownloadInfo info) {
 		setViewHolder(info);
 	}
 
@@ -489,17 +489,17 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onDownloadError2(PlaybackDownloadInfo info, String errorMessage) {
+	public void onDownloadFailed(PlaybackDownloadInfo info, String errorMessage) {
 		setViewHolder(info);
 	}
 
 	@Override
-	public void onFileExists(PlaybackDownloadInfo info) {
+	public void onLocalFileFound(PlaybackDownloadInfo info) {
 		setViewHolder(info);
 	}
 
 	@Override
-	public void onFileDeleted(PlaybackDownloadInfo info) {
+	public void onDownloadUpdated(PlaybackDownloadInfo info) {
 		setViewHolder(info);
 	}
 

@@ -222,7 +222,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
 
-    public void getPaperAnalyseList(Context context, int pPageIndex, int pPageSize, AnalyseStatus pReportStatus, TypedCallback pRequestCallback) {
+    public void requestAnalyseList(Context context, int pPageIndex, int pPageSize, AnalyseStatus pReportStatus, TypedCallback pRequestCallback) {
         RequestParams param = new RequestParams();
         param.put("pageIndex", pPageIndex);
         param.put("pageSize", pPageSize);
@@ -406,7 +406,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
 
-    public void getStudyPlanResource(String pChapterId, String pResourceId, String pSubjectCode, String pGradeCode, String pSourceId, String pSemester, PlanResourceType pResourceType, TypedCallback pRequestCallback, String pTag) {
+    public void requestAIRecordInfo(String pChapterId, String pResourceId, String pSubjectCode, String pGradeCode, String pSourceId, String pSemester, PlanResourceType pResourceType, TypedCallback pRequestCallback, String pTag) {
         RequestParams params = new RequestParams();
         params.put("chapterId", pChapterId);
         params.put("resourceId", pResourceId);
@@ -460,7 +460,7 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequest(context, ApiUrls.goodCoursesUrl, params, pRequestCallback);
     }
 
-    public void getStudyRouteRecommendation(String pResourceId, String pPackageId, String pUserId, String pSourceId, TypedCallback pRequestCallback) {
+    public void requestSchoolAIRecordInfo(String pResourceId, String pPackageId, String pUserId, String pSourceId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(pResourceId)) {
             // pResourceId is sent under the key routeId. The other optional ids are left out when
@@ -664,14 +664,14 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequestNoContext(ApiUrls.recommendResourcesUrl, params, pRequestCallback).tagRequest(pTag);
     }
 
-    public void getStudyTimeRecords(Context context, String pBeginDate, String pEndDate, TypedCallback pRequestCallback) {
+    public void requestLearningCalendar(Context context, String pBeginDate, String pEndDate, TypedCallback pRequestCallback) {
         RequestParams param = new RequestParams();
         param.put("beginTime", pBeginDate);
         param.put("endTime", pEndDate);
         enqueueRequest(context, ApiUrls.studyCalendarUrl, param, pRequestCallback);
     }
 
-    public void getDailyStudyRecords(Context context, String pDate, int pPageIndex, int pPageSize, TypedCallback pRequestCallback) {
+    public void requestLearningRecords(Context context, String pDate, int pPageIndex, int pPageSize, TypedCallback pRequestCallback) {
         RequestParams param = new RequestParams();
         param.put("pageIndex", pPageIndex);
         param.put("pageSize", pPageSize);
@@ -960,7 +960,7 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueRequestFull(context, ApiUrls.qrCodeUrl, false, param, pRequestCallback);
     }
 
-    public void updateStudyRoute(String pPackageId, String pRouteId, String pResourceId, TypedCallback pRequestCallback) {
+    public void requestRecommendStudyInfo(String pPackageId, String pRouteId, String pResourceId, TypedCallback pRequestCallback) {
         RequestParams params = new RequestParams();
         // The keys take the arguments crosswise: pPackageId goes out as resourceId, pRouteId as
         // packageId and pResourceId as studyRouteId. Callers have to pass values in the order

@@ -185,11 +185,11 @@ public class PdfLibManager extends Observable<PdfLibManager.Listener> {
     }
 
     public interface Listener {
-        void onError8();
+        void onInitError();
 
         void onProgress(int i);
 
-        void onStart();
+        void onInitStart();
 
         void onSuccess();
     }
@@ -276,7 +276,7 @@ public class PdfLibManager extends Observable<PdfLibManager.Listener> {
                     }
                     it = PdfLibManager.getInstance().mObservers.iterator();
                     while (it.hasNext()) {
-                        it.next().onError8();
+                        it.next().onInitError();
                     }
                 }
             });
@@ -309,7 +309,7 @@ public class PdfLibManager extends Observable<PdfLibManager.Listener> {
             } else if (i == PdfLibManager.MSG_FAILED) {
                 Iterator<Listener> it = this.owner.mObservers.iterator();
                 while (it.hasNext()) {
-                    it.next().onError8();
+                    it.next().onInitError();
                 }
             } else if (i == PdfLibManager.MSG_PROGRESS) {
                 Iterator<Listener> it2 = this.owner.mObservers.iterator();
@@ -319,7 +319,7 @@ public class PdfLibManager extends Observable<PdfLibManager.Listener> {
             } else if (i == PdfLibManager.MSG_START) {
                 Iterator<Listener> it3 = this.owner.mObservers.iterator();
                 while (it3.hasNext()) {
-                    it3.next().onStart();
+                    it3.next().onInitStart();
                 }
             }
         }

@@ -31,7 +31,7 @@ public final class PocketApi {
         executeRequest(ApiUrls.pagedBatchUrl, params, activity, 0, true, listener);
     }
 
-    public static void getSubjectData(Context context, String subjectCode, BaseRequest.RequestListener2 listener) {
+    public static void getCoursesBySubject(Context context, String subjectCode, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
         params.add("subjectCode", subjectCode);
         executeRequest(ApiUrls.subjectDataUrl, params, context, 0, true, listener);

@@ -66,7 +66,7 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
     protected void setupDivider() {
         ListView listView = this.loader.getListView();
         listView.setDivider(getResources().getDrawable(R.drawable.pocket_special_course_list_divider));
-        listView.setDividerHeight(OSUtils.dip2px(20.0f));
+        listView.setDividerHeight(OSUtils.dpToPx(20.0f));
     }
 
     protected void addHeaderSpace() {

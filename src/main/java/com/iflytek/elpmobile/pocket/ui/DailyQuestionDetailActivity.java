@@ -211,7 +211,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements d, c, b
     }
 
     @Override
-    public void onDownloadStart(Paper paper) {
+    public void onDownloadStart2(Paper paper) {
         loadingView.setProgress(0);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startScan();
@@ -226,14 +226,14 @@ public class DailyQuestionDetailActivity extends BaseActivity implements d, c, b
     }
 
     @Override
-    public void onDownloadFinish(Paper paper) {
+    public void onDownloadFinish2(Paper paper) {
         if (question.equals(paper)) {
             showPdf(Uri.fromFile(new File(question.path)));
         }
     }
 
     @Override
-    public void onDownloadError(Paper paper, int error) {
+    public void onDownloadError3(Paper paper, int error) {
         if (question.equals(paper)) {
             showDownloadError();
             // Error code 5003 gets its own message; every other code gets the generic

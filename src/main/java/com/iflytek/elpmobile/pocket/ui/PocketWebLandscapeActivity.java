@@ -27,10 +27,11 @@ import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
-import com.iflytek.app.zxuilib.widget.CommonOperationDialog;
+import com.iflytek.app.zxuilib.widget.popup.PopupListDialog;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsApiImpl;
+import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.ResponseCallback;
 import com.iflytek.elpmobile.framework.ui.widget.webview.AndroidBug5497Workaround;
@@ -92,7 +93,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
 
     public ValueCallback<Uri[]> uploadMessageAboveL;
 
-    private CommonOperationDialog.PopupListDialog chooserDialog;
+    private PopupListDialog chooserDialog;
 
     private String photoTempPath;
 
@@ -327,6 +328,11 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
                     webView.setGoBackType(type, callbackName);
                 }
             }
+
+            @Override
+            public void setModel(int model) {
+                BridgeUtils.bindBridge(this, model);
+            }
         });
         webView.setJsApiImplActionInterface(new JsApiImpl.JsActionListener() {
             @Override
@@ -436,7 +442,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
         ArrayList<String> photoList = new ArrayList<>();
         photoList.add("相机拍照");
         photoList.add("手机相册");
-        chooserDialog = new CommonOperationDialog.PopupListDialog(this, photoList, new CommonOperationDialog.PopupListDialog.OnPopupListener() {
+        chooserDialog = new PopupListDialog(this, photoList, new PopupListDialog.OnPopupItemListener() {
             @Override
             public void onCancel() {
                 uploadMessageAboveL = uploadMsgForAndroid5;
@@ -469,7 +475,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
         photoList.add("相机拍照");
         photoList.add("手机相册");
         if (chooserDialog == null) {
-            chooserDialog = new CommonOperationDialog.PopupListDialog(this, photoList, new CommonOperationDialog.PopupListDialog.OnPopupListener() {
+            chooserDialog = new PopupListDialog(this, photoList, new PopupListDialog.OnPopupItemListener() {
                 @Override
                 public void onCancel() {
                     uploadMessage = uploadMsg;

@@ -90,7 +90,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Offline navigations are swallowed after a 3-second toast, so the current page stays
             // on screen.
-            if (!OSUtils.isNetworkConnected(context)) {
+            if (!OSUtils.isNetworkAvailable(context)) {
                 ToastUtils2.showToast(context, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }

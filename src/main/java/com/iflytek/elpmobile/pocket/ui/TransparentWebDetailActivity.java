@@ -693,7 +693,7 @@ public class TransparentWebDetailActivity extends
                         LogWriter.H5("免费套餐购买成功");
                         Message msg = Message.obtain();
                         msg.what = 10025;
-                        AppCore.getInstance().getMessageCenter().sendMessage(msg);
+                        AppCore.getInstance().getMessageHandler().sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

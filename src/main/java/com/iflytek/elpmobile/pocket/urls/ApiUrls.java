@@ -295,6 +295,8 @@ public class ApiUrls {
      * 口语助考获取配置信息
      */
     public static final String h5CommonParamUrl = apiContainerUrl + "h5/common/param";
+    // The runtime log strategy is a config read by its key from the same endpoint.
+    public static final String RUNTIME_LOG_STRATEGY = h5CommonParamUrl;
 
     /**
      * 获取学习日历

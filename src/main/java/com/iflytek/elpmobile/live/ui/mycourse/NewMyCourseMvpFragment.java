@@ -116,7 +116,7 @@ public class NewMyCourseMvpFragment extends BaseMvpLoadingFragment<NewMyCourseMv
             // A null option sends null for that filter in this request only. The saved field keeps
             // its earlier value, so later refresh and load-more use it again.
             @Override
-            public void onFilterChanged(SearchInfo subjectInfo, SearchInfo categoryInfo, SearchInfo statusInfo) {
+            public void onCommit(SearchInfo subjectInfo, SearchInfo categoryInfo, SearchInfo statusInfo) {
                 // 筛选完成，仅在选项不为空时更新保存的筛选条件
                 showLocalLoading("正在获取");
                 getPresenter().loadCourseList(mContext, true, subjectInfo != null ? (subjectId = subjectInfo.getId()) : null, categoryInfo != null ? (categoryId = categoryInfo.getId()) : null, statusInfo != null ? (statusId = statusInfo.getId()) : null, courseType);

@@ -93,7 +93,7 @@ public class MyAddressAdapter extends
      * bindItem.
      */
     @Override
-    protected void initItemView(MyAddressViewHolder holder, int position) {
+    protected void onHolderCreated(MyAddressViewHolder holder, int position) {
         if (isSelectMode) {// 隐藏编辑按钮
             holder.editOperContainer.setVisibility(View.GONE);
             holder.splitLine.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class MyAddressAdapter extends
             // txt_default_address in the holder.
             holder.defaultAddressLayout.setSelected(data.isDefaultX());
             // The current mark needs all three: the flag on, a selected delivery, and a matching
-            // id. Every other row hides it, which also clears the VISIBLE set in initItemView.
+            // id. Every other row hides it, which also clears the VISIBLE set in onHolderCreated.
             if (showCurrentMark && selectedDelivery != null && TextUtils.equals(data.getId(), selectedDelivery.getId())) {
                 holder.currentIcon.setVisibility(View.VISIBLE);
             } else {

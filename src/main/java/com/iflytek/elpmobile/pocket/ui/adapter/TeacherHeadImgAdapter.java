@@ -102,7 +102,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
 
 
     @Override
-    protected void bindItemListener(TeacherHeadViewHolder holder, int position) {
+    protected void onHolderCreated(TeacherHeadViewHolder holder, int position) {
         // The click handler is also attached when only a listener is set and clickable is false.
         if (clickable || listener != null) {
             holder.itemView.setOnClickListener(this);

@@ -120,7 +120,7 @@ public class PlanLearningFragment extends BaseTabsFragment<PlanLearningMvpContra
         });
 
         tabsHelper.setColors(new int[]{getResources().getColor(R.color.color_918FDF), getResources().getColor(R.color.color_00C4FF)});
-        tabsHelper.setTabs(list, new TabsHelper.OnTabClickListener() {
+        tabsHelper.bindTabs(list, new TabsHelper.OnTabClickListener() {
             @Override
             public void onTabClicked(@NonNull MagicIndicator indicator, int pos) {
                 onTabSelected(subjectInfoList, pos);

@@ -107,9 +107,9 @@ public class PlanLearningListFragment extends BaseLoadingFragment implements Stu
                 city = virtualTagInfo.getCityId();
             }
             if (isFreeExperience) {
-                presenter.fetchFreeExperienceList(SubjectCacheManager.getInstance().getGradeCode(), province, city, this);
+                presenter.fetchFreeExperienceList(SubjectCacheManager.getInstance().getRouteGradeCode(), province, city, this);
             } else {
-                presenter.fetchRecommendList(SubjectCacheManager.getInstance().getGradeCode(), province, city, this);
+                presenter.fetchRecommendList(SubjectCacheManager.getInstance().getRouteGradeCode(), province, city, this);
             }
         } else {
             // An empty id list is only logged. The request is still sent with it.
@@ -140,7 +140,7 @@ public class PlanLearningListFragment extends BaseLoadingFragment implements Stu
             item.setSubjectCode(subjectCode);
         }
         if (TextUtils.isEmpty(item.getGradeCode())) {
-            String code = SubjectCacheManager.getInstance().getGradeCode();
+            String code = SubjectCacheManager.getInstance().getRouteGradeCode();
             item.setGradeCode(TextUtils.isEmpty(code) ? "07" : code);
         }
         // Week-clear items load through loadFreeRecord. Every other type loads through

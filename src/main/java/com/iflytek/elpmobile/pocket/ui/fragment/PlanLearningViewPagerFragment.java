@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.elpmobile.framework.ui.routestudy.AdjustLearnPlanNetHelper;
 import com.iflytek.elpmobile.framework.model.GradeType;
@@ -242,7 +242,7 @@ public class PlanLearningViewPagerFragment extends BaseSecondTabsFragment<Subjec
                 int finalPos = pos;
                 // The jump to the selected page is posted with a delay of 0, so it runs on a later
                 // main-thread pass, after setAdapter has returned.
-                Utils.runOnUiThreadDelayed(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         viewPager.setCurrentItem(finalPos, false);

@@ -24,6 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
+import com.iflytek.elpmobile.framework.cache.SubjectCacheHelper;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheManager;
 import com.iflytek.elpmobile.framework.cache.model.SelfHotVideoInfo;
 import com.iflytek.elpmobile.framework.cache.model.SubjectGroupInfo;
@@ -355,7 +356,7 @@ public class SelfLearningFragment extends BaseTabsFragment<SelfLearningMvpContra
      * 设置自学课表，tab栏和ViewPager
      */
     private void setupSubjectPager() {
-        promptView.hide();
+        promptView.hidePrompt();
         updateHeaderText(true, pressInfo, gradeInfo, stageInfo);
 
         SelfLearningViewPagerAdapter adapter = new SelfLearningViewPagerAdapter(this, subjectList, gradeInfo == null ? "07" : gradeInfo.getGradeCode(),
@@ -443,7 +444,7 @@ public class SelfLearningFragment extends BaseTabsFragment<SelfLearningMvpContra
     private void showPrompt(String remind, String promptBtn, final boolean flag) {
         if (promptView != null) {
             if (flag) {
-                promptView.showException(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED,
+                promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED,
                         remind, promptBtn, new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
                             public void promptClick() {
@@ -452,7 +453,7 @@ public class SelfLearningFragment extends BaseTabsFragment<SelfLearningMvpContra
                             }
                         });
             } else {
-                promptView.showNoInfo(remind, R.drawable.no_info, promptBtn, new ExceptionalSituationPromptView.OnPromptClickListener() {
+                promptView.showTextWithImageAndButton(remind, R.drawable.no_info, promptBtn, new ExceptionalSituationPromptView.OnPromptClickListener() {
                     @Override
                     public void promptClick() {
                         showFilterDialog();
@@ -463,7 +464,7 @@ public class SelfLearningFragment extends BaseTabsFragment<SelfLearningMvpContra
     }
 
     private void showLoading() {
-        promptView.showStatus(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
     }
 
     /**
@@ -592,6 +593,11 @@ public class SelfLearningFragment extends BaseTabsFragment<SelfLearningMvpContra
         EmbeddingPointReporter.reportHotVideoResources(TextUtils.isEmpty(ids) ? "" : ids);
     }
 
+    @Override
+    public void onSubjectLoaded(String code) {
+        SubjectCacheHelper.onLoaded(this, code);
+    }
+
     /**
      * The cache callback can arrive after the fragment is detached. Touching views or resources
      * then would fail, so it returns early.
@@ -604,7 +610,7 @@ public class SelfLearningFragment extends BaseTabsFragment<SelfLearningMvpContra
         gradeInfo = findGradeInfo(SubjectCacheManager.getInstance().getSelfGradeCode(), SubjectCacheManager.getInstance().getSelfGradeList());
         subjectList = SubjectCacheManager.getInstance().getSelfSubjects();
         if (ListUtils2.isEmpty(subjectList)) {
-            promptView.hide();
+            promptView.hidePrompt();
             updateHeaderText(true, pressInfo, gradeInfo, stageInfo);
             showLoadError();
         } else {

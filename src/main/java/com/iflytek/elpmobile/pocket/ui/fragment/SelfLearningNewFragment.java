@@ -260,7 +260,7 @@ public class SelfLearningNewFragment extends BaseFragment implements View.OnClic
                         String intentResult = PlugManager.getInstance().dispatchWithFrom(mContext, item.getProductId(), "rq", item.getInternalLink(), item.getExternalLink(), "icon");
                         // 意图跳转结果
                         if (intentResult.equals("failed")) {
-                            ToastUtils2.showToast(Objects.requireNonNull(getContext()), R.string.no_support, Toast.LENGTH_SHORT);
+                            ToastUtils2.showToastRes(Objects.requireNonNull(getContext()), R.string.no_support, Toast.LENGTH_SHORT);
                         }
                     }
                 }

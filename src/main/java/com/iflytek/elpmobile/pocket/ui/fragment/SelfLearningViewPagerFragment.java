@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
@@ -446,7 +447,7 @@ implements SelfLearningVPMvpContract.SelfLearningVPView, View.OnClickListener {
         // setAdapter, and it runs without animation.
         if (!ListUtils2.isEmpty(chapters) && chapters.size() > currentPosition && currentPosition > 0) {
             final int chapter = currentPosition;
-            Utils.runOnUiThreadDelayed(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     viewPager.setCurrentItem(chapter, false);
@@ -491,7 +492,7 @@ implements SelfLearningVPMvpContract.SelfLearningVPView, View.OnClickListener {
                     ActivityUtils.getTopActivity().getClass() == SelfLearningSearchActivity.class) {
                 Message message = Message.obtain();
                 message.what = 10030;
-                AppCore.getInstance().getMessageCenter().sendMessage(message);
+                AppCore.getInstance().getMessageHandler().sendMessage(message);
             }
             Message message = Message.obtain();
             message.what = 10034;
@@ -589,7 +590,7 @@ implements SelfLearningVPMvpContract.SelfLearningVPView, View.OnClickListener {
     public void onFilterDataSelectedSuccess(int serial) {
         filterIndex = serial;
         PreferenceUtils.putInt2("key_self_learn_filter_index", filterIndex);
-        adapter.setFilterIndex(serial);
+        adapter.setPosition(serial);
         EventBus.getDefault().post(new IdLabelCache(serial, subjectCode));
     }
 

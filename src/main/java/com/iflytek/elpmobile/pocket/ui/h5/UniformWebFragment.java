@@ -34,12 +34,13 @@ import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
 import com.iflytek.app.zxuilib.statusbar.StatusBarUtils;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
-import com.iflytek.app.zxuilib.widget.popup.ListPopupDialog;
+import com.iflytek.app.zxuilib.widget.popup.PopupListDialog;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
+import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -198,7 +199,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
     private String photoFilePath;
     public ValueCallback<Uri> singleUriCallback;
     public ValueCallback<Uri[]> uriArrayCallback;
-    private ListPopupDialog chooserPopup;
+    private PopupListDialog chooserPopup;
     private boolean reservedFlagOn = true;
     private boolean reservedFlagOff = false;
     private BaseAppInterface jsInterface;
@@ -749,6 +750,11 @@ public class UniformWebFragment extends BaseLoadingFragment {
                 }
                 StatusBarUtils.fitStatusBar(Objects.requireNonNull(getActivity()), containerLayout);
             }
+
+            @Override
+            public void setModel(int model) {
+                BridgeUtils.bindBridge(this, model);
+            }
         });
         if (webView.getX5WebViewExtension() != null) {
             Bundle data = new Bundle();
@@ -978,7 +984,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
         data.add("相机拍照");
         data.add("手机相册");
         if (null == this.chooserPopup) {
-            this.chooserPopup = new ListPopupDialog(mContext, data, new ListPopupDialog.OnPopupClickListener() {
+            this.chooserPopup = new PopupListDialog(mContext, data, new PopupListDialog.OnPopupItemListener() {
                 @Override
                 public void onPopupItemClick(int position, String name) {
                     if (1 == position) {
@@ -1008,7 +1014,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
         ArrayList<String> data = new ArrayList<>();
         data.add("相机拍照");
         data.add("手机相册");
-        this.chooserPopup = new ListPopupDialog(mContext, data, new ListPopupDialog.OnPopupClickListener() {
+        this.chooserPopup = new PopupListDialog(mContext, data, new PopupListDialog.OnPopupItemListener() {
             @Override
             public void onPopupItemClick(int position, String name) {
                 if (1 == position) {

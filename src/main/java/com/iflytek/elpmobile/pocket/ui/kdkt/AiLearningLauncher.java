@@ -272,7 +272,7 @@ public class AiLearningLauncher {
         if (KDKTManager != null) {
             try {
                 RoomRecord record = buildRoomRecordFromSection(recordInfo, courseId, lessonId);
-                record.localPath = RecordDownloadManager.getInstance().getLocalPath(recordResourceParent);
+                record.localPath = RecordDownloadManager.getInstance().getLocalSectionFiles(recordResourceParent);
                 KDKTManager.gotoRecordClass(context, record);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -325,7 +325,7 @@ public class AiLearningLauncher {
      * @param context 当前上下文
      * @param info    章节信息
      */
-    public void enterChapterLive(Context context, ChapterInfo info) {
+    public void enterChapter(Context context, ChapterInfo info) {
         if (context == null || info == null) {
             return;
         }
@@ -1517,7 +1517,7 @@ public class AiLearningLauncher {
         if (roomAttachment == null) {
             return null;
         }
-        return ReplayDownloadManager.getInstance().getLocalPaths(roomAttachment);
+        return ReplayDownloadManager.getInstance().getLocalPlaybackPaths(roomAttachment);
     }
 
     /**

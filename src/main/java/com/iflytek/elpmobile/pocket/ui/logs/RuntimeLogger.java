@@ -40,14 +40,14 @@ public class RuntimeLogger {
     }
 
     public static void registerCallbacks() {
-        AppUtils.registerAppStatusChangedListener("LoggerWriterHelper", new Utils.OnAppStatusChangedListener() {
+        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             @Override
-            public void onForeground() {
+            public void onForeground(Activity activity) {
                 LogWriter.code("onForeground");
             }
 
             @Override
-            public void onBackground() {
+            public void onBackground(Activity activity) {
                 LogWriter.code("onBackground");
                 // Buffered lines are flushed on background, while the process is still alive.
                 LogWriter.flush();

@@ -65,7 +65,7 @@ public class UploadRuntimeLogsHelper {
         });
         this.httpEngine = new SimpleHttpEngine(simpleHttpConfig, true);
         // Applies the strategy cached in preferences at once, so the switches hold before
-        // fetchLogStrategy answers; with nothing cached, JSON network-error logging starts off.
+        // init answers; with nothing cached, JSON network-error logging starts off.
         applyStrategy(null, false);
     }
 
@@ -156,7 +156,7 @@ public class UploadRuntimeLogsHelper {
     /**
      * Fetches APP_LOG_STRATEGY; a failure falls back to the cached strategy.
      */
-    public void fetchLogStrategy() {
+    public void init() {
         AppEngine.getInstance().getNetworkManager().requestConfig("APP_LOG_STRATEGY", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String message) {

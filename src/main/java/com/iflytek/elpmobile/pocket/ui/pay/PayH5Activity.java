@@ -619,7 +619,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
                         LogWriter.H5("免费套餐购买成功");
                         Message message = Message.obtain();
                         message.what = 10025;
-                        AppCore.getInstance().getMessageCenter().sendMessage(message);
+                        AppCore.getInstance().getMessageHandler().sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -181,7 +181,7 @@ public class PayQrController {
                 openSuccessPage();
                 break;
             default:
-                AppEngine.getInstance().getCoreManager().onPayFinished();
+                AppEngine.getInstance().getPayNavigator().backToCourseDetail();
                 break;
         }
     }

@@ -91,7 +91,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
         }
         // 判断当前分享课程和购买课程是否是同一课程
         if (TextUtils.equals(PocketClassPaySuccessActivity.this.shareCourseId,courseIds)) {
-            CoinUtils.addCoin(CoinUtils.AddCoinType.SHARE_COURSE, new CoinUtils.CoinCallback() {
+            CoinUtils.addCoinWithCallback(CoinUtils.AddCoinType.SHARE_COURSE, new CoinUtils.CoinCallback() {
                 @Override
                 public void onSuccess() {
                     shareCoinGranted = true;

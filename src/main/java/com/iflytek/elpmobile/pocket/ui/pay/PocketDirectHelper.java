@@ -105,7 +105,7 @@ public class PocketDirectHelper {
         // The dialog cannot be cancelled, so one of the two callbacks always runs. The first
         // checks once and reports failure immediately. The second, pending mode, retries when the
         // request itself fails.
-        CommonDialog.showTwoButtonDialog(context, title, errorMsg, confirmMsg, waitingMsg,
+        CommonDialog.showDialog(context, title, errorMsg, confirmMsg, waitingMsg,
                 new CommandCallback() {
                     @Override
                     public void commandHandler() {
@@ -117,7 +117,7 @@ public class PocketDirectHelper {
                     public void commandHandler() {
                         startOrderCheck(true);
                     }
-                }).setCancelable(false);
+                }, false);
     }
 
     public boolean isWechatPay() {

@@ -232,7 +232,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
             public void commandHandler() {
                 super.commandHandler();
                 // Resumes with the phone, address and id stored by the last submitPay. It goes
-                // through continuePay and does not check the agreement box again.
+                // through pay and does not check the agreement box again.
                 payWithInfo(deliveryMobile, deliveryAddress, submitAddressId);
             }
         });
@@ -611,7 +611,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
     }
 
     private void payWithInfo(String phone, String address, String id) {
-        getPresenter().continuePay(phone, address, id, payType, receiverName);
+        getPresenter().pay(phone, address, id, payType, receiverName);
     }
 
     private void payAfterAgreement(String phone, String address, String id) {
@@ -904,7 +904,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
             if (couponSelected != null && couponSelected.size() > 0) {
                 // Depending on the courses, the coupon view shows either the coupon amount or the
                 // number of coupons picked.
-                if (PayUtils.useCouponPrice(getPresenter().getPayInfo().getToPayCourses())) {
+                if (PayUtils.hasUsedCoupon(getPresenter().getPayInfo().getToPayCourses())) {
                     couponPickView.setCouponStatus(couponPrice);
                 } else {
                     couponPickView.setCouponStatus(couponSelected == null ? 0 : couponSelected.size());

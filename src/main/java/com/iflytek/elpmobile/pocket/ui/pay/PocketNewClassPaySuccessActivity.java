@@ -72,7 +72,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
             return false;
         }
         for (int i = 0; i < packageInfoList.size(); i++) {
-            if (StringUtils2.isEqual(packageName, packageInfoList.get(i).packageName)) {
+            if (StringUtils2.equalsSafe(packageName, packageInfoList.get(i).packageName)) {
                 return true;
             }
         }
@@ -94,7 +94,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
                 intent.setComponent(cn);
                 startActivity(intent);
             } else {
-                if (!StringUtils2.isEmpty(paySucceedInfo.getDownloadUrl())) {
+                if (!StringUtils2.isBlank(paySucceedInfo.getDownloadUrl())) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(paySucceedInfo.getDownloadUrl());
@@ -172,7 +172,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
         } else {
             // Elsewhere the button is shown only in STUDENT_ONLY builds with a non-empty download
             // URL.
-            if (AppConstants.appType == AppType.STUDENT_ONLY && !StringUtils2.isEmpty(paySucceedInfo.getDownloadUrl())) {
+            if (AppConstants.appType == AppType.STUDENT_ONLY && !StringUtils2.isBlank(paySucceedInfo.getDownloadUrl())) {
                 downloadButton.setVisibility(View.VISIBLE);
             } else {
                 downloadButton.setVisibility(View.GONE);

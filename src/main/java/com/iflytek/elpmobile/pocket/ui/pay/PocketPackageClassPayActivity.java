@@ -165,11 +165,11 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
     }
 
     /**
-     * Used by "continue" in the unopened-order dialog. It calls continuePay instead of pay and
-     * checks neither phone format nor the contract box.
+     * Used by "continue" in the unopened-order dialog. It calls pay and checks neither phone
+     * format nor the contract box.
      */
     private void startPay() {
-        getPresenter().continuePay(payInfo, phone, payType);
+        getPresenter().pay(payInfo, phone, payType);
     }
 
     /**

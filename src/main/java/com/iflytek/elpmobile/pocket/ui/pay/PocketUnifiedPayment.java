@@ -311,7 +311,7 @@ public class PocketUnifiedPayment implements PayerEx.PayStatusListener {
     public void queryOrderStatus() {
         // currentOrder must already be set, through placement, checkPayStatus or
         // checkOrderThenPay, or this throws.
-        AppCore.getInstance().getApi().getOrderStatus(activity, currentOrder.getOrderId(), new NetworkCallbacks.TypedCallback<Object>() {
+        AppCore.getInstance().getNetworkManager().fetchOrderStatus(activity, currentOrder.getOrderId(), new NetworkCallbacks.TypedCallback<Object>() {
             @Override
             public void onErrorWithData(int errorCode, String errorMessage, Object data) {
                 CallbackUtils.notifyCallback(this, errorCode, errorMessage, data);

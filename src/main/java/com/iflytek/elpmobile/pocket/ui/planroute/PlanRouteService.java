@@ -65,7 +65,7 @@ public class PlanRouteService {
             }
 
             @Override
-            public void onResponse(int code, String msg, Object data) {
+            public void onErrorWithData(int code, String msg, Object data) {
                 CallbackUtils.notifyCallback(this, code, msg, data);
             }
         }, "getPlanLearningList");
@@ -105,7 +105,7 @@ public class PlanRouteService {
             }
 
             @Override
-            public void onResponse(int code, String msg, Object data) {
+            public void onErrorWithData(int code, String msg, Object data) {
                 CallbackUtils.notifyCallback(this, code, msg, data);
             }
         }, "getPlanLearningRecommendList");
@@ -140,7 +140,7 @@ public class PlanRouteService {
             }
 
             @Override
-            public void onResponse(int code, String msg, Object data) {
+            public void onErrorWithData(int code, String msg, Object data) {
                 CallbackUtils.notifyCallback(this, code, msg, data);
             }
         }, "requstPlanFreeExprienceList");

@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.pocket.R;
 
 /**
  * Shared search page. The adapter, drop mode, hint, extension view and the search request itself
- * come from initAdapter, getDropMode, getHint, getExtendView and performSearch.
+ * come from initAdapter, getDefaultDropMode, getHint, getExtendView and performSearch.
  */
 public abstract class SelfLearningCommonSearchActivity extends BaseFragmentActivity implements DropdownFreshView.OnFooterRefreshListener
         , ExceptionalSituationPromptView.OnPromptClickListener, TextView.OnEditorActionListener,
@@ -277,7 +277,7 @@ public abstract class SelfLearningCommonSearchActivity extends BaseFragmentActiv
         //  recycler view
         adapter = initAdapter();
         // The drop mode is read once here and reused after every result that has items.
-        dropMode = getDropMode();
+        dropMode = getDefaultDropMode();
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
         }

@@ -198,7 +198,7 @@ public class SelfLearnCoverCache
                         @Override
                         public Object doInBackground() throws Throwable
                         {
-                            if (FileUtils.copyFile(new File(dir + File.separator + tmpFileName),
+                            if (FileUtils.copy(new File(dir + File.separator + tmpFileName),
                                     new File(targetPath)))
                             {
                                 FileUtils.delete(new File(dir + File.separator + tmpFileName));

@@ -578,7 +578,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
             if (ActivityUtils.getTopActivity() != null && ActivityUtils.getTopActivity().getClass() == SelfLearningSearchActivity.class) {
                 Message msg = Message.obtain();
                 msg.what = 10030;
-                AppCore.getInstance().getMessageDispatcher().dispatch(msg);
+                AppCore.getInstance().getMessageHandler().sendMessage(msg);
             }
 
             applyListEntity(listData);
@@ -733,7 +733,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
     }
 
     @Override
-    public void onChapterSwitchClick() {
+    public void onRefresh() {
         showChapterDialog();
     }
 
@@ -743,7 +743,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
      * @param code 科目code
      */
     @Override
-    public void onTreeSubjectChanged(String code) {
+    public void onSubjectSelected(String code) {
         if (subjectListView != null) {
             subjectListView.scrollToSubjectByCode(code);
         }

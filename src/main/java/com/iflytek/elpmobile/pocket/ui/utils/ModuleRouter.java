@@ -257,7 +257,7 @@ public final class ModuleRouter {
                 , json.optString("stageCode"), new StudyRouteLoader.ResultCallback() {
 
                     @Override
-                    public void onResourceResult(String resourceInfoJson, boolean isReady) {
+                    public void onSuccess3(String resourceInfoJson, boolean isReady) {
                         if (context != null) {
                             if (isReady) {
                                 new AiLearningLauncher().startExperienceTask(context, resourceInfoJson);
@@ -828,7 +828,7 @@ public final class ModuleRouter {
         if (activity != null) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
-            loadingDialog.showLoading("正在加载");
+            loadingDialog.show("正在加载");
         }
         String url = jsonObject.optString("url", "");
         ScanResultHandler scanHandler = new ScanResultHandler(context, LinkType.LONG);
@@ -839,7 +839,7 @@ public final class ModuleRouter {
             @Override
             public void onVideoScanned(ScanResultInfo scanResultInfo) {
                 if (finalLoadingDialog != null) {
-                    finalLoadingDialog.dismissLoading();
+                    finalLoadingDialog.dismiss();
                 }
                 ScanInfoUtils.dealScanInfo(context, scanResultInfo);
             }
@@ -847,7 +847,7 @@ public final class ModuleRouter {
             @Override
             public void onScanError(int errorCode, String errorMsg) {
                 if (finalLoadingDialog != null) {
-                    finalLoadingDialog.dismissLoading();
+                    finalLoadingDialog.dismiss();
                 }
                 ScanInfoUtils.dealScanError(context, errorCode, errorMsg);
             }

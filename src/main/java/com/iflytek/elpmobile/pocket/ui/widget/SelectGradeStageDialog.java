@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.elpmobile.framework.cache.SubjectCacheHelper;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheManager;
 import com.iflytek.elpmobile.framework.cache.model.SubjectGroupInfo;
 import com.iflytek.elpmobile.framework.core.AppCore;
@@ -246,7 +247,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
             return;
         }
         //切换地域时附带保存学校信息
-        AppCore.getInstance().getUserRequest().updateUserArea(null, mProvince, mCity, null, mSchool, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveUserArea(null, mProvince, mCity, null, mSchool, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String desc) {
                 ToastUtils2.showToast(getContext(), getContext().getResources().getString(R.string.kdkt_str_change_area_fail), 2000);
@@ -291,7 +292,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
                 // info is updated.
                 Message msg = Message.obtain();
                 msg.what = 10020;
-                AppCore.getInstance().getMessageCenter().sendMessage(msg);
+                AppCore.getInstance().getMessageHandler().sendMessage(msg);
             }
         });
     }
@@ -309,14 +310,19 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
         // With no grade group given, the literal code "07" is passed on.
         String gradeCode = gradeInfo == null ? "07" : gradeInfo.getGradeCode();
 
-        List<SubjectGroupInfo> subjectGroupInfos = SubjectCacheManager.getInstance().getSubjectGroupList();
+        List<SubjectGroupInfo> subjectGroupInfos = SubjectCacheManager.getInstance().getSelfGradeList();
         if (!CollectionUtils2.isEmpty(subjectGroupInfos)) {
             showFilterDialog(subjectGroupInfos, gradeCode, subjectCode, pressCode, stageCode, provinceCode, listener);
         } else {
-            SubjectCacheManager.getInstance().requestSubjects(getContext(), SubjectCacheManager.LearnType.SELF, new SubjectCacheManager.SubjectCallback() {
+            SubjectCacheManager.getInstance().loadLearnGrade(getContext(), SubjectCacheManager.LearnType.SELF, new SubjectCacheManager.SubjectCallback() {
+                @Override
+                public void onSubjectLoaded(String code) {
+                    SubjectCacheHelper.onLoaded(this, code);
+                }
+
                 @Override
                 public void getSubjectFinish() {
-                    List<SubjectGroupInfo> subjectGroupInfos = SubjectCacheManager.getInstance().getSubjectGroupList();
+                    List<SubjectGroupInfo> subjectGroupInfos = SubjectCacheManager.getInstance().getSelfGradeList();
                     showFilterDialog(subjectGroupInfos, gradeCode, subjectCode, pressCode, stageCode, provinceCode, listener);
                 }
             });

@@ -3,13 +3,12 @@ package com.iflytek.elpmobile.live.ui.coursechapter.model;
 import java.io.Serializable;
 
 /**
- * One part of a recorded lesson section: name, video url and study status.
+ * One part of a recorded lesson section. Name, video url and study status come from
+ * RecordSectionInfo; the part adds its own id and the id of the section it belongs to.
  */
-public class LessonSectionPartInfo implements Serializable {
+public class LessonSectionPartInfo extends RecordSectionInfo implements Serializable {
     private String id;
-    private String name;
-    private String url;
-    private int status;
+    private String sectionId;
 
     public String getId() {
         return id;
@@ -19,27 +18,11 @@ public class LessonSectionPartInfo implements Serializable {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getSectionId() {
+        return sectionId;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
+    public void setSectionId(String sectionId) {
+        this.sectionId = sectionId;
     }
 }

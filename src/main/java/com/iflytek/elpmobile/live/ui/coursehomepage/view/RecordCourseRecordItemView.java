@@ -86,7 +86,7 @@ public class RecordCourseRecordItemView extends LinearLayout implements View.OnC
         // 课程名称
         lessonNameText.setText(lesson.getLessonName());
         // 上课时间
-        lessonTimeText.setText(CourseTimeFormatter.formatDateStart(lesson.getBeginTime()));
+        lessonTimeText.setText(CourseTimeFormatter.formatMonthDayWeekTime(lesson.getBeginTime()));
         // 知识精讲 热门练习 个性变式练
         List<LessonSectionInfo> lessonSections = lesson.getLessonSections();
         // Labels are read by position: index 0 is the hot-exercise label, 1 the knowledge label

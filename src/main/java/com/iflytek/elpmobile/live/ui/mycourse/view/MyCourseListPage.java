@@ -137,9 +137,9 @@ public class MyCourseListPage extends LinearLayout implements View.OnClickListen
      * status) is non-empty. The same icon and colors are used by MyCourseTitleView.setState.
      */
     private void updateSearchState() {
-        boolean flag = !TextUtils.isEmpty(PreferenceUtils.getString(SearchParamEnum.SUBJECT.toString(), ""))
-                || !TextUtils.isEmpty(PreferenceUtils.getString(SearchParamEnum.CATEGORIE.toString(), ""))
-                || !TextUtils.isEmpty(PreferenceUtils.getString(SearchParamEnum.STATUS.toString(), ""));
+        boolean flag = !TextUtils.isEmpty(PreferenceUtils.getString2(SearchParamEnum.SUBJECT.toString(), ""))
+                || !TextUtils.isEmpty(PreferenceUtils.getString2(SearchParamEnum.CATEGORIE.toString(), ""))
+                || !TextUtils.isEmpty(PreferenceUtils.getString2(SearchParamEnum.STATUS.toString(), ""));
 
         searchIcon.setBackgroundResource(flag ? R.drawable.ic_my_course_searched : R.drawable.ic_my_course_search);
         searchText.setTextColor(flag ? getContext().getResources().getColor(R.color.color_11C7B1) :

@@ -72,7 +72,7 @@ public class SelfLearningLv2Provider extends PositionProvider {
     }
 
     @Override
-    public int getItemType() {
+    public int getItemViewType() {
         return 2;
     }
 

@@ -50,12 +50,12 @@ public abstract class MvpBasePagingFragment<E, V extends MvpBasePagingFragment, 
      */
     @Override
     public void onRefreshPage(int pindex) {
-        presenter.x(pindex);
+        mPresenter.x(pindex);
     }
 
     @Override
     public void onLoadMorePage(int pindex) {
-        presenter.x(pindex);
+        mPresenter.x(pindex);
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class MvpBasePagingFragment<E, V extends MvpBasePagingFragment, 
     }
 
     protected void initView() {
-        pagingManager = new FreshListController(contentView);
+        pagingManager = new FreshListController(mContentView);
         pagingManager.setPageListener(this);
         int errResId = getErrorStringId();
         // 0 means no custom prompt; subclasses override getErrorStringId.
@@ -114,9 +114,9 @@ public abstract class MvpBasePagingFragment<E, V extends MvpBasePagingFragment, 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params are ignored.
-        contentView = inflater.inflate(getLayoutId(), null);
+        mContentView = inflater.inflate(getLayoutId(), null);
         initView();
-        return contentView;
+        return mContentView;
     }
 
     /**

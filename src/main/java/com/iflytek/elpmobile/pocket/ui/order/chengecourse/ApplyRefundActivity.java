@@ -97,7 +97,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
             @Override
             public void afterTextChanged(Editable s) {
                 // Recomputes the submit state after every edit, including the programmatic clear
-                // in onReasonTypeChanged.
+                // in onReasonConfirmed.
                 updateSubmitEnabled(s.toString());
             }
         });
@@ -171,7 +171,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
     }
 
     @Override
-    public void onReasonTypeChanged(RefundReasonInfo reason) {
+    public void onReasonConfirmed(RefundReasonInfo reason) {
         // Only "other" shows the free-text box. Clearing the text afterwards fires the watcher,
         // which resets the counter to "0/200" and recomputes the submit state.
         isOtherReason = reason.getReasonType() == RefundReasonInfo.ReasonType.other;
@@ -212,7 +212,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
     }
 
     @Override
-    public void showChangeCoursePrompt() {
+    public void onChangeCourseClicked() {
         EmbedPointReporter.reportRefund8(orderId, courseId);
 
         CommonDialog.showDialog(this, "调班须知",

@@ -88,7 +88,7 @@ public class H5PayPresenter extends WebPayContract.WebPayPresenter implements Pa
                     // 会员模块成功
                     Message msg = Message.obtain();
                     msg.what = 10025;
-                    AppCore.getInstance().getMessageCenter().sendMessage(msg);
+                    AppCore.getInstance().getMessageHandler().sendMessage(msg);
                 }
 
                 @Override

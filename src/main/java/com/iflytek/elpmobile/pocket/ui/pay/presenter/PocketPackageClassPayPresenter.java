@@ -106,7 +106,7 @@ public class PocketPackageClassPayPresenter extends PocketPackageClassPayContrac
     }
 
     @Override
-    public void onPayError(int code, String message) {
+    public void onRequestError(int code, String message) {
         if (isViewAttached()) {
             // Only code 11030 goes to onPrepared. Every other code is shown as a toast.
             if (code == 11030) {

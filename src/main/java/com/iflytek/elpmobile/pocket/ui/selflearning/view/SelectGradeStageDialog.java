@@ -226,7 +226,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
      */
     public void saveAreaChange() {
         if (gradeInfo == null) return;
-        AppCore.getInstance().getAreaService().updateArea(null, province, city, null, school, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveUserArea(null, province, city, null, school, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 // The network reply can arrive after the activity is gone; the cached tag is then
@@ -261,7 +261,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
                 // Listeners on the app event bus pick up the change by what code 10020.
                 Message message = Message.obtain();
                 message.what = 10020;
-                AppCore.getInstance().getEventBus().post(message);
+                AppCore.getInstance().getMessageHandler().sendMessage(message);
             }
 
             @Override

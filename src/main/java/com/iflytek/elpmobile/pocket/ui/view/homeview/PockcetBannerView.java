@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxcorelib.plugactivator.HomeworkExerciseFilter;
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.widget.homeview.HomeHeaderBaseView;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
@@ -68,7 +68,7 @@ public class PockcetBannerView extends HomeHeaderBaseView implements View.OnClic
             Map<String, String> params = new HashMap<>();
             params.put("resourceTagId", resourceTagId);
             params.put("resourceId", String.valueOf(mHomeCourseInfo.configId));
-            HomeworkExerciseFilter.getInstance().dispatchJson(mContext, mHomeCourseInfo.bannerUrl,params);
+            PlugManager.getInstance().dispatchJson(mContext, mHomeCourseInfo.bannerUrl,params);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.elpmobile.framework.core.AppCore;
+import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.usersetting.view.area.AreaPresenter2;
 import com.iflytek.elpmobile.pocket.ui.model.PressStageInfo;
@@ -34,7 +34,7 @@ public class PressStagePresenter extends AreaPresenter2<PressStagePresenter.IPre
             getView().showLoading();
         }
 
-        AppCore.getInstance().getNetworkManager().requestPressStageInfo(gradeCode, subject, provinceId, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().requestPressStageInfo(gradeCode, subject, provinceId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 String json = data.toString();

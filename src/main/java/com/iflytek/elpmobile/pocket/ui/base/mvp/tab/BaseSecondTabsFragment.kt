@@ -11,13 +11,13 @@ abstract class BaseSecondTabsFragment<V : MvpView, P : MvpPresenter<V>> : BaseMv
     /**
      * This is set only by initSecondTabs. Reading it earlier throws.
      */
-    protected lateinit var tabsHelper: SecondTabsHelper
+    protected lateinit var secondTabsHelper: SecondTabsHelper
 
     /**
      * Calling this again replaces the previous helper.
      */
     protected fun initSecondTabs(magicIndicator: MagicIndicator, contentViewPage: ViewPager2) {
-        tabsHelper = SecondTabsHelper(magicIndicator, contentViewPage)
+        secondTabsHelper = SecondTabsHelper(magicIndicator, contentViewPage)
     }
 
 }

@@ -20,7 +20,7 @@ abstract class BaseTabsFragmentActivity<V : MvpView, P : MvpPresenter<V>> : Base
      * This needs onCreate to have run, because tabsHelper is lateinit.
      */
     protected fun applyTabColors(colors: IntArray) {
-        tabsHelper.setColors(colors)
+        tabsHelper.colors = colors
     }
 
     /**
@@ -76,8 +76,8 @@ abstract class BaseTabsFragmentActivity<V : MvpView, P : MvpPresenter<V>> : Base
     }
 
     private fun initViews() {
-        contentViewPage = findViewById<ViewPager2>(R.id.vp_content)
-        val magicIndicator = findViewById<MagicIndicator>(R.id.mi_tabs)
+        contentViewPage = findViewById<ViewPager2>(R.id.vp_content)!!
+        val magicIndicator = findViewById<MagicIndicator>(R.id.mi_tabs)!!
         this.tabsHelper = TabsHelper(magicIndicator, contentViewPage)
     }
 }

@@ -77,8 +77,8 @@ class SecondTabsHelper(
                 val itemView =
                     LayoutInflater.from(context)
                         .inflate(R.layout.layout_second_tab_item_indicator, null)
-                val tvTabName = itemView.findViewById<TextView>(R.id.tv_tag_name)
-                val llTv = itemView.findViewById<LinearLayout>(R.id.llTv)
+                val tvTabName = itemView.findViewById<TextView>(R.id.tv_tag_name)!!
+                val llTv = itemView.findViewById<LinearLayout>(R.id.llTv)!!
 
                 tvTabName.text = this@SecondTabsHelper.tabs[i].tableTitle
 

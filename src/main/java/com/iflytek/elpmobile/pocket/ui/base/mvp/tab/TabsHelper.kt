@@ -111,8 +111,8 @@ class TabsHelper(
 
                 val itemView =
                     LayoutInflater.from(context).inflate(R.layout.layout_tab_item_indicator, null)
-                val titleText = itemView.findViewById<TextView>(R.id.subject_name)
-                val imgRecommend = itemView.findViewById<ImageView>(R.id.ivRecommend)
+                val titleText = itemView.findViewById<TextView>(R.id.subject_name)!!
+                val imgRecommend = itemView.findViewById<ImageView>(R.id.ivRecommend)!!
 
                 val res = this@TabsHelper.tabs[i].tableTileImgRes
                 // A positive image resource shows the image and hides the title text. With the

@@ -65,7 +65,7 @@ public class OrderDetailContract {
 
         public abstract void loadOrderDetail(Context context ,String orderNo);
 
-        public abstract void cancelOrder(Context context, String orderNo);
+        public abstract void fetchOrderStatus(Context context, String orderNo);
 
         public abstract void modifyOrder(Context context, String orderIds, String payTypeCode, String newOrderIds);
     }

@@ -201,7 +201,7 @@ public class OrderGoodsView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         // Taps on the same view id within 1000 ms are ignored, so a double tap can't open two
         // dialogs or screens.
-        if (ClickFilter.isFastClick(v.getId(), 1000L)) {
+        if (ClickFilter.isRapidKeyClickWithin(v.getId(), 1000L)) {
             return;
         }
         if (v.getId() == R.id.txt_change_state) {

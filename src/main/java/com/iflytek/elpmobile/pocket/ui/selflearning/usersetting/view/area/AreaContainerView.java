@@ -236,7 +236,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
     }
 
     @Override
-    public void onSubAreasLoaded(List<AreaInfo> cities, String areaCode, boolean success, AreaErrorType errorType, String prompt) {
+    public void onAreasByCodeLoaded(List<AreaInfo> cities, String areaCode, boolean success, AreaErrorType errorType, String prompt) {
         // Responses for a province other than the current one are stale and are dropped.
         if (province == null || !TextUtils.equals(province.areaCode, areaCode)) {
             return;

@@ -104,7 +104,7 @@ public class AreaDisplayView extends LinearLayout implements LoadingDialog.Dismi
     public void onDismiss(int technologyType) {
         // Only types 1 and 2 cancel the requests tied to this context. Other types are ignored.
         if (technologyType == 2 || technologyType == 1) {
-            AppCore.getInstance().getRequestManager().cancelRequests(getContext(), technologyType);
+            AppCore.getInstance().getNetworkManager().cancelByContextType(getContext(), technologyType);
         }
     }
 

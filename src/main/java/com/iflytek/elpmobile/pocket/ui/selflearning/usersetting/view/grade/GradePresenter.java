@@ -18,7 +18,7 @@ public class GradePresenter extends AreaPresenter2<GradePresenter.GradeView>{
      */
     public void loadGrades(boolean force){
 
-        GradeCacheManager.getInstance().loadGrades(force, new GradeCacheManager.GradeLoadCallback() {
+        GradeCacheManager.getInstance().loadPhaseGrades(force, new GradeCacheManager.GradeLoadCallback() {
             @Override
             public void onDone() {
                 List<GradeInfo> gradeList = GradeCacheManager.getInstance().getPhaseGradeList();

@@ -180,7 +180,7 @@ public class SearchSchoolDisplayView extends LinearLayout implements SelectSchoo
         // Only causes 1 and 2 cancel this context's requests. The cause is passed through
         // unchanged.
         if (cause == 2 || cause == 1) {
-            AppCore.getInstance().getRequestManager().cancelRequest(context, cause);
+            AppCore.getInstance().getNetworkManager().cancelByContextType(context, cause);
         }
     }
 

@@ -24,7 +24,7 @@ public class UpdateSchoolNetHelper {
      * Success and failure are passed to the caller unchanged.
      */
     public void fetchSchools(Context context, final String area, final NetworkCallbacks.TypedCallback callback) {
-        AppCore.getInstance().getRequestManager().getSchoolList(context, area, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSchools(context, area, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 callback.onSuccess(o);
@@ -46,7 +46,7 @@ public class UpdateSchoolNetHelper {
 
     public void saveSchool(final SchoolInfo school, final OnUpdateUserInfoListener callback) {
         // Only the school is sent. Grade, province, city and the fourth argument are null.
-        AppCore.getInstance().getRequestManager().updateUserTagInfo(null, null, null, null, school, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveUserArea(null, null, null, null, school, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {
@@ -103,7 +103,7 @@ public class UpdateSchoolNetHelper {
             city = null;
         }
 
-        AppCore.getInstance().getRequestManager().updateUserTagInfo(info, province, city, null, school, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().saveUserArea(info, province, city, null, school, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {
