@@ -25,7 +25,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.ProgressListener2;
 import com.iflytek.app.zxcorelib.plugactivator.Result2;
 import com.iflytek.app.zxcorelib.plugactivator.ResultCallback;
-import com.iflytek.app.zxcorelib.utils.FileUtils2;
+import com.iflytek.elpmobile.framework.utils.FileUtils2;
 import com.iflytek.app.zxcorelib.widget.homeview.HomeHeaderBaseView;
 import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.correction.CorrectionHomeActivity;
@@ -39,9 +39,9 @@ import com.iflytek.elpmobile.ailearning.ui.login.PadLoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.PadSmsLoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.main.MainNetWorkHelper;
+import com.iflytek.elpmobile.ailearning.ui.navigation.homeView.BannerView;
 import com.iflytek.elpmobile.ailearning.ui.navigation.homeView.AppMenusView;
 import com.iflytek.elpmobile.ailearning.ui.navigation.homeView.SoulfulCopyWritingView;
-import com.iflytek.elpmobile.ailearning.ui.navigation.homeView.banner.HomeBannerView;
 import com.iflytek.elpmobile.ailearning.ui.padmine.PadMineActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.QuestionActivity;
@@ -253,7 +253,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
         // The same tag string selects the view and is passed to its constructor. For an unknown
         // tag the callback still gets a Result2, but without code 0 or a value.
         if (TextUtils.equals(s1, ViewTag.BANNER.getValues())) {
-            homeHeaderBaseView = new HomeBannerView(context, s1);
+            homeHeaderBaseView = new BannerView(context, s1);
         } else if (TextUtils.equals(s1, ViewTag.APP_MENU.getValues())) {
             homeHeaderBaseView = new AppMenusView(context, s1);
         } else if (TextUtils.equals(s1, ViewTag.SOULFUL_COPY_WRITING.getValues())) {
@@ -473,7 +473,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
 
                     context.startActivity(intent);
 
-                    AppCore.getInstance().getFrameworkManager().finishOthers(MainActivity.class);
+                    AppCore.getInstance().getActivityStack().finishOthers(MainActivity.class);
                 } catch (Exception e1) {
                     JoinPoint joinPoint = Factory.makeJP(loginJoinPoint, this, null, e1);
                     ExceptionAspectJ.aspectOf().handleException(joinPoint);
@@ -764,7 +764,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
             UserManager.getInstance().clearAllUserInfo();
             UserConfig.getInstance().getVipInfo().restPaperVipConfig();
             PreferenceUtils.putBoolean2("key_click_logout_state", true);
-            UserUtils.sendUserInfoChange(Utils.getApp());
+            UserUtils.sendUserAction(Utils.getApp());
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(logoutJoinPoint, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
@@ -774,7 +774,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
             // Login is launched before finishAllExcept, and OneKeyLoginActivity is in the kept
             // list, so the new page survives.
             OneKeyLoginActivity.launch(context);
-            AppCore.getInstance().getFrameworkManager().finishExcept(OneKeyLoginActivity.class, SmsLoginActivity.class, PadSmsLoginActivity.class, PadLoginActivity.class);
+            AppCore.getInstance().getActivityStack().finishExcept(OneKeyLoginActivity.class, SmsLoginActivity.class, PadSmsLoginActivity.class, PadLoginActivity.class);
         }
     }
     private void clearLoginState() {

@@ -23,10 +23,10 @@ import com.iflytek.edu.statistics.log.EDUAPMLogStatistics;
 import com.iflytek.edu.statistics.log.EDULogStatistics;
 import com.iflytek.edu.statistics.log.common.EDULogConfig;
 import com.iflytek.elpmobile.ailearning.model.StatisticsConstants;
-import com.iflytek.elpmobile.ailearning.receiver.CommunicationHandler;
+import com.iflytek.elpmobile.ailearning.receiver.FusionCommunicationImpl;
 import com.iflytek.elpmobile.ailearning.receiver.MyReceiver;
 import com.iflytek.elpmobile.ailearning.ui.cmd.CommonCmdListener;
-import com.iflytek.elpmobile.ailearning.ui.container.ContainerNetworkEngineImpl;
+import com.iflytek.elpmobile.ailearning.ui.kdktsdk.ContainerNetworkEngine;
 import com.iflytek.elpmobile.ailearning.ui.container.KdktSdkPluginListener;
 import com.iflytek.elpmobile.ailearning.ui.container.LogWriteListenerImpl;
 import com.iflytek.elpmobile.ailearning.ui.container.WebResourceDownloadEngineImpl;
@@ -202,7 +202,7 @@ public class ThisApplicationLike extends BaseApplication {
         if (mainProcess) {
             ModuleManager.getInstance().registerModule(HuiXueModule.getInstance());
 
-            new CommunicationHandler();
+            new FusionCommunicationImpl(this);
 
             Logger2.setEnabled(false);// 新版本logger初始化
             RuntimeLogger.init(this);
@@ -447,7 +447,7 @@ public class ThisApplicationLike extends BaseApplication {
             initPush(context);
             RuntimeLogger.registerCallbacks();
             WebResourceManager.getInstance().setWebResourceDownloadEngine(new WebResourceDownloadEngineImpl());
-            ContainerNetworkUtils.setOnContainerNetworkEngine(new ContainerNetworkEngineImpl());
+            ContainerNetworkUtils.setOnContainerNetworkEngine(new ContainerNetworkEngine());
 
             initSobo();
         } catch (Exception e) {
@@ -550,11 +550,11 @@ public class ThisApplicationLike extends BaseApplication {
 
         // Each plug is initialised before it is registered.
         PaperPlug paperPlug = new PaperPlug();
-        paperPlug.init(context);
+        paperPlug.init2(context);
         masterPlugManager.registerPlug(paperPlug);
 
         PocketInitializer pocketInitializer = new PocketInitializer();
-        pocketInitializer.init(context);
+        pocketInitializer.init2(context);
         masterPlugManager.registerPlug(pocketInitializer);
 
     }

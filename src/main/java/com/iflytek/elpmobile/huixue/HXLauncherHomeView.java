@@ -173,7 +173,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
             }
             // Clicks the debouncer flags as too fast are dropped.
             if (ClickDebouncer.checkFastClick(100, 2000L)) return;
-            CooperationSender.sendCooperation(getContext(), params);
+            CooperationSender.sendDelayed(getContext(), params);
         });
 
 
@@ -591,7 +591,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
     }
 
     public void loadImage(String url, int defaultResId, ImageView headPhoto) {
-        HuiXueModule.getInstance().getMImageLoader().displayImage(url, defaultResId, headPhoto);
+        HuiXueModule.getInstance().getMImageLoader().loadImageWithPlaceholder(url, defaultResId, headPhoto);
     }
 
     /**

@@ -60,15 +60,15 @@ public class HuiXueHomeView extends FrameLayout implements BundleListener, Messa
     protected void onAttachedToWindow() {
         // Registered on attach and unregistered on detach with the same key, so the bus holds this
         // view only while it is on screen.
-        MessageBus.registerBundleListener("key_login_status", this);
-        MessageBus.registerMessageListener(this);
+        MessageBus.subscribe("key_login_status", this);
+        MessageBus.addHandler(this);
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        MessageBus.unregisterBundleListener("key_login_status", this);
-        MessageBus.unregisterMessageListener(this);
+        MessageBus.unsubscribe("key_login_status", this);
+        MessageBus.removeHandler(this);
         super.onDetachedFromWindow();
     }
 

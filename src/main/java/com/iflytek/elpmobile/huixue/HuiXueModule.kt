@@ -108,7 +108,7 @@ class HuiXueModule: ModuleLifecycle {
     }
 
     fun init(environment: String?, simpleHttpEngine: SimpleHttpEngine) {
-        ServerTimeUtils.setModuleTag("HX")
+        ServerTimeUtils.moduleTag = "HX"
         // True only when environment matches ALITEST's string form, so a null or any other value
         // selects the non-test setting.
         HomeModule.mIsTestEnvironment = TextUtils.equals(ServerAddress.ALITEST.toString(), environment)

@@ -41,16 +41,16 @@ public class HxHomeDataManager {
                 new HttpCallback2<HxLiveStatusInfo>() {
                     @Override
                     public void onSuccess(@NotNull HxLiveStatusInfo result) {
-                        // If callback.onSuccess10 itself throws, the catch calls it a second time
+                        // If callback.onSuccess itself throws, the catch calls it a second time
                         // with null, so implementations must accept a null result.
                         try {
                             if (callback != null) {
-                                callback.onSuccess10(result);
+                                callback.onSuccess(result);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (callback != null) {
-                                callback.onSuccess10(null);
+                                callback.onSuccess(null);
                             }
                         }
                     }
@@ -58,7 +58,7 @@ public class HxHomeDataManager {
                     @Override
                     public void onError(@NotNull String errorCode, @Nullable String errorMsg) {
                         if (callback != null) {
-                            callback.onError7(errorCode, errorMsg);
+                            callback.onError(errorCode, errorMsg);
                         }
                     }
                 }
@@ -86,17 +86,17 @@ public class HxHomeDataManager {
                                 List<CalendarInfo> lessonList = new Gson().fromJson(result.toString(), new TypeToken<List<CalendarInfo>>() {
                                 }.getType());
                                 if (callback != null) {
-                                    callback.onSuccess8(lessonList);
+                                    callback.onCalendarSuccess(lessonList);
                                 }
                             } else {
                                 if (callback != null) {
-                                    callback.onSuccess8(null);
+                                    callback.onCalendarSuccess(null);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (callback != null) {
-                                callback.onError5("-1", "数据异常");
+                                callback.onCalendarError("-1", "数据异常");
                             }
                         }
                     }
@@ -104,7 +104,7 @@ public class HxHomeDataManager {
                     @Override
                     public void onError(@NotNull String errorCode, @Nullable String errorMsg) {
                         if (callback != null) {
-                            callback.onError5(errorCode, errorMsg);
+                            callback.onCalendarError(errorCode, errorMsg);
                         }
                     }
                 }
@@ -124,16 +124,16 @@ public class HxHomeDataManager {
                 new HttpCallback2<GuideLearnLessonInfo>() {
                     @Override
                     public void onSuccess(@NotNull GuideLearnLessonInfo lessons) {
-                        // An exception thrown from onSuccess9 is turned into onError6("-1"), so
+                        // An exception thrown from onSuccess is turned into onError("-1"), so
                         // one response can reach both the success and the error method.
                         try {
                             if (callback != null) {
-                                callback.onSuccess9(lessons);
+                                callback.onSuccess(lessons);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (callback != null) {
-                                callback.onError6("-1", "数据异常");
+                                callback.onError("-1", "数据异常");
                             }
                         }
                     }
@@ -141,7 +141,7 @@ public class HxHomeDataManager {
                     @Override
                     public void onError(@NotNull String errorCode, @Nullable String errorMsg) {
                         if (callback != null) {
-                            callback.onError6(errorCode, errorMsg);
+                            callback.onError(errorCode, errorMsg);
                         }
                     }
                 }
@@ -163,7 +163,7 @@ public class HxHomeDataManager {
                         try {
                             if (!TextUtils.isEmpty(result)) {
                                 // If the body is non-empty but not a JSON object, this throws and
-                                // the caller gets onError4("-1").
+                                // the caller gets onLessonListError("-1").
                                 JSONObject source = new JSONObject(result.toString());
                                 List<GuideLearnLessonInfo> lessons = new ArrayList<>();
                                 // The offset is the server's "localTime" minus the device clock,
@@ -199,17 +199,17 @@ public class HxHomeDataManager {
                                 }
 
                                 if (guideLessonListCallback != null) {
-                                    guideLessonListCallback.onSuccess7(lessons, lessonCount);
+                                    guideLessonListCallback.onLessonListSuccess(lessons, lessonCount);
                                 }
                             } else {
                                 if (guideLessonListCallback != null) {
-                                    guideLessonListCallback.onSuccess7(null, 0);
+                                    guideLessonListCallback.onLessonListSuccess(null, 0);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (guideLessonListCallback != null) {
-                                guideLessonListCallback.onError4("-1", "数据异常");
+                                guideLessonListCallback.onLessonListError("-1", "数据异常");
                             }
                         }
                     }
@@ -217,7 +217,7 @@ public class HxHomeDataManager {
                     @Override
                     public void onError(@NotNull String errorCode, @Nullable String errorMsg) {
                         if (guideLessonListCallback != null) {
-                            guideLessonListCallback.onError4(errorCode, errorMsg);
+                            guideLessonListCallback.onLessonListError(errorCode, errorMsg);
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public class HxHomeDataManager {
                             GsonUtils2.fromJson(source.optString("HX_HOME_AI_TOOLS"), new TypeToken<List<ModuleCooperationParams>>() {
                             }.getType());
                     if (!ListUtils2.isEmpty(icons)) {
-                        callback.onSuccess6(icons);
+                        callback.onHomeIconsSuccess(icons);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,15 +288,15 @@ public class HxHomeDataManager {
                                 settingMenus = GsonUtils2.fromJson(source.optString("AIXUE_APP_SETTING_MENU"), new TypeToken<List<ModuleCooperationParams>>() {
                                 }.getType());
                                 if (callback != null) {
-                                    callback.onSuccess6(icons);
+                                    callback.onHomeIconsSuccess(icons);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // Parse failures come back as onSuccess6(null), not onError3. Only
-                            // transport errors reach onError3.
+                            // Parse failures come back as onHomeIconsSuccess(null), not onHomeIconsError. Only
+                            // transport errors reach onHomeIconsError.
                             if (callback != null) {
-                                callback.onSuccess6(null);
+                                callback.onHomeIconsSuccess(null);
                             }
                         }
                     }
@@ -304,7 +304,7 @@ public class HxHomeDataManager {
                     @Override
                     public void onError(@NotNull String errorCode, @Nullable String errorMsg) {
                         if (callback != null) {
-                            callback.onError3(errorCode, errorMsg);
+                            callback.onHomeIconsError(errorCode, errorMsg);
                         }
                     }
                 }
@@ -333,7 +333,7 @@ public class HxHomeDataManager {
 
 
     /**
-     * onSuccess6 may run twice per load (cache, then network) and may receive null after a parse
+     * onHomeIconsSuccess may run twice per load (cache, then network) and may receive null after a parse
      * failure.
      */
     public interface HomeIconCallback {
@@ -342,7 +342,7 @@ public class HxHomeDataManager {
          *
          * @param icons 图标列表
          */
-        void onSuccess6(List<ModuleCooperationParams> icons);
+        void onHomeIconsSuccess(List<ModuleCooperationParams> icons);
 
         /**
          * 失败回调
@@ -350,7 +350,7 @@ public class HxHomeDataManager {
          * @param errorCode 错误码
          * @param errorMsg  错误信息
          */
-        void onError3(String errorCode, @Nullable String errorMsg);
+        void onHomeIconsError(String errorCode, @Nullable String errorMsg);
     }
 
     public interface CalendarCallback {
@@ -359,7 +359,7 @@ public class HxHomeDataManager {
          *
          * @param result 日历列表
          */
-        void onSuccess8(List<CalendarInfo> result);
+        void onCalendarSuccess(List<CalendarInfo> result);
 
         /**
          * 失败回调
@@ -367,7 +367,7 @@ public class HxHomeDataManager {
          * @param errorCode 错误码
          * @param errorMsg  错误信息
          */
-        void onError5(String errorCode, @Nullable String errorMsg);
+        void onCalendarError(String errorCode, @Nullable String errorMsg);
     }
 
     public interface GuideLessonCallback {
@@ -376,7 +376,7 @@ public class HxHomeDataManager {
          *
          * @param result 课程详情
          */
-        void onSuccess9(GuideLearnLessonInfo result);
+        void onSuccess(GuideLearnLessonInfo result);
 
         /**
          * 失败回调
@@ -384,7 +384,7 @@ public class HxHomeDataManager {
          * @param errorCode 错误码
          * @param errorMsg  错误信息
          */
-        void onError6(String errorCode, @Nullable String errorMsg);
+        void onError(String errorCode, @Nullable String errorMsg);
     }
 
     /**
@@ -398,7 +398,7 @@ public class HxHomeDataManager {
          * @param lessons     课程列表
          * @param lessonCount 课程数量
          */
-        void onSuccess7(List<GuideLearnLessonInfo> lessons, int lessonCount);
+        void onLessonListSuccess(List<GuideLearnLessonInfo> lessons, int lessonCount);
 
         /**
          * 失败回调
@@ -406,7 +406,7 @@ public class HxHomeDataManager {
          * @param errorCode 错误码
          * @param errorMsg  错误信息
          */
-        void onError4(String errorCode, @Nullable String errorMsg);
+        void onLessonListError(String errorCode, @Nullable String errorMsg);
     }
 
 
@@ -428,7 +428,7 @@ public class HxHomeDataManager {
          *
          * @param result 直播状态
          */
-        void onSuccess10(HxLiveStatusInfo result);
+        void onSuccess(HxLiveStatusInfo result);
 
         /**
          * 失败回调
@@ -436,6 +436,6 @@ public class HxHomeDataManager {
          * @param errorCode 错误码
          * @param errorMsg  错误信息
          */
-        void onError7(String errorCode, @Nullable String errorMsg);
+        void onError(String errorCode, @Nullable String errorMsg);
     }
 }

@@ -91,7 +91,7 @@ public class ErrorNoteCacheManager implements TableManager, DbSchemas.TableSchem
                 if (cursor != null && cursor.moveToNext()) {
                     // collect the known columns that the old table still has
                     StringBuilder columnBuilder = new StringBuilder();
-                    for (String columnName : DbSchemas.TableSchemas.ErrorNoteCacheTable.UPGRADE_COLUMNS) {
+                    for (String columnName : DbSchemas.TableSchemas.ErrorNoteCacheTable.COLUMNS) {
                         int colIndex = cursor.getColumnIndex(columnName);
                         // getColumnIndex returns -1 for a column the old table lacks. Such columns
                         // get their default value in the new table.

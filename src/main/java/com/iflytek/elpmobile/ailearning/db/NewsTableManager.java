@@ -90,7 +90,7 @@ public class NewsTableManager implements TableManager, DbSchemas.TableSchemas.Ne
                 if (cursor != null && cursor.moveToNext()) {
                     // collect the known columns that the old table still has
                     StringBuilder columnBuilder = new StringBuilder();
-                    for (String columnName : DbSchemas.TableSchemas.NewsListTable.UPGRADE_COLUMNS) {
+                    for (String columnName : DbSchemas.TableSchemas.NewsListTable.COLUMNS) {
                         int colIndex = cursor.getColumnIndex(columnName);
                         if (colIndex > -1) {
                             columnBuilder.append(",").append(columnName);

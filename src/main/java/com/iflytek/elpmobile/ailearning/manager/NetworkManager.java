@@ -1151,7 +1151,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getDailyTask(Context context, NetworkCallbacks.TypedCallback callback) {
-        String taskUrl = ApiUrls.experienceWeekUrl;
+        String taskUrl = com.iflytek.elpmobile.framework.network.ApiUrls.experienceWeekUrl;
         sendTokenRequest(context, taskUrl, null, callback);
     }
 
@@ -1222,7 +1222,7 @@ public class NetworkManager extends BaseNetworkManager {
             for (int i = 0; i < info.getPictures().size(); i++) {
                 String path = AppInfo.getAppTempPath() + "picture_attachment" + i + ".png";
                 try {
-                    params.add("image" + i, new File(path));
+                    params.put("image" + i, new File(path));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1239,7 +1239,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getPostList(Context context, String boardType, NetworkCallbacks.TypedCallback callback) {
         String listUrl = ApiUrls.bottomNavigationUrl;
         RequestParams params = new RequestParams();
-        sendRequest(context, listUrl, params, callback).setTag(boardType);
+        sendRequest(context, listUrl, params, callback).tagRequest(boardType);
     }
 
     public void getHotList(Context context, NetworkCallbacks.TypedCallback callback) {
@@ -1570,7 +1570,7 @@ public class NetworkManager extends BaseNetworkManager {
         String itemsUrl = ApiUrls.menuListUrl;
         RequestParams params = new RequestParams();
         params.put("tags", type);
-        sendRequest(context, itemsUrl, params, callback).setTag(type);
+        sendRequest(context, itemsUrl, params, callback).tagRequest(type);
     }
 
     public void getRemindList(Context context, NetworkCallbacks.TypedCallback callback) {

@@ -203,7 +203,7 @@ public class NetworkConfig {
   }
 
   public static String getIsUserSign(String token) {
-   return ApiUrls.isUserSignUrl + "?token=" + token;
+   return ApiUrls.homeUserIsSignUrl + "?token=" + token;
   }
 
 }

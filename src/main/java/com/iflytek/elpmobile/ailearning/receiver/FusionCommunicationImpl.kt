@@ -11,8 +11,8 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.iflytek.aixue.log.JniUtils
 import com.iflytek.aixue.process.communication.CommunicationManager
-import com.iflytek.aixue.process.communication.holder.AppContextHolder
-import com.iflytek.aixue.process.communication.listener.CommunicationListener
+import com.iflytek.aixue.process.communication.callback.DataHandler
+import com.iflytek.aixue.process.communication.util.AppContext
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo
 import com.iflytek.app.zxcorelib.plugactivator.ModuleCooperationParams
 import com.iflytek.app.zxuilib.widget.CustomToast
@@ -39,21 +39,21 @@ import com.iflytek.elpmobile.pocketplayer.util.KDKTLogUtils
 import com.iflytek.elpmobile.study.room.home.modle.BaseSendDataInfo
 import org.json.JSONObject
 
-class FusionCommunicationImpl(context: Context) : CommunicationListener {
+class FusionCommunicationImpl(context: Context) : DataHandler {
     companion object {
         private const val TAG = "FusionCommunicationImpl"
     }
 
     init {
-        AppContextHolder.init(context.applicationContext as Application)
+        AppContext.initialize(context.applicationContext as Application)
 
         val communicationManager = CommunicationManager.getInstance()
-        communicationManager.registerQueryListener(this)
-        communicationManager.registerDataListener(this)
-        communicationManager.registerEventListener(this)
+        communicationManager.addCallback(this)
+        communicationManager.registerReceiver(this)
+        communicationManager.addProductListener(this)
     }
 
-    override fun queryData(dataType: String): String? {
+    override fun query2(dataType: String): String? {
         if ("hui_xue_user_info" == dataType) {
             return UserManager.getUserInfoByCache()
         } else if ("app_shop_get_upgrade_account" == dataType) {
@@ -97,7 +97,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
         } ?: false
     }
 
-    override fun onReceiveData(dataStr: String) {
+    override fun onDataReceived(dataStr: String) {
         KDKTLogUtils.e(TAG, "onReceiveData data=" + dataStr)
 
         if ("keep_alive" == dataStr) {
@@ -167,7 +167,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
         return true
     }
 
-    override fun onReceiveEvent(eventStr: String, dataBundle: Bundle?) {
+    override fun dispatch(eventStr: String, dataBundle: Bundle?) {
         KDKTLogUtils.e(TAG, "onReceiveEvent action=" + eventStr + " bundle=" + dataBundle)
         if ("kill_all_app" == eventStr) {
             logoutAndExit()
@@ -208,7 +208,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
                 if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                     UnifiedLoginHelper.initAfterLogin(false)
                 } else {
-                    UserUtils.refreshUserInfo(Utils.getApp())
+                    UserUtils.sendUserAction(Utils.getApp())
                 }
             } else if (KDKTManager.getInstance().isAILearningModule) {
                 KDKTTICManager.getInstance().checkNeedLogin(false)
@@ -226,7 +226,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
         return result
     }
 
-    override fun onProductEntry(context: Context, action: String) {
+    override fun onProductEvent(context: Context, action: String) {
         KDKTLogUtils.e(TAG, "onProductEntry product=" + action)
 
         CommonUtils2.initialized = true
@@ -242,7 +242,7 @@ class FusionCommunicationImpl(context: Context) : CommunicationListener {
             initTrtcIfLoggedIn(productBean)
         }
         if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-            UserUtils.refreshUserInfo(Utils.getApp())
+            UserUtils.sendUserAction(Utils.getApp())
         }
         ReceiveUtils.handleCooperationString(context, action, false)
     }

@@ -81,7 +81,7 @@ public class MyReceiver extends BroadcastReceiver {
             ReceiveUtils.dispatchShare(context, shareFileStr, shareExtraStr);
         } else {
             if(!(AppEngine.getInstance().getContext() instanceof Activity) ||
-                    !AppCore.getInstance().getFrameworkManager().hasActivity(MainActivity.class)) {
+                    !AppCore.getInstance().getActivityStack().hasActivity(MainActivity.class)) {
                 AppEngine.getInstance().setFrameworkFlag(true);
                 SplashActivity.launch(context);
             }

@@ -63,7 +63,7 @@ public class ReceiveUtils {
         if(TextUtils.isEmpty(pushMessage.getOpenMode()) || !"web".equalsIgnoreCase(pushMessage.getOpenMode())
                 || TextUtils.isEmpty(pushMessage.getProductParams())) {
             if(!(AppEngine.getInstance().getContext() instanceof Activity) ||
-                    !AppCore.getInstance().getFrameworkManager().hasActivity(MainActivity.class)) {
+                    !AppCore.getInstance().getActivityStack().hasActivity(MainActivity.class)) {
                 Logger.o("pushtest", "AppEngine.getInstance().getContext() != Activity");
                 AppEngine.getInstance().setFrameworkFlag(true);
                 PushCacheManager.getInstance().setPendingMessage(new Gson().toJson(pushMessage));
@@ -100,7 +100,7 @@ public class ReceiveUtils {
     public static void handlePush(Context context, String msg) {
         boolean loginStatus = PreferenceUtils.getBoolean2("key_login_status", false);
         if(!loginStatus) {
-            AppCore.getInstance().setLoginRequired(true);
+            AppCore.getInstance().setFlag(true);
             PushCacheManager.getInstance().setPendingMessage(msg);
             SplashActivity.launch(context);
         } else {
@@ -119,8 +119,8 @@ public class ReceiveUtils {
 
     public static void dispatchShare(Context context, String shareFileStr, String shareExtraStr) {
         boolean loginStatus = PreferenceUtils.getBoolean2("key_login_status", false);
-        if(!loginStatus || !AppCore.getInstance().getFrameworkManager().hasActivity(MainActivity.class)) {
-            AppCore.getInstance().setLoginRequired(true);
+        if(!loginStatus || !AppCore.getInstance().getActivityStack().hasActivity(MainActivity.class)) {
+            AppCore.getInstance().setFlag(true);
             if(!TextUtils.isEmpty(shareExtraStr)) {
                 PushCacheManager.getInstance().setPendingMessage(shareExtraStr);
             } else {
@@ -166,7 +166,7 @@ public class ReceiveUtils {
     public static void handleCooperationString(Context context, String cooperationStr, boolean unSignInLogin) {
         boolean loginStatus = PreferenceUtils.getBoolean2("key_login_status", false);
         if (!loginStatus) {
-            AppCore.getInstance().setLoginRequired(true);
+            AppCore.getInstance().setFlag(true);
             ModuleCooperationParams cooperationParams = ModuleCooperationParams.toModuleCooperationParams(cooperationStr);
             if (cooperationParams != null && !TextUtils.isEmpty(cooperationParams.getInternalLink())) {
                 try {

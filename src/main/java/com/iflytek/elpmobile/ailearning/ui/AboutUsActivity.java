@@ -11,14 +11,14 @@ import com.iflytek.elpmobile.ailearning.network.ServerUrls;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 
-import lint.annotations.SuppressLintWarning;
+import lint.annotation.SuppressLintWarnings;
 
 public class AboutUsActivity extends BaseActivity
 {
     private Context activityContext;
     private WebViewEx webView;
 
-    @SuppressLintWarning("SetJavaScriptEnabled")
+    @SuppressLintWarnings("SetJavaScriptEnabled")
     private void initWebView()
     {
         activityContext = this;

@@ -133,7 +133,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
     }
 
     private void gotoMain() {
-        AppCore.getInstance().getFrameworkManager()
+        AppCore.getInstance().getActivityStack()
                 .finishActivity(MainActivity.class);
     }
 
@@ -158,7 +158,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
             getSmsButton.setText(getString(R.string.str_getting_sms));
             smsCountingDown = true;
             updateSmsButton(getSmsButton);
-            AppEngine.getInstance().getNetworkManager().sendSmsCode(phoneEdit.getText().toString().replace(" ", ""), SmsType.appcommon.toString(), "", "", new NetworkCallbacks.TypedCallback() {
+            AppEngine.getInstance().getNetworkManager().loginBySmsCode(phoneEdit.getText().toString().replace(" ", ""), SmsType.appcommon.toString(), "", "", new NetworkCallbacks.TypedCallback() {
                 @Override
                 public void onFailed(int errCode, String errMsg) {
                     onDismissLoading();

@@ -559,7 +559,7 @@ public class MainActivity extends BaseAppCompatActivity
         QaManager.getInstance().queryQueue(null, null);
         // Shows the loading dialog and turns off ReceiveUtils caching before marking the update
         // done and trying the dialog queue.
-        dialogDisposeManager.showLoadingDialog();
+        dialogDisposeManager.refreshHomeGuideScreen();
         ReceiveUtils.setCacheEnabled(false);
         updateFinished = true;
         doNextAction();
@@ -894,7 +894,7 @@ public class MainActivity extends BaseAppCompatActivity
     }
 
     @Override
-    public void onPageUrlRouted(String routeConfig) {
+    public void switchTab(String routeConfig) {
         Fragment homeFragment = getSupportFragmentManager().findFragmentByTag("tab_tag_for_home");
         if (homeFragment instanceof HomeFragment) {
             ((HomeFragment) homeFragment).scrollToTop();
@@ -904,7 +904,7 @@ public class MainActivity extends BaseAppCompatActivity
     }
 
     @Override
-    public void onPlanLearnOpened(String tags, String name) {
+    public void openStudyRoute(String tags, String name) {
         if (getSupportFragmentManager().findFragmentByTag("kdkt_fragment_plan_learn") != null) {
             if (currentTabPos != bottomTabContainer.findTabIndex("kdkt_fragment_plan_learn")) {
                 bottomTabContainer.selectTabByTag("kdkt_fragment_plan_learn");

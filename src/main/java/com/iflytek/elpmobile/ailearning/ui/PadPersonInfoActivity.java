@@ -542,7 +542,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
 
     private void changeAvatar() {
         EmbeddingPointReporter.reportChangeAvatarDone();
-        PocketWebDetailActivity.launch(this, ApiUrls.AVATAR_PENDANT_LIST_URL, null, false, false, true, false);
+        PocketWebDetailActivity.launch(this, ApiUrls.avatarPendantListUrl, null, false, false, true, false);
     }
 
     private void showAvatarGuide() {
@@ -595,7 +595,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
                 mPhotoChooseDialog.dismiss();
                 mPhotoChooseDialog = null;
             }
-            mPhotoChooseDialog = new PhotoChooseDialog(this, UserImagePaths.getPhotoChooseParams());
+            mPhotoChooseDialog = new PhotoChooseDialog(this, UserImagePaths.getTempHeadPortraitPath());
             mPhotoChooseDialog.setCanceledOnTouchOutside(true);
             mPhotoChooseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -772,7 +772,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
                             UserManager.getInstance().reloadHXUserInfo();
                             Message message = Message.obtain();
                             message.what = 10020;
-                            AppCore.getInstance().getMessageCenter().sendMessage(message);
+                            AppCore.getInstance().getMessageHandler().sendMessage(message);
                         }
                     }
                 });
@@ -847,7 +847,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
                     OneKeyLoginActivity.launch(PadPersonInfoActivity.this);
                     // The login screens are exempt from finishing, so the one just launched above
                     // survives.
-                    AppCore.getInstance().getMessageCenter().finishActivitiesExcept(OneKeyLoginActivity.class, SmsLoginActivity.class, PadSmsLoginActivity.class, PadLoginActivity.class);
+                    AppCore.getInstance().getActivityStack().finishExcept(OneKeyLoginActivity.class, SmsLoginActivity.class, PadSmsLoginActivity.class, PadLoginActivity.class);
                     finish();
                 }
             }

@@ -26,7 +26,7 @@ import com.iflytek.app.zxuilib.widget.CommonDialog;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
-import com.iflytek.elpmobile.ailearning.cropImage.CommonOperationDialog;
+import com.iflytek.elpmobile.ailearning.cropImage.CropImageHelper;
 import com.iflytek.elpmobile.ailearning.user.utils.UserImagePaths;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.view.UCenterFragmentGuideView;
@@ -71,7 +71,7 @@ import com.iflytek.elpmobile.upload.model.UploadResult;
  * school, class and mobile number. Changes are submitted to the server, and the labels refresh
  * from event messages.
  */
-public class PersonInfoActivity extends BaseActivity implements View.OnClickListener, CommonOperationDialog.ImageCropListener,
+public class PersonInfoActivity extends BaseActivity implements View.OnClickListener, CropImageHelper.CropCallback,
         SelectAreaPopUpWindow.WindowAlphaListener {
     private static final String KEY_LANDSCAPE = "key_landscape";
     private HeadView mHeadView;
@@ -255,23 +255,23 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // All three request codes take the same path. This activity is passed as the
-        // ImageCropListener, so a finished crop reaches onImageCroped and starts the upload.
+        // CropCallback, so a finished crop reaches onImageCroped and starts the upload.
         switch (requestCode) {
             case 2000:
                 if (resultCode == RESULT_OK) {
-                    CommonOperationDialog commonOperationDialog = new CommonOperationDialog(this, this);
+                    CropImageHelper commonOperationDialog = new CropImageHelper(this, this);
                     commonOperationDialog.handleResult(requestCode, resultCode, data, 1000);
                 }
                 break;
             case 2001:
                 if (resultCode == RESULT_OK) {
-                    CommonOperationDialog commonOperationDialog = new CommonOperationDialog(this, this);
+                    CropImageHelper commonOperationDialog = new CropImageHelper(this, this);
                     commonOperationDialog.handleResult(requestCode, resultCode, data, 1000);
                 }
                 break;
             case 2002:
                 if (resultCode == RESULT_OK) {
-                    CommonOperationDialog commonOperationDialog = new CommonOperationDialog(this, this);
+                    CropImageHelper commonOperationDialog = new CropImageHelper(this, this);
                     commonOperationDialog.handleResult(requestCode, resultCode, data, 1000);
                 }
                 break;
@@ -631,7 +631,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         // Message 10020 comes back through onMessage, which reloads the grade and
                         // area text from the tag info just updated above.
                         msg.what = 10020;
-                        AppCore.getInstance().getEventHandler().postMessage(msg);
+                        AppCore.getInstance().getMessageHandler().sendMessage(msg);
 
                     }
 

@@ -234,14 +234,14 @@ public class SetNicknameActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		promptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING);
+		promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
 		AppEngine.getInstance().getNetworkManager().getNicknameModifyStatus(this, new NetworkCallbacks.TypedCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				if (!ActivityUtils.isActivityAlive(SetNicknameActivity.this)) {
 					return;
 				}
-				promptView.hide();
+				promptView.hidePrompt();
 				try {
 					JSONObject json = new JSONObject(String.valueOf(data.toString()));
 					// A missing flag counts as not modifiable.
@@ -264,7 +264,7 @@ public class SetNicknameActivity extends BaseActivity {
 					return;
 				}
 				// On failure the input and save button stay disabled.
-				promptView.hide();
+				promptView.hidePrompt();
 			}
 
 			@Override

@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onUpdateResult(boolean success, boolean isMust) {
-                EmbeddingPointReporter.reportUpdateCheck(success);
+                EmbeddingPointReporter.reportAppForceUpdate(success);
                 // A successful, non-mandatory update binds the downloader and shows the progress
                 // dialog at 0%. A mandatory one does nothing more here.
                 if (success) {
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             LogInfoClient.getInstance().exit();
             // If the agreement is still unsigned, the engine is marked as exiting before the
             // finish.
-            if (AgreementVersionManager.getInstance().needSign(this)) {
+            if (AgreementVersionManager.getInstance().needsAgreement(this)) {
                 AppCore.getInstance().exitApp();
             }
             finish();
@@ -231,8 +231,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // measured cost.
         loginStartUptime = SystemClock.uptimeMillis();
         long timeout = 2000;
-        if (splashHelper.getAutoLoginHelper().getSplashConfig() != null) {
-            timeout = splashHelper.getAutoLoginHelper().getSplashConfig().getBootTime() * 1000L;
+        if (splashHelper.getAutoLoginHelper().getLoginCacheHelper() != null) {
+            timeout = splashHelper.getAutoLoginHelper().getLoginCacheHelper().getBootTime2() * 1000L;
             String log = "autoLogin getBootTime:" + timeout;
         }
         handler.sendEmptyMessageDelayed(MSG_AUTO_LOGIN_TIMEOUT, timeout);
@@ -272,7 +272,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         {
             String result;
             try {
-                result = splashHelper.getAutoLoginHelper().getSplashConfig().getLoginCache();
+                result = splashHelper.getAutoLoginHelper().getLoginCacheHelper().getCachedLoginStrategy();
                 if (TextUtils.isEmpty(result)) return false;
             } catch (Exception e) {
                 error = e;
@@ -282,10 +282,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 break cacheLogin;
             }
             try {
-                splashHelper.getAutoLoginHelper().getLoginHelper().setUseCache(true);
+                splashHelper.getAutoLoginHelper().getLoginHelper().setLoginLocked(true);
                 UnifiedLoginHelper.applyUserInfo(result, true);
                 String traceId = "";
-                EmbeddingPointReporter.reportLoginEvent(traceId, "useCache", true);
+                EmbeddingPointReporter.reportLoginResult(traceId, "useCache", true);
                 LogWriter.code("use cache login");
                 return true;
             } catch (Exception e) {
@@ -305,8 +305,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // a cold boot it becomes 4000 ms. Without a config the wait is 2000 ms, or 3000 ms on a
         // cold boot.
         long timeout = 2000;
-        if (splashHelper.getAutoLoginHelper().getSplashConfig() != null) {
-            timeout = splashHelper.getAutoLoginHelper().getSplashConfig().getBootTime() * 1000L;
+        if (splashHelper.getAutoLoginHelper().getLoginCacheHelper() != null) {
+            timeout = splashHelper.getAutoLoginHelper().getLoginCacheHelper().getBootTime2() * 1000L;
             String log = "getBootTime:" + timeout;
         }
         String log = "" + ThisApplicationLike.mAppHasColdBoot;
@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         // If the agreement needs signing, the splash flow waits for onAgreed. Otherwise it starts
         // right away.
-        if (AgreementVersionManager.getInstance().needSign(this)) {
+        if (AgreementVersionManager.getInstance().needsAgreement(this)) {
             AppInfo.CHANNEL_NO = AppInfo.getChannelCode(this);
             WhiteListManager.getInstance().parseData(getString(R.string.str_rq_white_list));
             agreementView.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onAgreementRefused() {
+    public void onDisagree() {
         LogInfoClient.getInstance().exit();
         finish();
     }
@@ -465,7 +465,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The login cost is reported only when neither an update nor an ad delayed the flow. The
         // time is measured from startSplashFlow.
         if (updateInfo == null && adMenuInfo == null) {
-            EmbeddingPointReporter.reportLoginCost(null, "SplashAutoLogin", true, System.currentTimeMillis() - startTime, wasColdBoot);
+            EmbeddingPointReporter.reportLoginTiming(null, "SplashAutoLogin", true, System.currentTimeMillis() - startTime, wasColdBoot);
         }
         handler.removeMessages(MSG_AUTO_LOGIN_TIMEOUT);
         try {
@@ -485,7 +485,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         LogWriter.network("splash onLoginFail error =" + errorCode + "  errorInfo" + errorMsg);
         if (loginDone) return;
         if (updateInfo == null && adMenuInfo == null) {
-            EmbeddingPointReporter.reportLoginCost(null, "SplashAutoLogin", false, System.currentTimeMillis() - startTime, wasColdBoot);
+            EmbeddingPointReporter.reportLoginTiming(null, "SplashAutoLogin", false, System.currentTimeMillis() - startTime, wasColdBoot);
         }
         handler.removeMessages(MSG_AUTO_LOGIN_TIMEOUT);
         // Clearing the saved login flag makes hasCachedLogin false until the next successful
@@ -559,11 +559,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @g.a.a("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FullScreenUtils2.setFullScreen(getWindow(), true);
+        FullScreenUtils2.setFullScreenFlags(getWindow(), true);
         setContentView(R.layout.activity_container_splash);
         splashHelper = new NewSplashHelper(this);
         AppCore.getInstance().setAppStarted(false);
-        UserUtils.instance.setLoggedOut(false);
+        UserUtils.INSTANCE.setLoggedOut(false);
         mNeedFinishFinishAnim = false;
         // Other activities are finished so the splash screen is the only one left when it hands
         // off.
@@ -632,16 +632,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         advSkipView.setTag(nextStep);
         try {
             if (adMenuInfo != null && !TextUtils.isEmpty(adMenuInfo.getId())) {
-                EmbeddingPointReporter.reportAdShown(adMenuInfo.getId());
+                EmbeddingPointReporter.reportSplashAdv(adMenuInfo.getId());
             }
             ViewUtils2.fadeIn(advImage);
             String uri = SplashAdManager.getInstance().getSplashImageUri();
             // GIF and animated URIs go to the image loader. Any other non-blank URI shows the
             // default image. A blank URI leaves the image unset.
             if (!StringUtils2.isBlank(uri)) {
-                if (!SplashAdManager.getInstance().isGif(uri)) {
-                    if (!SplashAdManager.getInstance().isAnimated(uri)) {
-                        ViewUtils2.setImageBitmap(advImage, SplashAdManager.getInstance().getDefaultImage(R.drawable.welcome_bg, this));
+                if (!SplashAdManager.getInstance().isGifFile(uri)) {
+                    if (!SplashAdManager.getInstance().isGifFileByHeader(uri)) {
+                        ViewUtils2.setImageBitmap(advImage, SplashAdManager.getInstance().loadSplashBitmap(R.drawable.welcome_bg, this));
                     } else {
                         ImageLoader.INSTANCE.loadGifImage(uri, STEP_MAIN, STEP_MAIN, advImage);
                     }
@@ -673,7 +673,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     DialogAspectJ.aspectOf().onShowDialog(joinPoint);
                 }
             } finally {
-                DialogAspectJ2.aspectOf().afterShowDialog(joinPoint);
+                DialogAspectJ2.aspectOf().onDialogShow(joinPoint);
             }
             // Cancelling the update dialog exits the whole app.
             updateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -701,7 +701,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onAgreementAccepted() {
+    public void onAgree() {
         // Accepting the first agreement shows the child agreement. The flow starts only after that
         // one is agreed to.
         agreementView.setVisibility(View.GONE);
@@ -730,10 +730,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             } else if (what == 2) {
                 activity.showAdv(msg.arg1);
             } else if (what == 3) {
-                EmbeddingPointReporter.reportError("1005", false, "检查版本更新超时");
+                EmbeddingPointReporter.reportAutoLogin("1005", false, "检查版本更新超时");
                 activity.proceedWithoutUpdate();
             } else if (what == 5) {
-                EmbeddingPointReporter.reportError("1003", false, "自动登录超时");
+                EmbeddingPointReporter.reportAutoLogin("1003", false, "自动登录超时");
                 LogWriter.networkError("自动登录超时,cost_time:" + (SystemClock.uptimeMillis() - activity.loginStartUptime));
                 activity.onAutoLoginTimeout();
             } else {

@@ -113,11 +113,11 @@ public class SplashAdManager {
         File splashFile = new File(cacheDir);
         DownloadTask.Builder builder = new DownloadTask.Builder(url, splashFile);
         DownloadTask task = builder.setFilename(tempName)
-                .i(200)
-                .j(true)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setAutoCallbackToUIThread(true)
                 .build();
 
-        task.m(new DownloadListener4() {
+        task.enqueue(new DownloadListener4() {
             @Override
             public void taskStart(@NonNull DownloadTask task) {
             }
@@ -158,7 +158,7 @@ public class SplashAdManager {
                 try {
                     // Copy errors are ignored. When no target file is written, the next fetch
                     // starts the download again.
-                    FileUtils.copyFile(
+                    FileUtils.copy(
                             new File(cacheDir + File.separator + tempName),
                             new File(targetSplash));
                 } catch (Exception e) {
@@ -361,7 +361,7 @@ public class SplashAdManager {
             }
 
             @Override
-            public void handleResponse(int code, String msg, Object data) {
+            public void onErrorWithData(int code, String msg, Object data) {
                 CallbackUtils.notifyCallback(this, code, msg, data);
             }
         });

@@ -56,7 +56,7 @@ public class UploadLogsUtils {
     private static void asyncUploadLogFilesToOSS(final String localPath, final String remotePath, UploaderListener listener) {
         UploaderUtils.asyncPutObjectFromLocalFile(formatLogFileName(localPath, remotePath),
                 localPath, (OnGetUploadConfigInfoListener configListener) ->
-                        SimpleHttp.post(ApiUrls.DEVICE_OSS_TOKEN_URL, null,
+                        SimpleHttp.postWithMediaType(ApiUrls.deviceOssTokenUrl, null,
                                 "application/x-www-form-urlencoded", new SimpleHttpCallback<UploadConfigInfo>() {
                                     @Override
                                     public void onError(@NonNull String errorCode, @Nullable String errorMsg) {

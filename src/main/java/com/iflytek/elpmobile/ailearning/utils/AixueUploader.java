@@ -52,7 +52,7 @@ public final class AixueUploader {
     }
 
     private static SimpleHttpRequest getTokenHttpRequest() {
-        return new SimpleHttpRequest.Builder(ApiUrls.COMMON_TOKEN_OSS_URL)
+        return new SimpleHttpRequest.Builder(ApiUrls.commonTokenOssUrl)
                 .setGet()
                 .setMediaType("application/json")
                 .build();

@@ -263,9 +263,9 @@ public class GuideLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // 如果当前在上课，加载动画
             long curTime = System.currentTimeMillis() + ServerTimeUtils.INSTANCE.getTimeOffset();
             if (curTime <= lesson.getEndTime() && curTime >= lesson.getStartTime()) {
-                HuiXueModule.getInstance().getMImageLoader().loadAnimatedDrawable(com.iflytek.elpmobile.study.room.home.R.drawable.hx_home_ic_live_anim, viewHolder.animView);
+                HuiXueModule.getInstance().getMImageLoader().loadResourceInto(com.iflytek.elpmobile.study.room.home.R.drawable.hx_home_ic_live_anim, viewHolder.animView);
             } else {
-                ImageUtils2.setImageRes(viewHolder.animView, com.iflytek.elpmobile.study.room.home.R.drawable.hx_home_ic_live_play);
+                ImageUtils2.setImageResource(viewHolder.animView, com.iflytek.elpmobile.study.room.home.R.drawable.hx_home_ic_live_play);
             }
         }
     }

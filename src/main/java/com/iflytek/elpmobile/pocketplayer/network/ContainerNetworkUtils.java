@@ -22,6 +22,11 @@ public class ContainerNetworkUtils {
         void post(String url, Map<String, String> params, boolean useCache, OnContainerNetworkListener onContainerNetworkListener);
     }
 
+    public interface IContainerUploadOssNetworkEngine {
+
+        void getUploadOssInfo(String url, Map<String, String> params, OnContainerNetworkListener onContainerNetworkListener);
+    }
+
     public static void get(String url, Map<String, String> params, boolean useCache, OnContainerNetworkListener onContainerNetworkListener) {
         // With no engine set, the call does nothing and the listener is never called, so no
         // failure is reported either.
@@ -34,6 +39,15 @@ public class ContainerNetworkUtils {
     public static void post(String url, Map<String, String> params, boolean useCache, OnContainerNetworkListener onContainerNetworkListener) {
         if (null != sOnContainerNetworkEngine) {
             sOnContainerNetworkEngine.post(url, params, useCache, onContainerNetworkListener);
+        }
+    }
+
+    /**
+     * Does nothing unless the engine set last also fetches upload OSS info.
+     */
+    public static void getUploadOssInfo(String url, Map<String, String> params, OnContainerNetworkListener onContainerNetworkListener) {
+        if (sOnContainerNetworkEngine instanceof IContainerUploadOssNetworkEngine) {
+            ((IContainerUploadOssNetworkEngine) sOnContainerNetworkEngine).getUploadOssInfo(url, params, onContainerNetworkListener);
         }
     }
 

@@ -137,7 +137,7 @@ public class PocketSignAgreementView extends RelativeLayout implements View.OnCl
 
     private void dismissLoading() {
 
-        loadingDialog.hideDialog();
+        loadingDialog.dismiss();
 
     }
 
@@ -440,7 +440,7 @@ public class PocketSignAgreementView extends RelativeLayout implements View.OnCl
 
     private void showLoading(String msg) {
 
-        loadingDialog.setDialogStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
+        loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
 
         loadingDialog.showDialog(msg, false);
 

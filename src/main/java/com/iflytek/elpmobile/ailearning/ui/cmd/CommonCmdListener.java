@@ -48,7 +48,7 @@ public class CommonCmdListener implements KDKTManager.ICommonCmdListener {
         // With no data the queue type is null, and that null is still passed to the manager.
         QAQueueType qaQueueType =
                 data != null ? QAQueueType.getTypeByValue(data.optString("msg_code")) : null;
-        QaManager.getInstance().updateQueueType(null, qaQueueType);
+        QaManager.getInstance().queryQueue(null, qaQueueType);
     }
 
     private void handleUploadLog(String code, JSONObject data) {

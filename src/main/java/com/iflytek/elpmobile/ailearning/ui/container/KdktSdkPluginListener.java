@@ -319,9 +319,9 @@ public class KdktSdkPluginListener
     }
 
     public void initRuntimeLogs() {
-        runtimeLogsHelper.init();
-        // The helper is initialised before the log strategy is requested.
-        UploadRuntimeLogEngineImpl.requestLogStrategy(ApiUrls.RUNTIME_LOG_STRATEGY, "APP_RUNTIME_LOG_STRATEGY");
+        runtimeLogsHelper.fetchLogStrategy();
+        // The app log strategy is fetched before the runtime log strategy is requested.
+        UploadRuntimeLogEngineImpl.requestLogStrategy(ApiUrls.h5CommonParamUrl, "APP_RUNTIME_LOG_STRATEGY");
     }
 
     @Override
@@ -340,7 +340,7 @@ public class KdktSdkPluginListener
             UserConfig.getInstance().getVipInfo().restPaperVipConfig();
             PreferenceUtils.putBoolean2("key_click_logout_state", true);
 
-            UserUtils.sendUserInfoChange(Utils.getApp());
+            UserUtils.sendUserAction(Utils.getApp());
 
             //跳转到一键登录页面
             Activity activity = ActivityUtils.getTopActivity();

@@ -278,10 +278,10 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
         UserManager.getInstance().reloadHXUserInfo();
         Message message1 = Message.obtain();
         message1.what = 10020;
-        AppCore.getInstance().getMessageManager().sendMessage(message1);
+        AppCore.getInstance().getMessageHandler().sendMessage(message1);
         Message message2 = Message.obtain();
         message2.what = 10026;
-        AppCore.getInstance().getMessageManager().sendMessage(message2);
+        AppCore.getInstance().getMessageHandler().sendMessage(message2);
 
     }
 
@@ -416,7 +416,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             startScanAnimation();
         } else if (state == STATE_FINISHED) {
-            EmbeddingPointReporter.reportImportPdfSuccess(reportStatus.getButtonShowPersonalityStudy(), reportStatus.getReportId(), reportStatus.getWrongBookNum());
+            EmbeddingPointReporter.reportImportPdf(reportStatus.getButtonShowPersonalityStudy(), reportStatus.getReportId(), reportStatus.getWrongBookNum());
             hideScanView();
             handleReportJump();
         } else if (state == STATE_FAILED) {

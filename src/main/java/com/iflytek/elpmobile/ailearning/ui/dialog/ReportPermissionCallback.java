@@ -23,7 +23,7 @@ class ReportPermissionCallback implements PermissionCallback {
         public void hasPermission(List<String> passGrantedPermissions, boolean isAllGranted) {
             // With a null callback, a grant has no visible effect.
             if (dialog.callback != null) {
-                dialog.callback.onGranted();
+                dialog.callback.onConfirm();
             }
         }
 

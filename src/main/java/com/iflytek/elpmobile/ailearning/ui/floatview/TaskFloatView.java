@@ -133,7 +133,7 @@ public class TaskFloatView implements MainNetWorkHelper.ExperienceTaskCallback {
             // no click listener is attached.
             View floatView = EasyFloat.getFloatView((Activity) context, TAG_FLOAT);
             if (floatView != null) {
-                MainDialogInfo.LaunchPopRespDTO launchPopRespDTO = MainDialogDisposeManager.getLaunchPopInfo();
+                MainDialogInfo.LaunchPopRespDTO launchPopRespDTO = MainDialogDisposeManager.getLaunchPop();
                 if (launchPopRespDTO != null) {
                     String launchDescription = launchPopRespDTO.getLaunchDescription();
                     TextView tvDes = floatView.findViewById(R.id.float_des);
@@ -160,8 +160,8 @@ public class TaskFloatView implements MainNetWorkHelper.ExperienceTaskCallback {
     }
 
     private void requestTaskList() {
-        // Results come back on this object through onSuccess2 or onError.
-        taskListManager.getTaskList(context, 0, this);
+        // Results come back on this object through onExperienceTaskLoaded or onExperienceTaskFailed.
+        taskListManager.fetchExperienceTask(context, 0, this);
     }
 
     private void openStudyRoute(StudyRouteInfo info, ExperienceTaskInfo taskInfo) {
@@ -192,12 +192,12 @@ public class TaskFloatView implements MainNetWorkHelper.ExperienceTaskCallback {
     }
 
     @Override
-    public void onSuccess2(ExperienceTaskInfo info) {
+    public void onExperienceTaskLoaded(ExperienceTaskInfo info) {
         showTaskDialog(info);
     }
 
     @Override
-    public void onError(String msg) {
+    public void onExperienceTaskFailed(String msg) {
         LogWriter.networkError("click float getTaskList fail :" + msg);
         ToastUtils2.show(context, msg, 2000);
     }

@@ -125,7 +125,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
   }
 
   private void loadSubjectCache(String gradeCode) {
-    SubjectCacheManager.getInstance().loadSubjectsByGrade(mContext, gradeCode, new SubjectCacheManager.SubjectCallback() {
+    SubjectCacheManager.getInstance().setRouteGradeCode(mContext, gradeCode, new SubjectCacheManager.SubjectCallback() {
       @Override
       public void getSubjectFinish() {
         fetchRecommendSubject();
@@ -182,7 +182,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
    * refreshView does not stay blocked on UNSTART.
    */
   private void fetchRecommendSubject() {
-    String gradeCode = SubjectCacheManager.getInstance().getCurrentGradeCode();
+    String gradeCode = SubjectCacheManager.getInstance().getRouteGradeCode();
     VipManager.getInstance().getRecommendSubject(gradeCode, VipManager.VIP_TYPE, new VipManager.OnGetRecommendSubjectListener() {
       @Override
       public void onFailed() {
@@ -240,7 +240,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
   }
 
   private void getRouteData() {
-    SubjectCacheManager.getInstance().loadSubjectsByLearnType(mContext, SubjectCacheManager.LearnType.ROUTE, new SubjectCacheManager.SubjectCallback() {
+    SubjectCacheManager.getInstance().loadLearnGrade(mContext, SubjectCacheManager.LearnType.ROUTE, new SubjectCacheManager.SubjectCallback() {
       @Override
       public void getSubjectFinish() {
         fetchRecommendSubject();
@@ -594,7 +594,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
   @Override
   public void requestRouteResource(StudyRouteInfo studyRoute, boolean isLive) {
     if (presenter != null) {
-      String gradeCode = SubjectCacheManager.getInstance().getCurrentGradeCode();
+      String gradeCode = SubjectCacheManager.getInstance().getRouteGradeCode();
       // Falls back to grade "07" and subject "02" when nothing is cached or selected.
       gradeCode = TextUtils.isEmpty(gradeCode) ? "07" : gradeCode;
       String subjectCode = selectedSubject == null || TextUtils.isEmpty(selectedSubject.getSubjectCode()) ? "02" : selectedSubject.getSubjectCode();
@@ -640,9 +640,9 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
       return;
     }
     if (isResource) {
-      EmbeddingPointReporter.onStudyResourceClick(studyRouteInfo.getChapterId() == null ? "" : studyRouteInfo.getChapterId(), studyRouteInfo.getId() == null ? "" : studyRouteInfo.getId());
+      EmbeddingPointReporter.reportStudyRoute(studyRouteInfo.getChapterId() == null ? "" : studyRouteInfo.getChapterId(), studyRouteInfo.getId() == null ? "" : studyRouteInfo.getId());
     } else {
-      EmbeddingPointReporter.onStudyResourceBurialPoint(studyRouteInfo.getChapterId() == null ? "" : studyRouteInfo.getChapterId(), studyRouteInfo.getId() == null ? "" : studyRouteInfo.getId());
+      EmbeddingPointReporter.reportStudyRouteResource(studyRouteInfo.getChapterId() == null ? "" : studyRouteInfo.getChapterId(), studyRouteInfo.getId() == null ? "" : studyRouteInfo.getId());
     }
   }
 

@@ -1,14 +1,15 @@
 package com.iflytek.elpmobile.ailearning.ui.kdktsdk
 
-import com.iflytek.app.zxcorelib.network.HttpRequest
+import com.iflytek.app.zxcorelib.network.BaseNetworkManager
+import com.iflytek.app.zxcorelib.network.Callbacks
 import com.iflytek.app.zxcorelib.network.RequestParams
-import com.iflytek.elpmobile.ailearning.AiLearningManager
+import com.iflytek.elpmobile.ailearning.AppEngine
 import com.iflytek.elpmobile.framework.entities.user.UserManager
 import com.iflytek.elpmobile.pocketplayer.network.ContainerNetworkUtils
 
 /**
- * Implements both container network interfaces by sending requests through the AiLearningManager
- * HTTP client.
+ * Implements both container network interfaces by sending requests through the AppEngine
+ * network manager.
  */
 class ContainerNetworkEngine : ContainerNetworkUtils.IContainerNetworkEngine,
     ContainerNetworkUtils.IContainerUploadOssNetworkEngine {
@@ -21,7 +22,7 @@ class ContainerNetworkEngine : ContainerNetworkUtils.IContainerNetworkEngine,
         // A null params map becomes an empty RequestParams, so callers may pass null.
         val requestParams = params?.let { RequestParams(it) } ?: RequestParams()
         requestParams.setUseJsonStreamer(useJsonStreamer)
-        AiLearningManager.getInstance().getHttpClient().get(url, requestParams, GetListenerCallback(listener))
+        AppEngine.getInstance().networkManager.dispatchRequest(BaseNetworkManager.TYPE_GET, url, requestParams, GetListenerCallback(listener))
     }
 
     override fun getUploadOssInfo(
@@ -36,7 +37,7 @@ class ContainerNetworkEngine : ContainerNetworkUtils.IContainerNetworkEngine,
         requestParams.put("t", System.currentTimeMillis())
         // Upload info requests always use the JSON streamer, whatever the caller wants.
         requestParams.setUseJsonStreamer(true)
-        AiLearningManager.getInstance().getHttpClient().post(url, requestParams, object: HttpRequest.Callback<String> {
+        AppEngine.getInstance().networkManager.dispatchRequest(BaseNetworkManager.TYPE_POST, url, requestParams, object: Callbacks.ResultCallback<String> {
             override fun onFailed(errorCode: Int, errorDescription: String?) {
                 listener?.onFailed(errorCode, errorDescription)
             }
@@ -44,6 +45,10 @@ class ContainerNetworkEngine : ContainerNetworkUtils.IContainerNetworkEngine,
             override fun onSuccess(obj: String?) {
                 // A null response body reaches the listener as an empty string.
                 listener?.onSuccess(obj ?: "")
+            }
+
+            override fun onErrorWithData(errorCode: Int, errorDescription: String?, data: String?) {
+                onFailed(errorCode, errorDescription)
             }
         })
     }
@@ -56,7 +61,7 @@ class ContainerNetworkEngine : ContainerNetworkUtils.IContainerNetworkEngine,
     ) {
         val requestParams = params?.let { RequestParams(it) } ?: RequestParams()
         requestParams.setUseJsonStreamer(useJsonStreamer)
-        AiLearningManager.getInstance().getHttpClient().post(url, requestParams, PostListenerCallback(listener))
+        AppEngine.getInstance().networkManager.dispatchRequest(BaseNetworkManager.TYPE_POST, url, requestParams, PostListenerCallback(listener))
     }
 
 }

@@ -166,7 +166,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
     }
 
     private void openAgreement(String url, String id) {
-        if (ClickFilter.isFastClickWithin(1000, 1000)) return;
+        if (ClickFilter.isRapidKeyClickWithin(1000, 1000)) return;
         ProtocolWebViewActivity.launch(this, url, id);
     }
 
@@ -184,7 +184,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
     }
 
     private void gotoForgetPwd() {
-        if (ClickFilter.isFastClick(R.id.btn_forget)) {
+        if (ClickFilter.isRapidKeyClick(R.id.btn_forget)) {
             return;
         }
         errorPromptTv.setText("");
@@ -198,11 +198,11 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
         intent.putExtra("ACTIVITY_NAME", getIntent().getStringExtra("ACTIVITY_NAME"));
         startActivity(intent);
         // 选择性关闭界面
-        AppCore.getInstance().getActivityStack().finishAllExcept(MainActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(MainActivity.class);
     }
 
     private void toggleAgreement() {
-        if (ClickFilter.isFastClick(R.id.img_agreement)) {
+        if (ClickFilter.isRapidKeyClick(R.id.img_agreement)) {
             return;
         }
         agreementCheck.setSelected(!agreementCheck.isSelected());
@@ -347,14 +347,14 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
     }
 
     private void onLoginClick() {
-        if (ClickFilter.isFastClick(R.id.login_btn)) {
+        if (ClickFilter.isRapidKeyClick(R.id.login_btn)) {
             return;
         }
         doLogin();
     }
 
     private void gotoSmsLogin() {
-        if (ClickFilter.isFastClick(R.id.sms_login_tv)) {
+        if (ClickFilter.isRapidKeyClick(R.id.sms_login_tv)) {
             return;
         }
         errorPromptTv.setText("");
@@ -364,7 +364,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
     }
 
     private void gotoSmsRegister(String phoneNumber) {
-        if (ClickFilter.isFastClick(R.id.head_right_tx)) {
+        if (ClickFilter.isRapidKeyClick(R.id.head_right_tx)) {
             return;
         }
         errorPromptTv.setText("");
@@ -475,7 +475,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
     }
 
     @Override
-    public void hideLoading() {
+    public void onSmsSent() {
 
     }
 
@@ -680,7 +680,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
     public void gotoRegisterSettings() {
         RegisterSettingInfoActivity.launch(this);
         // 选择性关闭要跳转的界面
-        AppCore.getInstance().getActivityStack().finishAllExcept(RegisterSettingInfoActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(RegisterSettingInfoActivity.class);
     }
 
     @NonNull

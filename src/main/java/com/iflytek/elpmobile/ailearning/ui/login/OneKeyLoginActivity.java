@@ -200,7 +200,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
         startActivity(intent);
         // MainActivity is started before the other activities are closed, so the task is never
         // left empty.
-        AppCore.getInstance().getActivityManager().finishAllExcept(MainActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(MainActivity.class);
         OneKeyLoginActivity.this.finish();
     }
 
@@ -326,7 +326,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
     @Override
     public void gotoRegisterSettings() {
         RegisterSettingInfoActivity.launch(this);
-        AppCore.getInstance().getActivityManager().finishAllExcept(RegisterSettingInfoActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(RegisterSettingInfoActivity.class);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
         synchronized (DIALOG_LOCK) {
             // Both loading calls do nothing while mLoadingDialog is null.
             if (mLoadingDialog != null) {
-                mLoadingDialog.setDialogStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
+                mLoadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
                 mLoadingDialog.showDialog(tip, false);
             }
         }
@@ -475,7 +475,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
     public void onDismissLoading() {
         synchronized (DIALOG_LOCK) {
             if (mLoadingDialog != null) {
-                mLoadingDialog.dismissDialog();
+                mLoadingDialog.dismiss();
             }
         }
     }
@@ -532,12 +532,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
                             // becomes "…?id=1&from=login".
                             WebDetailActivity.launchBaseMatchingUrl(OneKeyLoginActivity.this, url + "&from=login", "");
                         }
-                    }, new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-
-                        }
-                    }, false, true);
+                    }, null, false, true);
         }
     }
 

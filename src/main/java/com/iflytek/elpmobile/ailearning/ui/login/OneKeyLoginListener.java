@@ -26,7 +26,7 @@ class OneKeyLoginListener implements NetworkCallbacks.TypedCallback {
     }
 
     @Override
-    public void onResult(int flag, String msg, Object obj) {
+    public void onErrorWithData(int flag, String msg, Object obj) {
         // CallbackUtils dispatches by flag into onSuccess or onFailed above.
         CallbackUtils.notifyCallback(this, flag, msg, obj);
     }

@@ -192,7 +192,7 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
             startActivity(intent);
             // MainActivity is started before the others are finished, so the task is never left
             // without an activity. This screen is finished as well.
-            AppCore.getInstance().getActivityManager().finishAllExcept(MainActivity.class);
+            AppCore.getInstance().getActivityStack().finishExcept(MainActivity.class);
         }
     }
 
@@ -542,7 +542,7 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
     @Override
     public void gotoRegisterSettings() {
         RegisterSettingInfoActivity.launch(this);
-        AppCore.getInstance().getActivityManager().finishAllExcept(RegisterSettingInfoActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(RegisterSettingInfoActivity.class);
     }
 
     @Override
@@ -717,7 +717,7 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         // The logged-out flag is reset and the login state cleared before the change is broadcast.
         // Listeners therefore see an already-cleared user.
         clearLoginState();
-        UserUtils.sendUserInfoChange(Utils.getApp());
+        UserUtils.sendUserAction(Utils.getApp());
         // FLAG_SECURE blocks screenshots and screen recording of the password entry.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_pad_normal_login);
@@ -767,7 +767,7 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
     public void onDismissLoading() {
         synchronized (dialogLock) {
             //添加同步锁定
-            mLoadingDialog.dismissLoading();
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -781,8 +781,8 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
     @Override
     public void onShowLoading(String loadingMsg) {
         synchronized (dialogLock) {
-            mLoadingDialog.setLoadingStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
-            mLoadingDialog.showLoading(loadingMsg, false);
+            mLoadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
+            mLoadingDialog.showDialog(loadingMsg, false);
         }
     }
 

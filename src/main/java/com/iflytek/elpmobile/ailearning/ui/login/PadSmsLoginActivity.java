@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.receiver.PushCacheManager;
 import com.iflytek.elpmobile.ailearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
-import com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenterImpl;
+import com.iflytek.elpmobile.ailearning.ui.login.presenter.LoginPresenter;
 import com.iflytek.elpmobile.ailearning.ui.register.SmsRegisterActivity;
 import com.iflytek.elpmobile.ailearning.ui.updategrade.UpdateGradeActivity;
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2;
@@ -142,8 +142,8 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
 
     @Override
     @NonNull
-    public LoginPresenterImpl createPresenter() {
-        return new LoginPresenterImpl();
+    public LoginPresenter createPresenter() {
+        return new LoginPresenter();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
         smsCodeEdit.setText("");
         picCodeImage.setClickable(false);
         picCodeImage.setImageResource(R.drawable.icon_pic_code_loading);
-        getPresenter().loadPicCode(this);
+        getPresenter().requestPicCode(this);
     }
 
     /**
@@ -198,7 +198,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
         // button disabled in between.
         smsSending = true;
         updateSmsButton(getSmsButton);
-        getPresenter().sendSmsCode(this, phoneEdit.getText().toString().replace(" ", ""), picCodeEdit.getText().toString());
+        getPresenter().requestSmsCode(this, phoneEdit.getText().toString().replace(" ", ""), picCodeEdit.getText().toString());
     }
 
     private void openWebPage(String url, String title) {
@@ -215,7 +215,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
             return;
         errorPromptView.setText("");
         KeyboardUtils.hideSoftInput(this);
-        ChangePwdActivity.launchForForgetPwd(this, true);
+        ChangePwdActivity.launch(this, true);
     }
 
     private void gotoMainPage() {
@@ -224,7 +224,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
                 getIntent().getStringExtra("ACTIVITY_NAME"));
         startActivity(intent);
         // MainActivity is started first, then every other activity is closed, this one included.
-        AppCore.getInstance().getActivityManager().finishAllExcept(MainActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(MainActivity.class);
     }
 
     @Override
@@ -351,11 +351,11 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
     private void gotoSmsRegister(String phone) {
         errorPromptView.setText("");
         KeyboardUtils.hideSoftInput(this);
-        SmsRegisterActivity.launchWithPhone(this, phone);
+        SmsRegisterActivity.launch(this, phone);
     }
 
     public static void launch(Context activity) {
-        EmbeddingPointReporter.reportClick(activity, "1004");
+        EmbeddingPointReporter.reportLoginEvent(activity, "1004");
         Intent intent = new Intent(activity, PadSmsLoginActivity.class);
         // If an instance already sits on top it is reused instead of stacking a second login
         // screen, and activities above an existing one are cleared.
@@ -434,7 +434,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
 
     @Override
     public void onSmsSent() {
-        EmbeddingPointReporter.reportSuccess(this, "1005");
+        EmbeddingPointReporter.reportLoginSimple(this, "1005");
         // Record the number only once the server accepted the send. doLogin compares against it,
         // so editing the phone afterwards forces a fresh code.
         lastPhone = phoneEdit.getText().toString().replace(" ", "");
@@ -626,7 +626,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
             return;
         }
         onShowLoading("");
-        getPresenter().loginBySms(this, phoneNumber, smsCodeEdit.getText().toString(), picCodeEdit.getText().toString());
+        getPresenter().login(this, phoneNumber, smsCodeEdit.getText().toString(), picCodeEdit.getText().toString());
     }
 
     @Override

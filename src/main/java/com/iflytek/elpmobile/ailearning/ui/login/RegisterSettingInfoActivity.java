@@ -84,7 +84,7 @@ public class RegisterSettingInfoActivity extends BaseActivity implements View.On
         startActivity(intent);
         // MainActivity is started first so it survives the clean-up that closes this screen and
         // the rest of the stack.
-        AppCore.getInstance().getActivityManager().finishAllExcept(MainActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(MainActivity.class);
     }
 
     //初始化view

@@ -311,7 +311,7 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("ACTIVITY_NAME", getIntent().getStringExtra("ACTIVITY_NAME"));
         startActivity(intent);
-        AppCore.getInstance().getActivityStack().finishAllExcept(MainActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(MainActivity.class);
     }
 
     private void notifyMainLoginDone() {

@@ -145,7 +145,7 @@ public class UnifiedLoginHelper {
             }
 
             @Override
-            public void onResult(int flag, String msg, Object obj) {
+            public void onErrorWithData(int flag, String msg, Object obj) {
                 CallbackUtils.notifyCallback(this, flag, msg, obj);
             }
         }, loginFlags);
@@ -214,7 +214,7 @@ public class UnifiedLoginHelper {
                     }
 
                     @Override
-                    public void onResult(int flag, String msg, Object obj) {
+                    public void onErrorWithData(int flag, String msg, Object obj) {
                         CallbackUtils.notifyCallback(this, flag, msg, obj);
                     }
                 });
@@ -246,11 +246,11 @@ public class UnifiedLoginHelper {
         }
         SkinManager.getInstance().restoreDefaultSkin();
         refreshParentRole();
-        if (!UserUtils.instance.isLoggedOut() && loadGroupInfo) {
+        if (!UserUtils.INSTANCE.isLoggedOut() && loadGroupInfo) {
             UserManager.getInstance().reloadHXUserInfo();
         }
-        UserUtils.instance.sendLoginSuccess();
-        UserUtils.instance.requestAppShowConfig();
+        UserUtils.INSTANCE.sendLoginSuccess();
+        UserUtils.INSTANCE.requestAppShowConfig();
     }
 
     private static void refreshParentRole() {
@@ -274,7 +274,7 @@ public class UnifiedLoginHelper {
             }
 
             @Override
-            public void onResult(int flag, String msg, Object obj) {
+            public void onErrorWithData(int flag, String msg, Object obj) {
                 CallbackUtils.notifyCallback(this, flag, msg, obj);
             }
         });
@@ -315,7 +315,7 @@ public class UnifiedLoginHelper {
                         }
                     }
                     @Override
-                    public void onResult(int flag, String msg, Object obj) {
+                    public void onErrorWithData(int flag, String msg, Object obj) {
                         CallbackUtils.notifyCallback(this, flag, msg, obj);
                     }
                 }, null);
@@ -329,7 +329,7 @@ public class UnifiedLoginHelper {
             }
 
             @Override
-            public void onResult(int flag, String msg, Object obj) {
+            public void onErrorWithData(int flag, String msg, Object obj) {
                 CallbackUtils.notifyCallback(this, flag, msg, obj);
             }
         });
@@ -351,7 +351,7 @@ public class UnifiedLoginHelper {
             }
 
             @Override
-            public void onResult(int flag, String msg, Object obj) {
+            public void onErrorWithData(int flag, String msg, Object obj) {
                 CallbackUtils.notifyCallback(this, flag, msg, obj);
             }
         });
@@ -408,7 +408,7 @@ public class UnifiedLoginHelper {
             }
 
             @Override
-            public void onResult(int flag, String msg, Object obj) {
+            public void onErrorWithData(int flag, String msg, Object obj) {
                 CallbackUtils.notifyCallback(this, flag, msg, obj);
             }
         });
@@ -447,7 +447,7 @@ public class UnifiedLoginHelper {
                     }
 
                     @Override
-                    public void onResult(int flag, String msg, Object obj) {
+                    public void onErrorWithData(int flag, String msg, Object obj) {
                         CallbackUtils.notifyCallback(this, flag, msg, obj);
                     }
                 });

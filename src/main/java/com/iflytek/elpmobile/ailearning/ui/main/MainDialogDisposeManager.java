@@ -36,7 +36,7 @@ import com.iflytek.elpmobile.ailearning.ui.dialog.ReportDialog;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
 import com.iflytek.elpmobile.ailearning.ui.main.modle.MainDialogInfo;
 import com.iflytek.elpmobile.ailearning.ui.main.view.NewHandTaskListDialog;
-import com.iflytek.elpmobile.ailearning.ui.main.view.OperationPopupDialog;
+import com.iflytek.elpmobile.ailearning.ui.main.view.CommonOperationDialog;
 import com.iflytek.elpmobile.ailearning.ui.main.view.HotGamePredictionDialog;
 import com.iflytek.elpmobile.ailearning.ui.main.view.NewWelfareDialog;
 import com.iflytek.elpmobile.ailearning.ui.main.view.SelectRoleDialog;
@@ -146,7 +146,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
     private final MainNetWorkHelper taskManager;
     private ExperienceTaskInfo experienceTask;
     /**
-     * Starts as REQUESTING. onSuccess4 sets SUCCESS; onError2 or the 3 s timeout sets FAIL. FAIL
+     * Starts as REQUESTING. onMainDialogLoaded sets SUCCESS; onMainDialogFailed or the 3 s timeout sets FAIL. FAIL
      * wins: a success arriving after it is ignored, so every popup that needs dialogInfo is
      * skipped for the rest of this manager's life.
      */
@@ -175,7 +175,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
     private void notifyMainActivity() {
         Message message = new Message();
         message.what = 10037;
-        AppCore.getInstance().getMessageDispatcher().sendTo(MainActivity.class,message);
+        AppCore.getInstance().getActivityStack().dispatchMessage(MainActivity.class,message);
     }
     /**
      * Needs the home page visible and the request finished; otherwise the step stays at the home
@@ -297,7 +297,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
             public void onSuccess() {
                 Message msg = Message.obtain();
                 msg.what = 10025;
-                AppCore.getInstance().getMessageDispatcher().broadcast(msg);
+                AppCore.getInstance().getActivityStack().broadcastMessage(msg);
             }
 
             @Override
@@ -359,13 +359,13 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
     public void showSkinOperation() {
         //运营位uuid变化时才弹窗
         String uuid = PreferenceUtils.getString2("key_common_operation_uuid-" + UserManager.getInstance().getUserId(), "");
-        OperationPopupDialog dialog = null;
+        CommonOperationDialog dialog = null;
         if (requestState == NetRequestType.SUCCESS && dialogInfo != null && !CollectionUtils2.isEmpty(dialogInfo.getOperationPopupConfigList())) {
             MenuInfo menuInfo = dialogInfo.getOperationPopupConfigList().get(0);
             if(menuInfo != null && !TextUtils.isEmpty(menuInfo.getUuid()) && !TextUtils.equals(uuid, menuInfo.getUuid()) && !TextUtils.isEmpty(menuInfo.getImage())) {
                 PreferenceUtils.putString3("key_common_operation_uuid-" + UserManager.getInstance().getUserId(), menuInfo.getUuid());
                 //弹窗
-                dialog = OperationPopupDialog.show(context, menuInfo, new MainPopupListener() {
+                dialog = CommonOperationDialog.show(context, menuInfo, new MainPopupListener() {
                     // A non-empty result only sets the next step. The chain moves on from onClose
                     // or a later proceed().
                     @Override
@@ -476,14 +476,14 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
         dispatchStep();
     }
     /**
-     * Does not wait for the request, since dialogInfo is set only by an accepted onSuccess4. Both
+     * Does not wait for the request, since dialogInfo is set only by an accepted onMainDialogLoaded. Both
      * sellFlag and remindStatus must be true. Tracking data is uploaded on renew and on close
      * alike.
      */
     private void showRenewPopup() {
         if (dialogInfo != null && dialogInfo.getRenewPopup() != null) {
             if(dialogInfo.getRenewPopup().isSellFlag() && dialogInfo.getRenewPopup().isRemindStatus()) {
-                VipRenewDialog.show(context, dialogInfo.getRenewPopup(), new VipRenewDialog.VipRenewListener() {
+                VipRenewDialog.present(context, dialogInfo.getRenewPopup(), new VipRenewDialog.VipRenewListener() {
                     @Override
                     public void onRenew(String info) {
                         //上传
@@ -562,7 +562,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
         if (requestState == NetRequestType.SUCCESS && dialogInfo != null && dialogInfo.getExpireInfo() != null && dialogInfo.getExpireInfo().isShow() && !alreadyToday) {
             PreferenceUtils.putLong2("key_coupon_expire_dialog_show-" + UserManager.getInstance().getUserId(), now);
 
-            dialog = CouponExpireDialog.show(context, dialogInfo.getExpireInfo(), new MainPopupListener() {
+            dialog = CouponExpireDialog.showDialog(context, dialogInfo.getExpireInfo(), new MainPopupListener() {
                 @Override
                 public void onResult(String result) {
                     // Only marks the chain done; onClose does the dispatch.
@@ -740,7 +740,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
      * hotGamePrediction and skinExpire are reset to null instead.
      */
     @Override
-    public void onSuccess4(MainDialogInfo dialogInfo) {
+    public void onMainDialogLoaded(MainDialogInfo dialogInfo) {
         if (requestState == NetRequestType.FAIL) {
             return;
         }
@@ -775,23 +775,23 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
      * Result of fetchTaskList. It is only stored; nothing is dispatched.
      */
     @Override
-    public void onSuccess2(ExperienceTaskInfo data) {
+    public void onExperienceTaskLoaded(ExperienceTaskInfo data) {
         experienceTask = data;
     }
 
 
     @Override
-    public void onError(String err) {
+    public void onExperienceTaskFailed(String err) {
         LogWriter.networkError("first enter getTaskList fail :" + err);
         this.experienceTask = null;
     }
 
     /**
-     * Same rule as onSuccess4: a failure after the timeout changes nothing. Otherwise it cancels
+     * Same rule as onMainDialogLoaded: a failure after the timeout changes nothing. Otherwise it cancels
      * the timeout and advances the chain with every data-gated popup skipped.
      */
     @Override
-    public void onError2(String err) {
+    public void onMainDialogFailed(String err) {
         LogWriter.networkError("getPopupRemind fail :" + err);
         if (requestState == NetRequestType.FAIL) {
             return;
@@ -925,7 +925,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
         } else if (requestState == NetRequestType.SUCCESS && dialogInfo != null && dialogInfo.getNewHandPopup() != null) {
             if(dialogInfo.getNewHandPopup().getDays() > 0) {
                 //有剩余天数
-                dialog = NewWelfareDialog.show(context, dialogInfo.getNewHandPopup(), new MainPopupListener() {
+                dialog = NewWelfareDialog.showDialog(context, dialogInfo.getNewHandPopup(), new MainPopupListener() {
                     // Same rule as the operation popup: only an empty result dispatches here.
                     @Override
                     public void onResult(String result) {
@@ -956,7 +956,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
      * resumes on the next proceed(). Wrong book changes step only when status is non-null.
      */
     private void bindReportDialog(ReportDialog dialog) {
-        dialog.setReportListener(new ReportDialog.ReportDialogListener() {
+        dialog.setListener(new ReportDialog.ReportDialogListener() {
             @Override
             public void onStudyPlanClick(ImportReportStatus status) {
                 if(step != STEP_DONE) {
@@ -1185,7 +1185,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
     }
 
     private void pollImportStatus(String taskId, ReportDialog reportDialog) {
-        CheckImportReportHelper.getInstance().checkStatus(taskId, new CheckImportReportHelper.ReportStatusListener() {
+        CheckImportReportHelper.getInstance().checkReportStatus(taskId, new CheckImportReportHelper.ReportStatusListener() {
             @Override
             public void onStatusReady(ImportReportStatus status) {
                 reportDialog.setReportStatus(status);
@@ -1515,7 +1515,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
             experienceTask = null;
             taskManager.fetchExperienceTask(context,1, new MainNetWorkHelper.ExperienceTaskCallback() {
                 @Override
-                public void onSuccess2(ExperienceTaskInfo data) {
+                public void onExperienceTaskLoaded(ExperienceTaskInfo data) {
                     experienceTask = data;
                     if(step == STEP_DONE) {
                         showExperienceTask();
@@ -1525,7 +1525,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
                 }
 
                 @Override
-                public void onError(String err) {
+                public void onExperienceTaskFailed(String err) {
                     LogWriter.networkError("quit room getTaskList fail :" + err);
                     checkVipAndNotify();
                 }

@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.ailearning.ui.main.modle.MainDialogInfo;
 import com.iflytek.elpmobile.framework.core.AppCommonConfigInfo;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.core.ConfigParams;
-import com.iflytek.elpmobile.framework.network.TypedCallback;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.TypedCallback;
 import com.iflytek.elpmobile.framework.ui.credits.CreditsProductExchangeInfo;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.pocket.ui.model.exptask.ExperienceTaskInfo;
@@ -33,7 +33,7 @@ public class MainNetWorkHelper {
      * failure with an empty message.
      */
     public void fetchMainDialog(Context context, final MainDialogCallback callback){
-        AppEngine.getInstance().getNetworkManager().getMainDialog(context, new TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getUserConfig(context, new TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -103,7 +103,7 @@ public class MainNetWorkHelper {
      * triggers one more request, so at most two are sent before the failure is reported.
      */
     public void fetchExperienceTask(final Context context, final int countRetry, final ExperienceTaskCallback callback){
-        AppEngine.getInstance().getNetworkManager().getExperienceTask(context, new TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getAlbumList(context, new TypedCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -172,7 +172,7 @@ public class MainNetWorkHelper {
         // Cleared first, so readers see null until this request succeeds. After a failure or parse
         // error it stays null.
         ConfigParams.setAppCommonConfigInfo(null);
-        AppCore.getInstance().getNetworkManager().getAppCommonConfig("APP_COMMON_CONFIG", new TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchConfigByKey("APP_COMMON_CONFIG", new TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -187,14 +187,14 @@ public class MainNetWorkHelper {
                             //自主学习封面
                             SelfLearnCoverCache.getInstance().setCoverInfo(info.getSelfLearnEnterCoverInfo());
                             //保存buglynative crash监控开关
-                            PreferenceUtils.putBoolean("key_common_bugly_native_monitor", info.isEnableBuglyNativeMonitor());
-                            PreferenceUtils.putString("key_self_learning_recommend_title", info.getSelfLearningRecommendTitle());
+                            PreferenceUtils.putBoolean2("key_common_bugly_native_monitor", info.isEnableBuglyNativeMonitor());
+                            PreferenceUtils.putString3("key_self_learning_recommend_title", info.getSelfLearningRecommendTitle());
                             //关闭智能切分
-                            PreferenceUtils.putBoolean("key_close_ai_segmentation", info.isCloseSegmentation());
+                            PreferenceUtils.putBoolean2("key_close_ai_segmentation", info.isCloseSegmentation());
                             //关闭作业切分
-                            PreferenceUtils.putBoolean("key_close_homework_segmentation", info.isCloseHomeworkSegmentation());
+                            PreferenceUtils.putBoolean2("key_close_homework_segmentation", info.isCloseHomeworkSegmentation());
                             //切分相关
-                            PreferenceUtils.putString("key_ai_segmentation_host_url", info.getSegmentationHostUrl());
+                            PreferenceUtils.putString3("key_ai_segmentation_host_url", info.getSegmentationHostUrl());
                         }
                     }
                 } catch (Exception e) {
@@ -279,7 +279,7 @@ public class MainNetWorkHelper {
 
 
     private static void checkPopWindow(final Context context, final PopWindowCallback callback) {
-        AppEngine.getInstance().getNetworkManager().getPopWindow(context, new TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getShippingList(context, new TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -311,7 +311,7 @@ public class MainNetWorkHelper {
         // Cleared before the request. It stays null after a failure, a null response or an
         // unparsable body.
         ConfigParams.setAcquiringNewUserInfo(null);
-        AppEngine.getInstance().getNetworkManager().getNewUserInfo(new TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getCardList(new TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {
@@ -336,7 +336,7 @@ public class MainNetWorkHelper {
 
 
     public void submitTrackingData(Context context, String data) {
-        AppEngine.getInstance().getNetworkManager().submitTrackingData(context, data, new TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().deleteRemind(context, data, new TypedCallback() {
             @Override
             public void onSuccess(Object data) {
 
@@ -353,7 +353,7 @@ public class MainNetWorkHelper {
      * 更新用户类型
      */
     public void updateUserType(Context context, int code) {
-        AppEngine.getInstance().getNetworkManager().updateUserType(context, code, new TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getUserTypeList(context, code, new TypedCallback() {
             @Override
             public void onSuccess(Object data) {
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.iflytek.app.zxcorelib.widget.homeview.HomeHeaderBaseView;
 
 /**
- * The home page header: a vertical stack of header views. Pause, resume and messages are passed on
- * to every header view in it. A null header view (a tag no factory builds) is not added.
+ * The home page header: a vertical stack of header views. Pause, resume, refresh, destroy and
+ * messages are passed on to every header view in it. A null header view (a tag no factory builds) is not added.
  */
 public class HomeHeadView extends LinearLayout {
 
@@ -46,6 +46,24 @@ public class HomeHeadView extends LinearLayout {
             View child = getChildAt(i);
             if (child instanceof HomeHeaderBaseView) {
                 ((HomeHeaderBaseView) child).onResume();
+            }
+        }
+    }
+
+    public void destroyViews() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof HomeHeaderBaseView) {
+                ((HomeHeaderBaseView) child).onDestory();
+            }
+        }
+    }
+
+    public void refreshViews() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof HomeHeaderBaseView) {
+                ((HomeHeaderBaseView) child).onRefresh();
             }
         }
     }

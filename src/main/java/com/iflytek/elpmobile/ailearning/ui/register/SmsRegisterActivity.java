@@ -32,17 +32,17 @@ import com.iflytek.elpmobile.framework.mvp.MvpActivity;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.LoginClearEditText;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
-import com.iflytek.elpmobile.framework.utils.BaseCountDownTimer;
+import com.iflytek.elpmobile.framework.utils.CountDownTimerBase;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.RegexUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Registration by phone, password and SMS code. The agreement box must be ticked, and the accepted
  * agreement version is kept under key_agreement_version.
  */
-public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterView, RegisterContract.RegisterPresenter> implements RegisterContract.RegisterView, View.OnClickListener, AgreementManager.VersionCallback {
+public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterView, RegisterContract.RegisterPresenter> implements RegisterContract.RegisterView, View.OnClickListener, AgreementManager.AgreementCallback {
     private EditText phoneInput;
     private LoginClearEditText passwordInput;
     private ImageView showPwdIcon;
@@ -166,7 +166,7 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
         this.startActivity(mainActivity);
         // Closes every other activity, this one included, so back from MainActivity does not
         // return to registration.
-        AppCore.getInstance().getActivityStack().finishAllExcept(MainActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(MainActivity.class);
     }
 
     @Override
@@ -274,15 +274,15 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
             // The user's own tap wins over the stored value. The box is pre-ticked only if the
             // stored accepted version is at least the one just received.
             if(!agreementUserToggled){
-                if (PreferenceUtils.getInt("key_agreement_version",0) >= version) {
+                if (PreferenceUtils.getInt2("key_agreement_version",0) >= version) {
                     agreementCheck.setSelected(true);
                 }
             }
 
             // A ticked box with an older stored version means the user accepts the current one, so
             // the newer version is stored.
-            if (agreementCheck.isSelected() && PreferenceUtils.getInt("key_agreement_version",0) < version) {
-                PreferenceUtils.putInt("key_agreement_version", version);
+            if (agreementCheck.isSelected() && PreferenceUtils.getInt2("key_agreement_version",0) < version) {
+                PreferenceUtils.putInt2("key_agreement_version", version);
             }
             // Drops the callback AgreementManager holds to this activity.
             AgreementManager.getInstance().clearCallback();
@@ -306,7 +306,7 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
         String password = passwordInput.getText().toString();
         // Spaces are stripped first, so "138 0000 0000" passes as 13800000000, which is 11 digits
         // starting with 1.
-        if(phone.length() == 11 && RegexUtils.matches(phone,"^[1][0-9]{10}$")){
+        if(phone.length() == 11 && RegexUtils.isMatch("^[1][0-9]{10}$",phone)){
             // Same 6 to 16 character bound as requestSmsCode.
             if(TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 16){
                 showTip("请输入6-16位密码");
@@ -317,7 +317,7 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
                 }
                 // Only checked once a code has been sent from this screen. Before that, any valid
                 // number is passed on.
-                if(smsSent && !StringUtils.isEqual(phone,registeredPhone)){
+                if(smsSent && !StringUtils.equals(phone,registeredPhone)){
                     showTip("手机号已经更改，请重新输入验证码");
                     return;
                 }
@@ -379,7 +379,7 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
         passwordInput.setSelection(passwordInput.getText().length());
     }
 
-    private class CodeCountDownTimer extends BaseCountDownTimer {
+    private class CodeCountDownTimer extends CountDownTimerBase {
 
         private TextView button;
 
@@ -413,9 +413,9 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
         // box, not the stored version. Unticking stores 0, which is below any positive version, so
         // the box starts unticked next time.
         if (!agreementCheck.isSelected() && agreementVersion > 0) {
-            PreferenceUtils.putInt("key_agreement_version", 0);
+            PreferenceUtils.putInt2("key_agreement_version", 0);
         } else if (agreementVersion > 0) {
-            PreferenceUtils.putInt("key_agreement_version", agreementVersion);
+            PreferenceUtils.putInt2("key_agreement_version", agreementVersion);
         }
     }
 

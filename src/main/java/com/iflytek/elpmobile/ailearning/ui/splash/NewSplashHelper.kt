@@ -86,7 +86,7 @@ class NewSplashHelper(private val activity: Activity) {
         checkUpdateJob = scope.launch {
             updateDeferred = async(CoroutineName("updateDeferred")) {
                 networkClient.getParams(
-                    ApiUrls.CHECK_UPDATE_FOR_ANDROID_URL,
+                    ApiUrls.checkUpdateForAndroidUrl,
                     mapOf(
                         "bit" to if (AppInfoUtils.isBuild64()) 64.toString() else 32.toString(),
                         "preLogin" to true.toString()
@@ -116,7 +116,7 @@ class NewSplashHelper(private val activity: Activity) {
                             "checkUpdate,errorCode:" + errorCode +
                                     ",errorMsg:" + errorInfo
                         )
-                        val errCode2 = parseIntOrDefault(errorCode)
+                        val errCode2 = errorCode.parseIntOrDefault()
                         updateListener.onError(errCode2, errorInfo)
                     }
                 }
@@ -159,7 +159,7 @@ class NewSplashHelper(private val activity: Activity) {
     fun cancelAutoLogin() {
         Logger2.debug(TAG, "cancelAutoLogin")
         // 取消异步登录任务
-        autoLoginHelper.loginHelper.cancel(true)
+        autoLoginHelper.loginHelper.setLoginLocked(true)
         // 取消协程登录
         loginDeferred?.cancel()
     }
@@ -208,7 +208,7 @@ class NewSplashHelper(private val activity: Activity) {
                         "未知错误"
                     )
                 autoLoginHelperListener.onLoginFail(
-                    parseIntOrDefault(error.errCode, -1),
+                    error.errCode.parseIntOrDefault(-1),
                     error.errMsg
                 )
             }
@@ -233,7 +233,7 @@ class NewSplashHelper(private val activity: Activity) {
     /**
      * 使用挂起函数将回调转为异步受限的同步调用来使用
      */
-    private class ContinuationLoginListener<T>(
+    private class ContinuationLoginListener<T : Any>(
         private val cancellableContinuation: CancellableContinuation<Result2<T>>
     ) : AutoLoginHelper.AutoLoginListener {
 
@@ -263,7 +263,7 @@ class NewSplashHelper(private val activity: Activity) {
         }
     }
 
-    private suspend fun <T> awaitLoginResult(): Result2<T> {
+    private suspend fun <T : Any> awaitLoginResult(): Result2<T> {
         return suspendCancellableCoroutine {
             // If start throws, the coroutine is resumed with a failure instead of being left
             // suspended. A FailureException keeps its own code and message. Any other throwable is

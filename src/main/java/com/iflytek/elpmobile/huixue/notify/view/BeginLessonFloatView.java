@@ -78,7 +78,7 @@ public class BeginLessonFloatView {
 
                     rlRemindContent.setBackgroundResource(R.drawable.hx_home_bg_gradient_00cbff);
 
-                    HuiXueModule.getInstance().getMImageLoader().loadImage(R.drawable.hx_home_ic_lesson_remind_anim, liveAnim);
+                    HuiXueModule.getInstance().getMImageLoader().loadResourceInto(R.drawable.hx_home_ic_lesson_remind_anim, liveAnim);
 
                     // Volume, vibration and sound start before the JSON is parsed. They run even
                     // if the prompt and click listener fail to set up.

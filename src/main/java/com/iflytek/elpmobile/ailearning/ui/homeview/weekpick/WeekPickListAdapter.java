@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.pocket.ui.utils.CourseTimeFormatter;
 import com.iflytek.elpmobile.pocket.ui.widget.CustomRatingBar;
 import com.iflytek.elpmobile.pocket.urls.ApiUrls;
 
-import lint.annotation.IgnoreLint;
+import app.lint.IgnoreLint;
 
 import java.util.ArrayList;
 import java.util.List;

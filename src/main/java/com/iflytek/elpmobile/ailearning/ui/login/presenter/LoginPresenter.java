@@ -47,7 +47,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter implements
 
     @Override
     public void requestPicCode(final Context context) {
-        loginModel.requestCaptcha(new NetworkCallbacks.TypedCallback() {
+        loginModel.requestUserInfo(new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object typedData) {
@@ -90,7 +90,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter implements
         if (captchaInfo != null) {
             sid = captchaInfo.getSid();
         }
-        loginModel.sendSmsCode(phone, sid, captcha, new NetworkCallbacks.TypedCallback() {
+        loginModel.sendLoginSms(phone, sid, captcha, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object typedData) {
                 if (isViewAttached()) {
@@ -130,18 +130,18 @@ public class LoginPresenter extends LoginContract.LoginPresenter implements
         if (AppInfo.isHXChannel()) {
             try {
                 // 设备被锁定时不允许登录
-                if (TextUtils.equals(CommunicationManager.getInstance().getValue("hui_xue_lock_status", "com.toycloud.launcher"), "lock")) {
-                    ifViewAttached(view -> {
+                if (TextUtils.equals(CommunicationManager.getInstance().getDataFromProvider("hui_xue_lock_status", "com.toycloud.launcher"), "lock")) {
+                    if (isViewAttached()) {
                         getView().onDismissLoading();
                         getView().onLoginFail(-1, "设备已锁定，登录失败");
-                    });
+                    }
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        loginModel.login(username, password, null, null);
+        loginModel.loginWithSms(username, password, null, null);
     }
 
     @Override
@@ -208,11 +208,11 @@ public class LoginPresenter extends LoginContract.LoginPresenter implements
         if (AppInfo.isHXChannel()) {
             try {
                 // 设备被锁定时不允许登录
-                if (TextUtils.equals(CommunicationManager.getInstance().getValue("hui_xue_lock_status", "com.toycloud.launcher"), "lock")) {
-                    ifViewAttached(view -> {
+                if (TextUtils.equals(CommunicationManager.getInstance().getDataFromProvider("hui_xue_lock_status", "com.toycloud.launcher"), "lock")) {
+                    if (isViewAttached()) {
                         getView().onDismissLoading();
                         getView().onLoginFail(-1, "设备已锁定，登录失败");
-                    });
+                    }
                     return;
                 }
             } catch (Exception e) {
@@ -238,7 +238,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter implements
      */
     @Override
     public void fetchOneKeyPhone(Context context) {
-        loginModel.preGetPhoneNumber();
+        loginModel.fetchSecurityPhone();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter implements
         VipManager.getInstance().clear();
         // One-key login reports back through the same success and failure callbacks as the other
         // login types.
-        loginModel.oneKeyLogin();
+        loginModel.loginWithOneKey();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class CommonOperationDialog extends Dialog implements View.OnClickListene
             return;
         }
         // 上报弹框曝光
-        EmbeddingPointReporter.reportCommonOperation(false, menuInfo.getId());
+        EmbeddingPointReporter.reportCommonDialog(false, menuInfo.getId());
 
         // The placeholder stays visible while the remote image loads, or for good when the image
         // URL is empty.
@@ -165,7 +165,7 @@ public class CommonOperationDialog extends Dialog implements View.OnClickListene
             String result = "failed";
             if (menuInfo != null) {
                 // 上报点击
-                EmbeddingPointReporter.reportCommonOperation(true, menuInfo.getId());
+                EmbeddingPointReporter.reportCommonDialog(true, menuInfo.getId());
                 if (!TextUtils.isEmpty(menuInfo.getProductId()) && (!TextUtils.isEmpty(menuInfo.getInternalLink()) || !TextUtils.isEmpty(menuInfo.getExternalLink()))) {
                     result = PlugManager.getInstance().dispatchWithFrom(
                             context,

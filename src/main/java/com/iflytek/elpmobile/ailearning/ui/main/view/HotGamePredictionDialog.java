@@ -108,7 +108,7 @@ public class HotGamePredictionDialog extends Dialog implements View.OnClickListe
                 DialogAspectJ.aspectOf().onShowDialog(joinPoint);
             }
         } finally {
-            DialogAspectJ2.aspectOf().afterShowDialog(joinPoint);
+            DialogAspectJ2.aspectOf().onDialogShow(joinPoint);
         }
         // This and the report run only if show() and both aspect calls return without throwing.
         SkinManager.getInstance().restoreDefaultSkin();
@@ -142,7 +142,7 @@ public class HotGamePredictionDialog extends Dialog implements View.OnClickListe
                 DialogAspectJ.aspectOf().onDismissDialog(joinPoint);
             }
         } finally {
-            DialogAspectJ2.aspectOf().afterDismissDialog(joinPoint);
+            DialogAspectJ2.aspectOf().onDialogDismiss(joinPoint);
         }
     }
 

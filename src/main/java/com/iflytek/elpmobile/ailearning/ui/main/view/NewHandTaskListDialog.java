@@ -21,7 +21,6 @@ import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.StudyRouteListener;
-import com.iflytek.elpmobile.ailearning.ui.main.NewHandTaskCallback;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheManager;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
@@ -62,10 +61,10 @@ public class NewHandTaskListDialog extends Dialog implements View.OnClickListene
 
     private PlanRouteService studyRoutePresenter;
     private LoadingDialog loadingDialog;
-    private final NewHandTaskCallback callback;
+    private final com.iflytek.elpmobile.ailearning.ui.main.StudyRouteListener callback;
     private final AiLearningLauncher taskNavigator;
 
-    public NewHandTaskListDialog(@NonNull Context context, ExperienceTaskInfo experienceTaskInfo, NewHandTaskCallback callback) {
+    public NewHandTaskListDialog(@NonNull Context context, ExperienceTaskInfo experienceTaskInfo, com.iflytek.elpmobile.ailearning.ui.main.StudyRouteListener callback) {
         super(context, R.style.MyDialog);
         this.callback = callback;
         this.hostContext = context;
@@ -430,7 +429,7 @@ public class NewHandTaskListDialog extends Dialog implements View.OnClickListene
      * @param data     新手任务数据
      * @param callback 弹框回调
      */
-    public static NewHandTaskListDialog show(Context context, ExperienceTaskInfo data, NewHandTaskCallback callback) {
+    public static NewHandTaskListDialog show(Context context, ExperienceTaskInfo data, com.iflytek.elpmobile.ailearning.ui.main.StudyRouteListener callback) {
         // Nothing is shown and null is returned when the activity is finishing or gone. Any dialog
         // still showing is dismissed first, so only one instance is current.
         if (ActivityUtils.isActivityAlive(context)) {

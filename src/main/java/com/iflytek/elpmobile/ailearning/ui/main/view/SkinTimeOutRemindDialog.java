@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.elpmobile.ailearning.R;
-import com.iflytek.elpmobile.ailearning.ui.main.OnDialogCloseListener;
+import com.iflytek.elpmobile.ailearning.ui.main.MainPopupListener;
 import com.iflytek.elpmobile.ailearning.ui.main.modle.MainDialogInfo;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -27,14 +27,14 @@ public class SkinTimeOutRemindDialog extends Dialog implements View.OnClickListe
     private MainDialogInfo.SkinExpireInfo skinExpireInfo;
     private LinearLayout notAlertButton;
     private ImageView notShowSelectImage;
-    private OnDialogCloseListener closeListener;
+    private MainPopupListener closeListener;
 
 
     /**
      * The dialog builds its views and wires its clicks here, so it is ready to show as soon as the
      * constructor returns.
      */
-    public SkinTimeOutRemindDialog(Context context, MainDialogInfo.SkinExpireInfo skinExpireInfo, OnDialogCloseListener closeListener) {
+    public SkinTimeOutRemindDialog(Context context, MainDialogInfo.SkinExpireInfo skinExpireInfo, MainPopupListener closeListener) {
         super(context, R.style.MyDialog);
         this.context = context;
         this.skinExpireInfo = skinExpireInfo;
@@ -69,7 +69,7 @@ public class SkinTimeOutRemindDialog extends Dialog implements View.OnClickListe
      * Returns null and reports nothing when the context is not an Activity, or when the activity
      * is finishing or destroyed.
      */
-    public static SkinTimeOutRemindDialog createAndShow(Context context, MainDialogInfo.SkinExpireInfo skinExpireInfo, OnDialogCloseListener closeListener) {
+    public static SkinTimeOutRemindDialog createAndShow(Context context, MainDialogInfo.SkinExpireInfo skinExpireInfo, MainPopupListener closeListener) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (!activity.isFinishing()

@@ -143,7 +143,7 @@ public class StudyRouteDialog extends Dialog implements StudyRouteListener, Plan
     private void startStudyRoute(StudyRouteInfo studyRouteInfo, boolean isReport) {
         showLoading();
         if (studyRouteInfo != null) {
-            EmbeddingPointReporter.reportStudyRouteStart("0", studyRouteInfo.getChapterId(), studyRouteInfo.getId());
+            EmbeddingPointReporter.reportNewUserGuideTask("0", studyRouteInfo.getChapterId(), studyRouteInfo.getId());
             // The outcome arrives through the RouteCallback methods below, each of which ends by
             // dismissing this dialog.
             planRouteService.loadRecord(getContext(), studyRouteInfo, isReport, PlanResourceType.UNCHECK_VIP, this);

@@ -160,7 +160,7 @@ public class UpdateGradeDialog extends Dialog implements View.OnClickListener {
         UserManager.getInstance().reloadHXUserInfo();
         Message msg = Message.obtain();
         msg.what = 10020;
-        AppCore.getInstance().getMessageCenter().sendMessage(msg);
+        AppCore.getInstance().getMessageHandler().sendMessage(msg);
     }
 
     /**
@@ -203,7 +203,7 @@ public class UpdateGradeDialog extends Dialog implements View.OnClickListener {
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
     }
 

@@ -95,11 +95,11 @@ public class UnLoginCourseListFragment extends BaseFragment implements View.OnCl
         // 交由登录检查切面执行，方法体在goToLoginBody中
         try {
             JoinPoint joinPoint = Factory.makeJP(goToLoginJoinPoint, this, this);
-            CheckLoginAspect aspect = CheckLoginAspect.aspectOf();
+            CheckLoginAspect aspect = CheckLoginAspect.getInstance();
             // Order matters: GoToLoginInvoker reads the fragment at index 0 and the join point at
             // index 1.
             Object[] state = {this, joinPoint};
-            aspect.aroundCheckLogin(new GoToLoginInvoker(state).linkClosureAndJoinPoint(69648));
+            aspect.checkLogin(new GoToLoginInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // The unchecked generic cast lets any Throwable, checked ones included, leave
             // unwrapped and without a throws clause.

@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
+import com.iflytek.app.zxcorelib.QRCode.CaptureActivity;
 import com.iflytek.app.zxcorelib.QRCode.ScanStyle;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
@@ -157,14 +158,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         setRefreshMode(DropdownFreshView.DropMode.HEAD);
         homeCardManager = new HomeViewManager(mContext, new HomeViewManager.HeadCallback() {
             @Override
-            public void onUserInfoSaved() {
+            public void onTagInfoUpdated() {
                 refreshGradeAreaText();
                 ToastUtils2.show(mContext, "设置成功", 2 * 1000);
                 dismissLoading();
             }
 
             @Override
-            public void onUserInfoFailed() {
+            public void onTagInfoUpdateFailed() {
                 ToastUtils2.show(mContext, "设置失败", 2 * 1000);
                 dismissLoading();
             }
@@ -212,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void initialize() {
         // Runs once per cached rootView, so the report is sent only when the layout is first
         // inflated.
-        EmbeddingPointReporter.reportHomeAction("1001");
+        EmbeddingPointReporter.reportHomeEvent("1001");
         initView();
     }
 
@@ -298,8 +299,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (isAdded()) {
             LogInfoClient.getInstance().report(LogModule.Module.AX_AI_QR_SCAN.moduleName, "1002", null);
             // forSupportFragment routes the scan result to this fragment's onActivityResult.
-            IntentIntegrator.forSupportFragment((Activity) mContext, this).initiateScan(mContext.getResources().getString(R.string.scan_qrcode_tip),
-                    ScanStyle.WHITE_BORDER.type);
+            IntentIntegrator.forSupportFragment(this).setCaptureActivity(CaptureActivity.class)
+                    .addExtra(CaptureActivity.EXTRA_TIPS, mContext.getResources().getString(R.string.scan_qrcode_tip))
+                    .addExtra(CaptureActivity.EXTRA_SCAN_STYLE, ScanStyle.WHITE_BORDER.type).initiateScan();
         }
     }
 
@@ -381,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setBottomSpace(boolean display) {
+    public void onLiveVisibilityChanged(boolean display) {
         if (display) {
             // This assumes contentContainer's layout params are MarginLayoutParams. The margin is
             // px120 when shown and px1 when hidden.
@@ -616,7 +618,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case 20002:
             case 60001:
             case 60002:
-                homeCardManager.handleMessage(msg);
+                homeCardManager.handleHeadMessage(msg);
                 break;
             case 10004:
             case 10020:

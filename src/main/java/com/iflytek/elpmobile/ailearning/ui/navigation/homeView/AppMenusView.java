@@ -149,7 +149,7 @@ public class AppMenusView extends HomeHeaderBaseView {
             // A "failed" result means no handler took the link, and the user gets a toast.
             String result = PlugManager.getInstance().dispatchWithFrom(mContext, menu.getProductId(), "rq", menu.getInternalLink(), menu.getExternalLink(), "icon");
             if (result.equals("failed")) {
-                ToastUtils2.showToast(getContext(), R.string.no_support, Toast.LENGTH_SHORT);
+                ToastUtils2.show(getContext(), R.string.no_support, Toast.LENGTH_SHORT);
             }
         }
     }

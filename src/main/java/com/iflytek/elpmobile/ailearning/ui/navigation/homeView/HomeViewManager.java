@@ -377,7 +377,7 @@ public class HomeViewManager {
                         Message msg = Message.obtain();
                         msg.what = 10020;
                         // Dispatched app-wide only after the local tag info is updated.
-                        AppCore.getInstance().getMessageDispatcher().dispatchMessage(msg);
+                        AppCore.getInstance().getMessageHandler().sendMessage(msg);
                         if (listener != null) {
                             listener.onTagInfoUpdated();
                         }

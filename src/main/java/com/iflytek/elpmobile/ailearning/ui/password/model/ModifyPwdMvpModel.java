@@ -44,8 +44,8 @@ public class ModifyPwdMvpModel implements ModifyPwdMvpContract.IModifyPwdMvpMode
     public void modifyPwd(final Context context, final String loginName, String token, final String newPassword) {
         AppEngine.getInstance().getNetworkManager().loginWithToken(context, token, newPassword, new NetworkCallbacks.TypedCallback() {
             @Override
-            public void onResult(int code, String message, Object ret) {
-                CallbackUtils.onResult(this, code, message, ret);
+            public void onErrorWithData(int code, String message, Object ret) {
+                CallbackUtils.notifyCallback(this, code, message, ret);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class ModifyPwdMvpModel implements ModifyPwdMvpContract.IModifyPwdMvpMode
     @Override
     public void onLoginSuccess(String userId, String userToken) {
         try {
-            UserPwdTableManager dbManager = (UserPwdTableManager)AppEngine.getInstance().getDBManager().getTable("userpwd");
+            UserPwdTableManager dbManager = (UserPwdTableManager)AppEngine.getInstance().getDBManager().getTableManager("userpwd");
             dbManager.savePwd(mInputLoginName, mInputPassword, LoginType.ZX.getValue());
             UserManager.getInstance().saveUserAccountInfo(mInputLoginName, mInputPassword, LoginType.ZX.getValue());
             mCallback.onLoginSuccess();

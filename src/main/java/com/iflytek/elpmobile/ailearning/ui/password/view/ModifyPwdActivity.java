@@ -297,7 +297,7 @@ public class ModifyPwdActivity extends MvpActivity<ModifyPwdMvpContract.ModifyPw
         logMainIntent.putExtra("ACTIVITY_NAME",
                 getIntent().getStringExtra("ACTIVITY_NAME"));
         startActivity(logMainIntent);
-        AppCore.getInstance().getActivityManager().finishAllExcept(MainActivity.class);
+        AppCore.getInstance().getActivityStack().finishExcept(MainActivity.class);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ModifyPwdActivity extends MvpActivity<ModifyPwdMvpContract.ModifyPw
 
     private void showLoading(String loadingText) {
         if(mLoadingDialog != null) {
-            mLoadingDialog.showMessage(loadingText, false);
+            mLoadingDialog.showDialog(loadingText, false);
         }
     }
 

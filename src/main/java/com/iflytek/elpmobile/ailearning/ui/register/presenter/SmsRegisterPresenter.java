@@ -53,7 +53,7 @@ public class SmsRegisterPresenter extends RegisterContract.RegisterPresenter imp
             UserManager.getInstance().saveUserAccountInfo(account, password, LoginType.ZX.getValue());
             //保存到userpwd表
             ((UserPwdTableManager) AppEngine.getInstance().getDBManager().getTableManager("userpwd")).savePwd(account, password, LoginType.ZX.getValue());
-            getView().onRegisterLoginSuccess(token);
+            getView().onLoginSuccess(token);
         }
     }
 
@@ -110,13 +110,13 @@ public class SmsRegisterPresenter extends RegisterContract.RegisterPresenter imp
                             break;
                     }
                     getView().onDismissLoading();
-                    getView().onRegisterFailed(result);
+                    getView().onErrorMessage(result);
                 }
             }
 
             @Override
-            public void onResult(int i, String s, Object o) {
-                CallbackUtils.handleResult(this, i, s, o);
+            public void onErrorWithData(int i, String s, Object o) {
+                CallbackUtils.notifyCallback(this, i, s, o);
             }
         });
     }
@@ -126,14 +126,14 @@ public class SmsRegisterPresenter extends RegisterContract.RegisterPresenter imp
         if (isViewAttached()) {
             getView().onShowLoading("\u6b63\u5728\u53d1\u9001\u9a8c\u8bc1\u7801");
         }
-        AppEngine.getInstance().getNetworkManager().sendSmsCode(context, phoneNo, "register", new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().sendSmsCode(context, phoneNo, "", "register", new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (isViewAttached()) {
                     try {
                         reportRegisterResult(true, phoneNo, null,"1031");
                         getView().onDismissLoading();
-                        getView().onSendSmsCodeSuccess();
+                        getView().onSmsCodeSent();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -156,13 +156,13 @@ public class SmsRegisterPresenter extends RegisterContract.RegisterPresenter imp
                             break;
                     }
                     getView().onDismissLoading();
-                    getView().onSendSmsCodeFailed(errorInfo);
+                    getView().onSmsCodeError(errorInfo);
                 }
             }
 
             @Override
-            public void onResult(int code, String errorInfo, Object obj) {
-                CallbackUtils.handleResult(this, code, errorInfo, obj);
+            public void onErrorWithData(int code, String errorInfo, Object obj) {
+                CallbackUtils.notifyCallback(this, code, errorInfo, obj);
             }
 
         });

@@ -56,7 +56,7 @@ public interface StudyRouteContract {
     /**
      * 学习路径页面的Presenter，使用MVP框架
      */
-    public abstract class StudyRoutePresenter extends BasePresenter<StudyRouteView2> {
+    public abstract class BaseStudyRoutePresenter extends BasePresenter<StudyRouteView2> {
 
         public abstract void startPlanLearn(Context context, String subjectCode);
 

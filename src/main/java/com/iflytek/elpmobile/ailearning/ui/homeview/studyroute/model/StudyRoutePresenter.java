@@ -36,7 +36,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
      */
     public void loadWeekCleanRoute(String subjectId) {
         VirtualTagInfo tagInfo = UserManager.getInstance().getTagInfo();
-        String gradeCode = SubjectCacheManager.getInstance().getGradeCode();
+        String gradeCode = SubjectCacheManager.getInstance().getRouteGradeCode();
         // When no grade code is cached, "07" is sent instead; loadPlanLearn uses the same default.
         if (TextUtils.isEmpty(gradeCode)) {
             gradeCode = "07";
@@ -107,7 +107,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
     @Override
     public void loadPlanLearn(String subjectId) {
         VirtualTagInfo tagInfo = UserManager.getInstance().getTagInfo();
-        String gradeCode = SubjectCacheManager.getInstance().getGradeCode();
+        String gradeCode = SubjectCacheManager.getInstance().getRouteGradeCode();
         if (TextUtils.isEmpty(gradeCode)) {
             gradeCode = "07";
         }
@@ -211,7 +211,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
     @Override
     public void openResource(final StudyRouteInfo info, String schoolId, String studyPhaseCode, final boolean openReportPage) {
         if (PlanResourceType.getTypeByValue(info.getWeekCleanFlag()) == PlanResourceType.WEEK_CLEAR) {
-            EmbeddingPointReporter.reportWeekClearClick(info.getChapterId(), info.getSpecificId(), info.getSourceId());
+            EmbeddingPointReporter.reportHomeWeekClear(info.getChapterId(), info.getSpecificId(), info.getSourceId());
             new StudyRouteLoader().requestSubjectRecord(info.getSpecificId(), info.getChapterId(), info.getSourceId(), schoolId, new StudyRouteLoader.ResultCallback() {
                 @Override
                 public void onSuccess3(String json, boolean needReport) {
