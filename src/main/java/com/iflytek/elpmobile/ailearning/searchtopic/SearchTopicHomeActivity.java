@@ -140,12 +140,12 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
             }
 
             @Override
-            public void onGallerySelected() {
+            public void onStart() {
                 pickFromGallery();
             }
 
             @Override
-            public void onCloseSelected() {
+            public void onStop() {
                 finish();
             }
         });
@@ -266,7 +266,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
             return;
         }
         isLoading = true;
-        mLoadingDialog.showLoading("", false);
+        mLoadingDialog.showDialog("", false);
         ImageInfo imageInfo = new ImageInfo(bitmap);
         getPresenter().prepareQaImage(imageInfo);
     }
@@ -276,7 +276,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
             return;
         }
         isLoading = true;
-        mLoadingDialog.showLoading("", false);
+        mLoadingDialog.showDialog("", false);
         pendingImage = new ImageInfo(bitmap);
         getPresenter().prepareErrorBookImage(pendingImage);
     }
@@ -284,7 +284,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
     @Override
     public void onErrorBookImageReady(ImageInfo imageInfo) {
         isLoading = false;
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         if (imageInfo != null && !TextUtils.isEmpty(imageInfo.savePath)) {
             takePhotoController.setLastPhoto(imageInfo);
             SingleTopicImageEditActivity.launchFromErrorBook(this, imageInfo.savePath, imageInfo.hasAdjustDirection);
@@ -296,7 +296,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
             return;
         }
         isLoading = true;
-        mLoadingDialog.showLoading("", false);
+        mLoadingDialog.showDialog("", false);
         ImageInfo imageInfo = new ImageInfo(bitmap);
         getPresenter().prepareLiveHomeworkImage(imageInfo);
     }
@@ -304,7 +304,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
     @Override
     public void onLiveHomeworkImageReady(ImageInfo imageInfo) {
         isLoading = false;
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         if (imageInfo != null && !TextUtils.isEmpty(imageInfo.savePath)) {
             takePhotoController.setLastPhoto(imageInfo);
             SingleTopicImageEditActivity.launch(this, imageInfo.savePath, imageInfo.hasAdjustDirection, fromGallery,fromType);
@@ -318,7 +318,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
             return;
         }
         isLoading = true;
-        mLoadingDialog.showLoading("", false);
+        mLoadingDialog.showDialog("", false);
         ImageInfo imageInfo = new ImageInfo(bitmap);
         getPresenter().prepareAiQuestionImage(imageInfo);
     }
@@ -326,7 +326,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
     @Override
     public void onAiQuestionImageReady(ImageInfo info) {
         isLoading = false;
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         if (info != null && !TextUtils.isEmpty(info.savePath)) {
             takePhotoController.setLastPhoto(info);
             SingleTopicImageEditActivity.launch(this, info.savePath, info.hasAdjustDirection,fromGallery, fromType);
@@ -336,7 +336,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
     @Override
     public void onQaImageReady(ImageInfo imageInfo) {
         isLoading = false;
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         if (imageInfo != null && !TextUtils.isEmpty(imageInfo.savePath)) {
             takePhotoController.setLastPhoto(imageInfo);
             // QA always passes false as the gallery flag, even for picked images.

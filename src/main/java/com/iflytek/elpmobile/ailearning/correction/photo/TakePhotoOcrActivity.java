@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ImageUtils;
+import com.iflytek.android.cameraview.CameraView;
 import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
@@ -21,6 +22,7 @@ import com.iflytek.elpmobile.ailearning.correction.photo.contract.TakePhotoContr
 import com.iflytek.elpmobile.ailearning.correction.photo.contract.TakePhotoOcrPresenter;
 import com.iflytek.elpmobile.ailearning.correction.photo.view.CropPhotoView;
 import com.iflytek.elpmobile.ailearning.correction.photo.view.PhotoLifecycleListener;
+import com.iflytek.elpmobile.ailearning.correction.photo.view.PhotoTakenListener;
 import com.iflytek.elpmobile.ailearning.correction.photo.view.SimpleOrientationEventListener;
 import com.iflytek.elpmobile.ailearning.correction.photo.view.TakePhotoControllerView;
 import com.iflytek.elpmobile.ailearning.correction.photo.view.TakePhotoView;
@@ -74,7 +76,7 @@ public class TakePhotoOcrActivity extends MvpActivity<TakePhotoContract.TakePhot
 
     @Override
     public void showLoading() {
-        mLoadingDialog.show("识别中", false);
+        mLoadingDialog.showDialog("识别中", false);
     }
 
     @Override
@@ -116,9 +118,9 @@ public class TakePhotoOcrActivity extends MvpActivity<TakePhotoContract.TakePhot
         setContentView(R.layout.activity_ai_learning_take_photo_ocr);
 
         takePhotoView = findViewById(R.id.take_photo_view);
-        takePhotoView.setOnTakePhotoCallback(new TakePhotoView.TakePhotoCallback() {
+        takePhotoView.setOnTakePhotoCallback(new PhotoTakenListener() {
             @Override
-            public void onCompleted(TakePhotoView photoView, final Bitmap bitmap) {
+            public void onPhotoTaken(CameraView photoView, final Bitmap bitmap) {
                 showPhoto(bitmap);
             }
         });
@@ -141,9 +143,9 @@ public class TakePhotoOcrActivity extends MvpActivity<TakePhotoContract.TakePhot
         });
 
         cropPhotoView = findViewById(R.id.crop_photo_view);
-        cropPhotoView.setOnCropPhotoCallback(new CropPhotoView.CropPhotoCallback() {
+        cropPhotoView.setOnCropPhotoCallback(new CropPhotoView.OnCropPhotoCallback() {
             @Override
-            public void onResult(final Bitmap bitmap) {
+            public void onCropped(final Bitmap bitmap) {
                 // The outcome comes back through showResult.
                 getPresenter().recognize(bitmap);
             }

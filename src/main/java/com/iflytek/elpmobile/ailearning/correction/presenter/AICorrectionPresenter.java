@@ -72,7 +72,7 @@ public class AICorrectionPresenter extends AICorrectionContract.Presenter {
         // Failed requests and parse failures both send null to showComposition, so the view has to
         // handle null.
         AppEngine.getInstance().getNetworkManager().sendRequestDefault(ApiUrls.aqCorrectInitUrl,
-                params, new Callbacks.ResultCallback() {
+                params, new NetworkCallbacks.TypedCallback() {
                     @Override
                     public void onFailed(int statusCode, String description) {
                         if (getView() != null) {

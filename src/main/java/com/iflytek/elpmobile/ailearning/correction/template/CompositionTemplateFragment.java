@@ -26,7 +26,7 @@ import java.util.List;
  * Templates for one category: the first load uses the draft path, a pull reloads, and load-more
  * continues from the last item's id.
  */
-public class CompositionTemplateFragment extends BaseMvpLoadingFragment<TemplateContract.View, TemplateContract.Presenter> implements ExceptionalSituationPromptView.OnPromptClickListener, TemplateContract.View {
+public class CompositionTemplateFragment extends BaseMvpLoadingFragment<TemplateContract.View2, TemplateContract.Presenter> implements ExceptionalSituationPromptView.OnPromptClickListener, TemplateContract.View2 {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private EnglishCompositionAdapter<CompositionTemplate> adapter;

@@ -26,7 +26,7 @@ import java.util.List;
  * Loads the category types first, then builds one tab per type; each tab's fragment loads its own
  * templates.
  */
-public class EnglishCompositionTemplateActivity extends MvpActivity<CompositionTemplateContract.View, CompositionTemplateContract.Presenter> implements View.OnClickListener, CompositionTemplateContract.View , ExceptionalSituationPromptView.OnPromptClickListener {
+public class EnglishCompositionTemplateActivity extends MvpActivity<CompositionTemplateContract.View2, CompositionTemplateContract.Presenter> implements View.OnClickListener, CompositionTemplateContract.View2 , ExceptionalSituationPromptView.OnPromptClickListener {
 
     private FrameLayout typeButton;
     private ImageView typeIcon;
@@ -80,9 +80,9 @@ public class EnglishCompositionTemplateActivity extends MvpActivity<CompositionT
                 return;
             typeIcon.setSelected(!typeIcon.isSelected());
             if (typeIcon.isSelected()) {
-                templateSelectView.show(pagerAdapter.getCategories(), viewPager.getCurrentItem());
+                templateSelectView.showItems(pagerAdapter.getCategories(), viewPager.getCurrentItem());
             } else {
-                templateSelectView.dismiss();
+                templateSelectView.hide();
             }
         }
     }

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.ailearning.searchtopic.mode.ImageInfo;
 import com.iflytek.elpmobile.framework.utils.AiImagePaths;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
-import com.iflytek.elpmobile.pocketplayer.util.luban.Luban;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 

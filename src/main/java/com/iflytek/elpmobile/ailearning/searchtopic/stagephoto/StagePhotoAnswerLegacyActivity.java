@@ -196,7 +196,7 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
             return;
         }
         processing = true;
-        mLoadingDialog.showLoading("", false);
+        mLoadingDialog.showDialog("", false);
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ImageInfo>() {
             @Override
             public ImageInfo doInBackground() {
@@ -266,7 +266,7 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
         // Clear the guard and the dialog before any branch, so the failure path and the success
         // path both leave the page reusable.
         processing = false;
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         if (result == null || TextUtils.isEmpty(result.savePath)) {
             StageEventTracker.logError("preprocess_result_empty", fromType, requestId, "stage", stageName);
             recycleImageInfo(result);
@@ -296,7 +296,7 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
     private void failPreprocess(String stageName, String message) {
         StageEventTracker.logError("preprocess_failed", fromType, requestId, "stage", stageName, "message", message);
         processing = false;
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         // Falls back to a generic message when the error has none, for example a null Throwable
         // message.
         cancelRequest(stageName, "preprocess_failed", TextUtils.isEmpty(message) ? "create work bitmap failed" : message);

@@ -374,6 +374,12 @@ public class ComplaintActivity extends MvpActivity<ComplaintContract.ComplaintVi
     }
 
     @Override
+    public void showComplaintRemind() {
+        // A red dot on the header's right button; tapping it opens ComplaintReplyListActivity.
+        headView.setRightRedPointViewStatus(View.VISIBLE);
+    }
+
+    @Override
     public void onSubmitSuccess() {
         ToastUtils2.showSuccess(this, "提交成功", 2000);
         resetForm();

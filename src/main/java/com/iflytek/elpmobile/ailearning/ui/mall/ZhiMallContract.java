@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.elpmobile.ailearning.ui.mall.model.ZhiMallModel;
 import com.iflytek.elpmobile.framework.mvp.BasePresenter;
-import com.iflytek.elpmobile.framework.mvp.BaseView;
+import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 public class ZhiMallContract
 {
@@ -18,7 +18,7 @@ public class ZhiMallContract
 	 * MallView also extends the model callback, so login results can be forwarded to the view with
 	 * the same method.
 	 */
-	public interface MallView extends BaseView, ZhiMallModel.OnZhiMallModelCallback
+	public interface MallView extends MvpView, ZhiMallModel.OnZhiMallModelCallback
 	{
 
 	}

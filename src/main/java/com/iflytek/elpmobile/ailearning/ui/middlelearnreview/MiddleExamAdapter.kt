@@ -24,9 +24,9 @@ class MiddleExamAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapt
         // These fields are read only when a page is created, so later changes do not reach pages
         // that already exist.
         fragment.arguments = Bundle().apply {
-            putSerializable(MiddleExamFragment.getCityKey(), city)
-            putSerializable(MiddleExamFragment.getProvinceKey(), province)
-            putSerializable(MiddleExamFragment.getSubjectKey(), subjectList?.get(position))
+            putSerializable(MiddleExamFragment.cityKey, city)
+            putSerializable(MiddleExamFragment.provinceKey, province)
+            putSerializable(MiddleExamFragment.subjectKey, subjectList?.get(position))
             putSerializable("pageType", pageType)
         }
         return fragment

@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.pocket.ui.label.IdLabelCache
 import com.iflytek.elpmobile.pocket.ui.model.ChapterDTOList
 import com.iflytek.elpmobile.pocket.ui.model.ModelLevelEntity
 import com.iflytek.elpmobile.pocket.ui.model.SelfLearningListEntity
-import com.iflytek.elpmobile.pocket.ui.utils.ListUtils
+import com.iflytek.elpmobile.pocket.ui.utils.ListUtils2
 import com.iflytek.elpmobile.pocket.ui.widget.gradeStageView.SelfLearnListManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -182,7 +182,7 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
         selectText = findViewById(R.id.tvSelect)
         // Same key written in onFilterDataSelectedSuccess, so the last chosen filter survives
         // restarts; 0 is "全部".
-        filterIndex = PreferenceUtils.getInt("key_middle_exam_filter_index", 0)
+        filterIndex = PreferenceUtils.getInt2("key_middle_exam_filter_index", 0)
         setSelectText(filterIndex)
         selectText.setOnClickListener(this)
 
@@ -194,16 +194,16 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
         secondTabsHelper.apply {
             when (resourcePageType) {
                 ResourcePageType.MiddleExam -> {
-                    setTabBgRes(R.drawable.selector_middle_exam_tab)
-                    setTabTextColorRes(R.color.middle_exam_tag_color_selector)
+                    tabBgRes = R.drawable.selector_middle_exam_tab
+                    tabTextColorRes = R.color.middle_exam_tag_color_selector
                 }
                 ResourcePageType.Listening -> {
-                    setTabBgRes(R.drawable.selector_middle_exam_tab)
-                    setTabTextColorRes(R.color.middle_exam_tag_color_selector)
+                    tabBgRes = R.drawable.selector_middle_exam_tab
+                    tabTextColorRes = R.color.middle_exam_tag_color_selector
                 }
                 else -> {
-                    setTabBgRes(R.drawable.selector_middle_exam_other_tab)
-                    setTabTextColorRes(R.color.middle_exam_other_tag_color_selector)
+                    tabBgRes = R.drawable.selector_middle_exam_other_tab
+                    tabTextColorRes = R.color.middle_exam_other_tag_color_selector
                 }
             }
         }
@@ -216,11 +216,11 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
         // list alone.
         if (!isRefresh) { //如果不是刷新，加载关卡
             pageIndex = 0
-            presenter.getExamLevelPoint(subjectCode)
+            presenter.getExamLevelPoint2(subjectCode)
         }
         // Only the page type, subject, province and city vary; "02", ninth grade and "299" are
         // fixed for every request.
-        presenter.requestMiddleExamReview(
+        presenter.requestMiddleExamReview2(
             pageTypeCode,
             "02",
             GradeType.NINTH_GRADE.gradeCode,
@@ -275,7 +275,7 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
 
     private fun showLoading() {
         smartRefresh.visibility = View.GONE
-        promptView.showState(ExceptionalSituationPromptView.ExceptionType.LOADING)
+        promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING)
     }
 
     private fun showLoadError() {
@@ -315,9 +315,9 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
             val contentView = layoutInflater.inflate(R.layout.popupwindow_selflearning_select, null)
             val clickListener =
                 View.OnClickListener { v -> onFilterItemClick(v) }
-            allTab = contentView.findViewById<TextView>(R.id.tvAll)
-            weakTab = contentView.findViewById<TextView>(R.id.tvWeak)
-            freeTab = contentView.findViewById<TextView>(R.id.tvFree)
+            allTab = contentView.findViewById<TextView>(R.id.tvAll)!!
+            weakTab = contentView.findViewById<TextView>(R.id.tvWeak)!!
+            freeTab = contentView.findViewById<TextView>(R.id.tvFree)!!
             allTab.isSelected = true
             allTab.setOnClickListener(clickListener)
             weakTab.setOnClickListener(clickListener)
@@ -381,7 +381,7 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
         selectText.text = (v as TextView).text
         // The presenter gets the label text, not an index; the index returns through
         // onFilterDataSelectedSuccess.
-        presenter.onFilterDataSelected(selectText.text.toString())
+        presenter.onFilterDataSelected2(selectText.text.toString())
         popupWindow.dismiss()
     }
 
@@ -395,7 +395,7 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
     //选择筛选条件成功，更新UI和缓存
     override fun onFilterDataSelectedSuccess(choseDataIndex: Int) {
         filterIndex = choseDataIndex
-        PreferenceUtils.putInt("key_middle_exam_filter_index", choseDataIndex)
+        PreferenceUtils.putInt2("key_middle_exam_filter_index", choseDataIndex)
         selfLearningAdapter.setPosition(filterIndex)
         // Carries this fragment's subject code, so its own handler above ignores the echo while
         // other instances sync their filter.
@@ -418,7 +418,7 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
             chapterList = it.sourceExtentInfo.chapterDTOList
         }
         selfLearningEntity = result
-        if (!ListUtils.isEmpty(chapterList)) {
+        if (!ListUtils2.isEmpty(chapterList)) {
             setupAdapter(chapterList!!)
         } else {
             //设置列表为空布局
@@ -475,7 +475,7 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
         data.forEach { chapterDTOList ->
             secondInfo.add(SecondTabsHelper.SecondTabsInfo(chapterDTOList.name))
         }
-        secondTabsHelper.setTabs(secondInfo)
+        secondTabsHelper.bindTabs(secondInfo)
         if (indexOfExpanded > 0) {
             // Posted with zero delay so the page switch runs after setTabs and the adapter attach
             // have been handled on the main thread; index 0 needs no move because the pager

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.iflytek.app.zxcorelib.utils.CollectionUtils;
+import com.iflytek.elpmobile.pocketplayer.util.CollectionUtils;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.qa.presenter.QaGuidePresenter;
@@ -236,7 +236,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
         if (promptView == null) {
             return;
         }
-        promptView.showException(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
+        promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
     }
 
     private void showLoading() {
@@ -244,7 +244,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
             return;
         }
         promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        promptView.showPrompt();
+        promptView.refresh();
     }
 
     private void initData() {

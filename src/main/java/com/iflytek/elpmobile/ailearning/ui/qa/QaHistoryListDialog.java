@@ -152,7 +152,7 @@ public class QaHistoryListDialog extends CommonBottomDialog implements HistoryCa
             if (errorType == 10001) {
                 Message message = Message.obtain();
                 message.what = 10033;
-                AppCore.getInstance().getMessageDispatcher().sendMessage(message);
+                AppCore.getInstance().getMessageHandler().sendMessage(message);
                 dismiss();
                 ToastUtils2.showToast(getContext(), msg, 2000);
             } else if (errorType == 10015) {

@@ -418,9 +418,9 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
      */
     private boolean isHighSchoolGrade() {
         VirtualTagInfo tagInfo = UserManager.getInstance().getTagInfo();
-        return tagInfo != null && (SubjectUtils.isGrade(tagInfo.getGradeCode(), GradeType.TENTH_GRADE)
-                || SubjectUtils.isGrade(tagInfo.getGradeCode(), GradeType.ELEVENTH_GRADE)
-                || SubjectUtils.isGrade(tagInfo.getGradeCode(), GradeType.TWELFTH_GRADE));
+        return tagInfo != null && (SubjectUtils.isGradeCode(tagInfo.getGradeCode(), GradeType.TENTH_GRADE)
+                || SubjectUtils.isGradeCode(tagInfo.getGradeCode(), GradeType.ELEVENTH_GRADE)
+                || SubjectUtils.isGradeCode(tagInfo.getGradeCode(), GradeType.TWELFTH_GRADE));
     }
 
     /**
@@ -771,7 +771,7 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
     }
 
     @Override
-    public void onEnterCheckFail(int errCode, String errMessage) {
+    public void onQuotaFail(int errCode, String errMessage) {
         ToastUtils2.show(getApplicationContext(), errMessage, 0);
     }
 

@@ -149,7 +149,7 @@ public class AdjustRSProgressHomeActivity extends BaseMvpLoadingActivity<StudyPr
         if (hasReset) {
             Message msg = Message.obtain();
             msg.what = 60001;
-            AppCore.getInstance().getMessageCenter().sendMessage(msg);
+            AppCore.getInstance().getMessageHandler().sendMessage(msg);
         }
         super.onBackPressed();
     }

@@ -217,7 +217,7 @@ public class AdjustRouteStudyGradePressActivity extends BaseMvpLoadingActivity<P
         // Sends what = 10020 through the app message center, then closes the screen.
         Message msg = Message.obtain();
         msg.what = 10020;
-        AppCore.getInstance().getMessageCenter().sendMessage(msg);
+        AppCore.getInstance().getMessageHandler().sendMessage(msg);
         finish();
     }
 

@@ -47,7 +47,7 @@ public class UpdateGradeActivity extends BaseMvpLoadingActivity<
         // Passes the ACTIVITY_NAME extra from the launching intent on to MainActivity.
         intent.putExtra("ACTIVITY_NAME",getIntent().getStringExtra("ACTIVITY_NAME"));
         startActivity(intent);
-        AppCore.getInstance().getActivityManager().finishOtherActivities(MainActivity.class);
+        AppCore.getInstance().getActivityStack().finishOthers(MainActivity.class);
     }
 
     private void submitSelectedGrade() {
@@ -97,7 +97,7 @@ public class UpdateGradeActivity extends BaseMvpLoadingActivity<
         Intent intent = new Intent(context, UpdateGradeActivity.class);
         intent.putExtra("defaultCode", defaultGrade);
         context.startActivity(intent);
-        AppCore.getInstance().getActivityManager().finishOtherActivities(UpdateGradeActivity.class);
+        AppCore.getInstance().getActivityStack().finishOthers(UpdateGradeActivity.class);
     }
 
     @NonNull

@@ -62,7 +62,7 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
      * successful call adds to gradeList.
      */
     private void loadGrades() {
-        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
+        promptView.showTypeAndText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
         AppEngine.getInstance().getNetworkManager().getRecords(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -102,7 +102,7 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
             @Override
             public void onFailed(int code, String error) {
                 // The retry button simply reruns the whole load.
-                promptView.showErrorPrompt(error, 0, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
+                promptView.showTextWithImageAndButton(error, 0, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                     @Override
                     public void promptClick() {
                         loadGrades();
@@ -154,7 +154,7 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
         if(loadingDialog == null){
             loadingDialog = new LoadingDialog(context);
         }
-        loadingDialog.showLoading("正在设置年级");
+        loadingDialog.show("正在设置年级");
 
         AppEngine.getInstance().getNetworkManager().updateGrade(context, gradeCode, gradeName, new NetworkCallbacks.TypedCallback() {
             @Override

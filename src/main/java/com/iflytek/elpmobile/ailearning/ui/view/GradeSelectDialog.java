@@ -51,7 +51,7 @@ public class GradeSelectDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadGrades() {
-        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
+        promptView.showTypeAndText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
         AppEngine.getInstance().getNetworkManager().getRecords(context, new NetworkCallbacks.TypedCallback() {
 
             @Override
@@ -86,7 +86,7 @@ public class GradeSelectDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFailed(int code, String error) {
-                promptView.showErrorPrompt(error, 0, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
+                promptView.showTextWithImageAndButton(error, 0, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                     @Override
                     public void promptClick() {
                         loadGrades();

@@ -103,7 +103,7 @@ public class GradeSelectPopup implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	private void loadGrades() {
-		promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
+		promptView.showTypeAndText(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取年级信息");
 		AppEngine.getInstance().getNetworkManager().getRecords(context, new NetworkCallbacks.TypedCallback() {
 			@Override
 			public void onSuccess(Object data) {
@@ -142,7 +142,7 @@ public class GradeSelectPopup implements View.OnClickListener, AdapterView.OnIte
 			@Override
 			public void onFailed(int errorCode, String errorMsg) {
 				// The retry action runs the whole load again, including the loading prompt.
-				promptView.showErrorPrompt(errorMsg, 0, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
+				promptView.showTextWithImageAndButton(errorMsg, 0, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
 					@Override
 					public void promptClick() {
 						loadGrades();

@@ -210,7 +210,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			ToastUtils2.showToast(this, "请输入兑换码/优惠码", Toast.LENGTH_LONG);
 			return;
 		} else {
-			mLoadingDialog.showLoading("正在兑换...");
+			mLoadingDialog.show("正在兑换...");
 		}
 
 		AppEngine.getInstance().getNetworkManager()
@@ -218,13 +218,13 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 						new NetworkCallbacks.TypedCallback() {
 							@Override
 							public void onFailed(int i, String s) {
-								mLoadingDialog.hideLoading();
+								mLoadingDialog.dismiss();
 								ToastUtils2.showToast(WalletActivity.this, s, Toast.LENGTH_LONG);
 							}
 
 							@Override
 							public void onSuccess(Object data) {
-								mLoadingDialog.hideLoading();
+								mLoadingDialog.dismiss();
 								ToastUtils2.showToast(WalletActivity.this, "兑换成功",
 										Toast.LENGTH_LONG);
 								exchangeEditText.setText("");

@@ -80,7 +80,7 @@ public class CorrectRecordPresenter extends CorrectRecordContract.RecordPresente
         }
 
         @Override
-        public void onResponse(int code, String msg, Object resp) {
+        public void onErrorWithData(int code, String msg, Object resp) {
             CallbackUtils.notifyCallback(this, code, msg, resp);
         }
 

@@ -107,7 +107,7 @@ public class IntelligentCorrectPresenter extends IntelligentCorrectContract.Inte
                         // A result that already succeeded is reused, so a second run goes straight
                         // to upload and save without calling the engine again.
                         if (!correctInfo.isCorrectSuccess()) {
-                            CompositionCorrectResult correctResult = AIPlatApi.Companion.compositionCorrectWithRetry(correctInfo.content, 3);
+                            CompositionCorrectResult correctResult = AIPlatApi.compositionCorrectWithRetry(correctInfo.content, 3);
                             if (correctResult != null && correctResult.isSuccess()) {
                                 correctInfo.correctResult = correctResult;
                             } else {
@@ -240,7 +240,7 @@ public class IntelligentCorrectPresenter extends IntelligentCorrectContract.Inte
             }
 
             @Override
-            public void onResponse(int code, String msg, Object resp) {
+            public void onErrorWithData(int code, String msg, Object resp) {
                 CallbackUtils.notifyCallback(this, code, msg, resp);
             }
         });

@@ -132,7 +132,7 @@ public class TakePhotoControllerView extends FrameLayout implements View.OnClick
     @Override
     protected void onDetachedFromWindow() {
         try {
-            guideVideoView.stop();
+            guideVideoView.stopPlayback();
         } catch (Exception e) {
             e.printStackTrace();
         }

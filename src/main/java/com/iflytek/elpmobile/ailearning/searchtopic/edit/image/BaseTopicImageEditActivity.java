@@ -30,7 +30,7 @@ public class BaseTopicImageEditActivity extends MvpActivity<ImageContract.ImageC
     public void startHandwritingErase(Bitmap bitmap, boolean hasAdjustDirection) {
         // The dialog cannot be cancelled and is closed only in showBitmap. Any override of
         // showBitmap must call super, or the loading dialog stays up.
-        mLoadingDialog.showLoading("手写擦除中", false);
+        mLoadingDialog.showDialog("手写擦除中", false);
         getPresenter().uploadBitmap(bitmap, hasAdjustDirection);
     }
 
@@ -64,7 +64,7 @@ public class BaseTopicImageEditActivity extends MvpActivity<ImageContract.ImageC
 
     @Override
     public void showBitmap(Bitmap bitmap) {
-        mLoadingDialog.dismissLoading();
+        mLoadingDialog.dismiss();
     }
 
     @Override

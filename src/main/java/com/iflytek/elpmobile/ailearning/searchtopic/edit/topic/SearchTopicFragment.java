@@ -39,7 +39,7 @@ import java.util.HashMap;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class SearchTopicFragment extends MvpFragment<TopicEditContract.TopicView, TopicEditContract.Presenter> implements TopicEditContract.TopicView, ExceptionalSituationPromptView.OnPromptClickListener {
+public class SearchTopicFragment extends MvpFragment<TopicEditContract.View2, TopicEditContract.Presenter> implements TopicEditContract.View2, ExceptionalSituationPromptView.OnPromptClickListener {
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     private SearchTopicInfo searchTopicInfo;
     private ExceptionalSituationPromptView promptView;

@@ -34,6 +34,8 @@ public class ComplaintContract {
 
         void showLoading(String string);
 
+        void showComplaintRemind();
+
     }
 
 }

@@ -49,7 +49,7 @@ public class LearningRecordMvpContract {
 
         void showEmptyView();
 
-        void showContentView();
+        void disableLoadMore();
 
         void finishRefresh();
 

@@ -66,7 +66,7 @@ public class LearningRecordModel implements LearningRecordMvpContract.ILearningR
                     }
 
                     @Override
-                    public void onResponse(int requestTag, String message, Object data) {
+                    public void onErrorWithData(int requestTag, String message, Object data) {
                         CallbackUtils.notifyCallback(this, requestTag, message, data);
 
                     }
@@ -115,7 +115,7 @@ public class LearningRecordModel implements LearningRecordMvpContract.ILearningR
                     }
 
                     @Override
-                    public void onResponse(int requestTag, String message, Object data) {
+                    public void onErrorWithData(int requestTag, String message, Object data) {
                         CallbackUtils.notifyCallback(this, requestTag, message, data);
 
                     }

@@ -71,9 +71,9 @@ public class MiddleExamReviewModel implements MiddleExamReviewVPContract.IMiddle
                     }
 
                     @Override
-                    public void onResult(int stateCode, String msg, Object data) {
+                    public void onErrorWithData(int stateCode, String msg, Object data) {
                         // shared default handling
-                        CallbackUtils.handleResult(this, stateCode, msg, data);
+                        CallbackUtils.notifyCallback(this, stateCode, msg, data);
                     }
 
                 });
@@ -136,9 +136,9 @@ public class MiddleExamReviewModel implements MiddleExamReviewVPContract.IMiddle
                             }
 
                             @Override
-                            public void onResult(int stateCode, String msg, Object data) {
+                            public void onErrorWithData(int stateCode, String msg, Object data) {
                                 // shared default handling
-                                CallbackUtils.handleResult(this, stateCode, msg, data);
+                                CallbackUtils.notifyCallback(this, stateCode, msg, data);
                             }
                         }, "getMiddleExamReviewList");
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.mine.MineBannerViewMvpContract;
 import com.iflytek.elpmobile.ailearning.ui.mine.model.MineSectionModelInfo;
-import com.iflytek.elpmobile.ailearning.ui.mine.presenter.MineBannerPresenter;
+import com.iflytek.elpmobile.ailearning.ui.mine.presenter.MineBannerViewPresenterImpl;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.mvp.layout.MvpLinearLayout;
@@ -84,7 +84,7 @@ public class MineBannerView extends MvpLinearLayout<MineBannerViewMvpContract.Mi
 
     @Override
     public MineBannerViewMvpContract.MineBannerViewPresenter createPresenter() {
-        return new MineBannerPresenter();
+        return new MineBannerViewPresenterImpl();
     }
 
     public void resumeBanner() {

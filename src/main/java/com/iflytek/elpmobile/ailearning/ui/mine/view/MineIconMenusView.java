@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.mine.MineIconMenusViewMvpContract;
 import com.iflytek.elpmobile.ailearning.ui.mine.model.MineIconMenuRecyclerAdapter;
 import com.iflytek.elpmobile.ailearning.ui.mine.model.MineSectionModelInfo;
-import com.iflytek.elpmobile.ailearning.ui.mine.presenter.MineIconMenusPresenter;
+import com.iflytek.elpmobile.ailearning.ui.mine.presenter.MineIconMenusViewPresenterImpl;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.mvp.layout.MvpLinearLayout;
@@ -73,7 +73,7 @@ public class MineIconMenusView extends MvpLinearLayout<MineIconMenusViewMvpContr
 
     @Override
     public MineIconMenusViewMvpContract.MineIconMenusViewPresenter createPresenter() {
-        return new MineIconMenusPresenter();
+        return new MineIconMenusViewPresenterImpl();
     }
 
     /**
@@ -113,7 +113,7 @@ public class MineIconMenusView extends MvpLinearLayout<MineIconMenusViewMvpContr
                             // result shows the not-supported toast.
                             String result = PlugManager.getInstance().dispatchByTagSimple(getContext(), sectionInfo.getName(), params);
                             if (result.equals("failed")) {
-                                ToastUtils2.showToast(getContext(), R.string.no_support, 0);
+                                ToastUtils2.showToastRes(getContext(), R.string.no_support, 0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -181,7 +181,7 @@ public class AXMineMenuListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // and written back into the item. The two preferences are read in opposite senses:
             // key_is_onpre true shows "on", while key_close_pad_notify true shows "off".
             if (item.getModule() != null && StringUtils2.equalsSafe(item.getModule(), "protect_eye")) {
-                item.setPrompt(ProtectEyeHelper.getPrompt(context));
+                item.setPrompt(ProtectEyeHelper.remainingText(context));
             } else if (item.getModule() != null && StringUtils2.equalsSafe(item.getModule(), "blue_green")) {
                 item.setPrompt(PreferenceUtils.getBoolean2("key_is_onpre", false) ? "当前是开" : "当前是关");
             } else if (item.getModule() != null && StringUtils2.equalsSafe(item.getModule(), "close_pad_notify")) {

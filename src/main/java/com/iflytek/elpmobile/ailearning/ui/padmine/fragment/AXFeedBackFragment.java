@@ -201,7 +201,7 @@ public class AXFeedBackFragment extends MvpFragment<FeedBackContract.View2, Feed
         // manager.
         Message mes = new Message();
         mes.what = 10041;
-        AppEngine.getInstance().getCoreManager().sendMessage(PadMineActivity.class, mes);
+        AppEngine.getInstance().getCoreManager().dispatchMessage(PadMineActivity.class, mes);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class AXSettingFragment extends BaseFragment {
     public boolean onMessage(Message message) {
         // 护眼模式变化
         if(message.what == 30002){
-            updateMenuPrompt("protect_eye", ProtectEyeHelper.getModeDesc(mContext));
+            updateMenuPrompt("protect_eye", ProtectEyeHelper.remainingText(mContext));
         }
         return false;
     }
@@ -193,7 +193,7 @@ public class AXSettingFragment extends BaseFragment {
                     e.printStackTrace();
                 } finally {
                     OneKeyLoginActivity.launch(AXSettingFragment.this.getContext());
-                    AppCore.getInstance().getActivityStack().finishAllExcept(
+                    AppCore.getInstance().getActivityStack().finishExcept(
                             OneKeyLoginActivity.class,
                             SmsLoginActivity.class,
                             PadSmsLoginActivity.class,
@@ -359,7 +359,7 @@ public class AXSettingFragment extends BaseFragment {
     public void stopLocalLoading() {
         // This does nothing if the dialog has not been created yet.
         if (loadingDialog != null) {
-            loadingDialog.stopLoading();
+            loadingDialog.dismiss();
         }
     }
 }

@@ -17,7 +17,7 @@ public class AnalyseListMvpContract {
     /**
      * Presenter side of the list: loads one page for a status, either fresh or as the next page.
      */
-    public static abstract class BasePresenter extends com.iflytek.elpmobile.framework.mvp.MvpPresenter<AnalyseListView> {
+    public static abstract class BasePresenter extends com.iflytek.elpmobile.framework.mvp.BasePresenter<AnalyseListView> {
 
         public abstract void loadAnalyseList(Context context, boolean isNew, AnalyseStatus status);
     }

@@ -477,7 +477,7 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
             // cleared list.
             if (CollectionUtils2.isEmpty(response.getMsgs())) {
                 setRefreshEnabled(DropdownFreshView.DropMode.DISABLE);
-                adapter.resetMessages(null, staffInfo, unsupportMsgTip);
+                adapter.setMessages(null, staffInfo, unsupportMsgTip);
                 promptView.showTextWithImage("暂无数据", R.drawable.zxb_icon_nodata);
             } else {
                 adapter.setMessages(response.getMsgs(), staffInfo, unsupportMsgTip,

@@ -97,7 +97,7 @@ public class QaRecordListActivity extends MvpActivity<QaRecordContract.QaRecordV
         recyclerView.addItemDecoration(new SpaceItemDecoration(
                 getResources().getDimensionPixelSize(R.dimen.px24), 1));
         recyclerView.setAdapter(adapter);
-        adapter.setOnRecordClickListener(this);
+        adapter.setRecordClickListener(this);
     }
 
     @Override

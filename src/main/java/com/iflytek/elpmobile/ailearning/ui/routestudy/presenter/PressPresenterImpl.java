@@ -40,7 +40,7 @@ public class PressPresenterImpl extends PressContract.PressPresenter
     }
 
     @Override
-    public void onSaveFailed(String errorMsg) {
+    public void onSaveError(String errorMsg) {
         if (isViewAttached()) {
             getView().stopLocalLoading();
             getView().onSaveFailed(errorMsg);

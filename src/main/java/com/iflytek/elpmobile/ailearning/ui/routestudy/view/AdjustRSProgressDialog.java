@@ -128,7 +128,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
     @Override
     public void onRouteFailed(String errorMsg) {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
         ToastUtils2.showToast(getContext(), errorMsg, 2000);
     }
@@ -215,7 +215,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
     @Override
     public void onSaveProgressSuccess() {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
         ToastUtils2.showToast(getContext(), "进度调整成功", 2000);
         // The caller is notified before dismiss resets the adapter.
@@ -226,7 +226,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
     @Override
     public void onSaveProgressError(String errorMsg) {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
         ToastUtils2.showToast(getContext(), errorMsg, 2000);
     }
@@ -234,7 +234,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
     @Override
     public void onRouteLoaded() {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
         ToastUtils2.showToast(getContext(), "进度重置成功", 2000);
         listener.onProgressSaved();

@@ -65,7 +65,7 @@ public class SelectRoutePressDialog extends CommonBottomDialog {
 
             }
         });
-        adapter.t(subjectPressInfo.getPressList());
+        adapter.setData(subjectPressInfo.getPressList());
     }
 
     @Override

@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 护眼提示刷新
      */
     private void updateProtectEyePrompt() {
-        updateMenuPrompt("protect_eye", ProtectEyeHelper.getPromptText(this));
+        updateMenuPrompt("protect_eye", ProtectEyeHelper.remainingText(this));
     }
 
     /**
@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             OneKeyLoginActivity.launch(SettingActivity.this);
                             // Login screens are excluded so the login page started just above
                             // survives the sweep.
-                            AppCore.getInstance().getActivityManager().finishAllExcept(
+                            AppCore.getInstance().getActivityStack().finishExcept(
                                     OneKeyLoginActivity.class,
                                     SmsLoginActivity.class,
                                     PadSmsLoginActivity.class,
@@ -452,20 +452,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void showLocalLoading(String msg) {
         if (this.loadingDialog != null) {
-            this.loadingDialog.showLoading(msg);
+            this.loadingDialog.show(msg);
         }
     }
 
     public void stopLocalLoading() {
         if (this.loadingDialog != null) {
-            this.loadingDialog.hideLoading();
+            this.loadingDialog.dismiss();
         }
     }
 
     public void showPageLoading() {
         if (this.promptView != null) {
             this.promptView.setBGColor(Color.WHITE);
-            this.promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
+            this.promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         }
     }
 

@@ -122,11 +122,11 @@ public class SettingAdapter extends BaseAdapter {
                 // mapping is used in toggleClosePadNotify.
                 info.setPrompt(PreferenceUtils.getBoolean2("key_close_pad_notify", false) ? "当前是关" : "当前是开");
             }else if (info.getModule() != null && StringUtils2.equalsSafe(info.getModule(), "protect_eye")) {
-                info.setPrompt(ProtectEyeHelper.getPromptText(context));
+                info.setPrompt(ProtectEyeHelper.remainingText(context));
             } else if (info.getModule() != null && StringUtils2.equalsSafe(info.getModule(), "ax_parent_auth")) {
                 info.setPrompt(UserManager.getInstance().isParentModel() ? "家长模式" : "学生模式");
             }
-            String prompt = info.getPrompt();
+            CharSequence prompt = info.getPrompt();
             // Only a null prompt hides the view. An empty string still shows an empty, visible
             // prompt.
             if (prompt != null) {

@@ -275,7 +275,7 @@ public class NewUCenterMenuListAdapter extends RecyclerView.Adapter<RecyclerView
             // the older value.
             if (menuItem.getModule() != null) {
                 if (StringUtils2.equalsSafe(menuItem.getModule(), "protect_eye")) {
-                    menuItem.setPrompt(ProtectEyeHelper.getPrompt(context));
+                    menuItem.setPrompt(ProtectEyeHelper.remainingText(context));
                 }else if (StringUtils2.equalsSafe(menuItem.getModule(), "ax_parent_auth")) {
                     menuItem.setPrompt(UserManager.getInstance().isParentModel() ? "家长模式" : "学生模式");
                 }

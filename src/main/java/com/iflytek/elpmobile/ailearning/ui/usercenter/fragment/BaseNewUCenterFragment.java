@@ -819,6 +819,6 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
     public void onStatusChanged(boolean isProtect, long protectMinute) {
         // Keeps the prompt text of the "protect_eye" menu entry in step with the eye-protection
         // status.
-        updateMenuPrompt("protect_eye", ProtectEyeHelper.getProtectEyeText(mContext));
+        updateMenuPrompt("protect_eye", ProtectEyeHelper.remainingText(mContext));
     }
 }

@@ -80,7 +80,7 @@ public class ParentNewUCenterFragment extends BaseNewUCenterFragment {
                 break;
             case 30002:
                 // 护眼模式的监听
-                updateMenuPrompt("protect_eye", ProtectEyeHelper.getProtectEyeState(mContext));
+                updateMenuPrompt("protect_eye", ProtectEyeHelper.remainingText(mContext));
                 break;
             case 10043:
             case 10045:

@@ -78,7 +78,7 @@ public class EditUserSchoolActivity extends BaseActivity implements UpdateSchool
                 schoolInfo.setSchoolName(schoolEdit.getText().toString());
                 // The result comes back through onUpdateUserInfoSuccess or onUpdateUserInfoFail on
                 // this activity. Both of them dismiss the loading dialog.
-                netHelper.b(schoolInfo, EditUserSchoolActivity.this);
+                netHelper.saveSchool(schoolInfo, EditUserSchoolActivity.this);
             }
         });
         schoolEdit = (EditText) findViewById(R.id.et_school);
@@ -134,9 +134,9 @@ public class EditUserSchoolActivity extends BaseActivity implements UpdateSchool
         mLoadingDialog.dismiss();
         Message msg = Message.obtain();
         msg.what = 7009;
-        AppCore.getInstance().getFrameworkManager().broadcastMessage(msg);// 刷新个人信息页面
+        AppCore.getInstance().getActivityStack().broadcastMessage(msg);// 刷新个人信息页面
 
-        AppCore.getInstance().getFrameworkManager().finishActivity(SearchSchoolActivity.class);//关闭搜索学校的页面
+        AppCore.getInstance().getActivityStack().finishActivity(SearchSchoolActivity.class);//关闭搜索学校的页面
 
         finish();
     }

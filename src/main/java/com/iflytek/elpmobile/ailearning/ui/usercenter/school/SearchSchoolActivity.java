@@ -141,7 +141,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             // another school can be picked.
             mLoadingDialog.show("正在保存");
             //学校选择成功的时候，发送网络请求
-            netHelper.b(selectedSchool, this);
+            netHelper.saveSchool(selectedSchool, this);
         }
     }
 
@@ -171,7 +171,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         mLoadingDialog.dismiss();
         Message msg = Message.obtain();
         msg.what = 7009;
-        AppCore.getInstance().getFrameworkManager().broadcastMessage(msg);// 刷新个人信息页面
+        AppCore.getInstance().getActivityStack().broadcastMessage(msg);// 刷新个人信息页面
         finish();
     }
 

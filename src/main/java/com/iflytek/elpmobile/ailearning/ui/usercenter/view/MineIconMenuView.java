@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.model.PersonMenuIfo;
 import com.iflytek.elpmobile.framework.manager.CreditsManager;
 import com.iflytek.elpmobile.framework.ui.widget.shadowlayout.ShadowLayout;
-import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
+import com.iflytek.elpmobile.pocket.ui.utils.ListUtils2;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class MineIconMenuView extends LinearLayout implements View.OnClickListen
     public void setData(List<PersonMenuIfo> menuData) {
         this.menuData = menuData;
 
-        if (ListUtils.isEmpty(menuData)) { // 数据为空，直接隐藏控件
+        if (ListUtils2.isEmpty(menuData)) { // 数据为空，直接隐藏控件
             bgLayout.setVisibility(GONE);
         } else {
             bgLayout.setVisibility(VISIBLE);

@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.indicator.IndicatorView;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
-import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
+import com.iflytek.elpmobile.pocket.ui.utils.ListUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class MineVIPMenuView extends LinearLayout implements View.OnClickListene
         }
 
         @Override
-        public void onResult(int errCode, String errMsg, Object data) {
+        public void onErrorWithData(int errCode, String errMsg, Object data) {
             CallbackUtils.notifyCallback(this, errCode, errMsg, data);
         }
     }
@@ -159,7 +159,7 @@ public class MineVIPMenuView extends LinearLayout implements View.OnClickListene
             @Override
             public void onPageSelected(int position) {
                 // The indicator follows page selection only while pages exist.
-                if (!ListUtils.isEmpty(pageList)) {
+                if (!ListUtils2.isEmpty(pageList)) {
                     if (indicatorView != null){
                         indicatorView.onPageSelected(position);
                     }
@@ -239,7 +239,7 @@ public class MineVIPMenuView extends LinearLayout implements View.OnClickListene
 
 
         // The indicator is shown only when there are two or more pages.
-        if (!ListUtils.isEmpty(pageList) && pageList.size() > 1) {
+        if (!ListUtils2.isEmpty(pageList) && pageList.size() > 1) {
             indicatorView.setVisibility(View.VISIBLE);
         } else {
             indicatorView.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class VoucherListModel implements VoucherListContract.IVoucherListModel {
             }
 
             @Override
-            public void onCallback(int what, String arg1, Object arg2) {
+            public void onErrorWithData(int what, String arg1, Object arg2) {
                 // Dispatch of other callback events is delegated to CallbackUtils.
                 CallbackUtils.notifyCallback(this, what, arg1, arg2);
             }
@@ -76,7 +76,7 @@ public class VoucherListModel implements VoucherListContract.IVoucherListModel {
             }
 
             @Override
-            public void onCallback(int what, String arg1, Object arg2) {
+            public void onErrorWithData(int what, String arg1, Object arg2) {
                 CallbackUtils.notifyCallback(this, what, arg1, arg2);
             }
         });

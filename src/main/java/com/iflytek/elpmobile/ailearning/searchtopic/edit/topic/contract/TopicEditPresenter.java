@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.iflytek.elpmobile.ailearning.correction.aiplat.mode.TopicInfo;
 import com.iflytek.elpmobile.ailearning.correction.api.ImageBase64Util;
-import com.iflytek.elpmobile.ailearning.correction.service.helper.TopicSearchHelper;
+import com.iflytek.elpmobile.ailearning.correction.api.TopicSearchApi;
 import com.iflytek.elpmobile.ailearning.searchtopic.SearchTopicLog;
 import com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.mode.SearchTopicInfo;
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2;
@@ -48,7 +48,7 @@ public class TopicEditPresenter extends TopicEditContract.Presenter {
                 try {
                     Bitmap bitmap = ImageUtils.getBitmap(info.imagePath);
                     imageBase64 = ImageBase64Util.encodeBitmap(bitmap);
-                    topicInfo = TopicSearchHelper.singleSearchWithAuthRetry(imageBase64, info.subjectCode, info.phaseCode, AiImagePaths.defaultSpan);
+                    topicInfo = TopicSearchApi.singleSearchWithAuthRetry(imageBase64, info.subjectCode, info.phaseCode, AiImagePaths.defaultSpan);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Forwards view requests to the model and its results back to the view. Results that arrive after
  * the view has detached are dropped.
  */
-public class VoucherListPresenter extends VoucherListContract.VoucherListPresenter implements VoucherListModel.OnVoucherListModelCallback {
+public class VoucherListPresenterImpl extends VoucherListContract.VoucherListPresenter implements VoucherListModel.OnVoucherListModelCallback {
     private VoucherListModel model = new VoucherListModel(this);
 
     @Override

@@ -7,7 +7,7 @@ import com.iflytek.elpmobile.ailearning.ui.wallet.model.VoucherActivityModel;
  * Implements the model callback so the model it creates below reports its results back to this
  * presenter.
  */
-public class VoucherActivityPresenter extends VoucherActivityContract.VoucherActivityPresenter implements VoucherActivityModel.OnVoucherActivityModelCallback {
+public class VoucherActivityPresenterImpl extends VoucherActivityContract.VoucherActivityPresenter implements VoucherActivityModel.OnVoucherActivityModelCallback {
 
     private VoucherActivityModel model = new VoucherActivityModel(this);
 

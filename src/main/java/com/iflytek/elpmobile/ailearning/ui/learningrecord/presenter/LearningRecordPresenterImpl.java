@@ -24,7 +24,7 @@ import java.util.Map;
  * Presenter for the learning record screen: loads the calendar marks for a date range and a paged
  * list of records for one day.
  */
-public class LearningRecordPresenter extends LearningRecordMvpContract.LearningRecordPresenter
+public class LearningRecordPresenterImpl extends LearningRecordMvpContract.LearningRecordPresenter
         implements LearningRecordModel.OnLearningRecordCallback {
 
     /**
@@ -47,7 +47,7 @@ public class LearningRecordPresenter extends LearningRecordMvpContract.LearningR
 
     private List<StudyRouteInfo> records = new ArrayList<>();
 
-    public LearningRecordPresenter() {
+    public LearningRecordPresenterImpl() {
         model = new LearningRecordModel(this);
     }
 
@@ -162,7 +162,7 @@ public class LearningRecordPresenter extends LearningRecordMvpContract.LearningR
             // items sets noMore.
             if(AppFlavor.isEmpty(data)||(!AppFlavor.isEmpty(data)&&data.size()<PAGE_SIZE)){
                 noMore = true;
-                getView().showContentView();
+                getView().disableLoadMore();
             }
             getView().showRecordList(refresh,data,noMore);
             // records keeps every item shown. filterNewRecords compares new items against this
@@ -242,7 +242,7 @@ public class LearningRecordPresenter extends LearningRecordMvpContract.LearningR
         new StudyRouteLoader().planLearn(info.getChapterId(), info.getId(), info.getSubjectCode(), info.getGradeCode()
                 , info.getSourceId(), info.getStageCode(), new StudyRouteLoader.ResultCallback() {
                     @Override
-                    public void onSuccess(String json, boolean isRemote) {
+                    public void onSuccess3(String json, boolean isRemote) {
                         // Callbacks can arrive after the view has detached, so each one checks
                         // first.
                         if (!isViewAttached()) return;
