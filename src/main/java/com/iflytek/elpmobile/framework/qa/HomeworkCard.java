@@ -1,9 +1,12 @@
 package com.iflytek.elpmobile.framework.qa;
 
+import java.io.Serializable;
+
 /**
- * The homework card a question is sent with, as JSON: its subtype (SubType's code, AUTO or HAND).
+ * The homework card sent along with a question: Gson turns it into the question's JSON params,
+ * where subType tells an automatic card (SubType.AUTO) from one the user added (SubType.HAND).
  */
-public class HomeworkCard {
+public class HomeworkCard implements Serializable {
 
     private String subType;
 
