@@ -136,9 +136,19 @@ public class ClipGestureListener extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (!touchingHandle) {
+            return onScrollBy(e1, e2, distanceX, distanceY);
+        }
         // e1 is the down event, so this is the total displacement, not the last step.
         resizeClip(e2.getX() - e1.getX(), e2.getY() - e1.getY());
         return true;
+    }
+
+    /**
+     * A scroll that did not start on a handle, with the incremental distance; the view pans.
+     */
+    public boolean onScrollBy(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return false;
     }
 
     private interface ClipHandle {

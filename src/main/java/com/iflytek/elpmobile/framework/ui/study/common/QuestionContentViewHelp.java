@@ -26,7 +26,7 @@ public class QuestionContentViewHelp {
      */
     public static BaseContentView createContentView(Context context, StudyUtils.ActivityType type,
                                                     CommonTopic topic, HashMap<String, CommonHomeworkConfig> configs,
-                                                    BaseQuestionContentView.QuestionCallback callback) {
+                                                    BaseQuestionContentView.TopicCallback callback) {
         // A subjective topic gets no view in two cases: subjective support is off, or
         // need_commit_answer and recommend_topic are both on. A missing flag counts as false.
         // topic and its section must be non-null.
@@ -53,7 +53,7 @@ public class QuestionContentViewHelp {
      */
     public static BaseQuestionContentView createQuestionContentView(Context context, StudyUtils.ActivityType type,
                                                                     CommonTopic topic, HashMap<String, CommonHomeworkConfig> configs,
-                                                                    BaseQuestionContentView.QuestionCallback callback) {
+                                                                    BaseQuestionContentView.TopicCallback callback) {
         StudyType studyType = getStudyType(topic, configs);
         if (null == studyType) {
             return null;
