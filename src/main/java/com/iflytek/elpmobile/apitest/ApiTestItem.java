@@ -29,7 +29,7 @@ public class ApiTestItem extends BaseApiTestManager {
     private String timeStamp;
 
     @Override
-    public void runTest() {
+    public void report() {
         recordPageRequest("01", 1, 10);
         recordSubjectCode("01");
         recordAnchorId("");

@@ -58,7 +58,7 @@ public class PaperPlug implements PluginLifecycle {
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
         }
-        ApiTestItem.getInstance().runTest();
+        ApiTestItem.getInstance().report();
     }
 
     private static void setContext(Context instance) {

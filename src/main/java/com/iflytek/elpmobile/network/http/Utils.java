@@ -20,18 +20,52 @@ public final class Utils {
         UTIL_HANDLER = new Handler(thread.getLooper());
     }
 
+    /** 宿主接收网络模块日志的回调 */
+    public interface OnPrintLogListener {
+        void e(String msg);
+
+        void v(String msg);
+    }
+
+    private static volatile boolean sDebug = true;
+    private static volatile OnPrintLogListener sListener;
+
     private Utils() {
     }
 
+    public static void setDebug(boolean debug) {
+        sDebug = debug;
+    }
+
+    public static void init(OnPrintLogListener listener) {
+        sListener = listener;
+    }
+
     public static void d(String tag, String msg) {
-        Log.d(tag, msg);
+        if (sDebug) {
+            Log.d(tag, msg);
+        }
+        OnPrintLogListener listener = sListener;
+        if (listener != null) {
+            listener.v(msg);
+        }
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        if (sDebug) {
+            Log.i(tag, msg);
+        }
+        OnPrintLogListener listener = sListener;
+        if (listener != null) {
+            listener.v(msg);
+        }
     }
 
     public static void e(String msg) {
         Log.e(TAG, msg);
+        OnPrintLogListener listener = sListener;
+        if (listener != null) {
+            listener.e(msg);
+        }
     }
 }

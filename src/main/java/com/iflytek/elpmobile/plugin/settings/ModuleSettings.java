@@ -10,7 +10,11 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.iflytek.elpmobile.plugin.PluginManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The resources of the skin in use. With no skin (the default) they are the app's own; with a
@@ -173,5 +177,43 @@ public final class ModuleSettings {
             }
         }
         return context.getResources().openRawResourceFd(resId);
+    }
+
+    /**
+     * A raw resource as a path a player can open: the app's own "android.resource://" URL, or,
+     * when the skin holds the resource, a file copied out of the skin once (named by its entry
+     * name and suffixPath) under the cache directory.
+     */
+    public static String getRawFilePathById(Context context, int resId, String suffixPath) {
+        String resourceUrl = "android.resource://" + context.getPackageName() + "/" + resId;
+        ModuleSettings settings = getInstance();
+        int targetId = settings.getTargetResId(context, resId);
+        if (targetId == 0) {
+            return resourceUrl;
+        }
+        try {
+            String name = settings.mResources.getResourceEntryName(targetId);
+            if (!TextUtils.isEmpty(suffixPath)) {
+                name = name + "." + suffixPath;
+            }
+            File file = new File(new File(context.getCacheDir(), "skin/" + settings.mPluginName), name);
+            if (!file.exists()) {
+                File parent = file.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
+                try (InputStream in = settings.mResources.openRawResource(targetId);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+            }
+            return file.getAbsolutePath();
+        } catch (Resources.NotFoundException | IOException e) {
+            return resourceUrl;
+        }
     }
 }

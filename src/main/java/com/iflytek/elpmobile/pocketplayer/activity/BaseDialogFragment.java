@@ -25,7 +25,7 @@ public abstract class  BaseDialogFragment extends SafeDialogFragment implements 
     @Override
     public void onAttach(Context context) {
         // Only LIVE and RECORD classes register with the timer. Other class types never receive
-        // handleOverCommand from it.
+        // onTick/onFinish from it.
         if (KDKTManager.getInstance().classType == ClassType.LIVE || KDKTManager.getInstance().classType == ClassType.RECORD) {
             KDKTTimerUtils.getInstance().addObserver(this);
         }
@@ -79,9 +79,8 @@ public abstract class  BaseDialogFragment extends SafeDialogFragment implements 
     }
 
     /**
-     * No-op by default. Subclasses override it to react to the timer's over command.
+     * No-op by default. Subclasses override it to react to the room's over command.
      */
-    @Override
     public void handleOverCommand(long controlTimeStamp) {
 
     }

@@ -116,7 +116,7 @@ public class TakePhotoActivity extends KDKTAppCompatActivity implements View.OnC
         //相机视图
         mCameraView = findViewById(R.id.camera);
         if (mCameraView != null) {
-            mCameraView.addCallback(mCallback);
+            mCameraView.addCameraCallback(mCallback);
             //设置默认关闭闪关灯
             mCameraView.setFlash(0);
         }
@@ -427,7 +427,7 @@ public class TakePhotoActivity extends KDKTAppCompatActivity implements View.OnC
             mPhotoBitmap.recycle();
         }
         if (mCameraView != null) {
-            mCameraView.removeCallback(mCallback);
+            mCameraView.removeCameraCallback(mCallback);
         }
         if (mMainHandler != null) {
             mMainHandler.removeCallbacksAndMessages(null);
@@ -464,7 +464,7 @@ public class TakePhotoActivity extends KDKTAppCompatActivity implements View.OnC
     public void onPause() {
         if (mCameraView != null) {
             // The camera is stopped and the sensor disabled before super.onPause.
-            mCameraView.stop();
+            mCameraView.stopCamera();
         }
         isPause = true;
         setUpOrientationEventHelper();

@@ -303,6 +303,12 @@ public class AIMoudleHelper implements PkBoardHelper.PkBoardListener, DanmakuHel
         mEneryRainView.setVisibility(View.VISIBLE);
     }
 
+    public void refreshSkinRes() {
+        if (mInteractView != null) {
+            mInteractView.refreshSkinRes();
+        }
+    }
+
     /**
      * 知识视频播放时，判定弹幕是否需要停止
      *

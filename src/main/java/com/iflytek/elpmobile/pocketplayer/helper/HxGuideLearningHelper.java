@@ -64,6 +64,10 @@ public class HxGuideLearningHelper {
         mListener = listener;
     }
 
+    public void setLoginHelper(AILoginHelper loginHelper) {
+        mLoginHelper = loginHelper;
+    }
+
 
 
 

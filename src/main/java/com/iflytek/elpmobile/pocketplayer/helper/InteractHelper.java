@@ -188,4 +188,12 @@ public class InteractHelper {
         }
         KDKTIMManager.getInstance().postEvent("SHOW_INTERACT", mInteract);
     }
+
+    static boolean matchesInteractInfo(String interactId, InteractInfo info) {
+        return TextUtils.equals(info.interactId, interactId);
+    }
+
+    static boolean matchesInteractAnswer(String interactId, InteractAnswer answer) {
+        return TextUtils.equals(answer.interactId, interactId);
+    }
 }

@@ -4,11 +4,19 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.iflytek.elpmobile.aliyun.OSSUtil;
+import com.iflytek.elpmobile.aliyun.model.OSSUploadResult;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.upload.UploaderUtils;
 import com.iflytek.elpmobile.upload.interfaces.UploaderListener;
 
 public final class UploadFileHelper {
+
+    /** The HX upload scene when the caller names none. */
+    private static final int HX_UPLOAD_SCENE = 1;
+
+    public interface UploadFileListener {
+        void finish(OSSUploadResult ossUploadResult);
+    }
 
 
     /**
@@ -21,6 +29,21 @@ public final class UploadFileHelper {
         OSSUtil.asyncPutObjectFromLocalFile(file2Upload, localPath,
                 listener -> KdktSdkPluginManager.getInstance().getNetworkManager().asyncGetOssInfo(8, new OssInfoHandler(this, listener)),
                 handler);
+    }
+
+    /**
+     * Same as the aixue upload, with the credentials asked for the given scene.
+     */
+    public void asyncHxUploadFileToOSS(String localPath, int scene, final OSSUtil.OSSHandler handler) {
+        String extension = FileUtils.getFileExtension(localPath);
+        String file2Upload = OSSUtil.createFileName("aixue_", TextUtils.isEmpty(extension) ? "temp" : extension);
+        OSSUtil.asyncPutObjectFromLocalFile(file2Upload, localPath,
+                listener -> KdktSdkPluginManager.getInstance().getNetworkManager().asyncGetOssInfo(scene, new OssInfoHandler(this, listener)),
+                handler);
+    }
+
+    public void asyncHxUploadFileToOSS(String localPath, final UploadFileListener listener) {
+        asyncHxUploadFileToOSS(localPath, HX_UPLOAD_SCENE, listener::finish);
     }
 
     /**

@@ -32,6 +32,8 @@ import com.tencent.trtc.TRTCCloud;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
@@ -505,6 +507,41 @@ public class KDKTTICManager implements KDKTLoginView, TICManager.TICIMStatusList
         if (mTRTCCloud != null) {
             mTRTCCloud.setRemoteAudioVolume(userId, volume);
         }
+    }
+
+    /**
+     * Teacher volume asked for by each owner that ducks it; the lowest one applies, and 100 comes
+     * back once no owner is left.
+     */
+    private static final Map<String, Integer> sRemoteAudioDucks = new HashMap<>();
+    private static final int REMOTE_AUDIO_FULL_VOLUME = 100;
+
+    /**
+     * Lowers the live teacher's volume for owner, only when the manager already exists: ducking
+     * never starts a TIC session.
+     */
+    public static synchronized void duckRemoteAudioIfCreated(String owner, int volume) {
+        sRemoteAudioDucks.put(owner, volume);
+        applyRemoteAudioDuck();
+    }
+
+    public static synchronized void clearRemoteAudioDuckIfCreated(String owner) {
+        if (sRemoteAudioDucks.remove(owner) != null) {
+            applyRemoteAudioDuck();
+        }
+    }
+
+    private static void applyRemoteAudioDuck() {
+        KDKTTICManager manager = instance;
+        String teacherId = KDKTManager.getInstance().teacherId;
+        if (manager == null || TextUtils.isEmpty(teacherId)) {
+            return;
+        }
+        int volume = REMOTE_AUDIO_FULL_VOLUME;
+        for (int duck : sRemoteAudioDucks.values()) {
+            volume = Math.min(volume, duck);
+        }
+        manager.setRemoteAudioVolume(teacherId, volume);
     }
 
     /**

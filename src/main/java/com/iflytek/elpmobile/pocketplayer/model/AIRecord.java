@@ -216,6 +216,8 @@ public class AIRecord implements Serializable {
      */
     public String teacherId;
 
+    public String reportDesc; // 上报失败页面描述信息；
+
     /**
      * 老师姓名
      */

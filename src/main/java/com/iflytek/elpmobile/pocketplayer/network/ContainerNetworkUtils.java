@@ -38,6 +38,13 @@ public class ContainerNetworkUtils {
     }
 
     /**
+     * Asks for OSS upload credentials: a post that never answers from the cache.
+     */
+    public static void getUploadOssInfo(String url, Map<String, String> params, OnContainerNetworkListener onContainerNetworkListener) {
+        post(url, params, false, onContainerNetworkListener);
+    }
+
+    /**
      * Replaces any earlier engine. Passing null turns get and post back into no-ops.
      */
     public static void setOnContainerNetworkEngine(IContainerNetworkEngine onContainerNetworkEngine) {

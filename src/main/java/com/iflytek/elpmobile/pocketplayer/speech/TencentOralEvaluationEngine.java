@@ -53,7 +53,7 @@ final class TencentOralEvaluationEngine {
                 + ", enableVad=" + params.enableVad);
         TAIDataSource dataSource = new TAIDataSource(true);
         TAIConfig.Builder builder = new TAIConfig.Builder()
-                .appID(credential.appId)
+                .appID(String.valueOf(credential.appId))
                 .secretID(credential.secretId)
                 .secretKey(credential.secretKey)
                 .enableVAD(params.enableVad)

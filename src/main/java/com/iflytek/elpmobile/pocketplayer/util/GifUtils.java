@@ -24,8 +24,10 @@ import g.a.a;
 
 import java.util.List;
 
+import xyz.lanrivo.glide.framesequence.FrameSequence;
+
 /**
- * Loads GIFs with Glide as xyz.lanrivo.glide.framesequence.a; every load and preload skips the
+ * Loads GIFs with Glide as FrameSequence drawables; every load and preload skips the
  * memory cache.
  */
 public class GifUtils {
@@ -55,33 +57,33 @@ public class GifUtils {
             return;
 
         try {
-            RequestBuilder<xyz.lanrivo.glide.framesequence.a> request = Glide.with(imageView.getContext())
-                    .as(xyz.lanrivo.glide.framesequence.a.class)
+            RequestBuilder<FrameSequence> request = Glide.with(imageView.getContext())
+                    .as(FrameSequence.class)
                     .placeholder(placeholder)
                     .error(error);
 
             // Both callbacks return false, so Glide still shows the error drawable on failure and
             // sets the resource on the view when ready.
-            request.listener(new RequestListener<xyz.lanrivo.glide.framesequence.a>() {
+            request.listener(new RequestListener<FrameSequence>() {
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<xyz.lanrivo.glide.framesequence.a> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<FrameSequence> target, boolean isFirstResource) {
                     if (e != null) KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIRECORD.type, "动画加载失败：" + e.getMessage());
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(xyz.lanrivo.glide.framesequence.a resource, Object model, Target<xyz.lanrivo.glide.framesequence.a> target, DataSource dataSource, boolean isFirstResource) {
-                    // A positive loopCount goes to F; zero or negative goes to E(2).
+                public boolean onResourceReady(FrameSequence resource, Object model, Target<FrameSequence> target, DataSource dataSource, boolean isFirstResource) {
+                    // A positive loopCount plays that many loops; zero or negative loops endlessly.
                     if (loopCount > 0) {
-                        resource.F(loopCount);
+                        resource.setLoopCount(loopCount);
                     } else {
-                        resource.E(2);
+                        resource.setLoopBehavior(FrameSequence.LOOP_INF);
                     }
 
                     // The listener always receives null, not the drawable, so implementations must
                     // not use the argument.
-                    resource.G((animationDrawable) -> {
+                    resource.setOnFinishedListener((animationDrawable) -> {
                         if (listener != null) {
                             listener.onAnimationEnd(null);
                         }
@@ -124,26 +126,26 @@ public class GifUtils {
             return;
 
         try {
-            RequestBuilder<xyz.lanrivo.glide.framesequence.a> request = Glide.with(imageView.getContext())
-                    .as(xyz.lanrivo.glide.framesequence.a.class);
+            RequestBuilder<FrameSequence> request = Glide.with(imageView.getContext())
+                    .as(FrameSequence.class);
 
-            request.listener(new RequestListener<xyz.lanrivo.glide.framesequence.a>() {
+            request.listener(new RequestListener<FrameSequence>() {
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<xyz.lanrivo.glide.framesequence.a> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<FrameSequence> target, boolean isFirstResource) {
                     if (e != null) KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIRECORD.type, "动画加载失败：" + e.getMessage());
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(xyz.lanrivo.glide.framesequence.a resource, Object model, Target<xyz.lanrivo.glide.framesequence.a> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(FrameSequence resource, Object model, Target<FrameSequence> target, DataSource dataSource, boolean isFirstResource) {
                     if (loopCount > 0) {
-                        resource.F(loopCount);
+                        resource.setLoopCount(loopCount);
                     } else {
-                        resource.E(2);
+                        resource.setLoopBehavior(FrameSequence.LOOP_INF);
                     }
 
-                    resource.G((animationDrawable) -> {
+                    resource.setOnFinishedListener((animationDrawable) -> {
                         if (listener != null) {
                             listener.onAnimationEnd(null);
                         }

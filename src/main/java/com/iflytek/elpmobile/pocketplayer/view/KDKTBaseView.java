@@ -2,14 +2,14 @@ package com.iflytek.elpmobile.pocketplayer.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
 /**
  * Base of the board views: each builds its content in initViews, called from every constructor.
  */
-public abstract class KDKTBaseView extends FrameLayout {
+public abstract class KDKTBaseView extends LinearLayout {
 
     public KDKTBaseView(Context context) {
         super(context);

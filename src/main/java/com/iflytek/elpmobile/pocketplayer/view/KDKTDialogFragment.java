@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.pocketplayer.view;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -18,6 +20,24 @@ public class KDKTDialogFragment extends DialogFragment {
     private boolean mFullScreen;
 
     /**
+     * Main-thread handler for the subclasses' delayed steps; what is still pending when the view
+     * goes is dropped.
+     */
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private boolean mAutoDismiss;
+    private long mAutoDismissMillis;
+    private final Runnable mAutoDismissTask = this::dismissAllowingStateLoss;
+
+    /**
+     * An auto-dismissing dialog closes itself the given time after it starts showing.
+     */
+    public void setAutoDismiss(boolean autoDismiss, long millis) {
+        mAutoDismiss = autoDismiss;
+        mAutoDismissMillis = millis;
+    }
+
+    /**
      * A full-screen dialog's window fills the screen once it starts.
      */
     public void setFullScreen(boolean fullScreen) {
@@ -31,6 +51,16 @@ public class KDKTDialogFragment extends DialogFragment {
         if (mFullScreen && window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
+        mHandler.removeCallbacks(mAutoDismissTask);
+        if (mAutoDismiss) {
+            mHandler.postDelayed(mAutoDismissTask, mAutoDismissMillis);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

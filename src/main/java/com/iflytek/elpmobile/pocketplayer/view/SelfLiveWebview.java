@@ -104,6 +104,10 @@ public class SelfLiveWebview extends FrameLayout implements WebViewEx.OnPageLoad
         initViews();
     }
 
+    static boolean matchesKnowledgeKey(String knowledgeId, DTFollowClazzKnowledge knowledge) {
+        return TextUtils.equals(knowledge.knowledgeId, knowledgeId);
+    }
+
     public boolean isCurrentKnowledge(DTFollowClazzKnowledge knowledge) {
         return TextUtils.equals(knowledge.knowledgeId, mKnowledgeId);
     }

@@ -588,7 +588,7 @@ public class AiDiagnosisLoginPresenter extends KDKTAIRecordPresenter{
                 AIResource.Exercise exercise = (AIResource.Exercise) data;
                 params.put("itemId", exercise.exerciseId);
                 //纠错资源
-                int resType = aiAction.getResourceType();
+                String resType = aiAction.getResourceType();
                 if(resType==AIResourceType.CORRECT_RESOURCE.type)
                     params.put("revised", true);
             }

@@ -9,7 +9,9 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
+import com.iflytek.elpmobile.pocketplayer.constant.KDKTCommand;
 import com.iflytek.elpmobile.pocketplayer.constant.KDKTStaticConfig;
+import com.iflytek.elpmobile.pocketplayer.helper.HXLiveStateManager;
 import com.iflytek.elpmobile.pocketplayer.constant.NetworkConstants;
 import com.iflytek.elpmobile.pocketplayer.constant.SdkConstants;
 import com.iflytek.elpmobile.pocketplayer.entity.ConfigEntity;
@@ -24,11 +26,13 @@ import com.iflytek.elpmobile.pocketplayer.model.KDKTUserCredit;
 import com.iflytek.elpmobile.pocketplayer.network.host.HostManger;
 import com.iflytek.elpmobile.pocketplayer.partner.LeaningPartnerInfo;
 import com.iflytek.elpmobile.pocketplayer.presenter.aiRecord.KDKTAIRecordPresenter;
+import com.iflytek.elpmobile.pocketplayer.presenter.room.KDKTFeedBackPresenter;
 import com.iflytek.elpmobile.pocketplayer.util.CollectionUtils;
 import com.iflytek.elpmobile.pocketplayer.util.ViewModelUtils;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.ChatBubble;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.HXRoomInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.HxLiveQuickRcvInfo;
+import com.iflytek.elpmobile.pocketplayer.view.hx.model.RoomStateItem;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.viewmodel.HXRoomViewModel;
 import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.AddTeamInfo;
 import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.GroupInfo;
@@ -43,6 +47,7 @@ import com.iflytek.elpmobile.pocketplayer.model.HxRoomCloudConfig;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1253,6 +1258,36 @@ public class CommonPresenter {
                     }
                 });
 
+    }
+
+    /**
+     * A fake live has no room state on the server: the end of its sign-in is kept in the room
+     * view model, the way the live room keeps the state its IM messages carry.
+     */
+    public void signEnd(JSONObject msgObject) {
+        RoomStateItem item = new HXLiveStateManager().buildStateItemFromIm(KDKTCommand.CMD$V1$HX_LIVE_SIGNIN_END, msgObject);
+        if (item != null) {
+            ViewModelUtils.getViewModelNonNull(HXRoomViewModel.class, new HXRoomViewModel()).updateRoomStateItem(item);
+        }
+    }
+
+    /**
+     * The HX room's feedback: the problem text and the pictures' paths, for the room in class.
+     * The handler hears the server's answer.
+     */
+    public void submitHxFeedBack(String problem, List<String> imgs, ResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("scene", 1);
+        params.put("message", problem);
+        params.put("imgList", new JSONArray(imgs));
+        AIRecord aiRecord = KDKTManager.getInstance().aiRecord;
+        if (aiRecord != null) {
+            params.put("roomId", aiRecord.roomId);
+            params.put("lessonId", aiRecord.lessonId);
+        }
+        params.setUseJsonStreamer(true);
+        String url = String.format("%s%s", KDKTStaticConfig.getZBPTHostUrl(), KDKTFeedBackPresenter.URL_LIVE_SUBMIT_FEEDBACK);
+        KdktSdkPluginManager.getInstance().getNetworkManager().post(url, params, handler);
     }
 
     public void saveUserAction(final String action) {

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 
@@ -41,6 +42,18 @@ public final class KDKTPermissionUtils {
         return this;
     }
 
+    /**
+     * Several permission groups at once (KDKTPermission.Group).
+     */
+    public KDKTPermissionUtils permission(String[]... groups) {
+        if (groups != null) {
+            for (String[] group : groups) {
+                permission(group);
+            }
+        }
+        return this;
+    }
+
     public void request(OnRequestPermissionCallback callback) {
         if (callback == null) {
             return;
@@ -67,12 +80,28 @@ public final class KDKTPermissionUtils {
         }
     }
 
+    /**
+     * Asks the system directly, without the host's explanation flow: the system dialog's answer
+     * comes back through a fragment added to the activity for the request. An activity that
+     * cannot hold one goes through the host as forceRequest does.
+     */
+    public void forceSystemRequest(OnRequestPermissionCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (!(mActivity instanceof FragmentActivity) || ((FragmentActivity) mActivity).isFinishing()) {
+            forceRequest(callback);
+            return;
+        }
+        PermissionRequestFragment.request((FragmentActivity) mActivity, new ArrayList<>(mPermissions), callback);
+    }
+
     public static boolean isHasPermission(Context context, String... permissions) {
         return context != null && permissions != null
                 && deniedPermissions(context, Arrays.asList(permissions)).isEmpty();
     }
 
-    private static List<String> deniedPermissions(Context context, List<String> permissions) {
+    static List<String> deniedPermissions(Context context, List<String> permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (context == null || ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

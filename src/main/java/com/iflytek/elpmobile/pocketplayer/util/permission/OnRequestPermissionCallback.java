@@ -29,4 +29,13 @@ public abstract class OnRequestPermissionCallback {
     public abstract void hasPermission(List<String> granted, boolean isAll);
 
     public abstract void noPermission(List<String> denied, boolean quick);
+
+    /**
+     * A denial with both of the asker's flags: isAll (every permission asked was refused) and
+     * quick (the system no longer shows its dialog). Unless overridden it is the two-argument
+     * form with quick.
+     */
+    public void noPermission(List<String> denied, boolean isAll, boolean quick) {
+        noPermission(denied, quick);
+    }
 }

@@ -146,7 +146,7 @@ public class KDKTAIStudyTaskListPopupWindow extends PopupWindow implements View.
     private void showStudyInfo(List<AIStudy> ai) {
         // This local list shadows the field; the field keeps the unfiltered input for
         // updateStudyInfo.
-        List<AIStudy> studyList = new ArrayList<>();
+        ArrayList<AIStudy> studyList = new ArrayList<>();
         List<AIStudy> correctList = new ArrayList<>();
         for (int i = 0; i < ai.size(); i++) {
             AIStudy aiStudy = ai.get(i);

@@ -111,7 +111,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
     /**
      * The take button is disabled in onClick and turned back on here once a picture arrives.
      */
-    private final CameraView.Callback mCallback = new CameraView.Callback() {
+    private final CameraView.CameraCallback mCallback = new CameraView.CameraCallback() {
 
         @Override
         public void onCameraOpened(CameraView cameraView) {
@@ -196,7 +196,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
         mRootView = inflater.inflate(R.layout.kdkt_zb_dialog_take_photo, container, false);
         mCameraView = mRootView.findViewById(R.id.camera);
         if (mCameraView != null) {
-            mCameraView.addCallback(mCallback);
+            mCameraView.addCameraCallback(mCallback);
             // Starts with the flash off, matching the unselected ivFlash state.
             mCameraView.setFlash(0);
         }
@@ -248,7 +248,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
         if (mCameraView != null) {
             // Detaches the callback so a late camera event cannot touch views that are being
             // destroyed.
-            mCameraView.removeCallback(mCallback);
+            mCameraView.removeCameraCallback(mCallback);
         }
         super.onDestroyView();
     }

@@ -22,6 +22,7 @@ import com.iflytek.elpmobile.pocketplayer.model.AIRecord;
 import com.iflytek.elpmobile.pocketplayer.model.KDKTUserCredit;
 import com.iflytek.elpmobile.pocketplayer.model.guidelearn.MicStatus;
 import com.iflytek.elpmobile.pocketplayer.presenter.classroom.KDKTCsClassroomPresenter;
+import com.iflytek.elpmobile.pocketplayer.presenter.aiRecord.KDKTAIRecordPresenter;
 import com.iflytek.elpmobile.pocketplayer.presenter.common.CommonPresenter;
 import com.iflytek.elpmobile.pocketplayer.record.OperateRecordUtils;
 import com.iflytek.elpmobile.pocketplayer.util.ClickUtils;
@@ -158,9 +159,9 @@ public class MicStatusView extends FrameLayout implements View.OnClickListener, 
                     aiRecord.roomId, aiRecord.userId, System.currentTimeMillis());
 
             new CommonPresenter().obtainCredit(aiRecord.extendInfo.studyRouteId, aiRecord.lessonId, aiRecord.roomId + "",
-                    "hx_link_mic_success", uniqueId, new CommonPresenter.AddScoreListener() {
+                    "hx_link_mic_success", uniqueId, new KDKTAIRecordPresenter.IObtainCreditListener() {
                         @Override
-                        public void addScoreSuccess(KDKTUserCredit userCredit) {
+                        public void onObtainCreditSuccess(KDKTUserCredit userCredit) {
                             mNeedAddScore = false;
                             // The response can arrive after the activity is gone, so return before
                             // showing a dialog.

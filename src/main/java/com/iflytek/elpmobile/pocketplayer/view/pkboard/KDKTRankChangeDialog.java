@@ -38,7 +38,7 @@ import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.reflect.Factory;
 
-import xyz.lanrivo.glide.framesequence.a;
+import xyz.lanrivo.glide.framesequence.FrameSequence;
 
 /**
  * Rank change dialog. Per the comments in playLightAnime, status 0 is a downgrade, 1 keeps the
@@ -196,12 +196,12 @@ public class KDKTRankChangeDialog extends Dialog implements View.OnClickListener
             // on the sign.
             int loopCount = gifIndex == 0 ? 1 : -1;
             int placeHolder = getPlaceHolder();
-            RequestBuilder<a> builder = Glide.with(getContext()).as(a.class).load(Uri.parse(resId)).error(placeHolder)
-                    .listener(new RequestListener<a>() {
+            RequestBuilder<FrameSequence> builder = Glide.with(getContext()).as(FrameSequence.class).load(Uri.parse(resId)).error(placeHolder)
+                    .listener(new RequestListener<FrameSequence>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e,
                                                     Object model,
-                                                    Target<a> target,
+                                                    Target<FrameSequence> target,
                                                     boolean isFirstResource) {
                             KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIRECORD.type, "动画加载失败：" + e.toString());
                             // Returning false lets Glide go on to show the error drawable.
@@ -209,22 +209,22 @@ public class KDKTRankChangeDialog extends Dialog implements View.OnClickListener
                         }
 
                         @Override
-                        public boolean onResourceReady(a resource,
+                        public boolean onResourceReady(FrameSequence resource,
                                                        Object model,
-                                                       Target<a> target,
+                                                       Target<FrameSequence> target,
                                                        DataSource dataSource,
                                                        boolean isFirstResource) {
                             if (loopCount > 0) {
-                                resource.F(loopCount);
+                                resource.setLoopCount(loopCount);
                             } else {
-                                resource.E(2);
+                                resource.setLoopBehavior(FrameSequence.LOOP_INF);
                             }
                             // playLightAnime acts only while gifIndex is 0, so the light effect
                             // follows the first resource only.
                             playLightAnime();
                             // When the sequence finishes, switch to the repeat phase and call
                             // playGif again to load the repeating resource.
-                            resource.G((onFrameSequenceFinished) -> {
+                            resource.setOnFinishedListener((onFrameSequenceFinished) -> {
                                 gifIndex = 1;
                                 playGif();
                             });

@@ -66,7 +66,7 @@ public class RecordViewContainer extends FrameLayout implements OnRecvResetListe
         mEventDispatcher = new KDKTRecordEventDispatcher();
         mEventDispatcher.registerEventHandler(new SimpleRecordEventHandler(new RecordHandleCallBack<RecordClassBaseActionInfo>() {
             @Override
-            public void handle(RecordClassBaseActionInfo info) {
+            public void start(RecordClassBaseActionInfo info) {
                 if (answerView != null) {
                     answerView.showAnswerSheet(info);
                 }
@@ -75,7 +75,7 @@ public class RecordViewContainer extends FrameLayout implements OnRecvResetListe
 
         mEventDispatcher.registerEventHandler(new RecordQuestionEventHandler(new RecordHandleCallBack<KDKTCommandQuestionObject>() {
             @Override
-            public void handle(KDKTCommandQuestionObject questionObject) {
+            public void start(KDKTCommandQuestionObject questionObject) {
                 if (questionObject == null) {
                     return;
                 }
@@ -90,21 +90,21 @@ public class RecordViewContainer extends FrameLayout implements OnRecvResetListe
 
         mEventDispatcher.registerEventHandler(new SimpleRecordEventHandler(new RecordHandleCallBack<RecordClassBaseActionInfo>() {
             @Override
-            public void handle(RecordClassBaseActionInfo info) {
+            public void start(RecordClassBaseActionInfo info) {
                 KDKTSignDialog.newInstance(getContext()).showRecordSign(info);
             }
         }), 603);
 
         mEventDispatcher.registerEventHandler(new SimpleRecordEventHandler(new RecordHandleCallBack<RecordClassBaseActionInfo>() {
             @Override
-            public void handle(RecordClassBaseActionInfo info) {
+            public void start(RecordClassBaseActionInfo info) {
                 redEnvelopeView.showRecordRedEnvelope(info);
             }
         }), 1601);
 
         mEventDispatcher.registerEventHandler(new SimpleRecordEventHandler(new RecordHandleCallBack<RecordClassBaseActionInfo>() {
             @Override
-            public void handle(RecordClassBaseActionInfo info) {
+            public void start(RecordClassBaseActionInfo info) {
                 try {
                     if (info == null || TextUtils.isEmpty(info.getEventData())) {
                         return;

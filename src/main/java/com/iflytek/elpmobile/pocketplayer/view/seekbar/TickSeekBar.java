@@ -18,6 +18,13 @@ public class TickSeekBar extends IndicatorSeekBar {
         void onStartTrackingTouch(SeekBar seekBar);
 
         void onStopTrackingTouch(SeekBar seekBar, boolean fromUser);
+
+        /**
+         * A tick's pop shows at pos (pixels from the track's start) with its text and event time.
+         */
+        void onShowPop(SeekBar seekBar, float pos, String data, long time);
+
+        void onDismissPop(SeekBar seekBar);
     }
 
     /**
@@ -29,6 +36,8 @@ public class TickSeekBar extends IndicatorSeekBar {
         public final int colorRes;
         public final String descString;
         public final long eventTime;
+        /** Left offset of the tick's view on the bar, set once the view is placed. */
+        public int x;
 
         public TickData(int location, int colorRes, String descString, long eventTime) {
             this.location = location;
@@ -59,6 +68,8 @@ public class TickSeekBar extends IndicatorSeekBar {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                // A drag hides the tick pop that is showing.
+                listener.onDismissPop(seekBar);
                 listener.onStartTrackingTouch(seekBar);
             }
 

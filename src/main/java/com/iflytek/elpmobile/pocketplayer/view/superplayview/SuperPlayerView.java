@@ -31,27 +31,44 @@ public class SuperPlayerView extends AxObserverFramelayout {
      */
     public interface OnSuperPlayerEventListener {
         void onError(int errCode, String errMsg);
-        void onGetMetadata();
-        void onWarning(int warningCode, String warningMsg);
-        void onHitCache();
-        void onResolutionChange(int videoWidth, int videoHeight);
-        void onRenderFirstFrame();
-        void onPlayStopped();
-        void onPlaying();
-        void onPrepared();
+        default void onGetMetadata() {
+        }
+        default void onWarning(int warningCode, String warningMsg) {
+        }
+        default void onHitCache() {
+        }
+        default void onResolutionChange(int videoWidth, int videoHeight) {
+        }
+        default void onRenderFirstFrame() {
+        }
+        default void onPlayStopped() {
+        }
+        default void onPlaying() {
+        }
+        default void onPrepared() {
+        }
         void onPlayBegin();
-        void onLoopOnceComplete();
-        void onPlayPause();
+        default void onLoopOnceComplete() {
+        }
+        default void onPlayPause() {
+        }
         void onBufferingStart();
         void onBufferingEnd();
-        void onSeekComplete();
-        void onTcpConnectSuccess();
+        default void onSeekComplete() {
+        }
+        default void onTcpConnectSuccess() {
+        }
         void onFirstFrameRendered();
-        void onFirstVideoPacket();
-        void onDnsResolved();
-        void onSelectTrackComplete(int trackIndex);
-        void onHevcDowngrade();
-        void onVideoRotation(int rotation);
+        default void onFirstVideoPacket() {
+        }
+        default void onDnsResolved() {
+        }
+        default void onSelectTrackComplete(int trackIndex) {
+        }
+        default void onHevcDowngrade() {
+        }
+        default void onVideoRotation(int rotation) {
+        }
         default void onVideoSEI(String key, byte[] value) {
         }
         default void onNetStatus(int NET_SPEED, int VIDEO_WIDTH, int VIDEO_HEIGHT, float VIDEO_FPS, int VIDEO_BITRATE, int AUDIO_BITRATE, int CPU_USAGE, float VIDEO_CACHE, float AUDIO_CACHE, int NET_QUALITY_LEVEL, String SERVER_IP, float VIDEO_GOP, float VIDEO_DPS, float NET_JITTER) {

@@ -81,4 +81,24 @@ public class KnowledgeVideoInfo extends BaseVideoDetailInfo {
     public void setWatchNum(int watchNum) {
         this.watchNum = watchNum;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public void setLength(int length) {
+        this.length = length;
+    }
 }

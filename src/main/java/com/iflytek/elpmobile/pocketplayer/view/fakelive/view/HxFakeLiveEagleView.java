@@ -272,7 +272,7 @@ public class HxFakeLiveEagleView extends DraggableView implements View.OnClickLi
             }
 
             // 获取上麦用户信息
-            mHxPresenter.getFakeUserInfo(event.userId, new HxPresenter.OnGetResultListener() {
+            mHxPresenter.getUserInfo(event.userId, new HxPresenter.OnGetResultListener() {
                 @Override
                 public void onGetUserInfo(LiveUserInfo userInfo) {
                     // The user lookup is asynchronous, so the view may already belong to a

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.pocketplayer.event.view.AxObserverFramelayout;
 import com.iflytek.elpmobile.pocketplayer.util.ObjectAnimationUtils;
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.WinningStreakTipInfo;
 
-import xyz.lanrivo.glide.framesequence.a;
+import xyz.lanrivo.glide.framesequence.FrameSequence;
 
 /**
  * 连对提示
@@ -82,7 +82,7 @@ public class HxWinningStreakTipsView extends AxObserverFramelayout {
             ivDiamond.setVisibility(GONE);
             ivLevel.setImageDrawable(null);
             Glide.with(ivAvatar.getContext())
-                    .as(a.class)
+                    .as(FrameSequence.class)
                     .load(R.raw.kdkt_zb_hx_exam_wrong)
                     .into(ivAvatar);
             mHandler.postDelayed(() -> {
@@ -98,7 +98,7 @@ public class HxWinningStreakTipsView extends AxObserverFramelayout {
                 ivDiamond.setVisibility(VISIBLE);
             }
             Glide.with(ivAvatar.getContext())
-                    .as(a.class)
+                    .as(FrameSequence.class)
                     .load(R.raw.kdkt_zb_hx_exam_correct)
                     .into(ivAvatar);
             mHandler.postDelayed(() -> {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Holds the live-room state: room info, AI record, team PK info and chat bubble info. The getters
@@ -46,6 +47,10 @@ public class HXRoomViewModel extends ViewModel {
     public long fakeLiveProgress;
     private LiveType liveType = LiveType.LIVE;
     private boolean needUploadLog = false;
+    /**
+     * Compiled exception-keyword patterns, by keyword, kept until the room's log is uploaded.
+     */
+    private final Map<String, Pattern> exceptKeywordPatternCache = new HashMap<>();
     private final Map<String, RoomStateItem> roomStateItems = new HashMap<>();
 
     private HxChatBubbleInfo bubbleInfo;
@@ -461,6 +466,10 @@ public class HXRoomViewModel extends ViewModel {
 
     public void setNeedUploadLog(boolean needUploadLog) {
         this.needUploadLog = needUploadLog;
+    }
+
+    public void clearExceptKeywordPatternCache() {
+        exceptKeywordPatternCache.clear();
     }
 
     public RoomStateItem getRoomStateItem(String stateType) {

@@ -27,6 +27,34 @@ public class LiveMicStatusView extends AxObserverFramelayout {
     private ImageView ivMicVolume;
     public MicStatus mMicStatus = MicStatus.MIC_CLOSE;
 
+    /**
+     * The fake live room plays a recorded class, so no volume reports come in: while it is on, an
+     * open mic steps through the volume levels by itself.
+     */
+    private static boolean sUseFakeMic;
+    private static final int FAKE_VOLUME_INTERVAL = 200;
+    private static final int[] FAKE_VOLUME_LEVELS = {
+            R.drawable.kdkt_zb_live_mic_volume_1, R.drawable.kdkt_zb_live_mic_volume_2,
+            R.drawable.kdkt_zb_live_mic_volume_3, R.drawable.kdkt_zb_live_mic_volume_4,
+            R.drawable.kdkt_zb_live_mic_volume_5};
+    private int mFakeVolumeIndex;
+    private final Runnable mFakeVolumeTask = new Runnable() {
+        @Override
+        public void run() {
+            ivMicVolume.setImageResource(FAKE_VOLUME_LEVELS[mFakeVolumeIndex]);
+            mFakeVolumeIndex = (mFakeVolumeIndex + 1) % FAKE_VOLUME_LEVELS.length;
+            mHandler.postDelayed(this, FAKE_VOLUME_INTERVAL);
+        }
+    };
+
+    public static void useFakeMic() {
+        sUseFakeMic = true;
+    }
+
+    public static void resetFakeMic() {
+        sUseFakeMic = false;
+    }
+
     public LiveMicStatusView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -49,6 +77,10 @@ public class LiveMicStatusView extends AxObserverFramelayout {
     {
         mMicStatus = micStatus;
         ivMicVolume.setImageResource(mMicStatus == MicStatus.MIC_OPEN ? R.drawable.kdkt_zb_live_mic_volume_0 : R.drawable.kdkt_zb_live_mic_volume_close);
+        mHandler.removeCallbacks(mFakeVolumeTask);
+        if (sUseFakeMic && mMicStatus == MicStatus.MIC_OPEN) {
+            mHandler.postDelayed(mFakeVolumeTask, FAKE_VOLUME_INTERVAL);
+        }
     }
 
     @Override
