@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.AddPictureUtils;
+import com.iflytek.app.zxcorelib.QRCode.CaptureActivity;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
 
 /**
@@ -37,7 +37,7 @@ public class CCropImageActivity extends Activity implements View.OnClickListener
         if(imageUri != null)
         {
             // Decoded with a 720 by 720 sampling target rather than at full size.
-            bmp = AddPictureUtils.loadSampledBitmapFromUri(getBaseContext(), imageUri, 720, 720);
+            bmp = CaptureActivity.decodeSampledBitmap(getBaseContext(), imageUri, 720, 720);
         }
 
         if(bmp != null)

@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.mvp.MvpActivity;
 import com.iflytek.elpmobile.framework.qa.ConversionResonse;
 import com.iflytek.elpmobile.framework.qa.SoBotInfo;
 import com.iflytek.elpmobile.framework.qa.SoBotWebActivity;
-import com.iflytek.elpmobile.framework.utils.ErrorToastUtils;
+import com.iflytek.elpmobile.framework.utils.ToastUtils2;
 import com.iflytek.elpmobile.framework.utils.sobot.SobotApiHelper;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 
@@ -95,7 +95,7 @@ public class IntelligentCorrectActivity extends MvpActivity<IntelligentCorrectCo
 
     @Override
     public void showSessionError(int err, String msg) {
-        ErrorToastUtils.showErrorToast(this, err, msg, 3000);
+        ToastUtils2.showErrorToast(this, err, msg, 3000);
     }
 
     @Override

@@ -59,7 +59,7 @@ import com.iflytek.elpmobile.framework.qa.SubType;
 import com.iflytek.elpmobile.framework.qa.VipRenewTip;
 import com.iflytek.elpmobile.framework.qa.VipRenewListener;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
-import com.iflytek.elpmobile.framework.ui.widget.GradientTextView;
+import com.iflytek.elpmobile.pocketplayer.view.GradientTextView;
 import com.iflytek.elpmobile.framework.utils.AiImagePaths;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;

@@ -34,13 +34,13 @@ public class QaGuidePresenter extends QaGuideContract.QaGuidePresenter {
                         if (guideInfo != null) {
                             getView().onGuideLoaded(guideInfo);
                         } else {
-                            ifViewAttached(qaGuideView -> qaGuideView.onGuideFail(-1, "答疑引导信息异常"));
+                            if (isViewAttached()) getView().onGuideFail(-1, "答疑引导信息异常");
                         }
                     } else {
-                        ifViewAttached(qaGuideView -> qaGuideView.onGuideFail(-1, "答疑引导信息异常"));
+                        if (isViewAttached()) getView().onGuideFail(-1, "答疑引导信息异常");
                     }
                 } catch (Exception e) {
-                    ifViewAttached(qaGuideView -> qaGuideView.onGuideFail(-1, "答疑引导信息异常"));
+                    if (isViewAttached()) getView().onGuideFail(-1, "答疑引导信息异常");
                 }
 
             }
@@ -49,7 +49,7 @@ public class QaGuidePresenter extends QaGuideContract.QaGuidePresenter {
             public void onFailed(int errorCode, String errorDescription) {
                 // The view's message is built from the error code; errorDescription is not passed
                 // on.
-                ifViewAttached(qaGuideView -> qaGuideView.onGuideFail(errorCode, "引导信息请求失败：" + errorCode));
+                if (isViewAttached()) getView().onGuideFail(errorCode, "引导信息请求失败：" + errorCode);
             }
 
             @Override

@@ -269,7 +269,7 @@ public class QaRecordListActivity extends MvpActivity<QaRecordContract.QaRecordV
 
     @Override
     public void onSubjectSelected(QaSubject subject) {
-        EmbeddingPointReporter.reportQaCardSubject(subject.getName(), subject.getCode());
+        EmbeddingPointReporter.reportQaCard(subject.getName(), subject.getCode());
         rightText.setText(subject.getName());
         this.subject = subject;
         // The cursor belongs to the previous subject, so paging restarts.

@@ -57,6 +57,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
+import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
@@ -344,6 +345,11 @@ public class ContainerWebDetailActivity extends BaseActivity {
         });
 
         mWebView.setJSSdkNativeViewListener(new NativeBridge() {
+            @Override
+            public void setModel(int model) {
+                BridgeUtils.bindBridge(this, model);
+            }
+
             @Override
             public void nativeGoBack() {
                 onBackPressed();

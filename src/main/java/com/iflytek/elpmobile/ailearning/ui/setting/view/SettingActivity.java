@@ -398,7 +398,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }, false, false);
         // Each call replaces updateChecker, so onDestroy dismisses only the latest checker's
         // dialog.
-        updateChecker.startCheck(false);
+        updateChecker.checkUpdate(false);
     }
 
     @Override

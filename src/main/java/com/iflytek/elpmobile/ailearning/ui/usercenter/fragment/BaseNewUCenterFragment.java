@@ -43,7 +43,7 @@ import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
-import com.iflytek.elpmobile.framework.network.TypedCallback;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks.TypedCallback;
 import com.iflytek.elpmobile.framework.noviceguide.guideview.GuideBuilder;
 import com.iflytek.elpmobile.framework.noviceguide.guideview.GuideController;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
@@ -255,7 +255,7 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
         // Matches an 11-character masked number such as 138****1234: a 1, two digits, four
         // asterisks, four digits.
         String pattern = "^[1][0-9]{2}[*]{4}[0-9]{4}$";//手机号脱敏正则
-        if (TextUtils.isEmpty(nickName) || ValidationUtils.matchesPattern(nickName, pattern)) {
+        if (TextUtils.isEmpty(nickName) || ValidationUtils.MatchesPattern(nickName, pattern)) {
             // The shown flag is stored per user id, so each account gets the reminder once.
             boolean hasShow = PreferenceUtils.getBoolean2("key_first_init_nickname" + UserManager.getInstance().getUserId(), false);
             if (!hasShow) {

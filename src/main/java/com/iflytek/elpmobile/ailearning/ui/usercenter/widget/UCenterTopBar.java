@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
-import com.iflytek.app.zxcorelib.plugactivator.PlugDispatcher;
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
 import com.iflytek.elpmobile.ailearning.R;
@@ -319,7 +319,7 @@ public class UCenterTopBar extends FrameLayout {
                             urlParamInfo.setModule("ax_common_web");
                             // Dispatch failures are only printed, so a bad redirect leaves the
                             // user on this screen.
-                            PlugDispatcher.getInstance().dispatchByTagSimple(VipSubjectAdapter.this.mContext,
+                            PlugManager.getInstance().dispatchByTagSimple(VipSubjectAdapter.this.mContext,
                                     ProductTag.KDKT.getValue(), GsonUtils.toJson(urlParamInfo));
                         } catch (Exception e) {
                             e.printStackTrace();

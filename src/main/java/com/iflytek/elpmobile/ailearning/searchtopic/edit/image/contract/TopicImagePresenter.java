@@ -90,7 +90,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
                         ));
                     }
                     if (isViewAttached()) {
-                        ifViewAttached(v -> v.showImageInfo(result));
+                        if (isViewAttached()) getView().showImageInfo(result);
                     }
                 });
             }
@@ -139,7 +139,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
             @Override
             public void onSuccess(ImageInfo result) {
                 if (getView() != null) {
-                    ifViewAttached(v -> v.showTopicImage(result));
+                    if (isViewAttached()) getView().showTopicImage(result);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
             @Override
             public void onSuccess(Bitmap result) {
                 if (getView() != null) {
-                    ifViewAttached(v -> v.showBitmap(result));
+                    if (isViewAttached()) getView().showBitmap(result);
                 }
             }
         });
@@ -299,7 +299,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
                 // The same object returned by doInBackground is checked here. An empty savePath
                 // means saving failed, and no upload or search runs.
                 if (bitmap == null || TextUtils.isEmpty(bitmap.savePath)) {
-                    ifViewAttached(v -> v.showValidTopics(null, null));
+                    if (isViewAttached()) getView().showValidTopics(null, null);
                 } else {
                     // 1. 先上传图片
                     // 2. 再根据场景拿对应的搜题结果
@@ -346,7 +346,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
             public void onSuccess(ImageInfo imageInfo) {
                 // The view always gets the image with null topic ids, even if saving or uploading
                 // threw.
-                ifViewAttached(v -> v.showValidTopics(imageInfo, null));
+                if (isViewAttached()) getView().showValidTopics(imageInfo, null);
             }
         });
     }
@@ -378,7 +378,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
         // Searching needs an uploaded image URL. A failed upload therefore ends here with an empty
         // result instead of a search.
         if (bitmap == null || TextUtils.isEmpty(bitmap.getUploadImageUrl())) {
-            ifViewAttached(v -> v.showValidTopics(null, null));
+            if (isViewAttached()) getView().showValidTopics(null, null);
             return;
         }
 
@@ -510,7 +510,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
         // 任一题库判定图片不清晰时，直接返回无结果
         if ((smallTopicInfo != null && smallTopicInfo.isNoClearness())
                 || (bigTopicInfo != null && bigTopicInfo.isNoClearness())) {
-            ifViewAttached(v -> v.showValidTopics(null, null));
+            if (isViewAttached()) getView().showValidTopics(null, null);
             return;
         }
 
@@ -531,7 +531,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
                 new SimpleHttpCallback<ValidTopicIds>() {
                     @Override
                     public void onSuccess(ValidTopicIds validTopicIds) {
-                        ifViewAttached(v -> v.showValidTopics(imageInfo, validTopicIds));
+                        if (isViewAttached()) getView().showValidTopics(imageInfo, validTopicIds);
                     }
 
                     @Override
