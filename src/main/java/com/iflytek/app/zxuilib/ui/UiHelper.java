@@ -6,7 +6,7 @@ import android.view.View;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
 
 /**
- * 页面容器：沉浸式状态栏，容器顶部让出状态栏高度
+ * Page container: transparent status bar, the container's top padded by the bar's height.
  */
 public class UiHelper {
 
