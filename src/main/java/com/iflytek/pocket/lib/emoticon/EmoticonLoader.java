@@ -60,6 +60,11 @@ public class EmoticonLoader {
         groups.add(group);
     }
 
+    /** The loaded groups, in load order. */
+    public synchronized List<EmoticonGroup> getGroups() {
+        return new ArrayList<>(groups);
+    }
+
     public synchronized boolean hasGroup(int groupType) {
         for (EmoticonGroup group : groups) {
             if (group.groupType == groupType) {

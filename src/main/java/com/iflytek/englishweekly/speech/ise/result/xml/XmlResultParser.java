@@ -18,8 +18,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Reads the evaluation engine's XML result: the category element inside rec_paper holds the
- * scores, and its sentence/word/syll/phone elements the reading in detail.
+ * Reads the evaluation engine's XML result: the first category element names what was evaluated,
+ * the category element inside rec_paper holds the scores, and its sentence/word/syll/phone
+ * elements the reading in detail.
  */
 public class XmlResultParser {
 
@@ -35,6 +36,7 @@ public class XmlResultParser {
         }
         XmlPullParser parser = Xml.newPullParser();
         IseResult result = null;
+        String category = null;
         boolean inPaper = false;
         Sentence sentence = null;
         Word word = null;
@@ -51,8 +53,12 @@ public class XmlResultParser {
                 String name = parser.getName();
                 if ("rec_paper".equals(name)) {
                     inPaper = true;
+                } else if (!inPaper && category == null && CATEGORIES.contains(name)) {
+                    // The outer element names the category evaluated; inside rec_paper a sentence
+                    // reading may be reported under another category element.
+                    category = name;
                 } else if (inPaper && result == null && CATEGORIES.contains(name)) {
-                    result = readTotals(parser, name);
+                    result = readTotals(parser, category != null ? category : name);
                 } else if (result != null && "sentence".equals(name)) {
                     sentence = new Sentence();
                     sentence.content = parser.getAttributeValue(null, "content");
