@@ -97,7 +97,7 @@ public class QaRecordListActivity extends MvpActivity<QaRecordContract.QaRecordV
         recyclerView.addItemDecoration(new SpaceItemDecoration(
                 getResources().getDimensionPixelSize(R.dimen.px24), 1));
         recyclerView.setAdapter(adapter);
-        adapter.setOnRecordClickListener(this);
+        adapter.setRecordClickListener(this);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class QaRecordListActivity extends MvpActivity<QaRecordContract.QaRecordV
 
     @Override
     public void onSubjectSelected(QaSubject subject) {
-        EmbeddingPointReporter.reportQaCardSubject(subject.getName(), subject.getCode());
+        EmbeddingPointReporter.reportQaCard(subject.getName(), subject.getCode());
         rightText.setText(subject.getName());
         this.subject = subject;
         // The cursor belongs to the previous subject, so paging restarts.
