@@ -22,6 +22,11 @@ public class ContainerNetworkUtils {
         void post(String url, Map<String, String> params, boolean useCache, OnContainerNetworkListener onContainerNetworkListener);
     }
 
+    public interface IContainerUploadOssNetworkEngine {
+
+        void getUploadOssInfo(String url, Map<String, String> params, OnContainerNetworkListener onContainerNetworkListener);
+    }
+
     public static void get(String url, Map<String, String> params, boolean useCache, OnContainerNetworkListener onContainerNetworkListener) {
         // With no engine set, the call does nothing and the listener is never called, so no
         // failure is reported either.
@@ -38,10 +43,12 @@ public class ContainerNetworkUtils {
     }
 
     /**
-     * Asks for OSS upload credentials: a post that never answers from the cache.
+     * Does nothing unless the engine set last also fetches upload OSS info.
      */
     public static void getUploadOssInfo(String url, Map<String, String> params, OnContainerNetworkListener onContainerNetworkListener) {
-        post(url, params, false, onContainerNetworkListener);
+        if (sOnContainerNetworkEngine instanceof IContainerUploadOssNetworkEngine) {
+            ((IContainerUploadOssNetworkEngine) sOnContainerNetworkEngine).getUploadOssInfo(url, params, onContainerNetworkListener);
+        }
     }
 
     /**
