@@ -564,7 +564,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
             return;
         }
         GuideBuilder builder = new GuideBuilder();
-        builder.setTargetView(view).setAlpha(150).setHighlightCorner(0).setHighlightPadding(40)
+        builder.setTargetView(view).setAlpha(150).setCorner(0).setPadding(40)
                 .setOffsetTop(-20).setOffsetLeft(-20);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
@@ -583,7 +583,7 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
             }
         });
         builder.addComponent(component);
-        mAvatarGuide = builder.create();
+        mAvatarGuide = builder.createGuide();
         mAvatarGuide.show(this);
     }
 

@@ -237,8 +237,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        guideBuilder.setComponent(component);
-        mAvatarGuide = guideBuilder.build();
+        guideBuilder.addComponent(component);
+        mAvatarGuide = guideBuilder.createGuide();
         mAvatarGuide.show(this);
     }
 

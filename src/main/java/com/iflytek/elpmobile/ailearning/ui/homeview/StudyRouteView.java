@@ -413,7 +413,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
           }
         } else {
           if (liveHelper != null) {
-            liveHelper.enterChapter(getContext(), chapter);
+            liveHelper.enterChapterLive(getContext(), chapter);
           }
         }
       } else {
@@ -592,7 +592,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
   }
 
   @Override
-  public void requestRouteResource(StudyRouteInfo studyRoute, boolean isLive) {
+  public void onStudyRouteClick(StudyRouteInfo studyRoute, boolean isLive) {
     if (presenter != null) {
       String gradeCode = SubjectCacheManager.getInstance().getRouteGradeCode();
       // Falls back to grade "07" and subject "02" when nothing is cached or selected.
@@ -667,7 +667,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
         ToastHelper.show(mContext, "资源内容还未配置，请您耐心等待", 2000);
         return;
       }
-      this.requestRouteResource(resourceDetail, false);
+      this.onStudyRouteClick(resourceDetail, false);
     }
   }
 

@@ -844,10 +844,10 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
             if(tagView != null && info.getCurrentItem() < 1 && tagView.getVisibility() == View.VISIBLE) {
                 GuideBuilder builder = new GuideBuilder();
                 builder.setTargetView(tagView).setAlpha(150).setPaddingLeft(-30).setPaddingTop(-30).setPaddingRight(-10).setPaddingBottom(-30)
-                        .setHighlightShape(0).setCornerRadius(34);
+                        .setGraphStyle(0).setCorner(34);
                 builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
-                    public void onActionClick() {
+                    public void onGuideClick() {
                         step = STEP_NEW_HAND;
                         //点击右边按钮
                         EventBus.getDefault().post("clickCenterView");
@@ -1202,72 +1202,72 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
     private ArrowGuideComponent buildGuideTip(int resId, int alignMode, int marginTop) {
         return new ArrowGuideComponent(new GuideOptions()
                 .setArrowRes(resId)
-                .setAlign(alignMode)
-                .setOffset(marginTop));
+                .setAnchor(alignMode)
+                .setYOffset(marginTop));
     }
 
     private RecommendComponent buildBigAtlasGuide() {
         return new RecommendComponent(new GuideOptions()
-                .setBackgroundRes(R.drawable.bg_home_guide)
-                .setImageRes(R.drawable.img_home_guide_big_atlas)
-                .setPromptRes(R.drawable.img_big_atlas_prompt)
-                .setLogoRes(R.drawable.ic_home_guide_logo_close_eye)
-                .setLast(guideTotal == guideIndex)
-                .setAlign(4)
-                .setMargin(64)
-                .setOffset(17)
-                .setResourceUri("android.resource://" + ContextUtil.getPackageName() + "/2131624092"));
+                .setWidth(R.drawable.bg_home_guide)
+                .setPaddingLeft(R.drawable.img_home_guide_big_atlas)
+                .setPaddingTop(R.drawable.img_big_atlas_prompt)
+                .setRadius(R.drawable.ic_home_guide_logo_close_eye)
+                .setDismissable(guideTotal == guideIndex)
+                .setAnchor(4)
+                .setFitPosition(64)
+                .setYOffset(17)
+                .setHintText("android.resource://" + ContextUtil.getPackageName() + "/2131624092"));
     }
 
     private RecommendComponent buildSobotGuide() {
         return new RecommendComponent(new GuideOptions()
-                .setBackgroundRes(R.drawable.bg_home_guide)
-                .setImageRes(R.drawable.img_home_guide_sobot_question)
-                .setPromptRes(R.drawable.img_sobot_question_prompt)
-                .setLogoRes(R.drawable.ic_home_guide_logo_close_eye)
-                .setLast(guideTotal == guideIndex)
-                .setAlign(4)
-                .setMargin(64)
-                .setOffset(17)
-                .setResourceUri("android.resource://" + ContextUtil.getPackageName() + "/2131624093"));
+                .setWidth(R.drawable.bg_home_guide)
+                .setPaddingLeft(R.drawable.img_home_guide_sobot_question)
+                .setPaddingTop(R.drawable.img_sobot_question_prompt)
+                .setRadius(R.drawable.ic_home_guide_logo_close_eye)
+                .setDismissable(guideTotal == guideIndex)
+                .setAnchor(4)
+                .setFitPosition(64)
+                .setYOffset(17)
+                .setHintText("android.resource://" + ContextUtil.getPackageName() + "/2131624093"));
     }
 
     private HomeStudyResourceGuide buildHomeResourceGuide() {
         return new HomeStudyResourceGuide(new GuideOptions()
-                .setBackgroundRes(R.drawable.bg_home_guide)
-                .setImageRes(R.drawable.img_home_guide_self_learn)
-                .setPromptRes(R.drawable.img_self_learn_prompt)
-                .setLogoRes(R.drawable.ic_home_guide_logo_open_eye)
-                .setLast(guideTotal == guideIndex)
-                .setAlign(2)
-                .setMargin(64)
-                .setOffset(-25));
+                .setWidth(R.drawable.bg_home_guide)
+                .setPaddingLeft(R.drawable.img_home_guide_self_learn)
+                .setPaddingTop(R.drawable.img_self_learn_prompt)
+                .setRadius(R.drawable.ic_home_guide_logo_open_eye)
+                .setDismissable(guideTotal == guideIndex)
+                .setAnchor(2)
+                .setFitPosition(64)
+                .setYOffset(-25));
     }
 
     private RecommendComponent buildRouteStudyGuide() {
         return new RecommendComponent(new GuideOptions()
-                .setBackgroundRes(R.drawable.bg_home_guide)
-                .setImageRes(R.drawable.img_home_guide_route_study)
-                .setPromptRes(R.drawable.img_route_study_prompt)
-                .setLogoRes(R.drawable.ic_home_guide_logo_open_eye)
-                .setFinishImageRes(R.drawable.img_home_guide_route_study_finish)
-                .setLast(guideTotal == guideIndex)
-                .setAlign(2)
-                .setMargin(64)
-                .setOffset(-25)
-                .setResourceUri("android.resource://" + ContextUtil.getPackageName() + "/2131624094"));
+                .setWidth(R.drawable.bg_home_guide)
+                .setPaddingLeft(R.drawable.img_home_guide_route_study)
+                .setPaddingTop(R.drawable.img_route_study_prompt)
+                .setRadius(R.drawable.ic_home_guide_logo_open_eye)
+                .setIconRes(R.drawable.img_home_guide_route_study_finish)
+                .setDismissable(guideTotal == guideIndex)
+                .setAnchor(2)
+                .setFitPosition(64)
+                .setYOffset(-25)
+                .setHintText("android.resource://" + ContextUtil.getPackageName() + "/2131624094"));
     }
     private RecommendComponent buildKdktSelfLearnGuide() {
         return new RecommendComponent(new GuideOptions()
-                .setBackgroundRes(R.drawable.bg_home_guide)
-                .setImageRes(R.drawable.img_home_guide_self_learn)
-                .setPromptRes(R.drawable.img_self_learn_prompt)
-                .setLogoRes(R.drawable.ic_home_guide_logo_open_eye)
-                .setLast(guideTotal == guideIndex)
-                .setAlign(2)
-                .setMargin(64)
-                .setOffset(-25)
-                .setResourceUri("android.resource://" + ContextUtil.getPackageName() + "/2131624095"));
+                .setWidth(R.drawable.bg_home_guide)
+                .setPaddingLeft(R.drawable.img_home_guide_self_learn)
+                .setPaddingTop(R.drawable.img_self_learn_prompt)
+                .setRadius(R.drawable.ic_home_guide_logo_open_eye)
+                .setDismissable(guideTotal == guideIndex)
+                .setAnchor(2)
+                .setFitPosition(64)
+                .setYOffset(-25)
+                .setHintText("android.resource://" + ContextUtil.getPackageName() + "/2131624095"));
     }
 
 
@@ -1375,7 +1375,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
             if (tagView != null && info.getCurrentItem() < 1 && tagView.getVisibility() == View.VISIBLE) {
                 GuideBuilder builder = new GuideBuilder();
                 builder.setTargetView(tagView).setAlpha(150)
-                        .setHighlightShape(1)
+                        .setGraphStyle(1)
                         .setSkipPosition(index)
                         .setProgressText(guideIndex + "/" + guideTotal);
                 builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
@@ -1388,7 +1388,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
                     @Override
                     public void removeView() {
                         if (guideComponent != null) {
-                            guideComponent.release();
+                            guideComponent.releasePlayer();
                         }
                     }
 

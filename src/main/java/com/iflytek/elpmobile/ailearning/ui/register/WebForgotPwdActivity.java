@@ -134,8 +134,8 @@ public class WebForgotPwdActivity extends BaseActivity {
                 }
             }
         });
-        // The page reaches ForgotPwdInterface under the name JsInterfaceNames.APP_INTERFACE.
-        webView.addJavascriptInterface(appInterface, JsInterfaceNames.APP_INTERFACE);
+        // The page reaches ForgotPwdInterface under the name JsInterfaceNames.INTERFACE_NAME_1.
+        webView.addJavascriptInterface(appInterface, JsInterfaceNames.INTERFACE_NAME_1);
         WebSettings webSetting = webView.getSettings();
         // Always loads the page from the network, not the cache.
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -291,7 +291,7 @@ public class StudyRoutePagerAdapter extends PagerAdapterEx<StudyRouteInfo> {
         // 弹出
         if (saleDialog != null) {
             // The source is set again before each show, because the dialog instance is shared.
-            saleDialog.setSource("homepage");
+            saleDialog.setFromPosition("homepage");
             saleDialog.show();
         }
     }

@@ -133,7 +133,7 @@ public class BannerView extends HomeHeaderBaseView {
                 return;
             }
         }
-        AppEngine.getInstance().getNetworkManager().requestBanners(UserManager.getInstance().getToken(), code,
+        AppEngine.getInstance().getNetworkManager().getTagList(UserManager.getInstance().getToken(), code,
                 new NetworkCallbacks.TypedCallback() {
 
                     @Override

@@ -4,11 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One recommended live course on the study route card: its week tag, course name, cover image,
- * whether it is the one to show first, and its lessons.
+ * One recommended live course on the study route card: its week tag, subject, course name, cover
+ * image, whether it is the one to show first, and its lessons.
  */
 public class RecommendLiveInfo implements Serializable {
     private String tag;
+    private String subjectCode;
+    private String subjectName;
     private String courseName;
     private String image;
     private boolean showStatus;
@@ -16,6 +18,14 @@ public class RecommendLiveInfo implements Serializable {
 
     public String getTag() {
         return tag;
+    }
+
+    public String getSubjectCode() {
+        return subjectCode;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
     }
 
     public String getCourseName() {

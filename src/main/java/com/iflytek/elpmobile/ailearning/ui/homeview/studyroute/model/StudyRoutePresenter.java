@@ -48,7 +48,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
             provinceId = tagInfo.getProvinceId();
             cityId = tagInfo.getCityId();
         }
-        AppEngine.getInstance().getRequestManager().getWeekCleanRoute(provinceId, cityId, gradeCode, subjectId, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getUserRecommendCourses(provinceId, cityId, gradeCode, subjectId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {
@@ -117,7 +117,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
             provinceId = tagInfo.getProvinceId();
             cityId = tagInfo.getCityId();
         }
-        AppEngine.getInstance().getRequestManager().getStudyRoute(provinceId, cityId, gradeCode, subjectId, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getSpecialCourseList(provinceId, cityId, gradeCode, subjectId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {
@@ -288,7 +288,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
     @Override
     public void startRecord(Context context, String schoolId) {
         RequestBuilder2.setToken(UserManager.getInstance().getThirdZxToken());
-        PocketApi.getCoursesBySubject(context, schoolId, new BaseRequest.RequestListener2() {
+        PocketApi.getSubjectData(context, schoolId, new BaseRequest.RequestListener2() {
             @Override
             public void onRequestFailure(BaseRequest baseRequest, int errorId, String msg) {
                 if (isViewAttached()) {
