@@ -13,4 +13,8 @@ public class HomeworkCard implements Serializable {
     public HomeworkCard(String subType) {
         this.subType = subType;
     }
+
+    public String getSubType() {
+        return subType;
+    }
 }

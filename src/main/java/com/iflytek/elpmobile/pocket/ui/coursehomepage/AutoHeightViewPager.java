@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager whose height follows its pages: it is as tall as the tallest page it holds, so a
- * wrap_content pager inside a scrolling list shows its pages whole. Callers ask for a new layout
- * when the pages change.
+ * A ViewPager as tall as its current page. Pages are measured with the pager's width and no
+ * height limit; the page showing the current item sets the height, so a requestLayout after a page
+ * change resizes the pager to the new page.
  */
 public class AutoHeightViewPager extends ViewPager {
 
@@ -23,15 +23,28 @@ public class AutoHeightViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = 0;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        View current = findCurrentPage();
+        if (current == null) {
+            return;
+        }
+        current.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int height = current.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
+    /**
+     * The child whose left edge sits at the current item's scroll position.
+     */
+    private View findCurrentPage() {
+        int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int target = getCurrentItem() * (width + getPageMargin());
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            height = Math.max(height, child.getMeasuredHeight());
+            if (child.getVisibility() != GONE && child.getLeft() - getPaddingLeft() == target) {
+                return child;
+            }
         }
-        if (height > 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        return getChildCount() > 0 ? getChildAt(0) : null;
     }
 }

@@ -7,9 +7,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that survives the "pointerIndex out of range" IllegalArgumentException ViewPager
- * throws when a page's own gesture handling (pinch zoom, nested drags) has consumed a pointer: the
- * broken event is dropped instead of crashing the screen.
+ * ViewPager for pages with zoomable images: a multi-touch gesture that makes ViewPager throw
+ * "pointerIndex out of range" is ignored instead of crashing.
  */
 public class HackyViewPager extends ViewPager {
 
