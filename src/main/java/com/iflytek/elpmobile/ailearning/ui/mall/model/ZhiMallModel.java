@@ -3,10 +3,10 @@ package com.iflytek.elpmobile.ailearning.ui.mall.model;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.iflytek.app.zxcorelib.network.NetworkCallbackDefaults;
-import com.iflytek.elpmobile.ailearning.AiLearningModule;
+import com.iflytek.app.zxcorelib.network.CallbackUtils;
+import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.ui.mall.ZhiMallContract;
-import com.iflytek.elpmobile.framework.network.RequestCallbacks;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 
 /**
  * <p>描述：商城Model</p>
@@ -29,7 +29,7 @@ public class ZhiMallModel implements ZhiMallContract.IZhiMallModel
 	@Override
 	public void onRequestMallLogin(Context context)
 	{
-		AiLearningModule.getInstance().getRequestManager().requestMallLoginInfo(context, new RequestCallbacks.ResultCallback()
+		AppEngine.getInstance().getNetworkManager().requestMallLoginInfo(context, new NetworkCallbacks.TypedCallback()
 		{
 			// Failures never reach mCallback; only a parsed success does.
 			@Override
@@ -61,7 +61,7 @@ public class ZhiMallModel implements ZhiMallContract.IZhiMallModel
 			public void onErrorWithData(int errorId, String errorMsg, Object objData)
 			{
 				// Errors that carry data go to the shared network defaults.
-				NetworkCallbackDefaults.onErrorWithData(this, errorId, errorMsg, objData);
+				CallbackUtils.notifyCallback(this, errorId, errorMsg, objData);
 			}
 		});
 	}
