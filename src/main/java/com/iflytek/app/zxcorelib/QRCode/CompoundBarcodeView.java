@@ -3,6 +3,8 @@ package com.iflytek.app.zxcorelib.QRCode;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
 /**
  * Adds nothing to DecoratedBarcodeView; each constructor passes its arguments straight through.
  */

@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
-import com.iflytek.elpmobile.framework.ui.widget.NoScrollGridView;
+import com.iflytek.elpmobile.ailearning.ui.component.NoScrollGridView;
 import com.iflytek.elpmobile.framework.utils.DataCache;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;

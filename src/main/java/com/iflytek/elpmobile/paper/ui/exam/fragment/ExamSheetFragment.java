@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.ControlScrollViewPager;
 import com.iflytek.elpmobile.framework.ui.widget.PagerSlidingTabStrip;
-import com.iflytek.elpmobile.framework.utils.PaperCacheHelper;
+import com.iflytek.elpmobile.framework.utils.DataCache;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.grade.http.bean.SingleSubjectExamInfo;
 import com.iflytek.elpmobile.paper.grade.http.bean.WholeExamInfo;
@@ -102,7 +102,7 @@ public class ExamSheetFragment extends BaseFragment implements ViewPager.OnPageC
     private void clearPaperCache() {
         if (mSubjectInfos != null && mSubjectInfos.size() > 0) {
             for (SingleSubjectExamInfo singleSubjectExamInfo : mSubjectInfos) {
-                PaperCacheHelper.getInstance(getContext()).removePaperCache(singleSubjectExamInfo.getTopicSetId());
+                DataCache.getInstance(getContext()).remove(singleSubjectExamInfo.getTopicSetId());
             }
         }
     }

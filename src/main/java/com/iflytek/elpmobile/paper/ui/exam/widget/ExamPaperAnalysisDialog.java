@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.bridge.AppInterface;
 import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.LocalCacheUtils;
+import com.iflytek.elpmobile.framework.utils.DataCache;
 import com.iflytek.elpmobile.framework.utils.StringUtils2;
 import com.iflytek.elpmobile.paper.engine.network.JsonToInfo;
 import com.iflytek.elpmobile.paper.grade.SubjItemInfo;
@@ -248,7 +248,7 @@ public class ExamPaperAnalysisDialog extends Dialog implements View.OnClickListe
 		updateApplyBtn(mSubjItemInfo);
 		Context context = getContext();
 		if(context != null){
-			LocalCacheUtils.getInstance(context).remove(mSingleSubjectExamInfo.getTopicSetId());
+			DataCache.getInstance(context).remove(mSingleSubjectExamInfo.getTopicSetId());
 		}
 	}
 
@@ -293,7 +293,7 @@ public class ExamPaperAnalysisDialog extends Dialog implements View.OnClickListe
 		}
 		// JSON cached under the topic set id overrides the fields set above. Unparsable content is
 		// ignored.
-		String content = LocalCacheUtils.getInstance(context).getString(mSingleSubjectExamInfo.getTopicSetId());
+		String content = DataCache.getInstance(context).getString(mSingleSubjectExamInfo.getTopicSetId());
 		if(!TextUtils.isEmpty(content)){
 			try {
 				JSONObject json = new JSONObject(content);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.elpmobile.jxw.ModuleRouter;
 import com.iflytek.elpmobile.study.room.home.HomeDataManager;
 import com.iflytek.elpmobile.study.room.home.R;
 import com.iflytek.elpmobile.study.room.home.adapter.RCModuleCardAdapter;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one subject's resource cards in a three-column grid. The card list is loaded from the
- * config for this subject and the current grade. A tapped card is routed through ModuleRouter.
+ * config for this subject and the current grade. A tapped card starts its module through launchModule.
  */
 @g.a.a("ValidFragment")
 public class RCSubjectFragment extends BaseFragment
@@ -404,7 +403,7 @@ public class RCSubjectFragment extends BaseFragment
                 ModuleCardInfo warp = GsonUtils2.fromJson(item.getInternalLink(), ModuleCardInfo.class);
                 if(warp != null &&  subjectInfo != null)
                 {
-                    ModuleRouter.INSTANCE.route(context,warp,subjectInfo.getSubjectName());
+                    launchModule(warp, subjectInfo.getSubjectCode());
                 }
             } catch (Exception e) {
                 String errorMessage = "Error in onItemClick: " + e.getMessage();
