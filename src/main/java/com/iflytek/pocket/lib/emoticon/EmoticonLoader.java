@@ -60,6 +60,13 @@ public class EmoticonLoader {
         groups.add(group);
     }
 
+    /**
+     * The loaded groups, in load order (a copy).
+     */
+    public synchronized List<EmoticonGroup> getGroups() {
+        return new ArrayList<>(groups);
+    }
+
     public synchronized boolean hasGroup(int groupType) {
         for (EmoticonGroup group : groups) {
             if (group.groupType == groupType) {
