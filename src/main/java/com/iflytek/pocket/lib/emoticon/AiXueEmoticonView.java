@@ -3,24 +3,28 @@ package com.iflytek.pocket.lib.emoticon;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import com.iflytek.pocket.lib.emoticon.model.EmoticonKind;
 
 /**
- * The emoticon panel of the HX room's chat input; the room loads its emoji and aixue groups
- * (EmoticonLoader.preload) before the panel shows them.
+ * The emoticon panel with the aixue group beside the emoji.
  */
 public class AiXueEmoticonView extends PocketBaseEmoticonView {
 
-    public AiXueEmoticonView(@NonNull Context context) {
+    public AiXueEmoticonView(Context context) {
         super(context);
     }
 
-    public AiXueEmoticonView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public AiXueEmoticonView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public AiXueEmoticonView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    @Override
+    protected int extraGroupKind() {
+        return EmoticonKind.KIND_TWO;
+    }
+
+    @Override
+    protected void loadEmoticons(EmoticonLoader loader) {
+        loader.preload();
     }
 }

@@ -60,9 +60,7 @@ public class EmoticonLoader {
         groups.add(group);
     }
 
-    /**
-     * The loaded groups, in load order (a copy).
-     */
+    /** The loaded groups, in load order. */
     public synchronized List<EmoticonGroup> getGroups() {
         return new ArrayList<>(groups);
     }
