@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.elpmobile.ailearning.ui.homeview.format.HomeTextFormatter;
 import com.iflytek.elpmobile.framework.cache.model.SelfHotVideoInfo;
-import com.iflytek.elpmobile.framework.ui.widget.roundimageview.RoundedImageView;
+import com.iflytek.elpmobile.pocket.ui.view.roundedimageview.RoundedImageView;
 import com.iflytek.elpmobile.pocket.R;
 
 import java.util.ArrayList;
