@@ -6,22 +6,23 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Dividers of one width and colour between the cells of a grid: each cell but those of the last
- * column gets the width on its right, each but those of the last row below it.
+ * Dividers of one width and colour between the cells of a grid: after every cell but the last in
+ * its row, and under every row but the last.
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int dividerWidth;
     private final Paint paint = new Paint();
 
-    private GridItemDecoration(Builder builder) {
-        dividerWidth = builder.dividerWidth;
-        paint.setColor(ContextCompat.getColor(builder.context, builder.colorRes));
+    private GridItemDecoration(int dividerWidth, int color) {
+        this.dividerWidth = dividerWidth;
+        paint.setColor(color);
     }
 
     private static int spanCount(RecyclerView parent) {
@@ -30,32 +31,24 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
-        int spans = spanCount(parent);
-        int count = state.getItemCount();
-        boolean lastColumn = (position + 1) % spans == 0;
-        boolean lastRow = position >= count - ((count - 1) % spans + 1);
+        int spanCount = spanCount(parent);
+        int itemCount = state.getItemCount();
+        boolean lastColumn = (position + 1) % spanCount == 0;
+        boolean lastRow = position / spanCount == (itemCount - 1) / spanCount;
         outRect.set(0, 0, lastColumn ? 0 : dividerWidth, lastRow ? 0 : dividerWidth);
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        Rect offsets = new Rect();
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            getItemOffsets(offsets, child, parent, state);
-            if (offsets.right > 0) {
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() + offsets.right,
-                        child.getBottom() + offsets.bottom, paint);
-            }
-            if (offsets.bottom > 0) {
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(),
-                        child.getBottom() + offsets.bottom, paint);
-            }
+            c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerWidth,
+                    child.getBottom() + dividerWidth, paint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(),
+                    child.getBottom() + dividerWidth, paint);
         }
     }
 
@@ -68,18 +61,20 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             this.context = context;
         }
 
+        /** Divider width in pixels. */
         public Builder setDividerWidth(int dividerWidth) {
             this.dividerWidth = dividerWidth;
             return this;
         }
 
+        /** Divider colour, as a colour resource. */
         public Builder setColor(int colorRes) {
             this.colorRes = colorRes;
             return this;
         }
 
         public GridItemDecoration build() {
-            return new GridItemDecoration(this);
+            return new GridItemDecoration(dividerWidth, ContextCompat.getColor(context, colorRes));
         }
     }
 }
