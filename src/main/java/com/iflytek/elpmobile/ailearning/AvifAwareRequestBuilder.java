@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.pocketplayer.glide.AvifGlideExtension;
 import java.io.File;
 import java.net.URL;
 
-import xyz.lanrivo.glide.module.a;
+import xyz.lanrivo.glide.module.FrameSequenceExtension;
 
 /**
  * 配合{@link AvifAwareRequestManager}的{@link RequestBuilder}。
@@ -220,29 +220,29 @@ public class AvifAwareRequestBuilder<TranscodeType> extends RequestBuilder<Trans
         return (AvifAwareRequestBuilder<TranscodeType>) AvifGlideExtension.setLoopOnce(this, loopOnce);
     }
 
-    // The result of a.d is cast back to this class, and a builder of any other class fails here
+    // The result of setFrameCount is cast back to this class, and a builder of any other class fails here
     // with ClassCastException. The int is passed on without any range check.
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     public AvifAwareRequestBuilder<TranscodeType> applyModuleIntOption(int integer) {
-        return (AvifAwareRequestBuilder<TranscodeType>) a.d(this, integer);
+        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.setFrameCount(this, integer);
     }
 
-    // Same cast rule as applyModuleIntOption, but through a.e.
+    // Same cast rule as applyModuleIntOption, but through setLoopCount.
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     public AvifAwareRequestBuilder<TranscodeType> applyModuleIntOptionAlt(int integer) {
-        return (AvifAwareRequestBuilder<TranscodeType>) a.e(this, integer);
+        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.setLoopCount(this, integer);
     }
 
-    // Same cast rule as applyModuleIntOption, but through a.b, which takes no value.
+    // Same cast rule as applyModuleIntOption, but through disableAnimation, which takes no value.
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     public AvifAwareRequestBuilder<TranscodeType> applyModuleDefault() {
-        return (AvifAwareRequestBuilder<TranscodeType>) a.b(this);
+        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.disableAnimation(this);
     }
 
     // Values set in requestOptions replace the ones already on this builder. Values it leaves
@@ -531,17 +531,17 @@ public class AvifAwareRequestBuilder<TranscodeType> extends RequestBuilder<Trans
         return (AvifAwareRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
-    // Only this single-transformation form passes its result through a.f, with the same
+    // Only this single-transformation form passes its result through frameTransform, with the same
     // transformation again, after super.transform has run. The varargs and class-keyed forms reach
     // the superclass alone, so moving a call from one form to another changes what gets applied.
     @CheckResult
     @NonNull
     @Override
     public AvifAwareRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-        return (AvifAwareRequestBuilder<TranscodeType>) a.f(super.transform(transformation), transformation);
+        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.frameTransform(super.transform(transformation), transformation);
     }
 
-    // Unlike transform(Transformation), this does not go through a.f.
+    // Unlike transform(Transformation), this does not go through frameTransform.
     @CheckResult
     @NonNull
     @Override
@@ -549,13 +549,13 @@ public class AvifAwareRequestBuilder<TranscodeType> extends RequestBuilder<Trans
         return (AvifAwareRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
-    // Only this single-transformation form passes its result through a.c, after
+    // Only this single-transformation form passes its result through optionalFrameTransform, after
     // super.optionalTransform has run. The class-keyed form does not.
     @CheckResult
     @NonNull
     @Override
     public AvifAwareRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (AvifAwareRequestBuilder<TranscodeType>) a.c(super.optionalTransform(transformation), transformation);
+        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.optionalFrameTransform(super.optionalTransform(transformation), transformation);
     }
 
     @CheckResult

@@ -24,7 +24,7 @@ import com.tencent.libavif.AvifSequenceDrawable;
 import java.io.File;
 import java.net.URL;
 
-import xyz.lanrivo.glide.framesequence.a;
+import xyz.lanrivo.glide.framesequence.FrameSequence;
 
 /**
  * 与{@link AvifAwareRequestBuilder}配合使用的{@link RequestManager}。
@@ -217,7 +217,7 @@ public class AvifAwareRequestManager extends RequestManager {
      */
     @CheckResult
     @NonNull
-    public AvifAwareRequestBuilder<a> asFrameSequence() {
-        return (AvifAwareRequestBuilder<a>) xyz.lanrivo.glide.module.a.a(as(a.class));
+    public AvifAwareRequestBuilder<FrameSequence> asFrameSequence() {
+        return (AvifAwareRequestBuilder<FrameSequence>) xyz.lanrivo.glide.module.FrameSequenceExtension.asFrameSequence(as(FrameSequence.class));
     }
 }

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.iflytek.elpmobile.pocketplayer.glide.AvifGlideExtension;
 
-import xyz.lanrivo.glide.module.a;
+import xyz.lanrivo.glide.module.FrameSequenceExtension;
 
 /**
  * Typed subclass of RequestOptions. Every override casts the inherited result back to this class
@@ -99,7 +99,7 @@ public final class GlideRequestOptions
 
     /**
      * Unlike most factories here this is not marked NonNull; its result comes through the cast of
-     * a.d's return value.
+     * setFrameCount's return value.
      */
     @CheckResult
     public static GlideRequestOptions withCrossFade(int n) {
@@ -322,13 +322,13 @@ public final class GlideRequestOptions
     }
 
     /**
-     * The cast keeps the chain typed only if a.d returns a GlideRequestOptions; any other type
+     * The cast keeps the chain typed only if setFrameCount returns a GlideRequestOptions; any other type
      * throws ClassCastException here.
      */
     @CheckResult
     @NonNull
     public GlideRequestOptions crossFade(int n) {
-        return (GlideRequestOptions) a.d(this, n);
+        return (GlideRequestOptions) FrameSequenceExtension.setFrameCount(this, n);
     }
 
     @Override
@@ -353,12 +353,12 @@ public final class GlideRequestOptions
     }
 
     /**
-     * The same cast rule applies to a.e's return value.
+     * The same cast rule applies to setLoopCount's return value.
      */
     @CheckResult
     @NonNull
     public GlideRequestOptions crossFadeWithDuration(int n) {
-        return (GlideRequestOptions) a.e(this, n);
+        return (GlideRequestOptions) FrameSequenceExtension.setLoopCount(this, n);
     }
 
     @Override
@@ -461,14 +461,14 @@ public final class GlideRequestOptions
     }
 
     /**
-     * The inherited transform is applied first, and its result is then passed to a.f together with
+     * The inherited transform is applied first, and its result is then passed to frameTransform together with
      * the same transformation. Keep that order when changing this method.
      */
     @Override
     @CheckResult
     @NonNull
     public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) a.f(super.transform(transformation), transformation);
+        return (GlideRequestOptions) FrameSequenceExtension.frameTransform(super.transform(transformation), transformation);
     }
 
     @Override
@@ -585,13 +585,13 @@ public final class GlideRequestOptions
 
     /**
      * Optional transforms are skipped for resource types they cannot handle instead of failing the
-     * load. The inherited result is passed to a.c afterwards.
+     * load. The inherited result is passed to optionalFrameTransform afterwards.
      */
     @Override
     @CheckResult
     @NonNull
     public GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) a.c(super.optionalTransform(transformation), transformation);
+        return (GlideRequestOptions) FrameSequenceExtension.optionalFrameTransform(super.optionalTransform(transformation), transformation);
     }
 
     @Override
@@ -618,12 +618,12 @@ public final class GlideRequestOptions
     }
 
     /**
-     * The same cast rule applies to a.b's return value.
+     * The same cast rule applies to disableAnimation's return value.
      */
     @CheckResult
     @NonNull
     public GlideRequestOptions withGlideDefaults() {
-        return (GlideRequestOptions) a.b(this);
+        return (GlideRequestOptions) FrameSequenceExtension.disableAnimation(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.ConfigParams;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.model.ZxLiveLessonDetailParamInfo;
-import com.iflytek.elpmobile.framework.noviceguide.NoviceGuideManager;
+import com.iflytek.elpmobile.framework.noviceguide.NoviceGuide;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.indicator.IndicatorView;
 import com.iflytek.elpmobile.framework.ui.widget.preview.HackyViewPager;
@@ -525,7 +525,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
     }
 
     if (shouldShowGuide()) {
-      NoviceGuideManager.getInstance().showGuide("home_study_resource_guide", this);
+      NoviceGuide.getInstance().showGuide("home_study_resource_guide", this);
     }
   }
 

@@ -30,20 +30,20 @@ class RecycleImageView @JvmOverloads constructor(
     private var url: String? = null
     private var requestOptions: RequestOptions? = null
 
-    private val frameTarget: CustomTarget<xyz.lanrivo.glide.framesequence.a> =
-        object : CustomTarget<xyz.lanrivo.glide.framesequence.a>() {
+    private val frameTarget: CustomTarget<xyz.lanrivo.glide.framesequence.FrameSequence> =
+        object : CustomTarget<xyz.lanrivo.glide.framesequence.FrameSequence>() {
             override fun onLoadCleared(placeholder: Drawable?) {
                 Logger.t(TAG).e("----onLoadCleared--isDestroyed--")
             }
 
             override fun onResourceReady(
-                resource: xyz.lanrivo.glide.framesequence.a,
-                transition: Transition<in xyz.lanrivo.glide.framesequence.a>?
+                resource: xyz.lanrivo.glide.framesequence.FrameSequence,
+                transition: Transition<in xyz.lanrivo.glide.framesequence.FrameSequence>?
             ) {
                 try {
-                    // When B() returns true, the resource is not shown and the whole load runs
+                    // When the drawable is already destroyed, it is not shown and the whole load runs
                     // again from the stored url.
-                    if (!resource.B()) {
+                    if (!resource.isDestroyed) {
                         setImageDrawable(resource)
                     } else {
                         loadUrl()
