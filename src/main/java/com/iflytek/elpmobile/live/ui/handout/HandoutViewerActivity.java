@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.manager.TbsManager;
-import com.iflytek.elpmobile.framework.ui.widget.photoview.PhotoView;
+import com.iflytek.elpmobile.pocketplayer.view.PhotoView;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
 import com.iflytek.elpmobile.live.ui.handout.download.HandoutInfoHelper;
 import com.iflytek.elpmobile.pocket.R;
