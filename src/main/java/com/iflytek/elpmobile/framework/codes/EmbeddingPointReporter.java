@@ -2326,4 +2326,52 @@ public final class EmbeddingPointReporter
         LogInfoClient.getInstance().report(EventNames.COMMON_OPERATION_DIALOG, "1001", param);
     }
 
+
+    /**
+     * 首页试卷id上报，ids以逗号分隔
+     */
+    public static void reportPaperIds(String ids, boolean isClick) {
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("paperIds", ids);
+        LogInfoClient.getInstance().report(EventNames.HOME, isClick ? "1017" : "1016", param);
+    }
+
+    /**
+     * 首页每周精选code上报，codes以逗号分隔
+     */
+    public static void reportPickCodes(String codes, boolean isClick) {
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("pickCodes", codes);
+        LogInfoClient.getInstance().report(EventNames.HOME, isClick ? "1019" : "1018", param);
+    }
+
+    public static void reportHomeEnter() {
+        LogInfoClient.getInstance().report(EventNames.HOME, "1020", null);
+    }
+
+    /**
+     * 新用户指引任务弹框展示
+     */
+    public static void reportNewUserGuideShow(String taskLabels) {
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("tasks", taskLabels);
+        LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1005", param);
+    }
+
+    /**
+     * 新人福利弹框确认点击
+     */
+    public static void reportNewWelfareConfirmClick() {
+        LogInfoClient.getInstance().report(EventNames.NEW_USER_GUIDE_TASK, "1006", null);
+    }
+
+    /**
+     * 学习路由复制
+     */
+    public static void reportStudyRouteCopy(String chapterId, String resId) {
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("chapterId", chapterId);
+        param.put("resourceId", resId);
+        LogInfoClient.getInstance().report(EventNames.STUDY_ROUTE, "1002", param);
+    }
 }

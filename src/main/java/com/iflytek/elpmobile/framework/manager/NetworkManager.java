@@ -902,6 +902,13 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueRequest(null,ApiUrls.configByKeyUrl,params,callback);
     }
 
+    /**
+     * The learning/living heart-beat intervals, a config read by key.
+     */
+    public void getHeartBeatConfig(NetworkCallbacks.TypedCallback callback) {
+        fetchConfigByKey("HEART_BEAT_CONFIG", callback);
+    }
+
     public void fetchAppSettings(Context context,NetworkCallbacks.TypedCallback callback){
         enqueueRequest(context,ApiUrls.appSettingsUrl,null,callback);
     }

@@ -14,6 +14,10 @@ public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V
 
     private WeakReference<V> viewRef;
 
+    public interface ViewAction<V> {
+        void accept(@NonNull V view);
+    }
+
     @Override
     public void attachView(@NonNull V view) {
         viewRef = new WeakReference<V>(view);
@@ -26,6 +30,16 @@ public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V
 
     public boolean isViewAttached() {
         return viewRef != null && viewRef.get() != null;
+    }
+
+    /**
+     * Runs {@code action} on the view when one is attached; does nothing otherwise.
+     */
+    public void ifViewAttached(@NonNull ViewAction<V> action) {
+        V view = getView();
+        if (view != null) {
+            action.accept(view);
+        }
     }
 
     @Override

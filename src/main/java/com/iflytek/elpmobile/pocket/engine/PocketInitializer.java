@@ -238,7 +238,7 @@ public class PocketInitializer implements PluginLifecycle,
 
                             @Override
                             public void noPermission(List<String> permissions, boolean isAllGranted, boolean hasNeverAsk) {
-                                callback.noPermission(permissions, isAllGranted);
+                                callback.noPermission(permissions, isAllGranted, hasNeverAsk);
                                 // The SDK callback is notified first. The denied dialog appears
                                 // only when hasNeverAsk is false.
                                 if (!hasNeverAsk) {

@@ -17,6 +17,24 @@ public class VirtualTagInfo implements Serializable {
     private String schoolName;
     private String clazzName;
     private String nickName;
+    private String areaName;
+    private String roleTag;
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public String getRoleTag() {
+        return roleTag;
+    }
+
+    public void setRoleTag(String roleTag) {
+        this.roleTag = roleTag;
+    }
 
     public String getCityId() {
         return cityId;

@@ -22,6 +22,9 @@ class Configuration {
     int mGraphStyle = MaskView.GRAPH_STYLE_ROUND_RECT;
     boolean mOverlayTarget = false;
     String mCornerMarkStr = null;
+    int mOffsetX = 0;
+    int mOffsetY = 0;
+    int mSkipPosition = -1;
 
     boolean mOutsideTouchable = false;
     boolean mAutoDismiss = true;

@@ -53,6 +53,15 @@ public class GuideBuilder {
         }
     }
 
+    /**
+     * A guide listener that is also told when the user skips the guide.
+     */
+    public interface GuideListener extends OnShowListener {
+        void onSkip();
+
+        void removeView();
+    }
+
     public interface OnSlideListener {
         void onSlide(SlideState state);
     }
@@ -105,6 +114,71 @@ public class GuideBuilder {
 
     public GuideBuilder setHighTargetPadding(int padding) {
         return setPadding(padding);
+    }
+
+    public GuideBuilder setPaddingLeft(int padding) {
+        config.mPaddingLeft = padding;
+        return this;
+    }
+
+    public GuideBuilder setPaddingTop(int padding) {
+        config.mPaddingTop = padding;
+        return this;
+    }
+
+    public GuideBuilder setPaddingRight(int padding) {
+        config.mPaddingRight = padding;
+        return this;
+    }
+
+    public GuideBuilder setPaddingBottom(int padding) {
+        config.mPaddingBottom = padding;
+        return this;
+    }
+
+    /**
+     * Moves the highlighted target rectangle right by {@code offset} pixels.
+     */
+    public GuideBuilder setOffsetX(int offset) {
+        config.mOffsetX = offset;
+        return this;
+    }
+
+    public GuideBuilder setOffsetLeft(int offset) {
+        return setOffsetX(offset);
+    }
+
+    /**
+     * Moves the highlighted target rectangle down by {@code offset} pixels.
+     */
+    public GuideBuilder setOffsetY(int offset) {
+        config.mOffsetY = offset;
+        return this;
+    }
+
+    public GuideBuilder setOffsetTop(int offset) {
+        return setOffsetY(offset);
+    }
+
+    /**
+     * The guide's position in its series; kept with the settings.
+     */
+    public GuideBuilder setSkipPosition(int position) {
+        config.mSkipPosition = position;
+        return this;
+    }
+
+    /**
+     * The progress ("1/4") shown as the mask's corner mark.
+     */
+    public GuideBuilder setProgressText(String text) {
+        config.mCornerMarkStr = text;
+        return this;
+    }
+
+    public GuideBuilder setListener(GuideListener listener) {
+        this.listener = listener;
+        return this;
     }
 
     public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {

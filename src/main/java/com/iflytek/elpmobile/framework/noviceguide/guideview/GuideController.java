@@ -70,6 +70,8 @@ public class GuideController implements View.OnKeyListener, View.OnTouchListener
             xoffset = location[0];
             yoffset = location[1];
         }
+        xoffset -= config.mOffsetX;
+        yoffset -= config.mOffsetY;
         // mTargetView wins over mTargetViewId. If the id finds no view, no target rectangle is
         // set.
         if (config.mTargetView != null) {
@@ -203,6 +205,13 @@ public class GuideController implements View.OnKeyListener, View.OnTouchListener
     public GuideController setConsumeClick(boolean consumeClick) {
         this.consumeClick = consumeClick;
         return this;
+    }
+
+    /**
+     * Whether a touch on the mask (or BACK) dismisses the guide.
+     */
+    public void setDismissOnTouch(boolean dismissOnTouch) {
+        config.mAutoDismiss = dismissOnTouch;
     }
 
     public void setSlideListener(GuideBuilder.OnSlideListener listener) {

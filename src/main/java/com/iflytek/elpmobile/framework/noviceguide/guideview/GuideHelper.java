@@ -8,4 +8,11 @@ public final class GuideHelper {
     public static void noOp(GuideBuilder.OnShowListener listener) {
 
     }
+
+    /**
+     * A skipped guide is told nothing more: like noOp, the listener is left as it is.
+     */
+    public static void onSkip(GuideBuilder.GuideListener listener) {
+
+    }
 }

@@ -265,6 +265,10 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
         showRightText(text, true);
     }
 
+    public void setRightTextEnabled(String text, boolean isEnable) {
+        showRightText(text, isEnable);
+    }
+
     public void setRightTextColor(int res) {
         rightText.setTextColor(res);
     }

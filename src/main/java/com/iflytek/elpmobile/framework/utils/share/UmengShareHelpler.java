@@ -90,6 +90,24 @@ public class UmengShareHelpler {
     public void setDebugMode(boolean isDebug) {
     }
 
+    private boolean enabled;
+
+    /**
+     * Whether register hooks the share API up; off until set.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Creates the share API for the application, when enabled.
+     */
+    public void register(Context context) {
+        if (enabled) {
+            UMShareAPI.get(context.getApplicationContext());
+        }
+    }
+
     private static UmengShareHelpler instance;
 
     /**

@@ -23,6 +23,19 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
         super(context, datas);
     }
 
+    /**
+     * A refresh replaces the rows with {@code datas}; otherwise they are appended.
+     */
+    public void updateData(boolean isRefresh, List<T> datas) {
+        if (isRefresh) {
+            mDatas.clear();
+        }
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
+        notifyDataSetChanged();
+    }
+
     public abstract int getItemLayoutId();
 
     protected abstract void convert(ViewHolder holder, T t, int position);

@@ -23,6 +23,8 @@ import com.iflytek.elpmobile.framework.bridge.BaseInterface;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
+import com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsApiImpl;
+import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.X5DWebView;
 import com.tencent.msdk.dns.MSDKDnsResolver;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -56,6 +58,8 @@ public class WebViewEx extends X5DWebView {
     public BackType mBackType = BackType.WEBVIEW;
     
     private OnLoadPageListener mOnLoadPageListener = null;
+
+    private JsApiImpl mJsApiImpl;
     
     public interface OnLoadPageListener {
         public void pageStarted(WebViewEx view, String url);
@@ -168,6 +172,21 @@ public class WebViewEx extends X5DWebView {
         if (mAppCommonInterface != null) {
             mAppCommonInterface.setNativeViewListener(listener);
         }
+    }
+
+    public void setJSSdkNativeViewListener(NativeBridge listener) {
+        getJsApiImpl().setJSSdkNativeViewListener(listener);
+    }
+
+    public void setJsApiImplActionInterface(JsApiImpl.JsActionListener listener) {
+        getJsApiImpl().setJsApiImplActionInterface(listener);
+    }
+
+    private JsApiImpl getJsApiImpl() {
+        if (mJsApiImpl == null) {
+            mJsApiImpl = new JsApiImpl(mContext);
+        }
+        return mJsApiImpl;
     }
 
     public void setOnLoadPageListener(OnLoadPageListener listener) {
