@@ -43,6 +43,13 @@ public class ClickFilter {
         return isRapidKeyClickWithin(-1, THROTTLE_MS);
     }
 
+    /**
+     * Whether this click comes within {@code withinMs} of the last one.
+     */
+    public static boolean isFastClick(int withinMs) {
+        return isRapidKeyClickWithin(-1, withinMs);
+    }
+
     public static boolean isRapidKeyClick(int key) {
         return isRapidKeyClickWithin(key, THROTTLE_MS);
     }

@@ -102,6 +102,10 @@ public class IndicatorView extends View {
         return setDotSpacing(spacing);
     }
 
+    public IndicatorView setIndicatorSpacing(float spacing) {
+        return setDotSpacing(spacing);
+    }
+
     /** Space before the first and after the last dot. */
     public IndicatorView setMargin(float margin) {
         this.margin = margin;
@@ -122,6 +126,10 @@ public class IndicatorView extends View {
     public IndicatorView setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
+    }
+
+    public IndicatorView setNormalStrokeWidth(float strokeWidth) {
+        return setStrokeWidth(strokeWidth);
     }
 
     public IndicatorView setIndicatorType(int type) {
