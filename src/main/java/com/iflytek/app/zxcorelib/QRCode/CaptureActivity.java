@@ -261,7 +261,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.btn_close){
-            captureManager.closeAndFinish();
+            finish();
         }else if(v.getId() == R.id.btn_flash){
             // The tag mirrors the torch state and is written only by the torch listener set in
             // onCreate, so icons change only after barcodeView reports the switch.
@@ -311,7 +311,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
         // createBarcodeView sets the content view; the findViewById calls below depend on it
         // running first.
         barcodeView = createBarcodeView();
-        barcodeView.setTips(tips);
+        barcodeView.setStatusText(tips);
         btnFlash = findViewById(R.id.btn_flash);
         btnClose = findViewById(R.id.btn_close);
         btnAlbum = findViewById(R.id.btn_album);
@@ -325,7 +325,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 
         //设置二维码扫描样式
         if(scanStyle != -1){
-            barcodeView.setScanStyle(ScanStyle.getTypeByValue(scanStyle));
+            ((CompoundBarcodeView) barcodeView).setScanStyle(ScanStyle.getTypeByValue(scanStyle));
             // Each style shows exactly one torch control: tvFlash for WHITE_BORDER, imgFlash for
             // SCAN_BAR, and btnFlash otherwise.
             if(ScanStyle.getTypeByValue(scanStyle) == ScanStyle.WHITE_BORDER){
@@ -349,11 +349,9 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
         }
 
 
-        // The manager is created after barcodeView exists and after the style is applied, then
-        // receives the same style.
+        // The manager is created after barcodeView exists and after the style is applied.
         captureManager = new CaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.setScanStyle(scanStyle);
         captureManager.decode();
         // The torch is toggled through three different views, so all of them are updated together
         // to keep their tags consistent.

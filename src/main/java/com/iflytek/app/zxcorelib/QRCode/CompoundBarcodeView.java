@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
- * Adds nothing to DecoratedBarcodeView; each constructor passes its arguments straight through.
+ * DecoratedBarcodeView with a scan style; each constructor passes its arguments straight through.
  */
 public class CompoundBarcodeView extends DecoratedBarcodeView{
     public CompoundBarcodeView(Context context) {
@@ -19,6 +19,13 @@ public class CompoundBarcodeView extends DecoratedBarcodeView{
 
     public CompoundBarcodeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Only the SCAN_BAR style shows the moving scan line.
+     */
+    public void setScanStyle(ScanStyle scanStyle) {
+        getViewFinder().setLaserVisibility(scanStyle == ScanStyle.SCAN_BAR);
     }
 
 }
