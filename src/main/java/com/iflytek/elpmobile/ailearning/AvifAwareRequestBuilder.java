@@ -538,7 +538,7 @@ public class AvifAwareRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @NonNull
     @Override
     public AvifAwareRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.frameTransform(super.transform(transformation), transformation);
+        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.transform(super.transform(transformation), transformation);
     }
 
     // Unlike transform(Transformation), this does not go through frameTransform.
@@ -555,7 +555,7 @@ public class AvifAwareRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @NonNull
     @Override
     public AvifAwareRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.optionalFrameTransform(super.optionalTransform(transformation), transformation);
+        return (AvifAwareRequestBuilder<TranscodeType>) FrameSequenceExtension.optionalTransform(super.optionalTransform(transformation), transformation);
     }
 
     @CheckResult

@@ -468,7 +468,7 @@ public final class GlideRequestOptions
     @CheckResult
     @NonNull
     public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) FrameSequenceExtension.frameTransform(super.transform(transformation), transformation);
+        return (GlideRequestOptions) FrameSequenceExtension.transform(super.transform(transformation), transformation);
     }
 
     @Override
@@ -591,7 +591,7 @@ public final class GlideRequestOptions
     @CheckResult
     @NonNull
     public GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) FrameSequenceExtension.optionalFrameTransform(super.optionalTransform(transformation), transformation);
+        return (GlideRequestOptions) FrameSequenceExtension.optionalTransform(super.optionalTransform(transformation), transformation);
     }
 
     @Override

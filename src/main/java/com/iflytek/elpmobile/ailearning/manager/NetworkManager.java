@@ -459,11 +459,7 @@ public class NetworkManager extends BaseNetworkManager {
         String url = ApiUrls.errorbookPhotoUploadUrl + "token=" + token + "&subjectCode=" + subjectCode;
         RequestParams params = new RequestParams();
         File file = new File(photoPath);
-        try {
-            params.put("photo", file);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
+        params.put("photo", file);
 
         dispatchRequest(1,
                 url, params, callback);
@@ -1221,11 +1217,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (info.getPictures() != null && info.getPictures().size() > 0) {
             for (int i = 0; i < info.getPictures().size(); i++) {
                 String path = AppInfo.getAppTempPath() + "picture_attachment" + i + ".png";
-                try {
-                    params.put("image" + i, new File(path));
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
+                params.put("image" + i, new File(path));
             }
         }
         sendTokenRequestNoContext(postUrl, params, callback);

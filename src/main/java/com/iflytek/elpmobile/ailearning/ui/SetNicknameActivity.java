@@ -227,7 +227,7 @@ public class SetNicknameActivity extends BaseActivity {
 
 	private void updateSaveButton(boolean isDisabled) {
 		if (isDisabled) {
-			headView.setRightTextEnabled("保存", false);
+			headView.showRightText("保存", false);
 		} else {
 			headView.setRightText("保存");
 		}
@@ -282,7 +282,7 @@ public class SetNicknameActivity extends BaseActivity {
 		headView.setLeftText("取消");
 		// Editing and saving start disabled until the server reports that the nickname may be
 		// changed.
-		headView.setRightTextEnabled("保存", false);
+		headView.showRightText("保存", false);
 		headView.setHeadListener(new HeadView.OnHeadClickListener() {
 			@Override
 			public void onLeftViewClick() {

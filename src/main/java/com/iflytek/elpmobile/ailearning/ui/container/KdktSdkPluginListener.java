@@ -319,7 +319,7 @@ public class KdktSdkPluginListener
     }
 
     public void initRuntimeLogs() {
-        runtimeLogsHelper.fetchLogStrategy();
+        runtimeLogsHelper.init();
         // The app log strategy is fetched before the runtime log strategy is requested.
         UploadRuntimeLogEngineImpl.requestLogStrategy(ApiUrls.h5CommonParamUrl, "APP_RUNTIME_LOG_STRATEGY");
     }

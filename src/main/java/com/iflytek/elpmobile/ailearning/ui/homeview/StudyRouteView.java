@@ -413,7 +413,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
           }
         } else {
           if (liveHelper != null) {
-            liveHelper.enterChapterLive(getContext(), chapter);
+            liveHelper.enterChapter(getContext(), chapter);
           }
         }
       } else {

@@ -713,7 +713,7 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserUtils.Companion.setLoggedOut(false);
+        UserUtils.INSTANCE.setLoggedOut(false);
         // The logged-out flag is reset and the login state cleared before the change is broadcast.
         // Listeners therefore see an already-cleared user.
         clearLoginState();

@@ -111,7 +111,7 @@ public class QaHistoryListDialog extends CommonBottomDialog implements HistoryCa
 
     private void openSelectedCard() {
         if (selectedCard != null) {
-            QaCardHelper.resumeHistoryCard(getContext(), selectedCard, new SobotApiHelper.PlusMenuListener() {
+            QaCardHelper.openHistoryCardChat(getContext(), selectedCard, new SobotApiHelper.PlusMenuListener() {
                 @Override
                 public void onPlusMenuClick(View v, String text) {
                     // Only the homework type reacts to the plus menu, by opening camera topic

@@ -368,7 +368,7 @@ public class StudyRouteItemView extends FrameLayout implements View.OnClickListe
             return;
         }
 
-        subjectDictList = SubjectCacheManager.getInstance().getSubjectDictList();
+        subjectDictList = SubjectCacheManager.getInstance().getSubjectDicts();
 
         setSubject(info);
 

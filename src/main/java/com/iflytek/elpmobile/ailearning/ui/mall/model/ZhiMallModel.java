@@ -29,7 +29,7 @@ public class ZhiMallModel implements ZhiMallContract.IZhiMallModel
 	@Override
 	public void onRequestMallLogin(Context context)
 	{
-		AppEngine.getInstance().getNetworkManager().requestMallLoginInfo(context, new NetworkCallbacks.TypedCallback()
+		AppEngine.getInstance().getNetworkManager().getExamList(context, new NetworkCallbacks.TypedCallback()
 		{
 			// Failures never reach mCallback; only a parsed success does.
 			@Override

@@ -194,7 +194,7 @@ public class AXUserInfoFragment extends BaseFragment {
      * failure or a parse error the field keeps its previous value.
      */
     private void getData(){
-        AppEngine.getInstance().getNetworkManager().checkNickNameModifiable(mContext, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getNicknameModifyStatus(mContext, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {

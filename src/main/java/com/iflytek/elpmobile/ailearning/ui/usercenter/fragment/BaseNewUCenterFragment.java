@@ -675,7 +675,7 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
      * 查询vip订购信息
      */
     protected void loadVipSubject() {
-        AppEngine.getInstance().getNetworkManager().requestVipSubjectInfo(getContext(), new TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getMessageCount(getContext(), new TypedCallback() {
 
             @Override
             public void onFailed(int errCode, String errMsg) {

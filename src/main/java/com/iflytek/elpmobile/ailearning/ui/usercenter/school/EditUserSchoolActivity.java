@@ -68,7 +68,7 @@ public class EditUserSchoolActivity extends BaseActivity implements UpdateSchool
             public void onRightViewClick(View backView, View homeView) {
                 // Taps that ClickFilter reports within 500 ms are ignored, so one tap sends one
                 // save request.
-                if (ClickFilter.isFastClick(500)) {
+                if (ClickFilter.isRapidKeyClickWithin(-1, 500)) {
                     return;
                 }
                 hideKeyboard(EditUserSchoolActivity.this);
@@ -78,7 +78,7 @@ public class EditUserSchoolActivity extends BaseActivity implements UpdateSchool
                 schoolInfo.setSchoolName(schoolEdit.getText().toString());
                 // The result comes back through onUpdateUserInfoSuccess or onUpdateUserInfoFail on
                 // this activity. Both of them dismiss the loading dialog.
-                netHelper.saveSchool(schoolInfo, EditUserSchoolActivity.this);
+                netHelper.updateSchool(schoolInfo, EditUserSchoolActivity.this);
             }
         });
         schoolEdit = (EditText) findViewById(R.id.et_school);

@@ -141,7 +141,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             // another school can be picked.
             mLoadingDialog.show("正在保存");
             //学校选择成功的时候，发送网络请求
-            netHelper.saveSchool(selectedSchool, this);
+            netHelper.updateSchool(selectedSchool, this);
         }
     }
 
