@@ -46,7 +46,7 @@ import com.iflytek.elpmobile.framework.mvp.MvpActivity;
 import com.iflytek.elpmobile.framework.ui.agreement.ProtocolWebViewActivity;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
-import com.iflytek.elpmobile.framework.ui.widget.roundimageview.RoundedImageView;
+import com.iflytek.elpmobile.pocket.ui.view.roundedimageview.RoundedImageView;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
 import com.iflytek.elpmobile.framework.utils.CountDownTimerBase;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
