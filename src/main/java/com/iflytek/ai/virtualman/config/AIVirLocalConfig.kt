@@ -170,7 +170,7 @@ class AIVirLocalConfig private constructor(builder: Builder) {
         /**
          * Sets only the initial modelType; the built config may still change it later.
          */
-        internal fun setModeType(modeType: AIVirModelType):Builder{
+        fun setModeType(modeType: AIVirModelType):Builder{
             mModeType = modeType
             return this
         }

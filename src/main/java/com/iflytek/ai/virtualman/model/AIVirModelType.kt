@@ -3,7 +3,7 @@ package com.iflytek.ai.virtualman.model
 /**
  * 客户端内部使用的类型定义
  */
-internal enum class AIVirModelType {
+enum class AIVirModelType {
     /**
      * 2D大模型
      */

@@ -23,6 +23,7 @@ import com.iflytek.elpmobile.framework.bridge.AppInterface;
 import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
+import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.tencent.smtt.sdk.WebSettings;
@@ -132,6 +133,11 @@ public class WebForgotPwdActivity extends BaseActivity {
                 } else if (!TextUtils.isEmpty(imgUrl)) {
                     ImageLoader.INSTANCE.loadImage(imgUrl, headBgImage);
                 }
+            }
+
+            @Override
+            public void setModel(int model) {
+                BridgeUtils.bindBridge(this, model);
             }
         });
         // The page reaches ForgotPwdInterface under the name JsInterfaceNames.INTERFACE_NAME_1.

@@ -23,6 +23,7 @@ import com.iflytek.elpmobile.framework.vip.VipManager;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import com.sobot.chat.SobotUIConfig;
 import com.sobot.chat.ZCSobotApi;
+import com.sobot.chat.api.apiUtils.SobotBaseUrl;
 import com.sobot.chat.api.enumtype.SobotChatStatusMode;
 import com.sobot.chat.api.enumtype.SobotChatTitleDisplayMode;
 import com.sobot.chat.api.model.ConsultingContent;
@@ -64,6 +65,15 @@ public class SobotApiHelper {
 
     public interface ResultCallback {
         void onResult(boolean isSuccess);
+    }
+
+    /**
+     * Starts the SDK against SERVER_URL with the app key for this app type and the current user.
+     */
+    public static void init(Context context) {
+        SobotBaseUrl.setApi_Host(SERVER_URL);
+        ZCSobotApi.initSobotSDK(context, AppType.AI_LEARNING == AppConstants.appType ? AI_LEARNING_APP_KEY : DEFAULT_APP_KEY,
+                UserManager.getInstance().getUserId());
     }
 
     public static void setNotificationFlag(Context context, boolean flag, int id, int color) {

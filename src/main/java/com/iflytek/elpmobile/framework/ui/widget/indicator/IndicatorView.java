@@ -30,6 +30,8 @@ public class IndicatorView extends View {
     private float dotHeight = 2f;
     private float selectedDotWidth = 3f;
     private float strokeWidth;
+    private float selectedStrokeWidth;
+    private float cornerRadius = -1f;
     private int type;
     private int normalColor = Color.LTGRAY;
     private int selectedColor = Color.DKGRAY;
@@ -122,6 +124,25 @@ public class IndicatorView extends View {
         return this;
     }
 
+    public IndicatorView setSelectedWidth(float selectedWidth) {
+        return setSelectedDotWidth(selectedWidth);
+    }
+
+    /** Half-width of the unselected bars (type 1); the unselected dots' radius in type 0. */
+    public IndicatorView setNormalWidth(float normalWidth) {
+        return setDotRadius(normalWidth);
+    }
+
+    public IndicatorView setIndicatorHeight(float height) {
+        return setDotHeight(height);
+    }
+
+    /** Corner radius of the bars (type 1); unset rounds them by half their height. */
+    public IndicatorView setRadius(float radius) {
+        cornerRadius = radius;
+        return this;
+    }
+
     /** Outline width of the unselected dots; 0 fills them. */
     public IndicatorView setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
@@ -132,6 +153,12 @@ public class IndicatorView extends View {
         return setStrokeWidth(strokeWidth);
     }
 
+    /** Outline width of the selected dot; 0 fills it. */
+    public IndicatorView setSelectedStrokeWidth(float strokeWidth) {
+        selectedStrokeWidth = strokeWidth;
+        return this;
+    }
+
     public IndicatorView setIndicatorType(int type) {
         this.type = type;
         return this;
@@ -139,6 +166,10 @@ public class IndicatorView extends View {
 
     public IndicatorView setShape(int shape) {
         return setIndicatorType(shape);
+    }
+
+    public IndicatorView setIndicatorStyle(int style) {
+        return setIndicatorType(style);
     }
 
     public IndicatorView setNormalColor(int color) {
@@ -165,7 +196,7 @@ public class IndicatorView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) (count * cellWidth() + Math.max(0, count - 1) * dp(spacing) + 2 * dp(margin))
                 + getPaddingLeft() + getPaddingRight();
-        int height = (int) (type == 1 ? dp(dotHeight) : dp(Math.max(normalRadius, selectedRadius) * 2) + dp(strokeWidth))
+        int height = (int) (type == 1 ? dp(dotHeight) : dp(Math.max(normalRadius, selectedRadius) * 2) + dp(Math.max(strokeWidth, selectedStrokeWidth)))
                 + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
@@ -187,7 +218,8 @@ public class IndicatorView extends View {
             drawDot(canvas, left + i * step + cell / 2f, centerY, dp(normalRadius));
         }
         paint.setColor(selectedColor);
-        paint.setStyle(Paint.Style.FILL);
+        paint.setStyle(selectedStrokeWidth > 0 ? Paint.Style.STROKE : Paint.Style.FILL);
+        paint.setStrokeWidth(dp(selectedStrokeWidth));
         float selectedX = left + (position + offset) * step + cell / 2f;
         drawDot(canvas, selectedX, centerY, dp(type == 1 ? selectedDotWidth : selectedRadius));
     }
@@ -195,8 +227,9 @@ public class IndicatorView extends View {
     private void drawDot(Canvas canvas, float centerX, float centerY, float halfWidth) {
         if (type == 1) {
             float halfHeight = dp(dotHeight) / 2f;
+            float corner = cornerRadius < 0 ? halfHeight : dp(cornerRadius);
             rect.set(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
-            canvas.drawRoundRect(rect, halfHeight, halfHeight, paint);
+            canvas.drawRoundRect(rect, corner, corner, paint);
         } else {
             canvas.drawCircle(centerX, centerY, halfWidth, paint);
         }

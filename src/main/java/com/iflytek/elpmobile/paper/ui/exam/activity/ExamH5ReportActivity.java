@@ -490,10 +490,10 @@ public class ExamH5ReportActivity extends BaseActivity {
 
         SobotApiHelper.init(this);
         new SobotApiHelper(this)
-                .withUserInfo()
-                .setFirstConfig(sobotFirstType)
+                .setUserInfo()
+                .setInitMode(sobotFirstType)
                 .setSkillSet(UserConfig.getInstance().getSkillSetId(), null)
-                .start();
+                .openChat();
     }
 
     @AOPIntercept

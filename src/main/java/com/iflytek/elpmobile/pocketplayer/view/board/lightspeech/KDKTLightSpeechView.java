@@ -23,6 +23,7 @@ import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.animation.AnimationHelpler;
 import com.iflytek.elpmobile.pocketplayer.entity.LogModule;
 import com.iflytek.elpmobile.pocketplayer.interfaces.OnRecvLightMSCListener;
+import com.iflytek.elpmobile.pocketplayer.interfaces.OnRecvResetListener;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KDKTIMManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
@@ -48,7 +49,7 @@ import java.security.SecureRandom;
 import java.util.List;
 import java.util.UUID;
 
-public class KDKTLightSpeechView extends KDKTBaseView implements OnRecvLightMSCListener, View.OnClickListener, LightSpeechView {
+public class KDKTLightSpeechView extends KDKTBaseView implements OnRecvLightMSCListener, OnRecvResetListener, View.OnClickListener, LightSpeechView {
 
     public final static String KEY_FIRST_JOIN_LIGHTSPEECH = "KEY_FIRST_JOIN_LIGHTSPEECH";
 
