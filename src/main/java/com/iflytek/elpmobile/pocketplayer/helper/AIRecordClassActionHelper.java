@@ -1445,6 +1445,18 @@ public class AIRecordClassActionHelper {
         return actionList;
     }
 
+    static boolean isProgressAction(AIAction action) {
+        return action != null && action.data instanceof AIResource.Exercise && ((AIResource.Exercise) action.data).answerStatus == 0;
+    }
+
+    static boolean isLearningAction(AIAction action) {
+        return action.data instanceof AIResource.Exercise;
+    }
+
+    static boolean isRecordAction(AIAction action) {
+        return action.data instanceof AIResource.Exercise;
+    }
+
     public boolean isFirstExercise(String exerciseId) {
         if (CollectionUtils.isEmpty(actions)) return false;
         List<AIAction> exerciseList = CollectionUtils.selectList(actions, action -> action.data instanceof AIResource.Exercise);

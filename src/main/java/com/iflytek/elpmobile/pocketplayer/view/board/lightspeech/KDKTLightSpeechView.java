@@ -430,11 +430,18 @@ public class KDKTLightSpeechView extends KDKTBaseView implements OnRecvLightMSCL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        KDKTIMManager.getInstance().addObserver(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Drops every pending post so nothing runs after the view leaves the window.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        KDKTIMManager.getInstance().deleteObserver(this);
         super.onDetachedFromWindow();
     }
 
