@@ -1524,6 +1524,10 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequest(context, shippingUrl, null, callback);
     }
 
+    public void getCreditsProducts(NetworkCallbacks.TypedCallback callback) {
+        sendRequestDefault(ApiUrls.creditsProductsUrl, null, callback);
+    }
+
     public void updateUserProfile(Context context, int accountId, String productId, String pageId, String type, NetworkCallbacks.TypedCallback callback) {
         String profileUrl = ApiUrls.modifyUserInfoUrl;
 

@@ -417,6 +417,7 @@ public class ApiUrls {
     //积分相关
     public static final String upPopOperationUrl = containerUrl + "user/score/upPopOperation";
     public static final String popWindowUrl = containerUrl + "user/score/popWindow";
+    public static final String creditsProductsUrl = containerUrl + "user/score/getCreditsProducts";
 
     //新手任务相关接口
     public static final String noviceTaskListUrl = userCenterUrl + "novicetask/getTaskList";

@@ -14,7 +14,6 @@ import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.Map;
 
@@ -244,12 +243,8 @@ public final class PocketApi {
 
     public static void uploadPicture(Activity activity, String path, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
-        try {
-            File file = new File(path);
-            params.put("pic1", file);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
+        File file = new File(path);
+        params.put("pic1", file);
         // Loading and toast are both enabled for the upload, unlike the executeRequest path, which
         // never shows loading.
         BaseRequest task = createRequestTask(

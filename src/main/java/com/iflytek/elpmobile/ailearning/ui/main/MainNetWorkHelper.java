@@ -376,7 +376,7 @@ public class MainNetWorkHelper {
             return;
         }
 
-        AppEngine.getInstance().getNetworkManager().bindUserCode(code, new TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getSourceUserInfo(code, new TypedCallback() {
             @Override
             public void onSuccess(Object data) {
 

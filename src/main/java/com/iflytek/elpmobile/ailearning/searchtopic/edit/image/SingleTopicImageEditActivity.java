@@ -598,7 +598,7 @@ public class SingleTopicImageEditActivity extends BaseTopicImageEditActivity imp
      * 拼接带图片、题目和搜索参数的页面链接
      */
     private String buildTransferPageUrl(ImageInfo imageInfo, ValidTopicIds validTopicIds) {
-        return new StringBuilder(ApiUrls.SEARCH_RESULT_URL).append("?toolbarVisibility=0&subjectCode=")
+        return new StringBuilder(ApiUrls.photoResultUrl).append("?toolbarVisibility=0&subjectCode=")
                 .append(AiImagePaths.typeCodeThird).append("&gradeCode=")
                 .append(AiImagePaths.typeCodeSecond).append("&imgUrl=")
                 .append(imageInfo != null ? EncodeUtils.urlEncode(imageInfo.getUploadImageUrl()) : "").append("&topics=")

@@ -102,7 +102,7 @@ public class MiddleExamReviewModel implements MiddleExamReviewVPContract.IMiddle
     public void requestMiddleExamReview(String subject_code, String level_ID, String is_free, String only_weak,
                                         String page, String pageSize, String kpId) {
         AppEngine.getInstance().getNetworkManager()
-                .requestMiddleExamReviewList(subject_code, level_ID, is_free, only_weak, page, pageSize,
+                .getPressResourceList(subject_code, level_ID, is_free, only_weak, page, pageSize,
                         new NetworkCallbacks.TypedCallback() {
                             @Override
                             public void onSuccess(Object result) {

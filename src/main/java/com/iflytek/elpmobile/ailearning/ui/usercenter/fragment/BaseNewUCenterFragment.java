@@ -560,7 +560,7 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
         if (!refreshingMenu) {
             promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         }
-        AppEngine.getInstance().getNetworkManager().requestAppConfig(getContext(),
+        AppEngine.getInstance().getNetworkManager().getTaggedItems(getContext(),
                 "[\"AIXUE_APP_MENU\",\"AIXUE_APP_SETTING_MENU\",\"AIXUE_APP_MENU_ICON\"]", new TypedCallback() {
 
                     @Override

@@ -31,7 +31,7 @@ public class ExamPaperListModel implements ExamPaperMvpContract.IExamPaperMvpMod
     }
     @Override
     public void requestPaperList(String stageCode, String subjectCode, String gradeCode,String termCode) {
-        AppEngine.getInstance().getNetworkManager().requestExamPaperList(stageCode, subjectCode, gradeCode,termCode, 1, PAGESIZE, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getIndexResourceList(stageCode, subjectCode, gradeCode,termCode, 1, PAGESIZE, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int i, String s, Object o) {
                 CallbackUtils.notifyCallback(this, i, s, o);

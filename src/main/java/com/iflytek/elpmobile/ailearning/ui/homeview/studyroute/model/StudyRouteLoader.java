@@ -79,7 +79,7 @@ public class StudyRouteLoader {
      * Relies on params having been set by start().
      */
     private void requestRecommend() {
-        AppEngine.getInstance().getNetworkManager().updateStudyRoute(params.getResourceId(), params.getPackageId(), params.getStudyRouteId(), new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().requestRecommendStudyInfo(params.getResourceId(), params.getPackageId(), params.getStudyRouteId(), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorId, String message) {
                 KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIRECORD.type, String.format("request recommend fail : %s %s", errorId, message));
@@ -193,7 +193,7 @@ public class StudyRouteLoader {
         } else if (SubjectUtils.isChemical(subjectCode) && SubjectUtils.isGradeCode(gradeCode, GradeType.EIGHTH_GRADE)) {
             realGradeCode = GradeType.NINTH_GRADE.getGradeCode();
         }
-        AppEngine.getInstance().getNetworkManager().getStudyPlanResource(chapterId, resId, subjectCode, realGradeCode, platResourceId, stageCode, planResourceType, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().requestAIRecordInfo(chapterId, resId, subjectCode, realGradeCode, platResourceId, stageCode, planResourceType, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {
@@ -250,7 +250,7 @@ public class StudyRouteLoader {
     public void requestSubjectRecord(String resId, String extendUserId, String assistantId,
                                      String subjectCode, ResultCallback callback) {
 
-        AppEngine.getInstance().getNetworkManager().getStudyRouteRecommendation(resId, extendUserId, UserManager.getInstance().getZXUserId(), assistantId,
+        AppEngine.getInstance().getNetworkManager().requestSchoolAIRecordInfo(resId, extendUserId, UserManager.getInstance().getZXUserId(), assistantId,
                 new NetworkCallbacks.TypedCallback() {
 
                     @Override

@@ -288,7 +288,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
     @Override
     public void startRecord(Context context, String schoolId) {
         RequestBuilder2.setToken(UserManager.getInstance().getThirdZxToken());
-        PocketApi.getSubjectData(context, schoolId, new BaseRequest.RequestListener2() {
+        PocketApi.getCoursesBySubject(context, schoolId, new BaseRequest.RequestListener2() {
             @Override
             public void onRequestFailure(BaseRequest baseRequest, int errorId, String msg) {
                 if (isViewAttached()) {

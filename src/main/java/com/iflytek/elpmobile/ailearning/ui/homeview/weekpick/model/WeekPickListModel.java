@@ -27,7 +27,7 @@ public class WeekPickListModel implements WeekPickMvpContract.IWeekPickMvpModel 
 
     @Override
     public void requestPickList(final String phaseCode, String gradeCode, String subjectCode) {
-        AppEngine.getInstance().getNetworkManager().requestWeekPickList(phaseCode, gradeCode, subjectCode, 1, 3, new NetworkCallbacks.TypedCallback() {
+        AppEngine.getInstance().getNetworkManager().getBookRecommendList(phaseCode, gradeCode, subjectCode, 1, 3, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onFailed(int errorCode, String message) {
