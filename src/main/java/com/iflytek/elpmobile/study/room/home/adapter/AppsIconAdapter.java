@@ -109,11 +109,11 @@ public class AppsIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // With no remote URL, the item's local image is loaded instead. The default icon serves as
         // both placeholder and error image.
         if (TextUtils.isEmpty(model.getImage())) {
-            HuiXueModule.getInstance().getMImageLoader().loadLocalImage(model.getLocalImage(),
-                    icon, icon, holderSpecial.iconView);
+            HuiXueModule.getInstance().getMImageLoader().loadResourceWithError(model.getLocalImage(),
+                    icon, holderSpecial.iconView, icon);
         } else {
-            HuiXueModule.getInstance().getMImageLoader().loadImage(model.getImage(),
-                    icon, icon, holderSpecial.iconView);
+            HuiXueModule.getInstance().getMImageLoader().loadImageWithError(model.getImage(),
+                    icon, holderSpecial.iconView, icon);
         }
     }
 

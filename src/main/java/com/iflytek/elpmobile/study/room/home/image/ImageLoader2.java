@@ -13,16 +13,6 @@ import com.iflytek.elpmobile.study.room.home.image.listener.ImageLoadCallback;
 public interface ImageLoader2 {
     public void loadImage(String url, ImageView imageView);
 
-    /**
-     * Loads url into imageView, showing placeholderId while loading and errorId if it fails.
-     */
-    public void loadImage(String url, int placeholderId, int errorId, ImageView imageView);
-
-    /**
-     * Loads the drawable resource resId, with the same placeholder and error images as loadImage.
-     */
-    public void loadLocalImage(int resId, int placeholderId, int errorId, ImageView imageView);
-
     public void loadImageInto(String url, ImageView imageView);
 
     public void loadImageWithPlaceholder(String url, int tagId, ImageView imageView);
