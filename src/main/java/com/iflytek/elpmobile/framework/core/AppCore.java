@@ -11,9 +11,9 @@ import com.iflytek.elpmobile.framework.messaging.MessageCallback;
 import com.iflytek.elpmobile.framework.messaging.MessageHandler;
 
 /**
- * The framework's core: the application, the activity stack, the main-thread message handler and
- * the framework network manager. The Application attaches itself and calls init first thing in
- * its onCreate.
+ * The framework's core: the application, the activity stack, the main-thread message handler,
+ * the framework network manager and the token provider. The Application attaches itself and calls
+ * init first thing in its onCreate.
  */
 public class AppCore {
 
@@ -24,6 +24,7 @@ public class AppCore {
     private final ActivityStack activityStack = new ActivityStack();
     private MessageHandler messageHandler;
     private NetworkManager networkManager;
+    private TokenProvider tokenProvider;
     private boolean exiting;
     private boolean appStarted;
     private boolean flag;
@@ -89,6 +90,13 @@ public class AppCore {
             networkManager = new NetworkManager(context);
         }
         return networkManager;
+    }
+
+    public synchronized TokenProvider getTokenProvider() {
+        if (tokenProvider == null) {
+            tokenProvider = new TokenProvider();
+        }
+        return tokenProvider;
     }
 
     /**

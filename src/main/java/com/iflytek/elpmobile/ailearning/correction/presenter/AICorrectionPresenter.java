@@ -16,11 +16,11 @@ import com.iflytek.elpmobile.framework.qa.QaManager;
 public class AICorrectionPresenter extends AICorrectionContract.Presenter {
 
     /**
-     * 4 and "03" are passed through unchanged to sendQaCheck.
+     * 4 and "03" are passed through unchanged to fetchSubjectPaper.
      */
     @Override
     public void requestQaCheck(Context context) {
-        AppCore.getInstance().getQaRequestManager().sendQaCheck(context, 4, "03", false, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSubjectPaper(context, 4, "03", false, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int statusCode, String description) {
                 // The view may be detached by the time a callback arrives, so every callback

@@ -189,7 +189,7 @@ public class SelfLearningModel implements SelfLearningMvpContract.ISelfLearningM
      * getHotVideoFinish(null), so the callback gets a single signal for "no videos".
      */
     public void getHotVideoData(Context mContext,String stageCode,String subjectCode,String gradeCode){
-        AppCore.getInstance().getNetworkManager().requestHotVideoList(mContext, stageCode, subjectCode, gradeCode, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchHomeConfig(mContext, stageCode, subjectCode, gradeCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object object) {
                 try {

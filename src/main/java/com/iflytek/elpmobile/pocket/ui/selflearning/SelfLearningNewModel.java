@@ -116,8 +116,8 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
             String subjectCode)
     {
         AppCore.getInstance()
-                .getRequestManager()
-                .getHotVideoList(context, stageCode, subject, subjectCode, new NetworkCallbacks.TypedCallback()
+                .getNetworkManager()
+                .fetchHomeConfig(context, stageCode, subject, subjectCode, new NetworkCallbacks.TypedCallback()
         {
             @Override
             public void onErrorWithData(int i, String s, Object o)

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.elpmobile.ailearning.ui.qa.QaGuideContract;
 import com.iflytek.elpmobile.framework.core.AppCore;
+import com.iflytek.elpmobile.framework.network.ApiUrls;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.qa.QaGuideInfo;
 
@@ -17,7 +18,7 @@ public class QaGuidePresenter extends QaGuideContract.QaGuidePresenter {
 
     @Override
     public void loadGuide() {
-        AppCore.getEngine().getNetworkService().queryGuide(new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().enqueueSimple(ApiUrls.guidePageInitUrl, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {

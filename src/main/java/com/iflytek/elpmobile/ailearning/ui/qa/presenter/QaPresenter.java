@@ -78,7 +78,7 @@ public class QaPresenter extends QaContract.QaPresenter {
             getView().onShowLoading("加载中...");
         }
 
-        AppCore.getEngine().getNetworkService().queryEnterCheck(enterFrom, subjectId, serviceCode, troubleshoot, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchRenewalInfo(enterFrom, subjectId, serviceCode, troubleshoot, new NetworkCallbacks.TypedCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -178,7 +178,7 @@ public class QaPresenter extends QaContract.QaPresenter {
                 CallbackUtils.notifyCallback(this, errorCode, errorDescription, data);
             }
         };
-        AppCore.getEngine().getNetworkService().postQuestion(voice, imagePaths, videoPaths, platform, sectionIds, null, subCatalog, typedCallback);
+        AppCore.getInstance().getNetworkManager().submitCardOrder(voice, imagePaths, videoPaths, platform, sectionIds, null, subCatalog, typedCallback);
     }
 
     /**

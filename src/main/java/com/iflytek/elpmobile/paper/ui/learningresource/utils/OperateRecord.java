@@ -1066,7 +1066,7 @@ public class OperateRecord {
 
     /**
      * When info is non-empty, the analytics report goes out first and the download is then
-     * recorded with the data service. When info is null or empty, neither happens.
+     * recorded on the server. When info is null or empty, neither happens.
      */
     public static void logSecretPaperDownload(String info, String code, String url, String from){
         Map<String, String> param = new HashMap<>();
@@ -1080,7 +1080,7 @@ public class OperateRecord {
             LogInfoClient.getInstance().report("secret_paper_downLoad","1001", param);
             // Takes code first and info second, with null as the third argument. This is the
             // reverse of the order in which they entered the map.
-            AppCore.getInstance().getDataService().recordPaperDownload(code, info, null);
+            AppCore.getInstance().getNetworkManager().submitSecretOperation(code, info, null);
         }
     }
 
