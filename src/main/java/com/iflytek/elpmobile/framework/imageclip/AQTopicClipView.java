@@ -270,6 +270,14 @@ public class AQTopicClipView extends FrameLayout {
     }
 
     /**
+     * Stops a running frame animation, so no further transform or redraw follows once the page
+     * has let go of its bitmaps.
+     */
+    public void release() {
+        animator.cancel();
+    }
+
+    /**
      * 获取点选窗层内内容
      *
      * @return

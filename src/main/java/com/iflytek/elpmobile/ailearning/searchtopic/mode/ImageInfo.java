@@ -19,6 +19,7 @@ public class ImageInfo implements Serializable {
     private String uploadOriginUrl;
     private String uploadImageUrl;
     private String uploadAllAnchorImageUrl;
+    private String stagePhotoRequestId;
 
     public ImageInfo(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -101,6 +102,10 @@ public class ImageInfo implements Serializable {
 
     public void setUploadOriginUrl(String uploadOriginUrl) {
         this.uploadOriginUrl = uploadOriginUrl;
+    }
+
+    public void setStagePhotoRequestId(String stagePhotoRequestId) {
+        this.stagePhotoRequestId = stagePhotoRequestId;
     }
 
     public boolean isHasAdjustDirection() {

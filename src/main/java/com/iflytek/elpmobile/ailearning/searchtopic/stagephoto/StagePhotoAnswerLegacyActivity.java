@@ -18,12 +18,12 @@ import com.iflytek.elpmobile.ailearning.correction.photo.view.SimpleOrientationE
 import com.iflytek.elpmobile.ailearning.correction.photo.view.TakePhotoView;
 import com.iflytek.elpmobile.ailearning.searchtopic.mode.ImageInfo;
 import com.iflytek.elpmobile.ailearning.searchtopic.view.SearchTopicTakePhotoControllerView;
-import com.iflytek.elpmobile.ailearning.searchtopic.view.TakePhotoListener;
-import com.iflytek.elpmobile.framework.core.AppGlobals;
+import com.iflytek.elpmobile.ailearning.searchtopic.view.SearchTopicPhotoListener;
+import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.model.SearchTopicFromType;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.request.DsBridgeRequestManager;
-import com.iflytek.elpmobile.framework.utils.PreferenceHelper;
-import com.iflytek.elpmobile.framework.utils.StatusBarHelper;
+import com.iflytek.elpmobile.framework.utils.FullScreenUtils2;
+import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 import java.io.InputStream;
 
@@ -71,8 +71,8 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setFullScreen(getWindow(), true);
-        PreferenceHelper.putLong("key_topic_ai_question_start_time", System.currentTimeMillis());
+        FullScreenUtils2.applyFullScreenLayout(getWindow(), true);
+        PreferenceUtils.putLong2("key_topic_ai_question_start_time", System.currentTimeMillis());
         setContentView(R.layout.activity_ai_learning_search_topic_home);
 
         fromType = (SearchTopicFromType) getIntent().getSerializableExtra(EXTRA_FROM_TYPE);
@@ -111,33 +111,38 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
             }
         });
         controllerView.setTakePhotoController(takePhotoView);
-        controllerView.setOnTakePhotoListener(new TakePhotoListener() {
+        controllerView.setOnTakePhotoListener(new SearchTopicPhotoListener() {
             @Override
-            public void onExampleClick() {
+            public void onGuideSelected() {
                 StageEventTracker.logEvent("example_click", fromType, requestId);
                 openExample();
             }
 
             @Override
-            public void onAlbumClick() {
+            public void onStart() {
                 StageEventTracker.logEvent("album_click", fromType, requestId);
                 openAlbum();
             }
 
             @Override
-            public void onCloseClick() {
+            public void onStop() {
                 StageEventTracker.logEvent("camera_close_click", fromType, requestId);
                 cancelRequest("camera", "cancel_by_user", "cancel by user");
                 finish();
+            }
+
+            @Override
+            public void onLastPhotoSelected(ImageInfo imageInfo) {
+                // This page never hands the controller a last photo, so there is none to pick.
             }
         });
 
         orientationListener = new SimpleOrientationEventListener(this) {
             @Override
-            public void onScreenOrientationChanged(int oldOrientation) {
-                super.onScreenOrientationChanged(oldOrientation);
-                controllerView.updateOrientation(getScreenOrientation(), oldOrientation);
-                takePhotoView.updateOrientation(getScreenOrientation(), oldOrientation);
+            public void onRotationChanged(int rotation) {
+                super.onRotationChanged(rotation);
+                controllerView.animateLayout(isLandscape(), rotation);
+                takePhotoView.setRectangleRotation(isLandscape(), rotation);
             }
         };
 
@@ -147,18 +152,18 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
     private void updateTipText() {
         if (fromType == SearchTopicFromType.AI_QUESTION) {
             controllerView.setAlertText(getString(R.string.str_qa_ai_take_photo_tip));
-            takePhotoView.setGuideEnabled(true);
+            takePhotoView.setRectangleVisible(true);
             controllerView.setGuideVisiable(true);
         } else if (fromType == SearchTopicFromType.LIVE_HOMEWORK) {
             controllerView.setAlertText(getString(R.string.str_live_home_take_photo_tip));
-            takePhotoView.setGuideEnabled(true);
+            takePhotoView.setRectangleVisible(true);
             controllerView.setGuideVisiable(true);
         }
     }
 
     private void onAiQuestionBitmap(Bitmap bitmap) {
         try {
-            AppGlobals.onAiQuestionPhotoTaken();
+            EmbeddingPointReporter.reportAiQuestionView();
         } catch (Exception e) {
             // ignored, processing continues
         }
@@ -398,9 +403,9 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
     @Override
     public void onBackPressed() {
         // The first back press only closes the guide. A second one cancels and leaves.
-        if (controllerView != null && controllerView.isGuideShowing()) {
+        if (controllerView != null && controllerView.isGuideOptionVisible()) {
             StageEventTracker.logEvent("guide_back_close", fromType, requestId);
-            controllerView.hideGuide();
+            controllerView.hideGuideOption();
             return;
         }
         StageEventTracker.logEvent("back_cancel", fromType, requestId);
@@ -412,7 +417,7 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
     protected void onPause() {
         super.onPause();
         if (takePhotoView != null) {
-            takePhotoView.stopCamera();
+            takePhotoView.stopPreview();
         }
         if (orientationListener != null) {
             orientationListener.disable();
@@ -432,7 +437,7 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
             return;
         }
         if (takePhotoView != null) {
-            takePhotoView.startCamera();
+            takePhotoView.startPreview();
         }
         if (orientationListener != null) {
             orientationListener.enable();
@@ -443,7 +448,7 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
     protected void onStop() {
         super.onStop();
         if (takePhotoView != null) {
-            takePhotoView.stopCamera();
+            takePhotoView.stopPreview();
         }
     }
 
@@ -465,7 +470,7 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
             orientationListener = null;
         }
         if (takePhotoView != null) {
-            takePhotoView.stopCamera();
+            takePhotoView.stopPreview();
             takePhotoView = null;
         }
         controllerView = null;
@@ -476,6 +481,6 @@ public class StagePhotoAnswerLegacyActivity extends SimpleFragmentActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Full screen is reapplied on every focus change, the same as in onCreate.
-        StatusBarHelper.setFullScreen(getWindow(), true);
+        FullScreenUtils2.applyFullScreenLayout(getWindow(), true);
     }
 }

@@ -31,24 +31,24 @@ import com.iflytek.app.zxuilib.widget.ToastUtil;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.correction.aiplat.mode.AISegmentationResult;
 import com.iflytek.elpmobile.ailearning.correction.aiplat.mode.Coord;
-import com.iflytek.elpmobile.ailearning.searchtopic.TopicLogger;
+import com.iflytek.elpmobile.ailearning.searchtopic.SearchTopicLog;
 import com.iflytek.elpmobile.ailearning.searchtopic.edit.image.BaseTopicImageEditActivity;
-import com.iflytek.elpmobile.ailearning.searchtopic.edit.image.contract.ImageEditContract;
+import com.iflytek.elpmobile.ailearning.searchtopic.edit.image.contract.ImageContract;
 import com.iflytek.elpmobile.ailearning.searchtopic.mode.ImageInfo;
 import com.iflytek.elpmobile.ailearning.searchtopic.view.AIRejectDragView;
 import com.iflytek.elpmobile.ailearning.ui.view.NaviSlideButton;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
-import com.iflytek.elpmobile.framework.common.CameraWarmer;
+import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.imageclip.AQTopicClipView;
 import com.iflytek.elpmobile.framework.imageclip.multiclip.Anchor;
 import com.iflytek.elpmobile.framework.model.SearchTopicFromType;
 import com.iflytek.elpmobile.framework.model.ValidTopicIds;
 import com.iflytek.elpmobile.framework.ui.widget.RGB565ImageView;
-import com.iflytek.elpmobile.framework.ui.widget.dsbridge.preprocess.PreprocessCallbackHub;
-import com.iflytek.elpmobile.framework.utils.CollectionUtils;
-import com.iflytek.elpmobile.framework.utils.PreferenceHelper;
-import com.iflytek.elpmobile.framework.utils.ClickGuard;
-import com.iflytek.elpmobile.framework.utils.StatusBarHelper;
+import com.iflytek.elpmobile.framework.ui.widget.dsbridge.request.DsBridgeRequestManager;
+import com.iflytek.elpmobile.framework.utils.ClickFilter;
+import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
+import com.iflytek.elpmobile.framework.utils.FullScreenUtils2;
+import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
      * Otherwise it sets finished before closing, so onDestroy does not report the request as
      * destroyed.
      */
-    private final PreprocessCallbackHub.Listener resultListener = result -> runOnUiThread(() -> {
+    private final DsBridgeRequestManager.Listener resultListener = result -> runOnUiThread(() -> {
         if (finished || retaking) {
             return;
         }
@@ -102,7 +102,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
 
     @Override
     @NonNull
-    public ImageEditContract.Presenter createPresenter() {
+    public ImageContract.ImagePresenter createPresenter() {
         return new StagePhotoEditPresenter();
     }
 
@@ -131,7 +131,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarLightMode(getWindow(), true);
+        FullScreenUtils2.applyFullScreenLayout(getWindow(), true);
         setContentView(R.layout.activity_ai_learning_search_topic_image_edit);
 
         mainHandler = new Handler(Looper.getMainLooper());
@@ -150,7 +150,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
         // A request that is no longer pending is closed silently. finished is set so onDestroy
         // does not report it a second time. The listener was never added here, so the later
         // removeListener has nothing to remove.
-        if (!PreprocessCallbackHub.getInstance().isPending(requestId)) {
+        if (!DsBridgeRequestManager.getInstance().isPending(requestId)) {
             StageEventTracker.trackError("edit_request_not_pending", fromType, requestId);
             finished = true;
             finish();
@@ -158,7 +158,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
         }
         // The listener is registered before any loading starts, so an outside result can close the
         // page at any point.
-        PreprocessCallbackHub.getInstance().addListener(requestId, resultListener);
+        DsBridgeRequestManager.getInstance().addListener(requestId, resultListener);
         // The request is bound before views and image load, so the presenter has it before the
         // first segmentation call.
         bindRequestToPresenter();
@@ -170,7 +170,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
     protected void onDestroy() {
         StageEventTracker.trackEvent("edit_destroy", fromType, requestId,
                 "finished", String.valueOf(finished), "retake", String.valueOf(retaking));
-        PreprocessCallbackHub.getInstance().removeListener(requestId, resultListener);
+        DsBridgeRequestManager.getInstance().removeListener(requestId, resultListener);
         getPresenter().destroy();
         if (mainHandler != null) {
             // This cancels the pending 150 ms segmentation UI update.
@@ -186,7 +186,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
         // destroyed. Every other way out sets finished or retaking before calling finish(), so a
         // request gets at most one terminal report from this page.
         if (!finished && !retaking) {
-            PreprocessCallbackHub.getInstance().reportDestroyed(requestId,
+            DsBridgeRequestManager.getInstance().notifyCancel(requestId,
                     "destroy", "page_destroyed", "page destroyed");
         }
         if (originBitmap != null && !originBitmap.isRecycled()) {
@@ -255,13 +255,13 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
             // imageInfo is created only for the two supported sources.
             imageInfo = new ImageInfo();
             tipText.setText(getString(R.string.str_qa_ai_clip_tip));
-            clipView.setClipMode(true, true);
+            clipView.setFrameState(true, true);
             clipView.setVisibility(View.VISIBLE);
         } else if (fromType == SearchTopicFromType.LIVE_HOMEWORK) {
             imageInfo = new ImageInfo();
             tipText.setText(getString(R.string.str_live_homework_clip_tip));
             photoTypeSwitch.setVisibility(View.INVISIBLE);
-            clipView.setClipMode(true, true);
+            clipView.setFrameState(true, true);
             clipView.setVisibility(View.VISIBLE);
         }
     }
@@ -335,7 +335,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                 "bitmapSize", StageEventTracker.describeBitmap(sourceBitmap));
         originBitmap = sourceBitmap;
         clipView.removeAllViews();
-        clipView.setEditable(false);
+        clipView.setShowFrame(false);
         clipView.setImageBitmap(originBitmap);
         requestSegmentation(originBitmap);
     }
@@ -348,7 +348,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                 "bitmapSize", StageEventTracker.describeBitmap(bitmap));
         handWriteBitmap = bitmap;
         clipView.removeAllViews();
-        clipView.setEditable(false);
+        clipView.setShowFrame(false);
         clipView.setImageBitmap(handWriteBitmap);
         requestSegmentation(handWriteBitmap);
     }
@@ -362,11 +362,11 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
         StageEventTracker.trackAction("switch_photo_type", fromType, requestId,
                 "handWrite", String.valueOf(open),
                 "cached", String.valueOf(handWriteBitmap != null));
-        clipView.setClipMode(true, !handWrite);
+        clipView.setFrameState(true, !handWrite);
         if (!open) {
             bindOriginBitmap(originBitmap, false);
         } else if (handWriteBitmap == null) {
-            requestHandWriteErase(originBitmap, adjustDirection);
+            startHandwritingErase(originBitmap, adjustDirection);
         } else {
             bindHandWriteBitmap(handWriteBitmap);
         }
@@ -392,26 +392,26 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                     "handWrite", String.valueOf(handWrite),
                     "bitmapSize", StageEventTracker.describeBitmap(bitmap));
             showScanAnimation();
-            getPresenter().requestSegmentation(bitmap);
+            getPresenter().saveBitmap(bitmap);
         } else if (fromType == SearchTopicFromType.LIVE_HOMEWORK
                 && !isHomeworkSegmentationClosed()) {
             StageEventTracker.trackSegmentation("segmentation_request", fromType, requestId,
                     "handWrite", String.valueOf(handWrite),
                     "bitmapSize", StageEventTracker.describeBitmap(bitmap));
             showScanAnimation();
-            getPresenter().requestSegmentation(bitmap);
+            getPresenter().saveBitmap(bitmap);
         } else {
             StageEventTracker.trackSegmentation("segmentation_skip", fromType, requestId,
                     "reason", "switch_closed_or_host_empty",
                     "handWrite", String.valueOf(handWrite));
-            clipView.enterManualMode();
-            clipView.setEditable(true);
+            clipView.resetClip();
+            clipView.setShowFrame(true);
         }
     }
 
     @Override
-    public void onSegmentationResult(AISegmentationResult result) {
-        super.onSegmentationResult(result);
+    public void showSegmentation(AISegmentationResult result) {
+        super.showSegmentation(result);
         StageEventTracker.trackSegmentation("segmentation_callback", fromType, requestId,
                 "success", String.valueOf(result != null),
                 "topicCount", String.valueOf(StageEventTracker.countTopics(result)));
@@ -422,7 +422,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
             // branch ends editable, because the clip view was locked when the bitmap was bound.
             mainHandler.postDelayed(() -> {
                 hideScanAnimation();
-                if (result != null && !CollectionUtils.isEmpty(result.getAllTopicCoord())) {
+                if (result != null && !CollectionUtils2.isEmpty(result.getAllTopicCoord())) {
                     segmentationFailed = false;
                     Coord coord = pickCenterCoord(result.getAllTopicCoord());
                     if (coord != null) {
@@ -430,38 +430,38 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                                 "topicCount", String.valueOf(StageEventTracker.countTopics(result)),
                                 "rect", coord.ltX + "," + coord.ltY + ","
                                         + coord.width + "," + coord.height);
-                        clipView.selectAnchor(toAnchor(coord));
+                        clipView.applyAnchor(toAnchor(coord));
                     } else {
                         StageEventTracker.trackSegmentation("segmentation_manual_mode", fromType, requestId,
                                 "reason", "center_empty",
                                 "topicCount", String.valueOf(StageEventTracker.countTopics(result)));
-                        clipView.enterManualMode();
+                        clipView.resetClip();
                     }
                 } else {
                     segmentationFailed = true;
                     StageEventTracker.trackSegmentation("segmentation_manual_mode", fromType, requestId,
                             "reason", "empty_result");
-                    clipView.enterManualMode();
+                    clipView.resetClip();
                     if (fromType != SearchTopicFromType.LIVE_HOMEWORK) {
                         dragLayout.setVisibility(View.VISIBLE);
-                        dragView.showGuide();
+                        dragView.slideIn();
                     }
                 }
-                clipView.setEditable(true);
+                clipView.setShowFrame(true);
             }, 150);
         } catch (Exception e) {
             StageEventTracker.trackError("segmentation_ui_exception", fromType, requestId,
                     "message", e.getMessage());
             segmentationFailed = true;
             hideScanAnimation();
-            clipView.enterManualMode();
-            clipView.setEditable(true);
+            clipView.resetClip();
+            clipView.setShowFrame(true);
         }
     }
 
     @Override
-    public void onHandWriteEraseResult(Bitmap bitmap) {
-        super.onHandWriteEraseResult(bitmap);
+    public void showBitmap(Bitmap bitmap) {
+        super.showBitmap(bitmap);
         StageEventTracker.trackAction("handwrite_erase_result", fromType, requestId,
                 "success", String.valueOf(bitmap != null),
                 "bitmapSize", StageEventTracker.describeBitmap(bitmap));
@@ -474,7 +474,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
 
     // Picks the topic whose center lies closest to the center of the shown bitmap
     private Coord pickCenterCoord(ArrayList<Coord> coords) {
-        if (CollectionUtils.isEmpty(coords)) {
+        if (CollectionUtils2.isEmpty(coords)) {
             return null;
         }
         // Distances are measured on the bitmap currently shown, which is the one that was sent for
@@ -520,14 +520,14 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
      * Segmentation counts as closed when the switch is set or no host URL is stored.
      */
     private boolean isAiSegmentationClosed() {
-        return PreferenceHelper.getBoolean("key_close_ai_segmentation", false)
-                || TextUtils.isEmpty(PreferenceHelper.getString(
+        return PreferenceUtils.getBoolean2("key_close_ai_segmentation", false)
+                || TextUtils.isEmpty(PreferenceUtils.getString2(
                 "key_ai_segmentation_host_url", ""));
     }
 
     private boolean isHomeworkSegmentationClosed() {
-        return PreferenceHelper.getBoolean("key_close_homework_segmentation", false)
-                || TextUtils.isEmpty(PreferenceHelper.getString(
+        return PreferenceUtils.getBoolean2("key_close_homework_segmentation", false)
+                || TextUtils.isEmpty(PreferenceUtils.getString2(
                 "key_ai_segmentation_host_url", ""));
     }
 
@@ -545,7 +545,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
     public void onClick(View v) {
         // Each view id is throttled to one click per 3000 ms. While a scan is running every click
         // is dropped, including retake. The back key is not affected.
-        if (ClickGuard.isRapidClick(v.getId(), 3000) || scanning) {
+        if (ClickFilter.isRapidKeyClickWithin(v.getId(), 3000L) || scanning) {
             return;
         }
         if (v.getId() == takePhotoButton.getId() || v.getId() == R.id.bottom_goback) {
@@ -605,7 +605,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                 "handWrite", String.valueOf(handWrite),
                 "bitmapSize", StageEventTracker.describeBitmap(rotateBitmap));
         clipView.removeAllViews();
-        clipView.setEditable(false);
+        clipView.setShowFrame(false);
         clipView.setImageBitmap(rotateBitmap);
         requestSegmentation(rotateBitmap);
     }
@@ -641,7 +641,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
 
     public void submitCrop() {
         try {
-            Bitmap bitmap = clipView.getClipBitmap();
+            Bitmap bitmap = clipView.captureVisible();
             if (bitmap == null) {
                 StageEventTracker.trackError("crop_bitmap_empty", fromType, requestId,
                         "segmentationFail", String.valueOf(segmentationFailed),
@@ -653,7 +653,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                 return;
             }
             try {
-                CameraWarmer.onCropStart();
+                EmbeddingPointReporter.reportAiQuestionEntry();
             } catch (Exception e) {
                 // reported by the exception aspect
             }
@@ -674,10 +674,10 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                 imageInfo.setAllClipBitmap(handWrite && handWriteBitmap != null
                         ? handWriteBitmap : originBitmap);
             }
-            TopicLogger.log(String.format("kdkt原切图图片结果 : bitmap = %s",
+            SearchTopicLog.log(String.format("kdkt原切图图片结果 : bitmap = %s",
                     bitmap != null ? bitmap.getWidth() + "x" + bitmap.getHeight() : "null"));
-            // The saved result comes back in onCropImageSaved.
-            submitImageInfo(segmentationFailed, imageInfo);
+            // The saved result comes back in showValidTopics.
+            submitClipResult(segmentationFailed, imageInfo);
         } catch (OutOfMemoryError e) {
             failAndFinish("crop", "crop_failed", e.getMessage());
         } catch (Exception e) {
@@ -688,14 +688,14 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
     }
 
     @Override
-    public void onCropImageSaved(ImageInfo imageInfo, ValidTopicIds validTopicIds) {
-        super.onCropImageSaved(imageInfo, validTopicIds);
-        // A missing save path counts as a failure: the warmer is told, a toast is shown, and the
-        // request is failed.
+    public void showValidTopics(ImageInfo imageInfo, ValidTopicIds validTopicIds) {
+        super.showValidTopics(imageInfo, validTopicIds);
+        // A missing save path counts as a failure: the filter outcome is reported, a toast is
+        // shown, and the request is failed.
         if (imageInfo == null || TextUtils.isEmpty(imageInfo.savePath)) {
             StageEventTracker.trackError("save_crop_result_failed", fromType, requestId);
             try {
-                CameraWarmer.setCropSuccess(false);
+                EmbeddingPointReporter.reportAiQuestionFilter(false);
             } catch (Exception e) {
                 // reported by the exception aspect
             }
@@ -723,8 +723,8 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
         // finished is set before reporting, so a hub callback to resultListener returns without a
         // second finish.
         finished = true;
-        PreprocessCallbackHub.getInstance().removeListener(requestId, resultListener);
-        PreprocessCallbackHub.getInstance().reportSuccess(requestId, imagePath);
+        DsBridgeRequestManager.getInstance().removeListener(requestId, resultListener);
+        DsBridgeRequestManager.getInstance().reportSuccess(requestId, imagePath);
     }
 
     private void failRequest(String stage, String errorCode, String errorMessage) {
@@ -735,9 +735,9 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
         StageEventTracker.trackError("complete_fail", fromType, requestId,
                 "stage", stage, "errorCode", errorCode, "message", errorMessage);
         finished = true;
-        PreprocessCallbackHub.getInstance().removeListener(requestId, resultListener);
-        PreprocessCallbackHub.getInstance()
-                .reportFailure(requestId, stage, errorCode, errorMessage);
+        DsBridgeRequestManager.getInstance().removeListener(requestId, resultListener);
+        DsBridgeRequestManager.getInstance()
+                .notifyCancel(requestId, stage, errorCode, errorMessage);
     }
 
     private void failAndFinish(String stage, String errorCode, String errorMessage) {

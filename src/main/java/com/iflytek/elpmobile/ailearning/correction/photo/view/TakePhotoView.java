@@ -28,6 +28,7 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
     private GridLineView gridLineView;
     private final View rectangleView;
     private PhotoTakenListener takePhotoCallback;
+    private int decodeMaxEdge;
 
     public TakePhotoView(@NonNull Context context) {
         this(context, null);
@@ -105,7 +106,9 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
                 // With no listener set, the data is dropped without being decoded; exceptions and
                 // errors from decoding or the listener are swallowed.
                 if (takePhotoCallback != null) {
-                    Bitmap bitmap = ImageUtils.getBitmap(data, 0);
+                    Bitmap bitmap = decodeMaxEdge > 0
+                            ? ImageUtils.getBitmap(data, 0, decodeMaxEdge, decodeMaxEdge)
+                            : ImageUtils.getBitmap(data, 0);
                     takePhotoCallback.onPhotoTaken(cameraView, bitmap);
                 }
             } catch (Exception e) {
@@ -134,6 +137,13 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
 
     public void setOnTakePhotoCallback(PhotoTakenListener listener) {
         this.takePhotoCallback = listener;
+    }
+
+    /**
+     * Bounds both sides of the decoded picture; 0, the default, decodes at full size.
+     */
+    public void setDecodeMaxEdge(int maxEdge) {
+        this.decodeMaxEdge = maxEdge;
     }
 
     private void rotateView(View view, int angle) {
