@@ -67,7 +67,13 @@ public class StartCommand {
             report("open");
             for (int i = 1; i < parts.length; i++) {
                 String step = parts[i].trim();
-                apply(step);
+                try {
+                    apply(step);
+                } catch (RuntimeException | Error e) {
+                    // What the app throws is reported, as a crash dialog would show it; the steps go on.
+                    System.out.println("[start]   the app threw: " + e);
+                    e.printStackTrace(System.out);
+                }
                 report(step);
             }
         } finally {

@@ -98,6 +98,6 @@ public class PaperPlug implements PluginLifecycle {
     private static void initPointcuts(){
         Factory e = new Factory("PaperPlug.java", PaperPlug.class);
         exceptionJoinPoint = e.makeSJP("exception-handler",
-                e.makeCatchClauseSig("com.iflytek.elpmobile.paper.engine.PaperPlug", "java.lang.InterruptedException", ""), 65);
+                e.makeCatchClauseSig("com.iflytek.elpmobile.paper.engine.PaperPlug", "java.lang.InterruptedException", "<missing>"), 65);
     }
 }

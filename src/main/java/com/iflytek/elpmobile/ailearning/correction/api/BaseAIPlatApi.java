@@ -40,8 +40,8 @@ public abstract class BaseAIPlatApi {
         Factory factory = new Factory("BaseAIPlatApi.java", BaseAIPlatApi.class);
         tokenExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
                 "com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "java.lang.Exception", ""), 35);
-        paramsJsonExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", ""), 61);
-        headerExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", ""), 87);
+        paramsJsonExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", "<missing>"), 61);
+        headerExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", "<missing>"), 87);
     }
 
     /**
