@@ -44,7 +44,7 @@ public class EmpowerHelper implements EmpowerDialogListener {
 			return;
 		}
 		showLoading("");
-		AppCore.getInstance().getNetworkManager().requestEmpowerStatus(contextRef.get(), new TypedCallback() {
+		AppCore.getInstance().getNetworkManager().getAuthorizationStatus(contextRef.get(), new TypedCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -176,7 +176,7 @@ public class EmpowerHelper implements EmpowerDialogListener {
 	}
 
 	public void submitBindRequest(String cs) {
-		AppCore.getInstance().getNetworkManager().requestEmpowerBind(contextRef.get(), cs, new TypedCallback() {
+		AppCore.getInstance().getNetworkManager().addAuthorization(contextRef.get(), cs, new TypedCallback() {
 
 			@Override
 			public void onSuccess(Object object) {
@@ -190,7 +190,7 @@ public class EmpowerHelper implements EmpowerDialogListener {
 	}
 
 	public void submitUnbindRequest(String cs) {
-		AppCore.getInstance().getNetworkManager().requestEmpowerUnbind(contextRef.get(), cs, new TypedCallback() {
+		AppCore.getInstance().getNetworkManager().cancelAuthorization(contextRef.get(), cs, new TypedCallback() {
 
 			@Override
 			public void onSuccess(Object object) {

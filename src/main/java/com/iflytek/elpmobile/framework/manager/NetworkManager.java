@@ -33,7 +33,6 @@ import com.iflytek.englishweekly.speech.ise.result.IseResult;
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -254,11 +253,11 @@ public class NetworkManager extends BaseNetworkManager {
     public void fetchSubjectPaper(final Context context, int ccType,String subject,boolean isNew,
             final NetworkCallbacks.TypedCallback callback) {
 
-        String url = ApiUrls.subjectPaperUrl;
-        // isNew switches to newSubjectPaperUrl, the same endpoint that fetchSubjectCcType calls
+        String url = ApiUrls.aqCheckUrl;
+        // isNew switches to aqCheckTimeUrl, the same endpoint that fetchSubjectCcType calls
         // without a subjectCode.
         if(isNew){
-            url = ApiUrls.newSubjectPaperUrl;
+            url = ApiUrls.aqCheckTimeUrl;
         }
 
         RequestParams params = new RequestParams();
@@ -274,7 +273,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void fetchSubjectCcType(int ccType, NetworkCallbacks.TypedCallback callback) {
-        String url = ApiUrls.newSubjectPaperUrl;
+        String url = ApiUrls.aqCheckTimeUrl;
         RequestParams requestParams = new RequestParams();
         requestParams.put("ccType",String.valueOf(ccType));
         enqueueWithoutContext(url, requestParams, callback);
@@ -292,7 +291,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("gradeCode", gradeCode);
         params.put("subjectCode", subjectCode);
         params.put("needRenew", needRenew);
-        enqueueWithoutContext(ApiUrls.renewalInfoUrl, params, callback);
+        enqueueWithoutContext(ApiUrls.aqCheckTimeAndVipUrl, params, callback);
     }
 
     public void fetchTopicList(final NetworkCallbacks.TypedCallback callback) {
@@ -401,7 +400,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void submitVoiceRecord(Context context, String voiceRecordUrl,
             NetworkCallbacks.TypedCallback callback) {
 
-        String url = ApiUrls.voiceRecordSubmitUrl;
+        String url = ApiUrls.updateVoiceRecordUrl;
         RequestParams params = new RequestParams();
         params.put("voiceRecordUrl", voiceRecordUrl);
         params.setUseJsonStreamer(true);
@@ -421,7 +420,7 @@ public class NetworkManager extends BaseNetworkManager {
             String voiceRecordUrl,
             String evaluationResultUrl, NetworkCallbacks.TypedCallback callback) {
 
-        String url = ApiUrls.evaluationResultSubmitUrl;
+        String url = ApiUrls.saveOralAnswerUrl;
         RequestParams params = new RequestParams();
         params.put("oralId", oralId);
         // questionId is sent as thirdCode.
@@ -473,7 +472,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void fetchSchoolGrade(final Context context, String schoolId, String gradeCode,
             final NetworkCallbacks.TypedCallback callback) {
         RequestParams params = new RequestParams();
-        String url = ApiUrls.clazzListUrl;
+        String url = ApiUrls.h5ClazzUrl;
         params.put("schoolId", schoolId);
         params.put("gradeCode", gradeCode);
         enqueueRequest(context, url, params, callback);
@@ -514,7 +513,7 @@ public class NetworkManager extends BaseNetworkManager {
             List<SavePressInfo> savePressInfoList, NetworkCallbacks.TypedCallback callback) {
 
 
-        String url = ApiUrls.saveSubjectPressUrl;
+        String url = ApiUrls.subjectPressSaveUrl;
         RequestParams params = new RequestParams();
         params.put("provinceId", provinceId);
         params.put("provinceName", provinceName);
@@ -599,7 +598,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("searchId", bizId);
         }
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.cardOrderUrl, params, callback);
+        sendRequestNoContext(ApiUrls.aqConversationInitUrl, params, callback);
     }
 
     public void saveRouteResources(Context context, String provinceId, String cityId,
@@ -655,7 +654,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("operateType", 0);
         params.put("module", "SECRET");
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.secretOperationUrl, params, callback);
+        sendRequestNoContext(ApiUrls.saveDownloadLogUrl, params, callback);
     }
 
     public void fetchSkin(String id, NetworkCallbacks.TypedCallback callback) {
@@ -671,7 +670,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("skinId", id);
         params.setUseJsonStreamer(true);
-        sendRequestNoContext(ApiUrls.saveSkinUrl, params, callback);
+        sendRequestNoContext(ApiUrls.skinSetUrl, params, callback);
 
     }
 
@@ -1041,22 +1040,6 @@ public class NetworkManager extends BaseNetworkManager {
         enqueueWithoutContext(url, params, callback);
     }
 
-    public void requestEmpowerStatus(Context context, NetworkCallbacks.TypedCallback callback) {
-        enqueueRequest(context, ApiUrls.empowerStatusUrl, null, callback);
-    }
-
-    public void requestEmpowerBind(Context context, String cs, NetworkCallbacks.TypedCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("cs", cs);
-        sendRequest(context, ApiUrls.empowerBindUrl, params, callback);
-    }
-
-    public void requestEmpowerUnbind(Context context, String cs, NetworkCallbacks.TypedCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("cs", cs);
-        sendRequest(context, ApiUrls.empowerUnbindUrl, params, callback);
-    }
-
     public void reportDialogDuration(int seconds, NetworkCallbacks.TypedCallback callback) {
         RequestParams params = new RequestParams();
         params.put("seconds", seconds);
@@ -1087,43 +1070,8 @@ public class NetworkManager extends BaseNetworkManager {
         sendRequest(context, ApiUrls.payInfoUrl, params, callback);
     }
 
-    public void checkQuestion(Context context, int type, String content, boolean hasImage,
-            NetworkCallbacks.TypedCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("type", type);
-        params.put("content", content);
-        params.put("hasImage", String.valueOf(hasImage));
-        enqueueRequest(context, ApiUrls.aqCheckUrl, params, callback);
-    }
-
     public void queryQueueInfo(NetworkCallbacks.TypedCallback callback) {
         enqueueWithoutContext(ApiUrls.queueTipShowUrl, null, callback);
-    }
-
-    /**
-     * The extra JSON's keys go in as parameters of their own; chatId and searchId only when set.
-     */
-    public void createConversation(int type, String subject, String content, String imageUrl,
-            JSONObject extra, String chatId, String searchId, NetworkCallbacks.TypedCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("type", type);
-        params.put("subjectCode", subject);
-        params.put("content", content);
-        params.put("picUrl", imageUrl);
-        if (extra != null) {
-            Iterator<String> keys = extra.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                params.put(key, extra.optString(key));
-            }
-        }
-        if (!TextUtils.isEmpty(chatId)) {
-            params.put("chatId", chatId);
-        }
-        if (!TextUtils.isEmpty(searchId)) {
-            params.put("searchId", searchId);
-        }
-        sendRequestNoContext(ApiUrls.aqConversationInitUrl, params, callback);
     }
 
     public void queryQaLeftTimes(String userId, NetworkCallbacks.TypedCallback callback) {

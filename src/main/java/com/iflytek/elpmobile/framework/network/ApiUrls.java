@@ -308,12 +308,9 @@ public class ApiUrls {
     // field's name less "Url".
     public static final String appSettingsUrl = apiContainerUrl + "app/appSettings";
     public static final String areaConfigUrl = apiContainerUrl + "app/areaConfig";
-    public static final String cardOrderUrl = apiContainerUrl + "app/cardOrder";
     public static final String cityGradeConfigUrl = apiContainerUrl + "app/cityGradeConfig";
-    public static final String clazzListUrl = apiContainerUrl + "app/clazzList";
     public static final String commonConfigUrl = apiContainerUrl + "app/commonConfig";
     public static final String configByKeyUrl = apiContainerUrl + "app/configByKey";
-    public static final String evaluationResultSubmitUrl = apiContainerUrl + "app/evaluationResultSubmit";
     public static final String feedbackUrl = apiContainerUrl + "app/feedback";
     public static final String globalConfigUrl = apiContainerUrl + "app/globalConfig";
     public static final String gradeSubjectVipUrl = apiContainerUrl + "app/gradeSubjectVip";
@@ -322,21 +319,15 @@ public class ApiUrls {
     public static final String latestConfigUrl = apiContainerUrl + "app/latestConfig";
     public static final String mainConfigUrl = apiContainerUrl + "app/mainConfig";
     public static final String modelConfigUrl = apiContainerUrl + "app/modelConfig";
-    public static final String newSubjectPaperUrl = apiContainerUrl + "app/newSubjectPaper";
     public static final String orderPayUrl = apiContainerUrl + "app/orderPay";
     public static final String orderPayWithTokenUrl = apiContainerUrl + "app/orderPayWithToken";
     public static final String provinceSubjectsUrl = apiContainerUrl + "app/provinceSubjects";
-    public static final String renewalInfoUrl = apiContainerUrl + "app/renewalInfo";
     public static final String routeResourcesUrl = apiContainerUrl + "app/routeResources";
     public static final String saveClazzUrl = apiContainerUrl + "app/saveClazz";
     public static final String saveRouteResourcesUrl = apiContainerUrl + "app/saveRouteResources";
-    public static final String saveSkinUrl = apiContainerUrl + "app/saveSkin";
-    public static final String saveSubjectPressUrl = apiContainerUrl + "app/saveSubjectPress";
     public static final String secretListUrl = apiContainerUrl + "app/secretList";
-    public static final String secretOperationUrl = apiContainerUrl + "app/secretOperation";
     public static final String skinDetailUrl = apiContainerUrl + "app/skinDetail";
     public static final String subjectConfigUrl = apiContainerUrl + "app/subjectConfig";
-    public static final String subjectPaperUrl = apiContainerUrl + "app/subjectPaper";
     public static final String talkListUrl = apiContainerUrl + "app/talkList";
     public static final String talkTimeUrl = apiContainerUrl + "app/talkTime";
     public static final String topicListUrl = apiContainerUrl + "app/topicList";
@@ -347,12 +338,8 @@ public class ApiUrls {
     public static final String vipGradeSubjectUrl = apiContainerUrl + "app/vipGradeSubject";
     public static final String vipGradeUrl = apiContainerUrl + "app/vipGrade";
     public static final String vipSettingsUrl = apiContainerUrl + "app/vipSettings";
-    public static final String voiceRecordSubmitUrl = apiContainerUrl + "app/voiceRecordSubmit";
     public static final String weekProgressUrl = apiContainerUrl + "app/weekProgress";
     public static final String weeklyConfigUrl = apiContainerUrl + "app/weeklyConfig";
-    public static final String empowerBindUrl = apiContainerUrl + "app/empowerBind";
-    public static final String empowerStatusUrl = apiContainerUrl + "app/empowerStatus";
-    public static final String empowerUnbindUrl = apiContainerUrl + "app/empowerUnbind";
     public static final String shareLinkReportUrl = apiContainerUrl + "app/shareLinkReport";
     public static final String subjectGroupsUrl = apiContainerUrl + "app/subjectGroups";
 }

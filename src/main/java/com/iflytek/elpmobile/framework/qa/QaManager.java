@@ -193,7 +193,7 @@ public class QaManager {
      * QaResultCallback method fires.
      */
     public void sendQuestion(final Context context, final CCType type, final String subject, final String content, String imageUrl, JSONObject params, final QaResultCallback callback) {
-        AppCore.getInstance().getNetworkManager().checkQuestion(context, type.getTypeValue(), content, !TextUtils.isEmpty(imageUrl), new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSubjectPaper(context, type.getTypeValue(), content, !TextUtils.isEmpty(imageUrl), new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {
@@ -440,7 +440,7 @@ public class QaManager {
     public void sendConversion(final Context context, final CCType type, final String subject, String content, String imageUrl, JSONObject params, final QaResultCallback callback) {
         showLoading();
 
-        AppCore.getInstance().getNetworkManager().createConversation(type.getTypeValue(), subject, content, imageUrl, params, null, null, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().submitCardOrder(type.getTypeValue(), subject, content, imageUrl, params, null, null, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {
