@@ -303,7 +303,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         // The int argument is sent as talkTime.
         params.put("talkTime", ccType);
-        enqueueWithoutContext(ApiUrls.talkTimeUrl, params, callback);
+        enqueueWithoutContext(ApiUrls.videoTimeReportUrl, params, callback);
     }
 
     public void uploadUserActionLog(String userActionLogInfoList,
@@ -1038,12 +1038,6 @@ public class NetworkManager extends BaseNetworkManager {
 
     public void request(String url, RequestParams params, NetworkCallbacks.TypedCallback callback) {
         enqueueWithoutContext(url, params, callback);
-    }
-
-    public void reportDialogDuration(int seconds, NetworkCallbacks.TypedCallback callback) {
-        RequestParams params = new RequestParams();
-        params.put("seconds", seconds);
-        sendRequestNoContext(ApiUrls.videoTimeReportUrl, params, callback);
     }
 
     public void requestLanguagePartnerConfig(NetworkCallbacks.TypedCallback callback) {

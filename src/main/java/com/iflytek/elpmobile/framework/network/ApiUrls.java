@@ -329,7 +329,6 @@ public class ApiUrls {
     public static final String skinDetailUrl = apiContainerUrl + "app/skinDetail";
     public static final String subjectConfigUrl = apiContainerUrl + "app/subjectConfig";
     public static final String talkListUrl = apiContainerUrl + "app/talkList";
-    public static final String talkTimeUrl = apiContainerUrl + "app/talkTime";
     public static final String topicListUrl = apiContainerUrl + "app/topicList";
     public static final String topicPictureUrl = apiContainerUrl + "app/topicPicture";
     public static final String upStatusUrl = apiContainerUrl + "app/upStatus";

@@ -207,7 +207,7 @@ public class SpokenActivity extends AppCompatActivity implements View.OnClickLis
     private void reportCallDuration() {
         int seconds = (int) Math.floor((System.currentTimeMillis() - lastReportTimeMillis) / 1000f);
         lastReportTimeMillis = System.currentTimeMillis();
-        AppCore.getInstance().getNetworkManager().reportDialogDuration(seconds, new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchTalkTimeConfig(seconds, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int i, String s) {
                 String failureMessage = "上报对话时长失败：" + i + s;
