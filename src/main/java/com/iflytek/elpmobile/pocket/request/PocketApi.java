@@ -214,7 +214,7 @@ public final class PocketApi {
     public static void getAddressDetail(Activity activity, String id, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
         params.put("addressId", id);
-        submitAsync(ApiUrls.addressDetailUrl, params, activity, listener);
+        submitAsync(ApiUrls.addressSetDefaultUrl, params, activity, listener);
     }
 
     public static void getLessonResources(String courseId, Activity context, BaseRequest.RequestListener2 listener) {
@@ -304,7 +304,7 @@ public final class PocketApi {
         params.put("paperId", paperId);
         // No Activity and no listener are passed, so nothing is notified when the request
         // finishes.
-        submitAsync(ApiUrls.paperDetailUrl, params, null, null);
+        submitAsync(ApiUrls.addDownloadPaperCountUrl, params, null, null);
     }
 
     public static void updateOrderStatus(final Context context, final String orderId, final int updateStatus, final String reason, final BaseRequest.RequestListener2 listener) {
@@ -482,7 +482,7 @@ public final class PocketApi {
     public static void getAddressById(Activity activity, String id, BaseRequest.RequestListener2 listener) {
         RequestParams params = new RequestParams();
         params.put("addressId", id);
-        submitAsync(ApiUrls.addressByIdUrl, params, activity, listener);
+        submitAsync(ApiUrls.addressDeleteUrl, params, activity, listener);
     }
 
     public static void saveAddress(Activity activity, DeliveryInfo info, BaseRequest.RequestListener2 listener) {

@@ -409,8 +409,6 @@ public class ApiUrls {
 
     // Paths below are inferred from the requests that read them (no address was given for them).
     public static final String activityDetailUrl = apiContainerPrefix + "course/user/getActivityDetail";
-    public static final String addressByIdUrl = apiContainerPrefix + "user/address/getById";
-    public static final String addressDetailUrl = apiContainerPrefix + "user/address/getDetail";
     public static final String defaultAddressUrl = apiContainerPrefix + "user/address/getDefault";
     public static final String bannerUrl = apiContainerPrefix + "course/user/getBanner";
     public static final String cartListUrl = apiContainerPrefix + "shopping/user/getCartList";
@@ -427,7 +425,6 @@ public class ApiUrls {
     public static final String noticeListUrl = apiContainerPrefix + "course/user/getNoticeList";
     public static final String pageListUrl = apiContainerPrefix + "course/user/getPageList";
     public static final String pagedBatchUrl = apiContainerPrefix + "course/user/getPagedBatch";
-    public static final String paperDetailUrl = apiContainerPrefix + "course/paper/getPaperDetail";
     public static final String reportActionUrl = apiContainerPrefix + "course/user/reportAction";
     public static final String subjectByGradeUrl = apiContainerPrefix + "course/user/getSubjectByGrade";
     public static final String subjectCoursesUrl = apiContainerPrefix + "course/user/getSubjectCourses";
