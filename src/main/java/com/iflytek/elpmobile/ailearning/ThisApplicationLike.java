@@ -51,7 +51,9 @@ import com.iflytek.elpmobile.framework.utils.StorageUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
 import com.iflytek.elpmobile.framework.vip.VipManager;
+import com.iflytek.elpmobile.huixue.HXUserCallback;
 import com.iflytek.elpmobile.huixue.HuiXueModule;
+import com.iflytek.elpmobile.study.room.home.image.HomeImageLoader;
 import com.iflytek.elpmobile.network.stetho.NetworkListener;
 import com.iflytek.elpmobile.engine.PaperPlug;
 import com.iflytek.elpmobile.pocket.engine.PocketInitializer;
@@ -200,7 +202,8 @@ public class ThisApplicationLike extends BaseApplication {
         boolean mainProcess = ProcessUtils.isMainProcess();
 
         if (mainProcess) {
-            ModuleManager.getInstance().registerModule(HuiXueModule.getInstance());
+            ModuleManager.getInstance().registerModule(HuiXueModule.getInstance()
+                    .setImageLoader(new HomeImageLoader()).setHXUserCallback(new HXUserCallback()));
 
             new FusionCommunicationImpl(this);
 
