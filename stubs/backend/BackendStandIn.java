@@ -197,6 +197,14 @@ public class BackendStandIn {
         if (path.endsWith("/authenticateMode") || path.contains("authenticateMode")) {
             return okText("student");
         }
+        if (path.endsWith("/getMenuList") && p.containsKey("tags") && p.get("tags").trim().startsWith("[")) {
+            // Several menu tags: an empty menu under each tag asked for.
+            JsonObject menus = new JsonObject();
+            for (JsonElement tag : JsonParser.parseString(p.get("tags")).getAsJsonArray()) {
+                menus.add(tag.getAsString(), new com.google.gson.JsonArray());
+            }
+            return ok(menus);
+        }
         // Content: no update, no splash ad, empty menus, lists and config.
         JsonObject body = new JsonObject();
         body.addProperty("errorCode", 0);
