@@ -137,11 +137,28 @@ public class StartCommand {
 
     private View view(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = id == 0 ? null : current.findViewById(id);
+        View v = id == 0 ? null : shownWithId(current.getWindow().getDecorView(), id);
         if (v == null) {
             throw new IllegalArgumentException("no view R.id." + idName + " in " + current.getClass().getName());
         }
         return v;
+    }
+
+    /** The first view with the id that the user can see (several screens reuse ids). */
+    private static View shownWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shownWithId(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View viewWithText(View v, String text) {

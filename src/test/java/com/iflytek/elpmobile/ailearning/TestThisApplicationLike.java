@@ -1,16 +1,22 @@
 package com.iflytek.elpmobile.ailearning;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.huixue.HuiXueModule;
 import com.iflytek.elpmobile.simple.module.ModuleManager;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
 /**
  * Robolectric creates the application again for every test, in one JVM whose static state
  * outlives it; a real process starts once. After each test the module ThisApplicationLike
- * registered is taken back, as if the process had ended.
+ * registered is taken back and the preferences that PreferenceUtils and SPUtils hold (the last
+ * test's, which Robolectric has since cleared) are let go, as if the process had ended. Each test
+ * class runs in a JVM of its own (surefire reuseForks=false) for the singletons that keep the first
+ * application's context.
  */
 public class TestThisApplicationLike extends ThisApplicationLike implements TestLifecycleApplication {
 
@@ -25,5 +31,7 @@ public class TestThisApplicationLike extends ThisApplicationLike implements Test
     @Override
     public void afterTest(Method method) {
         ModuleManager.getInstance().unregisterModule(HuiXueModule.getInstance());
+        ReflectionHelpers.setStaticField(PreferenceUtils.class, "cachedPreferences", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(SPUtils.class, "SP_UTILS_MAP").clear();
     }
 }
