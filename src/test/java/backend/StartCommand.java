@@ -145,30 +145,23 @@ public class StartCommand {
     }
 
     /** The first view with the id that the user can see (several screens reuse ids). */
-    private static View shownWithId(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = shownWithId(g.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View shownWithId(View root, int id) {
+        return find(root, v -> v.getId() == id && v.isShown());
     }
 
-    private static View viewWithText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+    private static View viewWithText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+    }
+
+    /** The first view of the tree, depth first, that matches. */
+    private static View find(View v, java.util.function.Predicate<View> matches) {
+        if (matches.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = viewWithText(g.getChildAt(i), text);
+                View found = find(g.getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
