@@ -1,9 +1,13 @@
-// Backend stand-in: a local HTTP(S) server on this machine that answers what the app's start and
-// login call, in the envelope the app's network layer parses ({"errorCode":0,"errorInfo":"",
-// "result":...}). Content gets plain answers (no update, no splash ad, empty menus and config);
-// per-user state is real: registration stores a user, login checks phone and password against the
-// stored users and issues a token that later calls carry, and the profile reads back what was
-// stored. The SMS code of the stand-in is always 123456.
+// Backend stand-in: a local HTTP(S) server on this machine that answers the app's calls in the
+// envelope its network layer parses ({"errorCode":0,"errorInfo":"","result":...}). It is no copy
+// of the app's servers: it does the real work for what a user does (see ../shared/STANDIN.md).
+// - Exact paths: each area (one file each, *Area.java beside this one) registers the paths its jobs
+//   call with on(path, handler); a path no area answers gets an empty result ({}) and a printed
+//   "[stand-in] unanswered: <path>" line, so gaps show.
+// - Content the servers hold comes from one data file per area, stubs/backend/data/<area>.json (data()).
+// - What a user creates or changes is kept per user for the run (User.state(area)); users and
+//   sign-in sessions are kept here, as every area reads them.
+// The SMS code of the stand-in is always 123456.
 // Every host the code names is a placeholder (*.example); the hosts file that
 // stubs/backend/standin-files.sh writes (target/standin/hosts, passed with -Djdk.net.hosts.file)
 // maps them all to one loopback address, where this server listens on 443 (TLS, key in
@@ -37,24 +41,90 @@ public class BackendStandIn {
 
     public static final String SMS_CODE = "123456";
 
-    /** A stored user: what registration and profile edits wrote. */
-    static class User {
-        String id;
-        String mobile;
-        String password;
-        Map<String, String> profile = new LinkedHashMap<>();
+    /** The folder of the areas' data files (the tests and the start command run in the project's root). */
+    static final File DATA = new File("stubs/backend/data");
+
+    /** One area of the app's servers: it registers the exact paths its jobs call. */
+    interface Area {
+        void register(BackendStandIn standIn);
     }
 
-    /** A login: the token later calls carry, and the pair auto-login presents. */
-    static class Session {
-        String userId;
-        String token;
-        String accessToken;
-        String randomCode;
+    /** The answer to one call: a JsonElement (sent as JSON) or a NanoHTTPD.Response (sent as it is). */
+    interface Handler {
+        Object answer(Call call) throws Exception;
     }
 
-    private final Map<String, User> usersByMobile = new ConcurrentHashMap<>();
-    private final Map<String, Session> sessionsByToken = new ConcurrentHashMap<>();
+    /** The areas, one file each. */
+    private static final Area[] AREAS = {new StartArea(), new AccountArea(), new AiArea(), new PapersArea(),
+            new ShopArea(), new RoomsArea(), new WebArea(), new LauncherArea(), new HomeArea()};
+
+    /** A stored user: what registration and profile edits wrote, and each area's state for the user. */
+    public static class User {
+        public String id;
+        public String mobile;
+        public String password;
+        public final Map<String, String> profile = new LinkedHashMap<>();
+        private final Map<String, JsonObject> state = new ConcurrentHashMap<>();
+
+        /** What the user made in one area during this run (orders, addresses, feedback ...). */
+        public JsonObject state(String area) {
+            return state.computeIfAbsent(area, k -> new JsonObject());
+        }
+    }
+
+    /** A sign-in: the token later calls carry, and the pair auto-login presents. */
+    public static class Session {
+        public String userId;
+        public String token;
+        public String accessToken;
+        public String randomCode;
+    }
+
+    /** One request: its path, its parameters (query, form and JSON body fields), headers and body. */
+    public class Call {
+        public final String path;
+        public final String method;
+        public final Map<String, String> params;
+        public final Map<String, String> headers;
+        public final Map<String, String> files;
+        public final String body;
+
+        Call(String path, String method, Map<String, String> params, Map<String, String> headers,
+             Map<String, String> files, String body) {
+            this.path = path;
+            this.method = method;
+            this.params = params;
+            this.headers = headers;
+            this.files = files;
+            this.body = body;
+        }
+
+        /** The first non-empty parameter of these names, or null. */
+        public String param(String... names) {
+            for (String name : names) {
+                String v = params.get(name);
+                if (v != null && !v.isEmpty()) {
+                    return v;
+                }
+            }
+            return null;
+        }
+
+        /** The session the call's token (or auto-login pair) names, or null. */
+        public Session session() {
+            return findSession(params);
+        }
+
+        /** The signed-in user of the call, or null. */
+        public User user() {
+            Session s = session();
+            return s == null ? null : userById(s.userId);
+        }
+    }
+
+    final Map<String, User> usersByMobile = new ConcurrentHashMap<>();
+    final Map<String, Session> sessionsByToken = new ConcurrentHashMap<>();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(10001);
     private final NanoHTTPD https;
     private final NanoHTTPD http;
@@ -71,6 +141,9 @@ public class BackendStandIn {
         kmf.init(ks, "standin".toCharArray());
         https.makeSecure(NanoHTTPD.makeSSLSocketFactory(ks, kmf), null);
         http = new Server(address, 80);
+        for (Area area : AREAS) {
+            area.register(this);
+        }
     }
 
     /**
@@ -109,6 +182,23 @@ public class BackendStandIn {
         Thread.currentThread().join();
     }
 
+    /** Registers the answer for one exact path (no host, no query); a path has one answer. */
+    public void on(String path, Handler handler) {
+        if (handlers.put(path, handler) != null) {
+            throw new IllegalStateException("two answers for " + path);
+        }
+    }
+
+    /** The content of stubs/backend/data/NAME.json. */
+    public static JsonObject data(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(new File(DATA, name + ".json").toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in data " + name + ": " + e, e);
+        }
+    }
+
     private class Server extends NanoHTTPD {
         Server(String host, int port) {
             super(host, port);
@@ -117,8 +207,9 @@ public class BackendStandIn {
         @Override
         public Response serve(IHTTPSession session) {
             Map<String, String> params = new HashMap<>();
+            Map<String, String> files = new HashMap<>();
+            String body = null;
             try {
-                Map<String, String> files = new HashMap<>();
                 if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
                     session.parseBody(files);
                 }
@@ -127,7 +218,7 @@ public class BackendStandIn {
                         params.put(e.getKey(), e.getValue().get(0));
                     }
                 }
-                String body = files.get("postData");
+                body = files.get("postData");
                 if (body != null && body.trim().startsWith("{")) {
                     for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                         params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
@@ -142,137 +233,37 @@ public class BackendStandIn {
                     params.put("token", value);
                 }
             }
-            return json(answer(session.getUri(), params));
+            Handler handler = handlers.get(session.getUri());
+            if (handler == null) {
+                System.out.println("[stand-in] unanswered: " + session.getUri());
+                return json(ok(new JsonObject()));
+            }
+            try {
+                Object answer = handler.answer(new Call(session.getUri(), session.getMethod().name(), params,
+                        session.getHeaders(), files, body));
+                return answer instanceof Response ? (Response) answer : json((JsonElement) answer);
+            } catch (Exception e) {
+                System.out.println("[stand-in] " + session.getUri() + " failed: " + e);
+                return json(error(-1, "stand-in: " + e));
+            }
         }
 
-        private Response json(JsonObject body) {
+        private Response json(JsonElement body) {
             return newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8", body.toString());
         }
     }
 
-    /** The answer for one call: per-user calls by their path's end, plain content for the rest. */
-    JsonObject answer(String path, Map<String, String> p) {
-        if (path.endsWith("/sendSMS") || path.endsWith("/sendSMS4Pwd") || path.endsWith("/sendSMS4Mobile")) {
-            return ok(new JsonObject());
-        }
-        if (path.endsWith("/register") || path.endsWith("/mobileRegister")) {
-            return register(p);
-        }
-        if (path.endsWith("/loginAccount") || path.endsWith("/mobileLogin") || path.endsWith("/loginByRC4")
-                || path.endsWith("/loginPwd")) {
-            return loginWithPassword(p);
-        }
-        if (path.endsWith("/loginSms")) {
-            return loginWithSms(p);
-        }
-        if (path.endsWith("/autoLogin")) {
-            Session s = findSession(p);
-            return s == null ? error(3001, "自动登录信息已失效") : ok(loginBean(s, false));
-        }
-        if (path.endsWith("/user/getUser") || path.endsWith("/user/info") || path.endsWith("/getUserPlainInfo")
-                || path.endsWith("/getUserCertifyInfo")) {
-            Session s = findSession(p);
-            return s == null ? error(3001, "未登录") : ok(userInfo(s));
-        }
-        if (path.endsWith("/modifyUserInfo") || path.endsWith("/updateUserInfo") || path.endsWith("/nickname")) {
-            Session s = findSession(p);
-            if (s == null) {
-                return error(3001, "未登录");
-            }
-            User u = userById(s.userId);
-            for (Map.Entry<String, String> e : p.entrySet()) {
-                if (!e.getKey().equals("token")) {
-                    u.profile.put(e.getKey().equals("nickName") ? "name" : e.getKey(), e.getValue());
-                }
-            }
-            return ok(userInfo(s));
-        }
-        if (path.endsWith("/logoff")) {
-            Session s = findSession(p);
-            if (s != null) {
-                sessionsByToken.remove(s.token);
-            }
-            return ok(new JsonObject());
-        }
-        if (path.endsWith("/authenticateMode") || path.contains("authenticateMode")) {
-            return okText("student");
-        }
-        if (path.endsWith("/getMenuList") && p.containsKey("tags") && p.get("tags").trim().startsWith("[")) {
-            // Several menu tags: an empty menu under each tag asked for.
-            JsonObject menus = new JsonObject();
-            for (JsonElement tag : JsonParser.parseString(p.get("tags")).getAsJsonArray()) {
-                menus.add(tag.getAsString(), new com.google.gson.JsonArray());
-            }
-            return ok(menus);
-        }
-        // Content: no update, no splash ad, empty menus, lists and config.
-        JsonObject body = new JsonObject();
-        body.addProperty("errorCode", 0);
-        body.addProperty("errorInfo", "");
-        if (path.contains("List") || path.contains("list")) {
-            body.add("result", new com.google.gson.JsonArray());
-        } else {
-            body.add("result", new JsonObject());
-        }
-        return body;
-    }
-
-    private static String phoneOf(Map<String, String> p) {
-        for (String key : new String[]{"mobile", "phone", "loginName", "username", "userName"}) {
-            String v = p.get(key);
-            if (v != null && !v.isEmpty()) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private JsonObject register(Map<String, String> p) {
-        String mobile = phoneOf(p);
-        String password = p.get("password");
-        if (mobile == null || password == null || password.isEmpty()) {
-            return error(1, "手机号和密码不能为空");
-        }
-        String code = p.get("smsCode") != null ? p.get("smsCode") : p.get("code");
-        if (code != null && !SMS_CODE.equals(code)) {
-            return error(2, "验证码错误");
-        }
+    /** Stores a new user; null when the number has registered already. */
+    User addUser(String mobile, String password) {
         User u = new User();
         u.mobile = mobile;
         u.password = password;
         u.id = String.valueOf(nextId.getAndIncrement());
-        u.profile.put("name", p.containsKey("userName") ? p.get("userName") : "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
-        if (usersByMobile.putIfAbsent(mobile, u) != null) {
-            return error(3, "该手机号已注册");
-        }
-        return ok(loginBean(newSession(u), true));
+        u.profile.put("name", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+        return usersByMobile.putIfAbsent(mobile, u) == null ? u : null;
     }
 
-    private JsonObject loginWithPassword(Map<String, String> p) {
-        String mobile = phoneOf(p);
-        User u = mobile == null ? null : usersByMobile.get(mobile);
-        if (u == null) {
-            return error(4, "账号不存在");
-        }
-        if (!u.password.equals(p.get("password"))) {
-            return error(5, "账号或密码错误");
-        }
-        return ok(loginBean(newSession(u), false));
-    }
-
-    private JsonObject loginWithSms(Map<String, String> p) {
-        String mobile = phoneOf(p);
-        if (mobile == null || !SMS_CODE.equals(p.get("smsCode"))) {
-            return error(2, "验证码错误");
-        }
-        User u = usersByMobile.get(mobile);
-        if (u == null) {
-            return error(4, "账号不存在");
-        }
-        return ok(loginBean(newSession(u), false));
-    }
-
-    private Session newSession(User u) {
+    Session newSession(User u) {
         Session s = new Session();
         s.userId = u.id;
         s.token = UUID.randomUUID().toString().replace("-", "");
@@ -283,7 +274,7 @@ public class BackendStandIn {
     }
 
     /** The session a call belongs to: by its token, else by the auto-login pair. */
-    private Session findSession(Map<String, String> p) {
+    Session findSession(Map<String, String> p) {
         String token = p.get("token");
         if (token != null && sessionsByToken.containsKey(token)) {
             return sessionsByToken.get(token);
@@ -296,7 +287,7 @@ public class BackendStandIn {
         return null;
     }
 
-    private User userById(String id) {
+    User userById(String id) {
         for (User u : usersByMobile.values()) {
             if (u.id.equals(id)) {
                 return u;
@@ -305,39 +296,8 @@ public class BackendStandIn {
         return null;
     }
 
-    private static JsonObject loginBean(Session s, boolean registered) {
-        JsonObject bean = new JsonObject();
-        bean.addProperty("token", s.token);
-        bean.addProperty("accessToken", s.accessToken);
-        bean.addProperty("randomCode", s.randomCode);
-        bean.addProperty("doRegister", registered);
-        return bean;
-    }
-
-    private JsonObject userInfo(Session s) {
-        User u = userById(s.userId);
-        JsonObject info = new JsonObject();
-        info.addProperty("id", u.id);
-        info.addProperty("role", "student");
-        info.addProperty("token", s.token);
-        info.addProperty("accessToken", s.accessToken);
-        info.addProperty("randomStr", s.randomCode);
-        JsonObject userInfo = new JsonObject();
-        userInfo.addProperty("id", u.id);
-        userInfo.addProperty("loginName", u.mobile);
-        userInfo.addProperty("mobile", u.mobile);
-        for (Map.Entry<String, String> e : u.profile.entrySet()) {
-            info.addProperty(e.getKey(), e.getValue());
-            userInfo.addProperty(e.getKey(), e.getValue());
-        }
-        info.add("userInfo", userInfo);
-        JsonObject serverInfo = new JsonObject();
-        serverInfo.addProperty("curServerTime", System.currentTimeMillis());
-        info.add("serverInfo", serverInfo);
-        return info;
-    }
-
-    private static JsonObject ok(JsonElement result) {
+    /** The envelope of a successful call. */
+    public static JsonObject ok(JsonElement result) {
         JsonObject body = new JsonObject();
         body.addProperty("errorCode", 0);
         body.addProperty("errorInfo", "");
@@ -345,7 +305,8 @@ public class BackendStandIn {
         return body;
     }
 
-    private static JsonObject okText(String result) {
+    /** The envelope of a successful call whose result is a plain string. */
+    public static JsonObject okText(String result) {
         JsonObject body = new JsonObject();
         body.addProperty("errorCode", 0);
         body.addProperty("errorInfo", "");
@@ -353,7 +314,8 @@ public class BackendStandIn {
         return body;
     }
 
-    private static JsonObject error(int code, String info) {
+    /** The envelope of a refused call, with the message the app shows. */
+    public static JsonObject error(int code, String info) {
         JsonObject body = new JsonObject();
         body.addProperty("errorCode", code);
         body.addProperty("errorInfo", info);

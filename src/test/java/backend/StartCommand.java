@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +44,11 @@ import java.util.concurrent.TimeUnit;
  * </pre>
  * ACTIVITY is a class name (default: the app's SplashActivity); key=value pairs become string
  * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT},
- * {@code back}, {@code wait:MS}; ID is a view id name (R.id.NAME).
+ * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
+ * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
+ * tapped page or server link does); ID is a view id name (R.id.NAME). Views are looked up in the
+ * shown dialogs and popups first (the topmost window first), then in the activity; every activity
+ * a step starts is followed, and the current one is the newest that is not finishing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-mdpi")
@@ -62,6 +70,8 @@ public class StartCommand {
         }
         String[] parts = spec.split("\\|");
         BackendStandIn standIn = BackendStandIn.start(new File("target/standin"));
+        // A device has its external storage mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             open(parts[0].trim());
             report("open");
@@ -94,6 +104,10 @@ public class StartCommand {
         String name = words.length > 0 && !words[0].contains("=") ? words[0] : DEFAULT_ACTIVITY;
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), cls);
+        if (name.equals(DEFAULT_ACTIVITY)) {
+            // As the launcher opens the app.
+            intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
         for (String word : words) {
             int eq = word.indexOf('=');
             if (eq > 0) {
@@ -112,6 +126,22 @@ public class StartCommand {
     private void apply(String step) throws Exception {
         if (step.equals("back")) {
             current.onBackPressed();
+        } else if (step.equals("restart")) {
+            for (ActivityController<? extends Activity> c : opened) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // an activity that already finished itself
+                }
+            }
+            opened.clear();
+            open("");
+            return;
+        } else if (step.startsWith("route:")) {
+            String[] words = step.substring(6).trim().split("\\s+", 2);
+            String result = com.iflytek.app.zxcorelib.plugactivator.PlugManager.getInstance()
+                    .dispatchByTagSimple(current, words[0], words.length > 1 ? words[1] : "");
+            System.out.println("[start]   router: " + result);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
@@ -124,7 +154,11 @@ public class StartCommand {
             View v = view(step.substring(6));
             v.performClick();
         } else if (step.startsWith("clicktext:")) {
-            View v = viewWithText(current.getWindow().getDecorView(), step.substring(10));
+            String text = step.substring(10);
+            View v = null;
+            for (View root : roots()) {
+                v = v != null ? v : viewWithText(root, text);
+            }
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
             }
@@ -137,11 +171,40 @@ public class StartCommand {
 
     private View view(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = id == 0 ? null : shownWithId(current.getWindow().getDecorView(), id);
+        View v = null;
+        for (View root : roots()) {
+            v = v != null || id == 0 ? v : shownWithId(root, id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view R.id." + idName + " in " + current.getClass().getName());
         }
         return v;
+    }
+
+    /**
+     * The root views of the shown windows of the current activity, topmost first: its dialogs and
+     * popups, then its own window.
+     */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        View own = current.getWindow().getDecorView();
+        for (View v : views) {
+            if (v != own && v.isShown() && activityOf(v.getContext()) == current) {
+                roots.add(v);
+            }
+        }
+        Collections.reverse(roots);
+        roots.add(own);
+        return roots;
+    }
+
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The first view with the id that the user can see (several screens reuse ids). */
@@ -178,14 +241,26 @@ public class StartCommand {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            Intent next;
+            while ((next = shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext())
+                    .getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("[start] started " + next + ", which no activity of the app handles");
+                    continue;
+                }
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     show(Robolectric.buildActivity(cls, next));
                 } catch (ClassNotFoundException e) {
                     System.out.println("[start] started " + next.getComponent().getClassName() + ", which is not in the build");
+                }
+            }
+            // A finished screen gives way to the newest one below it, as the back stack does.
+            for (int i = opened.size() - 1; i >= 0 && current.isFinishing(); i--) {
+                Activity below = opened.get(i).get();
+                if (!below.isFinishing() && !below.isDestroyed()) {
+                    current = below;
                 }
             }
             Thread.sleep(20);
@@ -195,6 +270,12 @@ public class StartCommand {
     private void report(String step) throws Exception {
         shot++;
         StringBuilder texts = new StringBuilder();
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size() - 1; i++) {
+            StringBuilder shown = new StringBuilder();
+            collectTexts(roots.get(i), shown);
+            System.out.println("[start]   window " + roots.get(i).getClass().getSimpleName() + ": " + shown);
+        }
         collectTexts(current.getWindow().getDecorView(), texts);
         System.out.println("[start] step " + shot + " (" + step + "): " + current.getClass().getName()
                 + (current.isFinishing() ? " (finishing)" : ""));
@@ -207,7 +288,18 @@ public class StartCommand {
         int w = Math.max(1, root.getWidth());
         int h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // The shown dialogs and popups over it, where their windows stand.
+        for (int i = roots.size() - 2; i >= 0; i--) {
+            View window = roots.get(i);
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/start");
         dir.mkdirs();
         File png = new File(dir, String.format("step-%02d.png", shot));
