@@ -85,11 +85,17 @@ final class StartArea implements BackendStandIn.Area {
         if (mobile == null || !BackendStandIn.SMS_CODE.equals(p.get("smsCode"))) {
             return BackendStandIn.error(2, "验证码错误");
         }
+        // The app's call is registerBySms: a number the server does not know is registered by it.
         BackendStandIn.User u = s.usersByMobile.get(mobile);
-        if (u == null) {
-            return BackendStandIn.error(4, "账号不存在");
+        boolean registered = u == null;
+        if (registered) {
+            u = s.addUser(mobile, "");
+            if (u == null) {
+                u = s.usersByMobile.get(mobile);
+                registered = false;
+            }
         }
-        return BackendStandIn.ok(loginBean(s.newSession(u), false));
+        return BackendStandIn.ok(loginBean(s.newSession(u), registered));
     }
 
     private static JsonObject loginBean(BackendStandIn.Session s, boolean registered) {
