@@ -1,5 +1,6 @@
-// Backend stand-in, start area (issue 18): SMS codes, registration, password, SMS and automatic
-// sign-in, sign-out. Users and sessions live in BackendStandIn; the SMS code is always 123456.
+// Backend stand-in, start area (issue 18): SMS codes, registration, password, SMS, one-key and
+// automatic sign-in, sign-out, the privacy agreement's version. Users and sessions live in
+// BackendStandIn; the SMS code is always 123456. Content from stubs/backend/data/start.json.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -15,9 +16,34 @@ final class StartArea implements BackendStandIn.Area {
                 "/apppocket/app/module/sendSMS", "/api-container/app/login/sendSMS"}) {
             s.on(path, c -> BackendStandIn.ok(new JsonObject()));
         }
-        for (String path : new String[]{"/apppocket/app/axModule/register", "/apppocket/app/module/mobileRegister"}) {
-            s.on(path, c -> register(s, c.params));
-        }
+        s.on("/apppocket/app/axModule/register", c -> register(s, c.params));
+        // The register screen's SMS request: mobile, an empty code and the grade.
+        s.on("/apppocket/app/module/mobileRegister", c -> c.param("code") == null && c.param("password") == null
+                ? BackendStandIn.ok(new JsonObject()) : register(s, c.params));
+        // The register screen's submit (SmsRegisterPresenter): mobile, code and password; the
+        // presenter reads 50004 (wrong code) and 50020 (registered already).
+        s.on("/api-container/app/user/resetPwdBySms", c -> {
+            String mobile = c.param("mobile");
+            String password = c.param("password");
+            if (mobile == null || password == null) {
+                return BackendStandIn.error(1, "手机号和密码不能为空");
+            }
+            if (!BackendStandIn.SMS_CODE.equals(c.param("code"))) {
+                return BackendStandIn.error(50004, "短信验证码错误");
+            }
+            return s.addUser(mobile, password) == null ? BackendStandIn.error(50020, "该手机号已注册")
+                    : BackendStandIn.ok(new JsonObject());
+        });
+        // One-key sign-in: the operator answers for the device's number, the setting the Geetest
+        // stand-in reads too (system property onelogin.number); a new number is registered.
+        s.on("/api-container/app/login/oneLogin", c -> {
+            String mobile = System.getProperty("onelogin.number");
+            if (mobile == null || c.param("token") == null || c.param("processId") == null) {
+                return BackendStandIn.error(6, "一键登录失败，请使用其他方式登录");
+            }
+            return signInOrRegister(s, mobile);
+        });
+        s.on("/api-container/app/common/getPrivacyAgreement", c -> BackendStandIn.ok(BackendStandIn.data("start").get("privacyAgreement")));
         for (String path : new String[]{"/api-container/app/login/loginAccount", "/apppocket/app/module/mobileLogin"}) {
             s.on(path, c -> loginWithPassword(s, c.params));
         }
@@ -86,6 +112,11 @@ final class StartArea implements BackendStandIn.Area {
             return BackendStandIn.error(2, "验证码错误");
         }
         // The app's call is registerBySms: a number the server does not know is registered by it.
+        return signInOrRegister(s, mobile);
+    }
+
+    /** Signs the number in; a number the server does not know is registered first (doRegister). */
+    private static JsonObject signInOrRegister(BackendStandIn s, String mobile) {
         BackendStandIn.User u = s.usersByMobile.get(mobile);
         boolean registered = u == null;
         if (registered) {

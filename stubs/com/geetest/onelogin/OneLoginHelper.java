@@ -1,6 +1,7 @@
 // Stand-in for the Geetest OneLogin SDK (com.geetest.onelogin.OneLoginHelper), which no registry
 // serves. Plain stand-in: there is no operator network to ask, so it answers for the phone number
-// set with setPhoneNumber (none by default): with a number, the pre-fetch gives status 200 with the
+// its setting names: the system property onelogin.number (e.g. mvn ... -Donelogin.number=13800005555),
+// or setPhoneNumber; none by default. With a number, the pre-fetch gives status 200 with the
 // masked number and the token request gives status 200 with a process id and token; without one,
 // both give a failure status. Results are delivered on the main thread.
 package com.geetest.onelogin;
@@ -38,6 +39,11 @@ public class OneLoginHelper {
         sOperator = operator;
     }
 
+    /** The number of the setting: setPhoneNumber's, else the system property onelogin.number. */
+    public static String phoneNumber() {
+        return sPhoneNumber != null ? sPhoneNumber : System.getProperty("onelogin.number");
+    }
+
     public OneLoginHelper setLogEnable(boolean enable) {
         this.logEnable = enable;
         return this;
@@ -50,7 +56,7 @@ public class OneLoginHelper {
     }
 
     public void preGetToken(String appId, int timeout, AbstractOneLoginListener listener) {
-        String number = sPhoneNumber;
+        String number = phoneNumber();
         JSONObject result = new JSONObject();
         try {
             result.put("app_id", appId);
@@ -71,7 +77,7 @@ public class OneLoginHelper {
     }
 
     public boolean isPreGetTokenResultValidate() {
-        return sPhoneNumber != null && System.currentTimeMillis() < preGetTokenExpiry;
+        return phoneNumber() != null && System.currentTimeMillis() < preGetTokenExpiry;
     }
 
     public void requestToken(AbstractOneLoginListener listener) {

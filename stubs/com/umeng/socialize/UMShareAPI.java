@@ -13,6 +13,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
 
+    /**
+     * The mark of share SDKs that fit common 9.3 and later: UMConfigure.init looks for this declared
+     * field and otherwise toasts that the share SDK is too old.
+     */
+    private static boolean isZyb = true;
+
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
     public static UMShareAPI get(Context context) {

@@ -441,6 +441,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
         forgetBtn.setOnClickListener(this);
         findViewById(R.id.head_left_img).setOnClickListener(this);
         findViewById(R.id.sms_login_tv).setOnClickListener(this);
+        findViewById(R.id.head_right_tx).setOnClickListener(this);
         agreementCheck.setOnClickListener(this);
         pwdEyeLayout.setOnClickListener(this);
         initData();
@@ -594,6 +595,9 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
                 break;
             case R.id.sms_login_tv:
                 gotoSmsLogin();
+                break;
+            case R.id.head_right_tx:
+                gotoSmsRegister(phoneEdit.getText().toString().replace(" ", ""));
                 break;
             case R.id.img_agreement:
                 toggleAgreement();

@@ -472,6 +472,7 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         loginButton.setOnClickListener(this);
         forgetButton.setOnClickListener(this);
         findViewById(R.id.sms_login_tv).setOnClickListener(this);
+        findViewById(R.id.head_right_tx).setOnClickListener(this);
         agreementCheckBox.setOnClickListener(this);
         pwdEyeLayout.setOnClickListener(this);
         // Must run after the views are found, because the listeners set up there use them.
@@ -686,6 +687,9 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
                 break;
             case R.id.sms_login_tv:
                 goToSmsLogin();
+                break;
+            case R.id.head_right_tx:
+                goToSmsRegister(phoneEdit.getText().toString().replace(" ", ""));
                 break;
             case R.id.img_agreement:
                 toggleAgreement();

@@ -424,6 +424,7 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         getSmsButton.setOnClickListener(this);
         findViewById(R.id.head_left_img).setOnClickListener(this);
         findViewById(R.id.password_login_tv).setOnClickListener(this);
+        findViewById(R.id.head_right_tx).setOnClickListener(this);
 
         // 60 s countdown ticking every second.
         smsTimer = new SmsCountDownTimer(getSmsButton, 60000, 1000);
@@ -643,6 +644,9 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
                 break;
             case R.id.head_left_img:
                 onBackPressed();
+                break;
+            case R.id.head_right_tx:
+                goToRegister(phoneEdit.getText().toString().replace(" ", ""));
                 break;
             case R.id.password_login_tv:
                 // Passes the show type on (-1 when absent) and closes this screen.

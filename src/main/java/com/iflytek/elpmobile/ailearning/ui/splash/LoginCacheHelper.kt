@@ -14,10 +14,11 @@ internal class LoginCacheHelper {
      */
     private val loginBean by lazy {
         try {
+            // A config answer without a login section stores "", which parses to null.
             GsonUtils.fromJson(
                 SPStaticUtils.getString("auto_login_strategy_key", "{}"),
                 LogConfig.LoginBean::class.java
-            )
+            ) ?: LogConfig.LoginBean()
         } catch (e: Exception) {
             LogConfig.LoginBean()
         }

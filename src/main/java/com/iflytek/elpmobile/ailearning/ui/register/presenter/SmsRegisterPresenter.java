@@ -9,9 +9,14 @@ import com.iflytek.app.zxcorelib.network.Callbacks;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.db.UserPwdTableManager;
+import com.iflytek.elpmobile.ailearning.model.LoginAiXueBean;
+import com.iflytek.elpmobile.ailearning.ui.login.OneKeyLoginPhoneBean;
+import com.iflytek.elpmobile.ailearning.ui.login.UnifiedLoginHelper;
+import com.iflytek.elpmobile.ailearning.ui.login.UnifiedLoginType;
 import com.iflytek.elpmobile.ailearning.ui.register.RegisterContract;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
+import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -30,7 +35,31 @@ public class SmsRegisterPresenter extends RegisterContract.RegisterPresenter imp
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // 用新注册的账号登录：成功走onLoginSuccess，失败时页面提示注册成功并回到登录页
+                UnifiedLoginHelper loginHelper = new UnifiedLoginHelper();
+                loginHelper.setCallback(new UnifiedLoginHelper.UnifiedLoginCallback() {
+                    @Override
+                    public void onLoginSuccess(LoginAiXueBean result, UnifiedLoginType loginType) {
+                        SmsRegisterPresenter.this.onLoginSuccess(result.getToken(), AppInfo.DEVICEID);
+                    }
 
+                    @Override
+                    public void onLoginFailed(int code, String message, UnifiedLoginType loginType) {
+                        if (isViewAttached()) {
+                            getView().onDismissLoading();
+                            getView().onLoginFail(code, message);
+                        }
+                    }
+
+                    @Override
+                    public void onPreGetSuccess(OneKeyLoginPhoneBean oneKeyLoginPhoneBean) {
+                    }
+
+                    @Override
+                    public void onPreGetFailed(String errorMsg) {
+                    }
+                });
+                loginHelper.loginWithPassword(account, password, null, null, false);
             }
         }, 2000);
     }
