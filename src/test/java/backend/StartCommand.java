@@ -72,6 +72,11 @@ public class StartCommand {
         BackendStandIn standIn = BackendStandIn.start(new File("target/standin"));
         // A device has its external storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A device whose operator reports a number for one-key sign-in (-Donelogin.number=...) has a SIM card.
+        if (System.getProperty("onelogin.number") != null) {
+            shadowOf((android.telephony.TelephonyManager) androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()
+                    .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        }
         try {
             open(parts[0].trim());
             report("open");

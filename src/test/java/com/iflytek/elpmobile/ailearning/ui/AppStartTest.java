@@ -48,6 +48,13 @@ public class AppStartTest {
     @Test
     public void withNoUserTheSplashEndsOnTheLoginScreen() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        acceptAgreements(splash);
+
+        assertEquals(OneKeyLoginActivity.class.getName(), nextStarted(splash, 6000).getComponent().getClassName());
+    }
+
+    /** Ticks and accepts the splash screen's agreement, then the parents' agreement. */
+    static void acceptAgreements(SplashActivity splash) {
         View agreement = splash.findViewById(R.id.sign_agreement_view);
         View childAgreement = splash.findViewById(R.id.sign_child_agreement_view);
         assertEquals(View.VISIBLE, agreement.getVisibility());
@@ -57,8 +64,6 @@ public class AppStartTest {
         agreement.findViewById(R.id.btn_agree).performClick();
         assertEquals(View.VISIBLE, childAgreement.getVisibility());
         childAgreement.findViewById(R.id.btn_parent_agree).performClick();
-
-        assertEquals(OneKeyLoginActivity.class.getName(), nextStarted(splash, 6000).getComponent().getClassName());
     }
 
     /** Runs the main looper (and lets the stand-in's answers arrive) until the activity starts another. */

@@ -1,7 +1,10 @@
 package com.iflytek.elpmobile.ailearning.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.ailearning.R;
@@ -21,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendStandIn;
 
@@ -57,8 +61,28 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(login, 5000).getComponent().getClassName());
     }
 
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStaysOnTheLoginScreen() throws Exception {
+        register("13800001112", "secret12");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        ((TextView) login.findViewById(R.id.edit_login_phone)).setText("13800001112");
+        ((TextView) login.findViewById(R.id.login_pwd)).setText("wrong123");
+        login.findViewById(R.id.img_agreement).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+
+        long end = System.currentTimeMillis() + 3000;
+        TextView prompt = login.findViewById(R.id.login_error_prompt_tv);
+        while (prompt.getText().length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("账号或密码错误", prompt.getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
     /** Registers a user in the stand-in, as the app's SMS registration does. */
-    private static void register(String mobile, String password) throws Exception {
+    static void register(String mobile, String password) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

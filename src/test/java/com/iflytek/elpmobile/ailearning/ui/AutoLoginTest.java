@@ -1,0 +1,57 @@
+package com.iflytek.elpmobile.ailearning.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+
+import backend.BackendStandIn;
+
+/**
+ * The app opened again after a sign-in: the splash flow signs the stored user in automatically and
+ * opens MainActivity, with no login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AutoLoginTest {
+
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aUserWhoSignedInIsSignedInAgainAtTheNextStart() throws Exception {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppStartTest.acceptAgreements(first);
+        AppStartTest.nextStarted(first, 6000);
+        SmsLoginActivity login = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_login_phone)).setText("13800003331");
+        ((TextView) login.findViewById(R.id.edit_sms_code)).setText(BackendStandIn.SMS_CODE);
+        login.findViewById(R.id.img_agreement).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(login, 5000).getComponent().getClassName());
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(second, 8000).getComponent().getClassName());
+    }
+}
