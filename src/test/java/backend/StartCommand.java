@@ -72,6 +72,16 @@ public class StartCommand {
         BackendStandIn standIn = BackendStandIn.start(new File("target/standin"));
         // A device has its external storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // -Dchannel=NO: the app as the build of that channel (its UMENG_CHANNEL meta-data), e.g. 41030003,
+        // the HX channel, whose login screens are the pad screens.
+        String channel = System.getProperty("channel");
+        if (channel != null) {
+            android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putInt("UMENG_CHANNEL", Integer.parseInt(channel));
+            com.iflytek.elpmobile.framework.core.AppInfo.CHANNEL_NO = channel;
+            com.iflytek.app.zxcorelib.model.RequestHeadInfo.CHANNEL_NO = channel;
+        }
         // A device whose operator reports a number for one-key sign-in (-Donelogin.number=...) has a SIM card.
         if (System.getProperty("onelogin.number") != null) {
             shadowOf((android.telephony.TelephonyManager) androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()
