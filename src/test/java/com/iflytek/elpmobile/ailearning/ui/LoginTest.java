@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.login.PadLoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,6 +55,19 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         ((TextView) login.findViewById(R.id.edit_login_phone)).setText("13800001111");
+        ((TextView) login.findViewById(R.id.login_pwd)).setText("secret12");
+        login.findViewById(R.id.img_agreement).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+
+        assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(login, 5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredUserSignsInOnThePadLoginScreenAndLandsOnMainActivity() throws Exception {
+        register("13800001113", "secret12");
+        PadLoginActivity login = Robolectric.buildActivity(PadLoginActivity.class).setup().get();
+
+        ((TextView) login.findViewById(R.id.edit_login_phone)).setText("13800001113");
         ((TextView) login.findViewById(R.id.login_pwd)).setText("secret12");
         login.findViewById(R.id.img_agreement).performClick();
         login.findViewById(R.id.login_btn).performClick();

@@ -543,7 +543,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
 
             @Override
             public void onRightViewClick(View view, View view1) {
-
+                gotoSmsRegister(phoneEdit.getText().toString().replace(" ", ""));
             }
         });
         containerLayout = findViewById(R.id.layout_container);
