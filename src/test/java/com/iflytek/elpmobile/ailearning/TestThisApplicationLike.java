@@ -1,11 +1,16 @@
 package com.iflytek.elpmobile.ailearning;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.huixue.HuiXueModule;
 import com.iflytek.elpmobile.simple.module.ModuleManager;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -19,6 +24,26 @@ import java.lang.reflect.Method;
  * application's context.
  */
 public class TestThisApplicationLike extends ThisApplicationLike implements TestLifecycleApplication {
+
+    /**
+     * A device creates the manifest's content providers when the process starts, before the
+     * application's onCreate (androidx.startup's WorkManager initializer, OkDownload's context,
+     * the app's own); Robolectric does not by default, so the test application does it.
+     */
+    @Override
+    public void onCreate() {
+        try {
+            for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                ContentProvider provider = Class.forName(info.name).asSubclass(ContentProvider.class).getDeclaredConstructor().newInstance();
+                provider.attachInfo(this, info);
+                ShadowContentResolver.registerProviderInternal(info.authority, provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
 
     @Override
     public void beforeTest(Method method) {

@@ -53,6 +53,13 @@ public class AppStartTest {
         assertEquals(OneKeyLoginActivity.class.getName(), nextStarted(splash, 6000).getComponent().getClassName());
     }
 
+    @Test
+    public void theLibrariesProvidersStartWithTheApp() {
+        // AudioPlayerUtils and DownloadHelper use them; their providers come from the manifest.
+        assertNotNull(androidx.work.WorkManager.getInstance(androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        assertNotNull(com.liulishuo.okdownload.OkDownload.with().context());
+    }
+
     /** Ticks and accepts the splash screen's agreement, then the parents' agreement. */
     static void acceptAgreements(SplashActivity splash) {
         View agreement = splash.findViewById(R.id.sign_agreement_view);
