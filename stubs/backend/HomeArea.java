@@ -7,6 +7,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import fi.iki.elonen.NanoHTTPD;
+
 final class HomeArea implements BackendStandIn.Area {
 
     @Override
@@ -29,6 +39,60 @@ final class HomeArea implements BackendStandIn.Area {
         // The home menu icons (AppMenusView) and the home sections (HomeViewManager) read this list.
         s.on("/api-container/app/getNewMenuList", c ->
                 BackendStandIn.ok(links(BackendStandIn.data("home").getAsJsonArray("newMenuList"))));
+        // Banners by position tag (AdInfo list; an internalLink is a {productTag, productParams} link).
+        s.on("/api-container/app/getNewBannerList", c -> {
+            JsonObject banners = BackendStandIn.data("home").getAsJsonObject("banners");
+            String tag = c.param("tag");
+            return BackendStandIn.ok(tag != null && banners.has(tag) ? links(banners.getAsJsonArray(tag)) : new JsonArray());
+        });
+        // The home popups' data (MainDialogInfo): operation popups carry routes like the menus.
+        s.on("/api-container/specificV2/getPopupRemind", c -> {
+            JsonObject remind = BackendStandIn.data("home").getAsJsonObject("popupRemind").deepCopy();
+            remind.add("operationPopupConfigList", links(remind.getAsJsonArray("operationPopupConfigList")));
+            return BackendStandIn.ok(remind);
+        });
+        s.on("/api-container/user/score/popWindow", c -> BackendStandIn.ok(BackendStandIn.data("home").get("popWindow")));
+        s.on("/api-container/pull/newUser/getAppHomepageSpecificShowInfo", c ->
+                BackendStandIn.ok(BackendStandIn.data("home").get("newUserHomepage")));
+        s.on("/api-container/app/common/getPrivacyAgreement", c ->
+                BackendStandIn.ok(BackendStandIn.data("home").get("privacyAgreement")));
+        s.on("/api-container/app/resource/aqStyle", c -> BackendStandIn.ok(BackendStandIn.data("home").get("aqStyle")));
+        // The home's motto is a plain string (SoulfulCopyWritingView sets it as the text).
+        s.on("/api-container/app/common/getInspirationalCopy", c ->
+                BackendStandIn.okText(BackendStandIn.data("home").get("inspirationalCopy").getAsString()));
+        // Config read by key: framework configByKey and pocket's h5/common/param; an unknown key gets {}.
+        s.on("/api-container/app/configByKey", c -> BackendStandIn.ok(byKey("configByKey", c.param("key"), new JsonObject())));
+        s.on("/api-container/h5/common/param", c -> BackendStandIn.ok(byKey("h5CommonParam", c.param("key"), new JsonObject())));
+        s.on("/api-container/app/subjectGroups", c -> BackendStandIn.ok(BackendStandIn.data("home").get("subjectGroups")));
+        // Dictionaries by key: lists of {code, name}; an unknown key gets [].
+        s.on("/api-container/app/common/dict/type", c -> BackendStandIn.ok(byKey("dict", c.param("key"), new JsonArray())));
+        // The menus' and banners' pictures: one plain colour each, as the data file names it.
+        for (Map.Entry<String, JsonElement> image : BackendStandIn.data("home").getAsJsonObject("images").entrySet()) {
+            byte[] png = png(Color.decode(image.getValue().getAsString()));
+            s.on(image.getKey(), c -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "image/png",
+                    new ByteArrayInputStream(png), png.length));
+        }
+    }
+
+    private static JsonElement byKey(String section, String key, JsonElement none) {
+        JsonObject values = BackendStandIn.data("home").getAsJsonObject(section);
+        return key != null && values.has(key) ? values.get(key) : none;
+    }
+
+    private static byte[] png(Color color) {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static JsonArray menuList(JsonObject menus, String tag) {
