@@ -162,7 +162,21 @@ public class StartCommand {
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
             }
-            v.performClick();
+            // A tap on a text lands on its clickable row, or on the list that owns the row.
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                View parent = (View) v.getParent();
+                if (parent instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    v = null;
+                    break;
+                }
+                v = parent;
+            }
+            if (v != null) {
+                v.performClick();
+            }
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }

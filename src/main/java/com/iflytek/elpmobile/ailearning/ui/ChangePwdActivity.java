@@ -134,10 +134,13 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
 
     private void gotoMain() {
         AppCore.getInstance().getActivityStack()
-                .finishActivity(MainActivity.class);
+                .finishOthers(MainActivity.class);
     }
 
     private void delayedLogin(final String account, final String pwd) {
+        // onLoginSuccess saves the account with these fields.
+        this.account = account;
+        this.password = pwd;
         handler = new Handler();
 
         handler.postDelayed(new Runnable() {

@@ -328,6 +328,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         setArea();
         setGrade();
         setSchool();
+        setClassName();
         mLayoutAreaGrade.setVisibility(View.VISIBLE);
 
         setAvatar();
@@ -552,7 +553,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      * 设置班级
      */
     private void setClassName() {
-
+        VirtualTagInfo tagInfo = UserManager.getInstance().getTagInfo();
+        mTvClass.setText(tagInfo != null && !TextUtils.isEmpty(tagInfo.getClazzName()) ? tagInfo.getClazzName() : "");
     }
 
     private void setSchool() {

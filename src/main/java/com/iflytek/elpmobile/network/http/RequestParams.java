@@ -255,6 +255,13 @@ public class RequestParams {
     }
 
     private static String jsonOf(Object value) {
+        // A value that gives its own JSON is written as it gives it, as the JSON streamer does.
+        if (value instanceof JsonValueInterface) {
+            return new String(((JsonValueInterface) value).getEscapedJsonValue(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        if (value instanceof com.iflytek.app.zxcorelib.network.EscapedJsonValue) {
+            return new String(((com.iflytek.app.zxcorelib.network.EscapedJsonValue) value).getEscapedJsonValue(), java.nio.charset.StandardCharsets.UTF_8);
+        }
         if (value instanceof String) {
             return JSONObject.quote((String) value);
         }

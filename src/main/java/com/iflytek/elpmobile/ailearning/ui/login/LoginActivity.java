@@ -441,6 +441,8 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
         forgetBtn.setOnClickListener(this);
         findViewById(R.id.head_left_img).setOnClickListener(this);
         findViewById(R.id.sms_login_tv).setOnClickListener(this);
+        findViewById(R.id.privacy_agreement).setOnClickListener(this);
+        findViewById(R.id.child_agreement).setOnClickListener(this);
         agreementCheck.setOnClickListener(this);
         pwdEyeLayout.setOnClickListener(this);
         initData();

@@ -472,6 +472,8 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         loginButton.setOnClickListener(this);
         forgetButton.setOnClickListener(this);
         findViewById(R.id.sms_login_tv).setOnClickListener(this);
+        findViewById(R.id.privacy_agreement).setOnClickListener(this);
+        findViewById(R.id.child_agreement).setOnClickListener(this);
         agreementCheckBox.setOnClickListener(this);
         pwdEyeLayout.setOnClickListener(this);
         // Must run after the views are found, because the listeners set up there use them.

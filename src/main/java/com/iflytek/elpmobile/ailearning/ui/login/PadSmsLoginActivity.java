@@ -562,6 +562,8 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
         agreementCheck.setOnClickListener(this);
         picCodeImage.setOnClickListener(this);
         getSmsButton.setOnClickListener(this);
+        findViewById(R.id.privacy_agreement).setOnClickListener(this);
+        findViewById(R.id.child_agreement).setOnClickListener(this);
         // 60-second countdown, ticking once per second.
         smsCountDownTimer = new SmsCountDownTimer(getSmsButton, 60000, 1000);
 

@@ -101,7 +101,8 @@ public class RegisterSettingInfoActivity extends BaseActivity implements View.On
         mPresenter = new GradePresenter();
         mPresenter.attachView(this);
         mPresenter.loadGrades(true);
-        areaView.resetSelection(null, null);
+        // The area view takes its presenter's answers only once attached to the window.
+        areaView.post(() -> areaView.resetSelection(null, null));
     }
 
     @Override

@@ -424,6 +424,8 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         getSmsButton.setOnClickListener(this);
         findViewById(R.id.head_left_img).setOnClickListener(this);
         findViewById(R.id.password_login_tv).setOnClickListener(this);
+        findViewById(R.id.privacy_agreement).setOnClickListener(this);
+        findViewById(R.id.child_agreement).setOnClickListener(this);
 
         // 60 s countdown ticking every second.
         smsTimer = new SmsCountDownTimer(getSmsButton, 60000, 1000);
