@@ -162,11 +162,21 @@ public class StartCommand {
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
             }
-            // A tap on a text that takes no clicks reaches the clickable view around it (a tab, a menu row).
+            // A tap on a text lands on the clickable view around it (a tab, a menu row), or on the list that owns the row.
             while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
+                View parent = (View) v.getParent();
+                if (parent instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    v = null;
+                    break;
+                }
+                v = parent;
             }
-            v.performClick();
+            if (v != null) {
+                v.performClick();
+            }
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
