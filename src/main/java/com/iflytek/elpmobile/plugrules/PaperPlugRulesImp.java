@@ -30,6 +30,7 @@ import com.iflytek.elpmobile.paper.utils.ModuleUpdateUtils;
 import com.iflytek.elpmobile.study.activity.CardListActivity;
 import com.iflytek.elpmobile.study.activity.ResourceDownloadActivity;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookH5Activity;
+import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,6 +191,10 @@ public class PaperPlugRulesImp implements ModuleCooperator {
             } else if ("zxb_errorbook_web".equals(module)) {
                 String url = json.optString("url");
                 ErrorBookH5Activity.launch(activity, url);
+                return "success";
+            } else if ("errorbook_zx".equals(module)) {
+                ErrorBookListActivity.start(activity, json.optString("subjectCode"), json.optString("subjectName"),
+                        false, false, false, false, title);
                 return "success";
             } else if ("zxb_secret_paper".equals(module)) {
                 String subjectCode = null;
