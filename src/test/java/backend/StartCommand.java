@@ -46,7 +46,10 @@ import java.util.concurrent.TimeUnit;
  * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT},
  * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
  * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
- * tapped page or server link does); ID is a view id name (R.id.NAME). Views are looked up in the
+ * tapped page or server link does), {@code js:METHOD JSON} (the shown page calls the app through the
+ * JS bridge, window._dsbridge.call, with the payload JSON and a callback), {@code js:OBJECT.METHOD
+ * [ARG]} (the page calls a method of the object the app added as window.OBJECT); what the app then
+ * sends to the page is printed. ID is a view id name (R.id.NAME). Views are looked up in the
  * shown dialogs and popups first (the topmost window first), then in the activity; every activity
  * a step starts is followed, and the current one is the newest that is not finishing.
  */
@@ -61,6 +64,7 @@ public class StartCommand {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private Activity current;
     private int shot;
+    private String pageGot;
 
     @Test
     public void run() throws Exception {
@@ -142,6 +146,8 @@ public class StartCommand {
             String result = com.iflytek.app.zxcorelib.plugactivator.PlugManager.getInstance()
                     .dispatchByTagSimple(current, words[0], words.length > 1 ? words[1] : "");
             System.out.println("[start]   router: " + result);
+        } else if (step.startsWith("js:")) {
+            callFromPage(step.substring(3).trim());
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
@@ -167,6 +173,55 @@ public class StartCommand {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(300);
+    }
+
+    /** The shown page (the platform web view inside the app's web view), or null. */
+    private android.webkit.WebView page() {
+        View v = null;
+        for (View root : roots()) {
+            v = v != null ? v : find(root, x -> x instanceof android.webkit.WebView && x.isShown());
+        }
+        return (android.webkit.WebView) v;
+    }
+
+    /** Calls the app as the shown page's script would: through the JS bridge or a named object. */
+    private void callFromPage(String call) throws Exception {
+        android.webkit.WebView page = page();
+        if (page == null) {
+            throw new IllegalArgumentException("no page is shown in " + current.getClass().getName());
+        }
+        String[] words = call.split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        int dot = words[0].indexOf('.');
+        Object object = dot < 0 ? null : shadowOf(page).getJavascriptInterface(words[0].substring(0, dot));
+        Object result;
+        if (object != null) {
+            String name = words[0].substring(dot + 1);
+            java.lang.reflect.Method method = null;
+            for (java.lang.reflect.Method m : object.getClass().getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == (arg.isEmpty() ? 0 : 1)) {
+                    method = m;
+                }
+            }
+            if (method == null) {
+                throw new IllegalArgumentException("window." + words[0] + " is no method of the page's object");
+            }
+            method.setAccessible(true);
+            Class<?> type = arg.isEmpty() ? null : method.getParameterTypes()[0];
+            result = type == null ? method.invoke(object)
+                    : method.invoke(object, type == int.class ? Integer.valueOf(arg)
+                    : type == boolean.class ? Boolean.valueOf(arg) : arg);
+        } else {
+            Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
+            if (bridge == null) {
+                throw new IllegalArgumentException("the page has no JS bridge");
+            }
+            String args = "{\"data\":" + (arg.isEmpty() ? "{}" : arg) + ",\"_dscbstub\":\"startCallback" + shot + "\"}";
+            java.lang.reflect.Method m = bridge.getClass().getMethod("call", String.class, String.class);
+            m.setAccessible(true);
+            result = m.invoke(bridge, words[0], args);
+        }
+        System.out.println("[start]   the page's call returned: " + result);
     }
 
     private View view(String idName) {
@@ -280,6 +335,12 @@ public class StartCommand {
         System.out.println("[start] step " + shot + " (" + step + "): " + current.getClass().getName()
                 + (current.isFinishing() ? " (finishing)" : ""));
         System.out.println("[start]   texts: " + texts);
+        android.webkit.WebView page = page();
+        String got = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+        if (got != null && !got.equals(pageGot)) {
+            System.out.println("[start]   the app sent the page: " + got);
+        }
+        pageGot = got;
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             System.out.println("[start]   toast: " + toast);

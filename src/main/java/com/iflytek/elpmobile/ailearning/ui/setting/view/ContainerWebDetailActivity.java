@@ -383,6 +383,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
         });
 
         WebDetailAppInterface appInterface = new WebDetailAppInterface(this, mWebView);
+        appInterface.setNativeViewListener(mWebView.mAppInterface.getNativeViewListener());
         mWebView.addJavascriptInterface(appInterface, INTERFACE_TAG);
         WebSettings settings = mWebView.getSettings();
 

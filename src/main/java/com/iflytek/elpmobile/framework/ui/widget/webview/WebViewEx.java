@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.framework.ui.widget.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -169,6 +170,9 @@ public class WebViewEx extends X5DWebView {
     }
 
     public void setNativeViewListener(NativeViewListener listener) {
+        if (mAppInterface != null) {
+            mAppInterface.setNativeViewListener(listener);
+        }
         if (mAppCommonInterface != null) {
             mAppCommonInterface.setNativeViewListener(listener);
         }
@@ -185,8 +189,33 @@ public class WebViewEx extends X5DWebView {
     private JsApiImpl getJsApiImpl() {
         if (mJsApiImpl == null) {
             mJsApiImpl = new JsApiImpl(mContext);
+            addJavascriptObject(mJsApiImpl, null);
         }
         return mJsApiImpl;
+    }
+
+    /** The containers hand their activity results on: a picture chosen or a code scanned for the page. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mJsApiImpl != null) {
+            mJsApiImpl.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mJsApiImpl != null) {
+            mJsApiImpl.onPause();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (mJsApiImpl != null) {
+            mJsApiImpl.destroy();
+        }
+        super.destroy();
     }
 
     public void setOnLoadPageListener(OnLoadPageListener listener) {

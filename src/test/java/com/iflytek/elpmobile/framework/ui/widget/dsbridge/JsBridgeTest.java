@@ -1,0 +1,170 @@
+package com.iflytek.elpmobile.framework.ui.widget.dsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
+import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
+import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
+import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendStandIn;
+
+/**
+ * A page calls the app through the web containers' JS bridge (window._dsbridge, JsApiImpl) and
+ * through window.AppInterface, as its script would; the host has no web engine, so the test makes
+ * the page's calls and reads what the app sends back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class JsBridgeTest {
+
+    private static final String PAGE = "https://h5.classhub.example/page/index.html";
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void pageCallsJsApiImplThroughTheContainerTheRouterOpens() throws Exception {
+        // After the agreement the app registers its modules' routers.
+        ThisApplicationLike.forceDelaySdks(androidx.test.core.app.ApplicationProvider.getApplicationContext());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(home, "kdkt",
+                "{\"module\":\"ax_common_web\",\"url\":\"" + PAGE + "\",\"title\":\"\"}");
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(PocketWebDetailActivity.class.getName(), opened.getComponent().getClassName());
+        PocketWebDetailActivity container = Robolectric.buildActivity(PocketWebDetailActivity.class, opened).setup().get();
+        WebView page = page(container);
+
+        // An answer goes back to the page's callback.
+        String sync = call(page, "getJsSdkVersion", "{}", "cb1");
+        assertEquals(0, new org.json.JSONObject(sync).getInt("code"));
+        idle();
+        String sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("window[\"cb1\"]") && sent.contains("1.0.01") && sent.contains("SUCCESS"));
+
+        // The page titles the container.
+        call(page, "setNativeTitle", "{\"title\":\"每日一练\"}", "cb2");
+        idle();
+        assertTrue(texts(container.getWindow().getDecorView()).contains("每日一练"));
+
+        // A screen the page names opens through the app's router.
+        call(page, "productEntry", "{\"productTag\":\"kdkt\",\"productParams\":{\"module\":\"kdkt_managerAddress\"}}", "cb3");
+        idle();
+        Intent next = shadowOf(container).getNextStartedActivity();
+        assertNotNull("productEntry opened nothing", next);
+        assertEquals(MyDeliveryAddressActivity.class.getName(), next.getComponent().getClassName());
+
+        // A call without its product tag is refused, and the page is told why.
+        call(page, "productEntry", "{\"productParams\":{}}", "cb4");
+        idle();
+        sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("cb4") && sent.contains("FAIL") && sent.contains("productTag is empty"));
+
+        // A method the app does not have answers code -1 at once.
+        assertEquals(-1, new org.json.JSONObject(call(page, "noSuchMethod", "{}", "cb5")).getInt("code"));
+    }
+
+    @Test
+    public void appInterfaceSetTitleAndToolbarVisibilityReachTheWebDetailContainer() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerWebDetailActivity.launch(home, PAGE, "");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ContainerWebDetailActivity container = Robolectric.buildActivity(ContainerWebDetailActivity.class, intent).setup().get();
+        WebView page = page(container);
+        Object appInterface = shadowOf(page).getJavascriptInterface("AppInterface");
+
+        invoke(appInterface, "setTitle", String.class, "我的皮肤");
+        idle();
+        assertTrue(texts(container.getWindow().getDecorView()).contains("我的皮肤"));
+        View head = container.findViewById(com.iflytek.elpmobile.ailearning.R.id.layout_head);
+        invoke(appInterface, "setToolbarVisibility", int.class, 0);
+        idle();
+        assertEquals(View.GONE, head.getVisibility());
+    }
+
+    private static String call(WebView page, String method, String data, String callback) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface(X5DWebView.BRIDGE_NAME);
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        return (String) call.invoke(bridge, method, "{\"data\":" + data + ",\"_dscbstub\":\"" + callback + "\"}");
+    }
+
+    private static void invoke(Object target, String name, Class<?> type, Object arg) throws Exception {
+        Method m = target.getClass().getMethod(name, type);
+        m.setAccessible(true);
+        m.invoke(target, arg);
+    }
+
+    private static WebView page(Activity container) {
+        WebView page = find(container.getWindow().getDecorView());
+        assertNotNull("no page in " + container, page);
+        return page;
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
