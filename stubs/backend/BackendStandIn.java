@@ -125,6 +125,7 @@ public class BackendStandIn {
     final Map<String, User> usersByMobile = new ConcurrentHashMap<>();
     final Map<String, Session> sessionsByToken = new ConcurrentHashMap<>();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Handler> folders = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(10001);
     private final NanoHTTPD https;
     private final NanoHTTPD http;
@@ -189,6 +190,13 @@ public class BackendStandIn {
         }
     }
 
+    /** Registers the answer for every path under folder ("/a/b/"): an object store's keys, served files. */
+    public void onFolder(String folder, Handler handler) {
+        if (folders.put(folder, handler) != null) {
+            throw new IllegalStateException("two answers for " + folder);
+        }
+    }
+
     /** The content of stubs/backend/data/NAME.json. */
     public static JsonObject data(String name) {
         try {
@@ -234,6 +242,9 @@ public class BackendStandIn {
                 }
             }
             Handler handler = handlers.get(session.getUri());
+            for (Map.Entry<String, Handler> f : folders.entrySet()) {
+                handler = handler == null && session.getUri().startsWith(f.getKey()) ? f.getValue() : handler;
+            }
             if (handler == null) {
                 System.out.println("[stand-in] unanswered: " + session.getUri());
                 return json(ok(new JsonObject()));
