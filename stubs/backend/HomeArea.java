@@ -54,8 +54,6 @@ final class HomeArea implements BackendStandIn.Area {
         s.on("/api-container/user/score/popWindow", c -> BackendStandIn.ok(BackendStandIn.data("home").get("popWindow")));
         s.on("/api-container/pull/newUser/getAppHomepageSpecificShowInfo", c ->
                 BackendStandIn.ok(BackendStandIn.data("home").get("newUserHomepage")));
-        s.on("/api-container/app/common/getPrivacyAgreement", c ->
-                BackendStandIn.ok(BackendStandIn.data("home").get("privacyAgreement")));
         s.on("/api-container/app/resource/aqStyle", c -> BackendStandIn.ok(BackendStandIn.data("home").get("aqStyle")));
         // The home's motto is a plain string (SoulfulCopyWritingView sets it as the text).
         s.on("/api-container/app/common/getInspirationalCopy", c ->
