@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit;
  * </pre>
  * ACTIVITY is a class name (default: the app's SplashActivity); key=value pairs become string
  * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT},
+ * {@code tap:TEXT} (a touch down and up on the text, for views that listen to touches),
  * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
  * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
  * tapped page or server link does); ID is a view id name (R.id.NAME). Views are looked up in the
@@ -167,6 +168,26 @@ public class StartCommand {
                 v = (View) v.getParent();
             }
             v.performClick();
+        } else if (step.startsWith("tap:")) {
+            // A finger on the text: a touch down and up at its centre, sent to its window, so a
+            // view that listens to touches (a guide's mask, a popup's outside) gets them.
+            View v = null;
+            for (View root : roots()) {
+                v = v != null ? v : viewWithText(root, step.substring(4));
+            }
+            if (v == null) {
+                throw new IllegalArgumentException("no view shows \"" + step.substring(4) + "\"");
+            }
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f;
+            float y = at[1] + v.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+                v.getRootView().dispatchTouchEvent(e);
+                e.recycle();
+            }
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
