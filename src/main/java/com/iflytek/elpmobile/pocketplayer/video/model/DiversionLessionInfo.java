@@ -8,9 +8,10 @@ public class DiversionLessionInfo {
     public String operationPictureUrl;
     /**
      * Holds the loaded image for operationPictureUrl; Bitmap is not Serializable, and neither is
-     * this class.
+     * this class. Transient: the image is no launch parameter, so the JSON of the video model
+     * (gotoPlayVideo writes it to the log) leaves it out.
      */
-    public Bitmap operationPicture;
+    public transient Bitmap operationPicture;
     // 观看量
     public int videoViewCounts;
 }
