@@ -89,6 +89,14 @@ final class WebArea implements BackendStandIn.Area {
         s.onFolder(folder, store);
         s.onFolder(bucket + folder, store);
 
+        // The log platform (statistics and APM SDK): its settings for the app id the stand-in gave
+        // out; a call signed for another app id is refused. Crash files are not stored: the file
+        // store's token answers that the service is not available.
+        JsonObject logPlatform = data.getAsJsonObject("logPlatform");
+        s.on("/admin/v3/log/setting", c -> logAnswer(c, logPlatform, logPlatform.get("apmSetting")));
+        s.on("/dcp-config/getConfig", c -> logAnswer(c, logPlatform, logPlatform.get("bigDataConfig")));
+        s.on("/admin/v3/file/auth/security/token", c -> logAnswer(c, logPlatform, null));
+
         // Skins: the list with the user's chosen skin, choosing one, one skin's details.
         JsonArray skins = data.getAsJsonArray("skins");
         s.on("/api-container/user/skin/app/list", c -> {
@@ -116,6 +124,23 @@ final class WebArea implements BackendStandIn.Area {
             JsonObject skin = skin(skins, c.param("skinId"));
             return skin == null ? BackendStandIn.error(-1, "皮肤不存在") : BackendStandIn.ok(skin);
         });
+    }
+
+    /** The log platform's envelope ({code, message, data}); data null answers "service not available". */
+    private static JsonObject logAnswer(BackendStandIn.Call c, JsonObject platform, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        if (!platform.get("appId").getAsString().equals(c.headers.get("appid")) || c.headers.get("sign") == null) {
+            answer.addProperty("code", 401);
+            answer.addProperty("message", "unknown app id or no signature");
+        } else if (data == null) {
+            answer.addProperty("code", 503);
+            answer.addProperty("message", "service not available");
+        } else {
+            answer.addProperty("code", 0);
+            answer.addProperty("message", "success");
+            answer.add("data", data);
+        }
+        return answer;
     }
 
     private static JsonObject skin(JsonArray skins, String id) {

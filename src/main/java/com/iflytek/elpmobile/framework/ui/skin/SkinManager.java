@@ -470,7 +470,7 @@ public class SkinManager {
         } else {
             lastUsedSkin = null;
             try {
-                if (getInstance() == null) {
+                if (PluginManager.getInstance() == null) {
                     SkinUtils.init();
                 }
                 PluginManager.getInstance().reloadAll();
