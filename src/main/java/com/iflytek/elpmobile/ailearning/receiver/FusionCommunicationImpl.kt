@@ -12,6 +12,8 @@ import com.blankj.utilcode.util.Utils
 import com.iflytek.aixue.log.JniUtils
 import com.iflytek.aixue.process.communication.CommunicationManager
 import com.iflytek.aixue.process.communication.callback.DataHandler
+import com.iflytek.aixue.process.communication.callback.DataSink
+import com.iflytek.aixue.process.communication.service.IServiceDataCallback
 import com.iflytek.aixue.process.communication.util.AppContext
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo
 import com.iflytek.app.zxcorelib.plugactivator.ModuleCooperationParams
@@ -39,7 +41,7 @@ import com.iflytek.elpmobile.pocketplayer.util.KDKTLogUtils
 import com.iflytek.elpmobile.study.room.home.modle.BaseSendDataInfo
 import org.json.JSONObject
 
-class FusionCommunicationImpl(context: Context) : DataHandler {
+class FusionCommunicationImpl(context: Context) : DataHandler, DataSink {
     companion object {
         private const val TAG = "FusionCommunicationImpl"
     }
@@ -51,6 +53,21 @@ class FusionCommunicationImpl(context: Context) : DataHandler {
         communicationManager.addCallback(this)
         communicationManager.registerReceiver(this)
         communicationManager.addProductListener(this)
+        communicationManager.addServiceDataDispatcher(this)
+    }
+
+    /**
+     * The process service's data sink: a bound client's getData is answered as a provider query
+     * is, and bytes handed over in shared memory arrive as a data message.
+     */
+    override fun readData(clientPackageName: String): String? = query2(clientPackageName)
+
+    override fun sendRequest(dataType: String, callback: IServiceDataCallback?) {
+        // IServiceDataCallback carries no method to answer through; getData answers at once.
+    }
+
+    override fun writeData(bytes: ByteArray) {
+        onDataReceived(String(bytes, Charsets.UTF_8))
     }
 
     override fun query2(dataType: String): String? {
