@@ -46,12 +46,14 @@ import java.util.concurrent.TimeUnit;
  * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT},
  * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
  * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
- * tapped page or server link does), {@code js:METHOD JSON} (the shown page calls the app through the
+ * tapped page or server link does), {@code view:URI} (a link tapped in another app opens the
+ * activity that handles it), {@code js:METHOD JSON} (the shown page calls the app through the
  * JS bridge, window._dsbridge.call, with the payload JSON and a callback), {@code js:OBJECT.METHOD
  * [ARG]} (the page calls a method of the object the app added as window.OBJECT); what the app then
  * sends to the page is printed. ID is a view id name (R.id.NAME). Views are looked up in the
  * shown dialogs and popups first (the topmost window first), then in the activity; every activity
- * a step starts is followed, and the current one is the newest that is not finishing.
+ * a step starts is followed, and the current one is the newest that is not finishing; every service
+ * the app starts is created and started, as the system does, and destroyed when it stops itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-mdpi")
@@ -65,6 +67,8 @@ public class StartCommand {
     private Activity current;
     private int shot;
     private String pageGot;
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     @Test
     public void run() throws Exception {
@@ -146,6 +150,15 @@ public class StartCommand {
             String result = com.iflytek.app.zxcorelib.plugactivator.PlugManager.getInstance()
                     .dispatchByTagSimple(current, words[0], words.length > 1 ? words[1] : "");
             System.out.println("[start]   router: " + result);
+        } else if (step.startsWith("view:")) {
+            // A link tapped in another app: the system opens the activity that handles it.
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(step.substring(5).trim()));
+            android.content.pm.ResolveInfo handler = current.getPackageManager().resolveActivity(view, 0);
+            if (handler == null) {
+                throw new IllegalArgumentException("no activity of the app handles " + view);
+            }
+            view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+            current.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (step.startsWith("js:")) {
             callFromPage(step.substring(3).trim());
         } else if (step.startsWith("wait:")) {
@@ -311,6 +324,7 @@ public class StartCommand {
                     System.out.println("[start] started " + next.getComponent().getClassName() + ", which is not in the build");
                 }
             }
+            startServices();
             // A finished screen gives way to the newest one below it, as the back stack does.
             for (int i = opened.size() - 1; i >= 0 && current.isFinishing(); i--) {
                 Activity below = opened.get(i).get();
@@ -320,6 +334,44 @@ public class StartCommand {
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the services the app started (the system would); one that stopped itself is destroyed. */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            android.content.ComponentName name = intent.getComponent();
+            android.content.pm.ResolveInfo resolved = name != null ? null : app.getPackageManager().resolveService(intent, 0);
+            if (resolved != null) {
+                name = new android.content.ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name);
+            }
+            if (name == null) {
+                System.out.println("[start] started service " + intent + ", which no service of the app handles");
+                continue;
+            }
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name.getClassName());
+                if (c == null) {
+                    c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name.getClassName()), intent).create();
+                    services.put(name.getClassName(), c);
+                }
+                System.out.println("[start]   service started: " + name.getClassName());
+                c.withIntent(intent).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[start] started service " + name.getClassName() + ", which is not in the build");
+            }
+        }
+        for (java.util.Iterator<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> i =
+                services.values().iterator(); i.hasNext(); ) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = i.next();
+            if (shadowOf(c.get()).isStoppedBySelf()) {
+                i.remove();
+                c.destroy();
+                System.out.println("[start]   service stopped: " + c.get().getClass().getName());
+            }
+        }
     }
 
     private void report(String step) throws Exception {
@@ -341,6 +393,11 @@ public class StartCommand {
             System.out.println("[start]   the app sent the page: " + got);
         }
         pageGot = got;
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) current
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("[start]   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " " + (n.contentView == null ? "" : "(custom view)"));
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             System.out.println("[start]   toast: " + toast);

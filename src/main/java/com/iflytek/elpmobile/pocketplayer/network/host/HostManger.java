@@ -23,7 +23,8 @@ public class HostManger {
         return InstanceHolder.INSTANCE;
     }
 
-    public String environment;
+    /** Until init names the environment, the release one, as the host type's default says. */
+    public String environment = RELEASE;
 
     private HostType hostType = HostType.AIXUE_RELEASE;
     private String module;
@@ -37,8 +38,8 @@ public class HostManger {
     }
 
     private void setAiXueHostType() {
-        // A null environment throws NullPointerException, and an unlisted value keeps the previous
-        // hostType. TEST and ALITEST both select AIXUE_AITEST.
+        // An unlisted environment keeps the previous hostType. TEST and ALITEST both select
+        // AIXUE_AITEST.
         switch (environment) {
             case TEST:
                 hostType = HostType.AIXUE_AITEST;
@@ -142,7 +143,7 @@ public class HostManger {
             return;
         }
         // Re-selecting the current module does nothing. Otherwise init reruns with the stored
-        // environment, so init must have run first.
+        // environment (the release one until init has run).
         if (!TextUtils.equals(this.module, module)) {
             this.module = module;
             init(environment, this.module);
