@@ -1,0 +1,152 @@
+package com.iflytek.elpmobile.ailearning.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
+import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
+import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import backend.BackendStandIn;
+
+/**
+ * The main shell after a new user's SMS sign-in: home content, the tab bar and the menus the
+ * stand-in serves, each tab opening, and a menu tap reaching its screen through the app's router.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainShellTest {
+
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void afterSignInTheHomeShowsTheServedMenusEveryTabOpensAndAMenuTapOpensItsScreen() throws Exception {
+        // The agreements are accepted on the splash screen (the SDKs and plugin rules start then).
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.img_agreement).performClick();
+        splash.findViewById(R.id.img_child_agreement).performClick();
+        splash.findViewById(R.id.btn_agree).performClick();
+        splash.findViewById(R.id.btn_parent_agree).performClick();
+        AppStartTest.nextStarted(splash, 6000);
+
+        SmsLoginActivity login = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_login_phone)).setText("13800007777");
+        ((TextView) login.findViewById(R.id.edit_sms_code)).setText(BackendStandIn.SMS_CODE);
+        login.findViewById(R.id.img_agreement).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        Intent main = AppStartTest.nextStarted(login, 5000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ViewGroup tabBar = activity.findViewById(R.id.layout_btns);
+        View content = activity.findViewById(R.id.tab_content_layout);
+        // The stand-in's tab menu replaces the two built-in tabs; the home menus arrive.
+        View tapped = waitFor(activity, () -> tabBar.getChildCount() == 6 ? withText(content, "真题试卷") : null);
+        assertTrue("the home content fills the screen above the tab bar",
+                content.getHeight() > tabBar.getHeight() * 5 && content.getBottom() <= tabBar.getTop());
+        assertNotNull(withText(content, "拍照搜题"));
+
+        // Each tab shows its own fragment, and the home tab comes back.
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).performClick();
+            idle(300);
+            Fragment shown = activity.getVisibleFragment();
+            assertNotNull("tab " + i + " shows a fragment", shown);
+        }
+        tabBar.getChildAt(0).performClick();
+        idle(300);
+        assertEquals("tab_tag_for_home", activity.getVisibleFragment().getTag());
+
+        // 真题试卷 carries {"module":"zxb_secret_paper"} for the paper rules.
+        while (!tapped.isClickable()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        assertEquals(NewSecretPaperActivity.class.getName(),
+                AppStartTest.nextStarted(activity, 3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theRouterOpensAnExternalLinkAsAPageAndReportsAModuleNoRuleHandles() {
+        // The pocket (kdkt) and paper (zxb) rules register once the agreements are accepted.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ThisApplicationLike.forceDelaySdks(app);
+        // kdkt has no page of its own for a link: the request goes on to the app's web page.
+        assertEquals("success", PlugManager.getInstance().dispatchWithFrom(app, "kdkt", "rq",
+                "", "https://h5.app.example/mobile/appcontainer/#/activeCenter", "icon"));
+        assertEquals(ContainerWebDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Declared in ModuleRouter but handled by no branch: the menus show "not supported".
+        assertEquals("failed", PlugManager.getInstance().dispatchWithFrom(app, "kdkt", "rq",
+                "{\"module\":\"kdkt_go_to_my_course\"}", "", "icon"));
+    }
+
+    private static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+    }
+
+    private static View find(View v, Predicate<View> matches) {
+        if (matches.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), matches);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View waitFor(MainActivity activity, java.util.function.Supplier<View> condition) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        View found;
+        while ((found = condition.get()) == null && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        assertNotNull("the home menus did not arrive", found);
+        return found;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+}
