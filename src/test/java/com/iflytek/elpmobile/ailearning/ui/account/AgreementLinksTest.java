@@ -1,0 +1,46 @@
+package com.iflytek.elpmobile.ailearning.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
+import com.iflytek.elpmobile.framework.ui.agreement.ProtocolWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** The privacy and children's privacy links of the SMS and password login screens open their pages. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AgreementLinksTest {
+
+    @Test
+    public void privacyAndChildLinksOpenTheirPagesFromBothLoginScreens() throws Exception {
+        for (Class<? extends Activity> screen : new Class[]{SmsLoginActivity.class, LoginActivity.class}) {
+            Activity login = Robolectric.buildActivity(screen).setup().get();
+            login.findViewById(R.id.privacy_agreement).performClick();
+            assertPage(Accounts.nextStarted(login, 2000), "PrivacyAgreement");
+            Thread.sleep(1100); // the screens drop a second link tap within a second
+            login.findViewById(R.id.child_agreement).performClick();
+            assertPage(Accounts.nextStarted(login, 2000), "ChildrenAgreement");
+            Thread.sleep(1100);
+        }
+    }
+
+    private static void assertPage(Intent page, String name) {
+        assertEquals(ProtocolWebViewActivity.class.getName(), page.getComponent().getClassName());
+        StringBuilder extras = new StringBuilder();
+        for (String key : page.getExtras().keySet()) {
+            extras.append(page.getExtras().get(key)).append(' ');
+        }
+        assertTrue(extras.toString(), extras.toString().contains(name));
+    }
+}

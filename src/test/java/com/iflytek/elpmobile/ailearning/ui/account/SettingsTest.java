@@ -1,0 +1,96 @@
+package com.iflytek.elpmobile.ailearning.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
+import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.ailearning.ui.login.OneKeyLoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.padmine.PadMineActivity;
+import com.iflytek.elpmobile.ailearning.ui.setting.view.SettingActivity;
+import com.iflytek.elpmobile.ailearning.ui.usercenter.protecteyes.ProtectEyeSettingActivity;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+
+import backend.BackendStandIn;
+
+/**
+ * Settings as the Me tab opens them: eye protection through its router entry, the pad "mine"
+ * page through its router entry, and logging out back to the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsTest {
+
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+        Accounts.register("13800008888", "secret12");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void eyeProtectionOpensFromItsRouteAndOffersItsReminderTimes() throws Exception {
+        Accounts.signIn("13800008888", "secret12");
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(settings, "rq", "{\"module\":\"protect_eye\"}");
+        Intent next = Accounts.nextStarted(settings, 2000);
+        assertEquals(ProtectEyeSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity eye = Robolectric.buildActivity(ProtectEyeSettingActivity.class, next).setup().get();
+        eye.findViewById(R.id.id_open_setting).performClick();
+        Accounts.idleUntil(() -> ((RecyclerView) eye.findViewById(R.id.recycler_view)).getChildCount() == 3, 2000);
+        assertEquals(View.VISIBLE, eye.findViewById(R.id.setting_time_layout).getVisibility());
+        assertEquals(3, ((RecyclerView) eye.findViewById(R.id.recycler_view)).getChildCount());
+    }
+
+    @Test
+    public void padMineOpensFromItsRoute() throws Exception {
+        Accounts.signIn("13800008888", "secret12");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(settings, "rq", "{\"module\":\"ax_person_page\"}");
+        Intent next = Accounts.nextStarted(settings, 2000);
+        assertEquals(PadMineActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity mine = Robolectric.buildActivity(PadMineActivity.class, next).setup().get();
+        Accounts.idleUntil(() -> false, 500);
+        assertTrue(((android.view.ViewGroup) mine.findViewById(R.id.fragment_content)).getChildCount() > 0);
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheLoginScreen() throws Exception {
+        Accounts.signIn("13800008888", "secret12");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_user_exit).performClick();
+        Accounts.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ProfileTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+
+        assertEquals(OneKeyLoginActivity.class.getName(), Accounts.nextStarted(settings, 2000).getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+}
