@@ -44,11 +44,17 @@ import java.util.concurrent.TimeUnit;
  * </pre>
  * ACTIVITY is a class name (default: the app's SplashActivity); key=value pairs become string
  * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT},
+ * {@code tap:TEXT} (a touch down and up on the text, for views that listen to touches),
  * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
  * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
- * tapped page or server link does); ID is a view id name (R.id.NAME). Views are looked up in the
+ * tapped page or server link does), {@code view:URI} (a link tapped in another app opens the
+ * activity that handles it), {@code js:METHOD JSON} (the shown page calls the app through the
+ * JS bridge, window._dsbridge.call, with the payload JSON and a callback), {@code js:OBJECT.METHOD
+ * [ARG]} (the page calls a method of the object the app added as window.OBJECT); what the app then
+ * sends to the page is printed. ID is a view id name (R.id.NAME). Views are looked up in the
  * shown dialogs and popups first (the topmost window first), then in the activity; every activity
- * a step starts is followed, and the current one is the newest that is not finishing.
+ * a step starts is followed, and the current one is the newest that is not finishing; every service
+ * the app starts is created and started, as the system does, and destroyed when it stops itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-mdpi")
@@ -61,6 +67,9 @@ public class StartCommand {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private Activity current;
     private int shot;
+    private String pageGot;
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     @Test
     public void run() throws Exception {
@@ -72,6 +81,21 @@ public class StartCommand {
         BackendStandIn standIn = BackendStandIn.start(new File("target/standin"));
         // A device has its external storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // -Dchannel=NO: the app as the build of that channel (its UMENG_CHANNEL meta-data), e.g. 41030003,
+        // the HX channel, whose login screens are the pad screens.
+        String channel = System.getProperty("channel");
+        if (channel != null) {
+            android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putInt("UMENG_CHANNEL", Integer.parseInt(channel));
+            com.iflytek.elpmobile.framework.core.AppInfo.CHANNEL_NO = channel;
+            com.iflytek.app.zxcorelib.model.RequestHeadInfo.CHANNEL_NO = channel;
+        }
+        // A device whose operator reports a number for one-key sign-in (-Donelogin.number=...) has a SIM card.
+        if (System.getProperty("onelogin.number") != null) {
+            shadowOf((android.telephony.TelephonyManager) androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()
+                    .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        }
         try {
             open(parts[0].trim());
             report("open");
@@ -142,6 +166,17 @@ public class StartCommand {
             String result = com.iflytek.app.zxcorelib.plugactivator.PlugManager.getInstance()
                     .dispatchByTagSimple(current, words[0], words.length > 1 ? words[1] : "");
             System.out.println("[start]   router: " + result);
+        } else if (step.startsWith("view:")) {
+            // A link tapped in another app: the system opens the activity that handles it.
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(step.substring(5).trim()));
+            android.content.pm.ResolveInfo handler = current.getPackageManager().resolveActivity(view, 0);
+            if (handler == null) {
+                throw new IllegalArgumentException("no activity of the app handles " + view);
+            }
+            view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+            current.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (step.startsWith("js:")) {
+            callFromPage(step.substring(3).trim());
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
@@ -162,7 +197,7 @@ public class StartCommand {
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
             }
-            // A tap on a text lands on its clickable row, or on the list that owns the row.
+            // A tap on a text lands on the clickable view around it (a tab, a menu row), or on the list that owns the row.
             while (!v.isClickable() && v.getParent() instanceof View) {
                 View parent = (View) v.getParent();
                 if (parent instanceof android.widget.AdapterView) {
@@ -177,10 +212,79 @@ public class StartCommand {
             if (v != null) {
                 v.performClick();
             }
+        } else if (step.startsWith("tap:")) {
+            // A finger on the text: a touch down and up at its centre, sent to its window, so a
+            // view that listens to touches (a guide's mask, a popup's outside) gets them.
+            View v = null;
+            for (View root : roots()) {
+                v = v != null ? v : viewWithText(root, step.substring(4));
+            }
+            if (v == null) {
+                throw new IllegalArgumentException("no view shows \"" + step.substring(4) + "\"");
+            }
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f;
+            float y = at[1] + v.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+                v.getRootView().dispatchTouchEvent(e);
+                e.recycle();
+            }
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(300);
+    }
+
+    /** The shown page (the platform web view inside the app's web view), or null. */
+    private android.webkit.WebView page() {
+        View v = null;
+        for (View root : roots()) {
+            v = v != null ? v : find(root, x -> x instanceof android.webkit.WebView && x.isShown());
+        }
+        return (android.webkit.WebView) v;
+    }
+
+    /** Calls the app as the shown page's script would: through the JS bridge or a named object. */
+    private void callFromPage(String call) throws Exception {
+        android.webkit.WebView page = page();
+        if (page == null) {
+            throw new IllegalArgumentException("no page is shown in " + current.getClass().getName());
+        }
+        String[] words = call.split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        int dot = words[0].indexOf('.');
+        Object object = dot < 0 ? null : shadowOf(page).getJavascriptInterface(words[0].substring(0, dot));
+        Object result;
+        if (object != null) {
+            String name = words[0].substring(dot + 1);
+            java.lang.reflect.Method method = null;
+            for (java.lang.reflect.Method m : object.getClass().getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == (arg.isEmpty() ? 0 : 1)) {
+                    method = m;
+                }
+            }
+            if (method == null) {
+                throw new IllegalArgumentException("window." + words[0] + " is no method of the page's object");
+            }
+            method.setAccessible(true);
+            Class<?> type = arg.isEmpty() ? null : method.getParameterTypes()[0];
+            result = type == null ? method.invoke(object)
+                    : method.invoke(object, type == int.class ? Integer.valueOf(arg)
+                    : type == boolean.class ? Boolean.valueOf(arg) : arg);
+        } else {
+            Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
+            if (bridge == null) {
+                throw new IllegalArgumentException("the page has no JS bridge");
+            }
+            String args = "{\"data\":" + (arg.isEmpty() ? "{}" : arg) + ",\"_dscbstub\":\"startCallback" + shot + "\"}";
+            java.lang.reflect.Method m = bridge.getClass().getMethod("call", String.class, String.class);
+            m.setAccessible(true);
+            result = m.invoke(bridge, words[0], args);
+        }
+        System.out.println("[start]   the page's call returned: " + result);
     }
 
     private View view(String idName) {
@@ -270,6 +374,7 @@ public class StartCommand {
                     System.out.println("[start] started " + next.getComponent().getClassName() + ", which is not in the build");
                 }
             }
+            startServices();
             // A finished screen gives way to the newest one below it, as the back stack does.
             for (int i = opened.size() - 1; i >= 0 && current.isFinishing(); i--) {
                 Activity below = opened.get(i).get();
@@ -279,6 +384,44 @@ public class StartCommand {
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the services the app started (the system would); one that stopped itself is destroyed. */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            android.content.ComponentName name = intent.getComponent();
+            android.content.pm.ResolveInfo resolved = name != null ? null : app.getPackageManager().resolveService(intent, 0);
+            if (resolved != null) {
+                name = new android.content.ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name);
+            }
+            if (name == null) {
+                System.out.println("[start] started service " + intent + ", which no service of the app handles");
+                continue;
+            }
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name.getClassName());
+                if (c == null) {
+                    c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name.getClassName()), intent).create();
+                    services.put(name.getClassName(), c);
+                }
+                System.out.println("[start]   service started: " + name.getClassName());
+                c.withIntent(intent).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[start] started service " + name.getClassName() + ", which is not in the build");
+            }
+        }
+        for (java.util.Iterator<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> i =
+                services.values().iterator(); i.hasNext(); ) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = i.next();
+            if (shadowOf(c.get()).isStoppedBySelf()) {
+                i.remove();
+                c.destroy();
+                System.out.println("[start]   service stopped: " + c.get().getClass().getName());
+            }
+        }
     }
 
     private void report(String step) throws Exception {
@@ -294,6 +437,17 @@ public class StartCommand {
         System.out.println("[start] step " + shot + " (" + step + "): " + current.getClass().getName()
                 + (current.isFinishing() ? " (finishing)" : ""));
         System.out.println("[start]   texts: " + texts);
+        android.webkit.WebView page = page();
+        String got = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+        if (got != null && !got.equals(pageGot)) {
+            System.out.println("[start]   the app sent the page: " + got);
+        }
+        pageGot = got;
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) current
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("[start]   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " " + (n.contentView == null ? "" : "(custom view)"));
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             System.out.println("[start]   toast: " + toast);

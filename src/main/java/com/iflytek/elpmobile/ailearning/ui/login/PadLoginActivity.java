@@ -472,6 +472,7 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         loginButton.setOnClickListener(this);
         forgetButton.setOnClickListener(this);
         findViewById(R.id.sms_login_tv).setOnClickListener(this);
+        findViewById(R.id.head_right_tx).setOnClickListener(this);
         findViewById(R.id.privacy_agreement).setOnClickListener(this);
         findViewById(R.id.child_agreement).setOnClickListener(this);
         agreementCheckBox.setOnClickListener(this);
@@ -688,6 +689,9 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
                 break;
             case R.id.sms_login_tv:
                 goToSmsLogin();
+                break;
+            case R.id.head_right_tx:
+                goToSmsRegister(phoneEdit.getText().toString().replace(" ", ""));
                 break;
             case R.id.img_agreement:
                 toggleAgreement();
