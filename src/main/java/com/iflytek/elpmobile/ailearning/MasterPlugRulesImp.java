@@ -199,7 +199,15 @@ public class MasterPlugRulesImp implements ModuleCooperator {
             } else if ("rq_complaint".equals(moudule)) {
                 ComplaintActivity.start(context);
             } else if ("qa_daily".equals(moudule)) {
-                startQaFlow(context, jsonObject);
+                // A link that names the QA type goes by type (startQaByType); the others start the
+                // daily flow.
+                if (jsonObject.has("type")) {
+                    startQaByType(context, jsonObject.optInt("type"), jsonObject.optString("gradeCode"),
+                            jsonObject.optString("subjectCode"), jsonObject.optString("imgUrl"),
+                            jsonObject.optString("prompt"), jsonObject.optString("homeworkFlag"));
+                } else {
+                    startQaFlow(context, jsonObject);
+                }
             } else if ("showHomeTab".equals(moudule)) {
                 showHomeTab(jsonObject.optString("params"));
             } else if ("pkShare".equals(moudule)) {

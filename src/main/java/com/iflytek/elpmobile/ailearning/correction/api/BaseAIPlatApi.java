@@ -39,7 +39,7 @@ public abstract class BaseAIPlatApi {
     private static void initExceptionPoints() {
         Factory factory = new Factory("BaseAIPlatApi.java", BaseAIPlatApi.class);
         tokenExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
-                "com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "java.lang.Exception", ""), 35);
+                "com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "java.lang.Exception", "<missing>"), 35);
         paramsJsonExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", "<missing>"), 61);
         headerExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig("com.iflytek.elpmobile.ailearning.correction.aiplat.api.BaseAIPlatApi", "org.json.JSONException", "<missing>"), 87);
     }
@@ -69,7 +69,7 @@ public abstract class BaseAIPlatApi {
         params.put("version", AppInfo.APP_VERSION_NAME);
         params.put("deviceId", AppInfo.DEVICEID);
         params.put("uid", UserManager.getInstance().getUserId());
-        params.put("", AppInfo.getModeChannelNo());
+        params.put("channel", AppInfo.getModeChannelNo());
         params.put("timestamp", timestamp);
         JSONObject base = new JSONObject(params);
         try {
@@ -98,7 +98,7 @@ public abstract class BaseAIPlatApi {
         try {
             base.put("appId", SdkConstants.getCorrectAppId());
             base.put("version", AppUtils.getAppVersionName());
-            base.put("", AppInfo.getModeChannelNo());
+            base.put("channel", AppInfo.getModeChannelNo());
             base.put("uid", UserManager.getInstance().getUserId());
             base.put("requestId", UUID.randomUUID().toString().replaceAll("-", ""));
             base.put("accessToken", authToken != null ? authToken.getAccessToken() : "");
@@ -120,7 +120,7 @@ public abstract class BaseAIPlatApi {
             appKey = "";
         }
         String suffix = String.format("/auth/%s/token", appKey);
-        String requestUrl = String.format("", host, suffix);
+        String requestUrl = String.format("%s%s", host, suffix);
         try {
             String response = KdktSdkPluginManager.getInstance().getNetworkManager().synPost(requestUrl,
                     buildHeaderParams(), "getCorrectAuthToken", true);

@@ -32,12 +32,12 @@ public class TopicSearchApi extends BaseAIPlatApi {
     private static void initExceptionPoints() {
         Factory factory = new Factory("AISearchTopicApi.java", TopicSearchApi.class);
         imageOptimizationExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
-                "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", ""), 62);
+                "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", "<missing>"), 62);
         singleSearchExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
-                "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", ""),
+                "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", "<missing>"),
                 109);
         segmentationExceptionPoint = factory.makeSJP("exception-handler", factory.makeCatchClauseSig(
-                "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", ""),
+                "com.iflytek.elpmobile.ailearning.correction.aiplat.api.AISearchTopicApi", "java.lang.Exception", "<missing>"),
                 166);
     }
 
@@ -87,7 +87,7 @@ public class TopicSearchApi extends BaseAIPlatApi {
         params.put("base", buildBaseParams());
         params.put("imageBase64", imageBase64);
         params.put("mode", mode);
-        String requestUrl = String.format("", ServerUrls.serverHost, "/v2/fusion/image_optimization");
+        String requestUrl = String.format("%s%s", ServerUrls.serverHost, "/v2/fusion/image_optimization");
         try {
             String response = KdktSdkPluginManager.getInstance().getNetworkManager()
                     .synPost(requestUrl, params, "image_optimization", true);
@@ -128,9 +128,9 @@ public class TopicSearchApi extends BaseAIPlatApi {
         params.put("phaseCode", phaseCode);
         params.put("topN", topN);
         if (!TextUtils.isEmpty(searchTag)) {
-            params.put("", searchTag);
+            params.put("searchTag", searchTag);
         }
-        String requestUrl = String.format("", host, "/v2/topic/single_search");
+        String requestUrl = String.format("%s%s", host, "/v2/topic/single_search");
         try {
             String response = KdktSdkPluginManager.getInstance().getNetworkManager()
                     .synPost(requestUrl, params, "searchTopic", true);

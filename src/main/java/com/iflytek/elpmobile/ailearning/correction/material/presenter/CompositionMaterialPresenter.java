@@ -52,7 +52,7 @@ public class CompositionMaterialPresenter extends MaterialContract.MaterialPrese
     @Override
     public void loadInitData() {
 
-	AppEngine.getInstance().getNetworkManager().getHomeConfig(new NetworkCallbacks.TypedCallback() {
+	AppEngine.getInstance().getNetworkManager().getTypeList(new NetworkCallbacks.TypedCallback() {
 
 	    @Override
 	    public void onSuccess(Object result) {
