@@ -193,7 +193,7 @@ public final class AiArea implements BackendStandIn.Area {
 
         // The AI platform (correction, OCR, photo search): its own plain answers, no envelope.
         // Its token is issued; every AI result is "service not available".
-        for (String path : new String[]{"/auth/v2/token", "/auth//token"}) {
+        for (String path : new String[]{"/auth/v2/token", "/auth//token", "/auth/v3/token"}) {
             s.on(path, c -> {
                 JsonObject token = new JsonObject();
                 token.addProperty("retCode", "000000");
@@ -215,6 +215,18 @@ public final class AiArea implements BackendStandIn.Area {
                 return answer;
             });
         }
+
+        // G14 spoken dialogue and L9 daily evaluation: the engines' configuration (hosts of this
+        // machine, placeholder keys) and the talk-time report.
+        s.on(LR + "/languagePartner/getLanguagePartnerConfig", c -> signedIn(c,
+                () -> BackendStandIn.ok(data.get("languagePartner"))));
+        s.on(LR + "/languagePartner/videoTimeReport", c -> signedIn(c, () -> {
+            JsonObject state = c.user().state("ai");
+            int total = (state.has("talkSeconds") ? state.get("talkSeconds").getAsInt() : 0) + intParam(c, "talkTime");
+            state.addProperty("talkSeconds", total);
+            return BackendStandIn.ok(new JsonObject());
+        }));
+        s.on("/api-rr/common/getSaUrl", c -> BackendStandIn.okText(data.get("speechServerUrl").getAsString()));
 
         // G13 paper analysis: the user's reports by status.
         s.on("/api-container/app/common/queryReportByUserIdAndStatus", c -> signedIn(c, () -> {

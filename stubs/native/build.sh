@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Builds the native stand-ins (libSecurityUtils.so, libJniUtils.so) into target/native with the
+# Builds the native stand-ins (libSecurityUtils.so, libJniUtils.so, libmmkv.so) into target/native with the
 # machine's gcc and the running JDK's JNI headers; tests load them through java.library.path.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
@@ -7,7 +7,7 @@ out=${1:-target/native}
 jh=${JAVA_HOME:-}
 [ -e "$jh/include/jni.h" ] || jh=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 mkdir -p "$out"
-for lib in SecurityUtils:security_utils.c JniUtils:standin_jni.c; do
+for lib in SecurityUtils:security_utils.c JniUtils:standin_jni.c mmkv:mmkv.c; do
   name=${lib%%:*} src=$here/${lib#*:}
   if [ ! "$out/lib$name.so" -nt "$src" ]; then
     gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o "$out/lib$name.so" "$src"

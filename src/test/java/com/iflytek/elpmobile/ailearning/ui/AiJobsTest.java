@@ -1,0 +1,245 @@
+package com.iflytek.elpmobile.ailearning.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
+import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.ailearning.correction.CorrectionHomeActivity;
+import com.iflytek.elpmobile.ailearning.correction.correct.IntelligentCorrectActivity;
+import com.iflytek.elpmobile.ailearning.correction.correct.IntelligentCorrectRecordActivity;
+import com.iflytek.elpmobile.ailearning.correction.material.EnglishCompositionMaterialActivity;
+import com.iflytek.elpmobile.ailearning.network.ApiUrls;
+import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.paperanalyse.PaperAnalyseListActivity;
+import com.iflytek.elpmobile.ailearning.ui.qa.QuestionActivity;
+import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordDetailsActivity;
+import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordListActivity;
+import com.iflytek.elpmobile.paper.widget.PaperVipDialog;
+import com.iflytek.elpmobile.paper.widget.PaperVipNewDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.AiArea;
+import backend.BackendStandIn;
+
+/**
+ * The AI area's jobs as a signed-in user runs them (Q&A, correction, paper analysis), under
+ * ThisApplicationLike with the backend stand-in answering. The user is not VIP unless a test makes it so.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AiJobsTest {
+
+    private static final String USER = "13800005555";
+    private static final String VIP_USER = "13800006666";
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+        register(USER);
+        register(VIP_USER);
+        AiArea.setVip(standIn, VIP_USER, true);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void questionPageOffersGradesAndSubjectsChecksTheChoiceAndOffersTheSaleToANonVipUser() throws Exception {
+        Activity main = signIn(USER);
+        PlugManager.getInstance().dispatchByTagSimple(main, "rq", "{\"module\":\"qa_daily\",\"type\":1}");
+        Intent opened = AppStartTest.nextStarted(main, 5000);
+        assertEquals(QuestionActivity.class.getName(), opened.getComponent().getClassName());
+        QuestionActivity page = Robolectric.buildActivity(QuestionActivity.class, opened).setup().get();
+        RecyclerView grades = page.findViewById(R.id.rv_grade);
+        RecyclerView subjects = page.findViewById(R.id.rv_subject);
+        idleUntil(() -> grades.getAdapter() != null && grades.getChildCount() == 3, 5000);
+        assertEquals(3, subjects.getAdapter().getItemCount());
+
+        page.findViewById(R.id.btn_question).performClick();
+        assertEquals("请选择年级/学科后进行提问", ShadowToast.getTextOfLatestToast());
+
+        clickTab(grades, 1);
+        clickTab(subjects, 2);
+        page.findViewById(R.id.btn_question).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PaperVipNewDialog, 5000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void qaHistoryListsTheUsersChatsAndADetailShowsItsMessages() throws Exception {
+        signIn(USER);
+        QaRecordListActivity list = Robolectric.buildActivity(QaRecordListActivity.class).setup().get();
+        RecyclerView records = findRecycler(list.getWindow().getDecorView());
+        idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() >= 2, 5000);
+
+        Intent detail = new Intent(list, QaRecordDetailsActivity.class).putExtra("key_cid", "chat-1001");
+        QaRecordDetailsActivity details = Robolectric.buildActivity(QaRecordDetailsActivity.class,
+                detail).setup().get();
+        idleUntil(() -> hasText(details.getWindow().getDecorView(), "先移项，再用求根公式。"), 5000);
+    }
+
+    @Test
+    public void correctionKeepsItsVipGateAndAVipsTextIsAnsweredNotAvailable() throws Exception {
+        Activity main = signIn(USER);
+        PlugManager.getInstance().dispatchByTagSimple(main, "rq", "{\"module\":\"ai_learning_correction\"}");
+        Intent opened = AppStartTest.nextStarted(main, 5000);
+        CorrectionHomeActivity home = Robolectric.buildActivity(CorrectionHomeActivity.class, opened).setup().get();
+        idleUntil(() -> hasText(home.getWindow().getDecorView(), "A letter to a friend"), 5000);
+        home.findViewById(R.id.ll_correct).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+
+        signIn(VIP_USER);
+        Intent typed = new Intent(home, IntelligentCorrectActivity.class);
+        IntelligentCorrectActivity correct = Robolectric.buildActivity(IntelligentCorrectActivity.class, typed).setup().get();
+        ((TextView) correct.findViewById(R.id.et_content)).setText("My favourite season is autumn.");
+        correct.findViewById(R.id.tv_commit).performClick();
+        idleUntil(() -> "批改失败".equals(ShadowToast.getTextOfLatestToast()), 8000);
+    }
+
+    @Test
+    public void correctionRecordsAndMaterialsList() throws Exception {
+        signIn(USER);
+        IntelligentCorrectRecordActivity records = Robolectric.buildActivity(IntelligentCorrectRecordActivity.class).setup().get();
+        RecyclerView recordList = records.findViewById(R.id.rv_record);
+        idleUntil(() -> recordList.getAdapter() != null && recordList.getAdapter().getItemCount() >= 2, 5000);
+
+        EnglishCompositionMaterialActivity materials = Robolectric.buildActivity(EnglishCompositionMaterialActivity.class).setup().get();
+        RecyclerView materialList = materials.findViewById(R.id.rv_material);
+        idleUntil(() -> materialList.getAdapter() != null && materialList.getAdapter().getItemCount() >= 2, 5000);
+    }
+
+    @Test
+    public void paperAnalysisListsReportsAndLookingAtOneRemindsANonVipUser() throws Exception {
+        Activity main = signIn(USER);
+        PlugManager.getInstance().dispatchByTagSimple(main, "kdkt", "{\"module\":\"Paper_Analysis\"}");
+        Intent opened = AppStartTest.nextStarted(main, 5000);
+        PaperAnalyseListActivity list = Robolectric.buildActivity(PaperAnalyseListActivity.class, opened).setup().get();
+        idleUntil(() -> list.findViewById(R.id.look_analyse_layout) != null
+                && list.findViewById(R.id.look_analyse_layout).isShown(), 5000);
+        list.findViewById(R.id.look_analyse_layout).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PaperVipDialog, 5000);
+    }
+
+    /** Signs the user in on the login screen as the app's users do; answers the main screen it opens. */
+    static Activity signIn(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_login_phone)).setText(mobile);
+        ((TextView) login.findViewById(R.id.login_pwd)).setText("secret12");
+        login.findViewById(R.id.img_agreement).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        Intent main = AppStartTest.nextStarted(login, 5000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return login;
+    }
+
+    /** Runs the main looper (letting the stand-in's answers arrive) until the condition holds. */
+    static void idleUntil(BooleanSupplier condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("condition not met in " + ms + " ms", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void clickTab(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        TextView tab = findText(holder.itemView);
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View v) {
+        if (v instanceof TextView) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Registers a user in the stand-in, as the app's SMS registration does. */
+    private static void register(String mobile) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("mobile=" + mobile + "&password=secret12&smsCode=" + BackendStandIn.SMS_CODE)
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}
