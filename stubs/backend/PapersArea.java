@@ -4,7 +4,8 @@
 // - The error book's topics are filtered by subject, error type (wrongTopicTag) and time, ten a page.
 // - Searches (paper library, self-learning) match the query against the titles; an empty query is refused.
 // - The files the download engines fetch (papers, error-book exports, the PDF library zip) are served
-//   from stubs/backend/data/files under /files/<name> on any placeholder host.
+//   from stubs/backend/data/files under /files/<name> on any placeholder host; the PDF library package
+//   from target/native/pdfSo.zip.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,11 @@ final class PapersArea implements BackendStandIn.Area {
         for (String name : FILES.list()) {
             s.on("/files/" + name, c -> file(new File(FILES, name)));
         }
+        // The PDF library package (built by stubs/native/build.sh): 64-bit builds fetch it from the
+        // download host, others from the pdf tool address.
+        for (String path : new String[]{"/package/install/pdfSo.zip", "/apppocket/pdf/getPdfToolUrl"}) {
+            s.on(path, c -> file(new File("target/native/pdfSo.zip")));
+        }
         JsonArray papers = data.getAsJsonArray("papers");
         s.on("/api-rr/secretpaper/getQualityPaperList", c -> paperList(papers, c));
         s.on("/api-rr/secretpaper/getSecretPaperInfo", c -> {
@@ -48,6 +54,21 @@ final class PapersArea implements BackendStandIn.Area {
             // The menu entries under the asked tag; a tag with no entries gets an empty list.
             String tag = c.param("tag");
             return BackendStandIn.ok(tag != null && menus.has(tag) ? menus.get(tag).deepCopy() : new JsonArray());
+        });
+        JsonArray exams = data.getAsJsonArray("exams");
+        s.on("/addon/report/getRecentAllExamInfo", c -> {
+            for (JsonElement e : exams) {
+                if (e.getAsJsonObject().get("examId").getAsString().equals(c.param("examId"))) {
+                    return BackendStandIn.ok(e.deepCopy());
+                }
+            }
+            return BackendStandIn.error(1, "考试不存在");
+        });
+        JsonObject analyses = data.getAsJsonObject("paperAnalysis");
+        s.on("/addon/report/getPaperAnalysis", c -> {
+            String paperId = c.param("paperId");
+            return paperId != null && analyses.has(paperId) ? BackendStandIn.ok(analyses.get(paperId).deepCopy())
+                    : BackendStandIn.error(1, "暂无试题解析信息");
         });
         JsonObject searches = data.getAsJsonObject("searches");
         for (Map.Entry<String, JsonElement> e : searches.entrySet()) {

@@ -13,3 +13,12 @@ for lib in SecurityUtils:security_utils.c JniUtils:standin_jni.c; do
     gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o "$out/lib$name.so" "$src"
   fi
 done
+# The PDF library package the app downloads (pdfSo/libmodpdfium.so, pdfSo/libjniPdfium.so), served
+# by the backend stand-in.
+if [ ! "$out/pdfSo.zip" -nt "$here/pdfium_standin.c" ]; then
+  mkdir -p "$out/pdfSo"
+  for name in modpdfium jniPdfium; do
+    gcc -shared -fPIC -O2 -o "$out/pdfSo/lib$name.so" "$here/pdfium_standin.c"
+  done
+  (cd "$out" && python3 -c 'import zipfile,sys; z=zipfile.ZipFile("pdfSo.zip","w"); [z.write(f) for f in sys.argv[1:]]; z.close()' pdfSo/libmodpdfium.so pdfSo/libjniPdfium.so)
+fi

@@ -72,6 +72,9 @@ public class StartCommand {
         BackendStandIn standIn = BackendStandIn.start(new File("target/standin"));
         // A device has its external storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The user allows storage when the app asks (the host shows no permission dialog to tap).
+        shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         try {
             open(parts[0].trim());
             report("open");

@@ -112,6 +112,10 @@ public class CalendarView extends FrameLayout {
 
     public void setOnCalendarSelectListener(l_2 listener) {
         selectListener = listener;
+        // As the library does, a new listener hears the day selected now.
+        if (selectListener != null && selected != null) {
+            selectListener.c1(selected, false);
+        }
     }
 
     public void setOnViewChangeListener(o_2 listener) {

@@ -172,13 +172,13 @@ public class TabScrollView extends HorizontalScrollView {
 			textSize = normalText.getTextSize();
 			switch (indexInfo.getResult()) {
 				case 1:
-					colorValue = "";
+					colorValue = "#2E7D32";
 					break;
 				case 0:
-					colorValue = "";
+					colorValue = "#EF6C00";
 					break;
 				default:
-					colorValue = "";	
+					colorValue = "#C62828";	
 					break;
 			}	
 			normalText.setTextColor(Color.parseColor(colorValue));

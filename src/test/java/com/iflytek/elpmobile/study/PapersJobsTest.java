@@ -1,0 +1,359 @@
+package com.iflytek.elpmobile.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
+import com.iflytek.elpmobile.ailearning.network.ApiUrls;
+import com.iflytek.elpmobile.ailearning.ui.SplashActivity;
+import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.learningrecord.LearningRecordActivity;
+import com.iflytek.elpmobile.ailearning.ui.middlelearnreview.MiddleExamReviewNewActivity;
+import com.iflytek.elpmobile.ailearning.ui.routestudy.AdjustRouteStudyGradePressActivity;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
+import com.iflytek.elpmobile.paper.ui.TopicParseActivity;
+import com.iflytek.elpmobile.paper.ui.exam.ExamPaperActivity;
+import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
+import com.iflytek.elpmobile.pocket.manager.PdfLibManager;
+import com.iflytek.elpmobile.pocket.ui.DailyQuestionDetailActivity;
+import com.iflytek.elpmobile.pocket.ui.selflearning.SelfLearningActivity;
+import com.iflytek.elpmobile.pocket.ui.selfLearningSearch.SelfLearningSearchActivity;
+import com.iflytek.elpmobile.study.activity.CardListActivity;
+import com.iflytek.elpmobile.study.activity.ResourceDownloadActivity;
+import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
+import com.iflytek.elpmobile.study.errorbook.download.ErrorBookDownloadListActivity;
+import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMonthFilterInfo;
+import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+
+/**
+ * The error book, exam reports, paper library, knowledge cards, study route, self-learning and the
+ * download engines (issue 21), each run as a signed-in user reaches it: through the app's router
+ * where the app opens it from a link, else by its screen's own launch, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PapersJobsTest {
+
+    private static final String PHONE = "13800002121";
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+        register(PHONE, "secret12");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    /** The app's engines and the signed-in user live for the JVM: the start and the sign-in run once. */
+    private static boolean signedIn;
+
+    @Before
+    public void signIn() throws Exception {
+        // A device has its storage mounted, and the user allows storage when asked.
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (signedIn) {
+            return;
+        }
+        signedIn = true;
+        // The app's start: both agreements accepted (this starts the app's engines), then the sign-in.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(com.iflytek.elpmobile.ailearning.R.id.img_agreement).performClick();
+        splash.findViewById(com.iflytek.elpmobile.ailearning.R.id.img_child_agreement).performClick();
+        splash.findViewById(com.iflytek.elpmobile.ailearning.R.id.btn_agree).performClick();
+        splash.findViewById(com.iflytek.elpmobile.ailearning.R.id.btn_parent_agree).performClick();
+        nextStarted(splash, 6000);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(com.iflytek.elpmobile.ailearning.R.id.edit_login_phone)).setText(PHONE);
+        ((TextView) login.findViewById(com.iflytek.elpmobile.ailearning.R.id.login_pwd)).setText("secret12");
+        login.findViewById(com.iflytek.elpmobile.ailearning.R.id.img_agreement).performClick();
+        login.findViewById(com.iflytek.elpmobile.ailearning.R.id.login_btn).performClick();
+        nextStarted(login, 5000);
+    }
+
+    // G15: the error book opens from its link, lists the first error type's topics of the term;
+    // a month keeps only that month's topics; its download list opens.
+    @Test
+    public void errorBookListsTopicsByTypeAndTermAndOpensTheDownloadList() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "rq", "{\"module\":\"rq_errorbook\"}");
+        Intent intent = nextStarted(from, 3000);
+        assertEquals(ErrorBookListActivity.class.getName(), intent.getComponent().getClassName());
+
+        ErrorBookListActivity book = Robolectric.buildActivity(ErrorBookListActivity.class, intent).setup().get();
+        waitFor(() -> listTexts(book).size() == 3, 5000);
+        assertEquals(List.of("有理数的加法：(-3)+5=?", "数轴上表示-2的点在原点的哪一侧？", "Choose: She ___ to school every day."),
+                listTexts(book));
+
+        // 10月 of the first term: only the topic of that month.
+        ErrorBookTermFilterInfo term = ReflectionHelpers.getField(book, "selectedTermFilter");
+        ErrorBookMonthFilterInfo october = term.getMonthInfos().get(2);
+        assertEquals("10月", october.getMonthName());
+        book.onTermMonthSelected(term, october);
+        waitFor(() -> listTexts(book).size() == 1, 5000);
+        assertEquals(List.of("数轴上表示-2的点在原点的哪一侧？"), listTexts(book));
+
+        book.findViewById(com.iflytek.elpmobile.R.id.rl_download_list).performClick();
+        assertEquals(ErrorBookDownloadListActivity.class.getName(), nextStarted(book, 2000).getComponent().getClassName());
+    }
+
+    // G16: an exam's report link opens the H5 report; the original paper shows its two tabs; the
+    // paper parse loads the analysis into its asset page.
+    @Test
+    public void examReportOriginalPaperAndPaperParseOpenForAnExam() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb",
+                "{\"module\":\"zxb_entry_report_detail\",\"examId\":\"ex3001\"}");
+        Intent report = nextStarted(from, 5000);
+        assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("ex3001", report.getStringExtra("examId"));
+
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                new Intent().putExtra("key_subject_code", "02").putExtra("key_exam_id", "ex3001")
+                        .putExtra("key_paper_id", "tp3001-02")).setup().get();
+        waitForText(paper, "答题卡", 5000);
+        assertTrue(texts(paper.getWindow().getDecorView()).contains("原卷"));
+
+        TopicParseActivity.launch(from, "02", "ex3001", "tp3001-02");
+        TopicParseActivity parse = Robolectric.buildActivity(TopicParseActivity.class, nextStarted(from, 1000)).setup().get();
+        android.webkit.WebView web = ReflectionHelpers.getField(parse, "mWebView");
+        waitFor(() -> "file:///android_asset/zxb/H5Project/project/ZXB/PaperAnalysis/Html/index.html"
+                .equals(shadowOf(web).getLastLoadedUrl()), 5000);
+        parse.getAssets().open("zxb/H5Project/project/ZXB/PaperAnalysis/Html/index.html").close();
+    }
+
+    // G17: the paper library lists the subject's papers; a paper's detail loads, an unknown one
+    // shows the error state; a downloaded paper opens in the PDF reader.
+    @Test
+    public void paperLibraryListsPapersOpensADetailAndReadsADownloadedPdf() throws Exception {
+        VirtualTagInfo tag = new VirtualTagInfo();
+        UserManager.getInstance().setTagInfo(tag);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_secret_paper\",\"subjectCode\":\"02\"}");
+        NewSecretPaperActivity library = Robolectric.buildActivity(NewSecretPaperActivity.class, nextStarted(from, 2000)).setup().get();
+        waitFor(() -> String.join("|", texts(library.getWindow().getDecorView())).contains("2026年七年级数学上册期中试卷"), 6000);
+
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp1001\",\"title\":\"期中试卷\"}");
+        VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, nextStarted(from, 2000)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(detail, "paperInfo") != null, 5000);
+
+        ResourceDownloadActivity.launch(from, "https://downloads.example/files/paper-1.pdf", "t9", "paper-1.pdf");
+        ResourceDownloadActivity download = Robolectric.buildActivity(ResourceDownloadActivity.class, nextStarted(from, 2000)).setup().get();
+        Intent reader = nextStarted(download, 8000);
+        assertEquals(DailyQuestionDetailActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    // G18: the knowledge cards of a book show their titles.
+    @Test
+    public void knowledgeCardsShowTheBooksCards() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_consolidation_study\",\"isHasCard\":true,"
+                + "\"subjectId\":\"02\",\"bookOrKonwLedgeId\":\"k1\",\"topicSetName\":\"有理数\"}");
+        Intent intent = nextStarted(from, 2000);
+        assertEquals(CardListActivity.class.getName(), intent.getComponent().getClassName());
+        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
+        waitForText(cards, "正数和负数", 5000);
+        assertTrue(texts(cards.getWindow().getDecorView()).contains("有理数的分类"));
+    }
+
+    // G19: the learning record lists the day's routes; adjusting the press without an area is refused.
+    @Test
+    public void learningRecordListsRoutesAndPressNeedsAnArea() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"kdkt_studyHistory\"}");
+        LearningRecordActivity record = Robolectric.buildActivity(LearningRecordActivity.class, nextStarted(from, 2000)).setup().get();
+        waitForText(record, "正数和负数", 5000);
+        androidx.recyclerview.widget.RecyclerView routes = record.findViewById(com.iflytek.elpmobile.ailearning.R.id.recyclerView);
+        assertEquals(2, routes.getAdapter().getItemCount());
+
+        PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_adjust_route_press\"}");
+        AdjustRouteStudyGradePressActivity press = Robolectric.buildActivity(AdjustRouteStudyGradePressActivity.class, nextStarted(from, 2000)).setup().get();
+        idle(500);
+        press.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit).performClick();
+        idle(300);
+        assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+    }
+
+    // G20: the catalogue shows its chapters; the search finds the resources whose name holds the
+    // words and asks for words when there are none; the exam review shows a tab per subject.
+    @Test
+    public void selfLearningCatalogueSearchAndExamReview() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"AX_SELF_LEARN\"}");
+        SelfLearningActivity catalogue = Robolectric.buildActivity(SelfLearningActivity.class, nextStarted(from, 2000)).setup().get();
+        waitForText(catalogue, "第一章 有理数", 6000);
+
+        catalogue.findViewById(com.iflytek.elpmobile.R.id.iv_search).performClick();
+        Intent searchIntent = nextStarted(catalogue, 2000);
+        assertEquals(SelfLearningSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        SelfLearningSearchActivity search = Robolectric.buildActivity(SelfLearningSearchActivity.class, searchIntent).setup().get();
+        search.findViewById(com.iflytek.elpmobile.R.id.search_btn).performClick();
+        idle(300);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) search.findViewById(com.iflytek.elpmobile.R.id.search_text)).setText("有理数");
+        search.findViewById(com.iflytek.elpmobile.R.id.search_btn).performClick();
+        waitForText(search, "有理数的分类", 3000);
+        assertTrue(texts(search.getWindow().getDecorView()).contains("数轴与有理数"));
+
+        PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_middle_exam_review\"}");
+        MiddleExamReviewNewActivity review = Robolectric.buildActivity(MiddleExamReviewNewActivity.class, nextStarted(from, 2000)).setup().get();
+        waitForText(review, "物理", 5000);
+    }
+
+    // L7: the PDF library package is downloaded, unpacked and loaded, and the listener hears it.
+    @Test
+    public void pdfLibraryIsDownloadedUnpackedAndLoaded() throws Exception {
+        boolean[] done = new boolean[2];
+        PdfLibManager.getInstance().registerObserver(new PdfLibManager.Listener() {
+            @Override
+            public void onInitError() {
+                done[1] = true;
+            }
+
+            @Override
+            public void onProgress(int i) {
+            }
+
+            @Override
+            public void onInitStart() {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+        });
+        PdfLibManager.getInstance().init();
+        // The platform runs the download service the engine starts.
+        Intent service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+        assertNotNull(service);
+        Robolectric.buildService(com.iflytek.elpmobile.framework.download.services.DownloadService.class, service)
+                .create().startCommand(0, 1);
+        waitFor(() -> done[0] || done[1], 8000);
+        assertTrue("the library loaded", done[0]);
+        assertTrue(PdfLibManager.getInstance().isLibsReady());
+    }
+
+    private static List<String> listTexts(ErrorBookListActivity book) {
+        List<String> out = new ArrayList<>();
+        View root = book.getWindow().getDecorView();
+        ListView list = root.findViewById(com.iflytek.elpmobile.R.id.errorbook_list_view);
+        if (list != null && list.getAdapter() != null && list.isShown()) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                out.add(String.valueOf(list.getAdapter().getItem(i)));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void waitForText(Activity activity, String text, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!texts(activity.getWindow().getDecorView()).contains(text)) {
+            assertTrue("no \"" + text + "\" in " + texts(activity.getWindow().getDecorView()), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void idle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void waitFor(BooleanSupplier condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static Intent nextStarted(Activity activity, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        Intent next;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(20);
+        } while (next == null && System.currentTimeMillis() < end);
+        assertNotNull("no activity started", next);
+        return next;
+    }
+
+    /** Registers a user in the stand-in, as the app's SMS registration does. */
+    private static void register(String mobile, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("mobile=" + mobile + "&password=" + password + "&smsCode=" + BackendStandIn.SMS_CODE)
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}
