@@ -36,6 +36,7 @@ import com.iflytek.elpmobile.pocket.ui.selflearning.SelfLearningActivity;
 import com.iflytek.elpmobile.pocket.ui.selfLearningSearch.SelfLearningSearchActivity;
 import com.iflytek.elpmobile.study.activity.CardListActivity;
 import com.iflytek.elpmobile.study.activity.ResourceDownloadActivity;
+import com.iflytek.elpmobile.study.errorbook.ErrorBookH5Activity;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
 import com.iflytek.elpmobile.study.errorbook.download.ErrorBookDownloadListActivity;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMonthFilterInfo;
@@ -143,6 +144,27 @@ public class PapersJobsTest {
         assertEquals(ErrorBookDownloadListActivity.class.getName(), nextStarted(book, 2000).getComponent().getClassName());
     }
 
+    // G15: the H5 error book's print path: the page asks for printers, the printer stand-in finds
+    // none, and the page hears the search start and end.
+    @Test
+    public void h5ErrorBookPrintSearchFindsNoPrinter() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb",
+                "{\"module\":\"zxb_errorbook_web\",\"url\":\"https://h5.studyport.example/appexercise/#/ErrorBookIndex\"}");
+        ErrorBookH5Activity book = Robolectric.buildActivity(ErrorBookH5Activity.class, nextStarted(from, 2000)).setup().get();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                com.iflytek.app.zxcorelib.utils.permission.PermissionConstants.PermissionGroups.LOCATION_PERMISSIONS);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                com.iflytek.app.zxcorelib.utils.permission.PermissionConstants.PermissionGroups.BLUETOOTH_PERMISSIONS);
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        // The X5 view hands everything to the platform WebView inside it when no X5 core is loaded.
+        com.tencent.smtt.sdk.WebView x5 = ReflectionHelpers.getField(book, "mWebView");
+        android.webkit.WebView web = (android.webkit.WebView) x5.getView();
+        Object page = shadowOf(web).getJavascriptInterface("AppZxbInterface");
+        ReflectionHelpers.callInstanceMethod(page, "startDiscovery");
+        waitFor(() -> "javascript:JsZxbInterface.discoveryEnd()".equals(shadowOf(web).getLastLoadedUrl()), 5000);
+    }
+
     // G16: an exam's report link opens the H5 report; the original paper shows its two tabs; the
     // paper parse loads the analysis into its asset page.
     @Test
@@ -187,6 +209,16 @@ public class PapersJobsTest {
         ResourceDownloadActivity download = Robolectric.buildActivity(ResourceDownloadActivity.class, nextStarted(from, 2000)).setup().get();
         Intent reader = nextStarted(download, 8000);
         assertEquals(DailyQuestionDetailActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    // A paper the library does not hold: the server refuses it and the detail shows the reload prompt.
+    @Test
+    public void unknownPaperShowsTheReloadPrompt() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp9999\",\"title\":\"t\"}");
+        VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, nextStarted(from, 2000)).setup().get();
+        waitForText(detail, "重新加载", 5000);
+        assertEquals(null, ReflectionHelpers.getField(detail, "paperInfo"));
     }
 
     // G18: the knowledge cards of a book show their titles.
