@@ -2,9 +2,418 @@
 // Exact paths only; content from stubs/backend/data/shop.json, what a user makes in User.state("shop").
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 final class ShopArea implements BackendStandIn.Area {
+
+    private static final String AREA = "shop";
+    private static final long DAY = 24L * 3600 * 1000;
 
     @Override
     public void register(BackendStandIn s) {
+        // Delivery addresses: stored per user; the list shows the default first.
+        s.on("/apppocket/user/address/getList", c -> {
+            JsonArray page = new JsonArray();
+            BackendStandIn.User u = c.user();
+            if (u != null && pageIndex(c) == 1) {
+                for (JsonElement a : addresses(u)) {
+                    if (a.getAsJsonObject().get("defaultX").getAsBoolean()) {
+                        page.add(a);
+                    }
+                }
+                for (JsonElement a : addresses(u)) {
+                    if (!a.getAsJsonObject().get("defaultX").getAsBoolean()) {
+                        page.add(a);
+                    }
+                }
+            }
+            return BackendStandIn.ok(page);
+        });
+        s.on("/apppocket/user/address/saveOrUpdate", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            for (String field : new String[]{"receiver", "mobile", "provinceId", "cityId", "districtId", "address"}) {
+                if (c.param(field) == null) {
+                    return BackendStandIn.error(1001, "地址信息不完整");
+                }
+            }
+            String id = c.param("addressId");
+            JsonObject a = id == null ? null : address(u, id);
+            if (id != null && a == null) {
+                return BackendStandIn.error(1002, "地址不存在");
+            }
+            if (a == null) {
+                a = new JsonObject();
+                id = String.valueOf(System.nanoTime());
+                a.addProperty("id", id);
+                a.addProperty("addressId", id);
+                addresses(u).add(a);
+            }
+            for (String field : new String[]{"receiver", "mobile", "provinceId", "provinceName", "cityId", "cityName",
+                    "districtId", "districtName", "address"}) {
+                a.addProperty(field, c.param(field) == null ? "" : c.param(field));
+            }
+            a.addProperty("defaultX", false);
+            if ("true".equals(c.param("isDefault")) || addresses(u).size() == 1) {
+                setDefault(u, id);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("addressId", id);
+            return BackendStandIn.ok(result);
+        });
+        s.on("/apppocket/user/address/setIsDefault", c -> {
+            BackendStandIn.User u = c.user();
+            String id = c.param("addressId");
+            if (u == null || id == null || address(u, id) == null) {
+                return BackendStandIn.error(1002, "地址不存在");
+            }
+            setDefault(u, id);
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/apppocket/user/address/deleteById", c -> {
+            BackendStandIn.User u = c.user();
+            String id = c.param("addressId");
+            JsonObject a = u == null || id == null ? null : address(u, id);
+            if (a == null) {
+                return BackendStandIn.error(1002, "地址不存在");
+            }
+            addresses(u).remove(a);
+            if (a.get("defaultX").getAsBoolean() && addresses(u).size() > 0) {
+                setDefault(u, addresses(u).get(0).getAsJsonObject().get("id").getAsString());
+            }
+            return BackendStandIn.ok(new JsonObject());
+        });
+
+        // The address form's area picker: provinces, then the children of an area code.
+        s.on("/apppocket/app/common/getProvinces", c -> BackendStandIn.ok(areas().getAsJsonArray("provinces")));
+        s.on("/apppocket/app/common/getAreas", c -> {
+            String code = c.param("areaCode");
+            JsonArray children = code == null ? null : areas().getAsJsonArray(code);
+            return children == null ? BackendStandIn.error(1003, "地区不存在") : BackendStandIn.ok(children);
+        });
+
+        // The live-course account my courses asks for first: the session's token (later calls carry it) and an id for the user.
+        for (String path : new String[]{"/api-user-center/living/getThirdAccount", "/api-user-center/living/getThirdAccountNew"}) {
+            s.on(path, c -> {
+                BackendStandIn.Session session = c.session();
+                if (session == null) {
+                    return BackendStandIn.error(3001, "请先登录");
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("token", session.token);
+                result.addProperty("thirdId", "zx" + session.userId);
+                return BackendStandIn.ok(result);
+            });
+        }
+
+        // Courses: the data file's courses are the signed-in user's courses.
+        s.on("/apppocket/course/user/getCoursesList", c -> {
+            JsonArray list = new JsonArray();
+            if (c.user() != null && pageIndex(c) == 1) {
+                for (JsonElement e : courses()) {
+                    JsonObject course = e.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    for (String field : new String[]{"id", "name", "beginTime", "endTime", "courseLiveType", "lectures"}) {
+                        item.add(field, course.get(field));
+                    }
+                    int ended = 0;
+                    for (JsonElement l : course.getAsJsonArray("lessions")) {
+                        ended += l.getAsJsonObject().get("liveStatus").getAsInt() == 2 ? 1 : 0;
+                    }
+                    item.addProperty("totalLessionCount", course.getAsJsonArray("lessions").size());
+                    item.addProperty("endLessionCount", ended);
+                    item.addProperty("notToWatchLessionCount", 0);
+                    list.add(item);
+                }
+            }
+            JsonObject searchParam = new JsonObject();
+            searchParam.add("categories", new JsonArray());
+            searchParam.add("statusList", new JsonArray());
+            searchParam.add("subjects", new JsonArray());
+            JsonObject pager = new JsonObject();
+            pager.add("list", list);
+            JsonObject result = new JsonObject();
+            result.add("searchParam", searchParam);
+            result.add("coursePager", pager);
+            return BackendStandIn.ok(result);
+        });
+        s.on("/apppocket/course/user/getCourseComments", c -> {
+            JsonObject course = course(c.param("courseId"));
+            return course == null ? BackendStandIn.error(1004, "课程不存在") : BackendStandIn.ok(course);
+        });
+        s.on("/apppocket/course/user/courseDetail", c -> {
+            JsonObject course = course(c.param("courseId"));
+            if (course == null) {
+                return BackendStandIn.error(1004, "课程不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("linkUrl", "");
+            return BackendStandIn.ok(result);
+        });
+
+        // The pay page of the courses asked for: prices (in fen, as the page shows them), the user's addresses and phone; an address is required.
+        s.on("/apppocket/course/user/toPayPage", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            JsonArray toPay = new JsonArray();
+            for (String id : String.valueOf(c.param("courseIds")).split(",")) {
+                JsonObject course = course(id.trim());
+                if (course == null) {
+                    return BackendStandIn.error(1004, "课程不存在");
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("courseId", course.get("id").getAsString());
+                item.addProperty("courseName", course.get("name").getAsString());
+                for (String field : new String[]{"subjectCode", "subjectName", "gradeName", "beginTime", "endTime", "price", "discountPrice"}) {
+                    item.add(field, course.get(field));
+                }
+                item.add("oriDiscountPrice", course.get("discountPrice"));
+                item.add("couponList", new JsonArray());
+                toPay.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("phoneMust", true);
+            result.addProperty("addressMust", true);
+            result.addProperty("isCheckMobileMust", false);
+            result.addProperty("mobile", u.mobile);
+            result.addProperty("attention", "");
+            result.add("toPayCourses", toPay);
+            result.add("courseVouchers", new JsonArray());
+            result.add("delivery", addresses(u));
+            result.addProperty("isFreeCourse", false);
+            return BackendStandIn.ok(result);
+        });
+        // The price of the courses the pay page holds (no voucher on them).
+        s.on("/apppocket/pay/course/getOrderPrice", c -> {
+            String asked = String.valueOf(c.param("courseVoucherId"));
+            float price = 0;
+            float original = 0;
+            for (JsonElement e : courses()) {
+                if (asked.contains(e.getAsJsonObject().get("id").getAsString())) {
+                    price += e.getAsJsonObject().get("discountPrice").getAsFloat();
+                    original += e.getAsJsonObject().get("price").getAsFloat();
+                }
+            }
+            if (original == 0) {
+                return BackendStandIn.error(1004, "课程不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("price", price);
+            result.addProperty("originPrice", original);
+            result.addProperty("voucherPrice", 0);
+            result.addProperty("discountPrice", (int) (original - price));
+            result.addProperty("limitedPrice", 0);
+            result.add("courseDiscountInfo", new JsonArray());
+            return BackendStandIn.ok(result);
+        });
+        s.on("/apppocket/course/getPayPagePresentUrl", c -> BackendStandIn.ok(new JsonObject()));
+
+        // Placing an order for the pay page's courses: stored unpaid (orderStatus 0) and listed; nothing here pays it.
+        s.on("/apppocket/pay/course/commitOrderUnified", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            String addressId = c.param("addressId");
+            JsonObject address = addressId == null ? null : address(u, addressId);
+            if (address == null) {
+                return BackendStandIn.error(1005, "请选择收货地址");
+            }
+            String asked = String.valueOf(c.param("courseVoucherId"));
+            String orderId = String.valueOf(System.nanoTime());
+            JsonArray details = new JsonArray();
+            StringBuilder names = new StringBuilder();
+            float real = 0;
+            float original = 0;
+            for (JsonElement e : courses()) {
+                JsonObject course = e.getAsJsonObject();
+                if (!asked.contains(course.get("id").getAsString())) {
+                    continue;
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("orderId", orderId);
+                d.addProperty("code", course.get("id").getAsString());
+                d.addProperty("name", course.get("name").getAsString());
+                d.addProperty("count", 1);
+                d.addProperty("orderStatus", 0);
+                d.addProperty("realPrice", String.valueOf(course.get("discountPrice").getAsInt() / 100f));
+                d.addProperty("originalPrice", String.valueOf(course.get("price").getAsInt() / 100f));
+                d.addProperty("canRefund", false);
+                d.addProperty("canChange", false);
+                details.add(d);
+                names.append(names.length() == 0 ? "" : "、").append(course.get("name").getAsString());
+                real += course.get("discountPrice").getAsFloat();
+                original += course.get("price").getAsFloat();
+            }
+            if (details.size() == 0) {
+                return BackendStandIn.error(1004, "课程不存在");
+            }
+            JsonObject receiver = address.deepCopy();
+            JsonObject order = new JsonObject();
+            order.addProperty("id", list(u, "orders").size() + 1);
+            order.addProperty("orderId", orderId);
+            order.addProperty("userId", u.id);
+            order.addProperty("productName", names.toString());
+            order.addProperty("productCode", "VIDEO");
+            order.addProperty("realAmount", String.valueOf(real / 100));
+            order.addProperty("originalAmount", String.valueOf(original / 100));
+            order.addProperty("orderStatus", 0);
+            order.addProperty("payType", c.param("mktype", "payType"));
+            order.addProperty("createTime", System.currentTimeMillis());
+            order.addProperty("updateTime", System.currentTimeMillis());
+            order.addProperty("hasLogistics", false);
+            order.add("details", details);
+            order.add("receiverAddressInfo", receiver);
+            list(u, "orders").add(order);
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", orderId);
+            return BackendStandIn.ok(result);
+        });
+
+        // One order's detail, as the pay page placed it.
+        s.on("/apppocket/user/getOrderDetail", c -> {
+            JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderId"));
+            if (order == null) {
+                return BackendStandIn.error(1006, "订单不存在");
+            }
+            JsonObject detail = order.deepCopy();
+            detail.addProperty("addressMust", true);
+            detail.addProperty("phoneMust", true);
+            detail.addProperty("buySwitch", true);
+            detail.addProperty("expireCountDown", 1800);
+            return BackendStandIn.ok(detail);
+        });
+
+        // Orders the user's purchases stored (unpaid), by status: 0 unpaid, 1 paid, -1 cancelled, none for all.
+        s.on("/api-study-route/order/getOrderListByStatus", c -> {
+            JsonArray page = new JsonArray();
+            BackendStandIn.User u = c.user();
+            String status = c.param("status");
+            String pageNum = c.param("pageNum");
+            if (u != null && (pageNum == null || Integer.parseInt(pageNum) <= 1)) {
+                for (JsonElement e : list(u, "orders")) {
+                    int orderStatus = e.getAsJsonObject().get("orderStatus").getAsInt();
+                    if (status == null || ("-1".equals(status) ? orderStatus >= 2 : String.valueOf(orderStatus).equals(status))) {
+                        page.add(e);
+                    }
+                }
+            }
+            return BackendStandIn.ok(page);
+        });
+
+        // Wallet: a code the data file lists becomes the user's voucher once; any other code is refused.
+        s.on("/api-container/app/user/consumeVoucherCDkey", c -> {
+            BackendStandIn.User u = c.user();
+            String code = c.param("cdkey");
+            JsonObject offer = code == null ? null : BackendStandIn.data(AREA).getAsJsonObject("voucherCodes").getAsJsonObject(code.trim());
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            if (offer == null) {
+                return BackendStandIn.error(2001, "兑换码不存在");
+            }
+            JsonArray vouchers = list(u, "vouchers");
+            for (JsonElement v : vouchers) {
+                if (code.trim().equals(v.getAsJsonObject().get("extra").getAsString())) {
+                    return BackendStandIn.error(2002, "兑换码已使用");
+                }
+            }
+            long now = System.currentTimeMillis();
+            JsonObject v = new JsonObject();
+            v.addProperty("name", offer.get("name").getAsString());
+            v.addProperty("type", offer.get("type").getAsString());
+            v.addProperty("reductionPrice", offer.get("reductionPrice").getAsInt());
+            v.addProperty("extra", code.trim());
+            v.addProperty("createTime", now);
+            v.addProperty("updateTime", now);
+            v.addProperty("startTime", now);
+            v.addProperty("endTime", now + offer.get("days").getAsLong() * DAY);
+            vouchers.add(v);
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/api-container/app/user/getVouchers", c -> {
+            JsonObject result = new JsonObject();
+            result.add("list", c.user() == null ? new JsonArray() : list(c.user(), "vouchers"));
+            return BackendStandIn.ok(result);
+        });
+        s.on("/api-container/app/user/getExperiences", c -> {
+            JsonArray list = new JsonArray();
+            long now = System.currentTimeMillis();
+            for (JsonElement e : BackendStandIn.data(AREA).getAsJsonArray("experiences")) {
+                JsonObject x = new JsonObject();
+                x.addProperty("name", e.getAsJsonObject().get("name").getAsString());
+                x.addProperty("endTime", now + e.getAsJsonObject().get("days").getAsLong() * DAY);
+                list.add(x);
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", list);
+            return BackendStandIn.ok(result);
+        });
+    }
+
+    private static JsonObject order(BackendStandIn.User u, String orderId) {
+        for (JsonElement e : list(u, "orders")) {
+            if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject areas() {
+        return BackendStandIn.data(AREA).getAsJsonObject("areas");
+    }
+
+    private static JsonArray courses() {
+        return BackendStandIn.data(AREA).getAsJsonArray("courses");
+    }
+
+    private static JsonObject course(String id) {
+        for (JsonElement e : courses()) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int pageIndex(BackendStandIn.Call c) {
+        String p = c.param("pageIndex");
+        return p == null ? 1 : Integer.parseInt(p);
+    }
+
+    private static JsonArray list(BackendStandIn.User u, String name) {
+        JsonObject state = u.state(AREA);
+        synchronized (state) {
+            if (!state.has(name)) {
+                state.add(name, new JsonArray());
+            }
+            return state.getAsJsonArray(name);
+        }
+    }
+
+    private static JsonArray addresses(BackendStandIn.User u) {
+        return list(u, "addresses");
+    }
+
+    private static JsonObject address(BackendStandIn.User u, String id) {
+        for (JsonElement a : addresses(u)) {
+            if (id.equals(a.getAsJsonObject().get("id").getAsString())) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void setDefault(BackendStandIn.User u, String id) {
+        for (JsonElement a : addresses(u)) {
+            a.getAsJsonObject().addProperty("defaultX", id.equals(a.getAsJsonObject().get("id").getAsString()));
+        }
     }
 }

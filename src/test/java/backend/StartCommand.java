@@ -162,6 +162,10 @@ public class StartCommand {
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
             }
+            // A tap on a text that takes no clicks reaches the clickable view around it.
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
             v.performClick();
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
@@ -260,7 +264,14 @@ public class StartCommand {
             for (int i = opened.size() - 1; i >= 0 && current.isFinishing(); i--) {
                 Activity below = opened.get(i).get();
                 if (!below.isFinishing() && !below.isDestroyed()) {
+                    Activity done = current;
                     current = below;
+                    // A screen started for a result hands it back to the one that started it.
+                    try {
+                        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // started with startActivity
+                    }
                 }
             }
             Thread.sleep(20);

@@ -33,6 +33,7 @@ import com.iflytek.elpmobile.ailearning.db.UserPwdTableManager;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
 import com.iflytek.elpmobile.ailearning.ui.WebEntryFragment;
 import com.iflytek.elpmobile.ailearning.ui.complaint.ComplaintActivity;
+import com.iflytek.elpmobile.ailearning.ui.wallet.WalletActivity;
 import com.iflytek.elpmobile.ailearning.ui.feedback.FeedBackActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.OneKeyLoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.PadLoginActivity;
@@ -198,6 +199,8 @@ public class MasterPlugRulesImp implements ModuleCooperator {
                 CameraPermissionHelper.startErrorBookSearch(context);
             } else if ("rq_complaint".equals(moudule)) {
                 ComplaintActivity.start(context);
+            } else if ("rq_myVoucher".equals(moudule)) {
+                WalletActivity.launch(context);
             } else if ("qa_daily".equals(moudule)) {
                 startQaFlow(context, jsonObject);
             } else if ("showHomeTab".equals(moudule)) {

@@ -1467,7 +1467,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void redeemCdKey(Context context, String cdKey, String description, NetworkCallbacks.TypedCallback callback) {
-        String cdUrl = ApiUrls.studentAccountsUrl;
+        String cdUrl = ApiUrls.consumeVoucherUrl;
         RequestParams params = new RequestParams();
         params.add("cdkey", cdKey);
         params.add("secret", description);

@@ -20,7 +20,9 @@ public class InputFilterUtils {
 
 
     public static InputFilter commonFilter = new InputFilter() {
-        Pattern pattern = Pattern.compile("", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+        // The emoji and symbol ranges the app's other input filters drop (an empty pattern matched
+        // every input and dropped all of it).
+        Pattern pattern = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
