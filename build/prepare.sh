@@ -90,6 +90,7 @@ aapt package -f -m --auto-add-overlay \
   -J "$gen" \
   -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" \
+  -A src/main/assets \
   -I "$FRAMEWORK_RES" \
   -F "$T/resources.ap_" \
   --extra-packages "$extra" \

@@ -6,6 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+
+import fi.iki.elonen.NanoHTTPD;
+
 final class ShopArea implements BackendStandIn.Area {
 
     private static final String AREA = "shop";
@@ -306,6 +311,13 @@ final class ShopArea implements BackendStandIn.Area {
             }
             return BackendStandIn.ok(page);
         });
+
+        // Small PDF files the handouts and the daily question link to (stubs/backend/data/shop-files).
+        for (JsonElement name : BackendStandIn.data(AREA).getAsJsonArray("files")) {
+            File file = new File(new File(BackendStandIn.DATA, "shop-files"), name.getAsString());
+            s.on("/apppocket/shop/files/" + name.getAsString(), c -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
+                    "application/pdf", new FileInputStream(file), file.length()));
+        }
 
         // Wallet: a code the data file lists becomes the user's voucher once; any other code is refused.
         s.on("/api-container/app/user/consumeVoucherCDkey", c -> {
