@@ -382,7 +382,14 @@ public class StartCommand {
             for (int i = opened.size() - 1; i >= 0 && current.isFinishing(); i--) {
                 Activity below = opened.get(i).get();
                 if (!below.isFinishing() && !below.isDestroyed()) {
+                    Activity done = current;
                     current = below;
+                    // A screen started for a result hands it back to the one that started it.
+                    try {
+                        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // started with startActivity
+                    }
                 }
             }
             Thread.sleep(20);
