@@ -1,10 +1,210 @@
 // Backend stand-in, rooms area: Class rooms: live, playback, recorded, big class, AI class (issue 23). A room login answers a room for the user; no teacher joins.
 // Exact paths only; content from stubs/backend/data/rooms.json, what a user makes in User.state("rooms").
+// A room login makes up the room's ids, token and IM signature (sdkAppId, userSig) for this login; the rooms'
+// lessons, teachers and assistants come from the data file. A room id the data file does not hold is refused.
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 final class RoomsArea implements BackendStandIn.Area {
 
+    /** The live rooms' paths sit under this prefix of the player's host. */
+    private static final String ZBPT = "/zbpt-webapp";
+
+    /** The big-class rooms' paths sit under this prefix. */
+    private static final String WISDOM = "/api-wisdom";
+
+    /** The IM application id handed out with every room login (a made-up number). */
+    static final int SDK_APP_ID = 1400000001;
+
+    private final AtomicLong logins = new AtomicLong(1);
+
     @Override
     public void register(BackendStandIn s) {
+        // The small-class live room: login, assistants, student init, server time, heartbeat, leaving.
+        s.on(ZBPT + "/common/commomLogin", c -> {
+            JsonObject room = room("liveRooms", c.param("roomId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "课堂不存在");
+            }
+            JsonObject result = new JsonObject();
+            JsonObject roomInfo = new JsonObject();
+            roomInfo.add("roomId", room.get("roomId"));
+            roomInfo.add("teacherId", room.get("teacherId"));
+            roomInfo.addProperty("status", 1);
+            result.add("roomInfo", roomInfo);
+            result.addProperty("mode", 0);
+            result.addProperty("roomType", 0);
+            result.addProperty("time", System.currentTimeMillis());
+            result.addProperty("rt", "rt" + logins.get());
+            result.addProperty("token", newToken());
+            result.add("configInfo", imConfig(c));
+            return BackendStandIn.ok(result);
+        });
+        s.on(ZBPT + "/common/getAssistantList", c -> {
+            JsonObject room = room("liveRooms", c.param("roomId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "课堂不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement id : room.getAsJsonArray("assistants")) {
+                JsonObject a = new JsonObject();
+                a.add("userId", id);
+                list.add(a);
+            }
+            JsonObject result = new JsonObject();
+            result.add("assistantList", list);
+            return BackendStandIn.ok(result);
+        });
+        s.on(ZBPT + "/common/studentInit", c -> {
+            JsonObject room = room("liveRooms", c.param("roomId"));
+            if (room == null) {
+                room = data().getAsJsonArray("liveRooms").get(0).getAsJsonObject();
+            }
+            JsonObject roomInfo = new JsonObject();
+            for (String key : new String[]{"lessonName", "teacherId", "teacherName"}) {
+                roomInfo.add(key, room.get(key));
+            }
+            roomInfo.addProperty("shutupStatus", "0");
+            JsonObject result = new JsonObject();
+            result.add("roomInfo", roomInfo);
+            return BackendStandIn.ok(result);
+        });
+        s.on(ZBPT + "/room/retrieve_timestamp", c -> BackendStandIn.ok(new JsonPrimitive(System.currentTimeMillis())));
+        s.on(ZBPT + "/userAction/liveHeartbeat", c -> BackendStandIn.ok(new JsonObject()));
+        s.on(ZBPT + "/userAction/living_logout", c -> BackendStandIn.ok(new JsonObject()));
+        // The playback of a live room: its teacher and its board and camera recordings.
+        s.on(ZBPT + "/common/enterPlayback", c -> {
+            JsonObject playback = room("playbacks", c.param("roomId"));
+            if (playback == null) {
+                return BackendStandIn.error(4004, "回放不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.add("teacherId", playback.get("teacherId"));
+            info.addProperty("roomType", 0);
+            info.add("roomAttachList", playback.get("attachments"));
+            JsonObject result = new JsonObject();
+            result.addProperty("time", System.currentTimeMillis());
+            result.addProperty("token", newToken());
+            result.add("playbackInfo", info);
+            return BackendStandIn.ok(result);
+        });
+        // The playback's recorded in-class events (answer cards and questions), as an array.
+        s.on(ZBPT + "/room/getRkeNew", c -> {
+            JsonObject playback = room("playbacks", c.param("roomId"));
+            return playback == null ? BackendStandIn.error(4004, "回放不存在") : BackendStandIn.ok(playback.get("events"));
+        });
+        s.on(ZBPT + "/userAction/pollWatchVod", c -> BackendStandIn.ok(new JsonObject()));
+        // The IM sign-in of the AI-learning rooms (big class, AI class, self-study): made up per call.
+        s.on("/api-learning-resource/live/init", c -> {
+            if (c.param("userId") == null) {
+                return BackendStandIn.error(3001, "用户未登录");
+            }
+            JsonObject result = imConfig(c);
+            result.addProperty("heartBeatInteval", 30);
+            return BackendStandIn.ok(result);
+        });
+        s.on("/api-learning-resource/live/heartBeat", c -> BackendStandIn.ok(new JsonObject()));
+        s.on("/api-learning-resource/live/logout", c -> BackendStandIn.ok(new JsonObject()));
+        // The big-class live room: team PK (off) and the room's lesson and teachers.
+        s.on(WISDOM + "/teamPk/student/pkInfo", c -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("enableTeamPK", false);
+            return BackendStandIn.ok(result);
+        });
+        s.on(WISDOM + "/student/init", c -> {
+            JsonObject room = room("bigClassRooms", c.param("roomId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "课堂不存在");
+            }
+            JsonObject roomConfig = new JsonObject();
+            roomConfig.addProperty("heartBeatInterval", 30);
+            roomConfig.addProperty("onlineInterval", 60);
+            roomConfig.addProperty("openChat", true);
+            JsonObject classInfo = new JsonObject();
+            classInfo.add("classId", room.get("classId"));
+            JsonObject roomInfo = new JsonObject();
+            roomInfo.add("lessonName", room.get("lessonName"));
+            roomInfo.add("lessonSize", room.get("lessonSize"));
+            roomInfo.addProperty("lessonStartTime", System.currentTimeMillis());
+            roomInfo.addProperty("lessonEndTime", System.currentTimeMillis() + 45 * 60 * 1000L);
+            roomInfo.addProperty("status", 1);
+            roomInfo.add("teachers", room.get("teachers"));
+            JsonObject result = new JsonObject();
+            result.add("roomConfig", roomConfig);
+            result.add("classInfo", classInfo);
+            result.add("roomInfo", roomInfo);
+            result.add("attendEventIdList", new JsonArray());
+            return BackendStandIn.ok(result);
+        });
+        // The AI class: the login hands out the class's room, IM sign-in and resources (videos, exercises).
+        s.on("/api-learning-resource/v3/aiStudy/login", c -> {
+            JsonObject ai = null;
+            for (JsonElement e : data().getAsJsonArray("aiClasses")) {
+                if (e.getAsJsonObject().get("resourceId").getAsString().equals(c.param("resourceId"))) {
+                    ai = e.getAsJsonObject();
+                }
+            }
+            if (ai == null || c.param("userId") == null) {
+                return BackendStandIn.error(4004, "学习资源不存在");
+            }
+            JsonObject roomInfo = new JsonObject();
+            roomInfo.addProperty("status", 1);
+            for (String key : new String[]{"teacherId", "lessonId", "lessonName"}) {
+                roomInfo.add(key, ai.get(key));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("roomId", ai.get("roomId").getAsString());
+            result.addProperty("time", String.valueOf(System.currentTimeMillis()));
+            result.addProperty("token", newToken());
+            result.addProperty("rt", "rt" + logins.get());
+            result.add("configInfo", imConfig(c));
+            result.add("roomInfo", roomInfo);
+            result.add("aiResource", ai.get("aiResource"));
+            return BackendStandIn.ok(result);
+        });
+        // The chat bubbles of the big-class chat, and the user's own (the first until the user picks one).
+        s.on("/api-user-center/user/bubble/all", c -> BackendStandIn.ok(data().get("chatBubbles")));
+        s.on("/api-user-center/user/bubble/my", c -> BackendStandIn.okText(
+                data().getAsJsonArray("chatBubbles").get(0).getAsJsonObject().get("bubbleCode").getAsString()));
+        s.on(WISDOM + "/live/common/livingHeartbeat", c -> BackendStandIn.ok(new JsonObject()));
+        s.on(WISDOM + "/student/action/report", c -> BackendStandIn.ok(new JsonObject()));
+    }
+
+    private static JsonObject data() {
+        return BackendStandIn.data("rooms");
+    }
+
+    /** The room of the data file's list with this id; null when the id is missing or unknown. */
+    static JsonObject room(String list, String roomId) {
+        if (roomId == null) {
+            return null;
+        }
+        for (JsonElement e : data().getAsJsonArray(list)) {
+            if (roomId.equals(e.getAsJsonObject().get("roomId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String newToken() {
+        logins.incrementAndGet();
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The IM sign-in of one room login: the application id and a signature made up for it. */
+    private JsonObject imConfig(BackendStandIn.Call c) {
+        JsonObject config = new JsonObject();
+        config.addProperty("sdkAppId", String.valueOf(SDK_APP_ID));
+        config.addProperty("userSig", "sig-" + UUID.randomUUID().toString().replace("-", ""));
+        config.addProperty("forceCheckMsg", 0);
+        return config;
     }
 }
