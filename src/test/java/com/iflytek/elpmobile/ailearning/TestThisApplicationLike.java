@@ -20,6 +20,31 @@ import java.lang.reflect.Method;
  */
 public class TestThisApplicationLike extends ThisApplicationLike implements TestLifecycleApplication {
 
+    /**
+     * As a process starts on a device, the content providers the manifest declares are created
+     * before the application's onCreate (Robolectric creates one only when it is first used, so a
+     * library that takes its context from its provider, as OkDownload does, would find none), and
+     * its storage has free space (Robolectric's StatFs reports none until told).
+     */
+    @Override
+    public void onCreate() {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        try {
+            android.content.pm.ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+            for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+                android.content.ContentProviderClient client = getContentResolver()
+                        .acquireContentProviderClient(provider.authority);
+                if (client != null) {
+                    client.close();
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
     @Override
     public void beforeTest(Method method) {
     }

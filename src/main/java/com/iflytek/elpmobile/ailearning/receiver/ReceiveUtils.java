@@ -46,7 +46,7 @@ public class ReceiveUtils {
             if(cacheEnabled && !AppInfo.isHXChannel()) {
                 PushCacheManager.getInstance().setPendingMessage(new Gson().toJson(cooperationParams));
             } else {
-                String result = PlugManager.getInstance().dispatchParams(ActivityUtils.getActivityByContext(context), cooperationParams);
+                String result = PlugManager.getInstance().dispatchParams(ActivityUtils.getActivityByContext(AppEngine.getInstance().getContext()), cooperationParams);
                 if (TextUtils.equals(result, "failed")) {
                     ToastUtils2.show(context, R.string.no_support, Toast.LENGTH_SHORT);
                 } else if (AppInfo.isHXChannel()) {
