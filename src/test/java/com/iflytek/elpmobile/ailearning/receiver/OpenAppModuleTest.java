@@ -1,0 +1,143 @@
+package com.iflytek.elpmobile.ailearning.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.iflytek.aixue.process.communication.transition.TransitionActivity;
+import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
+import com.iflytek.elpmobile.ailearning.network.ApiUrls;
+import com.iflytek.elpmobile.ailearning.ui.MainActivity;
+import com.iflytek.elpmobile.ailearning.ui.SplashActivity;
+import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.framework.ui.agreement.AgreementVersionManager;
+import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendStandIn;
+
+/**
+ * With a signed-in user on the main screen, the open-app broadcast naming a module opens that
+ * module; a module the app does not know is answered with its "not supported" toast; the
+ * launcher's hand-off screen leaves the product's link pending for the start screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OpenAppModuleTest {
+
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void openAppBroadcastWithAModuleOpensIt() throws Exception {
+        // The stand-in offers no update (an offer keeps the main screen caching links).
+        System.clearProperty("standin.update");
+        Application app = ApplicationProvider.getApplicationContext();
+        AgreementVersionManager.getInstance().needsAgreement(app);
+        AgreementVersionManager.getInstance().saveVersion();
+        ThisApplicationLike.delaySdks(app);
+        Intent main = signIn("13800004444", "secret12");
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        idle(3000);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen opened by itself
+        }
+
+        app.sendBroadcast(openApp("{\"module\":\"ax_common_web\",\"url\":\"https://h5.classhub.example/page/a.html\"}"));
+        idle(500);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the module did not open", opened);
+        assertEquals(PocketWebDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        app.sendBroadcast(openApp("{\"module\":\"no_such_module\"}"));
+        idle(500);
+        assertEquals(app.getString(R.string.no_support), ShadowToast.getTextOfLatestToast());
+
+        // The launcher's hand-off screen with a product: with no class-room engine running the app
+        // takes the user as signed out (FusionCommunicationImpl), so its start screen opens with the
+        // product's link pending.
+        Intent handOff = new Intent(app, TransitionActivity.class).putExtra("product_key",
+                openApp("{\"module\":\"ax_common_web\",\"url\":\"https://h5.classhub.example/page/b.html\"}").getStringExtra("extra"));
+        Robolectric.buildActivity(TransitionActivity.class, handOff).setup();
+        idle(500);
+        opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the hand-off opened nothing", opened);
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(PushCacheManager.getInstance().isPendingListEmpty());
+    }
+
+    private static Intent openApp(String internalLink) {
+        String cooperation = "{\"productId\":\"kdkt\",\"internalLink\":" + org.json.JSONObject.quote(internalLink) + "}";
+        return new Intent("com.iflytek.elpmobile.ailearning.open.app")
+                .addCategory("com.iflytek.elpmobile.ailearning")
+                .putExtra("extra", cooperation);
+    }
+
+    /** Registers a user with the stand-in and signs in on the login screen; the main screen's intent. */
+    private static Intent signIn(String mobile, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("mobile=" + mobile + "&password=" + password + "&smsCode=" + BackendStandIn.SMS_CODE)
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_login_phone)).setText(mobile);
+        ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.img_agreement).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 6000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(login).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("not signed in", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void idle(long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
