@@ -1,11 +1,16 @@
 package com.iflytek.elpmobile.ailearning;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.huixue.HuiXueModule;
 import com.iflytek.elpmobile.simple.module.ModuleManager;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -21,25 +26,22 @@ import java.lang.reflect.Method;
 public class TestThisApplicationLike extends ThisApplicationLike implements TestLifecycleApplication {
 
     /**
-     * As a process starts on a device, the content providers the manifest declares are created
-     * before the application's onCreate (Robolectric creates one only when it is first used, so a
-     * library that takes its context from its provider, as OkDownload does, would find none), and
-     * its storage has free space (Robolectric's StatFs reports none until told).
+     * A device creates the manifest's content providers when the process starts, before the
+     * application's onCreate (androidx.startup's WorkManager initializer, OkDownload's context,
+     * the app's own); Robolectric does not by default, so the test application does it. Its
+     * storage has free space, as a device's has (Robolectric's StatFs reports none until told).
      */
     @Override
     public void onCreate() {
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         try {
-            android.content.pm.ProviderInfo[] providers = getPackageManager()
-                    .getPackageInfo(getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
-            for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
-                android.content.ContentProviderClient client = getContentResolver()
-                        .acquireContentProviderClient(provider.authority);
-                if (client != null) {
-                    client.close();
-                }
+            for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                ContentProvider provider = Class.forName(info.name).asSubclass(ContentProvider.class).getDeclaredConstructor().newInstance();
+                provider.attachInfo(this, info);
+                ShadowContentResolver.registerProviderInternal(info.authority, provider);
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
