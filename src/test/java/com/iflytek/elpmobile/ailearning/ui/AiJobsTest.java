@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.ailearning.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,10 +15,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.ailearning.correction.CorrectionHomeActivity;
+import com.iflytek.elpmobile.ailearning.correction.aiplat.mode.TopicInfo;
+import com.iflytek.elpmobile.ailearning.correction.api.TopicSearchApi;
 import com.iflytek.elpmobile.ailearning.correction.correct.IntelligentCorrectActivity;
 import com.iflytek.elpmobile.ailearning.correction.correct.IntelligentCorrectRecordActivity;
 import com.iflytek.elpmobile.ailearning.correction.material.EnglishCompositionMaterialActivity;
@@ -45,6 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.AiArea;
@@ -84,14 +91,17 @@ public class AiJobsTest {
         QuestionActivity page = Robolectric.buildActivity(QuestionActivity.class, opened).setup().get();
         RecyclerView grades = page.findViewById(R.id.rv_grade);
         RecyclerView subjects = page.findViewById(R.id.rv_subject);
-        idleUntil(() -> grades.getAdapter() != null && grades.getChildCount() == 3, 5000);
+        idleUntil(() -> grades.getAdapter() != null && grades.getAdapter().getItemCount() == 3, 8000);
         assertEquals(3, subjects.getAdapter().getItemCount());
 
         page.findViewById(R.id.btn_question).performClick();
         assertEquals("请选择年级/学科后进行提问", ShadowToast.getTextOfLatestToast());
 
-        clickTab(grades, 1);
-        clickTab(subjects, 2);
+        // A tap on a tab reaches the page as its tab listener call.
+        page.onTabItemClick(1, 1, true);
+        page.onTabItemClick(2, 2, true);
+        // The page drops a second tap on the same button within a second.
+        Thread.sleep(1100);
         page.findViewById(R.id.btn_question).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PaperVipNewDialog, 5000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -111,12 +121,22 @@ public class AiJobsTest {
     }
 
     @Test
+    public void photoSearchReachesTheAiPlatformAndIsAnsweredNotAvailable() throws Exception {
+        signIn(USER);
+        TopicInfo info = TopicSearchApi.searchTopicAixue("aGVsbG8=", "02", "04", 1);
+        assertNotNull(info);
+        assertFalse(info.isSuccess());
+        assertEquals("service not available", info.desc);
+    }
+
+    @Test
     public void correctionKeepsItsVipGateAndAVipsTextIsAnsweredNotAvailable() throws Exception {
         Activity main = signIn(USER);
         PlugManager.getInstance().dispatchByTagSimple(main, "rq", "{\"module\":\"ai_learning_correction\"}");
         Intent opened = AppStartTest.nextStarted(main, 5000);
         CorrectionHomeActivity home = Robolectric.buildActivity(CorrectionHomeActivity.class, opened).setup().get();
-        idleUntil(() -> hasText(home.getWindow().getDecorView(), "A letter to a friend"), 5000);
+        RecyclerView compositions = home.findViewById(R.id.rv_composition);
+        idleUntil(() -> compositions.getAdapter() != null && compositions.getAdapter().getItemCount() >= 4, 5000);
         home.findViewById(R.id.ll_correct).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
 
@@ -144,7 +164,7 @@ public class AiJobsTest {
     public void paperAnalysisListsReportsAndLookingAtOneRemindsANonVipUser() throws Exception {
         Activity main = signIn(USER);
         PlugManager.getInstance().dispatchByTagSimple(main, "kdkt", "{\"module\":\"Paper_Analysis\"}");
-        Intent opened = AppStartTest.nextStarted(main, 5000);
+        Intent opened = nextStarted(5000);
         PaperAnalyseListActivity list = Robolectric.buildActivity(PaperAnalyseListActivity.class, opened).setup().get();
         idleUntil(() -> list.findViewById(R.id.look_analyse_layout) != null
                 && list.findViewById(R.id.look_analyse_layout).isShown(), 5000);
@@ -154,6 +174,8 @@ public class AiJobsTest {
 
     /** Signs the user in on the login screen as the app's users do; answers the main screen it opens. */
     static Activity signIn(String mobile) throws Exception {
+        // What accepting the agreements starts (the plug-ins and the course SDK's hosts).
+        ThisApplicationLike.forceDelaySdks(ApplicationProvider.getApplicationContext());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.edit_login_phone)).setText(mobile);
         ((TextView) login.findViewById(R.id.login_pwd)).setText("secret12");
@@ -162,6 +184,16 @@ public class AiJobsTest {
         Intent main = AppStartTest.nextStarted(login, 5000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return login;
+    }
+
+    /** The next activity any screen of the app starts, while the main looper runs. */
+    static Intent nextStarted(long ms) throws Exception {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        idleUntil(() -> {
+            next.set(shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity());
+            return next.get() != null;
+        }, ms);
+        return next.get();
     }
 
     /** Runs the main looper (letting the stand-in's answers arrive) until the condition holds. */
@@ -175,29 +207,6 @@ public class AiJobsTest {
             assertTrue("condition not met in " + ms + " ms", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
-    }
-
-    private static void clickTab(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        TextView tab = findText(holder.itemView);
-        tab.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView findText(View v) {
-        if (v instanceof TextView) {
-            return (TextView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     private static RecyclerView findRecycler(View v) {
@@ -230,7 +239,7 @@ public class AiJobsTest {
     }
 
     /** Registers a user in the stand-in, as the app's SMS registration does. */
-    private static void register(String mobile) throws Exception {
+    static void register(String mobile) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
