@@ -295,6 +295,20 @@ final class ShopArea implements BackendStandIn.Area {
             return BackendStandIn.ok(detail);
         });
 
+        // Cancelling an unpaid order; a paid or unknown one is refused.
+        s.on("/apppocket/user/cancelOrder", c -> {
+            JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderId"));
+            if (order == null) {
+                return BackendStandIn.error(1006, "订单不存在");
+            }
+            if (order.get("orderStatus").getAsInt() != 0) {
+                return BackendStandIn.error(1007, "订单状态已变更");
+            }
+            order.addProperty("orderStatus", 3);
+            order.addProperty("updateTime", System.currentTimeMillis());
+            return BackendStandIn.ok(new JsonObject());
+        });
+
         // Orders the user's purchases stored (unpaid), by status: 0 unpaid, 1 paid, -1 cancelled, none for all.
         s.on("/api-study-route/order/getOrderListByStatus", c -> {
             JsonArray page = new JsonArray();
