@@ -28,10 +28,12 @@ public class TestThisApplicationLike extends ThisApplicationLike implements Test
     /**
      * A device creates the manifest's content providers when the process starts, before the
      * application's onCreate (androidx.startup's WorkManager initializer, OkDownload's context,
-     * the app's own); Robolectric does not by default, so the test application does it.
+     * the app's own); Robolectric does not by default, so the test application does it. Its
+     * storage has free space, as a device's has (Robolectric's StatFs reports none until told).
      */
     @Override
     public void onCreate() {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         try {
             for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
