@@ -163,7 +163,7 @@ public class StartCommand {
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
             }
-            // A tap on a text that takes no clicks reaches the clickable view around it (a tab, a menu row).
+            // A tap on a text that takes no clicks reaches the clickable view around it.
             while (!v.isClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
