@@ -333,7 +333,7 @@ final class ShopArea implements BackendStandIn.Area {
                     "application/pdf", new FileInputStream(file), file.length()));
         }
 
-        // Wallet: a code the data file lists becomes the user's voucher once; any other code is refused.
+        // Wallet: a code the data file lists becomes the user's voucher once (amounts in fen); any other code is refused.
         s.on("/api-container/app/user/consumeVoucherCDkey", c -> {
             BackendStandIn.User u = c.user();
             String code = c.param("cdkey");
@@ -346,7 +346,7 @@ final class ShopArea implements BackendStandIn.Area {
             }
             JsonArray vouchers = list(u, "vouchers");
             for (JsonElement v : vouchers) {
-                if (code.trim().equals(v.getAsJsonObject().get("extra").getAsString())) {
+                if (code.trim().equals(v.getAsJsonObject().get("cdkey").getAsString())) {
                     return BackendStandIn.error(2002, "兑换码已使用");
                 }
             }
@@ -355,7 +355,7 @@ final class ShopArea implements BackendStandIn.Area {
             v.addProperty("name", offer.get("name").getAsString());
             v.addProperty("type", offer.get("type").getAsString());
             v.addProperty("reductionPrice", offer.get("reductionPrice").getAsInt());
-            v.addProperty("extra", code.trim());
+            v.addProperty("cdkey", code.trim());
             v.addProperty("createTime", now);
             v.addProperty("updateTime", now);
             v.addProperty("startTime", now);
