@@ -1,0 +1,169 @@
+package com.iflytek.elpmobile.pocketplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
+import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
+import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+
+/**
+ * The class rooms as a page or server link opens them: the app's router (tag "kdkt") hands the link to
+ * AiLearningLauncher, which enters the room through KDKTManager; the room logs in to the backend
+ * stand-in, which answers with a room for the user and no teacher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ClassRoomsTest {
+
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    /** What the app starts once the user has accepted the agreements: the plug-ins and their router. */
+    @Before
+    public void agreed() {
+        ThisApplicationLike.forceDelaySdks(RuntimeEnvironment.getApplication());
+        // What androidx.startup's provider does at a device's process start (the build merges no AAR
+        // manifest yet, see ../shared findings start item 20).
+        try {
+            androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notYet) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
+        }
+    }
+
+    private static String liveRoomLink(int roomId) {
+        return "{\"module\":\"ax_zx_live_room\",\"roomInfo\":\"{\\\"assistType\\\":\\\"1\\\",\\\"courseId\\\":\\\"c1\\\","
+                + "\\\"lessonId\\\":\\\"l1\\\",\\\"roomId\\\":" + roomId + ",\\\"userId\\\":\\\"u1\\\",\\\"zxToken\\\":\\\"t1\\\"}\"}";
+    }
+
+    @Test
+    public void liveRoomEntersWithNoTeacherAndLeavingQuitsTheRoom() throws Exception {
+        KDKTLiveRoomActivity room = open(KDKTLiveRoomActivity.class, liveRoomLink(5001));
+
+        waitFor(() -> showsText(room.getWindow().getDecorView(), "第1讲 一元一次方程"), 8000);
+        assertEquals("tch-3001", KDKTManager.getInstance().teacherId);
+        assertTrue(KDKTManager.getInstance().mUserSig.startsWith("sig-"));
+        assertTrue(KDKTManager.getInstance().checkAndRestore(room));
+
+        room.onBackClick();
+        idle(500);
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void liveRoomTheServerDoesNotKnowClosesWithoutEntering() throws Exception {
+        KDKTLiveRoomActivity room = open(KDKTLiveRoomActivity.class, liveRoomLink(5999));
+
+        waitFor(room::isFinishing, 8000);
+        assertFalse(showsText(room.getWindow().getDecorView(), "第1讲 一元一次方程"));
+        assertFalse(showsText(room.getWindow().getDecorView(), "第2讲 二元一次方程组"));
+    }
+
+    @Test
+    public void playbackLoadsTheRecordingsOfItsRoom() throws Exception {
+        open(KDKTReplayActivity.class, "{\"module\":\"ax_zx_live_playback\",\"roomId\":\"5001\",\"courseId\":\"c1\","
+                + "\"lessionId\":\"l1\",\"attachId\":\"att-5001-cam\",\"attachName\":\"第1讲回放\"}");
+
+        waitFor(() -> KDKTManager.getInstance().getLiveVideo().url != null
+                && !KDKTManager.getInstance().getLiveVideo().url.isEmpty(), 8000);
+        assertEquals("https://media.classhub.example/playback/5001/camera.mp4", KDKTManager.getInstance().getLiveVideo().url);
+        assertEquals("https://media.classhub.example/playback/5001/board.mp4", KDKTManager.getInstance().getBoardVideo().url);
+        assertEquals("tch-3001", KDKTManager.getInstance().teacherId);
+    }
+
+    @Test
+    public void videoLinkOpensThePlayerAndOnlyForNetworkAddresses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(host, "kdkt",
+                "{\"module\":\"ax_play_video\",\"videoUrl\":\"file:///sdcard/v.mp4\",\"videoName\":\"本地\"}");
+        idle(300);
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        KDKTVideoPlayActivity player = open(KDKTVideoPlayActivity.class,
+                "{\"module\":\"ax_play_video\",\"videoUrl\":\"https://media.classhub.example/video/v1.mp4\",\"videoName\":\"视频一\"}");
+        assertEquals("https://media.classhub.example/video/v1.mp4", KDKTManager.getInstance().mVideoModel.videoUrl);
+        assertTrue(KDKTManager.getInstance().checkAndRestore(player));
+    }
+
+    /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
+    private static <T extends Activity> T open(Class<T> room, String link) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(host, "kdkt", link);
+        Intent started = null;
+        long end = System.currentTimeMillis() + 3000;
+        while (started == null && System.currentTimeMillis() < end) {
+            idle(100);
+            started = shadowOf(host).getNextStartedActivity();
+        }
+        assertNotNull("no room started", started);
+        assertEquals(room.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(room, started).setup().get();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
