@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.ailearning.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,7 +18,6 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
-import com.iflytek.elpmobile.ailearning.ui.SplashActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.framework.ui.agreement.AgreementVersionManager;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
@@ -43,7 +43,7 @@ import backend.BackendStandIn;
 /**
  * With a signed-in user on the main screen, the open-app broadcast naming a module opens that
  * module; a module the app does not know is answered with its "not supported" toast; the
- * launcher's hand-off screen leaves the product's link pending for the start screen.
+ * launcher's hand-off screen opens the product at once while the user's class-room engine runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -86,17 +86,17 @@ public class OpenAppModuleTest {
         idle(500);
         assertEquals(app.getString(R.string.no_support), ShadowToast.getTextOfLatestToast());
 
-        // The launcher's hand-off screen with a product: with no class-room engine running the app
-        // takes the user as signed out (FusionCommunicationImpl), so its start screen opens with the
-        // product's link pending.
+        // The launcher's hand-off screen with a product: the signed-in user's class-room engine runs
+        // (the main screen signed in to it), so the product opens at once (FusionCommunicationImpl).
+        assertFalse(com.iflytek.elpmobile.pocketplayer.manager.KDKTTICManager.getInstance().trtcCloudIsNull());
         Intent handOff = new Intent(app, TransitionActivity.class).putExtra("product_key",
                 openApp("{\"module\":\"ax_common_web\",\"url\":\"https://h5.classhub.example/page/b.html\"}").getStringExtra("extra"));
         Robolectric.buildActivity(TransitionActivity.class, handOff).setup();
         idle(500);
         opened = shadowOf(app).getNextStartedActivity();
         assertNotNull("the hand-off opened nothing", opened);
-        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-        assertFalse(PushCacheManager.getInstance().isPendingListEmpty());
+        assertEquals(PocketWebDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(PushCacheManager.getInstance().isPendingListEmpty());
     }
 
     private static Intent openApp(String internalLink) {
