@@ -59,13 +59,6 @@ public class ClassRoomsTest {
     @Before
     public void agreed() {
         ThisApplicationLike.forceDelaySdks(RuntimeEnvironment.getApplication());
-        // What androidx.startup's provider does at a device's process start (the build merges no AAR
-        // manifest yet, see ../shared findings start item 20).
-        try {
-            androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notYet) {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
-        }
     }
 
     private static String liveRoomLink(int roomId) {
