@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
-import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.SplashActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.LearningRecordActivity;
@@ -41,6 +40,8 @@ import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
 import com.iflytek.elpmobile.study.errorbook.download.ErrorBookDownloadListActivity;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMonthFilterInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
+import com.iflytek.elpmobile.ailearning.ui.LoginTest;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,17 +50,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -82,7 +78,7 @@ public class PapersJobsTest {
     @BeforeClass
     public static void startStandIn() throws Exception {
         standIn = BackendStandIn.start(new File("target/standin"));
-        register(PHONE, "secret12");
+        LoginTest.register(PHONE, "secret12");
     }
 
     @AfterClass
@@ -109,13 +105,13 @@ public class PapersJobsTest {
         splash.findViewById(com.iflytek.elpmobile.ailearning.R.id.img_child_agreement).performClick();
         splash.findViewById(com.iflytek.elpmobile.ailearning.R.id.btn_agree).performClick();
         splash.findViewById(com.iflytek.elpmobile.ailearning.R.id.btn_parent_agree).performClick();
-        nextStarted(splash, 6000);
+        AppStartTest.nextStarted(splash, 6000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(com.iflytek.elpmobile.ailearning.R.id.edit_login_phone)).setText(PHONE);
         ((TextView) login.findViewById(com.iflytek.elpmobile.ailearning.R.id.login_pwd)).setText("secret12");
         login.findViewById(com.iflytek.elpmobile.ailearning.R.id.img_agreement).performClick();
         login.findViewById(com.iflytek.elpmobile.ailearning.R.id.login_btn).performClick();
-        nextStarted(login, 5000);
+        AppStartTest.nextStarted(login, 5000);
     }
 
     // G15: the error book opens from its link, lists the first error type's topics of the term;
@@ -124,7 +120,7 @@ public class PapersJobsTest {
     public void errorBookListsTopicsByTypeAndTermAndOpensTheDownloadList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "rq", "{\"module\":\"rq_errorbook\"}");
-        Intent intent = nextStarted(from, 3000);
+        Intent intent = AppStartTest.nextStarted(from, 3000);
         assertEquals(ErrorBookListActivity.class.getName(), intent.getComponent().getClassName());
 
         ErrorBookListActivity book = Robolectric.buildActivity(ErrorBookListActivity.class, intent).setup().get();
@@ -141,7 +137,7 @@ public class PapersJobsTest {
         assertEquals(List.of("数轴上表示-2的点在原点的哪一侧？"), listTexts(book));
 
         book.findViewById(com.iflytek.elpmobile.R.id.rl_download_list).performClick();
-        assertEquals(ErrorBookDownloadListActivity.class.getName(), nextStarted(book, 2000).getComponent().getClassName());
+        assertEquals(ErrorBookDownloadListActivity.class.getName(), AppStartTest.nextStarted(book, 2000).getComponent().getClassName());
     }
 
     // G15: the H5 error book's print path: the page asks for printers, the printer stand-in finds
@@ -151,7 +147,7 @@ public class PapersJobsTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb",
                 "{\"module\":\"zxb_errorbook_web\",\"url\":\"https://h5.studyport.example/appexercise/#/ErrorBookIndex\"}");
-        ErrorBookH5Activity book = Robolectric.buildActivity(ErrorBookH5Activity.class, nextStarted(from, 2000)).setup().get();
+        ErrorBookH5Activity book = Robolectric.buildActivity(ErrorBookH5Activity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
                 com.iflytek.app.zxcorelib.utils.permission.PermissionConstants.PermissionGroups.LOCATION_PERMISSIONS);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
@@ -172,7 +168,7 @@ public class PapersJobsTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb",
                 "{\"module\":\"zxb_entry_report_detail\",\"examId\":\"ex3001\"}");
-        Intent report = nextStarted(from, 5000);
+        Intent report = AppStartTest.nextStarted(from, 5000);
         assertEquals(ExamH5ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("ex3001", report.getStringExtra("examId"));
 
@@ -183,7 +179,7 @@ public class PapersJobsTest {
         assertTrue(texts(paper.getWindow().getDecorView()).contains("原卷"));
 
         TopicParseActivity.launch(from, "02", "ex3001", "tp3001-02");
-        TopicParseActivity parse = Robolectric.buildActivity(TopicParseActivity.class, nextStarted(from, 1000)).setup().get();
+        TopicParseActivity parse = Robolectric.buildActivity(TopicParseActivity.class, AppStartTest.nextStarted(from, 1000)).setup().get();
         android.webkit.WebView web = ReflectionHelpers.getField(parse, "mWebView");
         waitFor(() -> "file:///android_asset/zxb/H5Project/project/ZXB/PaperAnalysis/Html/index.html"
                 .equals(shadowOf(web).getLastLoadedUrl()), 5000);
@@ -198,16 +194,16 @@ public class PapersJobsTest {
         UserManager.getInstance().setTagInfo(tag);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_secret_paper\",\"subjectCode\":\"02\"}");
-        NewSecretPaperActivity library = Robolectric.buildActivity(NewSecretPaperActivity.class, nextStarted(from, 2000)).setup().get();
+        NewSecretPaperActivity library = Robolectric.buildActivity(NewSecretPaperActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitFor(() -> String.join("|", texts(library.getWindow().getDecorView())).contains("2026年七年级数学上册期中试卷"), 6000);
 
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp1001\",\"title\":\"期中试卷\"}");
-        VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, nextStarted(from, 2000)).setup().get();
+        VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(detail, "paperInfo") != null, 5000);
 
         ResourceDownloadActivity.launch(from, "https://downloads.example/files/paper-1.pdf", "t9", "paper-1.pdf");
-        ResourceDownloadActivity download = Robolectric.buildActivity(ResourceDownloadActivity.class, nextStarted(from, 2000)).setup().get();
-        Intent reader = nextStarted(download, 8000);
+        ResourceDownloadActivity download = Robolectric.buildActivity(ResourceDownloadActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
+        Intent reader = AppStartTest.nextStarted(download, 8000);
         assertEquals(DailyQuestionDetailActivity.class.getName(), reader.getComponent().getClassName());
     }
 
@@ -216,7 +212,7 @@ public class PapersJobsTest {
     public void unknownPaperShowsTheReloadPrompt() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp9999\",\"title\":\"t\"}");
-        VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, nextStarted(from, 2000)).setup().get();
+        VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitForText(detail, "重新加载", 5000);
         assertEquals(null, ReflectionHelpers.getField(detail, "paperInfo"));
     }
@@ -227,7 +223,7 @@ public class PapersJobsTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_consolidation_study\",\"isHasCard\":true,"
                 + "\"subjectId\":\"02\",\"bookOrKonwLedgeId\":\"k1\",\"topicSetName\":\"有理数\"}");
-        Intent intent = nextStarted(from, 2000);
+        Intent intent = AppStartTest.nextStarted(from, 2000);
         assertEquals(CardListActivity.class.getName(), intent.getComponent().getClassName());
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
         waitForText(cards, "正数和负数", 5000);
@@ -239,13 +235,13 @@ public class PapersJobsTest {
     public void learningRecordListsRoutesAndPressNeedsAnArea() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"kdkt_studyHistory\"}");
-        LearningRecordActivity record = Robolectric.buildActivity(LearningRecordActivity.class, nextStarted(from, 2000)).setup().get();
+        LearningRecordActivity record = Robolectric.buildActivity(LearningRecordActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitForText(record, "正数和负数", 5000);
         androidx.recyclerview.widget.RecyclerView routes = record.findViewById(com.iflytek.elpmobile.ailearning.R.id.recyclerView);
         assertEquals(2, routes.getAdapter().getItemCount());
 
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_adjust_route_press\"}");
-        AdjustRouteStudyGradePressActivity press = Robolectric.buildActivity(AdjustRouteStudyGradePressActivity.class, nextStarted(from, 2000)).setup().get();
+        AdjustRouteStudyGradePressActivity press = Robolectric.buildActivity(AdjustRouteStudyGradePressActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         idle(500);
         press.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit).performClick();
         idle(300);
@@ -258,11 +254,11 @@ public class PapersJobsTest {
     public void selfLearningCatalogueSearchAndExamReview() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"AX_SELF_LEARN\"}");
-        SelfLearningActivity catalogue = Robolectric.buildActivity(SelfLearningActivity.class, nextStarted(from, 2000)).setup().get();
+        SelfLearningActivity catalogue = Robolectric.buildActivity(SelfLearningActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitForText(catalogue, "第一章 有理数", 6000);
 
         catalogue.findViewById(com.iflytek.elpmobile.R.id.iv_search).performClick();
-        Intent searchIntent = nextStarted(catalogue, 2000);
+        Intent searchIntent = AppStartTest.nextStarted(catalogue, 2000);
         assertEquals(SelfLearningSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         SelfLearningSearchActivity search = Robolectric.buildActivity(SelfLearningSearchActivity.class, searchIntent).setup().get();
         search.findViewById(com.iflytek.elpmobile.R.id.search_btn).performClick();
@@ -274,7 +270,7 @@ public class PapersJobsTest {
         assertTrue(texts(search.getWindow().getDecorView()).contains("数轴与有理数"));
 
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_middle_exam_review\"}");
-        MiddleExamReviewNewActivity review = Robolectric.buildActivity(MiddleExamReviewNewActivity.class, nextStarted(from, 2000)).setup().get();
+        MiddleExamReviewNewActivity review = Robolectric.buildActivity(MiddleExamReviewNewActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitForText(review, "物理", 5000);
     }
 
@@ -363,29 +359,5 @@ public class PapersJobsTest {
         }
     }
 
-    private static Intent nextStarted(Activity activity, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        Intent next;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(20);
-        } while (next == null && System.currentTimeMillis() < end);
-        assertNotNull("no activity started", next);
-        return next;
-    }
 
-    /** Registers a user in the stand-in, as the app's SMS registration does. */
-    private static void register(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("mobile=" + mobile + "&password=" + password + "&smsCode=" + BackendStandIn.SMS_CODE)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
 }

@@ -16,11 +16,12 @@ import androidx.test.core.app.ApplicationProvider;
 import com.iflytek.aixue.process.communication.transition.TransitionActivity;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
-import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.framework.ui.agreement.AgreementVersionManager;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
+import com.iflytek.elpmobile.ailearning.ui.LoginTest;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,10 +33,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendStandIn;
@@ -108,28 +105,13 @@ public class OpenAppModuleTest {
 
     /** Registers a user with the stand-in and signs in on the login screen; the main screen's intent. */
     private static Intent signIn(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("mobile=" + mobile + "&password=" + password + "&smsCode=" + BackendStandIn.SMS_CODE)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        LoginTest.register(mobile, password);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.edit_login_phone)).setText(mobile);
         ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
         login.findViewById(R.id.img_agreement).performClick();
         login.findViewById(R.id.login_btn).performClick();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 6000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(login).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull("not signed in", next);
+        Intent next = AppStartTest.nextStarted(login, 6000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return next;
     }

@@ -74,7 +74,7 @@ public class AppStartTest {
     }
 
     /** Runs the main looper (and lets the stand-in's answers arrive) until the activity starts another. */
-    static Intent nextStarted(Activity activity, long ms) throws Exception {
+    public static Intent nextStarted(Activity activity, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         Intent next;
         do {

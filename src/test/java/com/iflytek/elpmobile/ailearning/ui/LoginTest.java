@@ -96,7 +96,7 @@ public class LoginTest {
     }
 
     /** Registers a user in the stand-in, as the app's SMS registration does. */
-    static void register(String mobile, String password) throws Exception {
+    public static void register(String mobile, String password) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

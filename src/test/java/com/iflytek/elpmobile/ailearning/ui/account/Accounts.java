@@ -1,50 +1,29 @@
 package com.iflytek.elpmobile.ailearning.ui.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
-import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendStandIn;
 
 /** What the account tests share: a registered user, signing in as the app does, and waiting on the looper. */
 final class Accounts {
 
     private Accounts() {
-    }
-
-    /** Registers a user in the stand-in, as the app's SMS registration does. */
-    static void register(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("mobile=" + mobile + "&password=" + password + "&smsCode=" + BackendStandIn.SMS_CODE)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     /** Signs in with the password screen, as a user does, up to the main screen's start. */
@@ -66,20 +45,7 @@ final class Accounts {
         ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
         login.findViewById(R.id.img_agreement).performClick();
         login.findViewById(R.id.login_btn).performClick();
-        return nextStarted(login, 5000);
-    }
-
-    /** Runs the main looper (and lets the stand-in's answers arrive) until the activity starts another. */
-    static Intent nextStarted(Activity activity, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        Intent next;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(20);
-        } while (next == null && System.currentTimeMillis() < end);
-        assertNotNull("no activity started", next);
-        return next;
+        return AppStartTest.nextStarted(login, 5000);
     }
 
     /** Runs the main looper until the condition holds or the time is up. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
 import com.iflytek.elpmobile.framework.ui.agreement.ProtocolWebViewActivity;
 
@@ -27,10 +28,10 @@ public class AgreementLinksTest {
         for (Class<? extends Activity> screen : new Class[]{SmsLoginActivity.class, LoginActivity.class}) {
             Activity login = Robolectric.buildActivity(screen).setup().get();
             login.findViewById(R.id.privacy_agreement).performClick();
-            assertPage(Accounts.nextStarted(login, 2000), "PrivacyAgreement");
+            assertPage(AppStartTest.nextStarted(login, 2000), "PrivacyAgreement");
             Thread.sleep(1100); // the screens drop a second link tap within a second
             login.findViewById(R.id.child_agreement).performClick();
-            assertPage(Accounts.nextStarted(login, 2000), "ChildrenAgreement");
+            assertPage(AppStartTest.nextStarted(login, 2000), "ChildrenAgreement");
             Thread.sleep(1100);
         }
     }

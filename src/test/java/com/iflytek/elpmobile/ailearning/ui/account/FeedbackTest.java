@@ -12,6 +12,8 @@ import com.iflytek.elpmobile.ailearning.ui.complaint.ComplaintActivity;
 import com.iflytek.elpmobile.ailearning.ui.complaint.ComplaintReplyListActivity;
 import com.iflytek.elpmobile.ailearning.ui.feedback.FeedBackActivity;
 import com.iflytek.elpmobile.ailearning.ui.feedback.ReplyListActivity;
+import com.iflytek.elpmobile.ailearning.ui.LoginTest;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +42,7 @@ public class FeedbackTest {
     @BeforeClass
     public static void startStandIn() throws Exception {
         standIn = BackendStandIn.start(new File("target/standin"));
-        Accounts.register("13800007777", "secret12");
+        LoginTest.register("13800007777", "secret12");
     }
 
     @AfterClass
@@ -56,7 +58,7 @@ public class FeedbackTest {
         send(feedback, "视频有时卡顿", "");
 
         feedback.findViewById(R.id.head_right_view).performClick();
-        Activity replies = Robolectric.buildActivity(ReplyListActivity.class, Accounts.nextStarted(feedback, 2000)).setup().get();
+        Activity replies = Robolectric.buildActivity(ReplyListActivity.class, AppStartTest.nextStarted(feedback, 2000)).setup().get();
         Accounts.idleUntil(() -> ProfileTest.withText(replies.getWindow().getDecorView(), "题目解析打不开") != null, 5000);
         assertNotNull(ProfileTest.withText(replies.getWindow().getDecorView(), "视频有时卡顿"));
         assertNotNull(ProfileTest.withText(replies.getWindow().getDecorView(), "感谢你的反馈，我们已记录，会尽快处理。"));

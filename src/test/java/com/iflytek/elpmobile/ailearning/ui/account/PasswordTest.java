@@ -12,6 +12,8 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.LoginTest;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,7 +51,7 @@ public class PasswordTest {
 
     @Test
     public void forgotPasswordSetsTheNewPasswordAndTheOldIsRefused() throws Exception {
-        Accounts.register("13800004444", "oldpwd12");
+        LoginTest.register("13800004444", "oldpwd12");
         ChangePwdActivity forgot = openForgot();
         fill(forgot, "13800004444", BackendStandIn.SMS_CODE, "newpwd34");
         forgot.findViewById(R.id.btn_confirm).performClick();
@@ -63,13 +65,13 @@ public class PasswordTest {
         assertEquals("账号或密码错误", error.getText().toString());
 
         signIn(login, "13800004444", "newpwd34");
-        Intent next = Accounts.nextStarted(login, 5000);
+        Intent next = AppStartTest.nextStarted(login, 5000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void wrongSmsCodeIsRefusedAndThePasswordStays() throws Exception {
-        Accounts.register("13800005555", "oldpwd12");
+        LoginTest.register("13800005555", "oldpwd12");
         ChangePwdActivity forgot = openForgot();
         fill(forgot, "13800005555", "654321", "newpwd34");
         forgot.findViewById(R.id.btn_confirm).performClick();

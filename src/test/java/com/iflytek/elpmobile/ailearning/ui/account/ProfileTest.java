@@ -20,6 +20,8 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.usersetting.view.grade.GradeInfo;
 import com.iflytek.elpmobile.framework.ui.personInfo.EditUserClassActivity;
+import com.iflytek.elpmobile.ailearning.ui.LoginTest;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,7 +59,7 @@ public class ProfileTest {
 
     @Test
     public void gradeClassAndNicknameAreStoredAndShownAgain() throws Exception {
-        Accounts.register("13800006666", "secret12");
+        LoginTest.register("13800006666", "secret12");
         Accounts.signIn("13800006666", "secret12");
 
         PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
@@ -73,7 +75,7 @@ public class ProfileTest {
 
         profile.findViewById(R.id.btn_class).performClick();
         EditUserClassActivity clazz = Robolectric.buildActivity(EditUserClassActivity.class,
-                Accounts.nextStarted(profile, 2000)).setup().get();
+                AppStartTest.nextStarted(profile, 2000)).setup().get();
         ((TextView) clazz.findViewById(R.id.et_school)).setText("301");
         clazz.findViewById(R.id.tv_submit).performClick();
         Accounts.idleUntil(clazz::isFinishing, 5000);
@@ -81,7 +83,7 @@ public class ProfileTest {
 
         profile.findViewById(R.id.btn_nickname).performClick();
         SetNicknameActivity nickname = Robolectric.buildActivity(SetNicknameActivity.class,
-                Accounts.nextStarted(profile, 2000)).setup().get();
+                AppStartTest.nextStarted(profile, 2000)).setup().get();
         TextView input = nickname.findViewById(R.id.et_nickname);
         Accounts.idleUntil(input::isEnabled, 5000);
         input.setText("小明同学");
@@ -97,7 +99,7 @@ public class ProfileTest {
 
     @Test
     public void aStoredGradeThatMovesUpIsOfferedItsUpgradeOnceAtSignIn() throws Exception {
-        Accounts.register("13800006667", "secret12");
+        LoginTest.register("13800006667", "secret12");
         Accounts.signIn("13800006667", "secret12");
         boolean[] stored = new boolean[1];
         AppEngine.getInstance().getNetworkManager().updateUserBasicInfo(new GradeInfo("08", "八年级", null),
@@ -118,7 +120,7 @@ public class ProfileTest {
         assertEquals("09", next.getStringExtra("defaultCode"));
         UpdateGradeActivity upgrade = Robolectric.buildActivity(UpdateGradeActivity.class, next).setup().get();
         upgrade.findViewById(R.id.submit_btn).performClick();
-        assertEquals(MainActivity.class.getName(), Accounts.nextStarted(upgrade, 5000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(upgrade, 5000).getComponent().getClassName());
         assertEquals("九年级", UserManager.getInstance().getTagInfo().getGradeName());
 
         Accounts.signIn("13800006667", "secret12");
@@ -127,7 +129,7 @@ public class ProfileTest {
 
     @Test
     public void theFirstProfileScreenListsTheServersAreasAndSchoolsAndStoresTheChoice() throws Exception {
-        Accounts.register("13800006668", "secret12");
+        LoginTest.register("13800006668", "secret12");
         Accounts.signIn("13800006668", "secret12");
         RegisterSettingInfoActivity first = Robolectric.buildActivity(RegisterSettingInfoActivity.class).setup().get();
         View root = first.getWindow().getDecorView();
@@ -139,7 +141,7 @@ public class ProfileTest {
         Accounts.idleUntil(() -> false, 300);
         first.findViewById(R.id.submit_btn).performClick();
 
-        assertEquals(MainActivity.class.getName(), Accounts.nextStarted(first, 5000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(first, 5000).getComponent().getClassName());
         Accounts.signIn("13800006668", "secret12");
         assertEquals("合肥第一中学", UserManager.getInstance().getTagInfo().getSchoolName());
         assertEquals("高三", UserManager.getInstance().getTagInfo().getGradeName());

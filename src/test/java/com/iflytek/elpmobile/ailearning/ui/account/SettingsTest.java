@@ -17,6 +17,8 @@ import com.iflytek.elpmobile.ailearning.ui.padmine.PadMineActivity;
 import com.iflytek.elpmobile.ailearning.ui.setting.view.SettingActivity;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.protecteyes.ProtectEyeSettingActivity;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.ailearning.ui.LoginTest;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,7 +47,7 @@ public class SettingsTest {
     @BeforeClass
     public static void startStandIn() throws Exception {
         standIn = BackendStandIn.start(new File("target/standin"));
-        Accounts.register("13800008888", "secret12");
+        LoginTest.register("13800008888", "secret12");
     }
 
     @AfterClass
@@ -59,7 +61,7 @@ public class SettingsTest {
         ShadowSettings.setCanDrawOverlays(true);
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(settings, "rq", "{\"module\":\"protect_eye\"}");
-        Intent next = Accounts.nextStarted(settings, 2000);
+        Intent next = AppStartTest.nextStarted(settings, 2000);
         assertEquals(ProtectEyeSettingActivity.class.getName(), next.getComponent().getClassName());
 
         Activity eye = Robolectric.buildActivity(ProtectEyeSettingActivity.class, next).setup().get();
@@ -74,7 +76,7 @@ public class SettingsTest {
         Accounts.signIn("13800008888", "secret12");
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(settings, "rq", "{\"module\":\"ax_person_page\"}");
-        Intent next = Accounts.nextStarted(settings, 2000);
+        Intent next = AppStartTest.nextStarted(settings, 2000);
         assertEquals(PadMineActivity.class.getName(), next.getComponent().getClassName());
 
         Activity mine = Robolectric.buildActivity(PadMineActivity.class, next).setup().get();
@@ -90,7 +92,7 @@ public class SettingsTest {
         Accounts.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         ProfileTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 
-        assertEquals(OneKeyLoginActivity.class.getName(), Accounts.nextStarted(settings, 2000).getComponent().getClassName());
+        assertEquals(OneKeyLoginActivity.class.getName(), AppStartTest.nextStarted(settings, 2000).getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLogin());
     }
 }

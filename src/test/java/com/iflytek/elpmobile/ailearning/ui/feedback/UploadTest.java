@@ -7,16 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.ailearning.R;
-import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2;
 import com.iflytek.elpmobile.ailearning.user.utils.UserImagePaths;
 import com.iflytek.elpmobile.upload.model.UploadResult;
+import com.iflytek.elpmobile.ailearning.ui.LoginTest;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +28,6 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -110,28 +109,13 @@ public class UploadTest {
 
     /** Registers a user with the stand-in and signs in on the login screen, as LoginTest does. */
     private static void signIn(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.axRegisterUrl).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("mobile=" + mobile + "&password=" + password + "&smsCode=" + BackendStandIn.SMS_CODE)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        LoginTest.register(mobile, password);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.edit_login_phone)).setText(mobile);
         ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
         login.findViewById(R.id.img_agreement).performClick();
         login.findViewById(R.id.login_btn).performClick();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 6000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(login).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull("not signed in", next);
+        AppStartTest.nextStarted(login, 6000);
     }
 
     private static byte[] fetch(String url) throws Exception {
