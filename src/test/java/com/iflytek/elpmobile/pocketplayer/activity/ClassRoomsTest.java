@@ -102,6 +102,18 @@ public class ClassRoomsTest {
     }
 
     @Test
+    public void bigClassEntersItsRoomWithTheLessonName() throws Exception {
+        // The room's IM sign-in (live/init) goes out as the signed-in user.
+        com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005101");
+        KDKTHXLiveRoomActivity room = open(KDKTHXLiveRoomActivity.class, "{\"module\":\"ax_hx_big_class_live\",\"params\":"
+                + "\"{\\\"roomId\\\":6001,\\\"resourceId\\\":\\\"r1\\\",\\\"lessonId\\\":\\\"l2\\\","
+                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}");
+
+        waitFor(() -> showsText(room.getWindow().getDecorView(), "大班课 函数的图像"), 8000);
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
     public void videoLinkOpensThePlayerAndOnlyForNetworkAddresses() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(host, "kdkt",
@@ -113,6 +125,17 @@ public class ClassRoomsTest {
                 "{\"module\":\"ax_play_video\",\"videoUrl\":\"https://media.classhub.example/video/v1.mp4\",\"videoName\":\"视频一\"}");
         assertEquals("https://media.classhub.example/video/v1.mp4", KDKTManager.getInstance().mVideoModel.videoUrl);
         assertTrue(KDKTManager.getInstance().checkAndRestore(player));
+    }
+
+    @Test
+    public void aiClassLogsInAsTheLinksUserAndEntersItsRoom() throws Exception {
+        open(KDKTAIClassActivity.class, "{\"module\":\"ax_guide_learn\",\"params\":\"{\\\"userId\\\":\\\"u1\\\","
+                + "\\\"resourceId\\\":\\\"res-7001\\\",\\\"lessonId\\\":\\\"ls-7001\\\","
+                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}");
+
+        waitFor(() -> KDKTManager.getInstance().roomId == 7001, 8000);
+        assertEquals("7001", KDKTManager.getInstance().aiLoginInfo.roomId);
+        assertTrue(KDKTManager.getInstance().aiLoginInfo.configInfo.userSig.startsWith("sig-"));
     }
 
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
