@@ -101,6 +101,37 @@ final class RoomsArea implements BackendStandIn.Area {
             return playback == null ? BackendStandIn.error(4004, "回放不存在") : BackendStandIn.ok(playback.get("events"));
         });
         s.on(ZBPT + "/userAction/pollWatchVod", c -> BackendStandIn.ok(new JsonObject()));
+        // The recorded class: the section's recording, the user's score (none) and the section that follows.
+        s.on(ZBPT + "/record/stu/init", c -> {
+            JsonObject room = room("recordRooms", c.param("roomId"));
+            JsonObject section = null;
+            for (JsonElement e : room == null ? new JsonArray() : room.getAsJsonArray("sections")) {
+                if (e.getAsJsonObject().get("sectionId").getAsString().equals(c.param("sectionId"))) {
+                    section = e.getAsJsonObject();
+                }
+            }
+            if (section == null || c.param("userId") == null) {
+                return BackendStandIn.error(4004, "课节不存在");
+            }
+            long start = System.currentTimeMillis();
+            JsonObject attach = new JsonObject();
+            attach.add("attachId", section.get("attachId"));
+            attach.add("url", section.get("url"));
+            attach.addProperty("startTimeStamp", start);
+            attach.addProperty("endTimeStamp", start + section.get("durationSeconds").getAsLong() * 1000L);
+            JsonObject integral = new JsonObject();
+            integral.addProperty("containsIntegral", 0);
+            integral.addProperty("currentIntegral", 0);
+            JsonObject result = new JsonObject();
+            result.addProperty("token", newToken());
+            result.addProperty("rt", "rt" + logins.get());
+            result.addProperty("isSchoolOuter", 1);
+            result.addProperty("role", "STUDENT");
+            result.add("roomAttachInfo", attach);
+            result.add("integralInfo", integral);
+            result.add("nextRoomInfo", section.get("next"));
+            return BackendStandIn.ok(result);
+        });
         // The IM sign-in of the AI-learning rooms (big class, AI class, self-study): made up per call.
         s.on("/api-learning-resource/live/init", c -> {
             if (c.param("userId") == null) {
@@ -169,6 +200,105 @@ final class RoomsArea implements BackendStandIn.Area {
             result.add("aiResource", ai.get("aiResource"));
             return BackendStandIn.ok(result);
         });
+        // The AI class's content: its set-up, exercises and videos, knowledge graph and in-video questions.
+        s.on("/api-learning-resource/v3/aiStudy/init", c -> {
+            JsonObject ai = aiClass(c.param("resourceId"));
+            return ai == null ? BackendStandIn.error(4004, "学习资源不存在") : BackendStandIn.ok(ai.get("initInfo"));
+        });
+        s.on("/api-learning-resource/v3/aiStudy/getResource", c -> {
+            JsonObject ai = aiClass(c.param("resourceId"));
+            return ai == null ? BackendStandIn.error(4004, "学习资源不存在") : BackendStandIn.ok(ai.get("aiResource"));
+        });
+        s.on("/api-learning-resource/v3/aiStudy/getGraph", c -> {
+            JsonObject ai = aiClass(c.param("resourceId"));
+            return ai == null ? BackendStandIn.error(4004, "学习资源不存在") : BackendStandIn.ok(ai.get("graph"));
+        });
+        s.on("/api-learning-resource/v3/aiStudy/getInteractResource", c -> {
+            JsonObject ai = aiClass(c.param("resourceId"));
+            if (ai == null) {
+                return BackendStandIn.error(4004, "学习资源不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.add("interactList", ai.get("interactList"));
+            return BackendStandIn.ok(result);
+        });
+        // The user's place in an AI class: saved as the user goes on, read back when the class opens again.
+        s.on("/api-learning-resource/user/study/saveUserStudyProgress", c -> {
+            BackendStandIn.User user = c.param("userId") == null ? null : s.userById(c.param("userId"));
+            if (user == null || aiClass(c.param("resourceId")) == null) {
+                return BackendStandIn.error(4004, "学习资源不存在");
+            }
+            JsonObject progress = new JsonObject();
+            for (String key : new String[]{"userId", "resourceId", "packageId", "studyRouteId", "itemId", "itemType"}) {
+                progress.addProperty(key, c.param(key));
+            }
+            progress.addProperty("progress", c.param("progress") == null ? 0 : Integer.parseInt(c.param("progress")));
+            progress.addProperty("revised", Boolean.parseBoolean(c.param("revised")));
+            studyProgress(user).add(c.param("resourceId"), progress);
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/api-learning-resource/user/study/getUserStudyProgress", c -> {
+            BackendStandIn.User user = c.param("userId") == null ? null : s.userById(c.param("userId"));
+            if (user == null || aiClass(c.param("resourceId")) == null) {
+                return BackendStandIn.error(4004, "学习资源不存在");
+            }
+            JsonObject progress = studyProgress(user).getAsJsonObject(c.param("resourceId"));
+            if (progress == null) {
+                progress = new JsonObject();
+                for (String key : new String[]{"userId", "resourceId", "packageId", "studyRouteId"}) {
+                    progress.addProperty(key, c.param(key));
+                }
+                progress.addProperty("progress", 0);
+            }
+            return BackendStandIn.ok(progress);
+        });
+        // The room's settings (PK off, no rank animations) and the player's app settings.
+        s.on("/api-learning-resource/common/getParamConfig", c -> BackendStandIn.ok(data().get("paramConfig")));
+        s.on("/api-learning-resource/common/getAppConfig", c -> BackendStandIn.ok(data().get("appConfig")));
+        // The class's bullet comments of one type (the code keeps the list of the type it asked for), with
+        // the user's own sign-ins, and the sign-in that the user makes on entering.
+        s.on("/api-learning-resource/bullet/typelist", c -> {
+            JsonObject bullets = data().getAsJsonObject("bullets").deepCopy();
+            BackendStandIn.User user = c.param("userId") == null ? null : s.userById(c.param("userId"));
+            if (user != null && user.state("rooms").has("signIns")) {
+                for (JsonElement e : user.state("rooms").getAsJsonArray("signIns")) {
+                    if (e.getAsJsonObject().get("resourceId").getAsString().equals(c.param("resourceId"))) {
+                        bullets.getAsJsonArray("signInBullets").add(e);
+                    }
+                }
+            }
+            bullets.addProperty("userId", c.param("userId"));
+            return BackendStandIn.ok(bullets);
+        });
+        s.on("/api-learning-resource/bullet/signin", c -> {
+            BackendStandIn.User user = c.param("userId") == null ? null : s.userById(c.param("userId"));
+            if (user == null || aiClass(c.param("resourceId")) == null) {
+                return BackendStandIn.error(4004, "学习资源不存在");
+            }
+            if (!user.state("rooms").has("signIns")) {
+                user.state("rooms").add("signIns", new JsonArray());
+            }
+            JsonObject bullet = new JsonObject();
+            bullet.addProperty("id", logins.incrementAndGet());
+            bullet.addProperty("type", 2);
+            bullet.addProperty("content", "我已签到");
+            bullet.addProperty("userId", user.id);
+            for (String key : new String[]{"resourceId", "studyRouteId", "packageId"}) {
+                bullet.addProperty(key, c.param(key));
+            }
+            user.state("rooms").getAsJsonArray("signIns").add(bullet);
+            return BackendStandIn.ok(bullet);
+        });
+        // Team PK of the AI class: the user's class and its credit.
+        s.on("/api-user-center/pk/user/info", c -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("clazzId", data().get("pkClazzId").getAsString());
+            return BackendStandIn.ok(result);
+        });
+        s.on("/api-user-center/pk/clazz/credit", c -> BackendStandIn.ok(new JsonObject()));
+        // The learning partners' skins on offer (none chosen: the room keeps its default) and the user's credit.
+        s.on("/api-container/user/skin/roomPartnerSkins", c -> BackendStandIn.ok(data().get("partnerSkins")));
+        s.on("/api-container/user/skin/userCreditInfo", c -> BackendStandIn.ok(new JsonPrimitive(0)));
         // The chat bubbles of the big-class chat, and the user's own (the first until the user picks one).
         s.on("/api-user-center/user/bubble/all", c -> BackendStandIn.ok(data().get("chatBubbles")));
         s.on("/api-user-center/user/bubble/my", c -> BackendStandIn.okText(
@@ -192,6 +322,24 @@ final class RoomsArea implements BackendStandIn.Area {
             }
         }
         return null;
+    }
+
+    /** The AI class of the data file with this resource id; null when the id is missing or unknown. */
+    private static JsonObject aiClass(String resourceId) {
+        for (JsonElement e : data().getAsJsonArray("aiClasses")) {
+            if (e.getAsJsonObject().get("resourceId").getAsString().equals(resourceId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's saved places in the AI classes, by resource id. */
+    private static JsonObject studyProgress(BackendStandIn.User user) {
+        if (!user.state("rooms").has("studyProgress")) {
+            user.state("rooms").add("studyProgress", new JsonObject());
+        }
+        return user.state("rooms").getAsJsonObject("studyProgress");
     }
 
     private String newToken() {

@@ -635,6 +635,7 @@ public class AiLearningLauncher {
             airModel.userHeaderBrandUrl = headerBrandUrl;
         }
         airModel.setBindUserId(UserManager.getInstance().getUserId());
+        airModel.userId = UserManager.getInstance().getUserId();
         airModel.userName = userName;
         airModel.vipTemplate = VipManager.getInstance().getUserVipTemplateStr();
         airModel.isHXChannel = AppInfo.isHXChannel();
