@@ -101,19 +101,20 @@ final class RoomsArea implements BackendStandIn.Area {
             return playback == null ? BackendStandIn.error(4004, "回放不存在") : BackendStandIn.ok(playback.get("events"));
         });
         s.on(ZBPT + "/userAction/pollWatchVod", c -> BackendStandIn.ok(new JsonObject()));
+        // The player's app settings and the labels of the room's feedback form, on the live host.
+        s.on(ZBPT + "/common/getAppConfig", c -> BackendStandIn.ok(data().get("appConfig")));
+        s.on(ZBPT + "/feedback/getQuestionFeedbackLabels", c -> {
+            JsonObject result = new JsonObject();
+            result.add("labelList", data().get("feedbackLabels"));
+            return BackendStandIn.ok(result);
+        });
         // The recorded class: the section's recording, the user's score (none) and the section that follows.
         s.on(ZBPT + "/record/stu/init", c -> {
-            JsonObject room = room("recordRooms", c.param("roomId"));
-            JsonObject section = null;
-            for (JsonElement e : room == null ? new JsonArray() : room.getAsJsonArray("sections")) {
-                if (e.getAsJsonObject().get("sectionId").getAsString().equals(c.param("sectionId"))) {
-                    section = e.getAsJsonObject();
-                }
-            }
+            JsonObject section = recordSection(c.param("roomId"), c.param("sectionId"));
             if (section == null || c.param("userId") == null) {
                 return BackendStandIn.error(4004, "课节不存在");
             }
-            long start = System.currentTimeMillis();
+            long start = section.get("startTimeStamp").getAsLong();
             JsonObject attach = new JsonObject();
             attach.add("attachId", section.get("attachId"));
             attach.add("url", section.get("url"));
@@ -130,6 +131,16 @@ final class RoomsArea implements BackendStandIn.Area {
             result.add("roomAttachInfo", attach);
             result.add("integralInfo", integral);
             result.add("nextRoomInfo", section.get("next"));
+            return BackendStandIn.ok(result);
+        });
+        // The recorded section's in-class events (answer cards), in its recording's time.
+        s.on(ZBPT + "/record/stu/getRke", c -> {
+            JsonObject section = recordSection(c.param("roomId"), c.param("sectionId"));
+            if (section == null) {
+                return BackendStandIn.error(4004, "课节不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.add("rkes", section.get("events"));
             return BackendStandIn.ok(result);
         });
         // The IM sign-in of the AI-learning rooms (big class, AI class, self-study): made up per call.
@@ -299,6 +310,55 @@ final class RoomsArea implements BackendStandIn.Area {
         // The learning partners' skins on offer (none chosen: the room keeps its default) and the user's credit.
         s.on("/api-container/user/skin/roomPartnerSkins", c -> BackendStandIn.ok(data().get("partnerSkins")));
         s.on("/api-container/user/skin/userCreditInfo", c -> BackendStandIn.ok(new JsonPrimitive(0)));
+        // The question-bank class: a knowledge point's exercises and videos, and the user's place in it
+        // (saved as the user goes on, read back when it opens again; a finished one is kept as finished).
+        s.on("/api-container/app/storage/exam/detail", c -> {
+            JsonObject repository = repository(c.param("examId"));
+            return repository == null ? BackendStandIn.error(4004, "资源不存在") : BackendStandIn.ok(repository);
+        });
+        s.on("/api-container/app/storage/exam/getProgress", c -> {
+            BackendStandIn.User user = c.user();
+            if (user == null || repository(c.param("examId")) == null) {
+                return BackendStandIn.error(4004, "资源不存在");
+            }
+            JsonObject progress = examProgress(user).getAsJsonObject(c.param("examId"));
+            if (progress == null) {
+                progress = new JsonObject();
+                progress.addProperty("examId", c.param("examId"));
+                progress.addProperty("reportInterval", 30);
+                progress.addProperty("learnLocation", -1);
+            }
+            return BackendStandIn.ok(progress);
+        });
+        s.on("/api-container/app/storage/exam/saveProgress", c -> {
+            BackendStandIn.User user = c.user();
+            if (user == null || repository(c.param("examId")) == null) {
+                return BackendStandIn.error(4004, "资源不存在");
+            }
+            JsonObject progress = new JsonObject();
+            for (String key : new String[]{"examId", "baseId", "sourceChapterId", "sourceLessonId", "sourceKnowledgeId",
+                    "sourceExamId", "videoId", "exerciseId"}) {
+                progress.addProperty(key, c.param(key));
+            }
+            for (String key : new String[]{"learnTime", "learnLocation", "videoProgress"}) {
+                progress.addProperty(key, c.param(key) == null ? 0 : Integer.parseInt(c.param(key)));
+            }
+            progress.addProperty("videoStatus", Boolean.parseBoolean(c.param("videoStatus")));
+            progress.addProperty("reportInterval", 30);
+            examProgress(user).add(c.param("examId"), progress);
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/api-container/app/storage/exam/finished", c -> {
+            BackendStandIn.User user = c.user();
+            if (user == null || repository(c.param("examId")) == null) {
+                return BackendStandIn.error(4004, "资源不存在");
+            }
+            if (!user.state("rooms").has("finishedExams")) {
+                user.state("rooms").add("finishedExams", new JsonArray());
+            }
+            user.state("rooms").getAsJsonArray("finishedExams").add(c.param("examId"));
+            return BackendStandIn.ok(new JsonObject());
+        });
         // The chat bubbles of the big-class chat, and the user's own (the first until the user picks one).
         s.on("/api-user-center/user/bubble/all", c -> BackendStandIn.ok(data().get("chatBubbles")));
         s.on("/api-user-center/user/bubble/my", c -> BackendStandIn.okText(
@@ -322,6 +382,35 @@ final class RoomsArea implements BackendStandIn.Area {
             }
         }
         return null;
+    }
+
+    /** The section of a recorded room of the data file; null when either id is missing or unknown. */
+    private static JsonObject recordSection(String roomId, String sectionId) {
+        JsonObject room = room("recordRooms", roomId);
+        for (JsonElement e : room == null ? new JsonArray() : room.getAsJsonArray("sections")) {
+            if (e.getAsJsonObject().get("sectionId").getAsString().equals(sectionId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The question bank's knowledge point of the data file with this exam id; null when missing or unknown. */
+    private static JsonObject repository(String examId) {
+        for (JsonElement e : data().getAsJsonArray("repositories")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(examId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's saved places in the question bank, by exam id. */
+    private static JsonObject examProgress(BackendStandIn.User user) {
+        if (!user.state("rooms").has("examProgress")) {
+            user.state("rooms").add("examProgress", new JsonObject());
+        }
+        return user.state("rooms").getAsJsonObject("examProgress");
     }
 
     /** The AI class of the data file with this resource id; null when the id is missing or unknown. */

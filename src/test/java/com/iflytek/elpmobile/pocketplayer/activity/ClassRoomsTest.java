@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
+import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 
 import org.junit.AfterClass;
@@ -74,6 +75,18 @@ public class ClassRoomsTest {
         assertEquals("tch-3001", KDKTManager.getInstance().teacherId);
         assertTrue(KDKTManager.getInstance().mUserSig.startsWith("sig-"));
         assertTrue(KDKTManager.getInstance().checkAndRestore(room));
+
+        // The capture button binds the capture service and asks the system for the screen, which the host never
+        // grants. (The host binds a service only to the binder it is handed: the service's own, as the system does.)
+        com.iflytek.elpmobile.pocketplayer.util.screencapture.ScreenService service =
+                Robolectric.setupService(com.iflytek.elpmobile.pocketplayer.util.screencapture.ScreenService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                        com.iflytek.elpmobile.pocketplayer.util.screencapture.ScreenService.class), service.onBind(null));
+        room.findViewById(R.id.iv_screen_capture).performClick();
+        idle(300);
+        assertEquals(1, shadowOf(room).getNextStartedActivityForResult().requestCode);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 
         room.onBackClick();
         idle(500);
@@ -188,6 +201,22 @@ public class ClassRoomsTest {
         KDKTManager.getInstance().recordClassInfo = null;
         assertTrue(KDKTManager.getInstance().checkAndRestore(room));
         assertEquals("sec-8001-1", KDKTManager.getInstance().recordClassInfo.sectionId);
+    }
+
+    @Test
+    public void questionBankClassLoadsItsExercisesAndAnUnknownOneCloses() throws Exception {
+        com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005104");
+        open(KDKTRepositoryClassActivity.class, "{\"module\":\"ax_repository\",\"examId\":\"ex-9001\",\"examName\":\"有理数的乘法\","
+                + "\"baseId\":\"b1\",\"gradeCode\":\"07\",\"subjectCode\":\"02\"}");
+
+        waitFor(() -> KDKTManager.getInstance().repositoryParams.repositoryInfo != null, 8000);
+        assertEquals("km-9001", KDKTManager.getInstance().repositoryParams.sourceExamId);
+        assertEquals(2, KDKTManager.getInstance().repositoryParams.repositoryInfo.modelTopicList.size());
+
+        KDKTRepositoryClassActivity unknown = open(KDKTRepositoryClassActivity.class,
+                "{\"module\":\"ax_repository\",\"examId\":\"ex-9999\",\"examName\":\"无\"}");
+        waitFor(unknown::isFinishing, 8000);
+        assertNull(KDKTManager.getInstance().repositoryParams.repositoryInfo);
     }
 
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
