@@ -211,6 +211,7 @@ final class RoomsArea implements BackendStandIn.Area {
             result.add("aiResource", ai.get("aiResource"));
             return BackendStandIn.ok(result);
         });
+        s.on("/api-learning-resource/v3/aiStudy/logout", c -> BackendStandIn.ok(new JsonObject()));
         // The AI class's content: its set-up, exercises and videos, knowledge graph and in-video questions.
         s.on("/api-learning-resource/v3/aiStudy/init", c -> {
             JsonObject ai = aiClass(c.param("resourceId"));
