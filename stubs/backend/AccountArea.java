@@ -280,6 +280,7 @@ final class AccountArea implements BackendStandIn.Area {
         info.add("userInfo", userInfo);
         JsonObject tag = tag(u);
         info.add("virtualTagInfo", tag.deepCopy());
+        info.add("clazzInfo", classInfo(tag));
         JsonObject upgrade = upgradeStatus(u, tag);
         if (upgrade != null) {
             info.add("userUpGradeInfo", upgrade);
@@ -288,6 +289,27 @@ final class AccountArea implements BackendStandIn.Area {
         serverInfo.addProperty("curServerTime", System.currentTimeMillis());
         info.add("serverInfo", serverInfo);
         return info;
+    }
+
+    /**
+     * The student's class as the app's ClassInfo reads it: the tag's grade (empty until one is chosen),
+     * its phase from account.json's phases, the class name and school of the tag.
+     */
+    private static JsonObject classInfo(JsonObject tag) {
+        JsonObject clazz = new JsonObject();
+        String grade = tag.has("gradeCode") ? tag.get("gradeCode").getAsString() : "";
+        clazz.addProperty("gradeCode", grade);
+        for (JsonElement phase : BackendStandIn.data(AREA).getAsJsonArray("phases")) {
+            for (JsonElement g : phase.getAsJsonObject().getAsJsonArray("gradeDTOS")) {
+                if (g.getAsJsonObject().get("gradeCode").getAsString().equals(grade)) {
+                    clazz.add("phase", phase.getAsJsonObject().get("phaseCode"));
+                    clazz.add("phaseName", phase.getAsJsonObject().get("phaseName"));
+                }
+            }
+        }
+        copy(tag, "clazzName", clazz, "name");
+        copy(tag, "schoolId", clazz, "schoolId");
+        return clazz;
     }
 
     /**

@@ -49,6 +49,20 @@ final class PapersArea implements BackendStandIn.Area {
             }
             return BackendStandIn.error(1, "试卷不存在");
         });
+        // A paper's topics to practise, by paper id.
+        JsonObject paperTopics = data.getAsJsonObject("paperTopics");
+        s.on("/api-rr/secretpaper/getSecretPaperTopics", c -> {
+            String paperId = c.param("paperId");
+            return paperId != null && paperTopics.has(paperId) ? BackendStandIn.ok(paperTopics.get(paperId).deepCopy())
+                    : BackendStandIn.error(1, "试卷不存在");
+        });
+        // Topics like an exam paper's lost one, to consolidate it: by the paper's topic set; a topic is named.
+        JsonObject similarTopics = data.getAsJsonObject("similarTopics");
+        s.on("/api-container/secretpaper/learning/consolidation/getSimilarTopics", c -> {
+            String topicSetId = c.param("topicSetId");
+            return c.param("topicId") != null && topicSetId != null && similarTopics.has(topicSetId)
+                    ? BackendStandIn.ok(similarTopics.get(topicSetId).deepCopy()) : BackendStandIn.error(1, "暂无相似题目");
+        });
         JsonObject menus = data.getAsJsonObject("menus");
         s.on("/api-container/secretpaper/home/menu", c -> {
             // The menu entries under the asked tag; a tag with no entries gets an empty list.

@@ -50,7 +50,8 @@ import java.util.concurrent.TimeUnit;
  * tapped page or server link does), {@code view:URI} (a link tapped in another app opens the
  * activity that handles it), {@code js:METHOD JSON} (the shown page calls the app through the
  * JS bridge, window._dsbridge.call, with the payload JSON and a callback), {@code js:OBJECT.METHOD
- * [ARG]} (the page calls a method of the object the app added as window.OBJECT); what the app then
+ * [ARG]} (the page calls a method of the object the app added as window.OBJECT; a JSON array
+ * [A,B,...] gives a method of several parameters its arguments); what the app then
  * sends to the page is printed. ID is a view id name (R.id.NAME). Views are looked up in the
  * shown dialogs and popups first (the topmost window first), then in the activity; every activity
  * a step starts is followed, and the current one is the newest that is not finishing; every service
@@ -263,9 +264,11 @@ public class StartCommand {
         Object result;
         if (object != null) {
             String name = words[0].substring(dot + 1);
+            org.json.JSONArray several = arg.startsWith("[") ? new org.json.JSONArray(arg) : null;
+            int count = arg.isEmpty() ? 0 : several != null ? several.length() : 1;
             java.lang.reflect.Method method = null;
             for (java.lang.reflect.Method m : object.getClass().getMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == (arg.isEmpty() ? 0 : 1)) {
+                if (m.getName().equals(name) && m.getParameterCount() == count) {
                     method = m;
                 }
             }
@@ -273,10 +276,13 @@ public class StartCommand {
                 throw new IllegalArgumentException("window." + words[0] + " is no method of the page's object");
             }
             method.setAccessible(true);
-            Class<?> type = arg.isEmpty() ? null : method.getParameterTypes()[0];
-            result = type == null ? method.invoke(object)
-                    : method.invoke(object, type == int.class ? Integer.valueOf(arg)
-                    : type == boolean.class ? Boolean.valueOf(arg) : arg);
+            Object[] values = new Object[count];
+            for (int i = 0; i < count; i++) {
+                String value = several != null ? several.getString(i) : arg;
+                Class<?> type = method.getParameterTypes()[i];
+                values[i] = type == int.class ? Integer.valueOf(value) : type == boolean.class ? Boolean.valueOf(value) : value;
+            }
+            result = method.invoke(object, values);
         } else {
             Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
             if (bridge == null) {
