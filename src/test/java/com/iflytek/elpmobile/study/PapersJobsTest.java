@@ -22,21 +22,23 @@ import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.LearningRecordActivity;
 import com.iflytek.elpmobile.ailearning.ui.middlelearnreview.MiddleExamReviewNewActivity;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.AdjustRouteStudyGradePressActivity;
-import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
 import com.iflytek.elpmobile.paper.ui.TopicParseActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExamPaperActivity;
+import com.iflytek.elpmobile.paper.ui.exam.ExportReportActivity;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.VolumeStudyActivity;
 import com.iflytek.elpmobile.pocket.manager.PdfLibManager;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.selflearning.SelfLearningActivity;
 import com.iflytek.elpmobile.pocket.ui.selfLearningSearch.SelfLearningSearchActivity;
+import com.iflytek.elpmobile.study.activity.CardDetailsActivity;
 import com.iflytek.elpmobile.study.activity.CardListActivity;
 import com.iflytek.elpmobile.study.activity.ResourceDownloadActivity;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookH5Activity;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
+import com.iflytek.elpmobile.study.errorbook.ErrorTopicConsolidationStudyActivity;
 import com.iflytek.elpmobile.study.errorbook.download.ErrorBookDownloadListActivity;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMonthFilterInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
@@ -186,20 +188,32 @@ public class PapersJobsTest {
         parse.getAssets().open("zxb/H5Project/project/ZXB/PaperAnalysis/Html/index.html").close();
     }
 
-    // G17: the paper library lists the subject's papers; a paper's detail loads, an unknown one
-    // shows the error state; a downloaded paper opens in the PDF reader.
+    // G17: the paper library of the signed-in user (whose area the account answer holds) lists the
+    // subject's papers, and a year only that year's; a paper's detail loads and its practice shows
+    // the paper's topics, an unknown one shows the error state; a downloaded paper opens in the PDF reader.
     @Test
     public void paperLibraryListsPapersOpensADetailAndReadsADownloadedPdf() throws Exception {
-        VirtualTagInfo tag = new VirtualTagInfo();
-        UserManager.getInstance().setTagInfo(tag);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_secret_paper\",\"subjectCode\":\"02\"}");
         NewSecretPaperActivity library = Robolectric.buildActivity(NewSecretPaperActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitFor(() -> String.join("|", texts(library.getWindow().getDecorView())).contains("2026年七年级数学上册期中试卷"), 6000);
+        assertTrue(String.join("|", texts(library.getWindow().getDecorView())).contains("2026年七年级数学上册期末模拟卷"));
+
+        library.findViewById(com.iflytek.elpmobile.R.id.tv_filter_grade).performClick();
+        idle(300);
+        clickText(library.getWindow().getDecorView(), "2025");
+        library.findViewById(com.iflytek.elpmobile.R.id.tv_confim).performClick();
+        waitFor(() -> !String.join("|", texts(library.getWindow().getDecorView())).contains("期中试卷"), 5000);
+        assertTrue(String.join("|", texts(library.getWindow().getDecorView())).contains("2026年七年级数学上册期末模拟卷"));
 
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp1001\",\"title\":\"期中试卷\"}");
         VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(detail, "paperInfo") != null, 5000);
+        detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn).performClick();
+        Intent practice = AppStartTest.nextStarted(detail, 2000);
+        assertEquals(VolumeStudyActivity.class.getName(), practice.getComponent().getClassName());
+        VolumeStudyActivity study = Robolectric.buildActivity(VolumeStudyActivity.class, practice).setup().get();
+        waitForText(study, "下一题", 5000);
 
         ResourceDownloadActivity.launch(from, "https://downloads.example/files/paper-1.pdf", "t9", "paper-1.pdf");
         ResourceDownloadActivity download = Robolectric.buildActivity(ResourceDownloadActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
@@ -228,6 +242,57 @@ public class PapersJobsTest {
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
         waitForText(cards, "正数和负数", 5000);
         assertTrue(texts(cards.getWindow().getDecorView()).contains("有理数的分类"));
+
+        // A card's detail (it reads the user's class) shows its likes; a like adds one.
+        clickText(cards.getWindow().getDecorView(), "正数和负数");
+        Intent card = AppStartTest.nextStarted(cards, 2000);
+        assertEquals(CardDetailsActivity.class.getName(), card.getComponent().getClassName());
+        CardDetailsActivity details = Robolectric.buildActivity(CardDetailsActivity.class, card).setup().get();
+        waitForText(details, "12", 3000);
+        details.findViewById(com.iflytek.elpmobile.R.id.btn_like).performClick();
+        waitForText(details, "13", 3000);
+    }
+
+    // G15, G16: the exam report's page opens the consolidation practice of a lost topic (a topic set
+    // without similar topics is refused), and asks for the menu whose export entry opens the export
+    // page; the page's export downloads the report and opens it in the PDF reader.
+    @Test
+    public void reportPageConsolidatesALostTopicAndExportsTheReport() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_entry_report_detail\",\"examId\":\"ex3001\"}");
+        ExamH5ReportActivity report = Robolectric.buildActivity(ExamH5ReportActivity.class, AppStartTest.nextStarted(from, 5000)).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = ReflectionHelpers.getField(report, "mWebView");
+        Object page = shadowOf((android.webkit.WebView) x5.getView()).getJavascriptInterface("AppZxbInterface");
+
+        ReflectionHelpers.callInstanceMethod(page, "jump2ErrorPractice", ReflectionHelpers.ClassParameter.from(String.class, "02"),
+                ReflectionHelpers.ClassParameter.from(String.class, "tp3001-02"), ReflectionHelpers.ClassParameter.from(String.class, "2"));
+        Intent practice = AppStartTest.nextStarted(report, 2000);
+        assertEquals(ErrorTopicConsolidationStudyActivity.class.getName(), practice.getComponent().getClassName());
+        ErrorTopicConsolidationStudyActivity study = Robolectric.buildActivity(ErrorTopicConsolidationStudyActivity.class, practice).setup().get();
+        waitForText(study, "下一题", 5000);
+        ReflectionHelpers.callInstanceMethod(page, "jump2ErrorPractice", ReflectionHelpers.ClassParameter.from(String.class, "02"),
+                ReflectionHelpers.ClassParameter.from(String.class, "tp9999"), ReflectionHelpers.ClassParameter.from(String.class, "2"));
+        Robolectric.buildActivity(ErrorTopicConsolidationStudyActivity.class, AppStartTest.nextStarted(report, 2000)).setup();
+        waitFor(() -> "暂无相似题目".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        ReflectionHelpers.callInstanceMethod(page, "setTopBarInfo", ReflectionHelpers.ClassParameter.from(String.class, "期中考试报告"),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(String.class, "ex3001"));
+        idle(300);
+        report.findViewById(com.iflytek.elpmobile.R.id.head_right_menu).performClick();
+        idle(300);
+        android.widget.PopupWindow menu = ReflectionHelpers.getField(report, "mExamMenuPopWindow");
+        clickText(menu.getContentView(), "下载原卷解析");
+        Intent export = AppStartTest.nextStarted(report, 2000);
+        assertEquals(ExportReportActivity.class.getName(), export.getComponent().getClassName());
+        ExportReportActivity exporting = Robolectric.buildActivity(ExportReportActivity.class, export).setup().get();
+        exporting.dispatch("jump2ExportPDF&&https://downloads.example/files/report-ex3001.pdf&&期中考试报告");
+        // The platform runs the download service the engine starts.
+        Intent service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(com.iflytek.elpmobile.framework.download.services.DownloadService.class, service)
+                    .create().startCommand(0, 1);
+        }
+        assertEquals(DailyQuestionDetailActivity.class.getName(), AppStartTest.nextStarted(exporting, 8000).getComponent().getClassName());
     }
 
     // G19: the learning record lists the day's routes; adjusting the press without an area is refused.
@@ -318,6 +383,37 @@ public class PapersJobsTest {
             }
         }
         return out;
+    }
+
+    /** A tap on the text: the clickable view around it is clicked, or the list row it is in. */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\"", v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View v) {
