@@ -66,6 +66,13 @@ public class DownloadFacade {
 	}
 
 	/**
+	 * Whether a record with this id is stored, as findTask looks it up.
+	 */
+	public boolean hasRecord(String id) {
+		return findTask(id) != null;
+	}
+
+	/**
 	 * Starts only when no record exists (one is inserted first), or when the task is idle and its
 	 * file is not on disk. Otherwise it returns false, including for a finished file.
 	 */

@@ -205,6 +205,12 @@ public class PapersJobsTest {
         library.findViewById(com.iflytek.elpmobile.R.id.tv_confim).performClick();
         waitFor(() -> !String.join("|", texts(library.getWindow().getDecorView())).contains("期中试卷"), 5000);
         assertTrue(String.join("|", texts(library.getWindow().getDecorView())).contains("2026年七年级数学上册期末模拟卷"));
+        // Its download, once confirmed, fetches the paper; the button then opens it in the PDF reader.
+        clickText(library.getWindow().getDecorView(), "下载");
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        waitForText(library, "查看试卷", 8000);
+        clickText(library.getWindow().getDecorView(), "查看试卷");
+        assertEquals(DailyQuestionDetailActivity.class.getName(), AppStartTest.nextStarted(library, 2000).getComponent().getClassName());
 
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp1001\",\"title\":\"期中试卷\"}");
         VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();

@@ -197,7 +197,7 @@ public class EnhanceVolumeDownloadAdapter extends
                         helper.downloadPaper(paper);
                     } else if ("下载中...".equals(status)) {
                         // 什么也不用做
-                    } else if ("查看密卷".equals(status)) {
+                    } else if ("查看试卷".equals(status)) {
                         helper.openPaper(paper.getId());
                     }
 

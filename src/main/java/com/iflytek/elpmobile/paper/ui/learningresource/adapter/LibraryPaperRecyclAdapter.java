@@ -188,7 +188,7 @@ public class LibraryPaperRecyclAdapter extends RecyclerView.Adapter<LibraryPaper
             OperateRecord.logLearningPaperState(curVolume.getId(), statusText.toString(), 1);
         } else if ("下载中...".equals(statusText)) {
             // 什么也不用做
-        } else if ("查看密卷".equals(statusText)) {
+        } else if ("查看试卷".equals(statusText)) {
             downloadHelper.openPaper(curVolume.getId());
             OperateRecord.logLearningPaperState(curVolume.getId(), statusText.toString(), 1);
         }

@@ -194,7 +194,7 @@ public class SecretPaperSearchAdapter<T> extends RecyclerView.Adapter<SecretPape
             }
         }else if ("下载中...".equals(statusText)){
             // 下载中
-        }else if ("查看密卷".equals(statusText)){
+        }else if ("查看试卷".equals(statusText)){
             // 直接打开
             downloadHelper.openPaper(volumeInfo.getId());
             OperateRecord.logLearningPaperState(volumeInfo.getId(), (String) statusText, tag instanceof PaperBean ? 1 : 0);

@@ -102,7 +102,7 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
 
     /**
      * The label is read before it is refreshed. The branch follows the state the user saw, not the
-     * new one. Download labels start a download, "查看密卷" opens the paper, and any other label only
+     * new one. Download labels start a download, "查看试卷" opens the paper, and any other label only
      * refreshes the text.
      */
     private void handleDownloadClick(TextView btnText) {
@@ -112,7 +112,7 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
         if ("下载".equals(text) || "重新下载".equals(text)) {
             this.downloadHelper.confirmDownload(volumeInfo);
             OperateRecord.logLearningPaperState(volumeInfo.getId(), (String) text, 0);
-        } else if (!"下载中...".equals(text) && "查看密卷".equals(text)) {
+        } else if (!"下载中...".equals(text) && "查看试卷".equals(text)) {
             String paperId = volumeInfo.getId();
             OperateRecord.logLearningPaperState(paperId, (String) text, 0);
             this.downloadHelper.openPaper(paperId);
