@@ -60,7 +60,7 @@ final class LauncherArea implements BackendStandIn.Area {
     }
 
     /** The whole file, or the byte range asked for ("bytes=FROM-[TO]"). */
-    private static NanoHTTPD.Response serve(byte[] bytes, String range) {
+    static NanoHTTPD.Response serve(byte[] bytes, String range) {
         int from = 0;
         int to = bytes.length - 1;
         boolean partial = range != null && range.startsWith("bytes=");

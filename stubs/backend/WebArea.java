@@ -10,12 +10,17 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,6 +32,8 @@ final class WebArea implements BackendStandIn.Area {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The session tokens issued with upload credentials, and whose they are. */
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    /** The session tokens issued with the crash-file store's credentials. */
+    private final Set<String> fileTokens = ConcurrentHashMap.newKeySet();
 
     @Override
     public void register(BackendStandIn s) {
@@ -90,12 +97,68 @@ final class WebArea implements BackendStandIn.Area {
         s.onFolder(bucket + folder, store);
 
         // The log platform (statistics and APM SDK): its settings for the app id the stand-in gave
-        // out; a call signed for another app id is refused. Crash files are not stored: the file
-        // store's token answers that the service is not available.
+        // out; a call signed for another app id is refused.
         JsonObject logPlatform = data.getAsJsonObject("logPlatform");
         s.on("/admin/v3/log/setting", c -> logAnswer(c, logPlatform, logPlatform.get("apmSetting")));
         s.on("/dcp-config/getConfig", c -> logAnswer(c, logPlatform, logPlatform.get("bigDataConfig")));
-        s.on("/admin/v3/file/auth/security/token", c -> logAnswer(c, logPlatform, null));
+        // The file store for crash files (an OBS bucket): its token is handed as the platform
+        // sends it, the settings' JSON XOR-ed with 5 and Base64-encoded, which the SDK decodes
+        // (SimpleEncryptorUtil); the bucket keeps each file PUT with a session token it issued.
+        JsonObject fileStore = logPlatform.getAsJsonObject("fileStore");
+        s.on("/admin/v3/file/auth/security/token", c -> {
+            String sessionToken = UUID.randomUUID().toString().replace("-", "");
+            fileTokens.add(sessionToken);
+            JsonObject token = new JsonObject();
+            token.addProperty("access", "standin-access");
+            token.addProperty("secret", UUID.randomUUID().toString().replace("-", ""));
+            token.addProperty("securitytoken", sessionToken);
+            token.add("bucket", fileStore.get("bucket"));
+            token.add("uploadUrl", fileStore.get("uploadUrl"));
+            token.addProperty("expires_at", System.currentTimeMillis() + fileStore.get("validMillis").getAsLong());
+            byte[] bytes = token.toString().getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (bytes[i] ^ 5);
+            }
+            return logAnswer(c, logPlatform, new JsonPrimitive(Base64.getEncoder().encodeToString(bytes)));
+        });
+        String logFolder = "/" + logPlatform.get("appId").getAsString() + "/";
+        BackendStandIn.Handler fileBucket = c -> {
+            String key = c.path.startsWith("/" + fileStore.get("bucket").getAsString() + "/")
+                    ? c.path.substring(fileStore.get("bucket").getAsString().length() + 1) : c.path;
+            if (c.method.equals("PUT")) {
+                String token = c.headers.get("x-obs-security-token");
+                if (token == null || !fileTokens.contains(token)) {
+                    return obsError(NanoHTTPD.Response.Status.FORBIDDEN, "InvalidAccessKeyId",
+                            "The security token you provided is invalid.");
+                }
+                String content = c.files.get("content");
+                byte[] bytes = content == null ? new byte[0] : Files.readAllBytes(Paths.get(content));
+                objects.put(key, bytes);
+                NanoHTTPD.Response r = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", "");
+                r.addHeader("ETag", "\"" + md5(bytes).toLowerCase() + "\"");
+                r.addHeader("x-obs-request-id", UUID.randomUUID().toString());
+                return r;
+            }
+            byte[] bytes = objects.get(key);
+            if (bytes == null) {
+                return obsError(NanoHTTPD.Response.Status.NOT_FOUND, "NoSuchKey", "The specified key does not exist.");
+            }
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/octet-stream",
+                    new ByteArrayInputStream(bytes), bytes.length);
+        };
+        s.onFolder(logFolder, fileBucket);
+        // The OBS client first asks the bucket's host which protocol it speaks (HEAD /?apiversion).
+        s.on("/", c -> {
+            if (!c.method.equals("HEAD")) {
+                System.out.println("[stand-in] unanswered: /");
+                return BackendStandIn.ok(new JsonObject());
+            }
+            NanoHTTPD.Response r = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/xml", "");
+            r.setGzipEncoding(false);
+            r.addHeader("x-obs-api", "3.0");
+            return r;
+        });
+        s.onFolder("/" + fileStore.get("bucket").getAsString() + logFolder, fileBucket);
 
         // Skins: the list with the user's chosen skin, choosing one, one skin's details.
         JsonArray skins = data.getAsJsonArray("skins");
@@ -120,6 +183,30 @@ final class WebArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(new JsonObject());
             });
         }
+        // A skin's file: a resources-only package (data/skins/<skinId>: a drawable the app looks up
+        // through its skin, a plain solid colour), packed with aapt as the build packs the app's.
+        s.onFolder("/skins/", c -> {
+            String name = c.path.substring("/skins/".length());
+            File sources = new File(BackendStandIn.DATA, "skins/" + name.replaceAll("\\.apk$", ""));
+            if (!name.endsWith(".apk") || !sources.isDirectory()) {
+                return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no such skin");
+            }
+            File apk = new File("target/standin/skins", name);
+            synchronized (this) {
+                if (!apk.isFile()) {
+                    apk.getParentFile().mkdirs();
+                    Process aapt = new ProcessBuilder("aapt", "package", "-f",
+                            "-M", new File(sources, "AndroidManifest.xml").getPath(),
+                            "-S", new File(sources, "res").getPath(),
+                            "-I", "/usr/share/android-framework-res/framework-res.apk",
+                            "-F", apk.getPath()).inheritIO().start();
+                    if (aapt.waitFor() != 0) {
+                        throw new IllegalStateException("aapt could not pack " + sources);
+                    }
+                }
+            }
+            return LauncherArea.serve(Files.readAllBytes(apk.toPath()), c.headers.get("range"));
+        });
         s.on("/api-container/app/skinDetail", c -> {
             JsonObject skin = skin(skins, c.param("skinId"));
             return skin == null ? BackendStandIn.error(-1, "皮肤不存在") : BackendStandIn.ok(skin);
@@ -159,6 +246,16 @@ final class WebArea implements BackendStandIn.Area {
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>" + message
                         + "</Message><RequestId>" + requestId + "</RequestId><HostId>standin</HostId></Error>");
         r.addHeader("x-oss-request-id", requestId);
+        return r;
+    }
+
+    /** An error as the OBS file store answers it (XML). */
+    private static NanoHTTPD.Response obsError(NanoHTTPD.Response.Status status, String code, String message) {
+        String requestId = UUID.randomUUID().toString();
+        NanoHTTPD.Response r = NanoHTTPD.newFixedLengthResponse(status, "application/xml",
+                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>" + message
+                        + "</Message><RequestId>" + requestId + "</RequestId><HostId>standin</HostId></Error>");
+        r.addHeader("x-obs-request-id", requestId);
         return r;
     }
 

@@ -473,6 +473,7 @@ public class ApmFileUpload extends AbsFileUpload<HuaweiConfig> implements IApmFi
         EDULog.d(TAG, "uploadRequest | start of " + getSourceType());
         UploadTask uploadTask = new UploadTask();
         uploadTask.setFile(fileUploadBean.getFile());
+        uploadTask.setFileName(fileUploadBean.getFile().getName());
 
         EDUUploadConfigRequest.EDUUploadConfigRequestBean eduUploadConfigRequestBean =
                 new EDUUploadConfigRequest.EDUUploadConfigRequestBean();
@@ -489,13 +490,13 @@ public class ApmFileUpload extends AbsFileUpload<HuaweiConfig> implements IApmFi
 
         SliceUploadParam sliceUploadParam = new SliceUploadParam();
         sliceUploadParam.setBusinessId("huawei");
-        // The host of the upload URL goes into objectKey and the security token into region.
+        // The host of the upload URL is the object store's endpoint.
         String url = mToken.getUploadUrl();
-        sliceUploadParam.setObjectKey(Uri.parse(url).getHost());
+        sliceUploadParam.setEndpoint(Uri.parse(url).getHost());
         sliceUploadParam.setBucketName(mToken.getBucket());
         sliceUploadParam.setAccessKeyId(mToken.getAccess());
         sliceUploadParam.setAccessKeySecret(mToken.getSecret());
-        sliceUploadParam.setRegion(mToken.getSecurityToken());
+        sliceUploadParam.setSecurityToken(mToken.getSecurityToken());
         UploadManager.getInstance().submitHuawei(APMCore.getContext(), uploadTask, sliceUploadParam, new UploadCallback() {
             @Override
             public void onSuccess(UploadTask uploadTask, SafetyCheckInfo safetyCheckInfo) {

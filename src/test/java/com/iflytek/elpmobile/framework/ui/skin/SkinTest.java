@@ -1,0 +1,93 @@
+package com.iflytek.elpmobile.framework.ui.skin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
+import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
+import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
+import com.iflytek.elpmobile.ailearning.ui.LoginTest;
+import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.framework.ui.agreement.AgreementVersionManager;
+import com.iflytek.elpmobile.plugin.prefs.PluginPreferences;
+import com.iflytek.elpmobile.plugin.settings.ModuleSettings;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+
+/**
+ * Choosing a skin (the skin centre page's link): the choice is stored, the skin list names its
+ * file, the file downloads and the skin is applied, so the app's skinned drawable comes from it;
+ * an unknown skin is refused with the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SkinTest {
+
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aChosenSkinDownloadsAndAppliesAndAnUnknownOneIsRefused() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AgreementVersionManager.getInstance().saveVersion();
+        ThisApplicationLike.delaySdks(app);
+        LoginTest.register("13800006161", "secret12");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_login_phone)).setText("13800006161");
+        ((TextView) login.findViewById(R.id.login_pwd)).setText("secret12");
+        login.findViewById(R.id.img_agreement).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        AppStartTest.nextStarted(login, 6000);
+
+        PlugManager.getInstance().dispatchByTagSimple(login, "kdkt",
+                "{\"module\":\"ax_exchange_skin\",\"skinId\":\"skin_nosuch\"}");
+        await(() -> "皮肤不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        PlugManager.getInstance().dispatchByTagSimple(login, "kdkt",
+                "{\"module\":\"ax_exchange_skin\",\"skinId\":\"skin_spring\"}");
+        await(() -> PluginPreferences.getInstance().getType() == 9999);
+        assertTrue(PluginPreferences.getInstance().getPath(), PluginPreferences.getInstance().getPath().endsWith("/skin/skin_spring.apk"));
+        assertTrue(new File(PluginPreferences.getInstance().getPath()).isFile());
+        GradientDrawable border = (GradientDrawable) ModuleSettings.getDrawableById(app, R.drawable.ax_normal_head_border_bg);
+        assertEquals(0xFF4CAF50, border.getColor().getDefaultColor());
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("not done in time", done.getAsBoolean());
+    }
+}
