@@ -48,7 +48,9 @@ import java.util.concurrent.TimeUnit;
  * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
  * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
  * tapped page or server link does), {@code view:URI} (a link tapped in another app opens the
- * activity that handles it), {@code js:METHOD JSON} (the shown page calls the app through the
+ * activity that handles it), {@code send:MIME NAME} (another app shares its file NAME, made in
+ * the device's Download folder, with the app: the system opens the activity that takes that
+ * type), {@code js:METHOD JSON} (the shown page calls the app through the
  * JS bridge, window._dsbridge.call, with the payload JSON and a callback), {@code js:OBJECT.METHOD
  * [ARG]} (the page calls a method of the object the app added as window.OBJECT); what the app then
  * sends to the page is printed. ID is a view id name (R.id.NAME). Views are looked up in the
@@ -178,6 +180,23 @@ public class StartCommand {
             }
             view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
             current.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (step.startsWith("send:")) {
+            // Another app shares a file of its own: the system opens the activity that takes the type.
+            String[] words = step.substring(5).trim().split("\\s+", 2);
+            File shared = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                    android.os.Environment.DIRECTORY_DOWNLOADS), words[1]);
+            shared.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(shared)) {
+                out.write(("%PDF-1.4\n% " + words[1] + "\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            Intent send = new Intent(Intent.ACTION_SEND).setType(words[0])
+                    .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
+            android.content.pm.ResolveInfo handler = current.getPackageManager().resolveActivity(send, 0);
+            if (handler == null) {
+                throw new IllegalArgumentException("no activity of the app takes " + send);
+            }
+            send.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+            current.startActivity(send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (step.startsWith("js:")) {
             callFromPage(step.substring(3).trim());
         } else if (step.startsWith("wait:")) {

@@ -17,6 +17,7 @@ import com.iflytek.aixue.process.communication.transition.TransitionActivity;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
+import com.iflytek.elpmobile.ailearning.ui.TransitionPageActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.framework.ui.agreement.AgreementVersionManager;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
@@ -40,7 +41,8 @@ import backend.BackendStandIn;
 /**
  * With a signed-in user on the main screen, the open-app broadcast naming a module opens that
  * module; a module the app does not know is answered with its "not supported" toast; the
- * launcher's hand-off screen opens the product at once while the user's class-room engine runs.
+ * launcher's hand-off screen opens the product at once while the user's class-room engine runs; a
+ * PDF another app shares reaches the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -94,6 +96,21 @@ public class OpenAppModuleTest {
         assertNotNull("the hand-off opened nothing", opened);
         assertEquals(PocketWebDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(PushCacheManager.getInstance().isPendingListEmpty());
+
+        // Another app shares a PDF: the system picks the activity whose filter takes the type, and
+        // the file goes to the main screen's report import, which keeps it while the main screen's
+        // own dialogs run.
+        File pdf = new File(app.getExternalCacheDir(), "期中报告.pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(pdf));
+        android.content.pm.ResolveInfo taker = app.getPackageManager().resolveActivity(share, 0);
+        assertNotNull("no activity takes a shared PDF", taker);
+        assertEquals(TransitionPageActivity.class.getName(), taker.activityInfo.name);
+        Robolectric.buildActivity(TransitionPageActivity.class, share.setClassName(app, taker.activityInfo.name)).setup();
+        idle(1500);
+        assertEquals("the signed-in user's share went to the start screen", null, shadowOf(app).getNextStartedActivity());
+        assertFalse("the shared file did not reach the main screen", PushCacheManager.getInstance().hasNoPayload());
     }
 
     private static Intent openApp(String internalLink) {
