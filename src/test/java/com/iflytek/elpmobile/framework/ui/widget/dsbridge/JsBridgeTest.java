@@ -79,6 +79,15 @@ public class JsBridgeTest {
         idle();
         assertTrue(texts(container.getWindow().getDecorView()).contains("每日一练"));
 
+        // The page hides the container's header bar and shows it again.
+        View bar = container.findViewById(com.iflytek.elpmobile.ailearning.R.id.layout_head);
+        call(page, "setToolbarVisibility", "{\"status\":0}", "cb2h");
+        idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        call(page, "setToolbarVisibility", "{\"status\":1}", "cb2s");
+        idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
         // A screen the page names opens through the app's router.
         call(page, "productEntry", "{\"productTag\":\"kdkt\",\"productParams\":{\"module\":\"kdkt_managerAddress\"}}", "cb3");
         idle();
