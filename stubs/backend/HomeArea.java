@@ -64,6 +64,31 @@ final class HomeArea implements BackendStandIn.Area {
         s.on("/api-container/app/subjectGroups", c -> BackendStandIn.ok(BackendStandIn.data("home").get("subjectGroups")));
         // Dictionaries by key: lists of {code, name}; an unknown key gets [].
         s.on("/api-container/app/common/dict/type", c -> BackendStandIn.ok(byKey("dict", c.param("key"), new JsonArray())));
+        // The home's study route (StudyRoutePresenter: a List<StudyRouteInfo>).
+        s.on("/api-container/specific/getIndexResource", c -> BackendStandIn.ok(BackendStandIn.data("home").get("indexResource")));
+        // The week's picks (WeekPickListModel reads the object's "list" as a List<PickInfo>).
+        s.on("/api-container/specificV2/index/book/recommend", c -> BackendStandIn.ok(BackendStandIn.data("home").get("bookRecommend")));
+        // The good-courses banner (PocketPopularInfo); its bannerUrl is a router link's JSON text (dispatchJson).
+        s.on("/apppocket/course/getGoodCoursesForContainer", c -> {
+            JsonObject courses = BackendStandIn.data("home").getAsJsonObject("goodCourses").deepCopy();
+            courses.addProperty("bannerUrl", courses.get("bannerUrl").toString());
+            return BackendStandIn.ok(courses);
+        });
+        // The self-learning detail menu: groups by tag (SelfLearnMenuLinkedInfo), entries with routes like the menus.
+        s.on("/api-container/app/resource/getCategoryMenuByOtherInfoList", c -> {
+            JsonObject groups = new JsonObject();
+            for (Map.Entry<String, JsonElement> group : BackendStandIn.data("home").getAsJsonObject("categoryMenu")
+                    .getAsJsonObject("TEST_GROUPBY_OTHERINFO").entrySet()) {
+                groups.add(group.getKey(), links(group.getValue().getAsJsonArray()));
+            }
+            JsonObject menu = new JsonObject();
+            menu.add("TEST_GROUPBY_OTHERINFO", groups);
+            return BackendStandIn.ok(menu);
+        });
+        // The grade pickers' sections (a list of SectionGradeInfo).
+        s.on("/apppocket/app/common/getPhaseGrade", c -> BackendStandIn.ok(BackendStandIn.data("home").get("phaseGrade")));
+        // The user's credits and the week's red point (CreditsManager).
+        s.on("/api-user-center/taskCenter/getTaskCreditConfig", c -> BackendStandIn.ok(BackendStandIn.data("home").get("taskCreditConfig")));
         // The menus' and banners' pictures: one plain colour each, as the data file names it.
         for (Map.Entry<String, JsonElement> image : BackendStandIn.data("home").getAsJsonObject("images").entrySet()) {
             byte[] png = png(Color.decode(image.getValue().getAsString()));
