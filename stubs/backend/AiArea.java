@@ -121,42 +121,6 @@ public final class AiArea implements BackendStandIn.Area {
         // G12 composition correction: write auth (VIP), home, materials, templates, records.
         s.on("/api-container/user/vip/getEnglishWriteAuth", c -> signedIn(c,
                 () -> BackendStandIn.ok(new com.google.gson.JsonPrimitive(isVip(c.user())))));
-        // The user's VIP state (VipManager, the user centre), from the same isVip: a non-VIP user
-        // has no VIP subjects and no level.
-        s.on("/api-container/user/vip/getVipFlag", c -> signedIn(c,
-                () -> BackendStandIn.ok(new com.google.gson.JsonPrimitive(isVip(c.user())))));
-        s.on("/api-container/user/vip/findVIPLevelAndDate", c -> signedIn(c, () -> {
-            JsonObject level = new JsonObject();
-            level.addProperty("userLevel", isVip(c.user()) ? data.get("vipLevel").getAsInt() : 0);
-            level.add("vipSubjectDateDetails", vipSubjects(c.user(), data));
-            return BackendStandIn.ok(level);
-        }));
-        s.on("/api-container/user/vip/queryUserTemplate", c -> BackendStandIn.ok(data.get("vipTemplates")));
-        s.on("/api-container/user/vip/getRecommendSubject", c -> BackendStandIn.ok(data.get("recommendSubject")));
-        s.on("/api-user-center/appSale/vip/subject", c -> signedIn(c, () -> {
-            JsonObject subjects = new JsonObject();
-            subjects.addProperty("userCardRedirectUrl", data.get("vipCardRedirectUrl").getAsString());
-            subjects.add("userVipContains", vipSubjects(c.user(), data));
-            return BackendStandIn.ok(subjects);
-        }));
-        // The VIP centre's switch is on; the subjects whose VIP ends within a week are reminded
-        // (a JSON text, as BaseNewUCenterFragment reads it).
-        s.on("/api-user-center/appSale/vip/entry/auth", c -> signedIn(c, () -> {
-            JsonArray upcoming = new JsonArray();
-            for (JsonElement e : vipSubjects(c.user(), data)) {
-                if (e.getAsJsonObject().get("vipExpireDays").getAsInt() <= 7) {
-                    upcoming.add(e);
-                }
-            }
-            JsonObject remind = new JsonObject();
-            remind.add("upcomingExpireList", upcoming);
-            remind.add("expiredList", new JsonArray());
-            JsonObject auth = new JsonObject();
-            auth.addProperty("showStatus", true);
-            auth.addProperty("userVipRedirectUrl", data.getAsJsonObject("vipInfo").get("userVipRedirectUrl").getAsString());
-            auth.addProperty("remindSubjects", remind.toString());
-            return BackendStandIn.ok(auth);
-        }));
         s.on(LR + "/aq/correct/init", c -> BackendStandIn.ok(data.get("correctionHome")));
         s.on(LR + "/aq/correct/material/types", c -> {
             JsonObject init = new JsonObject();
@@ -288,11 +252,6 @@ public final class AiArea implements BackendStandIn.Area {
     static boolean isVip(BackendStandIn.User u) {
         JsonElement vip = u == null ? null : u.state("ai").get("vip");
         return vip != null && vip.getAsBoolean();
-    }
-
-    /** The user's VIP subjects: none unless the user is VIP. */
-    private static JsonArray vipSubjects(BackendStandIn.User u, JsonObject data) {
-        return isVip(u) ? data.getAsJsonArray("vipSubjects").deepCopy() : new JsonArray();
     }
 
     private interface Answer {

@@ -235,9 +235,12 @@ public class BackendStandIn {
             } catch (Exception e) {
                 return json(error(-2, "bad request: " + e));
             }
+            // Once a live room has set its own token as the token parameter (RequestBuilder2.setToken),
+            // the user's token still comes in the headers: a parameter naming no session gives way to it.
             for (String header : new String[]{"token", "ax-at", "sucusertoken"}) {
                 String value = session.getHeaders().get(header);
-                if (value != null && !params.containsKey("token")) {
+                if (value != null && (!params.containsKey("token")
+                        || !sessionsByToken.containsKey(params.get("token")) && sessionsByToken.containsKey(value))) {
                     params.put("token", value);
                 }
             }

@@ -89,12 +89,74 @@ final class HomeArea implements BackendStandIn.Area {
         s.on("/apppocket/app/common/getPhaseGrade", c -> BackendStandIn.ok(BackendStandIn.data("home").get("phaseGrade")));
         // The user's credits and the week's red point (CreditsManager).
         s.on("/api-user-center/taskCenter/getTaskCreditConfig", c -> BackendStandIn.ok(BackendStandIn.data("home").get("taskCreditConfig")));
+        // The user's VIP state (VipManager, the user centre, the VIP gates), from AiArea's per-user
+        // flag: a user is not VIP unless a test makes one so, and then has no VIP subjects or level.
+        s.on("/api-container/user/vip/getVipFlag", c -> c.user() == null ? signedOut()
+                : BackendStandIn.ok(new com.google.gson.JsonPrimitive(AiArea.isVip(c.user()))));
+        s.on("/api-container/user/vip/findVIPLevelAndDate", c -> {
+            if (c.user() == null) {
+                return signedOut();
+            }
+            JsonObject level = new JsonObject();
+            level.addProperty("userLevel", AiArea.isVip(c.user()) ? vip().get("level").getAsInt() : 0);
+            level.add("vipSubjectDateDetails", vipSubjects(c.user()));
+            return BackendStandIn.ok(level);
+        });
+        s.on("/api-container/user/vip/queryUserTemplate", c -> BackendStandIn.ok(vip().get("templates")));
+        s.on("/api-container/user/vip/getRecommendSubject", c -> BackendStandIn.ok(vip().get("recommendSubject")));
+        s.on("/api-user-center/appSale/vip/subject", c -> {
+            if (c.user() == null) {
+                return signedOut();
+            }
+            JsonObject subjects = new JsonObject();
+            subjects.addProperty("userCardRedirectUrl", vip().get("cardRedirectUrl").getAsString());
+            subjects.add("userVipContains", vipSubjects(c.user()));
+            return BackendStandIn.ok(subjects);
+        });
+        // The VIP centre's switch is on; the subjects whose VIP ends within a week are reminded
+        // (a JSON text, as BaseNewUCenterFragment reads it).
+        s.on("/api-user-center/appSale/vip/entry/auth", c -> {
+            if (c.user() == null) {
+                return signedOut();
+            }
+            JsonArray upcoming = new JsonArray();
+            for (JsonElement e : vipSubjects(c.user())) {
+                if (e.getAsJsonObject().get("vipExpireDays").getAsInt() <= 7) {
+                    upcoming.add(e);
+                }
+            }
+            JsonObject remind = new JsonObject();
+            remind.add("upcomingExpireList", upcoming);
+            remind.add("expiredList", new JsonArray());
+            JsonObject auth = new JsonObject();
+            auth.addProperty("showStatus", true);
+            auth.addProperty("userVipRedirectUrl", vip().get("centreRedirectUrl").getAsString());
+            auth.addProperty("remindSubjects", remind.toString());
+            return BackendStandIn.ok(auth);
+        });
+        // What VIP brings (the VIP centre's pages and the papers' VIP dialog): {userVipRedirectUrl, vipPrivilegeInfos}.
+        s.on("/api-user-center/appSale/vip/param", c -> BackendStandIn.ok(vip().get("param")));
+        // Whether VIP is sold for the grade (VipCheckHelper: true opens the VIP offer, false the reminder).
+        s.on("/apppocket/user/vip/checkUserSellVip", c -> BackendStandIn.ok(vip().get("sellVip")));
         // The menus' and banners' pictures: one plain colour each, as the data file names it.
         for (Map.Entry<String, JsonElement> image : BackendStandIn.data("home").getAsJsonObject("images").entrySet()) {
             byte[] png = png(Color.decode(image.getValue().getAsString()));
             s.on(image.getKey(), c -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "image/png",
                     new ByteArrayInputStream(png), png.length));
         }
+    }
+
+    private static JsonObject vip() {
+        return BackendStandIn.data("home").getAsJsonObject("vip");
+    }
+
+    /** The user's VIP subjects: none unless the user is VIP. */
+    private static JsonArray vipSubjects(BackendStandIn.User u) {
+        return AiArea.isVip(u) ? vip().getAsJsonArray("subjects").deepCopy() : new JsonArray();
+    }
+
+    private static JsonObject signedOut() {
+        return BackendStandIn.error(3001, "未登录");
     }
 
     private static JsonElement byKey(String section, String key, JsonElement none) {

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.iflytek.app.zxcorelib.model.RequestHeadInfo;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.PadLoginActivity;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,17 @@ public class LoginTest {
     @AfterClass
     public static void stopStandIn() {
         standIn.stop();
+    }
+
+    /**
+     * A user reaches a login screen signed out: the user an earlier test signed in is signed out as
+     * the app's logout does (token and user info cleared), so no request of the earlier session
+     * answers into this one.
+     */
+    @Before
+    public void signedOut() {
+        RequestHeadInfo.USER_TOKEN = "";
+        UserManager.getInstance().clearAllUserInfo();
     }
 
     @Test
