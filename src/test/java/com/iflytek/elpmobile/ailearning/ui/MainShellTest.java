@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.ailearning.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,10 @@ public class MainShellTest {
         assertTrue("the home content fills the screen above the tab bar",
                 content.getHeight() > tabBar.getHeight() * 5 && content.getBottom() <= tabBar.getTop());
         assertNotNull(withText(content, "拍照搜题"));
+        // The home sections show what the stand-in serves (study route, week picks), not 网络异常.
+        waitFor(activity, () -> withText(content, "有理数的减法"));
+        waitFor(activity, () -> withText(content, "一元一次方程"));
+        assertNull(withText(content, "网络异常"));
 
         // Each tab shows its own fragment, and the home tab comes back.
         for (int i = 0; i < tabBar.getChildCount(); i++) {
