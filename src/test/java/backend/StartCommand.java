@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
  * ACTIVITY is a class name (default: the app's SplashActivity); key=value pairs become string
  * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT},
  * {@code tap:TEXT} (a touch down and up on the text, for views that listen to touches),
+ * {@code swipe:TEXT} (the pager that shows the text turns to its next page),
  * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
  * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
  * tapped page or server link does), {@code view:URI} (a link tapped in another app opens the
@@ -235,6 +236,20 @@ public class StartCommand {
             if (v != null) {
                 v.performClick();
             }
+        } else if (step.startsWith("swipe:")) {
+            // A finger swipes the pager that shows the text on to its next page.
+            View v = null;
+            for (View root : roots()) {
+                v = v != null ? v : viewWithText(root, step.substring(6));
+            }
+            while (v != null && !(v instanceof androidx.viewpager.widget.ViewPager)) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v == null) {
+                throw new IllegalArgumentException("no pager shows \"" + step.substring(6) + "\"");
+            }
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) v;
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (step.startsWith("tap:")) {
             // A finger on the text: a touch down and up at its centre, sent to its window, so a
             // view that listens to touches (a guide's mask, a popup's outside) gets them.
