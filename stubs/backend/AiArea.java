@@ -202,6 +202,24 @@ public final class AiArea implements BackendStandIn.Area {
                 return token;
             });
         }
+        // The count the app reports for each AI platform call it makes (its answer is not read).
+        for (String action : new String[]{"compositionCorrect", "directionAdjust", "enCompositionOcr",
+                "imageOptimization", "photoReject", "rdgSegmentationTopic", "singleSearch"}) {
+            s.on("/api-colorstone/applog/action/" + action, c -> BackendStandIn.ok(new JsonObject()));
+        }
+        // The EduAI SDK's settings, fetched with its token at init (a configuration, not an AI result).
+        s.on("/v2/sdk/config", c -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("code", "000000");
+            config.addProperty("desc", "success");
+            config.addProperty("traceId", "standin-" + System.nanoTime());
+            JsonObject body = new JsonObject();
+            body.addProperty("appId", c.param("appId"));
+            body.addProperty("timestamp", System.currentTimeMillis());
+            body.add("sdkConfig", data.get("sdkConfig"));
+            config.add("data", body);
+            return config;
+        });
         for (String path : new String[]{"/v2/ocr/photo_reject", "/v2/ocr", "/v2/composition_correct",
                 "/v2/ocr/direction_adjust", "/v2/ocr/handwrite_erase", "/v2/ocr/image_enhance",
                 "/v2/fusion/image_optimization", "/v2/ocr/topic_segmentation",

@@ -43,7 +43,8 @@ import java.util.concurrent.TimeUnit;
  *   mvn -B test -Dstart='[ACTIVITY [key=value ...]] [| STEP]...'
  * </pre>
  * ACTIVITY is a class name (default: the app's SplashActivity); key=value pairs become string
- * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT},
+ * extras. Each STEP is one of: {@code type:ID=TEXT}, {@code click:ID}, {@code clicktext:TEXT} (or
+ * {@code clicktext:TEXT#N}, the N-th view showing the text),
  * {@code tap:TEXT} (a touch down and up on the text, for views that listen to touches),
  * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
  * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
@@ -51,7 +52,8 @@ import java.util.concurrent.TimeUnit;
  * activity that handles it), {@code js:METHOD JSON} (the shown page calls the app through the
  * JS bridge, window._dsbridge.call, with the payload JSON and a callback), {@code js:OBJECT.METHOD
  * [ARG]} (the page calls a method of the object the app added as window.OBJECT); what the app then
- * sends to the page is printed. ID is a view id name (R.id.NAME). Views are looked up in the
+ * sends to the page is printed; {@code pick:FILE} (the system picker the app started, e.g. the
+ * gallery, hands back that file as the user's choice). ID is a view id name (R.id.NAME). Views are looked up in the
  * shown dialogs and popups first (the topmost window first), then in the activity; every activity
  * a step starts is followed, and the current one is the newest that is not finishing; every service
  * the app starts is created and started, as the system does, and destroyed when it stops itself.
@@ -68,6 +70,8 @@ public class StartCommand {
     private Activity current;
     private int shot;
     private String pageGot;
+    private Intent picker;
+    private final java.util.Set<Activity> ended = new java.util.HashSet<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private int startId;
 
@@ -96,9 +100,10 @@ public class StartCommand {
             shadowOf((android.telephony.TelephonyManager) androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()
                     .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         }
-        // The user allows storage when the app asks (the host shows no permission dialog to tap).
+        // The user allows storage, the camera and the microphone when the app asks (the host shows no permission dialog to tap).
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
-                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                        android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         try {
             open(parts[0].trim());
             report("open");
@@ -180,6 +185,15 @@ public class StartCommand {
             current.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (step.startsWith("js:")) {
             callFromPage(step.substring(3).trim());
+        } else if (step.startsWith("pick:")) {
+            // The system's picker that the app started (no activity of the app handles it) hands
+            // back the file the user chose in it, as a gallery does.
+            if (picker == null) {
+                throw new IllegalArgumentException("no picker of the system was started");
+            }
+            Intent chosen = new Intent().setData(android.net.Uri.fromFile(new File(step.substring(5).trim()).getAbsoluteFile()));
+            shadowOf(current).receiveResult(picker, Activity.RESULT_OK, chosen);
+            picker = null;
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
@@ -194,8 +208,23 @@ public class StartCommand {
         } else if (step.startsWith("clicktext:")) {
             String text = step.substring(10);
             View v = null;
+            // TEXT#N: the N-th view that shows the text (several rows may say the same).
+            java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(text);
+            if (nth.matches()) {
+                List<View> all = new ArrayList<>();
+                for (View root : roots()) {
+                    find(root, x -> {
+                        if (x instanceof TextView && nth.group(1).contentEquals(((TextView) x).getText()) && x.isShown()) {
+                            all.add(x);
+                        }
+                        return false;
+                    });
+                }
+                int n = Integer.parseInt(nth.group(2));
+                v = n <= all.size() ? all.get(n - 1) : null;
+            }
             for (View root : roots()) {
-                v = v != null ? v : viewWithText(root, text);
+                v = v != null || nth.matches() ? v : viewWithText(root, text);
             }
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
@@ -367,6 +396,7 @@ public class StartCommand {
                     .getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     System.out.println("[start] started " + next + ", which no activity of the app handles");
+                    picker = next;
                     continue;
                 }
                 try {
@@ -389,6 +419,17 @@ public class StartCommand {
                         shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                     } catch (RuntimeException notStartedForResult) {
                         // started with startActivity
+                    }
+                }
+            }
+            // A finished screen is destroyed, as the system does (the work it posted stops with it).
+            for (ActivityController<? extends Activity> c : opened) {
+                if (c.get() != current && c.get().isFinishing() && !c.get().isDestroyed() && ended.add(c.get())) {
+                    try {
+                        c.pause().stop().destroy();
+                    } catch (RuntimeException e) {
+                        System.out.println("[start]   the app threw: " + e);
+                        e.printStackTrace(System.out);
                     }
                 }
             }
@@ -459,6 +500,13 @@ public class StartCommand {
                     + " " + (n.contentView == null ? "" : "(custom view)"));
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (toast == null && latest != null && latest.getView() != null) {
+            // A toast with a view of its own: the texts it shows.
+            StringBuilder shown = new StringBuilder();
+            toastTexts(latest.getView(), shown);
+            toast = shown;
+        }
         if (toast != null) {
             System.out.println("[start]   toast: " + toast);
         }
@@ -485,6 +533,15 @@ public class StartCommand {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start]   screen: " + png.getPath());
+    }
+
+    private static void toastTexts(View v, StringBuilder out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getVisibility() == View.VISIBLE) {
+            out.append(out.length() > 0 ? " | " : "").append(((TextView) v).getText());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            toastTexts(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static void collectTexts(View v, StringBuilder out) {

@@ -1,15 +1,17 @@
 package com.iflytek.elpmobile.ailearning.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,17 +23,21 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.ailearning.correction.CorrectionHomeActivity;
-import com.iflytek.elpmobile.ailearning.correction.aiplat.mode.TopicInfo;
-import com.iflytek.elpmobile.ailearning.correction.api.TopicSearchApi;
+import com.iflytek.elpmobile.ailearning.correction.composition.CompositionDetailActivity;
 import com.iflytek.elpmobile.ailearning.correction.correct.IntelligentCorrectActivity;
 import com.iflytek.elpmobile.ailearning.correction.correct.IntelligentCorrectRecordActivity;
 import com.iflytek.elpmobile.ailearning.correction.material.EnglishCompositionMaterialActivity;
+import com.iflytek.elpmobile.ailearning.correction.template.EnglishCompositionTemplateActivity;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
+import com.iflytek.elpmobile.ailearning.searchtopic.SearchTopicHomeActivity;
+import com.iflytek.elpmobile.ailearning.searchtopic.edit.image.SingleTopicImageEditActivity;
+import com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.SearchTopicInfoEditActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.paperanalyse.PaperAnalyseListActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.QuestionActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordDetailsActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordListActivity;
+import com.iflytek.elpmobile.framework.imageclip.TopicClipView;
 import com.iflytek.elpmobile.paper.widget.PaperVipDialog;
 import com.iflytek.elpmobile.paper.widget.PaperVipNewDialog;
 
@@ -121,12 +127,51 @@ public class AiJobsTest {
     }
 
     @Test
-    public void photoSearchReachesTheAiPlatformAndIsAnsweredNotAvailable() throws Exception {
+    public void photoSearchWithAPickedImageGoesThroughTheEditorAndEndsWithTheNotAvailableAnswer() throws Exception {
         signIn(USER);
-        TopicInfo info = TopicSearchApi.searchTopicAixue("aGVsbG8=", "02", "04", 1);
-        assertNotNull(info);
-        assertFalse(info.isSuccess());
-        assertEquals("service not available", info.desc);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // The home screen's 拍照搜题 icon.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AtomicReference<View> icon = new AtomicReference<>();
+        idleUntil(() -> {
+            icon.set(withText(main.getWindow().getDecorView(), "拍照搜题"));
+            return icon.get() != null;
+        }, 8000);
+        View tapped = icon.get();
+        while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        Intent opened = nextStarted(5000);
+        assertEquals(SearchTopicHomeActivity.class.getName(), opened.getComponent().getClassName());
+        SearchTopicHomeActivity home = Robolectric.buildActivity(SearchTopicHomeActivity.class, opened).setup().get();
+
+        // The album button asks the system's gallery; the user picks a photo in it.
+        home.findViewById(R.id.iv_select_photo).performClick();
+        Intent pick = nextStarted(3000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(app.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (OutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Intent edit = nextStarted(10000);
+        assertEquals(SingleTopicImageEditActivity.class.getName(), edit.getComponent().getClassName());
+        SingleTopicImageEditActivity editor = Robolectric.buildActivity(SingleTopicImageEditActivity.class, edit).setup().get();
+        TopicClipView clip = editor.findViewById(R.id.topic_clip);
+        idleUntil(() -> clip.getImageBitmap() != null, 8000);
+        editor.findViewById(R.id.iv_search).performClick();
+
+        Intent search = nextStarted(10000);
+        assertEquals(SearchTopicInfoEditActivity.class.getName(), search.getComponent().getClassName());
+        SearchTopicInfoEditActivity result = Robolectric.buildActivity(SearchTopicInfoEditActivity.class, search).setup().get();
+        // The platform answers "service not available": no topic, so the screen says so and closes.
+        idleUntil(result::isFinishing, 15000);
+        assertEquals("图片清晰度过低或非文字图片，请重新拍照", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -149,7 +194,7 @@ public class AiJobsTest {
     }
 
     @Test
-    public void correctionRecordsAndMaterialsList() throws Exception {
+    public void correctionRecordsMaterialsAndTemplatesListAndOpenTheirDetails() throws Exception {
         signIn(USER);
         IntelligentCorrectRecordActivity records = Robolectric.buildActivity(IntelligentCorrectRecordActivity.class).setup().get();
         RecyclerView recordList = records.findViewById(R.id.rv_record);
@@ -157,7 +202,26 @@ public class AiJobsTest {
 
         EnglishCompositionMaterialActivity materials = Robolectric.buildActivity(EnglishCompositionMaterialActivity.class).setup().get();
         RecyclerView materialList = materials.findViewById(R.id.rv_material);
-        idleUntil(() -> materialList.getAdapter() != null && materialList.getAdapter().getItemCount() >= 2, 5000);
+        idleUntil(() -> materialList.getAdapter() != null && materialList.getAdapter().getItemCount() >= 2
+                && materialList.getChildCount() >= 2, 5000);
+        materialList.getChildAt(0).performClick();
+        Intent material = nextStarted(3000);
+        CompositionDetailActivity materialDetail = Robolectric.buildActivity(CompositionDetailActivity.class, material).setup().get();
+        idleUntil(() -> hasText(materialDetail.getWindow().getDecorView(), "As is known to all, reading is good for us."), 5000);
+
+        EnglishCompositionTemplateActivity templates = Robolectric.buildActivity(EnglishCompositionTemplateActivity.class).setup().get();
+        AtomicReference<RecyclerView> templateList = new AtomicReference<>();
+        idleUntil(() -> {
+            templateList.set(templates.findViewById(R.id.rv_template));
+            return templateList.get() != null && templateList.get().getAdapter() != null
+                    && templateList.get().getAdapter().getItemCount() >= 2 && templateList.get().getChildCount() >= 2;
+        }, 5000);
+        templateList.get().getChildAt(0).performClick();
+        Intent template = nextStarted(3000);
+        CompositionDetailActivity templateDetail = Robolectric.buildActivity(CompositionDetailActivity.class, template).setup().get();
+        idleUntil(() -> hasText(templateDetail.getWindow().getDecorView(), "A letter to a friend"), 5000);
+        TextView content = templateDetail.findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("I am glad to hear from you"));
     }
 
     @Test
@@ -225,17 +289,22 @@ public class AiJobsTest {
     }
 
     private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
+        return withText(v, text) != null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** Registers a user in the stand-in, as the app's SMS registration does. */

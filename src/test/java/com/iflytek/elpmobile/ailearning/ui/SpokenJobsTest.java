@@ -9,18 +9,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iflytek.api.Ai;
+import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.api.base.EduAIAuthParams;
 import com.iflytek.api.callback.exception.AIException;
 import com.iflytek.api.callback.EduAIInitCallback;
 import com.iflytek.elpmobile.framework.ui.virtualman.SpokenActivity;
-import com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsApiImpl;
-import com.iflytek.elpmobile.framework.ui.widget.dsbridge.ResponseCallback;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -57,33 +61,30 @@ public class SpokenJobsTest {
     }
 
     @Test
-    public void spokenDialogueRunsWithTheServedConfigUntilTheEngineEndsIt() throws Exception {
-        Activity main = AiJobsTest.signIn(USER);
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Intent open = new Intent(main, SpokenActivity.class).putExtra("Params",
-                "{\"avatarId\":\"a-1\",\"voiceName\":\"v-1\",\"vmsType\":\"2d\",\"themeEnName\":\"daily\","
-                        + "\"aiLibChannelNo\":\"c-1\",\"individuationResourceId\":\"res-standin-1\",\"videoTime\":300}");
+    public void aPageStartsTheSpokenDialogueThroughTheBridgeAndItRunsUntilTheEngineEndsIt() throws Exception {
+        WebView page = openPage();
+        callBridge(page, "action", "{\"action\":\"gotoVideoChat\",\"params\":\"{\\\"avatarId\\\":\\\"a-1\\\","
+                + "\\\"voiceName\\\":\\\"v-1\\\",\\\"vmsType\\\":\\\"2d\\\",\\\"themeEnName\\\":\\\"daily\\\","
+                + "\\\"aiLibChannelNo\\\":\\\"c-1\\\",\\\"individuationResourceId\\\":\\\"res-standin-1\\\",\\\"videoTime\\\":300}\"}");
+        Intent open = AiJobsTest.nextStarted(3000);
+        assertEquals(SpokenActivity.class.getName(), open.getComponent().getClassName());
         SpokenActivity spoken = Robolectric.buildActivity(SpokenActivity.class, open).setup().get();
 
+        // The engine stand-in ends the call; the screen says so and closes.
         AiJobsTest.idleUntil(spoken::isFinishing, 15000);
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        assertTrue(texts(toast.getView()), texts(toast.getView()).contains("好像哪里出错了"));
     }
 
     @Test
-    public void dailyEvaluationRefusesEmptyTextAndEndsWithTheEnginesError() throws Exception {
-        Activity main = AiJobsTest.signIn(USER);
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        JsApiImpl api = new JsApiImpl(main);
+    public void aPageRunsTheDailyEvaluationThroughTheBridgeAndGetsTheEmptyTextRefusalAndTheEnginesError() throws Exception {
+        WebView page = openPage();
+        callBridge(page, "startDailyEvalSpeech", "{\"content\":\"\"}");
+        AiJobsTest.idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("测评内容不能为空"), 3000);
 
-        AtomicReference<String> empty = new AtomicReference<>();
-        api.startDailyEvalSpeech(new JSONObject().put("content", ""), failures(empty));
-        AiJobsTest.idleUntil(() -> empty.get() != null, 3000);
-        assertTrue(empty.get(), empty.get().contains("测评内容不能为空"));
-
-        AtomicReference<String> ended = new AtomicReference<>();
-        api.startDailyEvalSpeech(new JSONObject().put("content", "Good morning").put("evalType", 1)
-                .put("languageType", "en"), failures(ended));
-        AiJobsTest.idleUntil(() -> ended.get() != null, 10000);
-        assertTrue(ended.get(), ended.get().contains("评测失败"));
+        callBridge(page, "startDailyEvalSpeech", "{\"content\":\"Good morning\",\"evalType\":1,\"languageType\":\"en\"}");
+        AiJobsTest.idleUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("评测失败"), 10000);
     }
 
     @Test
@@ -99,6 +100,54 @@ public class SpokenJobsTest {
         AiJobsTest.idleUntil(() -> refused.get() != null, 3000);
         assertNotNull(refused.get());
         assertTrue(refused.get(), !"ok".equals(refused.get()));
+    }
+
+    /** Signs the user in and opens the spoken-English page in the app's web container, as its link does. */
+    private static WebView openPage() throws Exception {
+        Activity main = AiJobsTest.signIn(USER);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PlugManager.getInstance().dispatchByTagSimple(main, "kdkt",
+                "{\"module\":\"ax_common_web\",\"url\":\"https://h5.app.example/mobile/appcontainer/#/englishChat\"}");
+        Intent web = AiJobsTest.nextStarted(5000);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> container = (Class<? extends Activity>) Class.forName(web.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(container, web).setup().get();
+        AtomicReference<WebView> page = new AtomicReference<>();
+        AiJobsTest.idleUntil(() -> {
+            page.set(findWebView(shown.getWindow().getDecorView()));
+            return page.get() != null;
+        }, 3000);
+        return page.get();
+    }
+
+    /** What the page's script does: window._dsbridge.call(method, {data, _dscbstub}). */
+    private static void callBridge(WebView page, String method, String data) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
+        assertNotNull("the page has no JS bridge", bridge);
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, method, "{\"data\":" + data + ",\"_dscbstub\":\"cb" + System.nanoTime() + "\"}");
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static EduAIAuthParams params(String grpc) {
@@ -118,24 +167,6 @@ public class SpokenJobsTest {
             @Override
             public void onSuccess() {
                 result.set("ok");
-            }
-        };
-    }
-
-    private static ResponseCallback<String> failures(AtomicReference<String> into) {
-        return new ResponseCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                into.set("success " + result);
-            }
-
-            @Override
-            public void onFail(String result) {
-                into.set(String.valueOf(result));
-            }
-
-            @Override
-            public void complete() {
             }
         };
     }
