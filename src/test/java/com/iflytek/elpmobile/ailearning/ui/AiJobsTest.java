@@ -89,10 +89,11 @@ public class AiJobsTest {
     }
 
     @Test
-    public void questionPageOffersGradesAndSubjectsChecksTheChoiceAndOffersTheSaleToANonVipUser() throws Exception {
-        Activity main = signIn(USER);
-        PlugManager.getInstance().dispatchByTagSimple(main, "rq", "{\"module\":\"qa_daily\",\"type\":1}");
-        Intent opened = AppStartTest.nextStarted(main, 5000);
+    public void homeDailyQaIconOpensTheQuestionPageWhichChecksTheChoiceAndOffersTheSaleToANonVipUser() throws Exception {
+        signIn(USER);
+        // The home icon's link names the QA type, so it goes to the question page.
+        tapHomeIcon("每日答疑");
+        Intent opened = nextStarted(5000);
         assertEquals(QuestionActivity.class.getName(), opened.getComponent().getClassName());
         QuestionActivity page = Robolectric.buildActivity(QuestionActivity.class, opened).setup().get();
         RecyclerView grades = page.findViewById(R.id.rv_grade);
@@ -131,18 +132,7 @@ public class AiJobsTest {
         signIn(USER);
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // The home screen's 拍照搜题 icon.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AtomicReference<View> icon = new AtomicReference<>();
-        idleUntil(() -> {
-            icon.set(withText(main.getWindow().getDecorView(), "拍照搜题"));
-            return icon.get() != null;
-        }, 8000);
-        View tapped = icon.get();
-        while (!tapped.isClickable() && tapped.getParent() instanceof View) {
-            tapped = (View) tapped.getParent();
-        }
-        tapped.performClick();
+        tapHomeIcon("拍照搜题");
         Intent opened = nextStarted(5000);
         assertEquals(SearchTopicHomeActivity.class.getName(), opened.getComponent().getClassName());
         SearchTopicHomeActivity home = Robolectric.buildActivity(SearchTopicHomeActivity.class, opened).setup().get();
@@ -248,6 +238,21 @@ public class AiJobsTest {
         Intent main = AppStartTest.nextStarted(login, 5000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return login;
+    }
+
+    /** Opens the main screen and taps the home screen's icon with that title. */
+    private static void tapHomeIcon(String title) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AtomicReference<View> icon = new AtomicReference<>();
+        idleUntil(() -> {
+            icon.set(withText(main.getWindow().getDecorView(), title));
+            return icon.get() != null;
+        }, 8000);
+        View tapped = icon.get();
+        while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
     }
 
     /** The next activity any screen of the app starts, while the main looper runs. */
