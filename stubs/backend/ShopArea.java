@@ -309,6 +309,45 @@ final class ShopArea implements BackendStandIn.Area {
             return BackendStandIn.ok(new JsonObject());
         });
 
+        // Refunds (退课): the online refund entry is on; an application needs a known order and course and a
+        // reason, and is stored per user as applying (refundStatus 1); its detail reads it back.
+        s.on("/apppocket/dropout/getConfig", c -> BackendStandIn.okText("true"));
+        s.on("/apppocket/dropout/applyDropOutCourse", c -> {
+            JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderId"));
+            JsonObject goods = order == null ? null : goods(order, c.param("courseId"));
+            if (goods == null) {
+                return BackendStandIn.error(1006, "订单不存在");
+            }
+            String reason = c.param("reason");
+            if (reason == null || reason.trim().isEmpty()) {
+                return BackendStandIn.error(1008, "请选择退课原因");
+            }
+            JsonObject refund = new JsonObject();
+            refund.addProperty("orderId", order.get("orderId").getAsString());
+            refund.addProperty("courseId", goods.get("code").getAsString());
+            refund.addProperty("productName", goods.get("name").getAsString());
+            refund.addProperty("reason", reason);
+            refund.addProperty("otherReason", c.param("otherReason") == null ? "" : c.param("otherReason"));
+            refund.addProperty("refundStatus", 1);
+            refund.addProperty("applyTime", System.currentTimeMillis());
+            refund.addProperty("statusTime", System.currentTimeMillis());
+            list(c.user(), "refunds").add(refund);
+            goods.addProperty("refundStatus", 1);
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/apppocket/dropout/getApplyDropCourseDetail", c -> {
+            if (c.user() != null) {
+                for (JsonElement e : list(c.user(), "refunds")) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (r.get("orderId").getAsString().equals(c.param("orderId"))
+                            && r.get("courseId").getAsString().equals(c.param("courseId"))) {
+                        return BackendStandIn.ok(r);
+                    }
+                }
+            }
+            return BackendStandIn.error(1006, "订单不存在");
+        });
+
         // Orders the user's purchases stored (unpaid), by status: 0 unpaid, 1 paid, -1 cancelled, none for all.
         s.on("/api-study-route/order/getOrderListByStatus", c -> {
             JsonArray page = new JsonArray();
@@ -386,6 +425,15 @@ final class ShopArea implements BackendStandIn.Area {
     private static JsonObject order(BackendStandIn.User u, String orderId) {
         for (JsonElement e : list(u, "orders")) {
             if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject goods(JsonObject order, String courseId) {
+        for (JsonElement e : order.getAsJsonArray("details")) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(courseId)) {
                 return e.getAsJsonObject();
             }
         }

@@ -1,16 +1,23 @@
 package com.iflytek.elpmobile.pocket.ui.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ShopUser;
 import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PocketApi;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.ApplyRefundActivity;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketRefundDetailActivity;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.RefundReasonInfo;
 import com.iflytek.elpmobile.pocket.ui.order.list.view.NewOrderListActivity;
 
 import org.junit.AfterClass;
@@ -21,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -100,5 +108,39 @@ public class CoursePurchaseTest {
         assertTrue(shown.toString(), shown.contains("七年级数学同步提升课"));
         assertTrue(shown.toString(), shown.contains("待支付"));
         assertTrue(shown.toString(), shown.contains("应付：￥149.0"));
+
+        // Applying for a refund of the order's course, as its goods row opens the form: with no reason the
+        // server's refusal is shown; with one, it is stored and the refund detail reads it back.
+        list.findViewById(R.id.layout_root).performClick();
+        String orderId = ShopUser.nextStarted(list, 3000).getStringExtra("orderId");
+        ApplyRefundActivity.launch(list, orderId, "c1001", "七年级数学同步提升课", "", false);
+        ApplyRefundActivity apply = Robolectric.buildActivity(ApplyRefundActivity.class,
+                ShopUser.nextStarted(list, 3000)).setup().get();
+        ShopUser.idle(500);
+        apply.findViewById(R.id.submit_refund).performClick();
+        confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退课");
+        ShopUser.idle(1500);
+        assertEquals("请选择退课原因", ShadowToast.getTextOfLatestToast());
+        apply.onReasonConfirmed(new RefundReasonInfo(RefundReasonInfo.ReasonType.values()[0]));
+        ShopUser.idle(1100);
+        apply.findViewById(R.id.submit_refund).performClick();
+        confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退课");
+        Intent detail = ShopUser.nextStarted(apply, 3000);
+        assertEquals("退课申请提交成功", ShadowToast.getTextOfLatestToast());
+        PocketRefundDetailActivity refund = Robolectric.buildActivity(PocketRefundDetailActivity.class, detail).setup().get();
+        ShopUser.idle(1500);
+        shown = ShopUser.texts(refund.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("退课理由：" + RefundReasonInfo.ReasonType.values()[0].getDescribtion()));
+        assertTrue(shown.toString(), shown.contains("退课申请已提交，等待客服确认"));
+    }
+
+    private static void confirm(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                confirm(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
     }
 }
