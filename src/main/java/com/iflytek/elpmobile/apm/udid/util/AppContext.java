@@ -145,7 +145,7 @@ public class AppContext {
                 // The signed data is the prefix bytes followed by every decoded byte except the
                 // last 4, which hold the expected hash.
                 baos.write(buffer, 0, buffer.length - 4);
-                String hmacSha1 = new String(DigestUtils.hmacSha1(baos.toByteArray(), "HMAC_KEY_PLACEHOLDER".getBytes()));
+                String hmacSha1 = new String(DigestUtils.hmacSha1(baos.toByteArray(), "edu_hmac_sha1_data".getBytes()));
                 ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
                 baos2.write(buffer, buffer.length - 4, 4);
                 int h2 = ByteConverter.bytesToInt(baos2.toByteArray());
