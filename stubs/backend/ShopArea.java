@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 
 import fi.iki.elonen.NanoHTTPD;
 
-final class ShopArea implements BackendStandIn.Area {
+public final class ShopArea implements BackendStandIn.Area {
 
     private static final String AREA = "shop";
     private static final long DAY = 24L * 3600 * 1000;
@@ -318,6 +318,9 @@ final class ShopArea implements BackendStandIn.Area {
             if (goods == null) {
                 return BackendStandIn.error(1006, "订单不存在");
             }
+            if (order.get("orderStatus").getAsInt() != 1) {
+                return BackendStandIn.error(1007, "订单未支付");
+            }
             String reason = c.param("reason");
             if (reason == null || reason.trim().isEmpty()) {
                 return BackendStandIn.error(1008, "请选择退课原因");
@@ -346,6 +349,103 @@ final class ShopArea implements BackendStandIn.Area {
                 }
             }
             return BackendStandIn.error(1006, "订单不存在");
+        });
+
+        // Course change (调班) of a paid order's course: the classes it may change to come from the data file
+        // (changeClasses); one change per course, with a class and a reason, stored and listed as the order's
+        // change record. The app sends the old course as specialCourseId, the new one as reasonId and the
+        // reason's text as reasonContent.
+        s.on("/apppocket/user/goChangeCoursePage", c -> {
+            JsonObject course = course(c.param("courseId"));
+            if (course == null) {
+                return BackendStandIn.error(1004, "课程不存在");
+            }
+            JsonObject old = new JsonObject();
+            old.addProperty("courseId", course.get("id").getAsString());
+            old.addProperty("courseName", course.get("name").getAsString());
+            old.add("subjectCode", course.get("subjectCode"));
+            old.add("subjectName", course.get("subjectName"));
+            old.add("gradeName", course.get("gradeName"));
+            old.addProperty("discountPrice", course.get("discountPrice").getAsInt() / 100f);
+            old.addProperty("status", 1);
+            old.add("teacherList", course.get("lectures"));
+            return BackendStandIn.ok(old);
+        });
+        s.on("/apppocket/user/getChangeCourseList", c -> {
+            JsonArray classes = changeClasses(c.param("courseId"));
+            JsonObject result = new JsonObject();
+            result.add("list", pageIndex(c) == 1 ? classes : new JsonArray());
+            result.addProperty("totalCount", classes.size());
+            return BackendStandIn.ok(result);
+        });
+        s.on("/apppocket/user/applyChangeCourse", c -> {
+            JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderNo"));
+            JsonObject goods = order == null ? null : goods(order, c.param("specialCourseId"));
+            if (goods == null) {
+                return BackendStandIn.error(1006, "订单不存在");
+            }
+            if (order.get("orderStatus").getAsInt() != 1) {
+                return BackendStandIn.error(1007, "订单未支付");
+            }
+            if (goods.has("hasChange") && goods.get("hasChange").getAsBoolean()) {
+                return BackendStandIn.error(1009, "每人仅有一次调班机会");
+            }
+            JsonObject target = null;
+            for (JsonElement e : changeClasses(goods.get("code").getAsString())) {
+                if (e.getAsJsonObject().get("courseId").getAsString().equals(c.param("reasonId"))) {
+                    target = e.getAsJsonObject();
+                }
+            }
+            if (target == null) {
+                return BackendStandIn.error(1010, "请选择调班课程");
+            }
+            String reason = c.param("reasonContent");
+            if (reason == null || reason.trim().isEmpty()) {
+                return BackendStandIn.error(1011, "请选择调班原因");
+            }
+            goods.addProperty("hasChange", true);
+            goods.addProperty("canChange", false);
+            order.addProperty("changeRecordVisible", true);
+            list(c.user(), "changes:" + order.get("orderId").getAsString()).add(target.deepCopy());
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/apppocket/user/getChangeCourseSucceedPage", c -> {
+            for (String courseId : BackendStandIn.data(AREA).getAsJsonObject("changeClasses").keySet()) {
+                for (JsonElement e : changeClasses(courseId)) {
+                    if (e.getAsJsonObject().get("courseId").getAsString().equals(c.param("tarCourseId"))) {
+                        JsonObject result = new JsonObject();
+                        result.add("course", e);
+                        return BackendStandIn.ok(result);
+                    }
+                }
+            }
+            return BackendStandIn.error(1004, "课程不存在");
+        });
+        s.on("/apppocket/user/getChangedOrderPage", c -> {
+            JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderId"));
+            if (order == null) {
+                return BackendStandIn.error(1006, "订单不存在");
+            }
+            return BackendStandIn.ok(list(c.user(), "changes:" + order.get("orderId").getAsString()));
+        });
+
+        // Logistics of a paid order's materials: the traces of the data file's shipment; another number is unknown.
+        s.on("/apppocket/course/user/getLogisticsDetail", c -> {
+            JsonObject shipping = BackendStandIn.data(AREA).getAsJsonObject("shipping");
+            if (!shipping.get("shippingNo").getAsString().equals(c.param("shippingNum"))) {
+                return BackendStandIn.error(1012, "暂无物流信息");
+            }
+            JsonObject result = new JsonObject();
+            result.add("com", shipping.get("shippingCode"));
+            result.add("comName", shipping.get("shippingName"));
+            result.add("nu", shipping.get("shippingNo"));
+            result.addProperty("state", "3");
+            result.addProperty("status", "200");
+            result.addProperty("ischeck", "1");
+            result.addProperty("condition", "F00");
+            result.addProperty("message", "ok");
+            result.add("data", shipping.get("traces"));
+            return BackendStandIn.ok(result);
         });
 
         // Orders the user's purchases stored (unpaid), by status: 0 unpaid, 1 paid, -1 cancelled, none for all.
@@ -438,6 +538,34 @@ final class ShopArea implements BackendStandIn.Area {
             }
         }
         return null;
+    }
+
+    /** Marks a stored order paid, as a payment would (for a test's own call; no path of the app does this): its
+     * courses may then be refunded or changed, and its materials ship with the data file's shipment. */
+    public static void markPaid(BackendStandIn s, String mobile, String orderId) {
+        JsonObject order = order(s.usersByMobile.get(mobile), orderId);
+        JsonObject shipping = BackendStandIn.data(AREA).getAsJsonObject("shipping");
+        order.addProperty("orderStatus", 1);
+        order.addProperty("payTime", System.currentTimeMillis());
+        order.addProperty("courseChangeOpen", true);
+        order.addProperty("hasLogistics", true);
+        for (String field : new String[]{"shippingCode", "shippingName", "shippingNo"}) {
+            order.add(field, shipping.get(field));
+        }
+        for (JsonElement e : order.getAsJsonArray("details")) {
+            JsonObject goods = e.getAsJsonObject();
+            goods.addProperty("orderStatus", 1);
+            goods.addProperty("canRefund", true);
+            goods.addProperty("canChange", true);
+            goods.addProperty("courseChangeVisible", true);
+            goods.addProperty("refundStatus", 0);
+        }
+    }
+
+    private static JsonArray changeClasses(String courseId) {
+        JsonArray classes = courseId == null ? null
+                : BackendStandIn.data(AREA).getAsJsonObject("changeClasses").getAsJsonArray(courseId);
+        return classes == null ? new JsonArray() : classes;
     }
 
     private static JsonObject areas() {

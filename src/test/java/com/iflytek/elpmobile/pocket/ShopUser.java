@@ -100,6 +100,27 @@ public final class ShopUser {
         }
     }
 
+    /** The shown views of a window with the id, in order. */
+    public static java.util.List<android.view.View> views(android.view.View v, int id) {
+        java.util.List<android.view.View> out = new java.util.ArrayList<>();
+        collect(v, id, out);
+        return out;
+    }
+
+    private static void collect(android.view.View v, int id, java.util.List<android.view.View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
     /** Runs the main looper for about ms, letting the stand-in's answers arrive. */
     public static void idle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;

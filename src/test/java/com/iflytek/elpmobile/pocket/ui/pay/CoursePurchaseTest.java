@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.pocket.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,9 +17,16 @@ import com.iflytek.elpmobile.pocket.ShopUser;
 import com.iflytek.elpmobile.pocket.request.BaseRequest;
 import com.iflytek.elpmobile.pocket.request.PocketApi;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.ApplyChangeCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.ApplyRefundActivity;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.ChangeCourseReasonActivity;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.ChangeCourseRecordActivity;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.ChangeCourseSelectListActivity;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketChangeCourseSuccessActivity;
+import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketOrderDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketRefundDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.RefundReasonInfo;
+import com.iflytek.elpmobile.pocket.ui.order.list.view.LogisticsDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.order.list.view.NewOrderListActivity;
 
 import org.junit.AfterClass;
@@ -34,15 +43,18 @@ import java.io.File;
 import java.util.List;
 
 import backend.BackendStandIn;
+import backend.ShopArea;
 
 /**
- * G26 and G27: buying a course from its pay page needs a delivery address; with one, the order is
- * placed, no pay way pays it, and the order list shows it unpaid under 全部 and 待支付.
+ * G26 and G27: buying two courses from their pay page needs a delivery address; with one, the order is
+ * placed, no pay way pays it, and the order list shows it unpaid. Once paid (the test's own call), a
+ * course is refunded and another changed from the order detail's goods rows, and the shipment is traced.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CoursePurchaseTest {
 
+    private static final String MOBILE = "13800005553";
     private static BackendStandIn standIn;
 
     @BeforeClass
@@ -57,8 +69,8 @@ public class CoursePurchaseTest {
 
     @Test
     public void aBoughtCourseIsListedAsAnUnpaidOrder() throws Exception {
-        Activity home = ShopUser.signIn("13800005553");
-        String link = "{\"module\":\"pocket_class_pay\",\"courseIds\":\"c1001\"}";
+        Activity home = ShopUser.signIn(MOBILE);
+        String link = "{\"module\":\"pocket_class_pay\",\"courseIds\":\"c1001,c1002\"}";
 
         // No address yet: the pay button asks for one and places nothing.
         PocketNewClassPayActivity pay = Robolectric.buildActivity(PocketNewClassPayActivity.class,
@@ -105,17 +117,32 @@ public class CoursePurchaseTest {
         NewOrderListActivity list = Robolectric.buildActivity(NewOrderListActivity.class, orders).setup().get();
         ShopUser.idle(2000);
         List<String> shown = ShopUser.texts(list.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("七年级数学同步提升课"));
+        assertTrue(shown.toString(), shown.contains("七年级数学同步提升课、七年级英语阅读专题课"));
         assertTrue(shown.toString(), shown.contains("待支付"));
-        assertTrue(shown.toString(), shown.contains("应付：￥149.0"));
+        assertTrue(shown.toString(), shown.contains("应付：￥228.0"));
 
-        // Applying for a refund of the order's course, as its goods row opens the form: with no reason the
-        // server's refusal is shown; with one, it is stored and the refund detail reads it back.
+        // An unpaid order's courses offer neither refund nor change; once paid (the test's own call, as no pay
+        // way pays) the detail's goods rows do, and its materials ship.
         list.findViewById(R.id.layout_root).performClick();
-        String orderId = ShopUser.nextStarted(list, 3000).getStringExtra("orderId");
-        ApplyRefundActivity.launch(list, orderId, "c1001", "七年级数学同步提升课", "", false);
+        Intent detailLink = ShopUser.nextStarted(list, 3000);
+        String orderId = detailLink.getStringExtra("orderId");
+        PocketOrderDetailActivity detail = Robolectric.buildActivity(PocketOrderDetailActivity.class, detailLink).setup().get();
+        ShopUser.idle(1500);
+        assertTrue(ShopUser.views(detail.getWindow().getDecorView(), R.id.btn_refund_state).isEmpty());
+        ShopArea.markPaid(standIn, MOBILE, orderId);
+        detail = Robolectric.buildActivity(PocketOrderDetailActivity.class, detailLink).setup().get();
+        ShopUser.idle(1500);
+        shown = ShopUser.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("中通快递"));
+        List<View> refunds = ShopUser.views(detail.getWindow().getDecorView(), R.id.btn_refund_state);
+        List<View> changes = ShopUser.views(detail.getWindow().getDecorView(), R.id.txt_change_state);
+        assertEquals(2, refunds.size());
+
+        // Refund of the second course: with no reason the server's refusal is shown; with one, it is stored
+        // and the refund detail reads it back.
+        refunds.get(1).performClick();
         ApplyRefundActivity apply = Robolectric.buildActivity(ApplyRefundActivity.class,
-                ShopUser.nextStarted(list, 3000)).setup().get();
+                ShopUser.nextStarted(detail, 3000)).setup().get();
         ShopUser.idle(500);
         apply.findViewById(R.id.submit_refund).performClick();
         confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退课");
@@ -125,13 +152,77 @@ public class CoursePurchaseTest {
         ShopUser.idle(1100);
         apply.findViewById(R.id.submit_refund).performClick();
         confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退课");
-        Intent detail = ShopUser.nextStarted(apply, 3000);
+        Intent refundLink = ShopUser.nextStarted(apply, 3000);
         assertEquals("退课申请提交成功", ShadowToast.getTextOfLatestToast());
-        PocketRefundDetailActivity refund = Robolectric.buildActivity(PocketRefundDetailActivity.class, detail).setup().get();
+        PocketRefundDetailActivity refund = Robolectric.buildActivity(PocketRefundDetailActivity.class, refundLink).setup().get();
         ShopUser.idle(1500);
         shown = ShopUser.texts(refund.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("退课理由：" + RefundReasonInfo.ReasonType.values()[0].getDescribtion()));
         assertTrue(shown.toString(), shown.contains("退课申请已提交，等待客服确认"));
+
+        // Course change of the first course: the class and the reason are picked on their own screens, and
+        // submitting stays off until both are; the change is then listed in the order's change record.
+        ShopUser.idle(1100);
+        changes.get(0).performClick();
+        confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请调班");
+        ApplyChangeCourseActivity change = Robolectric.buildActivity(ApplyChangeCourseActivity.class,
+                ShopUser.nextStarted(detail, 3000)).setup().get();
+        ShopUser.idle(1500);
+        assertTrue(shows(change, "七年级数学同步提升课"));
+        assertFalse(change.findViewById(R.id.submit_change).isEnabled());
+        change.findViewById(R.id.rl_change_new).performClick();
+        Intent pickLink = ShopUser.nextStarted(change, 3000);
+        ChangeCourseSelectListActivity pick = Robolectric.buildActivity(ChangeCourseSelectListActivity.class, pickLink).setup().get();
+        ShopUser.idle(1500);
+        ShopUser.views(pick.getWindow().getDecorView(), R.id.item_select_course_layout).get(0).performClick();
+        pick.findViewById(R.id.submit_change).performClick();
+        shadowOf(change).receiveResult(pickLink, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertTrue(shows(change, "七年级数学同步提升课（周六班）"));
+        assertFalse(change.findViewById(R.id.submit_change).isEnabled());
+        ShopUser.idle(1100);
+        change.findViewById(R.id.rl_reason).performClick();
+        Intent reasonLink = ShopUser.nextStarted(change, 3000);
+        ChangeCourseReasonActivity reason = Robolectric.buildActivity(ChangeCourseReasonActivity.class, reasonLink).setup().get();
+        ShopUser.idle(500);
+        ShopUser.views(reason.getWindow().getDecorView(), R.id.reason_item_layout).get(0).performClick();
+        reason.findViewById(R.id.submit_change).performClick();
+        shadowOf(change).receiveResult(reasonLink, Activity.RESULT_OK, shadowOf(reason).getResultIntent());
+        assertTrue(change.findViewById(R.id.submit_change).isEnabled());
+        ShopUser.idle(1100);
+        change.findViewById(R.id.submit_change).performClick();
+        confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认申请");
+        PocketChangeCourseSuccessActivity changed = Robolectric.buildActivity(PocketChangeCourseSuccessActivity.class,
+                ShopUser.nextStarted(change, 3000)).setup().get();
+        ShopUser.idle(1500);
+        assertTrue(shows(changed, "七年级数学同步提升课（周六班）"));
+        detail = Robolectric.buildActivity(PocketOrderDetailActivity.class, detailLink).setup().get();
+        ShopUser.idle(1500);
+        detail.findViewById(R.id.tv_change_record).performClick();
+        ChangeCourseRecordActivity record = Robolectric.buildActivity(ChangeCourseRecordActivity.class,
+                ShopUser.nextStarted(detail, 3000)).setup().get();
+        ShopUser.idle(1500);
+        assertTrue(shows(record, "七年级数学同步提升课（周六班）"));
+
+        // Logistics: the paid order's row in the list opens its shipment's traces.
+        list = Robolectric.buildActivity(NewOrderListActivity.class, orders).setup().get();
+        ShopUser.idle(2000);
+        list.findViewById(R.id.btn_logistics).performClick();
+        LogisticsDetailActivity logistics = Robolectric.buildActivity(LogisticsDetailActivity.class,
+                ShopUser.nextStarted(list, 3000)).setup().get();
+        ShopUser.idle(1500);
+        shown = ShopUser.texts(logistics.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("货运单号：ZT7300000001"));
+        assertTrue(shown.toString(), shown.contains("【合肥市】快件已由蜀山区望江西路营业部签收"));
+    }
+
+    /** Whether a shown text of the screen holds the words (course names carry a subject tag before them). */
+    private static boolean shows(Activity screen, String words) {
+        for (String text : ShopUser.texts(screen.getWindow().getDecorView())) {
+            if (text.contains(words)) {
+                return true;
+            }
+        }
+        throw new AssertionError(words + " not in " + ShopUser.texts(screen.getWindow().getDecorView()));
     }
 
     private static void confirm(View v, String text) {
