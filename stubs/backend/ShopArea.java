@@ -281,8 +281,8 @@ public final class ShopArea implements BackendStandIn.Area {
             return BackendStandIn.ok(result);
         });
 
-        // One order's detail, as the pay page placed it.
-        s.on("/apppocket/user/getOrderDetail", c -> {
+        // One order's detail, as the pay page placed it (a package order's detail screen asks getOrderInfo).
+        BackendStandIn.Handler orderDetail = c -> {
             JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderId"));
             if (order == null) {
                 return BackendStandIn.error(1006, "订单不存在");
@@ -293,7 +293,9 @@ public final class ShopArea implements BackendStandIn.Area {
             detail.addProperty("buySwitch", true);
             detail.addProperty("expireCountDown", 1800);
             return BackendStandIn.ok(detail);
-        });
+        };
+        s.on("/apppocket/user/getOrderDetail", orderDetail);
+        s.on("/api-study-route/order/getOrderInfo", orderDetail);
 
         // Cancelling an unpaid order; a paid or unknown one is refused.
         s.on("/apppocket/user/cancelOrder", c -> {
@@ -349,6 +351,82 @@ public final class ShopArea implements BackendStandIn.Area {
                 }
             }
             return BackendStandIn.error(1006, "订单不存在");
+        });
+
+        // Course packages (课程套餐): their pay page from the data file's packages (prices in fen), and placing an order for them,
+        // stored unpaid and listed (a phone is required); nothing here pays it.
+        s.on("/api-study-route/order/queryPackageInfo", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            JsonArray chosen = packages(c.param("ids"));
+            if (chosen == null) {
+                return BackendStandIn.error(1004, "课程套餐不存在");
+            }
+            int chapters = 0;
+            for (JsonElement e : chosen) {
+                chapters += e.getAsJsonObject().get("chapter").getAsInt();
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("buySwitch", true);
+            result.addProperty("phone", u.mobile);
+            result.addProperty("chapterCount", chapters);
+            result.addProperty("parentRole", false);
+            result.addProperty("phoneConfirmFlag", 0);
+            result.addProperty("isFreeCourse", false);
+            result.add("studPackageInfos", chosen);
+            return BackendStandIn.ok(result);
+        });
+        s.on("/api-study-route/order/createOrder", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            JsonArray chosen = packages(c.param("packageIds"));
+            if (chosen == null) {
+                return BackendStandIn.error(1004, "课程套餐不存在");
+            }
+            if (c.param("phone") == null) {
+                return BackendStandIn.error(1013, "请输入手机号");
+            }
+            String orderId = String.valueOf(System.nanoTime());
+            JsonArray details = new JsonArray();
+            StringBuilder names = new StringBuilder();
+            float real = 0;
+            for (JsonElement e : chosen) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject d = new JsonObject();
+                d.addProperty("orderId", orderId);
+                d.addProperty("code", p.get("packageId").getAsString());
+                d.addProperty("name", p.get("packageName").getAsString());
+                d.addProperty("count", 1);
+                d.addProperty("orderStatus", 0);
+                d.addProperty("realPrice", String.valueOf(p.get("price").getAsInt() / 100f));
+                d.addProperty("originalPrice", String.valueOf(p.get("price").getAsInt() / 100f));
+                details.add(d);
+                names.append(names.length() == 0 ? "" : "、").append(p.get("packageName").getAsString());
+                real += p.get("price").getAsFloat();
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("id", list(u, "orders").size() + 1);
+            order.addProperty("orderId", orderId);
+            order.addProperty("userId", u.id);
+            order.addProperty("productName", names.toString());
+            order.addProperty("productCode", "VIDEO");
+            order.addProperty("bizSource", "studyRoutePackage");
+            order.addProperty("realAmount", String.valueOf(real / 100));
+            order.addProperty("originalAmount", String.valueOf(real / 100));
+            order.addProperty("orderStatus", 0);
+            order.addProperty("payType", c.param("payType"));
+            order.addProperty("createTime", System.currentTimeMillis());
+            order.addProperty("updateTime", System.currentTimeMillis());
+            order.addProperty("hasLogistics", false);
+            order.add("details", details);
+            list(u, "orders").add(order);
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", orderId);
+            return BackendStandIn.ok(result);
         });
 
         // Course change (调班) of a paid order's course: the classes it may change to come from the data file
@@ -560,6 +638,27 @@ public final class ShopArea implements BackendStandIn.Area {
             goods.addProperty("courseChangeVisible", true);
             goods.addProperty("refundStatus", 0);
         }
+    }
+
+    /** The data file's packages of the comma-separated ids, or null when one is unknown or none is asked for. */
+    private static JsonArray packages(String ids) {
+        if (ids == null) {
+            return null;
+        }
+        JsonArray chosen = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject found = null;
+            for (JsonElement e : BackendStandIn.data(AREA).getAsJsonArray("packages")) {
+                if (e.getAsJsonObject().get("packageId").getAsString().equals(id.trim())) {
+                    found = e.getAsJsonObject();
+                }
+            }
+            if (found == null) {
+                return null;
+            }
+            chosen.add(found);
+        }
+        return chosen;
     }
 
     private static JsonArray changeClasses(String courseId) {

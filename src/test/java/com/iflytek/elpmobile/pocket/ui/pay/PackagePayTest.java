@@ -1,0 +1,63 @@
+package com.iflytek.elpmobile.pocket.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocket.ShopUser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * G26: a course package's pay page (课程套餐), opened by its link, shows the packages asked for, their
+ * chapters and total, and the user's phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PackagePayTest {
+
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.start(new File("target/standin"));
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void thePackagePayPageShowsItsPackagesAndThePhone() throws Exception {
+        Activity home = ShopUser.signIn("13800005563");
+        String link = "{\"module\":\"pocket_package_pay\",\"params\":\"{\\\"packageIds\\\":\\\"p2001,p2002\\\"}\"}";
+        Intent payLink = ShopUser.route(home, "kdkt", link);
+
+        PocketPackageClassPayActivity pay = Robolectric.buildActivity(PocketPackageClassPayActivity.class, payLink).setup().get();
+        ShopUser.idle(1500);
+        List<String> shown = ShopUser.texts(pay.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("七年级数学学期课程套餐"));
+        assertTrue(shown.toString(), shown.contains("七年级英语学期课程套餐"));
+        TextView phone = pay.findViewById(R.id.edit_tel);
+        assertEquals("13800005563", phone.getText().toString().replace(" ", ""));
+
+        assertTrue(shown.toString(), shown.contains("共40章"));
+        assertTrue(shown.toString(), shown.contains("498"));
+    }
+}
