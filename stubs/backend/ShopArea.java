@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 
 import fi.iki.elonen.NanoHTTPD;
 
-final class ShopArea implements BackendStandIn.Area {
+public final class ShopArea implements BackendStandIn.Area {
 
     private static final String AREA = "shop";
     private static final long DAY = 24L * 3600 * 1000;
@@ -281,8 +281,8 @@ final class ShopArea implements BackendStandIn.Area {
             return BackendStandIn.ok(result);
         });
 
-        // One order's detail, as the pay page placed it.
-        s.on("/apppocket/user/getOrderDetail", c -> {
+        // One order's detail, as the pay page placed it (a package order's detail screen asks getOrderInfo).
+        BackendStandIn.Handler orderDetail = c -> {
             JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderId"));
             if (order == null) {
                 return BackendStandIn.error(1006, "订单不存在");
@@ -293,7 +293,9 @@ final class ShopArea implements BackendStandIn.Area {
             detail.addProperty("buySwitch", true);
             detail.addProperty("expireCountDown", 1800);
             return BackendStandIn.ok(detail);
-        });
+        };
+        s.on("/apppocket/user/getOrderDetail", orderDetail);
+        s.on("/api-study-route/order/getOrderInfo", orderDetail);
 
         // Cancelling an unpaid order; a paid or unknown one is refused.
         s.on("/apppocket/user/cancelOrder", c -> {
@@ -307,6 +309,221 @@ final class ShopArea implements BackendStandIn.Area {
             order.addProperty("orderStatus", 3);
             order.addProperty("updateTime", System.currentTimeMillis());
             return BackendStandIn.ok(new JsonObject());
+        });
+
+        // Refunds (退课): the online refund entry is on; an application needs a known order and course and a
+        // reason, and is stored per user as applying (refundStatus 1); its detail reads it back.
+        s.on("/apppocket/dropout/getConfig", c -> BackendStandIn.okText("true"));
+        s.on("/apppocket/dropout/applyDropOutCourse", c -> {
+            JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderId"));
+            JsonObject goods = order == null ? null : goods(order, c.param("courseId"));
+            if (goods == null) {
+                return BackendStandIn.error(1006, "订单不存在");
+            }
+            if (order.get("orderStatus").getAsInt() != 1) {
+                return BackendStandIn.error(1007, "订单未支付");
+            }
+            String reason = c.param("reason");
+            if (reason == null || reason.trim().isEmpty()) {
+                return BackendStandIn.error(1008, "请选择退课原因");
+            }
+            JsonObject refund = new JsonObject();
+            refund.addProperty("orderId", order.get("orderId").getAsString());
+            refund.addProperty("courseId", goods.get("code").getAsString());
+            refund.addProperty("productName", goods.get("name").getAsString());
+            refund.addProperty("reason", reason);
+            refund.addProperty("otherReason", c.param("otherReason") == null ? "" : c.param("otherReason"));
+            refund.addProperty("refundStatus", 1);
+            refund.addProperty("applyTime", System.currentTimeMillis());
+            refund.addProperty("statusTime", System.currentTimeMillis());
+            list(c.user(), "refunds").add(refund);
+            goods.addProperty("refundStatus", 1);
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/apppocket/dropout/getApplyDropCourseDetail", c -> {
+            if (c.user() != null) {
+                for (JsonElement e : list(c.user(), "refunds")) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (r.get("orderId").getAsString().equals(c.param("orderId"))
+                            && r.get("courseId").getAsString().equals(c.param("courseId"))) {
+                        return BackendStandIn.ok(r);
+                    }
+                }
+            }
+            return BackendStandIn.error(1006, "订单不存在");
+        });
+
+        // Course packages (课程套餐): their pay page from the data file's packages (prices in fen), and placing an order for them,
+        // stored unpaid and listed (a phone is required); nothing here pays it.
+        s.on("/api-study-route/order/queryPackageInfo", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            JsonArray chosen = packages(c.param("ids"));
+            if (chosen == null) {
+                return BackendStandIn.error(1004, "课程套餐不存在");
+            }
+            int chapters = 0;
+            for (JsonElement e : chosen) {
+                chapters += e.getAsJsonObject().get("chapter").getAsInt();
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("buySwitch", true);
+            result.addProperty("phone", u.mobile);
+            result.addProperty("chapterCount", chapters);
+            result.addProperty("parentRole", false);
+            result.addProperty("phoneConfirmFlag", 0);
+            result.addProperty("isFreeCourse", false);
+            result.add("studPackageInfos", chosen);
+            return BackendStandIn.ok(result);
+        });
+        s.on("/api-study-route/order/createOrder", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            JsonArray chosen = packages(c.param("packageIds"));
+            if (chosen == null) {
+                return BackendStandIn.error(1004, "课程套餐不存在");
+            }
+            if (c.param("phone") == null) {
+                return BackendStandIn.error(1013, "请输入手机号");
+            }
+            String orderId = String.valueOf(System.nanoTime());
+            JsonArray details = new JsonArray();
+            StringBuilder names = new StringBuilder();
+            float real = 0;
+            for (JsonElement e : chosen) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject d = new JsonObject();
+                d.addProperty("orderId", orderId);
+                d.addProperty("code", p.get("packageId").getAsString());
+                d.addProperty("name", p.get("packageName").getAsString());
+                d.addProperty("count", 1);
+                d.addProperty("orderStatus", 0);
+                d.addProperty("realPrice", String.valueOf(p.get("price").getAsInt() / 100f));
+                d.addProperty("originalPrice", String.valueOf(p.get("price").getAsInt() / 100f));
+                details.add(d);
+                names.append(names.length() == 0 ? "" : "、").append(p.get("packageName").getAsString());
+                real += p.get("price").getAsFloat();
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("id", list(u, "orders").size() + 1);
+            order.addProperty("orderId", orderId);
+            order.addProperty("userId", u.id);
+            order.addProperty("productName", names.toString());
+            order.addProperty("productCode", "VIDEO");
+            order.addProperty("bizSource", "studyRoutePackage");
+            order.addProperty("realAmount", String.valueOf(real / 100));
+            order.addProperty("originalAmount", String.valueOf(real / 100));
+            order.addProperty("orderStatus", 0);
+            order.addProperty("payType", c.param("payType"));
+            order.addProperty("createTime", System.currentTimeMillis());
+            order.addProperty("updateTime", System.currentTimeMillis());
+            order.addProperty("hasLogistics", false);
+            order.add("details", details);
+            list(u, "orders").add(order);
+            JsonObject result = new JsonObject();
+            result.addProperty("orderId", orderId);
+            return BackendStandIn.ok(result);
+        });
+
+        // Course change (调班) of a paid order's course: the classes it may change to come from the data file
+        // (changeClasses); one change per course, with a class and a reason, stored and listed as the order's
+        // change record. The app sends the old course as specialCourseId, the new one as reasonId and the
+        // reason's text as reasonContent.
+        s.on("/apppocket/user/goChangeCoursePage", c -> {
+            JsonObject course = course(c.param("courseId"));
+            if (course == null) {
+                return BackendStandIn.error(1004, "课程不存在");
+            }
+            JsonObject old = new JsonObject();
+            old.addProperty("courseId", course.get("id").getAsString());
+            old.addProperty("courseName", course.get("name").getAsString());
+            old.add("subjectCode", course.get("subjectCode"));
+            old.add("subjectName", course.get("subjectName"));
+            old.add("gradeName", course.get("gradeName"));
+            old.addProperty("discountPrice", course.get("discountPrice").getAsInt() / 100f);
+            old.addProperty("status", 1);
+            old.add("teacherList", course.get("lectures"));
+            return BackendStandIn.ok(old);
+        });
+        s.on("/apppocket/user/getChangeCourseList", c -> {
+            JsonArray classes = changeClasses(c.param("courseId"));
+            JsonObject result = new JsonObject();
+            result.add("list", pageIndex(c) == 1 ? classes : new JsonArray());
+            result.addProperty("totalCount", classes.size());
+            return BackendStandIn.ok(result);
+        });
+        s.on("/apppocket/user/applyChangeCourse", c -> {
+            JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderNo"));
+            JsonObject goods = order == null ? null : goods(order, c.param("specialCourseId"));
+            if (goods == null) {
+                return BackendStandIn.error(1006, "订单不存在");
+            }
+            if (order.get("orderStatus").getAsInt() != 1) {
+                return BackendStandIn.error(1007, "订单未支付");
+            }
+            if (goods.has("hasChange") && goods.get("hasChange").getAsBoolean()) {
+                return BackendStandIn.error(1009, "每人仅有一次调班机会");
+            }
+            JsonObject target = null;
+            for (JsonElement e : changeClasses(goods.get("code").getAsString())) {
+                if (e.getAsJsonObject().get("courseId").getAsString().equals(c.param("reasonId"))) {
+                    target = e.getAsJsonObject();
+                }
+            }
+            if (target == null) {
+                return BackendStandIn.error(1010, "请选择调班课程");
+            }
+            String reason = c.param("reasonContent");
+            if (reason == null || reason.trim().isEmpty()) {
+                return BackendStandIn.error(1011, "请选择调班原因");
+            }
+            goods.addProperty("hasChange", true);
+            goods.addProperty("canChange", false);
+            order.addProperty("changeRecordVisible", true);
+            list(c.user(), "changes:" + order.get("orderId").getAsString()).add(target.deepCopy());
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/apppocket/user/getChangeCourseSucceedPage", c -> {
+            for (String courseId : BackendStandIn.data(AREA).getAsJsonObject("changeClasses").keySet()) {
+                for (JsonElement e : changeClasses(courseId)) {
+                    if (e.getAsJsonObject().get("courseId").getAsString().equals(c.param("tarCourseId"))) {
+                        JsonObject result = new JsonObject();
+                        result.add("course", e);
+                        return BackendStandIn.ok(result);
+                    }
+                }
+            }
+            return BackendStandIn.error(1004, "课程不存在");
+        });
+        s.on("/apppocket/user/getChangedOrderPage", c -> {
+            JsonObject order = c.user() == null ? null : order(c.user(), c.param("orderId"));
+            if (order == null) {
+                return BackendStandIn.error(1006, "订单不存在");
+            }
+            return BackendStandIn.ok(list(c.user(), "changes:" + order.get("orderId").getAsString()));
+        });
+
+        // Logistics of a paid order's materials: the traces of the data file's shipment; another number is unknown.
+        s.on("/apppocket/course/user/getLogisticsDetail", c -> {
+            JsonObject shipping = BackendStandIn.data(AREA).getAsJsonObject("shipping");
+            if (!shipping.get("shippingNo").getAsString().equals(c.param("shippingNum"))) {
+                return BackendStandIn.error(1012, "暂无物流信息");
+            }
+            JsonObject result = new JsonObject();
+            result.add("com", shipping.get("shippingCode"));
+            result.add("comName", shipping.get("shippingName"));
+            result.add("nu", shipping.get("shippingNo"));
+            result.addProperty("state", "3");
+            result.addProperty("status", "200");
+            result.addProperty("ischeck", "1");
+            result.addProperty("condition", "F00");
+            result.addProperty("message", "ok");
+            result.add("data", shipping.get("traces"));
+            return BackendStandIn.ok(result);
         });
 
         // Orders the user's purchases stored (unpaid), by status: 0 unpaid, 1 paid, -1 cancelled, none for all.
@@ -390,6 +607,64 @@ final class ShopArea implements BackendStandIn.Area {
             }
         }
         return null;
+    }
+
+    private static JsonObject goods(JsonObject order, String courseId) {
+        for (JsonElement e : order.getAsJsonArray("details")) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(courseId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Marks a stored order paid, as a payment would (for a test's own call; no path of the app does this): its
+     * courses may then be refunded or changed, and its materials ship with the data file's shipment. */
+    public static void markPaid(BackendStandIn s, String mobile, String orderId) {
+        JsonObject order = order(s.usersByMobile.get(mobile), orderId);
+        JsonObject shipping = BackendStandIn.data(AREA).getAsJsonObject("shipping");
+        order.addProperty("orderStatus", 1);
+        order.addProperty("payTime", System.currentTimeMillis());
+        order.addProperty("courseChangeOpen", true);
+        order.addProperty("hasLogistics", true);
+        for (String field : new String[]{"shippingCode", "shippingName", "shippingNo"}) {
+            order.add(field, shipping.get(field));
+        }
+        for (JsonElement e : order.getAsJsonArray("details")) {
+            JsonObject goods = e.getAsJsonObject();
+            goods.addProperty("orderStatus", 1);
+            goods.addProperty("canRefund", true);
+            goods.addProperty("canChange", true);
+            goods.addProperty("courseChangeVisible", true);
+            goods.addProperty("refundStatus", 0);
+        }
+    }
+
+    /** The data file's packages of the comma-separated ids, or null when one is unknown or none is asked for. */
+    private static JsonArray packages(String ids) {
+        if (ids == null) {
+            return null;
+        }
+        JsonArray chosen = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject found = null;
+            for (JsonElement e : BackendStandIn.data(AREA).getAsJsonArray("packages")) {
+                if (e.getAsJsonObject().get("packageId").getAsString().equals(id.trim())) {
+                    found = e.getAsJsonObject();
+                }
+            }
+            if (found == null) {
+                return null;
+            }
+            chosen.add(found);
+        }
+        return chosen;
+    }
+
+    private static JsonArray changeClasses(String courseId) {
+        JsonArray classes = courseId == null ? null
+                : BackendStandIn.data(AREA).getAsJsonObject("changeClasses").getAsJsonArray(courseId);
+        return classes == null ? new JsonArray() : classes;
     }
 
     private static JsonObject areas() {
