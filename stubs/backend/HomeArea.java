@@ -164,7 +164,7 @@ final class HomeArea implements BackendStandIn.Area {
         return key != null && values.has(key) ? values.get(key) : none;
     }
 
-    private static byte[] png(Color color) {
+    static byte[] png(Color color) {
         BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {

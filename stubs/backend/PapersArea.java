@@ -6,6 +6,7 @@
 // - The files the download engines fetch (papers, error-book exports, the PDF library zip) are served
 //   from stubs/backend/data/files under /files/<name> on any placeholder host; the PDF library package
 //   from target/native/pdfSo.zip.
+// - The exam's original paper and answer sheet pages show a subject's paper as plain-colour pictures.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -78,6 +79,19 @@ final class PapersArea implements BackendStandIn.Area {
             }
             return BackendStandIn.error(1, "考试不存在");
         });
+        // The exam's original paper and answer sheet (the STU_ZXB_PAPER menu's pages): a subject's
+        // paper, by its topic set, as two pictures of one plain colour each; an unknown paper has no page.
+        JsonObject paperImages = data.getAsJsonObject("paperImages");
+        for (Map.Entry<String, JsonElement> kind : paperImages.entrySet()) {
+            JsonArray colours = kind.getValue().getAsJsonArray();
+            for (int i = 0; i < colours.size(); i++) {
+                byte[] png = HomeArea.png(java.awt.Color.decode(colours.get(i).getAsString()));
+                s.on("/paper/" + kind.getKey() + "-" + (i + 1) + ".png", c -> NanoHTTPD.newFixedLengthResponse(
+                        NanoHTTPD.Response.Status.OK, "image/png", new java.io.ByteArrayInputStream(png), png.length));
+            }
+            s.on("/paper/" + kind.getKey() + ".html", c -> paperPage(exams, kind.getKey(), colours.size(),
+                    c.param("original".equals(kind.getKey()) ? "topicSetId" : "paperId")));
+        }
         JsonObject analyses = data.getAsJsonObject("paperAnalysis");
         s.on("/addon/report/getPaperAnalysis", c -> {
             String paperId = c.param("paperId");
@@ -89,6 +103,25 @@ final class PapersArea implements BackendStandIn.Area {
             JsonObject search = e.getValue().getAsJsonObject();
             s.on(e.getKey(), c -> search(search, c));
         }
+    }
+
+    /** A subject's paper page of the exams: its title and its pictures; none for an unknown topic set. */
+    private static NanoHTTPD.Response paperPage(JsonArray exams, String kind, int pictures, String topicSetId) {
+        for (JsonElement e : exams) {
+            for (JsonElement subject : e.getAsJsonObject().getAsJsonArray("subjectScores")) {
+                if (subject.getAsJsonObject().get("topicSetId").getAsString().equals(topicSetId)) {
+                    StringBuilder html = new StringBuilder("<html><body><h3>")
+                            .append(e.getAsJsonObject().get("examName").getAsString()).append(' ')
+                            .append(subject.getAsJsonObject().get("subjectName").getAsString()).append("</h3>");
+                    for (int i = 1; i <= pictures; i++) {
+                        html.append("<img width=\"100%\" src=\"/paper/").append(kind).append('-').append(i).append(".png\">");
+                    }
+                    return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8",
+                            html.append("</body></html>").toString());
+                }
+            }
+        }
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/html; charset=utf-8", "");
     }
 
     /** The topics of one error type, subject and time span, a page at a time: {list, totalCount}. */

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.LearningRecordActivity;
 import com.iflytek.elpmobile.ailearning.ui.middlelearnreview.MiddleExamReviewNewActivity;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.AdjustRouteStudyGradePressActivity;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.paper.ui.TopicParseActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExamPaperActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExportReportActivity;
@@ -163,8 +165,8 @@ public class PapersJobsTest {
         waitFor(() -> "javascript:JsZxbInterface.discoveryEnd()".equals(shadowOf(web).getLastLoadedUrl()), 5000);
     }
 
-    // G16: an exam's report link opens the H5 report; the original paper shows its two tabs; the
-    // paper parse loads the analysis into its asset page.
+    // G16: an exam's report link opens the H5 report; the original paper shows its two tabs, the
+    // exam's subjects and the chosen subject's paper page; the paper parse loads the analysis into its asset page.
     @Test
     public void examReportOriginalPaperAndPaperParseOpenForAnExam() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -178,6 +180,16 @@ public class PapersJobsTest {
                 new Intent().putExtra("key_subject_code", "02").putExtra("key_exam_id", "ex3001")
                         .putExtra("key_paper_id", "tp3001-02")).setup().get();
         waitForText(paper, "答题卡", 5000);
+        // The original paper's tab shows the exam's subjects, and the chosen subject's paper page.
+        waitForText(paper, "英语", 3000);
+        assertTrue(texts(paper.getWindow().getDecorView()).contains("数学"));
+        androidx.fragment.app.Fragment tab = paper.getSupportFragmentManager().findFragmentByTag("zxb_paper_all");
+        androidx.viewpager.widget.ViewPager pager = ReflectionHelpers.getField(tab, "mViewPager");
+        List<?> pages = ReflectionHelpers.getField(tab, "mFragments");
+        com.tencent.smtt.sdk.WebView x5 = ReflectionHelpers.getField(pages.get(pager.getCurrentItem()), "mWebView");
+        assertEquals("https://h5.classhub.example/paper/original.html?token=" + UserManager.getInstance().getToken()
+                + "&examId=ex3001&topicSetId=tp3001-02", shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl());
+        assertFalse(texts(paper.getWindow().getDecorView()).contains(paper.getString(com.iflytek.elpmobile.R.string.tip_exam_paper_no_data)));
         assertTrue(texts(paper.getWindow().getDecorView()).contains("原卷"));
 
         TopicParseActivity.launch(from, "02", "ex3001", "tp3001-02");
