@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ShopUser;
+import com.iflytek.elpmobile.pocket.ui.order.list.view.NewOrderListActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -25,7 +27,7 @@ import backend.BackendStandIn;
 
 /**
  * G26: a course package's pay page (课程套餐), opened by its link, shows the packages asked for, their
- * chapters and total, and the user's phone.
+ * chapters and total, and the user's phone; its pay button asks for a phone, then places the order, stored unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -44,7 +46,7 @@ public class PackagePayTest {
     }
 
     @Test
-    public void thePackagePayPageShowsItsPackagesAndThePhone() throws Exception {
+    public void thePackagePayPageShowsItsPackagesAndPlacesAnUnpaidOrder() throws Exception {
         Activity home = ShopUser.signIn("13800005563");
         String link = "{\"module\":\"pocket_package_pay\",\"params\":\"{\\\"packageIds\\\":\\\"p2001,p2002\\\"}\"}";
         Intent payLink = ShopUser.route(home, "kdkt", link);
@@ -59,5 +61,23 @@ public class PackagePayTest {
 
         assertTrue(shown.toString(), shown.contains("共40章"));
         assertTrue(shown.toString(), shown.contains("498"));
+
+        // Without a phone the pay button says so; with it, it places the order, which the
+        // order list shows unpaid (no pay way pays).
+        ShopUser.idle(3100); // the pay button takes one tap in 3 s
+        phone.setText("");
+        pay.findViewById(R.id.btn_gotopay).performClick();
+        ShopUser.idle(500);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        ShopUser.idle(3100);
+        phone.setText("13800005563");
+        pay.findViewById(R.id.btn_gotopay).performClick();
+        ShopUser.idle(2000);
+        Intent orders = ShopUser.route(home, "kdkt", "{\"module\":\"pocket_order_list\"}");
+        NewOrderListActivity list = Robolectric.buildActivity(NewOrderListActivity.class, orders).setup().get();
+        ShopUser.idle(2000);
+        shown = ShopUser.texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("七年级数学学期课程套餐、七年级英语学期课程套餐"));
+        assertTrue(shown.toString(), shown.contains("待支付"));
     }
 }
