@@ -150,6 +150,23 @@ public final class ShopArea implements BackendStandIn.Area {
             JsonObject course = course(c.param("courseId"));
             return course == null ? BackendStandIn.error(1004, "课程不存在") : BackendStandIn.ok(course);
         });
+        // Rating a lesson's teacher: the stars' titles and tags from the data file; a rating is stored per user.
+        s.on("/apppocket/course/user/getLevel", c -> BackendStandIn.ok(BackendStandIn.data(AREA).getAsJsonArray("levels")));
+        s.on("/apppocket/course/user/saveAppraise", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            if (c.param("lessionId") == null || c.param("level") == null) {
+                return BackendStandIn.error(1001, "参数错误");
+            }
+            JsonObject appraise = new JsonObject();
+            for (String field : new String[]{"lessionId", "level", "title", "tag", "content"}) {
+                appraise.addProperty(field, c.param(field));
+            }
+            list(u, "appraises").add(appraise);
+            return BackendStandIn.okText("");
+        });
         s.on("/apppocket/course/user/courseDetail", c -> {
             JsonObject course = course(c.param("courseId"));
             if (course == null) {
