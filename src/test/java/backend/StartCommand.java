@@ -180,13 +180,7 @@ public class StartCommand {
             System.out.println("[start]   router: " + result);
         } else if (step.startsWith("view:")) {
             // A link tapped in another app: the system opens the activity that handles it.
-            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(step.substring(5).trim()));
-            android.content.pm.ResolveInfo handler = current.getPackageManager().resolveActivity(view, 0);
-            if (handler == null) {
-                throw new IllegalArgumentException("no activity of the app handles " + view);
-            }
-            view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
-            current.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            startFromOtherApp(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(step.substring(5).trim())));
         } else if (step.startsWith("send:")) {
             // Another app shares a file of its own: the system opens the activity that takes the type.
             String[] words = step.substring(5).trim().split("\\s+", 2);
@@ -196,14 +190,8 @@ public class StartCommand {
             try (OutputStream out = new FileOutputStream(shared)) {
                 out.write(("%PDF-1.4\n% " + words[1] + "\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
-            Intent send = new Intent(Intent.ACTION_SEND).setType(words[0])
-                    .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
-            android.content.pm.ResolveInfo handler = current.getPackageManager().resolveActivity(send, 0);
-            if (handler == null) {
-                throw new IllegalArgumentException("no activity of the app takes " + send);
-            }
-            send.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
-            current.startActivity(send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            startFromOtherApp(new Intent(Intent.ACTION_SEND).setType(words[0])
+                    .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared)));
         } else if (step.startsWith("js:")) {
             callFromPage(step.substring(3).trim());
         } else if (step.startsWith("pick:")) {
@@ -243,9 +231,8 @@ public class StartCommand {
                 }
                 int n = Integer.parseInt(nth.group(2));
                 v = n <= all.size() ? all.get(n - 1) : null;
-            }
-            for (View root : roots()) {
-                v = v != null || nth.matches() ? v : viewWithText(root, text);
+            } else {
+                v = shownWithText(text);
             }
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
@@ -267,10 +254,7 @@ public class StartCommand {
             }
         } else if (step.startsWith("swipe:")) {
             // A finger swipes the pager that shows the text on to its next page.
-            View v = null;
-            for (View root : roots()) {
-                v = v != null ? v : viewWithText(root, step.substring(6));
-            }
+            View v = shownWithText(step.substring(6));
             while (v != null && !(v instanceof androidx.viewpager.widget.ViewPager)) {
                 v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
@@ -282,10 +266,7 @@ public class StartCommand {
         } else if (step.startsWith("tap:")) {
             // A finger on the text: a touch down and up at its centre, sent to its window, so a
             // view that listens to touches (a guide's mask, a popup's outside) gets them.
-            View v = null;
-            for (View root : roots()) {
-                v = v != null ? v : viewWithText(root, step.substring(4));
-            }
+            View v = shownWithText(step.substring(4));
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(4) + "\"");
             }
@@ -375,6 +356,25 @@ public class StartCommand {
      * The root views of the shown windows of the current activity, topmost first: its dialogs and
      * popups, then its own window.
      */
+    /** Another app's intent: the system opens the activity of the app that handles it. */
+    private void startFromOtherApp(Intent intent) {
+        android.content.pm.ResolveInfo handler = current.getPackageManager().resolveActivity(intent, 0);
+        if (handler == null) {
+            throw new IllegalArgumentException("no activity of the app handles " + intent);
+        }
+        intent.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        current.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The view showing the text, in the topmost dialog or popup first, then in the activity. */
+    private View shownWithText(String text) {
+        View v = null;
+        for (View root : roots()) {
+            v = v != null ? v : viewWithText(root, text);
+        }
+        return v;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
