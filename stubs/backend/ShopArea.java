@@ -615,6 +615,47 @@ public final class ShopArea implements BackendStandIn.Area {
             result.add("list", list);
             return BackendStandIn.ok(result);
         });
+
+        registerCardsAndVip(s);
+    }
+
+    /**
+     * Collect cards and the VIP offer. The card pages get their cards from the page (the bridge hands them on), so
+     * the stand-in serves only what the cards link to: their pictures and voice (stubs/backend/data/shop-files,
+     * listed with their types under the data file's "cardFiles"). The VIP answers keep a user non-VIP unless a
+     * test's own call (AiArea.setVip) makes them one.
+     */
+    private static void registerCardsAndVip(BackendStandIn s) {
+        for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(AREA).getAsJsonObject("cardFiles").entrySet()) {
+            File file = new File(new File(BackendStandIn.DATA, "shop-files"), e.getKey());
+            String type = e.getValue().getAsString();
+            s.on("/apppocket/shop/cards/" + e.getKey(), c -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
+                    type, new FileInputStream(file), file.length()));
+        }
+        // The VIP dialog's pay page and privileges (VipParamResponse).
+        s.on("/apppocket/pay/app/vip/param", c -> BackendStandIn.ok(BackendStandIn.data(AREA).getAsJsonObject("vipParam")));
+        // One subject's VIP (PaperUserVipBean): on sale; a non-VIP has no VIP type and no days.
+        s.on("/apppocket/user/vip/getUserVipDay", c -> {
+            boolean vip = AiArea.isVip(c.user());
+            JsonObject day = new JsonObject();
+            day.addProperty("sellFlag", true);
+            day.addProperty("expire", false);
+            day.addProperty("subjectCode", c.param("subjectCode"));
+            day.addProperty("userVipRedirectUrl", BackendStandIn.data(AREA).getAsJsonObject("vipParam").get("userVipRedirectUrl").getAsString());
+            if (vip) {
+                day.addProperty("userVipType", "0");
+                day.addProperty("vipDays", 30);
+            }
+            return BackendStandIn.ok(day);
+        });
+        // A VIP right of one subject and grade (VipManager.checkCertainVip reads vipFlag and rightFlag).
+        s.on("/api-container/user/vip/getCertainVipInfo", c -> {
+            boolean vip = AiArea.isVip(c.user());
+            JsonObject flags = new JsonObject();
+            flags.addProperty("vipFlag", vip);
+            flags.addProperty("rightFlag", vip);
+            return BackendStandIn.ok(flags);
+        });
     }
 
     private static JsonObject order(BackendStandIn.User u, String orderId) {

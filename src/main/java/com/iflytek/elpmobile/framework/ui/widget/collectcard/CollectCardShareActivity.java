@@ -111,7 +111,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "examplecorp/ailearning");
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 // Marking the row pending keeps other apps from seeing a half-written image. It
                 // stays pending until the update further down clears the flag after the stream is
                 // closed.
@@ -139,7 +139,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
                         try {
                             isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             if (!isSuccess) {
-                                ToastUtils2.show(this, "图片已保存到相册", 2000);
+                                ToastUtils2.show(this, "保存失败", 2000);
                                 if (!bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }

@@ -116,7 +116,7 @@ public class CollectCardShareDialog extends Dialog implements View.OnClickListen
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "examplecorp/exampleapp");
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 // IS_PENDING = 1 hides the new entry from other apps until the bytes are written;
                 // it is reset to 0 further down.
                 values.put(MediaStore.MediaColumns.IS_PENDING, 1);
@@ -125,7 +125,7 @@ public class CollectCardShareDialog extends Dialog implements View.OnClickListen
                 // The stream is closed by try-with-resources before the entry is published.
                 try (OutputStream fos = cr.openOutputStream(uri)) {
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                        ToastUtils2.showToast(getContext(), "图片已保存到相册", 2000);
+                        ToastUtils2.showToast(getContext(), "保存失败", 2000);
                         if (!bitmap.isRecycled()) {
                             bitmap.recycle();
                         }

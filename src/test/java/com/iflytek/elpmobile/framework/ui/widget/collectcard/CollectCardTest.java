@@ -1,14 +1,22 @@
 package com.iflytek.elpmobile.framework.ui.widget.collectcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.VideoView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.framework.R;
-import com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsActionHelper;
+import com.iflytek.elpmobile.framework.ui.widget.dsbridge.X5DWebView;
 import com.iflytek.elpmobile.pocket.ShopUser;
+import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,19 +28,22 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import backend.BackendStandIn;
 
 /**
- * G30: a page's card actions (as the JS bridge hands them on) open the drawn card, the gallery and
- * the share screen; sharing to WeChat reports done through the share stand-in.
+ * G30: the card bag page (the link the draw screen opens) calls the app's JS bridge, as its script does: a
+ * draw without a card is refused to the page; a drawn card opens the draw screen, which reveals the card when
+ * its video ends; its share button opens the share screen (WeChat reports done through the share stand-in,
+ * the card is saved to the pictures); the gallery shows the page's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CollectCardTest {
 
-    private static final String CARD = "{\"id\":\"k1\",\"themeCode\":\"t1\",\"cardName\":\"勇气之星\",\"cardCode\":\"N001\","
-            + "\"cardType\":\"0\",\"rankStr\":\"N\",\"num\":1,\"obtainUrl\":\"https://www.portal.example/apppocket/shop/files/card.mp4\"}";
+    private static final String CARD_BAG = "https://h5.classhub.example/mobile/webappcore/#/CardBag?toolbarVisibility=0&themeCode=t2026";
 
     private static BackendStandIn standIn;
 
@@ -47,30 +58,70 @@ public class CollectCardTest {
     }
 
     @Test
-    public void drawnCardOpensGalleryAndShares() throws Exception {
+    public void theCardPageDrawsSharesAndShowsTheGallery() throws Exception {
         Activity home = ShopUser.signIn("13800005554");
-        JsActionHelper actions = new JsActionHelper();
+        Intent opened = ShopUser.route(home, "kdkt", "{\"module\":\"ax_common_web\",\"url\":\"" + CARD_BAG + "\",\"isFullScreen\":true}");
+        PocketWebDetailActivity container = Robolectric.buildActivity(PocketWebDetailActivity.class, opened).setup().get();
+        WebView page = find(container.getWindow().getDecorView(), WebView.class);
+        JsonArray cards = BackendStandIn.data("shop").getAsJsonArray("collectCards");
 
-        actions.handleAction(home, JsActionHelper.ACTION_SHOW_TEAR_CARD, CARD, null, null);
-        Intent draw = ShopUser.nextStarted(home, 2000);
-        DrawCardsActivity drawn = Robolectric.buildActivity(DrawCardsActivity.class, draw).setup().get();
-        ShopUser.idle(500);
-        assertFalse(drawn.isFinishing());
+        callAction(page, "show_tear_card", "", "cb1");
+        ShopUser.idle(300);
+        String sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("cb1") && sent.contains("FAIL") && sent.contains("卡片数据为空"));
 
-        ShopUser.idle(1100);
-        actions.handleAction(home, JsActionHelper.ACTION_SHOW_CARD_GALLERY,
-                "{\"position\":0,\"nickName\":\"小明\",\"cardList\":[" + CARD + "]}", null, null);
-        CollectCardGalleryActivity gallery = Robolectric.buildActivity(CollectCardGalleryActivity.class,
-                ShopUser.nextStarted(home, 2000)).setup().get();
-        ShopUser.idle(500);
-        assertFalse(gallery.isFinishing());
+        ShopUser.idle(1100); // one draw a second
+        callAction(page, "show_tear_card", cards.get(0).toString(), "cb2");
+        DrawCardsActivity draw = Robolectric.buildActivity(DrawCardsActivity.class, ShopUser.nextStarted(container, 2000)).setup().get();
+        // The draw video ends (the host plays none): the title and buttons show.
+        VideoView video = draw.findViewById(R.id.video_view);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        ShopUser.idle(800);
+        assertEquals(View.VISIBLE, draw.findViewById(R.id.fl_footer).getVisibility());
+        assertTrue(ShopUser.texts(draw.getWindow().getDecorView()).toString(),
+                ShopUser.texts(draw.getWindow().getDecorView()).contains("抽中概率30%"));
 
-        drawn.findViewById(R.id.tv_share).performClick();
+        draw.findViewById(R.id.tv_share).performClick();
         CollectCardShareActivity share = Robolectric.buildActivity(CollectCardShareActivity.class,
-                ShopUser.nextStarted(drawn, 2000)).setup().get();
+                ShopUser.nextStarted(draw, 2000)).setup().get();
         ShopUser.idle(500);
         share.findViewById(R.id.img_wx).performClick();
         ShopUser.idle(500);
         assertEquals("分享成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        share.findViewById(R.id.img_download).performClick();
+        ShopUser.idle(500);
+        assertEquals("图片已保存到相册", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        ShopUser.idle(1100);
+        callAction(page, "show_card_gallery", "{\"position\":1,\"nickName\":\"小明\",\"cardList\":" + cards + "}", "cb3");
+        CollectCardGalleryActivity gallery = Robolectric.buildActivity(CollectCardGalleryActivity.class,
+                ShopUser.nextStarted(container, 2000)).setup().get();
+        ShopUser.idle(500);
+        List<String> shown = ShopUser.texts(gallery.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("2/2") && shown.contains("智慧之光") && shown.contains("小明的SSR级卡牌"));
+    }
+
+    /** The page's script calls window._dsbridge.call("action", ...) with the card action and its data. */
+    private static void callAction(WebView page, String action, String params, String callback) throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("action", action);
+        data.addProperty("params", params);
+        Object bridge = shadowOf(page).getJavascriptInterface(X5DWebView.BRIDGE_NAME);
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "action", "{\"data\":" + data + ",\"_dscbstub\":\"" + callback + "\"}");
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
