@@ -6,6 +6,7 @@
 // with byte ranges, as download clients resume them; their MD5 goes with the update offer.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,8 @@ final class LauncherArea implements BackendStandIn.Area {
     static final String UPDATE_SETTING = "standin.update";
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The report imports, by task id. */
+    private final Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
 
     @Override
     public void register(BackendStandIn s) {
@@ -56,6 +59,52 @@ final class LauncherArea implements BackendStandIn.Area {
             offer.addProperty("md5Code", md5(apk));
             offer.addProperty("packageSize", apk.length);
             return BackendStandIn.ok(offer);
+        });
+
+        // A report shared into the app: the server reads the uploaded PDF at the address it is
+        // handed and takes the report whose name the file's text carries; an import is a task whose
+        // status is then polled (1 done, -2 no report of the app in the file, -3 already imported,
+        // -1 the file could not be read). What a user imported is kept in User.state("launcher").
+        JsonArray reports = data.getAsJsonArray("importReports");
+        s.on("/api-container/app/common/exportInfo", c -> {
+            BackendStandIn.User u = c.user();
+            String url = c.param("url");
+            if (u == null || url == null || c.param("accessToken") == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            JsonObject task = new JsonObject();
+            task.addProperty("status", -1);
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                task.addProperty("status", -2);
+                for (JsonElement e : reports) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (text.startsWith("%PDF-") && text.contains(r.get("name").getAsString())) {
+                        JsonObject state = u.state("launcher");
+                        if (!state.has("imported")) {
+                            state.add("imported", new JsonArray());
+                        }
+                        JsonArray imported = state.getAsJsonArray("imported");
+                        task = r.getAsJsonObject("report").deepCopy();
+                        task.addProperty("status", imported.contains(task.get("reportId")) ? -3 : 1);
+                        if (task.get("status").getAsInt() == 1) {
+                            imported.add(task.get("reportId"));
+                        }
+                        break;
+                    }
+                }
+            } catch (java.io.IOException unreadable) {
+                // status -1
+            }
+            String taskId = "import-" + (tasks.size() + 1);
+            tasks.put(taskId, task);
+            JsonObject info = new JsonObject();
+            info.addProperty("taskId", taskId);
+            return BackendStandIn.ok(info);
+        });
+        s.on("/api-container/app/common/getStatusInfoExport", c -> {
+            JsonObject task = tasks.get(String.valueOf(c.param("taskId")));
+            return task == null ? BackendStandIn.error(404, "任务不存在") : BackendStandIn.ok(task);
         });
     }
 

@@ -76,6 +76,7 @@ public class StartCommand {
     private String pageGot;
     private Intent picker;
     private final java.util.Set<Activity> ended = new java.util.HashSet<>();
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private int startId;
 
@@ -155,6 +156,12 @@ public class StartCommand {
     }
 
     private void show(ActivityController<? extends Activity> controller) {
+        // The screen the new one covers is paused, as the system does; it resumes when it is in front again.
+        for (ActivityController<? extends Activity> c : opened) {
+            if (c.get() == current && !current.isFinishing() && !current.isDestroyed() && paused.add(current)) {
+                c.pause();
+            }
+        }
         opened.add(controller);
         current = controller.setup().get();
     }
@@ -454,6 +461,9 @@ public class StartCommand {
                 if (!below.isFinishing() && !below.isDestroyed()) {
                     Activity done = current;
                     current = below;
+                    if (paused.remove(below)) {
+                        opened.get(i).resume();
+                    }
                     // A screen started for a result hands it back to the one that started it.
                     try {
                         shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -462,9 +472,10 @@ public class StartCommand {
                     }
                 }
             }
-            // A finished screen is destroyed, as the system does (the work it posted stops with it).
+            // A finished screen is destroyed, as the system does (the work it posted stops with it);
+            // the last one too, when the app's every screen is closed.
             for (ActivityController<? extends Activity> c : opened) {
-                if (c.get() != current && c.get().isFinishing() && !c.get().isDestroyed() && ended.add(c.get())) {
+                if ((c.get() != current || current.isFinishing()) && c.get().isFinishing() && !c.get().isDestroyed() && ended.add(c.get())) {
                     try {
                         c.pause().stop().destroy();
                     } catch (RuntimeException e) {
