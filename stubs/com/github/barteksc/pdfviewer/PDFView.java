@@ -1,6 +1,7 @@
 // Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer.PDFView), which no registry
 // serves. Working replacement: opens the document with android.graphics.pdf.PdfRenderer, renders
 // every page to the view's width on a worker thread and stacks the pages in a vertical scroller.
+// Where the platform has no PdfRenderer (the JVM host), Apache PDFBox renders the pages.
 // y(uri) is the name the app's call site uses for fromUri.
 package com.github.barteksc.pdfviewer;
 
@@ -23,6 +24,16 @@ import com.github.barteksc.pdfviewer.g.b;
 import com.github.barteksc.pdfviewer.g.c;
 import com.github.barteksc.pdfviewer.g.d;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,28 +134,61 @@ public class PDFView extends RelativeLayout {
             final int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
             final Context context = getContext();
             new Thread(() -> {
-                List<Bitmap> bitmaps = new ArrayList<>();
-                try (ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(uri, "r");
-                     PdfRenderer renderer = new PdfRenderer(fd)) {
-                    for (int i = 0; i < renderer.getPageCount(); i++) {
-                        try (PdfRenderer.Page page = renderer.openPage(i)) {
-                            int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                            bitmap.eraseColor(Color.WHITE);
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                            bitmaps.add(bitmap);
-                        }
+                List<Bitmap> bitmaps;
+                try {
+                    bitmaps = renderWithPlatform(context, width);
+                } catch (Throwable platformError) {
+                    try {
+                        bitmaps = renderWithPdfBox(context, width);
+                    } catch (Throwable t) {
+                        t.addSuppressed(platformError);
+                        mainHandler.post(() -> {
+                            if (onError != null) {
+                                onError.onError(t);
+                            }
+                        });
+                        return;
                     }
-                } catch (Throwable t) {
-                    mainHandler.post(() -> {
-                        if (onError != null) {
-                            onError.onError(t);
-                        }
-                    });
-                    return;
                 }
-                mainHandler.post(() -> show(bitmaps));
+                final List<Bitmap> shown = bitmaps;
+                mainHandler.post(() -> show(shown));
             }, "pdf-render").start();
+        }
+
+        private List<Bitmap> renderWithPlatform(Context context, int width) throws IOException {
+            List<Bitmap> bitmaps = new ArrayList<>();
+            try (ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(uri, "r");
+                 PdfRenderer renderer = new PdfRenderer(fd)) {
+                for (int i = 0; i < renderer.getPageCount(); i++) {
+                    try (PdfRenderer.Page page = renderer.openPage(i)) {
+                        int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
+                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        bitmap.eraseColor(Color.WHITE);
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        bitmaps.add(bitmap);
+                    }
+                }
+            }
+            return bitmaps;
+        }
+
+        private List<Bitmap> renderWithPdfBox(Context context, int width) throws IOException {
+            List<Bitmap> bitmaps = new ArrayList<>();
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 PDDocument document = Loader.loadPDF(new RandomAccessReadBuffer(in))) {
+                PDFRenderer renderer = new PDFRenderer(document);
+                for (int i = 0; i < document.getNumberOfPages(); i++) {
+                    PDPage page = document.getPage(i);
+                    boolean turned = page.getRotation() % 180 != 0;
+                    float pageWidth = turned ? page.getCropBox().getHeight() : page.getCropBox().getWidth();
+                    BufferedImage image = renderer.renderImage(i, width / Math.max(1f, pageWidth), ImageType.RGB);
+                    int w = image.getWidth();
+                    int h = image.getHeight();
+                    int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
+                    bitmaps.add(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888));
+                }
+            }
+            return bitmaps;
         }
 
         private void show(List<Bitmap> bitmaps) {

@@ -357,7 +357,8 @@ public class PapersJobsTest {
         waitForText(review, "物理", 5000);
     }
 
-    // L7: the PDF library package is downloaded, unpacked and loaded, and the listener hears it.
+    // L7: the PDF library package is downloaded, unpacked and loaded, and the listener hears it;
+    // then the PDF reader shows a downloaded file's page.
     @Test
     public void pdfLibraryIsDownloadedUnpackedAndLoaded() throws Exception {
         boolean[] done = new boolean[2];
@@ -389,6 +390,50 @@ public class PapersJobsTest {
         waitFor(() -> done[0] || done[1], 8000);
         assertTrue("the library loaded", done[0]);
         assertTrue(PdfLibManager.getInstance().isLibsReady());
+
+        // A PDF preview link: the reader downloads the file and shows its page, the page's dark
+        // text on white.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "kdkt",
+                "{\"module\":\"pdf_preview\",\"pdfUrl\":\"https://h5.app.example/files/daily1.pdf\",\"subjectId\":\"02\",\"id\":\"d1\"}");
+        Intent reading = AppStartTest.nextStarted(from, 2000);
+        assertEquals(DailyQuestionDetailActivity.class.getName(), reading.getComponent().getClassName());
+        DailyQuestionDetailActivity reader = Robolectric.buildActivity(DailyQuestionDetailActivity.class, reading).setup().get();
+        View pdf = reader.findViewById(com.iflytek.elpmobile.R.id.v_pdf);
+        waitFor(() -> {
+            // The platform runs the download service the reader's download starts.
+            Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+            if (started != null) {
+                Robolectric.buildService(com.iflytek.elpmobile.framework.download.services.DownloadService.class, started)
+                        .create().startCommand(0, 1);
+            }
+            return pagePicture(pdf) != null;
+        }, 8000);
+        android.graphics.Bitmap page = pagePicture(pdf);
+        boolean dark = false;
+        for (int x = 0; x < page.getWidth() && !dark; x++) {
+            for (int y = 0; y < page.getHeight() && !dark; y++) {
+                dark = (page.getPixel(x, y) & 0xff) < 0x40;
+            }
+        }
+        assertTrue("the page's text is drawn", dark);
+    }
+
+    /** The first page picture a PDF view shows, or null while none is drawn. */
+    private static android.graphics.Bitmap pagePicture(View v) {
+        if (v instanceof android.widget.ImageView
+                && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            return ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.graphics.Bitmap found = pagePicture(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> listTexts(ErrorBookListActivity book) {
