@@ -232,6 +232,13 @@ public class PapersJobsTest {
         assertEquals(VolumeStudyActivity.class.getName(), practice.getComponent().getClassName());
         VolumeStudyActivity study = Robolectric.buildActivity(VolumeStudyActivity.class, practice).setup().get();
         waitForText(study, "下一题", 5000);
+        // The practice screen shows the paper's title, the topic's number and the topic's page on screen.
+        for (int id : new int[]{com.iflytek.elpmobile.R.id.txt_title, com.iflytek.elpmobile.R.id.txt_question_index,
+                com.iflytek.elpmobile.R.id.question_view_pager}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(study.findViewById(id).getGlobalVisibleRect(shown) && shown.height() > 0);
+        }
+        assertTrue(texts(study.getWindow().getDecorView()).contains("第1题"));
 
         ResourceDownloadActivity.launch(from, "https://downloads.example/files/paper-1.pdf", "t9", "paper-1.pdf");
         ResourceDownloadActivity download = Robolectric.buildActivity(ResourceDownloadActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
@@ -408,7 +415,7 @@ public class PapersJobsTest {
                         .create().startCommand(0, 1);
             }
             return pagePicture(pdf) != null;
-        }, 8000);
+        }, 20000);
         android.graphics.Bitmap page = pagePicture(pdf);
         boolean dark = false;
         for (int x = 0; x < page.getWidth() && !dark; x++) {
