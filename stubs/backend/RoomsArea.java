@@ -79,6 +79,45 @@ final class RoomsArea implements BackendStandIn.Area {
         s.on(ZBPT + "/room/retrieve_timestamp", c -> BackendStandIn.ok(new JsonPrimitive(System.currentTimeMillis())));
         s.on(ZBPT + "/userAction/liveHeartbeat", c -> BackendStandIn.ok(new JsonObject()));
         s.on(ZBPT + "/userAction/living_logout", c -> BackendStandIn.ok(new JsonObject()));
+        // The small class of the room's course and its classmates (by the lesson), the user's MVP medal (none:
+        // no teacher gives one) and the log upload settings (no upload asked for).
+        s.on(ZBPT + "/smallclass/getSmallClassOfStu", c -> {
+            JsonObject room = roomWith("courseId", c.param("courseId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "班级不存在");
+            }
+            JsonObject smallClass = room.getAsJsonObject("smallClass");
+            JsonObject result = new JsonObject();
+            for (String key : new String[]{"className", "classCode", "assistantId"}) {
+                result.add(key, smallClass.get(key));
+            }
+            result.addProperty("isSmallClass", 1);
+            return BackendStandIn.ok(result);
+        });
+        s.on("/apppocket/course/user/getSmallClassUsers", c -> {
+            JsonObject room = roomWith("lessonId", c.param("lessionId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "班级不存在");
+            }
+            JsonObject smallClass = room.getAsJsonObject("smallClass");
+            JsonObject classInfo = new JsonObject();
+            classInfo.add("classCode", smallClass.get("classCode"));
+            classInfo.add("className", smallClass.get("className"));
+            JsonObject result = new JsonObject();
+            result.add("classInfo", classInfo);
+            result.add("userIds", smallClass.get("userIds"));
+            result.add("bindUserIds", smallClass.get("bindUserIds"));
+            result.addProperty("isNew", false);
+            result.addProperty("isSmallClass", true);
+            result.addProperty("dataTime", System.currentTimeMillis());
+            return BackendStandIn.ok(result);
+        });
+        s.on(ZBPT + "/room/getLevelsAndMVPInfo", c -> BackendStandIn.ok(data().get("mvpInfo")));
+        s.on(ZBPT + "/sys/reportConf", c -> {
+            JsonObject result = data().getAsJsonObject("uploadLogConfig").deepCopy();
+            result.addProperty("systemTime", System.currentTimeMillis());
+            return BackendStandIn.ok(result);
+        });
         // The playback of a live room: its teacher and its board and camera recordings.
         s.on(ZBPT + "/common/enterPlayback", c -> {
             JsonObject playback = room("playbacks", c.param("roomId"));
@@ -379,6 +418,16 @@ final class RoomsArea implements BackendStandIn.Area {
         }
         for (JsonElement e : data().getAsJsonArray(list)) {
             if (roomId.equals(e.getAsJsonObject().get("roomId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The live room of the data file whose course or lesson (the key) is this id; null when missing or unknown. */
+    private static JsonObject roomWith(String key, String id) {
+        for (JsonElement e : data().getAsJsonArray("liveRooms")) {
+            if (id != null && id.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
             }
         }

@@ -1,6 +1,6 @@
 // Stand-in for Tencent's interactive whiteboard controller (com.tencent.teduboard.TEduBoardController),
 // which no registry serves. Plain stand-in: the whiteboard renderer and its sync service are not
-// rebuilt. The render view is a blank white view; init reports onTEBInit and then that history sync
+// rebuilt. The render view is a blank white web view (the SDK draws its board in one); init reports onTEBInit and then that history sync
 // is complete; drawing switches, brush and tool settings are kept; class groups are kept in memory;
 // snapshot writes the render view as a PNG to the path asked for and reports it.
 package com.tencent.teduboard;
@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +42,7 @@ public class TEduBoardController {
     private boolean initialised;
 
     public TEduBoardController(Context context) {
-        renderView = new View(context);
+        renderView = new WebView(context);
         renderView.setBackgroundColor(Color.WHITE);
     }
 
