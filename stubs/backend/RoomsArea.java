@@ -224,6 +224,52 @@ final class RoomsArea implements BackendStandIn.Area {
             result.add("attendEventIdList", new JsonArray());
             return BackendStandIn.ok(result);
         });
+        // The big class's playback: the room's lesson and the user's place in it (saved as the user watches, read
+        // back when it opens again), then its recordings, in-class events and camera clips.
+        s.on(WISDOM + "/student/playbackInit", c -> {
+            JsonObject room = room("bigClassRooms", c.param("roomId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "回放不存在");
+            }
+            JsonObject roomInfo = new JsonObject();
+            roomInfo.add("lessonName", room.get("lessonName"));
+            roomInfo.add("lessonSize", room.get("lessonSize"));
+            JsonArray videos = room.getAsJsonObject("playback").getAsJsonArray("videos");
+            roomInfo.add("lessonStartTime", videos.get(0).getAsJsonObject().get("startTimeStamp"));
+            roomInfo.add("lessonEndTime", videos.get(videos.size() - 1).getAsJsonObject().get("endTimeStamp"));
+            roomInfo.addProperty("status", 2);
+            roomInfo.add("teachers", room.get("teachers"));
+            BackendStandIn.User user = c.user();
+            JsonElement progress = user == null ? null : playbackProgress(user).get(c.param("roomId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("continuousRightNum", 0);
+            result.addProperty("progress", progress == null ? 0 : progress.getAsInt());
+            result.add("roomInfo", roomInfo);
+            result.addProperty("studentOnlineReportInterval", 60);
+            return BackendStandIn.ok(result);
+        });
+        s.on(WISDOM + "/playback/detail", c -> {
+            JsonObject room = room("bigClassRooms", c.param("roomId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "回放不存在");
+            }
+            JsonObject playback = room.getAsJsonObject("playback");
+            JsonObject result = new JsonObject();
+            result.add("playbackVideoList", playback.get("videos"));
+            result.add("playbackEventVOList", playback.get("events"));
+            result.add("cameraVideoList", playback.get("cameras"));
+            return BackendStandIn.ok(result);
+        });
+        s.on(WISDOM + "/playback/saveProgress", c -> {
+            BackendStandIn.User user = c.user();
+            if (user == null || room("bigClassRooms", c.param("roomId")) == null || c.param("progress") == null) {
+                return BackendStandIn.error(4004, "回放不存在");
+            }
+            playbackProgress(user).addProperty(c.param("roomId"), Long.parseLong(c.param("progress")));
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on(WISDOM + "/playback/saveTime", c -> BackendStandIn.ok(new JsonObject()));
+        s.on(WISDOM + "/live/common/livingLogOut", c -> BackendStandIn.ok(new JsonObject()));
         // The AI class: the login hands out the class's room, IM sign-in and resources (videos, exercises).
         s.on("/api-learning-resource/v3/aiStudy/login", c -> {
             JsonObject ai = null;
@@ -461,6 +507,14 @@ final class RoomsArea implements BackendStandIn.Area {
             user.state("rooms").add("examProgress", new JsonObject());
         }
         return user.state("rooms").getAsJsonObject("examProgress");
+    }
+
+    /** The user's places in the big classes' playbacks (seconds), by room id. */
+    private static JsonObject playbackProgress(BackendStandIn.User user) {
+        if (!user.state("rooms").has("playbackProgress")) {
+            user.state("rooms").add("playbackProgress", new JsonObject());
+        }
+        return user.state("rooms").getAsJsonObject("playbackProgress");
     }
 
     /** The AI class of the data file with this resource id; null when the id is missing or unknown. */
