@@ -127,6 +127,26 @@ public class ClassRoomsTest {
     }
 
     @Test
+    public void bigClassPlaybackLoadsItsRecordingsAndAnUnknownRoomOffersARetry() throws Exception {
+        com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005105");
+        KDKTHXLivePlaybackActivity playback = open(KDKTHXLivePlaybackActivity.class, hxPlaybackLink(6001));
+
+        // The two recordings of the room, 20 minutes each, make the player's total.
+        waitFor(() -> showsText(playback.getWindow().getDecorView(), "40:00"), 8000);
+        assertFalse(playback.isFinishing());
+
+        KDKTHXLivePlaybackActivity unknown = open(KDKTHXLivePlaybackActivity.class, hxPlaybackLink(6999));
+        waitFor(() -> showsText(unknown.getWindow().getDecorView(), "进入课堂失败，请检查网络连接并重试"), 8000);
+        assertFalse(showsText(unknown.getWindow().getDecorView(), "40:00"));
+    }
+
+    private static String hxPlaybackLink(int roomId) {
+        return "{\"module\":\"ax_hx_live_playback\",\"params\":\"{\\\"roomId\\\":" + roomId
+                + ",\\\"resourceId\\\":\\\"r1\\\",\\\"lessonId\\\":\\\"l2\\\","
+                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}";
+    }
+
+    @Test
     public void videoLinkOpensThePlayerAndOnlyForNetworkAddresses() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(host, "kdkt",
