@@ -104,6 +104,9 @@ public class StartCommand {
             shadowOf((android.telephony.TelephonyManager) androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()
                     .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         }
+        // A service the app binds is created and hands its own binder to the connection, as the system does
+        // (Robolectric's real bound services; by default it hands a null binder).
+        System.setProperty("robolectric.bindRealServices", "true");
         // The user allows storage, the camera and the microphone when the app asks (the host shows no permission dialog to tap).
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
