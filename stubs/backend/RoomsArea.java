@@ -79,6 +79,45 @@ final class RoomsArea implements BackendStandIn.Area {
         s.on(ZBPT + "/room/retrieve_timestamp", c -> BackendStandIn.ok(new JsonPrimitive(System.currentTimeMillis())));
         s.on(ZBPT + "/userAction/liveHeartbeat", c -> BackendStandIn.ok(new JsonObject()));
         s.on(ZBPT + "/userAction/living_logout", c -> BackendStandIn.ok(new JsonObject()));
+        // The small class of the room's course and its classmates (by the lesson), the user's MVP medal (none:
+        // no teacher gives one) and the log upload settings (no upload asked for).
+        s.on(ZBPT + "/smallclass/getSmallClassOfStu", c -> {
+            JsonObject room = roomWith("courseId", c.param("courseId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "班级不存在");
+            }
+            JsonObject smallClass = room.getAsJsonObject("smallClass");
+            JsonObject result = new JsonObject();
+            for (String key : new String[]{"className", "classCode", "assistantId"}) {
+                result.add(key, smallClass.get(key));
+            }
+            result.addProperty("isSmallClass", 1);
+            return BackendStandIn.ok(result);
+        });
+        s.on("/apppocket/course/user/getSmallClassUsers", c -> {
+            JsonObject room = roomWith("lessonId", c.param("lessionId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "班级不存在");
+            }
+            JsonObject smallClass = room.getAsJsonObject("smallClass");
+            JsonObject classInfo = new JsonObject();
+            classInfo.add("classCode", smallClass.get("classCode"));
+            classInfo.add("className", smallClass.get("className"));
+            JsonObject result = new JsonObject();
+            result.add("classInfo", classInfo);
+            result.add("userIds", smallClass.get("userIds"));
+            result.add("bindUserIds", smallClass.get("bindUserIds"));
+            result.addProperty("isNew", false);
+            result.addProperty("isSmallClass", true);
+            result.addProperty("dataTime", System.currentTimeMillis());
+            return BackendStandIn.ok(result);
+        });
+        s.on(ZBPT + "/room/getLevelsAndMVPInfo", c -> BackendStandIn.ok(data().get("mvpInfo")));
+        s.on(ZBPT + "/sys/reportConf", c -> {
+            JsonObject result = data().getAsJsonObject("uploadLogConfig").deepCopy();
+            result.addProperty("systemTime", System.currentTimeMillis());
+            return BackendStandIn.ok(result);
+        });
         // The playback of a live room: its teacher and its board and camera recordings.
         s.on(ZBPT + "/common/enterPlayback", c -> {
             JsonObject playback = room("playbacks", c.param("roomId"));
@@ -185,6 +224,52 @@ final class RoomsArea implements BackendStandIn.Area {
             result.add("attendEventIdList", new JsonArray());
             return BackendStandIn.ok(result);
         });
+        // The big class's playback: the room's lesson and the user's place in it (saved as the user watches, read
+        // back when it opens again), then its recordings, in-class events and camera clips.
+        s.on(WISDOM + "/student/playbackInit", c -> {
+            JsonObject room = room("bigClassRooms", c.param("roomId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "回放不存在");
+            }
+            JsonObject roomInfo = new JsonObject();
+            roomInfo.add("lessonName", room.get("lessonName"));
+            roomInfo.add("lessonSize", room.get("lessonSize"));
+            JsonArray videos = room.getAsJsonObject("playback").getAsJsonArray("videos");
+            roomInfo.add("lessonStartTime", videos.get(0).getAsJsonObject().get("startTimeStamp"));
+            roomInfo.add("lessonEndTime", videos.get(videos.size() - 1).getAsJsonObject().get("endTimeStamp"));
+            roomInfo.addProperty("status", 2);
+            roomInfo.add("teachers", room.get("teachers"));
+            BackendStandIn.User user = c.user();
+            JsonElement progress = user == null ? null : playbackProgress(user).get(c.param("roomId"));
+            JsonObject result = new JsonObject();
+            result.addProperty("continuousRightNum", 0);
+            result.addProperty("progress", progress == null ? 0 : progress.getAsInt());
+            result.add("roomInfo", roomInfo);
+            result.addProperty("studentOnlineReportInterval", 60);
+            return BackendStandIn.ok(result);
+        });
+        s.on(WISDOM + "/playback/detail", c -> {
+            JsonObject room = room("bigClassRooms", c.param("roomId"));
+            if (room == null) {
+                return BackendStandIn.error(4004, "回放不存在");
+            }
+            JsonObject playback = room.getAsJsonObject("playback");
+            JsonObject result = new JsonObject();
+            result.add("playbackVideoList", playback.get("videos"));
+            result.add("playbackEventVOList", playback.get("events"));
+            result.add("cameraVideoList", playback.get("cameras"));
+            return BackendStandIn.ok(result);
+        });
+        s.on(WISDOM + "/playback/saveProgress", c -> {
+            BackendStandIn.User user = c.user();
+            if (user == null || room("bigClassRooms", c.param("roomId")) == null || c.param("progress") == null) {
+                return BackendStandIn.error(4004, "回放不存在");
+            }
+            playbackProgress(user).addProperty(c.param("roomId"), Long.parseLong(c.param("progress")));
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on(WISDOM + "/playback/saveTime", c -> BackendStandIn.ok(new JsonObject()));
+        s.on(WISDOM + "/live/common/livingLogOut", c -> BackendStandIn.ok(new JsonObject()));
         // The AI class: the login hands out the class's room, IM sign-in and resources (videos, exercises).
         s.on("/api-learning-resource/v3/aiStudy/login", c -> {
             JsonObject ai = null;
@@ -385,6 +470,16 @@ final class RoomsArea implements BackendStandIn.Area {
         return null;
     }
 
+    /** The live room of the data file whose course or lesson (the key) is this id; null when missing or unknown. */
+    private static JsonObject roomWith(String key, String id) {
+        for (JsonElement e : data().getAsJsonArray("liveRooms")) {
+            if (id != null && id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The section of a recorded room of the data file; null when either id is missing or unknown. */
     private static JsonObject recordSection(String roomId, String sectionId) {
         JsonObject room = room("recordRooms", roomId);
@@ -412,6 +507,14 @@ final class RoomsArea implements BackendStandIn.Area {
             user.state("rooms").add("examProgress", new JsonObject());
         }
         return user.state("rooms").getAsJsonObject("examProgress");
+    }
+
+    /** The user's places in the big classes' playbacks (seconds), by room id. */
+    private static JsonObject playbackProgress(BackendStandIn.User user) {
+        if (!user.state("rooms").has("playbackProgress")) {
+            user.state("rooms").add("playbackProgress", new JsonObject());
+        }
+        return user.state("rooms").getAsJsonObject("playbackProgress");
     }
 
     /** The AI class of the data file with this resource id; null when the id is missing or unknown. */
