@@ -615,6 +615,67 @@ public final class ShopArea implements BackendStandIn.Area {
             result.add("list", list);
             return BackendStandIn.ok(result);
         });
+        registerLessons(s);
+    }
+
+    /** A lesson's page (its lesson, teachers, handouts, replay and the user's rating) and the recorded courses' lesson
+     * page and course page, from the data file's courses and recordCourses. */
+    private static void registerLessons(BackendStandIn s) {
+        s.on("/apppocket/course/user/getLessonComments", c -> {
+            String lessonId = c.param("lessionId");
+            for (JsonElement e : courses()) {
+                JsonObject course = e.getAsJsonObject();
+                JsonArray lessons = course.getAsJsonArray("lessions");
+                for (int i = 0; i < lessons.size(); i++) {
+                    JsonObject lesson = lessons.get(i).getAsJsonObject();
+                    if (lesson.get("id").getAsString().equals(lessonId)) {
+                        JsonObject page = new JsonObject();
+                        JsonObject lession = lesson.deepCopy();
+                        lession.addProperty("courseId", course.get("id").getAsString());
+                        lession.addProperty("sort", i + 1);
+                        page.add("lession", lession);
+                        page.add("lectures", course.get("lectures"));
+                        page.addProperty("courseName", course.get("name").getAsString());
+                        page.add("courseLiveType", course.get("courseLiveType"));
+                        page.addProperty("refreshTimeout", 60000);
+                        JsonObject appraise = c.user() == null ? null : appraise(c.user(), lessonId);
+                        if (appraise != null) {
+                            page.add("appraise", appraise);
+                        }
+                        return BackendStandIn.ok(page);
+                    }
+                }
+            }
+            return BackendStandIn.error(1004, "课节不存在");
+        });
+        s.on("/apppocket/record/course/getRecordCourseLesson", c -> {
+            String lessonId = c.param("lessonId");
+            for (JsonElement e : BackendStandIn.data(AREA).getAsJsonArray("recordCourses")) {
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lessons")) {
+                    if (l.getAsJsonObject().get("lessonId").getAsString().equals(lessonId)) {
+                        JsonObject lesson = l.getAsJsonObject().deepCopy();
+                        lesson.addProperty("courseId", e.getAsJsonObject().get("courseId").getAsString());
+                        lesson.add("lectures", e.getAsJsonObject().get("lectures"));
+                        return BackendStandIn.ok(lesson);
+                    }
+                }
+            }
+            return BackendStandIn.error(1004, "课节不存在");
+        });
+    }
+
+    /** The user's last rating of the lesson, as the lesson page reads it (stars and their title); null when none. */
+    private static JsonObject appraise(BackendStandIn.User u, String lessonId) {
+        JsonObject found = null;
+        for (JsonElement e : list(u, "appraises")) {
+            JsonObject a = e.getAsJsonObject();
+            if (lessonId.equals(a.get("lessionId").getAsString())) {
+                found = new JsonObject();
+                found.addProperty("level", Integer.parseInt(a.get("level").getAsString()));
+                found.add("text", a.get("title"));
+            }
+        }
+        return found;
     }
 
     private static JsonObject order(BackendStandIn.User u, String orderId) {

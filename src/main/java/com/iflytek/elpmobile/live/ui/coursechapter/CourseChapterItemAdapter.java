@@ -208,9 +208,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
 
             // 老师评价
             case 103:
-                if (holder2 != null) {
-                    holder2.ratingBar.getVisibility();
-                }
+                openEvaluation();
                 break;
 
             // 讲义
@@ -332,8 +330,9 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
     private void bindItem(ViewHolder2 holder, ChapterItem item) {
         int actionType = item.actionType;
 
-        holder.titleView.setText(item.title);
-        holder.descView.setText(item.description);
+        // Rows name their title and button by string resource, or else by text.
+        holder.titleView.setText(item.titleResId != 0 ? mContext.getString(item.titleResId) : item.title);
+        holder.descView.setText(item.buttonTextResId != 0 ? mContext.getString(item.buttonTextResId) : item.description);
 
         switch (actionType) {
             case 103:

@@ -279,23 +279,35 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
         adapter.setLectureInfo(lectureInfo);
         adapter.setCourseLessonReport(lessonReport);
         List<ChapterItem> chapterItems = new ArrayList();
-        // Exactly one item: the replay item (type 1) when the lesson is over and has room
-        // attachments, otherwise the live-entry item. lesson is non-null here because
-        // loadChapterInfo finishes before updateViews when it is null.
+        // First the replay item (view type 1) when the lesson is over and has room attachments,
+        // otherwise the live-entry item; then the handout and the teacher-rating rows the adapter
+        // binds. lesson is non-null here because loadChapterInfo finishes before updateViews when
+        // it is null.
         if (lesson.getLiveStatus() == 2 && chapterInfo != null && chapterInfo.lession != null
                 && chapterInfo.lession.getRoomInfo() != null
                 && !ListUtils2.isEmpty(chapterInfo.lession.getRoomInfo().getRoomAttachment())) {
             ChapterItem reviewItem = new ChapterItem();
+            reviewItem.viewType = CourseChapterItemAdapter.VIEW_TYPE_PLAYBACK;
             reviewItem.type = 1;
             chapterItems.add(reviewItem);
         } else {
             ChapterItem liveItem = new ChapterItem();
-            liveItem.viewType = 101;
+            liveItem.actionType = 101;
             liveItem.type = 0;
             liveItem.titleResId = R.string.str_pocket_chapter_live_play_title;
             liveItem.buttonTextResId = R.string.str_pocket_course_chapter_enter_live;
             chapterItems.add(liveItem);
         }
+        ChapterItem handoutItem = new ChapterItem();
+        handoutItem.actionType = 100;
+        handoutItem.titleResId = R.string.pocket_handout_list;
+        handoutItem.buttonTextResId = R.string.str_pocket_download_text;
+        chapterItems.add(handoutItem);
+        ChapterItem evaluationItem = new ChapterItem();
+        evaluationItem.actionType = 103;
+        evaluationItem.titleResId = R.string.str_p_evaluation_teacher;
+        evaluationItem.buttonTextResId = R.string.str_p_evaluation_teacher;
+        chapterItems.add(evaluationItem);
 
 
         adapter.setList(chapterItems);
