@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.live.ui.coursechapter.NewCourseChapterActivity;
+import com.iflytek.elpmobile.live.ui.coursechapter.RecordCourseChapterActivity;
 import com.iflytek.elpmobile.live.ui.coursehomepage.CourseHomepageActivity;
+import com.iflytek.elpmobile.live.ui.handout.HandoutViewerActivity;
+import com.iflytek.elpmobile.live.ui.handout.download.HandoutInfoHelper;
 import com.iflytek.elpmobile.live.view.EvaluationTeacherActivity;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ShopUser;
 import com.iflytek.elpmobile.pocket.ui.model.HotTeacher;
+import com.iflytek.elpmobile.pocketplayer.activity.KDKTRecordClassActivity;
+import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -91,6 +100,93 @@ public class MyCourseTest {
         ShopUser.idle(2000);
         assertTrue(rate.isFinishing());
         assertEquals(EvaluationTeacherActivity.RESULT_CODE, Shadows.shadowOf(rate).getResultCode());
+    }
+
+    /** A lesson of the course home opens its page: its handout downloads (the stand-in serves the file) and opens in
+     * the viewer, and its rating row opens the rating of its teacher for the lesson. */
+    @Test
+    public void aLessonsPageDownloadsAndOpensItsHandoutAndRatesItsTeacher() throws Exception {
+        // The device's storage is mounted, where the handouts are kept.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity home = ShopUser.signIn("13800005557");
+        CourseHomepageActivity.start(home, "c1002");
+        CourseHomepageActivity course = Robolectric.buildActivity(CourseHomepageActivity.class, ShopUser.nextStarted(home, 1000)).setup().get();
+        ShopUser.idle(2000);
+        tap(course.getWindow().getDecorView(), "第一讲 细节理解");
+        Intent next = ShopUser.nextStarted(course, 2000);
+        assertEquals(NewCourseChapterActivity.class.getName(), next.getComponent().getClassName());
+        NewCourseChapterActivity lesson = Robolectric.buildActivity(NewCourseChapterActivity.class, next).setup().get();
+        ShopUser.idle(2000);
+        View page = lesson.getWindow().getDecorView();
+        assertTrue(ShopUser.texts(page).toString(), ShopUser.texts(page).contains("李老师"));
+
+        String url = "https://www.portal.example/apppocket/shop/files/handout-l100201.pdf";
+        tap(page, lesson.getString(R.string.str_pocket_download_text));
+        long end = System.currentTimeMillis() + 8000;
+        while (!HandoutInfoHelper.isHandoutExist(url) && System.currentTimeMillis() < end) {
+            // The platform runs the download service the app starts.
+            Intent service = Shadows.shadowOf((Application) lesson.getApplicationContext()).getNextStartedService();
+            if (service != null && "com.iflytek.elpmobile.framework.download.services.download_service".equals(service.getAction())) {
+                Robolectric.buildService(com.iflytek.elpmobile.framework.download.services.DownloadService.class, service)
+                        .create().startCommand(0, 1);
+            }
+            ShopUser.idle(200);
+        }
+        assertTrue("handout downloaded", HandoutInfoHelper.isHandoutExist(url));
+        String downloaded = lesson.getString(R.string.course_chapter_handout_btn_already_downloaded);
+        end = System.currentTimeMillis() + 5000;
+        while (!ShopUser.texts(page).contains(downloaded) && System.currentTimeMillis() < end) {
+            ShopUser.idle(200);
+        }
+        assertTrue(ShopUser.texts(page).toString(), ShopUser.texts(page).contains(downloaded));
+        tap(page, downloaded);
+        next = ShopUser.nextStarted(lesson, 1000);
+        assertEquals(HandoutViewerActivity.class.getName(), next.getComponent().getClassName());
+        File handout = new File(next.getStringExtra(HandoutViewerActivity.FILE_PATH));
+        assertTrue(new String(Files.readAllBytes(handout.toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+        // The rating row is the last one: the user scrolls down to it.
+        android.widget.ListView rows = lesson.findViewById(R.id.lv_list);
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        ShopUser.idle(500);
+        tap(page, lesson.getString(R.string.str_p_evaluation_teacher));
+        next = ShopUser.nextStarted(lesson, 1000);
+        assertEquals(EvaluationTeacherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("l100201", next.getStringExtra("lessionId"));
+    }
+
+    /** A recorded course's lesson page shows its steps from the stand-in; a locked step only asks to finish the ones
+     * before it, an open one starts the recorded class of its section, which the user leaves again. */
+    @Test
+    public void aRecordedLessonsStepStartsItsRecordedClass() throws Exception {
+        Activity home = ShopUser.signIn("13800005558");
+        RecordCourseChapterActivity.launch(home, "rl-1");
+        RecordCourseChapterActivity chapter = Robolectric.buildActivity(RecordCourseChapterActivity.class, ShopUser.nextStarted(home, 1000)).setup().get();
+        ShopUser.idle(2000);
+        View page = chapter.getWindow().getDecorView();
+        List<String> shown = ShopUser.texts(page);
+        assertTrue(shown.toString(), shown.contains("录播课 整式的加减"));
+        assertTrue(shown.toString(), shown.contains("知识精讲"));
+
+        tap(page, "待解锁");
+        ShopUser.idle(300);
+        assertEquals("请先完成前面的环节", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(chapter).getNextStartedActivity());
+
+        tap(page, "去练习");
+        Intent next = ShopUser.nextStarted(chapter, 2000);
+        assertEquals(KDKTRecordClassActivity.class.getName(), next.getComponent().getClassName());
+        KDKTRecordClassActivity room = Robolectric.buildActivity(KDKTRecordClassActivity.class, next).setup().get();
+        long end = System.currentTimeMillis() + 8000;
+        while (!"att-8001-2".equals(KDKTManager.getInstance().recordClassInfo.roomAttachId) && System.currentTimeMillis() < end) {
+            ShopUser.idle(200);
+        }
+        assertEquals("sec-8001-2", KDKTManager.getInstance().recordClassInfo.sectionId);
+        assertEquals("att-8001-2", KDKTManager.getInstance().recordClassInfo.roomAttachId);
+
+        room.onBackPressed();
+        ShopUser.idle(500);
+        assertTrue(room.isFinishing());
     }
 
     /** Taps the text as a finger does: the click goes to the clickable view around it. */
