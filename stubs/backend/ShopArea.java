@@ -635,7 +635,7 @@ public final class ShopArea implements BackendStandIn.Area {
                         lession.addProperty("sort", i + 1);
                         page.add("lession", lession);
                         page.add("lectures", course.get("lectures"));
-                        page.addProperty("courseName", course.get("name").getAsString());
+                        page.addProperty("name", course.get("name").getAsString());
                         page.add("courseLiveType", course.get("courseLiveType"));
                         page.addProperty("refreshTimeout", 60000);
                         JsonObject appraise = c.user() == null ? null : appraise(c.user(), lessonId);
@@ -661,6 +661,39 @@ public final class ShopArea implements BackendStandIn.Area {
                 }
             }
             return BackendStandIn.error(1004, "课节不存在");
+        });
+        s.on("/apppocket/record/course/getRecordCourseMain", c -> {
+            for (JsonElement e : BackendStandIn.data(AREA).getAsJsonArray("recordCourses")) {
+                JsonObject course = e.getAsJsonObject();
+                if (course.get("courseId").getAsString().equals(c.param("courseId"))) {
+                    JsonObject main = new JsonObject();
+                    for (String field : new String[]{"courseId", "courseBeginTime", "courseEndTime", "lectures"}) {
+                        main.add(field, course.get(field));
+                    }
+                    main.add("courseName", course.get("name"));
+                    JsonArray lessons = new JsonArray();
+                    for (JsonElement l : course.getAsJsonArray("lessons")) {
+                        JsonObject lesson = new JsonObject();
+                        lesson.add("lessonId", l.getAsJsonObject().get("lessonId"));
+                        lesson.add("lessonName", l.getAsJsonObject().get("lessonName"));
+                        lesson.add("beginTime", l.getAsJsonObject().get("lessonBeginTime"));
+                        lesson.add("endTime", l.getAsJsonObject().get("lessonEndTime"));
+                        JsonObject category = new JsonObject();
+                        category.addProperty("type", 8);
+                        lesson.add("lessionCategory", category);
+                        lesson.add("lessonSectionVOS", l.getAsJsonObject().get("lessonSectionVOS"));
+                        lessons.add(lesson);
+                    }
+                    JsonObject lessonPackage = new JsonObject();
+                    lessonPackage.add("packageName", course.get("name"));
+                    lessonPackage.add("lessonVOS", lessons);
+                    JsonArray packages = new JsonArray();
+                    packages.add(lessonPackage);
+                    main.add("lessonPackageVOS", packages);
+                    return BackendStandIn.ok(main);
+                }
+            }
+            return BackendStandIn.error(1004, "课程不存在");
         });
     }
 
