@@ -180,50 +180,6 @@ public class ClassRoomsTest {
     }
 
     @Test
-    public void recordClassOpensFromItsChapterStepAndALockedStepOpensNothing() throws Exception {
-        com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005103");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        com.iflytek.elpmobile.live.ui.coursechapter.view.RecordCourseChapterStepView step =
-                new com.iflytek.elpmobile.live.ui.coursechapter.view.RecordCourseChapterStepView(host, null);
-        com.iflytek.elpmobile.live.ui.coursechapter.model.LessonSectionInfo section =
-                new com.iflytek.elpmobile.live.ui.coursechapter.model.LessonSectionInfo();
-        section.setId("sec-8001-1");
-        section.setRoomId("8001");
-        section.setName("知识讲解");
-        section.setLiveType(com.iflytek.elpmobile.live.ui.coursechapter.model.LessonSectionInfo.LiveType.RECORD.getType());
-        section.setStatus(com.iflytek.elpmobile.live.ui.coursechapter.model.RecordChapterInfo.SectionStatus.LOCKED.getStatus());
-        com.iflytek.elpmobile.live.ui.coursechapter.model.RecordChapterInfo chapter =
-                new com.iflytek.elpmobile.live.ui.coursechapter.model.RecordChapterInfo();
-        chapter.setCourseId("rc-1");
-        chapter.setLessonId("rl-1");
-        chapter.setLessonSections(java.util.Collections.singletonList(section));
-        com.iflytek.elpmobile.pocket.ui.kdkt.AiLearningLauncher launcher = new com.iflytek.elpmobile.pocket.ui.kdkt.AiLearningLauncher();
-
-        step.bindSection(chapter, section, null, "rc-1", "rl-1", launcher);
-        step.findViewById(com.iflytek.elpmobile.pocket.R.id.btn_step_status).performClick();
-        idle(300);
-        assertNull(shadowOf(host).getNextStartedActivity());
-
-        section.setStatus(com.iflytek.elpmobile.live.ui.coursechapter.model.RecordChapterInfo.SectionStatus.NOT_ENTER.getStatus());
-        step.bindSection(chapter, section, null, "rc-1", "rl-1", launcher);
-        step.findViewById(com.iflytek.elpmobile.pocket.R.id.btn_step_status).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertNotNull("no room started", started);
-        assertEquals(KDKTRecordClassActivity.class.getName(), started.getComponent().getClassName());
-        KDKTRecordClassActivity room = Robolectric.buildActivity(KDKTRecordClassActivity.class, started).setup().get();
-
-        waitFor(() -> "att-8001-1".equals(KDKTManager.getInstance().recordClassInfo.roomAttachId), 8000);
-        assertEquals("https://media.classhub.example/record/8001/1.mp4", KDKTManager.getInstance().recordClassInfo.url);
-        assertEquals("sec-8001-2", KDKTManager.getInstance().recordClassInfo.nextSectionId);
-        assertFalse(KDKTManager.getInstance().mToken.isEmpty());
-
-        // After the room, with the process's memory gone, the room screen restores its section from the cache.
-        KDKTManager.getInstance().recordClassInfo = null;
-        assertTrue(KDKTManager.getInstance().checkAndRestore(room));
-        assertEquals("sec-8001-1", KDKTManager.getInstance().recordClassInfo.sectionId);
-    }
-
-    @Test
     public void questionBankClassLoadsItsExercisesAndAnUnknownOneCloses() throws Exception {
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005104");
         open(KDKTRepositoryClassActivity.class, "{\"module\":\"ax_repository\",\"examId\":\"ex-9001\",\"examName\":\"有理数的乘法\","

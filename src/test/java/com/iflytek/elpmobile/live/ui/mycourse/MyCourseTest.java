@@ -184,6 +184,11 @@ public class MyCourseTest {
         assertEquals("sec-8001-2", KDKTManager.getInstance().recordClassInfo.sectionId);
         assertEquals("att-8001-2", KDKTManager.getInstance().recordClassInfo.roomAttachId);
 
+        // After the room, with the process's memory gone, the room screen restores its section from the cache.
+        KDKTManager.getInstance().recordClassInfo = null;
+        assertTrue(KDKTManager.getInstance().checkAndRestore(room));
+        assertEquals("sec-8001-2", KDKTManager.getInstance().recordClassInfo.sectionId);
+
         room.onBackPressed();
         ShopUser.idle(500);
         assertTrue(room.isFinishing());
