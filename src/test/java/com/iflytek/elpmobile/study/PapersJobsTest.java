@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
+import com.iflytek.elpmobile.ailearning.ui.MainActivity;
 import com.iflytek.elpmobile.ailearning.ui.SplashActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.LearningRecordActivity;
@@ -320,9 +321,17 @@ public class PapersJobsTest {
         assertEquals(DailyQuestionDetailActivity.class.getName(), AppStartTest.nextStarted(exporting, 8000).getComponent().getClassName());
     }
 
-    // G19: the learning record lists the day's routes; adjusting the press without an area is refused.
+    // G19: the plan tab's 本周推荐 page lists the week's routes; the learning record lists the day's
+    // routes; adjusting the press without an area is refused.
     @Test
     public void learningRecordListsRoutesAndPressNeedsAnArea() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "计划", 5000);
+        clickText(main.getWindow().getDecorView(), "计划");
+        waitForText(main, "本周推荐", 5000);
+        clickText(main.getWindow().getDecorView(), "本周推荐");
+        waitForText(main, "数轴", 5000);
+
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"kdkt_studyHistory\"}");
         LearningRecordActivity record = Robolectric.buildActivity(LearningRecordActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
