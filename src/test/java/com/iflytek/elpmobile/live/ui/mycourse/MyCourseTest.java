@@ -144,6 +144,11 @@ public class MyCourseTest {
         assertEquals(HandoutViewerActivity.class.getName(), next.getComponent().getClassName());
         File handout = new File(next.getStringExtra(HandoutViewerActivity.FILE_PATH));
         assertTrue(new String(Files.readAllBytes(handout.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        // The viewer opens with the handout's name; its reader view is built and asked for the file, nothing thrown.
+        HandoutViewerActivity viewer = Robolectric.buildActivity(HandoutViewerActivity.class, next).setup().get();
+        ShopUser.idle(500);
+        assertTrue(ShopUser.texts(viewer.getWindow().getDecorView()).contains("handout-l100201"));
+        assertFalse(viewer.isFinishing());
 
         // The rating row is the last one: the user scrolls down to it.
         android.widget.ListView rows = lesson.findViewById(R.id.lv_list);
