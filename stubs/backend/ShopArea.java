@@ -395,6 +395,8 @@ public final class ShopArea implements BackendStandIn.Area {
             result.add("studPackageInfos", chosen);
             return BackendStandIn.ok(result);
         });
+        // The billing stand-in: no pay channel is served, so every order stays unpaid.
+        s.on("/apipayment/apppay/getPayInfo", c -> BackendStandIn.error(5001, "支付服务不可用，订单未支付"));
         s.on("/api-study-route/order/createOrder", c -> {
             BackendStandIn.User u = c.user();
             if (u == null) {

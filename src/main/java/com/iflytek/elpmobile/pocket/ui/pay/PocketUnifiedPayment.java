@@ -357,7 +357,7 @@ public class PocketUnifiedPayment implements PayerEx.PayStatusListener {
     //使用订单的参数及支付方式，来发起支付
     public void startPaying(final PayOrderIdResult order, String payMode) {
         payer.setActive(true);
-        payer.onPayCallback(order.getOrderId(), payMode);
+        payer.pay(order.getOrderId(), payMode, "");
     }
 
     private void notifyCommonOrder(final String commonOrderId) {

@@ -63,7 +63,7 @@ public class PackagePayTest {
         assertTrue(shown.toString(), shown.contains("498"));
 
         // Without a phone the pay button says so; with it, it places the order, which the
-        // order list shows unpaid (no pay way pays).
+        // order list shows unpaid (no pay way pays: the pay way's refusal is shown).
         ShopUser.idle(3100); // the pay button takes one tap in 3 s
         phone.setText("");
         pay.findViewById(R.id.btn_gotopay).performClick();
@@ -73,6 +73,8 @@ public class PackagePayTest {
         phone.setText("13800005563");
         pay.findViewById(R.id.btn_gotopay).performClick();
         ShopUser.idle(2000);
+        // The first pay way (支付宝支付) asks for the order's pay info, which the billing stand-in refuses.
+        assertEquals("支付服务不可用，订单未支付", ShadowToast.getTextOfLatestToast());
         Intent orders = ShopUser.route(home, "kdkt", "{\"module\":\"pocket_order_list\"}");
         NewOrderListActivity list = Robolectric.buildActivity(NewOrderListActivity.class, orders).setup().get();
         ShopUser.idle(2000);
