@@ -693,7 +693,7 @@ public final class ShopArea implements BackendStandIn.Area {
         });
         s.on("/apppocket/record/course/getRecordCourseLesson", c -> {
             String lessonId = c.param("lessonId");
-            for (JsonElement e : BackendStandIn.data(AREA).getAsJsonArray("recordCourses")) {
+            for (JsonElement e : recordCourses()) {
                 for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lessons")) {
                     if (l.getAsJsonObject().get("lessonId").getAsString().equals(lessonId)) {
                         JsonObject lesson = l.getAsJsonObject().deepCopy();
@@ -706,7 +706,7 @@ public final class ShopArea implements BackendStandIn.Area {
             return BackendStandIn.error(1004, "课节不存在");
         });
         s.on("/apppocket/record/course/getRecordCourseMain", c -> {
-            for (JsonElement e : BackendStandIn.data(AREA).getAsJsonArray("recordCourses")) {
+            for (JsonElement e : recordCourses()) {
                 JsonObject course = e.getAsJsonObject();
                 if (course.get("courseId").getAsString().equals(c.param("courseId"))) {
                     JsonObject main = new JsonObject();
@@ -827,6 +827,10 @@ public final class ShopArea implements BackendStandIn.Area {
 
     private static JsonArray courses() {
         return BackendStandIn.data(AREA).getAsJsonArray("courses");
+    }
+
+    private static JsonArray recordCourses() {
+        return BackendStandIn.data(AREA).getAsJsonArray("recordCourses");
     }
 
     private static JsonObject course(String id) {

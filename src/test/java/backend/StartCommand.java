@@ -362,10 +362,6 @@ public class StartCommand {
         return v;
     }
 
-    /**
-     * The root views of the shown windows of the current activity, topmost first: its dialogs and
-     * popups, then its own window.
-     */
     /** Another app's intent: the system opens the activity of the app that handles it. */
     private void startFromOtherApp(Intent intent) {
         android.content.pm.ResolveInfo handler = current.getPackageManager().resolveActivity(intent, 0);
@@ -385,6 +381,10 @@ public class StartCommand {
         return v;
     }
 
+    /**
+     * The root views of the shown windows of the current activity, topmost first: its dialogs and
+     * popups, then its own window.
+     */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
