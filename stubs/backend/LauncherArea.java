@@ -86,8 +86,9 @@ final class LauncherArea implements BackendStandIn.Area {
                         }
                         JsonArray imported = state.getAsJsonArray("imported");
                         task = r.getAsJsonObject("report").deepCopy();
-                        task.addProperty("status", imported.contains(task.get("reportId")) ? -3 : 1);
-                        if (task.get("status").getAsInt() == 1) {
+                        boolean again = imported.contains(task.get("reportId"));
+                        task.addProperty("status", again ? -3 : 1);
+                        if (!again) {
                             imported.add(task.get("reportId"));
                         }
                         break;
