@@ -45,6 +45,7 @@ import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.edu.statistics.log.EDULogStatistics;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
+import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.ailearning.receiver.ReceiveUtils;
 import com.iflytek.elpmobile.ailearning.ui.agreement.AgreementManager;
 import com.iflytek.elpmobile.ailearning.ui.floatview.RankFloatView;
@@ -916,6 +917,12 @@ public class MainActivity extends BaseAppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        // A page of a tab (the 活动 tab) started the request through its bridge: its web view takes the result.
+        Fragment visible = getVisibleFragment();
+        View page = visible == null || visible.getView() == null ? null : visible.getView().findViewById(R.id.webview);
+        if (page instanceof WebViewEx) {
+            ((WebViewEx) page).onActivityResult(requestCode, resultCode, data);
+        }
 
         // A result code of 100 from any request replaces this screen with one-key login.
         if (resultCode == 100) {

@@ -897,6 +897,9 @@ public class ContainerWebDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mWebView != null) {
+            mWebView.onActivityResult(requestCode, resultCode, data);
+        }
         try {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
             if (requestCode == FILECHOOSER_RESULTCODE) {
