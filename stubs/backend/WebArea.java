@@ -9,7 +9,9 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +36,8 @@ final class WebArea implements BackendStandIn.Area {
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     /** The session tokens issued with the crash-file store's credentials. */
     private final Set<String> fileTokens = ConcurrentHashMap.newKeySet();
+    /** The runtime logs of no registered user. */
+    private final JsonObject deviceLogs = new JsonObject();
 
     @Override
     public void register(BackendStandIn s) {
@@ -95,6 +99,43 @@ final class WebArea implements BackendStandIn.Area {
         };
         s.onFolder(folder, store);
         s.onFolder(bucket + folder, store);
+        // A new avatar: the address of a picture the user put in the object store, kept for review
+        // (the app tells the user it is being reviewed); another address is refused.
+        s.on("/api-container/app/user/avatar", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            String avatar = String.valueOf(c.param("avatar"));
+            String key = avatar.replaceFirst("^https?://[^/]+", "");
+            if (!objects.containsKey(key) && !objects.containsKey(key.replaceFirst("^" + bucket, ""))) {
+                return BackendStandIn.error(-1, "头像图片不存在");
+            }
+            u.state("web").addProperty("avatarInReview", avatar);
+            return BackendStandIn.okText("");
+        });
+
+        // Runtime logs (RuntimeLogManager's batches, a JSON array of logs): each log is kept under
+        // the user it names (a log of no registered user under the device's logs); a body that is
+        // no array of logs is refused, so the app keeps the rows and sends them again.
+        s.on("/api-colorstone/applog/runtime", c -> {
+            JsonArray logs;
+            try {
+                logs = JsonParser.parseString(String.valueOf(c.body)).getAsJsonArray();
+                for (JsonElement log : logs) {
+                    BackendStandIn.User u = s.userById(log.getAsJsonObject().get("userId").getAsString());
+                    JsonObject state = u != null ? u.state("web") : deviceLogs;
+                    if (!state.has("runtimeLogs")) {
+                        state.add("runtimeLogs", new JsonArray());
+                    }
+                    state.getAsJsonArray("runtimeLogs").add(log);
+                }
+            } catch (RuntimeException e) {
+                return BackendStandIn.error(-1, "日志格式错误");
+            }
+            System.out.println("[stand-in] runtime logs stored: " + logs.size());
+            return BackendStandIn.ok(JsonNull.INSTANCE);
+        });
 
         // The log platform (statistics and APM SDK): its settings for the app id the stand-in gave
         // out; a call signed for another app id is refused.
@@ -159,6 +200,24 @@ final class WebArea implements BackendStandIn.Area {
             return r;
         });
         s.onFolder("/" + fileStore.get("bucket").getAsString() + logFolder, fileBucket);
+
+        // A scanned code (or a link's url) asked for what it stands for: a code of the data file
+        // gives its scene and data (the app plays the video), another is refused with the message
+        // the app shows; the videos are served (empty, as the app's placeholder videos are).
+        JsonArray qrCodes = data.getAsJsonArray("qrCodes");
+        s.on("/api-container/app/common/getQrCode", c -> {
+            for (JsonElement e : qrCodes) {
+                if (e.getAsJsonObject().get("qrCode").getAsString().equals(c.param("qrCode"))) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("scene", e.getAsJsonObject().get("scene"));
+                    answer.add("data", e.getAsJsonObject().get("data"));
+                    return BackendStandIn.okText(answer.toString());
+                }
+            }
+            return BackendStandIn.error(40004, "二维码无效或已过期");
+        });
+        s.onFolder("/qrvideo/", c -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "video/mp4",
+                new ByteArrayInputStream(new byte[0]), 0));
 
         // Skins: the list with the user's chosen skin, choosing one, one skin's details.
         JsonArray skins = data.getAsJsonArray("skins");

@@ -317,6 +317,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
         mLayoutNickname.setOnClickListener(this);
         mLayoutAvatar.setOnClickListener(this);
+        mFrAvatar.setOnClickListener(this);
         mLayoutArea.setOnClickListener(this);
         gradeSelectView.setOnClickListener(this);
         mLayoutRole.setOnClickListener(this);
@@ -680,9 +681,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             return;
         }
         switch (v.getId()) {
-            // The avatar row opens the pendant web page; it does not go to the photo picker.
+            // The avatar row opens the pendant web page; the photo in it opens the photo picker
+            // (crop, then upload).
             case R.id.layout_avatar:
                 changeAvatar();
+                break;
+            case R.id.user_info_top_bar_avatar_layout:
+                showPhotoChooseDialog();
                 break;
             case R.id.btn_nickname:
                 LogInfoClient.getInstance().report(LogModule.Module.MINE.moduleName, "1019", null);

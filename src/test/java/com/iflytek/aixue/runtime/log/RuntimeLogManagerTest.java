@@ -102,4 +102,31 @@ public class RuntimeLogManagerTest {
         assertTrue(batches.isEmpty());
         db.close();
     }
+
+    /** The app's engine posts a batch to the log service, which keeps it; then the rows go. */
+    @Test
+    public void theAppsEngineHandsABatchToTheLogService() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        com.blankj.utilcode.util.Utils.init(app);
+        backend.BackendStandIn standIn = backend.BackendStandIn.start(new java.io.File("target/standin"));
+        try {
+            RuntimeLogManager manager = RuntimeLogManager.getInstance();
+            manager.applyConfig(new LogConfig(true, true, 2, 10L, 10, RuntimeLogLevel.INFO));
+            manager.setUploadEngine(new com.iflytek.app.zxcorelib.log.UploadRuntimeLogEngineImpl(
+                    com.iflytek.app.zxcorelib.network.http.SimpleHttp.INSTANCE.getEngine(), true));
+            manager.logLevel("u2", "room", "entered", RuntimeLogLevel.INFO);
+            manager.logLevel("u2", "room", "kicked offline", RuntimeLogLevel.ERROR);
+
+            RuntimeLogDbHelper db = new RuntimeLogDbHelper(app);
+            long deadline = System.currentTimeMillis() + 15_000;
+            while (db.getRuntimeLogCount() != 0 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(0, db.getRuntimeLogCount());
+            db.close();
+        } finally {
+            standIn.stop();
+        }
+    }
 }

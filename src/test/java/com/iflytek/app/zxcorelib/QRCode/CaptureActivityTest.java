@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Reading a QR code from a picture picked in the album. */
+/** Reading a QR code from a picture picked in the album; asking the server what a scanned code is. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {
@@ -49,6 +49,46 @@ public class CaptureActivityTest {
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).get();
 
         assertEquals("class:8031", activity.decodeQrFromUri(writePng(bitmap)).getText());
+    }
+
+    /** A scanned code is asked of the server: a known one gives its video, another the server's message. */
+    @Test
+    public void scannedCodeGivesItsVideoOrTheServersMessage() throws Exception {
+        backend.BackendStandIn standIn = backend.BackendStandIn.start(new File("target/standin"));
+        try {
+            com.iflytek.elpmobile.ailearning.ThisApplicationLike.forceDelaySdks(
+                    androidx.test.core.app.ApplicationProvider.getApplicationContext());
+            java.util.concurrent.BlockingQueue<String> answers = new java.util.concurrent.LinkedBlockingQueue<>();
+            com.iflytek.elpmobile.pocket.helper.ScanResultHandler handler = new com.iflytek.elpmobile.pocket.helper.ScanResultHandler(
+                    androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                    com.iflytek.elpmobile.pocket.ui.model.LinkType.SHORT);
+            handler.setListener(new com.iflytek.elpmobile.pocket.helper.ScanResultHandler.ScanResultListener() {
+                @Override
+                public void onVideoScanned(com.iflytek.elpmobile.pocket.ui.model.ScanResultInfo info) {
+                    answers.add(info.getVideoUrl() + " " + info.getVideoDuration());
+                }
+
+                @Override
+                public void onScanError(int errorCode, String errorMessage) {
+                    answers.add(errorCode + " " + errorMessage);
+                }
+            });
+            handler.queryScanResult("https://qr.classhub.example/v/1002");
+            assertEquals("https://static.app.example/qrvideo/1002.mp4 240", next(answers));
+            handler.queryScanResult("https://qr.classhub.example/v/9999");
+            assertEquals("40004 二维码无效或已过期", next(answers));
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    private static String next(java.util.concurrent.BlockingQueue<String> answers) throws Exception {
+        String answer = null;
+        for (long end = System.currentTimeMillis() + 10_000; answer == null && System.currentTimeMillis() < end; ) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            answer = answers.poll(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return answer;
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 /**
  * A picture picked for the avatar opens the crop screen through CropImageHelper; its save button
  * (which says so) writes the cropped picture where the avatar upload reads it, its discard button
- * cancels, and a picture that cannot be read is refused.
+ * cancels, and a picture that cannot be read is refused; the profile's photo leads there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,5 +71,20 @@ public class CropImageTest {
         CCropImageActivity refused = Robolectric.buildActivity(CCropImageActivity.class, missing).setup().get();
         assertEquals("图片读取失败！", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
+    }
+
+    /** The photo in the profile's avatar row opens the picture source; the picked picture goes to the crop screen. */
+    @Test
+    public void theProfilePhotoLeadsToTheCropScreen() throws Exception {
+        com.iflytek.elpmobile.ailearning.ui.PersonInfoActivity profile =
+                Robolectric.buildActivity(com.iflytek.elpmobile.ailearning.ui.PersonInfoActivity.class).setup().get();
+        profile.findViewById(R.id.user_info_top_bar_avatar_layout).performClick();
+        android.app.Dialog source = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(source), source instanceof com.iflytek.elpmobile.framework.ui.widget.PhotoChooseDialog);
+        source.findViewById(R.id.btn_ablum).performClick();
+        Intent picker = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/me.png"))));
+        assertEquals(CCropImageActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }

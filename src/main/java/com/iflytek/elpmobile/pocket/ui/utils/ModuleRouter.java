@@ -756,7 +756,10 @@ public final class ModuleRouter {
     private static void cancelSkin(JSONObject json) {
         String skinId = json.optString("skinId");
         if (!TextUtils.isEmpty(skinId)) {
-            SkinManager.getInstance().setExpectedUrl(skinId);
+            // The skin is taken off, as getSkinInfo does: no skin is expected and the user's skin
+            // from the list (none once cancelled on the server) or the default comes back.
+            SkinManager.getInstance().setExpectedUrl(null);
+            SkinManager.getInstance().restoreDefaultSkin();
         }
     }
 

@@ -37,9 +37,9 @@ import java.util.function.BooleanSupplier;
 import backend.BackendStandIn;
 
 /**
- * Choosing a skin (the skin centre page's link): the choice is stored, the skin list names its
- * file, the file downloads and the skin is applied, so the app's skinned drawable comes from it;
- * an unknown skin is refused with the server's message.
+ * Choosing a skin (the 我的 menu's 使用皮肤 link): the skin list names its file, the file downloads
+ * and the skin is applied, so the app's skinned drawable comes from it; 取消皮肤 brings the app's own
+ * back; an unknown skin (the skin centre page's link) is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -75,12 +75,17 @@ public class SkinTest {
         await(() -> "皮肤不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         PlugManager.getInstance().dispatchByTagSimple(login, "kdkt",
-                "{\"module\":\"ax_exchange_skin\",\"skinId\":\"skin_spring\"}");
+                "{\"module\":\"ax_exchange_skin\",\"skinId\":\"skin_spring\",\"have\":true}");
         await(() -> PluginPreferences.getInstance().getType() == 9999);
         assertTrue(PluginPreferences.getInstance().getPath(), PluginPreferences.getInstance().getPath().endsWith("/skin/skin_spring.apk"));
         assertTrue(new File(PluginPreferences.getInstance().getPath()).isFile());
         GradientDrawable border = (GradientDrawable) ModuleSettings.getDrawableById(app, R.drawable.ax_normal_head_border_bg);
         assertEquals(0xFF4CAF50, border.getColor().getDefaultColor());
+
+        // 取消皮肤 (the menu's link) takes the skin off: the app's own drawable comes back.
+        PlugManager.getInstance().dispatchByTagSimple(login, "kdkt",
+                "{\"module\":\"ax_set_skin_cancel\",\"skinId\":\"skin_spring\"}");
+        await(() -> !(ModuleSettings.getDrawableById(app, R.drawable.ax_normal_head_border_bg) instanceof GradientDrawable));
     }
 
     private static void await(BooleanSupplier done) throws Exception {

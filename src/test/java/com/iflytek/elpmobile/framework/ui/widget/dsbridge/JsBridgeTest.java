@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.framework.ui.widget.dsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,10 +118,119 @@ public class JsBridgeTest {
         invoke(appInterface, "setTitle", String.class, "我的皮肤");
         idle();
         assertTrue(texts(container.getWindow().getDecorView()).contains("我的皮肤"));
-        View head = container.findViewById(com.iflytek.elpmobile.ailearning.R.id.layout_head);
+        View head = container.findViewById(com.iflytek.elpmobile.ailearning.R.id.head_view);
         invoke(appInterface, "setToolbarVisibility", int.class, 0);
         idle();
-        assertEquals(View.GONE, head.getVisibility());
+        assertFalse("the header still shows", head.isShown());
+    }
+
+    @Test
+    public void chosenPicturesReachThePageOfTheWebDetailContainer() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerWebDetailActivity.launch(home, PAGE, "");
+        ContainerWebDetailActivity container = Robolectric.buildActivity(ContainerWebDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView page = page(container);
+
+        call(page, "chooseImage", "{\"count\":1}", "img1");
+        idle();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(
+                com.iflytek.elpmobile.ailearning.R.id.btn_ablum).performClick();
+        Intent picker = shadowOf(container).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(container).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new File("/sdcard/DCIM/one.png"))));
+        idle();
+        String sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("img1") && sent.contains("SUCCESS") && sent.contains("aixue_img:"));
+
+        // A pick the user cancels tells the page so.
+        call(page, "chooseImage", "{\"count\":1}", "img2");
+        idle();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(
+                com.iflytek.elpmobile.ailearning.R.id.btn_ablum).performClick();
+        shadowOf(container).receiveResult(shadowOf(container).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        idle();
+        sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("img2") && sent.contains("cancel choose pictures"));
+
+        // Two pictures or more: the album shows the device's photos; two are picked (a third is
+        // one too many) and handed back.
+        Photos.rows.clear();
+        for (int i = 1; i <= 3; i++) {
+            File photo = new File(container.getCacheDir(), "photo" + i + ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Photos.rows.add(new Object[]{(long) i, photo.length(), photo.getPath(), 7L, "Camera", photo.getName(), 0});
+        }
+        Robolectric.setupContentProvider(Photos.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(container.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        call(page, "chooseImage", "{\"count\":2}", "img3");
+        idle();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(
+                com.iflytek.elpmobile.ailearning.R.id.btn_ablum).performClick();
+        idle();
+        Intent albumIntent = shadowOf(container).getNextStartedActivity();
+        com.iflytek.elpmobile.framework.ui.album.AlbumActivity album =
+                Robolectric.buildActivity(com.iflytek.elpmobile.framework.ui.album.AlbumActivity.class, albumIntent).setup().get();
+        android.widget.GridView grid = album.findViewById(com.iflytek.elpmobile.ailearning.R.id.photo_gridview);
+        for (int i = 0; i < 50 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 3); i++) {
+            idle();
+        }
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(com.iflytek.elpmobile.ailearning.R.id.photo_item_selected).performClick();
+        }
+        assertEquals("您最多选择2张图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        TextView done = album.findViewById(com.iflytek.elpmobile.ailearning.R.id.album_done);
+        assertEquals("完成(2/2)", done.getText().toString());
+        done.performClick();
+        shadowOf(container).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        idle();
+        sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("img3") && sent.contains("SUCCESS") && sent.split("aixue_img:").length == 3);
+    }
+
+    /** The device's media store, with the photos a test puts in it. */
+    public static class Photos extends android.content.ContentProvider {
+        static final java.util.List<Object[]> rows = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static String call(WebView page, String method, String data, String callback) throws Exception {
