@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import fi.iki.elonen.NanoHTTPD;
+
 public final class AiArea implements BackendStandIn.Area {
 
     /** The code of the AI platform's "service not available" answer (its success code is 000000). */
@@ -226,6 +228,12 @@ public final class AiArea implements BackendStandIn.Area {
                 "/v2/ocr/math_segmentation_recognition", "/v2/topic/single_search",
                 "/v2/ocr/math_common_segmentation"}) {
             s.on(path, c -> {
+                // The picture the call carries is named in the log, so a run shows what was sent.
+                String image = c.param("imageBase64", "image");
+                java.awt.image.BufferedImage picture = image == null ? null
+                        : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(image)));
+                System.out.println("[stand-in] " + c.path + ": " + (picture == null ? "no picture"
+                        : "a picture of " + picture.getWidth() + "x" + picture.getHeight()));
                 JsonObject answer = new JsonObject();
                 answer.addProperty("code", NOT_AVAILABLE_CODE);
                 answer.addProperty("desc", NOT_AVAILABLE);
@@ -245,7 +253,37 @@ public final class AiArea implements BackendStandIn.Area {
             return BackendStandIn.ok(new JsonObject());
         }));
         s.on("/api-rr/common/getSaUrl", c -> BackendStandIn.okText(data.get("speechServerUrl").getAsString()));
+        // The virtual human's socket (wsBaseUrl): the handshake is accepted and the one binary
+        // frame the SDK reads answers "service not available", then the socket is closed.
+        s.on("/vms/", c -> {
+            byte[] answer = api_vms.Vms.VmsResponse.newBuilder().setCode(NOT_AVAILABLE_CODE).setDesc(NOT_AVAILABLE)
+                    .setTraceId("standin-" + System.nanoTime()).build().toByteArray();
+            java.io.ByteArrayOutputStream frames = new java.io.ByteArrayOutputStream();
+            frames.write(0x82);
+            frames.write(answer.length < 126 ? answer.length : 126);
+            if (answer.length >= 126) {
+                frames.write(answer.length >> 8);
+                frames.write(answer.length & 0xff);
+            }
+            frames.write(answer);
+            frames.write(new byte[]{(byte) 0x88, 2, 0x03, (byte) 0xe8});
+            String accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                    .digest((c.headers.get("sec-websocket-key") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes("UTF-8")));
+            NanoHTTPD.Response upgrade = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.SWITCH_PROTOCOL, null,
+                    new java.io.ByteArrayInputStream(frames.toByteArray()), frames.size());
+            upgrade.addHeader("Upgrade", "websocket");
+            upgrade.addHeader("Connection", "Upgrade");
+            upgrade.addHeader("Sec-WebSocket-Accept", accept);
+            System.out.println("[stand-in] /vms/: " + NOT_AVAILABLE_CODE + " " + NOT_AVAILABLE);
+            return upgrade;
+        });
 
+        // G13 paper analysis: the finished reports' PDFs (stubs/backend/data/ai-files).
+        for (String name : new java.io.File(BackendStandIn.DATA, "ai-files").list()) {
+            java.io.File file = new java.io.File(new java.io.File(BackendStandIn.DATA, "ai-files"), name);
+            s.on("/ai-files/" + name, c -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
+                    "application/pdf", new java.io.FileInputStream(file), file.length()));
+        }
         // G13 paper analysis: the user's reports by status.
         s.on("/api-container/app/common/queryReportByUserIdAndStatus", c -> signedIn(c, () -> {
             String status = c.param("status");

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.correction.photo.view.SimpleOrientationEventListener;
@@ -228,7 +229,7 @@ public class SearchTopicHomeActivity extends MvpActivity<SearchTopicContract.Sea
                 InputStream inputStream = getContentResolver().openInputStream(selectedImage);
                 // Decoded with the preview size as the maximum, which keeps large gallery photos
                 // from being loaded at full resolution.
-                Bitmap bitmap = ImageUtils.getBitmap(inputStream, takePhotoView.getWidth(), takePhotoView.getHeight());
+                Bitmap bitmap = ImageUtils.getBitmap(ConvertUtils.inputStream2Bytes(inputStream), 0, takePhotoView.getWidth(), takePhotoView.getHeight());
                 switch (fromType) {
                     case QA:
                         submitQa(bitmap);

@@ -136,6 +136,8 @@ public class AQTopicClipView extends FrameLayout {
      * @param context
      */
     private void initDetectors(Context context) {
+        // A FrameLayout skips onDraw unless told otherwise; the image and frame are drawn there.
+        setWillNotDraw(false);
         // The listener receives the live frame and clip rects, not copies.
         clipController = new ClipDragGestureListener(context, clipImage.getFrameRect(), clipImage.getClipRect()) {
             @Override

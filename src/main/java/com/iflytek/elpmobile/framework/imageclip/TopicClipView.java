@@ -92,6 +92,8 @@ public class TopicClipView extends FrameLayout {
     }
 
     private void initGestures(Context context) {
+        // A FrameLayout skips onDraw unless told otherwise; the image and frame are drawn there.
+        setWillNotDraw(false);
         // The image and frame rectangles are handed to the listener, which resizes the frame in
         // place during a handle drag.
         gestureListener = new ClipGestureListener(context, clipImage.getImageRect(),

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.iflytek.ai.virtualman.log.AIVirLogPrinter;
+import com.iflytek.ai.virtualman.log.ILog;
 import com.iflytek.api.Ai;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.api.base.EduAIAuthParams;
@@ -62,16 +64,26 @@ public class SpokenJobsTest {
 
     @Test
     public void aPageStartsTheSpokenDialogueThroughTheBridgeAndItRunsUntilTheEngineEndsIt() throws Exception {
+        // The virtual-human SDK logs the error each screen handles.
+        StringBuilder errors = new StringBuilder();
+        AIVirLogPrinter.INSTANCE.setLog(new ILog() {
+            public void d(String tag, String content) {}
+            public void e(String tag, String content) { errors.append(content).append('\n'); }
+            public void i(String tag, String content) {}
+            public void printStackTrace(String tag, Throwable throwable) {}
+            public void w(String tag, String content) {}
+        });
         WebView page = openPage();
         callBridge(page, "action", "{\"action\":\"gotoVideoChat\",\"params\":\"{\\\"avatarId\\\":\\\"a-1\\\","
-                + "\\\"voiceName\\\":\\\"v-1\\\",\\\"vmsType\\\":\\\"2d\\\",\\\"themeEnName\\\":\\\"daily\\\","
+                + "\\\"voiceName\\\":\\\"v-1\\\",\\\"vmsType\\\":\\\"2D\\\",\\\"themeEnName\\\":\\\"daily\\\","
                 + "\\\"aiLibChannelNo\\\":\\\"c-1\\\",\\\"individuationResourceId\\\":\\\"res-standin-1\\\",\\\"videoTime\\\":300}\"}");
         Intent open = AiJobsTest.nextStarted(3000);
         assertEquals(SpokenActivity.class.getName(), open.getComponent().getClassName());
         SpokenActivity spoken = Robolectric.buildActivity(SpokenActivity.class, open).setup().get();
 
-        // The engine stand-in ends the call; the screen says so and closes.
+        // The virtual-human service refuses over its socket; the screen says so and closes.
         AiJobsTest.idleUntil(spoken::isFinishing, 15000);
+        assertTrue(errors.toString(), errors.toString().contains("errorAction 失败100503 service not available"));
         Toast toast = ShadowToast.getLatestToast();
         assertNotNull(toast);
         assertTrue(texts(toast.getView()), texts(toast.getView()).contains("好像哪里出错了"));

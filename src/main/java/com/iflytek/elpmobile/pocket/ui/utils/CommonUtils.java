@@ -187,7 +187,7 @@ public final class CommonUtils {
      * A minimum scale of 1 means these titles do not shrink when unselected.
      */
     public static void setAiAnalysePagerTitleView(ScaleTransitionPagerTitleView pagerTitleView) {
-        pagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppEngine.getInstance().getApplication().getResources().getDimension(R.dimen.px32));
+        pagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppEngine.getInstance().getApplication().getResources().getDimension(R.dimen.px16));
         pagerTitleView.setMinScale(1f);
         pagerTitleView.setNormalColor(AppEngine.getInstance().getApplication().getResources().getColor(R.color.pocket_color_111111));
         pagerTitleView.setSelectedColor(AppEngine.getInstance().getApplication().getResources().getColor(R.color.ax_theme_color));
