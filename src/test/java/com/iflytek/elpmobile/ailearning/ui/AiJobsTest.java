@@ -40,6 +40,8 @@ import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordListActivity;
 import com.iflytek.elpmobile.framework.imageclip.TopicClipView;
 import com.iflytek.elpmobile.paper.widget.PaperVipDialog;
 import com.iflytek.elpmobile.paper.widget.PaperVipNewDialog;
+import com.iflytek.elpmobile.pocket.ui.DailyQuestionDetailActivity;
+import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -107,11 +109,18 @@ public class AiJobsTest {
         // A tap on a tab reaches the page as its tab listener call.
         page.onTabItemClick(1, 1, true);
         page.onTabItemClick(2, 2, true);
+        // The chosen grade is marked in its own colour.
+        idleUntil(() -> grades.getChildCount() == 3, 3000);
+        TextView chosen = grades.getChildAt(1).findViewById(R.id.tv_tab);
+        TextView other = grades.getChildAt(0).findViewById(R.id.tv_tab);
+        assertTrue(chosen.isSelected());
+        assertTrue(chosen.getCurrentTextColor() != other.getCurrentTextColor());
         // The page drops a second tap on the same button within a second.
         Thread.sleep(1100);
         page.findViewById(R.id.btn_question).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PaperVipNewDialog, 5000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员提醒"));
     }
 
     @Test
@@ -143,7 +152,7 @@ public class AiJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(app.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
+        bitmap.eraseColor(Color.RED);
         try (OutputStream out = new java.io.FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -153,7 +162,12 @@ public class AiJobsTest {
         assertEquals(SingleTopicImageEditActivity.class.getName(), edit.getComponent().getClassName());
         SingleTopicImageEditActivity editor = Robolectric.buildActivity(SingleTopicImageEditActivity.class, edit).setup().get();
         TopicClipView clip = editor.findViewById(R.id.topic_clip);
-        idleUntil(() -> clip.getImageBitmap() != null, 8000);
+        // The editor shows the picked photo (saved as JPEG, so nearly its colour).
+        idleUntil(() -> {
+            Bitmap shown = clip.getImageBitmap();
+            int centre = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            return Color.red(centre) > 200 && Color.green(centre) < 60;
+        }, 8000);
         editor.findViewById(R.id.iv_search).performClick();
 
         Intent search = nextStarted(10000);
@@ -224,6 +238,21 @@ public class AiJobsTest {
                 && list.findViewById(R.id.look_analyse_layout).isShown(), 5000);
         list.findViewById(R.id.look_analyse_layout).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PaperVipDialog, 5000);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A finished report opens its PDF in the app's PDF detail.
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        idleUntil(() -> hasText(list.getWindow().getDecorView(), "期中考试 数学试卷分析"), 5000);
+        View report = withText(list.getWindow().getDecorView(), "期中考试 数学试卷分析");
+        while (report.getId() != R.id.layout_root) {
+            report = (View) report.getParent();
+        }
+        report.performClick();
+        Intent pdf = nextStarted(5000);
+        assertEquals(DailyQuestionDetailActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("https://downloads.example/ai-files/analysis-r-3001.pdf",
+                ((DailyQuestion) pdf.getSerializableExtra(DailyQuestionDetailActivity.EXTRA_QUESTION)).getUrl());
     }
 
     /** Signs the user in on the login screen as the app's users do; answers the main screen it opens. */
