@@ -57,7 +57,11 @@ import java.util.concurrent.TimeUnit;
  * [ARG]} (the page calls a method of the object the app added as window.OBJECT; a JSON array
  * [A,B,...] gives a method of several parameters its arguments); what the app then
  * sends to the page is printed; {@code pick:FILE} (the system picker the app started, e.g. the
- * gallery, hands back that file as the user's choice). ID is a view id name (R.id.NAME). Views are looked up in the
+ * gallery, hands back that file as the user's choice). ID is a view id name (R.id.NAME).
+ * {@code click}, {@code clicktext} and {@code tap} are a finger's tap: touches at the view's centre
+ * (for {@code tap}, on the words when they are part of a longer text) go to the topmost window
+ * there, so a view that is disabled, covered by a dialog, popup or guide, or off the screen gets no
+ * click ({@code click} says so). Views are looked up in the
  * shown dialogs and popups first (the topmost window first), then in the activity; every activity
  * a step starts is followed, and the current one is the newest that is not finishing; every service
  * the app starts is created and started, as the system does, and destroyed when it stops itself.
@@ -223,7 +227,32 @@ public class StartCommand {
             ((TextView) v).setText(rest.substring(eq + 1));
         } else if (step.startsWith("click:")) {
             View v = view(step.substring(6));
-            v.performClick();
+            // Whether the tap reached the view: its click is announced through its accessibility delegate.
+            View.AccessibilityDelegate own = v.getAccessibilityDelegate();
+            boolean[] clicked = {false};
+            v.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+                @Override
+                public void sendAccessibilityEvent(View host, int type) {
+                    clicked[0] |= type == android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED;
+                    if (own != null) {
+                        own.sendAccessibilityEvent(host, type);
+                    } else {
+                        super.sendAccessibilityEvent(host, type);
+                    }
+                }
+            });
+            try {
+                touch(v);
+                settle(300);
+            } finally {
+                v.setAccessibilityDelegate(own);
+            }
+            if (!clicked[0]) {
+                System.out.println("[start]   the tap did not click R.id." + step.substring(6)
+                        + (!v.isEnabled() ? " (it is disabled)" : !v.isClickable() ? " (it takes no taps)"
+                        : " (something over it took the tap, or it is off the screen)"));
+            }
+            return;
         } else if (step.startsWith("clicktext:")) {
             String text = step.substring(10);
             View v = null;
@@ -248,20 +277,7 @@ public class StartCommand {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
             }
             // A tap on a text lands on the clickable view around it (a tab, a menu row), or on the list that owns the row.
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                View parent = (View) v.getParent();
-                if (parent instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    v = null;
-                    break;
-                }
-                v = parent;
-            }
-            if (v != null) {
-                v.performClick();
-            }
+            touch(v);
         } else if (step.startsWith("swipe:")) {
             // A finger swipes the pager that shows the text on to its next page.
             View v = shownWithText(step.substring(6));
@@ -274,26 +290,71 @@ public class StartCommand {
             androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) v;
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (step.startsWith("tap:")) {
-            // A finger on the text: a touch down and up at its centre, sent to its window, so a
-            // view that listens to touches (a guide's mask, a popup's outside) gets them.
-            View v = shownWithText(step.substring(4));
-            if (v == null) {
-                throw new IllegalArgumentException("no view shows \"" + step.substring(4) + "\"");
+            // A finger on the text, so a view that listens to touches (a guide's mask, a popup's
+            // outside) gets them; words inside a longer text (a link in a paragraph) are tapped
+            // where they stand.
+            String text = step.substring(4);
+            View v = shownWithText(text);
+            TextView part = null;
+            for (View root : roots()) {
+                part = v != null || part != null ? part : (TextView) find(root, x -> x instanceof TextView
+                        && ((TextView) x).getText().toString().contains(text) && x.isShown());
             }
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            float x = at[0] + v.getWidth() / 2f;
-            float y = at[1] + v.getHeight() / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-                v.getRootView().dispatchTouchEvent(e);
-                e.recycle();
+            if (v == null && part == null) {
+                throw new IllegalArgumentException("no view shows \"" + text + "\"");
+            }
+            if (v != null) {
+                touch(v);
+            } else {
+                android.text.Layout layout = part.getLayout();
+                int start = part.getText().toString().indexOf(text);
+                int line = layout.getLineForOffset(start);
+                touch(part, part.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(start)
+                                + layout.getPrimaryHorizontal(start + 1)) / 2f,
+                        part.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
             }
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(300);
+    }
+
+    private void touch(View v) throws Exception {
+        touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /**
+     * A finger's tap at (x, y) of the view, as the system delivers it: once the view is scrolled
+     * into the screen, a touch down and up goes to the topmost window that takes a touch there
+     * (a dialog takes every touch, a popup those on it) and through it to the view under the
+     * finger. So a view that is disabled, covered by a guide or a popup, or outside the screen
+     * gets no click, as on a device.
+     */
+    private void touch(View v, float x, float y) throws Exception {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        x += at[0];
+        y += at[1];
+        for (View window : roots()) {
+            int flags = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags : 0;
+            int[] w = new int[2];
+            window.getLocationOnScreen(w);
+            boolean on = x >= w[0] && y >= w[1] && x < w[0] + window.getWidth() && y < w[1] + window.getHeight();
+            boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (on || modal)) {
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x - w[0], y - w[1], 0);
+                    window.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                return;
+            }
+        }
     }
 
     /** The shown page (the platform web view inside the app's web view), or null. */

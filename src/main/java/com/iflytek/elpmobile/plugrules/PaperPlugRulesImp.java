@@ -364,6 +364,10 @@ public class PaperPlugRulesImp implements ModuleCooperator {
                     VolumeDetailActivity.launchWithPaper(activity, paperBean, from);
                 }
                 return "success";
+            } else if ("video_download_receiver".equals(module)) {
+                // The main screen asks, as it closes, to register (isNeedRegister) or drop the paper
+                // module's video download receiver; this build registers none, so there is none to drop.
+                return "success";
             } else {
                 return "failed";
             }

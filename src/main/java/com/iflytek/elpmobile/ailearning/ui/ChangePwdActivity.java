@@ -101,7 +101,6 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
         EmbeddingPointReporter.reportLoginSimple(this, "1010");
         final String newPwd = newPasswordEdit.getText().toString();
         final String confirmNewPwd = confirmPasswordEdit.getText().toString();
-        confirmButton.setClickable(false);
         errorText.setText("");
         KeyboardUtils.hideSoftInput(this);
         if (!ValidationUtils.isPhoneNumberFormat(phoneEdit.getText().toString().replace(" ", ""))) {

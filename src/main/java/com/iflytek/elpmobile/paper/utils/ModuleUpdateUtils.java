@@ -18,7 +18,8 @@ public class ModuleUpdateUtils {
             "zxb_vip_introduce_page", "zxb_errorbook_web", "zxb_secret_paper", "zxb_consolidate_paper",
             "zxb_entry_report_detail", "zxb_inner_webview", "zxb_new_inner_webview", "zxb_original_paper",
             "zxb_paper_analysis", "zxb_knowledge_map_webview", "zxb_learning_statistics", "zxb_config_reset",
-            "zxb_consolidation_study", "zxb_download_resource", "zxb_paper_detail", "errorbook_zx"));
+            "zxb_consolidation_study", "zxb_download_resource", "zxb_paper_detail", "errorbook_zx",
+            "video_download_receiver"));
 
     /**
      * @return true when the module is unknown here and the update notice was shown; an empty

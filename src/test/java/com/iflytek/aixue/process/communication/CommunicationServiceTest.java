@@ -28,6 +28,10 @@ public class CommunicationServiceTest {
 
     @Test
     public void dataSentInSharedMemoryIsReadBackThroughTheBoundService() throws Exception {
+        // The launcher binds and starts the service by its name from its own package.
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        org.junit.Assert.assertTrue(app.getPackageManager().getServiceInfo(
+                new android.content.ComponentName(app, CommunicationService.class), 0).exported);
         IBinder binder = Robolectric.buildService(CommunicationService.class,
                 new Intent(ApplicationProvider.getApplicationContext(), CommunicationService.class)).create().get()
                 .onBind(null);

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.ailearning.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,10 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 
-    /** The open-app broadcast, sent as TransitionPageActivity sends it, brings up the splash screen. */
+    /**
+     * The open-app broadcast, sent as TransitionPageActivity sends it, brings up the splash screen;
+     * the launcher sends it from its own package, so the receiver is exported.
+     */
     @Test
-    public void openAppBroadcastOpensSplash() {
+    public void openAppBroadcastOpensSplash() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        assertTrue(app.getPackageManager().getReceiverInfo(new android.content.ComponentName(app, MyReceiver.class), 0).exported);
         Intent intent = new Intent("com.iflytek.elpmobile.ailearning.open.app");
         intent.putExtra("extra", (String) null);
         intent.putExtra("shareFile", (String) null);

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +75,9 @@ public class MainShellTest {
         Intent main = AppStartTest.nextStarted(login, 5000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> shell =
+                Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = shell.get();
         ViewGroup tabBar = activity.findViewById(R.id.layout_btns);
         View content = activity.findViewById(R.id.tab_content_layout);
         // The stand-in's tab menu replaces the two built-in tabs; the home menus arrive.
@@ -105,6 +108,13 @@ public class MainShellTest {
         tapped.performClick();
         assertEquals(NewSecretPaperActivity.class.getName(),
                 AppStartTest.nextStarted(activity, 3000).getComponent().getClassName());
+
+        // The main screen closes (exit, sign-out) and tells the paper rules about their video
+        // download receiver, which they know: no toast asks to update the app.
+        int toasts = ShadowToast.shownToastCount();
+        shell.pause().stop().destroy();
+        idle(300);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -37,7 +37,10 @@ import java.nio.charset.StandardCharsets;
 public class WXEntryTest {
 
     @Test
-    public void aMessageFromWeChatKeepsItsLinkAndOpensTheSplash() {
+    public void aMessageFromWeChatKeepsItsLinkAndOpensTheSplash() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // WeChat starts the entry from its own package.
+        assertTrue(app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, WXEntryActivity.class), 0).exported);
         assertTrue(PushCacheManager.getInstance().isPendingListEmpty());
         String link = "{\"productId\":\"kdkt\",\"internalLink\":\"{\\\"module\\\":\\\"pocket_order_list\\\"}\"}";
         WXMediaMessage message = new WXMediaMessage(new WXTextObject("card"));

@@ -73,9 +73,14 @@ public class PasswordTest {
     public void wrongSmsCodeIsRefusedAndThePasswordStays() throws Exception {
         LoginTest.register("13800005555", "oldpwd12");
         ChangePwdActivity forgot = openForgot();
+        TextView error = forgot.findViewById(R.id.error_text);
+        // Confirm with no number is refused, and the button still takes the next tap.
+        forgot.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入手机号", error.getText().toString());
+        assertTrue(forgot.findViewById(R.id.btn_confirm).isClickable());
+        Thread.sleep(1100); // the screen drops a second tap within a second
         fill(forgot, "13800005555", "654321", "newpwd34");
         forgot.findViewById(R.id.btn_confirm).performClick();
-        TextView error = forgot.findViewById(R.id.error_text);
         Accounts.idleUntil(() -> error.getText().length() > 0, 5000);
         assertEquals("验证码错误", error.getText().toString());
         assertTrue(!forgot.isFinishing());
