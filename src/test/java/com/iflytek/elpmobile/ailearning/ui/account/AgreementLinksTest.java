@@ -58,6 +58,7 @@ public class AgreementLinksTest {
             }
         }
         assertPage(AppStartTest.nextStarted(splash, 2000), "ChildrenAgreement");
+        Thread.sleep(1100); // the app drops a second link tap within a second
     }
 
     private static void assertPage(Intent page, String name) {
