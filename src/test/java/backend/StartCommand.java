@@ -91,6 +91,23 @@ public class StartCommand {
             spec = "";
         }
         String[] parts = spec.split("\\|");
+        // All that the run prints (the stand-in's "unanswered" lines among it) goes to target/start/log.txt too.
+        new File("target/start").mkdirs();
+        OutputStream log = new FileOutputStream("target/start/log.txt");
+        java.io.PrintStream console = System.out;
+        System.setOut(new java.io.PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) throws java.io.IOException {
+                console.write(b);
+                log.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws java.io.IOException {
+                console.write(b, off, len);
+                log.write(b, off, len);
+            }
+        }, true, "UTF-8"));
         BackendStandIn standIn = BackendStandIn.start(new File("target/standin"));
         // A device has its external storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
