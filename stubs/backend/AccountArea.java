@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -119,6 +120,35 @@ final class AccountArea implements BackendStandIn.Area {
         s.on("/api-container/app/complain/getComplainReplyList", c -> page(c, "complaints"));
         s.on("/api-container/app/feedback/getFeedbackRemind", c -> remind(c, "feedback"));
         s.on("/api-container/app/complain/getComplainRemind", c -> remind(c, "complaints"));
+        // 题目求助 (customer help on a question), as the Q&A conversation's check and init: the check
+        // names the user's open conversation, the init opens one for a VIP user (a non-VIP is refused).
+        s.on("/api-learning-resource/aqv2/human/check", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            JsonElement open = u.state(AREA).get("helpConversation");
+            JsonObject check = open == null ? new JsonObject() : open.getAsJsonObject().deepCopy();
+            check.addProperty("existConversation", open == null ? 0 : 1);
+            return BackendStandIn.ok(check);
+        });
+        s.on("/api-learning-resource/aqv2/human/init", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            if (!AiArea.isVip(u)) {
+                return BackendStandIn.error(10001, "开通答疑会员后即可提问");
+            }
+            if (c.param("gradeCode") == null || c.param("subjectCode") == null) {
+                return BackendStandIn.error(1, "请选择年级/学科后进行提问");
+            }
+            JsonObject conversation = BackendStandIn.data(AREA).getAsJsonObject("helpConversation").deepCopy();
+            conversation.addProperty("partnerId", u.id);
+            conversation.addProperty("topicId", c.param("topicId"));
+            u.state(AREA).add("helpConversation", conversation);
+            return BackendStandIn.ok(conversation);
+        });
     }
 
     /** The user's tag info (grade, area, school, class, nickname) as the app's VirtualTagInfo reads it. */
@@ -139,6 +169,12 @@ final class AccountArea implements BackendStandIn.Area {
         JsonArray type = c.params.get("type") == null ? null : JsonParser.parseString(c.params.get("type")).getAsJsonArray();
         if (data == null || type == null || type.size() == 0) {
             return BackendStandIn.error(400, "请选择要修改的信息");
+        }
+        // A school comes from the listed schools with its id: one with no id is refused before anything is stored.
+        JsonObject school = data.get("school") instanceof JsonObject ? data.getAsJsonObject("school") : new JsonObject();
+        if (type.contains(new JsonPrimitive("school")) && (!school.has("schoolId") || school.get("schoolId").isJsonNull()
+                || school.get("schoolId").getAsString().isEmpty())) {
+            return BackendStandIn.error(400, "请选择学校");
         }
         JsonObject tag = tag(u);
         for (JsonElement t : type) {

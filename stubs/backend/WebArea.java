@@ -40,7 +40,7 @@ final class WebArea implements BackendStandIn.Area {
         JsonObject data = BackendStandIn.data("web");
         JsonObject oss = data.getAsJsonObject("oss");
         for (String path : new String[]{"/api-container/app/common/token/oss",
-                "/api-container/app/common/token/oss/uncallback"}) {
+                "/api-container/app/common/token/oss/uncallback", "/api-container/device/token/oss"}) {
             s.on(path, c -> {
                 BackendStandIn.User u = c.user();
                 if (u == null) {
