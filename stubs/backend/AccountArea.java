@@ -120,6 +120,26 @@ final class AccountArea implements BackendStandIn.Area {
         s.on("/api-container/app/complain/getComplainReplyList", c -> page(c, "complaints"));
         s.on("/api-container/app/feedback/getFeedbackRemind", c -> remind(c, "feedback"));
         s.on("/api-container/app/complain/getComplainRemind", c -> remind(c, "complaints"));
+        // A log file the feedback submit uploaded (UploadLogsUtils, the log collector): its address
+        // and type are kept with the user, for the service to read with the feedback.
+        s.on("/api-container/device/addDeviceLog", c -> {
+            BackendStandIn.User u = c.user() != null ? c.user() : s.userById(String.valueOf(c.param("userId")));
+            if (u == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            if (c.param("url") == null) {
+                return BackendStandIn.error(400, "缺少日志地址");
+            }
+            JsonObject state = u.state(AREA);
+            if (!state.has("deviceLogs")) {
+                state.add("deviceLogs", new JsonArray());
+            }
+            JsonObject log = new JsonObject();
+            log.addProperty("url", c.param("url"));
+            log.addProperty("type", c.param("type"));
+            state.getAsJsonArray("deviceLogs").add(log);
+            return BackendStandIn.ok(new JsonObject());
+        });
         // 题目求助 (customer help on a question), as the Q&A conversation's check and init: the check
         // names the user's open conversation, the init opens one for a VIP user (a non-VIP is refused).
         s.on("/api-learning-resource/aqv2/human/check", c -> {
