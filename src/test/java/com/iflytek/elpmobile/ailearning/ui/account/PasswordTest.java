@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.ChangePwdActivity;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.setting.view.SettingActivity;
 import com.iflytek.elpmobile.ailearning.ui.LoginTest;
 import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
@@ -31,7 +33,8 @@ import backend.BackendStandIn;
 
 /**
  * Forgot password as the login screen opens it: the SMS code proves the number, the new password
- * signs in and the old one is refused; a wrong code is refused with the server's message.
+ * signs in and the old one is refused; a wrong code is refused with the server's message. Change
+ * password as Settings opens it: mismatched passwords are caught, the new one signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -79,6 +82,27 @@ public class PasswordTest {
         Accounts.idleUntil(() -> error.getText().length() > 0, 5000);
         assertEquals("验证码错误", error.getText().toString());
         assertTrue(!forgot.isFinishing());
+    }
+
+    @Test
+    public void settingsChangesThePasswordAndTheNewOneSignsIn() throws Exception {
+        LoginTest.register("13800004446", "oldpwd12");
+        Accounts.signIn("13800004446", "oldpwd12");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((View) ProfileTest.withText(settings.getWindow().getDecorView(), "修改密码").getParent()).performClick();
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class,
+                AppStartTest.nextStarted(settings, 2000)).setup().get();
+        fill(change, "13800004446", BackendStandIn.SMS_CODE, "newpwd34");
+        ((TextView) change.findViewById(R.id.confirm_new_password)).setText("newpwd35");
+        change.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("两次输入的密码不一致，请重新输入", ((TextView) change.findViewById(R.id.error_text)).getText().toString());
+
+        ((TextView) change.findViewById(R.id.confirm_new_password)).setText("newpwd34");
+        Thread.sleep(1100); // the screen drops a second tap within a second
+        change.findViewById(R.id.btn_confirm).performClick();
+        Accounts.idleUntil(() -> "密码修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 8000);
+        assertEquals("密码修改成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        Accounts.signIn("13800004446", "newpwd34");
     }
 
     private static ChangePwdActivity openForgot() {

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.ailearning.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
@@ -133,6 +134,7 @@ public class ProfileTest {
         Accounts.signIn("13800006668", "secret12");
         RegisterSettingInfoActivity first = Robolectric.buildActivity(RegisterSettingInfoActivity.class).setup().get();
         View root = first.getWindow().getDecorView();
+        assertFalse("提交 waits for a choice", first.findViewById(R.id.submit_btn).isEnabled());
         for (String choice : new String[]{"高三", "安徽省", "合肥市", "合肥第一中学"}) {
             Accounts.idleUntil(() -> withText(root, choice) != null, 5000);
             assertNotNull(choice, withText(root, choice));
