@@ -47,6 +47,44 @@ final class RoomsArea implements BackendStandIn.Area {
             result.add("configInfo", imConfig(c));
             return BackendStandIn.ok(result);
         });
+        // The home's live recommendation: the live room of the data file that is on now (its lesson started five
+        // minutes ago), entered with the user's live account (the id my courses is given) and session token.
+        s.on("/api-container/specificV2/index/liveLesson", c -> {
+            BackendStandIn.Session session = c.session();
+            if (session == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            JsonObject room = data().getAsJsonArray("liveRooms").get(0).getAsJsonObject();
+            JsonObject roomInfo = new JsonObject();
+            roomInfo.addProperty("roomId", room.get("roomId").getAsString());
+            roomInfo.add("courseId", room.get("courseId"));
+            roomInfo.add("lessionId", room.get("lessonId"));
+            long now = System.currentTimeMillis();
+            JsonObject result = new JsonObject();
+            result.add("id", room.get("lessonId"));
+            result.add("courseId", room.get("courseId"));
+            result.add("title", room.get("lessonName"));
+            result.add("teacherId", room.get("teacherId"));
+            result.add("teacherName", room.get("teacherName"));
+            result.addProperty("liveStatus", 1);
+            result.addProperty("beginTime", now - 5 * 60 * 1000L);
+            result.addProperty("endTime", now + 40 * 60 * 1000L);
+            result.addProperty("systemTime", now);
+            result.addProperty("token", session.token);
+            result.addProperty("liveUserId", "zx" + session.userId);
+            result.add("roomInfo", roomInfo);
+            return BackendStandIn.ok(result);
+        });
+        // A live lesson's class mode before its room is entered: a small class (mode 1) for a lesson with a live room.
+        s.on("/apppocket/course/user/getCourseBaseInfo", c -> {
+            if (roomWith("lessonId", c.param("lessionId")) == null) {
+                return BackendStandIn.error(4004, "课节不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.add("lessionId", new JsonPrimitive(c.param("lessionId")));
+            result.addProperty("modeType", 1);
+            return BackendStandIn.ok(result);
+        });
         s.on(ZBPT + "/common/getAssistantList", c -> {
             JsonObject room = room("liveRooms", c.param("roomId"));
             if (room == null) {
@@ -295,6 +333,26 @@ final class RoomsArea implements BackendStandIn.Area {
             result.add("roomInfo", roomInfo);
             result.add("aiResource", ai.get("aiResource"));
             return BackendStandIn.ok(result);
+        });
+        // A study route's chapter enters its AI class (the route's resource and chapter go with it); a chapter
+        // that has none is refused.
+        s.on("/api-container/specific/getEnterRoomParamAuth", c -> {
+            for (JsonElement e : data().getAsJsonArray("aiClasses")) {
+                JsonObject ai = e.getAsJsonObject();
+                if (c.param("chapterId") != null && ai.getAsJsonArray("chapterIds").contains(new JsonPrimitive(c.param("chapterId")))) {
+                    JsonObject extend = new JsonObject();
+                    extend.addProperty("studyRouteId", c.param("resourceId"));
+                    extend.addProperty("packageId", c.param("chapterId"));
+                    JsonObject result = new JsonObject();
+                    for (String key : new String[]{"resourceId", "lessonId"}) {
+                        result.add(key, ai.get(key));
+                    }
+                    result.add("roomName", ai.get("lessonName"));
+                    result.add("extendInfo", extend);
+                    return BackendStandIn.ok(result);
+                }
+            }
+            return BackendStandIn.error(4004, "本章节还没有AI课");
         });
         s.on("/api-learning-resource/v3/aiStudy/logout", c -> BackendStandIn.ok(new JsonObject()));
         // The AI class's content: its set-up, exercises and videos, knowledge graph and in-video questions.

@@ -63,15 +63,15 @@ public class ClassRoomsTest {
     }
 
     private static String liveRoomLink(int roomId) {
-        return "{\"module\":\"ax_zx_live_room\",\"roomInfo\":\"{\\\"assistType\\\":\\\"1\\\",\\\"courseId\\\":\\\"c1\\\","
-                + "\\\"lessonId\\\":\\\"l1\\\",\\\"roomId\\\":" + roomId + ",\\\"userId\\\":\\\"u1\\\",\\\"zxToken\\\":\\\"t1\\\"}\"}";
+        return "{\"module\":\"ax_zx_live_room\",\"roomInfo\":\"{\\\"assistType\\\":\\\"1\\\",\\\"courseId\\\":\\\"c1001\\\","
+                + "\\\"lessonId\\\":\\\"l100103\\\",\\\"roomId\\\":" + roomId + ",\\\"userId\\\":\\\"u1\\\",\\\"zxToken\\\":\\\"t1\\\"}\"}";
     }
 
     @Test
     public void liveRoomEntersWithNoTeacherAndLeavingQuitsTheRoom() throws Exception {
         KDKTLiveRoomActivity room = open(KDKTLiveRoomActivity.class, liveRoomLink(5001));
 
-        waitFor(() -> showsText(room.getWindow().getDecorView(), "第1讲 一元一次方程"), 8000);
+        waitFor(() -> showsText(room.getWindow().getDecorView(), "第三讲 一元一次方程"), 8000);
         assertEquals("tch-3001", KDKTManager.getInstance().teacherId);
         assertTrue(KDKTManager.getInstance().mUserSig.startsWith("sig-"));
         assertTrue(KDKTManager.getInstance().checkAndRestore(room));
@@ -98,7 +98,7 @@ public class ClassRoomsTest {
         KDKTLiveRoomActivity room = open(KDKTLiveRoomActivity.class, liveRoomLink(5999));
 
         waitFor(room::isFinishing, 8000);
-        assertFalse(showsText(room.getWindow().getDecorView(), "第1讲 一元一次方程"));
+        assertFalse(showsText(room.getWindow().getDecorView(), "第三讲 一元一次方程"));
         assertFalse(showsText(room.getWindow().getDecorView(), "第2讲 二元一次方程组"));
     }
 
@@ -177,6 +177,19 @@ public class ClassRoomsTest {
         assertTrue(KDKTManager.getInstance().aiLoginInfo.configInfo.userSig.startsWith("sig-"));
         assertEquals("07", KDKTManager.getInstance().aiLoginInfo.initInfo.gradeCode);
         assertEquals(2, KDKTManager.getInstance().aiLoginInfo.aiResource.userResourceList.size());
+    }
+
+    @Test
+    public void studyRouteEntersItsChaptersAiClassAndAChapterWithoutOneStaysOut() throws Exception {
+        com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005106");
+        open(KDKTAIClassActivity.class, "{\"module\":\"ax_external_route_study\",\"chapterId\":\"c2\",\"stageCode\":\"04\",\"subjectCode\":\"02\"}");
+        waitFor(() -> KDKTManager.getInstance().aiLoginInfo != null && KDKTManager.getInstance().aiLoginInfo.initInfo != null, 8000);
+        assertEquals(7002, KDKTManager.getInstance().roomId);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(host, "kdkt", "{\"module\":\"ax_external_route_study\",\"chapterId\":\"ch9\"}");
+        idle(3000);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

@@ -448,6 +448,16 @@ public class AiLearningLauncher {
         if (context == null || zxLiveModelZX == null) {
             return;
         }
+        // A link that names no user (a menu link) enters as the signed-in user's live account,
+        // asked for first when the app does not hold it yet.
+        if (TextUtils.isEmpty(zxLiveModelZX.getUserId())) {
+            if (TextUtils.isEmpty(UserManager.getInstance().getZxLiveUserId())) {
+                fetchZxLiveToken(context, () -> enterZxLiveRoom(context, zxLiveModelZX));
+                return;
+            }
+            zxLiveModelZX.setUserId(UserManager.getInstance().getZxLiveUserId());
+            zxLiveModelZX.setZxToken(UserManager.getInstance().getZxLiveToken());
+        }
         // The request token is set before the section is built, so it changes even when building
         // or letMeIn throws.
         RequestBuilder2.setToken(zxLiveModelZX.getZxToken());
@@ -1609,11 +1619,12 @@ public class AiLearningLauncher {
     }
 
     /**
-     * 获取精品课直播 token 与第三方用户ID并保存
+     * 获取精品课直播 token 与第三方用户ID并保存，然后执行 then
      *
      * @param context 当前上下文
+     * @param then    保存后执行
      */
-    public void fetchZxLiveToken(Context context) {
+    public void fetchZxLiveToken(Context context, Runnable then) {
         AppEngine.getInstance().getNetworkManager().requestZxLiveToken(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMessage) {
@@ -1636,6 +1647,7 @@ public class AiLearningLauncher {
                             UserManager.getInstance().setZxLiveUserId(thirdId);
                             UserManager.getInstance().setLiveUserId(thirdId);
                             RequestBuilder2.setToken(token);
+                            then.run();
                         } else {
                             ToastUtils2.show(context, "您没有课程权限", 0);
                         }

@@ -73,6 +73,21 @@ public class MyCourseTest {
         ShopUser.idle(2000);
         shown = ShopUser.texts(course.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("七年级数学同步提升课"));
+
+        // The lesson on now: its page's live row enters its room (with the live account my courses was given).
+        tap(course.getWindow().getDecorView(), "第三讲 一元一次方程");
+        NewCourseChapterActivity lesson = Robolectric.buildActivity(NewCourseChapterActivity.class,
+                ShopUser.nextStarted(course, 2000)).setup().get();
+        ShopUser.idle(2000);
+        tap(lesson.getWindow().getDecorView(), lesson.getString(R.string.str_pocket_course_chapter_enter_live));
+        next = ShopUser.nextStarted(lesson, 3000);
+        assertEquals(com.iflytek.elpmobile.pocketplayer.activity.KDKTLiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        Activity room = Robolectric.buildActivity(com.iflytek.elpmobile.pocketplayer.activity.KDKTLiveRoomActivity.class, next).setup().get();
+        long end = System.currentTimeMillis() + 8000;
+        while (!ShopUser.texts(room.getWindow().getDecorView()).contains("第三讲 一元一次方程") && System.currentTimeMillis() < end) {
+            ShopUser.idle(200);
+        }
+        assertTrue(ShopUser.texts(room.getWindow().getDecorView()).toString(), ShopUser.texts(room.getWindow().getDecorView()).contains("第三讲 一元一次方程"));
     }
 
     /** Rating a lesson's teacher: a star shows its title from the stand-in's levels and enables submit; submit stores it and closes. */
