@@ -148,7 +148,14 @@ public final class ShopArea implements BackendStandIn.Area {
         });
         s.on("/apppocket/course/user/getCourseComments", c -> {
             JsonObject course = course(c.param("courseId"));
-            return course == null ? BackendStandIn.error(1004, "课程不存在") : BackendStandIn.ok(course);
+            if (course == null) {
+                return BackendStandIn.error(1004, "课程不存在");
+            }
+            JsonObject home = course.deepCopy();
+            for (int i = 0; i < home.getAsJsonArray("lessions").size(); i++) {
+                home.getAsJsonArray("lessions").get(i).getAsJsonObject().addProperty("sort", i + 1);
+            }
+            return BackendStandIn.ok(home);
         });
         // Rating a lesson's teacher: the stars' titles and tags from the data file; a rating is stored per user.
         s.on("/apppocket/course/user/getLevel", c -> BackendStandIn.ok(BackendStandIn.data(AREA).getAsJsonArray("levels")));
@@ -157,7 +164,7 @@ public final class ShopArea implements BackendStandIn.Area {
             if (u == null) {
                 return BackendStandIn.error(3001, "请先登录");
             }
-            if (c.param("lessionId") == null || c.param("level") == null) {
+            if (c.param("lessionId") == null || !String.valueOf(c.param("level")).matches("[1-5]")) {
                 return BackendStandIn.error(1001, "参数错误");
             }
             JsonObject appraise = new JsonObject();
@@ -184,6 +191,7 @@ public final class ShopArea implements BackendStandIn.Area {
                 return BackendStandIn.error(3001, "请先登录");
             }
             JsonArray toPay = new JsonArray();
+            JsonArray vouchers = new JsonArray();
             for (String id : String.valueOf(c.param("courseIds")).split(",")) {
                 JsonObject course = course(id.trim());
                 if (course == null) {
@@ -198,6 +206,16 @@ public final class ShopArea implements BackendStandIn.Area {
                 item.add("oriDiscountPrice", course.get("discountPrice"));
                 item.add("couponList", new JsonArray());
                 toPay.add(item);
+                JsonArray coupons = new JsonArray();
+                for (JsonElement e : list(u, "vouchers")) {
+                    if (usable(e.getAsJsonObject(), id.trim())) {
+                        coupons.add(coupon(e.getAsJsonObject(), course));
+                    }
+                }
+                JsonObject forCourse = new JsonObject();
+                forCourse.addProperty("courseId", id.trim());
+                forCourse.add("vouchers", coupons);
+                vouchers.add(forCourse);
             }
             JsonObject result = new JsonObject();
             result.addProperty("phoneMust", true);
@@ -206,35 +224,39 @@ public final class ShopArea implements BackendStandIn.Area {
             result.addProperty("mobile", u.mobile);
             result.addProperty("attention", "");
             result.add("toPayCourses", toPay);
-            result.add("courseVouchers", new JsonArray());
+            result.add("courseVouchers", vouchers);
             result.add("delivery", addresses(u));
             result.addProperty("isFreeCourse", false);
             return BackendStandIn.ok(result);
         });
-        // The price of the courses the pay page holds (no voucher on them).
+        // The price of the courses the pay page holds ("courseId" or "courseId_voucherId", comma-separated), less the vouchers chosen.
         s.on("/apppocket/pay/course/getOrderPrice", c -> {
-            String asked = String.valueOf(c.param("courseVoucherId"));
-            float price = 0;
-            float original = 0;
-            for (JsonElement e : courses()) {
-                if (asked.contains(e.getAsJsonObject().get("id").getAsString())) {
-                    price += e.getAsJsonObject().get("discountPrice").getAsFloat();
-                    original += e.getAsJsonObject().get("price").getAsFloat();
-                }
-            }
-            if (original == 0) {
-                return BackendStandIn.error(1004, "课程不存在");
+            int[] sums = c.user() == null ? null : priced(c.user(), c.param("courseVoucherId"), null);
+            if (sums == null) {
+                return BackendStandIn.error(1004, "课程或代金券不可用");
             }
             JsonObject result = new JsonObject();
-            result.addProperty("price", price);
-            result.addProperty("originPrice", original);
-            result.addProperty("voucherPrice", 0);
-            result.addProperty("discountPrice", (int) (original - price));
+            result.addProperty("price", sums[0] - sums[2]);
+            result.addProperty("originPrice", sums[1]);
+            result.addProperty("voucherPrice", sums[2]);
+            result.addProperty("discountPrice", sums[1] - sums[0]);
             result.addProperty("limitedPrice", 0);
             result.add("courseDiscountInfo", new JsonArray());
             return BackendStandIn.ok(result);
         });
         s.on("/apppocket/course/getPayPagePresentUrl", c -> BackendStandIn.ok(new JsonObject()));
+        // Before an order is placed: a paid order of the user that holds one of the courses asked for (commonOrderId), else none.
+        s.on("/apppocket/user/checkCommonOrder", c -> {
+            JsonObject result = new JsonObject();
+            for (JsonElement e : c.user() == null ? new JsonArray() : list(c.user(), "orders")) {
+                for (String id : String.valueOf(c.param("courseIdStr")).split(",")) {
+                    if (e.getAsJsonObject().get("orderStatus").getAsInt() == 1 && goods(e.getAsJsonObject(), id.trim()) != null) {
+                        result.addProperty("commonOrderId", e.getAsJsonObject().get("orderId").getAsString());
+                    }
+                }
+            }
+            return BackendStandIn.ok(result);
+        });
 
         // Placing an order for the pay page's courses: stored unpaid (orderStatus 0) and listed; nothing here pays it.
         s.on("/apppocket/pay/course/commitOrderUnified", c -> {
@@ -247,17 +269,16 @@ public final class ShopArea implements BackendStandIn.Area {
             if (address == null) {
                 return BackendStandIn.error(1005, "请选择收货地址");
             }
-            String asked = String.valueOf(c.param("courseVoucherId"));
-            String orderId = String.valueOf(System.nanoTime());
+            String orderId = String.valueOf(100001 + list(u, "orders").size());
+            JsonArray used = new JsonArray();
+            int[] sums = priced(u, c.param("courseVoucherId"), used);
+            if (sums == null) {
+                return BackendStandIn.error(1004, "课程或代金券不可用");
+            }
             JsonArray details = new JsonArray();
             StringBuilder names = new StringBuilder();
-            float real = 0;
-            float original = 0;
-            for (JsonElement e : courses()) {
-                JsonObject course = e.getAsJsonObject();
-                if (!asked.contains(course.get("id").getAsString())) {
-                    continue;
-                }
+            for (String item : c.param("courseVoucherId").split(",")) {
+                JsonObject course = course(item.trim().split("_", 2)[0]);
                 JsonObject d = new JsonObject();
                 d.addProperty("orderId", orderId);
                 d.addProperty("code", course.get("id").getAsString());
@@ -270,11 +291,9 @@ public final class ShopArea implements BackendStandIn.Area {
                 d.addProperty("canChange", false);
                 details.add(d);
                 names.append(names.length() == 0 ? "" : "、").append(course.get("name").getAsString());
-                real += course.get("discountPrice").getAsFloat();
-                original += course.get("price").getAsFloat();
             }
-            if (details.size() == 0) {
-                return BackendStandIn.error(1004, "课程不存在");
+            for (JsonElement v : used) {
+                v.getAsJsonObject().addProperty("orderId", orderId);
             }
             JsonObject receiver = address.deepCopy();
             JsonObject order = new JsonObject();
@@ -283,10 +302,14 @@ public final class ShopArea implements BackendStandIn.Area {
             order.addProperty("userId", u.id);
             order.addProperty("productName", names.toString());
             order.addProperty("productCode", "VIDEO");
-            order.addProperty("realAmount", String.valueOf(real / 100));
-            order.addProperty("originalAmount", String.valueOf(original / 100));
+            order.addProperty("realAmount", String.valueOf((sums[0] - sums[2]) / 100f));
+            order.addProperty("originalAmount", String.valueOf(sums[1] / 100f));
+            order.addProperty("activityReduction", String.valueOf((sums[1] - sums[0]) / 100f));
+            order.addProperty("voucherReduction", String.valueOf(sums[2] / 100f));
             order.addProperty("orderStatus", 0);
-            order.addProperty("payType", c.param("mktype", "payType"));
+            String payWay = c.param("mktype", "payType");
+            order.addProperty("payTypeCode", payWay);
+            order.addProperty("payType", "alipay".equals(payWay) ? "支付宝支付" : "wechat".equals(payWay) ? "微信支付" : payWay);
             order.addProperty("createTime", System.currentTimeMillis());
             order.addProperty("updateTime", System.currentTimeMillis());
             order.addProperty("hasLogistics", false);
@@ -305,6 +328,7 @@ public final class ShopArea implements BackendStandIn.Area {
                 return BackendStandIn.error(1006, "订单不存在");
             }
             JsonObject detail = order.deepCopy();
+            detail.add("addressSnapShot", order.get("receiverAddressInfo"));
             detail.addProperty("addressMust", true);
             detail.addProperty("phoneMust", true);
             detail.addProperty("buySwitch", true);
@@ -323,8 +347,14 @@ public final class ShopArea implements BackendStandIn.Area {
             if (order.get("orderStatus").getAsInt() != 0) {
                 return BackendStandIn.error(1007, "订单状态已变更");
             }
-            order.addProperty("orderStatus", 3);
+            order.addProperty("orderStatus", "2".equals(c.param("updateStatus")) ? 2 : 3);
+            order.addProperty("cancelReason", c.param("cancelReason") == null ? "" : c.param("cancelReason"));
             order.addProperty("updateTime", System.currentTimeMillis());
+            for (JsonElement v : list(c.user(), "vouchers")) {
+                if (order.get("orderId").getAsString().equals(v.getAsJsonObject().has("orderId") ? v.getAsJsonObject().get("orderId").getAsString() : null)) {
+                    v.getAsJsonObject().remove("orderId");
+                }
+            }
             return BackendStandIn.ok(new JsonObject());
         });
 
@@ -409,7 +439,7 @@ public final class ShopArea implements BackendStandIn.Area {
             if (c.param("phone") == null) {
                 return BackendStandIn.error(1013, "请输入手机号");
             }
-            String orderId = String.valueOf(System.nanoTime());
+            String orderId = String.valueOf(100001 + list(u, "orders").size());
             JsonArray details = new JsonArray();
             StringBuilder names = new StringBuilder();
             float real = 0;
@@ -592,6 +622,7 @@ public final class ShopArea implements BackendStandIn.Area {
             v.addProperty("type", offer.get("type").getAsString());
             v.addProperty("reductionPrice", offer.get("reductionPrice").getAsInt());
             v.addProperty("cdkey", code.trim());
+            v.addProperty("courseId", offer.get("courseId").getAsString());
             v.addProperty("createTime", now);
             v.addProperty("updateTime", now);
             v.addProperty("startTime", now);
@@ -752,6 +783,56 @@ public final class ShopArea implements BackendStandIn.Area {
             }
         }
         return found;
+    }
+
+    /** Sums in fen of a pay page's "courseId[_voucherId],..." for the user: {discount prices, prices, vouchers}; null when a
+     * course is unknown or a voucher is not the user's usable one for its course. The vouchers go into used when given. */
+    private static int[] priced(BackendStandIn.User u, String asked, JsonArray used) {
+        int[] sums = new int[3];
+        for (String item : String.valueOf(asked).split(",")) {
+            String[] ids = item.trim().split("_", 2);
+            JsonObject course = course(ids[0]);
+            JsonObject voucher = null;
+            for (JsonElement e : list(u, "vouchers")) {
+                voucher = ids.length > 1 && ids[1].equals(e.getAsJsonObject().get("cdkey").getAsString()) ? e.getAsJsonObject() : voucher;
+            }
+            if (course == null || ids.length > 1 && (voucher == null || !usable(voucher, ids[0]))) {
+                return null;
+            }
+            int price = course.get("discountPrice").getAsInt();
+            sums[0] += price;
+            sums[1] += course.get("price").getAsInt();
+            sums[2] += voucher == null ? 0 : Math.min(price, voucher.get("reductionPrice").getAsInt());
+            if (voucher != null && used != null) {
+                used.add(voucher);
+            }
+        }
+        return sums;
+    }
+
+    /** A redeemed voucher is usable on its course until it ends, unless an order holds it. */
+    private static boolean usable(JsonObject voucher, String courseId) {
+        return !voucher.has("orderId") && courseId.equals(voucher.has("courseId") ? voucher.get("courseId").getAsString() : null)
+                && voucher.get("endTime").getAsLong() > System.currentTimeMillis();
+    }
+
+    /** A voucher as the pay page's coupon list reads it (CouponInfo): id, names, and its reduction in yuan and end in its effect. */
+    private static JsonObject coupon(JsonObject voucher, JsonObject course) {
+        String end = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(voucher.get("endTime").getAsLong()));
+        JsonObject effect = new JsonObject();
+        effect.addProperty("reductionPrice", String.valueOf(voucher.get("reductionPrice").getAsInt() / 100));
+        effect.addProperty("endTime", end);
+        JsonObject info = new JsonObject();
+        info.addProperty("effect", effect.toString());
+        JsonObject coupon = new JsonObject();
+        coupon.add("id", voucher.get("cdkey"));
+        coupon.add("name", voucher.get("name"));
+        coupon.add("subCourseName", course.get("name"));
+        coupon.addProperty("isAvailable", true);
+        coupon.add("vouNoticeStr", voucher.get("name"));
+        coupon.addProperty("vouExpirationTimeStr", "有效期至" + end.substring(0, 10));
+        coupon.add("effectInfo", info);
+        return coupon;
     }
 
     private static JsonObject order(BackendStandIn.User u, String orderId) {

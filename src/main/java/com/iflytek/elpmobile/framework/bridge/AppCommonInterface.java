@@ -118,14 +118,14 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
     public void pay(String payType, String info, String callback) {
         if (null != mCommonPayer) {
             mCommonPayer.setActive(true);
-            if (payType.equals("alipay")) {
-                mCommonPayer.onPayCallback(info, PayContainerEX.PayType.alipay.getValue());
-            } else if (payType.equals("wechat")) {
-                mCommonPayer.onPayCallback(info, PayContainerEX.PayType.wechat.getValue());
-            } else {
-                mCommonPayer.onPayCallback(info, payType);
-            }
             mCallBackUrl = "javascript:window." + callback + "('%s','%s')";
+            if (payType.equals("alipay")) {
+                mCommonPayer.pay(info, PayContainerEX.PayType.alipay.getValue(), "");
+            } else if (payType.equals("wechat")) {
+                mCommonPayer.pay(info, PayContainerEX.PayType.wechat.getValue(), "");
+            } else {
+                mCommonPayer.pay(info, payType, "");
+            }
         }
     }
 
