@@ -307,9 +307,7 @@ public final class ShopArea implements BackendStandIn.Area {
             order.addProperty("activityReduction", String.valueOf((sums[1] - sums[0]) / 100f));
             order.addProperty("voucherReduction", String.valueOf(sums[2] / 100f));
             order.addProperty("orderStatus", 0);
-            String payWay = c.param("mktype", "payType");
-            order.addProperty("payTypeCode", payWay);
-            order.addProperty("payType", "alipay".equals(payWay) ? "支付宝支付" : "wechat".equals(payWay) ? "微信支付" : payWay);
+            payWay(order, c.param("mktype", "payType"));
             order.addProperty("createTime", System.currentTimeMillis());
             order.addProperty("updateTime", System.currentTimeMillis());
             order.addProperty("hasLogistics", false);
@@ -467,7 +465,7 @@ public final class ShopArea implements BackendStandIn.Area {
             order.addProperty("realAmount", String.valueOf(real / 100));
             order.addProperty("originalAmount", String.valueOf(real / 100));
             order.addProperty("orderStatus", 0);
-            order.addProperty("payType", c.param("payType"));
+            payWay(order, c.param("payType"));
             order.addProperty("createTime", System.currentTimeMillis());
             order.addProperty("updateTime", System.currentTimeMillis());
             order.addProperty("hasLogistics", false);
@@ -833,6 +831,12 @@ public final class ShopArea implements BackendStandIn.Area {
         coupon.addProperty("vouExpirationTimeStr", "有效期至" + end.substring(0, 10));
         coupon.add("effectInfo", info);
         return coupon;
+    }
+
+    /** An order's pay way: its code and the words the order detail shows. */
+    private static void payWay(JsonObject order, String code) {
+        order.addProperty("payTypeCode", code);
+        order.addProperty("payType", "alipay".equals(code) ? "支付宝支付" : "wechat".equals(code) ? "微信支付" : code);
     }
 
     private static JsonObject order(BackendStandIn.User u, String orderId) {

@@ -345,7 +345,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
 		if (v.getId() == R.id.img_head_back) {
 			onBackPressed();
 		} else if (v.getId() == submitButton.getId()) {
-			if (ratingBar.getRating() >= 0) {
+			if (ratingBar.getRating() > 0) {
 				EmbedPointReporter.reportMyCourseView18();
 				submitEvaluation();
 			} else {

@@ -3,13 +3,16 @@ package com.iflytek.elpmobile.ailearning.ui.wallet;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.wallet.model.VoucherInfo;
 import com.iflytek.elpmobile.pocket.ShopUser;
+import com.iflytek.elpmobile.pocket.ui.pay.PocketNewClassPayActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import backend.BackendStandIn;
 
-/** G29: the wallet, opened by the router's wallet entry, redeems a listed code into a voucher and refuses others. */
+/** G29: the wallet, opened by the router's wallet entry, redeems a listed code into a voucher and refuses others; the
+ * voucher then lowers the price on its course's pay page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletTest {
@@ -60,6 +65,24 @@ public class WalletTest {
 
         redeem(wallet, "SHOP2026A");
         assertEquals("兑换码已使用", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        // The voucher reaches the pay page of its course; picked there, its amount comes off the price to pay.
+        PocketNewClassPayActivity pay = Robolectric.buildActivity(PocketNewClassPayActivity.class,
+                ShopUser.route(home, "kdkt", "{\"module\":\"pocket_class_pay\",\"courseIds\":\"c1001\"}")).setup().get();
+        ShopUser.idle(2000);
+        assertEquals("149", ((TextView) pay.findViewById(R.id.pay_ammount)).getText().toString());
+        pay.findViewById(R.id.ll_coupon_container).performClick();
+        Dialog courses = ShadowDialog.getLatestDialog();
+        ShopUser.idle(300);
+        ShopUser.views(courses.getWindow().getDecorView(), R.id.layout_voucher).get(0).performClick();
+        ShopUser.idle(300);
+        TextView name = (TextView) ShopUser.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_voucher_name).get(0);
+        assertEquals("七年级数学同步提升课优惠券", name.getText().toString());
+        ((View) name.getParent().getParent()).performClick();
+        ShopUser.idle(300);
+        courses.findViewById(R.id.iv_close).performClick();
+        ShopUser.idle(1500);
+        assertEquals("99", ((TextView) pay.findViewById(R.id.pay_ammount)).getText().toString());
     }
 
     private static void redeem(WalletActivity wallet, String code) throws Exception {

@@ -73,6 +73,8 @@ public class MyCourseTest {
         ShopUser.idle(2000);
         shown = ShopUser.texts(course.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("七年级数学同步提升课"));
+        // The lessons to come are numbered by their place in the course.
+        assertTrue(shown.toString(), shown.indexOf("02.") + 1 == shown.indexOf("第二讲 整式的加减"));
     }
 
     /** Rating a lesson's teacher: a star shows its title from the stand-in's levels and enables submit; submit stores it and closes. */
@@ -88,6 +90,11 @@ public class MyCourseTest {
         ShopUser.idle(2000);
         View submit = rate.findViewById(R.id.btn_submit);
         assertFalse(submit.isEnabled());
+        // Submitting without a star sends nothing.
+        submit.performClick();
+        ShopUser.idle(500);
+        assertEquals(rate.getString(R.string.str_pocket_empty_star), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rate.isFinishing());
 
         ((ViewGroup) rate.findViewById(R.id.rat_bar_course)).getChildAt(4).performClick();
         ShopUser.idle(500);

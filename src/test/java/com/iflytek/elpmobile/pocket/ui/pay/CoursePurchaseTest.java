@@ -82,29 +82,7 @@ public class CoursePurchaseTest {
         assertTrue(reminder.isShowing());
         reminder.dismiss();
 
-        DeliveryInfo address = new DeliveryInfo();
-        address.setReceiver("王五");
-        address.setMobile("13900003333");
-        address.setProvinceId("340000");
-        address.setProvinceName("安徽省");
-        address.setCityId("340100");
-        address.setCityName("合肥市");
-        address.setDistrictId("340104");
-        address.setDistrictName("蜀山区");
-        address.setAddress("望江西路五百号七栋");
-        final boolean[] saved = {false};
-        PocketApi.saveAddress(pay, address, new BaseRequest.RequestListener2() {
-            @Override
-            public void onRequestSuccess(BaseRequest request, String result) {
-                saved[0] = true;
-            }
-
-            @Override
-            public void onRequestFailure(BaseRequest request, int code, String message) {
-            }
-        });
-        ShopUser.idle(1000);
-        assertTrue(saved[0]);
+        saveAddress(pay);
 
         pay = Robolectric.buildActivity(PocketNewClassPayActivity.class, ShopUser.route(home, "kdkt", link)).setup().get();
         ShopUser.idle(1500);
@@ -129,6 +107,10 @@ public class CoursePurchaseTest {
         PocketOrderDetailActivity detail = Robolectric.buildActivity(PocketOrderDetailActivity.class, detailLink).setup().get();
         ShopUser.idle(1500);
         assertTrue(ShopUser.views(detail.getWindow().getDecorView(), R.id.btn_refund_state).isEmpty());
+        shown = ShopUser.texts(detail.getWindow().getDecorView());
+        for (String words : new String[]{"王五", "安徽省 合肥市 蜀山区 望江西路五百号七栋", "-￥70.0", "-￥0.0", "￥228.0", orderId, "支付宝支付"}) {
+            assertTrue(words + " in " + shown, shown.contains(words));
+        }
         ShopArea.markPaid(standIn, MOBILE, orderId);
         detail = Robolectric.buildActivity(PocketOrderDetailActivity.class, detailLink).setup().get();
         ShopUser.idle(1500);
@@ -213,6 +195,61 @@ public class CoursePurchaseTest {
         shown = ShopUser.texts(logistics.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("货运单号：ZT7300000001"));
         assertTrue(shown.toString(), shown.contains("【合肥市】快件已由蜀山区望江西路营业部签收"));
+    }
+
+    /** G27: an unpaid order is cancelled from its detail with the reason the user picks; it then reads 已取消 and
+     * offers neither pay nor cancel. */
+    @Test
+    public void anUnpaidOrderIsCancelledWithThePickedReason() throws Exception {
+        Activity home = ShopUser.signIn("13800005554");
+        saveAddress(home);
+        PocketNewClassPayActivity pay = Robolectric.buildActivity(PocketNewClassPayActivity.class,
+                ShopUser.route(home, "kdkt", "{\"module\":\"pocket_class_pay\",\"courseIds\":\"c1002\"}")).setup().get();
+        ShopUser.idle(5000);
+        pay.findViewById(R.id.btn_gotopay).performClick();
+        PocketOrderDetailActivity detail = Robolectric.buildActivity(PocketOrderDetailActivity.class,
+                ShopUser.nextStarted(pay, 5000)).setup().get();
+        ShopUser.idle(1500);
+        assertEquals(1, ShopUser.views(detail.getWindow().getDecorView(), R.id.btn_goto_pay).size());
+
+        detail.findViewById(R.id.btn_cancel_pay).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ShopUser.idle(300);
+        View row = ShopUser.views(reasons.getWindow().getDecorView(), R.id.reason_item_layout).get(2);
+        assertEquals("上课时间不合适", ((TextView) row.findViewById(R.id.tv_reason)).getText().toString());
+        row.performClick();
+        reasons.findViewById(R.id.tv_commit_reason).performClick();
+        ShopUser.idle(1500);
+        assertTrue(ShopUser.texts(detail.getWindow().getDecorView()).contains("已取消"));
+        assertTrue(ShopUser.views(detail.getWindow().getDecorView(), R.id.btn_goto_pay).isEmpty());
+        assertTrue(ShopUser.views(detail.getWindow().getDecorView(), R.id.btn_cancel_pay).isEmpty());
+    }
+
+    /** Saves a delivery address for the signed-in user, as the address form does. */
+    private static void saveAddress(Activity from) throws Exception {
+        DeliveryInfo address = new DeliveryInfo();
+        address.setReceiver("王五");
+        address.setMobile("13900003333");
+        address.setProvinceId("340000");
+        address.setProvinceName("安徽省");
+        address.setCityId("340100");
+        address.setCityName("合肥市");
+        address.setDistrictId("340104");
+        address.setDistrictName("蜀山区");
+        address.setAddress("望江西路五百号七栋");
+        final boolean[] saved = {false};
+        PocketApi.saveAddress(from, address, new BaseRequest.RequestListener2() {
+            @Override
+            public void onRequestSuccess(BaseRequest request, String result) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onRequestFailure(BaseRequest request, int code, String message) {
+            }
+        });
+        ShopUser.idle(1000);
+        assertTrue(saved[0]);
     }
 
     /** Whether a shown text of the screen holds the words (course names carry a subject tag before them). */
