@@ -325,6 +325,8 @@ final class AccountArea implements BackendStandIn.Area {
         info.addProperty("token", s.token);
         info.addProperty("accessToken", s.accessToken);
         info.addProperty("randomStr", s.randomCode);
+        // The user's live-course id, the one the live-course account answer (ShopArea) hands out.
+        info.addProperty("thirdZxId", "zx" + u.id);
         JsonObject userInfo = new JsonObject();
         userInfo.addProperty("id", u.id);
         userInfo.addProperty("loginName", u.mobile);
