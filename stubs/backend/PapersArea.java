@@ -3,6 +3,13 @@
 // - "answers" in the data file: exact path -> the result the app's parse code reads (content the servers hold).
 // - The error book's topics are filtered by subject, error type (wrongTopicTag) and time, ten a page.
 // - Searches (paper library, self-learning) match the query against the titles; an empty query is refused.
+// - The paper library filters by subject, grade, kind, year, province and city (the cities of a
+//   province: getCityList); a paper's file (paperDownloadUrl) goes to VIP users only, as the detail's
+//   download is for members.
+// - Practice reports (a paper's practice, textbook consolidation, an error's consolidation) mark each
+//   answer right or wrong against the topic's answer and keep the record per user.
+// - The plan tab's tags and their routes by subject; the chosen textbooks, the study progress and a
+//   knowledge card's like are kept per user and read back.
 // - The files the download engines fetch (papers, error-book exports, the PDF library zip) are served
 //   from stubs/backend/data/files under /files/<name> on any placeholder host; the PDF library package
 //   from target/native/pdfSo.zip.
@@ -12,10 +19,12 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Map;
+import java.util.Set;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -26,10 +35,16 @@ final class PapersArea implements BackendStandIn.Area {
     @Override
     public void register(BackendStandIn s) {
         JsonObject data = BackendStandIn.data("papers");
-        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("answers").entrySet()) {
+        JsonObject answers = data.getAsJsonObject("answers");
+        // These answers start from the data file's content and add what the user chose (registered below).
+        Set<String> computed = Set.of(PRESS, CHAPTERS, CARDS);
+        for (Map.Entry<String, JsonElement> e : answers.entrySet()) {
             JsonElement result = e.getValue();
-            s.on(e.getKey(), c -> BackendStandIn.ok(result.deepCopy()));
+            if (!computed.contains(e.getKey())) {
+                s.on(e.getKey(), c -> BackendStandIn.ok(result.deepCopy()));
+            }
         }
+        registerChoices(s, data, answers);
         JsonObject errorBook = data.getAsJsonObject("errorBook");
         s.on("/addon/app/errorbook/getErrorBookTopics", c -> errorBookTopics(errorBook.getAsJsonArray("topics"), c));
         for (String name : FILES.list()) {
@@ -42,6 +57,12 @@ final class PapersArea implements BackendStandIn.Area {
         }
         JsonArray papers = data.getAsJsonArray("papers");
         s.on("/api-rr/secretpaper/getQualityPaperList", c -> paperList(papers, c));
+        JsonObject cities = data.getAsJsonObject("cities");
+        s.on("/api-rr/secretpaper/getCityList", c -> {
+            String province = c.param("provinceCode", "provinceId");
+            return province != null && cities.has(province) ? BackendStandIn.ok(cities.get(province).deepCopy())
+                    : BackendStandIn.error(1, "暂无该地区的城市");
+        });
         s.on("/api-rr/secretpaper/getSecretPaperInfo", c -> {
             for (JsonElement e : papers) {
                 if (e.getAsJsonObject().get("id").getAsString().equals(c.param("paperId"))) {
@@ -57,6 +78,14 @@ final class PapersArea implements BackendStandIn.Area {
             return paperId != null && paperTopics.has(paperId) ? BackendStandIn.ok(paperTopics.get(paperId).deepCopy())
                     : BackendStandIn.error(1, "试卷不存在");
         });
+        // The reports of the three practices: the practised topics with the user's answers marked.
+        s.on("/api-rr/secretpaper/saveSecretPaperAnswer", c -> report(c.param("paperId") == null ? null
+                : paperTopics.get(c.param("paperId")), c, "paper " + c.param("paperId")));
+        JsonElement bookTopics = answers.get("/api-container/secretpaper/learning/bookConsolidation");
+        s.on("/api-container/secretpaper/learning/saveBookConsolidationAnswers", c -> report(
+                c.param("bookCode") == null ? null : bookTopics, c, "book " + c.param("bookCode")));
+        s.on("/api-container/secretpaper/learning/consolidation/genAnswerReport", c -> report(c.param("topicSetId") == null
+                ? null : data.getAsJsonObject("similarTopics").get(c.param("topicSetId")), c, "errors " + c.param("topicSetId")));
         // Topics like an exam paper's lost one, to consolidate it: by the paper's topic set; a topic is named.
         JsonObject similarTopics = data.getAsJsonObject("similarTopics");
         s.on("/api-container/secretpaper/learning/consolidation/getSimilarTopics", c -> {
@@ -103,6 +132,255 @@ final class PapersArea implements BackendStandIn.Area {
             JsonObject search = e.getValue().getAsJsonObject();
             s.on(e.getKey(), c -> search(search, c));
         }
+    }
+
+    private static final String PRESS = "/api-container/specificV2/subject/press";
+    private static final String CHAPTERS = "/api-container/specificV2/study/progress/chapterResource";
+    private static final String CARDS = "/learning/getKnowledgeCards";
+
+    /**
+     * The study route's choices: the plan tab's tags and their routes by subject, the textbook of each
+     * subject (subject/press reads the saved one back), the study progress (a chosen resource of a
+     * subject, until it is reset) and the likes of knowledge cards.
+     */
+    private static void registerChoices(BackendStandIn s, JsonObject data, JsonObject answers) {
+        JsonObject subjectTags = data.getAsJsonObject("subjectTags");
+        s.on("/api-container/specificV2/subject/tag", c -> BackendStandIn.ok(c.param("subjectCode") != null
+                && subjectTags.has(c.param("subjectCode")) ? subjectTags.get(c.param("subjectCode")).deepCopy() : new JsonArray()));
+        JsonArray tagResources = data.getAsJsonArray("tagResources");
+        s.on("/api-container/specificV2/subject/tag/resource", c -> {
+            JsonArray ids = c.param("specificIdList") == null ? new JsonArray()
+                    : JsonParser.parseString(c.param("specificIdList")).getAsJsonArray();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : tagResources) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("tagCode").getAsString().equals(c.param("tagCode")) && ids.contains(r.get("specificId"))) {
+                    found.add(r.deepCopy());
+                }
+            }
+            return BackendStandIn.ok(found);
+        });
+        JsonObject press = answers.getAsJsonObject(PRESS);
+        s.on(PRESS, c -> {
+            JsonObject result = press.deepCopy();
+            JsonObject saved = c.user() == null ? null : c.user().state("papers").getAsJsonObject("press");
+            for (JsonElement subject : result.getAsJsonArray("subjectList")) {
+                JsonElement chosen = saved == null ? null : saved.get(subject.getAsJsonObject().get("subjectCode").getAsString());
+                for (JsonElement p : chosen == null ? new JsonArray() : subject.getAsJsonObject().getAsJsonArray("pressList")) {
+                    p.getAsJsonObject().addProperty("chooseStatus", p.getAsJsonObject().get("pressCode").equals(chosen));
+                }
+            }
+            return BackendStandIn.ok(result);
+        });
+        s.on(PRESS + "/save", c -> {
+            if (c.user() == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            JsonArray list = c.param("subjectList") == null ? new JsonArray() : JsonParser.parseString(c.param("subjectList")).getAsJsonArray();
+            JsonObject saved = new JsonObject();
+            for (JsonElement e : list) {
+                String subject = e.getAsJsonObject().get("subjectCode").getAsString();
+                JsonElement code = e.getAsJsonObject().get("pressCode");
+                if (!offers(press, subject, code)) {
+                    return BackendStandIn.error(1, "教材版本不存在");
+                }
+                saved.add(subject, code);
+            }
+            if (saved.size() == 0) {
+                return BackendStandIn.error(1, "请选择版本");
+            }
+            c.user().state("papers").add("press", saved);
+            return BackendStandIn.ok(new com.google.gson.JsonPrimitive(true));
+        });
+        JsonArray chapters = answers.getAsJsonArray(CHAPTERS);
+        s.on(CHAPTERS, c -> {
+            JsonArray result = chapters.deepCopy();
+            JsonObject progress = c.user() == null ? null : c.user().state("papers").getAsJsonObject("progress");
+            for (JsonElement book : result) {
+                JsonElement chosen = progress == null ? null : progress.get(book.getAsJsonObject().get("subjectCode").getAsString());
+                if (chosen != null && holds(book.getAsJsonObject(), chosen.getAsString())) {
+                    for (JsonElement chapter : book.getAsJsonObject().getAsJsonArray("chapters")) {
+                        boolean here = false;
+                        for (JsonElement r : chapter.getAsJsonObject().getAsJsonArray("resources")) {
+                            boolean sign = r.getAsJsonObject().get("id").equals(chosen);
+                            r.getAsJsonObject().addProperty("weeklyProgressSign", sign);
+                            here |= sign;
+                        }
+                        chapter.getAsJsonObject().addProperty("weeklyProgressSign", here);
+                    }
+                }
+            }
+            return BackendStandIn.ok(result);
+        });
+        s.on("/api-container/app/saveRouteResources", c -> {
+            if (c.user() == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            String subject = c.param("subjectCode");
+            for (JsonElement book : chapters) {
+                if (book.getAsJsonObject().get("subjectCode").getAsString().equals(subject)
+                        && c.param("id") != null && holds(book.getAsJsonObject(), c.param("id"))) {
+                    obj(c.user().state("papers"), "progress").addProperty(subject, c.param("id"));
+                    return BackendStandIn.ok(new com.google.gson.JsonPrimitive(true));
+                }
+            }
+            return BackendStandIn.error(1, "学习资源不存在");
+        });
+        s.on("/api-container/specificV2/study/progress/reset", c -> {
+            if (c.user() == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            JsonObject progress = obj(c.user().state("papers"), "progress");
+            if (c.param("subjectCode") == null || progress.remove(c.param("subjectCode")) == null) {
+                return BackendStandIn.error(1, "当前已是默认进度");
+            }
+            return BackendStandIn.ok(new com.google.gson.JsonPrimitive(true));
+        });
+        JsonObject cards = answers.getAsJsonObject(CARDS);
+        s.on(CARDS, c -> {
+            JsonObject result = cards.deepCopy();
+            JsonObject likes = c.user() == null ? new JsonObject() : obj(c.user().state("papers"), "likes");
+            for (JsonElement e : result.getAsJsonArray("knowledgesCards")) {
+                JsonObject card = e.getAsJsonObject();
+                JsonElement like = likes.get(card.get("knowledgeCardId").getAsString());
+                if (like != null) {
+                    card.add("knowledgeCardLikeType", like);
+                    String count = "like".equals(like.getAsString()) ? "likeCount" : "nlikeCount";
+                    card.addProperty(count, card.get(count).getAsInt() + 1);
+                }
+            }
+            return BackendStandIn.ok(result);
+        });
+        s.on("/learning/saveKnowledgeCardLike", c -> {
+            if (c.user() == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            String type = c.param("likeType");
+            boolean known = false;
+            for (JsonElement card : cards.getAsJsonArray("knowledgesCards")) {
+                known |= card.getAsJsonObject().get("knowledgeCardId").getAsString().equals(c.param("knowledgeCardId"));
+            }
+            if (!known || !"like".equals(type) && !"nlike".equals(type)) {
+                return BackendStandIn.error(1, "卡片不存在");
+            }
+            obj(c.user().state("papers"), "likes").addProperty(c.param("knowledgeCardId"), type);
+            return BackendStandIn.ok(new com.google.gson.JsonPrimitive(true));
+        });
+    }
+
+    /**
+     * A practice's report: its topics with answerRecords, each of the user's answers marked CORRECT or
+     * WRONG against the topic's option answer and scored, kept in the user's state by practice.
+     */
+    private static JsonObject report(JsonElement topics, BackendStandIn.Call c, String practice) {
+        if (c.user() == null) {
+            return BackendStandIn.error(3001, "未登录");
+        }
+        if (topics == null || c.param("studentAnswers") == null) {
+            return BackendStandIn.error(1, "练习不存在");
+        }
+        JsonObject result = topics.getAsJsonObject().deepCopy();
+        JsonArray details = new JsonArray();
+        int correct = 0;
+        int answered = 0;
+        int seconds = 0;
+        double score = 0;
+        double total = 0;
+        int count = 0;
+        for (JsonElement pack : result.getAsJsonArray("topicPackages")) {
+            for (JsonElement dto : pack.getAsJsonObject().getAsJsonArray("appUnifyTopicDetailDTOs")) {
+                total += dto.getAsJsonObject().getAsJsonObject("appUnifyTopicDetail").get("score").getAsDouble();
+                count++;
+            }
+        }
+        for (JsonElement e : JsonParser.parseString(c.param("studentAnswers")).getAsJsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            String id = a.getAsJsonObject("topic").get("id").getAsString();
+            int sort = a.has("subTopicSort") ? Math.max(1, a.get("subTopicSort").getAsInt()) : 1;
+            JsonObject topic = null;
+            for (JsonElement pack : result.getAsJsonArray("topicPackages")) {
+                for (JsonElement d : pack.getAsJsonObject().getAsJsonArray("appUnifyTopicDetailDTOs")) {
+                    JsonObject t = d.getAsJsonObject().getAsJsonObject("appUnifyTopicDetail");
+                    topic = t.get("topicId").getAsString().equals(id) ? t : topic;
+                }
+            }
+            if (topic == null) {
+                return BackendStandIn.error(1, "题目不存在");
+            }
+            JsonArray options = topic.getAsJsonArray("optionAnswer");
+            String right = options != null && options.size() >= sort ? options.get(sort - 1).getAsJsonObject().get("answer").getAsString() : null;
+            String given = a.has("answer") && a.get("answer").getAsString().startsWith("{")
+                    ? JsonParser.parseString(a.get("answer").getAsString()).getAsJsonObject().get("text").getAsString() : "";
+            boolean ok = right != null && !given.trim().isEmpty() && right.trim().equalsIgnoreCase(given.trim());
+            double points = topic.get("score").getAsDouble() / topic.getAsJsonArray("subTopics").size();
+            JsonObject ref = new JsonObject();
+            ref.addProperty("id", id);
+            ref.add("seqNo", topic.get("seqNo"));
+            ref.addProperty("subTopicSort", sort);
+            ref.addProperty("questionCount", topic.getAsJsonArray("subTopics").size());
+            ref.addProperty("subjective", false);
+            JsonObject detail = new JsonObject();
+            detail.add("topic", ref);
+            detail.addProperty("answer", a.has("answer") ? a.get("answer").getAsString() : "");
+            detail.addProperty("result", ok ? "CORRECT" : "WRONG");
+            detail.addProperty("markScore", ok ? points : 0);
+            detail.addProperty("costTime", a.has("costTime") ? a.get("costTime").getAsInt() : 0);
+            details.add(detail);
+            correct += ok ? 1 : 0;
+            answered += given.trim().isEmpty() ? 0 : 1;
+            seconds += detail.get("costTime").getAsInt();
+            score += ok ? points : 0;
+        }
+        JsonObject time = new JsonObject();
+        time.addProperty("hour", seconds / 3600);
+        time.addProperty("minute", seconds / 60 % 60);
+        time.addProperty("second", seconds % 60);
+        JsonObject records = new JsonObject();
+        records.addProperty("totalCount", count);
+        records.addProperty("completeTopicCount", answered);
+        records.addProperty("correctTopicCount", correct);
+        records.addProperty("submitted", true);
+        records.addProperty("myscore", String.valueOf(score));
+        records.addProperty("scoringRate", total > 0 ? Math.round(score * 100 / total) : 0);
+        records.add("totalTimeCost", time);
+        records.add("answerRecordDetails", details);
+        obj(c.user().state("papers"), "reports").add(practice, records);
+        result.add("answerRecords", records);
+        return BackendStandIn.ok(result);
+    }
+
+    /** The object under key in parent, made when missing. */
+    private static JsonObject obj(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonObject());
+        }
+        return parent.getAsJsonObject(key);
+    }
+
+    /** Whether the textbook list offers the press for the subject. */
+    private static boolean offers(JsonObject press, String subject, JsonElement pressCode) {
+        for (JsonElement e : press.getAsJsonArray("subjectList")) {
+            if (e.getAsJsonObject().get("subjectCode").getAsString().equals(subject)) {
+                for (JsonElement p : e.getAsJsonObject().getAsJsonArray("pressList")) {
+                    if (p.getAsJsonObject().get("pressCode").equals(pressCode)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a study progress book holds the resource. */
+    private static boolean holds(JsonObject book, String resourceId) {
+        for (JsonElement chapter : book.getAsJsonArray("chapters")) {
+            for (JsonElement r : chapter.getAsJsonObject().getAsJsonArray("resources")) {
+                if (r.getAsJsonObject().get("id").getAsString().equals(resourceId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A subject's paper page of the exams: its title and its pictures; none for an unknown topic set. */
@@ -165,12 +443,17 @@ final class PapersArea implements BackendStandIn.Area {
             JsonObject p = e.getAsJsonObject();
             boolean match = true;
             for (String[] f : new String[][]{{"subjectCode", "subjectCode"}, {"gradeCode", "gradeCode"},
-                    {"paperType", "paperType"}, {"yearCode", "yearCode"}}) {
+                    {"paperType", "paperType"}, {"yearCode", "yearCode"}, {"provinceId", "provinceId"}, {"cityId", "cityId"}}) {
                 String v = c.param(f[0]);
                 match &= v == null || v.equals(p.get(f[1]).getAsString());
             }
             if (match) {
-                matched.add(p);
+                // The paper's file is for members, as its detail's download is.
+                JsonObject paper = p.deepCopy();
+                if (!AiArea.isVip(c.user())) {
+                    paper.remove("paperDownloadUrl");
+                }
+                matched.add(paper);
             }
         }
         int pageIndex = Integer.parseInt(c.param("pageIndex") == null ? "1" : c.param("pageIndex"));

@@ -159,10 +159,13 @@ public class MasterPlugRulesImp implements ModuleCooperator {
                 moudule = jsonObject.optString("module");
             }
             // Only this key is matched case-insensitively; all other modules need an exact match.
-            // It is forwarded to the ZXB product as a new link whose module is "errorbook_zx".
+            // It is forwarded to the ZXB product as a new link whose module is "errorbook_zx",
+            // with the link's subject, if it names one.
             if ("rq_errorbook".equalsIgnoreCase(moudule)) {
                 Map<String, String> map = new HashMap<>();
                 map.put("module", "errorbook_zx");
+                map.put("subjectCode", jsonObject.optString("subjectCode"));
+                map.put("subjectName", jsonObject.optString("subjectName"));
                 PlugManager.getInstance().dispatchByTagSimple(context,ProductTag.ZXB.getValue(),new Gson().toJson(map));
             } else if ("rq_main_home".equals(moudule)) {
                 openMainHome(context);

@@ -45,7 +45,7 @@ public class ErrorBookDownloadManager {
     public void openReader(Context context, String str) {
         DownloadTask findTask = this.mDownloader.findTask(str);
         if (findTask != null && context != null) {
-            ReaderAcitvity.openPdfPreview(context, findTask.getFilePath(), findTask.getFileName(), "FROM_ERROR_BOOK", findTask.getTag());
+            ReaderAcitvity.openPdfPreview(context, findTask.getFilePath(), findTask.getFileName(), findTask.getUrl(), findTask.getTag());
         }
     }
 
