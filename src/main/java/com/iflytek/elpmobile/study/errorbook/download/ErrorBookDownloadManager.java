@@ -45,7 +45,8 @@ public class ErrorBookDownloadManager {
     public void openReader(Context context, String str) {
         DownloadTask findTask = this.mDownloader.findTask(str);
         if (findTask != null && context != null) {
-            ReaderAcitvity.openPdfPreview(context, findTask.getFilePath(), findTask.getFileName(), findTask.getUrl(), findTask.getTag());
+            // The task's tag holds its download URL (its url field holds the time it was made).
+            ReaderAcitvity.openPdfPreview(context, findTask.getFilePath(), findTask.getFileName(), findTask.getTag(), ReaderAcitvity.FROM_ERROR_BOOK);
         }
     }
 
