@@ -198,6 +198,8 @@ final class PapersArea implements BackendStandIn.Area {
             JsonObject progress = c.user() == null ? null : c.user().state("papers").getAsJsonObject("progress");
             for (JsonElement book : result) {
                 JsonElement chosen = progress == null ? null : progress.get(book.getAsJsonObject().get("subjectCode").getAsString());
+                // A book whose progress the user moved can be reset to its default.
+                book.getAsJsonObject().addProperty("canReset", chosen != null && holds(book.getAsJsonObject(), chosen.getAsString()));
                 if (chosen != null && holds(book.getAsJsonObject(), chosen.getAsString())) {
                     for (JsonElement chapter : book.getAsJsonObject().getAsJsonArray("chapters")) {
                         boolean here = false;
