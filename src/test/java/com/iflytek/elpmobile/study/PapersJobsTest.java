@@ -212,6 +212,12 @@ public class PapersJobsTest {
         waitFor(() -> String.join("|", texts(library.getWindow().getDecorView())).contains("2026年七年级数学上册期中试卷"), 6000);
         assertTrue(String.join("|", texts(library.getWindow().getDecorView())).contains("2026年七年级数学上册期末模拟卷"));
 
+        // A paper's file is for members: the list gives none to a user who is not one.
+        clickText(library.getWindow().getDecorView(), "下载");
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertEquals("没有下载资源", ShadowToast.getTextOfLatestToast());
+        backend.AiArea.setVip(standIn, PHONE, true);
+
         library.findViewById(com.iflytek.elpmobile.R.id.tv_filter_grade).performClick();
         idle(300);
         clickText(library.getWindow().getDecorView(), "2025");
@@ -224,6 +230,7 @@ public class PapersJobsTest {
         waitForText(library, "查看试卷", 8000);
         clickText(library.getWindow().getDecorView(), "查看试卷");
         assertEquals(DailyQuestionDetailActivity.class.getName(), AppStartTest.nextStarted(library, 2000).getComponent().getClassName());
+        backend.AiArea.setVip(standIn, PHONE, false);
 
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp1001\",\"title\":\"期中试卷\"}");
         VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
@@ -240,6 +247,22 @@ public class PapersJobsTest {
             assertTrue(study.findViewById(id).getGlobalVisibleRect(shown) && shown.height() > 0);
         }
         assertTrue(texts(study.getWindow().getDecorView()).contains("第1题"));
+        // Submitted answers (A to both: the first is right, the second wrong) give the report 1 of 2.
+        List<com.iflytek.elpmobile.paper.ui.learningresource.model.AnswerInfo> answers = new ArrayList<>();
+        for (String id : new String[]{"sp1001-t1", "sp1001-t2"}) {
+            com.iflytek.elpmobile.paper.ui.learningresource.model.AnswerInfo answer = new com.iflytek.elpmobile.paper.ui.learningresource.model.AnswerInfo();
+            com.iflytek.elpmobile.paper.ui.learningresource.model.AnswerInfo.TopicBean topic = new com.iflytek.elpmobile.paper.ui.learningresource.model.AnswerInfo.TopicBean();
+            topic.setId(id);
+            answer.setTopic(topic);
+            answer.setSubTopicSort(1);
+            answer.setAnswer("{\"text\":\"A\"}");
+            answers.add(answer);
+        }
+        ReflectionHelpers.callInstanceMethod(study, "saveAnswers", ReflectionHelpers.ClassParameter.from(List.class, answers));
+        Activity report = Robolectric.buildActivity(com.iflytek.elpmobile.paper.ui.learningresource.VolumeReportActivity.class,
+                AppStartTest.nextStarted(study, 5000)).setup().get();
+        assertEquals("1", ((TextView) report.findViewById(com.iflytek.elpmobile.R.id.txt_topic_num)).getText().toString());
+        assertEquals("2", ((TextView) report.findViewById(com.iflytek.elpmobile.R.id.txt_topic_num_total)).getText().toString());
 
         ResourceDownloadActivity.launch(from, "https://downloads.example/files/paper-1.pdf", "t9", "paper-1.pdf");
         ResourceDownloadActivity download = Robolectric.buildActivity(ResourceDownloadActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
@@ -277,6 +300,11 @@ public class PapersJobsTest {
         waitForText(details, "12", 3000);
         details.findViewById(com.iflytek.elpmobile.R.id.btn_like).performClick();
         waitForText(details, "13", 3000);
+        // The like is kept: the book's cards, loaded again, carry it.
+        CardListActivity again = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
+        waitForText(again, "正数和负数", 5000);
+        clickText(again.getWindow().getDecorView(), "正数和负数");
+        waitForText(Robolectric.buildActivity(CardDetailsActivity.class, AppStartTest.nextStarted(again, 2000)).setup().get(), "13", 3000);
     }
 
     // G15, G16: the exam report's page opens the consolidation practice of a lost topic (a topic set
@@ -331,6 +359,10 @@ public class PapersJobsTest {
         waitForText(main, "本周推荐", 5000);
         clickText(main.getWindow().getDecorView(), "本周推荐");
         waitForText(main, "数轴", 5000);
+        // A subject's tab shows its tags and the first tag's routes.
+        clickText(main.getWindow().getDecorView(), "数学");
+        waitForText(main, "有理数的加法", 5000);
+        assertTrue(texts(main.getWindow().getDecorView()).contains("• 同步学"));
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"kdkt_studyHistory\"}");
