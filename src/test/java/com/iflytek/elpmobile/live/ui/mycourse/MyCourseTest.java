@@ -65,6 +65,9 @@ public class MyCourseTest {
         List<String> shown = ShopUser.texts(courses.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("七年级数学同步提升课"));
         assertTrue(shown.toString(), shown.contains("七年级英语阅读专题课"));
+        // Each course names its first teacher (with 等 when it has more) in the formatted lecture line.
+        assertTrue(shown.toString(), shown.contains("主讲：王老师等"));
+        assertTrue(shown.toString(), shown.contains("主讲：李老师"));
 
         tap(courses.getWindow().getDecorView(), "七年级数学同步提升课");
         Intent next = ShopUser.nextStarted(courses, 2000);
@@ -90,18 +93,6 @@ public class MyCourseTest {
             ShopUser.idle(200);
         }
         assertTrue(ShopUser.texts(room.getWindow().getDecorView()).toString(), ShopUser.texts(room.getWindow().getDecorView()).contains("第三讲 一元一次方程"));
-    }
-
-    /** Each course of my courses names its first teacher (with 等 when it has more) in the formatted lecture line. */
-    @Test
-    public void myCoursesNameEachCoursesTeacher() throws Exception {
-        Activity home = ShopUser.signIn("13800005559");
-        Intent open = ShopUser.route(home, "kdkt", "{\"module\":\"ax_living_course\"}");
-        MyCourseListActivity courses = Robolectric.buildActivity(MyCourseListActivity.class, open).setup().get();
-        ShopUser.idle(2000);
-        List<String> shown = ShopUser.texts(courses.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("主讲：王老师等"));
-        assertTrue(shown.toString(), shown.contains("主讲：李老师"));
     }
 
     /** Rating a lesson's teacher: a star shows its title from the stand-in's levels and enables submit; submit stores it and closes. */
