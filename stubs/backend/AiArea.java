@@ -278,12 +278,6 @@ public final class AiArea implements BackendStandIn.Area {
             return upgrade;
         });
 
-        // G13 paper analysis: the finished reports' PDFs (stubs/backend/data/ai-files).
-        for (String name : new java.io.File(BackendStandIn.DATA, "ai-files").list()) {
-            java.io.File file = new java.io.File(new java.io.File(BackendStandIn.DATA, "ai-files"), name);
-            s.on("/ai-files/" + name, c -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
-                    "application/pdf", new java.io.FileInputStream(file), file.length()));
-        }
         // G13 paper analysis: the user's reports by status.
         s.on("/api-container/app/common/queryReportByUserIdAndStatus", c -> signedIn(c, () -> {
             String status = c.param("status");

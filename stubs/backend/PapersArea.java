@@ -10,9 +10,9 @@
 //   answer right or wrong against the topic's answer and keep the record per user.
 // - The plan tab's tags and their routes by subject; the chosen textbooks, the study progress and a
 //   knowledge card's like are kept per user and read back.
-// - The files the download engines fetch (papers, error-book exports, the PDF library zip) are served
-//   from stubs/backend/data/files under /files/<name> on any placeholder host; the PDF library package
-//   from target/native/pdfSo.zip.
+// - The files the download engines fetch (papers, error-book exports, the AI area's analysis reports,
+//   the PDF library zip) are served from stubs/backend/data/files under /files/<name> on any
+//   placeholder host; the PDF library package from target/native/pdfSo.zip.
 // - The exam's original paper and answer sheet pages show a subject's paper as plain-colour pictures.
 package backend;
 
@@ -199,8 +199,9 @@ final class PapersArea implements BackendStandIn.Area {
             for (JsonElement book : result) {
                 JsonElement chosen = progress == null ? null : progress.get(book.getAsJsonObject().get("subjectCode").getAsString());
                 // A book whose progress the user moved can be reset to its default.
-                book.getAsJsonObject().addProperty("canReset", chosen != null && holds(book.getAsJsonObject(), chosen.getAsString()));
-                if (chosen != null && holds(book.getAsJsonObject(), chosen.getAsString())) {
+                boolean moved = chosen != null && holds(book.getAsJsonObject(), chosen.getAsString());
+                book.getAsJsonObject().addProperty("canReset", moved);
+                if (moved) {
                     for (JsonElement chapter : book.getAsJsonObject().getAsJsonArray("chapters")) {
                         boolean here = false;
                         for (JsonElement r : chapter.getAsJsonObject().getAsJsonArray("resources")) {

@@ -251,7 +251,7 @@ public class AiJobsTest {
         report.performClick();
         Intent pdf = nextStarted(5000);
         assertEquals(DailyQuestionDetailActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("https://downloads.example/ai-files/analysis-r-3001.pdf",
+        assertEquals("https://downloads.example/files/analysis-r-3001.pdf",
                 ((DailyQuestion) pdf.getSerializableExtra(DailyQuestionDetailActivity.EXTRA_QUESTION)).getUrl());
     }
 
