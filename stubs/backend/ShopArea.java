@@ -20,21 +20,8 @@ public final class ShopArea implements BackendStandIn.Area {
     public void register(BackendStandIn s) {
         // Delivery addresses: stored per user; the list shows the default first.
         s.on("/apppocket/user/address/getList", c -> {
-            JsonArray page = new JsonArray();
             BackendStandIn.User u = c.user();
-            if (u != null && pageIndex(c) == 1) {
-                for (JsonElement a : addresses(u)) {
-                    if (a.getAsJsonObject().get("defaultX").getAsBoolean()) {
-                        page.add(a);
-                    }
-                }
-                for (JsonElement a : addresses(u)) {
-                    if (!a.getAsJsonObject().get("defaultX").getAsBoolean()) {
-                        page.add(a);
-                    }
-                }
-            }
-            return BackendStandIn.ok(page);
+            return BackendStandIn.ok(u != null && pageIndex(c) == 1 ? defaultFirst(u) : new JsonArray());
         });
         s.on("/apppocket/user/address/saveOrUpdate", c -> {
             BackendStandIn.User u = c.user();
@@ -225,7 +212,7 @@ public final class ShopArea implements BackendStandIn.Area {
             result.addProperty("attention", "");
             result.add("toPayCourses", toPay);
             result.add("courseVouchers", vouchers);
-            result.add("delivery", addresses(u));
+            result.add("delivery", defaultFirst(u));
             result.addProperty("isFreeCourse", false);
             return BackendStandIn.ok(result);
         });
@@ -944,6 +931,19 @@ public final class ShopArea implements BackendStandIn.Area {
 
     private static JsonArray addresses(BackendStandIn.User u) {
         return list(u, "addresses");
+    }
+
+    /** The user's addresses, the default first (as the address list and the pay page show them). */
+    private static JsonArray defaultFirst(BackendStandIn.User u) {
+        JsonArray page = new JsonArray();
+        for (boolean first : new boolean[]{true, false}) {
+            for (JsonElement a : addresses(u)) {
+                if (a.getAsJsonObject().get("defaultX").getAsBoolean() == first) {
+                    page.add(a);
+                }
+            }
+        }
+        return page;
     }
 
     private static JsonObject address(BackendStandIn.User u, String id) {

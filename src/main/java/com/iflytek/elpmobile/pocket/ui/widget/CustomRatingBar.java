@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.iflytek.elpmobile.pocket.R;
+
 /**
  * A row of star images. The rating is the number of selected stars from the left (0 to numStars);
  * unless the bar is an indicator, a click on star n sets the rating to n and tells the listener.
@@ -19,8 +21,8 @@ public class CustomRatingBar extends LinearLayout {
     private int numStars = 5;
     private int rating;
     private boolean indicator;
-    private int normalStarRes;
-    private int selectedStarRes;
+    private int normalStarRes = R.drawable.p_chapter_star2_icon;
+    private int selectedStarRes = R.drawable.p_chapter_star1_icon;
     private int starWidth = LayoutParams.WRAP_CONTENT;
     private int starHeight = LayoutParams.WRAP_CONTENT;
     private int starsMargin;
