@@ -121,6 +121,21 @@ public final class ShopUser {
         }
     }
 
+    /** A finger's tap on the view: once it is scrolled onto the screen, a touch down and up at its centre goes
+     * through its window to the view under the finger (so a view with no size, or one covered, gets no click). */
+    public static void tap(View v) throws Exception {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle(100);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** Runs the main looper for about ms, letting the stand-in's answers arrive. */
     public static void idle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;

@@ -14,6 +14,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.login.OneKeyLoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.padmine.PadMineActivity;
+import com.iflytek.elpmobile.ailearning.ui.padmine.PadProtectEyeSettingActivity;
 import com.iflytek.elpmobile.ailearning.ui.setting.view.SettingActivity;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.protecteyes.ProtectEyeSettingActivity;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -35,7 +36,7 @@ import java.io.File;
 import backend.BackendStandIn;
 
 /**
- * Settings as the Me tab opens them: eye protection through its router entry, the pad "mine"
+ * Settings as the Me tab opens them: eye protection (phone and pad) through their router entries, the pad "mine"
  * page through its router entry, and logging out back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,9 @@ public class SettingsTest {
         Accounts.idleUntil(() -> ((RecyclerView) eye.findViewById(R.id.recycler_view)).getChildCount() == 3, 2000);
         assertEquals(View.VISIBLE, eye.findViewById(R.id.setting_time_layout).getVisibility());
         assertEquals(3, ((RecyclerView) eye.findViewById(R.id.recycler_view)).getChildCount());
+        // The pad's entry opens the pad's page.
+        PlugManager.getInstance().dispatchByTagSimple(settings, "rq", "{\"module\":\"ax_protect_eye\"}");
+        assertEquals(PadProtectEyeSettingActivity.class.getName(), AppStartTest.nextStarted(settings, 2000).getComponent().getClassName());
     }
 
     @Test
@@ -88,7 +92,7 @@ public class SettingsTest {
     public void logoutEndsTheSessionOnTheLoginScreen() throws Exception {
         Accounts.signIn("13800008888", "secret12");
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.btn_user_exit).performClick();
+        com.iflytek.elpmobile.pocket.ShopUser.tap(settings.findViewById(R.id.btn_user_exit));
         Accounts.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         ProfileTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 

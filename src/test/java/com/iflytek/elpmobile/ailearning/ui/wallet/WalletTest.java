@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -71,23 +70,23 @@ public class WalletTest {
                 ShopUser.route(home, "kdkt", "{\"module\":\"pocket_class_pay\",\"courseIds\":\"c1001\"}")).setup().get();
         ShopUser.idle(2000);
         assertEquals("149", ((TextView) pay.findViewById(R.id.pay_ammount)).getText().toString());
-        pay.findViewById(R.id.ll_coupon_container).performClick();
+        ShopUser.tap(pay.findViewById(R.id.tv_coupon_status));
         Dialog courses = ShadowDialog.getLatestDialog();
         ShopUser.idle(300);
-        ShopUser.views(courses.getWindow().getDecorView(), R.id.layout_voucher).get(0).performClick();
+        ShopUser.tap(ShopUser.views(courses.getWindow().getDecorView(), R.id.layout_voucher).get(0));
         ShopUser.idle(300);
         TextView name = (TextView) ShopUser.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_voucher_name).get(0);
         assertEquals("七年级数学同步提升课优惠券", name.getText().toString());
-        ((View) name.getParent().getParent()).performClick();
+        ShopUser.tap(name);
         ShopUser.idle(300);
-        courses.findViewById(R.id.iv_close).performClick();
+        ShopUser.tap(courses.findViewById(R.id.iv_close));
         ShopUser.idle(1500);
         assertEquals("99", ((TextView) pay.findViewById(R.id.pay_ammount)).getText().toString());
     }
 
     private static void redeem(WalletActivity wallet, String code) throws Exception {
         ((TextView) wallet.findViewById(R.id.edit_exchange_voucher)).setText(code);
-        wallet.findViewById(R.id.btn_exchange_voucher).performClick();
+        ShopUser.tap(wallet.findViewById(R.id.btn_exchange_voucher));
         ShopUser.idle(1500);
     }
 }

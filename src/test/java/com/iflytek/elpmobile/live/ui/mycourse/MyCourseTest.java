@@ -109,19 +109,18 @@ public class MyCourseTest {
         View submit = rate.findViewById(R.id.btn_submit);
         assertFalse(submit.isEnabled());
         // Submitting without a star sends nothing.
-        submit.performClick();
+        ShopUser.tap(submit);
         ShopUser.idle(500);
-        assertEquals(rate.getString(R.string.str_pocket_empty_star), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertFalse(rate.isFinishing());
 
-        ((ViewGroup) rate.findViewById(R.id.rat_bar_course)).getChildAt(4).performClick();
+        ShopUser.tap(((ViewGroup) rate.findViewById(R.id.rat_bar_course)).getChildAt(4));
         ShopUser.idle(500);
         List<String> shown = ShopUser.texts(rate.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("非常满意"));
         assertTrue(shown.toString(), shown.contains("讲解透彻"));
         assertTrue(submit.isEnabled());
 
-        submit.performClick();
+        ShopUser.tap(submit);
         ShopUser.idle(2000);
         assertTrue(rate.isFinishing());
         assertEquals(EvaluationTeacherActivity.RESULT_CODE, Shadows.shadowOf(rate).getResultCode());

@@ -101,7 +101,7 @@ public class CoursePurchaseTest {
 
         // An unpaid order's courses offer neither refund nor change; once paid (the test's own call, as no pay
         // way pays) the detail's goods rows do, and its materials ship.
-        list.findViewById(R.id.layout_root).performClick();
+        ShopUser.tap(list.findViewById(R.id.layout_root));
         Intent detailLink = ShopUser.nextStarted(list, 3000);
         String orderId = detailLink.getStringExtra("orderId");
         PocketOrderDetailActivity detail = Robolectric.buildActivity(PocketOrderDetailActivity.class, detailLink).setup().get();
@@ -188,7 +188,7 @@ public class CoursePurchaseTest {
         // Logistics: the paid order's row in the list opens its shipment's traces.
         list = Robolectric.buildActivity(NewOrderListActivity.class, orders).setup().get();
         ShopUser.idle(2000);
-        list.findViewById(R.id.btn_logistics).performClick();
+        ShopUser.tap(list.findViewById(R.id.btn_logistics));
         LogisticsDetailActivity logistics = Robolectric.buildActivity(LogisticsDetailActivity.class,
                 ShopUser.nextStarted(list, 3000)).setup().get();
         ShopUser.idle(1500);
