@@ -124,6 +124,7 @@ public final class ShopUser {
     /** A finger's tap on the view: once it is scrolled onto the screen, a touch down and up at its centre goes
      * through its window to the view under the finger (so a view with no size, or one covered, gets no click). */
     public static void tap(View v) throws Exception {
+        idle(100);
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(100);
         int[] at = new int[2];
@@ -134,6 +135,7 @@ public final class ShopUser {
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
+        idle(200); // the click is posted, as on a device
     }
 
     /** Runs the main looper for about ms, letting the stand-in's answers arrive. */
