@@ -146,17 +146,9 @@ public class AiJobsTest {
         assertEquals(SearchTopicHomeActivity.class.getName(), opened.getComponent().getClassName());
         SearchTopicHomeActivity home = Robolectric.buildActivity(SearchTopicHomeActivity.class, opened).setup().get();
 
-        // The album button asks the system's gallery; the user picks a photo in it.
-        home.findViewById(R.id.iv_select_photo).performClick();
-        Intent pick = nextStarted(3000);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(app.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (OutputStream out = new java.io.FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The first-use guide is closed by its close picture; then a photo is picked in the gallery.
+        com.iflytek.elpmobile.pocket.ShopUser.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+        pickRedPhoto(home);
 
         Intent edit = nextStarted(10000);
         assertEquals(SingleTopicImageEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -168,7 +160,7 @@ public class AiJobsTest {
             int centre = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
             return Color.red(centre) > 200 && Color.green(centre) < 60;
         }, 8000);
-        editor.findViewById(R.id.iv_search).performClick();
+        com.iflytek.elpmobile.pocket.ShopUser.tap(editor.findViewById(R.id.iv_search));
 
         Intent search = nextStarted(10000);
         assertEquals(SearchTopicInfoEditActivity.class.getName(), search.getComponent().getClassName());
@@ -176,6 +168,35 @@ public class AiJobsTest {
         // The platform answers "service not available": no topic, so the screen says so and closes.
         idleUntil(result::isFinishing, 15000);
         assertEquals("图片清晰度过低或非文字图片，请重新拍照", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** AI答疑 hides the preview's grid: its take-photo screen still fills the screen, so the picked photo reaches
+     * the editor at its size (it was decoded to the preview's size, 1x1). */
+    @Test
+    public void aiQuestionsPickedPhotoReachesItsEditorWhole() throws Exception {
+        signIn(USER);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        tapHomeIcon("AI答疑");
+        SearchTopicHomeActivity home = Robolectric.buildActivity(SearchTopicHomeActivity.class, nextStarted(5000)).setup().get();
+        pickRedPhoto(home);
+        SingleTopicImageEditActivity editor = Robolectric.buildActivity(SingleTopicImageEditActivity.class, nextStarted(10000)).setup().get();
+        com.iflytek.elpmobile.framework.imageclip.AQTopicClipView clip = editor.findViewById(R.id.ai_topic_clip);
+        idleUntil(() -> clip.getImageBitmap() != null, 8000);
+        assertTrue(clip.getImageBitmap().getWidth() + "px", clip.getImageBitmap().getWidth() > 100);
+    }
+
+    /** The album button asks the system's gallery, as a finger taps it; the user picks a red photo in it. */
+    private static void pickRedPhoto(SearchTopicHomeActivity home) throws Exception {
+        com.iflytek.elpmobile.pocket.ShopUser.tap(home.findViewById(R.id.iv_select_photo));
+        Intent pick = nextStarted(3000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(home.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     @Test

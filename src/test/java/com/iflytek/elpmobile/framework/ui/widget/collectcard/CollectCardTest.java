@@ -85,10 +85,10 @@ public class CollectCardTest {
         CollectCardShareActivity share = Robolectric.buildActivity(CollectCardShareActivity.class,
                 ShopUser.nextStarted(draw, 2000)).setup().get();
         ShopUser.idle(500);
-        share.findViewById(R.id.img_wx).performClick();
+        ShopUser.tap(share.findViewById(R.id.img_wx));
         ShopUser.idle(500);
         assertEquals("分享成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        share.findViewById(R.id.img_download).performClick();
+        ShopUser.tap(share.findViewById(R.id.img_download));
         ShopUser.idle(500);
         assertEquals("图片已保存到相册", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
