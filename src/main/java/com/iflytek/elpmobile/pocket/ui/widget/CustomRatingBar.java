@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 import com.iflytek.elpmobile.pocket.R;
 
 /**
- * A row of star images. The rating is the number of selected stars from the left (0 to numStars);
+ * A row of star images (the chapter stars unless the caller sets others). The rating is the number of
+ * selected stars from the left (0 to numStars);
  * unless the bar is an indicator, a click on star n sets the rating to n and tells the listener.
  */
 public class CustomRatingBar extends LinearLayout {
