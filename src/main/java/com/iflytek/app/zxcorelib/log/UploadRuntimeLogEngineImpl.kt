@@ -25,12 +25,13 @@ class UploadRuntimeLogEngineImpl(
             .setMediaType("application/json")
             .data(GsonUtils.toJson(logs).toByteArray(Charsets.UTF_8))
             .build()
-        engine.post(request, object : SimpleHttpCallback<Any?> {
+        // the result as text: one that parses to null would fail in the engine
+        engine.post(request, object : SimpleHttpCallback<String> {
             override fun onError(errCode: String, errMsg: String?) {
                 callback.onUploadRuntimeLogFailure(errCode, errMsg)
             }
 
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: String) {
                 callback.onUploadRuntimeLogSuccess()
             }
         })

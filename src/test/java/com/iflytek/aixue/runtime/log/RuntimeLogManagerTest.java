@@ -103,7 +103,11 @@ public class RuntimeLogManagerTest {
         db.close();
     }
 
-    /** The app's engine posts a batch to the log service, which keeps it; then the rows go. */
+    /**
+     * The app's engine posts a batch to the log service, which keeps it; the success reaches the
+     * manager, which deletes the rows (the manager's database is the first test application's, so
+     * the answer it got is checked too).
+     */
     @Test
     public void theAppsEngineHandsABatchToTheLogService() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -112,13 +116,34 @@ public class RuntimeLogManagerTest {
         try {
             RuntimeLogManager manager = RuntimeLogManager.getInstance();
             manager.applyConfig(new LogConfig(true, true, 2, 10L, 10, RuntimeLogLevel.INFO));
-            manager.setUploadEngine(new com.iflytek.app.zxcorelib.log.UploadRuntimeLogEngineImpl(
-                    com.iflytek.app.zxcorelib.network.http.SimpleHttp.INSTANCE.getEngine(), true));
+            LogUploader engine = new com.iflytek.app.zxcorelib.log.UploadRuntimeLogEngineImpl(
+                    com.iflytek.app.zxcorelib.network.http.SimpleHttp.INSTANCE.getEngine(), true);
+            BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+            manager.setUploadEngine((logs, callback) -> engine.upload(logs, new UploadCallback() {
+                @Override
+                public void onUploadRuntimeLogSuccess() {
+                    answers.add("success");
+                    callback.onUploadRuntimeLogSuccess();
+                }
+
+                @Override
+                public void onUploadRuntimeLogFailure(String errorCode, String detail) {
+                    answers.add("failure " + errorCode);
+                    callback.onUploadRuntimeLogFailure(errorCode, detail);
+                }
+            }));
             manager.logLevel("u2", "room", "entered", RuntimeLogLevel.INFO);
             manager.logLevel("u2", "room", "kicked offline", RuntimeLogLevel.ERROR);
 
-            RuntimeLogDbHelper db = new RuntimeLogDbHelper(app);
+            String answer = null;
             long deadline = System.currentTimeMillis() + 15_000;
+            while (answer == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                answer = answers.poll(20, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("success", answer);
+            RuntimeLogDbHelper db = new RuntimeLogDbHelper(app);
+            deadline = System.currentTimeMillis() + 5_000;
             while (db.getRuntimeLogCount() != 0 && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
