@@ -461,21 +461,36 @@ public class StartCommand {
 
     /**
      * The root views of the shown windows of the current activity, topmost first: its dialogs and
-     * popups, then its own window.
+     * popups, then its own window. As on a device, windows stack in the order they were added,
+     * but a panel (a popup) lies just above its parent window and the panels already on it.
      */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         View own = current.getWindow().getDecorView();
+        roots.add(own);
         for (View v : views) {
             if (v != own && v.isShown() && activityOf(v.getContext()) == current) {
-                roots.add(v);
+                int at = roots.size();
+                if (isPanel(v)) {
+                    for (int i = 0; i < roots.size(); i++) {
+                        if (roots.get(i).getWindowToken() == ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token) {
+                            for (at = i + 1; at < roots.size() && isPanel(roots.get(at)); at++) { }
+                        }
+                    }
+                }
+                roots.add(at, v);
             }
         }
         Collections.reverse(roots);
-        roots.add(own);
         return roots;
+    }
+
+    private static boolean isPanel(View window) {
+        int type = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type;
+        return type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW;
     }
 
     private static Activity activityOf(android.content.Context context) {
