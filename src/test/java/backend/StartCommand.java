@@ -351,14 +351,14 @@ public class StartCommand {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        x += at[0];
-        y += at[1];
+        v.getLocationInWindow(at);
+        int[] own = windowAt(v.getRootView());
+        x += at[0] + own[0];
+        y += at[1] + own[1];
         for (View window : roots()) {
             int flags = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags : 0;
-            int[] w = new int[2];
-            window.getLocationOnScreen(w);
+            int[] w = windowAt(window);
             boolean on = x >= w[0] && y >= w[1] && x < w[0] + window.getWidth() && y < w[1] + window.getHeight();
             boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
@@ -485,6 +485,22 @@ public class StartCommand {
         }
         Collections.reverse(roots);
         return roots;
+    }
+
+    /**
+     * Where the window stands on the screen: as on a device, a window that may not lie past the
+     * screen's edges (no FLAG_LAYOUT_NO_LIMITS) is moved inside them.
+     */
+    private int[] windowAt(View window) {
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        View screen = current.getWindow().getDecorView();
+        if ((((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+            at[0] = Math.max(0, Math.min(at[0], screen.getWidth() - window.getWidth()));
+            at[1] = Math.max(0, Math.min(at[1], screen.getHeight() - window.getHeight()));
+        }
+        return at;
     }
 
     private static boolean isPanel(View window) {
@@ -666,8 +682,7 @@ public class StartCommand {
         // The shown dialogs and popups over it, where their windows stand.
         for (int i = roots.size() - 2; i >= 0; i--) {
             View window = roots.get(i);
-            int[] at = new int[2];
-            window.getLocationOnScreen(at);
+            int[] at = windowAt(window);
             canvas.save();
             canvas.translate(at[0], at[1]);
             window.draw(canvas);

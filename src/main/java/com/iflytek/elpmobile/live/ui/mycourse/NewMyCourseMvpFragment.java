@@ -200,6 +200,7 @@ public class NewMyCourseMvpFragment extends BaseMvpLoadingFragment<NewMyCourseMv
     @Override
     public void requestCourseListFailure(boolean isRefresh) {
         stopPageLoading();
+        stopLocalLoading();
         courseListPage.finishRefreshAndLoad(false);
         if (isRefresh) {
             setDropMode(DropdownFreshView.DropMode.HEAD);

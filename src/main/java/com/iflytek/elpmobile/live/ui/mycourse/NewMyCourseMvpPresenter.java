@@ -59,6 +59,8 @@ public class NewMyCourseMvpPresenter extends NewMyCourseMvpContract.CoursePresen
             if (getView().isPageLoading()) {
                 getView().stopPageLoading();
             }
+            // the filter's 正在获取 (shown on commit) ends with the list, an empty one included
+            getView().stopLocalLoading();
             // For example, if page 3 comes back empty, page drops to 2, so the next load-more asks
             // for page 3 again.
             if (AppFlavor.isEmpty(courseInfoList)) {
