@@ -351,14 +351,14 @@ public class StartCommand {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        x += at[0];
-        y += at[1];
+        v.getLocationInWindow(at);
+        int[] own = windowAt(v.getRootView());
+        x += at[0] + own[0];
+        y += at[1] + own[1];
         for (View window : roots()) {
             int flags = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags : 0;
-            int[] w = new int[2];
-            window.getLocationOnScreen(w);
+            int[] w = windowAt(window);
             boolean on = x >= w[0] && y >= w[1] && x < w[0] + window.getWidth() && y < w[1] + window.getHeight();
             boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
@@ -461,21 +461,52 @@ public class StartCommand {
 
     /**
      * The root views of the shown windows of the current activity, topmost first: its dialogs and
-     * popups, then its own window.
+     * popups, then its own window. As on a device, windows stack in the order they were added,
+     * but a panel (a popup) lies just above its parent window and the panels already on it.
      */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         View own = current.getWindow().getDecorView();
+        roots.add(own);
         for (View v : views) {
             if (v != own && v.isShown() && activityOf(v.getContext()) == current) {
-                roots.add(v);
+                int at = roots.size();
+                if (isPanel(v)) {
+                    for (int i = 0; i < roots.size(); i++) {
+                        if (roots.get(i).getWindowToken() == ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token) {
+                            for (at = i + 1; at < roots.size() && isPanel(roots.get(at)); at++) { }
+                        }
+                    }
+                }
+                roots.add(at, v);
             }
         }
         Collections.reverse(roots);
-        roots.add(own);
         return roots;
+    }
+
+    /**
+     * Where the window stands on the screen: as on a device, a window that may not lie past the
+     * screen's edges (no FLAG_LAYOUT_NO_LIMITS) is moved inside them.
+     */
+    private int[] windowAt(View window) {
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        View screen = current.getWindow().getDecorView();
+        if ((((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+            at[0] = Math.max(0, Math.min(at[0], screen.getWidth() - window.getWidth()));
+            at[1] = Math.max(0, Math.min(at[1], screen.getHeight() - window.getHeight()));
+        }
+        return at;
+    }
+
+    private static boolean isPanel(View window) {
+        int type = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type;
+        return type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW;
     }
 
     private static Activity activityOf(android.content.Context context) {
@@ -651,8 +682,7 @@ public class StartCommand {
         // The shown dialogs and popups over it, where their windows stand.
         for (int i = roots.size() - 2; i >= 0; i--) {
             View window = roots.get(i);
-            int[] at = new int[2];
-            window.getLocationOnScreen(at);
+            int[] at = windowAt(window);
             canvas.save();
             canvas.translate(at[0], at[1]);
             window.draw(canvas);
