@@ -509,6 +509,34 @@ final class RoomsArea implements BackendStandIn.Area {
                 data().getAsJsonArray("chatBubbles").get(0).getAsJsonObject().get("bubbleCode").getAsString()));
         s.on(WISDOM + "/live/common/livingHeartbeat", c -> BackendStandIn.ok(new JsonObject()));
         s.on(WISDOM + "/student/action/report", c -> BackendStandIn.ok(new JsonObject()));
+        // The recordings: each .mp4 address of the data file is served as a file with its length in seconds
+        // (X-Content-Duration), which the host's media player reads as a device's reads the file's header.
+        java.util.Map<String, Double> recordings = new java.util.LinkedHashMap<>();
+        recordings(data(), recordings);
+        recordings.forEach((path, seconds) -> s.on(path, c -> {
+            fi.iki.elonen.NanoHTTPD.Response file = fi.iki.elonen.NanoHTTPD.newFixedLengthResponse(
+                    fi.iki.elonen.NanoHTTPD.Response.Status.OK, "video/mp4", "recording " + path);
+            file.addHeader("X-Content-Duration", String.valueOf(seconds));
+            return file;
+        }));
+    }
+
+    /** The .mp4 addresses under e, by path, with the length the field beside each gives (duration in ms, else seconds). */
+    private static void recordings(JsonElement e, java.util.Map<String, Double> out) {
+        for (JsonElement item : e.isJsonArray() ? e.getAsJsonArray() : new JsonArray()) {
+            recordings(item, out);
+        }
+        for (java.util.Map.Entry<String, JsonElement> f : e.isJsonObject() ? e.getAsJsonObject().entrySet()
+                : new JsonObject().entrySet()) {
+            JsonObject o = e.getAsJsonObject();
+            String name = f.getKey().replaceAll("(?i)url$", "") + "Duration";
+            if (f.getValue().isJsonPrimitive() && f.getValue().getAsString().endsWith(".mp4")) {
+                out.put(java.net.URI.create(f.getValue().getAsString()).getPath(), o.has("duration")
+                        ? o.get("duration").getAsDouble() / 1000 : o.get(o.has(name) ? name
+                        : o.has("videoDuration") ? "videoDuration" : "durationSeconds").getAsDouble());
+            }
+            recordings(f.getValue(), out);
+        }
     }
 
     private static JsonObject data() {

@@ -129,6 +129,7 @@ public class StartCommand {
         // A service the app binds is created and hands its own binder to the connection, as the system does
         // (Robolectric's real bound services; by default it hands a null binder).
         System.setProperty("robolectric.bindRealServices", "true");
+        hostMedia();
         // The user allows storage, the camera and the microphone when the app asks (the host shows no permission dialog to tap).
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -157,6 +158,30 @@ public class StartCommand {
             }
             standIn.stop();
         }
+    }
+
+    /**
+     * The host's media framework: Robolectric's media player plays an address the stand-in serves as a recording
+     * for the length in its answer (X-Content-Duration, seconds) and shows a first frame as it starts; it
+     * refuses any other address, as before.
+     */
+    public static void hostMedia() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                java.net.HttpURLConnection file = (java.net.HttpURLConnection) new java.net.URL(
+                        ReflectionHelpers.<String>getField(source, "dataSource")).openConnection();
+                String seconds = file.getResponseCode() == 200 ? file.getHeaderField("X-Content-Duration") : null;
+                file.disconnect();
+                org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = seconds == null ? null
+                        : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(seconds) * 1000), 200);
+                if (info != null) {
+                    info.scheduleInfoAtOffset(0, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+                return info;
+            } catch (java.io.IOException | RuntimeException notServed) {
+                return null;
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")

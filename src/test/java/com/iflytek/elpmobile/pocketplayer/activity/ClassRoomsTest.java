@@ -60,6 +60,7 @@ public class ClassRoomsTest {
     @Before
     public void agreed() {
         ThisApplicationLike.forceDelaySdks(RuntimeEnvironment.getApplication());
+        backend.StartCommand.hostMedia();
     }
 
     private static String liveRoomLink(int roomId) {
@@ -104,7 +105,7 @@ public class ClassRoomsTest {
 
     @Test
     public void playbackLoadsTheRecordingsOfItsRoom() throws Exception {
-        open(KDKTReplayActivity.class, "{\"module\":\"ax_zx_live_playback\",\"roomId\":\"5001\",\"courseId\":\"c1\","
+        KDKTReplayActivity replay = open(KDKTReplayActivity.class, "{\"module\":\"ax_zx_live_playback\",\"roomId\":\"5001\",\"courseId\":\"c1\","
                 + "\"lessionId\":\"l1\",\"attachId\":\"att-5001-cam\",\"attachName\":\"第1讲回放\"}");
 
         waitFor(() -> KDKTManager.getInstance().getLiveVideo().url != null
@@ -112,6 +113,8 @@ public class ClassRoomsTest {
         assertEquals("https://media.classhub.example/playback/5001/camera.mp4", KDKTManager.getInstance().getLiveVideo().url);
         assertEquals("https://media.classhub.example/playback/5001/board.mp4", KDKTManager.getInstance().getBoardVideo().url);
         assertEquals("tch-3001", KDKTManager.getInstance().teacherId);
+        // Both recordings prepare and play through the room's players, and the loading prompt goes.
+        waitFor(() -> playing(replay.getWindow().getDecorView()) == 2 && !showsText(replay.getWindow().getDecorView(), "加载中…"), 8000);
     }
 
     @Test
@@ -134,6 +137,7 @@ public class ClassRoomsTest {
         // The two recordings of the room, 20 minutes each, make the player's total.
         waitFor(() -> showsText(playback.getWindow().getDecorView(), "40:00"), 8000);
         assertFalse(playback.isFinishing());
+        waitFor(() -> playing(playback.getWindow().getDecorView()) == 1, 8000);
 
         KDKTHXLivePlaybackActivity unknown = open(KDKTHXLivePlaybackActivity.class, hxPlaybackLink(6999));
         waitFor(() -> showsText(unknown.getWindow().getDecorView(), "进入课堂失败，请检查网络连接并重试"), 8000);
@@ -158,6 +162,9 @@ public class ClassRoomsTest {
                 "{\"module\":\"ax_play_video\",\"videoUrl\":\"https://media.classhub.example/video/v1.mp4\",\"videoName\":\"视频一\"}");
         assertEquals("https://media.classhub.example/video/v1.mp4", KDKTManager.getInstance().mVideoModel.videoUrl);
         assertTrue(KDKTManager.getInstance().checkAndRestore(player));
+        // The user skips the opening animation (跳过); the video then prepares and plays.
+        player.findViewById(R.id.tv_animation_cancel).performClick();
+        waitFor(() -> playing(player.getWindow().getDecorView()) == 1, 8000);
     }
 
     @Test
@@ -237,6 +244,16 @@ public class ClassRoomsTest {
             idle(100);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** How many of the screen's video views are playing. */
+    private static int playing(View v) {
+        int n = v instanceof tv.danmaku.ijk.media.example.widget.media.IjkVideoView
+                && ((tv.danmaku.ijk.media.example.widget.media.IjkVideoView) v).isPlaying() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += playing(((ViewGroup) v).getChildAt(i));
+        }
+        return n;
     }
 
     private static boolean showsText(View v, String text) {
