@@ -392,6 +392,21 @@ final class RoomsArea implements BackendStandIn.Area {
             studyProgress(user).add(c.param("resourceId"), progress);
             return BackendStandIn.ok(new JsonObject());
         });
+        // The time the user watched an AI class (seconds, the app adds what an earlier report failed to save) is
+        // added up per user and resource.
+        s.on("/api-learning-resource/v3/aiStudy/saveWatchTime", c -> {
+            BackendStandIn.User user = c.user();
+            if (user == null || aiClass(c.param("resourceId")) == null || c.param("duration") == null) {
+                return BackendStandIn.error(4004, "学习资源不存在");
+            }
+            if (!user.state("rooms").has("watchTime")) {
+                user.state("rooms").add("watchTime", new JsonObject());
+            }
+            JsonObject watched = user.state("rooms").getAsJsonObject("watchTime");
+            String id = c.param("resourceId");
+            watched.addProperty(id, (watched.has(id) ? watched.get(id).getAsInt() : 0) + Integer.parseInt(c.param("duration")));
+            return BackendStandIn.ok(new JsonObject());
+        });
         s.on("/api-learning-resource/user/study/getUserStudyProgress", c -> {
             BackendStandIn.User user = c.param("userId") == null ? null : s.userById(c.param("userId"));
             if (user == null || aiClass(c.param("resourceId")) == null) {

@@ -134,10 +134,14 @@ public class ClassRoomsTest {
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005105");
         KDKTHXLivePlaybackActivity playback = open(KDKTHXLivePlaybackActivity.class, hxPlaybackLink(6001));
 
-        // The two recordings of the room, 20 minutes each, make the player's total.
+        // The two recordings of the room, 20 minutes each, make the player's total. The room opens with its head
+        // shown: a tap hides it, the next shows the controls with the total.
+        waitFor(() -> playing(playback.getWindow().getDecorView()) == 1, 8000);
+        tapCentre(playback);
+        idle(1000);
+        tapCentre(playback);
         waitFor(() -> showsText(playback.getWindow().getDecorView(), "40:00"), 8000);
         assertFalse(playback.isFinishing());
-        waitFor(() -> playing(playback.getWindow().getDecorView()) == 1, 8000);
 
         KDKTHXLivePlaybackActivity unknown = open(KDKTHXLivePlaybackActivity.class, hxPlaybackLink(6999));
         waitFor(() -> showsText(unknown.getWindow().getDecorView(), "进入课堂失败，请检查网络连接并重试"), 8000);
@@ -244,6 +248,17 @@ public class ClassRoomsTest {
             idle(100);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A finger's tap at the middle of the screen. */
+    private static void tapCentre(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, decor.getWidth() / 2f, decor.getHeight() / 2f, 0);
+            decor.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** How many of the screen's video views are playing. */
