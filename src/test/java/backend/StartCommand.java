@@ -208,11 +208,12 @@ public class StartCommand {
         // The screen the new one covers is paused, as the system does; it resumes when it is in front again.
         for (ActivityController<? extends Activity> c : opened) {
             if (c.get() == current && !current.isFinishing() && !current.isDestroyed() && paused.add(current)) {
-                c.pause();
+                c.pause().windowFocusChanged(false);
             }
         }
         opened.add(controller);
-        current = controller.setup().get();
+        // The screen in front has the window focus, as on a device.
+        current = controller.setup().windowFocusChanged(true).get();
     }
 
     private void apply(String step) throws Exception {
@@ -599,7 +600,7 @@ public class StartCommand {
                     Activity done = current;
                     current = below;
                     if (paused.remove(below)) {
-                        opened.get(i).resume();
+                        opened.get(i).resume().windowFocusChanged(true);
                     }
                     // A screen started for a result hands it back to the one that started it.
                     try {
