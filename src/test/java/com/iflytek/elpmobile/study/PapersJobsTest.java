@@ -34,6 +34,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeStudyActivity;
 import com.iflytek.elpmobile.pocket.manager.PdfLibManager;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionDetailActivity;
+import com.iflytek.elpmobile.pocketplayer.activity.KDKTAIClassActivity;
 import com.iflytek.elpmobile.pocket.ui.selflearning.SelfLearningActivity;
 import com.iflytek.elpmobile.pocket.ui.selfLearningSearch.SelfLearningSearchActivity;
 import com.iflytek.elpmobile.study.activity.CardDetailsActivity;
@@ -332,7 +333,11 @@ public class PapersJobsTest {
         ReflectionHelpers.callInstanceMethod(page, "setTopBarInfo", ReflectionHelpers.ClassParameter.from(String.class, "期中考试报告"),
                 ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(String.class, "ex3001"));
         idle(300);
-        report.findViewById(com.iflytek.elpmobile.R.id.head_right_menu).performClick();
+        // The first time, a guide over the report tells of the menu; a tap closes it.
+        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickText(guide.getWindow().getDecorView(), "我知道了");
+        assertFalse(guide.isShowing());
+        tap(report.findViewById(com.iflytek.elpmobile.R.id.head_right_menu));
         idle(300);
         android.widget.PopupWindow menu = ReflectionHelpers.getField(report, "mExamMenuPopWindow");
         clickText(menu.getContentView(), "下载原卷解析");
@@ -356,13 +361,20 @@ public class PapersJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForText(main, "计划", 5000);
         clickText(main.getWindow().getDecorView(), "计划");
-        waitForText(main, "本周推荐", 5000);
+        // The tabs are drawn again once the free-experience tab (shown first) is in.
+        waitForText(main, "免费体验", 5000);
+        idle(1500);
         clickText(main.getWindow().getDecorView(), "本周推荐");
         waitForText(main, "数轴", 5000);
         // A subject's tab shows its tags and the first tag's routes.
         clickText(main.getWindow().getDecorView(), "数学");
         waitForText(main, "有理数的加法", 5000);
         assertTrue(texts(main.getWindow().getDecorView()).contains("• 同步学"));
+        // A route's card opens on a tap; its 去学习 starts the route's class.
+        clickText(main.getWindow().getDecorView(), "正数和负数");
+        waitForText(main, "去学习", 3000);
+        clickText(main.getWindow().getDecorView(), "去学习");
+        assertEquals(KDKTAIClassActivity.class.getName(), AppStartTest.nextStarted(main, 5000).getComponent().getClassName());
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"kdkt_studyHistory\"}");
@@ -374,7 +386,7 @@ public class PapersJobsTest {
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_adjust_route_press\"}");
         AdjustRouteStudyGradePressActivity press = Robolectric.buildActivity(AdjustRouteStudyGradePressActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         idle(500);
-        press.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit).performClick();
+        tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit));
         idle(300);
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
     }
@@ -388,15 +400,15 @@ public class PapersJobsTest {
         SelfLearningActivity catalogue = Robolectric.buildActivity(SelfLearningActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitForText(catalogue, "第一章 有理数", 6000);
 
-        catalogue.findViewById(com.iflytek.elpmobile.R.id.iv_search).performClick();
+        tap(catalogue.findViewById(com.iflytek.elpmobile.R.id.iv_search));
         Intent searchIntent = AppStartTest.nextStarted(catalogue, 2000);
         assertEquals(SelfLearningSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         SelfLearningSearchActivity search = Robolectric.buildActivity(SelfLearningSearchActivity.class, searchIntent).setup().get();
-        search.findViewById(com.iflytek.elpmobile.R.id.search_btn).performClick();
+        tap(search.findViewById(com.iflytek.elpmobile.R.id.search_btn));
         idle(300);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         ((TextView) search.findViewById(com.iflytek.elpmobile.R.id.search_text)).setText("有理数");
-        search.findViewById(com.iflytek.elpmobile.R.id.search_btn).performClick();
+        tap(search.findViewById(com.iflytek.elpmobile.R.id.search_btn));
         waitForText(search, "有理数的分类", 3000);
         assertTrue(texts(search.getWindow().getDecorView()).contains("数轴与有理数"));
 
@@ -447,6 +459,7 @@ public class PapersJobsTest {
         Intent reading = AppStartTest.nextStarted(from, 2000);
         assertEquals(DailyQuestionDetailActivity.class.getName(), reading.getComponent().getClassName());
         DailyQuestionDetailActivity reader = Robolectric.buildActivity(DailyQuestionDetailActivity.class, reading).setup().get();
+        assertTrue(texts(reader.getWindow().getDecorView()).contains("每日讲义"));
         View pdf = reader.findViewById(com.iflytek.elpmobile.R.id.v_pdf);
         waitFor(() -> {
             // The platform runs the download service the reader's download starts.
@@ -496,7 +509,25 @@ public class PapersJobsTest {
         return out;
     }
 
-    /** A tap on the text: the clickable view around it is clicked, or the list row it is in. */
+    // The home screen's study-route card: its 去学习 starts the shown route's class.
+    @Test
+    public void homeStudyRouteCardStartsTheRoute() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager cards = main.findViewById(com.iflytek.elpmobile.R.id.content_viewpager);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 1, 6000);
+        idle(2000);
+        View shown = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            shown = cards.getChildAt(i).getLeft() == cards.getScrollX() ? cards.getChildAt(i) : shown;
+        }
+        tap(shown.findViewById(com.iflytek.elpmobile.R.id.start_experience_btn));
+        assertEquals(KDKTAIClassActivity.class.getName(), AppStartTest.nextStarted(main, 5000).getComponent().getClassName());
+    }
+
+    /**
+     * A tap on the text: the clickable view around it is clicked, or the list row it is in; the
+     * view must be on the screen with a size a finger can hit.
+     */
     private static void clickText(View root, String text) {
         View v = find(root, text);
         assertNotNull("no \"" + text + "\"", v);
@@ -509,7 +540,20 @@ public class PapersJobsTest {
             }
             v = (View) v.getParent();
         }
+        tap(v);
+    }
+
+    /**
+     * A tap on the view, once its list has brought it onto the screen; it must show there with a
+     * size a finger can hit.
+     */
+    private static void tap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("not on the screen: " + v, v.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View v, String text) {
