@@ -399,12 +399,23 @@ final class RoomsArea implements BackendStandIn.Area {
             if (user == null || aiClass(c.param("resourceId")) == null || c.param("duration") == null) {
                 return BackendStandIn.error(4004, "学习资源不存在");
             }
-            if (!user.state("rooms").has("watchTime")) {
-                user.state("rooms").add("watchTime", new JsonObject());
+            addTime(user, "watchTime", c.param("resourceId"), c.param("duration"));
+            return BackendStandIn.ok(new JsonObject());
+        });
+        // The time the user watched each video of an AI class (showTime, seconds) and of a question-bank class
+        // (videoWatchDuration), added up per user and video or exam.
+        s.on("/api-learning-resource/user/study/saveUserVideoTime", c -> {
+            if (c.user() == null || aiClass(c.param("resourceId")) == null || c.param("showTime") == null) {
+                return BackendStandIn.error(4004, "学习资源不存在");
             }
-            JsonObject watched = user.state("rooms").getAsJsonObject("watchTime");
-            String id = c.param("resourceId");
-            watched.addProperty(id, (watched.has(id) ? watched.get(id).getAsInt() : 0) + Integer.parseInt(c.param("duration")));
+            addTime(c.user(), "videoTime", c.param("videoId"), c.param("showTime"));
+            return BackendStandIn.ok(new JsonObject());
+        });
+        s.on("/api-container/app/storage/exam/updateVideoWatchDuration", c -> {
+            if (c.user() == null || repository(c.param("examId")) == null || c.param("videoWatchDuration") == null) {
+                return BackendStandIn.error(4004, "试题不存在");
+            }
+            addTime(c.user(), "examWatchTime", c.param("examId"), c.param("videoWatchDuration"));
             return BackendStandIn.ok(new JsonObject());
         });
         s.on("/api-learning-resource/user/study/getUserStudyProgress", c -> {
@@ -466,6 +477,18 @@ final class RoomsArea implements BackendStandIn.Area {
             return BackendStandIn.ok(result);
         });
         s.on("/api-user-center/pk/clazz/credit", c -> BackendStandIn.ok(new JsonObject()));
+        // The user's own line on the PK board: name and credit (none earned on the stand-in), no rank yet.
+        s.on("/api-user-center/pk/room/userInfo", c -> {
+            if (c.user() == null) {
+                return BackendStandIn.error(4004, "用户不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("userId", c.user().id);
+            info.addProperty("userName", c.user().profile.get("name"));
+            info.addProperty("credit", 0);
+            info.addProperty("rank", 0);
+            return BackendStandIn.ok(info);
+        });
         // The learning partners' skins on offer (none chosen: the room keeps its default) and the user's credit.
         s.on("/api-container/user/skin/roomPartnerSkins", c -> BackendStandIn.ok(data().get("partnerSkins")));
         s.on("/api-container/user/skin/userCreditInfo", c -> BackendStandIn.ok(new JsonPrimitive(0)));
@@ -590,6 +613,15 @@ final class RoomsArea implements BackendStandIn.Area {
             }
         }
         return null;
+    }
+
+    /** Adds seconds to the user's total for one id under one key of the rooms' state. */
+    private static void addTime(BackendStandIn.User user, String kind, String id, String seconds) {
+        if (!user.state("rooms").has(kind)) {
+            user.state("rooms").add(kind, new JsonObject());
+        }
+        JsonObject times = user.state("rooms").getAsJsonObject(kind);
+        times.addProperty(id, (times.has(id) ? times.get(id).getAsInt() : 0) + Integer.parseInt(seconds));
     }
 
     /** The question bank's knowledge point of the data file with this exam id; null when missing or unknown. */
