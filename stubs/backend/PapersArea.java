@@ -56,7 +56,9 @@ final class PapersArea implements BackendStandIn.Area {
             s.on(path, c -> file(new File("target/native/pdfSo.zip")));
         }
         JsonArray papers = data.getAsJsonArray("papers");
-        s.on("/api-rr/secretpaper/getQualityPaperList", c -> paperList(papers, c));
+        s.on("/api-rr/secretpaper/getQualityPaperList", c -> paperList(papers, c, true));
+        // The home's exam-paper tab: the papers of the user's grade and area, of every subject.
+        s.on("/api-rr/dailyTopic/getNewIndexDailyTopic", c -> paperList(papers, c, false));
         JsonObject cities = data.getAsJsonObject("cities");
         s.on("/api-rr/secretpaper/getCityList", c -> {
             String province = c.param("provinceCode", "provinceId");
@@ -436,9 +438,12 @@ final class PapersArea implements BackendStandIn.Area {
         return BackendStandIn.ok(result);
     }
 
-    /** The papers of one subject, and of a grade, kind and year when asked, ten a page: {secretPapers:{papersList, totalCount}}. */
-    private static JsonObject paperList(JsonArray papers, BackendStandIn.Call c) {
-        if (c.param("subjectCode") == null) {
+    /**
+     * The papers of one subject (of any, when none is needed), and of a grade, kind and year when asked, ten a
+     * page: {secretPapers:{papersList, totalCount}}.
+     */
+    private static JsonObject paperList(JsonArray papers, BackendStandIn.Call c, boolean subjectNeeded) {
+        if (subjectNeeded && c.param("subjectCode") == null) {
             return BackendStandIn.error(1, "请选择学科");
         }
         JsonArray matched = new JsonArray();
