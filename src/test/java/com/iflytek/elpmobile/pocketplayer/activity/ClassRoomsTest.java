@@ -192,15 +192,15 @@ public class ClassRoomsTest {
         // The user skips the opening animation (跳过) and goes through the partner story, whose window has the
         // focus: its guide act's next, then 开始学习; back in the class, the first knowledge point's video plays.
         waitFor(() -> room.findViewById(R.id.tv_animation_cancel).isShown(), 8000);
-        tap(room.findViewById(R.id.tv_animation_cancel));
+        com.iflytek.elpmobile.pocket.ShopUser.tap(room.findViewById(R.id.tv_animation_cancel));
         idle(300);
         Intent started = shadowOf(room).getNextStartedActivity();
         assertEquals(KDKTStoryBoardActivity.class.getName(), started.getComponent().getClassName());
         KDKTStoryBoardActivity story = Robolectric.buildActivity(KDKTStoryBoardActivity.class, started).setup().windowFocusChanged(true).get();
         waitFor(() -> story.findViewById(R.id.iv_next).isShown(), 3000);
-        tap(story.findViewById(R.id.iv_next));
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.iv_next));
         waitFor(() -> story.findViewById(R.id.tv_start_learning).isShown(), 3000);
-        tap(story.findViewById(R.id.tv_start_learning));
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
         waitFor(story::isFinishing, 3000);
         shadowOf(room).receiveResult(started, shadowOf(story).getResultCode(), null);
         waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
@@ -267,20 +267,8 @@ public class ClassRoomsTest {
     }
 
     /** A finger's tap at the middle of the screen. */
-    private static void tapCentre(Activity activity) {
-        tap(activity.getWindow().getDecorView());
-    }
-
-    /** A finger's tap at the middle of the view, given to its window as the screen does. */
-    private static void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
-            v.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+    private static void tapCentre(Activity activity) throws Exception {
+        com.iflytek.elpmobile.pocket.ShopUser.tap(activity.getWindow().getDecorView());
     }
 
     /** How many of the screen's video views are playing. */
