@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
@@ -87,7 +88,9 @@ public class SelfLearnHomeSideslipView extends FrameLayout implements View.OnCli
 
                 String internalLink = info.getInternalLink();
                 String externalLink = info.getExternalLink();
-                String result = PlugManager.getInstance().dispatchWithFrom(getContext(), info.getProductId(), "rq", internalLink, externalLink, "icon");
+                // The panel's context is its dialog's theme wrapper; the handlers start screens from
+                // the activity behind it.
+                String result = PlugManager.getInstance().dispatchWithFrom(ActivityUtils.getActivityByContext(getContext()), info.getProductId(), "rq", internalLink, externalLink, "icon");
 
                 // The host is told to close before the failure toast, so the toast shows over the
                 // screen beneath.
