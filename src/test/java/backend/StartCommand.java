@@ -514,15 +514,24 @@ public class StartCommand {
     }
 
     /**
-     * Where the window stands on the screen: as on a device, a window that may not lie past the
-     * screen's edges (no FLAG_LAYOUT_NO_LIMITS) is moved inside them.
+     * Where the window stands on the screen: as on a device, by its gravity and offsets, and a window
+     * that may not lie past the screen's edges (no FLAG_LAYOUT_NO_LIMITS) is moved inside them.
      */
     private int[] windowAt(View window) {
         int[] at = new int[2];
         window.getLocationOnScreen(at);
         View screen = current.getWindow().getDecorView();
-        if ((((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
-                & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        if (window != screen) {
+            // The window's gravity places it on the screen, its x and y offsets from that side (the host
+            // places every window from the top left).
+            android.graphics.Rect frame = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(),
+                    new android.graphics.Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, frame, View.LAYOUT_DIRECTION_LTR);
+            at[0] = frame.left;
+            at[1] = frame.top;
+        }
+        if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
             at[0] = Math.max(0, Math.min(at[0], screen.getWidth() - window.getWidth()));
             at[1] = Math.max(0, Math.min(at[1], screen.getHeight() - window.getHeight()));
         }
