@@ -102,30 +102,45 @@ public final class ShopArea implements BackendStandIn.Area {
             });
         }
 
-        // Courses: the data file's courses are the signed-in user's courses.
+        // Courses: the data file's courses are the signed-in user's courses. The filter panel offers the subjects, types
+        // (categories) and statuses of those courses; the list holds those matching the subjectCode, categoryId and
+        // status sent. A course's status comes from its lessons: 0 none begun, 1 under way, 2 all over.
         s.on("/apppocket/course/user/getCoursesList", c -> {
             JsonArray list = new JsonArray();
-            if (c.user() != null && pageIndex(c) == 1) {
-                for (JsonElement e : courses()) {
-                    JsonObject course = e.getAsJsonObject();
-                    JsonObject item = new JsonObject();
-                    for (String field : new String[]{"id", "name", "beginTime", "endTime", "courseLiveType", "lectures"}) {
-                        item.add(field, course.get(field));
-                    }
-                    int ended = 0;
-                    for (JsonElement l : course.getAsJsonArray("lessions")) {
-                        ended += l.getAsJsonObject().get("liveStatus").getAsInt() == 2 ? 1 : 0;
-                    }
-                    item.addProperty("totalLessionCount", course.getAsJsonArray("lessions").size());
-                    item.addProperty("endLessionCount", ended);
-                    item.addProperty("notToWatchLessionCount", 0);
-                    list.add(item);
+            JsonObject subjects = new JsonObject();
+            JsonObject categories = new JsonObject();
+            JsonObject statuses = new JsonObject();
+            for (JsonElement e : c.user() == null ? new JsonArray() : courses()) {
+                JsonObject course = e.getAsJsonObject();
+                int ended = 0;
+                int begun = 0;
+                for (JsonElement l : course.getAsJsonArray("lessions")) {
+                    ended += l.getAsJsonObject().get("liveStatus").getAsInt() == 2 ? 1 : 0;
+                    begun += l.getAsJsonObject().get("liveStatus").getAsInt() > 0 ? 1 : 0;
                 }
+                int total = course.getAsJsonArray("lessions").size();
+                String status = ended == total ? "2" : begun > 0 ? "1" : "0";
+                subjects.add(course.get("subjectCode").getAsString(), course.get("subjectName"));
+                categories.add(course.get("categoryId").getAsString(), course.get("categoryName"));
+                statuses.add(status, BackendStandIn.data(AREA).getAsJsonObject("courseStatuses").get(status));
+                if (pageIndex(c) != 1 || !matches(c.param("subjectCode"), course.get("subjectCode").getAsString())
+                        || !matches(c.param("categoryId"), course.get("categoryId").getAsString()) || !matches(c.param("status"), status)) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                for (String field : new String[]{"id", "name", "beginTime", "endTime", "courseLiveType", "lectures"}) {
+                    item.add(field, course.get(field));
+                }
+                item.addProperty("totalLessionCount", total);
+                item.addProperty("endLessionCount", ended);
+                item.addProperty("notToWatchLessionCount", 0);
+                item.addProperty("end", ended == total);
+                list.add(item);
             }
             JsonObject searchParam = new JsonObject();
-            searchParam.add("categories", new JsonArray());
-            searchParam.add("statusList", new JsonArray());
-            searchParam.add("subjects", new JsonArray());
+            searchParam.add("categories", named(categories, "categoryId", "categoryName"));
+            searchParam.add("statusList", named(statuses, "status", "name"));
+            searchParam.add("subjects", named(subjects, "subjectCode", "subjectName"));
             JsonObject pager = new JsonObject();
             pager.add("list", list);
             JsonObject result = new JsonObject();
@@ -634,6 +649,40 @@ public final class ShopArea implements BackendStandIn.Area {
             return BackendStandIn.ok(result);
         });
 
+        // The mall (商城): its address by type (INDEX when the app names none), the page's data file entry; the page the
+        // address names lists the courses on sale with their prices (in yuan), and the packages where its entry says so.
+        s.on("/api-container/wx/offiaccount/mall/getAutoLoginUrlByType", c -> {
+            JsonObject page = BackendStandIn.data(AREA).getAsJsonObject("mallPages").getAsJsonObject(String.valueOf(c.param("type")));
+            if (c.user() == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            if (page == null) {
+                return BackendStandIn.error(1014, "商城页面不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("url", "https://h5.app.example/apppocket/shop/mall?type=" + c.param("type"));
+            result.add("title", page.get("title"));
+            return BackendStandIn.ok(result);
+        });
+        s.on("/apppocket/shop/mall", c -> {
+            JsonObject page = BackendStandIn.data(AREA).getAsJsonObject("mallPages").getAsJsonObject(String.valueOf(c.param("type")));
+            if (page == null) {
+                return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/html; charset=utf-8", "");
+            }
+            StringBuilder html = new StringBuilder("<html><body><h3>").append(page.get("title").getAsString()).append("</h3><ul>");
+            for (JsonElement e : courses()) {
+                JsonObject course = e.getAsJsonObject();
+                html.append("<li>").append(course.get("name").getAsString()).append(" ￥")
+                        .append(course.get("discountPrice").getAsInt() / 100f).append("</li>");
+            }
+            for (JsonElement e : page.get("packages").getAsBoolean() ? BackendStandIn.data(AREA).getAsJsonArray("packages") : new JsonArray()) {
+                html.append("<li>").append(e.getAsJsonObject().get("packageName").getAsString()).append(" ￥")
+                        .append(e.getAsJsonObject().get("price").getAsInt() / 100f).append("</li>");
+            }
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8",
+                    html.append("</ul></body></html>").toString());
+        });
+
         registerCardsAndVip(s);
         registerLessons(s);
     }
@@ -697,6 +746,10 @@ public final class ShopArea implements BackendStandIn.Area {
                         page.addProperty("name", course.get("name").getAsString());
                         page.add("courseLiveType", course.get("courseLiveType"));
                         page.addProperty("refreshTimeout", 60000);
+                        JsonObject watched = c.user() == null ? null : lessonProgress(c.user());
+                        if (watched != null && watched.has(lessonId)) {
+                            lession.addProperty("progress", watched.get(lessonId).getAsString());
+                        }
                         JsonObject appraise = c.user() == null ? null : appraise(c.user(), lessonId);
                         if (appraise != null) {
                             page.add("appraise", appraise);
@@ -706,6 +759,29 @@ public final class ShopArea implements BackendStandIn.Area {
                 }
             }
             return BackendStandIn.error(1004, "课节不存在");
+        });
+        // A replay's progress (percent) as the lesson page reports it on leaving: stored per user and lesson, given
+        // back as the lesson's progress; an unknown lesson or a percent outside 0-100 is refused.
+        s.on("/apppocket/course/user/saveLessionProgress", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "请先登录");
+            }
+            String lessonId = c.param("lessionId");
+            boolean known = false;
+            for (JsonElement e : courses()) {
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lessions")) {
+                    known |= l.getAsJsonObject().get("id").getAsString().equals(lessonId);
+                }
+            }
+            if (!known || !String.valueOf(c.param("progress")).matches("100|[1-9]?[0-9]")) {
+                return BackendStandIn.error(1001, "参数错误");
+            }
+            JsonObject watched = lessonProgress(u);
+            synchronized (watched) {
+                watched.addProperty(lessonId, c.param("progress"));
+            }
+            return BackendStandIn.okText("");
         });
         s.on("/apppocket/record/course/getRecordCourseLesson", c -> {
             String lessonId = c.param("lessonId");
@@ -754,6 +830,23 @@ public final class ShopArea implements BackendStandIn.Area {
             }
             return BackendStandIn.error(1004, "课程不存在");
         });
+    }
+
+    /** True when no value is asked for, or the course's value is the one asked. */
+    private static boolean matches(String asked, String value) {
+        return asked == null || asked.equals(value);
+    }
+
+    /** The filter choices as the panel reads them: one {idField, nameField} per key, in the courses' order. */
+    private static JsonArray named(JsonObject byId, String idField, String nameField) {
+        JsonArray choices = new JsonArray();
+        for (java.util.Map.Entry<String, JsonElement> e : byId.entrySet()) {
+            JsonObject choice = new JsonObject();
+            choice.addProperty(idField, e.getKey());
+            choice.add(nameField, e.getValue());
+            choices.add(choice);
+        }
+        return choices;
     }
 
     /** The user's last rating of the lesson, as the lesson page reads it (stars and their title); null when none. */
@@ -926,6 +1019,17 @@ public final class ShopArea implements BackendStandIn.Area {
                 state.add(name, new JsonArray());
             }
             return state.getAsJsonArray(name);
+        }
+    }
+
+    /** The user's replay progress by lesson id. */
+    private static JsonObject lessonProgress(BackendStandIn.User u) {
+        JsonObject state = u.state(AREA);
+        synchronized (state) {
+            if (!state.has("lessonProgress")) {
+                state.add("lessonProgress", new JsonObject());
+            }
+            return state.getAsJsonObject("lessonProgress");
         }
     }
 
