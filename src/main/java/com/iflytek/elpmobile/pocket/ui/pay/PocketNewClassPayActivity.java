@@ -556,8 +556,9 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // Closing the coupon dialog always calls destroyPay on the
-                                // presenter.
+                                // presenter, and the course rows show the coupons it left picked.
                                 destroyPay();
+                                courseAdapter.notifyDataSetChanged();
                             }
                         });
                         couponDialog.show();
