@@ -28,7 +28,7 @@ import java.io.File;
 import backend.BackendStandIn;
 
 /** G29: the wallet, opened by the router's wallet entry, redeems a listed code into a voucher and refuses others; the
- * voucher then lowers the price on its course's pay page. */
+ * voucher then lowers the price on its course's pay page, whose course row shows it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletTest {
@@ -82,6 +82,8 @@ public class WalletTest {
         ShopUser.tap(courses.findViewById(R.id.iv_close));
         ShopUser.idle(1500);
         assertEquals("99", ((TextView) pay.findViewById(R.id.pay_ammount)).getText().toString());
+        // The course's row shows the voucher picked for it.
+        assertEquals("50元优惠券", ((TextView) pay.findViewById(R.id.txt_coupon)).getText().toString());
     }
 
     private static void redeem(WalletActivity wallet, String code) throws Exception {

@@ -21,6 +21,7 @@ import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ShopUser;
 import com.iflytek.elpmobile.pocket.ui.model.HotTeacher;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTRecordClassActivity;
+import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 
 import org.junit.AfterClass;
@@ -39,7 +40,8 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
-/** G21: my courses lists the user's two courses; tapping one opens its home with its lessons. */
+/** G21: my courses lists the user's courses; tapping one opens its home with its lessons; a lesson's replay keeps how
+ * far it was watched. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyCourseTest {
@@ -93,6 +95,31 @@ public class MyCourseTest {
             ShopUser.idle(200);
         }
         assertTrue(ShopUser.texts(room.getWindow().getDecorView()).toString(), ShopUser.texts(room.getWindow().getDecorView()).contains("第三讲 一元一次方程"));
+
+        // The lesson over: its replay, watched a while and left, reports how far it got, and the lesson page, shown
+        // again, reads that progress back.
+        // (Its row is under the 已上课 tab, whose pager turns only as frames are drawn, which the test host does not
+        // draw: the lesson starts as its row starts it.)
+        NewCourseChapterActivity.start(course, "七年级数学同步提升课", "l100101", 0, false);
+        org.robolectric.android.controller.ActivityController<NewCourseChapterActivity> over =
+                Robolectric.buildActivity(NewCourseChapterActivity.class, ShopUser.nextStarted(course, 2000)).setup();
+        ShopUser.idle(2000);
+        assertTrue(ShopUser.texts(over.get().getWindow().getDecorView()).contains("上次看到0%"));
+        ShopUser.tap(find(over.get().getWindow().getDecorView(), "在线观看"));
+        Intent replayLink = ShopUser.nextStarted(over.get(), 3000);
+        over.pause().stop();
+        backend.StartCommand.hostMedia();
+        KDKTReplayActivity replay = Robolectric.buildActivity(KDKTReplayActivity.class, replayLink).setup().get();
+        ShopUser.idle(3000);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(90));
+        replay.onBackPressed();
+        Shadows.shadowOf(over.get()).receiveResult(replayLink, Shadows.shadowOf(replay).getResultCode(), Shadows.shadowOf(replay).getResultIntent());
+        ShopUser.idle(300);
+        over.restart().resume();
+        ShopUser.idle(2000);
+        shown = ShopUser.texts(over.get().getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("上次看到0%"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("上次看到[1-9][0-9]?%")));
     }
 
     /** Rating a lesson's teacher: a star shows its title from the stand-in's levels and enables submit; submit stores it and closes. */
