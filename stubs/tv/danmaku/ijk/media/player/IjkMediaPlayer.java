@@ -148,8 +148,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     /** Playback speed; takes effect at once (MediaPlayer resumes a paused player when set). */
     public void setSpeed(float speed) {
-        PlaybackParams params = player.getPlaybackParams();
-        player.setPlaybackParams(params.setSpeed(speed));
+        player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     @Override
