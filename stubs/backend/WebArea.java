@@ -137,6 +137,31 @@ final class WebArea implements BackendStandIn.Area {
             return BackendStandIn.ok(JsonNull.INSTANCE);
         });
 
+        // The app's log channel (UploadRuntimeLogsHelper.reportLogs, a page's errors among them): each
+        // batch, a JSON array of logs, is kept under the user its AX-UI header names (a batch of no
+        // registered user under the device's logs); a body that is no array is refused, so the app
+        // keeps the rows. The result holds no delay (delayReportSeconds 0), so the next batch may follow.
+        s.on("/api-colorstone/applog/reportNew", c -> {
+            JsonArray logs;
+            try {
+                logs = JsonParser.parseString(String.valueOf(c.body)).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return BackendStandIn.error(-1, "日志格式错误");
+            }
+            String userId = c.headers.get("ax-ui");
+            BackendStandIn.User u = userId == null ? null : s.userById(userId);
+            JsonObject state = u != null ? u.state("web") : deviceLogs;
+            if (!state.has("appLogBatches")) {
+                state.add("appLogBatches", new JsonArray());
+            }
+            state.getAsJsonArray("appLogBatches").add(logs);
+            System.out.println("[stand-in] app log batch stored: " + logs.size() + " logs of "
+                    + (u != null ? "user " + u.id : "the device") + ", batch " + state.getAsJsonArray("appLogBatches").size());
+            JsonObject result = new JsonObject();
+            result.addProperty("delayReportSeconds", 0);
+            return BackendStandIn.ok(result);
+        });
+
         // The log platform (statistics and APM SDK): its settings for the app id the stand-in gave
         // out; a call signed for another app id is refused.
         JsonObject logPlatform = data.getAsJsonObject("logPlatform");

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * {@code clicktext:TEXT#N}, the N-th view showing the text),
  * {@code tap:TEXT} (a touch down and up on the text, for views that listen to touches),
  * {@code swipe:TEXT} (the pager that shows the text turns to its next page),
- * {@code back}, {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
+ * {@code back} (the back key, to the window in front: a shown dialog or focusable popup, else the screen), {@code wait:MS}, {@code restart} (every screen closes and the launcher opens the app
  * again in the same process), {@code route:TAG JSON} (the link goes to the app's own router, as a
  * tapped page or server link does), {@code view:URI} (a link tapped in another app opens the
  * activity that handles it), {@code send:MIME NAME} (another app shares its file NAME, made in
@@ -163,10 +163,16 @@ public class StartCommand {
     /**
      * The host's media framework: Robolectric's media player plays an address the stand-in serves as a recording
      * for the length in its answer (X-Content-Duration, seconds) and shows a first frame as it starts; it
-     * refuses any other address, as before.
+     * refuses any other web address, as before. A local source (an asset, a file, the app's own data source)
+     * plays too, for the host player's default length (its content is not read), and shows a first frame.
      */
     public static void hostMedia() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if (!ReflectionHelpers.<String>getField(source, "dataSource").matches("(?i)https?:.*")) {
+                org.robolectric.shadows.ShadowMediaPlayer.MediaInfo local = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo();
+                local.scheduleInfoAtOffset(0, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                return local;
+            }
             try {
                 java.net.HttpURLConnection file = (java.net.HttpURLConnection) new java.net.URL(
                         ReflectionHelpers.<String>getField(source, "dataSource")).openConnection();
@@ -218,7 +224,21 @@ public class StartCommand {
 
     private void apply(String step) throws Exception {
         if (step.equals("back")) {
-            current.onBackPressed();
+            // The back key goes to the window in front that takes keys (a dialog, a focusable popup), as
+            // on a device: a dialog cancels if it is cancelable, or handles the key itself; else the screen.
+            View front = null;
+            for (View window : roots()) {
+                front = front != null || (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags
+                        & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0 ? front : window;
+            }
+            if (front == null || front == current.getWindow().getDecorView()) {
+                current.onBackPressed();
+            } else {
+                System.out.println("[start]   back goes to the window in front: " + front.getClass().getSimpleName());
+                for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                    front.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+                }
+            }
         } else if (step.equals("restart")) {
             for (ActivityController<? extends Activity> c : opened) {
                 try {
@@ -284,16 +304,17 @@ public class StartCommand {
                     }
                 }
             });
+            boolean onScreen;
             try {
-                touch(v);
+                onScreen = touch(v);
                 settle(300);
             } finally {
                 v.setAccessibilityDelegate(own);
             }
             if (!clicked[0]) {
                 System.out.println("[start]   the tap did not click R.id." + step.substring(6)
-                        + (!v.isEnabled() ? " (it is disabled)" : !v.isClickable() ? " (it takes no taps)"
-                        : " (something over it took the tap, or it is off the screen)"));
+                        + (!onScreen ? " (its centre is off the screen)" : !v.isEnabled() ? " (it is disabled)"
+                        : !v.isClickable() ? " (it takes no taps)" : " (something over it took the tap)"));
             }
             return;
         } else if (step.startsWith("clicktext:")) {
@@ -362,8 +383,8 @@ public class StartCommand {
         settle(300);
     }
 
-    private void touch(View v) throws Exception {
-        touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    private boolean touch(View v) throws Exception {
+        return touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
     }
 
     /**
@@ -371,9 +392,9 @@ public class StartCommand {
      * into the screen, a touch down and up goes to the topmost window that takes a touch there
      * (a dialog takes every touch, a popup those on it) and through it to the view under the
      * finger. So a view that is disabled, covered by a guide or a popup, or outside the screen
-     * gets no click, as on a device.
+     * gets no click, as on a device. A point past the screen's edges is no tap at all: false.
      */
-    private void touch(View v, float x, float y) throws Exception {
+    private boolean touch(View v, float x, float y) throws Exception {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
@@ -381,6 +402,12 @@ public class StartCommand {
         int[] own = windowAt(v.getRootView());
         x += at[0] + own[0];
         y += at[1] + own[1];
+        View screen = current.getWindow().getDecorView();
+        if (x < 0 || y < 0 || x >= screen.getWidth() || y >= screen.getHeight()) {
+            System.out.println("[start]   the tap at " + (int) x + "," + (int) y + " is off the " + screen.getWidth() + "x"
+                    + screen.getHeight() + " screen: no finger reaches it");
+            return false;
+        }
         for (View window : roots()) {
             int flags = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags : 0;
@@ -395,9 +422,10 @@ public class StartCommand {
                     window.dispatchTouchEvent(e);
                     e.recycle();
                 }
-                return;
+                return true;
             }
         }
+        return true;
     }
 
     /** The shown page (the platform web view inside the app's web view), or null. */
@@ -650,6 +678,13 @@ public class StartCommand {
                 System.out.println("[start] started service " + intent + ", which no service of the app handles");
                 continue;
             }
+            // A service the app has bound is the one that starts, as on a device (the host's binding made its own).
+            android.app.Service bound = bound(name);
+            if (bound != null && !services.containsKey(name.getClassName())) {
+                System.out.println("[start]   service started: " + name.getClassName() + " (the one the app bound)");
+                bound.onStartCommand(intent, 0, ++startId);
+                continue;
+            }
             try {
                 org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name.getClassName());
                 if (c == null) {
@@ -671,6 +706,16 @@ public class StartCommand {
                 System.out.println("[start]   service stopped: " + c.get().getClass().getName());
             }
         }
+    }
+
+    /** The instance of the service that the host made for the app's binding, or null. */
+    private static android.app.Service bound(android.content.ComponentName name) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+        java.util.Map<android.content.ComponentName, Object> records = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records");
+        Object record = records.get(name);
+        return record == null ? null : ReflectionHelpers.getField(record, "service");
     }
 
     private void report(String step) throws Exception {

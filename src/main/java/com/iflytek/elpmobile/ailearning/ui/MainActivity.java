@@ -312,15 +312,15 @@ public class MainActivity extends BaseAppCompatActivity
         updateChecker = new UpdateHelper(this, true, new UpdateCallback() {
 
             @Override
-            public void onUpdateDecision(boolean needUpdate, boolean forceUpdate) {
-                EmbeddingPointReporter.reportAppForceUpdate(needUpdate);
-                if (needUpdate) {
-                    // A forced update takes no branch here. This callback neither binds the
-                    // downloader nor calls onUpdateFinished, so updateFinished stays false and
-                    // doNextAction keeps the home dialogs waiting.
-                    if (!forceUpdate) {
-                        // For a non-forced update, the downloader is bound and the progress dialog
-                        // opens at 0. Later progress arrives through DownloaderConnection.
+            public void onUpdateDecision(boolean isForceUpgrade, boolean isNeedTips) {
+                EmbeddingPointReporter.reportAppForceUpdate(isForceUpgrade);
+                if (isForceUpgrade) {
+                    // A forced update neither calls onUpdateFinished, so updateFinished stays false
+                    // and doNextAction keeps the home dialogs waiting, nor lets the user go on: once
+                    // the download starts (no install permission prompt is pending), the downloader
+                    // the helper started is bound and the progress dialog opens at 0. Later progress
+                    // arrives through DownloaderConnection.
+                    if (!isNeedTips) {
                         Intent intent = new Intent(MainActivity.this, DownloaderService.class);
                         downloaderConnection = new DownloaderConnection();
                         bindService(intent, downloaderConnection, Context.BIND_AUTO_CREATE);
