@@ -1,0 +1,54 @@
+package com.iflytek.elpmobile.pocket.ui.logs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.iflytek.aixue.log.LogWriter;
+import com.iflytek.elpmobile.pocket.ShopUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Map;
+
+import backend.BackendStandIn;
+
+/**
+ * The app's log channel: after sign-in the strategy the server sends turns it on, and a page's errors
+ * (the bridge's h5Error) go up in a batch that the server keeps under the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppLogChannelTest {
+
+    @Test
+    public void aPagesTwoErrorsAreUploadedUnderTheUser() throws Exception {
+        BackendStandIn standIn = BackendStandIn.start(new File("target/standin"));
+        try {
+            ShopUser.signIn("13800008888");
+            // The sign-in fetches the log strategy (APP_LOG_STRATEGY) and applies it.
+            for (long end = System.currentTimeMillis() + 8000; SPStaticUtils.getString("log_strategy_key").isEmpty()
+                    && System.currentTimeMillis() < end; ) {
+                ShopUser.idle(100);
+            }
+            LogWriter.h5Error("TypeError: x is undefined", "{\"page\":\"activeCenter\"}");
+            LogWriter.h5Error("ReferenceError: y is not defined", "{\"page\":\"activeCenter\"}");
+
+            Map<String, BackendStandIn.User> users = ReflectionHelpers.getField(standIn, "usersByMobile");
+            BackendStandIn.User user = users.get("13800008888");
+            String kept = "";
+            for (long end = System.currentTimeMillis() + 10000; !kept.contains("ReferenceError") && System.currentTimeMillis() < end; ) {
+                ShopUser.idle(200);
+                kept = String.valueOf(user.state("web").get("appLogBatches"));
+            }
+            assertTrue(kept, kept.contains("TypeError: x is undefined") && kept.contains("ReferenceError: y is not defined"));
+            assertTrue(kept, kept.contains("\"userId\":\"" + user.id + "\"") && kept.contains("H5_ERROR"));
+        } finally {
+            standIn.stop();
+        }
+    }
+}
