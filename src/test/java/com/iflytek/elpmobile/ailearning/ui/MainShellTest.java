@@ -90,6 +90,16 @@ public class MainShellTest {
         waitFor(activity, () -> withText(content, "一元一次方程"));
         assertNull(withText(content, "网络异常"));
 
+        // The new user's 完善地区信息 popup lies on the screen, and a finger's tap on its 关闭 closes it.
+        View close = waitFor(activity, () -> {
+            android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() ? withText(p.getContentView(), "关闭") : null;
+        });
+        android.widget.PopupWindow remind = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(remind.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(close);
+        assertTrue(!remind.isShowing());
+
         // Each tab shows its own fragment, and the home tab comes back.
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).performClick();
