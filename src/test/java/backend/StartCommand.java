@@ -709,7 +709,7 @@ public class StartCommand {
     }
 
     /** The instance of the service that the host made for the app's binding, or null. */
-    private static android.app.Service bound(android.content.ComponentName name) {
+    public static android.app.Service bound(android.content.ComponentName name) {
         Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
                 androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
         java.util.Map<android.content.ComponentName, Object> records = ReflectionHelpers.getField(

@@ -105,20 +105,43 @@ public class UpdateTest {
     }
 
     @Test
-    public void mandatoryUpdateCannotBeDismissedAndDecliningExits() throws Exception {
+    public void mandatoryUpdateCannotBeDismissedShowsItsDownloadAndLeavingItExits() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A service the main screen binds is the instance the system starts (the host's binding makes its own).
+        System.setProperty("robolectric.bindRealServices", "true");
+        com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity login =
+                Robolectric.buildActivity(com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_login_phone)).setText("13800006666");
+        ((TextView) login.findViewById(R.id.edit_sms_code)).setText(BackendStandIn.SMS_CODE);
+        login.findViewById(R.id.img_agreement).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        Intent main = idleUntil(() -> shadowOf(app).getNextStartedActivity(), 5000);
         System.setProperty("standin.update", "force");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new UpdateHelper(activity, true, callback(), true, false).checkUpdate(false);
-        Dialog dialog = idleUntil(ShadowDialog::getLatestDialog, 5000);
+        Robolectric.buildActivity(com.iflytek.elpmobile.ailearning.ui.MainActivity.class, main).setup();
+        Dialog dialog = idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right) != null ? ShadowDialog.getLatestDialog() : null, 8000);
 
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
-        TextView exit = dialog.findViewById(R.id.dialog_left);
-        assertEquals("退出", exit.getText().toString());
-        assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.dialog_right)).getText().toString());
+        assertEquals("退出", ((TextView) dialog.findViewById(R.id.dialog_left)).getText().toString());
+        TextView update = dialog.findViewById(R.id.dialog_right);
+        assertEquals("立即更新", update.getText().toString());
+        shadowOf(app).grantPermissions(android.Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(update);
+        Intent download = idleUntil(() -> shadowOf(app).getNextStartedService(), 3000);
+        backend.StartCommand.bound(download.getComponent()).onStartCommand(download, 0, 1);
+        // The progress dialog over it follows the download to its end.
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TextView percent = progress.findViewById(R.id.txt_percentage);
+        idleUntil(() -> "100%".contentEquals(percent.getText()), 20000);
+        assertEquals("下载完成", ((TextView) progress.findViewById(R.id.txt_download_hint)).getText().toString());
+        assertTrue(progress.findViewById(R.id.btn_install_app).isEnabled());
+
         assertFalse(AppCore.getInstance().isExiting());
-        exit.performClick();
-        assertTrue(AppCore.getInstance().isExiting());
+        // Leaving the download (its dialog's back, which cancels it) exits the app.
+        progress.onBackPressed();
+        idleUntil(() -> AppCore.getInstance().isExiting(), 2000);
     }
 
     private UpdateCallback callback() {
