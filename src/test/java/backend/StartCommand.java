@@ -64,7 +64,8 @@ import java.util.concurrent.TimeUnit;
  * click ({@code click} says so). Views are looked up in the
  * shown dialogs and popups first (the topmost window first), then in the activity; every activity
  * a step starts is followed, and the current one is the newest that is not finishing; every service
- * the app starts is created and started, as the system does, and destroyed when it stops itself.
+ * the app starts is created and started, as the system does, and destroyed when it stops itself (one
+ * the app has bound is that same instance); each shown SurfaceView gets its surface.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-mdpi")
@@ -83,6 +84,7 @@ public class StartCommand {
     private final java.util.Set<Activity> paused = new java.util.HashSet<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private int startId;
+    private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -630,6 +632,7 @@ public class StartCommand {
                 }
             }
             startServices();
+            createSurfaces();
             // A finished screen gives way to the newest one below it, as the back stack does.
             for (int i = opened.size() - 1; i >= 0 && current.isFinishing(); i--) {
                 Activity below = opened.get(i).get();
@@ -661,6 +664,27 @@ public class StartCommand {
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The system creates the surface of each shown SurfaceView and tells its holder's callbacks (the host creates none). */
+    private void createSurfaces() {
+        for (View root : roots()) {
+            find(root, v -> {
+                if (v instanceof android.view.SurfaceView && v.isShown() && surfaces.add(v)) {
+                    org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+                    for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+                        try {
+                            c.surfaceCreated(holder);
+                            c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                        } catch (RuntimeException e) {
+                            System.out.println("[start]   the app threw: " + e);
+                            e.printStackTrace(System.out);
+                        }
+                    }
+                }
+                return false;
+            });
+        }
     }
 
     /** Runs the services the app started (the system would); one that stopped itself is destroyed. */

@@ -59,6 +59,7 @@ public class MainShellTest {
 
     @Test
     public void afterSignInTheHomeShowsTheServedMenusEveryTabOpensAndAMenuTapOpensItsScreen() throws Exception {
+        backend.StartCommand.hostMedia();
         // The agreements are accepted on the splash screen (the SDKs and plugin rules start then).
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.img_agreement).performClick();
@@ -99,6 +100,19 @@ public class MainShellTest {
         assertTrue(remind.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
         com.iflytek.elpmobile.pocket.ShopUser.tap(close);
         assertTrue(!remind.isShowing());
+        // The first-run guide plays its video (an asset) on its surface, which the system creates (the host
+        // does not), and shows its still picture when the video ends.
+        android.view.SurfaceView video = (android.view.SurfaceView) waitFor(activity, () -> {
+            View v = activity.getWindow().getDecorView().findViewById(R.id.surfaceView);
+            return v != null && v.isShown() ? v : null;
+        });
+        for (android.view.SurfaceHolder.Callback c : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(video.getHolder());
+        }
+        waitFor(activity, () -> {
+            View still = activity.getWindow().getDecorView().findViewById(R.id.img_big_atlas);
+            return still != null && still.isShown() ? still : null;
+        });
 
         // Each tab shows its own fragment, and the home tab comes back.
         for (int i = 0; i < tabBar.getChildCount(); i++) {
