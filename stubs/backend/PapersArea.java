@@ -37,7 +37,7 @@ final class PapersArea implements BackendStandIn.Area {
         JsonObject data = BackendStandIn.data("papers");
         JsonObject answers = data.getAsJsonObject("answers");
         // These answers start from the data file's content and add what the user chose (registered below).
-        Set<String> computed = Set.of(PRESS, CHAPTERS, CARDS);
+        Set<String> computed = Set.of(PRESS, CHAPTERS, CARDS, USER_SUBJECT);
         for (Map.Entry<String, JsonElement> e : answers.entrySet()) {
             JsonElement result = e.getValue();
             if (!computed.contains(e.getKey())) {
@@ -139,10 +139,12 @@ final class PapersArea implements BackendStandIn.Area {
     private static final String PRESS = "/api-container/specificV2/subject/press";
     private static final String CHAPTERS = "/api-container/specificV2/study/progress/chapterResource";
     private static final String CARDS = "/learning/getKnowledgeCards";
+    private static final String USER_SUBJECT = "/api-container/specificV2/index/user/subject";
 
     /**
      * The study route's choices: the plan tab's tags and their routes by subject, the textbook of each
-     * subject (subject/press reads the saved one back), the study progress (a chosen resource of a
+     * subject (subject/press reads the saved one back; the grade saved with them is the user's grade of
+     * the route, type 0 of index/user/subject), the study progress (a chosen resource of a
      * subject, until it is reset) and the likes of knowledge cards.
      */
     private static void registerChoices(BackendStandIn s, JsonObject data, JsonObject answers) {
@@ -192,7 +194,19 @@ final class PapersArea implements BackendStandIn.Area {
                 return BackendStandIn.error(1, "请选择版本");
             }
             c.user().state("papers").add("press", saved);
+            if (c.param("gradeCode") != null && !c.param("gradeCode").isEmpty()) {
+                c.user().state("papers").addProperty("grade", c.param("gradeCode"));
+            }
             return BackendStandIn.ok(new com.google.gson.JsonPrimitive(true));
+        });
+        JsonObject userSubject = answers.getAsJsonObject(USER_SUBJECT);
+        s.on(USER_SUBJECT, c -> {
+            JsonObject result = userSubject.deepCopy();
+            JsonElement grade = c.user() == null ? null : c.user().state("papers").get("grade");
+            if (grade != null && "0".equals(c.param("type"))) {
+                result.getAsJsonObject("user").getAsJsonObject("extra").add("gradeCode", grade);
+            }
+            return BackendStandIn.ok(result);
         });
         JsonArray chapters = answers.getAsJsonArray(CHAPTERS);
         s.on(CHAPTERS, c -> {

@@ -190,7 +190,7 @@ public class AdjustRouteStudyGradePressActivity extends BaseMvpLoadingActivity<P
     public void onSaveSuccess() {
         // Starts from the stored tag info or a new one. A non-null province resets city and
         // district and sets school to "-1"/"其他". City and school then overwrite those only when
-        // their objects are non-null.
+        // their objects are non-null; a chosen grade (sent with the presses) is the tag's grade.
         VirtualTagInfo vi = UserManager.getInstance().getTagInfo();
         if (vi == null){
             vi = new VirtualTagInfo();
@@ -212,6 +212,10 @@ public class AdjustRouteStudyGradePressActivity extends BaseMvpLoadingActivity<P
         if (schoolInfo != null) {
             vi.setSchoolId(schoolInfo.getSchoolId());
             vi.setSchoolName(schoolInfo.getSchoolName());
+        }
+        if (!TextUtils.isEmpty(gradeInfo.gradeCode)) {
+            vi.setGradeCode(gradeInfo.gradeCode);
+            vi.setGradeName(gradeInfo.gradeName);
         }
         UserManager.getInstance().reloadHXUserInfo();
         // Sends what = 10020 through the app message center, then closes the screen.
