@@ -236,7 +236,18 @@ public class PapersJobsTest {
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp1001\",\"title\":\"期中试卷\"}");
         VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(detail, "paperInfo") != null, 5000);
-        detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn).performClick();
+        waitForText(detail, "开通VIP下载", 5000);
+        // 在线练习 and 开通VIP下载 are two buttons side by side; the download stays for members.
+        int[] practiceAt = new int[2];
+        int[] downloadAt = new int[2];
+        detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn).getLocationOnScreen(practiceAt);
+        detail.findViewById(com.iflytek.elpmobile.R.id.download_btn).getLocationOnScreen(downloadAt);
+        assertTrue(practiceAt[1] == downloadAt[1] && practiceAt[0] < downloadAt[0]);
+        tap(detail.findViewById(com.iflytek.elpmobile.R.id.download_btn));
+        android.app.Dialog sale = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sale instanceof com.iflytek.elpmobile.paper.widget.PaperVipNewDialog && sale.isShowing());
+        tap(sale.findViewById(com.iflytek.elpmobile.R.id.iv_close));
+        tap(detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn));
         Intent practice = AppStartTest.nextStarted(detail, 2000);
         assertEquals(VolumeStudyActivity.class.getName(), practice.getComponent().getClassName());
         VolumeStudyActivity study = Robolectric.buildActivity(VolumeStudyActivity.class, practice).setup().get();
@@ -411,6 +422,17 @@ public class PapersJobsTest {
         tap(search.findViewById(com.iflytek.elpmobile.R.id.search_btn));
         waitForText(search, "有理数的分类", 3000);
         assertTrue(texts(search.getWindow().getDecorView()).contains("数轴与有理数"));
+        // A second search; 清除 shows the history, a head and both words; its delete, confirmed, clears it.
+        ((TextView) search.findViewById(com.iflytek.elpmobile.R.id.search_text)).setText("三角函数");
+        tap(search.findViewById(com.iflytek.elpmobile.R.id.search_btn));
+        waitForText(search, "该区域暂无匹配的资源", 3000);
+        tap(search.findViewById(com.iflytek.elpmobile.R.id.search_delete));
+        waitForText(search, "搜索历史", 3000);
+        assertTrue(texts(search.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("三角函数", "有理数")));
+        tap(search.findViewById(com.iflytek.elpmobile.R.id.search_history_delete));
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        idle(300);
+        assertFalse(texts(search.getWindow().getDecorView()).contains("搜索历史"));
 
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_middle_exam_review\"}");
         MiddleExamReviewNewActivity review = Robolectric.buildActivity(MiddleExamReviewNewActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();

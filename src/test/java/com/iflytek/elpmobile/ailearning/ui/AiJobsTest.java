@@ -34,6 +34,7 @@ import com.iflytek.elpmobile.ailearning.searchtopic.edit.image.SingleTopicImageE
 import com.iflytek.elpmobile.ailearning.searchtopic.edit.topic.SearchTopicInfoEditActivity;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.paperanalyse.PaperAnalyseListActivity;
+import com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.QuestionActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordDetailsActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordListActivity;
@@ -257,9 +258,15 @@ public class AiJobsTest {
         PaperAnalyseListActivity list = Robolectric.buildActivity(PaperAnalyseListActivity.class, opened).setup().get();
         idleUntil(() -> list.findViewById(R.id.look_analyse_layout) != null
                 && list.findViewById(R.id.look_analyse_layout).isShown(), 5000);
-        list.findViewById(R.id.look_analyse_layout).performClick();
+        fingerTap(list.findViewById(R.id.look_analyse_layout));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PaperVipDialog, 5000);
-        ShadowDialog.getLatestDialog().dismiss();
+        // The reminder is drawn: its title, its content and a confirm button with a word, which closes it.
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(hasText(reminder.getWindow().getDecorView(), "开通会员提醒"));
+        assertTrue(hasText(reminder.getWindow().getDecorView(), "开通会员后即可学习试卷"));
+        assertEquals("我知道了", ((TextView) reminder.findViewById(R.id.confirm)).getText().toString());
+        fingerTap(reminder.findViewById(R.id.confirm));
+        assertTrue(!reminder.isShowing());
 
         // A finished report opens its PDF in the app's PDF detail.
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
@@ -274,6 +281,32 @@ public class AiJobsTest {
         assertEquals(DailyQuestionDetailActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("https://downloads.example/files/analysis-r-3001.pdf",
                 ((DailyQuestion) pdf.getSerializableExtra(DailyQuestionDetailActivity.EXTRA_QUESTION)).getUrl());
+    }
+
+    // G10 答疑指南: the home icon opens the guide; its head (back icon, 返回, title) is at the top, above the video, and 返回 closes it.
+    @Test
+    public void qaGuideShowsItsHeadAtTheTopAndItsBackCloses() throws Exception {
+        signIn(USER);
+        tapHomeIcon("答疑指南");
+        Intent opened = nextStarted(5000);
+        assertEquals(QaGuideActivity.class.getName(), opened.getComponent().getClassName());
+        QaGuideActivity guide = Robolectric.buildActivity(QaGuideActivity.class, opened).setup().get();
+        idleUntil(() -> ((TextView) guide.findViewById(R.id.tv_tips)).getText().toString().startsWith("拍下不会的题目"), 5000);
+        int[] back = new int[2];
+        int[] video = new int[2];
+        guide.findViewById(R.id.tv_back).getLocationOnScreen(back);
+        guide.findViewById(R.id.video_view).getLocationOnScreen(video);
+        assertTrue("返回 under the video", back[1] < video[1]);
+        fingerTap(guide.findViewById(R.id.tv_back));
+        assertTrue(guide.isFinishing());
+    }
+
+    /** A finger's tap: the view shows on the screen with a size a finger can hit. */
+    private static void fingerTap(View v) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("not on the screen: " + v, v.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs the user in on the login screen as the app's users do; answers the main screen it opens. */
