@@ -439,6 +439,38 @@ public class PapersJobsTest {
         waitForText(review, "物理", 5000);
     }
 
+    // G20: the 自学 tab's side panel (查看更多): its 资源库 card opens the question-bank class of the exam it names.
+    @Test
+    public void selfLearningSidePanelRepositoryCardOpensItsClass() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "自学", 5000);
+        clickText(main.getWindow().getDecorView(), "自学");
+        waitFor(() -> main.findViewById(com.iflytek.elpmobile.R.id.look_more) != null
+                && main.findViewById(com.iflytek.elpmobile.R.id.look_more).isShown(), 5000);
+        tap(main.findViewById(com.iflytek.elpmobile.R.id.look_more));
+        idle(1000);
+        List<View> cards = new ArrayList<>();
+        collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "进入", cards);
+        assertEquals(4, cards.size());
+        clickText(cards.get(3), "进入");
+        Intent started = AppStartTest.nextStarted(main, 5000);
+        assertEquals(com.iflytek.elpmobile.pocketplayer.activity.KDKTRepositoryClassActivity.class.getName(), started.getComponent().getClassName());
+        Activity room = Robolectric.buildActivity(com.iflytek.elpmobile.pocketplayer.activity.KDKTRepositoryClassActivity.class, started).setup().get();
+        waitForText(room, "有理数的乘法", 5000);
+        assertFalse(room.isFinishing());
+    }
+
+    private static void collect(View v, String text, List<View> out) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
     // L7: the PDF library package is downloaded, unpacked and loaded, and the listener hears it;
     // then the PDF reader shows a downloaded file's page.
     @Test
