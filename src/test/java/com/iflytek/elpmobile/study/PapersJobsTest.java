@@ -400,6 +400,28 @@ public class PapersJobsTest {
         tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit));
         idle(300);
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+        // An area, 八年级 and a press saved: the tag (the home head) has the grade, and the screen, opened again, shows it.
+        tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.ll_select_area));
+        for (String name : new String[]{"安徽省", "合肥市", "合肥第一中学"}) {
+            View area = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            frames(area, 1500);
+            clickText(area, name);
+        }
+        waitForText(press, "英语", 5000);
+        tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.ll_select_grade));
+        idle(800);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "八年级");
+        idle(1500);
+        clickText(press.getWindow().getDecorView(), "数学");
+        idle(500);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "北师大版");
+        tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit));
+        idle(2000);
+        assertEquals("八年级", UserManager.getInstance().getTagInfo().getGradeName());
+        PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_adjust_route_press\"}");
+        AdjustRouteStudyGradePressActivity again = Robolectric.buildActivity(AdjustRouteStudyGradePressActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
+        waitForText(again, "八年级", 5000);
+        assertTrue(texts(again.getWindow().getDecorView()).contains("北师大版"));
     }
 
     // G20: the catalogue shows its chapters; the search finds the resources whose name holds the
@@ -608,6 +630,18 @@ public class PapersJobsTest {
         assertTrue("not on the screen: " + v, v.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window's frames drawn while the looper runs, as a screen draws them (a pager scrolls on draw). */
+    private static void frames(View root, long ms) throws Exception {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        long end = System.currentTimeMillis() + ms;
+        do {
+            root.draw(new android.graphics.Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        } while (System.currentTimeMillis() < end);
     }
 
     private static View find(View v, String text) {
