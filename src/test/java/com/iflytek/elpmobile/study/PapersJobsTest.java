@@ -244,8 +244,9 @@ public class PapersJobsTest {
         detail.findViewById(com.iflytek.elpmobile.R.id.download_btn).getLocationOnScreen(downloadAt);
         assertTrue(practiceAt[1] == downloadAt[1] && practiceAt[0] < downloadAt[0]);
         tap(detail.findViewById(com.iflytek.elpmobile.R.id.download_btn));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.iflytek.elpmobile.paper.widget.PaperVipNewDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000);
         android.app.Dialog sale = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(sale instanceof com.iflytek.elpmobile.paper.widget.PaperVipNewDialog && sale.isShowing());
         tap(sale.findViewById(com.iflytek.elpmobile.R.id.iv_close));
         tap(detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn));
         Intent practice = AppStartTest.nextStarted(detail, 2000);
@@ -422,6 +423,14 @@ public class PapersJobsTest {
         AdjustRouteStudyGradePressActivity again = Robolectric.buildActivity(AdjustRouteStudyGradePressActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitForText(again, "八年级", 5000);
         assertTrue(texts(again.getWindow().getDecorView()).contains("北师大版"));
+        // The user's grade back to 七年级, which the other jobs' content is for.
+        tap(again.findViewById(com.iflytek.elpmobile.ailearning.R.id.ll_select_grade));
+        idle(800);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "七年级");
+        idle(1500);
+        tap(again.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit));
+        idle(2000);
+        assertEquals("七年级", UserManager.getInstance().getTagInfo().getGradeName());
     }
 
     // G20: the catalogue shows its chapters; the search finds the resources whose name holds the
