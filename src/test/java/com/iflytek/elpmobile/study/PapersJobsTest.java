@@ -236,7 +236,19 @@ public class PapersJobsTest {
         PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp1001\",\"title\":\"期中试卷\"}");
         VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(detail, "paperInfo") != null, 5000);
-        detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn).performClick();
+        waitForText(detail, "开通VIP下载", 5000);
+        // 在线练习 and 开通VIP下载 are two buttons side by side; the download stays for members.
+        int[] practiceAt = new int[2];
+        int[] downloadAt = new int[2];
+        detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn).getLocationOnScreen(practiceAt);
+        detail.findViewById(com.iflytek.elpmobile.R.id.download_btn).getLocationOnScreen(downloadAt);
+        assertTrue(practiceAt[1] == downloadAt[1] && practiceAt[0] < downloadAt[0]);
+        tap(detail.findViewById(com.iflytek.elpmobile.R.id.download_btn));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.iflytek.elpmobile.paper.widget.PaperVipNewDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000);
+        android.app.Dialog sale = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(sale.findViewById(com.iflytek.elpmobile.R.id.iv_close));
+        tap(detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn));
         Intent practice = AppStartTest.nextStarted(detail, 2000);
         assertEquals(VolumeStudyActivity.class.getName(), practice.getComponent().getClassName());
         VolumeStudyActivity study = Robolectric.buildActivity(VolumeStudyActivity.class, practice).setup().get();
@@ -389,6 +401,36 @@ public class PapersJobsTest {
         tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit));
         idle(300);
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+        // An area, 八年级 and a press saved: the tag (the home head) has the grade, and the screen, opened again, shows it.
+        tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.ll_select_area));
+        for (String name : new String[]{"安徽省", "合肥市", "合肥第一中学"}) {
+            View area = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            frames(area, 1500);
+            clickText(area, name);
+        }
+        waitForText(press, "英语", 5000);
+        tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.ll_select_grade));
+        idle(800);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "八年级");
+        idle(1500);
+        clickText(press.getWindow().getDecorView(), "数学");
+        idle(500);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "北师大版");
+        tap(press.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit));
+        idle(2000);
+        assertEquals("八年级", UserManager.getInstance().getTagInfo().getGradeName());
+        PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_adjust_route_press\"}");
+        AdjustRouteStudyGradePressActivity again = Robolectric.buildActivity(AdjustRouteStudyGradePressActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
+        waitForText(again, "八年级", 5000);
+        assertTrue(texts(again.getWindow().getDecorView()).contains("北师大版"));
+        // The user's grade back to 七年级, which the other jobs' content is for.
+        tap(again.findViewById(com.iflytek.elpmobile.ailearning.R.id.ll_select_grade));
+        idle(800);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "七年级");
+        idle(1500);
+        tap(again.findViewById(com.iflytek.elpmobile.ailearning.R.id.tv_submit));
+        idle(2000);
+        assertEquals("七年级", UserManager.getInstance().getTagInfo().getGradeName());
     }
 
     // G20: the catalogue shows its chapters; the search finds the resources whose name holds the
@@ -411,10 +453,53 @@ public class PapersJobsTest {
         tap(search.findViewById(com.iflytek.elpmobile.R.id.search_btn));
         waitForText(search, "有理数的分类", 3000);
         assertTrue(texts(search.getWindow().getDecorView()).contains("数轴与有理数"));
+        // A second search; 清除 shows the history, a head and both words; its delete, confirmed, clears it.
+        ((TextView) search.findViewById(com.iflytek.elpmobile.R.id.search_text)).setText("三角函数");
+        tap(search.findViewById(com.iflytek.elpmobile.R.id.search_btn));
+        waitForText(search, "该区域暂无匹配的资源", 3000);
+        tap(search.findViewById(com.iflytek.elpmobile.R.id.search_delete));
+        waitForText(search, "搜索历史", 3000);
+        assertTrue(texts(search.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("三角函数", "有理数")));
+        tap(search.findViewById(com.iflytek.elpmobile.R.id.search_history_delete));
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        idle(300);
+        assertFalse(texts(search.getWindow().getDecorView()).contains("搜索历史"));
 
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"ax_middle_exam_review\"}");
         MiddleExamReviewNewActivity review = Robolectric.buildActivity(MiddleExamReviewNewActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitForText(review, "物理", 5000);
+    }
+
+    // G20: the 自学 tab's side panel (查看更多): its 资源库 card opens the question-bank class of the exam it names.
+    @Test
+    public void selfLearningSidePanelRepositoryCardOpensItsClass() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "自学", 5000);
+        clickText(main.getWindow().getDecorView(), "自学");
+        waitFor(() -> main.findViewById(com.iflytek.elpmobile.R.id.look_more) != null
+                && main.findViewById(com.iflytek.elpmobile.R.id.look_more).isShown(), 5000);
+        tap(main.findViewById(com.iflytek.elpmobile.R.id.look_more));
+        idle(1000);
+        List<View> cards = new ArrayList<>();
+        collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "进入", cards);
+        assertEquals(4, cards.size());
+        clickText(cards.get(3), "进入");
+        Intent started = AppStartTest.nextStarted(main, 5000);
+        assertEquals(com.iflytek.elpmobile.pocketplayer.activity.KDKTRepositoryClassActivity.class.getName(), started.getComponent().getClassName());
+        Activity room = Robolectric.buildActivity(com.iflytek.elpmobile.pocketplayer.activity.KDKTRepositoryClassActivity.class, started).setup().get();
+        waitForText(room, "有理数的乘法", 5000);
+        assertFalse(room.isFinishing());
+    }
+
+    private static void collect(View v, String text, List<View> out) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
     }
 
     // L7: the PDF library package is downloaded, unpacked and loaded, and the listener hears it;
@@ -554,6 +639,18 @@ public class PapersJobsTest {
         assertTrue("not on the screen: " + v, v.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window's frames drawn while the looper runs, as a screen draws them (a pager scrolls on draw). */
+    private static void frames(View root, long ms) throws Exception {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        long end = System.currentTimeMillis() + ms;
+        do {
+            root.draw(new android.graphics.Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        } while (System.currentTimeMillis() < end);
     }
 
     private static View find(View v, String text) {
