@@ -492,6 +492,29 @@ final class RoomsArea implements BackendStandIn.Area {
         // The learning partners' skins on offer (none chosen: the room keeps its default) and the user's credit.
         s.on("/api-container/user/skin/roomPartnerSkins", c -> BackendStandIn.ok(data().get("partnerSkins")));
         s.on("/api-container/user/skin/userCreditInfo", c -> BackendStandIn.ok(new JsonPrimitive(0)));
+        // Each partner's skin package (its extra's resourceUrl): a zip of data/partner/<name>/, pictures named as the
+        // app's drawables and raw GIFs that the skin replaces (plain solid colours), which the app unpacks and reads.
+        for (JsonElement skin : data().getAsJsonArray("partnerSkins")) {
+            String url = com.google.gson.JsonParser.parseString(java.net.URLDecoder.decode(
+                    skin.getAsJsonObject().get("extra").getAsString(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("resourceUrl").getAsString();
+            String path = java.net.URI.create(url).getPath();
+            java.io.File folder = new java.io.File(BackendStandIn.DATA, path.replaceAll("\\.zip$", ""));
+            s.on(path, c -> {
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                    java.io.File[] files = java.util.Objects.requireNonNull(folder.listFiles());
+                    java.util.Arrays.sort(files);
+                    for (java.io.File f : files) {
+                        java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(f.getName());
+                        entry.setTime(f.lastModified());
+                        zip.putNextEntry(entry);
+                        zip.write(java.nio.file.Files.readAllBytes(f.toPath()));
+                    }
+                }
+                return LauncherArea.serve(bytes.toByteArray(), c.headers.get("range"));
+            });
+        }
         // The question-bank class: a knowledge point's exercises and videos, and the user's place in it
         // (saved as the user goes on, read back when it opens again; a finished one is kept as finished).
         s.on("/api-container/app/storage/exam/detail", c -> {

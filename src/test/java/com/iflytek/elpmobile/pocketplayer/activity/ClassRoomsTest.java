@@ -56,9 +56,10 @@ public class ClassRoomsTest {
         standIn.stop();
     }
 
-    /** What the app starts once the user has accepted the agreements: the plug-ins and their router. */
+    /** What the app starts once the user has accepted the agreements: the plug-ins and their router; storage mounted, as on a device. */
     @Before
     public void agreed() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ThisApplicationLike.forceDelaySdks(RuntimeEnvironment.getApplication());
         backend.StartCommand.hostMedia();
     }
@@ -189,8 +190,23 @@ public class ClassRoomsTest {
         assertEquals("07", KDKTManager.getInstance().aiLoginInfo.initInfo.gradeCode);
         assertEquals(2, KDKTManager.getInstance().aiLoginInfo.aiResource.userResourceList.size());
 
-        // The user skips the opening animation (跳过) and goes through the partner story, whose window has the
-        // focus: its guide act's next, then 开始学习; back in the class, the first knowledge point's video plays.
+        // The user skips the opening animation (跳过) and goes through the partner story: its guide act's next, then
+        // 换伙伴. The first partner (the bear) is chosen: its skin package, served by the stand-in, is downloaded and
+        // unpacked, and the preview shows its pictures (its name tag); a tap on the second shows the cat's. 直接学
+        // goes on into the class, where the first knowledge point's video plays.
+        KDKTStoryBoardActivity story = skipToStory(room);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.fl_change_partner));
+        waitFor(() -> pictureColour(story.findViewById(R.id.fl_partner_select).findViewById(R.id.iv_actor_tag)) == 0xFFD6CFCE, 8000);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(((ViewGroup) story.findViewById(R.id.rv_content_option)).getChildAt(1));
+        waitFor(() -> pictureColour(story.findViewById(R.id.fl_partner_select).findViewById(R.id.iv_actor_tag)) == 0xFFFFE3B5, 8000);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.iv_direct_learning));
+        waitFor(story::isFinishing, 3000);
+        shadowOf(room).receiveResult(story.getIntent(), shadowOf(story).getResultCode(), null);
+        waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
+    }
+
+    /** Taps 跳过 of the class's opening animation and opens the partner story it starts, whose window has the focus. */
+    private static KDKTStoryBoardActivity skipToStory(KDKTAIClassActivity room) throws Exception {
         waitFor(() -> room.findViewById(R.id.tv_animation_cancel).isShown(), 8000);
         com.iflytek.elpmobile.pocket.ShopUser.tap(room.findViewById(R.id.tv_animation_cancel));
         idle(300);
@@ -200,18 +216,36 @@ public class ClassRoomsTest {
         waitFor(() -> story.findViewById(R.id.iv_next).isShown(), 3000);
         com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.iv_next));
         waitFor(() -> story.findViewById(R.id.tv_start_learning).isShown(), 3000);
-        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
-        waitFor(story::isFinishing, 3000);
-        shadowOf(room).receiveResult(started, shadowOf(story).getResultCode(), null);
-        waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
+        return story;
+    }
+
+    /** The colour of the picture a shown image view holds (0 when it is hidden or holds no picture). */
+    private static int pictureColour(View v) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) v).getDrawable();
+        return v.isShown() && d instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
     }
 
     @Test
     public void studyRouteEntersItsChaptersAiClassAndAChapterWithoutOneStaysOut() throws Exception {
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005106");
-        open(KDKTAIClassActivity.class, "{\"module\":\"ax_external_route_study\",\"chapterId\":\"c2\",\"stageCode\":\"04\",\"subjectCode\":\"02\"}");
+        // The home menu's 学习路线 link: its chapter's AI class, with the partner story after 跳过 and, after 开始学习,
+        // the first knowledge point's title in the head and its video playing.
+        String link = null;
+        for (com.google.gson.JsonElement e : BackendStandIn.data("home").getAsJsonArray("newMenuList")) {
+            if ("学习路线".equals(e.getAsJsonObject().get("title").getAsString())) {
+                link = e.getAsJsonObject().get("internalLink").toString();
+            }
+        }
+        KDKTAIClassActivity room = open(KDKTAIClassActivity.class, link);
         waitFor(() -> KDKTManager.getInstance().aiLoginInfo != null && KDKTManager.getInstance().aiLoginInfo.initInfo != null, 8000);
-        assertEquals(7002, KDKTManager.getInstance().roomId);
+        assertEquals(7001, KDKTManager.getInstance().roomId);
+        KDKTStoryBoardActivity story = skipToStory(room);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
+        waitFor(story::isFinishing, 3000);
+        shadowOf(room).receiveResult(story.getIntent(), shadowOf(story).getResultCode(), null);
+        waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
+        assertTrue(showsText(room.getWindow().getDecorView(), "有理数的概念"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(host, "kdkt", "{\"module\":\"ax_external_route_study\",\"chapterId\":\"ch9\"}");
