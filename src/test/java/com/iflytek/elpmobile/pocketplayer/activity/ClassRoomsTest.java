@@ -59,6 +59,10 @@ public class ClassRoomsTest {
     /** What the app starts once the user has accepted the agreements: the plug-ins and their router; storage mounted, as on a device. */
     @Before
     public void agreed() {
+        startApp();
+    }
+
+    static void startApp() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ThisApplicationLike.forceDelaySdks(RuntimeEnvironment.getApplication());
         backend.StartCommand.hostMedia();
@@ -190,23 +194,21 @@ public class ClassRoomsTest {
         assertEquals("07", KDKTManager.getInstance().aiLoginInfo.initInfo.gradeCode);
         assertEquals(2, KDKTManager.getInstance().aiLoginInfo.aiResource.userResourceList.size());
 
-        // The user skips the opening animation (跳过) and goes through the partner story: its guide act's next, then
-        // 换伙伴. The first partner (the bear) is chosen: its skin package, served by the stand-in, is downloaded and
-        // unpacked, and the preview shows its pictures (its name tag); a tap on the second shows the cat's. 直接学
-        // goes on into the class, where the first knowledge point's video plays.
+        // The user skips the opening animation (跳过) and goes through the partner story, whose window has the
+        // focus: its guide act's next, then 开始学习; back in the class, the first knowledge point's video plays.
         KDKTStoryBoardActivity story = skipToStory(room);
-        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.fl_change_partner));
-        waitFor(() -> pictureColour(story.findViewById(R.id.fl_partner_select).findViewById(R.id.iv_actor_tag)) == 0xFFD6CFCE, 8000);
-        com.iflytek.elpmobile.pocket.ShopUser.tap(((ViewGroup) story.findViewById(R.id.rv_content_option)).getChildAt(1));
-        waitFor(() -> pictureColour(story.findViewById(R.id.fl_partner_select).findViewById(R.id.iv_actor_tag)) == 0xFFFFE3B5, 8000);
-        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.iv_direct_learning));
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
         waitFor(story::isFinishing, 3000);
         shadowOf(room).receiveResult(story.getIntent(), shadowOf(story).getResultCode(), null);
         waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
+        // A tap on the video reaches the class's controls: no PK board lies over it (this app runs no PK), so no rank
+        // list opens.
+        tapCentre(room);
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("kdkt_ai_class_rank"));
     }
 
     /** Taps 跳过 of the class's opening animation and opens the partner story it starts, whose window has the focus. */
-    private static KDKTStoryBoardActivity skipToStory(KDKTAIClassActivity room) throws Exception {
+    static KDKTStoryBoardActivity skipToStory(KDKTAIClassActivity room) throws Exception {
         waitFor(() -> room.findViewById(R.id.tv_animation_cancel).isShown(), 8000);
         com.iflytek.elpmobile.pocket.ShopUser.tap(room.findViewById(R.id.tv_animation_cancel));
         idle(300);
@@ -217,13 +219,6 @@ public class ClassRoomsTest {
         com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.iv_next));
         waitFor(() -> story.findViewById(R.id.tv_start_learning).isShown(), 3000);
         return story;
-    }
-
-    /** The colour of the picture a shown image view holds (0 when it is hidden or holds no picture). */
-    private static int pictureColour(View v) {
-        android.graphics.drawable.Drawable d = ((android.widget.ImageView) v).getDrawable();
-        return v.isShown() && d instanceof android.graphics.drawable.BitmapDrawable
-                ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
     }
 
     @Test
@@ -270,7 +265,7 @@ public class ClassRoomsTest {
     }
 
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
-    private static <T extends Activity> T open(Class<T> room, String link) throws Exception {
+    static <T extends Activity> T open(Class<T> room, String link) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(host, "kdkt", link);
         Intent started = null;
@@ -284,7 +279,7 @@ public class ClassRoomsTest {
         return Robolectric.buildActivity(room, started).setup().get();
     }
 
-    private static void idle(long ms) throws InterruptedException {
+    static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -292,7 +287,7 @@ public class ClassRoomsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(100);
@@ -306,7 +301,7 @@ public class ClassRoomsTest {
     }
 
     /** How many of the screen's video views are playing. */
-    private static int playing(View v) {
+    static int playing(View v) {
         int n = v instanceof tv.danmaku.ijk.media.example.widget.media.IjkVideoView
                 && ((tv.danmaku.ijk.media.example.widget.media.IjkVideoView) v).isPlaying() ? 1 : 0;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
