@@ -56,9 +56,14 @@ public class ClassRoomsTest {
         standIn.stop();
     }
 
-    /** What the app starts once the user has accepted the agreements: the plug-ins and their router. */
+    /** What the app starts once the user has accepted the agreements: the plug-ins and their router; storage mounted, as on a device. */
     @Before
     public void agreed() {
+        startApp();
+    }
+
+    static void startApp() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ThisApplicationLike.forceDelaySdks(RuntimeEnvironment.getApplication());
         backend.StartCommand.hostMedia();
     }
@@ -191,6 +196,19 @@ public class ClassRoomsTest {
 
         // The user skips the opening animation (跳过) and goes through the partner story, whose window has the
         // focus: its guide act's next, then 开始学习; back in the class, the first knowledge point's video plays.
+        KDKTStoryBoardActivity story = skipToStory(room);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
+        waitFor(story::isFinishing, 3000);
+        shadowOf(room).receiveResult(story.getIntent(), shadowOf(story).getResultCode(), null);
+        waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
+        // A tap on the video reaches the class's controls: no PK board lies over it (this app runs no PK), so no rank
+        // list opens.
+        tapCentre(room);
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("kdkt_ai_class_rank"));
+    }
+
+    /** Taps 跳过 of the class's opening animation and opens the partner story it starts, whose window has the focus. */
+    static KDKTStoryBoardActivity skipToStory(KDKTAIClassActivity room) throws Exception {
         waitFor(() -> room.findViewById(R.id.tv_animation_cancel).isShown(), 8000);
         com.iflytek.elpmobile.pocket.ShopUser.tap(room.findViewById(R.id.tv_animation_cancel));
         idle(300);
@@ -200,18 +218,29 @@ public class ClassRoomsTest {
         waitFor(() -> story.findViewById(R.id.iv_next).isShown(), 3000);
         com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.iv_next));
         waitFor(() -> story.findViewById(R.id.tv_start_learning).isShown(), 3000);
-        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
-        waitFor(story::isFinishing, 3000);
-        shadowOf(room).receiveResult(started, shadowOf(story).getResultCode(), null);
-        waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
+        return story;
     }
 
     @Test
     public void studyRouteEntersItsChaptersAiClassAndAChapterWithoutOneStaysOut() throws Exception {
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005106");
-        open(KDKTAIClassActivity.class, "{\"module\":\"ax_external_route_study\",\"chapterId\":\"c2\",\"stageCode\":\"04\",\"subjectCode\":\"02\"}");
+        // The home menu's 学习路线 link: its chapter's AI class, with the partner story after 跳过 and, after 开始学习,
+        // the first knowledge point's title in the head and its video playing.
+        String link = null;
+        for (com.google.gson.JsonElement e : BackendStandIn.data("home").getAsJsonArray("newMenuList")) {
+            if ("学习路线".equals(e.getAsJsonObject().get("title").getAsString())) {
+                link = e.getAsJsonObject().get("internalLink").toString();
+            }
+        }
+        KDKTAIClassActivity room = open(KDKTAIClassActivity.class, link);
         waitFor(() -> KDKTManager.getInstance().aiLoginInfo != null && KDKTManager.getInstance().aiLoginInfo.initInfo != null, 8000);
-        assertEquals(7002, KDKTManager.getInstance().roomId);
+        assertEquals(7001, KDKTManager.getInstance().roomId);
+        KDKTStoryBoardActivity story = skipToStory(room);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
+        waitFor(story::isFinishing, 3000);
+        shadowOf(room).receiveResult(story.getIntent(), shadowOf(story).getResultCode(), null);
+        waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
+        assertTrue(showsText(room.getWindow().getDecorView(), "有理数的概念"));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(host, "kdkt", "{\"module\":\"ax_external_route_study\",\"chapterId\":\"ch9\"}");
@@ -236,7 +265,7 @@ public class ClassRoomsTest {
     }
 
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
-    private static <T extends Activity> T open(Class<T> room, String link) throws Exception {
+    static <T extends Activity> T open(Class<T> room, String link) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(host, "kdkt", link);
         Intent started = null;
@@ -250,7 +279,7 @@ public class ClassRoomsTest {
         return Robolectric.buildActivity(room, started).setup().get();
     }
 
-    private static void idle(long ms) throws InterruptedException {
+    static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -258,7 +287,7 @@ public class ClassRoomsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(100);
@@ -272,7 +301,7 @@ public class ClassRoomsTest {
     }
 
     /** How many of the screen's video views are playing. */
-    private static int playing(View v) {
+    static int playing(View v) {
         int n = v instanceof tv.danmaku.ijk.media.example.widget.media.IjkVideoView
                 && ((tv.danmaku.ijk.media.example.widget.media.IjkVideoView) v).isPlaying() ? 1 : 0;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
