@@ -20,6 +20,9 @@ final class RoomsArea implements BackendStandIn.Area {
     /** The big-class rooms' paths sit under this prefix. */
     private static final String WISDOM = "/api-wisdom";
 
+    /** The AI-learning rooms' paths (their player's host url in the AI-learning module) sit under this prefix. */
+    private static final String AI = "/api-learning-resource";
+
     /** The IM application id handed out with every room login (a made-up number). */
     static final int SDK_APP_ID = 1400000001;
 
@@ -178,6 +181,25 @@ final class RoomsArea implements BackendStandIn.Area {
             return playback == null ? BackendStandIn.error(4004, "回放不存在") : BackendStandIn.ok(playback.get("events"));
         });
         s.on(ZBPT + "/userAction/pollWatchVod", c -> BackendStandIn.ok(new JsonObject()));
+        // The key marks the user sets in a replay or live room (per room) and in an AI class (per resource, route
+        // and package; its list is a bare array): stored per user for the run, listed and deleted by id.
+        // The rooms send the user's live account (zx and the user's id) as userId, the AI class the user's id.
+        s.on(ZBPT + "/keyMark/setMark", c -> setMark(c, roomUser(s, c), "keyMarks",
+                room("playbacks", c.param("roomId")) != null || room("liveRooms", c.param("roomId")) != null));
+        s.on(AI + "/aiKeyMark/saveKeyMark", c -> setMark(c, roomUser(s, c), "aiKeyMarks", aiClass(c.param("resourcesId")) != null));
+        s.on(ZBPT + "/keyMark/getMark", c -> {
+            if (roomUser(s, c) == null || c.param("roomId") == null) {
+                return BackendStandIn.error(4004, "课堂不存在");
+            }
+            JsonObject result = new JsonObject();
+            result.add("keyMarks", marks(c, roomUser(s, c), "keyMarks", "roomId"));
+            return BackendStandIn.ok(result);
+        });
+        s.on(AI + "/aiKeyMark/getKeyMark", c -> roomUser(s, c) == null || aiClass(c.param("resourcesId")) == null
+                ? BackendStandIn.error(4004, "学习资源不存在")
+                : BackendStandIn.ok(marks(c, roomUser(s, c), "aiKeyMarks", "resourcesId", "studyRouteId", "packageId")));
+        s.on(ZBPT + "/keyMark/delMark", c -> deleteMark(c, roomUser(s, c), "keyMarks"));
+        s.on(AI + "/aiKeyMark/delKeyMark", c -> deleteMark(c, roomUser(s, c), "aiKeyMarks"));
         // The player's app settings and the labels of the room's feedback form, on the live host.
         s.on(ZBPT + "/common/getAppConfig", c -> BackendStandIn.ok(data().get("appConfig")));
         s.on(ZBPT + "/feedback/getQuestionFeedbackLabels", c -> {
@@ -580,6 +602,62 @@ final class RoomsArea implements BackendStandIn.Area {
             file.addHeader("X-Content-Duration", String.valueOf(seconds));
             return file;
         }));
+    }
+
+    /** Stores the user's mark as sent (time and type as numbers); refused for an unknown room or a missing field. */
+    private JsonElement setMark(BackendStandIn.Call c, BackendStandIn.User user, String kind, boolean known) {
+        String[] needed = {"markType", "markDesc", "markSiteTime", "snapshotUrl"};
+        if (user == null || !known || java.util.Arrays.stream(needed).anyMatch(k -> c.param(k) == null)) {
+            return BackendStandIn.error(4004, "标记失败");
+        }
+        JsonObject mark = new JsonObject();
+        for (String key : new String[]{"roomId", "markDesc", "snapshotUrl", "resourcesId", "studyRouteId", "packageId", "exerciseId"}) {
+            if (c.param(key) != null) {
+                mark.addProperty(key, c.param(key));
+            }
+        }
+        mark.addProperty("id", "mark-" + logins.incrementAndGet());
+        mark.addProperty("markType", Integer.parseInt(c.param("markType")));
+        mark.addProperty("markSiteTime", Long.parseLong(c.param("markSiteTime")));
+        mark.addProperty("isWrong", Boolean.parseBoolean(c.param("isWrong")));
+        userMarks(user, kind).add(mark);
+        return BackendStandIn.ok(mark);
+    }
+
+    /** The user's marks of one kind whose fields (keys) match the call's. */
+    private static JsonArray marks(BackendStandIn.Call c, BackendStandIn.User user, String kind, String... keys) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : userMarks(user, kind)) {
+            if (java.util.Arrays.stream(keys).allMatch(k -> String.valueOf(c.param(k)).equals(
+                    e.getAsJsonObject().has(k) ? e.getAsJsonObject().get(k).getAsString() : "null"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** Deletes the user's mark of this id; an unknown id is refused. */
+    private static JsonElement deleteMark(BackendStandIn.Call c, BackendStandIn.User user, String kind) {
+        JsonArray list = user == null ? new JsonArray() : userMarks(user, kind);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsJsonObject().get("id").getAsString().equals(c.param("id"))) {
+                list.remove(i);
+                return BackendStandIn.ok(new JsonObject());
+            }
+        }
+        return BackendStandIn.error(4004, "标记不存在");
+    }
+
+    /** The user of a room call: the signed-in session's, else the one its userId (the user's id or live account) names. */
+    private static BackendStandIn.User roomUser(BackendStandIn s, BackendStandIn.Call c) {
+        return c.user() != null ? c.user() : c.param("userId") == null ? null : s.userById(c.param("userId").replaceFirst("^zx", ""));
+    }
+
+    private static JsonArray userMarks(BackendStandIn.User user, String kind) {
+        if (!user.state("rooms").has(kind)) {
+            user.state("rooms").add(kind, new JsonArray());
+        }
+        return user.state("rooms").getAsJsonArray(kind);
     }
 
     /** The .mp4 addresses under e, by path, with the length the field beside each gives (duration in ms, else seconds). */

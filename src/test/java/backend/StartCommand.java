@@ -252,6 +252,14 @@ public class StartCommand {
             opened.clear();
             open("");
             return;
+        } else if (step.equals("capture")) {
+            // The system's screen capture granted (the host grants none): the room's capture that waits for it gets
+            // the screen's picture, as the system would hand it.
+            View root = current.getWindow().getDecorView();
+            Bitmap screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(screen));
+            Object capture = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(current, "getScreenCapture"), "mScreenCapture");
+            ((com.iflytek.elpmobile.pocketplayer.util.screencapture.BaseScreenCapture) capture).mCallback.onScreenCaptureSuccess(screen);
         } else if (step.startsWith("route:")) {
             String[] words = step.substring(6).trim().split("\\s+", 2);
             String result = com.iflytek.app.zxcorelib.plugactivator.PlugManager.getInstance()

@@ -110,6 +110,7 @@ public class ClassRoomsTest {
 
     @Test
     public void playbackLoadsTheRecordingsOfItsRoom() throws Exception {
+        com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005109");
         KDKTReplayActivity replay = open(KDKTReplayActivity.class, "{\"module\":\"ax_zx_live_playback\",\"roomId\":\"5001\",\"courseId\":\"c1\","
                 + "\"lessionId\":\"l1\",\"attachId\":\"att-5001-cam\",\"attachName\":\"第1讲回放\"}");
 
@@ -120,6 +121,43 @@ public class ClassRoomsTest {
         assertEquals("tch-3001", KDKTManager.getInstance().teacherId);
         // Both recordings prepare and play through the room's players, and the loading prompt goes.
         waitFor(() -> playing(replay.getWindow().getDecorView()) == 2 && !showsText(replay.getWindow().getDecorView(), "加载中…"), 8000);
+
+        // The head's mark button captures the screen: the system's capture, which the host cannot grant, is handed
+        // the screen's picture here. 重点 uploads the snapshot and stores the mark; 标记 then lists it.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(
+                RuntimeEnvironment.getApplication(), com.iflytek.elpmobile.pocketplayer.util.screencapture.ScreenService.class),
+                Robolectric.setupService(com.iflytek.elpmobile.pocketplayer.util.screencapture.ScreenService.class).onBind(null));
+        tapShown(R.id.iv_knowledge_mark);
+        com.iflytek.elpmobile.pocketplayer.util.screencapture.BaseScreenCapture capture =
+                org.robolectric.util.ReflectionHelpers.getField(replay.getScreenCapture(), "mScreenCapture");
+        View screen = replay.getWindow().getDecorView();
+        capture.mCallback.onScreenCaptureSuccess(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888));
+        idle(500);
+        tapShown(R.id.ll_mark_important);
+        // Once the mark is stored the choices close.
+        waitFor(() -> roots().stream().allMatch(r -> com.iflytek.elpmobile.pocket.ShopUser.views(r, R.id.ll_mark_important).isEmpty()), 8000);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(replay.findViewById(R.id.v_for_click));
+        tapShown(R.id.tv_questions);
+        waitFor(() -> roots().stream().anyMatch(r -> showsText(r, "重点")), 8000);
+    }
+
+    /** The shown windows of the app (screens and popups). */
+    private static java.util.List<View> roots() {
+        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+        java.util.List<View> views = org.robolectric.util.ReflectionHelpers.getField(global, "mViews");
+        return new java.util.ArrayList<>(views);
+    }
+
+    /** A finger's tap on the shown view with the id, in whichever window shows it. */
+    private static void tapShown(int id) throws Exception {
+        for (View root : roots()) {
+            for (View v : com.iflytek.elpmobile.pocket.ShopUser.views(root, id)) {
+                com.iflytek.elpmobile.pocket.ShopUser.tap(v);
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + id);
     }
 
     @Test
