@@ -63,26 +63,28 @@ final class WebArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(config);
             });
         }
-        // The rooms' upload credentials (a mark's snapshot), in the object store's own names, for the user whose live
-        // account (zx and the user's id) the room sends; the store takes them as the ones above.
-        s.on("/zbpt-webapp/common/getOSSToken", c -> {
-            BackendStandIn.User u = c.param("userId") == null ? null : s.userById(c.param("userId").replaceFirst("^zx", ""));
-            if (u == null) {
-                return BackendStandIn.error(3001, "未登录");
-            }
-            String sessionToken = UUID.randomUUID().toString().replace("-", "");
-            uploadTokens.put(sessionToken, u.id);
-            JsonObject info = new JsonObject();
-            info.add("bucket", oss.get("bucketName"));
-            info.add("endPoint", oss.get("endPoint"));
-            info.add("path", oss.get("path"));
-            info.addProperty("accessKeyId", "standin-" + u.id);
-            info.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
-            info.addProperty("securityToken", sessionToken);
-            info.addProperty("expiration", java.time.Instant.ofEpochMilli(System.currentTimeMillis()
-                    + oss.get("validMillis").getAsLong()).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
-            return BackendStandIn.ok(info);
-        });
+        // The rooms' upload credentials (a mark's snapshot), in the object store's own names, for the user whose id or
+        // live account (zx and the user's id) the room sends; the store takes them as the ones above.
+        for (String path : new String[]{"/zbpt-webapp/common/getOSSToken", "/api-learning-resource/common/getOSSToken"}) {
+            s.on(path, c -> {
+                BackendStandIn.User u = c.param("userId") == null ? null : s.userById(c.param("userId").replaceFirst("^zx", ""));
+                if (u == null) {
+                    return BackendStandIn.error(3001, "未登录");
+                }
+                String sessionToken = UUID.randomUUID().toString().replace("-", "");
+                uploadTokens.put(sessionToken, u.id);
+                JsonObject info = new JsonObject();
+                info.add("bucket", oss.get("bucketName"));
+                info.add("endPoint", oss.get("endPoint"));
+                info.add("path", oss.get("path"));
+                info.addProperty("accessKeyId", "standin-" + u.id);
+                info.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+                info.addProperty("securityToken", sessionToken);
+                info.addProperty("expiration", java.time.Instant.ofEpochMilli(System.currentTimeMillis()
+                        + oss.get("validMillis").getAsLong()).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+                return BackendStandIn.ok(info);
+            });
+        }
         String folder = "/" + oss.get("path").getAsString() + "/";
         String bucket = "/" + oss.get("bucketName").getAsString();
         BackendStandIn.Handler store = c -> {
