@@ -188,16 +188,20 @@ final class RoomsArea implements BackendStandIn.Area {
                 room("playbacks", c.param("roomId")) != null || room("liveRooms", c.param("roomId")) != null));
         s.on(AI + "/aiKeyMark/saveKeyMark", c -> setMark(c, roomUser(s, c), "aiKeyMarks", aiClass(c.param("resourcesId")) != null));
         s.on(ZBPT + "/keyMark/getMark", c -> {
-            if (roomUser(s, c) == null || c.param("roomId") == null) {
+            BackendStandIn.User user = roomUser(s, c);
+            if (user == null || c.param("roomId") == null) {
                 return BackendStandIn.error(4004, "课堂不存在");
             }
             JsonObject result = new JsonObject();
-            result.add("keyMarks", marks(c, roomUser(s, c), "keyMarks", "roomId"));
+            result.add("keyMarks", marks(c, user, "keyMarks", "roomId"));
             return BackendStandIn.ok(result);
         });
-        s.on(AI + "/aiKeyMark/getKeyMark", c -> roomUser(s, c) == null || aiClass(c.param("resourcesId")) == null
-                ? BackendStandIn.error(4004, "学习资源不存在")
-                : BackendStandIn.ok(marks(c, roomUser(s, c), "aiKeyMarks", "resourcesId", "studyRouteId", "packageId")));
+        s.on(AI + "/aiKeyMark/getKeyMark", c -> {
+            BackendStandIn.User user = roomUser(s, c);
+            return user == null || aiClass(c.param("resourcesId")) == null
+                    ? BackendStandIn.error(4004, "学习资源不存在")
+                    : BackendStandIn.ok(marks(c, user, "aiKeyMarks", "resourcesId", "studyRouteId", "packageId"));
+        });
         s.on(ZBPT + "/keyMark/delMark", c -> deleteMark(c, roomUser(s, c), "keyMarks"));
         s.on(AI + "/aiKeyMark/delKeyMark", c -> deleteMark(c, roomUser(s, c), "aiKeyMarks"));
         // The player's app settings and the labels of the room's feedback form, on the live host.
@@ -648,9 +652,14 @@ final class RoomsArea implements BackendStandIn.Area {
         return BackendStandIn.error(4004, "标记不存在");
     }
 
-    /** The user of a room call: the signed-in session's, else the one its userId (the user's id or live account) names. */
+    /** The user of a room call: the signed-in session's, else the one its userId names. */
     private static BackendStandIn.User roomUser(BackendStandIn s, BackendStandIn.Call c) {
-        return c.user() != null ? c.user() : c.param("userId") == null ? null : s.userById(c.param("userId").replaceFirst("^zx", ""));
+        return c.user() != null ? c.user() : userOfId(s, c);
+    }
+
+    /** The user a call's userId names: the user's id or live account (zx and the user's id); null if none. */
+    static BackendStandIn.User userOfId(BackendStandIn s, BackendStandIn.Call c) {
+        return c.param("userId") == null ? null : s.userById(c.param("userId").replaceFirst("^zx", ""));
     }
 
     private static JsonArray userMarks(BackendStandIn.User user, String kind) {

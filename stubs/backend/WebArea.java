@@ -64,10 +64,10 @@ final class WebArea implements BackendStandIn.Area {
             });
         }
         // The rooms' upload credentials (a mark's snapshot), in the object store's own names, for the user whose id or
-        // live account (zx and the user's id) the room sends; the store takes them as the ones above.
+        // live account the room sends (RoomsArea.userOfId); the store takes them as the ones above.
         for (String path : new String[]{"/zbpt-webapp/common/getOSSToken", "/api-learning-resource/common/getOSSToken"}) {
             s.on(path, c -> {
-                BackendStandIn.User u = c.param("userId") == null ? null : s.userById(c.param("userId").replaceFirst("^zx", ""));
+                BackendStandIn.User u = RoomsArea.userOfId(s, c);
                 if (u == null) {
                     return BackendStandIn.error(3001, "未登录");
                 }
