@@ -253,13 +253,7 @@ public class StartCommand {
             open("");
             return;
         } else if (step.equals("capture")) {
-            // The system's screen capture granted (the host grants none): the room's capture that waits for it gets
-            // the screen's picture, as the system would hand it.
-            View root = current.getWindow().getDecorView();
-            Bitmap screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(screen));
-            Object capture = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(current, "getScreenCapture"), "mScreenCapture");
-            ((com.iflytek.elpmobile.pocketplayer.util.screencapture.BaseScreenCapture) capture).mCallback.onScreenCaptureSuccess(screen);
+            grantCapture(current);
         } else if (step.startsWith("route:")) {
             String[] words = step.substring(6).trim().split("\\s+", 2);
             String result = com.iflytek.app.zxcorelib.plugactivator.PlugManager.getInstance()
@@ -738,6 +732,18 @@ public class StartCommand {
                 System.out.println("[start]   service stopped: " + c.get().getClass().getName());
             }
         }
+    }
+
+    /**
+     * The system's screen capture granted (the host grants none): the room's capture that waits for it gets the
+     * screen's picture, as the system would hand it.
+     */
+    public static void grantCapture(android.app.Activity room) {
+        View root = room.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        Object capture = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(room, "getScreenCapture"), "mScreenCapture");
+        ((com.iflytek.elpmobile.pocketplayer.util.screencapture.BaseScreenCapture) capture).mCallback.onScreenCaptureSuccess(screen);
     }
 
     /** The instance of the service that the host made for the app's binding, or null. */

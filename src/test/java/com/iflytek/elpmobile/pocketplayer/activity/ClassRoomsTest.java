@@ -128,11 +128,7 @@ public class ClassRoomsTest {
                 RuntimeEnvironment.getApplication(), com.iflytek.elpmobile.pocketplayer.util.screencapture.ScreenService.class),
                 Robolectric.setupService(com.iflytek.elpmobile.pocketplayer.util.screencapture.ScreenService.class).onBind(null));
         tapShown(R.id.iv_knowledge_mark);
-        com.iflytek.elpmobile.pocketplayer.util.screencapture.BaseScreenCapture capture =
-                org.robolectric.util.ReflectionHelpers.getField(replay.getScreenCapture(), "mScreenCapture");
-        View screen = replay.getWindow().getDecorView();
-        capture.mCallback.onScreenCaptureSuccess(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888));
+        backend.StartCommand.grantCapture(replay);
         idle(500);
         tapShown(R.id.ll_mark_important);
         // Once the mark is stored the choices close.
