@@ -243,6 +243,15 @@ public class PapersJobsTest {
         detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn).getLocationOnScreen(practiceAt);
         detail.findViewById(com.iflytek.elpmobile.R.id.download_btn).getLocationOnScreen(downloadAt);
         assertTrue(practiceAt[1] == downloadAt[1] && practiceAt[0] < downloadAt[0]);
+        // Under them the member float: its tip and 开通会员 in one row, and its close hides it.
+        waitForText(detail, "开通会员后即可下载试卷", 5000);
+        int[] tipAt = new int[2];
+        int[] renewAt = new int[2];
+        detail.findViewById(com.iflytek.elpmobile.R.id.tv_tip).getLocationOnScreen(tipAt);
+        detail.findViewById(com.iflytek.elpmobile.R.id.tv_renew).getLocationOnScreen(renewAt);
+        assertTrue(tipAt[1] > downloadAt[1] && tipAt[0] < renewAt[0]);
+        tap(detail.findViewById(com.iflytek.elpmobile.R.id.iv_close));
+        assertEquals(View.GONE, detail.findViewById(com.iflytek.elpmobile.R.id.view_float).getVisibility());
         tap(detail.findViewById(com.iflytek.elpmobile.R.id.download_btn));
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.iflytek.elpmobile.paper.widget.PaperVipNewDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000);
@@ -311,7 +320,7 @@ public class PapersJobsTest {
         assertEquals(CardDetailsActivity.class.getName(), card.getComponent().getClassName());
         CardDetailsActivity details = Robolectric.buildActivity(CardDetailsActivity.class, card).setup().get();
         waitForText(details, "12", 3000);
-        details.findViewById(com.iflytek.elpmobile.R.id.btn_like).performClick();
+        tap(details.findViewById(com.iflytek.elpmobile.R.id.btn_like));
         waitForText(details, "13", 3000);
         // The like is kept: the book's cards, loaded again, carry it.
         CardListActivity again = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
@@ -441,8 +450,24 @@ public class PapersJobsTest {
         PlugManager.getInstance().dispatchByTagSimple(from, "kdkt", "{\"module\":\"AX_SELF_LEARN\"}");
         SelfLearningActivity catalogue = Robolectric.buildActivity(SelfLearningActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
         waitForText(catalogue, "第一章 有理数", 6000);
+        // The first guide's words lie inside the screen under its line; a touch closes it, and the
+        // search guide's touch closes that one.
+        String guide = "这里快速切换推荐和章节~ \n你可以自主挑选右侧的知识点学习";
+        waitForText(catalogue, guide, 3000);
+        View decor = catalogue.getWindow().getDecorView();
+        View words = find(decor, guide);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        android.graphics.Rect line = new android.graphics.Rect();
+        assertTrue(words.getGlobalVisibleRect(shown) && shown.left >= 0 && shown.right <= decor.getWidth());
+        catalogue.findViewById(com.iflytek.elpmobile.R.id.self_learn_common_guide_line).getGlobalVisibleRect(line);
+        assertTrue(shown.top >= line.bottom);
+        touch(decor, words);
+        waitForText(catalogue, "点这里搜索", 3000);
+        touch(decor, find(decor, "点这里搜索"));
+        idle(500);
+        assertFalse(texts(decor).contains("点这里搜索"));
 
-        tap(catalogue.findViewById(com.iflytek.elpmobile.R.id.iv_search));
+        touch(decor, catalogue.findViewById(com.iflytek.elpmobile.R.id.iv_search));
         Intent searchIntent = AppStartTest.nextStarted(catalogue, 2000);
         assertEquals(SelfLearningSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         SelfLearningSearchActivity search = Robolectric.buildActivity(SelfLearningSearchActivity.class, searchIntent).setup().get();
@@ -638,6 +663,18 @@ public class PapersJobsTest {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("not on the screen: " + v, v.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's touch, down and up at the view's centre, on the window: what lies on top takes it. */
+    private static void touch(View root, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

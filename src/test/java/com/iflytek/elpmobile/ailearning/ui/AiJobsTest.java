@@ -104,24 +104,29 @@ public class AiJobsTest {
         idleUntil(() -> grades.getAdapter() != null && grades.getAdapter().getItemCount() == 3, 8000);
         assertEquals(3, subjects.getAdapter().getItemCount());
 
-        page.findViewById(R.id.btn_question).performClick();
+        fingerTap(page.findViewById(R.id.btn_question));
         assertEquals("请选择年级/学科后进行提问", ShadowToast.getTextOfLatestToast());
 
-        // A tap on a tab reaches the page as its tab listener call.
-        page.onTabItemClick(1, 1, true);
-        page.onTabItemClick(2, 2, true);
-        // The chosen grade is marked in its own colour.
+        // A grade and a subject are tapped; the chosen grade is marked in its own colour.
         idleUntil(() -> grades.getChildCount() == 3, 3000);
+        fingerTap(grades.getChildAt(1).findViewById(R.id.tv_tab));
+        fingerTap(subjects.getChildAt(2).findViewById(R.id.tv_tab));
         TextView chosen = grades.getChildAt(1).findViewById(R.id.tv_tab);
         TextView other = grades.getChildAt(0).findViewById(R.id.tv_tab);
         assertTrue(chosen.isSelected());
         assertTrue(chosen.getCurrentTextColor() != other.getCurrentTextColor());
         // The page drops a second tap on the same button within a second.
         Thread.sleep(1100);
-        page.findViewById(R.id.btn_question).performClick();
+        fingerTap(page.findViewById(R.id.btn_question));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PaperVipNewDialog, 5000);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通会员提醒"));
+        Dialog sale = ShadowDialog.getLatestDialog();
+        assertTrue(sale.isShowing());
+        assertTrue(hasText(sale.getWindow().getDecorView(), "开通会员提醒"));
+        // The sale's close, then the head's back, leave the page.
+        fingerTap(sale.findViewById(R.id.iv_close));
+        assertTrue(!sale.isShowing());
+        fingerTap(page.findViewById(R.id.head_back_img));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -271,12 +276,27 @@ public class AiJobsTest {
         // A finished report opens its PDF in the app's PDF detail.
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        idleUntil(() -> hasText(list.getWindow().getDecorView(), "期中考试 数学试卷分析"), 5000);
-        View report = withText(list.getWindow().getDecorView(), "期中考试 数学试卷分析");
-        while (report.getId() != R.id.layout_root) {
-            report = (View) report.getParent();
+        View tab = withText(list.getWindow().getDecorView(), "诊断分析完成");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
         }
-        report.performClick();
+        fingerTap(tab);
+        idleUntil(() -> hasText(list.getWindow().getDecorView(), "期中考试 数学试卷分析"), 5000);
+        View row = withText(list.getWindow().getDecorView(), "期中考试 数学试卷分析");
+        while (row.getId() != R.id.layout_root) {
+            row = (View) row.getParent();
+        }
+        // The pager scrolls to the tab's page as the screen draws it.
+        View report = row;
+        View decor = list.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        idleUntil(() -> {
+            decor.draw(new android.graphics.Canvas(frame));
+            android.graphics.Rect shown = new android.graphics.Rect();
+            return report.getGlobalVisibleRect(shown) && shown.width() == report.getWidth();
+        }, 3000);
+        fingerTap(report);
         Intent pdf = nextStarted(5000);
         assertEquals(DailyQuestionDetailActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("https://downloads.example/files/analysis-r-3001.pdf",
