@@ -596,10 +596,16 @@ final class RoomsArea implements BackendStandIn.Area {
                 data().getAsJsonArray("chatBubbles").get(0).getAsJsonObject().get("bubbleCode").getAsString()));
         s.on(WISDOM + "/live/common/livingHeartbeat", c -> BackendStandIn.ok(new JsonObject()));
         s.on(WISDOM + "/student/action/report", c -> BackendStandIn.ok(new JsonObject()));
-        // The recordings: each .mp4 address of the data file is served as a file with its length in seconds
-        // (X-Content-Duration), which the host's media player reads as a device's reads the file's header.
+        serveRecordings(s, data());
+    }
+
+    /**
+     * The recordings: each .mp4 address of the data is served as a file with its length in seconds
+     * (X-Content-Duration), which the host's media player reads as a device's reads the file's header.
+     */
+    static void serveRecordings(BackendStandIn s, JsonElement data) {
         java.util.Map<String, Double> recordings = new java.util.LinkedHashMap<>();
-        recordings(data(), recordings);
+        recordings(data, recordings);
         recordings.forEach((path, seconds) -> s.on(path, c -> {
             fi.iki.elonen.NanoHTTPD.Response file = fi.iki.elonen.NanoHTTPD.newFixedLengthResponse(
                     fi.iki.elonen.NanoHTTPD.Response.Status.OK, "video/mp4", "recording " + path);

@@ -250,7 +250,7 @@ final class WebArea implements BackendStandIn.Area {
 
         // A scanned code (or a link's url) asked for what it stands for: a code of the data file
         // gives its scene and data (the app plays the video), another is refused with the message
-        // the app shows; the videos are served (empty, as the app's placeholder videos are).
+        // the app shows; the videos are served as the rooms' recordings, with their videoDuration.
         JsonArray qrCodes = data.getAsJsonArray("qrCodes");
         s.on("/api-container/app/common/getQrCode", c -> {
             for (JsonElement e : qrCodes) {
@@ -263,8 +263,7 @@ final class WebArea implements BackendStandIn.Area {
             }
             return BackendStandIn.error(40004, "二维码无效或已过期");
         });
-        s.onFolder("/qrvideo/", c -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "video/mp4",
-                new ByteArrayInputStream(new byte[0]), 0));
+        RoomsArea.serveRecordings(s, qrCodes);
 
         // Skins: the list with the user's chosen skin, choosing one, one skin's details.
         JsonArray skins = data.getAsJsonArray("skins");

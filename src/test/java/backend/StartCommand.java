@@ -165,7 +165,8 @@ public class StartCommand {
     /**
      * The host's media framework: Robolectric's media player plays an address the stand-in serves as a recording
      * for the length in its answer (X-Content-Duration, seconds) and shows a first frame as it starts; it
-     * refuses any other web address, as before. A local source (an asset, a file, the app's own data source)
+     * refuses any other web address, as before (an address of the app's video-cache proxy is read at the origin it
+     * names). A local source (an asset, a file, the app's own data source)
      * plays too, for the host player's default length (its content is not read), and shows a first frame.
      */
     public static void hostMedia() {
@@ -177,7 +178,7 @@ public class StartCommand {
             }
             try {
                 java.net.HttpURLConnection file = (java.net.HttpURLConnection) new java.net.URL(
-                        ReflectionHelpers.<String>getField(source, "dataSource")).openConnection();
+                        origin(ReflectionHelpers.<String>getField(source, "dataSource"))).openConnection();
                 String seconds = file.getResponseCode() == 200 ? file.getHeaderField("X-Content-Duration") : null;
                 file.disconnect();
                 org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = seconds == null ? null
@@ -190,6 +191,29 @@ public class StartCommand {
                 return null;
             }
         });
+    }
+
+    /**
+     * For an address of the app's video-cache proxy (http://localhost:PORT/video/ID), the origin it names for the ID
+     * (its CacheManager.getOnlineUrl), whose answer gives the length, as the proxy passes the origin's bytes on;
+     * any other address as it is.
+     */
+    private static String origin(String address) {
+        int at = address.indexOf("/video/");
+        if (!address.startsWith("http://localhost:") || at < 0) {
+            return address;
+        }
+        Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+        for (View root : ReflectionHelpers.<List<View>>getField(global, "mViews")) {
+            View player = find(root, v -> v instanceof com.iflytek.elpmobile.pocketplayer.view.repositoryclass.VideoPlayerView);
+            Object server = player == null ? null : ReflectionHelpers.getField(player, "mVideoCacheServer");
+            String online = server == null ? null : ReflectionHelpers.<com.iflytek.aixue.video.server.cache.CacheManager>getField(
+                    server, "mCacheManager").getOnlineUrl(address.substring(at + 7));
+            if (online != null) {
+                return online;
+            }
+        }
+        return address;
     }
 
     @SuppressWarnings("unchecked")
@@ -208,8 +232,23 @@ public class StartCommand {
                 intent.putExtra(word.substring(0, eq), word.substring(eq + 1));
             }
         }
+        orient(cls);
         show(Robolectric.buildActivity(cls, intent));
         settle(300);
+    }
+
+    /**
+     * The screen turns as the activity's manifest entry declares, as the system does: landscape for one that
+     * declares it, else the portrait the device is held in (the display's width and height swap).
+     */
+    public static void orient(Class<? extends Activity> cls) throws Exception {
+        android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        boolean land = app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, cls), 0).screenOrientation
+                == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        int want = land ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        if (android.content.res.Resources.getSystem().getConfiguration().orientation != want) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        }
     }
 
     private void show(ActivityController<? extends Activity> controller) {
@@ -628,6 +667,7 @@ public class StartCommand {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    orient(cls);
                     show(Robolectric.buildActivity(cls, next));
                 } catch (ClassNotFoundException e) {
                     System.out.println("[start] started " + next.getComponent().getClassName() + ", which is not in the build");
@@ -641,6 +681,7 @@ public class StartCommand {
                 if (!below.isFinishing() && !below.isDestroyed()) {
                     Activity done = current;
                     current = below;
+                    orient(below.getClass());
                     if (paused.remove(below)) {
                         opened.get(i).resume().windowFocusChanged(true);
                     }
