@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
  * the app has bound is that same instance); each shown SurfaceView gets its surface.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-mdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowPlayingVideoView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartCommand {
