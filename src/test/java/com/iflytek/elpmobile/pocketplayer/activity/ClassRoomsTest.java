@@ -136,6 +136,9 @@ public class ClassRoomsTest {
         com.iflytek.elpmobile.pocket.ShopUser.tap(replay.findViewById(R.id.v_for_click));
         tapShown(R.id.tv_questions);
         waitFor(() -> roots().stream().anyMatch(r -> showsText(r, "重点")), 8000);
+        // The side panel (标记 and 题目) lies on the room's landscape screen.
+        View panel = roots().stream().filter(r -> showsText(r, "重点")).findFirst().get();
+        assertTrue(panel.getWidth() <= replay.getWindow().getDecorView().getWidth());
     }
 
     /** The shown windows of the app (screens and popups). */
@@ -239,6 +242,11 @@ public class ClassRoomsTest {
         // list opens.
         tapCentre(room);
         assertNull(room.getSupportFragmentManager().findFragmentByTag("kdkt_ai_class_rank"));
+        // The next tap shows the controls: the play bar's 标记 opens the class's mark list (the user has set none).
+        tapCentre(room);
+        waitFor(() -> room.findViewById(R.id.tv_show_mark).isShown(), 3000);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(room.findViewById(R.id.tv_show_mark));
+        waitFor(() -> roots().stream().anyMatch(r -> showsText(r, "暂无标记")), 8000);
     }
 
     /** Taps 跳过 of the class's opening animation and opens the partner story it starts, whose window has the focus. */
@@ -310,6 +318,8 @@ public class ClassRoomsTest {
         }
         assertNotNull("no room started", started);
         assertEquals(room.getName(), started.getComponent().getClassName());
+        // The screen turns to the orientation the room's manifest entry declares, as the system does.
+        backend.StartCommand.orient(room);
         return Robolectric.buildActivity(room, started).setup().get();
     }
 
