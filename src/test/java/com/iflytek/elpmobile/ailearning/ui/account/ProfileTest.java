@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.ailearning.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
@@ -120,7 +121,11 @@ public class ProfileTest {
         assertEquals(UpdateGradeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("09", next.getStringExtra("defaultCode"));
         UpdateGradeActivity upgrade = Robolectric.buildActivity(UpdateGradeActivity.class, next).setup().get();
-        upgrade.findViewById(R.id.submit_btn).performClick();
+        View root = upgrade.getWindow().getDecorView();
+        Accounts.idleUntil(() -> withText(root, "八升九暑假") != null, 3000);
+        // The grade to move to shows picked: its colour is not the others'.
+        assertNotEquals(color(withText(root, "七升八暑假")), color(withText(root, "八升九暑假")));
+        com.iflytek.elpmobile.pocket.ShopUser.tap(upgrade.findViewById(R.id.submit_btn));
         assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(upgrade, 5000).getComponent().getClassName());
         assertEquals("九年级", UserManager.getInstance().getTagInfo().getGradeName());
 
@@ -147,6 +152,10 @@ public class ProfileTest {
         Accounts.signIn("13800006668", "secret12");
         assertEquals("合肥第一中学", UserManager.getInstance().getTagInfo().getSchoolName());
         assertEquals("高三", UserManager.getInstance().getTagInfo().getGradeName());
+    }
+
+    private static int color(View v) {
+        return ((android.graphics.drawable.ColorDrawable) v.getBackground().getCurrent()).getColor();
     }
 
     private static String text(PersonInfoActivity a, int id) {

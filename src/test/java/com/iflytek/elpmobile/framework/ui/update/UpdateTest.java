@@ -85,9 +85,15 @@ public class UpdateTest {
         assertEquals(List.of("no update"), events);
 
         System.setProperty("standin.update", "optional");
-        UpdateHelper helper = new UpdateHelper(activity, true, callback(), true, false);
-        helper.checkUpdate(false);
-        Dialog dialog = idleUntil(ShadowDialog::getLatestDialog, 5000);
+        new UpdateHelper(activity, true, callback(), true, false).checkUpdate(false);
+        Dialog offer = idleUntil(ShadowDialog::getLatestDialog, 5000);
+        // 忽略此版本 ignores the version for good (the main screen and the splash store it); 以后再说 skips this offer.
+        ArrayList<android.view.View> ignore = new ArrayList<>();
+        offer.getWindow().getDecorView().findViewsWithText(ignore, "忽略此版本", android.view.View.FIND_VIEWS_WITH_TEXT);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(ignore.get(0));
+        assertEquals("dismissed", events.get(events.size() - 1));
+        new UpdateHelper(activity, true, callback(), true, false).checkUpdate(false);
+        Dialog dialog = idleUntil(() -> ShadowDialog.getLatestDialog() != offer ? ShadowDialog.getLatestDialog() : null, 5000);
         TextView update = dialog.findViewById(R.id.dialog_center);
         assertEquals("立即更新", update.getText().toString());
         // The user has let the app install packages.
