@@ -201,6 +201,21 @@ public class MyCourseTest {
         assertTrue(ShopUser.texts(viewer.getWindow().getDecorView()).contains("handout-l100201"));
         assertFalse(viewer.isFinishing());
 
+        // In the handout list (a lesson with several) the row reads 已下载; its 删除 takes the file away and the row
+        // offers the download again.
+        com.iflytek.elpmobile.live.ui.handout.HandoutListActivity.start(lesson, new java.util.ArrayList<>(List.of(new com.google.gson.Gson()
+                .fromJson("{\"id\":\"h1\",\"url\":\"" + url + "\"}", com.iflytek.elpmobile.pocket.ui.model.Attachment.class))));
+        View list = Robolectric.buildActivity(com.iflytek.elpmobile.live.ui.handout.HandoutListActivity.class,
+                ShopUser.nextStarted(lesson, 1000)).setup().get().getWindow().getDecorView();
+        assertTrue(ShopUser.texts(list).contains(downloaded));
+        ShopUser.tap(find(list, "删除"));
+        String download = lesson.getString(R.string.str_pocket_download_text);
+        for (end = System.currentTimeMillis() + 3000; !ShopUser.texts(list).contains(download) && System.currentTimeMillis() < end; ) {
+            ShopUser.idle(100);
+        }
+        assertTrue(ShopUser.texts(list).toString(), ShopUser.texts(list).contains(download));
+        assertFalse(HandoutInfoHelper.isHandoutExist(url));
+
         // The rating row is the last one: the user scrolls down to it.
         android.widget.ListView rows = lesson.findViewById(R.id.lv_list);
         rows.setSelection(rows.getAdapter().getCount() - 1);

@@ -242,12 +242,9 @@ public class HandoutDownloadView extends LinearLayout implements View.OnClickLis
         setViewHolder(info);
     }
 
-    /**
-     * Reset events do not change any row.
-     */
     @Override
     public void onReset(HandoutDownloadInfo info) {
-
+        setViewHolder(info);
     }
 
     @Override
