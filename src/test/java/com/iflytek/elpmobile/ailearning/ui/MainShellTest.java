@@ -121,6 +121,10 @@ public class MainShellTest {
             Fragment shown = activity.getVisibleFragment();
             assertNotNull("tab " + i + " shows a fragment", shown);
         }
+        // 我的's icon row shows each entry's title and prompt, which its item view reads from the entry's link.
+        waitFor(activity, () -> withText(content, "扫码看讲解"));
+        assertNotNull(withText(content, "扫一扫"));
+        assertNotNull(withText(content, "账号与提醒"));
         tabBar.getChildAt(0).performClick();
         idle(300);
         assertEquals("tab_tag_for_home", activity.getVisibleFragment().getTag());
