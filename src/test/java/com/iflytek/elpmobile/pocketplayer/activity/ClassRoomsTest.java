@@ -184,6 +184,9 @@ public class ClassRoomsTest {
         tapCentre(playback);
         waitFor(() -> showsText(playback.getWindow().getDecorView(), "40:00"), 8000);
         assertFalse(playback.isFinishing());
+        // The head's back, under no loading-screen button once loaded, asks before leaving.
+        tapShown(R.id.iv_back);
+        waitFor(() -> roots().stream().anyMatch(r -> showsText(r, "即将中断学习")), 4000);
 
         KDKTHXLivePlaybackActivity unknown = open(KDKTHXLivePlaybackActivity.class, hxPlaybackLink(6999));
         waitFor(() -> showsText(unknown.getWindow().getDecorView(), "进入课堂失败，请检查网络连接并重试"), 8000);
