@@ -461,13 +461,13 @@ public class PapersJobsTest {
         assertTrue(words.getGlobalVisibleRect(shown) && shown.left >= 0 && shown.right <= decor.getWidth());
         catalogue.findViewById(com.iflytek.elpmobile.R.id.self_learn_common_guide_line).getGlobalVisibleRect(line);
         assertTrue(shown.top >= line.bottom);
-        touch(decor, words);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(words);
         waitForText(catalogue, "点这里搜索", 3000);
-        touch(decor, find(decor, "点这里搜索"));
+        com.iflytek.elpmobile.pocket.ShopUser.tap(find(decor, "点这里搜索"));
         idle(500);
         assertFalse(texts(decor).contains("点这里搜索"));
 
-        touch(decor, catalogue.findViewById(com.iflytek.elpmobile.R.id.iv_search));
+        com.iflytek.elpmobile.pocket.ShopUser.tap(catalogue.findViewById(com.iflytek.elpmobile.R.id.iv_search));
         Intent searchIntent = AppStartTest.nextStarted(catalogue, 2000);
         assertEquals(SelfLearningSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         SelfLearningSearchActivity search = Robolectric.buildActivity(SelfLearningSearchActivity.class, searchIntent).setup().get();
@@ -663,18 +663,6 @@ public class PapersJobsTest {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("not on the screen: " + v, v.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's touch, down and up at the view's centre, on the window: what lies on top takes it. */
-    private static void touch(View root, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
