@@ -39,6 +39,13 @@ final class WebArea implements BackendStandIn.Area {
     /** The runtime logs of no registered user. */
     private final JsonObject deviceLogs = new JsonObject();
 
+    /** A new session token for the user's uploads, which the object store takes as the user's. */
+    private String uploadSession(BackendStandIn.User u) {
+        String sessionToken = UUID.randomUUID().toString().replace("-", "");
+        uploadTokens.put(sessionToken, u.id);
+        return sessionToken;
+    }
+
     @Override
     public void register(BackendStandIn s) {
         JsonObject data = BackendStandIn.data("web");
@@ -50,15 +57,13 @@ final class WebArea implements BackendStandIn.Area {
                 if (u == null) {
                     return BackendStandIn.error(3001, "未登录");
                 }
-                String sessionToken = UUID.randomUUID().toString().replace("-", "");
-                uploadTokens.put(sessionToken, u.id);
                 JsonObject config = new JsonObject();
                 for (String key : new String[]{"bucketName", "region", "endPoint", "path"}) {
                     config.add(key, oss.get(key));
                 }
                 config.addProperty("tmpSecretId", "standin-" + u.id);
                 config.addProperty("tmpSecretKey", UUID.randomUUID().toString().replace("-", ""));
-                config.addProperty("sessionToken", sessionToken);
+                config.addProperty("sessionToken", uploadSession(u));
                 config.addProperty("expiredTime", System.currentTimeMillis() + oss.get("validMillis").getAsLong());
                 return BackendStandIn.ok(config);
             });
@@ -71,15 +76,13 @@ final class WebArea implements BackendStandIn.Area {
                 if (u == null) {
                     return BackendStandIn.error(3001, "未登录");
                 }
-                String sessionToken = UUID.randomUUID().toString().replace("-", "");
-                uploadTokens.put(sessionToken, u.id);
                 JsonObject info = new JsonObject();
                 info.add("bucket", oss.get("bucketName"));
                 info.add("endPoint", oss.get("endPoint"));
                 info.add("path", oss.get("path"));
                 info.addProperty("accessKeyId", "standin-" + u.id);
                 info.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
-                info.addProperty("securityToken", sessionToken);
+                info.addProperty("securityToken", uploadSession(u));
                 info.addProperty("expiration", java.time.Instant.ofEpochMilli(System.currentTimeMillis()
                         + oss.get("validMillis").getAsLong()).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
                 return BackendStandIn.ok(info);
