@@ -203,8 +203,7 @@ public class StartCommand {
         if (!address.startsWith("http://localhost:") || at < 0) {
             return address;
         }
-        Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
-        for (View root : ReflectionHelpers.<List<View>>getField(global, "mViews")) {
+        for (View root : windows()) {
             View player = find(root, v -> v instanceof com.iflytek.elpmobile.pocketplayer.view.repositoryclass.VideoPlayerView);
             Object server = player == null ? null : ReflectionHelpers.getField(player, "mVideoCacheServer");
             String online = server == null ? null : ReflectionHelpers.<com.iflytek.aixue.video.server.cache.CacheManager>getField(
@@ -556,6 +555,12 @@ public class StartCommand {
         return v;
     }
 
+    /** The root views of the app's windows (screens, dialogs, popups), in the order they were added. */
+    public static List<View> windows() {
+        Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+    }
+
     /**
      * The root views of the shown windows of the current activity, topmost first: its dialogs and
      * popups, then its own window. As on a device, windows stack in the order they were added,
@@ -563,8 +568,7 @@ public class StartCommand {
      */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
-        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<View> views = windows();
         View own = current.getWindow().getDecorView();
         roots.add(own);
         for (View v : views) {

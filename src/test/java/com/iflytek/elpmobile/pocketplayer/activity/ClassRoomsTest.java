@@ -132,25 +132,18 @@ public class ClassRoomsTest {
         idle(500);
         tapShown(R.id.ll_mark_important);
         // Once the mark is stored the choices close.
-        waitFor(() -> roots().stream().allMatch(r -> com.iflytek.elpmobile.pocket.ShopUser.views(r, R.id.ll_mark_important).isEmpty()), 8000);
+        waitFor(() -> backend.StartCommand.windows().stream().allMatch(r -> com.iflytek.elpmobile.pocket.ShopUser.views(r, R.id.ll_mark_important).isEmpty()), 8000);
         com.iflytek.elpmobile.pocket.ShopUser.tap(replay.findViewById(R.id.v_for_click));
         tapShown(R.id.tv_questions);
-        waitFor(() -> roots().stream().anyMatch(r -> showsText(r, "重点")), 8000);
+        waitFor(() -> backend.StartCommand.windows().stream().anyMatch(r -> showsText(r, "重点")), 8000);
         // The side panel (标记 and 题目) lies on the room's landscape screen.
-        View panel = roots().stream().filter(r -> showsText(r, "重点")).findFirst().get();
+        View panel = backend.StartCommand.windows().stream().filter(r -> showsText(r, "重点")).findFirst().get();
         assertTrue(panel.getWidth() <= replay.getWindow().getDecorView().getWidth());
-    }
-
-    /** The shown windows of the app (screens and popups). */
-    private static java.util.List<View> roots() {
-        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
-        java.util.List<View> views = org.robolectric.util.ReflectionHelpers.getField(global, "mViews");
-        return new java.util.ArrayList<>(views);
     }
 
     /** A finger's tap on the shown view with the id, in whichever window shows it. */
     private static void tapShown(int id) throws Exception {
-        for (View root : roots()) {
+        for (View root : backend.StartCommand.windows()) {
             for (View v : com.iflytek.elpmobile.pocket.ShopUser.views(root, id)) {
                 com.iflytek.elpmobile.pocket.ShopUser.tap(v);
                 return;
@@ -186,7 +179,7 @@ public class ClassRoomsTest {
         assertFalse(playback.isFinishing());
         // The head's back, under no loading-screen button once loaded, asks before leaving.
         tapShown(R.id.iv_back);
-        waitFor(() -> roots().stream().anyMatch(r -> showsText(r, "即将中断学习")), 4000);
+        waitFor(() -> backend.StartCommand.windows().stream().anyMatch(r -> showsText(r, "即将中断学习")), 4000);
 
         KDKTHXLivePlaybackActivity unknown = open(KDKTHXLivePlaybackActivity.class, hxPlaybackLink(6999));
         waitFor(() -> showsText(unknown.getWindow().getDecorView(), "进入课堂失败，请检查网络连接并重试"), 8000);
@@ -249,7 +242,7 @@ public class ClassRoomsTest {
         tapCentre(room);
         waitFor(() -> room.findViewById(R.id.tv_show_mark).isShown(), 3000);
         com.iflytek.elpmobile.pocket.ShopUser.tap(room.findViewById(R.id.tv_show_mark));
-        waitFor(() -> roots().stream().anyMatch(r -> showsText(r, "暂无标记")), 8000);
+        waitFor(() -> backend.StartCommand.windows().stream().anyMatch(r -> showsText(r, "暂无标记")), 8000);
     }
 
     /** Taps 跳过 of the class's opening animation and opens the partner story it starts, whose window has the focus. */
