@@ -45,6 +45,40 @@ final class PapersArea implements BackendStandIn.Area {
             }
         }
         registerChoices(s, data, answers);
+        // 题目反馈 under a practice topic: feedbacks = [{a: topic id, c: text, d: tag codes}], each
+        // tag one of getFeedbacks', kept per user.
+        JsonArray tags = answers.getAsJsonArray("/api-container/secretpaper/pay/getFeedbacks");
+        s.on("/api-container/secretpaper/feedback/submitVip", c -> {
+            if (c.user() == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            JsonArray feedbacks = c.param("feedbacks") == null ? new JsonArray() : JsonParser.parseString(c.param("feedbacks")).getAsJsonArray();
+            for (JsonElement e : feedbacks) {
+                JsonObject f = e.getAsJsonObject();
+                JsonArray codes = f.has("d") ? f.getAsJsonArray("d") : new JsonArray();
+                if (!f.has("a") || (codes.size() == 0 && (!f.has("c") || f.get("c").getAsString().trim().isEmpty()))) {
+                    return BackendStandIn.error(400, "请选择评价类型");
+                }
+                for (JsonElement code : codes) {
+                    boolean known = false;
+                    for (JsonElement tag : tags) {
+                        known |= tag.getAsJsonObject().get("code").getAsInt() == code.getAsInt();
+                    }
+                    if (!known) {
+                        return BackendStandIn.error(400, "未知的反馈类型 " + code);
+                    }
+                }
+            }
+            if (feedbacks.size() == 0) {
+                return BackendStandIn.error(400, "请选择评价类型");
+            }
+            JsonObject state = c.user().state("papers");
+            if (!state.has("topicFeedback")) {
+                state.add("topicFeedback", new JsonArray());
+            }
+            state.getAsJsonArray("topicFeedback").addAll(feedbacks);
+            return BackendStandIn.ok(new JsonObject());
+        });
         JsonObject errorBook = data.getAsJsonObject("errorBook");
         s.on("/addon/app/errorbook/getErrorBookTopics", c -> errorBookTopics(errorBook.getAsJsonArray("topics"), c));
         for (String name : FILES.list()) {
