@@ -116,6 +116,23 @@ final class AccountArea implements BackendStandIn.Area {
         // Feedback and complaints: stored per user, each answered by the service's reply; read back in pages.
         s.on("/api-container/app/feedback/submitFeedback", c -> submit(c, "feedback", null));
         s.on("/api-container/app/complain/submitComplain", c -> submit(c, "complaints", c.param("complainType")));
+        // The rating dialog's answer: score 1 (意见反馈, 去评分) or 0 (close), kept per user in order.
+        s.on("/api-container/app/feedback/submitEvaluate", c -> {
+            BackendStandIn.User u = c.user();
+            if (u == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            String score = c.param("score");
+            if (!"0".equals(score) && !"1".equals(score)) {
+                return BackendStandIn.error(400, "评分无效");
+            }
+            JsonObject state = u.state(AREA);
+            if (!state.has("ratings")) {
+                state.add("ratings", new JsonArray());
+            }
+            state.getAsJsonArray("ratings").add(Integer.parseInt(score));
+            return BackendStandIn.ok(new JsonObject());
+        });
         s.on("/api-container/app/feedback/getFeedbackReplyList", c -> page(c, "feedback"));
         s.on("/api-container/app/complain/getComplainReplyList", c -> page(c, "complaints"));
         s.on("/api-container/app/feedback/getFeedbackRemind", c -> remind(c, "feedback"));
