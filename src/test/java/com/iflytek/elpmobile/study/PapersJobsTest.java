@@ -29,6 +29,7 @@ import com.iflytek.elpmobile.paper.ui.TopicParseActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExamPaperActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExportReportActivity;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
+import com.iflytek.elpmobile.paper.ui.learningresource.BookConsolidationStudyActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeStudyActivity;
@@ -327,6 +328,27 @@ public class PapersJobsTest {
         waitForText(again, "正数和负数", 5000);
         clickText(again.getWindow().getDecorView(), "正数和负数");
         waitForText(Robolectric.buildActivity(CardDetailsActivity.class, AppStartTest.nextStarted(again, 2000)).setup().get(), "13", 3000);
+    }
+
+    // G18: 题目反馈 under a practice topic: 提交 with nothing picked is refused; the picked tags and words are sent.
+    @Test
+    public void aPracticeTopicsFeedbackIsRefusedEmptyAndSentWithItsTags() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_consolidation_study\",\"isHasCard\":false,"
+                + "\"subjectId\":\"02\",\"bookOrKonwLedgeId\":\"b1\",\"topicSetName\":\"同步练习\"}");
+        Activity study = Robolectric.buildActivity(BookConsolidationStudyActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
+        waitForText(study, "题目反馈", 5000);
+        clickText(study.getWindow().getDecorView(), "题目反馈");
+        android.app.Dialog feedback = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View dialog = feedback.getWindow().getDecorView();
+        clickText(dialog, "提交");
+        assertEquals("请选择评价类型", ShadowToast.getTextOfLatestToast());
+        clickText(dialog, "题目有误");
+        assertTrue(((View) find(dialog, "题目有误").getParent()).isSelected());
+        ((TextView) dialog.findViewById(com.iflytek.elpmobile.R.id.content)).setText("第2步算错了");
+        clickText(dialog, "提交");
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(feedback.isShowing());
     }
 
     // G15, G16: the exam report's page opens the consolidation practice of a lost topic (a topic set

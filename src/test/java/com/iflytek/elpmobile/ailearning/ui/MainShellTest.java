@@ -18,6 +18,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.main.view.UserEvaluateDialog;
 import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
 
@@ -143,6 +144,30 @@ public class MainShellTest {
         shell.pause().stop().destroy();
         idle(300);
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void onceTheAvatarGuideWasSeenMeAsksForARatingThatBackLeavesAndItsCloseCloses() throws Exception {
+        AiJobsTest.register("13800007799");
+        AiJobsTest.signIn("13800007799");
+        // 我的's avatar guide, once dismissed, stores this; the next 我的 with the served popWindow asks for a rating.
+        com.iflytek.elpmobile.framework.utils.PreferenceUtils.putBoolean2("key_ucenter_avatar_guide", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabBar = activity.findViewById(R.id.layout_btns);
+        waitFor(activity, () -> tabBar.getChildCount() == 6 ? withText(activity.findViewById(R.id.tab_content_layout), "真题试卷") : null);
+        tabBar.getChildAt(5).performClick();
+        View close = waitFor(activity, () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d instanceof UserEvaluateDialog && d.isShowing() ? d.findViewById(R.id.iv_close) : null;
+        });
+        android.app.Dialog rating = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        idle(300);
+        assertNotNull(withText(rating.getWindow().getDecorView(), "去评分"));
+        rating.onBackPressed();
+        assertTrue(rating.isShowing());
+        assertTrue(close.getHeight() >= 30 * activity.getResources().getDisplayMetrics().density);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(close);
+        assertTrue(!rating.isShowing());
     }
 
     @Test
