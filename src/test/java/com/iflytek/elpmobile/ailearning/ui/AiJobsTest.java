@@ -125,6 +125,16 @@ public class AiJobsTest {
         // The sale's close, then the head's back, leave the page.
         fingerTap(sale.findViewById(R.id.iv_close));
         assertTrue(!sale.isShowing());
+        // The head's more opens its menu; 分享 opens the share sheet, whose 微信 cell keeps it open
+        // (no WeChat on the device) and whose 取消 closes it.
+        fingerTap(page.findViewById(R.id.head_more_img));
+        fingerTap(withText(shadowOf(page.getApplication()).getLatestPopupWindow().getContentView(), "分享"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing() && hasText(share.getWindow().getDecorView(), "QQ空间"));
+        fingerTap(share.findViewById(R.id.btn_wx));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        fingerTap(share.findViewById(R.id.text_cancle));
+        assertTrue(!share.isShowing());
         fingerTap(page.findViewById(R.id.head_back_img));
         assertTrue(page.isFinishing());
     }
