@@ -61,7 +61,9 @@ import java.util.concurrent.TimeUnit;
  * {@code click}, {@code clicktext} and {@code tap} are a finger's tap: touches at the view's centre
  * (for {@code tap}, on the words when they are part of a longer text) go to the topmost window
  * there, so a view that is disabled, covered by a dialog, popup or guide, or off the screen gets no
- * click ({@code click} says so). Views are looked up in the
+ * click ({@code click} says so); a window above that watches outside touches hears of the touch. A step that
+ * names a view ({@code type}, {@code click}, {@code clicktext}, {@code tap}) first waits, a few seconds at most,
+ * until the view shows and a touch on it reaches its window. Views are looked up in the
  * shown dialogs and popups first (the topmost window first), then in the activity; every activity
  * a step starts is followed, and the current one is the newest that is not finishing; every service
  * the app starts is created and started, as the system does, and destroyed when it stops itself (one
@@ -238,16 +240,18 @@ public class StartCommand {
 
     /**
      * The screen turns as the activity's manifest entry declares, as the system does: landscape for one that
-     * declares it, else the portrait the device is held in (the display's width and height swap).
+     * declares it, else the portrait the device is held in (the display's width and height swap); true if it turned.
      */
-    public static void orient(Class<? extends Activity> cls) throws Exception {
+    public static boolean orient(Class<? extends Activity> cls) throws Exception {
         android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
         boolean land = app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, cls), 0).screenOrientation
                 == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         int want = land ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT;
         if (android.content.res.Resources.getSystem().getConfiguration().orientation != want) {
             org.robolectric.RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            return true;
         }
+        return false;
     }
 
     private void show(ActivityController<? extends Activity> controller) {
@@ -328,10 +332,10 @@ public class StartCommand {
         } else if (step.startsWith("type:")) {
             String rest = step.substring(5);
             int eq = rest.indexOf('=');
-            View v = view(rest.substring(0, eq));
+            View v = ready(() -> view(rest.substring(0, eq)));
             ((TextView) v).setText(rest.substring(eq + 1));
         } else if (step.startsWith("click:")) {
-            View v = view(step.substring(6));
+            View v = ready(() -> view(step.substring(6)));
             // Whether the tap reached the view: its click is announced through its accessibility delegate.
             View.AccessibilityDelegate own = v.getAccessibilityDelegate();
             boolean[] clicked = {false};
@@ -361,10 +365,12 @@ public class StartCommand {
             return;
         } else if (step.startsWith("clicktext:")) {
             String text = step.substring(10);
-            View v = null;
             // TEXT#N: the N-th view that shows the text (several rows may say the same).
             java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*)#(\\d+)").matcher(text);
-            if (nth.matches()) {
+            View v = ready(() -> {
+                if (!nth.matches()) {
+                    return shownWithText(text);
+                }
                 List<View> all = new ArrayList<>();
                 for (View root : roots()) {
                     find(root, x -> {
@@ -375,10 +381,8 @@ public class StartCommand {
                     });
                 }
                 int n = Integer.parseInt(nth.group(2));
-                v = n <= all.size() ? all.get(n - 1) : null;
-            } else {
-                v = shownWithText(text);
-            }
+                return n <= all.size() ? all.get(n - 1) : null;
+            });
             if (v == null) {
                 throw new IllegalArgumentException("no view shows \"" + step.substring(10) + "\"");
             }
@@ -400,12 +404,16 @@ public class StartCommand {
             // outside) gets them; words inside a longer text (a link in a paragraph) are tapped
             // where they stand.
             String text = step.substring(4);
-            View v = shownWithText(text);
-            TextView part = null;
-            for (View root : roots()) {
-                part = v != null || part != null ? part : (TextView) find(root, x -> x instanceof TextView
-                        && ((TextView) x).getText().toString().contains(text) && x.isShown());
-            }
+            View v = ready(() -> {
+                View shown = shownWithText(text);
+                for (View root : roots()) {
+                    shown = shown != null ? shown : find(root, x -> x instanceof TextView
+                            && ((TextView) x).getText().toString().contains(text) && x.isShown());
+                }
+                return shown;
+            });
+            TextView part = v == null || text.contentEquals(((TextView) v).getText()) ? null : (TextView) v;
+            v = part != null ? null : v;
             if (v == null && part == null) {
                 throw new IllegalArgumentException("no view shows \"" + text + "\"");
             }
@@ -450,6 +458,38 @@ public class StartCommand {
                     + screen.getHeight() + " screen: no finger reaches it");
             return false;
         }
+        View window = window(x, y);
+        if (window != null) {
+            int[] w = windowAt(window);
+            long now = android.os.SystemClock.uptimeMillis();
+            // A window above it that watches outside touches (a popup that closes on them) hears of the touch, as on a device.
+            for (View above : roots().subList(0, roots().indexOf(window))) {
+                if ((((android.view.WindowManager.LayoutParams) above.getLayoutParams()).flags
+                        & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                    int[] a = windowAt(above);
+                    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_OUTSIDE, x - a[0], y - a[1], 0);
+                    above.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+            }
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x - w[0], y - w[1], 0);
+                window.dispatchTouchEvent(e);
+                e.recycle();
+            }
+        }
+        return true;
+    }
+
+    /** A finger's tap at (x, y) of the view on the activity's screen, as a step taps (for tests). */
+    public static void tap(Activity screen, View v, float x, float y) throws Exception {
+        StartCommand finger = new StartCommand();
+        finger.current = screen;
+        finger.touch(v, x, y);
+    }
+
+    /** The topmost window that takes a touch at (x, y) of the screen: a dialog takes every touch, a popup those on it. */
+    private View window(float x, float y) {
         for (View window : roots()) {
             int flags = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags : 0;
@@ -458,16 +498,40 @@ public class StartCommand {
             boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
             if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (on || modal)) {
-                long now = android.os.SystemClock.uptimeMillis();
-                for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                    android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x - w[0], y - w[1], 0);
-                    window.dispatchTouchEvent(e);
-                    e.recycle();
-                }
-                return true;
+                return window;
             }
         }
-        return true;
+        return null;
+    }
+
+    /**
+     * What a step names, once it shows and a touch on it reaches its own window (no dialog, cover or popup
+     * over it takes the touch), as a user waits for what they tap: the app runs meanwhile, for up to five
+     * seconds of its time and of real time; then it is looked up as it is (a lookup that finds nothing says so).
+     */
+    private View ready(java.util.function.Supplier<View> named) throws Exception {
+        long app = android.os.SystemClock.uptimeMillis();
+        long real = System.currentTimeMillis();
+        while (android.os.SystemClock.uptimeMillis() - app < 5000 || System.currentTimeMillis() - real < 5000) {
+            try {
+                View v = named.get();
+                int[] at = new int[2];
+                if (v != null) {
+                    v.getLocationInWindow(at);
+                    int[] own = windowAt(v.getRootView());
+                    View screen = current.getWindow().getDecorView();
+                    // Its centre, brought inside the screen, as a list or scroller brings the view there first.
+                    if (window(Math.max(0, Math.min(at[0] + own[0] + v.getWidth() / 2f, screen.getWidth() - 1)),
+                            Math.max(0, Math.min(at[1] + own[1] + v.getHeight() / 2f, screen.getHeight() - 1))) == v.getRootView()) {
+                        return v;
+                    }
+                }
+            } catch (IllegalArgumentException notShown) {
+                // not (yet) on any window
+            }
+            settle(50);
+        }
+        return named.get();
     }
 
     /** The shown page (the platform web view inside the app's web view), or null. */
@@ -685,13 +749,18 @@ public class StartCommand {
                 if (!below.isFinishing() && !below.isDestroyed()) {
                     Activity done = current;
                     current = below;
-                    orient(below.getClass());
+                    boolean turned = orient(below.getClass());
                     if (paused.remove(below)) {
                         opened.get(i).resume().windowFocusChanged(true);
                     }
+                    // The screen below gets the display's turn as a configuration change, as on a device: one
+                    // that does not handle it itself (no configChanges in its manifest entry) is made anew.
+                    if (turned && opened.get(i).configurationChange().get() != below) {
+                        current = opened.get(i).visible().windowFocusChanged(true).get();
+                    }
                     // A screen started for a result hands it back to the one that started it.
                     try {
-                        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                     } catch (RuntimeException notStartedForResult) {
                         // started with startActivity
                     }

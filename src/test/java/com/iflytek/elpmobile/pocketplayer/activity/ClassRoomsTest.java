@@ -139,6 +139,11 @@ public class ClassRoomsTest {
         // The side panel (标记 and 题目) lies on the room's landscape screen.
         View panel = backend.StartCommand.windows().stream().filter(r -> showsText(r, "重点")).findFirst().get();
         assertTrue(panel.getWidth() <= replay.getWindow().getDecorView().getWidth());
+        // A tap beside it, on the replay, closes it.
+        View video = replay.findViewById(R.id.v_for_click);
+        backend.StartCommand.tap(replay, video, 10, video.getHeight() / 2f);
+        idle(300);
+        assertFalse(panel.isShown());
     }
 
     /** A finger's tap on the shown view with the id, in whichever window shows it. */
