@@ -690,10 +690,12 @@ public final class ShopArea implements BackendStandIn.Area {
     /**
      * Collect cards and the VIP offer. The card pages get their cards from the page (the bridge hands them on), so
      * the stand-in serves only what the cards link to: their pictures and voice (stubs/backend/data/shop-files,
-     * listed with their types under the data file's "cardFiles"). The VIP answers keep a user non-VIP unless a
+     * listed with their types under the data file's "cardFiles") and their draw video (obtainUrl), a recording of
+     * the card's obtainDuration seconds. The VIP answers keep a user non-VIP unless a
      * test's own call (AiArea.setVip) makes them one.
      */
     private static void registerCardsAndVip(BackendStandIn s) {
+        RoomsArea.serveRecordings(s, BackendStandIn.data(AREA).get("collectCards"));
         for (java.util.Map.Entry<String, JsonElement> e : BackendStandIn.data(AREA).getAsJsonObject("cardFiles").entrySet()) {
             File file = new File(new File(BackendStandIn.DATA, "shop-files"), e.getKey());
             String type = e.getValue().getAsString();

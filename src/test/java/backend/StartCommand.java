@@ -167,13 +167,14 @@ public class StartCommand {
      * for the length in its answer (X-Content-Duration, seconds) and shows a first frame as it starts; it
      * refuses any other web address, as before (an address of the app's video-cache proxy is read at the origin it
      * names). A local source (an asset, a file, the app's own data source)
-     * plays too, for the host player's default length (its content is not read), and shows a first frame.
+     * plays too, for the host player's default length (its content is not read), and shows a first frame. The first
+     * frame comes 1 ms in: the host player sends no event scheduled at the position it starts from.
      */
     public static void hostMedia() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
             if (!ReflectionHelpers.<String>getField(source, "dataSource").matches("(?i)https?:.*")) {
                 org.robolectric.shadows.ShadowMediaPlayer.MediaInfo local = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo();
-                local.scheduleInfoAtOffset(0, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                local.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 return local;
             }
             try {
@@ -184,7 +185,7 @@ public class StartCommand {
                 org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = seconds == null ? null
                         : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(seconds) * 1000), 200);
                 if (info != null) {
-                    info.scheduleInfoAtOffset(0, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    info.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 }
                 return info;
             } catch (java.io.IOException | RuntimeException notServed) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,23 +26,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendStandIn;
 
 /**
  * G30: the card bag page (the link the draw screen opens) calls the app's JS bridge, as its script does: a
- * draw without a card is refused to the page; a drawn card opens the draw screen, which reveals the card when
- * its video ends; its share button opens the share screen (WeChat reports done through the share stand-in,
- * the card is saved to the pictures); the gallery shows the page's cards.
+ * draw without a card is refused to the page; a drawn card opens the draw screen, which shows the card once
+ * its video plays and its title and buttons when it ends; its share button opens the share screen (WeChat
+ * reports done through the share stand-in, the card is saved to the pictures); the gallery shows the page's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = backend.ShadowPlayingVideoView.class)
 public class CollectCardTest {
 
     private static final String CARD_BAG = "https://h5.classhub.example/mobile/webappcore/#/CardBag?toolbarVisibility=0&themeCode=t2026";
@@ -59,6 +64,7 @@ public class CollectCardTest {
 
     @Test
     public void theCardPageDrawsSharesAndShowsTheGallery() throws Exception {
+        backend.StartCommand.hostMedia();
         Activity home = ShopUser.signIn("13800005554");
         Intent opened = ShopUser.route(home, "kdkt", "{\"module\":\"ax_common_web\",\"url\":\"" + CARD_BAG + "\",\"isFullScreen\":true}");
         PocketWebDetailActivity container = Robolectric.buildActivity(PocketWebDetailActivity.class, opened).setup().get();
@@ -73,10 +79,15 @@ public class CollectCardTest {
         ShopUser.idle(1100); // one draw a second
         callAction(page, "show_tear_card", cards.get(0).toString(), "cb2");
         DrawCardsActivity draw = Robolectric.buildActivity(DrawCardsActivity.class, ShopUser.nextStarted(container, 2000)).setup().get();
-        // The draw video ends (the host plays none): the title and buttons show.
+        // The draw video (a 3 s recording of the stand-in) plays on the surface the system gives it: its first frame
+        // shows the card, its end the title and buttons.
         VideoView video = draw.findViewById(R.id.video_view);
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) video).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(video.getHolder());
+        }
         ShopUser.idle(800);
+        assertEquals(View.VISIBLE, draw.findViewById(R.id.card_display_view).getVisibility());
+        ShopUser.idle(3500);
         assertEquals(View.VISIBLE, draw.findViewById(R.id.fl_footer).getVisibility());
         assertTrue(ShopUser.texts(draw.getWindow().getDecorView()).toString(),
                 ShopUser.texts(draw.getWindow().getDecorView()).contains("抽中概率30%"));
