@@ -171,7 +171,7 @@ public class MyCourseTest {
         View page = lesson.getWindow().getDecorView();
         assertTrue(ShopUser.texts(page).toString(), ShopUser.texts(page).contains("李老师"));
 
-        String url = "https://www.portal.example/apppocket/shop/files/handout-l100201.pdf";
+        String url = "https://www.portal.example/apppocket/shop/files/Reading-Details-Notes.pdf";
         tap(page, lesson.getString(R.string.str_pocket_download_text));
         long end = System.currentTimeMillis() + 8000;
         while (!HandoutInfoHelper.isHandoutExist(url) && System.currentTimeMillis() < end) {
@@ -198,7 +198,7 @@ public class MyCourseTest {
         // The viewer opens with the handout's name; its reader view is built and asked for the file, nothing thrown.
         HandoutViewerActivity viewer = Robolectric.buildActivity(HandoutViewerActivity.class, next).setup().get();
         ShopUser.idle(500);
-        assertTrue(ShopUser.texts(viewer.getWindow().getDecorView()).contains("handout-l100201"));
+        assertTrue(ShopUser.texts(viewer.getWindow().getDecorView()).contains("Reading-Details-Notes"));
         assertFalse(viewer.isFinishing());
 
         // In the handout list (a lesson with several) the row reads 已下载; its 删除 takes the file away and the row
