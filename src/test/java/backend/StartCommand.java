@@ -464,7 +464,8 @@ public class StartCommand {
             int[] w = windowAt(window);
             long now = android.os.SystemClock.uptimeMillis();
             // A window above it that watches outside touches (a popup that closes on them) hears of the touch, as on a device.
-            for (View above : roots().subList(0, roots().indexOf(window))) {
+            List<View> stack = roots();
+            for (View above : stack.subList(0, stack.indexOf(window))) {
                 if ((((android.view.WindowManager.LayoutParams) above.getLayoutParams()).flags
                         & android.view.WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
                     int[] a = windowAt(above);
