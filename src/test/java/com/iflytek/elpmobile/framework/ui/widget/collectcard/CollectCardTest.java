@@ -40,8 +40,8 @@ import backend.BackendStandIn;
 /**
  * G30: the card bag page (the link the draw screen opens) calls the app's JS bridge, as its script does: a
  * draw without a card is refused to the page; a drawn card opens the draw screen, which shows the card once
- * its video plays and its title and buttons when it ends; its share button opens the share screen (WeChat
- * reports done through the share stand-in, the card is saved to the pictures); the gallery shows the page's cards.
+ * its video plays and its title and buttons when it ends; its share button opens the share screen (on a device
+ * with WeChat the share stand-in reports done, the card is saved to the pictures); the gallery shows the page's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -96,6 +96,9 @@ public class CollectCardTest {
         CollectCardShareActivity share = Robolectric.buildActivity(CollectCardShareActivity.class,
                 ShopUser.nextStarted(draw, 2000)).setup().get();
         ShopUser.idle(500);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(share.getPackageManager()).installPackage(weChat); // a device with WeChat
         ShopUser.tap(share.findViewById(R.id.img_wx));
         ShopUser.idle(500);
         assertEquals("分享成功", String.valueOf(ShadowToast.getTextOfLatestToast()));

@@ -102,6 +102,12 @@ public class JsBridgeTest {
         sent = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(sent, sent.contains("cb4") && sent.contains("FAIL") && sent.contains("productTag is empty"));
 
+        // A share to QQ on a device without QQ fails, and the page is told so.
+        call(page, "share", "{\"type\":\"QQ\",\"title\":\"每日一练\",\"content\":\"来做题\",\"targetUrl\":\"" + PAGE + "\"}", "cb6");
+        idle();
+        sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("cb6") && sent.contains("FAIL") && sent.contains("没有安装应用"));
+
         // A method the app does not have answers code -1 at once.
         assertEquals(-1, new org.json.JSONObject(call(page, "noSuchMethod", "{}", "cb5")).getInt("code"));
     }
