@@ -188,6 +188,11 @@ final class AccountArea implements BackendStandIn.Area {
         });
     }
 
+    /** Whether the user answered the rating dialog (submitEvaluate kept a score). */
+    static boolean rated(BackendStandIn.User u) {
+        return u.state(AREA).has("ratings");
+    }
+
     /** The user's tag info (grade, area, school, class, nickname) as the app's VirtualTagInfo reads it. */
     private static JsonObject tag(BackendStandIn.User u) {
         JsonObject state = u.state(AREA);

@@ -51,7 +51,14 @@ final class HomeArea implements BackendStandIn.Area {
             remind.add("operationPopupConfigList", links(remind.getAsJsonArray("operationPopupConfigList")));
             return BackendStandIn.ok(remind);
         });
-        s.on("/api-container/user/score/popWindow", c -> BackendStandIn.ok(BackendStandIn.data("home").get("popWindow")));
+        // The rating dialog is asked for until the user answered it (a rating kept in the account area).
+        s.on("/api-container/user/score/popWindow", c -> {
+            JsonObject pop = BackendStandIn.data("home").getAsJsonObject("popWindow").deepCopy();
+            if (c.user() != null && AccountArea.rated(c.user())) {
+                pop.addProperty("popWindow", false);
+            }
+            return BackendStandIn.ok(pop);
+        });
         s.on("/api-container/pull/newUser/getAppHomepageSpecificShowInfo", c ->
                 BackendStandIn.ok(BackendStandIn.data("home").get("newUserHomepage")));
         s.on("/api-container/app/resource/aqStyle", c -> BackendStandIn.ok(BackendStandIn.data("home").get("aqStyle")));

@@ -168,6 +168,15 @@ public class MainShellTest {
         assertTrue(close.getHeight() >= 30 * activity.getResources().getDisplayMetrics().density);
         com.iflytek.elpmobile.pocket.ShopUser.tap(close);
         assertTrue(!rating.isShowing());
+
+        // Answered (the close keeps its score), the rating is not asked for again at the next start.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = again.findViewById(R.id.layout_btns);
+        waitFor(again, () -> bar.getChildCount() == 6 ? withText(again.findViewById(R.id.tab_content_layout), "真题试卷") : null);
+        bar.getChildAt(5).performClick();
+        waitFor(again, () -> withText(again.findViewById(R.id.tab_content_layout), "扫码看讲解"));
+        idle(1000);
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
