@@ -81,6 +81,10 @@ public class CropImageTest {
         profile.findViewById(R.id.user_info_top_bar_avatar_layout).performClick();
         android.app.Dialog source = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(source), source instanceof com.iflytek.elpmobile.framework.ui.widget.PhotoChooseDialog);
+        // Its three words lie in a box at the bottom, not in a white sheet filling the screen.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View box = (android.view.View) source.findViewById(R.id.btn_ablum).getParent();
+        assertTrue(box.getHeight() + "px", box.getHeight() > 0 && box.getHeight() < box.getResources().getDisplayMetrics().heightPixels / 2);
         source.findViewById(R.id.btn_ablum).performClick();
         Intent picker = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
