@@ -115,6 +115,9 @@ final class AccountArea implements BackendStandIn.Area {
         });
         // Feedback and complaints: stored per user, each answered by the service's reply; read back in pages.
         s.on("/api-container/app/feedback/submitFeedback", c -> submit(c, "feedback", null));
+        // The spoken screen's 举报: the chosen reasons and text as content, with its type (5), kept with the feedback.
+        s.on("/api-container/app/feedback", c -> c.param("type") == null ? BackendStandIn.error(400, "缺少反馈类型")
+                : submit(c, "feedback", null));
         s.on("/api-container/app/complain/submitComplain", c -> submit(c, "complaints", c.param("complainType")));
         // The rating dialog's answer: score 1 (意见反馈, 去评分) or 0 (close), kept per user in order.
         s.on("/api-container/app/feedback/submitEvaluate", c -> {
@@ -286,6 +289,9 @@ final class AccountArea implements BackendStandIn.Area {
         }
         if (c.param("pictures") != null) {
             item.add("pictures", JsonParser.parseString(c.param("pictures")));
+        }
+        if (c.param("type") != null) {
+            item.addProperty("type", c.param("type"));
         }
         if (complainType != null) {
             JsonElement value = data.getAsJsonObject("complaintTypes").get(complainType);

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iflytek.ai.virtualman.log.AIVirLogPrinter;
@@ -24,6 +27,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.api.base.EduAIAuthParams;
 import com.iflytek.api.callback.exception.AIException;
 import com.iflytek.api.callback.EduAIInitCallback;
+import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.ui.virtualman.SpokenActivity;
 
 import org.junit.AfterClass;
@@ -33,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendStandIn;
@@ -81,12 +87,26 @@ public class SpokenJobsTest {
         assertEquals(SpokenActivity.class.getName(), open.getComponent().getClassName());
         SpokenActivity spoken = Robolectric.buildActivity(SpokenActivity.class, open).setup().get();
 
+        // 举报 on the dial screen: the sheet lists the four reasons; one picked and 提交 keep the report with the user.
+        spoken.findViewById(R.id.tv_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals("举报", ((TextView) report.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView reasons = report.findViewById(R.id.rv_report);
+        assertEquals(4, reasons.getChildCount());
+        reasons.getChildAt(2).findViewById(R.id.tv_title).performClick();
+        report.findViewById(R.id.tv_ok).performClick();
+        BackendStandIn.User user = ReflectionHelpers.<Map<String, BackendStandIn.User>>getField(standIn, "usersByMobile").get(USER);
+        AiJobsTest.idleUntil(() -> String.valueOf(user.state("account").get("feedback")).contains("存在错误信息"), 5000);
+
         // The virtual-human service refuses over its socket; the screen says so and closes.
         AiJobsTest.idleUntil(spoken::isFinishing, 15000);
         assertTrue(errors.toString(), errors.toString().contains("errorAction 失败100503 service not available"));
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull(toast);
-        assertTrue(texts(toast.getView()), texts(toast.getView()).contains("好像哪里出错了"));
+        StringBuilder toasts = new StringBuilder();
+        for (Toast toast : shadowOf((Application) ApplicationProvider.getApplicationContext()).getShownToasts()) {
+            toasts.append(texts(toast.getView()));
+        }
+        assertTrue(toasts.toString(), toasts.toString().contains("好像哪里出错了"));
     }
 
     @Test
