@@ -201,6 +201,28 @@ public class AiJobsTest {
         assertTrue(clip.getImageBitmap().getWidth() + "px", clip.getImageBitmap().getWidth() > 100);
     }
 
+    /** AI答疑's 指引: the take step shows over the preview with its tip in view, its shutter leads to the clip step,
+     * whose 搜题 starts the H5 guide, and that guide's close hides them. */
+    @Test
+    public void aiQuestionsGuideShowsItsStepsOneAtATime() throws Exception {
+        signIn(USER);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        tapHomeIcon("AI答疑");
+        SearchTopicHomeActivity home = Robolectric.buildActivity(SearchTopicHomeActivity.class, nextStarted(5000)).setup().get();
+        fingerTap(home.findViewById(R.id.tv_guide));
+        View take = home.findViewById(R.id.take_view);
+        View h5 = home.findViewById(R.id.h5_view);
+        assertEquals(View.GONE, h5.getVisibility());
+        TextView tip = take.findViewById(R.id.tv_tip);
+        assertTrue(tip.getText() + " not in view", "点击拍照 进行选题".equals(tip.getText().toString()) && tip.getGlobalVisibleRect(new android.graphics.Rect()));
+        fingerTap(take.findViewById(R.id.iv_take_photo));
+        assertEquals(View.GONE, take.getVisibility());
+        fingerTap(home.findViewById(R.id.clip_view).findViewById(R.id.iv_search));
+        assertEquals(View.VISIBLE, h5.getVisibility());
+        fingerTap(h5.findViewById(R.id.iv_close));
+        assertEquals(View.GONE, home.findViewById(R.id.guide_option_view).getVisibility());
+    }
+
     /** The album button asks the system's gallery, as a finger taps it; the user picks a red photo in it. */
     private static void pickRedPhoto(SearchTopicHomeActivity home) throws Exception {
         com.iflytek.elpmobile.pocket.ShopUser.tap(home.findViewById(R.id.iv_select_photo));

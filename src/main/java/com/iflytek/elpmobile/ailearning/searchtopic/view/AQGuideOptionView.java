@@ -114,9 +114,9 @@ public class AQGuideOptionView extends FrameLayout implements View.OnClickListen
     }
 
     public void setVisible(int visibility) {
-        // Applies one visibility to every step and to the container, so VISIBLE shows all three at
-        // once.
-        h5View.setVisibility(visibility);
+        // The take step shows over the clip step; the H5 guide stays hidden until the clip step's
+        // confirm shows and starts it.
+        h5View.setVisibility(GONE);
         clipView.setVisibility(visibility);
         takeView.setVisibility(visibility);
         setVisibility(visibility);
