@@ -167,6 +167,20 @@ public class ClassRoomsTest {
 
         waitFor(() -> showsText(room.getWindow().getDecorView(), "大班课 函数的图像"), 8000);
         assertFalse(room.isFinishing());
+
+        // Back asks first: 离开 and 继续学习 read on one line each; 继续学习 keeps the room, 离开 leaves it.
+        room.onBackPressed();
+        waitFor(() -> backend.StartCommand.windows().stream().anyMatch(r -> showsText(r, "即将中断学习")), 4000);
+        View dialog = backend.StartCommand.windows().stream().filter(r -> showsText(r, "即将中断学习")).findFirst().get();
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.tv_leave)).getLineCount());
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.tv_continue)).getLineCount());
+        tapShown(R.id.tv_continue);
+        idle(500);
+        assertFalse(room.isFinishing());
+        room.onBackPressed();
+        waitFor(() -> backend.StartCommand.windows().stream().anyMatch(r -> showsText(r, "即将中断学习")), 4000);
+        tapShown(R.id.tv_leave);
+        waitFor(room::isFinishing, 4000);
     }
 
     @Test
