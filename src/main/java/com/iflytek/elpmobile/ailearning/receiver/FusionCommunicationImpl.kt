@@ -248,7 +248,7 @@ class FusionCommunicationImpl(context: Context) : DataHandler, DataSink {
 
         CommonUtils2.initialized = true
 
-        val productBean = ModuleCooperationParams.toModuleCooperationParams(action)
+        val productBean = ModuleCooperationParams.toModuleCooperationParams(action) ?: return
         if (!shouldHandleModuleLaunch(context, productBean)) {
             return
         }

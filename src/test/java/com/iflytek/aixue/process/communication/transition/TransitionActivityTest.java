@@ -3,6 +3,7 @@ package com.iflytek.aixue.process.communication.transition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,14 @@ public class TransitionActivityTest {
             assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(PushCacheManager.getInstance().isPendingListEmpty());
         }
+        // A product that is not JSON is dropped: the screen finishes and opens nothing.
+        Application app = ApplicationProvider.getApplicationContext();
+        Activity bad = Robolectric.buildActivity(LandscapeTransitionActivity.class, new Intent()
+                .setComponent(new ComponentName(app, LandscapeTransitionActivity.class))
+                .putExtra("product_key", "notjson")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bad.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ApplicationProvider.<Application>getApplicationContext()
                 .getPackageManager().resolveActivity(new Intent().setComponent(new ComponentName(
                         ApplicationProvider.getApplicationContext(), LandscapeTransitionActivity.class)), 0)
