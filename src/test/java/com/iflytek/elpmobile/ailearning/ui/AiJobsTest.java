@@ -122,6 +122,11 @@ public class AiJobsTest {
         Dialog sale = ShadowDialog.getLatestDialog();
         assertTrue(sale.isShowing());
         assertTrue(hasText(sale.getWindow().getDecorView(), "开通会员提醒"));
+        // The served privileges read whole, each name on one line of its grid cell.
+        idleUntil(() -> hasText(sale.getWindow().getDecorView(), "名师视频讲解"), 5000);
+        for (String name : new String[]{"真题试卷下载", "名师视频讲解"}) {
+            assertEquals(name, 1, ((TextView) withText(sale.getWindow().getDecorView(), name)).getLineCount());
+        }
         // The sale's close, then the head's back, leave the page.
         fingerTap(sale.findViewById(R.id.iv_close));
         assertTrue(!sale.isShowing());

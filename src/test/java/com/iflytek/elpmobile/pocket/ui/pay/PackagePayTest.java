@@ -61,6 +61,8 @@ public class PackagePayTest {
 
         assertTrue(shown.toString(), shown.contains("共40章"));
         assertTrue(shown.toString(), shown.contains("498"));
+        // The pay bar's 去支付 sits in the middle of its button, apart from the amount before it.
+        assertTrue(((TextView) pay.findViewById(R.id.btn_gotopay)).getLayout().getLineLeft(0) > 0);
 
         // Without a phone the pay button says so; with it, it places the order, which the
         // order list shows unpaid (no pay way pays: the pay way's refusal is shown).
@@ -71,7 +73,7 @@ public class PackagePayTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ShopUser.idle(3100);
         phone.setText("13800005563");
-        pay.findViewById(R.id.btn_gotopay).performClick();
+        ShopUser.tap(pay.findViewById(R.id.btn_gotopay));
         ShopUser.idle(2000);
         // The first pay way (支付宝支付) asks for the order's pay info, which the billing stand-in refuses.
         assertEquals("支付服务不可用，订单未支付", ShadowToast.getTextOfLatestToast());
