@@ -752,6 +752,13 @@ public class StartCommand {
                     Activity done = current;
                     current = below;
                     boolean turned = orient(below.getClass());
+                    // A screen started for a result hands it back to the one that started it, before that one
+                    // resumes, as a device delivers a pending result.
+                    try {
+                        shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // started with startActivity
+                    }
                     if (paused.remove(below)) {
                         opened.get(i).resume().windowFocusChanged(true);
                     }
@@ -759,12 +766,6 @@ public class StartCommand {
                     // that does not handle it itself (no configChanges in its manifest entry) is made anew.
                     if (turned && opened.get(i).configurationChange().get() != below) {
                         current = opened.get(i).visible().windowFocusChanged(true).get();
-                    }
-                    // A screen started for a result hands it back to the one that started it.
-                    try {
-                        shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                    } catch (RuntimeException notStartedForResult) {
-                        // started with startActivity
                     }
                 }
             }
