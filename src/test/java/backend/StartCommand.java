@@ -446,7 +446,10 @@ public class StartCommand {
      * gets no click, as on a device. A point past the screen's edges is no tap at all: false.
      */
     private boolean touch(View v, float x, float y) throws Exception {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        // The view's rectangle in its own content coordinates, its scroll included (a centred one-line text scrolls far).
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        v.getDrawingRect(drawn);
+        v.requestRectangleOnScreen(drawn, true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         v.getLocationInWindow(at);
