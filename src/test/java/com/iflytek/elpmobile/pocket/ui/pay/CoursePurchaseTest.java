@@ -198,7 +198,7 @@ public class CoursePurchaseTest {
     }
 
     /** G27: an unpaid order is cancelled from its detail with the reason the user picks; it then reads 已取消 and
-     * offers neither pay nor cancel. */
+     * offers neither pay nor cancel, and the order list's tab 已取消, tapped as a finger does, lists it. */
     @Test
     public void anUnpaidOrderIsCancelledWithThePickedReason() throws Exception {
         Activity home = ShopUser.signIn("13800005554");
@@ -223,6 +223,36 @@ public class CoursePurchaseTest {
         assertTrue(ShopUser.texts(detail.getWindow().getDecorView()).contains("已取消"));
         assertTrue(ShopUser.views(detail.getWindow().getDecorView(), R.id.btn_goto_pay).isEmpty());
         assertTrue(ShopUser.views(detail.getWindow().getDecorView(), R.id.btn_cancel_pay).isEmpty());
+
+        // The order list by status: a finger taps the tab 已取消, once the strip is scrolled to bring it in from past
+        // the screen's edge; it lists the cancelled order.
+        NewOrderListActivity list = Robolectric.buildActivity(NewOrderListActivity.class,
+                ShopUser.route(home, "kdkt", "{\"module\":\"pocket_order_list\"}")).setup().get();
+        ShopUser.idle(2000);
+        View tab = titled(list.getWindow().getDecorView(), "已取消");
+        backend.StartCommand.tap(list, tab, tab.getWidth() / 2f, tab.getHeight() / 2f);
+        ShopUser.idle(1000);
+        androidx.viewpager.widget.ViewPager pages = list.findViewById(R.id.order_state_content);
+        assertEquals(3, pages.getCurrentItem());
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == 3 * pages.getWidth()) {
+                assertTrue(ShopUser.texts(pages.getChildAt(i)).toString(), ShopUser.texts(pages.getChildAt(i)).contains("已取消"));
+            }
+        }
+    }
+
+    /** The first view of the tree that shows the text. */
+    private static View titled(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = titled(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Saves a delivery address for the signed-in user, as the address form does. */
