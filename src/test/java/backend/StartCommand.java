@@ -64,7 +64,8 @@ import java.util.concurrent.TimeUnit;
  * click ({@code click} says so); a window above that watches outside touches hears of the touch. A step that
  * names a view ({@code type}, {@code click}, {@code clicktext}, {@code tap}) first waits, a few seconds at most,
  * until the view shows and a touch on it reaches its window. Views are looked up in the
- * shown dialogs and popups first (the topmost window first), then in the activity; every activity
+ * shown dialogs and popups first (the topmost window first), then in the activity, one on the screen before one on
+ * a pager's page beside it; every activity
  * a step starts is followed, and the current one is the newest that is not finishing; every service
  * the app starts is created and started, as the system does, and destroyed when it stops itself (one
  * the app has bound is that same instance); each shown SurfaceView gets its surface.
@@ -408,7 +409,7 @@ public class StartCommand {
             View v = ready(() -> {
                 View shown = shownWithText(text);
                 for (View root : roots()) {
-                    shown = shown != null ? shown : find(root, x -> x instanceof TextView
+                    shown = shown != null ? shown : onScreen(root, x -> x instanceof TextView
                             && ((TextView) x).getText().toString().contains(text) && x.isShown());
                 }
                 return shown;
@@ -701,7 +702,20 @@ public class StartCommand {
     }
 
     private static View viewWithText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+        return onScreen(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+    }
+
+    /** The first view of the tree that matches and is on the screen (not on a pager's page beside it), else the first that matches. */
+    private static View onScreen(View root, java.util.function.Predicate<View> matches) {
+        View[] first = {null};
+        View shown = find(root, v -> {
+            if (!matches.test(v)) {
+                return false;
+            }
+            first[0] = first[0] != null ? first[0] : v;
+            return v.getGlobalVisibleRect(new android.graphics.Rect());
+        });
+        return shown != null ? shown : first[0];
     }
 
     /** The first view of the tree, depth first, that matches. */
