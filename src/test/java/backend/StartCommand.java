@@ -930,14 +930,14 @@ public class StartCommand {
         int h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        draw(root, canvas);
         // The shown dialogs and popups over it, where their windows stand.
         for (int i = roots.size() - 2; i >= 0; i--) {
             View window = roots.get(i);
             int[] at = windowAt(window);
             canvas.save();
             canvas.translate(at[0], at[1]);
-            window.draw(canvas);
+            draw(window, canvas);
             canvas.restore();
         }
         File dir = new File("target/start");
@@ -947,6 +947,15 @@ public class StartCommand {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start]   screen: " + png.getPath());
+    }
+
+    /**
+     * Draws the window as the screen shows it: at the app's time, as a device's window sets its frame's time before it
+     * draws (the host's windows draw nothing themselves, so the time stayed 0 and a view's fade-in was drawn as at its start).
+     */
+    public static void draw(View window, Canvas canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        window.draw(canvas);
     }
 
     private static void toastTexts(View v, StringBuilder out) {

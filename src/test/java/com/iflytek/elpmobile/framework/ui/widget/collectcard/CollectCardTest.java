@@ -89,6 +89,17 @@ public class CollectCardTest {
         assertEquals(View.VISIBLE, draw.findViewById(R.id.card_display_view).getVisibility());
         ShopUser.idle(3500);
         assertEquals(View.VISIBLE, draw.findViewById(R.id.fl_footer).getVisibility());
+        // The buttons are drawn on the screen (their fade-in, which the title shares, done): 分享's words show on it.
+        View screen = draw.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        backend.StartCommand.draw(screen, new android.graphics.Canvas(shot));
+        android.graphics.Rect words = new android.graphics.Rect();
+        draw.findViewById(R.id.tv_share).getGlobalVisibleRect(words);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = words.left; x < words.right; x++) {
+            colours.add(shot.getPixel(x, words.centerY()));
+        }
+        assertTrue(colours.toString(), colours.size() > 1);
         assertTrue(ShopUser.texts(draw.getWindow().getDecorView()).toString(),
                 ShopUser.texts(draw.getWindow().getDecorView()).contains("抽中概率30%"));
 
