@@ -64,7 +64,8 @@ import java.util.concurrent.TimeUnit;
  * click ({@code click} says so); a window above that watches outside touches hears of the touch. A step that
  * names a view ({@code type}, {@code click}, {@code clicktext}, {@code tap}) first waits, a few seconds at most,
  * until the view shows and a touch on it reaches its window. Views are looked up in the
- * shown dialogs and popups first (the topmost window first), then in the activity; every activity
+ * shown dialogs and popups first (the topmost window first), then in the activity, one on the screen before one on
+ * a pager's page beside it; every activity
  * a step starts is followed, and the current one is the newest that is not finishing; every service
  * the app starts is created and started, as the system does, and destroyed when it stops itself (one
  * the app has bound is that same instance); each shown SurfaceView gets its surface.
@@ -408,7 +409,7 @@ public class StartCommand {
             View v = ready(() -> {
                 View shown = shownWithText(text);
                 for (View root : roots()) {
-                    shown = shown != null ? shown : find(root, x -> x instanceof TextView
+                    shown = shown != null ? shown : onScreen(root, x -> x instanceof TextView
                             && ((TextView) x).getText().toString().contains(text) && x.isShown());
                 }
                 return shown;
@@ -446,7 +447,10 @@ public class StartCommand {
      * gets no click, as on a device. A point past the screen's edges is no tap at all: false.
      */
     private boolean touch(View v, float x, float y) throws Exception {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        // The view's rectangle in its own content coordinates, its scroll included (a centred one-line text scrolls far).
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        v.getDrawingRect(drawn);
+        v.requestRectangleOnScreen(drawn, true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -698,7 +702,20 @@ public class StartCommand {
     }
 
     private static View viewWithText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+        return onScreen(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+    }
+
+    /** The first view of the tree that matches and is on the screen (not on a pager's page beside it), else the first that matches. */
+    private static View onScreen(View root, java.util.function.Predicate<View> matches) {
+        View[] first = {null};
+        View shown = find(root, v -> {
+            if (!matches.test(v)) {
+                return false;
+            }
+            first[0] = first[0] != null ? first[0] : v;
+            return v.getGlobalVisibleRect(new android.graphics.Rect());
+        });
+        return shown != null ? shown : first[0];
     }
 
     /** The first view of the tree, depth first, that matches. */
@@ -752,6 +769,13 @@ public class StartCommand {
                     Activity done = current;
                     current = below;
                     boolean turned = orient(below.getClass());
+                    // A screen started for a result hands it back to the one that started it, before that one
+                    // resumes, as a device delivers a pending result.
+                    try {
+                        shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // started with startActivity
+                    }
                     if (paused.remove(below)) {
                         opened.get(i).resume().windowFocusChanged(true);
                     }
@@ -759,12 +783,6 @@ public class StartCommand {
                     // that does not handle it itself (no configChanges in its manifest entry) is made anew.
                     if (turned && opened.get(i).configurationChange().get() != below) {
                         current = opened.get(i).visible().windowFocusChanged(true).get();
-                    }
-                    // A screen started for a result hands it back to the one that started it.
-                    try {
-                        shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                    } catch (RuntimeException notStartedForResult) {
-                        // started with startActivity
                     }
                 }
             }
@@ -912,14 +930,14 @@ public class StartCommand {
         int h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        draw(root, canvas);
         // The shown dialogs and popups over it, where their windows stand.
         for (int i = roots.size() - 2; i >= 0; i--) {
             View window = roots.get(i);
             int[] at = windowAt(window);
             canvas.save();
             canvas.translate(at[0], at[1]);
-            window.draw(canvas);
+            draw(window, canvas);
             canvas.restore();
         }
         File dir = new File("target/start");
@@ -929,6 +947,15 @@ public class StartCommand {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start]   screen: " + png.getPath());
+    }
+
+    /**
+     * Draws the window as the screen shows it: at the app's time, as a device's window sets its frame's time before it
+     * draws (the host's windows draw nothing themselves, so the time stayed 0 and a view's fade-in was drawn as at its start).
+     */
+    public static void draw(View window, Canvas canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        window.draw(canvas);
     }
 
     private static void toastTexts(View v, StringBuilder out) {
