@@ -351,6 +351,21 @@ public class PapersJobsTest {
         assertFalse(feedback.isShowing());
     }
 
+    // G18: 更多's rows read 大字号 / 中字号 / 小字号; a tap on one sets the topic's font size.
+    @Test
+    public void aPracticesMoreMenuChangesTheTopicsFontSize() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_consolidation_study\",\"isHasCard\":false,"
+                + "\"subjectId\":\"02\",\"bookOrKonwLedgeId\":\"b1\",\"topicSetName\":\"同步练习\"}");
+        Activity study = Robolectric.buildActivity(BookConsolidationStudyActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
+        waitForText(study, "题目反馈", 5000);
+        float small = ((TextView) study.findViewById(com.iflytek.elpmobile.R.id.txt_option_desc)).getTextSize();
+        tap(study.findViewById(com.iflytek.elpmobile.R.id.btn_more));
+        clickText(shadowOf(study.getApplication()).getLatestPopupWindow().getContentView(), "大字号");
+        idle(500);
+        assertTrue(((TextView) study.findViewById(com.iflytek.elpmobile.R.id.txt_option_desc)).getTextSize() > small);
+    }
+
     // G15, G16: the exam report's page opens the consolidation practice of a lost topic (a topic set
     // without similar topics is refused), and asks for the menu whose export entry opens the export
     // page; the page's export downloads the report and opens it in the PDF reader.

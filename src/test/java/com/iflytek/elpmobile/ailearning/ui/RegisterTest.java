@@ -1,15 +1,20 @@
 package com.iflytek.elpmobile.ailearning.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.register.SmsRegisterActivity;
+import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +77,33 @@ public class RegisterTest {
         fillIn(again, "13800002224", "secret12");
         again.findViewById(R.id.login_btn).performClick();
         assertEquals("该手机号已注册", tipAfterAnswer(again));
+    }
+
+    // G9: the register screen's box, ticked and then unticked, leaves the accepted version below the
+    // served one; the home screen's next start asks again, naming both policies as links, and 同意
+    // stores the served version.
+    @Test
+    public void anUntickedAgreementIsAskedAgainOnTheHomeScreen() throws Exception {
+        PreferenceUtils.putBoolean2("key_first_install", false); // not the app's first start
+        SmsRegisterActivity register = Robolectric.buildActivity(SmsRegisterActivity.class).setup().get();
+        idle(1500);
+        register.findViewById(R.id.img_agreement).performClick();
+        idle(800);
+        register.findViewById(R.id.img_agreement).performClick();
+        assertEquals(0, PreferenceUtils.getInt2("key_agreement_version", -1));
+
+        com.iflytek.elpmobile.ailearning.ThisApplicationLike.forceDelaySdks(org.robolectric.RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3000);
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        TextView text = prompt.findViewById(R.id.txt_agreement_content);
+        assertEquals("我们更新了《隐私政策》和《儿童隐私政策》的内容，请您认真阅读。", text.getText().toString());
+        assertEquals(2, ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class).length);
+        TextView agree = prompt.findViewById(R.id.dialog_button_second);
+        assertEquals("同意", agree.getText().toString());
+        agree.performClick();
+        assertTrue(PreferenceUtils.getInt2("key_agreement_version", 0) > 0);
+        assertFalse(prompt.isShowing());
     }
 
     /** Phone, password, the SMS code (after asking for it) and the agreement box, as a user does. */

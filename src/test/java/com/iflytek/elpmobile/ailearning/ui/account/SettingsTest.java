@@ -37,7 +37,7 @@ import backend.BackendStandIn;
 
 /**
  * Settings as the Me tab opens them: eye protection (phone and pad) through their router entries, the pad "mine"
- * page through its router entry, and logging out back to the login screen.
+ * page through its router entry and its 设置's 退出登录, and logging out back to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -76,7 +76,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void padMineOpensFromItsRoute() throws Exception {
+    public void padMineOpensFromItsRouteAndItsSettingsLogOut() throws Exception {
         Accounts.signIn("13800008888", "secret12");
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         PlugManager.getInstance().dispatchByTagSimple(settings, "rq", "{\"module\":\"ax_person_page\"}");
@@ -86,6 +86,25 @@ public class SettingsTest {
         Activity mine = Robolectric.buildActivity(PadMineActivity.class, next).setup().get();
         Accounts.idleUntil(() -> false, 500);
         assertTrue(((android.view.ViewGroup) mine.findViewById(R.id.fragment_content)).getChildCount() > 0);
+        // 设置: 退出登录 is a row to tap, and its confirm signs the user out.
+        View decor = mine.getWindow().getDecorView();
+        RecyclerView tabs = mine.findViewById(R.id.left_Menu);
+        Accounts.idleUntil(() -> tabs.getChildCount() == 3, 3000);
+        assertEquals("设置", ((android.widget.TextView) ProfileTest.withText(tabs.getChildAt(2), "设置")).getText().toString());
+        com.iflytek.elpmobile.pocket.ShopUser.tap(tabs.getChildAt(2));
+        // The list scrolls, as a finger does on a short screen, to its last row.
+        Accounts.idleUntil(() -> ProfileTest.withText(decor, "版本更新") != null, 3000);
+        View row = ProfileTest.withText(decor, "版本更新");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((RecyclerView) row.getParent()).scrollToPosition(4);
+        Accounts.idleUntil(() -> ProfileTest.withText(decor, "退出登录") != null, 3000);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(ProfileTest.withText(decor, "退出登录"));
+        Accounts.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ProfileTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(OneKeyLoginActivity.class.getName(), AppStartTest.nextStarted(mine, 2000).getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLogin());
     }
 
     @Test
