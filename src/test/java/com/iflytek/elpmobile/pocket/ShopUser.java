@@ -125,7 +125,9 @@ public final class ShopUser {
      * through its window to the view under the finger (so a view with no size, or one covered, gets no click). */
     public static void tap(View v) throws Exception {
         idle(100);
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        v.getDrawingRect(drawn); // its own scroll included, as the start command's tap
+        v.requestRectangleOnScreen(drawn, true);
         idle(100);
         int[] at = new int[2];
         v.getLocationInWindow(at);

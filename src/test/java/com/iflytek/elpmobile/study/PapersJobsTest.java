@@ -695,7 +695,9 @@ public class PapersJobsTest {
      * size a finger can hit.
      */
     private static void tap(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        v.getDrawingRect(drawn); // its own scroll included, as the start command's tap
+        v.requestRectangleOnScreen(drawn, true);
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("not on the screen: " + v, v.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
