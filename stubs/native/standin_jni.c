@@ -150,18 +150,16 @@ JNIEXPORT void JNICALL Java_com_iflytek_elpmobile_jni_SignHelper_put(JNIEnv *env
     t->keys[t->n] = k; t->vals[t->n] = v; t->n++;
 }
 
-static sign_table *sort_target;
-static int by_key(const void *a, const void *b) {
-    return strcmp(sort_target->keys[*(const int *) a], sort_target->keys[*(const int *) b]);
-}
-
 JNIEXPORT jstring JNICALL Java_com_iflytek_elpmobile_jni_SignHelper_checkSign(JNIEnv *env, jobject self, jlong ptr, jstring key) {
     sign_table *t = (sign_table *) (intptr_t) ptr;
     if (t == NULL || key == NULL) return NULL;
     int *order = malloc((t->n + 1) * sizeof(int));
-    for (int i = 0; i < t->n; i++) order[i] = i;
-    sort_target = t;
-    qsort(order, t->n, sizeof(int), by_key);
+    /* Sorted by key in place (no shared state: requests are signed on several threads at once). */
+    for (int i = 0; i < t->n; i++) {
+        int j = i;
+        for (; j > 0 && strcmp(t->keys[order[j - 1]], t->keys[i]) > 0; j--) order[j] = order[j - 1];
+        order[j] = i;
+    }
     md5_ctx c;
     md5_init(&c);
     for (int i = 0; i < t->n; i++) {
