@@ -7,6 +7,7 @@
  * LameMp3 encodes nothing (no encoder is built in): it reports zero bytes written.
  * Built by stubs/native/build.sh with the machine's gcc and the JDK's JNI headers.
  */
+#define _GNU_SOURCE
 #include <jni.h>
 #include <stdint.h>
 #include <stdio.h>
@@ -150,16 +151,18 @@ JNIEXPORT void JNICALL Java_com_iflytek_elpmobile_jni_SignHelper_put(JNIEnv *env
     t->keys[t->n] = k; t->vals[t->n] = v; t->n++;
 }
 
+/* The table is the sort's own argument, not a shared pointer: requests are signed on several threads at once. */
+static int by_key(const void *a, const void *b, void *table) {
+    sign_table *t = table;
+    return strcmp(t->keys[*(const int *) a], t->keys[*(const int *) b]);
+}
+
 JNIEXPORT jstring JNICALL Java_com_iflytek_elpmobile_jni_SignHelper_checkSign(JNIEnv *env, jobject self, jlong ptr, jstring key) {
     sign_table *t = (sign_table *) (intptr_t) ptr;
     if (t == NULL || key == NULL) return NULL;
     int *order = malloc((t->n + 1) * sizeof(int));
-    /* Sorted by key in place (no shared state: requests are signed on several threads at once). */
-    for (int i = 0; i < t->n; i++) {
-        int j = i;
-        for (; j > 0 && strcmp(t->keys[order[j - 1]], t->keys[i]) > 0; j--) order[j] = order[j - 1];
-        order[j] = i;
-    }
+    for (int i = 0; i < t->n; i++) order[i] = i;
+    qsort_r(order, t->n, sizeof(int), by_key, t);
     md5_ctx c;
     md5_init(&c);
     for (int i = 0; i < t->n; i++) {
