@@ -952,9 +952,13 @@ public class StartCommand {
     /**
      * Draws the window as the screen shows it: at the app's time, as a device's window sets its frame's time before it
      * draws (the host's windows draw nothing themselves, so the time stayed 0 and a view's fade-in was drawn as at its start).
+     * A closed window's views have no attach info and no frame time to set.
      */
     public static void draw(View window, Canvas canvas) {
-        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        Object info = ReflectionHelpers.getField(window, "mAttachInfo");
+        if (info != null) {
+            ReflectionHelpers.setField(info, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        }
         window.draw(canvas);
     }
 
