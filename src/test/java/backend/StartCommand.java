@@ -392,7 +392,7 @@ public class StartCommand {
             touch(v);
         } else if (step.startsWith("swipe:")) {
             // A finger swipes the pager that shows the text on to its next page.
-            View v = shownWithText(step.substring(6));
+            View text = shownWithText(step.substring(6)), v = text;
             while (v != null && !(v instanceof androidx.viewpager.widget.ViewPager)) {
                 v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
@@ -400,6 +400,24 @@ public class StartCommand {
                 throw new IllegalArgumentException("no pager shows \"" + step.substring(6) + "\"");
             }
             androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) v;
+            // Only a pager that a finger's drag on the text moves turns (one that ignores drags turns by its own buttons).
+            int[] at = new int[2], own = new int[2];
+            text.getLocationInWindow(at);
+            pager.getLocationInWindow(own);
+            int scrolled = pager.getScrollX();
+            boolean dragged = false;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                    android.view.MotionEvent.ACTION_CANCEL}) {
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, at[0] - own[0] + text.getWidth() / 2f
+                        - (action == android.view.MotionEvent.ACTION_DOWN ? 0 : pager.getWidth() / 4f), at[1] - own[1] + text.getHeight() / 2f, 0);
+                pager.dispatchTouchEvent(e);
+                e.recycle();
+                dragged |= pager.getScrollX() != scrolled;
+            }
+            if (!dragged) {
+                throw new IllegalArgumentException("the pager that shows \"" + step.substring(6) + "\" takes no finger's drag: a swipe turns nothing");
+            }
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (step.startsWith("tap:")) {
             // A finger on the text, so a view that listens to touches (a guide's mask, a popup's
