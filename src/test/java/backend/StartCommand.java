@@ -705,17 +705,33 @@ public class StartCommand {
         return onScreen(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
     }
 
-    /** The first view of the tree that matches and is on the screen (not on a pager's page beside it), else the first that matches. */
+    /**
+     * The first view of the tree that matches and is on the screen, else the first on the pages its pagers show
+     * (below the fold, say; a user scrolls to it), not on a pager's page beside it, else the first that matches.
+     */
     private static View onScreen(View root, java.util.function.Predicate<View> matches) {
-        View[] first = {null};
+        View[] first = {null, null}; // the first match, the first on the pages shown
         View shown = find(root, v -> {
             if (!matches.test(v)) {
                 return false;
             }
             first[0] = first[0] != null ? first[0] : v;
+            first[1] = first[1] != null || !onShownPages(v) ? first[1] : v;
             return v.getGlobalVisibleRect(new android.graphics.Rect());
         });
-        return shown != null ? shown : first[0];
+        return shown != null ? shown : first[1] != null ? first[1] : first[0];
+    }
+
+    /** Whether each pager around the view shows the page the view is on (the page at its scroll). */
+    private static boolean onShownPages(View v) {
+        for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View pager = (View) v.getParent();
+            int at = pager.getScrollX() + pager.getPaddingLeft();
+            if (pager instanceof androidx.viewpager.widget.ViewPager && (v.getLeft() > at || v.getRight() <= at)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The first view of the tree, depth first, that matches. */
