@@ -401,6 +401,12 @@ public class StartCommand {
             }
             androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) v;
             pager.setCurrentItem(pager.getCurrentItem() + 1);
+            // The page moves as a device draws its frames (the host draws none) and the step ends once it stands, as a user waits.
+            for (long end = android.os.SystemClock.uptimeMillis() + 2000; android.os.SystemClock.uptimeMillis() < end
+                    && !ReflectionHelpers.getField(pager, "mScrollState").equals(androidx.viewpager.widget.ViewPager.SCROLL_STATE_IDLE); ) {
+                shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+                pager.computeScroll();
+            }
         } else if (step.startsWith("tap:")) {
             // A finger on the text, so a view that listens to touches (a guide's mask, a popup's
             // outside) gets them; words inside a longer text (a link in a paragraph) are tapped
