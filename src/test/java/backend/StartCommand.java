@@ -135,6 +135,7 @@ public class StartCommand {
         // (Robolectric's real bound services; by default it hands a null binder).
         System.setProperty("robolectric.bindRealServices", "true");
         hostMedia();
+        hostGraphics();
         // The user allows storage, the camera and the microphone when the app asks (the host shows no permission dialog to tap).
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -167,7 +168,8 @@ public class StartCommand {
 
     /**
      * The host's media framework: Robolectric's media player plays an address the stand-in serves as a recording
-     * for the length in its answer (X-Content-Duration, seconds) and shows a first frame as it starts; it
+     * for the length in its answer (X-Content-Duration, seconds) and shows a first frame as it starts, and a WAV
+     * file the stand-in serves for the length its header gives, as a device's player reads it; it
      * refuses any other web address, as before (an address of the app's video-cache proxy is read at the origin it
      * names). A local source (an asset, a file, the app's own data source)
      * plays too, for the host player's default length (its content is not read), and shows a first frame. The first
@@ -184,10 +186,14 @@ public class StartCommand {
                 java.net.HttpURLConnection file = (java.net.HttpURLConnection) new java.net.URL(
                         origin(ReflectionHelpers.<String>getField(source, "dataSource"))).openConnection();
                 String seconds = file.getResponseCode() == 200 ? file.getHeaderField("X-Content-Duration") : null;
+                boolean video = seconds != null;
+                if (!video && file.getResponseCode() == 200) {
+                    seconds = wavSeconds(new java.io.DataInputStream(file.getInputStream()));
+                }
                 file.disconnect();
                 org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = seconds == null ? null
                         : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(seconds) * 1000), 200);
-                if (info != null) {
+                if (info != null && video) {
                     info.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 }
                 return info;
@@ -195,6 +201,43 @@ public class StartCommand {
                 return null;
             }
         });
+    }
+
+    /**
+     * A WAV file's length in seconds as its header gives it (its data chunk's bytes over the fmt chunk's bytes a
+     * second); null for a file that is no WAV file.
+     */
+    private static String wavSeconds(java.io.DataInputStream in) throws java.io.IOException {
+        byte[] head = new byte[12];
+        in.readFully(head);
+        if (!new String(head, 0, 4, "US-ASCII").equals("RIFF") || !new String(head, 8, 4, "US-ASCII").equals("WAVE")) {
+            return null;
+        }
+        long bytesASecond = 0;
+        while (true) {
+            byte[] chunk = new byte[8];
+            in.readFully(chunk);
+            long size = java.nio.ByteBuffer.wrap(chunk).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(4) & 0xffffffffL;
+            String id = new String(chunk, 0, 4, "US-ASCII");
+            if (id.equals("data")) {
+                return bytesASecond == 0 ? null : String.valueOf((double) size / bytesASecond);
+            }
+            byte[] body = new byte[(int) (size + (size & 1))];
+            in.readFully(body);
+            if (id.equals("fmt ")) {
+                bytesASecond = java.nio.ByteBuffer.wrap(body).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(8) & 0xffffffffL;
+            }
+        }
+    }
+
+    /**
+     * The host's native graphics set up their references to the java.nio buffer classes at the first native call
+     * that reads a buffer; when a screen's picture loads make that first call on several threads at once, the set-up
+     * fails and aborts the run, where a device has them set before any app thread runs. One such call on the main
+     * thread, before the app starts, sets them up.
+     */
+    public static void hostGraphics() {
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsFromBuffer(java.nio.ByteBuffer.allocate(16));
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.iflytek.elpmobile.framework.ui.widget.collectcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -40,8 +43,9 @@ import backend.BackendStandIn;
 /**
  * G30: the card bag page (the link the draw screen opens) calls the app's JS bridge, as its script does: a
  * draw without a card is refused to the page; a drawn card opens the draw screen, which shows the card once
- * its video plays and its title and buttons when it ends; its share button opens the share screen (on a device
- * with WeChat the share stand-in reports done, the card is saved to the pictures); the gallery shows the page's cards.
+ * its video plays and its title and buttons when it ends, and plays its voice until its sound button stops it;
+ * its share button opens the share screen (on a device with WeChat the share stand-in reports done, the card is
+ * saved to the pictures); the gallery shows the page's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,6 +69,7 @@ public class CollectCardTest {
     @Test
     public void theCardPageDrawsSharesAndShowsTheGallery() throws Exception {
         backend.StartCommand.hostMedia();
+        backend.StartCommand.hostGraphics();
         Activity home = ShopUser.signIn("13800005554");
         Intent opened = ShopUser.route(home, "kdkt", "{\"module\":\"ax_common_web\",\"url\":\"" + CARD_BAG + "\",\"isFullScreen\":true}");
         PocketWebDetailActivity container = Robolectric.buildActivity(PocketWebDetailActivity.class, opened).setup().get();
@@ -89,6 +94,11 @@ public class CollectCardTest {
         assertEquals(View.VISIBLE, draw.findViewById(R.id.card_display_view).getVisibility());
         ShopUser.idle(3500);
         assertEquals(View.VISIBLE, draw.findViewById(R.id.fl_footer).getVisibility());
+        // The card's voice (a 0.5 s file) plays on, looping, until the sound button stops it.
+        assertTrue(ReflectionHelpers.<MediaPlayer>getField(draw, "mediaPlayer").isPlaying());
+        ShopUser.tap(draw.findViewById(R.id.iv_play_sound));
+        assertNull(ReflectionHelpers.getField(draw, "mediaPlayer"));
+        ShopUser.idle(600); // the screen takes no second tap within 500 ms
         // The buttons are drawn on the screen (their fade-in, which the title shares, done): 分享's words show on it.
         View screen = draw.getWindow().getDecorView();
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
