@@ -188,7 +188,11 @@ public class StartCommand {
                 String seconds = file.getResponseCode() == 200 ? file.getHeaderField("X-Content-Duration") : null;
                 boolean video = seconds != null;
                 if (!video && file.getResponseCode() == 200) {
-                    seconds = wavSeconds(new java.io.DataInputStream(file.getInputStream()));
+                    // A sound file's header (a WAV file's), read by the JDK's sound API: its frames over its frame rate.
+                    try (javax.sound.sampled.AudioInputStream sound = javax.sound.sampled.AudioSystem.getAudioInputStream(
+                            new java.io.BufferedInputStream(file.getInputStream()))) {
+                        seconds = String.valueOf(sound.getFrameLength() / sound.getFormat().getFrameRate());
+                    }
                 }
                 file.disconnect();
                 org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = seconds == null ? null
@@ -197,37 +201,10 @@ public class StartCommand {
                     info.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 }
                 return info;
-            } catch (java.io.IOException | RuntimeException notServed) {
+            } catch (java.io.IOException | javax.sound.sampled.UnsupportedAudioFileException | RuntimeException notServed) {
                 return null;
             }
         });
-    }
-
-    /**
-     * A WAV file's length in seconds as its header gives it (its data chunk's bytes over the fmt chunk's bytes a
-     * second); null for a file that is no WAV file.
-     */
-    private static String wavSeconds(java.io.DataInputStream in) throws java.io.IOException {
-        byte[] head = new byte[12];
-        in.readFully(head);
-        if (!new String(head, 0, 4, "US-ASCII").equals("RIFF") || !new String(head, 8, 4, "US-ASCII").equals("WAVE")) {
-            return null;
-        }
-        long bytesASecond = 0;
-        while (true) {
-            byte[] chunk = new byte[8];
-            in.readFully(chunk);
-            long size = java.nio.ByteBuffer.wrap(chunk).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(4) & 0xffffffffL;
-            String id = new String(chunk, 0, 4, "US-ASCII");
-            if (id.equals("data")) {
-                return bytesASecond == 0 ? null : String.valueOf((double) size / bytesASecond);
-            }
-            byte[] body = new byte[(int) (size + (size & 1))];
-            in.readFully(body);
-            if (id.equals("fmt ")) {
-                bytesASecond = java.nio.ByteBuffer.wrap(body).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(8) & 0xffffffffL;
-            }
-        }
     }
 
     /**
