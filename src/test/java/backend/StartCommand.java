@@ -801,6 +801,9 @@ public class StartCommand {
      */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        // A screen started here gets ms of app time too, however slow the passes are, as a device gives
+        // it before the user's next key (the work it posts when created runs in that time).
+        long shownEnd = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent next;
@@ -816,6 +819,7 @@ public class StartCommand {
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     orient(cls);
                     show(Robolectric.buildActivity(cls, next));
+                    shownEnd = android.os.SystemClock.uptimeMillis() + ms;
                 } catch (ClassNotFoundException e) {
                     System.out.println("[start] started " + next.getComponent().getClassName() + ", which is not in the build");
                 }
@@ -859,7 +863,10 @@ public class StartCommand {
                 }
             }
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+            // A screen started in the pass's last part (a closed screen's onDestroy may start one) is shown
+            // in this step, as a device shows it before the user's next key.
+        } while (System.currentTimeMillis() < end || android.os.SystemClock.uptimeMillis() < shownEnd
+                || shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()).peekNextStartedActivity() != null);
     }
 
     /** The system creates the surface of each shown SurfaceView and tells its holder's callbacks (the host creates none). */
