@@ -804,11 +804,11 @@ public class StartCommand {
         // A screen started here gets ms of app time too, however slow the passes are, as a device gives
         // it before the user's next key (the work it posts when created runs in that time).
         long shownEnd = 0;
+        org.robolectric.shadows.ShadowApplication app = shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext());
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent next;
-            while ((next = shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext())
-                    .getNextStartedActivity()) != null) {
+            while ((next = app.getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     System.out.println("[start] started " + next + ", which no activity of the app handles");
                     picker = next;
@@ -866,7 +866,7 @@ public class StartCommand {
             // A screen started in the pass's last part (a closed screen's onDestroy may start one) is shown
             // in this step, as a device shows it before the user's next key.
         } while (System.currentTimeMillis() < end || android.os.SystemClock.uptimeMillis() < shownEnd
-                || shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()).peekNextStartedActivity() != null);
+                || app.peekNextStartedActivity() != null);
     }
 
     /** The system creates the surface of each shown SurfaceView and tells its holder's callbacks (the host creates none). */
