@@ -240,7 +240,9 @@ public class DeviceIdentifier {
         // Only takes effect while no provider exists, so it must run before init or any getter.
         if (strategy == null) {
             synchronized (DeviceIdentifier.class) {
-                strategy = aStrategy;
+                if (strategy == null) {
+                    strategy = aStrategy;
+                }
             }
         }
     }
