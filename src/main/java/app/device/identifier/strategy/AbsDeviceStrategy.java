@@ -192,11 +192,11 @@ public abstract class AbsDeviceStrategy implements DeviceIdProvider {
             wlanMacCache = "unknown";
             return wlanMacCache;
         }
-        // Only wlan0 is used. An interface with no hardware address is skipped and the loop keeps
-        // looking.
+        // Only wlan0 is used. An interface with no hardware address, or with the placeholder
+        // 02:00:00:00:00:00, is skipped and the loop keeps looking.
         while (nis.hasMoreElements()) {
             NetworkInterface next = nis.nextElement();
-            if ("wlan0".equals(next.getName()) && !"02:00:00:00:00:00".equals(wlanMacCache)) {
+            if ("wlan0".equals(next.getName())) {
                 byte[] by = new byte[0];
                 try {
                     by = next.getHardwareAddress();
@@ -217,6 +217,9 @@ public abstract class AbsDeviceStrategy implements DeviceIdProvider {
 
                 if (buf.length() > 0) {
                     buf.deleteCharAt(buf.length() - 1);
+                }
+                if ("02:00:00:00:00:00".equals(buf.toString())) {
+                    continue;
                 }
                 wlanMacCache = buf.toString();
                 wlanMacCache = wlanMacCache.replace(":", "");
@@ -267,7 +270,8 @@ public abstract class AbsDeviceStrategy implements DeviceIdProvider {
         //如果上面的没内容则读取IMEI 的内容
         if (TextUtils.isEmpty(meid)) {
             // In this class getImei always returns a non-empty value, at least "unknown". So the
-            // chain stops here, and X1 then saves that value to preferences.
+            // chain stops here, and X1 then saves that value to preferences unless it is
+            // "unknown".
             meid = getImei(context);
         }
         //再读取 DeviceId
@@ -276,7 +280,7 @@ public abstract class AbsDeviceStrategy implements DeviceIdProvider {
         }
         //不为空则缓存，X1 同时写入SP
         if (!TextUtils.isEmpty(meid)) {
-            if (isX1) {
+            if (isX1 && !"unknown".equals(meid)) {
                 savePreference(context, "device_sn", meid);
             }
             serialNumberCache = meid;
