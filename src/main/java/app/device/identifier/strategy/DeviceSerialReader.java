@@ -44,11 +44,12 @@ public class DeviceSerialReader extends AbsDeviceStrategy {
         ContentProviderClient providerClient = contentResolver.acquireContentProviderClient(uri);
 
         if (providerClient != null) {
+            Cursor cursor = null;
             try {
                 // Rows come newest first by _id, so when several rows have KEY "serial" the latest
                 // one wins.
-                Cursor cursor = providerClient.query(uri, null, null, null, "_id desc");
-                while (cursor.moveToNext()) {
+                cursor = providerClient.query(uri, null, null, null, "_id desc");
+                while (cursor != null && cursor.moveToNext()) {
                     String key = cursor.getString(cursor.getColumnIndex("KEY"));
                     if ("serial".equals(key)) {
                         return cursor.getString(cursor.getColumnIndex("VALUE"));
@@ -58,6 +59,9 @@ public class DeviceSerialReader extends AbsDeviceStrategy {
                 e.getMessage();
             } finally {
                 // Runs on every path, including the return from inside the loop.
+                if (cursor != null) {
+                    cursor.close();
+                }
                 providerClient.release();
             }
         }
