@@ -84,12 +84,12 @@ public class OssUploadBridge {
     @JavascriptInterface
     public void startUploadAsync(String params, final String callbackName){
         UploadLogger.debug("OSSUpload params:" + params+",OSSUpload callback:"+callbackName);
-        this.callbackName = callbackName;
         ThreadPoolManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try
                 {
+                    OssUploadBridge.this.callbackName = callbackName;
                     startUpload(params);
                 }
                 catch (Exception | Error ex)
@@ -138,7 +138,8 @@ public class OssUploadBridge {
 
         // 2、发起请求，并回调结果JS
         //回调处理类
-        if (this.uploadListener == null) {
+        final String resultCallback = this.callbackName;
+        {
             this.uploadListener = new UploadCallbackListener() {
 
                 @Override
@@ -165,7 +166,7 @@ public class OssUploadBridge {
                     JsonElement jsonElement = buildResultJson(error.getCode(), error.getMessage(), "");
                     if(jsonElement != null){
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            webViewRef.get().evaluateJavascript(OssUploadBridge.this.callbackName + "(" + jsonElement.toString() + ")", null);
+                            webViewRef.get().evaluateJavascript(resultCallback + "(" + jsonElement.toString() + ")", null);
                         }
 
                     }
@@ -188,7 +189,7 @@ public class OssUploadBridge {
                     }
                     if(jsonElement != null){
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            webViewRef.get().evaluateJavascript(OssUploadBridge.this.callbackName + "(" + jsonElement.toString() + ")", null);
+                            webViewRef.get().evaluateJavascript(resultCallback + "(" + jsonElement.toString() + ")", null);
                         }
                     }
                 }
