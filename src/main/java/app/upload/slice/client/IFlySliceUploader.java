@@ -85,7 +85,9 @@ public class IFlySliceUploader implements PartListener {
                 public void onFailure(Call call, IOException ie) {
                     // Position -1 makes onPartFailed forward the error to the result listener.
                     IFlySliceUploader.this.finished = true;
-                    IFlySliceUploader.this.onPartFailed(new UploadError2(-1, "onFailure +" + ie), -1);
+                    if (!IFlySliceUploader.this.cancelled) {
+                        IFlySliceUploader.this.onPartFailed(new UploadError2(-1, "onFailure +" + ie), -1);
+                    }
                 }
 
                 @Override
@@ -117,10 +119,10 @@ public class IFlySliceUploader implements PartListener {
     }
 
     /**
-     * Returns null only for a null file. Read errors are logged, and the len-sized buffer is still
-     * returned.
+     * Returns null only for a null file. Read errors are logged and rethrown as an unchecked
+     * exception.
      */
-    private byte[] readPartBytes(File file, int pos, int len) {
+    private byte[] readPartBytes(File file, long pos, int len) {
         if (file == null) {
             return null;
         }
@@ -133,6 +135,7 @@ public class IFlySliceUploader implements PartListener {
         } catch (Exception e) {
             UploadLogger.error("[getPartByte] failed" + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (rf != null) {
                 try {
@@ -178,7 +181,7 @@ public class IFlySliceUploader implements PartListener {
             state3.setTask(this.request.getInfo());
             state3.setStatusInfo(new UploadError2(code, grandCode));
             return state3;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             UploadError2 error2 = new UploadError2(10013, "fail exception =" + e.getMessage());
             UploadState state4 = new UploadState();
@@ -247,7 +250,12 @@ public class IFlySliceUploader implements PartListener {
                 // For example, a 26214400-byte file in 3 parts gives offsets 0, 10485760 and
                 // 20971520. The last length is 5242880.
                 Future<?> future = ex.submit(new UploadPartTask(this, file, offset, i + 1 != nums ? 10485760L : fileLength2 - offset, i, saveName));
-                this.futures.add(future);
+                synchronized (this.futures) {
+                    this.futures.add(future);
+                    if (this.cancelled) {
+                        future.cancel(true);
+                    }
+                }
             }
             // Shutting the shared pool down lets awaitTermination wait for these tasks.
             // getExecutor() builds a fresh pool on its next call.
@@ -261,7 +269,9 @@ public class IFlySliceUploader implements PartListener {
                     UploadLogger.error("[UploadPart] exception=" + e.getMessage());
                 }
             }
-            this.futures.clear();
+            synchronized (this.futures) {
+                this.futures.clear();
+            }
             // Each successful part increments successCount. Part failures are only logged, so any
             // shortfall means a part failed or was skipped.
             if (this.successCount == nums) {
@@ -325,8 +335,10 @@ public class IFlySliceUploader implements PartListener {
         for (EDUiFlySliceUploadBean bean : this.parts) {
             bean.setCanceled(true);
         }
-        for (Future<?> future : this.futures) {
-            future.cancel(true);
+        synchronized (this.futures) {
+            for (Future<?> future : this.futures) {
+                future.cancel(true);
+            }
         }
         if (this.call != null && !this.finished) {
             this.call.cancel();
@@ -342,7 +354,7 @@ public class IFlySliceUploader implements PartListener {
             if (this.cancelled) {
                 UploadLogger.verbose("[UploadPart] not upload when cancel : iFly slice!");
             } else {
-                new PartUploader(pos).upload(this.parts.get(pos), readPartBytes(file, (int) offset, (int) length), partName, this.credentials.getSecretKey(), this.config.getSocketTimeout(), this);
+                new PartUploader(pos).upload(this.parts.get(pos), readPartBytes(file, offset, (int) length), partName, this.credentials.getSecretKey(), this.config.getSocketTimeout(), this);
             }
         } catch (Exception e) {
             UploadLogger.error("[UploadPart] exception" + e.getMessage());
