@@ -6,6 +6,7 @@ import upload.progress.ProgressRequestBody;
 import app.edu.core.upload.sdk.task.slice.client.listener.PartListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.iflytek.edu.upload.bean.EDUiFlySliceUploadBean;
 import com.iflytek.edu.upload.newer.task.uploader.iFly.bean.UploadProgress;
@@ -87,14 +88,24 @@ public class PartUploader {
             uploaded = true;
             // A part cancelled while in flight is dropped after the response, with no success or
             // failure callback.
-            if (partInfo.isCanceled()) return;
+            if (partInfo.isCanceled()) {
+                response.close();
+                return;
+            }
             if (response.body() == null) {
                 UploadLogger.info("[PartUpload] failed. response.body is null");
                 listener.onPartFailed(new UploadError2(10013, "part upload failed. response.body is null"), partNumber);
             } else {
                 String result = response.body().string();
                 JsonParser parser = new JsonParser();
-                JsonObject jsonObject = parser.parse(result).getAsJsonObject();
+                JsonObject jsonObject;
+                try {
+                    jsonObject = parser.parse(result).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException e) {
+                    UploadLogger.info("[PartUpload] failed. response.body is not a json object");
+                    listener.onPartFailed(new UploadError2(10013, "part upload failed. response.body is not a json object"), partNumber);
+                    return;
+                }
                 // A 2xx body must carry chunkNo, contextId and length. The uploader adds length to
                 // its progress total.
                 if (response.isSuccessful()) {
