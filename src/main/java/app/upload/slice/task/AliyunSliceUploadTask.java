@@ -32,7 +32,7 @@ public class AliyunSliceUploadTask extends BaseUploadTask implements
      * volatile so a cancel() from another thread is seen by prepare().
      */
     private volatile boolean cancelled = false;
-    private OSSAsyncTask<ResumableUploadResult> uploadCall;
+    private volatile OSSAsyncTask<ResumableUploadResult> uploadCall;
 
     public AliyunSliceUploadTask(SliceUploadParam config) {
         super(config);
@@ -81,10 +81,14 @@ public class AliyunSliceUploadTask extends BaseUploadTask implements
         if (oss != null) {
             ResumableUploadResult result = null;
             try {
-                uploadCall = oss.asyncResumableUpload(put, this);
+                OSSAsyncTask<ResumableUploadResult> call = oss.asyncResumableUpload(put, null);
+                uploadCall = call;
+                if (cancelled) {
+                    call.cancel();
+                }
                 // getResult blocks until the upload ends. Exceptions go to onFailure with the
                 // other argument null, and uploadCall is cleared afterwards either way.
-                result = uploadCall.getResult();
+                result = call.getResult();
                 onSuccess(put, result);
             } catch (ClientException e) {
                 onFailure(put, e, null);
