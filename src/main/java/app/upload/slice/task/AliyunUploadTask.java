@@ -32,7 +32,7 @@ public class AliyunUploadTask extends BaseUploadTask implements
      * volatile so a cancel() from another thread is seen by prepare().
      */
     private volatile boolean cancelled = false;
-    private OSSAsyncTask<PutObjectResult> uploadCall;
+    private volatile OSSAsyncTask<PutObjectResult> uploadCall;
 
     public AliyunUploadTask(SliceUploadParam config) {
         super(config);
@@ -83,10 +83,14 @@ public class AliyunUploadTask extends BaseUploadTask implements
         if (oss != null) {
             PutObjectResult result = null;
             try {
-                uploadCall = oss.asyncPutObject(put, this);
+                OSSAsyncTask<PutObjectResult> call = oss.asyncPutObject(put, null);
+                uploadCall = call;
+                if (cancelled) {
+                    call.cancel();
+                }
                 // getResult blocks until the request ends, so prepare() holds its thread for the
                 // whole upload. Exceptions are routed to onFailure with the other argument null.
-                result = uploadCall.getResult();
+                result = call.getResult();
                 onSuccess(put, result);
             } catch (ClientException e) {
                 onFailure(put, e, null);
