@@ -23,7 +23,7 @@ public class IFlySliceUploadTask extends BaseUploadTask implements ProgressListe
      * Volatile because cancel() may run on a different thread than prepare().
      */
     private volatile boolean cancelled = false;
-    IFlySliceUploader uploader;
+    volatile IFlySliceUploader uploader;
 
     public IFlySliceUploadTask(SliceUploadParam param) {
         super(param);
@@ -55,6 +55,10 @@ public class IFlySliceUploadTask extends BaseUploadTask implements ProgressListe
         UploadCredential headers = new UploadCredential(this.config.getUploadId(), this.config.getFileName(), this.config.getRegion(), this.config.getFileKey(), this.config.getObjectKey());
         IFlySliceUploader uploader2 = new IFlySliceUploader(config, headers);
         this.uploader = uploader2;
+        if (this.cancelled) {
+            UploadLogger.debug("[EDUiFlyTekSliceUploadTask] not upload when cancel:iFlyTek slice!");
+            return;
+        }
         if (uploader2 != null) {
             try {
                 // Passes this as the result listener, so success and failure arrive through
