@@ -147,6 +147,7 @@ class AIVirAISpokenManager private constructor() {
         val config = configs ?: return
         val contextTemp = context ?: return
         // Audio requests go through this manager. Until initSpoken runs, doRequest does nothing.
+        manager?.releaseSpoken()
         this.manager = EduAIMultiSpokenDialogManager(contextTemp)
         val param = makeInit(config.subject)
         doRequest(param)
