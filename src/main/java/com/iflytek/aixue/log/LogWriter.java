@@ -74,7 +74,22 @@ public class LogWriter {
     }
 
     public static void crash(String log) {
-        w(log, LEVEL_CRASH);
+        if (debug) {
+            Log.d(TAG, LEVEL_CRASH + " " + log);
+        }
+        if (listener != null) {
+            listener.onWriteLog(log, LEVEL_CRASH);
+        }
+        final List<String> lines;
+        synchronized (buffer) {
+            buffer.add(new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(new Date()) + " " + LEVEL_CRASH + " " + log);
+            lines = new ArrayList<>(buffer);
+            buffer.clear();
+        }
+        File file = getLogFile(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        if (file != null) {
+            writeLines(file, lines);
+        }
     }
 
     public static void networkError(String log) {
