@@ -67,8 +67,8 @@ internal class CommunicationProvider: ContentProvider() {
     ): Int {
         if (uriMatcher.match(uri) != CODE_GET) return 0
         if (values == null || selection == null) return 0
-        val hashCode = values.getAsString(KEY_HASH_CODE)
-        val pky = values.getAsString(KEY_PKY)
+        val hashCode = values.getAsString(KEY_HASH_CODE) ?: return 0
+        val pky = values.getAsString(KEY_PKY) ?: return 0
         val manager = CommunicationManager.getInstance()
         manager.requestFromDispatchers(selection, CallbackResponder(hashCode, pky))
         return 1
