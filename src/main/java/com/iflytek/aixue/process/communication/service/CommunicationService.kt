@@ -68,7 +68,7 @@ internal class CommunicationService: Service() {
     companion object {
         private const val TAG = "CommunicationService"
         private const val CHANNEL_ID = "communication_service_channel"
-        private val NOTIFICATION_ID = (System.currentTimeMillis() % 10000).toInt()
+        private val NOTIFICATION_ID = (System.currentTimeMillis() % 10000).toInt() + 1
 
         fun start(context: Context, pkg: String, action: String, data: Bundle?): Boolean {
             val intent = Intent().apply {
@@ -111,6 +111,7 @@ internal class CommunicationService: Service() {
                         .receiveAshmemData(dupFd.detachFd().toLong(), length)
                 }
             }
+            pfd?.close()
         }
     }
 }
