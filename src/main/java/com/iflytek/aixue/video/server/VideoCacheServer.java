@@ -26,9 +26,11 @@ public final class VideoCacheServer extends NanoHTTPD {
     private static final String TAG = "VideoCacheServer";
     private static final String LOCAL_HOST = "http://localhost";
     /**
-     * Play URLs always use this port, even when another port is passed to the constructor.
+     * Port used when no other port is passed to the constructor.
      */
     private static final int DEFAULT_PORT = 9080;
+
+    private final int mPort;
 
     private final Context mContext;
     private final CacheManager mCacheManager;
@@ -64,6 +66,7 @@ public final class VideoCacheServer extends NanoHTTPD {
 
     public VideoCacheServer(Context context, int portToUse) {
         super(portToUse);
+        mPort = portToUse;
         mContext = context;
         mCacheManager = new CacheManager(context);
         mUrlMapping = new ConcurrentHashMap<>();
@@ -87,7 +90,7 @@ public final class VideoCacheServer extends NanoHTTPD {
         String playUrl = mUrlMapping.get(url);
         if (playUrl == null) {
             String videoId = CacheUtils.getVideoId(url);
-            playUrl = LOCAL_HOST + ":" + DEFAULT_PORT + "/video/" + videoId;
+            playUrl = LOCAL_HOST + ":" + mPort + "/video/" + videoId;
             mUrlMapping.put(url, playUrl);
             mCacheManager.register(url, videoId);
         }
@@ -295,7 +298,7 @@ public final class VideoCacheServer extends NanoHTTPD {
      */
     private boolean isMp4AndServerStarted(String url) {
         String packageName = mContext.getPackageName();
-        return TextUtils.equals(packageName, "com.iflytek.elpmobile.ailearning") && TextUtils.equals(packageName, "com.iflytek.elpmobile.study.room") && (!url.toLowerCase().endsWith(".mp4") || !isAlive());
+        return (TextUtils.equals(packageName, "com.iflytek.elpmobile.ailearning") || TextUtils.equals(packageName, "com.iflytek.elpmobile.study.room")) && (!url.toLowerCase().endsWith(".mp4") || !isAlive());
     }
 
     private boolean isFirstTimeCache(VideoCache cache) {
