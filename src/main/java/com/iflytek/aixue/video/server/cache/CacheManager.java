@@ -52,9 +52,9 @@ public class CacheManager {
         long currentTime = System.currentTimeMillis();
         File[] files = cacheDir.listFiles();
         if (files == null) return;
-        // Oldest first, so older files fill the size budget and, once it is exceeded, the newer
+        // Newest first, so newer files fill the size budget and, once it is exceeded, the older
         // files that are not in use are deleted.
-        Arrays.sort(files, CacheManager::compareByModified);
+        Arrays.sort(files, (f1, f2) -> compareByModified(f2, f1));
         long totalSize = 0;
         for (File file : files) {
             if (!file.getName().endsWith(".cache")) {
