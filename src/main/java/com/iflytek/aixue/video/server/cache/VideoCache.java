@@ -45,6 +45,11 @@ public class VideoCache {
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
 
     private final Object rangesLock = new Object();
+    /**
+     * Held by fetchRange while it downloads and records a range, so that a request for a range
+     * being downloaded waits for it without holding rangesLock.
+     */
+    private final Object downloadLock = new Object();
 
     /**
      * Keys are range starts and values are inclusive ends. After addRange, the ranges neither
@@ -130,9 +135,11 @@ public class VideoCache {
                 }
 
                 loadMetadata();
-                // This is set even when the HEAD request fails. contentLength then stays -1, and
-                // getContentLength falls back to the local file length.
-                initialized.set(true);
+                // This is set only once the length is known, so a failed HEAD request is tried
+                // again on the next call.
+                if (contentLength > 0) {
+                    initialized.set(true);
+                }
             } catch (Exception e) {
                 // 尝试使用本地文件作为最后的备选方案
                 try {
@@ -339,7 +346,8 @@ public class VideoCache {
 
     /**
      * Blocks until every missing part of [start,end] is written, then records the whole span. If
-     * the same range or an enclosing one is already pending, it returns at once without waiting.
+     * the same range or an enclosing one is already pending, it waits until no other fetchRange
+     * download is running, then returns.
      * The per-key lock serializes only identical start-end pairs; overlapping but different ranges
      * take different locks.
      */
@@ -351,7 +359,10 @@ public class VideoCache {
         synchronized (getRangeLock(rangeKey)) {
             // 检查是否已经在下载中（避免重复下载）
             if (isRangePending(start, end)) {
-                return;
+                // 等待正在进行的下载写完并记录后再返回
+                synchronized (downloadLock) {
+                    return;
+                }
             }
 
             // 标记为正在下载
@@ -363,13 +374,13 @@ public class VideoCache {
                     return;
                 }
 
-                // 在同步块中处理整个下载和合并过程，确保原子性
-                synchronized (rangesLock) {
+                // 下载过程持有downloadLock而不持有rangesLock，只在合并范围时加rangesLock
+                synchronized (downloadLock) {
                     // Download missing ranges
                     boolean hasNewData = false;
                     for (ByteRange range : missingRanges) {
                         // 再次检查这个具体范围是否已经被下载（双重检查）
-                        if (!isRangeDownloaded(range.start, range.end)) {
+                        if (!isRangeCached(range.start, range.end)) {
                             downloadRange(range.start, range.end);
                             hasNewData = true;
                         }
@@ -379,7 +390,9 @@ public class VideoCache {
                     if (hasNewData) {
                         // The whole requested span is recorded, because its gaps were just filled
                         // and the rest was already recorded.
-                        addRange(start, end);
+                        synchronized (rangesLock) {
+                            addRange(start, end);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -479,7 +492,9 @@ public class VideoCache {
                                 // 重置下载状态
                                 resetDownloadState();
                                 // 更新已下载范围
-                                addRange(start, end);
+                                synchronized (rangesLock) {
+                                    addRange(start, end);
+                                }
                                 // 重置初始化状态，允许重新初始化
                                 initStarted.set(false);
                             }
@@ -606,9 +621,9 @@ public class VideoCache {
 
     public boolean isFullyCached() {
         ensureInitialized();
-        // Allows a tolerance of 0.001. A 1,000,000-byte file with 999,500 recorded bytes counts as
-        // fully cached.
-        return Math.abs(getProgress() - 1.0) < 0.001;
+        // Counts as fully cached only when one recorded range covers every byte.
+        long length = getContentLength();
+        return length > 0 && isRangeCached(0, length - 1);
     }
 
     private final AtomicBoolean backgroundCaching = new AtomicBoolean(false);
@@ -699,15 +714,16 @@ public class VideoCache {
 
             InputStream input = openRangeStream(start, end);
             
-            // If this is a range request (start > 0), always return PARTIAL_CONTENT
-            // only return OK for full content requests (start == 0)
+            // If this range does not cover the whole content, always return PARTIAL_CONTENT
+            // only return OK for full content requests (0 to the last byte)
+            boolean partial = start != 0 || end != getContentLength() - 1;
             NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(
-                    start == 0 ? NanoHTTPD.Response.Status.OK : NanoHTTPD.Response.Status.PARTIAL_CONTENT,
+                    partial ? NanoHTTPD.Response.Status.PARTIAL_CONTENT : NanoHTTPD.Response.Status.OK,
                     "video/mp4",
                     input,
                     end - start + 1);
 
-            if (start != 0) {
+            if (partial) {
                 response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + getContentLength());
             }
             response.addHeader("Accept-Ranges", "bytes");
