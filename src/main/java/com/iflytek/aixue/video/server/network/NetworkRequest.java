@@ -113,5 +113,17 @@ public interface NetworkRequest {
             this.headers = headers;
             this.contentLength = contentLength;
         }
+        
+        public InputStream getStream() {
+            return stream;
+        }
+        
+        public Map<String, String> getHeaders() {
+            return headers;
+        }
+        
+        public long getContentLength() {
+            return contentLength;
+        }
     }
 }
