@@ -142,7 +142,15 @@ public class NetworkRequestFactory {
      */
     public static boolean isNetworkTypeAvailable(NetworkType type) {
         try {
-            createNetworkRequest(type);
+            switch (type) {
+                case OK_HTTP:
+                    new OkHttpRangeRequest();
+                    break;
+                case HTTP_URL_CONNECTION:
+                default:
+                    new HttpRangeRequest();
+                    break;
+            }
             return true;
         } catch (Exception e) {
             return false;
