@@ -84,8 +84,11 @@ public final class NetworkUtils2 {
             return false;
         }
 
-        // Only this exact key is looked up; unlike parseContentLength, no case variants are tried.
+        // The canonical key is looked up first, then its lowercase form as sent over HTTP/2.
         String acceptRanges = headers.get("Accept-Ranges");
+        if (acceptRanges == null) {
+            acceptRanges = headers.get("accept-ranges");
+        }
         if (acceptRanges != null) {
             // Only the value "bytes", in any letter case, counts. "none" or a list of several
             // units returns false.
