@@ -17,9 +17,9 @@ import okhttp3.Response;
 // OkHttp 实现
 public class OkHttpRangeRequest implements NetworkRequest {
     /**
-     * The timeouts are built into the client here, from the field values at construction time.
+     * The timeouts are built into the client here, and the client is rebuilt when they change.
      */
-    private final OkHttpClient client;
+    private OkHttpClient client;
     private int connectTimeoutMillis = 10000;
     private int readTimeoutMillis = 10000;
 
@@ -50,9 +50,10 @@ public class OkHttpRangeRequest implements NetworkRequest {
 
         // 检查响应
         int responseCode = response.code();
-        // 200 is accepted as well as 206. A server that ignores Range then sends the full body,
-        // and it is handed back unchanged.
-        if (responseCode != HttpURLConnection.HTTP_PARTIAL && responseCode != HttpURLConnection.HTTP_OK) {
+        // 200 is accepted as well as 206 only for a range from offset 0, where the full body
+        // starts at the requested position.
+        if (responseCode != HttpURLConnection.HTTP_PARTIAL
+                && (responseCode != HttpURLConnection.HTTP_OK || start != 0)) {
             // Closing the rejected response releases its connection back to the client.
             response.close();
             throw new IOException("HTTP request failed with response code: " + responseCode);
@@ -110,11 +111,13 @@ public class OkHttpRangeRequest implements NetworkRequest {
     @Override
     public void setConnectTimeout(int timeoutMillis) {
         this.connectTimeoutMillis = timeoutMillis;
+        this.client = client.newBuilder().connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build();
     }
 
     @Override
     public void setReadTimeout(int timeoutMillis) {
         this.readTimeoutMillis = timeoutMillis;
+        this.client = client.newBuilder().readTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build();
     }
 
     @Override
