@@ -408,8 +408,9 @@ public class VideoCache {
     }
 
     /**
-     * Runs synchronously: it waits on the download future. On failure it clears this range's
-     * pending key and lock, then wraps the error in a RuntimeException.
+     * Runs synchronously: it waits on the download future. On failure, including a range that
+     * ended early, it clears this range's pending key and lock, then wraps the error in a
+     * RuntimeException.
      */
     private void downloadRange(long start, long end) {
         try {
@@ -417,6 +418,7 @@ public class VideoCache {
             downloadEnd.set(end);
             downloading.set(true);
 
+            final AtomicBoolean completed = new AtomicBoolean(false);
             String taskId = onlineUrl + "_" + start + "_" + end;
             Future<?> future = downloader.submitDownload(
                     taskId,
@@ -428,6 +430,7 @@ public class VideoCache {
 
                         @Override
                         public void onComplete() {
+                            completed.set(true);
                         }
 
                         @Override
@@ -437,6 +440,10 @@ public class VideoCache {
 
             // 等待下载完成
             future.get();
+            // 下载出错或未写完时不记录该区间
+            if (!completed.get()) {
+                throw new IOException("Range not downloaded: " + start + "-" + end);
+            }
         } catch (Exception e) {
             // 清理pendingRanges，防止后续请求被阻塞
             String rangeKey = start + "-" + end;

@@ -1,6 +1,7 @@
 package com.iflytek.aixue.video.server.network;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class RangeDownloader {
             // The write lock is taken only after the request has returned, so network setup is not
             // under the lock. It is held until the file is closed.
             lock.writeLock().lock();
-            try (RandomAccessFile cache = new RandomAccessFile(cacheFile, "rw")) {
+            try (InputStream in = stream; RandomAccessFile cache = new RandomAccessFile(cacheFile, "rw")) {
                 // Bytes land at their absolute offset, so data already written outside this range
                 // stays in place.
                 cache.seek(start);
@@ -70,9 +71,11 @@ public class RangeDownloader {
                     callback.onProgress(start + written);
                 }
                 stream.close();
+                if (written < total) {
+                    throw new IOException("Range ended early: " + start + "-" + end + ", got " + written + " of " + total);
+                }
                 String doneMessage = "Downloaded range: " + start + "-" + (start + written - 1);
-                // Also fires when the stream ends before total bytes, so a short range still
-                // counts as complete.
+                // Fires only when all total bytes of the range were stored.
                 callback.onComplete();
             } finally {
                 lock.writeLock().unlock();
@@ -85,6 +88,7 @@ public class RangeDownloader {
     public Future<?> submitDownload(String taskId, String url, File cacheFile, long start, long end, DownloadCallback callback) {
         Future<?> future = executor.submit(() -> downloadRangeSafely(url, cacheFile, start, end, callback));
         // A reused taskId replaces the stored Future, while the earlier task keeps running.
+        taskFutures.values().removeIf(Future::isDone);
         taskFutures.put(taskId, future);
         return future;
     }
