@@ -69,8 +69,11 @@ public class CacheInputStream extends InputStream {
         try {
             // 标志已经在 maybeStartBackgroundCache 中设置
             // 这里更新当前缓存位置
-            backgroundCachePosition = position;
-            long startPos = position;
+            long startPos;
+            synchronized (lock) {
+                startPos = position;
+            }
+            backgroundCachePosition = startPos;
             long totalSize = videoCache.getContentLength();
             // Unknown or zero length means nothing to prefetch. The flag is still cleared in
             // finally.
@@ -78,7 +81,7 @@ public class CacheInputStream extends InputStream {
 
             // Capped at the last byte. Position 1,000,000 with length 1,500,000 fetches up to
             // 1,499,999 instead of 3,097,151.
-            long bgEnd = Math.min(position + (2 * 1024 * 1024), totalSize - 1);
+            long bgEnd = Math.min(startPos + (2 * 1024 * 1024), totalSize - 1);
             if (!videoCache.isRangeCached(startPos, bgEnd)) {
                 videoCache.fetchRange(startPos, bgEnd);
             }
@@ -200,8 +203,11 @@ public class CacheInputStream extends InputStream {
                 try {
                     // The cache file is reached through videoCache, so its pointer is set before
                     // every read.
-                    videoCache.getCacheAccessFile().seek(position);
-                    int data = videoCache.getCacheAccessFile().read();
+                    int data;
+                    synchronized (videoCache.getCacheAccessFile()) {
+                        videoCache.getCacheAccessFile().seek(position);
+                        data = videoCache.getCacheAccessFile().read();
+                    }
                     if (data != -1) {
                         position++;
                     }
@@ -265,8 +271,6 @@ public class CacheInputStream extends InputStream {
                 int bytesRead;
                 videoCache.getRangesRwLock().readLock().lock();
                 try {
-                    videoCache.getCacheAccessFile().seek(position);
-                    
                     // 基于已下载范围计算实际可读取的字节数
                     long clampedEnd = clampToDownloaded(position, position + requestLen - 1);
                     int actualLen = (int) (clampedEnd - position + 1);
@@ -275,7 +279,10 @@ public class CacheInputStream extends InputStream {
                         return -1;
                     }
                     
-                    bytesRead = videoCache.getCacheAccessFile().read(b, off, actualLen);
+                    synchronized (videoCache.getCacheAccessFile()) {
+                        videoCache.getCacheAccessFile().seek(position);
+                        bytesRead = videoCache.getCacheAccessFile().read(b, off, actualLen);
+                    }
                     if (bytesRead > 0) {
                         position += bytesRead;
                     }
