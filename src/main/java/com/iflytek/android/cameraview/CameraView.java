@@ -235,6 +235,9 @@ public class CameraView extends FrameLayout implements LifecycleOwner {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         // CREATED alone does not open the camera; it opens once visibility moves the lifecycle to
         // STARTED.
         this.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
@@ -244,6 +247,7 @@ public class CameraView extends FrameLayout implements LifecycleOwner {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        executor.shutdown();
     }
 
     @Override
@@ -346,7 +350,7 @@ public class CameraView extends FrameLayout implements LifecycleOwner {
                 cameraControl.enableTorch(true);
             } else if (flash == FLASH_AUTO) {
                 if (imageCapture != null) {
-                    imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON);
+                    imageCapture.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
                 }
             }
         }
