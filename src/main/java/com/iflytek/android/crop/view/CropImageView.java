@@ -123,10 +123,12 @@ public class CropImageView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDragEdges = 0;
-                if (Math.abs(x - mFrame.left) < mTouchSlop) mDragEdges |= LEFT;
-                if (Math.abs(x - mFrame.right) < mTouchSlop) mDragEdges |= RIGHT;
-                if (Math.abs(y - mFrame.top) < mTouchSlop) mDragEdges |= TOP;
-                if (Math.abs(y - mFrame.bottom) < mTouchSlop) mDragEdges |= BOTTOM;
+                boolean nearY = y > mFrame.top - mTouchSlop && y < mFrame.bottom + mTouchSlop;
+                boolean nearX = x > mFrame.left - mTouchSlop && x < mFrame.right + mTouchSlop;
+                if (nearY && Math.abs(x - mFrame.left) < mTouchSlop) mDragEdges |= LEFT;
+                if (nearY && Math.abs(x - mFrame.right) < mTouchSlop) mDragEdges |= RIGHT;
+                if (nearX && Math.abs(y - mFrame.top) < mTouchSlop) mDragEdges |= TOP;
+                if (nearX && Math.abs(y - mFrame.bottom) < mTouchSlop) mDragEdges |= BOTTOM;
                 if (mDragEdges == 0 && mFrame.contains(x, y)) mDragEdges = MOVE;
                 mLastX = x;
                 mLastY = y;
