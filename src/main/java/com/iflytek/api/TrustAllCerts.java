@@ -9,6 +9,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -67,9 +68,9 @@ public class TrustAllCerts {
         @Override
         @SuppressLint("BadHostnameVerifier")
         public boolean verify(String hostname, SSLSession session) {
-            // Accepts only when the requested host matches the session's peer host, ignoring case.
-            // A null peer host yields false, but a null hostname throws.
-            return hostname.equalsIgnoreCase(session.getPeerHost());
+            // Accepts only when the peer certificate is valid for the requested host, as checked
+            // by the platform's default hostname verifier.
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 
