@@ -20,7 +20,7 @@ public class Configuration {
    * Computed once at construction from aiBaseRoutePath, which must stay declared above this line
    * because field initializers run in text order.
    */
-  private String aiRoutePath = "http://+" + aiBaseRoutePath + "/domain";
+  private String aiRoutePath = "http://" + aiBaseRoutePath + "/domain";
   private String autoDomain = "";
   private String httpDomain = "";
   private String grpcDomain = "";
