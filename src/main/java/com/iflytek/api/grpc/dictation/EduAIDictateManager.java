@@ -204,7 +204,9 @@ public class EduAIDictateManager {
      * @param version
      */
     public void getDictationRoute(String appId, String serviceName, String version, @NotNull final EduAIDictationListener dictationListener) {
-
+        this.dictationListener = dictationListener;
+        dictationService.setEduAIParams(dictationParams);
+        isRunning = true;
         Ai.getInstance().getAIBaseRoute(appId, serviceName, version, new AICallBack<EduAIRouteResponse>() {
             @Override
             public void onFailure(AiError exception) {
