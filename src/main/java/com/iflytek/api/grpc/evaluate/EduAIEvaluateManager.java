@@ -44,6 +44,7 @@ import com.iflytek.utils.PermissionUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -261,11 +262,11 @@ public class EduAIEvaluateManager {
             }
         }
         request.setFormat(format);
-        if (TextUtils.equals(SPEEX_NAME, param.getFormat())) {
+        if (TextUtils.equals(SPEEX_NAME, format)) {
             // The chunk is cut down to whole speex units of SPEEX_UNIT_LENGTH bytes so no unit is
             // split across two sends. For example, 3840 / 636 = 6, giving 6 * 636 = 3816. Any
-            // value under 636 becomes 0. The test reads the caller's format, not the
-            // grpc-configured audio type that may already have been written to the request above.
+            // value under 636 becomes 0. The test reads the format written to the request above,
+            // which may be the grpc-configured audio type.
             localTransmission = (param.getLocalTransmission() / SPEEX_UNIT_LENGTH) * SPEEX_UNIT_LENGTH;
         } else {
             localTransmission = param.getLocalTransmission();
@@ -332,10 +333,11 @@ public class EduAIEvaluateManager {
         Map<String, String> engineParam = request.getEngineParam();
         // Normalize the engine params: entries with an empty key are removed, and null or empty
         // values become "", so every kept entry has a non-null value.
-        for (Map.Entry<String, String> entry : engineParam.entrySet()) {
+        for (Iterator<Map.Entry<String, String>> it = engineParam.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, String> entry = it.next();
             if (entry == null) continue;
             if (TextUtils.isEmpty(entry.getKey())) {
-                engineParam.remove(entry.getKey());
+                it.remove();
                 continue;
             }
             if (TextUtils.isEmpty(entry.getValue())) {
@@ -890,6 +892,8 @@ public class EduAIEvaluateManager {
             }
         });
 
+        mRecordDataTime = -1;
+
         microRecorder.startRecord();
     }
 
@@ -1050,6 +1054,7 @@ public class EduAIEvaluateManager {
                         ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                isRunningOffline = false;
                                 stopOfflineEvaluating();
                                 if (listener != null) {
                                     listener.onEvaluateFailure(new EduAIError("80008", EduAIErrorConfig.EduAIErrorMsg.FAIL_SYNTHESIZER_CHANGER_TO_MP3));
@@ -1064,6 +1069,7 @@ public class EduAIEvaluateManager {
                         ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                isRunningOffline = false;
                                 stopOfflineEvaluating();
                                 if (listener != null) {
                                     listener.onEvaluateFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_CHANGER_TO_MP3, EduAIErrorConfig.EduAIErrorMsg.FAIL_SYNTHESIZER_CHANGER_TO_MP3));
