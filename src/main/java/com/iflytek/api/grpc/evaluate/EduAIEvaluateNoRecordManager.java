@@ -122,6 +122,7 @@ public class EduAIEvaluateNoRecordManager {
                 @Override
                 public void run() {
                     stopMicroRecorder();
+                    isRunningOnline = false;
                     evaluatingService.releaseResource();
                     if (onlineListener != null) {
                         onlineListener.onEvaluateFailure(new EduAIError(EduAIErrorCode.CODE_EVALUATING_TIMEOUT_ERROR, "FAIL_STREAM_TIME_OUT"));
@@ -176,7 +177,7 @@ public class EduAIEvaluateNoRecordManager {
         public void onStreamResponse(String code, String desc, EduAIEvaluateBean data) {
             // Every response marks the online session as running again. A non-final response that
             // arrives after stopOnlineEvaluatingWithoutRecorder sets the flag back to true until
-            // the last one arrives.
+            // the last one arrives or the online timeout fires.
             isRunningOnline = true;
             Logcat.i("--onStreamResponse", String.format("code=%s,desc=%s,islast=%s", code, desc, String.valueOf(data.isLast())));
             // The last result fires onEndOfSpeech, cancels the pending timeout and clears the
@@ -387,11 +388,11 @@ public class EduAIEvaluateNoRecordManager {
             }
         }
         request.setFormat(formatEva);
-        if (TextUtils.equals("speex", evaluateParams.getFormat())) {
+        if (TextUtils.equals("speex", formatEva)) {
             // Speex data is sent in whole frames of SPEEX_UNIT_LENGTH bytes, so the chunk size is
             // rounded down to a multiple of 636. For example, 3840 / 636 = 6 and 6 * 636 = 3816. A
-            // value below 636 gives 0. The check reads the caller's format rather than the
-            // server-side audio type chosen above.
+            // value below 636 gives 0. The check reads the format chosen above, including any
+            // server-side audio type.
             localTransmission = (evaluateParams.getLocalTransmission()) / SPEEX_UNIT_LENGTH * SPEEX_UNIT_LENGTH;
         } else {
             localTransmission = evaluateParams.getLocalTransmission();
