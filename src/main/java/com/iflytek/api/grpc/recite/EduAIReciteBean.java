@@ -71,8 +71,8 @@ public class EduAIReciteBean extends BaseEduAIBean {
 
     @Override
     public String toString() {
-        // matchWordResult and matchResult must both be set before this is called; a null one
-        // throws NullPointerException here. traceId and isLast come from BaseEduAIBean.
+        // matchWordResult and matchResult may be unset; a null one
+        // is printed as "null" here. traceId and isLast come from BaseEduAIBean.
         return "EduAiReciteBean{" +
                 "traceId='" + traceId + '\'' +
                 ", type='" + type + '\'' +
@@ -80,8 +80,8 @@ public class EduAIReciteBean extends BaseEduAIBean {
                 ", iseResult='" + iseResult + '\'' +
                 ", vadScore=" + vadScore +
                 ", isLast=" + isLast +
-                ", matchWordResult=" + matchWordResult.toString() +
-                ", matchResult=" + matchResult.toString() +
+                ", matchWordResult=" + matchWordResult +
+                ", matchResult=" + matchResult +
                 '}';
     }
 
