@@ -28,6 +28,7 @@ import com.iflytek.utils.EduAIStringUtils;
 
 import g.a.a;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,6 +48,7 @@ public class EduAIReciteManager implements EduAIReciteCallback<EduAIReciteBean> 
 
     private boolean isRunning;
     private boolean isNeedStoped;
+    private boolean isCanceled;
     private long timeLimitStartRecite;
 
     //默认的前后端点超时时间
@@ -127,7 +129,10 @@ public class EduAIReciteManager implements EduAIReciteCallback<EduAIReciteBean> 
 
         //生成录音缓存地址
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            AIConfig.DEFAULT_VOICE_SAVE_PATH = context.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";
+            File cacheDir = context.getExternalCacheDir();
+            if (cacheDir != null) {
+                AIConfig.DEFAULT_VOICE_SAVE_PATH = cacheDir.getAbsolutePath() + "/AudioRecordFile";
+            }
         }
     }
 
@@ -247,7 +252,7 @@ public class EduAIReciteManager implements EduAIReciteCallback<EduAIReciteBean> 
                 Logcat.i(TAG, "录音器已终止，后续不再执行");
                 timeLimitStartRecite = System.currentTimeMillis();
 
-                if (isDestroyContext()) {
+                if (isDestroyContext() || isCanceled) {
                     setRunning(false);
                     return;
                 }
@@ -387,6 +392,7 @@ public class EduAIReciteManager implements EduAIReciteCallback<EduAIReciteBean> 
         //内容赋值
         scoreManager = new EduAIScoreManager();
         this.reciteListener = eduAiReciteListener;
+        isCanceled = false;
         // The content argument replaces the text set by initRecite.
         reciteResult.setText(content);
 
@@ -409,6 +415,8 @@ public class EduAIReciteManager implements EduAIReciteCallback<EduAIReciteBean> 
     }
 
     public void cancelReciting() {
+        isCanceled = true;
+        cleanRetryData();
         stopReciting(true);//不发送结束指令
         speechReciteService.stopReciteServiceNow(true);//清除所有状态
 
