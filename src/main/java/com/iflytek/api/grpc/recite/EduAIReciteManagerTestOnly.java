@@ -300,7 +300,8 @@ public class EduAIReciteManagerTestOnly implements EduAIReciteCallback<EduAIReci
         try {
             is = new FileInputStream(sdcardPath);
             byte[] audiodata = new byte[length];
-            while (is.read(audiodata) != -1) {
+            int readLen;
+            while ((readLen = is.read(audiodata)) != -1) {
                 if (isNeedStoped) {
                     return;
                 }
@@ -308,7 +309,7 @@ public class EduAIReciteManagerTestOnly implements EduAIReciteCallback<EduAIReci
                 Logcat.d("eeeeee", " ByteString.copyFrom(buffer)= " + ByteString.copyFrom(audiodata));
                 // ByteString.copyFrom copies the array, so reusing audiodata for the next read
                 // does not change chunks already handed over.
-                reciteResult.setAudioContent(ByteString.copyFrom(audiodata));
+                reciteResult.setAudioContent(ByteString.copyFrom(audiodata, 0, readLen));
 
                 //重试时等待重试间隔后发送,无重试时直接发送
                 if (lastRetryTime != 0 && System.currentTimeMillis() - lastRetryTime > retryInterval) {
@@ -335,7 +336,11 @@ public class EduAIReciteManagerTestOnly implements EduAIReciteCallback<EduAIReci
 
 
         } catch (FileNotFoundException e) { // 文件未找到
+            setRunning(false);
+            reciteListener.onReciteFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_UNAVAILABLE, "pcm file not found"));
         } catch (IOException e) { // 输入/输出(i/o)例外
+            setRunning(false);
+            reciteListener.onReciteFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_UNAVAILABLE, "pcm file read error"));
         } finally { // 总是关闭流
             try {
                 if (is != null) {
