@@ -192,6 +192,7 @@ public class EduAISynthesizerManager {
         stopSynthesisVoiceService.registerSynthesizerVoiceService(synthesisVoiceRequest, new EduAISynthesisVoiceCallback() {
             @Override
             public void onSpeechFinish() {
+                final EduAISynthesizerListener finishListener = synthesizerListener;
                 if (mTaskCache != null) {
                     // Only one queued task is taken per finish. The remaining tasks wait for their
                     // predecessor to finish in turn.
@@ -202,13 +203,13 @@ public class EduAISynthesizerManager {
                     }
                 }
 
-                // Listener events are posted to the UI thread. The listener is read when the
-                // runnable runs, so after cancelSynthesis they are only logged.
+                // Listener events are posted to the UI thread. After cancelSynthesis they are only
+                // logged.
                 ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (synthesizerListener != null) {
-                            synthesizerListener.onSpeechFinish();
+                        if (synthesizerListener != null && finishListener != null) {
+                            finishListener.onSpeechFinish();
                         } else {
                             Logcat.e(TAG, "onSpeechStart : ");
                         }
@@ -294,15 +295,16 @@ public class EduAISynthesizerManager {
                 if (synthesisVoiceRequest != null && synthesisVoiceRequest.isPlayAudio() && byteData != null) {
                     playPcm(byteData, this);
                 }
+                final EduAISynthesizerListener pathListener = synthesizerListener;
                 ThreadUtils.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Logcat.d(TAG, "onSynthesisAudioPaths: isRunning is " + isRunning);
-                        if (synthesizerListener != null) {
+                        if (synthesizerListener != null && pathListener != null) {
                             if (audioPaths != null && audioPaths.get("pcm") != null) {
-                                synthesizerListener.onSynthesisAudioPath(audioPaths.get("pcm"), byteData);
+                                pathListener.onSynthesisAudioPath(audioPaths.get("pcm"), byteData);
                             } else {
-                                synthesizerListener.onSynthesisAudioPath("", byteData);
+                                pathListener.onSynthesisAudioPath("", byteData);
                             }
                         }
                     }
