@@ -71,9 +71,10 @@ public class EduAITransferManager {
         transferService.init(this.mContext);
         // On API levels above 30 this rewrites the static default save path shared by every
         // AIConfig user. initTransfer falls back to that path when no folder is given.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > 30 && null != this.mContext
+                && null != this.mContext.getExternalCacheDir()) {
             AIConfig.DEFAULT_VOICE_SAVE_PATH =
-                    mContext.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";
+                    this.mContext.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";
         }
 
     }
@@ -207,6 +208,7 @@ public class EduAITransferManager {
     };
 
     public void getSpeechTransferRoute(String appId, String appKey, String service, @NotNull final EduAITransferListener listener) {
+        this.transferListener = listener;
         //请求获取路由地址
         Ai.getInstance().getAIBaseRoute(appId, appKey, service, new AICallBack<EduAIRouteResponse>() {
             @Override
