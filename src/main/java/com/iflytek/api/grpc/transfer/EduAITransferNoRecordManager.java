@@ -34,7 +34,7 @@ public class EduAITransferNoRecordManager {
 
     private EduAITransferParams transferParams;
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     /**
      * Default back timeout of 2000. It is replaced only by a positive getBackTimeout and is not
