@@ -170,6 +170,7 @@ public class EduAITranslateManager {
         request.setContent(formatText);
         this.translateListener = listener;
         translateService.setEduAIParams(request);
+        isRunning = true;
         registerTranslateService();
         return true;
     }
