@@ -39,6 +39,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -215,6 +216,12 @@ public class EduAICompositionCorrectManager {
         // Decoded once and kept for cropping after the response, so the file is not read a second
         // time.
         final Bitmap bitmap = BitmapFactory.decodeFile(picFile.getAbsolutePath());
+        if (bitmap == null) {
+            if (callBack != null) {
+                callBack.onFailure(new EduAIError(ErrorCodeEnum.REQUEST_PARAMETER_INVALID.getCode(), ErrorCodeEnum.REQUEST_PARAMETER_INVALID.getMsg() + "\tfile is not an image", null));
+            }
+            return;
+        }
         String base64Data = bitmapToBase64(bitmap);
         Ai.getInstance().requestLineDetect(null, base64Data, params, new AICallBack<DetectLineResponse>() {
             @Override
@@ -428,28 +435,23 @@ public class EduAICompositionCorrectManager {
                     regionResult.setOriginY(yPoint);
                     regionResult.setImageWidth(width);
                     regionResult.setImageHeight(height);
-
-
-                    if (i == (length - 1)) {
-
-                        final EduAILineDetectData eduAILineDetectData = new EduAILineDetectData();
-                        eduAILineDetectData.setData(detectRegionResultList);
-                        eduAILineDetectData.setTraceId(traceId);
-
-                        ThreadUtils.getInstance().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                callBack.onSuccess(eduAILineDetectData);
-                            }
-                        });
-                    }
-
-
                 }
 
             }
 
+            if (i == (length - 1)) {
 
+                final EduAILineDetectData eduAILineDetectData = new EduAILineDetectData();
+                eduAILineDetectData.setData(detectRegionResultList);
+                eduAILineDetectData.setTraceId(traceId);
+
+                ThreadUtils.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onSuccess(eduAILineDetectData);
+                    }
+                });
+            }
         }
 
 
@@ -497,6 +499,8 @@ public class EduAICompositionCorrectManager {
                     }
 
                 }
+                URLConnection conn = null;
+                InputStream is = null;
                 try {
 
 
@@ -508,14 +512,13 @@ public class EduAICompositionCorrectManager {
 
                         return;
                     }
-                    HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+                    conn = myFileUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     if (iCallbackBitmap != null) {
                         iCallbackBitmap.result(BitmapFactory.decodeStream(is));
                     }
-                    is.close();
                 } catch (IOException e) {
                     Logcat.e(Log.getStackTraceString(e));
 
@@ -525,6 +528,17 @@ public class EduAICompositionCorrectManager {
 
 
 
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            Logcat.e(Log.getStackTraceString(e));
+                        }
+                    }
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
                 }
 
             }
