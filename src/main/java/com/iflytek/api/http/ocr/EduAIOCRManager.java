@@ -87,18 +87,19 @@ public class EduAIOCRManager {
             Logcat.e(TAG, "listener is null");
             return;
         }
+        final EduAICallBack<EduAIOCRResponse> callBack = listener;
         Ai.getInstance().eduAiOcr(params, new AICallBack<EduAIOCRResponse>() {
             @Override
             public void onFailure(AiError aiError) {
-                if (listener != null) {
-                    listener.onFailure(aiError);
+                if (callBack != null) {
+                    callBack.onFailure(aiError);
                 }
             }
 
             @Override
             public void onResponse(EduAIOCRResponse response) {
-                if (listener != null) {
-                    listener.onSuccess(response);
+                if (callBack != null) {
+                    callBack.onSuccess(response);
                 }
             }
         });
