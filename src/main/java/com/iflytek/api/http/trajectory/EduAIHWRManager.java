@@ -31,8 +31,8 @@ public class EduAIHWRManager {
     private static final String TAG = AIConfig.TAG + "_EduAiHandWritingManager";
     private WeakReference<Context> weakReference;
     /**
-     * Only requestHWR uses this field. Each call replaces it, so results of an earlier request
-     * still in flight go to the latest listener.
+     * Only requestHWR uses this field. Each call replaces it, but a request already in flight
+     * still reports to the listener it was started with.
      */
     private EduAICallBack<EduAIHWRResponse> listener;
 
@@ -75,18 +75,19 @@ public class EduAIHWRManager {
             Logcat.e(TAG,"listener is null");
             return;
         }
+        final EduAICallBack<EduAIHWRResponse> callBack = listener;
         Ai.getInstance().hwr(trajectoryRequest, new AICallBack<EduAIHWRResponse>() {
             @Override
             public void onFailure(AiError e) {
-                if(listener != null){
-                    listener.onFailure(e);
+                if(callBack != null){
+                    callBack.onFailure(e);
                 }
             }
 
             @Override
             public void onResponse(EduAIHWRResponse eduAIHWRResponse) {
-                if(listener != null){
-                    listener.onSuccess(eduAIHWRResponse);
+                if(callBack != null){
+                    callBack.onSuccess(eduAIHWRResponse);
                 }
             }
         });
