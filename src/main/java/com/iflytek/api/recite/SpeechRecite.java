@@ -180,13 +180,15 @@ public class SpeechRecite implements AIReciteCallback {
                 reciteResult.setAudioContent(ByteString.copyFrom(audioData));
                 recognizerListener.onVolumeChanged(volume, audioData);
                 //重试间隔已过，或者是第一次发送录音
-                if ((lastRetryTime != 0 && System.currentTimeMillis() - lastRetryTime > retryInterval)
-                        || lastRetryTime == 0) {
-                    // Outside a retry this runs for every chunk. After onFail sets lastRetryTime,
-                    // chunks inside retryInterval only overwrite the audio content. With the 3000
-                    // ms default, a failure at t=10000 resumes registration, flagged as a retry,
-                    // at the first chunk after t=13000.
-                    AISpeechReciteService.getInstance().registerReciteService(isRetry(), reciteResult, SpeechRecite.this);
+                synchronized (SpeechRecite.this) {
+                    if ((lastRetryTime != 0 && System.currentTimeMillis() - lastRetryTime > retryInterval)
+                            || lastRetryTime == 0) {
+                        // Outside a retry this runs for every chunk. After onFail sets lastRetryTime,
+                        // chunks inside retryInterval only overwrite the audio content. With the 3000
+                        // ms default, a failure at t=10000 resumes registration, flagged as a retry,
+                        // at the first chunk after t=13000.
+                        AISpeechReciteService.getInstance().registerReciteService(isRetry(), reciteResult, SpeechRecite.this);
+                    }
                 }
             }
 
@@ -242,8 +244,8 @@ public class SpeechRecite implements AIReciteCallback {
      */
     @Override
     public synchronized void onComplete() {
-        //重试次数已超过上限，直接关闭录音器
-        if (retryCount > maxRetryCount) {
+        //重试次数已达上限，直接关闭录音器
+        if (retryCount >= maxRetryCount) {
             // Outside a retry the recorder is stopped on completion. During a retry it is left
             // running so audio keeps arriving for the next registration.
             stopRecite();
