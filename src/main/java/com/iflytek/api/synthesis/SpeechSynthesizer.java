@@ -132,6 +132,7 @@ public class SpeechSynthesizer {
         if (startSynthesizerService(listener)) return;
 
         if (BaseUtils.isEmptyStr(value)) {
+            isRunning = false;
             listener.onError(new AiError(AiErrorCodeMsg.CODE_UNAVAILABLE, "no permission or no content"));
             return;
         }
@@ -151,8 +152,8 @@ public class SpeechSynthesizer {
             return true;
         }
 
-        // isRunning becomes true only in the service's onStart. Two starts issued before that
-        // callback both pass this check.
+        // isRunning is set here once the checks pass, so a second start issued before the
+        // service's onStart is rejected.
         if (isRunning) {
             listener.onError(new AiError(AiErrorCodeMsg.CODE_UNAVAILABLE, "recite is running"));
             return true;
@@ -160,6 +161,7 @@ public class SpeechSynthesizer {
 
         //保存当前回调
         this.synthesizerListener = listener;
+        isRunning = true;
         return false;
     }
 
@@ -241,20 +243,21 @@ public class SpeechSynthesizer {
                     return;
                 }
 
-                // mp3 takes precedence over wav. If the map has neither, audioFile keeps the path
-                // from an earlier synthesis or playback, and that path is what gets reported and
+                // mp3 takes precedence over wav. If the map has neither, nothing is reported or
                 // auto-played.
+                String file = null;
                 if (map.containsKey("mp3")) {
-                    audioFile = map.get("mp3");
+                    file = map.get("mp3");
                 } else if (map.containsKey("wav")) {
-                    audioFile = map.get("wav");
+                    file = map.get("wav");
                 }
 
-                if (!BaseUtils.isEmptyStr(audioFile)) {
+                if (!BaseUtils.isEmptyStr(file)) {
+                    audioFile = file;
                     synthesizerListener.onCompleted(map);
                 }
 
-                if (isAutoPlay) {
+                if (isAutoPlay && !BaseUtils.isEmptyStr(file)) {
                     // startSpeaking does nothing if playback is already running or the file does
                     // not exist.
                     startSpeaking(audioFile);
