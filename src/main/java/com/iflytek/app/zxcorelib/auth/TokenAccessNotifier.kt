@@ -33,8 +33,12 @@ class TokenAccessNotifier(private val updateRunnable: Runnable) {
      * 调用此方法来完成 Callback 的触发和清理
      */
     fun dispatchTokenAccess(success: Boolean, token: String) {
-        for (c in callbacks) c.onTokenAccess(success, token)
-        // Clearing means the next addCallback starts a fresh update.
-        callbacks.clear()
+        val snapshot = synchronized(TokenAccessNotifier::class.java) {
+            val copy = ArrayList(callbacks)
+            // Clearing means the next addCallback starts a fresh update.
+            callbacks.clear()
+            copy
+        }
+        for (c in snapshot) c.onTokenAccess(success, token)
     }
 }
