@@ -310,7 +310,7 @@ object DeviceVersions {
             }
             if (versionShortName?.isEmpty() == true) {
                 versionShortName = versionStringArray?.firstOrNull { it.startsWith("V", true) }?.substring(1)
-            } else if (versionStringArray?.get(0)?.startsWith("XYXX", true) == true) {
+            } else if (versionShortName != null && versionStringArray?.get(0)?.startsWith("XYXX", true) == true) {
                 versionShortName = "$versionShortName." + versionStringArray?.get(4)
             }
             return versionShortName ?: (version ?: "")
