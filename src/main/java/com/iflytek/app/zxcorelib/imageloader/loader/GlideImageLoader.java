@@ -3,7 +3,6 @@ package com.iflytek.app.zxcorelib.imageloader.loader;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -79,9 +78,9 @@ public class GlideImageLoader implements ImageLoader2 {
         RequestListener<GifDrawable> listener = new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                // Returning true marks the failure as handled, so Glide does not pass it on to the
-                // target.
-                return true;
+                // Returning false lets Glide pass the failure on to the target, which shows the
+                // error drawable.
+                return false;
             }
 
             @Override
@@ -108,8 +107,8 @@ public class GlideImageLoader implements ImageLoader2 {
         RequestListener<GifDrawable> listener = new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                // Same handling as in displayGifFile: the failure is consumed here.
-                return true;
+                // Same handling as in displayGifFile: the failure is passed on to the target.
+                return false;
             }
 
             @Override
@@ -240,9 +239,9 @@ public class GlideImageLoader implements ImageLoader2 {
     public void loadWithListener(String url, ImageView imageView, final LoadListener listener) {
         // onStart fires before the request is issued, even if the load later fails at once.
         listener.onStart();
-        Glide.with(imageView.getContext()).load(toGlideUrl(url)).listener(new RequestListener<Drawable>() {
+        Glide.with(imageView.getContext()).asBitmap().load(toGlideUrl(url)).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // e may be null, as the annotation allows. Returning true keeps Glide from passing
                 // the failure to imageView.
                 listener.onError(e);
@@ -250,9 +249,8 @@ public class GlideImageLoader implements ImageLoader2 {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                BitmapDrawable drawable = (BitmapDrawable) resource;
-                listener.onSuccess(drawable.getBitmap());
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                listener.onSuccess(resource);
                 // Returning true stops Glide from setting the drawable on imageView; only the
                 // listener receives the bitmap.
                 return true;
@@ -306,8 +304,8 @@ public class GlideImageLoader implements ImageLoader2 {
         RequestListener<GifDrawable> listener = new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                // Same handling as in displayGifFile: the failure is consumed here.
-                return true;
+                // Same handling as in displayGifFile: the failure is passed on to the target.
+                return false;
             }
 
             @Override
