@@ -96,6 +96,7 @@ public class UserSession {
         if (user != null) {
             PreferenceUtils.putString(USER_KEY, json);
             getInstance().loadFromJson(json);
+            getInstance().setNickName(user.getNickName());
         }
     }
 }
