@@ -37,7 +37,7 @@ public class MenuInfo implements Serializable {
     public String getHomeTabTag() {
         String tab = getModule();
         if (!TextUtils.isEmpty(getModuleTag())) {
-            tab = tab + "_" + getModuleTag();
+            tab = tab == null ? getModuleTag() : tab + "_" + getModuleTag();
         }
 
         if (TextUtils.isEmpty(tab)){
