@@ -147,8 +147,7 @@ public class AuthTokenManager {
 
     // 用服务器返回的systime同步本地与服务器的时间差
     public void handleServerTime(JSONObject response, TokenCallback callback) {
-        // If result is present but not a non-empty array, the callback is never called. Only a
-        // missing result reports false.
+        // If result is missing, or present but not a non-empty array, the callback reports false.
         if (response.has(Keys.ResponseKeys.RESULT)) {
             JSONArray array = response.optJSONArray(Keys.ResponseKeys.RESULT);
             if (array != null && array.length() > 0) {
@@ -162,6 +161,8 @@ public class AuthTokenManager {
                 RequestHeadInfo.APP_TIME_D_VALUE = System.currentTimeMillis() - delta;
                 AuthUtils.setCurrentServerTime(delta);
                 callback.onTokenChecked(true);
+            } else {
+                callback.onTokenChecked(false);
             }
         } else {
             callback.onTokenChecked(false);
