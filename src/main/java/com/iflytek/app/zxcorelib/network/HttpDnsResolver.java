@@ -30,10 +30,10 @@ public class HttpDnsResolver implements Dns {
         // httpdns_enable is off. With the flag off, the SDK is always tried first.
         if (httpDnsEnabled && (OSUtils.isProxyEnabled() || !RequestHeadInfo.httpdns_enable)) {
             //使用本地DNS
-            ipByHost = "not use httpdns  ip==" + Dns.SYSTEM.lookup(host);
             List<InetAddress> list = null;
             try {
                 list = Dns.SYSTEM.lookup(host);
+                ipByHost = "not use httpdns  ip==" + list;
             } catch (UnknownHostException e) {
                 e.printStackTrace();
                 list = Collections.emptyList();
@@ -63,10 +63,10 @@ public class HttpDnsResolver implements Dns {
                 // split drops trailing empty strings, so a result of only ";" gives an empty array
                 // and the system resolver is used.
                 if (ipList2.length == 0) {
-                    ipByHost = "localdns ip==" + Dns.SYSTEM.lookup(host);
                     List<InetAddress> list = null;
                     try {
                         list = Dns.SYSTEM.lookup(host);
+                        ipByHost = "localdns ip==" + list;
                     } catch (UnknownHostException e) {
                         e.printStackTrace();
                         list = Collections.emptyList();
