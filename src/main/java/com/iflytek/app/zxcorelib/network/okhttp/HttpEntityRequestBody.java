@@ -34,12 +34,9 @@ public class HttpEntityRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        // Requires a non-null entity. The content-encoding header takes precedence over
-        // content-type when it is present.
-        NameValueMiddle contentHeader = httpEntity.getContentEncoding() == null ?
-                httpEntity.getContentType() :
-                httpEntity.getContentEncoding();
-        return MediaType.parse(contentHeader.getValue());
+        // Requires a non-null entity. The media type comes from the content-type header only.
+        NameValueMiddle contentHeader = httpEntity.getContentType();
+        return contentHeader == null ? null : MediaType.parse(contentHeader.getValue());
     }
 
     @Override
