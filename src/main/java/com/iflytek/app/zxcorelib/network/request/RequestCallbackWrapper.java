@@ -61,7 +61,12 @@ public class RequestCallbackWrapper implements Callbacks.ResultCallback {
         errorMap.put("traceId", traceId);
         errorMap.put("error", "url:" + url + ",errorCode:" + errorCode + ",errorDescription:" + errorInfo);
         try {
-            errorMap.put("params", requestParams != null ? requestParams.toString() : "");
+            String params = requestParams != null ? requestParams.toString() : "";
+            String paramsToken = requestParams != null ? requestParams.getUrlParams().get(RequestBuilder2.TOKEN_KEY) : null;
+            if (!TextUtils.isEmpty(paramsToken)) {
+                params = params.replace(paramsToken, "***");
+            }
+            errorMap.put("params", params);
             // For error code 3002 the token is recorded only as present ("***") or empty, and the
             // entry also goes to the network error log.
             if (errorCode == 3002) {
