@@ -444,8 +444,8 @@ public class PlugManager {
                             @Override
                             public <T> void onResult(Result2<T> result) {
                                 // A null result or a null value falls back to the APP product with
-                                // the same links.
-                                if (result == null || result.getValue() == null) {
+                                // the same links, unless this already is the APP product.
+                                if ((result == null || result.getValue() == null) && !ProductTag.APP.getValue().equals(productId)) {
                                     // 内部自行处理
                                     runWithLink(context, ProductTag.APP.getValue(), internalLink, productLink, productTag, callback);
                                 } else {
@@ -621,7 +621,7 @@ public class PlugManager {
                         ModuleCooperator cooperator = getPlug(t.getPlugId());
                         if (cooperator != null) {
                             result = cooperator.buildUrl(context, cooperation);
-                            if (ResultStatus.FAILED.equals(result)) {
+                            if (ResultStatus.FAILED.equals(result) && !"rq".equals(cooperation.getProductId())) {
                                 cooperation.setProductId("rq");
                                 result = dispatchParams(context, cooperation);
                             }
