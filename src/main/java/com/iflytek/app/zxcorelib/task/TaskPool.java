@@ -55,6 +55,7 @@ public class TaskPool implements TaskController {
                             TaskPool.this.callback.onFinish();
                         }
                     });
+                    this.active = false;
                     return;
                 }
             } catch (ClassNotFoundException e) {
@@ -103,7 +104,9 @@ public class TaskPool implements TaskController {
             // The target is the pending list size. Each call from TimedTask.cancel counts once, so
             // cancelling one task twice counts twice.
             if (this.finishedCount == this.pendingTasks.size()) {
-                this.notifyFinished();
+                synchronized (this.stateLock) {
+                    this.notifyFinished();
+                }
             }
 
         }
