@@ -51,7 +51,8 @@ public abstract class TimedTask implements Runnable {
         // Every run starts uncancelled, even after an earlier cancel.
         this.cancelled = false;
         if (this.timeoutMillis != -1) {
-            this.timer = new Timer();
+            final Timer armedTimer = new Timer();
+            this.timer = armedTimer;
             TimerTask canelTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -62,6 +63,7 @@ public abstract class TimedTask implements Runnable {
                         TimedTask.this.controller.cancel();
                     }
 
+                    armedTimer.cancel();
                 }
             };
             this.timer.schedule(canelTimerTask, (long) this.timeoutMillis);
