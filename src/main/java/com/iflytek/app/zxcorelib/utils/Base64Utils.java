@@ -46,7 +46,7 @@ public class Base64Utils {
                 return false;
             }
             String encode = new String(Base64.decode(str.getBytes(), Base64.DEFAULT)).trim();
-            return str.equals(Base64.encodeToString(encode.getBytes(), Base64.DEFAULT).trim());
+            return str.equals(Base64.encodeToString(encode.getBytes(), Base64.NO_WRAP).trim());
         } catch (Exception e) {
             return false;
         }
