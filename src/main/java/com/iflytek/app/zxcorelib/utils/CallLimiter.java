@@ -28,12 +28,13 @@ public class CallLimiter {
         }
 
         //判断一分钟内次数
+        int minuteCount = 0;
         for (Iterator<Long> i = callTimeList.iterator(); i.hasNext(); ) {
-            if (now - i.next() > minuteMillis) {
-                i.remove();
+            if (now - i.next() <= minuteMillis) {
+                minuteCount++;
             }
         }
-        if (callTimeList.size() >= countPerMinute) {
+        if (minuteCount >= countPerMinute) {
             return false;
         }
 
