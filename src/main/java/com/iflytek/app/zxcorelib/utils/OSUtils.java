@@ -324,6 +324,9 @@ public class OSUtils {
                 break;
             }
         }
+        if (compare == 0) {
+            compare = curVersions.length - versions.length;
+        }
         return compare < 0;
     }
 
