@@ -20,7 +20,7 @@ public class ChineseNumerals {
             } else {
                 sb.append(temp[10]);
             }
-        } else if (number / 10 == 0) {
+        } else if (number >= 0 && number / 10 == 0) {
             // 0-9
             sb.append(temp[number]);
         } else {
