@@ -161,7 +161,7 @@ public class HtmlTextView extends TextView {
 			getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
-					if (cachedWidth == 0 && getMeasuredWidth() > 0) {
+					if (getMeasuredWidth() > 0) {
 						getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						HtmlParseManager.getInstance().render(htmlText, HtmlTextView.this, maxImgSize);
 					}
