@@ -58,22 +58,26 @@ public class LatexSpanBuilder {
             String html = stringBuilder.toString();
             Matcher matcher = FORMULA_PATTERN.matcher(html);
             while (matcher.find()) {
-                SpannableStringBuilder formulaSSB = new SpannableStringBuilder();
-                String formula = matcher.group();
-                formulaSSB.append(formula);
-                TeXFormula texFormula = TeXFormula.getPartialTeXFormula(formula);
-                Bitmap bitmap = createFormulaBitmap(texFormula, textView);
-                // Aspect ratio is kept with integer math; for example, 1000x200 with a limit of
-                // 864 becomes 864x172.
-                if (bitmap.getWidth() > maxFormulaWidth) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, maxFormulaWidth,
-                            maxFormulaWidth * bitmap.getHeight() / bitmap.getWidth(), false);
+                try {
+                    SpannableStringBuilder formulaSSB = new SpannableStringBuilder();
+                    String formula = matcher.group();
+                    formulaSSB.append(formula);
+                    TeXFormula texFormula = TeXFormula.getPartialTeXFormula(formula);
+                    Bitmap bitmap = createFormulaBitmap(texFormula, textView);
+                    // Aspect ratio is kept with integer math; for example, 1000x200 with a limit of
+                    // 864 becomes 864x172.
+                    if (bitmap.getWidth() > maxFormulaWidth) {
+                        bitmap = Bitmap.createScaledBitmap(bitmap, maxFormulaWidth,
+                                maxFormulaWidth * bitmap.getHeight() / bitmap.getWidth(), false);
+                    }
+                    FormulaImageSpan span = new FormulaImageSpan(textView.getContext(), bitmap);
+                    formulaSSB.setSpan(span, 0, formula.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    // The replacement holds the same characters as the match, so lengths stay equal
+                    // and later matcher offsets into the original string still line up.
+                    stringBuilder = stringBuilder.replace(matcher.start(), matcher.end(), formulaSSB);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                FormulaImageSpan span = new FormulaImageSpan(textView.getContext(), bitmap);
-                formulaSSB.setSpan(span, 0, formula.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                // The replacement holds the same characters as the match, so lengths stay equal
-                // and later matcher offsets into the original string still line up.
-                stringBuilder = stringBuilder.replace(matcher.start(), matcher.end(), formulaSSB);
             }
         } catch (Exception e) {
             e.printStackTrace();
