@@ -570,9 +570,19 @@ public class HtmlImageTask implements Runnable {
                         parseSpannable();
                     }
                 } catch (Exception e) {
-                    // Exceptions are swallowed, so nothing is posted and the view keeps its
-                    // previous text.
+                    // On an exception no result is shown; the view is released from this task on
+                    // the handler thread.
                     String s = "run exception::" + e.getMessage();
+                    config.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            placeholder = null;
+                            HtmlTextView view = getView();
+                            if (view != null && !isStale()) {
+                                manager.removeView(view);
+                            }
+                        }
+                    });
                 } finally {
                     lock.unlock();
                 }
