@@ -84,6 +84,8 @@ public class HtmlParser {
         TableInfo table = null;
         TableInfo.Cell cell = null;
         String skipUntil = null;
+        Deque<TableInfo> outerTables = new ArrayDeque<>();
+        java.util.List<TableInfo.Cell> outerCells = new java.util.ArrayList<>();
 
         Matcher m = TAG.matcher(html);
         int pos = 0;
@@ -122,12 +124,25 @@ public class HtmlParser {
             }
             if (tag.equals("table")) {
                 if (!closing) {
+                    if (table != null) {
+                        outerTables.push(table);
+                        outerCells.add(cell);
+                    }
                     table = new TableInfo();
                     cell = null;
                 } else if (table != null) {
-                    appendTable(out, table, handler);
-                    table = null;
-                    cell = null;
+                    if (outerTables.isEmpty()) {
+                        appendTable(out, table, handler);
+                        table = null;
+                        cell = null;
+                    } else {
+                        TableInfo inner = table;
+                        table = outerTables.pop();
+                        cell = outerCells.remove(outerCells.size() - 1);
+                        if (cell != null) {
+                            cell.text.append(inner.toPlainText());
+                        }
+                    }
                 }
                 continue;
             }
