@@ -77,10 +77,14 @@ public class ImageTaskManager {
      * 获取指定key对应的锁，如果没有则创建
      */
     public ReentrantLock lockFor(String key) {
-        if (!keyLocks.containsKey(key)) {
-            keyLocks.put(key, new ReentrantLock());
+        synchronized (keyLocks) {
+            ReentrantLock lock = keyLocks.get(key);
+            if (lock == null) {
+                lock = new ReentrantLock();
+                keyLocks.put(key, lock);
+            }
+            return lock;
         }
-        return keyLocks.get(key);
     }
 
     /**
