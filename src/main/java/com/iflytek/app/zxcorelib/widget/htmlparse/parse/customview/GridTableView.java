@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -92,8 +93,10 @@ public class GridTableView {
                     Drawable d = cell.drawable;
                     int w = Math.min(contentWidth, d.getBounds().width() > 0 ? d.getBounds().width() : d.getIntrinsicWidth());
                     int x = left + line + padding + (contentWidth - w) / 2;
+                    Rect oldBounds = d.copyBounds();
                     d.setBounds(x, y, x + w, y + imageHeight);
                     d.draw(canvas);
+                    d.setBounds(oldBounds);
                     y += imageHeight;
                 }
                 canvas.save();
