@@ -47,8 +47,11 @@ public class FaceRequest extends n_2 {
 
 	@Override
 	public boolean b() {
-		boolean ret = c.b();
-		// super.b() runs only when c.b() returns true; otherwise false is returned directly.
+		boolean ret;
+		synchronized (this) {
+			ret = (null == c) || c.b();
+		}
+		// super.b() runs only when there is no c or c.b() returns true; otherwise false is returned directly.
 		return (ret) ? super.b() : ret;
 	}
 
