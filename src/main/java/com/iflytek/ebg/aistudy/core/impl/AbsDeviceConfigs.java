@@ -33,6 +33,7 @@ public abstract class AbsDeviceConfigs implements IDeviceConfigs {
     private WindowManager mWindowManager;
     private float mScreenDensity;
     private final Point mScreenSize = new Point();
+    private volatile boolean mScreenSizeReady;
 
     /**
      * Returns null when WifiManager has no connection info.
@@ -156,8 +157,8 @@ public abstract class AbsDeviceConfigs implements IDeviceConfigs {
 
     @Override
     public int getScreenHeight(Context context) {
-        // Unlocked fast path. x > 0 is taken to mean both dimensions are filled.
-        if (mScreenSize.x > 0) {
+        // Unlocked fast path. The flag is set only once both dimensions are filled.
+        if (mScreenSizeReady) {
             return mScreenSize.y;
         }
         initManagerService(context);
@@ -167,13 +168,14 @@ public abstract class AbsDeviceConfigs implements IDeviceConfigs {
             if (mScreenSize.x == 0 || mScreenSize.y == 0) {
                 mWindowManager.getDefaultDisplay().getSize(mScreenSize);
             }
+            mScreenSizeReady = mScreenSize.x > 0 && mScreenSize.y > 0;
         }
         return mScreenSize.y;
     }
 
     @Override
     public int getScreenWidth(Context context) {
-        if (mScreenSize.x > 0) {
+        if (mScreenSizeReady) {
             return mScreenSize.x;
         }
         initManagerService(context);
@@ -181,6 +183,7 @@ public abstract class AbsDeviceConfigs implements IDeviceConfigs {
             if (mScreenSize.x == 0 || mScreenSize.y == 0) {
                 mWindowManager.getDefaultDisplay().getSize(mScreenSize);
             }
+            mScreenSizeReady = mScreenSize.x > 0 && mScreenSize.y > 0;
         }
         return mScreenSize.x;
     }
