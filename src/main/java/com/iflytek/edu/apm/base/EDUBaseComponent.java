@@ -148,8 +148,8 @@ public abstract class EDUBaseComponent implements IEDUComponent, IEDUConfigurabl
     }
 
     /**
-     * Strings count as true only if they are exactly "1" or "true". Integer 1 is true. Anything
-     * else, including Boolean and null, returns defaultValue.
+     * Strings count as true only if they are exactly "1" or "true". Integer 1 is true. A Boolean
+     * returns its own value. Anything else, including null, returns defaultValue.
      */
     public boolean validBool(Object value, boolean defaultValue) {
         if (value instanceof String) {
@@ -157,6 +157,8 @@ public abstract class EDUBaseComponent implements IEDUComponent, IEDUConfigurabl
             return TextUtils.equals(valueStr, TRUE_STR) || TextUtils.equals(valueStr, Boolean.TRUE.toString());
         } else if (value instanceof Integer) {
             return ((int)value) == TRUE_INT;
+        } else if (value instanceof Boolean) {
+            return (Boolean) value;
         } else {
             return defaultValue;
         }
