@@ -39,9 +39,9 @@ public class BlacklistManager {
     }
 
     private void realInsert(boolean isWhiteList) {
-        // Only a new hash is written. A repeat of the cached hash keeps the flag first stored for
-        // it, even if the code now differs.
-        if (TextUtils.equals(mBdCacheBean.value, mCurValue)) {
+        // Only a new hash or a changed flag is written. A repeat of the cached hash with the same
+        // flag is skipped.
+        if (TextUtils.equals(mBdCacheBean.value, mCurValue) && mBdCacheBean.isWhiteList == isWhiteList) {
             EDULog.d(TAG, "realInsert | same value, return");
             return;
         }
