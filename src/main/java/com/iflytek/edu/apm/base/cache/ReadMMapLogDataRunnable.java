@@ -29,7 +29,6 @@ class ReadMMapLogDataRunnable extends Thread implements Runnable {
     private AtomicInteger readStatus = new AtomicInteger(STATUS_IDLE);
     private AtomicBoolean isRunning = new AtomicBoolean(false);
     private final Object lockObject = new Object();
-    private final AtomicBoolean mWait = new AtomicBoolean(true);
 
     /*
      * 添加读取操作到消息列表中
@@ -57,28 +56,28 @@ class ReadMMapLogDataRunnable extends Thread implements Runnable {
         String consumeLogStr = "consumeMessage | message: " + message.obj;
         EDULog.d(TAG, consumeLogStr);
         try {
-            // mWait is set before consume, so a callback that runs inside consume still clears it.
+            // wait is created before consume, so a callback that runs inside consume still clears it.
             // The loop waits up to 5000 ms, polling every 30 ms, and on timeout the result stays
             // false.
-            mWait.set(true);
+            final AtomicBoolean wait = new AtomicBoolean(true);
             iConsume.consume(message, new IEDUOut<Boolean>() {
                 @Override
                 public void onError(int code, String msg) {
                     isSuccess[0] = false;
-                    mWait.set(false);
+                    wait.set(false);
                 }
 
                 @Override
                 public void onSuccess(Boolean success) {
                     isSuccess[0] = success;
-                    mWait.set(false);
+                    wait.set(false);
                 }
             });
             long nextTime = System.currentTimeMillis() + 5000;
-            while (System.currentTimeMillis() < nextTime && mWait.get()) {
+            while (System.currentTimeMillis() < nextTime && wait.get()) {
                 Thread.sleep(30);
             }
-            if (mWait.get()) {
+            if (wait.get()) {
                 EDULog.d(TAG, "consumeMessage | timeout:" + 5000 + " ms");
             }
         } catch (Throwable e) {
@@ -163,6 +162,7 @@ class ReadMMapLogDataRunnable extends Thread implements Runnable {
                 Thread.sleep(200);
             } catch (Throwable e) {
                 String log = "读取操作异常，e = " + e.getMessage();
+                EDULog.e(TAG, log);
             }
         }
     }
