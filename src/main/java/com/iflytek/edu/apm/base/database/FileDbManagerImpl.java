@@ -90,7 +90,7 @@ public class FileDbManagerImpl implements IFileDbManager {
     }
 
     @Override
-    public boolean deleteItemByFilePath(String filePath) {
+    public synchronized boolean deleteItemByFilePath(String filePath) {
         try {
             EDULog.d(TAG, "删除数据：" + filePath);
             openDb();
@@ -216,7 +216,7 @@ public class FileDbManagerImpl implements IFileDbManager {
     }
 
     @Override
-    public List<UploadFileSqlBean> queryItems(int max) {
+    public synchronized List<UploadFileSqlBean> queryItems(int max) {
         List<UploadFileSqlBean> items = new ArrayList<>();
         try {
             openDb();
