@@ -80,8 +80,11 @@ public class FileUploadManager implements IFileUploadManager {
         // passes. A callback that arrives after the timeout is ignored and the result is false.
         while (System.currentTimeMillis() < start + timeout && ato.get() < 0) {
             try {
-                // An interrupt is caught and printed, and polling carries on until the timeout.
+                // An interrupt restores the thread's interrupt flag and stops polling.
                 Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
