@@ -97,7 +97,7 @@ public class ApmFileUpload extends AbsFileUpload<HuaweiConfig> implements IApmFi
         if (needUpdate) {
             // A null bean makes refreshToken report success instead of starting an upload.
             refreshToken(null, uploadCallback);
-        } else {
+        } else if (null != uploadCallback) {
             uploadCallback.onError(-1, "token is invalid");
         }
     }
@@ -154,6 +154,9 @@ public class ApmFileUpload extends AbsFileUpload<HuaweiConfig> implements IApmFi
             if (EDULogFileUtils.isFileExist(destinationExternalFilePath + File.separator + sourceFile.getName())) {
                 EDULog.d(TAG, "copyFile | file name duplication , add prefix ");
                 destinationFile = new File(destinationExternalFilePath, "copy_of_" + sourceFile.getName());
+                while (destinationFile.exists()) {
+                    destinationFile = new File(destinationExternalFilePath, "copy_of_" + destinationFile.getName());
+                }
             } else {
                 EDULog.d(TAG, "copyFile | normal copy ");
                 destinationFile = new File(destinationExternalFilePath, sourceFile.getName());
@@ -214,7 +217,9 @@ public class ApmFileUpload extends AbsFileUpload<HuaweiConfig> implements IApmFi
                     // A null bean is a plain refresh from checkToken; otherwise continue the
                     // upload that needed the token.
                     if (null == fileUploadBean) {
-                        realCallback.onSuccess(null);
+                        if (null != realCallback) {
+                            realCallback.onSuccess(null);
+                        }
                     } else {
                         uploadRequest(fileUploadBean, realCallback);
                     }
@@ -222,7 +227,9 @@ public class ApmFileUpload extends AbsFileUpload<HuaweiConfig> implements IApmFi
 
                 @Override
                 public void onFailure(int errCode, @NotNull String errMsg, @Nullable Throwable throwable) {
-                    realCallback.onError(errCode, errMsg);
+                    if (null != realCallback) {
+                        realCallback.onError(errCode, errMsg);
+                    }
                 }
             }).build().post();
     }
@@ -501,7 +508,7 @@ public class ApmFileUpload extends AbsFileUpload<HuaweiConfig> implements IApmFi
             @Override
             public void onSuccess(UploadTask uploadTask, SafetyCheckInfo safetyCheckInfo) {
                 // A success without a provider is reported as a failure with code -1.
-                if (TextUtils.isEmpty(safetyCheckInfo.getProvider()) || null == uploadTask || null == safetyCheckInfo) {
+                if (null == safetyCheckInfo || null == uploadTask || TextUtils.isEmpty(safetyCheckInfo.getProvider())) {
                     UploadError2 e = new UploadError2();
                     e.setCode(-1);
                     e.setMessage("invalid params");
