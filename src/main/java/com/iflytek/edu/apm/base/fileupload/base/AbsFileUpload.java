@@ -142,15 +142,17 @@ public abstract class AbsFileUpload<T> implements IFileUpload {
      */
     @Override
     public void uploadFile(FileUploadBean fileUploadBean,IEDUOut<FileUploadResult> callback) {
-        // fileUploadBean must be non-null. The set rejects null elements, so a null fileId throws
-        // NullPointerException at the contains check below instead of reaching isValid.
+        // fileUploadBean must be non-null. The set rejects null elements, so a null fileId is
+        // never added to it and is left for isValid to judge.
         String fileId = fileUploadBean.getFileId();
         IEDUOut<FileUploadResult> proxyCallback = createProxyCallback(fileId, callback);
 
         //文件正在上传中
-        if (mUploadingFileSet.contains(fileId)) {
+        if (fileId != null && !mUploadingFileSet.add(fileId)) {
             EDULog.e(TAG, "uploadFile | already uploading " +getSourceType());
-            proxyCallback.onError(-1,"already uploading");
+            if (callback != null) {
+                callback.onError(-1,"already uploading");
+            }
 
             return;
         }
@@ -163,7 +165,9 @@ public abstract class AbsFileUpload<T> implements IFileUpload {
         }
 
         // 添加文件到集合中
-        mUploadingFileSet.add(fileId);
+        if (fileId != null) {
+            mUploadingFileSet.add(fileId);
+        }
 
         //文件所需参数是否有效
         if (!FileUploadBean.isValid(fileUploadBean)) {
