@@ -74,6 +74,7 @@ public class EDULogNetUtils {
     private static boolean isNetworkOnline(String hostName) {
         boolean result = false;
         Runtime runtime = Runtime.getRuntime();
+        Process ipProcess = null;
         try {
             // Used when hostName is null or empty.
             String host = "www.baidu.com";
@@ -81,11 +82,21 @@ public class EDULogNetUtils {
                 host = hostName;
             }
             // == 同步
-            Process ipProcess = runtime.exec(new String[]{"ping", "-c", "3", host});
+            ipProcess = runtime.exec(new String[]{"ping", "-c", "3", host});
             int exitValue = ipProcess.waitFor();
             result = 0 == exitValue;
         } catch (Throwable e) {
             EDULog.printStackTrace(e);
+        } finally {
+            if (null != ipProcess) {
+                try {
+                    ipProcess.getOutputStream().close();
+                    ipProcess.getInputStream().close();
+                    ipProcess.getErrorStream().close();
+                } catch (Throwable ignored) {
+                }
+                ipProcess.destroy();
+            }
         }
         return result;
     }
