@@ -24,7 +24,7 @@ import thread.dispatch.ThreadPoolManager;
  * debug, 2 info, 3 warn, 4 error.
  */
 public class EDULogPrinter implements IEDULogPrinter, ILogPrinterInner {
-    private static String TAG = "EDULogPrinter";
+    private String TAG = "EDULogPrinter";
 
     private final ILogPrinterInner.IConsolePrinter mConsolePrinter = new ConsolePrinter();
     private final IFilePrinter mLogFilePrinter = new LogFilePrinter();
@@ -130,9 +130,9 @@ public class EDULogPrinter implements IEDULogPrinter, ILogPrinterInner {
 
         EDULogC.d(TAG, "init | printerConfig is " + config);
         mPrinterConfig = config;
-        // TAG is static, so this suffix applies to every instance and to the thread name used in
+        // TAG is per instance; this suffix applies to its logs and to the thread name used in
         // printLog.
-        TAG += "." + mPrinterConfig.getBizId();
+        TAG = "EDULogPrinter." + mPrinterConfig.getBizId();
 
         // All three printers are initialised even if one fails; success needs all three.
         boolean consoleInitRet = mConsolePrinter.init(context, config);
