@@ -220,9 +220,10 @@ public abstract class AbsBaseFilePrinter extends AbsBasePrinter implements ILogP
             return files;
         }
         for (File file : matchFileList) {
-            // Files already carrying the report suffix are neither renamed nor returned, so this
-            // call does not upload them.
+            // Files already carrying the report suffix are not renamed again but are returned
+            // as they are, so this call uploads them again.
             if (file.getAbsolutePath().contains("_report.xlog")) {
+                files.add(file);
                 continue;
             }
             // Every ".xlog" in the absolute path is replaced, e.g. "dir/app_1.xlog" becomes
