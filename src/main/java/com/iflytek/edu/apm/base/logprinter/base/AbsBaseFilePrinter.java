@@ -172,7 +172,7 @@ public abstract class AbsBaseFilePrinter extends AbsBasePrinter implements ILogP
 
         File oldFile = null;
         for (File f : files) {
-            if (f.getName().endsWith(".mmap3")) {
+            if (f.getName().endsWith(".mmap3") || f.isDirectory()) {
                 continue;
             }
             // The strict comparison keeps the first listed file when modification times tie.

@@ -50,11 +50,26 @@ public class LogFilePrinter extends AbsBaseFilePrinter {
         File file = new File(getFilePath());
         boolean shouldDelete = false;
         if (file.exists() && file.isDirectory()) {
-            shouldDelete = file.length() > mPrinterConfig.getTotalFileSizeThreshold();
+            shouldDelete = getDirectorySize(file) > mPrinterConfig.getTotalFileSizeThreshold();
         } else {
             EDULogC.d(TAG, "shouldDeleteFile | path not exist");
         }
         return shouldDelete;
+    }
+
+    private static long getDirectorySize(File dir) {
+        long size = 0;
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return 0;
+        }
+        // Only what checkDiskSpaceEnough can delete counts: the folder's own files, no .mmap3.
+        for (File f : files) {
+            if (f.isFile() && !f.getName().endsWith(".mmap3")) {
+                size += f.length();
+            }
+        }
+        return size;
     }
 
     @Override
