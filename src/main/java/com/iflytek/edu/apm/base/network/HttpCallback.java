@@ -170,9 +170,15 @@ public class HttpCallback implements Callback {
 
 
             } else {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 loadFailure(response.code(), response.message(), null, tag);
             }
         } else {
+            if (response.body() != null) {
+                response.body().close();
+            }
             loadFailure(response.code(), response.message(), null, tag);
         }
 
