@@ -89,9 +89,12 @@ public class RetryInterceptor implements Interceptor {
                 Thread.sleep(retryIntervalMillis);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             retryCount++;
             EDULog.d(TAG, "retry counts:" + retryCount);
+            response.close();
             response = chain.proceed(request);
         }
         return response;
