@@ -245,7 +245,12 @@ public class EDULogAESUtil {
             e.printStackTrace();
         }
 
-        byte[] dataResult = encrypt(byteData, new SecretKeySpec(hex2byte(key), "AES").getEncoded());
+        byte[] dataResult = null;
+        try {
+            dataResult = encrypt(byteData, new SecretKeySpec(hex2byte(key), "AES").getEncoded());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         if (dataResult == null) {
             return "";
