@@ -55,7 +55,7 @@ public class EDULogOldRSAUtil {
      * @param source    原始数据
      * @param publicKey 公钥
      */
-    public static String encrypt(String source, PublicKey publicKey) throws Exception {
+    public static synchronized String encrypt(String source, PublicKey publicKey) throws Exception {
 
         if (cipher == null) {
             cipher = Cipher.getInstance(TRANSFORMATION);
