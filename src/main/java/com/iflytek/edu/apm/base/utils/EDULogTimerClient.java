@@ -91,9 +91,15 @@ public class EDULogTimerClient {
         WakeLockManager.getInstance().lock(context);
         // The tick always fires every 30s whatever the interval. The interval only decides which
         // callback runs.
+        final Handler tickHandler = mTimerUIHandler;
         mTimerUIHandler.postDelayed(new Runnable() {
             @Override
-            public synchronized void run() {
+            public void run() {
+                synchronized (EDULogTimerClient.this) {
+                // 定时器已停止或已重建，本轮不再执行
+                if (mTimerUIHandler != tickHandler) {
+                    return;
+                }
                 // The first tick sets the last point 30s back. With a 60s interval, the first tick
                 // calls onTimerCheck (30s elapsed) and the second calls onTimeInterval. A clock
                 // set back below the last point forces onTimeInterval.
@@ -131,7 +137,7 @@ public class EDULogTimerClient {
                 // Each tick schedules the next through startTimer, taking the wake lock again. The
                 // chain ends only when stopTimer removes the pending tick.
                 startTimer(context, mTimerInterval, timerListener);
-
+                }
             }
         }, TIMER_CHECK_INTERVAL);
     }
