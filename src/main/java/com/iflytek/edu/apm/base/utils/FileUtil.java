@@ -71,6 +71,7 @@ public class FileUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
         }
     }
 
