@@ -20,7 +20,7 @@ public class ZipHelper {
     private final static int DEFAULT_BUFFER_SIZE = 8192;//一次读取数据大小
 
     private String mTempSuffix;
-    private boolean mIsCancel;
+    private volatile boolean mIsCancel;
 
     public ZipHelper() {
         mTempSuffix = "temp";
@@ -54,7 +54,7 @@ public class ZipHelper {
         ZipOutputStream zos = null;
         File tempDesPath = null;
         File source = new File(sourceDir);
-        boolean isStepSuccess = false;
+        boolean isStepSuccess = true;
         boolean isZipSuccess = false;
         boolean zipResult = false;
 
@@ -101,7 +101,7 @@ public class ZipHelper {
             }
             else {
                 File[] files = source.listFiles();
-                for (int i = 0; files != null && !mIsCancel && i < files.length; i++) {
+                for (int i = 0; files != null && isStepSuccess && !mIsCancel && i < files.length; i++) {
                     // Top-level children get no folder prefix, so the source directory's own name
                     // is not in the archive.
                     isStepSuccess = innerZipFile(files[i], "", zos);
@@ -109,7 +109,7 @@ public class ZipHelper {
             }
 
             // zip完成
-            zipResult = !mIsCancel;
+            zipResult = !mIsCancel && isStepSuccess;
 
             //如果zip成功 则将文件修改回目标zip文件名
             boolean renameResult = false;
@@ -118,7 +118,7 @@ public class ZipHelper {
                 EDULog.d(TAG, "zip | zip success, rename result = " + renameResult);
             }
 
-            // Success needs both no cancellation and a successful rename onto the target.
+            // Success needs no cancellation, every file zipped and a successful rename onto the target.
             isZipSuccess = zipResult && renameResult;
             EDULog.d(TAG, "zip | isStepSuccess = "+isStepSuccess+", mIsCancel = "+mIsCancel+", zipResult = "+zipResult+
             ", isZipSuccess = "+isZipSuccess);
@@ -136,7 +136,7 @@ public class ZipHelper {
                 }
             }
 
-            // The temp file is deleted only when the run was cancelled or threw before completing.
+            // The temp file is deleted only when the run was cancelled, a file failed, or it threw before completing.
             // A failed rename leaves it in place.
             if(!zipResult && tempDesPath != null &&
                     tempDesPath.isFile() && tempDesPath.exists()) {
