@@ -99,9 +99,12 @@ public final class EDULogC {
                                 addIndentBlank(bundler, ++indent);
                             }
                             break;
-                        // A backslash is not copied to the output. It still becomes preC, so a
-                        // following quote or comma is treated as escaped.
+                        // A backslash is not copied to the output. An unescaped one still becomes
+                        // preC, so a following quote or comma is treated as escaped.
                         case '\\':
+                            if (preC == '\\') {
+                                ch = 0;
+                            }
                             break;
                         case '"':
                             // An unescaped quote opens or closes a string literal
