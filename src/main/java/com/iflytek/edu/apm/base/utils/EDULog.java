@@ -198,6 +198,17 @@ public final class EDULog {
     }
 
     /**
+     * @param tag 标签
+     * @param msg 信息
+     * @param tr  异常
+     */
+    public static void w(final String tag, final String msg, final Throwable tr) {
+        if (enableLog) {
+            info(tag, msg, tr, W);
+        }
+    }
+
+    /**
      * @param tag       标签
      * @param msg       信息
      * @param throwable 异常

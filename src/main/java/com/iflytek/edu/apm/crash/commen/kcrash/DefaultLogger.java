@@ -54,7 +54,7 @@ class DefaultLogger implements ILogger {
 
   @Override
   public void w(String tag, String msg, Throwable e) {
-    EDULog.w(tag, msg);
+    EDULog.w(tag, msg, e);
   }
 
 }
