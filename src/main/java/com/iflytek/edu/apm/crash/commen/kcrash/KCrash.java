@@ -52,6 +52,7 @@ public final class KCrash {
     private static boolean javaStarted;
     private static boolean nativeStarted;
     private static AnrWatchdog anrWatchdog;
+    private static volatile boolean anrRecorded;
 
     private KCrash() {
     }
@@ -269,6 +270,7 @@ public final class KCrash {
         if (anrCheckProcessState && !systemReportsAnr()) {
             return;
         }
+        anrRecorded = true;
         String body = "pid: " + Process.myPid() + ", tid: " + Process.myPid() + ", name: main  >>> "
                 + processName() + " <<<\n\n" + threadDump();
         File file = newRecordFile(".anr.kcrash");
@@ -303,12 +305,13 @@ public final class KCrash {
                     reported = false;
                 } else if (!reported) {
                     // One record per blocked stretch of the main thread.
-                    reported = true;
+                    anrRecorded = false;
                     try {
                         onMainThreadBlocked();
                     } catch (Throwable t) {
                         logger.e(TAG, "anr record failed", t);
                     }
+                    reported = anrRecorded;
                 }
             }
         }
