@@ -23,7 +23,6 @@ import com.iflytek.edu.apm.crash.commen.EDULogApmLogEnum;
 import com.iflytek.edu.apm.crash.commen.kcrash.ICrashCallback;
 import com.iflytek.edu.apm.crash.commen.kcrash.KCrash;
 import com.iflytek.edu.apm.crash.commen.kcrash.TombstoneParser;
-import com.iflytek.edu.apm.crash.javacrash.EDULogJavaCrashConfig;
 import com.iflytek.edu.log.bizbase.util.DiskSpaceCheckUtil;
 
 import java.io.File;
@@ -131,7 +130,7 @@ public class EDULogNativeCrashCollector extends EDUBaseCollector implements IEDU
     @Override
     public void unInit() {
         super.unInit();
-        EDULogJavaCrashConfig.getInstance().reset();
+        EDULogNativeCrashConfig.getInstance().reset();
         mIEDUCrashCallback = null;
     }
 
