@@ -17,6 +17,7 @@ import com.obs.services.model.UploadPartRequest;
 import com.obs.services.model.UploadPartResult;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,6 +88,17 @@ public class MultipartUploadTask extends BaseUploadTask {
         }
     }
 
+    private void closeClient() {
+        ObsClient client = obsClient;
+        if (client != null) {
+            try {
+                client.close();
+            } catch (IOException e) {
+                UploadLogger.error("[huawei] close client failed. msg=" + e.getMessage());
+            }
+        }
+    }
+
     /**
      * 分块上传
      */
@@ -128,6 +140,14 @@ public class MultipartUploadTask extends BaseUploadTask {
     }
 
     public UploadState doUpload(UploadTask task, ProgressListener2 listener2){
+        try {
+            return upload(task, listener2);
+        } finally {
+            closeClient();
+        }
+    }
+
+    private UploadState upload(UploadTask task, ProgressListener2 listener2){
         uploadBean = task;
         //构造上传对象
         String objectKey = getObjectKey();
