@@ -14,6 +14,7 @@ import com.obs.services.model.PutObjectResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 
 import upload.client.common.error.UploadError2;
 import upload.listener2.ProgressListener2;
@@ -104,6 +105,8 @@ public class SimpleUploadTask extends BaseUploadTask {
                     UploadError2 errorInfo = new UploadError2(10014, e.toString());
                     uploadState.setStatusInfo(errorInfo);
                     return uploadState;
+                }finally {
+                    closeClient(obsClient);
                 }
             }else{
                 //返回失败
@@ -112,6 +115,7 @@ public class SimpleUploadTask extends BaseUploadTask {
                 // Code 10010 means neither file nor data was given; 10014 carries the ObsException
                 // text.
                 UploadError2 errorInfo = new UploadError2(10010, "上传失败:参数不合规");
+                closeClient(obsClient);
                 uploadState.setStatusInfo(errorInfo);
                 return uploadState;
             }
@@ -158,6 +162,16 @@ public class SimpleUploadTask extends BaseUploadTask {
             UploadError2 errorInfo = new UploadError2(10014, e.toString() );
             uploadState.setStatusInfo(errorInfo);
             return uploadState;
+        }finally {
+            closeClient(obsClient);
+        }
+    }
+
+    private static void closeClient(IObsClient client) {
+        try {
+            ((ObsClient) client).close();
+        } catch (IOException e) {
+            UploadLogger.verbose("[huawei] close client failed: " + e);
         }
     }
 
