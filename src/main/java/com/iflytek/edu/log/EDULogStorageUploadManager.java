@@ -54,7 +54,7 @@ public class EDULogStorageUploadManager extends EDUBaseUploader implements IEDUS
 
     private ConfigManager mConfigManager;
     private EDULogTimerClient mTimerClient;//定时器
-    private Map<String,String> mExtMapForAllApp;// 记录当前全局扩展字段
+    private volatile Map<String,String> mExtMapForAllApp;// 记录当前全局扩展字段
     private IOfflineLogManager mOfflineLogManager;
 
     /**
@@ -265,11 +265,15 @@ public class EDULogStorageUploadManager extends EDUBaseUploader implements IEDUS
                         }
                     } else {
                         // Multiple items bypass the cache and go straight to the database whatever
-                        // their priority, and an upload is always triggered. The insert result is
-                        // only logged; onSuccess is reported even when it is false.
+                        // their priority, and an upload is always triggered. A false insert result
+                        // is reported through onError.
                         boolean result = EDULogDbManager.getInstance().addMulItems(eduLogList);
                         mUploadManager.triggerUpload();
                         EDULog.d(TAG, "addItemsToDB | result " + result);
+                        if (!result) {
+                            callback.onError(-1, "数据库写入失败");
+                            return;
+                        }
                     }
                     callback.onSuccess("store data success ");
                 } catch (Throwable e) {
@@ -329,7 +333,7 @@ public class EDULogStorageUploadManager extends EDUBaseUploader implements IEDUS
         // that instance.
         super.unInit();
         stopTimerHandler();
-        mExtMapForAllApp.clear();
+        mExtMapForAllApp = new HashMap<>();
         ConfigManager.getInstance().reset();
     }
 
@@ -350,12 +354,13 @@ public class EDULogStorageUploadManager extends EDUBaseUploader implements IEDUS
         EDULog.d(TAG, "setGlobalExtendLogInfo");
         // The map is replaced wholesale; a null or empty Bundle clears it. Bundle.getString yields
         // null for non-String values, so stored values can be null.
-        this.mExtMapForAllApp.clear();
+        Map<String,String> newMap = new HashMap<>();
         if (extMap!=null && !extMap.isEmpty()) {
             for(String key : extMap.keySet()) {
-                this.mExtMapForAllApp.put(key, extMap.getString(key));
+                newMap.put(key, extMap.getString(key));
             }
         }
+        this.mExtMapForAllApp = newMap;
     }
 
     @Override
