@@ -2,6 +2,7 @@ package com.iflytek.edu.log.agent.cache;
 
 import com.iflytek.edu.apm.base.utils.EDULog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.MappedByteBuffer;
@@ -99,8 +100,8 @@ public class EDULogMMapCacheHelper implements com.iflytek.edu.log.agent.cache.IE
             throw new RuntimeException();
         }
 
-        StringBuilder sb = new StringBuilder();
-        sb.append('[');
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        sb.write('[');
 
         byte b;
 
@@ -116,20 +117,20 @@ public class EDULogMMapCacheHelper implements com.iflytek.edu.log.agent.cache.IE
 
             b = (byte) mbfBody.get(start);
             // Each separator pair becomes one comma, so "{a}" 5 7 "{b}" reads as "[{a},{b}]".
-            // Every other byte is appended as one char.
+            // Every other byte is kept, and the whole is decoded with the default charset.
             if (b == SPLIT_KEY[0] && mbfBody.get(tmpe) == SPLIT_KEY[1]) {
                 continue;
             }
             if (b == SPLIT_KEY[1] && mbfBody.get(tmpb) == SPLIT_KEY[0]) {
-                sb.append(',');
+                sb.write(',');
             } else {
-                sb.append((char) b);
+                sb.write(b);
             }
         }
 
-        sb.append(']');
+        sb.write(']');
 
-        String s = sb.toString();
+        String s = new String(sb.toByteArray());
         return s;
     }
 
@@ -424,6 +425,7 @@ public class EDULogMMapCacheHelper implements com.iflytek.edu.log.agent.cache.IE
             mbfHeader.putInt(INDEX_STA, bodyCycled(bs, preLength));
             mbfHeader.putInt(INDEX_LEN, bc - preLength);
         }
+        preLength = 0;
     }
 
     @Override
