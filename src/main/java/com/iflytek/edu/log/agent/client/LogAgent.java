@@ -536,13 +536,15 @@ public class LogAgent implements IConsume {
 
         EDULogMMapManager.getInstance().stop();
 
-        if (sLogCollectAidlInterface != null && sAppContext != null) {
+        if (sAppContext != null) {
             try {
                 EDULog.d(TAG, "unbindService");
                 sAppContext.unbindService(sLogServiceConnection);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
+        }
+        if (sLogCollectAidlInterface != null) {
             // unbindService does not deliver onServiceDisconnected, so the binder is cleared and
             // the listener is notified here.
             sLogCollectAidlInterface = null;
