@@ -80,7 +80,7 @@ public class EDUApmIndexHelper {
         EDULog.d(TAG, "index:" + index + ",devId:" + EDUDevice.getUdid(context));
 
         // 同一天：若设备号没改变，index+1，否则重置到1
-        if (isToday() && isDevIdNotChanged()) {
+        if (isToday() & isDevIdNotChanged()) {
             index++;
         } else {
             // 不是同一天，重置到1(自然数)
