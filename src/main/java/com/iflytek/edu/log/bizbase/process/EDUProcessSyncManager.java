@@ -261,6 +261,9 @@ public class EDUProcessSyncManager {
             }
             cursor.moveToFirst();
             String string = cursor.getString(0);
+            if (defVal == null && TextUtils.equals(string, String.valueOf(defVal))) {
+                return null;
+            }
             return string;
         } catch (Throwable throwable) {
             EDULog.printStackTrace(throwable);
