@@ -139,6 +139,7 @@ public class EDULogCacheHelper {
             byteBuffer.put(bytes);
             byteBuffer.force();
             unmap(byteBuffer);
+            channel.truncate(bytes.length);
         }
         return sqlBeanList;
     }
