@@ -85,7 +85,9 @@ public class EDULogBatteryIdentifierUtils {
             return;
         }
         synchronized (EDULogBatteryIdentifierUtils.class) {
-            sDevice = device;
+            if (sDevice == null) {
+                sDevice = device;
+            }
         }
 
     }
@@ -97,6 +99,10 @@ public class EDULogBatteryIdentifierUtils {
         if (sDevice != null) {
             return;
         }
-        sDevice = new EDULogBatteryStrategy();
+        synchronized (EDULogBatteryIdentifierUtils.class) {
+            if (sDevice == null) {
+                sDevice = new EDULogBatteryStrategy();
+            }
+        }
     }
 }
