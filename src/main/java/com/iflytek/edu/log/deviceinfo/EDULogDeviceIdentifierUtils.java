@@ -305,6 +305,10 @@ public class EDULogDeviceIdentifierUtils {
             return;
         }
         synchronized (EDULogDeviceIdentifierUtils.class) {
+            if (sDevice != null) {
+                EDULog.d(TAG, "init device once");
+                return;
+            }
             sDevice = device;
             // This runs inside the lock, right after the assignment, so the SN is read through the
             // newly injected strategy.
@@ -325,7 +329,11 @@ public class EDULogDeviceIdentifierUtils {
         if (sDevice != null) {
             return;
         }
-        sDevice = new EDULogDeviceStrategy();
+        synchronized (EDULogDeviceIdentifierUtils.class) {
+            if (sDevice == null) {
+                sDevice = new EDULogDeviceStrategy();
+            }
+        }
     }
 
 }
