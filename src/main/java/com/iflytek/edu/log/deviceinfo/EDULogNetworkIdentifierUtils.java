@@ -130,7 +130,9 @@ public class EDULogNetworkIdentifierUtils {
             return;
         }
         synchronized (EDULogNetworkIdentifierUtils.class) {
-            sDevice = device;
+            if (sDevice == null) {
+                sDevice = device;
+            }
         }
 
     }
@@ -142,7 +144,11 @@ public class EDULogNetworkIdentifierUtils {
         if (sDevice != null) {
             return;
         }
-        sDevice = new EDULogNetworkStrategy();
+        synchronized (EDULogNetworkIdentifierUtils.class) {
+            if (sDevice == null) {
+                sDevice = new EDULogNetworkStrategy();
+            }
+        }
     }
 
     /**
