@@ -329,7 +329,7 @@ public class EDULogDeviceStrategy implements IEDULogDeviceStrategy {
         }
 
         // 同步频率
-        mObtainCpuInfoStrategy.setDuration(duration);
+        mObtainAppListStrategy.setDuration(duration);
         return mObtainAppListStrategy;
     }
 
