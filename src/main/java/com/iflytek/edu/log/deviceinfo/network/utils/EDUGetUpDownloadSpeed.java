@@ -128,6 +128,9 @@ public class EDUGetUpDownloadSpeed {
     public float getTotalDownSpeed() {
         float totalDown = TrafficStats.getTotalRxBytes();
         long timeStamp = System.currentTimeMillis();
+        if (timeStamp == lastTimeStampTotalDown) {
+            return totalDownSpeed;
+        }
         mCurrentTotalDown = totalDown - mLastTotalDown;
         // Speed in KB/s is byte delta / 1024 * 1000 / ms delta. For example, 51200 bytes over 500
         // ms gives 50 KB * 1000 / 500 = 100 KB/s.
@@ -152,6 +155,9 @@ public class EDUGetUpDownloadSpeed {
         // 转为float，避免后面计算出错
         float totalUp = TrafficStats.getTotalTxBytes();
         long timeStamp = System.currentTimeMillis();
+        if (timeStamp == lastTimeStampTotalUp) {
+            return totalUpSpeed;
+        }
         mCurrentTotalUp = totalUp - mLastTotalUp;
         // 乘1.0使除法按double计算
         // 当前速度 = 使用流量 / 1024 * 1000 / (当前时间 - 开始时间)
