@@ -75,11 +75,10 @@ public class EDULogSimStrategy implements IEDULogSimStrategy {
         if (!EDULogCheckSPUtils.isOverFrequencyV2(mCarrierNameLastTime, expireTime)) {
             // 已过期 则重新获取
             initHandler(context);
-            // On refetch the raw value is returned even if empty. "unknown" is substituted only on
-            // the cached path.
+            // An empty value gives "unknown", on refetch as on the cached path.
             mCarrierName = handler.getCarrierName();
             mCarrierNameLastTime = EDULogCheckSPUtils.getTime();
-            return mCarrierName;
+            return TextUtils.isEmpty(mCarrierName) ? "unknown" : mCarrierName;
         }
         return TextUtils.isEmpty(mCarrierName) ? "unknown" : mCarrierName;
     }
