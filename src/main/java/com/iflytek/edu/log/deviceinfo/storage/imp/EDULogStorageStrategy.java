@@ -46,7 +46,7 @@ public class EDULogStorageStrategy implements IEDULogStorageStrategy {
         boolean useCache = true;
         if (diskInfoWrapper.isInvalid(expireTime)) {
             useCache = false;
-            File directory = null;
+            File directory = diskInfoWrapper.getInfo();
             if (diskInfoWrapper.getInfo() == null) {
                 // Without a Context, API levels above Q use getStorageDirectory() and older ones
                 // use getExternalStorageDirectory(). With a Context, both use the app files
@@ -186,7 +186,7 @@ public class EDULogStorageStrategy implements IEDULogStorageStrategy {
                 String packName = procInfo.processName;
                 android.os.Debug.MemoryInfo[] dbgInfo = am.getProcessMemoryInfo(new int[]{procInfo.pid});
                 // PSS 单位为 KB，转换为字节
-                long used = dbgInfo[0].getTotalPss() * 1024;
+                long used = dbgInfo[0].getTotalPss() * 1024L;
                 allAppMemoryUsedMap.put(packName, String.valueOf(used));
             }
         } catch (Exception e) {
