@@ -171,7 +171,7 @@ public class WarnRuleHelper {
 
                     // 看最后一个周期是否符合条件
                     float avg = sum / currentCycleNum;
-                    if (sum != 0 && matchRule(avg)) {
+                    if (currentCycleNum != 0 && matchRule(avg)) {
                         successCycle++;
                     }
 
