@@ -73,7 +73,7 @@ public class EDULogDbManager implements IDbManager {
             mSQLDao.deleteUploadedData();
             mSQLDao.resetUploadingData();
         });
-        return false;
+        return true;
     }
 
     @Override
