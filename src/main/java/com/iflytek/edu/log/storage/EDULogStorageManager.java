@@ -487,6 +487,9 @@ public class EDULogStorageManager {
      * DAO's own logging, and only the cache count is logged here.
      */
     public void testDataCount() {
+        if (mIEDULogSQL == null) {
+            return;
+        }
         EDULog.i(TAG,"data in LOG_SOURCE_STAS");
         mIEDULogSQL.queryAllDataByType("EDULOGSTAS");
         EDULog.i(TAG,"data in LOG_SOURCE_APM");
