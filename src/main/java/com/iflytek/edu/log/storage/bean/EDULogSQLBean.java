@@ -169,7 +169,7 @@ public class EDULogSQLBean implements Serializable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Objects.hash(logId);
         }
-        return super.hashCode();
+        return 31 + (logId == null ? 0 : logId.hashCode());
     }
 
     @Override
