@@ -279,9 +279,7 @@ public class SqlDaoImpl implements ISqlDao {
         boolean result = false;
         long const_time = System.currentTimeMillis();
         try {
-            openDataBase().beginTransaction();
             openDataBase().execSQL("VACUUM;");
-            openDataBase().setTransactionSuccessful();
             result = true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -390,9 +388,9 @@ public class SqlDaoImpl implements ISqlDao {
                 mHelper.setTableWithoutOpenClose(openDataBase(), tableName);
                 long rows = openDataBase().update(tableName, values, EDULogSQLConstant.EDU_LOG_STATUS + "= ?",
                         new String[]{String.valueOf(EDULogSQLConstant.EDU_UPLOAD_ING)});
-                // A table where no row is updated ends the loop and rolls back the updates to all
+                // A failed update ends the loop and rolls back the updates to all
                 // tables.
-                if (rows <= 0) {
+                if (rows < 0) {
                     localResult = false;
                     break;
                 }
