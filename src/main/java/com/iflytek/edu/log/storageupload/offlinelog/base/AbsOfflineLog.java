@@ -204,7 +204,7 @@ public abstract class AbsOfflineLog extends AbsBaseTask implements IOfflineLog {
                 JSONObject common = UploadHeader.getCommon();
                 JSONObject source = UploadHeader.getSource();
                 // isEnough is never changed in the loop. The loop ends only on a break: an empty
-                // query, or a batch shorter than logCountPerFile.
+                // query, a batch shorter than logCountPerFile, or a batch that could not be stored.
                 while (isEnough) {
                     List<EDULogSQLBean> list = queryEnoughCountFromDb(logCountPerFile);
                     if (list == null || list.isEmpty()) {
@@ -220,12 +220,16 @@ public abstract class AbsOfflineLog extends AbsBaseTask implements IOfflineLog {
                             EDULog.d(TAG, "queryAndStoreAsFile | store as file result:" + storeRes);
                             // 如果存储成功删除对应的数据
                             deleteOrResetDbData(storeRes, list);
+                            if (!storeRes) {
+                                break;
+                            }
                         } else {
                             deleteOrResetDbData(false, list);
                             break;
                         }
                     } catch (Throwable throwable) {
                         deleteOrResetDbData(false, list);
+                        break;
                     }
                 }
                 refreshDbFileSize();
@@ -571,7 +575,7 @@ public abstract class AbsOfflineLog extends AbsBaseTask implements IOfflineLog {
             EDULogFileUtils.deleteFile(zipFileObj);
             EDULog.printStackTrace(e);
         }
-        return zipFileObj;
+        return null;
     }
 
     private File compressDir2(List<File> dirs) {
@@ -833,11 +837,11 @@ public abstract class AbsOfflineLog extends AbsBaseTask implements IOfflineLog {
 
                     @Override
                     public void onSuccess(HttpBaseResult<String> result) {
-                        afterHttp(result.getCode());
                         if (!result.isHttpSuccess()) {
                             onFailure(result.getCode(), result.getMessage(), null);
                             return;
                         }
+                        afterHttp(result.getCode());
                         // 上传成功，删除文件
                         if (!EDULogFileUtils.deleteFile(zipFile)) {
                             EDULog.d(TAG, "uploadOfflineLogAndDeleteFile | delete zip file failed");
