@@ -266,7 +266,7 @@ public class EDULogUploadManager implements IUploadManager {
             return;
         }
         // 已有上传任务时不再发起
-        if (mIsWorking.get()) {
+        if (!mIsWorking.compareAndSet(false, true)) {
             EDULog.d(TAG, "httpRequest | already working");
             return;
         }
