@@ -199,6 +199,7 @@ public class EDULogUploadClient {
         //已经无上传功能，不再继续
         if (!EDULogUploadManager.getInstance().getConfig().isCanUpload()) {
             EDULog.i(TAG, "上传功能已关闭，上报队列任务终止进行");
+            isWorking = false;
             return;
         }
 
@@ -345,6 +346,7 @@ public class EDULogUploadClient {
                 }
 
                 EDULog.d(TAG, "uploadByLogSource success: " + aoList.size());
+                mErrorTimes = 0;
 
                 //成功了，删除本组数据库中的数据，并更新上传时间
                 sendRequestOnSuccess(aoList);
@@ -399,9 +401,9 @@ public class EDULogUploadClient {
                 } else {
                     //将数据库中的状态置回0，继续下一条
                     EDULog.i(TAG, "未达到最大失败次数，继续下一条");
-                    // Below the limit the counter keeps its value, so failures across batches add
-                    // up. For example, two failures followed by one more on the next batch reach
-                    // 3.
+                    // Below the limit the counter keeps its value until a success resets it, so
+                    // failures in a row add up across batches. For example, two failures followed
+                    // by one more on the next batch reach 3.
                     updateDBDataStatus(aoList, 0);
                     sendNewData();
                 }
