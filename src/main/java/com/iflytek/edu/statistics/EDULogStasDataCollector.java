@@ -49,7 +49,13 @@ public class EDULogStasDataCollector
     private IEDULogDataCollectCallback mIEDULogDataCollectCallback;
     private final LogContentPackHelper mLogContentPackHelper = new LogContentPackHelper();
 
-    private boolean mIsStart = false;
+    private volatile boolean mIsStart = false;
+
+    /**
+     * Bumped by unInit, registerCollectionCallback, setConfig and start; a queued unInit cleanup
+     * runs only if it is still current.
+     */
+    private int mUnInitSeq = 0;
 
     private boolean mIsInit = false;
 
@@ -114,6 +120,9 @@ public class EDULogStasDataCollector
 
     @Override
     public void start() {
+        synchronized (this) {
+            mUnInitSeq++;
+        }
         // Repeat calls do nothing, which is what lets setConfig call start() on every usable
         // config without registering the lifecycle callbacks twice.
         if (mIsStart) {
@@ -153,22 +162,33 @@ public class EDULogStasDataCollector
 
         stop();
 
+        final int seq;
+        synchronized (this) {
+            seq = ++mUnInitSeq;
+        }
+
         // stop() has already cleared the start flag and unregistered synchronously. The reset and
         // callback release run later on the default thread, and calls arriving meanwhile are
-        // already turned away by the start check.
+        // already turned away by the start check. A later callback registration, setConfig or start
+        // skips this cleanup.
         ThreadPoolManager.getInstance().runOnDefaultThread(() -> {
-            // 清理配置信息。
-            EDUBigDataConfigManager.getInstance().reset();
+            synchronized (this) {
+                if (seq != mUnInitSeq) {
+                    return;
+                }
+                // 清理配置信息。
+                EDUBigDataConfigManager.getInstance().reset();
 
-            mIsStart = false;
+                mIsStart = false;
 
-            EDULogStasPluginEntry.getInstance().setStart(false);
-            EDULogStasPluginEntry.getInstance().clearCallback();
-            //防止内存泄漏，释放内存
-            mIEDULogDataCollectCallback = null;
+                EDULogStasPluginEntry.getInstance().setStart(false);
+                EDULogStasPluginEntry.getInstance().clearCallback();
+                //防止内存泄漏，释放内存
+                mIEDULogDataCollectCallback = null;
 
-            // 反注册生命周期变化
-            unRegisterLifecycleCallbacks();
+                // 反注册生命周期变化
+                unRegisterLifecycleCallbacks();
+            }
         });
 
 
@@ -214,6 +234,9 @@ public class EDULogStasDataCollector
             return;
         }
 
+        synchronized (this) {
+            mUnInitSeq++;
+        }
         mIEDULogDataCollectCallback = callback;
         EDULogStasPluginEntry.getInstance().registeCollectionCallback(mIEDULogDataCollectCallback);
     }
@@ -221,6 +244,9 @@ public class EDULogStasDataCollector
     @Override
     public void setConfig(@NotNull Map<String, Object> configMap) {
         EDULog.d(TAG, "setConfig");
+        synchronized (this) {
+            mUnInitSeq++;
+        }
         EDUBigDataConfigManager.getInstance().updateConfig(configMap);
 
         EDULogBig.enableLog(EDUBigDataConfigManager.getInstance().enableLogcat());
