@@ -275,7 +275,8 @@ public class EDUBigDataConfigManager extends EDUBaseConfigManager {
         jsBridgeSwitch = EDUDefStrategyHelper.BigDataEnum.JS_BRIDGE_SWITCH.valueBool;
 
         ardId = EDUDefStrategyHelper.BigDataEnum.ARDID_SWITCH.valueBool;
-        imei = imsi = EDUDefStrategyHelper.BigDataEnum.IMSI_SWITCH.valueBool;
+        imei = EDUDefStrategyHelper.BigDataEnum.IMEI_SWITCH.valueBool;
+        imsi = EDUDefStrategyHelper.BigDataEnum.IMSI_SWITCH.valueBool;
         mac = EDUDefStrategyHelper.BigDataEnum.MAC_SWITCH.valueBool;
         sn = EDUDefStrategyHelper.BigDataEnum.SN_SWITCH.valueBool;
         mGlobalExtMap.clear();
