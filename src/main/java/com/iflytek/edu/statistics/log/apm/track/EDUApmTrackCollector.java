@@ -16,6 +16,7 @@ import com.iflytek.edu.statistics.log.apm.EDULogApmLogEnum;
 import com.iflytek.edu.statistics.log.apm.beans.EventCachedBean;
 import com.iflytek.edu.statistics.log.apm.pack.LogContentPackHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,10 +34,10 @@ public class EDUApmTrackCollector extends EDUBaseCollector
     private static final String TAG = "EDUApmTrackCollector";
 
     /**
-     * Trace id to begin time in milliseconds as a string; written by packEventBegin's worker task
-     * and removed by packEventEnd's.
+     * Trace id to begin time in milliseconds as a string; written by packEventBegin on the calling
+     * thread and removed by packEventEnd's worker task.
      */
-    private final Map<String, String> eventTrackMap = new HashMap<>();
+    private final Map<String, String> eventTrackMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Track key to cached begin info from packEventTrackBegin, removed when the matching track end
@@ -131,13 +132,12 @@ public class EDUApmTrackCollector extends EDUBaseCollector
         }
         // Read on the calling thread so the id can be returned before the worker task runs.
         String retTraceId = apmLogEvent.getTraceId();
+        // The begin time is taken when packEventBegin is called, so a following end finds it.
+        eventTrackMap.put(retTraceId, String.valueOf(System.currentTimeMillis()));
         // 处理日志
         EDULogThreadManager.getInstance().getCusThreadRun("LOG_SOURCE_APMTRACK", () -> {
             final JSONObject param =
                     mLogContentPackHelper.packEventBegin(apmLogEvent);
-            // The begin time is taken when the worker task runs, not when packEventBegin was
-            // called.
-            eventTrackMap.put(retTraceId, String.valueOf(System.currentTimeMillis()));
             ThreadPoolManager.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
