@@ -627,7 +627,8 @@ public class EDULogConfigManager
 
         try {
             if (timeFd != null && mEDULogTimerClient != null) {
-                mEDULogTimerClient.restartTimer(Long.parseLong((String) timeFd));
+                mEDULogTimerClient.restartTimer(timeFd instanceof Long
+                        ? (Long) timeFd : Long.parseLong(String.valueOf(timeFd)));
                 EDULog.d(TAG, "更新定时器时间为：" + timeFd);
             }
         } catch (NumberFormatException e) {
@@ -963,6 +964,7 @@ public class EDULogConfigManager
         mCurBigDataStrategyMap.clear();
         // 修改初始化标志位
         mIsInit = false;
+        mIsRequesting = false;
 
         // The timer client is discarded so the next init creates and starts a fresh one.
         if (mEDULogTimerClient != null) {
