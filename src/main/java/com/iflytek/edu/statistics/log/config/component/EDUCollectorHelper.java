@@ -260,10 +260,10 @@ public class EDUCollectorHelper {
                 Map<String, Object> map = perApmStrategyMap.get(name);
                 EDULog.d(TAG,"name= "+name+", map= "+map);
 
-                // A non-configurable collector ends the whole dispatch, and the collectors after
-                // it in iteration order get no config.
+                // A non-configurable collector is skipped, and the collectors after it in
+                // iteration order still get their config.
                 if(!(collectorInstanceMap.get(name) instanceof IEDUConfigurableComponent)) {
-                    return;
+                    continue;
                 }
 
                 IEDUConfigurableComponent instance = (IEDUConfigurableComponent) collectorInstanceMap.get(name);
