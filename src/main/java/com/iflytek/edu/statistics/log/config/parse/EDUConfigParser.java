@@ -192,7 +192,7 @@ public class EDUConfigParser implements IConfigConstant {
                         EDULog.e(TAG, "Invalid section name at line " + lineNumber + ": " + line);
                         continue;
                     }
-                    currentMap = new HashMap<>();
+                    currentMap = new ConcurrentHashMap<>();
                     // A repeated section header replaces the earlier map, so only the last block
                     // with that name survives.
                     mConfigMap.put(currentSection, currentMap);
@@ -327,9 +327,7 @@ public class EDUConfigParser implements IConfigConstant {
             if (abilityMap.containsKey(ability)) {
                 String value = abilityMap.get(ability);
                 if (!TextUtils.isEmpty(value)) {
-                    try {
-                        Boolean.parseBoolean(value);
-                    } catch (Exception e) {
+                    if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value)) {
                         EDULog.e(TAG, "Invalid boolean value for " + processName + " ability config: " + ability + " = " + value);
                     }
                 }
@@ -419,7 +417,7 @@ public class EDUConfigParser implements IConfigConstant {
             // 使用默认配置作为当前进程的配置
             if (defaultAbilityMap != null) {
                 // Stores a copy so the process entry and the default entry stay separate maps.
-                mConfigMap.put(processSection, new HashMap<>(defaultAbilityMap));
+                mConfigMap.put(processSection, new ConcurrentHashMap<>(defaultAbilityMap));
             }
         }
     }
