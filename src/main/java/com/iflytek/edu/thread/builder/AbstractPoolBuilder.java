@@ -19,13 +19,15 @@ public abstract class AbstractPoolBuilder<T extends ExecutorService> {
     protected abstract EDUThreadPoolType getPoolType();
     
     public ExecutorService getExecutor() {
-        if (pools.get(getPoolType() + "_" + poolName) != null) {
-            executor = pools.get(getPoolType() + "_" + poolName);
-        } else {
-            executor = createExecutor();
-            pools.put(getPoolType() + "_" + poolName,executor);
+        synchronized (AbstractPoolBuilder.class) {
+            if (pools.get(getPoolType() + "_" + poolName) != null) {
+                executor = pools.get(getPoolType() + "_" + poolName);
+            } else {
+                executor = createExecutor();
+                pools.put(getPoolType() + "_" + poolName,executor);
+            }
+            return executor;
         }
-        return executor;
     }
     
     public AbstractPoolBuilder<T> setPoolName(String poolName) {
