@@ -20,11 +20,13 @@ public class ScheduledThreadPoolBuilder extends AbstractPoolBuilder<ExecutorServ
      */
     @Override
     public ScheduledExecutorService getExecutor() {
-        if (pools.get(getPoolType() + "_" + poolName) != null) {
-            scheduledExecutor = (ScheduledExecutorService) pools.get(getPoolType() + "_" + poolName);
-        } else {
-            scheduledExecutor = createExecutor();
-            pools.put(getPoolType() + "_" + poolName,scheduledExecutor);
+        synchronized (AbstractPoolBuilder.class) {
+            if (pools.get(getPoolType() + "_" + poolName) != null) {
+                scheduledExecutor = (ScheduledExecutorService) pools.get(getPoolType() + "_" + poolName);
+            } else {
+                scheduledExecutor = createExecutor();
+                pools.put(getPoolType() + "_" + poolName,scheduledExecutor);
+            }
         }
         return scheduledExecutor;
     }
