@@ -68,7 +68,7 @@ public final class AppEngine {
 	/**
 	 * 根据ID类型获取相应的manager实例
 	 */
-	public StatusCodes getManager(Byte id) {
+	public synchronized StatusCodes getManager(Byte id) {
 		if (appContext == null) {
 			// Also works before init(), using Utils.getApp().
 			appContext = Utils.getApp();
