@@ -156,6 +156,9 @@ public class MasterPlugRulesImp implements ModuleCooperator {
                 // jsonObject. Every branch below then reads its extra fields (url, params, codes,
                 // flags) from that nested object, not from the outer one.
                 jsonObject = jsonObject.optJSONObject("productParams");
+                if (jsonObject == null) {
+                    return "failed";
+                }
                 moudule = jsonObject.optString("module");
             }
             // Only this key is matched case-insensitively; all other modules need an exact match.
@@ -1025,7 +1028,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
                         int needSendCard = response.getNeedSendCard();
                         boolean isAutoSendCard = response.getAutoSendCard() == 1;
                         if(needSendCard == 1) {
-                            QaCardHelper.startQaSummaryChat(context, ccType, ccTypeName, 0, "", null,
+                            QaCardHelper.startQaSummaryChat(context, conversionType, ccTypeName, 0, "", null,
                                     groupId, partnerId, url, "", "", "", "", isAutoSendCard,
                                     new QaCardHelper.QaCardCallback() {
                                         @Override
@@ -1177,7 +1180,7 @@ public class MasterPlugRulesImp implements ModuleCooperator {
                                         });
                             } else {
                                 QaCardHelper.startQaDailyChat(context, ccType, response.getCcTypeName(), isFirst,
-                                        level, response.getCustomParams(), groupId, partnerId,
+                                        level, response.getCustomParams(), response.getGroupId(), response.getPartnerId(),
                                         gradeName, subjectName, new QaCardHelper.QaCardCallback() {
                                             @Override
                                             public void onLinkClick(Context context, String url) {
