@@ -105,7 +105,8 @@ public class ThisApplicationLike extends BaseApplication {
     public static boolean mAppHasInit = false;
     private static boolean hasDelayInit = false;
     /**
-     * Set before any SDK step runs, so one failed attempt is never retried by delaySdks.
+     * Set before any SDK step runs and cleared again if a step throws, so delaySdks retries a
+     * failed attempt.
      */
     public static boolean isInitSdks = false;
     public static boolean mAppHasColdBoot = true;
@@ -454,7 +455,9 @@ public class ThisApplicationLike extends BaseApplication {
 
             initSobo();
         } catch (Exception e) {
-            // 初始化失败时忽略
+            // 初始化失败时记录并允许下次重试
+            Logger.error(e.getMessage());
+            isInitSdks = false;
         }
     }
 
