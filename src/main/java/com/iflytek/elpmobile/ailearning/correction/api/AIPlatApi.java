@@ -52,7 +52,7 @@ public class AIPlatApi {
     private static final String mathTopicSegmentationUrl = "/v2/ocr/math_segmentation_recognition";//数学题目切分
     public static final String logTag = AIPlatApi.class.getSimpleName();
 
-    private static AuthToken authToken;//accessToken
+    private static volatile AuthToken authToken;//accessToken
 
     public static void fetchAuthTokenAsync(final AuthTokenCallback callback) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<AuthToken>() {
@@ -630,13 +630,13 @@ public class AIPlatApi {
         return result;
     }
 
-    public static void ensureAuthToken() {
+    public static synchronized void ensureAuthToken() {
         if (authToken == null) {
             refreshAuthToken();
         }
     }
 
-    public static void refreshAuthToken() {
+    public static synchronized void refreshAuthToken() {
         authToken = fetchAuthToken();
     }
 
