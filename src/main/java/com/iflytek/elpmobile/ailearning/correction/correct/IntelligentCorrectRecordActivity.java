@@ -35,14 +35,16 @@ public class IntelligentCorrectRecordActivity extends MvpActivity<CorrectRecordC
     private SmartRefreshLayout refreshLayout;
 
     /**
-     * Pull-to-refresh result. A null record counts as empty here, unlike showRecords, where null
-     * means load failure.
+     * Pull-to-refresh result. A null record means the refresh failed, and the loaded list is kept.
      */
     @Override
     public void showLatestRecord(CorrectRecord correctRecord) {
         // Stop the refresh header before anything else so it ends even on empty results.
         refreshLayout.finishRefresh();
-        if (correctRecord == null || correctRecord.correctPage == null || correctRecord.correctPage.size() == 0) {
+        if (correctRecord == null) {
+            return;
+        }
+        if (correctRecord.correctPage == null || correctRecord.correctPage.size() == 0) {
             promptView.showTextWithImage("暂无数据", R.drawable.zxb_icon_nodata);
         } else {
             promptView.hidePrompt();
