@@ -91,9 +91,10 @@ public class TakePhotoOcrActivity extends MvpActivity<TakePhotoContract.TakePhot
                 Uri selectedImage = data.getData();
 
                 // select bitmap.
-                InputStream inputStream = getContentResolver().openInputStream(selectedImage);
-                Bitmap bitmap = ImageUtils.getBitmap(inputStream);
-                showPhoto(bitmap);
+                try (InputStream inputStream = getContentResolver().openInputStream(selectedImage)) {
+                    Bitmap bitmap = ImageUtils.getBitmap(inputStream);
+                    showPhoto(bitmap);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
