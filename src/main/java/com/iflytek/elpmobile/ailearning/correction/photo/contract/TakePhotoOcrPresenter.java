@@ -113,7 +113,9 @@ public class TakePhotoOcrPresenter extends TakePhotoContract.TakePhotoPresenter 
             // The file name is fixed, so each successful recognition overwrites the previous
             // image.
             File file = new File(Utils.getApp().getCacheDir(), "ai_learning_correct_ocr.jpg");
-            ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG);
+            if (!ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG)) {
+                return "";
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
