@@ -72,7 +72,5 @@ public class SimpleOrientationEventListener extends OrientationEventListener {
             currentRotation = rotation;
             onRotationChanged(currentRotation);
         }
-        // Unlike the change check above, this runs on every known reading and always passes false.
-        onUnknownChanged(unknownOrientation);
     }
 }
