@@ -37,11 +37,14 @@ public class CompositionTemplateFragment extends BaseMvpLoadingFragment<Template
 
 
     /**
-     * The category is kept only in a field, not in arguments, so a fragment the system recreates
-     * starts with a null category.
+     * The category is kept in a field and in arguments, so a fragment the system recreates
+     * reads it back from arguments.
      */
     public static CompositionTemplateFragment newInstance(String category) {
         CompositionTemplateFragment compositionTemplateFragment = new CompositionTemplateFragment();
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        compositionTemplateFragment.setArguments(args);
         compositionTemplateFragment.setCategory(category);
         return compositionTemplateFragment;
     }
@@ -111,6 +114,9 @@ public class CompositionTemplateFragment extends BaseMvpLoadingFragment<Template
     @Override
     public void onViewCreated(View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (category == null && getArguments() != null) {
+            category = getArguments().getString("category");
+        }
         promptView = view.findViewById(R.id.prompt_view);
         promptView.setOnClickRefreshListener(this);
         refreshLayout = view.findViewById(R.id.refresh_layout);
