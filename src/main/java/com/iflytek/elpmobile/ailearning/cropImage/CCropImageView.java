@@ -349,6 +349,8 @@ public class CCropImageView extends View {
         }
         catch (Exception e) {
             /* A failed crop yields no image. */
+            Logger.log(TAG, "getCropImage failed: " + e);
+            e.printStackTrace();
         }
 
         return null;
