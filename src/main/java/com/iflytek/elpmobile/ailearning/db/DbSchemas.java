@@ -131,7 +131,7 @@ public class DbSchemas {
                     + " ("
                     + ColumnSchemas.HonorColumns.ID + " INTEGER PRIMARY KEY autoincrement, "
                     + ColumnSchemas.HonorColumns.UID + " VARCHAR(50), "
-                    + ColumnSchemas.HonorColumns.TYPE + " VARCGAR(50), "
+                    + ColumnSchemas.HonorColumns.TYPE + " VARCHAR(50), "
                     + ColumnSchemas.HonorColumns.MODIFY_TIME + " VARCHAR(50)" + "); ";
             public static final String DROP_SQL = "DROP TABLE " + TABLE_NAME
                     + ";";
@@ -267,6 +267,7 @@ public class DbSchemas {
                     ColumnSchemas.MessageColumns.TYPE, ColumnSchemas.MessageColumns.COMMENT_EXTRA,
                     ColumnSchemas.MessageColumns.PUBLIC_TIME, ColumnSchemas.MessageColumns.DYNAMIC_DESC,
                     ColumnSchemas.MessageColumns.ICON_URL, ColumnSchemas.MessageColumns.COMMENT_DESC,
+                    ColumnSchemas.MessageColumns.COMMENT_TITLE,
                     ColumnSchemas.MessageColumns.NOTIFY_ID, ColumnSchemas.MessageColumns.ROLE_TYPE,
                     ColumnSchemas.MessageColumns.DATA1, ColumnSchemas.MessageColumns.DATA2
             };
