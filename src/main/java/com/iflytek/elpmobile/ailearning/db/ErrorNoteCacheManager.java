@@ -154,6 +154,9 @@ public class ErrorNoteCacheManager implements TableManager, DbSchemas.TableSchem
                 cursor.close();
                 return true;
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return false;
             }
         } catch (Exception e) {
@@ -179,6 +182,8 @@ public class ErrorNoteCacheManager implements TableManager, DbSchemas.TableSchem
             cursor = dbManager.rawQueryWithArgs("select * from errorNoteCacheTable where studId=? and errorType=?", new String[]{studid,errorType});
             if (cursor != null && cursor.moveToNext()) {
                 subjectId = cursor.getString(cursor.getColumnIndex("subjectId"));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
