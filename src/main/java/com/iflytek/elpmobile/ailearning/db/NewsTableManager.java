@@ -149,7 +149,7 @@ public class NewsTableManager implements TableManager, DbSchemas.TableSchemas.Ne
                         // reaches the caller.
                         int oldestNewsId = Integer.valueOf(newsIds.get(PAGE_SIZE - 1));
                         String userId = UserManager.getInstance().getUserId();
-                        dbManager.execSqlWithArgs("DELETE FROM newsList WHERE userId=? and newsType=? and newsId<?",
+                        dbManager.execSqlWithArgs("DELETE FROM newsList WHERE userId=? and newsType=? and CAST(newsId AS INTEGER)<CAST(? AS INTEGER)",
                                 new String[]{userId, newsType, String.valueOf(oldestNewsId)});
                     }
     }
@@ -228,7 +228,7 @@ public class NewsTableManager implements TableManager, DbSchemas.TableSchemas.Ne
                 .append("userId").append("=?")
                 .append(" and ")
                 .append("newsType").append("=?")
-                .append(" ORDER BY ").append("newsId").append(" desc").append(" LIMIT ").append(count);
+                .append(" ORDER BY ").append("CAST(newsId AS INTEGER)").append(" desc").append(" LIMIT ").append(count);
         Cursor cursor = dbManager.rawQueryWithArgs(builder.toString(),
                 new String[]{UserManager.getInstance().getUserId(), newsType});
 
