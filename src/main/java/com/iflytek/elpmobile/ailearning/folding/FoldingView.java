@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.ailearning.folding;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,7 +77,9 @@ public class FoldingView extends FrameLayout implements View.OnClickListener, Vi
         windowManager = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         // This is a system-level overlay window. Adding it requires the overlay permission,
         // otherwise addView throws.
-        windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        windowParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         windowParams.format = 1;
         // The overlay never takes key focus, so the app underneath keeps the keyboard and back
         // key.
