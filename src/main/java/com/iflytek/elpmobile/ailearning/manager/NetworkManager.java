@@ -388,7 +388,7 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void getPersonalInfo(String token, String userId, NetworkCallbacks.FullCallback callback) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
             callback.onFailed(6291457, "BAD_REQUEST_PARAM");
             return;
         }
