@@ -72,6 +72,9 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void handleOpenApp(Context context, Bundle bundle) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         String cooperationStr = bundle.getString("extra");
         String shareFileStr = bundle.getString("shareFile");
         String shareExtraStr = bundle.getString("shareExtra");
