@@ -80,7 +80,7 @@ public class ReceiveUtils {
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder.append(jsonObject.optString("pushAddr"));
                 if (!TextUtils.isEmpty(appAddrExtra)) {
-                    if (appAddrExtra.contains("=")) {
+                    if (appAddrExtra.contains("=") && urlBuilder.indexOf("?") >= 0) {
                         urlBuilder.append("&");
                     } else if (!appAddrExtra.endsWith("?")) {
                         urlBuilder.append("?");
