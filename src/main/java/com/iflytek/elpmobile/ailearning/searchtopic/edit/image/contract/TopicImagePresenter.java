@@ -394,6 +394,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
     }
 
     private void searchSmallTopics(ImageInfo bitmap) {
+        final CountDownLatch latch = searchLatch;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<TopicInfo>() {
 
             @Override
@@ -420,7 +421,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
 
             @Override
             public void onSuccess(TopicInfo result) {
-                if (getView() != null) {
+                if (getView() != null && latch == searchLatch) {
                     smallTopicInfo = result;
                     // Results are stored and counted down on the main thread, and only while a
                     // view is present. After detach the latch stays above zero and filtering never
@@ -433,6 +434,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
     }
 
     private void searchBigTopics(ImageInfo bitmap) {
+        final CountDownLatch latch = searchLatch;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<TopicInfo>() {
 
             @Override
@@ -459,7 +461,7 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
 
             @Override
             public void onSuccess(TopicInfo result) {
-                if (getView() != null) {
+                if (getView() != null && latch == searchLatch) {
                     bigTopicInfo = result;
                     // Same rule as the small-bank search: the latch counts down only while a view
                     // is present.
