@@ -64,14 +64,15 @@ public class SearchTopicPresenterImpl extends SearchTopicContract.SearchTopicPre
                 // The file is deleted first so a failed save cannot leave an image from an earlier
                 // capture behind.
                 FileUtils.delete(photoPath);
-                ImageUtils.save(info.bitmap,photoPath,Bitmap.CompressFormat.JPEG);
-                // savePath is set to the raw JPEG first, so it still points at a saved file if
-                // Luban compression throws.
-                info.savePath = photoPath.getAbsolutePath();
-                // Luban writes a compressed copy, and savePath ends at that copy.
-                info.savePath = Luban.with(Utils.getApp())
-                        .get(photoPath.getAbsolutePath())
-                        .getAbsolutePath();
+                if (ImageUtils.save(info.bitmap,photoPath,Bitmap.CompressFormat.JPEG)) {
+                    // savePath is set to the raw JPEG first, so it still points at a saved file if
+                    // Luban compression throws.
+                    info.savePath = photoPath.getAbsolutePath();
+                    // Luban writes a compressed copy, and savePath ends at that copy.
+                    info.savePath = Luban.with(Utils.getApp())
+                            .get(photoPath.getAbsolutePath())
+                            .getAbsolutePath();
+                }
                 SearchTopicLog.log(String.format("保存ai答疑图片：adjust = %s path = %s",info.hasAdjustDirection,info.savePath));
             } catch (Exception e) {
                 JoinPoint joinPoint = Factory.makeJP(aiImageErrorJoinPoint, this, null, e);
@@ -97,8 +98,9 @@ public class SearchTopicPresenterImpl extends SearchTopicContract.SearchTopicPre
             try {
                 File photoPath = AiImagePaths.getLiveHomeworkImageFile();
                 FileUtils.delete(photoPath);
-                ImageUtils.save(info.bitmap, photoPath, Bitmap.CompressFormat.JPEG);
-                info.savePath = photoPath.getAbsolutePath();
+                if (ImageUtils.save(info.bitmap, photoPath, Bitmap.CompressFormat.JPEG)) {
+                    info.savePath = photoPath.getAbsolutePath();
+                }
                 SearchTopicLog.log(String.format("保存慧学作业图片：adjust = %s path = %s",info.hasAdjustDirection,info.savePath));
             } catch (Exception e) {
                 JoinPoint joinPoint = Factory.makeJP(liveHomeworkErrorJoinPoint, this, null, e);
@@ -144,8 +146,9 @@ public class SearchTopicPresenterImpl extends SearchTopicContract.SearchTopicPre
                 }
 
                 // Saved whether or not the adjustment succeeded.
-                ImageUtils.save(info.bitmap,photoPath, Bitmap.CompressFormat.JPEG);
-                info.savePath = photoPath.getAbsolutePath();
+                if (ImageUtils.save(info.bitmap,photoPath, Bitmap.CompressFormat.JPEG)) {
+                    info.savePath = photoPath.getAbsolutePath();
+                }
                 SearchTopicLog.log(String.format("保存拍照图片：adjust = %s path = %s",info.hasAdjustDirection,info.savePath));
             } catch (Exception e) {
                 JoinPoint joinPoint = Factory.makeJP(adjustTaskErrorJoinPoint, this, null, e);
@@ -184,8 +187,9 @@ public class SearchTopicPresenterImpl extends SearchTopicContract.SearchTopicPre
             try {
                 File photoPath = AiImagePaths.getQaImageFile();
                 FileUtils.delete(photoPath);
-                ImageUtils.save(info.bitmap,photoPath, Bitmap.CompressFormat.JPEG);
-                info.savePath = photoPath.getAbsolutePath();
+                if (ImageUtils.save(info.bitmap,photoPath, Bitmap.CompressFormat.JPEG)) {
+                    info.savePath = photoPath.getAbsolutePath();
+                }
                 SearchTopicLog.log(String.format("保存答疑拍照图片：path = %s", info.savePath));
             } catch (Exception e) {
                 JoinPoint joinPoint = Factory.makeJP(qaTaskErrorJoinPoint, this, null, e);
