@@ -85,6 +85,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
     private boolean scanning;
     private Handler mainHandler;
     private SimpleTarget<Bitmap> imageTarget;
+    private Bitmap loaderBitmap;
 
     /**
      * The hub reports this request's outcome from outside this page, so handling is posted to the
@@ -189,7 +190,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
             DsBridgeRequestManager.getInstance().notifyCancel(requestId,
                     "destroy", "page_destroyed", "page destroyed");
         }
-        if (originBitmap != null && !originBitmap.isRecycled()) {
+        if (originBitmap != null && originBitmap != loaderBitmap && !originBitmap.isRecycled()) {
             originBitmap.recycle();
             originBitmap = null;
         }
@@ -283,6 +284,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                                         @Nullable Transition<? super Bitmap> transition) {
                 StageEventTracker.trackEvent("edit_load_success", fromType, requestId,
                         "bitmapSize", StageEventTracker.describeBitmap(resource));
+                loaderBitmap = resource;
                 bindOriginBitmap(resource, true);
             }
         };
@@ -326,7 +328,7 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
                 && !getIntent().getBooleanExtra(KEY_HAS_FROM_ALBUMS, false)
                 && bitmap.getHeight() < bitmap.getWidth()) {
             sourceBitmap = ImageUtils.rotate(bitmap, 90, 0, 0);
-            if (bitmap != sourceBitmap && bitmap != null && !bitmap.isRecycled()) {
+            if (bitmap != sourceBitmap && bitmap != loaderBitmap && bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
@@ -586,14 +588,15 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
     }
 
     /**
-     * This rotates whatever is shown and recycles the previous bitmap. The result replaces the
+     * This rotates whatever is shown and recycles the previous bitmap unless the loader still owns
+     * it. The result replaces the
      * origin or handwriting bitmap depending on the mode. Segmentation is requested again because
      * earlier coordinates no longer match.
      */
     private void rotateBitmap() {
         Bitmap bitmap = clipView.getImageBitmap();
         Bitmap rotateBitmap = ImageUtils.rotate(bitmap, 90, 0, 0);
-        if (bitmap != null && bitmap != rotateBitmap && !bitmap.isRecycled()) {
+        if (bitmap != null && bitmap != rotateBitmap && bitmap != loaderBitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         if (handWrite) {
