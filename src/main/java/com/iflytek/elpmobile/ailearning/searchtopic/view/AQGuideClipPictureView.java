@@ -104,14 +104,10 @@ public class AQGuideClipPictureView extends FrameLayout implements View.OnClickL
 
 
     private void animateComplete(View completeView) {
-        int[] location = new int[2];
-        completeView.getLocationOnScreen(location);
-        int x = location[0];
-        int y = location[1];
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        // Starts half the parent's width across and one screen height above, and ends at offset
-        // (x, y). fillAfter holds the end pose until the view is hidden.
-        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.5f, Animation.ABSOLUTE, x, Animation.ABSOLUTE, -screenHeight, Animation.ABSOLUTE, y);
+        // Starts half the parent's width across and one screen height above, and ends at the
+        // view's own place. fillAfter holds the end pose until the view is hidden.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.5f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -screenHeight, Animation.ABSOLUTE, 0);
         animation.setDuration(1000);
         animation.setFillAfter(true);
         completeView.startAnimation(animation);
