@@ -259,6 +259,9 @@ public class AQGuideH5View extends FrameLayout implements View.OnClickListener {
         image7.setVisibility(GONE);
         image8.setVisibility(GONE);
         handLayout.setVisibility(GONE);
+        optionLayout.setVisibility(VISIBLE);
+        understandText.setVisibility(GONE);
+        endReached = false;
         playLogoAnimation();
     }
 
