@@ -487,6 +487,9 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
 
         AppEngine.getInstance().getNetworkManager().cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
     }
