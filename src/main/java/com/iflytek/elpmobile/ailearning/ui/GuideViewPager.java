@@ -83,6 +83,9 @@ public class GuideViewPager extends LinearLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
         if (null != indicator) {
             indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
@@ -104,7 +107,9 @@ public class GuideViewPager extends LinearLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrollStateChanged(int state) {
-
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrollStateChanged(state);
+        }
     }
 
     public void setCurrentItem(int item) {
