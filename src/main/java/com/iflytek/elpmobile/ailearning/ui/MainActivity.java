@@ -970,8 +970,8 @@ public class MainActivity extends BaseAppCompatActivity
         if (dialogDisposeManager != null) {
             dialogDisposeManager.cancelAllDialogs();
         }
-        // Unbinding depends on the binder, so it runs only once the service has connected.
-        if (downloaderBinder != null) {
+        // Unbinding depends on the connection, so it runs whenever the service was bound.
+        if (downloaderConnection != null) {
             unbindService(downloaderConnection);
         }
         if (updateChecker != null) {
@@ -1105,7 +1105,10 @@ public class MainActivity extends BaseAppCompatActivity
             super.onRestoreInstanceState(saveInstanceState);
             if (saveInstanceState != null && saveInstanceState.containsKey(tabPosKey)) {
                 // containsKey is checked first, so the default of 1 never applies.
-                currentTabPos = saveInstanceState.getInt(tabPosKey, 1);
+                int savedTabPos = saveInstanceState.getInt(tabPosKey, 1);
+                if (savedTabPos >= 0 && bottomTabContainer != null) {
+                    bottomTabContainer.performTabSelect(savedTabPos);
+                }
             }
         } catch (Exception e) {
         }
