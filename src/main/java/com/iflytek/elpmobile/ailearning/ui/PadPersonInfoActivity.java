@@ -159,7 +159,9 @@ public class PadPersonInfoActivity extends BaseActivity implements View.OnClickL
         mAvatar = (ImageView) findViewById(R.id.img_avatar);
         mAvatarBorder = findViewById(R.id.avatar_border);
         mLayoutAvatar = (RelativeLayout) findViewById(R.id.layout_avatar);
+        mLayoutAvatar.setOnClickListener(this);
         mLayoutNickname = (RelativeLayout) findViewById(R.id.btn_nickname);
+        mLayoutNickname.setOnClickListener(this);
         //账号手机
         mTvAccountMobile = findViewById(R.id.account_mobile);
         mShowMobileImg = findViewById(R.id.show_mobile);
