@@ -589,8 +589,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        // A binder is set only after the service has connected, so unbinding is tied to it.
-        if (downloaderBinder != null) {
+        // The connection is set when the service is bound, so unbinding is tied to it.
+        if (downloaderConnection != null) {
             unbindService(downloaderConnection);
         }
         if (skipTimer != null) {
