@@ -158,9 +158,11 @@ public class SplashAdManager {
                 try {
                     // Copy errors are ignored. When no target file is written, the next fetch
                     // starts the download again.
-                    FileUtils.copy(
-                            new File(cacheDir + File.separator + tempName),
-                            new File(targetSplash));
+                    if (cause == EndCause.COMPLETED) {
+                        FileUtils.copy(
+                                new File(cacheDir + File.separator + tempName),
+                                new File(targetSplash));
+                    }
                 } catch (Exception e) {
                 }
             }
