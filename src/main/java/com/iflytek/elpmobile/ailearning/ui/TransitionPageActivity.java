@@ -73,8 +73,12 @@ public class TransitionPageActivity extends BaseActivity {
             }
             String firstPageData = uri.getQueryParameter("data");
             if (!TextUtils.isEmpty(firstPageData)) {
-                byte[] decodeBuffer = Base64.decode(firstPageData.getBytes(), Base64.DEFAULT);
-                firstPageData = new String(decodeBuffer);
+                try {
+                    byte[] decodeBuffer = Base64.decode(firstPageData.getBytes(), Base64.DEFAULT);
+                    firstPageData = new String(decodeBuffer);
+                } catch (IllegalArgumentException e) {
+                    firstPageData = null;
+                }
             }
             dispatchEntry(firstPageData, null, null);
         } else if (Intent.ACTION_SEND.equals(action) && type != null && "application/pdf".equals(type)) {
@@ -85,6 +89,7 @@ public class TransitionPageActivity extends BaseActivity {
             try {
                 if(UserManager.getInstance().getUserId()==null){
                     PadLoginActivity.launch(this);
+                    finish();
                     return;
                 }
                 try {
@@ -133,7 +138,7 @@ public class TransitionPageActivity extends BaseActivity {
     }
 
     private void resolveSharedFile(Uri uri, String finalData, final String shareExtra) {
-        mUiHandler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 String filePath = null;
@@ -155,6 +160,8 @@ public class TransitionPageActivity extends BaseActivity {
                             } finally {
                                 cursor.close();
                             }
+                        } else if (cursor != null) {
+                            cursor.close();
                         }
                     } else if (uri.getScheme().compareTo("file") == 0) {
                         filePath = uri.getPath();
@@ -170,7 +177,7 @@ public class TransitionPageActivity extends BaseActivity {
                 msg.setData(bundle);
                 mUiHandler.sendMessage(msg);
             }
-        });
+        }).start();
     }
 
     private String getFilePathFromUri(Uri uri) {
@@ -213,11 +220,13 @@ public class TransitionPageActivity extends BaseActivity {
             Context context = AppEngine.getInstance().getContext();
             if (context != null && context instanceof Activity) {
                 if (AppCore.getInstance().getActivityStack().hasActivity(MainActivity.class)) {
+                    finish();
                     return;
                 }
             }
             AppEngine.getInstance().setFrameworkFlag(true);
             SplashActivity.launch(this);
+            finish();
         }
     }
 
