@@ -30,7 +30,7 @@ public class PresentVipRemindAdapter extends CommonAdapter<VipPresentInfo> {
         // drawable picked by subject code.
         ImageView textView = holder.getView(R.id.tv_subject_name);
         // Codes are matched as strings such as "01". TextUtils.equals accepts a null code, which
-        // matches no branch and leaves the background as it was.
+        // matches no branch and clears the background.
         if (TextUtils.equals("01", info.getSubjectCode())) {
             //语文
             ViewUtils2.setBackgroundResource(mContext, textView, R.drawable.ic_present_vip_subject_chinese);
@@ -52,6 +52,8 @@ public class PresentVipRemindAdapter extends CommonAdapter<VipPresentInfo> {
         } else if (TextUtils.equals("19", info.getSubjectCode())) {
             //科学
             ViewUtils2.setBackgroundResource(mContext, textView, R.drawable.ic_present_vip_subject_science);
+        } else {
+            textView.setBackgroundResource(0);
         }
 
         TextView endTime = holder.getView(R.id.tv_vip_time);
