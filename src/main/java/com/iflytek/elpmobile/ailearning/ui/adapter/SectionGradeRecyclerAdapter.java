@@ -149,6 +149,9 @@ public class SectionGradeRecyclerAdapter extends SectionedRecyclerViewAdapter<Se
             // A full refresh is used because rows in any section may have changed. It also
             // triggers the position map rebuild in the base class.
             notifyDataSetChanged();
+            if (gradeSelectedListener != null && sectionList.get(sectionIndex).getGradeData().get(gradeIndex).isSelected()) {
+                gradeSelectedListener.onGradeSelected(sectionIndex, gradeIndex);
+            }
         }
     }
 }
