@@ -80,7 +80,7 @@ public class DownloaderService extends Service {
     private NotificationManager notificationManager = null;
     private Notification notification = null;
     private String filePath = "";
-    private final int notificationId= (int) (System.currentTimeMillis() % 10000);
+    private final int notificationId= (int) (System.currentTimeMillis() % 10000) + 1;
     private UpdateInfo updateInfo;
 
     @Override
