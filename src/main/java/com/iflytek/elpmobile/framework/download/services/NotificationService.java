@@ -101,11 +101,11 @@ public class NotificationService extends Service {
         this.tasks = new ConcurrentHashMap<>();
 
         // From Android 8 a channel must exist before a notification can be posted. Starting in the
-        // foreground lets the service keep running. The id falls in 0..9999; for example, a time
-        // of 1700000012345 ms gives 2345.
+        // foreground lets the service keep running. The id falls in 1..10000; for example, a time
+        // of 1700000012345 ms gives 2346.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             try {
-                int notificationId = (int) (System.currentTimeMillis() % 10000);
+                int notificationId = (int) (System.currentTimeMillis() % 10000) + 1;
                 String channelId = NotificationService.class.getSimpleName();
                 NotificationChannel channel = new NotificationChannel(channelId, channelId + "name",
                         NotificationManager.IMPORTANCE_HIGH);
