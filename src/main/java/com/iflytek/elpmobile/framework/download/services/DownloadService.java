@@ -384,7 +384,7 @@ public class DownloadService extends Service{
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         if (Build.VERSION.SDK_INT >= 26) {
-            int notifId = (int) (System.currentTimeMillis() % 10000);
+            int notifId = (int) (System.currentTimeMillis() % 10000) + 1;
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String channelId = notifId + "";
             String channelName = "notificationName";
@@ -398,10 +398,10 @@ public class DownloadService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT >= 26) {
-            // Gives a notification id from 0 to 9999, taken from the current time. For example, a
-            // time ending in ...1234567 gives 4567. A new channel named after that id is created
+            // Gives a notification id from 1 to 10000, taken from the current time. For example, a
+            // time ending in ...1234567 gives 4568. A new channel named after that id is created
             // on every start.
-            int notifId = (int) (System.currentTimeMillis() % 10000);
+            int notifId = (int) (System.currentTimeMillis() % 10000) + 1;
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String channelId = notifId + "";
             String channelName = "notificationName";
