@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -56,5 +58,19 @@ public class CommunicationProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("hello"), received);
         manager.removeCallback(bridge);
+    }
+
+    /** A data request that names no requesting package is refused (0 rows), not thrown back at the caller. */
+    @Test
+    public void requestWithoutPackageIsRefused() {
+        String pkg = ApplicationProvider.getApplicationContext().getPackageName();
+        Robolectric.setupContentProvider(CommunicationProvider.class, pkg + ".process.communication");
+        ContentValues values = new ContentValues();
+        values.put(CommunicationProvider.KEY_HASH_CODE, "42");
+
+        int rows = ApplicationProvider.getApplicationContext().getContentResolver().update(
+                Uri.parse("content://" + pkg + ".process.communication/" + CommunicationProvider.GET_PATH), values, "grade", null);
+
+        assertEquals(0, rows);
     }
 }
