@@ -2,6 +2,8 @@ package com.iflytek.elpmobile.pocket.ui.logs;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.elpmobile.pocket.ShopUser;
@@ -13,6 +15,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import backend.BackendStandIn;
@@ -50,5 +57,16 @@ public class AppLogChannelTest {
         } finally {
             standIn.stop();
         }
+    }
+
+    /** A crash the app logs is in the day's log file at once, while few lines are buffered, before the process ends. */
+    @Test
+    public void aCrashIsInTheLogFileAtOnce() throws Exception {
+        LogWriter.crash("PaperVipNewDialog Exception: vip params");
+
+        File file = new File(ApplicationProvider.getApplicationContext().getExternalCacheDir(),
+                "containerLogs/" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        String text = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        assertTrue(text, text.contains(LogWriter.LEVEL_CRASH + " PaperVipNewDialog Exception: vip params"));
     }
 }
