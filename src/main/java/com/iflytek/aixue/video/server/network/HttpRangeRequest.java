@@ -41,9 +41,10 @@ public class HttpRangeRequest implements NetworkRequest {
 
         // 检查响应
         int responseCode = connection.getResponseCode();
-        // 200 is accepted as well as 206. A server that ignores Range then sends the full body,
-        // and it is handed back unchanged.
-        if (responseCode != HttpURLConnection.HTTP_PARTIAL && responseCode != HttpURLConnection.HTTP_OK) {
+        // 200 is accepted as well as 206 only for a range from offset 0, where the full body
+        // starts at the requested position.
+        if (responseCode != HttpURLConnection.HTTP_PARTIAL
+                && (responseCode != HttpURLConnection.HTTP_OK || start != 0)) {
             // The connection is disconnected here only on failure; on success it is released when
             // the returned stream closes.
             connection.disconnect();
