@@ -87,7 +87,7 @@ public class EduAIReciteManagerTestOnly implements EduAIReciteCallback<EduAIReci
         speechReciteService = new EduAISpeechReciteService();
         // The default save path is a static field shared by every instance, so the most recently
         // constructed manager decides it. SDK_INT > 30 means API level 31 and above.
-        if (Build.VERSION.SDK_INT > 30){
+        if (Build.VERSION.SDK_INT > 30 && null != context.getExternalCacheDir()){
             //Android 12及以上使用外部缓存目录
             AIConfig.DEFAULT_VOICE_SAVE_PATH = context.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";
         }
