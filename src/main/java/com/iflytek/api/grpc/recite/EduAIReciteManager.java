@@ -530,7 +530,7 @@ public class EduAIReciteManager implements EduAIReciteCallback<EduAIReciteBean> 
 
     @Override
     public void onStreamComplete() {
-        if (retryCount > maxRetryCount) {
+        if (retryCount >= maxRetryCount) {
             //清除状态
             stopReciting();
 
