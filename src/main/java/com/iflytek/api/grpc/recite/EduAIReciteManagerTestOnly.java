@@ -182,7 +182,7 @@ public class EduAIReciteManagerTestOnly implements EduAIReciteCallback<EduAIReci
 
         // Running is cleared unless a retry is still pending. The listener always receives a null
         // audio path on the UI thread.
-        if (retryCount > maxRetryCount) {
+        if (retryCount >= maxRetryCount) {
             Logcat.i(TAG, "onStreamComplete retryCount greater than 3!");
             setRunning(false);
         } else if (!isRetry()) {
