@@ -95,9 +95,8 @@ public class EduAICompositionCorrectManager {
                                                  @NotNull EduAICallBack<EduAIChineseCompositionCorrectResponse> correctCallback) {
 
 
-        // The callback is stored before the start because the response handler reads the field
-        // when it delivers. A second call before the first finishes sends both results to the
-        // newer callback.
+        // The callback is stored before the start, which hands each request the callback it was
+        // made with.
         if (weakReference != null && weakReference.get() != null
                 && PermissionUtils.getInstance().hasAllPermissions(weakReference.get())) {
             this.chineseCorrectCallback = correctCallback;
@@ -559,17 +558,17 @@ public class EduAICompositionCorrectManager {
             return;
         }
 
+        final EduAICallBack requestCallback = chineseCorrectCallback;
         Ai.getInstance().correctChineseComposition(request, new AICallBack<EduAIChineseCompositionCorrectResponse>() {
             @Override
             public void onResponse(EduAIChineseCompositionCorrectResponse response) {
-                // Both outcomes are posted to the UI thread. The callback field is read only when
-                // the post runs.
+                // Both outcomes are posted to the UI thread.
                 ThreadUtils.getInstance().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         if (request != null) {
-                            chineseCorrectCallback.onSuccess(response);
+                            requestCallback.onSuccess(response);
                         }
                     }
                 });
@@ -584,7 +583,7 @@ public class EduAICompositionCorrectManager {
                     @Override
                     public void run() {
                         if (request != null) {
-                            chineseCorrectCallback.onFailure(error);
+                            requestCallback.onFailure(error);
                         }
                     }
                 });
@@ -653,6 +652,7 @@ public class EduAICompositionCorrectManager {
             return;
         }
 
+        final EduAICallBack requestCallback = callBack;
         Ai.getInstance().correctComposition(request, new AICallBack<EduAICompositionCorrectResponse>() {
             @Override
             public void onResponse(EduAICompositionCorrectResponse response) {
@@ -661,8 +661,8 @@ public class EduAICompositionCorrectManager {
 
                     @Override
                     public void run() {
-                        if (callBack != null) {
-                            callBack.onSuccess(response);
+                        if (requestCallback != null) {
+                            requestCallback.onSuccess(response);
                         }
                     }
                 });
@@ -676,8 +676,8 @@ public class EduAICompositionCorrectManager {
 
                     @Override
                     public void run() {
-                        if (callBack != null) {
-                            callBack.onFailure(error);
+                        if (requestCallback != null) {
+                            requestCallback.onFailure(error);
                         }
                     }
                 });
@@ -718,15 +718,16 @@ public class EduAICompositionCorrectManager {
             return;
         }
 
+        final EduAICallBack requestCallback = correctCallback;
         Ai.getInstance().correctiong(request, new AICallBack<EduAICorrectionResponse>() {
             @Override
             public void onResponse(EduAICorrectionResponse response) {
-                correctCallback.onSuccess(response);
+                requestCallback.onSuccess(response);
             }
 
             @Override
             public void onFailure(AiError error) {
-                correctCallback.onFailure(error);
+                requestCallback.onFailure(error);
             }
         });
     }
