@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
+import com.iflytek.elpmobile.ailearning.ui.login.UnifiedLoginHelper;
+import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,12 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
 /**
  * The app opened again after a sign-in: the splash flow signs the stored user in automatically and
- * opens MainActivity, with no login screen.
+ * opens MainActivity, with no login screen. Token updates are held to the day's limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -53,5 +58,32 @@ public class AutoLoginTest {
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(second, 8000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenUpdatePastTheDaysFiftyIsRefused() {
+        // 49 updates earlier today, one a minute from an hour ago back.
+        long now = System.currentTimeMillis();
+        StringBuilder earlier = new StringBuilder("[");
+        for (int i = 0; i < 49; i++) {
+            earlier.append(i == 0 ? "" : ",").append(now - 3_600_000L - i * 60_000L);
+        }
+        SPUtils.getInstance().put("call_limit_times_updateToken", earlier.append(']').toString());
+        List<String> failures = new ArrayList<>();
+        NetworkCallbacks.TypedCallback callback = new NetworkCallbacks.TypedCallback() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                failures.add(message);
+            }
+        };
+        // The 50th goes on (and fails, as no user has signed in); the 51st is refused.
+        UnifiedLoginHelper.updateToken(callback);
+        UnifiedLoginHelper.updateToken(callback);
+        assertEquals(2, failures.size());
+        assertEquals("自动登录失败，更新token过于频繁", failures.get(1));
     }
 }
