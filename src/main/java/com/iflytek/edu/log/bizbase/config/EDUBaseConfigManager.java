@@ -81,7 +81,8 @@ public abstract class EDUBaseConfigManager {
 
   /**
    * Only the String "1", the exact String "true" or the Integer 1 give true. Any other String or
-   * Integer gives false, not defValue. defValue is used only for other types, including null.
+   * Integer gives false, not defValue. A Boolean gives its own value. defValue is used only for
+   * other types, including null.
    */
   public boolean validBool(Object object, boolean defValue) {
     if (object instanceof String) {
@@ -91,6 +92,9 @@ public abstract class EDUBaseConfigManager {
     if (object instanceof Integer) {
       int switchX = (int) object;
       return switchX == TRUE_INT;
+    }
+    if (object instanceof Boolean) {
+      return (Boolean) object;
     }
     return defValue;
   }
