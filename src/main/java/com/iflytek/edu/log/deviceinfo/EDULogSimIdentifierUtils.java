@@ -118,7 +118,9 @@ public class EDULogSimIdentifierUtils {
             return;
         }
         synchronized (EDULogSimIdentifierUtils.class) {
-            sDevice = device;
+            if (sDevice == null) {
+                sDevice = device;
+            }
         }
 
     }
@@ -130,6 +132,10 @@ public class EDULogSimIdentifierUtils {
         if (sDevice != null) {
             return;
         }
-        sDevice = new EDULogSimStrategy();
+        synchronized (EDULogSimIdentifierUtils.class) {
+            if (sDevice == null) {
+                sDevice = new EDULogSimStrategy();
+            }
+        }
     }
 }
