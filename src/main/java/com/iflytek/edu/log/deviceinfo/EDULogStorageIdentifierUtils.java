@@ -93,7 +93,9 @@ public class EDULogStorageIdentifierUtils {
         }
 
         synchronized (EDULogStorageIdentifierUtils.class) {
-            sDevice = deviceWrapper;
+            if (sDevice == null) {
+                sDevice = deviceWrapper;
+            }
         }
     }
 
@@ -108,6 +110,10 @@ public class EDULogStorageIdentifierUtils {
             return;
         }
 
-        sDevice = new EDULogStorageStrategy();
+        synchronized (EDULogStorageIdentifierUtils.class) {
+            if (sDevice == null) {
+                sDevice = new EDULogStorageStrategy();
+            }
+        }
     }
 }
