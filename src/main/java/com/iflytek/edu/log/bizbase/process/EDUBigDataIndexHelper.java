@@ -75,7 +75,7 @@ public class EDUBigDataIndexHelper {
         Context context = this.mContext;
         Long index = (Long) mEDULogSPHelper.getSp(mContext, "EDULOGSTAS_SPKEY_UNIQUE_INDEX", String.valueOf(DEFAULT), Long.class.getSimpleName());
         //是同一天且设备号没改变：index+1，否则重置到1
-        if (isToday() && isDevIdNotChanged()) {
+        if (isToday() & isDevIdNotChanged()) {
             index++;
         } else {
             index = DEFAULT;
