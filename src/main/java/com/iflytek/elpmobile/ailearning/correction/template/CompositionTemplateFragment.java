@@ -66,14 +66,17 @@ public class CompositionTemplateFragment extends BaseMvpLoadingFragment<Template
         // Stops the refresh indicator before the null check, so it always stops, even on null or
         // empty results.
         refreshLayout.finishRefresh();
-        if (templateInfo == null || templateInfo.templatePage == null || templateInfo.templatePage.size() == 0) {
+        // A null result means the refresh failed, and the loaded list is kept.
+        if (templateInfo == null) {
+            return;
+        }
+        if (templateInfo.templatePage == null || templateInfo.templatePage.size() == 0) {
             promptView.showTextWithImage("暂无数据", R.drawable.zxb_icon_nodata);
         } else {
             promptView.hidePrompt();
         }
         if (adapter != null) {
-            // A null result clears the list and shows the no-data prompt, not LOAD_FAILED.
-            adapter.setList(templateInfo==null?null:templateInfo.templatePage);
+            adapter.setList(templateInfo.templatePage);
         }
     }
 
