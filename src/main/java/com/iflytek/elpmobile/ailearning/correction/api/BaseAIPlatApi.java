@@ -27,7 +27,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public abstract class BaseAIPlatApi {
 
-    private static AuthToken authToken;
+    private static volatile AuthToken authToken;
     private static JoinPoint.StaticPart tokenExceptionPoint;
     private static JoinPoint.StaticPart paramsJsonExceptionPoint;
     private static JoinPoint.StaticPart headerExceptionPoint;
@@ -47,7 +47,7 @@ public abstract class BaseAIPlatApi {
     /**
      * 确保AuthToken不为空
      */
-    public static void ensureAuthToken(String host, String appKey) {
+    public static synchronized void ensureAuthToken(String host, String appKey) {
         if (authToken == null) {
             refreshAuthToken(host, appKey);
         }
@@ -139,7 +139,7 @@ public abstract class BaseAIPlatApi {
     /**
      * 刷新AuthToken
      */
-    public static void refreshAuthToken(String host, String appKey) {
+    public static synchronized void refreshAuthToken(String host, String appKey) {
         authToken = requestAuthToken(host, appKey);
     }
 }
