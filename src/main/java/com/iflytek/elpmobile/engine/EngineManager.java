@@ -65,7 +65,7 @@ public final class EngineManager {
      * 取得管理接口
      * 避免产生太多的对象
      */
-    public StatusCodes getManager(byte code) {
+    public synchronized StatusCodes getManager(byte code) {
         StatusCodes gm = managers.get(code);
         if (gm == null) {
             if (code == 0)
