@@ -91,7 +91,7 @@ public final class AppEngine {
     /**
      * 按ID获取Manager，首次使用时创建并缓存
      */
-    public StatusCodes getManager(byte id) {
+    public synchronized StatusCodes getManager(byte id) {
         // Falls back to the AppCore context when setContext was never called.
         if (null == appContext) {
             appContext = AppCore.getInstance().getContext();
