@@ -25,7 +25,7 @@ public class ManagerFactory {
      * caches null, so it returns null every time. The network manager keeps the first caller's
      * context.
      */
-    public StatusCodes getManager(Context context, byte key) {
+    public synchronized StatusCodes getManager(Context context, byte key) {
 
         StatusCodes manager = managerCache.get(key);
         if (manager == null) {
