@@ -293,6 +293,24 @@ public class AiJobsTest {
     }
 
     @Test
+    public void aTemplatePageTheSystemRecreatesListsItsOwnCategory() throws Exception {
+        signIn(USER);
+        org.robolectric.android.controller.ActivityController<EnglishCompositionTemplateActivity> screen =
+                Robolectric.buildActivity(EnglishCompositionTemplateActivity.class).setup();
+        idleUntil(() -> templateCount(screen.get()) == 2, 5000);
+        // A turn of the screen: the pager's saved state brings its pages back without newInstance.
+        screen.recreate();
+        idleUntil(() -> templateCount(screen.get()) > 0, 5000);
+        // Its one load has answered: the first page shows the two letters (书信), not every category's templates.
+        assertEquals(2, templateCount(screen.get()));
+    }
+
+    private static int templateCount(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rv_template);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
     public void paperAnalysisListsReportsAndLookingAtOneRemindsANonVipUser() throws Exception {
         Activity main = signIn(USER);
         PlugManager.getInstance().dispatchByTagSimple(main, "kdkt", "{\"module\":\"Paper_Analysis\"}");
