@@ -191,6 +191,8 @@ public class MainShellTest {
         // Declared in ModuleRouter but handled by no branch: the menus show "not supported".
         assertEquals("failed", PlugManager.getInstance().dispatchWithFrom(app, "kdkt", "rq",
                 "{\"module\":\"kdkt_go_to_my_course\"}", "", "icon"));
+        // A link that names no module, at its top or in productParams, is one no rule handles too.
+        assertEquals("failed", PlugManager.getInstance().dispatchByTagSimple(app, "rq", "{\"title\":\"活动\"}"));
     }
 
     private static View withText(View root, String text) {
