@@ -218,6 +218,9 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         getPresenter().release();
         // Cancels network requests tied to this activity, marked as cancelled by the user.
         AppEngine.getInstance().getNetworkManager().cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
