@@ -183,8 +183,8 @@ public class SelfLearnCoverCache
 
             }
 
-            // Runs for every end cause, not only completion; the copy is attempted each time and
-            // the temp file is deleted only when the copy succeeds.
+            // Runs for every end cause; only a completed download is copied, and the temp file is
+            // deleted only when the copy succeeds.
             @Override
             public void taskEnd(
                     @NonNull DownloadTask task, @NonNull EndCause cause,
@@ -198,7 +198,8 @@ public class SelfLearnCoverCache
                         @Override
                         public Object doInBackground() throws Throwable
                         {
-                            if (FileUtils.copy(new File(dir + File.separator + tmpFileName),
+                            if (cause == EndCause.COMPLETED
+                                    && FileUtils.copy(new File(dir + File.separator + tmpFileName),
                                     new File(targetPath)))
                             {
                                 FileUtils.delete(new File(dir + File.separator + tmpFileName));
