@@ -127,8 +127,9 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
                         }
                     }
 
-                    ImageUtils.save(bitmap.bitmap, dstFile, Bitmap.CompressFormat.PNG);
-                    bitmap.savePath = dstFile.getAbsolutePath();
+                    if (ImageUtils.save(bitmap.bitmap, dstFile, Bitmap.CompressFormat.PNG)) {
+                        bitmap.savePath = dstFile.getAbsolutePath();
+                    }
                     SearchTopicLog.log(String.format("保存搜题图片：%s", bitmap.savePath));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -284,8 +285,9 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
                             e.printStackTrace();
                         }
                     }
-                    ImageUtils.save(bitmap.bitmap, dstFile, Bitmap.CompressFormat.PNG);
-                    bitmap.savePath = dstFile.getAbsolutePath();
+                    if (ImageUtils.save(bitmap.bitmap, dstFile, Bitmap.CompressFormat.PNG)) {
+                        bitmap.savePath = dstFile.getAbsolutePath();
+                    }
                     SearchTopicLog.log(String.format("保存搜题图片：%s", bitmap.savePath));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -317,8 +319,9 @@ public class TopicImagePresenter extends ImageContract.ImagePresenter {
                 try {
                     File dstFile = AiImagePaths.getSearchTopicImageFile();
                     FileUtils.delete(dstFile);
-                    ImageUtils.save(imageInfo.bitmap, dstFile, Bitmap.CompressFormat.PNG);
-                    imageInfo.savePath = dstFile.getAbsolutePath();
+                    if (ImageUtils.save(imageInfo.bitmap, dstFile, Bitmap.CompressFormat.PNG)) {
+                        imageInfo.savePath = dstFile.getAbsolutePath();
+                    }
                     SearchTopicLog.log(String.format("kdkt保存切图搜题图片：%s, 文件大小=%d", imageInfo.savePath, dstFile.length()));
 
 
