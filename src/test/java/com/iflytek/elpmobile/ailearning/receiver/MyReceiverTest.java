@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iflytek.elpmobile.ailearning.ui.SplashActivity;
+import com.iflytek.elpmobile.ailearning.ui.TransitionPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,33 @@ public class MyReceiverTest {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
 
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The broadcast may come with no extras at all: it opens the splash screen all the same. */
+    @Test
+    public void openAppBroadcastWithoutExtrasOpensSplash() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        app.sendBroadcast(new Intent("com.iflytek.elpmobile.ailearning.open.app"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A link whose data is not Base64 opens the splash screen, and the link's screen closes. */
+    @Test
+    public void linkWithDataThatIsNotBase64OpensSplash() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.iflytek.elpmobile.ailearning://open?data=not-base64"))
+                .setClass(app, TransitionPageActivity.class);
+        TransitionPageActivity page = Robolectric.buildActivity(TransitionPageActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
