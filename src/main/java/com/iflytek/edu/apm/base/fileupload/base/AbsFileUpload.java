@@ -147,7 +147,7 @@ public abstract class AbsFileUpload<T> implements IFileUpload {
         String fileId = fileUploadBean.getFileId();
         IEDUOut<FileUploadResult> proxyCallback = createProxyCallback(fileId, callback);
 
-        //文件正在上传中
+        //文件正在上传中，否则添加文件到集合中
         if (fileId != null && !mUploadingFileSet.add(fileId)) {
             EDULog.e(TAG, "uploadFile | already uploading " +getSourceType());
             if (callback != null) {
@@ -164,14 +164,9 @@ public abstract class AbsFileUpload<T> implements IFileUpload {
             return;
         }
 
-        // 添加文件到集合中
-        if (fileId != null) {
-            mUploadingFileSet.add(fileId);
-        }
-
         //文件所需参数是否有效
         if (!FileUploadBean.isValid(fileUploadBean)) {
-            // The id was added just above, so this error also removes it again through the proxy.
+            // The id was added at the uploading check, so this error removes it again through the proxy.
             EDULog.e(TAG, "uploadFile | params invalid of " + getSourceType());
             proxyCallback.onError(-2,"params invalid");
             return;
