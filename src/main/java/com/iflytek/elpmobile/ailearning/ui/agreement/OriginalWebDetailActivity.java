@@ -151,6 +151,7 @@ public class OriginalWebDetailActivity extends BaseActivity {
             return;
         bannerRootView = (LinearLayout) findViewById(R.id.banner_detail_root_view);
         toolbarLayout = (LinearLayout) findViewById(R.id.layout_head);
+        setToolbarVisibility(getIntent().getIntExtra(KEY_TOOLBAR_VISIBILITY, 1));
 
         headView = (HeadView) findViewById(R.id.head_view);
         headView.setRightViewStatus(View.GONE);
