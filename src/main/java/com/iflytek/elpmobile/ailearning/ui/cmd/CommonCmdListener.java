@@ -57,7 +57,8 @@ public class CommonCmdListener implements KDKTManager.ICommonCmdListener {
         // callers.
         if (TextUtils.equals("CMD$V1$UPLOADLOG", code)) {
 
-            UploadLogsUtils.forceUploadFiles(PushHelper.parseDays(data.optString("days")));
+            UploadLogsUtils.forceUploadFiles(
+                    PushHelper.parseDays(data != null ? data.optString("days") : ""));
         }
     }
 
