@@ -29,7 +29,7 @@ public class PostReply implements Serializable {
 			for (int i = 0; i < filter.size(); i++) {
 				for (int j = 0; j < src.size(); j++) {
 					if (src.get(j).reply.id.equals(filter.get(i).reply.id)) {
-						src.remove(j);
+						src.remove(j--);
 					}
 				}
 			}
