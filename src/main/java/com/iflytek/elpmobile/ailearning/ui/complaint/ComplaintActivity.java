@@ -387,7 +387,7 @@ public class ComplaintActivity extends MvpActivity<ComplaintContract.ComplaintVi
 
     @Override
     public void onSubmitFailed(String errorMsg) {
-        headView.setRightRedPointViewStatus(0);
+        showError(errorMsg);
     }
 
     @NonNull
