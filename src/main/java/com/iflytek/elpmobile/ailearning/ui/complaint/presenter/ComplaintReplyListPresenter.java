@@ -40,7 +40,7 @@ public class ComplaintReplyListPresenter extends ComplaintReplyListContract.Comp
                 pageIndex--;
             }
 
-            if (replyList != null) {
+            if (replyList != null && list != null) {
                 replyList.addAll(list);
 
                 // Once the accumulated count reaches totalCount, e.g. 10 + 10 + 3 = 23, every
