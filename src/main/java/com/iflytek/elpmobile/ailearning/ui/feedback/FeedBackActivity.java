@@ -278,7 +278,7 @@ public class FeedBackActivity extends MvpActivity<FeedBackContract.View2,
             public void onDelete(int index) {
                 if (selectedImages != null && selectedImages.size() > 0 && index >= 0) {
                     if (selectedImages.size() - 1 < index) {
-                        index = selectedImages.size();
+                        index = selectedImages.size() - 1;
                     }
                     selectedImages.remove(index);
                 }
