@@ -49,7 +49,7 @@ public class ReplyListPresenter extends ReplyListContract.Presenter implements R
                 pageIndex -- ;
             }
 
-            if (feedBackList != null) {
+            if (feedBackList != null && list != null) {
                 feedBackList.addAll(list);
                 // The end of the list is detected only when the size equals totalCount exactly.
                 if (feedBackList.size() == totalCount) {
