@@ -92,7 +92,7 @@ class PicsAdapter extends RecyclerView.Adapter<PicsAdapter.PicsViewHolder> {
             if (listener != null) {
                 listener.onDelete(position);
             }
-            if (getItemViewType(items.size() - 1) != TYPE_ADD) {
+            if (items.isEmpty() || getItemViewType(items.size() - 1) != TYPE_ADD) {
                 items.add(addPlaceholder);
             }
             notifyItemRemoved(position);
@@ -106,7 +106,8 @@ class PicsAdapter extends RecyclerView.Adapter<PicsAdapter.PicsViewHolder> {
                 for (int i = 0; i < getData().size(); i++) {
                     ImageInfo imageInfo = new ImageInfo();
                     String data = getData().get(i);
-                    if (data.startsWith("http://") || data.startsWith("file://")) {
+                    if (data.startsWith("http://") || data.startsWith("https://") || data.startsWith("file://")
+                            || data.startsWith("content://")) {
                         imageInfo.setBigImageUrl(data);
                     } else {
                         imageInfo.setBigImageUrl("file://" + data);
