@@ -399,7 +399,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
   private void enterLiveLesson(ChapterInfo chapter) {
     // Only live status 1 or 3 enters the room directly. Any other status opens the lesson detail
     // module.
-    if (chapter.lession.getLiveStatus() == 1 || chapter.lession.getLiveStatus() == 3) {
+    if (chapter.lession == null || chapter.lession.getLiveStatus() == 1 || chapter.lession.getLiveStatus() == 3) {
       RoomInfo roomInfo = chapter.lession == null ? null : chapter.lession.getRoomInfo();
       // Only room type 6 can be entered here. The third-party token and user id are installed
       // first so the live session uses them.
@@ -516,7 +516,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
     // < 4, so page 0 is shown.
     index = routeList.size() < index + 1 ? 0 : index;
     viewPager.setCurrentItem(index);
-    indicatorView.setCount(routeList.size(), 0);
+    indicatorView.setCount(routeList.size(), index);
     // The indicator is hidden for a single page even though it was made visible above.
     if (!ListUtils2.isEmpty(routeList) && routeList.size() > 1) {
       indicatorView.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
     // Same clamping as routes: an index >= size shows page 0.
     index = liveList.size() < index + 1 ? 0 : index;
     viewPager.setCurrentItem(index);
-    indicatorView.setCount(liveList.size(), 0);
+    indicatorView.setCount(liveList.size(), index);
     if (!ListUtils2.isEmpty(liveList) && liveList.size() > 1) {
       indicatorView.setVisibility(View.VISIBLE);
     } else {
@@ -631,12 +631,12 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
   public void reportResourceClick(boolean isResource) {
     // Ignores a pager position past the route list, which can happen while live pages are shown.
     int pos = viewPager.getCurrentItem();
-    if (pos >= routeList.size()) {
+    if (routeList == null || pos >= routeList.size()) {
       return;
     }
     StudyRouteInfo studyRouteInfo = routeList.get(pos);
     // Only resource type "1" is reported. Null chapter or resource ids are sent as "".
-    if (!studyRouteInfo.getResourceType().equals("1")) {
+    if (!"1".equals(studyRouteInfo.getResourceType())) {
       return;
     }
     if (isResource) {
@@ -659,7 +659,7 @@ public class StudyRouteView extends HomeHeaderBaseView implements StudyRouteCont
 
       StudyRouteInfo resourceDetail = null;
       int pos = viewPager.getCurrentItem();
-      if (routeList != null && routeList.size() > 0) {
+      if (routeList != null && pos < routeList.size()) {
         resourceDetail = routeList.get(pos);
       }
       // A missing route or source id shows a toast instead of opening anything.
