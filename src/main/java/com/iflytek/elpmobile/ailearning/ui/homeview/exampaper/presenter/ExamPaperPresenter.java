@@ -66,10 +66,10 @@ public class ExamPaperPresenter extends ExamPaperMvpContract.ExamPaperBasePresen
         String ids = "";
         for (int i = 0; i < paperInfos.size(); i++) {
             if (paperInfos.get(i) != null) {
-                ids += paperInfos.get(i).getId();
-                if (i < paperInfos.size() - 1) {
+                if (!ids.isEmpty()) {
                     ids += ",";
                 }
+                ids += paperInfos.get(i).getId();
             }
         }
         EmbeddingPointReporter.reportPaperIds(ids,false);
