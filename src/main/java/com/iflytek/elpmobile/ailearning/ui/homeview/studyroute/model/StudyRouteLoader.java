@@ -305,6 +305,9 @@ public class StudyRouteLoader {
 
         showLoading(context);
 
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         // Clears any runnables left from an earlier start before posting the first request and the
         // timeout.
         handler.removeCallbacksAndMessages(null);
