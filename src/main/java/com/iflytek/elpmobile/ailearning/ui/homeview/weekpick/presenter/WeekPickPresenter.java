@@ -37,13 +37,15 @@ public class WeekPickPresenter extends WeekPickMvpContract.BasePickPresenter imp
      */
     private void saveCodes(List<PickInfo> list) {
         String s = "";
+        boolean first = true;
         for (int i = 0; i < list.size(); i++) {
             PickInfo info = list.get(i);
             if (info != null) {
-                s += info.getCode();
-                if (i < (list.size() - 1)) {
+                if (!first) {
                     s += ",";
                 }
+                s += info.getCode();
+                first = false;
             }
         }
         EmbeddingPointReporter.reportPickCodes(s, true);
