@@ -148,6 +148,7 @@ public class LearningRecordPresenterImpl extends LearningRecordMvpContract.Learn
         if(isViewAttached()){
             // Duplicates are filtered before the emptiness check. A next page made only of known
             // ids therefore counts as empty and rolls pageIndex back.
+            int pageCount = AppFlavor.isEmpty(data) ? 0 : data.size();
             if(!AppFlavor.isEmpty(data) && !refresh) data = filterNewRecords(data);
             getView().stopLocalLoading();
             boolean noMore = false;
@@ -160,7 +161,7 @@ public class LearningRecordPresenterImpl extends LearningRecordMvpContract.Learn
             }
             // A page shorter than PAGE_SIZE means there are no more pages. With 10 per page, 7
             // items sets noMore.
-            if(AppFlavor.isEmpty(data)||(!AppFlavor.isEmpty(data)&&data.size()<PAGE_SIZE)){
+            if(AppFlavor.isEmpty(data)||pageCount<PAGE_SIZE){
                 noMore = true;
                 getView().disableLoadMore();
             }
