@@ -226,9 +226,11 @@ public class StudyRouteItemView extends FrameLayout implements View.OnClickListe
     }
 
     private void showSaleDialog() {
-        // The click is reported before the dialog opens, even when no dialog exists. This reads
-        // studyRouteInfo without checking it.
-        EmbeddingPointReporter.reportHomeRoutePayResource(studyRouteInfo.getChapterId(), studyRouteInfo.getId());
+        // The click is reported before the dialog opens, even when no dialog exists. It is
+        // reported only when studyRouteInfo is set.
+        if (studyRouteInfo != null) {
+            EmbeddingPointReporter.reportHomeRoutePayResource(studyRouteInfo.getChapterId(), studyRouteInfo.getId());
+        }
 
         if (saleActiveDialog != null) {
             saleActiveDialog.setFromPosition("routeList");
@@ -301,6 +303,7 @@ public class StudyRouteItemView extends FrameLayout implements View.OnClickListe
             return;
         } else {
             studyTimeTagText.setVisibility(VISIBLE);
+            weekTagImage.setVisibility(GONE);
         }
         String strWeeklyTimes = StudyTagHelper.getInstance().getStudyTimeName(info.getStudyTimeCode());
         // Despite the names, strWeeklyTimes holds the name for getStudyTimeCode() and strStudyTime
