@@ -275,7 +275,7 @@ public class LoginActivity extends MvpActivity<LoginContract.LoginView, LoginCon
     }
 
     private void initPicCodeWatcher() {
-        picCodeEdit.addTextChangedListener(new LoginTextWatcher(this));
+        picCodeEdit.addTextChangedListener(inputWatcher);
     }
 
     private void initPwdListener() {
