@@ -67,7 +67,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
      * These defaults stay in place until setAgreementByOperator matches one of the three
      * operators. An unmatched operator leaves both unchanged.
      */
-    private String agreementUrl = "";
+    private String agreementUrl = CMCC_AGREEMENT_URL;
     private String agreementTitle = "《中国移动认证服务条款》";
 
     private OneKeyLoginPhoneBean phoneBean;
