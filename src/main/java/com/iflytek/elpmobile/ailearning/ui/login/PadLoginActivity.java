@@ -293,7 +293,7 @@ public class PadLoginActivity extends MvpActivity<LoginContract.LoginView, Login
     }
 
     private void setupPicCodeListener () {
-        picCodeEdit.addTextChangedListener(new LoginTextWatcher(this));
+        picCodeEdit.addTextChangedListener(textWatcher);
     }
 
     private void setupPwdListener() {
