@@ -141,7 +141,11 @@ public class LoginPresenter extends LoginContract.LoginPresenter implements
                 e.printStackTrace();
             }
         }
-        loginModel.loginWithSms(username, password, null, null);
+        String sid = null;
+        if (captchaInfo != null) {
+            sid = captchaInfo.getSid();
+        }
+        loginModel.loginWithSms(username, password, sid, captcha);
     }
 
     @Override
