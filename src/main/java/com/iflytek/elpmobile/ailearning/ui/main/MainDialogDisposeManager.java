@@ -1310,7 +1310,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
                 }
                 int needSend = conversionParams.getNeedSendCard();
                 boolean isAutoSend = conversionParams.getAutoSendCard() == 1;
-                PaperAnalyseLoadingActivity.start(ctx, ccType.getTypeValue(), subjectCode, gradeCode, conversionParams.getGroupId(), conversionParams.getPartnerId(),
+                PaperAnalyseLoadingActivity.start(ctx, ccType.getTypeValue(), gradeCode, subjectCode, conversionParams.getGroupId(), conversionParams.getPartnerId(),
                         conversionParams.getCcTypeName(), conversionParams.getFirstQuestion(), "", conversionParams.getUrl(), reportName, conversionParams.getCustomParams(), isAutoSend, needSend == 1);
             }
 
