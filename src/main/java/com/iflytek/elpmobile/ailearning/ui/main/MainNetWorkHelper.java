@@ -272,7 +272,7 @@ public class MainNetWorkHelper {
 
             @Override
             public void onFailed(int errorCode, String msg) {
-                applyPartnerGuideConfig(null, true);
+                LogWriter.networkError("fetchHeartBeatConfig fail :" + msg);
             }
         });
     }
