@@ -159,7 +159,7 @@ public class MainDialogInfo implements Serializable {
      * Holds the user's location, school and class data for the PK popup. Every value is a String,
      * ids and gradeCode included, so compare them with equals.
      */
-    public static class AuthAppUser {
+    public static class AuthAppUser implements Serializable {
 
         private String cityId;
         private String cityName;
@@ -284,7 +284,7 @@ public class MainDialogInfo implements Serializable {
      * This class has no setter and no constructor argument. A new instance reports status false,
      * and no code in this class can change it.
      */
-    public static class ExperienceWeekPop {
+    public static class ExperienceWeekPop implements Serializable {
 
         private boolean status; // 是否显示
 
@@ -297,7 +297,7 @@ public class MainDialogInfo implements Serializable {
      * eventTag is matched as plain text, so the value startPageClick has to match exactly, case
      * included. This skinPopUrl is a separate field from the one in SkinExpireInfo.
      */
-    public static class HotGamePredictionInfo {
+    public static class HotGamePredictionInfo implements Serializable {
 
         private String eventTag; //事件标识 startPageClick 表示大题打开
         private String skinPopUrl; // 资源地址
@@ -323,7 +323,7 @@ public class MainDialogInfo implements Serializable {
      * Every flag here is a primitive boolean. An unset flag reads false, so "not sent" looks the
      * same as an explicit false.
      */
-    public static class PKPopInfo {
+    public static class PKPopInfo implements Serializable {
 
         private AuthAppUser authAppUserExtra;
         /**
@@ -419,7 +419,7 @@ public class MainDialogInfo implements Serializable {
      * Holds the class, school and user names for the PK ranking popup. notified defaults to false
      * until it is set.
      */
-    public static class RankPopInfo {
+    public static class RankPopInfo implements Serializable {
 
         private String clazzId;
         private String clazzName;
@@ -489,7 +489,7 @@ public class MainDialogInfo implements Serializable {
     /**
      * Holds the data for the skin-expiry popup. Both values are strings and null until set.
      */
-    public static class SkinExpireInfo {
+    public static class SkinExpireInfo implements Serializable {
 
         private String skinId; // 皮肤Id
         private String skinPopUrl; // 弹框展示的网页地址
@@ -515,7 +515,7 @@ public class MainDialogInfo implements Serializable {
      * This is a non-static inner class, so every instance keeps a reference to a MainDialogInfo
      * and can only be created through one.
      */
-    public class LaunchPopRespDTO {
+    public class LaunchPopRespDTO implements Serializable {
 
         /**
          * 背景动效
