@@ -37,6 +37,7 @@ public class HotGamePredictionDialog extends Dialog implements View.OnClickListe
 
     private ImageView skinView;
     private Target<Bitmap> skinTarget;
+    private boolean dismissed;
 
     private final MainDialogInfo.HotGamePredictionInfo hotGameInfo;
     private final MainPopupListener closeCallback;
@@ -62,10 +63,10 @@ public class HotGamePredictionDialog extends Dialog implements View.OnClickListe
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            // The bitmap is applied only while the dialog is showing. A result
-                            // delivered before show() or after dismissal is dropped, and the
+                            // The bitmap is applied unless the dialog has been dismissed. A result
+                            // delivered after dismissal is dropped, and the
                             // default image set earlier stays.
-                            if (HotGamePredictionDialog.this.isShowing()){
+                            if (!dismissed){
                                 skinView.setImageBitmap(resource);
                             }
                         }
@@ -118,6 +119,7 @@ public class HotGamePredictionDialog extends Dialog implements View.OnClickListe
 
     @Override
     public void dismiss() {
+        dismissed = true;
         if (skinTarget != null){
             // Clearing cancels a pending load so no bitmap is delivered after the dialog is gone.
             Glide.with(Utils.getApp()).clear(skinTarget);
