@@ -203,9 +203,8 @@ public class NewHandTaskListDialog extends Dialog implements View.OnClickListene
         }
         if (TaskStatus.getByStatus(taskInfo.getTaskStatus()) != TaskStatus.COMPLETE && !TextUtils.equals("1", experienceTaskInfo.getFinishFlag())) {
             // The topic task is selected only when the task bound just before it set taskProgress
-            // to 2. If the plan is open and the video is complete, an open topic task replaces the
-            // plan as currentTask.
-            if (taskProgress == 2) {
+            // to 2. If the plan is open and the video is complete, currentTask stays on the plan.
+            if (taskProgress == 2 && currentTask == null) {
                 currentTask = taskInfo;
                 thirdTaskLayout.setSelected(true);
             }
@@ -307,6 +306,14 @@ public class NewHandTaskListDialog extends Dialog implements View.OnClickListene
         // stored there.
         NewHandTaskListDialog.currentDialog = null;
         super.dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (NewHandTaskListDialog.currentDialog == this) {
+            NewHandTaskListDialog.currentDialog = null;
+        }
     }
 
     @Override
