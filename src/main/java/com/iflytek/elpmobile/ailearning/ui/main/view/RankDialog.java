@@ -106,7 +106,7 @@ public class RankDialog extends Dialog implements View.OnClickListener {
      */
     private void startPk() {
         EmbeddingPointReporter.reportPkRankResult(true);
-        if (pkPopInfo.isPkEndStatus()) {
+        if (pkPopInfo != null && pkPopInfo.isPkEndStatus()) {
             PocketWebDetailActivity.launch(getContext(), pkPopInfo.getPkEndPageUrl(), null);
         } else {
             if (listener != null) {
