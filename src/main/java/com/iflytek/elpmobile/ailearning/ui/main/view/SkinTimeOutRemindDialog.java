@@ -76,7 +76,7 @@ public class SkinTimeOutRemindDialog extends Dialog implements View.OnClickListe
                     && !activity.isDestroyed()) {
                 final SkinTimeOutRemindDialog dialog = new SkinTimeOutRemindDialog(context, skinExpireInfo, closeListener);
                 dialog.show();
-                EmbeddingPointReporter.reportSkinExpAlert(TextUtils.isEmpty(skinExpireInfo.getSkinId()) ? "" : skinExpireInfo.getSkinId());
+                EmbeddingPointReporter.reportSkinExpAlert(skinExpireInfo == null || TextUtils.isEmpty(skinExpireInfo.getSkinId()) ? "" : skinExpireInfo.getSkinId());
                 return dialog;
             }
         }
