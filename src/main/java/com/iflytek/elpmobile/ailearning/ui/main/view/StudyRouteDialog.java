@@ -148,6 +148,7 @@ public class StudyRouteDialog extends Dialog implements StudyRouteListener, Plan
             // dismissing this dialog.
             planRouteService.loadRecord(getContext(), studyRouteInfo, isReport, PlanResourceType.UNCHECK_VIP, this);
         } else {
+            hideLoading();
             dismissWithClose();
         }
     }
