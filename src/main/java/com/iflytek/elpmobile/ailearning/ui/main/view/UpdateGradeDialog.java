@@ -271,9 +271,6 @@ public class UpdateGradeDialog extends Dialog implements View.OnClickListener {
             confirmButton.setText(String.format(context.getResources().getString(R.string.str_update_grade_auto_confirm), 0));
             // For type 1 this saves the fixed grade and dismisses the dialog.
             confirmGrade();
-            if (listener != null) {
-                listener.onClose();
-            }
         }
 
         @Override
