@@ -166,7 +166,9 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         smartRefresh = findViewById(R.id.srl)
         smartRefresh.setOnRefreshListener { onRefreshRequested() }
 
@@ -396,7 +398,9 @@ class MiddleExamFragment : BaseSecondTabsFragment<MiddleExamReviewVPContract.Mid
     override fun onFilterDataSelectedSuccess(choseDataIndex: Int) {
         filterIndex = choseDataIndex
         PreferenceUtils.putInt2("key_middle_exam_filter_index", choseDataIndex)
-        selfLearningAdapter.setPosition(filterIndex)
+        if (::selfLearningAdapter.isInitialized) {
+            selfLearningAdapter.setPosition(filterIndex)
+        }
         // Carries this fragment's subject code, so its own handler above ignores the echo while
         // other instances sync their filter.
         EventBus.getDefault().post(IdLabel(filterIndex, subjectInfo?.subjectCode ?: ""))
