@@ -370,18 +370,19 @@ public class MainBottomTabContainer implements View.OnClickListener {
             return;
         }
 
-        tabMenus = menus;
+        tabMenus = new ArrayList<>(menus);
 
         int i = 0;
         tabItems.clear();
 
-        for (TabMenuInfo info : tabMenus) {
+        for (TabMenuInfo info : menus) {
             try {
                 boolean hintTabName = parseHintTabName(info.getInternalLink());
                 String homeTabTag = info.getHomeTabTag();
                 TabItem tabItem = new TabItem(info.getImage(), info.getSelectedImage(), info.getTitle(),
                         false, homeTabTag, info.getId(), hintTabName);
                 tabItems.add(i, tabItem);
+                i++;
             } catch (Exception ex) {
                 JoinPoint joinPoint = Factory.makeJP(setTabMenusJoinPoint, this, null, ex);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
@@ -391,7 +392,6 @@ public class MainBottomTabContainer implements View.OnClickListener {
 
                 tabMenus.remove(info);
             }
-            i++;
         }
 
         // Views are rebuilt at once, but their selected and unselected styling is applied only by
