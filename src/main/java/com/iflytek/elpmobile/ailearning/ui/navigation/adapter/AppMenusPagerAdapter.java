@@ -60,11 +60,14 @@ public class AppMenusPagerAdapter extends PagerAdapterEx<AppMenuPageInfo> {
     private void preloadModules(AppMenuPageInfo pageInfo, int pageIndex) {
         try {
             for (AppMenuInfo menuInfo : pageInfo.getMenuList()) {
+                if (TextUtils.isEmpty(menuInfo.getInternalLink())) {
+                    continue;
+                }
                 JSONObject jsonObject = new JSONObject((menuInfo.getInternalLink()));
                 String module = jsonObject.optString("module");
                 if (TextUtils.isEmpty(module)) {
                     JSONObject productParams = jsonObject.optJSONObject("productParams");
-                    module = productParams.optString("module");
+                    module = productParams == null ? "" : productParams.optString("module");
                 }
 
                 if (TextUtils.equals(module, "sobot_question") || TextUtils.equals(module, "ax_big_atlas")) {
