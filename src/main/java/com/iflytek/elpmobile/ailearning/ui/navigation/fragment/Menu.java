@@ -40,6 +40,7 @@ public class Menu extends Module implements Cloneable {
         tag = menu.tag;
         status = menu.status;
         otherInfo = menu.otherInfo;
+        productId = menu.productId;
     }
 
     public Menu() {
