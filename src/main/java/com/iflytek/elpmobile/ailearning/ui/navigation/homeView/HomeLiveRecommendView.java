@@ -236,7 +236,7 @@ public class HomeLiveRecommendView extends FrameLayout implements View.OnClickLi
   }
 
   private void stopBubbleAnimation() {
-    bubbleAnimator.start();
+    bubbleAnimator.stop();
   }
 
   /**
