@@ -164,6 +164,7 @@ public class HomeViewManager {
                     // order, soulful copy-writing last. onFailed builds the same list without the
                     // server modules.
                     productInfos.clear();
+                    hasRecommendLive = false;
                     productInfos.add(new HomeViewProductInfo(ProductTag.APP.getValue(), ViewTag.BANNER
                             .getValues(), ""));
                     productInfos.add(new HomeViewProductInfo(ProductTag.APP.getValue(), ViewTag.APP_MENU
@@ -181,17 +182,22 @@ public class HomeViewManager {
                             if (TextUtils.isEmpty(cocosJsonStr)) {
                                 continue;
                             }
-                            // Malformed link JSON throws and ends the loop; the catch then
-                            // notifies onProductsLoaded without rebuilding the header.
-                            JSONObject object = new JSONObject(cocosJsonStr);
+                            // Menu items with malformed link JSON are skipped as well.
+                            JSONObject object;
+                            try {
+                                object = new JSONObject(cocosJsonStr);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             String viewTag = object.optString("module");
                             if (TextUtils.isEmpty(viewTag)) {
                                 continue;
                             }
 
                             // Reaching the recommend-live module stops the loop: it and every item
-                            // after it are left out. Once set, the flag stays true for this
-                            // manager.
+                            // after it are left out. The flag is reset on each successful
+                            // load.
                             if (TextUtils.equals(viewTag, ViewTag.HOME_RECOMMEND_LIVE.getValues())) {
                                 hasRecommendLive = true;
                                 break;
