@@ -114,7 +114,7 @@ public class AXMineMenuListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The position is read at click time rather than bind time, so it still
                     // matches after the list shifts.
                     int position = holder.getAdapterPosition();
-                    if (position < 0) position = 0;
+                    if (position == RecyclerView.NO_POSITION) return;
                     MenuInfo item = menuItems.get(position);
                     if (item instanceof PersonMenuIfo) {
                         if (listener != null) {
@@ -132,7 +132,7 @@ public class AXMineMenuListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
-                    if (position < 0) position = 0;
+                    if (position == RecyclerView.NO_POSITION) return;
                     MenuInfo item = menuItems.get(position);
                     if (item instanceof PersonMenuIfo) {
                         if (listener != null) {
