@@ -85,7 +85,7 @@ public class AXSettingFragment extends BaseFragment {
     public boolean onMessage(Message message) {
         // 护眼模式变化
         if(message.what == 30002){
-            updateMenuPrompt("protect_eye", ProtectEyeHelper.remainingText(mContext));
+            updateMenuPrompt("ax_protect_eye", ProtectEyeHelper.remainingText(mContext));
         }
         return false;
     }
