@@ -75,12 +75,11 @@ public class AssetMediaDataSource implements IMediaDataSource {
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
         // Reads depend on getSize having filled cachedBytes. -1 signals end of data.
-        if (position + 1 >= cachedBytes.length)
+        if (position >= cachedBytes.length)
             return -1;
         if (position + size >= cachedBytes.length) {
             int bytesAvailable = (int) (cachedBytes.length - position);
             size = (bytesAvailable > buffer.length) ? buffer.length : bytesAvailable;
-            size--;
         }
         System.arraycopy(cachedBytes, (int) position, buffer, offset, size);
         return size;
