@@ -243,7 +243,7 @@ public class PaperAnalyseLoadingActivity extends BaseActivity implements Surface
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         // A playback error also opens the chat, so the user is not left on the loading screen.
         submitRequest();
-        return false;
+        return true;
     }
 
     @Override
@@ -260,9 +260,13 @@ public class PaperAnalyseLoadingActivity extends BaseActivity implements Surface
     @Override
     protected void onResume() {
         super.onResume();
-        // A fresh player is built on every resume. surfaceCreated prepares it, and onPrepared
-        // starts it.
+        // A fresh player is built on every resume. surfaceCreated prepares it (called here when the
+        // surface still exists), and onPrepared starts it.
         initPlayer();
+        SurfaceHolder holder = surfaceView.getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
     }
 
     @Override
