@@ -78,6 +78,10 @@ public class AnalyseListPresenter extends AnalyseListMvpContract.BasePresenter i
         }
 
         boolean showEmptyLayout = false;
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        int receivedSize = list.size();
         if (!AppFlavor.isEmpty(list)) {
             list = removeExisting(list);
 
@@ -95,7 +99,7 @@ public class AnalyseListPresenter extends AnalyseListMvpContract.BasePresenter i
         boolean noMoreData = false;
         // A page shorter than PAGE_SIZE (10) is taken as the last one, so only pull-down refresh
         // stays enabled.
-        if (AppFlavor.isEmpty(list) || list.size() < 10) {
+        if (AppFlavor.isEmpty(list) || receivedSize < 10) {
             getView().setDropMode(DropdownFreshView.DropMode.HEAD);
             noMoreData = true;
         }
