@@ -128,7 +128,7 @@ public class ModifyPwdActivity extends MvpActivity<ModifyPwdMvpContract.ModifyPw
                         return "";
                     }
                 }
-                if (source.equals("*") || source.equals("*") || source.equals(" ") || source.toString().contentEquals("\n")) {
+                if (source.toString().equals("*") || source.toString().equals("*") || source.toString().equals(" ") || source.toString().contentEquals("\n")) {
                     return "";
                 }
                 return null;
