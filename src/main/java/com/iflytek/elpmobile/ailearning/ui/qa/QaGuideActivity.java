@@ -61,6 +61,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
     private SurfaceHolder surfaceHolder;
     private RelativeLayout rootLayout;
     private LinearLayout layoutContainer;
+    private boolean isPaused;
     // Join point static parts for the woven exception handlers
     private static JoinPoint.StaticPart prepareVideoStaticPart;
     private static JoinPoint.StaticPart playVideoStaticPart;
@@ -76,6 +77,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
     private void prepareVideo() {
 
         if (TextUtils.isEmpty(videoUrl)) {
+            hidePromptView();
             return;
         }
         try {
@@ -111,7 +113,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(player -> {
             try {
-                if (!mediaPlayer.isPlaying()) {
+                if (!isPaused && !mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                 }
             } catch (Exception ex) {
@@ -393,6 +395,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
     @Override
     protected void onPause() {
         super.onPause();
+        isPaused = true;
         pauseVideo();
     }
 
@@ -402,6 +405,7 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
     }
 
     @Override
