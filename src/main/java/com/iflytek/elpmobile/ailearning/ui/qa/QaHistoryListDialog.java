@@ -77,10 +77,10 @@ public class QaHistoryListDialog extends CommonBottomDialog implements HistoryCa
         // nothing.
         if (!CollectionUtils2.isEmpty(cards)) {
             collectCcTypes(cards);
-            // The default selection is the first card. The adapter picks its highlighted item
-            // separately, from queueUp, so the two can differ until the user taps a card.
-            selectedCard = cards.get(0);
+            // The default selection is the adapter's highlighted item, which it picks from
+            // queueUp, falling back to the first card.
             adapter = new QaCCTypeAdapter(getContext(), cards, this);
+            selectedCard = cards.get(adapter.selectedPosition);
             recyclerView.setAdapter(adapter);
             EmbeddingPointReporter.reportQueueUpPage(ccTypes);
         }
