@@ -132,6 +132,7 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
     private boolean configLoaded;
     private boolean leftTimesLoaded;
     private QuestionMorePopWindow moreMenuHelper;
+    private ViewTreeObserver.OnGlobalLayoutListener dividerLayoutListener;
     private int showHistory;
     private List<String> freeSubjectCodes;
 
@@ -370,7 +371,10 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
         updateQuestionButton();
         playEntranceAnimations();
         showRenewTip(renewTip, VipSaleDialog.SenceType.SENCE_A);
-        contentScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (dividerLayoutListener != null) {
+            contentScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(dividerLayoutListener);
+        }
+        dividerLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The divider shows only when the content is taller than the viewport, that is,
@@ -383,7 +387,8 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
                     bottomDivider.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        contentScrollView.getViewTreeObserver().addOnGlobalLayoutListener(dividerLayoutListener);
     }
 
     /**
@@ -452,13 +457,13 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
 
     @Override
     public void onQuestionPage(QuestionPageResponse page) {
-        // This is set even when the page is invalid. That path never calls tryShowContent, so no
-        // content is built from missing config.
-        configLoaded = true;
+        // This is set only after the page is validated, so no content is built from missing
+        // config.
         if (page == null || page.getPageConfig() == null) {
             showLoadFailed();
             return;
         }
+        configLoaded = true;
         grades = page.getPageConfig().getGrades();
         subjects = page.getPageConfig().getSubjects();
         shareConfig = page.getShareConfig();
