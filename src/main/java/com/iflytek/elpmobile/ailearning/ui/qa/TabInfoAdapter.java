@@ -63,6 +63,7 @@ public class TabInfoAdapter extends RecyclerView.Adapter<TabInfoAdapter.TabItemV
   private void setLeftTimeShowOrHidden(TextView tvLeftTime, TextView tvFree, String code) {
     if (showFree(code)) {  //显示免费
       tvFree.setVisibility(View.VISIBLE);
+      tvLeftTime.setVisibility(View.GONE);
     } else {
       if (!CollectionUtils2.isEmpty(mLeftTimes)) {
         QaLeftTime qaLeftTime = getLeftTimeDataByCode(mLeftTimes, code);
