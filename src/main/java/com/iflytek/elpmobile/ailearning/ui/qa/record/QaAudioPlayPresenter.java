@@ -71,6 +71,9 @@ public class QaAudioPlayPresenter {
                 public void onCompletion(MediaPlayer mp) {
                     msg.setVoideIsPlaying(false);
                     AudioTools.getInstance().stop();
+                    if (currentMsg == msg) {
+                        currentMsg = null;
+                    }
                     if (listener != null) {
                         listener.onChatMsgClick(msg);
                     }
