@@ -319,8 +319,8 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
     }
 
     /**
-     * Sets up the audio manager, the proximity sensor and the focus objects. The sensor listener
-     * itself is registered only in onResume.
+     * Sets up the audio manager, the proximity sensor and the focus objects, and registers the
+     * sensor listener.
      */
     public void initAudio() {
         if (audioManager == null) {
@@ -331,6 +331,9 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
         }
         if (this.sensorManager != null) {
             proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+            if (proximitySensor != null) {
+                this.sensorManager.registerListener(this, this.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+            }
         }
         // Only a permanent focus loss stops playback; transient losses leave it running.
         focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -500,10 +503,10 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
     @Override
     public void onDetailsFailed(int code, String msg, DropdownFreshView.DropMode pageMode) {
         finishRefreshing(pageMode);
-        // The list is hidden on any failure, including load-more, where only a toast carries the
-        // message.
-        refreshLayout.setVisibility(View.INVISIBLE);
+        // The list is hidden on a first-page or refresh failure; on load-more it stays and only a
+        // toast carries the message.
         if (pageMode == DropdownFreshView.DropMode.ALL || pageMode == DropdownFreshView.DropMode.HEAD) {
+            refreshLayout.setVisibility(View.INVISIBLE);
             showLoadFailed();
         } else {
             ToastUtils2.showToast(getApplicationContext(), msg, 0);
