@@ -107,6 +107,11 @@ public abstract class QaMsgBaseHolder extends RecyclerView.ViewHolder {
             ImageLoader.INSTANCE.loadImage(avatar, R.drawable.ax_user_head, R.drawable.ax_user_head, avatarView);
             nickNameText.setVisibility(View.VISIBLE);
         } else {
+            if (TextUtils.isEmpty(avatarUrl)) {
+                avatarView.setImageResource(R.drawable.ax_user_head);
+            } else {
+                ImageLoader.INSTANCE.loadImage(avatarUrl, R.drawable.ax_user_head, R.drawable.ax_user_head, avatarView);
+            }
             nickNameText.setVisibility(View.GONE);
         }
 
