@@ -48,7 +48,9 @@ public class QaVideoMsgHolder extends QaMsgBaseHolder {
                 @Override
                 public void onSuccess(QaVideoModel result) {
                     message.getMsg().setQaVideoModel(result);
-                    updateSize(result, thumbnailView);
+                    if (QaVideoMsgHolder.this.message == message) {
+                        updateSize(result, thumbnailView);
+                    }
                 }
             });
         }
