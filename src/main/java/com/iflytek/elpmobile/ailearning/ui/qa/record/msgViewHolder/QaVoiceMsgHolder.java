@@ -101,10 +101,11 @@ public class QaVoiceMsgHolder extends QaMsgBaseHolder {
 
                 @Override
                 public void onSuccess(Long result) {
-                    long durationTime = TimeUnit.MILLISECONDS.toSeconds(result);
-                    durationText.setText(durationTime + "''");
                     // Cached on the message so the next bind does not read the file again.
                     message.getMsg().setDuration(result);
+                    if (QaVoiceMsgHolder.this.message != message) return;
+                    long durationTime = TimeUnit.MILLISECONDS.toSeconds(result);
+                    durationText.setText(durationTime + "''");
                     setBubbleWidth(result, contentLayout);
                 }
             });
