@@ -46,8 +46,8 @@ public class AdjustRSResourceProvider extends BaseNodeProvider {
             // The neighbours decide the shape. The first of a run gets top corners and top
             // spacing, and the last gets bottom corners and bottom spacing. A lone resource gets
             // both, and middle rows get a flat fill with no spacing.
-            BaseNode preData = list.get(position - 1);
-            BaseNode nextData = list.get(position + 1);
+            BaseNode preData = position > 0 ? list.get(position - 1) : null;
+            BaseNode nextData = position + 1 < list.size() ? list.get(position + 1) : null;
             boolean isPreData = preData instanceof RouteResourceInfo;
             boolean isNextData = nextData instanceof RouteResourceInfo;
             View container = baseViewHolder.getView(R.id.lv1_clContainer);
