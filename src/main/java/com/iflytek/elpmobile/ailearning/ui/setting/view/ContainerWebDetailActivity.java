@@ -1132,7 +1132,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
                     break;
                 default:
                     super.onBackPressed();
-                    break;
+                    return;
             }
         }
         super.onBackPressed();
