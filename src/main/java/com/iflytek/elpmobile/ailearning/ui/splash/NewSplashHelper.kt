@@ -96,7 +96,14 @@ class NewSplashHelper(private val activity: Activity) {
             }
             loginDeferred = async(CoroutineName("loginDeferred")) {
                 Logger2.debug(TAG, "start innerAutoLogin")
-                return@async awaitLoginResult()
+                return@async awaitLoginResult<LoginAiXueBean>().also { r ->
+                    r.onSuccess {
+                        this@NewSplashHelper.loginResult = LoginResult(it, null)
+                    }.onFailure { errorCode, errorInfo ->
+                        this@NewSplashHelper.loginResult =
+                            LoginResult(null, FailureException(errorCode, errorInfo))
+                    }
+                }
             }
             try {
                 updateDeferred?.await()?.let { result ->
@@ -124,8 +131,8 @@ class NewSplashHelper(private val activity: Activity) {
             } catch (e: Exception) {
                 Logger2.error(TAG, "updateDeferred", e)
             }
-            // The login result is stored only after the update response has been handled, because
-            // the two awaits run one after the other.
+            // The login task stores its result as soon as it finishes; this await runs only after
+            // the update response has been handled, because the two awaits run one after the other.
             try {
                 loginDeferred?.await()?.let { result ->
                     result.onSuccess {
