@@ -165,10 +165,12 @@ public class NewUCenterMenuListAdapter extends RecyclerView.Adapter<RecyclerView
                     @Override
                     public void onClick(View v) {
                         // getAdapterPosition is -1 while the holder has no current position, and
-                        // that is read as 0. Only a PersonMenuIfo at the resulting index reaches
-                        // the listener.
+                        // such a click is ignored. Only a PersonMenuIfo at that index reaches the
+                        // listener.
                         int position = holder.getAdapterPosition();
-                        position = position < 0 ? 0 : position;
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         MenuInfo menu = menuList.get(position);
                         if (menu instanceof PersonMenuIfo) {
                             if (listener != null) {
