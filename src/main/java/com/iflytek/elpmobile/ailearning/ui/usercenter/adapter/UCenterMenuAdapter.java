@@ -58,6 +58,11 @@ public class UCenterMenuAdapter extends BaseAdapter {
     private boolean observerRegistered = false;
 
     /**
+     * 已注册数据观察者数量
+     */
+    private int observerCount = 0;
+
+    /**
      * 是否已登录
      */
     private boolean loggedIn = false;
@@ -216,12 +221,14 @@ public class UCenterMenuAdapter extends BaseAdapter {
         super.registerDataSetObserver(observer);
         // The last registered observer is kept for refresh() even after it is unregistered.
         this.dataObserver = observer;
+        observerCount++;
         observerRegistered = true;
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
         super.unregisterDataSetObserver(observer);
-        observerRegistered = false;
+        observerCount--;
+        observerRegistered = observerCount > 0;
     }
 }
