@@ -389,6 +389,9 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
                 Type type = new TypeToken<List<PersonMenuIfo>>() {
                 }.getType();
                 settingMenus = GsonUtils.fromJson(settingStr, type);
+                if (settingMenus == null) {
+                    settingMenus = new ArrayList<>();
+                }
             } catch (Exception e) {
                 // 解析失败时忽略该项
             }
@@ -400,6 +403,9 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
                 Type type = new TypeToken<List<PersonMenuIfo>>() {
                 }.getType();
                 personMenus = GsonUtils.fromJson(moduleJson, type);
+                if (personMenus == null) {
+                    personMenus = new ArrayList<>();
+                }
                 if (!CollectionUtils2.isEmpty(personMenus)) {
                     assignSpaceSeparators(personMenus);
                     menuList.addAll(personMenus);
