@@ -39,10 +39,14 @@ public class ParentNewUCenterFragment extends BaseNewUCenterFragment {
 
     @Override
     protected String getHeaderBgUrl() {
-        // Without an org, the parent's own user-info name is returned directly, and none of the
-        // fallback below applies.
+        // Without an org, the parent's own user-info name is returned directly (null while the
+        // parent or user info is not loaded), and none of the fallback below applies.
         if (!UserManager.getInstance().isHasOrg()) {
-            return UserManager.getInstance().getParentInfo().getUserInfo().getName();
+            ParentInfo noOrgParent = UserManager.getInstance().getParentInfo();
+            if (noOrgParent == null || noOrgParent.getUserInfo() == null) {
+                return null;
+            }
+            return noOrgParent.getUserInfo().getName();
         }
         ParentInfo parent = UserManager.getInstance().getParentInfo();
         if (parent != null) {
