@@ -118,6 +118,7 @@ public class UCenterMenuInfo extends UCMenuInfo implements Serializable {
     public UCenterMenuInfo(int order, String name, String description, CharSequence examType) {
         this.order = order;
         this.title = name;
+        this.summary = description;
         this.prompt = examType;
     }
 
