@@ -56,8 +56,8 @@ public class MineIconMenuItemView extends LinearLayout implements View.OnClickLi
                 iconView
         );
 
-        // An empty link leaves the title, prompt and red point as they were. A parse error is
-        // swallowed after any setText calls that already ran.
+        // An empty link leaves the title, prompt and red point as they were. A parse error
+        // clears the title and prompt and hides the red point.
         if (!TextUtils.isEmpty(menuInfo.getInternalLink())) {
             try {
                 JSONObject jsonObject = new JSONObject(menuInfo.getInternalLink());
@@ -71,6 +71,9 @@ public class MineIconMenuItemView extends LinearLayout implements View.OnClickLi
                     redPointView.setVisibility(GONE);
                 }
             } catch (Exception e) {
+                titleView.setText("");
+                promptView.setText("");
+                redPointView.setVisibility(GONE);
             }
         }
     }
