@@ -131,7 +131,7 @@ public class MineIconMenuView extends LinearLayout implements View.OnClickListen
                     secondItemView.bind(menuData.get(1), listener);
                 }
 
-            } else if (menuData.size() == 1){ // 只有一个直接显示
+            } else if (menuData.size() == 1 && menuData.get(0) != null){ // 只有一个直接显示
                 multiIconLayout.setVisibility(GONE);
                 onlyOneLayout.setVisibility(VISIBLE);
                 // 赋值
@@ -146,6 +146,9 @@ public class MineIconMenuView extends LinearLayout implements View.OnClickListen
                             redPointView.setVisibility(GONE);
                         }
                     } catch (Exception e) {
+                        onlyOneTitle.setText("");
+                        onlyOnePrompt.setText("");
+                        redPointView.setVisibility(GONE);
                     }
                 }
                 // The icon is loaded even when the link is empty or fails to parse, falling back
