@@ -90,10 +90,11 @@ public class UCenterTopBar extends FrameLayout {
         gradeLine = contentView.findViewById(R.id.grade_line);
         gradeView = (TextView) contentView.findViewById(R.id.txt_user_grade);
 
-        // Only this layout gets the click listener. The handler dispatches on the clicked view's
-        // id.
+        // This layout and the avatar share the click listener. The handler dispatches on the
+        // clicked view's id.
         userInfoLayout = (RelativeLayout) findViewById(R.id.user_info_cnm);
         userInfoLayout.setOnClickListener(userInfoClickListener);
+        avatarView.setOnClickListener(userInfoClickListener);
 
         subjectRecyclerView = (HorizontalInnerRecyclerView) findViewById(R.id.subject_recyclerview);
         subjectRecyclerView.setHasFixedSize(true);
@@ -114,8 +115,10 @@ public class UCenterTopBar extends FrameLayout {
                 case R.id.user_info_top_bar_avatar:
                     if (listener != null) {
                         listener.onAvatarClicked();
+                        break;
                     }
-                    break;
+                    // Without a listener the avatar opens the person info, as the layout around
+                    // it does.
                 case R.id.user_info_cnm:
                     PersonInfoActivity.launch(context);
                     LogInfoClient.getInstance().report(LogModule.Module.APPMINE.moduleName, "1003", null);
