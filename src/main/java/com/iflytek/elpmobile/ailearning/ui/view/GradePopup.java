@@ -74,7 +74,9 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
                     for(SectionGradeInfo gradeInfo : dateList){
                         // Grades are kept in section order, so a list position maps to one grade
                         // across all sections.
-                        gradeList.addAll(gradeInfo.getGradeData());
+                        if (gradeInfo.getGradeData() != null) {
+                            gradeList.addAll(gradeInfo.getGradeData());
+                        }
                     }
                 }
 
@@ -143,6 +145,8 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
         listView = (ListView)contentView.findViewById(R.id.list_grade);
         promptView = (ExceptionalSituationPromptView) contentView.findViewById(R.id.prompt_view);
         listView.setOnItemClickListener(this);
+        contentView.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_save).setOnClickListener(this);
     }
 
     /**
