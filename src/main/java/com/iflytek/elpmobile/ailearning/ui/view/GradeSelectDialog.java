@@ -144,7 +144,10 @@ public class GradeSelectDialog extends Dialog implements View.OnClickListener {
             boolean isChoose = false;
             // Sections are scanned in order and the first flagged grade wins. Breaking out of both
             // loops means the listener fires at most once per click.
-            for(SectionGradeInfo section : gradeList){
+            for(SectionGradeInfo section : gradeList == null ? new ArrayList<SectionGradeInfo>() : gradeList){
+                if(section.getGradeData() == null){
+                    continue;
+                }
                 for(SectionGradeInfo.GradeDataBean grade : section.getGradeData()){
                     if(grade.isSelected()){
                         isChoose = true;
