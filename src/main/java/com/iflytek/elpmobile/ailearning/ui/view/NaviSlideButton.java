@@ -249,9 +249,9 @@ public class NaviSlideButton extends View {
                 downX = event.getX();
                 isDragging = false; // 重置拖动状态
                 if (!checked) {
-                    sliderX = sliderPadding;
+                    sliderX = uncheckedX;
                 } else {
-                    sliderX =  viewWidth - sliderPadding*2 - sliderWidth;
+                    sliderX = checkedX;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -304,6 +304,10 @@ public class NaviSlideButton extends View {
                 if (listener != null) {
                     listener.onChecked(checked);
                 }
+                invalidate(); // 更新位置
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                scroller.startScroll((int) sliderX, 0, (int) ((checked ? checkedX : uncheckedX) - sliderX), 0);
                 invalidate(); // 更新位置
                 break;
         }
@@ -405,11 +409,15 @@ public class NaviSlideButton extends View {
         // Vertical centering: top is negative, so the baseline is centerY - (top + bottom) / 2.
         // For example, top=-40, bottom=10, centerY=50 gives 65.
         int baseLineLeft = (int) (leftTextBounds.centerY() - top / 2 - bottom / 2);
-        canvas.drawText(titleLeft, leftTextBounds.centerX(), baseLineLeft, paint);
+        if (titleLeft != null) {
+            canvas.drawText(titleLeft, leftTextBounds.centerX(), baseLineLeft, paint);
+        }
 
         paint.setColor(rightColor);
         int baseLineRight = (int) (rightTextBounds.centerY() - top / 2 - bottom / 2);
-        canvas.drawText(titleRight, rightTextBounds.centerX(), baseLineRight, paint);
+        if (titleRight != null) {
+            canvas.drawText(titleRight, rightTextBounds.centerX(), baseLineRight, paint);
+        }
     }
 
     private void drawTrack(Canvas canvas) {
@@ -417,15 +425,17 @@ public class NaviSlideButton extends View {
         paint.setAntiAlias(true); // 启用抗锯齿
         paint.setDither(true);
 
-        paint.setColor(backgroundDrawable.getColor());
+        if (backgroundDrawable != null) {
+            paint.setColor(backgroundDrawable.getColor());
 
-        canvas.drawRoundRect(uncheckedX, sliderY, uncheckedX + trackWidth, sliderY + trackHeight, trackRadius, trackRadius, paint);
+            canvas.drawRoundRect(uncheckedX, sliderY, uncheckedX + trackWidth, sliderY + trackHeight, trackRadius, trackRadius, paint);
+        }
         // 绘制边框
         if (borderThickness > 0) {
             paint.setStrokeWidth(borderThickness);
             paint.setColor(borderColor);
             paint.setStyle(Paint.Style.STROKE);
-            canvas.drawRoundRect(borderOffset, borderOffset, borderOffset + innerWidth, borderOffset + innerHeight, trackRadius, trackRadius, paint);
+            canvas.drawRoundRect(borderOffset, borderOffset, borderOffset + innerWidth, borderOffset + innerHeight, innerRadius, innerRadius, paint);
         }
 
         if (leftTextBounds == null) {
@@ -448,9 +458,9 @@ public class NaviSlideButton extends View {
         paint = new Paint();
         scroller = new Scroller(context);
         minHeight = NaviSlideButton.dpToPx(context, 20);
-        // The background must be a ColorDrawable, because drawTrack fills the track with its
+        // Only a ColorDrawable background is used, because drawTrack fills the track with its
         // color. The color is kept here before onDraw clears the background.
-        backgroundDrawable = (ColorDrawable) getBackground();
+        backgroundDrawable = getBackground() instanceof ColorDrawable ? (ColorDrawable) getBackground() : null;
         // 获取起始位置的内边距
         sliderPadding = getPaddingStart();
     }
