@@ -117,12 +117,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		// Pending requests tagged with this activity are cancelled only while the prompt view
-		// reports it is animating.
-		if (promptView.isAnimating()) {
-			AppEngine.getInstance().getNetworkManager()
-					.cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
-		}
+		// Pending requests tagged with this activity are cancelled.
+		AppEngine.getInstance().getNetworkManager()
+				.cancelContextRequests(this, false, CancelReason.CANCEL_REASON_USER);
 		super.onDestroy();
 	}
 
@@ -300,7 +297,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 				// Parsed the same way as vouchers. A missing "list" key keeps the previous
 				// experiences.
 				try {
-					JSONObject jsonObject = new JSONObject(data.toString());
+					JSONObject jsonObject = new JSONObject(null != data ? data.toString() : "{}");
 					if (jsonObject.has("list")) {
 						String json = jsonObject.optString("list", "[]");
 						Gson gson = new Gson();
