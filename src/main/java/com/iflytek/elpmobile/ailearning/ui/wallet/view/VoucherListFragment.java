@@ -186,14 +186,17 @@ public class VoucherListFragment extends MvpFragment<VoucherListContract.Voucher
         }
         // Only type 1 gets the exchange header and a footer, which starts hidden. Other types get
         // a plain header.
-        if (1 == voucherType) {
-            initExchangeHeader();
-            footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_voucher_foot, null, false);
-            footerView.setVisibility(View.GONE);
-            listView.addFooterView(footerView);
-        } else {
-            View normalHeader = LayoutInflater.from(getContext()).inflate(R.layout.layout_normal_voucher_head, null, false);
-            listView.addHeaderView(normalHeader);
+        // A reused root view already holds its header and footer.
+        if (listView.getHeaderViewsCount() == 0) {
+            if (1 == voucherType) {
+                initExchangeHeader();
+                footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_voucher_foot, null, false);
+                footerView.setVisibility(View.GONE);
+                listView.addFooterView(footerView);
+            } else {
+                View normalHeader = LayoutInflater.from(getContext()).inflate(R.layout.layout_normal_voucher_head, null, false);
+                listView.addHeaderView(normalHeader);
+            }
         }
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
