@@ -115,7 +115,8 @@ public class PushHelper {
                     if (!TextUtils.isEmpty(uMessage.custom)) {
                         JSONObject jsonObject = new JSONObject(uMessage.custom);
                         String cmd = jsonObject.optString("cmd");
-                        if (TextUtils.equals("CMD$V1$UPLOADLOG", cmd)) {
+                        if (TextUtils.equals(PushCommand.PUSH_CMD$V1$UPLOADLOG, cmd)
+                                || TextUtils.equals("CMD$V1$UPLOADLOG", cmd)) {
                             // 上传日志
                             UploadLogsUtils.forceUploadFiles(parseDays(jsonObject.optString("days")));
                         } else if (TextUtils.equals(PushCommand.PUSH_CMD$V1$FORCEOFFLINE, cmd)) {
