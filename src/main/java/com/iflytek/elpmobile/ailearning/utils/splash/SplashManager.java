@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class SplashManager
@@ -72,13 +73,26 @@ public class SplashManager
                 {
                     continue;
                 }
+                InputStream in = null;
                 try
                 {
-                    InputStream in = new FileInputStream(file);
+                    in = new FileInputStream(file);
                     bitmap = BitmapFactory.decodeStream(in);
                 } catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                } finally
+                {
+                    if (in != null)
+                    {
+                        try
+                        {
+                            in.close();
+                        } catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
