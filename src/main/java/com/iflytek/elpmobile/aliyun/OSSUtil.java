@@ -33,6 +33,7 @@ import com.iflytek.elpmobile.aliyun.model.OSSUploadResult;
 
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class OSSUtil {
     /**
      * Keyed instances filled by getInstance(Application, String). Entries are never removed.
      */
-    private static final Map<String, OSSUtil> sInstanceMap = new HashMap<>();
+    private static final Map<String, OSSUtil> sInstanceMap = Collections.synchronizedMap(new HashMap<String, OSSUtil>());
     private OSS mOSSClient = null;
     private OSSInfo mOSSInfo = null;
     /**
