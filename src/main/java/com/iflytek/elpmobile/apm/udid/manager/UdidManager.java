@@ -248,7 +248,9 @@ public class UdidManager {
      * @param newUdid 新的udid值
      */
     private static void updateCachedUdid(String newUdid) {
-        instance.udid = newUdid;
+        synchronized (instance) {
+            instance.udid = newUdid;
+        }
     }
 
     /**
@@ -256,8 +258,10 @@ public class UdidManager {
      */
     private static void clearCache() {
         DebugLog.logInfo("clear cache success");
-        instance.udid = null;
-        instance.getUdid();
+        synchronized (instance) {
+            instance.udid = null;
+            instance.getUdid();
+        }
     }
 
     /**
@@ -287,17 +291,18 @@ public class UdidManager {
     }
 
     public void setCanCache(boolean canCache) {
-        // The change is applied on the main thread, so it takes effect after this call returns.
-        AppContext.runOnMain(() -> applyCanCache(canCache));
+        // The change is applied at once, so it takes effect before this call returns.
+        applyCanCache(canCache);
     }
 
     private void applyCanCache(boolean cache) {
         // Switching caching from off to on with an id already loaded, and SN not in use, starts
         // the check so the stores get filled.
-        if (!useSn && !this.canCache && cache && !TextUtils.isEmpty(udid)) {
+        boolean refresh = !useSn && !this.canCache && cache && !TextUtils.isEmpty(udid);
+        this.canCache = cache;
+        if (refresh) {
             this.startRefreshThread();
         }
-        this.canCache = cache;
     }
 
     public synchronized String getUdid() {
