@@ -3,14 +3,14 @@ package com.iflytek.elpmobile.apm.udid.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class PrefsStore {
     /**
      * One instance per file name. The mode of the first request for a name is the one kept.
      */
-    private static final Map<String, PrefsStore> INSTANCES = new HashMap<>();
+    private static final Map<String, PrefsStore> INSTANCES = new ConcurrentHashMap<>();
     private final SharedPreferences prefs;
 
     private PrefsStore(String name, int mode) {
