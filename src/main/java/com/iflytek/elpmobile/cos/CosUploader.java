@@ -337,9 +337,10 @@ public class CosUploader implements UploadInterface {
     public UploadResult putObjectFromLocalFile(String fileName, String filePath,
                                                final UploaderListener uploaderListener) {
         UploadResult uploadResult = new UploadResult();
-        // Each pass, including one where ensureConfig fails, uses up one count of the shared
-        // counter. The loop ends on success or on any error that is not retried.
-        while (retryCount++ < 3) {
+        // Each pass, including one where ensureConfig fails, uses up one of three attempts.
+        // The loop ends on success or on any error that is not retried.
+        int attempt = 0;
+        while (attempt++ < 3) {
             if (!ensureConfig(uploadResult)) {
                 continue;
             }
@@ -376,7 +377,8 @@ public class CosUploader implements UploadInterface {
     public UploadResult putObjectFromByteArray(String fileName, byte[] bytes,
                                                final UploaderListener uploaderListener) {
         UploadResult uploadResult = new UploadResult();
-        while (retryCount++ < 3) {
+        int attempt = 0;
+        while (attempt++ < 3) {
             if (!ensureConfig(uploadResult)) {
                 continue;
             }
