@@ -145,7 +145,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
     protected static class FileTable {
         static String tableName = "tbl_DownloadFiles";
         static String createSql = "CREATE TABLE " + tableName
-                + "(id VARCHAR(50),url VARCHAR(50),name VARCHAR(50),business_name VARCHAR(50)," +
+                + "(id VARCHAR(50) UNIQUE,url VARCHAR(50),name VARCHAR(50),business_name VARCHAR(50)," +
                 "timeStamp VARCHAR(50), state INTEGER, targetPath VARCHAR(50) );";
     }
 
@@ -167,8 +167,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
         this.context = context;
         initFields(cls);
         // The order matters. initFields sets tableName and columns before getWritableDatabase can
-        // call onCreate or onUpgrade (onUpgrade reads tableName), and createTable needs both the
-        // open database and the columns.
+        // call onCreate or onUpgrade, and createTable needs both the open database and the columns.
         openWritableDatabase();
         createTable();
     }
@@ -213,15 +212,15 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        if (!id.contains(userId)){
+        if (!id.endsWith(userId)){
             id += userId;
         }
         return id;
     }
 
     /**
-     * For fields id (String) and state (int) this builds "CREATE TABLE Song(id VARCHAR(50), state
-     * INTEGER);". With no columns it yields just "CREATE TABLE Song", which SQLite rejects and
+     * For fields id (String) and state (int) this builds "CREATE TABLE Song(id VARCHAR(50) UNIQUE,
+     * state INTEGER);". With no columns it yields just "CREATE TABLE Song", which SQLite rejects and
      * createTable reports.
      */
     private String buildCreateTableSql() {
@@ -238,6 +237,9 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
                 sql = sql + columnInfo.columnName + " VARCHAR(50)";
             } else if (columnInfo.type == TYPE_INTEGER) {
                 sql = sql + columnInfo.columnName + " INTEGER";
+            }
+            if (("id").equals(columnInfo.columnName)) {
+                sql = sql + " UNIQUE";
             }
 
             if (i == (columns.size() - 1)) {
@@ -318,7 +320,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
     /**
      * Class.toString gives e.g. "class java.lang.String" or "int", so both boxed and primitive
      * ints map to INTEGER. Any other type falls back to TYPE_STRING, is stored as VARCHAR(50), and
-     * is read back with getString.
+     * is read back through readColumn.
      */
     private int columnType(Field field) {
         int type = 0;  // 默认用string类型
@@ -331,6 +333,20 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
             type = TYPE_INTEGER;
         }
         return type;
+    }
+
+    private Object readColumn(Field field, Cursor c, int columnIndex) {
+        Class<?> type = field.getType();
+        if (c.isNull(columnIndex) && !type.isPrimitive()) {
+            return null;
+        }
+        if (type == long.class || type == Long.class) {
+            return c.getLong(columnIndex);
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            return Boolean.valueOf(c.getString(columnIndex));
+        }
+        return c.getString(columnIndex);
     }
 
     private void initFields(Class mMirrorClass) {
@@ -517,14 +533,15 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
                         continue;
                     }
 
-                    // Every value is bound as text via String.valueOf, so a null field is stored
-                    // as the string "null" and an int as its decimal digits.
-                    String value = String.valueOf(f.get(entity));
+                    // Every value is bound as text via String.valueOf, so an int is stored as its
+                    // decimal digits; a null field is bound as NULL.
+                    Object raw = f.get(entity);
+                    String value = raw == null ? null : String.valueOf(raw);
 
                     if (("id").equals(f.getName())) {
                         // The stored id is the suffixed one, and it is also the id written to
                         // tbl_DownloadFiles, so later lookups must resolve ids the same way.
-                        id = resolveId(value);
+                        id = resolveId(String.valueOf(raw));
                         value = id;
                     }
 
@@ -585,8 +602,8 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
         // The directory holds the entity table name, which is also the key used for the file path.
         task.setDirectory(tableName);
         task.setFilePath(FileOperateManager.getInstance(context).getFilePath(tableName));
-        // The insert time is formatted with 12-hour hours and no AM/PM marker.
-        task.setUrl(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        // The insert time is formatted with 24-hour hours.
+        task.setUrl(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         task.setState(FileDownloadState.state.init);
         return task;
     }
@@ -661,9 +678,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
 
-        // tableName was already set by initFields in the constructor before the database was
-        // opened, so it is valid here.
-        if (!tableExists(db, tableName)) {
+        if (!tableExists(db, FileTable.tableName)) {
             onCreate(db);
         }
     }
@@ -710,7 +725,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
                             if (columnType(f) == TYPE_STRING) {
                                 int columnIndex = c.getColumnIndex(f.getName());
                                 if (columnIndex >= 0) {
-                                    f.set(obj, c.getString(columnIndex));
+                                    f.set(obj, readColumn(f, c, columnIndex));
                                 }
                             } else if (columnType(f) == TYPE_INTEGER) {
                                 int columnIndex = c.getColumnIndex(f.getName());
@@ -790,7 +805,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
                         if (columnType(f) == TYPE_STRING) {
                             int columnIndex = c.getColumnIndex(f.getName());
                             if (columnIndex >= 0) {
-                                f.set(obj, c.getString(columnIndex));
+                                f.set(obj, readColumn(f, c, columnIndex));
                             }
                         } else if (columnType(f) == TYPE_INTEGER) {
                             int columnIndex = c.getColumnIndex(f.getName());
