@@ -86,7 +86,7 @@ public class FileOperateManager {
   }
 
 
-  private void cachePath(String businessName) {
+  private synchronized void cachePath(String businessName) {
     String userId = "";
     try {
       userId = CommonUserInfo.getInstance().getUserId();
@@ -130,7 +130,7 @@ public class FileOperateManager {
    * The result ends with a separator, so callers append file names directly. An "" or null result
    * is cached too and returned until the key changes.
    */
-  public String getFilePath(String businessName) {
+  public synchronized String getFilePath(String businessName) {
     String userId = "";
     try {
       userId = CommonUserInfo.getInstance().getUserId();
