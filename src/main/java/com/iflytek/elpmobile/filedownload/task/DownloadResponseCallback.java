@@ -50,13 +50,19 @@ class DownloadResponseCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
         BufferedSource source = null;
+        BufferedSink bufferedSink = null;
         try {
+            if (!response.isSuccessful()) {
+                CloseUtils.closeIOQuietly(response.body());
+                manager.onDownloadFailed(listener, taskId);
+                return;
+            }
             //获取下载缓存文件
             File downloadFile = new File(FileOperateManager.getInstance(manager.appContext).getFilePath(task.getDirectory())
                     + task.getFileName() + FileDownloadManager.DOWNLOAD_SUFFIX);
             //添加带监听的读操作
             source = ProgressHelper.wrap(response.body(), new ProgressCallback(this)).source();
-            BufferedSink bufferedSink = Okio.buffer(Okio.sink(downloadFile));
+            bufferedSink = Okio.buffer(Okio.sink(downloadFile));
             source.readAll(bufferedSink);
             bufferedSink.flush();
 
@@ -71,7 +77,7 @@ class DownloadResponseCallback implements Callback {
             e.printStackTrace();
             manager.onDownloadFailed(listener, taskId);
         } finally {
-            CloseUtils.closeIOQuietly(source);
+            CloseUtils.closeIOQuietly(source, bufferedSink);
         }
     }
 }
