@@ -95,6 +95,9 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
 
     @JavascriptInterface
     public void zxappPay(String payType, String info, String callback) {
+        if (!isPlainCallback(callback)) {
+            return;
+        }
         if (null != mPayer) {
             mPayer.setPaying(true);
             if (payType.equals("alipay")) {
@@ -116,6 +119,9 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
 
     @JavascriptInterface
     public void pay(String payType, String info, String callback) {
+        if (!isPlainCallback(callback)) {
+            return;
+        }
         if (null != mCommonPayer) {
             mCommonPayer.setActive(true);
             mCallBackUrl = "javascript:window." + callback + "('%s','%s')";
@@ -199,6 +205,11 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
 
     @JavascriptInterface
     public void launchPhotoEditMarking(String imgBase64) {
+    }
+
+    private static boolean isPlainCallback(String callback) {
+        return callback != null
+                && callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*");
     }
 
     private static boolean isInsideDir(String dir, String path) {
