@@ -697,12 +697,12 @@ public class AppInterface extends BaseInterface {
     private void callbackAddressInfo(AreaInfo provinceInfo, AreaInfo cityInfo, SchoolInfo schoolInfo) {
         if (provinceInfo != null || cityInfo != null || schoolInfo != null) {
             Map<String, Object> params = new HashMap<>();
-            params.put("provinceId", provinceInfo.areaId);
-            params.put("provinceName", provinceInfo.areaName);
-            params.put("cityCode", cityInfo.areaId);
-            params.put("cityName", cityInfo.areaName);
-            params.put("schoolId", schoolInfo.getSchoolId());
-            params.put("schoolName", schoolInfo.getSchoolName());
+            params.put("provinceId", provinceInfo != null ? provinceInfo.areaId : null);
+            params.put("provinceName", provinceInfo != null ? provinceInfo.areaName : null);
+            params.put("cityCode", cityInfo != null ? cityInfo.areaId : null);
+            params.put("cityName", cityInfo != null ? cityInfo.areaName : null);
+            params.put("schoolId", schoolInfo != null ? schoolInfo.getSchoolId() : null);
+            params.put("schoolName", schoolInfo != null ? schoolInfo.getSchoolName() : null);
             final String json = GsonUtils.toJson(params);
             if (mWebView != null) {
                 mWebView.evaluateJavascript("javascript:window.setAILearningFilterAddressInfo===undefined", new ValueCallback<String>() {
