@@ -713,7 +713,9 @@ public class ProtocolAppInterface extends BaseInterface {
             private void callbackToJS(boolean bool) {
                 if (mCallBacks.containsKey(targetUrl)) {
                     String jsFunction = mCallBacks.get(targetUrl);
-                    mWebView.loadUrl(String.format("javascript:%s(%s)", jsFunction, bool));
+                    if (mWebView != null) {
+                        mWebView.loadUrl(String.format("javascript:%s(%s)", jsFunction, bool));
+                    }
                     mCallBacks.remove(targetUrl);
                 }
             }
@@ -740,7 +742,12 @@ public class ProtocolAppInterface extends BaseInterface {
             dialog.show();
         } else {
 
-            UmengShareHelpler.ShareType type = UmengShareHelpler.ShareType.valueOf(shareType);
+            UmengShareHelpler.ShareType type;
+            try {
+                type = UmengShareHelpler.ShareType.valueOf(shareType);
+            } catch (IllegalArgumentException e) {
+                return;
+            }
 
             UmengShareHelpler.getInstance().shareWithPermission((Activity) mContext, type, shareResultListener, shareParams);
         }
@@ -864,12 +871,12 @@ public class ProtocolAppInterface extends BaseInterface {
     private void callbackAddressInfo(AreaInfo provinceInfo, AreaInfo cityInfo, SchoolInfo schoolInfo) {
         if (provinceInfo != null || cityInfo != null || schoolInfo != null) {
             Map<String, String> map = new HashMap<>();
-            map.put("provinceId", provinceInfo.areaId);
-            map.put("provinceName", provinceInfo.areaName);
-            map.put("cityCode", cityInfo.areaId);
-            map.put("cityName", cityInfo.areaName);
-            map.put("schoolId", schoolInfo.getSchoolId());
-            map.put("schoolName", schoolInfo.getSchoolName());
+            map.put("provinceId", provinceInfo != null ? provinceInfo.areaId : null);
+            map.put("provinceName", provinceInfo != null ? provinceInfo.areaName : null);
+            map.put("cityCode", cityInfo != null ? cityInfo.areaId : null);
+            map.put("cityName", cityInfo != null ? cityInfo.areaName : null);
+            map.put("schoolId", schoolInfo != null ? schoolInfo.getSchoolId() : null);
+            map.put("schoolName", schoolInfo != null ? schoolInfo.getSchoolName() : null);
             String json = GsonUtils.toJson(map);
             if (mWebView != null) {
                 mWebView.evaluateJavascript("javascript:window.setAILearningFilterAddressInfo===undefined", new ValueCallback<String>() {
