@@ -196,8 +196,7 @@ public class SubjectCacheManager {
 
     //查询科目列表
     public void fetchSubjectList(Context context, String gradeCode, String linkedGroupCode, String subjectCodeList, final SubjectCallback callback) {
-        // A null body or a parse exception reports "" to onSubjectLoaded. Nothing is reported when
-        // the request fails.
+        // A null body, a parse exception or a failed request reports "" to onSubjectLoaded.
         AppCore.getInstance().getNetworkManager().requestSubjectList(context, gradeCode, linkedGroupCode, subjectCodeList, new NetworkCallbacks.TypedCallback() {
 
             @Override
@@ -219,7 +218,9 @@ public class SubjectCacheManager {
 
             @Override
             public void onFailed(int errCode, String errMsg) {
-
+                if (callback != null) {
+                    callback.onSubjectLoaded("");
+                }
             }
 
             @Override
@@ -416,8 +417,8 @@ public class SubjectCacheManager {
     }
 
     /**
-     * The callback is reached only through saveSubjectGroups. It is never called when the request
-     * fails and no copy is cached for the province, nor when the body is null.
+     * The callback is reached through saveSubjectGroups, or directly when the request fails and no
+     * copy is cached for the province. It is never called when the body is null.
      */
     public void fetchSubjectGroups(Context context, final SubjectCallback callback) {
         AppCore.getInstance().getNetworkManager().requestSubjectGroups(context, new NetworkCallbacks.TypedCallback() {
@@ -441,6 +442,10 @@ public class SubjectCacheManager {
                     String data = CacheDiskUtils.getInstance(cacheName).getString("subjectGroup" + (tagInfo != null && !TextUtils.isEmpty(tagInfo.getProvinceId()) ? tagInfo.getProvinceId() : ""));
                     if (!TextUtils.isEmpty(data)) {
                         saveSubjectGroups(data, true, callback);
+                    } else {
+                        if (callback != null) {
+                            callback.getSubjectFinish();
+                        }
                     }
                 } catch (Exception e) {
 
