@@ -555,7 +555,7 @@ public class AppInfo
 	}
 
 	public static boolean isThirdMarketChannel(){
-		return !TextUtils.isEmpty(CHANNEL_NO) && ("11010002".equals(CHANNEL_NO) || "11010003".endsWith(CHANNEL_NO) || "11010004".equals(CHANNEL_NO) ||
+		return !TextUtils.isEmpty(CHANNEL_NO) && ("11010002".equals(CHANNEL_NO) || "11010003".equals(CHANNEL_NO) || "11010004".equals(CHANNEL_NO) ||
 				"11010005".equals(CHANNEL_NO) || "11010011".equals(CHANNEL_NO));
 	}
 
