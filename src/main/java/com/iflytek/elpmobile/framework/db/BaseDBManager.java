@@ -180,13 +180,11 @@ public abstract class BaseDBManager implements StatusCodes {
 					if (ret <= 0) {
 						flag = -1;
 						db.endTransaction();
-						db.close();
 						return flag;
 					}
 				}
 				db.setTransactionSuccessful();
 				db.endTransaction();
-				db.close();
 				notifyTableChanged(table, OP_INSERT);
 			}
 		} else {
