@@ -159,6 +159,10 @@ public class NotificationService extends Service {
             notification.contentIntent = pi;
         }
         notification.contentView = contentView;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notification = Notification.Builder.recoverBuilder(this, notification)
+                    .setChannelId(NotificationService.class.getSimpleName()).build();
+        }
 
         return notification;
     }
