@@ -40,7 +40,10 @@ public class EmpowerHelper implements EmpowerDialogListener {
 
 		if (UserManager.getInstance().isParent()
 				&& UserManager.getInstance().getStudentInfo() == null) {
-			callbackRef.get().onAuthorized();
+			EmpowerHelperCallback callback = callbackRef.get();
+			if (callback != null) {
+				callback.onAuthorized();
+			}
 			return;
 		}
 		showLoading("");
@@ -59,13 +62,20 @@ public class EmpowerHelper implements EmpowerDialogListener {
 							if (!hasAuthorized) {
 								showLoginDialog();
 							} else {
-								callbackRef.get().onAuthorized();
+								EmpowerHelperCallback callback = callbackRef.get();
+								if (callback != null) {
+									callback.onAuthorized();
+								}
 							}
-
+							return;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
+				}
+				EmpowerHelperCallback failedCallback = callbackRef.get();
+				if (failedCallback != null) {
+					failedCallback.onRequestFailed();
 				}
 			}
 
@@ -73,7 +83,10 @@ public class EmpowerHelper implements EmpowerDialogListener {
 			public void onFailed(int errorID, String description) {
 
 				dismissLoading();
-				callbackRef.get().onRequestFailed();
+				EmpowerHelperCallback callback = callbackRef.get();
+				if (callback != null) {
+					callback.onRequestFailed();
+				}
 			}
 
 		});
@@ -125,7 +138,6 @@ public class EmpowerHelper implements EmpowerDialogListener {
 
 	private void showLoginDialog() {
 
-		dialog = new EmpowerDialog(contextRef.get());
 		int iconLogo = R.drawable.icon_logo;
 		String appNamerId = "智学网";
 
@@ -142,6 +154,7 @@ public class EmpowerHelper implements EmpowerDialogListener {
 				|| ((Activity) contextRef.get()).isDestroyed()) {
 			return;
 		}
+		dialog = new EmpowerDialog(contextRef.get());
 
 		EmpowerDialog dialogTemp = dialog.setLogo(iconLogo)
 				.setAppName(appNamerId)
