@@ -167,8 +167,8 @@ public class UserConfig implements Serializable{
             // These fields are never taken from the JSON. The values already held by the current
             // instance are carried over into the new one.
             uconfig.setSobotFirstConfig(s_UserConfig.getSobotFirstConfig());
-            // Reset to -1 on every parse, whatever the JSON or the previous value held.
-            uconfig.setOpenH5Report(H5_REPORT_DEFAULT);
+            // Carried over from the current instance, like the fields around it.
+            uconfig.setOpenH5Report(s_UserConfig.isOpenH5Report());
             uconfig.setReportUrl(s_UserConfig.getReportUrl());
             uconfig.setH5Title(s_UserConfig.getH5Title());
             uconfig.setVipInfo(s_UserConfig.getVipInfo());
