@@ -30,8 +30,8 @@ public class HuiXueUserInfo implements Serializable {
     private VirtualTagInfo virtualTagInfo;
     private String currentloginType; //当前使用登录方式
     /**
-     * Resolves to the private nested ServerInfo below, which shadows the package-level ServerInfo
-     * used by ChildInfo. Code outside HuiXueUserInfo cannot name this type.
+     * Resolves to the nested ServerInfo below, which shadows the package-level ServerInfo
+     * used by ChildInfo. Code outside HuiXueUserInfo names this type as HuiXueUserInfo.ServerInfo.
      */
     private ServerInfo serverInfo;
     private String zxLiveUserId;
@@ -275,10 +275,10 @@ public class HuiXueUserInfo implements Serializable {
     }
 
     /**
-     * Private, so getCurServerTime is unreachable outside this class, even though getServerInfo is
-     * public.
+     * Public, so getCurServerTime is reachable outside this class through the public
+     * getServerInfo.
      */
-    private class ServerInfo implements Serializable {
+    public class ServerInfo implements Serializable {
         private long curServerTime;
 
         public long getCurServerTime() {
