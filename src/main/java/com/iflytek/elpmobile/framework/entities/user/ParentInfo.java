@@ -123,6 +123,9 @@ public class ParentInfo implements Serializable {
     public void addChild(ChildInfo child) {
         if (child != null) {
             // The whole list is rewritten to the cache on every add.
+            if (getChildrens() == null) {
+                childrens = new ArrayList<ChildInfo>();
+            }
             getChildrens().add(child);
             saveChildrenToCache(this.childrens);
         }
