@@ -405,6 +405,9 @@ public class UserManager {
             Logger.o(UserManager.getTAG(), "getTagInfo::mTagInfo == null");
             getUserByCache();
         }
+        if (mTagInfo == null) {
+            mTagInfo = parseTagInfo(getTagInfoByCache());
+        }
         return mTagInfo;
     }
 
@@ -491,8 +494,8 @@ public class UserManager {
     public void parseUserInfoForOut(final String userStringPackage, boolean isCache) throws Exception {
         parseUserInfo(userStringPackage, isCache);
         UserSession.getInstance().setUserId(getUserId());
-        UserSession.getInstance().setAvatarUrl(getSchoolID());
-        UserSession.getInstance().setToken(getName());
+        UserSession.getInstance().setAvatarUrl(getUserAvatar());
+        UserSession.getInstance().setToken(getToken());
         UserSession.saveUser(BaseApplication.getInstance(), UserSession.getInstance());
         VipManager.getInstance().getVipFlag();
     }
@@ -638,7 +641,7 @@ public class UserManager {
             Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create();
             info = gson.fromJson(json, ChildInfo.class);
             if (info != null) {
-                info.setFirstLogin(TextUtils.isEmpty("" + info.getPreLoginDate()));
+                info.setFirstLogin(info.getPreLoginDate() == 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -836,7 +839,7 @@ public class UserManager {
 
     public String getStudentCode() {
         ChildInfo currentChildInfo = UserManager.getInstance().getStudentInfo();
-        return currentChildInfo == null ? null : currentChildInfo.getUserInfo().getCode();
+        return currentChildInfo == null || currentChildInfo.getUserInfo() == null ? null : currentChildInfo.getUserInfo().getCode();
     }
 
     public String getUserAvatar() {
