@@ -90,6 +90,7 @@ public class AQClipImage {
 		// With v from computeTransform on unchanged rects this is exactly 1: window width * (frame
 		// width / window width) / frame width.
 		float scale = windowRect.width() * v.posZ / frameRect.width();
+		matrix.reset();
 		matrix.mapRect(frameRect);
 
 		tempRect.offset(targetX, targetY);
