@@ -316,9 +316,6 @@ public class AQTopicClipView extends FrameLayout {
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
-        JoinPoint joinPoint = Factory.makeJP(hideJoinPoint, this, null, error);
-        ExceptionAspectJ.aspectOf().handleException(joinPoint);
-        LoggerAspectJ.getInstance().logException(joinPoint);
         return bmp;
     }
 
