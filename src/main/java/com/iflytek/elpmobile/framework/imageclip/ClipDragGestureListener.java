@@ -77,9 +77,10 @@ public class ClipDragGestureListener extends GestureDetector.SimpleOnGestureList
      * @param dy 偏移y
      */
     private void resizeClip(float dx, float dy) {
-        // 太小不处理
+        // 太小视为未移动
         if (Math.sqrt(dx * dx + dy * dy) < touchSlop) {
-            return;
+            dx = 0;
+            dy = 0;
         }
 
         // Every update starts from startRect, so rounding does not build up across events.
