@@ -77,9 +77,10 @@ public class ClipGestureListener extends GestureDetector.SimpleOnGestureListener
      * @param dy 偏移y
      */
     private void resizeClip(float dx, float dy) {
-        // 太小不处理
+        // 太小则回到原位
         if (Math.sqrt(dx * dx + dy * dy) < touchSlop) {
-            return;
+            dx = 0;
+            dy = 0;
         }
 
         // New edges are always computed from startRect rather than the current frame, so repeated
