@@ -12,6 +12,9 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.iflytek.app.zxcorelib.R;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
@@ -99,7 +102,15 @@ public class ClipWindow {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+            InputStream in = context.getResources().openRawResource(resId);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(exceptionPointB, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
@@ -269,7 +280,8 @@ public class ClipWindow {
 			canvas.drawBitmap(scanLine, null, scanRect, scanPaint);
 		}
 		// Reschedules itself every 800 ms with the same canvas until stopped. Each outside call to
-		// animateScan starts another such chain.
+		// animateScan replaces the pending step, so only one chain runs.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
