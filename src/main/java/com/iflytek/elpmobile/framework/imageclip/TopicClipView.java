@@ -125,7 +125,8 @@ public class TopicClipView extends FrameLayout {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 // Each double tap zooms in by a fixed factor of 1.2 around the touch point.
-                clipImage.onZoom(1.2f, e.getX(), e.getY(), getScrollX(), getScrollY());
+                clipImage.onZoom(1.2f, e.getX() + getScrollX(), e.getY() + getScrollY(),
+                        getScrollX(), getScrollY());
                 invalidate();
                 return true;
             }
@@ -221,6 +222,7 @@ public class TopicClipView extends FrameLayout {
 
         animator.setDuration(300);
         animator.setObjectValues(ori, tar);
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(valueAnimator -> {
             if (valueAnimator != null) {
                 Object obj = valueAnimator.getAnimatedValue();
