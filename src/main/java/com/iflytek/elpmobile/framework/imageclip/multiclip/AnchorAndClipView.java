@@ -138,7 +138,7 @@ public class AnchorAndClipView extends FrameLayout {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
 
-                handleTap(e.getX(),e.getY());
+                handleTap(e.getX() + getScrollX(), e.getY() + getScrollY());
 
                 return true;
             }
@@ -175,7 +175,7 @@ public class AnchorAndClipView extends FrameLayout {
         selectedStrokePaint.setStyle(Paint.Style.STROKE);
         selectedStrokePaint.setColor(Color.parseColor("#0091FF"));
         selectedStrokePaint.setStrokeWidth(1);
-        selectedFillPaint.setAlpha(30);
+        selectedStrokePaint.setAlpha(30);
 
         selectedStrokePaint.setStrokeCap(Paint.Cap.ROUND);
     }
