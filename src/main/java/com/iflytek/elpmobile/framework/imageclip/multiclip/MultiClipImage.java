@@ -102,8 +102,8 @@ public class MultiClipImage {
     }
 
     /**
-     * Unlike applyTransform, clipRect is not reset from the arguments. It is mapped through
-     * whatever matrix the caller last set, so call order matters.
+     * Unlike applyTransform, clipRect is not reset from the arguments. It is scaled by f about its
+     * own centre, as in applyTransform.
      */
     public int[] applyWindowTransform(RectF frame, RectF clip, Vector3F transform, int dx, int dy) {
         frameRect.set(frame);
@@ -115,6 +115,7 @@ public class MultiClipImage {
         dy = clampY(dy);
         tempRect.set(clipRect);
         float f = windowRect.width() * transform.posZ / clipRect.width();
+        matrix.setScale(f, f, clipRect.centerX(), clipRect.centerY());
         matrix.mapRect(clipRect);
         tempRect.offset(dx, dy);
         matrix.setScale(f, f, tempRect.centerX(), tempRect.centerY());
