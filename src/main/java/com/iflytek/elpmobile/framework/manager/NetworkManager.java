@@ -348,7 +348,7 @@ public class NetworkManager extends BaseNetworkManager {
 
             @Override
             public void onFailed(int i, String s) {
-                KDKTCommonToast.showShort("反馈成功！");
+                KDKTCommonToast.showShort("反馈失败！");
             }
 
             @Override
