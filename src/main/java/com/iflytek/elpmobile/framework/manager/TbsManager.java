@@ -4,6 +4,8 @@ import android.database.Observable;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
@@ -30,7 +32,11 @@ public class TbsManager extends Observable<TbsManager.TbsStateObserver> {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (TbsStateObserver observer : mObservers) {
+                final ArrayList<TbsStateObserver> snapshot;
+                synchronized (mObservers) {
+                    snapshot = new ArrayList<TbsStateObserver>(mObservers);
+                }
+                for (TbsStateObserver observer : snapshot) {
                     if (observer != null) {
                         observer.onInitStateChanged(viewInitFinished, x5CoreLoaded);
                     }
