@@ -2,9 +2,11 @@ package com.iflytek.elpmobile.framework.model;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Per-question answer state. timeList holds one practice interval per visit, and the last entry is
@@ -92,7 +94,7 @@ public class AccessoryInfo implements Serializable {
 	 * Rounds to one decimal, e.g. 3.46 gives 3.5. Zero is returned as 0 without formatting.
 	 */
 	public double getMarkScore() {
-		NumberFormat decimalFormat = new DecimalFormat("0.0");
+		NumberFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		double scoreF = 0;
 
 		if (0 != mMarkScore) {
@@ -114,7 +116,7 @@ public class AccessoryInfo implements Serializable {
 	 * Rounds to two decimals, e.g. 2.3456 gives 2.35. Zero is returned as 0 without formatting.
 	 */
 	public double getScore() {
-		NumberFormat decimalFormat = new DecimalFormat("0.00");
+		NumberFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		double scoreF = 0;
 
 		if (0 != mScore) {
