@@ -59,7 +59,7 @@ public class ShareContent implements Serializable {
 	/**
 	 * 直接分享的bitmap
 	 */
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 
 	/**
 	 * Plain accessors with no defaults; every field stays null until it is set.
