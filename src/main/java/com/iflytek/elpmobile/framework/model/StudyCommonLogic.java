@@ -282,8 +282,9 @@ public class StudyCommonLogic {
                 String answer = "";
                 // Answers pair with accessories by position i. Without optionAnswer every
                 // accessory gets "", leaving answerIndex at 0.
-                if (optionAnswers != null && optionAnswers.length() > 0) {
-                    answer = optionAnswers.optJSONObject(i).optString("answer", "");
+                JSONObject optionAnswer = optionAnswers != null ? optionAnswers.optJSONObject(i) : null;
+                if (optionAnswer != null) {
+                    answer = optionAnswer.optString("answer", "");
                 }
                 AccessoryInfo accessory = parseChoiceAccessory(options.getJSONObject(i), answer);
                 if (accessory == null) {
