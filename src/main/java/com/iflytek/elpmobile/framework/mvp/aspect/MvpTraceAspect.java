@@ -50,25 +50,25 @@ public class MvpTraceAspect {
 
     /**
      * Any onCreate or onDestroy, whatever its parameters or return type, in a class matched by
-     * withinAnnotatedClass().
+     * annotatedTypePointcut().
      */
     private static final String START_METHOD =
-            "(execution(* *..*.onCreate(..)) || execution(* *..*.onDestroy(..))) && withinAnnotatedClass()";
+            "(execution(* *..*.onCreate(..)) || execution(* *..*.onDestroy(..))) && annotatedTypePointcut()";
 
     // pointcut for *all* methods
     // if you want to include static init and instance initializers,
     // add || staticinitialization(*)  || initialization(*.new(..))
-    @Pointcut("execution(!synthetic * *(..)) && withinAnnotatedClass()")
+    @Pointcut("execution(!synthetic * *(..)) && annotatedTypePointcut()")
     public void methodsPointcut() {
     }
 
     // pointcut for *all* constructors in annotated types
-    @Pointcut("execution(!synthetic *.new(..)) && withinAnnotatedClass()")
+    @Pointcut("execution(!synthetic *.new(..)) && annotatedTypePointcut()")
     public void constructorsPointcut() {
     }
 
     // pointcut for annotated constructors and constructors inside annotated types
-    @Pointcut("execution(@com.iflytek.elpmobile.framework.mvp.aop.AOPMvpIntercept *.new(..)) || constructorInsideAnnotatedType()")
+    @Pointcut("execution(@com.iflytek.elpmobile.framework.mvp.aop.AOPMvpIntercept *.new(..)) || constructorsPointcut()")
     public void constructorPointcut() {
     }
 
