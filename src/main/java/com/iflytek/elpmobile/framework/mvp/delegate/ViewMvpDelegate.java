@@ -18,8 +18,8 @@ public class ViewMvpDelegate<V extends MvpView, P extends MvpPresenter<V>>
         implements MvpDelegate<V, P> {
 
     /**
-     * Each flag is set once and never cleared. Detach and destroy therefore run at most once for
-     * this delegate, even if the view is detached from the window several times.
+     * Each flag is cleared when a new presenter is attached. Detach and destroy therefore run at
+     * most once for each presenter, even if the view is detached from the window several times.
      */
     private boolean presenterDetached = false;
     private boolean presenterDestroyed = false;
@@ -105,6 +105,8 @@ public class ViewMvpDelegate<V extends MvpView, P extends MvpPresenter<V>>
         // The presenter is stored before attachView runs, so getPresenter() already returns it
         // while the view is being attached.
         callback.setPresenter(presenter);
+        presenterDetached = false;
+        presenterDestroyed = false;
         presenter.attachView(mvpView);
     }
 
