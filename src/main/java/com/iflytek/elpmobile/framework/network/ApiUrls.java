@@ -257,7 +257,7 @@ public class ApiUrls {
             ServiceUrlConfig.apiBaseUrl + "api-learning-resource/languagePartner/videoTimeReport";
 
     public static final String submitLanguagePartnerRecordUrl =
-            ServiceUrlConfig.apiBaseUrl + "languagePartner/submitLanguagePartnerRecord";
+            ServiceUrlConfig.apiBaseUrl + "api-learning-resource/languagePartner/submitLanguagePartnerRecord";
 
     public static final String languagePartnerConfigUrl =
             ServiceUrlConfig.apiBaseUrl + "api-learning-resource/languagePartner/getLanguagePartnerConfig";
