@@ -171,9 +171,11 @@ public abstract class BaseNetworkManager implements StatusCodes {
     }
 
     public RequestHandle sendRequestWithTagFull(Context ctx, String uri, boolean post, RequestParams params, String tag, NetworkCallbacks.TypedCallback cb) {
-        // the request is tagged with the context's hash code, not with the given tag
+        // the request is tagged with the given tag, or with the context's hash code when none is given
         String contextTag;
-        if (ctx == null) {
+        if (tag != null) {
+            contextTag = tag;
+        } else if (ctx == null) {
             contextTag = null;
         } else {
             contextTag = String.valueOf(ctx.hashCode());
@@ -189,8 +191,8 @@ public abstract class BaseNetworkManager implements StatusCodes {
     }
 
     /**
-     * The request is tagged with the application context's hash code. The tag argument is passed
-     * along but does not become the request tag.
+     * The request is tagged with the tag argument, or with the application context's hash code
+     * when the tag is null.
      */
     public RequestHandle sendRequestNoContextWithTag(String uri, RequestParams params, String tag, NetworkCallbacks.TypedCallback cb) {
         return sendRequestWithTag(context, uri, params, tag, cb);
