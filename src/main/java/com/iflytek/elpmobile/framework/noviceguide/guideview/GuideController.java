@@ -110,6 +110,7 @@ public class GuideController implements View.OnKeyListener, View.OnTouchListener
         pages = null;
         listener = null;
         slideListener = null;
+        targetTouched = false;
         if (maskView != null) {
             maskView.removeAllViews();
         }
@@ -287,7 +288,8 @@ public class GuideController implements View.OnKeyListener, View.OnTouchListener
             container = (ViewGroup) activity.getWindow().getDecorView();
         }
         // not shown if the mask view already has a parent or there is no target view
-        if (maskView.getParent() != null || config.mTargetView == null) return;
+        if (maskView.getParent() != null
+                || (config.mTargetView == null && activity.findViewById(config.mTargetViewId) == null)) return;
         container.addView(maskView);
 
         // -1 means no enter animation, and onShown fires at once. Otherwise it fires when the
