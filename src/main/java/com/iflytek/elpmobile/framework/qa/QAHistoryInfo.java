@@ -31,7 +31,7 @@ public class QAHistoryInfo implements Serializable {
      * keeps a reference to it. This Sobot and HistoryTag are separate from the same-named classes
      * in QaCheckResponse and cannot be swapped for them.
      */
-    public class Sobot {
+    public class Sobot implements Serializable {
         private int blackSw;
 
         public int getBlackSw() {
@@ -153,7 +153,7 @@ public class QAHistoryInfo implements Serializable {
         }
     }
 
-    public class HistoryTag {
+    public class HistoryTag implements Serializable {
         private String dailyTopicId;
         private String englishRecordId;
 
