@@ -169,22 +169,22 @@ public class SoBotWebView extends WebViewEx {
                 urlBuilder.append(PARAM_SEPARATOR)
                         .append("customer_fields")
                         .append(KEY_VALUE_SEPARATOR)
-                        .append(new Gson().toJson(customerFiled));
+                        .append(EncodeUtils.urlEncode(new Gson().toJson(customerFiled)));
             }
             // picUrl and url are URL-encoded because their own "://", "?" and "&" would otherwise
-            // split this query. title and desc are appended as given.
+            // split this query. title and desc are URL-encoded as well.
             if (info.cardInfo != null) {
                 if (!TextUtils.isEmpty(info.cardInfo.title)) {
                     urlBuilder.append(PARAM_SEPARATOR)
                             .append("card_title")
                             .append(KEY_VALUE_SEPARATOR)
-                            .append(info.cardInfo.title);
+                            .append(EncodeUtils.urlEncode(info.cardInfo.title));
                 }
                 if (!TextUtils.isEmpty(info.cardInfo.desc)) {
                     urlBuilder.append(PARAM_SEPARATOR)
                             .append("card_desc")
                             .append(KEY_VALUE_SEPARATOR)
-                            .append(info.cardInfo.desc);
+                            .append(EncodeUtils.urlEncode(info.cardInfo.desc));
                 }
                 if (!TextUtils.isEmpty(info.cardInfo.picUrl)) {
                     urlBuilder.append(PARAM_SEPARATOR)
@@ -232,7 +232,7 @@ public class SoBotWebView extends WebViewEx {
                 .append(PARAM_SEPARATOR)
                 .append("uname")
                 .append(KEY_VALUE_SEPARATOR)
-                .append(UserManager.getInstance().getName())
+                .append(EncodeUtils.urlEncode(UserManager.getInstance().getName()))
                 .append(PARAM_SEPARATOR)
                 .append("emoji_state")
                 .append(KEY_VALUE_SEPARATOR)
