@@ -37,7 +37,9 @@ public class AnchorIVSampleActivity extends BaseActivity implements AnchorImageV
             RecognizeData.SubjectList subjectList = recognizeData.getPage_list().get(0).getSubject_list().get(i);
             // Skipped subjects leave gaps in the keys, so labels still match the original subject
             // index.
-            if (subjectList == null || subjectList.getContent_list_info() == null) {
+            if (subjectList == null || CollectionUtils2.isEmpty(subjectList.getContent_list_info())
+                    || subjectList.getContent_list_info().get(0).getPos() == null
+                    || subjectList.getContent_list_info().get(0).getPos().size() < 4) {
                 continue;
             }
             List<RecognizeData.Anchor> tmp = subjectList.getContent_list_info().get(0).getPos();
