@@ -61,6 +61,8 @@ public class PartnerManager {
      * This map stays null until loadVersionMap or putVersion creates it.
      */
     private Map<String, String> versionMap;
+    // 版本映射表所属的用户
+    private String versionMapUserId;
     List<LeaningPartnerInfo> partnerList;
     /**
      * Maps a skin id to the version currently being downloaded. An entry is added in startDownload
@@ -347,11 +349,13 @@ public class PartnerManager {
      * 可能的异常将被捕获和处理，确保即使在发生异常时，也会得到一个有效的映射表。
      */
     private void loadVersionMap() {
-        // Once the map exists it is never read from storage again, so later calls keep working on
-        // the in-memory map.
-        if (versionMap != null) {
+        // Once the map exists for the current user it is not read from storage again, so later
+        // calls keep working on the in-memory map.
+        String userId = String.valueOf(UserManager.getInstance().getUserId());
+        if (versionMap != null && TextUtils.equals(versionMapUserId, userId)) {
             return;
         }
+        versionMapUserId = userId;
 
         // 从持久化存储中获取序列化的版本映射表JSON字符串
         String jsonString = SPStaticUtils.getString(
@@ -687,7 +691,7 @@ public class PartnerManager {
 
             @Override
             public void onSuccess(List<LeaningPartnerInfo> partnerList) {
-
+                PartnerManager.this.partnerList = partnerList;
                 // 处理加载后的学习列表
                 processPartnerList(partnerList);
             }
@@ -701,6 +705,7 @@ public class PartnerManager {
         // Built-in partners use resourceUrl as the asset name. Their file is checked directly
         // under the partner directory without a version suffix, unlike downloaded files.
         try {
+            loadVersionMap();
             // 获取伙伴列表
             List<LeaningPartnerInfo> partnerInfos = KDKTManager.getInstance().getLocalPartnerList();
 
