@@ -197,9 +197,12 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
     public void notifyDataSetChanged() {
         viewCache.clear();
         int count = getRealCount();
-        // With no data the method returns before notifying the pager or restarting auto-scroll,
-        // and items keep their old contents.
+        // With no data, items are emptied and the pager is notified, but auto-scroll is not
+        // restarted.
         if (count <= 0) {
+            pendingSkips = items.size();
+            items.clear();
+            super.notifyDataSetChanged();
             return;
         }
         if (count == 1) {
@@ -224,13 +227,13 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
             }
         }
 
+        // Set before super.notifyDataSetChanged(), so the skips apply to the getItemPosition calls
+        // made during this notification.
+        pendingSkips = getCount();
         super.notifyDataSetChanged();
 
-        // Set after super.notifyDataSetChanged(), so the skips apply to getItemPosition calls that
-        // come after this notification.
-        pendingSkips = getCount();
         // 停在首位的副本页时, 跳到第一张真实页面
-        if (viewPager.getCurrentItem() == 0 && pendingSkips != 1) {
+        if (viewPager.getCurrentItem() == 0 && getCount() != 1) {
             viewPager.setCurrentItem(1, false);
         }
 
@@ -271,11 +274,12 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Down pauses auto-scroll and up resumes it; ACTION_CANCEL is not handled. Returning false
+        // Down pauses auto-scroll and up or cancel resumes it. Returning false
         // leaves the swipe to the pager.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             stopAutoScroll();
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             startAutoScroll();
         }
         return false;
