@@ -55,12 +55,13 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
 
     private void buildIndicators() {
         // Indicators are rebuilt only when their count differs from the data size. With one item
-        // or none the method returns before removeAllViews, so existing dots stay.
+        // or none the existing dots are removed and no new ones are added.
         boolean update = indicatorContainer.getChildCount() != adInfos.size();
         if (!update) {
             return;
         }
         if (adInfos.size() <= 1) {
+            indicatorContainer.removeAllViews();
             return;
         }
         indicatorContainer.removeAllViews();
