@@ -155,9 +155,17 @@ public class AgreementVersionManager {
     public boolean isRemoteVersionNewer() {
         try {
             int remoteVersion = PreferenceUtils.getInt2(remoteKey, 0);
-            // Always compared with STUDENT_ONLY_VERSION, whatever the app type. A missing remote
-            // value (0) gives false.
-            return STUDENT_ONLY_VERSION < remoteVersion;
+            // Compared with the built-in version of this app type (STUDENT_ONLY_VERSION for
+            // other types). A missing remote value (0) gives false.
+            int builtInVersion = STUDENT_ONLY_VERSION;
+            if(AppConstants.appType == AppType.STUDENT_PARENT){
+                builtInVersion = STUDENT_PARENT_VERSION;
+            }else if(AppConstants.appType == AppType.POCKET) {
+                builtInVersion = POCKET_VERSION;
+            }else if(AppConstants.appType == AppType.AI_LEARNING) {
+                builtInVersion = AI_LEARNING_VERSION;
+            }
+            return builtInVersion < remoteVersion;
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(isRemoteVersionNewerCatch, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
