@@ -130,14 +130,14 @@ public class ProtocolWebViewActivity extends BaseActivity {
         mWebView.setVisibility(View.VISIBLE);
         mWebView.setVerticalScrollbarOverlay(false);
 
-        // The zoom extra is applied only when present, so an absent extra keeps the WebView
-        // default.
+        webSettings.setSupportZoom(true);
+        mWebView.getSettings().setBuiltInZoomControls(true);
+        // The zoom extra is applied only when present, so an absent extra keeps the built-in
+        // zoom controls on.
         if(getIntent().hasExtra(KEY_IS_NEED_ZOOM)){
             boolean isNeedZoom = getIntent().getBooleanExtra(KEY_IS_NEED_ZOOM,false);
             mWebView.getSettings().setBuiltInZoomControls(isNeedZoom);
         }
-        webSettings.setSupportZoom(true);
-        mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setLongClickable(false);
@@ -367,6 +367,12 @@ public class ProtocolWebViewActivity extends BaseActivity {
      * 给url追加渠道号与版本号参数
      */
     public static String matchingUrl(String url) {
+        String fragment = "";
+        int hashIndex = url.indexOf('#');
+        if (hashIndex >= 0) {
+            fragment = url.substring(hashIndex);
+            url = url.substring(0, hashIndex);
+        }
         Map<String, String> paramsMap = StringUtils2.parseQueryParams(url);
 
         //设置渠道号
@@ -386,7 +392,7 @@ public class ProtocolWebViewActivity extends BaseActivity {
 
         // h5 版本号
         url += "&yxWebVersion=1029";
-        return url;
+        return url + fragment;
     }
 
     /**
@@ -514,6 +520,20 @@ public class ProtocolWebViewActivity extends BaseActivity {
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
 
         startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE_FOR_ANDORID_5);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDORID_5
+                && mUploadMessageForAndroid5 != null) {
+            mUploadMessageForAndroid5.onReceiveValue(result == null ? null : new Uri[]{result});
+            mUploadMessageForAndroid5 = null;
+        }
     }
 
     @Override
