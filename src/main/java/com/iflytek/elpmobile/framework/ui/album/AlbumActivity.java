@@ -93,7 +93,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
     private boolean returnPath;//是否返回图片路径
     private boolean firstLoad = true;
     /**
-     * Map the UI reads. After the first batch it refers to the same map as albumMap.
+     * Map the UI reads. After each batch it refers to a copy of albumMap made on the worker thread.
      */
     private LongSparseArray<AlbumInfo> albums = new LongSparseArray<>();
     private ArrayList<ItemImageInfo> selectedImages = new ArrayList<ItemImageInfo>();
@@ -205,12 +205,12 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
         loadFinished = false;
         if (null != cursor) {
             int i = 0;
-            // 每次读取到 loadedCount + BATCH_SIZE 条为止，剩余的留给下一批
+            // 每次读取 BATCH_SIZE 条，剩余的留给下一批
             while (cursor.moveToNext()) {
                 i++;
                 // With loadedCount 0, rows 1 to 100 are processed. The 101st row ends the batch,
-                // loadedCount becomes 100, and the cursor is placed at position 100.
-                if (i <= loadedCount + BATCH_SIZE) {
+                // loadedCount becomes 100, and the cursor is placed at position 99.
+                if (i <= BATCH_SIZE) {
                     String filePath = cursor.getString(2);
                     // Rows with no path, a missing file or unreadable bounds are dropped but still
                     // counted by i.
@@ -244,7 +244,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
                 } else {
                     loadedCount = loadedCount + i - 1;
                     if (loadedCount > 0) {
-                        cursor.moveToPosition(loadedCount);
+                        cursor.moveToPosition(loadedCount - 1);
                     }
                     break;
                 }
@@ -260,6 +260,20 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
         }
 
         return albumMap;
+    }
+
+    private LongSparseArray<AlbumInfo> copyAlbums() {
+        LongSparseArray<AlbumInfo> copy = new LongSparseArray<>();
+        for (int i = 0; i < albumMap.size(); i++) {
+            long key = albumMap.keyAt(i);
+            AlbumInfo src = albumMap.valueAt(i);
+            AlbumInfo dst = new AlbumInfo(key == Long.MIN_VALUE ? Long.MAX_VALUE : key, src.getAlbumName());
+            for (ItemImageInfo item : src.getAllImageInfo()) {
+                dst.addImageInfo(item);
+            }
+            copy.put(key, dst);
+        }
+        return copy;
     }
 
     /**
@@ -516,6 +530,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
                 }
                 // 分批次给主线程设置结果
                 loadImagesFromCursor(cursor);
+                final LongSparseArray<AlbumInfo> snapshot = copyAlbums();
 
                 mainHandler.post(new Runnable() {
                     @Override
@@ -531,8 +546,8 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
                         } else {
                             workHandler.removeCallbacksAndMessages(null);
                         }
-                        // From here on, the grid and the worker share one map.
-                        albums = albumMap;
+                        // The grid reads a copy, so the worker can keep filling albumMap.
+                        albums = snapshot;
                         if (gridAdapter == null) {
                             gridAdapter = new AlbumGridAdapter();
                             gridView.setAdapter(gridAdapter);
@@ -673,8 +688,16 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
             mainHandler.removeCallbacksAndMessages(null);
         }
         if (handlerThread != null) {
-            // Quitting the worker looper drops any batch still queued.
-            handlerThread.getLooper().quit();
+            // The worker closes the cursor and then quits its looper; any batch still queued is dropped.
+            new Handler(handlerThread.getLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
+                    Looper.myLooper().quit();
+                }
+            });
         }
         if (workHandler != null) {
             workHandler.removeCallbacksAndMessages(null);
