@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.framework.ui.base2;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -97,6 +98,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
         catch (Exception e)
         {
             String msg = "BaseActivity.java BaseActivity generateCoverageFile Exception:" + e.toString();
+            Log.e("BaseFragmentActivity", msg, e);
         }
         finally
         {
