@@ -47,6 +47,7 @@ public abstract class ViewEffect {
         // Pivot is set before the animations are applied, so it uses the view's current measured
         // size.
         centerPivot(view); // 设置中心位置
+        animatorSet = new AnimatorSet();
         applyAnimation(view); // 初始化动画
         animatorSet.start(); // 播放动画
     }
