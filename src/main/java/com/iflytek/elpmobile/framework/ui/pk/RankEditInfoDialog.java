@@ -177,14 +177,16 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                     VirtualTagInfo tagInfo = UserManager.getInstance().getTagInfo();
                     // Writes the chosen grade into the stored tag info, so later reads of the
                     // grade see the saved value.
-                    tagInfo.setGradeCode(mGradeCode);
-                    tagInfo.setGradeName(mGradeName);
+                    if (tagInfo != null) {
+                        tagInfo.setGradeCode(mGradeCode);
+                        tagInfo.setGradeName(mGradeName);
+                    }
                     UserManager.getInstance().reloadHXUserInfo();
                     Message m = Message.obtain();
                     m.what = 10046;
                     AppCore.getInstance().getMessageHandler().sendMessage(m);
                     if (RankEditInfoDialog.this.handler != null) {
-                        RankEditInfoDialog.this.handler.onFail(JsApiUtils.successResult(""));
+                        RankEditInfoDialog.this.handler.onSuccess(JsApiUtils.successResult(""));
                     }
                     ToastUtils2.show(getContext(), "修改成功", 2000);
                 } catch (Exception e) {
@@ -233,7 +235,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                             mSchool = school;
                         }
                     }
-                    mTvSchoolName.setText(school.getSchoolName());
+                    mTvSchoolName.setText(mSchool != null ? mSchool.getSchoolName() : "");
                     mClassInfo = null;
                     mTvClassName.setText("");
                 }
@@ -360,6 +362,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils2.show(getContext(), "请重试", 2000);
                 }
             }
 
