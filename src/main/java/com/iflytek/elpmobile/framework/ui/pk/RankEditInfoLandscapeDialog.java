@@ -199,7 +199,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
                 // hidden and the dialog still closes.
                 try {
                     if (null != handler) {
-                        handler.onFail(JsApiUtils.successResult(""));
+                        handler.onSuccess(JsApiUtils.successResult(""));
                     }
                     if (null != mCallback) {
                         mCallback.functionCallback(0, 0);
@@ -244,7 +244,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
                             mSchool = school;
                         }
                     }
-                    mTvSchoolName.setText(school.getSchoolName());
+                    mTvSchoolName.setText(mSchool != null ? mSchool.getSchoolName() : "");
                     // The class belongs to the previous school, so it is reset and must be picked
                     // again.
                     mClassInfo = null;
@@ -304,16 +304,17 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
     }
 
     /**
-     * The check and the query both read the grade through getGradeCode, that is from the user's
-     * tag info, and this also refreshes mGradeCode.
+     * getGradeCode first refreshes mGradeCode from the user's tag info. The check and the query
+     * both read mGradeCode, so a grade from the picker is kept when the tag has none.
      */
     private void selectClass() {
-        if (TextUtils.isEmpty(mTvSchoolName.getText().toString()) || TextUtils.isEmpty(getGradeCode())) {
+        getGradeCode();
+        if (TextUtils.isEmpty(mTvSchoolName.getText().toString()) || TextUtils.isEmpty(mGradeCode)) {
             ToastUtils2.show(getContext(), "请先选择学校", 2000);
             return;
         }
         showLoading("正在获取");
-        AppCore.getInstance().getNetworkManager().fetchSchoolGrade(getContext(), mSchool.getSchoolId(), getGradeCode(), new NetworkCallbacks.TypedCallback() {
+        AppCore.getInstance().getNetworkManager().fetchSchoolGrade(getContext(), mSchool.getSchoolId(), mGradeCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int errorCode, String error, Object data) {
                 CallbackUtils.notifyCallback(this, errorCode, error, data);
