@@ -100,9 +100,10 @@ public class AdjustLearnPlanNetHelper {
         AppCore.getInstance().getNetworkManager().requestAdjustLearnPlan(context, cityCode, subjectCode, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object data) {
-                // Does nothing once the context's activity is no longer alive, so no dialog or
-                // module opens on a dead page.
+                // Only dismisses the loader once the context's activity is no longer alive, so no
+                // dialog or module opens on a dead page.
                 if (!ActivityUtils.isActivityAlive(context)) {
+                    hideLoading();
                     return;
                 }
                 try {
@@ -126,6 +127,7 @@ public class AdjustLearnPlanNetHelper {
             public void onFailed(int code, String message) {
                 // 加载失败
                 if (!ActivityUtils.isActivityAlive(context)) {
+                    hideLoading();
                     return;
                 }
                 try {
