@@ -263,7 +263,7 @@ public class SkinManager {
             public void progress(DownloadTask task, long currentOffset) {
                 taskInfo.setStatus(DownloadStatus.Process);
                 taskInfo.setReason(DownloadStatusReason.NotChange);
-                taskInfo.setProcess((int) (currentOffset * 100.f / totalLength[0]));
+                taskInfo.setProcess(totalLength[0] > 0 ? (int) (currentOffset * 100.f / totalLength[0]) : 0);
                 taskInfo.setResult((String) task.getTag());
                 if (partnerSkinListener != null) {
                     partnerSkinListener.onSetSkinStatus(taskInfo);
