@@ -563,7 +563,9 @@ public class TopicJsonParser {
         if (StudyUtils.isSingleChoice(topic.getSection().getCategoryCode())) {
             // 单选：选项不添加到题干
             String optionAnswer = stripOptionAnswer(topic, subTopicIndex);
-            topic.getOptionAnswer().get(subTopicIndex).setAnswer(optionAnswer); // 写回去掉HTML标签后的答案
+            if (optionAnswer != null) {
+                topic.getOptionAnswer().get(subTopicIndex).setAnswer(optionAnswer); // 写回去掉HTML标签后的答案
+            }
 
             if (!TextUtils.isEmpty(optionAnswer)) {
                 // Only the first character counts, so an answer "bc" is read as 'B'.
@@ -600,7 +602,9 @@ public class TopicJsonParser {
             }
         } else if (StudyUtils.isMultipleChoice(topic.getSection().getCategoryCode())) {
             String optionAnswer = stripOptionAnswer(topic, subTopicIndex);
-            topic.getOptionAnswer().get(subTopicIndex).setAnswer(optionAnswer); // 写回去掉HTML标签后的答案
+            if (optionAnswer != null) {
+                topic.getOptionAnswer().get(subTopicIndex).setAnswer(optionAnswer); // 写回去掉HTML标签后的答案
+            }
 
             if (!TextUtils.isEmpty(optionAnswer)) {
                 // An answer "ACD" with 4 options gives [0, 2, 3].
@@ -711,7 +715,9 @@ public class TopicJsonParser {
                 topic.setIsMulityTopicInOne(true);
 
                 String optionAnswer = stripOptionAnswer(topic, i);
-                topic.getOptionAnswer().get(i).setAnswer(optionAnswer); // 写回去掉HTML标签后的答案
+                if (optionAnswer != null) {
+                    topic.getOptionAnswer().get(i).setAnswer(optionAnswer); // 写回去掉HTML标签后的答案
+                }
 
                 if (!TextUtils.isEmpty(optionAnswer)) {
                     int index = indexOfOption(optionAnswer.toUpperCase(Locale.ENGLISH).charAt(0), subTopic.getOptions());
@@ -743,8 +749,10 @@ public class TopicJsonParser {
                                     if (i <= answers.length - 1) {
                                         answerModel.setText(answers[i]);
 
-                                        int userIndex = indexOfOption(answers[i].toUpperCase(Locale.ENGLISH).charAt(0), subTopic.getOptions());
-                                        subTopic.setUserAnswerIndex(userIndex);
+                                        if (!TextUtils.isEmpty(answers[i])) {
+                                            int userIndex = indexOfOption(answers[i].toUpperCase(Locale.ENGLISH).charAt(0), subTopic.getOptions());
+                                            subTopic.setUserAnswerIndex(userIndex);
+                                        }
                                         subTopic.setUserAnswerModel(answerModel);
                                     }
                                 }
@@ -755,7 +763,9 @@ public class TopicJsonParser {
             } else if (StudyUtils.isMultipleChoice(topic.getSection().getCategoryCode())) {
                 topic.setIsMulityTopicInOne(true);
                 String optionAnswer = stripOptionAnswer(topic, i);
-                topic.getOptionAnswer().get(i).setAnswer(optionAnswer); // 写回去掉HTML标签后的答案
+                if (optionAnswer != null) {
+                    topic.getOptionAnswer().get(i).setAnswer(optionAnswer); // 写回去掉HTML标签后的答案
+                }
 
                 if (!TextUtils.isEmpty(optionAnswer)) {
                     ArrayList<Integer> indexArray = toOptionIndexes(optionAnswer.toUpperCase(Locale.ENGLISH), subTopic.getOptions());
