@@ -9,10 +9,12 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -161,7 +163,7 @@ public class CommonSubTopic implements Serializable {
      * HALF_EVEN mode. For example, 0.125 becomes 0.12.
      */
     public double getScore() {
-        NumberFormat f = new DecimalFormat("0.00");
+        NumberFormat f = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         if (0 != score) {
             Double res = Double.parseDouble(f.format(score));
             return res;
@@ -302,7 +304,7 @@ public class CommonSubTopic implements Serializable {
      */
     public double getClazzAvaMarkScore() {
 
-        NumberFormat f = new DecimalFormat("0.0");
+        NumberFormat f = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         if (0 != clazzAvaMarkScore) {
             Double res = Double.parseDouble(f.format(clazzAvaMarkScore));
             return res;
@@ -315,7 +317,7 @@ public class CommonSubTopic implements Serializable {
     }
 
     public double getMarkScore() {
-        NumberFormat f = new DecimalFormat("0.0");
+        NumberFormat f = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         if (0 != mMarkScore) {
             Double res = Double.parseDouble(f.format(mMarkScore));
             return res;
