@@ -15,8 +15,10 @@ import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Base for one topic's view. The constructor calls the abstract hooks while the superclass is
@@ -88,7 +90,7 @@ public abstract class BaseContentView extends LinearLayout {
             CommonSubTopic commonSubTopic = (CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex());
             if (questionContentView instanceof ChoiceQuestionContentView
                 || questionContentView instanceof MultiChoiceQuestionContentView) {
-              NumberFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
+              NumberFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数，不足的补0
               // Example: a ratio of 0.8567 becomes 85.67, is formatted as "85.7", and displays as
               // 85.7%. A ratio of zero skips formatting and displays as 0.0%.
               double ratio = commonSubTopic.getClazzCorrectRatio() * 100.0;
