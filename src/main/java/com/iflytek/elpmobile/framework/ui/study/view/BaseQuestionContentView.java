@@ -533,7 +533,7 @@ public abstract class BaseQuestionContentView extends FixedScrollview implements
 
         // An empty video list leaves the video section's visibility as it was. Otherwise the rows
         // are rebuilt from scratch.
-        if (!CollectionUtils2.isEmpty(topic.getMicroVideos()))
+        if (topic != null && !CollectionUtils2.isEmpty(topic.getMicroVideos()))
         {
             videoParseLayout.setVisibility(View.VISIBLE);
             videoListLayout.removeAllViews();
