@@ -54,7 +54,28 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
      * 是否均已作答完成,  OUTPUT
      */
     public boolean isAllAnswered() {
-        return allAnswered;
+        if (topics != null) {
+            for (CommonTopic topic : topics) {
+                if (isUnanswered(topic)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private boolean isUnanswered(CommonTopic topic) {
+        if (CommonConfigHelper.getConfig(configMap, "need_commit_answer")) {
+            if (topic.isSubmit()) {
+                return false;
+            }
+            if (CommonConfigHelper.getConfig(configMap, "support_subjective_topic")) {
+                return true;
+            }
+            return StudyUtils.isZeroType(topic.getSection().getCategoryCode())
+                    || StudyUtils.isChoiceType(topic.getSection().getCategoryCode());
+        }
+        return !StudyUtils.hasUserAnswer(topic);
     }
 
     /**
