@@ -35,7 +35,7 @@ public class FontModeEditText extends EditText {
         }else if(mode.equals("value_font_mode_big")){
             size *= bigScale;
         }
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
