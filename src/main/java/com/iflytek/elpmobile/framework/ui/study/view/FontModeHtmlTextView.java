@@ -46,7 +46,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
             size *= bigScale;
         }
         Logger.c(LOG_TAG, "finalSize:" + size);
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
