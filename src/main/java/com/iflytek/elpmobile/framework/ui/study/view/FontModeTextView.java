@@ -40,7 +40,7 @@ public class FontModeTextView extends TextView {
             size *= bigScale;
         }
         Logger.c(LOG_TAG, "finalSize:" + size);
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
