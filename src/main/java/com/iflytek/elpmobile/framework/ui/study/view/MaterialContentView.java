@@ -102,7 +102,9 @@ public class MaterialContentView extends BaseContentView implements View.OnTouch
 
     @Override
     protected void onSubTopicChanged(int subTopicIndex) {
-        questionContentView.onOptionSelected(subTopicIndex);
+        if (questionContentView != null) {
+            questionContentView.onOptionSelected(subTopicIndex);
+        }
     }
 
 
