@@ -63,7 +63,7 @@ public class StudyMorePopWindow extends BasePopWindow implements View.OnClickLis
 
     public void hideReportError(int visibility){
         View btnReportError = contentView.findViewById(R.id.btn_report_error);
-        btnReportError.setVisibility(View.GONE);
+        btnReportError.setVisibility(visibility);
     }
 
     /**
