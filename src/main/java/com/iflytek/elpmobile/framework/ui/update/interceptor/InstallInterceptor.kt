@@ -23,7 +23,7 @@ class InstallInterceptor : UpdateInterceptor {
                 if (!it.isFinishing) {
                     val loadingDialog = LoadingDialog(it)
                     loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE)
-                    loadingDialog.showCancelable("安装中,请稍后", false)
+                    loadingDialog.showCancelable("安装中,请稍后", true)
                 }
             }
             // 交由系统扩展安装入口安装 apk
