@@ -50,7 +50,7 @@ object UserUtils {
         set(value) {
             if (value) {
                 val topActivity = ActivityUtils.getTopActivity()
-                sendUserAction(topActivity, ACTION_USER_LOGOUT)
+                sendUserAction(topActivity ?: Utils.getApp(), ACTION_USER_LOGOUT)
             }
             field = value
         }
