@@ -26,7 +26,7 @@ public class UserBasicInfo implements Serializable, EscapedJsonValue {
      * This is a non-static inner class, so instances exist only through an enclosing
      * UserBasicInfo.
      */
-    public class AreaAndGradeInfo {
+    public class AreaAndGradeInfo implements Serializable {
         private SchoolInfo school;
         private Province province;
         private City city;
