@@ -390,6 +390,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
 
         selectedProvince = null;
         selectedCity = null;
+        selectionConfirmed = false;
 
         refreshTitles();
 
