@@ -25,14 +25,18 @@ public class AreaPresenter extends AreaPresenter2<AreaPresenter.AreaView> {
             @Override
             public void onSuccess(Object result) {
                 List<AreaInfo> areaInfoList = null;
-                // A parse failure is only logged. The list stays null and is still reported with
-                // success=true.
+                // A parse failure is logged and reported to the view with a null list and
+                // success=false.
                 try {
                     Gson gson = new Gson();
                     areaInfoList = gson.fromJson(result.toString(), new TypeToken<List<AreaInfo>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().showProvinces(null, false);
+                    }
+                    return;
                 }
 
                 if (areaInfoList != null) {
@@ -90,6 +94,10 @@ public class AreaPresenter extends AreaPresenter2<AreaPresenter.AreaView> {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().showAreas(null, areaCode, false, AreaErrorType.OTHER_ERROR, null);
+                    }
+                    return;
                 }
 
                 if (areaInfoList != null) {
