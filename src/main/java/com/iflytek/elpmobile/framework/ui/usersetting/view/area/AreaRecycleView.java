@@ -102,7 +102,7 @@ public class AreaRecycleView extends RecyclerView {
 
                 // The divider fills the top dividerHeight pixels of the header band. The text
                 // baseline sits textBottomMargin above the item's top.
-                c.drawLine(view.getLeft(), view.getTop() - headerHeight, view.getRight(),
+                c.drawRect(view.getLeft(), view.getTop() - headerHeight, view.getRight(),
                         view.getTop() - headerHeight + dividerHeight, linePaint);
                 c.drawText(tag, 0, view.getTop() - textBottomMargin, textPaint);
             }
