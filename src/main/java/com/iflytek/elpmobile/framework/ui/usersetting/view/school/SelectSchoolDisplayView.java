@@ -227,10 +227,10 @@ public class SelectSchoolDisplayView extends LinearLayout {
         @Override
         protected void convert(ViewHolder holder, final SchoolInfo info, final int position) {
             holder.setText(R.id.tv_school_name, info.getSchoolName());
-            // The highlight follows the row index in the current display list, not the school id.
-            // After filtering, a different school can sit at the selected index.
-            holder.getView(R.id.tv_school_name).setSelected(selectedPosition==position);
-            holder.getView(R.id.iv_icon).setVisibility(selectedPosition!=position?View.GONE:View.VISIBLE);
+            // The highlight follows the selected school id, so it stays on the same school after filtering.
+            final boolean isSelected = selectedSchoolId!=null&&TextUtils.equals(selectedSchoolId,info.getSchoolId());
+            holder.getView(R.id.tv_school_name).setSelected(isSelected);
+            holder.getView(R.id.iv_icon).setVisibility(!isSelected?View.GONE:View.VISIBLE);
 
             holder.getView(R.id.ll_school_name).setOnClickListener(new OnClickListener() {
                 @Override
