@@ -109,6 +109,7 @@ public class SpokenActivity extends AppCompatActivity implements View.OnClickLis
     private boolean heartbeatRunning = false;
     private boolean countdownRunning = false;
     private int sentenceIndex = 0;
+    private String[] typingSentences = null;
     private boolean closeOnLast = false;
 
     private boolean recordingState = false;
@@ -364,12 +365,13 @@ public class SpokenActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Appends one word every 300 ms through recursive posts. sentenceIndex is shared across runs
-     * and resets to 0 only when a run reaches the end. Each call scrolls using the content height
+     * Appends one word every 300 ms through recursive posts. Only the run for the latest reply
+     * continues; sentenceIndex is reset when a reply starts or a run reaches the end. Each call scrolls using the content height
      * measured at that moment.
      */
     private  void typeWords(String[] sentences) {
         mainHandler.postDelayed(() -> {
+            if (sentences != typingSentences) return;
             if (sentenceIndex >= sentences.length) {
                 sentenceIndex = 0;
                 return;
@@ -403,7 +405,10 @@ public class SpokenActivity extends AppCompatActivity implements View.OnClickLis
     private void sendUserMessage(String message) {
         AIVirProxyManager.Companion.getProxyInstance().sendContent(new AIVir2DSendModel(message, "0", true, false));
         gptMessageView.setText("");
-        typeWords(message.split(" "));
+        String[] words = message.split(" ");
+        typingSentences = words;
+        sentenceIndex = 0;
+        typeWords(words);
     }
 
     @SuppressLint("SuspiciousIndentation")
@@ -671,7 +676,17 @@ public class SpokenActivity extends AppCompatActivity implements View.OnClickLis
                         mainHandler.removeCallbacks(idleTask);
                     }
                     @Override
-                    public void onError(Exception e) {}
+                    public void onError(Exception e) {
+                        mainHandler.removeCallbacks(recordTimeoutTask);
+                        ThreadUtils.runOnUiThread(() -> {
+                            AIVirProxyManager.Companion.getProxyInstance().sendAudioContent(new AIVirSpokenSendModel(ByteString.copyFrom(new byte[10]), true));
+                            applyStatus(VirtualManStatus.AI_SPEAKING);
+                            canSpeakLiveData.postValue(true);
+                            mainHandler.removeCallbacks(idleTask);
+                            mainHandler.postDelayed(idleTask, idleTimeoutMillis);
+                            KDKTCommonToast.showShort("好像哪里出错了，换个话题再来试试吧~");
+                        });
+                    }
 
                     @Override
                     public void onRecordData(byte[] data, long startMs, int pcmBufferSize) {
