@@ -31,8 +31,8 @@ public abstract class AbsDialog extends Dialog {
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		// Size comes from the default display at call time, so a later rotation does not resize
 		// the window.
-		lp.height = display.getHeight() * 1;
-		lp.width = display.getWidth() * 1;
+		lp.height = display.getHeight() * heightPercent / 100;
+		lp.width = display.getWidth() * widthPercent / 100;
 
 		// Changes to the LayoutParams take effect only once they are written back here.
 		window.setAttributes(lp);
