@@ -65,6 +65,11 @@ public class AnswerSheetViewJS extends LinearLayout implements AdapterView.OnIte
         this.activityType = activityType;
         this.allAnswered = true;
         this.answers = answers;
+        for (String answer : answers) {
+            if ("not answered".equals(answer)) {
+                this.allAnswered = false;
+            }
+        }
         if (adapter == null) {
             adapter = new AnswerSheetJsAdapter();
             gridView.setAdapter(adapter);
@@ -121,11 +126,13 @@ public class AnswerSheetViewJS extends LinearLayout implements AdapterView.OnIte
                 imgResource = R.drawable.option_btn_single_normal;
             }
 
-            // Only bound cells can clear allAnswered, and setData resets it to true. So the flag
-            // covers just the cells drawn since then.
+            // setData checks every answer when it resets allAnswered, so the flag covers all
+            // items; bound cells only repeat that check.
             if (!isAnswered) {
                 allAnswered = false;
             }
+
+            holder.button.setBackgroundResource(imgResource);
 
             // dim the button background in night mode
             if (PreferenceUtils.getBoolean2("key_current_question_mode_is_day_mode", true)) {
@@ -136,7 +143,6 @@ public class AnswerSheetViewJS extends LinearLayout implements AdapterView.OnIte
 
             // Labels are 1-based, so position 0 shows "1".
             holder.button.setText((position + 1) + "");
-            holder.button.setBackgroundResource(imgResource);
             holder.button.setTextColor(Color.parseColor(textColor));
         }
 
