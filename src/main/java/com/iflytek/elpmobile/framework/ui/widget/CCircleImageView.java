@@ -224,7 +224,7 @@ public class CCircleImageView extends ImageView {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (getDrawable() == null)
+		if (getDrawable() == null || bitmap == null)
 			return;
 
 		canvas.drawCircle(getWidth() / 2, getHeight() / 2, imageRadius, imagePaint);
