@@ -131,6 +131,16 @@ public class CreditBrandView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // After a detach the animators were released and the loop stopped; restore both here.
+        if (outAnimator == null || inAnimator == null) {
+            loadAnimators();
+            flip();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Removing callbacks ends the self-reposting 3-second loop, which would otherwise keep
