@@ -176,6 +176,9 @@ public class DropdownFreshView extends LinearLayout{
 					headerImage.clearAnimation();
 					headerProgressImage.clearAnimation();
 					headerAnimation.stop();
+					headerImage.setVisibility(View.VISIBLE);
+					headerImage.setImageResource(AppInfo.isBengBuChannel() ? R.drawable.icon_refresh_down : R.drawable.ai_learning_refresh_00);
+					headerProgressImage.setVisibility(View.GONE);
 				}
 			} else if (pullDirection == STATE_NONE) {
 				int topMargin = Math.abs(margin);
@@ -559,7 +562,7 @@ public class DropdownFreshView extends LinearLayout{
 		// In both cases the margin stays put, so neither pull can spill into the other.
 		if(deltaY > 0 && pullDirection == STATE_NONE && Math.abs(layoutParams.topMargin) <= headerHeight)
 			return layoutParams.topMargin;
-		else if(deltaY < 0 && pullDirection == STATE_AT_EDGE && Math.abs(layoutParams.topMargin) >= headerHeight)
+		else if(deltaY < 0 && pullDirection == STATE_AT_EDGE && layoutParams.topMargin <= -headerHeight)
 			return layoutParams.topMargin;
 		layoutParams.topMargin = (int) f;
 		headerView.setLayoutParams(layoutParams);
@@ -577,8 +580,10 @@ public class DropdownFreshView extends LinearLayout{
 			footerImage.startAnimation(flipAnimation);
 			footerState = STATE_RELEASE;
 		} else if (Math.abs(offset) - headerHeight < footerHeight) {
-			footerImage.clearAnimation();
-			footerImage.startAnimation(flipAnimation);
+			if (footerState == STATE_RELEASE) {
+				footerImage.clearAnimation();
+				footerImage.startAnimation(reverseFlipAnimation);
+			}
 			footerText.setText(footerPullLabel);
 			footerState = STATE_PULLING;
 		}
