@@ -227,8 +227,8 @@ public class ComplaintActivity extends MvpActivity<ComplaintContract.ComplaintVi
                 if (pickedImages == null || pickedImages.size() <= 0 || position < 0) {
                     return;
                 }
-                // 位置超出列表范围时取列表大小作为下标
-                int fixedPosition = pickedImages.size() - 1 < position ? pickedImages.size() : position;
+                // 位置超出列表范围时删除最后一张
+                int fixedPosition = pickedImages.size() - 1 < position ? pickedImages.size() - 1 : position;
                 pickedImages.remove(fixedPosition);
             }
         });
