@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.ailearning.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.login.OneKeyLoginActivity;
+import com.iflytek.elpmobile.framework.ui.agreement.ProtocolWebViewActivity;
+import com.geetest.onelogin.OneLoginHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,5 +66,22 @@ public class OneKeyLoginTest {
         oneKey.findViewById(R.id.one_key_login_confirm).performClick();
 
         assertEquals(MainActivity.class.getName(), AppStartTest.nextStarted(oneKey, 5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOperatorsTermsOpenForANumberOfAnUnlistedOperator() throws Exception {
+        OneLoginHelper.setPhoneNumber("13800007777", "CB");
+        try {
+            OneKeyLoginActivity oneKey = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            assertEquals("138****7777", ((TextView) oneKey.findViewById(R.id.one_key_login_phone)).getText().toString());
+            oneKey.findViewById(R.id.one_key_login_agreement).performClick();
+
+            Intent terms = AppStartTest.nextStarted(oneKey, 2000);
+            assertEquals(ProtocolWebViewActivity.class.getName(), terms.getComponent().getClassName());
+            assertTrue(terms.getStringExtra("key_url").startsWith(OneKeyLoginActivity.CMCC_AGREEMENT_URL));
+        } finally {
+            OneLoginHelper.setPhoneNumber(null, "CM");
+        }
     }
 }
