@@ -195,6 +195,62 @@ public class MainShellTest {
         assertEquals("failed", PlugManager.getInstance().dispatchByTagSimple(app, "rq", "{\"title\":\"活动\"}"));
     }
 
+    @Test
+    public void aFixedGradePopupWhoseCountdownEndsTellsTheChainOnceThatItClosed() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.iflytek.elpmobile.ailearning.ui.main.modle.UpdateGradeInfo grade = new com.iflytek.elpmobile.ailearning.ui.main.modle.UpdateGradeInfo();
+        grade.setType(1);
+        grade.setGradeCode("10");
+        grade.setGradeName("高一");
+        int[] closes = {0};
+        android.app.Dialog dialog = com.iflytek.elpmobile.ailearning.ui.main.view.UpdateGradeDialog.showDialog(host, grade,
+                new com.iflytek.elpmobile.ailearning.ui.main.MainPopupListener() {
+                    @Override
+                    public void onResult(String data) {
+                    }
+
+                    @Override
+                    public void onClose() {
+                        closes[0]++;
+                    }
+                });
+        idle(6000);
+        assertTrue(!dialog.isShowing());
+        // Each close moves the popup chain on one step; a second would show the next popup twice.
+        assertEquals(1, closes[0]);
+    }
+
+    @Test
+    public void theNewUserTaskListKeepsAnOpenPlanAsTheTaskToDoWhenTheVideoIsDone() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // The plan is open (its route not yet taken), the video done, the topic open.
+        com.iflytek.elpmobile.pocket.ui.model.exptask.ExperienceTaskInfo tasks = new com.google.gson.Gson().fromJson(
+                "{\"list\":[{\"taskCode\":1,\"taskStatus\":0,\"specificInfo\":{\"id\":\"plan-route\",\"weekCleanFlag\":\"0\"}},"
+                        + "{\"taskCode\":2,\"taskStatus\":1},{\"taskCode\":3,\"taskStatus\":0}]}",
+                com.iflytek.elpmobile.pocket.ui.model.exptask.ExperienceTaskInfo.class);
+        String[] chosen = {null};
+        android.app.Dialog dialog = com.iflytek.elpmobile.ailearning.ui.main.view.NewHandTaskListDialog.show(host, tasks,
+                new com.iflytek.elpmobile.ailearning.ui.main.StudyRouteListener() {
+                    @Override
+                    public void onPause() {
+                    }
+
+                    @Override
+                    public void onRouteSelected(com.iflytek.elpmobile.pocket.ui.model.exptask.ExperienceTaskInfo taskInfo,
+                                                com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo studyRoute) {
+                        chosen[0] = studyRoute.getId();
+                    }
+
+                    @Override
+                    public void onClose() {
+                    }
+                });
+        assertTrue(dialog.findViewById(R.id.first_task).isSelected());
+        assertTrue(!dialog.findViewById(R.id.third_task).isSelected());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("plan-route", chosen[0]);
+    }
+
     private static View withText(View root, String text) {
         return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
     }
