@@ -196,7 +196,7 @@ public class NewUCenterMenuListAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        observerRegistered = false;
+        observerRegistered = hasObservers();
     }
 
     class IconMenuHolder extends RecyclerView.ViewHolder {
