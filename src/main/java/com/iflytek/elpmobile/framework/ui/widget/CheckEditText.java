@@ -85,8 +85,8 @@ public class CheckEditText extends EditText implements View.OnFocusChangeListene
                 // The whole inserted text must equal "*", a space or a newline to be dropped, so a
                 // paste containing them among other characters passes. Returning null keeps the
                 // input.
-                if (source.equals("*") || source.equals("*")
-                        || source.equals(" ")
+                if (source.toString().equals("*") || source.toString().equals("*")
+                        || source.toString().equals(" ")
                         || source.toString().contentEquals("\n")) {
                     return "";
                 } else {
