@@ -136,9 +136,9 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
     @Override
     public void onSmsCodeSent() {
         smsSent = true;
-        // The number is read when the send is confirmed, not when it was requested. submitRegister
+        // The number is the one read when the send was requested. submitRegister
         // compares against it to catch a number edited after sending.
-        registeredPhone = phoneInput.getText().toString().replace(" ","");
+        registeredPhone = tempPhone;
         countDownTimer.start();
         CustomToast.showToast(this,"验证码已经发送至\n    "+registeredPhone,1);
     }
@@ -344,7 +344,8 @@ public class SmsRegisterActivity extends MvpActivity<RegisterContract.RegisterVi
                 hideTips();
                 smsButton.setText("正在获取...");
                 smsButton.setEnabled(false);
-                getPresenter().sendSmsCode(this,phoneInput.getText().toString().replace(" ",""),passwordInput.getText().toString());
+                tempPhone = phoneInput.getText().toString().replace(" ","");
+                getPresenter().sendSmsCode(this,tempPhone,passwordInput.getText().toString());
             }else{
                 showTip("请输入6-16位密码");
             }
