@@ -479,7 +479,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
                 break;
             default:
                 super.onBackPressed();
-                break;
+                return;
         }
         super.onBackPressed();
     }
