@@ -443,7 +443,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
                 break;
             default:
                 super.onBackPressed();
-                break;
+                return;
         }
         super.onBackPressed();
     }
