@@ -527,7 +527,7 @@ public class ErrorBookH5Activity extends BaseActivity {
                 break;
             default:
                 super.onBackPressed();
-                break;
+                return;
         }
         super.onBackPressed();
     }
