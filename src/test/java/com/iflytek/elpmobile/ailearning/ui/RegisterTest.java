@@ -106,6 +106,24 @@ public class RegisterTest {
         assertFalse(prompt.isShowing());
     }
 
+    // The number edited after tapping send, before the send is confirmed, is not the one that got
+    // the code, so the submit is refused.
+    @Test
+    public void aNumberEditedWhileTheCodeIsBeingSentIsRefused() throws Exception {
+        SmsRegisterActivity register = Robolectric.buildActivity(SmsRegisterActivity.class).setup().get();
+        ((TextView) register.findViewById(R.id.login_name)).setText("13800002225");
+        ((TextView) register.findViewById(R.id.edit_password)).setText("secret12");
+        register.findViewById(R.id.btn_get_sms).performClick();
+        ((TextView) register.findViewById(R.id.login_name)).setText("13800002226");
+        idle(1500);
+        ((TextView) register.findViewById(R.id.edit_sms_code)).setText(BackendStandIn.SMS_CODE);
+        if (!register.findViewById(R.id.img_agreement).isSelected()) {
+            register.findViewById(R.id.img_agreement).performClick();
+        }
+        register.findViewById(R.id.login_btn).performClick();
+        assertEquals("手机号已经更改，请重新输入验证码", tipAfterAnswer(register));
+    }
+
     /** Phone, password, the SMS code (after asking for it) and the agreement box, as a user does. */
     private static void fillIn(SmsRegisterActivity register, String phone, String password) throws Exception {
         ((TextView) register.findViewById(R.id.login_name)).setText(phone);
