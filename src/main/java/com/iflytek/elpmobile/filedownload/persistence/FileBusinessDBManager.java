@@ -183,10 +183,10 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        // The suffix is appended only if the id does not already contain it, so resolving twice is
+        // The suffix is appended only if the id does not already end with it, so resolving twice is
         // harmless: "file1" with child id "c7" gives "file1c7", and resolving "file1c7" again
         // returns it unchanged.
-        if (!id.contains(childId)){
+        if (!id.endsWith(childId)){
             id += childId;
         }
         return id;
