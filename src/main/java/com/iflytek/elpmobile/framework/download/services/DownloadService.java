@@ -120,12 +120,14 @@ public class DownloadService extends Service{
         public void release(){
             this.removeCallbacksAndMessages(null);
             Looper looper = this.getLooper();
-            // Below API 18 the handler thread's looper is quit here. On newer levels it is left
-            // running.
+            // Below API 18 the handler thread's looper is quit here. On newer levels it is quit
+            // safely.
             if (android.os.Build.VERSION.SDK_INT < 18) {
                 if(looper != null) {
                     looper.quit();
                 }
+            } else if (looper != null) {
+                looper.quitSafely();
             }
         }
 
@@ -479,9 +481,9 @@ public class DownloadService extends Service{
         DownloadEntry entry = downloadMap.get(url);
         if (null == entry)
             return;
-        // A paused entry must stay paused. Any late progress message from the cancelled task is
-        // dropped, so the state is not turned back to downloading.
-        if (entry.state == DownloadState.pause) {//暂停不会触发进度
+        // A paused or canceled entry must stay so. Any late progress message from the cancelled
+        // task is dropped, so the state is not turned back to downloading.
+        if (entry.state == DownloadState.pause || entry.state == DownloadState.canceled) {//暂停不会触发进度
             return;
         }
         entry.state = DownloadState.downloading;
@@ -495,8 +497,9 @@ public class DownloadService extends Service{
                 callBack.onDownloadProcess(url, progress);
         }
         if(entry.showNotification) {
-            if (notificationBinder != null && progress != lastProgress)//进度变化时才刷新
-                notificationBinder.updateNotification(url, progress);
+            NotificationBinder binder = notificationBinder;
+            if (binder != null && progress != lastProgress)//进度变化时才刷新
+                binder.updateNotification(url, progress);
         }
     }
 
