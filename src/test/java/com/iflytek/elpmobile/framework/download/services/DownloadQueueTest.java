@@ -23,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -120,5 +122,60 @@ public class DownloadQueueTest {
             }
         }
         assertFalse(new File(dir, "handout-9.pdf").exists() && new File(dir, "handout-9.pdf").length() > 0);
+    }
+
+    /**
+     * A user cancels a running download; the task, not yet stopped, still reports its progress and
+     * then the error its stop causes. The caller hears the cancel (5001), not the stop's error.
+     */
+    @Test
+    public void progressReportedAfterACancelStillEndsTheDownloadAsCancelled() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ServiceController<DownloadService> controller = Robolectric.buildService(DownloadService.class).create();
+        DownloadService service = controller.get();
+        String url = FILES + "handout-1.pdf";
+        String dir = new File(app.getExternalFilesDir(null), "handouts").getPath();
+        Map<String, Integer> errors = new ConcurrentHashMap<>();
+        DownloadService.DownloadEntry entry = new DownloadService.DownloadEntry();
+        entry.url = url;
+        entry.filePath = dir;
+        entry.fileName = "handout-1.pdf";
+        entry.callback = new IDownloadCallbackInner() {
+            @Override
+            public void onDownloadStart(String u) {
+            }
+
+            @Override
+            public void onDownloadProcess(String u, int percent) {
+            }
+
+            @Override
+            public void onDownloadFinish(String u) {
+            }
+
+            @Override
+            public void onDownloadError(String u, int errorCode) {
+                errors.put(u, errorCode);
+            }
+        };
+        DownloadTaskListener listener = new DownloadService.DownloadListenerAdapter(service);
+        entry.task = new DownloadTask(app, url, dir, entry.fileName, listener);
+        // The download is running: the service holds its entry.
+        Map<String, DownloadService.DownloadEntry> running = ReflectionHelpers.getField(service, "downloadMap");
+        running.put(url, entry);
+
+        Intent cancel = new Intent("com.iflytek.elpmobile.framework.download.services.download_service");
+        cancel.putExtra("EXTRA_ACTION_TYPE", 2);
+        cancel.putExtra("EXTRA_URL", url);
+        controller.withIntent(cancel).startCommand(0, 1);
+        listener.onDownloadProgress(entry.task);
+        listener.onDownloadError(entry.task, new IOException("stopped"));
+
+        for (long end = System.currentTimeMillis() + 10000; errors.isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(Integer.valueOf(5001), errors.get(url));
+        controller.destroy();
     }
 }
