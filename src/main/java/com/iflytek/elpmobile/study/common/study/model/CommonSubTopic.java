@@ -9,10 +9,12 @@ import com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,7 +75,7 @@ public class CommonSubTopic implements Serializable {
     public double getClazzAvaMarkScore() {
         // Rounded to one decimal with DecimalFormat's default half-even rounding, e.g. 3.16
         // becomes 3.2. Zero skips formatting and returns 0.
-        NumberFormat nFormat = new DecimalFormat("0.0");
+        NumberFormat nFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         if (0 != clazzAvaMarkScore) {
             return Double.parseDouble(nFormat.format(clazzAvaMarkScore));
         }
@@ -118,7 +120,7 @@ public class CommonSubTopic implements Serializable {
     }
 
     public double getMarkScore() {
-        NumberFormat nFormat = new DecimalFormat("0.0");
+        NumberFormat nFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         if (0 != mMarkScore) {
             return Double.parseDouble(nFormat.format(mMarkScore));
         }
@@ -138,7 +140,7 @@ public class CommonSubTopic implements Serializable {
      */
     public double getScore() {
         // Two decimals, e.g. 87.456 becomes 87.46.
-        NumberFormat nFormat = new DecimalFormat("0.00");
+        NumberFormat nFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         if (0 != score) {
             return Double.parseDouble(nFormat.format(score));
         }
