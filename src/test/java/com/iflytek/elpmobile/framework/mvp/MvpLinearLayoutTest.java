@@ -55,4 +55,22 @@ public class MvpLinearLayoutTest {
         assertNull(presenter.getView());
         assertTrue(presenter.destroyed);
     }
+
+    @Test
+    public void aViewAttachedAgainGetsANewPresenterThatIsReleasedOnDetachToo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        CardLayout card = new CardLayout(activity);
+        root.addView(card);
+        root.removeView(card);
+
+        root.addView(card);
+        CardPresenter second = card.getPresenter();
+        assertSame(card, second.getView());
+
+        root.removeView(card);
+        assertNull(second.getView());
+        assertTrue(second.destroyed);
+    }
 }
