@@ -41,6 +41,8 @@ public class SingleContentView extends BaseContentView {
     protected void onSubTopicChanged(int subTopicIndex) {
         // The sub-topic index is passed on unchanged. The question views compare it with the topic
         // index.
-        questionContentView.onOptionSelected(subTopicIndex);
+        if (questionContentView != null) {
+            questionContentView.onOptionSelected(subTopicIndex);
+        }
     }
 }
