@@ -56,7 +56,7 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
     }
 
     /**
-     * Stays true until a bound cell turns out to be unanswered.
+     * False when any item of the last setData is unanswered.
      */
     public boolean isAllAnswered() {
         return allAnswered;
@@ -93,6 +93,11 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
         this.activityType = activityType;
         this.allAnswered = true;
         this.accessoryInfos = accessoryInfos;
+        for (AccessoryInfo info : accessoryInfos) {
+            if (!StudyCommonLogic.isAnswered(info)) {
+                this.allAnswered = false;
+            }
+        }
         if (adapter == null) {
             adapter = new AnswerSheetAdapter();
             gridView.setAdapter(adapter);
@@ -109,6 +114,11 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
         this.activityType = activityType;
         this.allAnswered = true;
         this.accessoryInfos = accessoryInfos;
+        for (AccessoryInfo info : accessoryInfos) {
+            if (!StudyCommonLogic.isAnswered(info)) {
+                this.allAnswered = false;
+            }
+        }
         if (adapter == null) {
             adapter = new AnswerSheetAdapter();
             gridView.setAdapter(adapter);
@@ -274,12 +284,13 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
 
             }
 
-            // allAnswered is only ever cleared here, as each cell is bound, and setData resets it
-            // to true. So isAllAnswered reflects only the cells the grid has bound since the last
-            // setData, and reads true until layout has run.
+            // setData checks every item when it resets allAnswered, so the flag covers all items;
+            // bound cells only repeat that check.
             if (!isAnswered) {
                 allAnswered = false;
             }
+
+            holder.button.setBackgroundResource(imgResource);
 
             // dim the button background in night mode
             if (PreferenceUtils.getBoolean2("key_current_question_mode_is_day_mode", true)) {
@@ -292,7 +303,6 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
 
             // Buttons are labelled from 1, so position 0 shows "1".
             holder.button.setText((position + 1) + "");
-            holder.button.setBackgroundResource(imgResource);
             holder.button.setTextColor(Color.parseColor(textColor));
         }
 
