@@ -416,6 +416,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
         this.cityId = cityId;
         province = null;
         city = null;
+        selectionConfirmed = false;
         // 重置文字
         refreshTitles();
         if (pageAdapter != null) {
