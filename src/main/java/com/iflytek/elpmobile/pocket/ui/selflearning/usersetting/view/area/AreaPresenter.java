@@ -65,13 +65,16 @@ public class AreaPresenter extends BasePresenter<AreaPresenter.AreaView> {
             public void onSuccess(Object data) {
 
                 List<AreaInfo> list = null;
-                // A parse failure is only logged: list stays null and the view is still told
-                // success is true.
+                // A parse failure is logged and reported to the view as a failed load.
                 try {
                     list = new Gson().fromJson(data.toString(), new TypeToken<List<AreaInfo>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().onAreasByCodeLoaded(null, areaCode, false, AreaErrorType.OTHER_ERROR, null);
+                    }
+                    return;
                 }
 
                 if (list != null) {
@@ -122,12 +125,15 @@ public class AreaPresenter extends BasePresenter<AreaPresenter.AreaView> {
             public void onSuccess(Object data) {
                 List<AreaInfo> list = null;
                 try {
-                    // Same parsing as loadAreasByCode: a failure leaves list null yet still
-                    // reports success.
+                    // Same parsing as loadAreasByCode: a failure is reported as a failed load.
                     list = new Gson().fromJson(data.toString(), new TypeToken<List<AreaInfo>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().onAllAreasLoaded(null, false);
+                    }
+                    return;
                 }
                 if (list != null) {
                     Collections.sort(list, (o1, o2) -> {
