@@ -225,7 +225,7 @@ public class AreaRecycleView extends RecyclerView {
                 int adapterPosition = parent.getChildAdapterPosition(child);
                 String tag = tagProvider == null ? null : tagProvider.getTag2(adapterPosition);
                 if (!TextUtils.isEmpty(tag)) {
-                    canvas.drawLine(child.getLeft() + textStart, child.getTop(), child.getRight(), child.getTop() + dividerHeight, dividerPaint);
+                    canvas.drawRect(child.getLeft() + textStart, child.getTop(), child.getRight(), child.getTop() + dividerHeight, dividerPaint);
                     // Baseline = row bottom - paddingBottom - font bottom. For example, 200 - 30 -
                     // 8 = 162. Text starts at x 0, while the divider starts at textStart.
                     canvas.drawText(tag, 0, child.getBottom() - paddingBottom - textBaseline, titlePaint);
