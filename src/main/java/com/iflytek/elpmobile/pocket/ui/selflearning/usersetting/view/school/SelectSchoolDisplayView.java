@@ -237,9 +237,10 @@ public class SelectSchoolDisplayView extends LinearLayout {
         @Override
         protected void convert(final ViewHolder holder, final SchoolInfo data, final int position) {
             holder.setText(R.id.tv_school_name, data.getSchoolName());
-            // Highlight is keyed on the index in displaySchools, not on the school id.
-            holder.getView(R.id.tv_school_name).setSelected(selectedPosition == position);
-            holder.getView(R.id.iv_icon).setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
+            // Highlight is keyed on the school id, so it stays on the same school after filtering.
+            final boolean isSelected = selectedSchoolId != null && TextUtils.equals(selectedSchoolId, data.getSchoolId());
+            holder.getView(R.id.tv_school_name).setSelected(isSelected);
+            holder.getView(R.id.iv_icon).setVisibility(isSelected ? View.VISIBLE : View.GONE);
             holder.getView(R.id.ll_school_name).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
