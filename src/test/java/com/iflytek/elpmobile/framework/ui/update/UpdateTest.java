@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.framework.ui.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,22 @@ public class UpdateTest {
         // Leaving the download (its dialog's back, which cancels it) exits the app.
         progress.onBackPressed();
         idleUntil(() -> AppCore.getInstance().isExiting(), 2000);
+    }
+
+    @Test
+    public void anUpdateThatSignsOutIsTakenWithNoScreenOpen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        assertNull(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+        UpdateHelper helper = new UpdateHelper(app, true, callback(), false, false);
+        helper.setDialogSuppressed(true);
+        try {
+            helper.handleUpdateResponse("{\"updateCode\":\"1\",\"updateType\":1,\"appVersion\":\"9.9.9\"}", false);
+            assertEquals("offer 9.9.9", events.get(0));
+            assertFalse(events.contains("no update"));
+            assertTrue(com.iflytek.elpmobile.framework.ui.user.UserUtils.INSTANCE.isLoggedOut());
+        } finally {
+            com.iflytek.elpmobile.framework.ui.user.UserUtils.INSTANCE.setLoggedOut(false);
+        }
     }
 
     private UpdateCallback callback() {
