@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -152,6 +153,26 @@ public class ProfileTest {
         Accounts.signIn("13800006668", "secret12");
         assertEquals("合肥第一中学", UserManager.getInstance().getTagInfo().getSchoolName());
         assertEquals("高三", UserManager.getInstance().getTagInfo().getGradeName());
+    }
+
+    @Test
+    public void theChosenSchoolStaysMarkedWhileTheSchoolListIsFiltered() throws Exception {
+        LoginTest.register("13800006669", "secret12");
+        Accounts.signIn("13800006669", "secret12");
+        RegisterSettingInfoActivity first = Robolectric.buildActivity(RegisterSettingInfoActivity.class).setup().get();
+        View root = first.getWindow().getDecorView();
+        for (String choice : new String[]{"高三", "安徽省", "合肥市", "合肥第一中学"}) {
+            Accounts.idleUntil(() -> withText(root, choice) != null, 5000);
+            ((View) withText(root, choice).getParent()).performClick();
+        }
+        Accounts.idleUntil(() -> withText(root, "合肥第一中学") != null && withText(root, "合肥第一中学").isSelected(), 3000);
+        // Typing leaves 合肥第八中学 first in the list; it is not the chosen school.
+        ((TextView) root.findViewById(R.id.et_school)).setText("第八");
+        Accounts.idleUntil(() -> withText(root, "合肥第一中学") == null && withText(root, "合肥第八中学") != null, 3000);
+        assertFalse(withText(root, "合肥第八中学").isSelected());
+        ((TextView) root.findViewById(R.id.et_school)).setText("");
+        Accounts.idleUntil(() -> withText(root, "合肥第一中学") != null, 3000);
+        assertTrue(withText(root, "合肥第一中学").isSelected());
     }
 
     private static int color(View v) {
