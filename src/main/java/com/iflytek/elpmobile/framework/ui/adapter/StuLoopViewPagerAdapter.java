@@ -57,13 +57,14 @@ public class StuLoopViewPagerAdapter extends BaseLoopPagerAdapter {
     }
 
     private void buildIndicators() {
-        // A rebuild happens only on a count mismatch. With one menu or none it returns before
-        // removeAllViews, so dots from an earlier, larger list stay.
+        // A rebuild happens only on a count mismatch. With one menu or none the existing dots are
+        // removed and no new ones are added.
         boolean update = indicatorContainer.getChildCount() != bannerMenus.size();
         if (!update) {
             return;
         }
         if (bannerMenus.size() <= 1) {
+            indicatorContainer.removeAllViews();
             return;
         }
         indicatorContainer.removeAllViews();
