@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
@@ -86,7 +87,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback, 
     OutputStream out = null;
     try {
       // append is false, so each call replaces the previous file. Any failure is caught and
-      // swallowed, which may leave an empty or partial file.
+      // logged, which may leave an empty or partial file.
       out = new FileOutputStream(path + "/initmvp_coverage.ec", false);
       Class<?> rt = Class.forName("p.f.a.a.b");
       Method getAgent = rt.getMethod("getAgent");
@@ -97,6 +98,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback, 
       out.write(bytes);
     } catch (Exception e) {
       String message = "BaseActivity.java BaseActivity generateCoverageFile Exception:" + e.toString();
+      Log.e("BaseActivity", message, e);
     } finally {
       if (null != out) {
         try {
