@@ -20,7 +20,9 @@ import com.iflytek.elpmobile.study.common.study.view.control.SlotViewManager;
 import com.iflytek.elpmobile.study.common.study.view.stem.StemView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows one topic: the topic number, the slot area and the result line. Subclasses supply the
@@ -133,7 +135,7 @@ public abstract class BaseContentView extends LinearLayout {
                             || StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode())) {
                         // The rate is rounded to one decimal: 0.8764 becomes 87.64, then "87.6",
                         // and shows as "87.6%". A zero rate skips formatting and shows "0.0%".
-                        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+                        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                         double temp = subTopic.getClazzCorrectRatio() * 100.0;
                         if (0.0 != temp) {
                             String p = decimalFormat.format(temp);
