@@ -33,7 +33,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
             finalSize = size * bigScale;
         }
         Logger.c(LOG_TAG, "finalSize:" + finalSize);
-        super.setTextSize(finalSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, finalSize);
     }
 
     @Override
