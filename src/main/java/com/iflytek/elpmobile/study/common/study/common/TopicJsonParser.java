@@ -329,8 +329,10 @@ public class TopicJsonParser {
                            if(j <= userAnswerTextArr.length - 1) {
                               tmpUserAnswerModel.setText(userAnswerTextArr[j]);
                               // Only the first letter of this sub topic's part is matched.
-                              char userAnswerUpperCh = userAnswerTextArr[j].toUpperCase(Locale.ENGLISH).charAt(0);
-                              subTopic.setUserAnswerIndex(findOptionIndex(userAnswerUpperCh, subTopic.getOptions()));
+                              if(!TextUtils.isEmpty(userAnswerTextArr[j])) {
+                                 char userAnswerUpperCh = userAnswerTextArr[j].toUpperCase(Locale.ENGLISH).charAt(0);
+                                 subTopic.setUserAnswerIndex(findOptionIndex(userAnswerUpperCh, subTopic.getOptions()));
+                              }
                               subTopic.setUserAnswerModel(tmpUserAnswerModel);
                            }
                         }
