@@ -771,5 +771,38 @@ public class PapersJobsTest {
         }
     }
 
+    // Issue 77: a merged single-choice topic whose student left the first part empty (answer ";B")
+    // still parses, and its second part keeps the student's B.
+    @Test
+    public void aMergedChoiceTopicWithAnEmptyFirstAnswerStillParses() {
+        String json = "{\"topicPackages\":[{\"id\":\"pk1\",\"type\":\"practice\",\"appUnifyTopicDetailDTOs\":[{\"appUnifyTopicDetail\":"
+                + "{\"topicId\":\"t1\",\"score\":6,\"section\":{\"categoryCode\":\"01\"},\"subTopics\":["
+                + "{\"options\":[{\"id\":\"A\",\"desc\":\"1\"},{\"id\":\"B\",\"desc\":\"2\"}]},"
+                + "{\"options\":[{\"id\":\"A\",\"desc\":\"1\"},{\"id\":\"B\",\"desc\":\"2\"}]}],"
+                + "\"optionAnswer\":[{\"answer\":\"A\"},{\"answer\":\"B\"}]}}]}],"
+                + "\"answerRecordDetail\":{\"answerRecordDetails\":[{\"topic\":{\"id\":\"t1\"},\"result\":\"WRONG\","
+                + "\"answer\":\"{\\\"text\\\":\\\";B\\\"}\"}]}}";
+        com.iflytek.elpmobile.framework.ui.study.model.CommonTopicPackageQuestion question =
+                com.iflytek.elpmobile.framework.ui.study.common.TopicJsonParser.parseQuestion(json, new java.util.HashMap<>());
+        assertNotNull(question);
+        assertEquals(1, question.getTopicList().size());
+        assertEquals(1, question.getTopicList().get(0).getSubTopics().get(1).getUserAnswerIndex());
+    }
 
+    // Issue 77: on a device whose locale writes a decimal comma, a question's scores still read.
+    @Test
+    public void aQuestionsScoresReadUnderADecimalCommaLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            com.iflytek.elpmobile.framework.ui.study.model.CommonSubTopic subTopic =
+                    new com.iflytek.elpmobile.framework.ui.study.model.CommonSubTopic();
+            subTopic.setScore(2.5);
+            subTopic.setMarkScore(1.5);
+            assertEquals(2.5, subTopic.getScore(), 0);
+            assertEquals(1.5, subTopic.getMarkScore(), 0);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
 }
