@@ -595,10 +595,9 @@ public class PartnerManager {
             public void progress(DownloadTask task, long currentOffset) {
                 taskInfo.setStatus(DownloadStatus.Process);
                 taskInfo.setReason(DownloadStatusReason.NotChange);
-                // For example, an offset of 512000 with a total of 2048000 gives 25. If the total
-                // is still 0, the float division yields Infinity or NaN, which the int cast turns
-                // into Integer.MAX_VALUE or 0.
-                taskInfo.setProcess((int) (currentOffset * 100.0f / totalLength[0]));
+                // For example, an offset of 512000 with a total of 2048000 gives 25. While the
+                // total is still unknown (0), the progress stays 0.
+                taskInfo.setProcess(totalLength[0] > 0 ? (int) (currentOffset * 100.0f / totalLength[0]) : 0);
                 taskInfo.setResult((String) task.getTag());
                 if (skinListener != null) {
                     skinListener.onSetPartnerStatus(taskInfo);
