@@ -679,6 +679,7 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         }
 
         picCodeEdit.removeTextChangedListener(inputWatcher);
+        smsCodeEdit.removeTextChangedListener(inputWatcher);
 
         // The clause spans are anonymous classes holding this activity. Removing them drops those
         // references from the TextView.
