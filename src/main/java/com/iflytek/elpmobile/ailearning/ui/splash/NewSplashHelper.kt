@@ -131,21 +131,19 @@ class NewSplashHelper(private val activity: Activity) {
             } catch (e: Exception) {
                 Logger2.error(TAG, "updateDeferred", e)
             }
-            // The login task stores its result as soon as it finishes; this await runs only after
-            // the update response has been handled, because the two awaits run one after the other.
+            // The login task stores its result as soon as it finishes; this await only logs it,
+            // after the update response has been handled, because the two awaits run one after
+            // the other.
             try {
                 loginDeferred?.await()?.let { result ->
                     result.onSuccess {
                         Logger2.debug(TAG, "loginDeferred onLoginSuccess")
-                        this@NewSplashHelper.loginResult = LoginResult(it, null)
                     }.onFailure { errorCode, errorInfo ->
                         Logger2.error(
                             TAG,
                             "loginDeferred onLoginFail:" + "errorCode:" + errorCode +
                                     ",errorInfo:" + errorInfo
                         )
-                        this@NewSplashHelper.loginResult =
-                            LoginResult(null, FailureException(errorCode, errorInfo))
                     }
                 }
             } catch (e: Exception) {
