@@ -95,17 +95,9 @@ public class AgreementVersionManager {
             // 1. 尝试加载本地协议版本号
             int localVersion = PreferenceUtils.getInt2(localKey, 0);
             // 2. 判断设备属于哪个app
-            if(AppConstants.appType == AppType.STUDENT_ONLY){
-                // Overwrites any currentVersion left by updateRemoteVersion with the built-in
-                // value for this app type.
-                currentVersion = STUDENT_ONLY_VERSION;
-            }else if(AppConstants.appType == AppType.STUDENT_PARENT){
-                currentVersion = STUDENT_PARENT_VERSION;
-            }else if(AppConstants.appType == AppType.POCKET) {
-                currentVersion = POCKET_VERSION;
-            }else if(AppConstants.appType == AppType.AI_LEARNING) {
-                currentVersion = AI_LEARNING_VERSION ;
-            }
+            // Overwrites any currentVersion left by updateRemoteVersion with the built-in value
+            // for this app type.
+            currentVersion = builtInVersion(currentVersion);
             // 在本地协议版本号小于当前版本号情况下，需要显示协议窗口
             return currentVersion > localVersion;
         } catch (Exception e) {
@@ -157,21 +149,30 @@ public class AgreementVersionManager {
             int remoteVersion = PreferenceUtils.getInt2(remoteKey, 0);
             // Compared with the built-in version of this app type (STUDENT_ONLY_VERSION for
             // other types). A missing remote value (0) gives false.
-            int builtInVersion = STUDENT_ONLY_VERSION;
-            if(AppConstants.appType == AppType.STUDENT_PARENT){
-                builtInVersion = STUDENT_PARENT_VERSION;
-            }else if(AppConstants.appType == AppType.POCKET) {
-                builtInVersion = POCKET_VERSION;
-            }else if(AppConstants.appType == AppType.AI_LEARNING) {
-                builtInVersion = AI_LEARNING_VERSION;
-            }
-            return builtInVersion < remoteVersion;
+            return builtInVersion(STUDENT_ONLY_VERSION) < remoteVersion;
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(isRemoteVersionNewerCatch, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return false;
         }
+    }
+
+    /**
+     * The built-in agreement version of this app type, or fallback when the type is none of the
+     * four known ones.
+     */
+    private static int builtInVersion(int fallback) {
+        if(AppConstants.appType == AppType.STUDENT_ONLY){
+            return STUDENT_ONLY_VERSION;
+        }else if(AppConstants.appType == AppType.STUDENT_PARENT){
+            return STUDENT_PARENT_VERSION;
+        }else if(AppConstants.appType == AppType.POCKET) {
+            return POCKET_VERSION;
+        }else if(AppConstants.appType == AppType.AI_LEARNING) {
+            return AI_LEARNING_VERSION;
+        }
+        return fallback;
     }
 
     /**
