@@ -28,11 +28,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     private Context context;
     private GridView gridView;
     private ArrayList<CommonTopic> topics;
-    /**
-     * Starts true and is only ever set false while items are bound, and setData resets it. It
-     * therefore covers only the items the grid has bound since the last setData.
-     */
-    private boolean allAnswered = true;
     private HashMap<String, CommonHomeworkConfig> configMap;
     private StudyUtils.ActivityType activityType;
     private AnswerSheetAdapter adapter;
@@ -64,6 +59,11 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
         return true;
     }
 
+    /**
+     * With commit required, an unsubmitted topic counts as unanswered. If subjective topics are
+     * supported this applies to every type; otherwise only to zero and choice types. Without
+     * commit, a topic with no user answer counts as unanswered.
+     */
     private boolean isUnanswered(CommonTopic topic) {
         if (CommonConfigHelper.getConfig(configMap, "need_commit_answer")) {
             if (topic.isSubmit()) {
@@ -83,7 +83,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
      */
     public void setData(ArrayList<CommonTopic> mTopics, StudyUtils.ActivityType type,
                         HashMap<String, CommonHomeworkConfig> configs) {
-        allAnswered = true;
         topics = mTopics;
         configMap = configs;
         activityType = type;
@@ -220,33 +219,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
                 } else {
                     holder.button.setBackgroundResource(R.drawable.option_btn_single_unknown);
                     holder.button.setTextColor(Color.parseColor("#ffffff"));
-                }
-            }
-            // With commit required, an unsubmitted topic counts as unanswered. If subjective
-            // topics are supported this applies to every type; otherwise only to zero and choice
-            // types. recommend_topic applies the same narrower check again. Without commit, a
-            // topic with no user answer counts as unanswered.
-            if (CommonConfigHelper.getConfig(configMap, "need_commit_answer")) {
-                //是否支持主观题目
-                if (CommonConfigHelper.getConfig(configMap, "support_subjective_topic")) {
-                    if (!currentTopic.isSubmit()) {
-                        allAnswered = false;
-                    }
-                } else {
-                    if (!currentTopic.isSubmit() && (StudyUtils.isZeroType(currentTopic.getSection().getCategoryCode())
-                            || StudyUtils.isChoiceType(currentTopic.getSection().getCategoryCode()))) {
-                        allAnswered = false;
-                    }
-                }
-                if (CommonConfigHelper.getConfig(configMap, "recommend_topic")) {
-                    if (!currentTopic.isSubmit() && (StudyUtils.isZeroType(currentTopic.getSection().getCategoryCode())
-                            || StudyUtils.isChoiceType(currentTopic.getSection().getCategoryCode()))) {
-                        allAnswered = false;
-                    }
-                }
-            } else {
-                if (!StudyUtils.hasUserAnswer(currentTopic)) {
-                    allAnswered = false;
                 }
             }
             // Buttons are numbered from 1, so position 0 shows "1".
