@@ -247,8 +247,9 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
                             R.drawable.loading_small_0024, R.drawable.loading_small_0025,
                             R.drawable.loading_small_0026, R.drawable.loading_small_0027,
                             R.drawable.loading_small_0028, R.drawable.loading_small_0029};
-                    // Replaces the controller created in initView and drops the old one. Show
-                    // paths call hidePrompt first so the old controller is stopped before this.
+                    // Replaces the controller created in initView and drops the old one. The
+                    // old controller is stopped here first, so it does not keep running.
+                    pauseAnimation();
                     animation = new FrameAnimationController(resLoading, promptImage);
                     animation.setDuration(60L);
                     animation.setLoop(true);
