@@ -51,6 +51,7 @@ public class HelperView extends LinearLayout implements View.OnClickListener {
 					txtHotline.setTextColor(txtColor);
 					callButton.setTextColor(txtColor);
 				}
+				a.recycle();
 			}
 		}
 	}
