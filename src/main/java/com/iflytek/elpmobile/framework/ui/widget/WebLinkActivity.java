@@ -90,6 +90,7 @@ public class WebLinkActivity extends BaseActivity {
         // to the link below.
         if (!intent.hasExtra("linkurl") || !intent.hasExtra("sharecontent")) {
             finish();
+            return;
         }
 
         linkUrl = intent.getStringExtra("linkurl");
