@@ -189,7 +189,7 @@ public class AnimationsContainer2 {
 			}
 
 			this.running = false;
-			frameIndex = 0;
+			frameIndex = -1;
 
 			if (listener != null) {
 				listener.onAnimationEnd(this);
@@ -271,12 +271,14 @@ public class AnimationsContainer2 {
 				@Override
 				public void run() {
 					final ImageView view = viewRef.get();
-					if (!running || view == null) {
-						scheduled = false;
-						return;
-					}
+					synchronized (FramesSequenceAnimation.this) {
+						if (!running || view == null) {
+							scheduled = false;
+							return;
+						}
 
-					scheduled = true;
+						scheduled = true;
+					}
 					// The next tick is re-posted before decoding. While the view is hidden, ticks
 					// continue but frames don't advance.
 					handler.postDelayed(this, frameDuration);
@@ -306,6 +308,7 @@ public class AnimationsContainer2 {
 				}
 			};
 
+			scheduled = true;
 			handler.post(runnable);
 
 			// This fires only when a new chain is posted, not when a pending one is resumed.
