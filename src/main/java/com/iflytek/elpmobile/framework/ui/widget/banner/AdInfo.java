@@ -183,6 +183,7 @@ public class AdInfo implements Parcelable {
         dest.writeLong(this.startTime);
         dest.writeString(this.tag);
         dest.writeString(this.landImageUri);
+        dest.writeString(this.otherInfo);
     }
 
     public AdInfo() {
@@ -205,7 +206,20 @@ public class AdInfo implements Parcelable {
         this.startTime = in.readLong();
         this.tag = in.readString();
         this.landImageUri = in.readString();
+        this.otherInfo = in.readString();
     }
+
+    public static final Parcelable.Creator<AdInfo> CREATOR = new Parcelable.Creator<AdInfo>() {
+        @Override
+        public AdInfo createFromParcel(Parcel source) {
+            return new AdInfo(source);
+        }
+
+        @Override
+        public AdInfo[] newArray(int size) {
+            return new AdInfo[size];
+        }
+    };
     
     /**
      * Returns null for an empty string, an empty array or malformed JSON, and a list otherwise;
