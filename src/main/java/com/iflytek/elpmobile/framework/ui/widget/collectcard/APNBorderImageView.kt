@@ -43,6 +43,8 @@ class APNBorderImageView @JvmOverloads constructor(
             field = value
             if (!value) {
                 setImageDrawable(null)
+            } else if (isAttachedToWindow) {
+                setImageDrawable(loadDrawable())
             }
         }
 
