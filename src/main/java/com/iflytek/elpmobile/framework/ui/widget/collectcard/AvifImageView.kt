@@ -63,6 +63,7 @@ class AvifImageView @JvmOverloads constructor(
 
         override fun onLoadCleared(placeholder: Drawable?) {
             Logger.t(TAG).e("----onLoadCleared--isDestroyed--")
+            setImageDrawable(placeholder)
          }
 
          override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -77,6 +78,7 @@ class AvifImageView @JvmOverloads constructor(
         // Null clears the shown image and stores a null url, so later reloads, including the
         // destroyed-drawable recovery, do nothing.
         if (url == null) {
+           try { Glide.with(this).clear(target) } catch (e: Exception) { Logger.t(TAG).e(e, "setUrl clear:") }
            setImageDrawable(null) 
         } else {
             Logger.t(TAG).e("setUrl:(${hashCode()})$url")
