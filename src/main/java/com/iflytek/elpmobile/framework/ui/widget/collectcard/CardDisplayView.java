@@ -293,11 +293,10 @@ public class CardDisplayView extends FrameLayout implements View.OnClickListener
                 ViewUtils.setImageViewSrc(frontBorder,
                         useLightBorder ? R.drawable.ai_learning_card_border_light : R.drawable.ai_learning_card_border);
             }
+            resetFlipState();
             Glide.with(backImage).load(Uri.parse(cardInfo.getOppositePic()))
                     .placeholder(R.drawable.ai_learning_collect_card_default_card_front)
                     .into(backImage);
-
-            resetFlipState();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -372,13 +371,29 @@ public class CardDisplayView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * After this, flips no longer call the hooks or toggle button clickability.
+     * A running flip is ended, so its end listener makes the buttons clickable again. Until the
+     * view is attached again, flips no longer call the hooks or toggle button clickability.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (flipOutAnimator.isStarted()) {
+            flipOutAnimator.end();
+        }
+        if (flipInAnimator.isStarted()) {
+            flipInAnimator.end();
+        }
         flipOutAnimator.removeListener(flipStartListener);
         flipInAnimator.removeListener(flipEndListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        flipOutAnimator.removeListener(flipStartListener);
+        flipInAnimator.removeListener(flipEndListener);
+        flipOutAnimator.addListener(flipStartListener);
+        flipInAnimator.addListener(flipEndListener);
     }
 
     /**
