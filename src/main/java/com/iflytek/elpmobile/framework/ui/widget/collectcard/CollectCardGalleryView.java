@@ -181,7 +181,7 @@ public class CollectCardGalleryView extends FrameLayout implements View.OnClickL
         bindCard(currentIndex, cards.get(currentIndex));
         playAudio(this.cards.get(currentIndex).getVoiceUrl());
         banner.setStartPosition(currentIndex).setAdapter(new CardGalleryAdapter(this.cards)).setIndicator(new CircleIndicator(getContext()), false)
-                .setGalleryEffect(aspectRatio > 1.6 ? SizeUtils.px2dp(bannerOffset) : (int) getResources().getDimension(R.dimen.px80), 0);
+                .setGalleryEffect(aspectRatio > 1.6 ? SizeUtils.px2dp(bannerOffset) : SizeUtils.px2dp(getResources().getDimension(R.dimen.px80)), 0);
         // Keeps currentIndex on the visible page so getCurrentShowCard and the audio toggle use
         // that card.
         banner.addOnPageChangeListener(new PageChangeListener() {
