@@ -367,6 +367,8 @@ public class DrawCardsActivity extends BaseFragmentActivity
         mediaPlayer.release();
         mediaPlayer = null;
       }
+      if (waitDialog != null)
+        waitDialog.dismiss();
     } catch (Exception e) {
       e.printStackTrace();
     }
