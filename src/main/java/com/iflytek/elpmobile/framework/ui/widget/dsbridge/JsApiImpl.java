@@ -383,6 +383,12 @@ public class JsApiImpl implements JsApiInterface, PayController.PayCallback {
                         e.printStackTrace();
                     }
                 }
+                if (infoList.isEmpty()) {
+                    if (responseCallback != null) {
+                        responseCallback.onFail(failResult("urls can not be empty"));
+                    }
+                    return;
+                }
                 int currentIndex = Math.min(parseObject.optInt("current", 0), infoList.size() - 1);
 
                 ImagePreviewActivity.launch(mContext, infoList, currentIndex);
