@@ -132,10 +132,10 @@ public class JsApiUtils {
             }).get();
             bitmap = ImageUtils.getBitmap(files.get(0));
             if (null == bitmap) {
-                bitmap = ImageUtils.getBitmap(Utils.getApp().getContentResolver().openInputStream(uri));
+                bitmap = decodeUriBitmap(uri);
             }
         } else {
-            bitmap = ImageUtils.getBitmap(Utils.getApp().getContentResolver().openInputStream(uri));
+            bitmap = decodeUriBitmap(uri);
         }
 
         if (bitmap != null) {
@@ -144,6 +144,12 @@ public class JsApiUtils {
         }
 
         return bitmap;
+    }
+
+    private static Bitmap decodeUriBitmap(Uri uri) throws IOException {
+        try (InputStream in = Utils.getApp().getContentResolver().openInputStream(uri)) {
+            return ImageUtils.getBitmap(in);
+        }
     }
 
     private static void sendMessageAndFinish(int what, Object params, boolean needFinishAll, ResponseCallback<String> callback) {
