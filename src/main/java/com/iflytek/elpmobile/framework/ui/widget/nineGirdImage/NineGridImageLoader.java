@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import com.iflytek.elpmobile.framework.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.util.List;
 
 public class NineGridImageLoader implements NineGridView.ImageLoadAdapter{
     /**
@@ -32,7 +35,8 @@ public class NineGridImageLoader implements NineGridView.ImageLoadAdapter{
         // Null or empty url returns null without a lookup. Only the memory cache is read, so a
         // miss gives null even when the image is on disk.
         if (!TextUtils.isEmpty(url)) {
-            return ImageLoader.getInstance().getMemoryCache().get(url);
+            List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache());
+            return bitmaps.isEmpty() ? null : bitmaps.get(0);
         } else {
             return null;
         }
