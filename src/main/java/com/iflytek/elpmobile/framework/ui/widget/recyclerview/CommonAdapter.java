@@ -27,6 +27,10 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
      * A refresh replaces the rows with {@code datas}; otherwise they are appended.
      */
     public void updateData(boolean isRefresh, List<T> datas) {
+        if (datas == mDatas) {
+            notifyDataSetChanged();
+            return;
+        }
         if (isRefresh) {
             mDatas.clear();
         }
