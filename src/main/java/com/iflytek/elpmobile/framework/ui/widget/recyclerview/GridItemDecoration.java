@@ -45,10 +45,18 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerWidth,
-                    child.getBottom() + dividerWidth, paint);
-            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(),
-                    child.getBottom() + dividerWidth, paint);
+            int position = parent.getChildAdapterPosition(child);
+            int spanCount = spanCount(parent);
+            boolean lastColumn = (position + 1) % spanCount == 0;
+            boolean lastRow = position / spanCount == (state.getItemCount() - 1) / spanCount;
+            if (!lastColumn) {
+                c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerWidth,
+                        child.getBottom() + (lastRow ? 0 : dividerWidth), paint);
+            }
+            if (!lastRow) {
+                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(),
+                        child.getBottom() + dividerWidth, paint);
+            }
         }
     }
 
