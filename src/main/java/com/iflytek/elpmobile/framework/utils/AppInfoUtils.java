@@ -127,17 +127,23 @@ public class AppInfoUtils {
         // Only reached when WifiManager gave null or an empty address.
         try {
             // Fall back to the first line of the wlan0 address file
-            LineNumberReader lineNumberReader = new LineNumberReader(new InputStreamReader(Runtime.getRuntime().exec("cat /sys/class/wlan0/address ").getInputStream()));
-            String str = "";
-            // Keeps the first line of output, trimmed. If the output is empty, the original empty
-            // value is returned.
-            do {
-                if (str == null) {
-                    return macAddress;
-                }
-                str = lineNumberReader.readLine();
-            } while (str == null);
-            macAddress = str.trim();
+            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            LineNumberReader lineNumberReader = new LineNumberReader(new InputStreamReader(process.getInputStream()));
+            try {
+                String str = "";
+                // Keeps the first line of output, trimmed. If the output is empty, the original empty
+                // value is returned.
+                do {
+                    if (str == null) {
+                        return macAddress;
+                    }
+                    str = lineNumberReader.readLine();
+                } while (str == null);
+                macAddress = str.trim();
+            } finally {
+                process.destroy();
+                lineNumberReader.close();
+            }
         } catch (IOException e) {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_4, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
