@@ -91,15 +91,19 @@ public class BitmapUtils2 {
 					null, null, null);
 
 			// A query that matches no row leaves the cursor with no current row, so getString is
-			// called without a row being checked.
+			// called only once a row and the data column are present.
 			if (cursor != null) {
-				cursor.moveToFirst();
-				int index = cursor.getColumnIndex(projection[0]);
-				imgPath = cursor.getString(index);
-				cursor.close();
+				try {
+					int index = cursor.getColumnIndex(projection[0]);
+					if (cursor.moveToFirst() && index >= 0) {
+						imgPath = cursor.getString(index);
+					}
+				} finally {
+					cursor.close();
+				}
 			}
 		} else if ("file".equals(imgIntent.getScheme())) {
-			imgPath = Uri.decode(imgIntent.getDataString()).substring(8);
+			imgPath = Uri.decode(imgIntent.getDataString()).substring(7);
 		}
 		return imgPath;
 	}
@@ -211,8 +215,15 @@ public class BitmapUtils2 {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		bitmap = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(id), null, options);
+		InputStream is = context.getResources().openRawResource(id);
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 		return bitmap;
 	}
@@ -458,9 +469,12 @@ public class BitmapUtils2 {
 			if (file.createNewFile()) {
 				BufferedOutputStream fos = new BufferedOutputStream(
 						new FileOutputStream(file));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} else {
 				return false;
 			}
@@ -495,9 +509,12 @@ public class BitmapUtils2 {
 		BufferedOutputStream fos;
 		try {
 			fos = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap.compress(format, 80, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(format, 80, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
@@ -831,6 +848,9 @@ public class BitmapUtils2 {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			bitmap = BitmapFactory.decodeFile(srcPath, options);
+			if (bitmap == null) {
+				return;
+			}
 			compressBitmap = Bitmap.createBitmap(bitmap.getWidth(),
 					bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(compressBitmap);
@@ -1006,6 +1026,10 @@ public class BitmapUtils2 {
 					fs.write(buffer, 0, byteRead);
 				}
 			} catch (IOException e) {
+				e.printStackTrace();
+				if (fs != null) {
+					new File(targetPath).delete();
+				}
 			} finally {
 				try {
 					if (inStream != null)
@@ -1190,14 +1214,18 @@ public class BitmapUtils2 {
 	public static Bitmap scaleBitmapToSize(Bitmap source, int maxWidth,
 			int maxHeight) {
 		if (source != null) {
-			// The x and y axes are scaled independently: x by maxWidth over the long side, y by
-			// maxHeight over the short side. The aspect ratio is not preserved.
+			// The two sides are scaled independently: the long side by maxWidth over its length,
+			// the short side by maxHeight over its length. The aspect ratio is not preserved.
 			float hRatio = (float) maxWidth
 					/ Math.max(source.getWidth(), source.getHeight());
 			float vRatio = (float) maxHeight
 					/ Math.min(source.getWidth(), source.getHeight());
 			Matrix matrix = new Matrix();
-			matrix.postScale(hRatio, vRatio);
+			if (source.getWidth() >= source.getHeight()) {
+				matrix.postScale(hRatio, vRatio);
+			} else {
+				matrix.postScale(vRatio, hRatio);
+			}
 			Bitmap bitmap = Bitmap.createBitmap(source, 0, 0,
 					source.getWidth(), source.getHeight(), matrix, true);
 			return bitmap;
