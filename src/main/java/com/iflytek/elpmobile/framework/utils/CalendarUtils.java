@@ -80,7 +80,7 @@ public class CalendarUtils {
 			month = calendar.get(Calendar.MONTH);
 		}
 
-		return getFirstDayOfMonth(year, month );
+		return getFirstDayOfMonth(year, month + 1);
 	}
 
 	/**
@@ -172,13 +172,13 @@ public class CalendarUtils {
 		Calendar calendar = Calendar.getInstance();
 		Integer month = 0;
 		if (quarter == 1) {
-			month = 11;
+			month = 0;
 		} else if (quarter == 2) {
-			month = 2;
+			month = 3;
 		} else if (quarter == 3) {
-			month = 5;
+			month = 6;
 		} else if (quarter == 4) {
-			month = 8;
+			month = 9;
 		} else {
 			month = calendar.get(Calendar.MONTH);
 		}
@@ -206,7 +206,7 @@ public class CalendarUtils {
 		calendar.setTime(date);
 
 		return getWeekEndOfYear(calendar.get(Calendar.YEAR), calendar
-				.get(Calendar.WEEK_OF_YEAR) - 1);
+				.get(Calendar.WEEK_OF_YEAR));
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class CalendarUtils {
 			month = calendar.get(Calendar.MONTH);
 		}
 
-		return getLastDayOfMonth(year, month );
+		return getLastDayOfMonth(year, month + 1);
 	}
 
 	/**
