@@ -287,6 +287,7 @@ public class DateTimeUtils {
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             e.printStackTrace();
+            return "";
         }
         return simpleDateFormat.format(date);
     }
