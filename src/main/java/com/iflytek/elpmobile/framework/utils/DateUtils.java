@@ -94,6 +94,7 @@ public class DateUtils {
     public static boolean isTomorrow(long time1) {
         Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(currentTimeMillis());
+        c1.add(Calendar.DAY_OF_YEAR, 1);
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(time1);
 
@@ -103,7 +104,7 @@ public class DateUtils {
         int d2 = c2.get(Calendar.DAY_OF_YEAR);
 
         if (y2 == y1) {
-            if (d2 - d1 == 1) {
+            if (d2 - d1 == 0) {
                 return true;
             }
         }
@@ -121,7 +122,7 @@ public class DateUtils {
 
     public static boolean isTodayByFormat(String time) {
         Date date = parseDateTime(time);
-        Date current = new Date();
+        Date current = new Date(currentTimeMillis());
         // Only the yyyy年MM月dd日 rendering is compared, so the time of day is ignored. An unparsable
         // string yields null and therefore false.
         if (date != null && dateFormat.get().format(current).equals(dateFormat.get().format(date))) {
@@ -223,6 +224,7 @@ public class DateUtils {
     public static boolean isTomorrowString(String time) throws ParseException {
         Calendar c1 = Calendar.getInstance();
         c1.setTime(new Date(currentTimeMillis()));
+        c1.add(Calendar.DAY_OF_YEAR, 1);
         Calendar c2 = Calendar.getInstance();
         c2.setTime(getChineseDateFormat().parse(time));
 
@@ -232,7 +234,7 @@ public class DateUtils {
         int d2 = c2.get(Calendar.DAY_OF_YEAR);
 
         if (y2 == y1) {
-            if (d2 - d1 == 1) {
+            if (d2 - d1 == 0) {
                 return true;
             }
         }
@@ -248,6 +250,7 @@ public class DateUtils {
     public static boolean isYesterday(long time1) {
         Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(currentTimeMillis());
+        c1.add(Calendar.DAY_OF_YEAR, -1);
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(time1);
 
@@ -257,7 +260,7 @@ public class DateUtils {
         int d2 = c2.get(Calendar.DAY_OF_YEAR);
 
         if (y2 == y1) {
-            if (d2 - d1 == -1) {
+            if (d2 - d1 == 0) {
                 return true;
             }
         }
@@ -271,6 +274,7 @@ public class DateUtils {
     public static boolean isYesterdayString(String time) throws ParseException {
         Calendar c1 = Calendar.getInstance();
         c1.setTime(new Date(currentTimeMillis()));
+        c1.add(Calendar.DAY_OF_YEAR, -1);
         Calendar c2 = Calendar.getInstance();
         c2.setTime(getChineseDateFormat().parse(time));
 
@@ -280,7 +284,7 @@ public class DateUtils {
         int d2 = c2.get(Calendar.DAY_OF_YEAR);
 
         if (y2 == y1) {
-            if (d2 - d1 == -1) {
+            if (d2 - d1 == 0) {
                 return true;
             }
         }
