@@ -23,6 +23,9 @@ public class DeviceUtils {
 	public static String getCpuFeatureName() {
 		CPUInfo info = readCpuInfo();
 		String feature = "unknown";
+		if (info == null) {
+			return feature;
+		}
 		if ((info.mCPUFeature & CPUInfo.CPU_FEATURE_NEON) == CPUInfo.CPU_FEATURE_NEON) {
 			feature = "neon";
 		} else if ((info.mCPUFeature & CPUInfo.CPU_FEATURE_VFP) == CPUInfo.CPU_FEATURE_VFP) {
@@ -35,7 +38,7 @@ public class DeviceUtils {
 
 	public static String getCpuArch() {
 		CPUInfo info = readCpuInfo();
-		return getCpuArchFromInfo(info);
+		return info == null ? "unknown" : getCpuArchFromInfo(info);
 	}
 
 	/**
@@ -164,7 +167,7 @@ public class DeviceUtils {
 		if (infoText.contains(" vfp")) {
 			info.mCPUFeature |= CPUInfo.CPU_FEATURE_VFP;
 		}
-		String lines[] = infoText.split("n");
+		String lines[] = infoText.split("\n");
 		for (String line : lines) {
 			if (line.contains("CPU variant")) {
 				int pos = line.indexOf(": ");
@@ -186,7 +189,11 @@ public class DeviceUtils {
 				int pos = line.indexOf(": ");
 				if (pos >= 0) {
 					pos = pos + 2;
-					line.substring(pos);
+					try {
+						info.mBogoMips = Double.parseDouble(line.substring(pos).trim());
+					} catch (NumberFormatException e) {
+						info.mBogoMips = 0;
+					}
 				}
 			}
 		}
