@@ -432,6 +432,9 @@ public class GoToStoreUtils {
     private static void openJxwMarket(Context context) {
         Intent intent = new Intent();
         intent.setClassName("com.jxw.JXWAppMarket", "com.jxw.JXWAppMarket.MainActivity");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -463,7 +466,7 @@ public class GoToStoreUtils {
                         context,
                         Uri.parse("xxj://com.iflytek.appshop/appDetail"),
                         Intent.FLAG_ACTIVITY_NEW_TASK,
-                        String.format("{\"appCode\":%s}", packageName)
+                        String.format("{\"appCode\":\"%s\"}", packageName)
                 )
         );
     }
