@@ -250,6 +250,7 @@ public class PayerEx {
     }
 
     private void startStatusPolling() {
+        retryCount = 0;
         loadingDialog.show(context.getResources().getString(R.string.str_pay_refresh_status));
         pollOrderStatus();
     }
@@ -378,8 +379,9 @@ public class PayerEx {
                         try {
                             LogWriter.code("getPayInfo success:" + responseText);
                             JSONObject root = new JSONObject(resultStr);
-                            // For a payType other than alipay, wechat or free, or if parsing
-                            // throws, the dialog is closed and no status is sent to the listener.
+                            // For a payType other than alipay, wechat or free, the dialog is
+                            // closed and no status is sent to the listener. If parsing throws,
+                            // failed is sent.
                             if (PayContainerEX.PayType.alipay.getValue().equals(root.optString("payType"))) {
                                 startAlipay(root.optString("orderInfo"));
                             } else if (PayContainerEX.PayType.wechat.getValue().equals(root.optString("payType"))) {
@@ -391,6 +393,7 @@ public class PayerEx {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            notifyStatus(OrderStatus.failed);
                         }
                     }
 
