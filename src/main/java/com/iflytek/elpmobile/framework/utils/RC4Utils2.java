@@ -196,7 +196,7 @@ public class RC4Utils2 {
 		}
 
 		byte[] byteTarget = RC4Utils2.rc4Crypt(byteSource, key);
-		return bytesToString(byteTarget);
+		return new String(byteTarget);
 	}
 
 	/**
