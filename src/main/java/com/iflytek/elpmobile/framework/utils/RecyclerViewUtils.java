@@ -28,7 +28,6 @@ public class RecyclerViewUtils {
                     recyclerView.smoothScrollToPosition(0);
                 } else {
                     int movePos = recyclerView.getChildAt(left).getLeft();
-                    movePos = Math.max(movePos, 0);
                     recyclerView.smoothScrollBy(movePos, 0);
                 }
             }
