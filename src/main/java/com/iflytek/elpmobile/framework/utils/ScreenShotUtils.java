@@ -48,6 +48,9 @@ public class ScreenShotUtils {
      */
     public static void saveScreenShot(Activity activity) {
         Bitmap bitmap = captureActivityScreen(activity);
+        if (bitmap == null) {
+            return;
+        }
         String path = AppInfo.APP_PATH + "/xx.png";
         saveBitmapAsPng(bitmap, path);
     }
