@@ -54,7 +54,7 @@ public class StringUtils2 {
         Matcher matcher = pattern.matcher(origin);
         // Splitting on the same regex yields the text between anchors, so strings[i] is the text
         // before the i-th match. A leading anchor gives an empty first segment.
-        String[] strings = origin.split("<a\\s.*?href=\"([^\"]+)\"[^>]*>(.*?)</a>");
+        String[] strings = origin.split("<a\\s.*?href=\"([^\"]+)\"[^>]*>(.*?)</a>", -1);
 
         int i = 0;
         while (matcher.find()) {
@@ -102,7 +102,7 @@ public class StringUtils2 {
 
         Pattern pattern = Pattern.compile("<a\\s.*?href=\"([^\"]+)\"[^>]*>(.*?)</a>");
         Matcher matcher = pattern.matcher(origin);
-        String[] strings = origin.split("<a\\s.*?href=\"([^\"]+)\"[^>]*>(.*?)</a>");
+        String[] strings = origin.split("<a\\s.*?href=\"([^\"]+)\"[^>]*>(.*?)</a>", -1);
 
         int i = 0;
         while (matcher.find()) {
@@ -220,10 +220,10 @@ public class StringUtils2 {
                 return params;
             }
             // 过滤出url参数再进行参数解析。
-            if (query.contains("url=")) {
-                // Everything after the first "url=" becomes one value, including any '&', so a
+            if (("&" + query).contains("&url=")) {
+                // Everything after the first "url" parameter's "url=" becomes one value, including any '&', so a
                 // nested url keeps its own parameters. Only the text before it is split below.
-                int idx = query.indexOf("url=");
+                int idx = ("&" + query).indexOf("&url=");
                 params.put("url", URLDecoder.decode(query.substring(idx + 4), "UTF-8"));
                 query = query.substring(0, idx);
             }
@@ -437,7 +437,7 @@ public class StringUtils2 {
 
         Pattern pattern = Pattern.compile("<a\\s.*?href=\"([^\"]+)\"[^>]*>(.*?)</a>");
         Matcher matcher = pattern.matcher(origin);
-        String[] strings = origin.split("<a\\s.*?href=\"([^\"]+)\"[^>]*>(.*?)</a>");
+        String[] strings = origin.split("<a\\s.*?href=\"([^\"]+)\"[^>]*>(.*?)</a>", -1);
 
         int i = 0;
         while (matcher.find()) {
