@@ -24,6 +24,8 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 import org.aspectj.lang.JoinPoint;
@@ -55,11 +57,11 @@ public class ViewUtils2{
         // are cropped.
         int statusBarHeight = frame.top;
 
-        // Bitmap.createBitmap throws IllegalArgumentException if this region, sized from the
-        // default display, extends past the cached bitmap.
+        // The region is sized from the cached bitmap, so it covers the window rather than the
+        // default display.
         Bitmap bitmap = Bitmap.createBitmap(fullBitmap, 0, statusBarHeight,
-        activity.getWindowManager().getDefaultDisplay().getWidth(),
-        activity.getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight);
+        fullBitmap.getWidth(),
+        fullBitmap.getHeight() - statusBarHeight);
         decorView.destroyDrawingCache();
         return bitmap;
     }
@@ -86,8 +88,13 @@ public class ViewUtils2{
             options.inInputShareable = true; // 当系统内存不够时候图片自动被回收
             // openRawResource returns the resource's own bytes, so no density-folder scaling is
             // applied.
-            return BitmapFactory.decodeStream(context.getResources().openRawResource(id),
-                    null, options);
+            InputStream rawStream = context.getResources().openRawResource(id);
+            try {
+                return BitmapFactory.decodeStream(rawStream,
+                        null, options);
+            } finally {
+                closeQuietly(rawStream);
+            }
         } catch (Exception e) {
             // Exceptions are reported twice and Errors such as OutOfMemoryError are swallowed.
             // Both paths return null.
@@ -119,9 +126,20 @@ public class ViewUtils2{
 
         FileInputStream istream = new FileInputStream(file);
 
-        return BitmapFactory.decodeStream(istream,
-                null, options);
+        try {
+            return BitmapFactory.decodeStream(istream,
+                    null, options);
+        } finally {
+            closeQuietly(istream);
+        }
 
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static int getStartPadding(View view) {
