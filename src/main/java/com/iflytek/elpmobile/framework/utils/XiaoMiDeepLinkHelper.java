@@ -167,7 +167,7 @@ public class XiaoMiDeepLinkHelper {
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             X509Certificate x509Cert = (X509Certificate) cf.generateCertificate(certStream);
-            System.out.println(GsonUtils.toJson(x509Cert));
+            System.out.println(x509Cert);
             System.out.println(x509Cert.getIssuerDN().getName());
             System.out.println(x509Cert.getIssuerX500Principal().getName());
             publicKey = x509Cert.getPublicKey();
