@@ -62,13 +62,13 @@ public class ZipUtils2 {
     private static void createGbkDirectory(final String decodedName, final String originalName) throws UnsupportedEncodingException {
         // Segments are checked before anything is created, so "a/../b" throws
         // IllegalArgumentException. The caller's outer handler catches it, which ends extraction
-        // with result 0.
+        // with result 1.
         for (String segment : new String(originalName.getBytes("ISO8859_1"), "GB2312").split("/")) {
             checkEntrySegment(segment, originalName);
         }
-        final String path = decodedName + File.separator + originalName;
+        final String path = decodedName + File.separator;
         // 将ISO8859_1转换为GB2312编码
-        String name = new String(path.getBytes("ISO8859_1"), "GB2312");
+        String name = path + new String(originalName.getBytes("ISO8859_1"), "GB2312");
         File file2 = new File(name);
         // mkdir makes only the last level and its result is ignored. Missing parents are made by
         // getZipEntryFile when a file inside them is extracted.
@@ -239,9 +239,10 @@ public class ZipUtils2 {
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();
-                // A file that cannot be opened as a zip returns 0, the same value as success.
+                entryFailed = true;
+                // A file that cannot be opened as a zip returns 1, the failure value.
                 if (zipFile == null) {
-                    return 0;
+                    return 1;
                 }
             }
         } catch (Throwable th2) {
