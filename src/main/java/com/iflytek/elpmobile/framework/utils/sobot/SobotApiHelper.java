@@ -111,7 +111,7 @@ public class SobotApiHelper {
     /**
      * Registered from every constructor, whether or not isNeedListener is set.
      */
-    private void addChatStatusListener() {
+    private static void addChatStatusListener() {
 
         ZCSobotApi.setChatStatusListener(new SobotChatStatusListener() {
             @Override
