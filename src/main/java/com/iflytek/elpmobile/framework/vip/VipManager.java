@@ -95,8 +95,8 @@ public class VipManager {
      * 清除vip信息
      */
     public void clear() {
-        // mUserVipInfo is left untouched, so getVipSubjectInfo can still return the previous
-        // details.
+        // mUserVipInfo is reset too, so getVipSubjectInfo returns null until a fresh fetch.
+        mUserVipInfo = null;
         mVipInfo = null;
         mIsVip = false;
     }
@@ -169,6 +169,7 @@ public class VipManager {
                 if (listener != null) {
                     listener.onFailed();
                 }
+                return;
             }
         }
 
