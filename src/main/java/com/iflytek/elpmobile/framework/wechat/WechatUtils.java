@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -69,6 +70,9 @@ public class WechatUtils {
             resultPath = path + "?";
         }
 
+        if (map == null) {
+            map = Collections.emptyMap();
+        }
         VirtualTagInfo tagInfo = UserManager.getInstance().getTagInfo();
         // Keys already in the path's query are kept and not added again. A missing key is always
         // written, with an empty value when tag info or the field is absent. Example:
