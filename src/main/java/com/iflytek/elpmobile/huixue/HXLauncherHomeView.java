@@ -222,7 +222,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
             Calendar currentCalendar = toCalendar(new CalendarInfo(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay()));
             //已经选择到最大月，不再显示右箭头
             if (currentCalendar.getMonth() >= 7) {
-                if (selectCalendar.getMonth() == currentCalendar.getMonth() - 6) {
+                if (selectCalendar.getYear() > calendarView.getCurYear() && selectCalendar.getMonth() == currentCalendar.getMonth() - 6) {
                     rightArrow.setVisibility(View.INVISIBLE);
                 } else {
                     rightArrow.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class HXLauncherHomeView extends FrameLayout implements View.OnClickListe
         if (!TextUtils.isEmpty(grade) && !TextUtils.isEmpty(subject) && !TextUtils.isEmpty(version)) {
             return grade + subject + " · " + version;
         } else if (!TextUtils.isEmpty(subject)) {
-            return grade + subject;
+            return (TextUtils.isEmpty(grade) ? "" : grade) + subject;
         } else if (!TextUtils.isEmpty(version)) {
             return version;
         }
