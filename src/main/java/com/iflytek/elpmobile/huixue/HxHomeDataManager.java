@@ -273,11 +273,11 @@ public class HxHomeDataManager {
                             // whatever the cache step delivered, or nothing.
                             if (!StringUtils.isEmpty(result)) {
                                 JSONObject source = new JSONObject(result);
-                                if (StringUtils.isEmpty(result)) {
+                                if (!StringUtils.isEmpty(result)) {
                                     CacheDiskUtils cacheDiskUtils =
                                             CacheDiskUtils.getInstance(
                                                     String.format("%s_%s", iconCacheKey, HuiXueModule.getInstance().getUserCallback().getUserId()));
-                                    cacheDiskUtils.put(iconCacheKey, GsonUtils2.toJson(result));
+                                    cacheDiskUtils.put(iconCacheKey, result);
                                 }
                                 List<ModuleCooperationParams> icons =
                                         GsonUtils2.fromJson(source.optString("HX_HOME_AI_TOOLS"), new TypeToken<List<ModuleCooperationParams>>() {
