@@ -91,8 +91,15 @@ public class CustomMonthView extends MonthView {
 
     @Override
     protected void u(Canvas canvas, Calendar calendar, int x, int y) {
-        // todayCalendar is set only when today's cell comes through here, and it keeps that value
-        // afterwards. While it is still null, the scheme count alone decides the branch.
+        // todayCalendar starts from the device date and is replaced by today's cell when that cell
+        // comes through here.
+        if (todayCalendar == null) {
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            todayCalendar = new Calendar();
+            todayCalendar.setYear(now.get(java.util.Calendar.YEAR));
+            todayCalendar.setMonth(now.get(java.util.Calendar.MONTH) + 1);
+            todayCalendar.setDay(now.get(java.util.Calendar.DAY_OF_MONTH));
+        }
         if (calendar.isCurrentDay()) {
             todayCalendar = calendar;
         }
