@@ -102,9 +102,9 @@ public class CustomWeekView extends WeekView {
         // The background circle is drawn before the day number, so the text stays on top of it.
         if (calendar.isCurrentDay() && !e(calendar)) {
             canvas.drawCircle(cx, cy, circleRadius, selectedBgPaint);
-            // hasToday is set only in u() and is never reset. Until u() has seen today's cell,
-            // this dot is skipped.
-            if (hasToday) {
+            // hasToday is set only in u() and is never reset, so the dot also needs today's cell
+            // to have a scheme now.
+            if (hasToday && hasScheme) {
                 dotPaint.setColor(getContext().getResources().getColor(R.color.normal_color));
                 canvas.drawCircle(x + q / 2, p - dotOffset * 4, dotRadius, dotPaint);
             }
