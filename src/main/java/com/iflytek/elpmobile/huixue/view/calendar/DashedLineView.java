@@ -50,9 +50,9 @@ public class DashedLineView extends View {
         dashPaint.setColor(dashColor);
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setStrokeWidth(dashThickness);
-        // DashPathEffect reads the intervals as drawn length, then gap. Here dashGap sets the
-        // drawn segment and dashLength sets the space.
-        dashPaint.setPathEffect(new DashPathEffect(new float[]{dashGap, dashLength}, 0));
+        // DashPathEffect reads the intervals as drawn length, then gap. Here dashLength sets the
+        // drawn segment and dashGap sets the space.
+        dashPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashGap}, 0));
     }
 
     @Override
