@@ -17,8 +17,8 @@ public class GifImageView extends ImageView implements Runnable {
 	 * Bitmap updates and cleanup run on the main thread, in the order they were posted.
 	 */
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private boolean animating;
-	private boolean isPause = false;
+	private volatile boolean animating;
+	private volatile boolean isPause = false;
 	private GifDecoder gifDecoder;
 	private Bitmap tmpBitmap;
 	private GifImageIterator iterator;
