@@ -27,6 +27,13 @@ class CallbackManager(val config: BridgeConfig) {
         }
     }
 
+    init {
+        // The default timeout of -1 means no timeout check.
+        if (config.callbackTimeout > 0) {
+            scheduleTimeoutCheck()
+        }
+    }
+
     /**
      * 定时检查是否有超时回调
      */
