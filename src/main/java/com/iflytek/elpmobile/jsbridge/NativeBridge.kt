@@ -76,8 +76,9 @@ class NativeBridge(private val webView: JsBridgeHost, val callbackManager: Callb
         if (!registeredNames.contains(methodName)) {
             return
         }
+        val paramsJs = if (params == null) "null" else "'${escapeJsString(params)}'"
         val regJsCode =
-            "javascript:window.JsBridge.callJsMethod('${escapeJsString(methodName)}','${escapeJsString(params.toString())}')"
+            "javascript:window.JsBridge.callJsMethod('${escapeJsString(methodName)}',$paramsJs)"
         callbackManager.evaluateJs(
             webView,
             regJsCode
