@@ -97,9 +97,8 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
     }
 
     /**
-     * Replaces the chapter and replay limits, but refreshes the attachment list only when the
-     * lesson has at least one attachment. A missing lesson or an empty list leaves the earlier
-     * attachments in place.
+     * Replaces the chapter and replay limits, and refreshes the attachment list whenever a
+     * chapter is given. A missing lesson or an empty list clears the earlier attachments.
      */
     public void setChapterData(ChapterInfo info, LessionReviewLimitDto limit) {
         chapterInfo = info;
@@ -108,6 +107,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
         if (chapterInfo != null) {
             Lession lession = chapterInfo.lession;
             if (lession == null || ListUtils2.isEmpty(lession.getAttachments())) {
+                attachments = null;
                 return;
             }
             attachments = chapterInfo.lession.getAttachments();
@@ -249,7 +249,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
     @Override
     protected void bindItem(ViewHolder2 holder, ChapterItem item, final int position) {
         // 没有数据，不绑定holder
-        if (chapterInfo == null || reviewLimit == null) {
+        if (chapterInfo == null) {
             // No binding at all, so a recycled row keeps whatever it showed for its previous
             // position.
             return;
@@ -576,6 +576,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
     private void bindNoteState(ViewHolder2 holder) {
         holder.onlineAnswerView.setVisibility(View.GONE);
         holder.ratingBar.setVisibility(View.GONE);
+        holder.descView.setVisibility(View.VISIBLE);
 
         if (liveState == 2) {
             holder.itemView.setEnabled(true);
@@ -662,6 +663,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
     }
 
     private void bindHomeworkState(ViewHolder2 holder) {
+        holder.onlineAnswerView.setVisibility(View.GONE);
         holder.teacherReplyContainer.setVisibility(View.GONE);
         holder.ratingBar.setVisibility(View.GONE);
 
