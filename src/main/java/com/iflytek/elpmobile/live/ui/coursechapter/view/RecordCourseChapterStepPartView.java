@@ -81,6 +81,7 @@ public class RecordCourseChapterStepPartView extends LinearLayout {
                 }
             } else {
                 statusView.setActivated(true);
+                statusView.setSelected(false);
                 statusView.setText("待解锁");
             }
 
@@ -88,6 +89,7 @@ public class RecordCourseChapterStepPartView extends LinearLayout {
 
             // A null part is shown as locked.
             statusView.setActivated(true);
+            statusView.setSelected(false);
             statusView.setText("待解锁");
         }
     }
