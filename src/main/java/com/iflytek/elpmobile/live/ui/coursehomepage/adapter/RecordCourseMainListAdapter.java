@@ -93,7 +93,7 @@ public class RecordCourseMainListAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public void updateCourses(List<Course> list, String courseId) {
         this.courseId = courseId;
-        this.courseList = list;
+        this.courseList = list != null ? list : new ArrayList<Course>();
         //没有课程包信息时添加空数据占位项
         if (!ListUtils2.isEmpty(list) && courseList.size() == 1) {
             courseList.add(new MyCourseEmptyInfo());
