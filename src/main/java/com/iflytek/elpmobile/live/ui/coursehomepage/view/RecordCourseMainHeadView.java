@@ -86,9 +86,11 @@ public class RecordCourseMainHeadView extends LinearLayout {
             tempList.addAll(data.getAssistants());
         }
         // Hidden only when ListUtils2 reports both lists empty. If either list has entries, this
-        // method leaves the visibility unchanged.
+        // method makes the row visible.
         if(isRespectiveEmpty && isAssistantsEmpty) {
             teacherRecyclerView.setVisibility(GONE);
+        } else {
+            teacherRecyclerView.setVisibility(VISIBLE);
         }
         teacherAdapter.setList(list);
         teacherAdapter.addItems(tempList);
