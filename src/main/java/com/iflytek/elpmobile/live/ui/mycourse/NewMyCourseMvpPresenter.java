@@ -68,6 +68,7 @@ public class NewMyCourseMvpPresenter extends NewMyCourseMvpContract.CoursePresen
                 page--;
                 // 如果列表为空展示为空页面
                 if (isNew) {
+                    getView().setDropMode(DropdownFreshView.DropMode.HEAD);
                     getView().showEmptyView();
                     return;
                 }
