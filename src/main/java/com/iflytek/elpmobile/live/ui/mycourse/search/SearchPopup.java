@@ -88,6 +88,7 @@ public class SearchPopup implements PopupWindow.OnDismissListener, View.OnClickL
                 WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 ((Activity) context).getWindow().setAttributes(lp);
+                SearchPopup.this.onDismiss();
             }
         });
         resetButton = (TextView) contentView.findViewById(R.id.tv_reset) ;
@@ -169,10 +170,10 @@ public class SearchPopup implements PopupWindow.OnDismissListener, View.OnClickL
         if (v == contentView) {
             dismiss();
         } else {
-            // Reset only closes the popup. Preferences are untouched, so the next show() brings
-            // back the last committed choice.
+            // Reset selects the "全部" entry in every group. Preferences are untouched until
+            // commit, so closing without commit brings back the last committed choice.
             if (v.getId() == R.id.tv_reset) {
-                dismiss();
+                resetSelection();
             } else if (v.getId() == R.id.tv_commit) {
                 applySelection();
                 dismiss();
