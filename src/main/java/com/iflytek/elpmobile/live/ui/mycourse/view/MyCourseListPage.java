@@ -130,6 +130,7 @@ public class MyCourseListPage extends LinearLayout implements View.OnClickListen
         headerWrapper = new HeaderAndFooterWrapper(adapter);
 
         recyclerView.setAdapter(headerWrapper);
+        updateSearchState();
     }
 
     /**
@@ -155,6 +156,7 @@ public class MyCourseListPage extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onCommit(SearchInfo subject, SearchInfo categorie, SearchInfo status) {
+        updateSearchState();
         if (listPageListener != null) {
             listPageListener.onCommit(subject, categorie, status);
         }
