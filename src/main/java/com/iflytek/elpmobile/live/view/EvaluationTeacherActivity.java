@@ -221,7 +221,9 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
 							e.printStackTrace();
 						} finally {
 							setResult(RESULT_CODE,  intent);
-							CoinUtils.checkCoinResponse(data.toString(), 0);
+							if (null != data) {
+								CoinUtils.checkCoinResponse(data.toString(), 0);
+							}
 							finish();
 						}
 					}
