@@ -109,11 +109,11 @@ public class JsBridge {
             String messageFromJS = (String) params.get(BridgeKeys.KEY_JS_MESSAGE);
             Fragment fragment = (Fragment) params.get(BridgeKeys.KEY_FRAGMENT);
             JsBridge bridge = bridgeRef.get();
-            WebView webView = ((XZXWebBaseFragment) fragment).webView;
 
             if (!(fragment instanceof XZXWebBaseFragment)) {
                 throw new RuntimeException("Activity has to be XZXWebBaseFragment kind");
             }
+            WebView webView = ((XZXWebBaseFragment) fragment).webView;
 
             int schemeIndex = messageFromJS.indexOf(JsBridge.SCHEME);
             int bridgeIndex = messageFromJS.indexOf(NAMESPACE);
@@ -131,7 +131,7 @@ public class JsBridge {
             int callbackIndex = realInfos.indexOf("/");
             int infoEndIndex = realInfos.indexOf("?");
 
-            if (callbackIndex == -1 || infoEndIndex == -1) {
+            if (callbackIndex == -1 || infoEndIndex == -1 || infoEndIndex <= callbackIndex) {
                 return;
             }
 
@@ -229,6 +229,7 @@ public class JsBridge {
                     return;
 
                 String msg = "XJXJSBridge run method " + methodName + " failed.";
+                bridge.sendError(callbackId, msg, webView);
             } else if (m2 != null) {
                 // 外部方法尝试执行
                 // 先用fragment实例调用，失败后以null为接收者再次调用
@@ -238,6 +239,7 @@ public class JsBridge {
                     return;
                 // 到这里什么都没执行
                 String msg = "User activity run method " + methodName + " failed.";
+                bridge.sendError(callbackId, msg, webView);
             } else {
                 // 内外部方法都不存在
                 String msg = "You haven't declare method" + methodName + " on either JSBridge or Activity instance. Bug on";
@@ -416,6 +418,28 @@ public class JsBridge {
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
             return false;
+        }
+    }
+
+    private void sendError(String cid, String msg, WebView wView) {
+        if (TextUtils.isEmpty(cid)) {
+            return;
+        }
+        try {
+            JSONObject jsonResult = new JSONObject();
+            jsonResult.put("responseId", cid);
+            jsonResult.put("responseData", msg);
+            String resultString = new String(EncodeUtils.base64Encode(jsonResult.toString()));
+
+            HashMap<String, Object> params = new HashMap<>();
+            params.put(BridgeKeys.KEY_WEB_VIEW, wView);
+            params.put(BridgeKeys.KEY_RESULT, resultString);
+
+            Message.obtain(resultHandler, BridgeKeys.WHAT_RESPONSE, params).sendToTarget();
+        } catch (Exception e) {
+            JoinPoint joinPoint = Factory.makeJP(fallbackFailPoint, this, null, e);
+            ExceptionAspectJ.aspectOf().handleException(joinPoint);
+            LoggerAspectJ.getInstance().logException(joinPoint);
         }
     }
 
