@@ -87,12 +87,18 @@ public class NetworkManager {
         Response response = okHttpClient.newCall(request).execute();
         // The body is read only once, because string() consumes it.
         String responseStr = response != null && response.body() != null && response.isSuccessful() ? response.body().string() : null;
+        if (response != null && response.body() != null) {
+            response.body().close();
+        }
         if (directlyReturnResult) {
             return responseStr;
         } else {
             // Otherwise the body must be a JSON object carrying errorCode 0. A missing errorCode
             // counts as -1 and throws. On success the "result" field is returned as text, for
             // example {"errorCode":0,"result":{"a":1}} gives {"a":1}. A missing "result" gives "".
+            if (responseStr == null) {
+                throw new ResultErrorException(responseStr);
+            }
             JSONObject resultJson = new JSONObject(responseStr);
             int errorCode = resultJson.optInt("errorCode", -1);
             if (errorCode != 0) {
