@@ -271,7 +271,8 @@ public class RequestParams {
         }
         if (value instanceof Map || value instanceof Collection) {
             Object wrapped = JSONObject.wrap(value);
-            if (wrapped != null && !(value instanceof Collection && containsBeans((Collection<?>) value))) {
+            Collection<?> items = value instanceof Map ? ((Map<?, ?>) value).values() : (Collection<?>) value;
+            if (wrapped != null && !containsBeans(items)) {
                 return String.valueOf(wrapped);
             }
         }
