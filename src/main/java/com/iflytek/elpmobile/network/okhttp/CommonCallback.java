@@ -118,12 +118,8 @@ public class CommonCallback implements Callback, ResponseHandler.UpdateParamsHan
         // The "callback_required" marker is added to a Set tag by cancelAll and by cancelByTag
         // when needCallback is false. Non-Set tags never carry markers.
         if (request.tag() instanceof Set && ((Set) request.tag()).contains("callback_required")) {
-            if (callback != null) {
-                //取消请求
-                int errorCode = 10000;
-                String result = AppErrorConstants.get(errorCode);
-                callback.onFailed(errorCode, result);
-            }
+            //取消请求，不需要回调
+            return;
         } else {
             //另外一个tag
             int errorCode = 10000;
