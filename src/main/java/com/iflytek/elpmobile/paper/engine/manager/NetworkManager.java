@@ -771,7 +771,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(subjectCode)) {
             childrenParm.add("subjectCode", subjectCode);
         }
-        enqueueWithoutContext(sApiUrl, childrenParm, callback).cancel();
+        enqueueWithoutContext(sApiUrl, childrenParm, callback);
     }
 
     public void submitKnowledgeCard(Context context, String subjectCode, String bookCode, String cardId, String answerList, NetworkCallbacks.TypedCallback callback) {
@@ -903,7 +903,7 @@ public class NetworkManager extends BaseNetworkManager {
             childrenParm.put("exerciseType",exerciseType);
         }
         RequestHandle requestHandle= enqueueWithoutContext(sApiUrl,childrenParm,callback);
-        requestHandle.tagRequest(requestTag).cancel();
+        requestHandle.tagRequest(requestTag);
     }
 
     public void getSubjectExamPaper(Context context, String subjectCode, String examId, String paperId, NetworkCallbacks.TypedCallback callback, boolean flag) {
