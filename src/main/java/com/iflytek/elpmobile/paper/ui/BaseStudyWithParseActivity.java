@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
@@ -344,16 +345,18 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
                 // A multi-topic-in-one answer is sent as {"text":"..."} with the sub-topic texts
                 // joined by ';'. An unanswered sub-topic leaves an empty field, so answers "A",
                 // none and "C" give {"text":"A;;C"}.
-                String answer = "{\"text\":\"";
+                String answer = "";
                 for (int i = 0; i < topic.getSubTopics().size(); i++) {
                     if (i != topic.getSubTopics().size() - 1) {
                         answer += ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel() != null ? ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel().getText() + ";" : ";";
                     } else {
-                        answer += ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel() != null ? ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel().getText() + "\"}" : "\"}";
+                        answer += ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel() != null ? ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel().getText() : "";
                     }
                 }
                 // The list index becomes this topic's 1-based topicSort.
-                answerInfoList.add(buildAnswerInfoWithText(index, answer));
+                JsonObject answerJson = new JsonObject();
+                answerJson.addProperty("text", answer);
+                answerInfoList.add(buildAnswerInfoWithText(index, answerJson.toString()));
             }
             index++;
         }
