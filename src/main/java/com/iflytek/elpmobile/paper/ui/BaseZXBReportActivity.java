@@ -87,6 +87,12 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
         this.correctRateView = (TextView) this.findViewById(R.id.txt_correct_rate);
         this.costTimeView = (TextView) this.findViewById(R.id.txt_cost_time);
         this.tipsView = (TextView) this.findViewById(R.id.txt_tips);
+        if(null == topicPackageQuestion.getAnswerRecordInfo()) {
+            this.countView.setText("- -");
+            this.correctRateView.setText("- -");
+            this.setTimeCostText(this.costTimeView);
+            return;
+        }
         // The + "" turns the count into text, because setText(int) would treat the number as a
         // string resource id.
         this.countView.setText(topicPackageQuestion.getAnswerRecordInfo().getTotalCount() + "");
@@ -137,8 +143,8 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
     private void bindTopicNumView() {
         this.topicNumTotalView = (TextView) this.findViewById(R.id.txt_topic_num_total);
         this.topicNumView = (TextView) this.findViewById(R.id.txt_topic_num);
-        this.topicNumView.setText(topicPackageQuestion.getAnswerRecordInfo().getCorrectTopicCount() + "");
-        this.topicNumTotalView.setText(topicPackageQuestion.getAnswerRecordInfo().getTotalCount() + "");
+        this.topicNumView.setText(null == topicPackageQuestion.getAnswerRecordInfo()?"- -":topicPackageQuestion.getAnswerRecordInfo().getCorrectTopicCount() + "");
+        this.topicNumTotalView.setText(null == topicPackageQuestion.getAnswerRecordInfo()?"- -":topicPackageQuestion.getAnswerRecordInfo().getTotalCount() + "");
     }
 
     /**
