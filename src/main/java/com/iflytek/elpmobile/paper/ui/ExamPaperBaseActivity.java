@@ -86,7 +86,7 @@ public abstract class ExamPaperBaseActivity extends BaseActivity implements View
         // subjectExams is null.
         examInfo = (WholeExamInfo) getIntent().getSerializableExtra("examInfo");
         subjectExams = removeAllSubjectAndCopy();
-        if (getIntent().hasExtra("selectedSubjectId")) {
+        if (subjectExams != null && getIntent().hasExtra("selectedSubjectId")) {
             selectedSubjectIndex = getSubjectIndexById(getIntent().getStringExtra("selectedSubjectId"));
         } else {
             selectedSubjectIndex = 0;
