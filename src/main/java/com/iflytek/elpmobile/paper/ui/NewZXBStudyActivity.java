@@ -287,7 +287,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                     return;
                 }
                 String userAnswer = "";
-                if (lastTopic.isIsMulityTopicInOne()) {
+                if (!lastTopic.isIsMulityTopicInOne()) {
                     userAnswer = ((CommonSubTopic) lastTopic.getSubTopics().get(lastTopic.getSubTopicIndex()))
                             .getUserAnswerModel() == null ? "" : ((CommonSubTopic) lastTopic.getSubTopics()
                             .get(lastTopic.getSubTopicIndex())).getUserAnswerModel().toJsonString();
