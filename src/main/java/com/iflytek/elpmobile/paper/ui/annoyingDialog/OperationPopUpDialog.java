@@ -56,11 +56,13 @@ public class OperationPopUpDialog extends Dialog implements View.OnClickListener
 
         showImageView = (ImageView) findViewById(R.id.iv_popup_show);
         closeImageView = (ImageView) findViewById(R.id.iv_popup_close);
-        if (!resultInfo.isCancelable()) {
+        if (resultInfo != null && !resultInfo.isCancelable()) {
             closeImageView.setVisibility(View.GONE);
         }
-        ImageLoadUtils.displayImage3(resultInfo.getImage(), showImageView,
-                createImageOptions());
+        if (resultInfo != null) {
+            ImageLoadUtils.displayImage3(resultInfo.getImage(), showImageView,
+                    createImageOptions());
+        }
         closeImageView.setTag(position);
         showImageView.setTag(position);
         showImageView.setOnClickListener(this);
