@@ -221,6 +221,10 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
                         if (!isDestroyed() && mLoadingDialog != null) {
                             mLoadingDialog.dismiss();
                         }
+                        if (!isDestroyed()) {
+                            initView();
+                            showEmptyView();
+                        }
                     }
 
                     @Override
@@ -315,7 +319,8 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 // Right after the tabs are added the current tab is already 0. setTabStyle(0)
-                // therefore only updates the export button and returns early.
+                // therefore only updates the export button, undoes any single-tab style and
+                // returns early.
                 if (mPaperMenuList.size() > 1) {
                     mLayoutTabContainer.setBackgroundResource(R.drawable.bg_error_tab_sel_left);
                     mRightTab.setVisibility(View.VISIBLE);
@@ -476,10 +481,6 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
         // the export button is only shown on the answer sheet tab
         mRightRl.setVisibility(TextUtils.equals(mPaperMenuList.get(tabIndex).module, MODULE_FOR_EXAM_SHEET) ? View.VISIBLE : View.GONE);
 
-        if (tabIndex == mTabHost.getCurrentTab()) {
-            return;
-        }
-
         // Undoes the large bold single-tab style on the left label, if it is set, before two-tab
         // colouring applies.
         if (mPaperMenuList.size() > 1) {
@@ -488,6 +489,10 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
                 mLeftTab.getPaint().setFakeBoldText(false);
                 mLeftTab.setTextColor(getResources().getColor(R.color.white));
             }
+        }
+
+        if (tabIndex == mTabHost.getCurrentTab()) {
+            return;
         }
 
         int bgResId = R.drawable.bg_error_tab_sel_left;
