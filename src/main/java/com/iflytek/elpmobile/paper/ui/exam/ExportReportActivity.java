@@ -36,15 +36,14 @@ public class ExportReportActivity extends TBSWebBaseActivity {
     private static class ExportReportWrapper implements DownloadCallback {
 
         private WeakReference<ExportReportActivity> mExportActivity;
-        private final ExportReportActivity outter;
 
         ExportReportWrapper(ExportReportActivity exportActivity) {
             mExportActivity = new WeakReference<>(exportActivity);
-            outter = mExportActivity.get();
         }
 
         @Override
         public void onDownloadError(String taskUrl, int what) {
+            ExportReportActivity outter = mExportActivity.get();
             if (outter == null) {
                 return;
             }
@@ -60,6 +59,7 @@ public class ExportReportActivity extends TBSWebBaseActivity {
 
         @Override
         public void onDownloadFinish(String taskUrl) {
+            ExportReportActivity outter = mExportActivity.get();
             if (outter == null) {
                 return;
             }
