@@ -169,6 +169,8 @@ public class ExamPaperDetailsFragment extends BaseFragment {
 
     public class MyWebViewClicent extends WebViewClient {
 
+        private boolean mLoadFailed;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only URLs containing "checksheet" go on to the default handling. Returning true
@@ -182,19 +184,21 @@ public class ExamPaperDetailsFragment extends BaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mLoadFailed = false;
             showDialog();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            dismissDialog(false);
+            dismissDialog(mLoadFailed);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Any load error swaps the page for the forbidden-paper placeholder.
+            mLoadFailed = true;
             dismissDialog(true);
         }
     }
