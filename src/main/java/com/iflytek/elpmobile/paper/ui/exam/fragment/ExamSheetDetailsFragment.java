@@ -192,6 +192,8 @@ public class ExamSheetDetailsFragment extends BaseFragment {
 
     public class MyWebViewClicent extends WebViewClient {
 
+        private boolean mLoadError;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only URLs containing "checksheet" go on to the default handling. All other links are
@@ -205,19 +207,21 @@ public class ExamSheetDetailsFragment extends BaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mLoadError = false;
             showDialog();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            dismissDialog(false);
+            dismissDialog(mLoadError);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Any load error swaps the sheet for the forbidden-paper placeholder.
+            mLoadError = true;
             dismissDialog(true);
         }
     }
