@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -333,6 +335,7 @@ public class ScoreGapInfo {
             }
         } catch (JSONException e) {
             String error = "parseUserSubjetcLevelsInfoFromJson JSONException: " + e;
+            Log.e(TAG, error, e);
         }
         // Sorting depends on membership. Users who are neither formal nor experience VIP are
         // sorted by ScoreGapInfoComparator keyed on the given subjectCode. VIPs use
