@@ -194,7 +194,7 @@ public class ScorePhaseInfo extends AllSubjectExamQueryBaseModel implements Seri
         + "}";
         // Malformed sample text yields null here instead of an exception.
         try {
-            return ScorePhaseInfo.createFromJson(mData);
+            return JsonParser.getInfos(mData);
         } catch (JSONException e) {
             return null;
         }
