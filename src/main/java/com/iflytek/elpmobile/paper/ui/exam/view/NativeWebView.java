@@ -101,6 +101,7 @@ public class NativeWebView extends WebView {
             // The alert text is shown as a toast for 3000 ms. Returning true stops WebView from
             // showing its own alert dialog.
             ToastUtils2.showToast(getContext(), message, 3000);
+            result.confirm();
             return true;
         }
 
@@ -114,6 +115,7 @@ public class NativeWebView extends WebView {
                     result.cancel();
                 }
             };
+            result.cancel();
 
             return true;
         }
