@@ -166,10 +166,16 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
         Collections.sort(tmpList, new Comparator<SubjItemInfo>() {
             public int compare(SubjItemInfo arg0, SubjItemInfo arg1) {
 
+                // Topic numbers that are not integers sort after all integer ones and compare
+                // equal among themselves.
+                Integer num1 = parseTopicNumber(arg0);
+                Integer num2 = parseTopicNumber(arg1);
+                if (num1 == null || num2 == null) {
+                    return num1 == null ? (num2 == null ? 0 : 1) : -1;
+                }
                 try {
-                    // Topic numbers that are not integers make the comparison return 0.
-                    int flag1 = Integer.parseInt(arg0.getTopicNumber());
-                    int flag2 = Integer.parseInt(arg1.getTopicNumber());
+                    int flag1 = num1;
+                    int flag2 = num2;
 
                     if (flag1 == flag2) {
                         return 0;
@@ -184,6 +190,14 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
             }
         });
         return tmpList;
+    }
+
+    private static Integer parseTopicNumber(SubjItemInfo info) {
+        try {
+            return Integer.parseInt(info.getTopicNumber());
+        } catch (Throwable e) {
+            return null;
+        }
     }
 
     public interface OnTopicViewModelCallback {
