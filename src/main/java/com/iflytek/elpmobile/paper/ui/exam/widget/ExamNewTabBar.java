@@ -80,9 +80,9 @@ public class ExamNewTabBar extends HorizontalScrollView implements
         post(new Runnable() {
             @Override
             public void run() {
-                mSubjectList = datas;
-                if (mSubjectList == null)
+                if (datas == null)
                     return;
+                mSubjectList = datas;
 
                 mLinearLayout.removeAllViews();
                 mLinearLayout
