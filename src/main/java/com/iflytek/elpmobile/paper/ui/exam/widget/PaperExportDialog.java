@@ -159,6 +159,8 @@ public class PaperExportDialog extends Dialog {
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if(method.getName().equals("onLayoutFinished")){
                         onLayoutSuccess(printAdapter, workingDir, all);
+                    }else if(method.getName().equals("onLayoutFailed") || method.getName().equals("onLayoutCancelled")){
+                        dismissWithError();
                     }
                     return null;
                 }
