@@ -55,6 +55,10 @@ public class DownloadListActivity extends BaseFragmentActivity {
     EnhanceVolumeDownloadFragment downloadFragment;
 
     private void addDownloadFragment() {
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof EnhanceVolumeDownloadFragment) {
+            downloadFragment = (EnhanceVolumeDownloadFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return;
+        }
         downloadFragment = new EnhanceVolumeDownloadFragment();
         if (getIntent() != null) {
             downloadFragment.setArguments(getIntent().getExtras());
