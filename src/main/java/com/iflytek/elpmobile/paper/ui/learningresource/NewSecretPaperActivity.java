@@ -125,6 +125,11 @@ public class NewSecretPaperActivity extends BaseFragmentActivity {
     }
 
     private void addVolumeFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (existing instanceof EnhanceVolumeFragment) {
+            volumeFragment = (EnhanceVolumeFragment) existing;
+            return;
+        }
         volumeFragment = (EnhanceVolumeFragment) Fragment.instantiate(this,
                 EnhanceVolumeFragment.class.getName());
         Intent intent = getIntent();
