@@ -184,10 +184,12 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
             info.setTitle(paperInfo.getTitle());
         }
         //赋值 避免为null
-        info.setId(paperBean.getId());
-        info.setCode(paperBean.getCode());
+        if (paperBean != null) {
+            info.setId(paperBean.getId());
+            info.setCode(paperBean.getCode());
+            info.setDateTime(paperBean.getDateTime());
+        }
         info.setDownloadStatus(0);
-        info.setDateTime(paperBean.getDateTime());
         downloadButton.getText();
         handleDownloadClick(info);
     }
@@ -416,6 +418,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
 
     private void handleDownloadClick(VolumeInfo info) {
         if (paperInfo == null) {
+            loadingDialog.dismiss();
             return;
         }
         // The text is read before the asynchronous check because the callback may overwrite it at
