@@ -73,6 +73,7 @@ public class VolumeStudyActivity extends BaseStudyWithParseActivity {
                     initialize();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyPrompt("数据异常");
                 }
             }
 
