@@ -110,7 +110,7 @@ public class EnhanceVolumeDownloadAdapter extends
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(R.layout.fragment_study_secret_paper_download_list_item, null);
+        View convertView = inflater.inflate(R.layout.fragment_study_secret_paper_download_list_item, parent, false);
         return new ItemViewHolder(convertView, downloadHelper);
     }
 
