@@ -195,11 +195,14 @@ public class LibraryPaperRecyclAdapter extends RecyclerView.Adapter<LibraryPaper
     }
 
     private void loadThumbnail(RoundedImageView imageView, String imageUrl) {
-        if (imageUrl != null) {
-            // The tag holds the latest URL asked for by this view. The bitmap is set only if the
-            // tag still matches, so a late load for a recycled row's old paper is dropped. A null
-            // URL leaves the image and the tag as they were.
-            imageView.setTag(imageUrl);
+        // The tag holds the latest URL asked for by this view. The bitmap is set only if the
+        // tag still matches, so a late load for a recycled row's old paper is dropped. A null
+        // URL clears the tag, cancels any pending load and shows the default cover.
+        imageView.setTag(imageUrl);
+        if (imageUrl == null) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageResource(R.drawable.ax_exam_paper_subject_avater);
+        } else {
             ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -217,9 +220,10 @@ public class LibraryPaperRecyclAdapter extends RecyclerView.Adapter<LibraryPaper
         if (TextUtils.isEmpty(paperTitle)) {
             paperTitle = paper.getTitle();
         }
-        // The joined text always contains "·" and is never empty, so the tag span is always built
-        // here.
-        SpannableBuilder titleBuilder = buildTagSpan(context, paper.getProvinceName() + "·" + paper.getExamTypeTxt());
+        // Without a province or an exam type there is no tag, and the title shows alone.
+        String tagName = TextUtils.isEmpty(paper.getProvinceName()) || TextUtils.isEmpty(paper.getExamTypeTxt())
+                ? null : paper.getProvinceName() + "·" + paper.getExamTypeTxt();
+        SpannableBuilder titleBuilder = buildTagSpan(context, tagName);
         if (titleBuilder != null) {
             titleBuilder.append(new SpannableStringBuilder(paperTitle));
             titleView.setText(titleBuilder.build());
