@@ -52,7 +52,7 @@ public class PaperGradeFilterAdapter extends RecyclerView.Adapter<ViewHolder> {
     public int getItemViewType(int position) {
         if(isTitlePosition(position)){
             return titleType;
-        }else if(position > 0 && position <= years.size()){
+        }else if(position > 0 && position <= (CollectionUtils2.isEmpty(years) ? 0 : years.size())){
             return yearType;
         }else {
             return gradeType;
@@ -106,7 +106,7 @@ public class PaperGradeFilterAdapter extends RecyclerView.Adapter<ViewHolder> {
                 title = years.get(adapterPosition - 1).getName();
                 break;
             case gradeType:
-                int gradePosition = adapterPosition - 2 - years.size();
+                int gradePosition = adapterPosition - 2 - (CollectionUtils2.isEmpty(years) ? 0 : years.size());
                 title = grades.get(gradePosition).getName();
                 break;
         }
