@@ -42,14 +42,18 @@ public class RecCardAdapter extends BaseAdapter implements View.OnClickListener 
     private void bindView(int position) {
         RecCard.CardItem item = items.get(position);
 
-        // Empty title or nav leaves the old text, so a recycled row may show the previous item's
+        // Empty title or nav clears the old text, so a recycled row never shows the previous item's
         // text.
         if (!TextUtils.isEmpty(item.title)) {
             holder.titleView.setText(item.title);
+        } else {
+            holder.titleView.setText("");
         }
 
         if (!TextUtils.isEmpty(item.nav)) {
             holder.preTitleView.setText(item.nav);
+        } else {
+            holder.preTitleView.setText("");
         }
 
         // The last row has no divider below it.
