@@ -73,9 +73,13 @@ public class RecommendPracticeRecyclerAdapter extends RecyclerView.Adapter<Recyc
         RecExerciseInfo recExerciseInfo = exercises.get(position);
         if (!TextUtils.isEmpty(recExerciseInfo.title)) {
             itemHolder.titleView.setText(recExerciseInfo.title);
+        } else {
+            itemHolder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(recExerciseInfo.createTime)) {
             itemHolder.dateView.setText(recExerciseInfo.createTime + "更新");
+        } else {
+            itemHolder.dateView.setText("");
         }
         String preTitle = "试题数量：" + recExerciseInfo.topicsCount + "道  ";
         if (!TextUtils.isEmpty(preTitle)) {
