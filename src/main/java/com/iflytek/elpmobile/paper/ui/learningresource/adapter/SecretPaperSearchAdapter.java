@@ -203,11 +203,14 @@ public class SecretPaperSearchAdapter<T> extends RecyclerView.Adapter<SecretPape
 
     // 加载缩略图
     private void loadThumbnail(final RoundedImageView imageView, String imgUrl){
-        // A null URL leaves the image view as it is.
-        if (imgUrl != null){
-            // The tag holds the URL last requested for this view. A late result for an earlier URL
-            // on a recycled view is then ignored in the check below.
-            imageView.setTag(imgUrl);
+        // The tag holds the URL last requested for this view. A late result for an earlier URL
+        // on a recycled view is then ignored in the check below. A null URL clears the tag,
+        // cancels any pending load and shows the default cover.
+        imageView.setTag(imgUrl);
+        if (imgUrl == null){
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageResource(R.drawable.ax_exam_paper_subject_avater);
+        }else {
             ImageLoader.getInstance().displayImage(imgUrl, imageView, imageOptions, new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imgUrl, View view, Bitmap loadedImage) {
@@ -244,7 +247,10 @@ public class SecretPaperSearchAdapter<T> extends RecyclerView.Adapter<SecretPape
      */
     private void bindTitleTag(TextView titleView, T data, CharSequence content){
         if (data instanceof PaperBean){
-            SpannableBuilder tagSpannyBuilder = createTagDrawable(context, ((PaperBean) data).getProvinceName() + "·" + ((PaperBean) data).getExamTypeTxt());
+            PaperBean paper = (PaperBean) data;
+            String tagName = TextUtils.isEmpty(paper.getProvinceName()) || TextUtils.isEmpty(paper.getExamTypeTxt())
+                    ? null : paper.getProvinceName() + "·" + paper.getExamTypeTxt();
+            SpannableBuilder tagSpannyBuilder = createTagDrawable(context, tagName);
             if (tagSpannyBuilder != null){
                 tagSpannyBuilder.append(new SpannableStringBuilder(content));
                 titleView.setText(tagSpannyBuilder.build());
