@@ -122,7 +122,8 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
 
     /**
      * The view is tagged with its URL. The callback draws only if the tag still matches, so a row
-     * rebound to another volume does not get a late image. A null URL leaves the view untouched.
+     * rebound to another volume does not get a late image. A null URL clears the tag, cancels any
+     * pending load and shows the blank drawable.
      */
     private void loadThumbnail(RoundedImageView imageView, VolumeInfo info) {
         String thumbnailUrl = info.getThumbnail();
@@ -137,6 +138,10 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
 
                 }
             });
+        } else {
+            imageView.setTag(null);
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageResource(R.drawable.img_blank_default);
         }
 
     }
@@ -164,7 +169,7 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
                 holder.dateTimeText.setText(time);
             } else {
                 VolumeInfo preInfo = (VolumeInfo) this.volumes.get(position - 1);
-                if (TextUtils.equals(this.formatDateTime(volumeInfo.getDateTime()), this.formatDateTime(preInfo.getDateTime()))) {
+                if (preInfo != null && TextUtils.equals(this.formatDateTime(volumeInfo.getDateTime()), this.formatDateTime(preInfo.getDateTime()))) {
                     holder.dateTimeText.setVisibility(View.GONE);
                 } else {
                     holder.dateTimeText.setVisibility(View.VISIBLE);
@@ -192,7 +197,7 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
     }
 
     public VolumeRecyclAdapter.VolumeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.volume_adapter_item, (ViewGroup) null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.volume_adapter_item, parent, false);
         VolumeRecyclAdapter.VolumeViewHolder vh = new VolumeRecyclAdapter.VolumeViewHolder(view);
         return vh;
     }
