@@ -49,8 +49,8 @@ public class DownloadPaperHelper {
     }
 
     /**
-     * Only the most recently started paper is held. Every listener callback reports this object,
-     * whichever download raised it.
+     * Only the most recently started paper is held. Each download's listener sets this object to
+     * its own paper before a callback reports it.
      */
     private SeparatePaperDTO pendingPaper;
 
@@ -139,6 +139,33 @@ public class DownloadPaperHelper {
         }
 
     };
+
+    private DownloadListener2 listenerFor(final SeparatePaperDTO paper) {
+        return new DownloadListener2() {
+            @Override
+            public void onFailure(int code) {
+                pendingPaper = paper;
+                downloadListener.onFailure(code);
+            }
+
+            @Override
+            public void onProgress(String precent) {
+                downloadListener.onProgress(precent);
+            }
+
+            @Override
+            public void onStart() {
+                pendingPaper = paper;
+                downloadListener.onStart();
+            }
+
+            @Override
+            public void onSuccess() {
+                pendingPaper = paper;
+                downloadListener.onSuccess();
+            }
+        };
+    }
 
     private void fetchDownloadUrl(final VolumeInfo info, String subjectCode) {
         if (TextUtils.isEmpty(info.getId())) {
@@ -269,7 +296,7 @@ public class DownloadPaperHelper {
         }
         // A false return means the task was not queued, so no listener callback will report it;
         // the failure is broadcast here instead.
-        if (!downloadManager.startDownloadTo(pendingPaper, secretPaperUrl, downloadListener)) {
+        if (!downloadManager.startDownloadTo(pendingPaper, secretPaperUrl, listenerFor(pendingPaper))) {
             Toast.makeText(context, "添加密卷下载任务失败", Toast.LENGTH_SHORT).show();
             broadcastFailure();
         }
@@ -476,7 +503,10 @@ public class DownloadPaperHelper {
                             if (url != null && !"".equals(url)) {
                                 paper.setUrl(url);
                                 DownloadPaperHelper.this.pendingPaper = paper;
-                                downloadManager.startDownloadTo(paper, url, downloadListener);
+                                if (!downloadManager.startDownloadTo(paper, url, listenerFor(paper))) {
+                                    Toast.makeText(AppCore.getInstance().getContext(), "添加密卷下载任务失败", Toast.LENGTH_SHORT).show();
+                                    broadcastFailure();
+                                }
                             } else {
                                 // Toasts here use the application context, not the helper's
                                 // context.
