@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.R;
@@ -231,6 +231,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                 promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOADING);
             }
         }
+        final String requestTypeCode = typeCode;
         EngineManager.getInstance().getNetworkManager().getPaperTypeList(getActivity(),
                 subjectCode, typeCode, pageIndex, 10, new
                         NetworkCallbacks.TypedCallback() {
@@ -255,7 +256,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                     public void onSuccess(Object object) {
                         if (getActivity() == null || isDetached())
                             return;
-                        showPapers(parsePaperInfos(object), type);
+                        showPapers(parsePaperInfos(object), type, requestTypeCode);
                     }
 
                     @Override
@@ -281,7 +282,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                     .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier
                             .STATIC)
                     .serializeNulls().create().fromJson(object.toString(), PaperInfos.class);
-        } catch (JsonIOException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         return null;
@@ -294,7 +295,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
      *     2.刷新列表并更新刷新组件状态
      * </pre>
      */
-    private void showPapers(PaperInfos papers, RefreshType type) {
+    private void showPapers(PaperInfos papers, RefreshType type, String requestTypeCode) {
         // The indicators are stopped first so they end even when the response is empty.
         updateRefreshState(type);
         // 无效包拦截
@@ -330,9 +331,10 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // lastTypeCode is updated only after a non-empty load. An empty result keeps the types
+        // lastTypeCode is updated only after a non-empty load, to the type these papers were
+        // requested for. An empty result, or papers of a type no longer selected, keep the types
         // different, so the next onRefresh reloads again.
-        this.lastTypeCode = typeCode;
+        this.lastTypeCode = requestTypeCode;
     }
 
     /**
