@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -84,6 +85,7 @@ public class NewTabLibraryModel implements NewTabLibraryMvpContract.INewTabLibra
         } else {
             pageIndex = 1;
         }
+        final int requestedPage = pageIndex;
         networkManager.searchPapers(subjectCode, grade, provice, city, country, year, pageIndex, PAGESIZE,
                 new NetworkCallbacks.TypedCallback() {
                     @Override
@@ -117,7 +119,7 @@ public class NewTabLibraryModel implements NewTabLibraryMvpContract.INewTabLibra
                             }
                             if (listener != null)
                                 listener.onPaperListLoaded(type, paperInfos);
-                        } catch (JsonIOException e) {
+                        } catch (JsonParseException e) {
                             e.printStackTrace();
                             if (listener != null)
                                 listener.onPaperListLoaded(type, null);
@@ -126,6 +128,9 @@ public class NewTabLibraryModel implements NewTabLibraryMvpContract.INewTabLibra
 
                     @Override
                     public void onFailed(int i, String s) {
+                        if (type == DropdownFreshView.DropMode.FOOTER && pageIndex == requestedPage) {
+                            pageIndex = requestedPage - 1;
+                        }
                         if (null != listener) {
                             listener.onPaperListFailed(type, i, s);
                         }
