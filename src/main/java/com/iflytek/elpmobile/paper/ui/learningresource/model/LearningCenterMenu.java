@@ -1,10 +1,10 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.model;
 
 import android.text.TextUtils;
-import android.view.Menu;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.iflytek.elpmobile.ailearning.ui.navigation.fragment.Menu;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
 import java.io.Serializable;
