@@ -183,8 +183,17 @@ public class RecExerciseInfo implements Serializable {
                 Modifier.FINAL,Modifier.TRANSIENT,Modifier.STATIC).serializeNulls().create();
 
         try{
-            return gson.fromJson(json,new TypeToken<List<RecExerciseInfo>>() {
+            List<RecExerciseInfo> list = gson.fromJson(json,new TypeToken<List<RecExerciseInfo>>() {
             }.getType());
+            if (list != null) {
+                for (RecExerciseInfo info : list) {
+                    if (info != null) {
+                        info.id = info.exerciseId;
+                        info.name = info.title;
+                    }
+                }
+            }
+            return list;
         }catch (Exception e){
             // malformed JSON yields null
         }
