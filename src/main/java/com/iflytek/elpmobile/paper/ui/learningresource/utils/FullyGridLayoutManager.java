@@ -34,8 +34,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                                    int heightSpec, int[] measuredDimension) {
         try {
             if (position < getItemCount()) {
-                // always measures the first item
-                View view = recycler.getViewForPosition(0);
+                // measures the item at the given position
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
