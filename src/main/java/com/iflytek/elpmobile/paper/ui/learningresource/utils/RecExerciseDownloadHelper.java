@@ -148,13 +148,19 @@ public class RecExerciseDownloadHelper implements RecExerciseDownloadListener,
             @Override
             public void onSuccess() {
                 notifyState(info.getExerciseType(), FileDownloadState.state.success, info);
-                pendingIdsByType.get(info.getExerciseType()).remove(info.getExerciseId());
+                HashSet<String> ids = pendingIdsByType.get(info.getExerciseType());
+                if (ids != null) {
+                    ids.remove(info.getExerciseId());
+                }
             }
 
             @Override
             public void onFailure(int code) {
                 notifyState(info.getExerciseType(), FileDownloadState.state.failed, info);
-                pendingIdsByType.get(info.getExerciseType()).remove(info.getExerciseId());
+                HashSet<String> ids = pendingIdsByType.get(info.getExerciseType());
+                if (ids != null) {
+                    ids.remove(info.getExerciseId());
+                }
             }
         });
     }
@@ -350,7 +356,7 @@ public class RecExerciseDownloadHelper implements RecExerciseDownloadListener,
             String nowChildId = CommonUserInfo.getInstance().getChildId();
             if (!TextUtils.equals(nowChildId, childId)) {
                 urlLoader.stopPolling();
-                flushPending(nowChildId);
+                flushPending(childId);
                 childId = nowChildId;
             }
         } catch (CommonUserInfo.UserInfoException e) {
