@@ -56,6 +56,7 @@ public class RecExerciseUrlLoader {
      */
     private void processResults(ArrayList<RecExerciseDownloadInfo> gradeSynReports) {
         if (CollectionUtils2.isEmpty(gradeSynReports)) {
+            mainHandler.postDelayed(pollRunnable, pollIntervalMs);
             return;
         }
 
@@ -131,6 +132,7 @@ public class RecExerciseUrlLoader {
                     public void run() {
 
                         if (result == null || TextUtils.isEmpty(result.toString())) {
+                            mainHandler.postDelayed(pollRunnable, pollIntervalMs);
                             return;
                         }
 
@@ -186,6 +188,7 @@ public class RecExerciseUrlLoader {
         mainHandler.removeCallbacks(pollRunnable);
         EngineManager.getInstance().getNetworkManager().cancelByTag(tag, CancelReason.CANCEL_REASON_USER);
         pendingRetries.clear();
+        polling = false;
     }
 
     /**
