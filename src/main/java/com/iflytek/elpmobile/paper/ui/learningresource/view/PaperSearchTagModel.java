@@ -101,6 +101,12 @@ public class PaperSearchTagModel implements PaperSearchTagMvpContract.PaperSearc
                     Type dataType = new TypeToken<ArrayList<TypeBean>>() {}.getType();
                     // Only each TypeBean's name is passed on to the listener.
                     ArrayList<TypeBean> typeList = gson.fromJson(result.toString(), dataType);
+                    if (typeList == null) {
+                        if (tagLoadListener != null) {
+                            tagLoadListener.onLoadTagsFail(false , "error");
+                        }
+                        return;
+                    }
                     List<String> tagList = new ArrayList<>(typeList.size());
                     for (TypeBean typeBean : typeList) {
                         tagList.add(typeBean.getName());
