@@ -5,7 +5,7 @@ import android.content.Context;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView.DropMode;
@@ -73,7 +73,7 @@ public class SecretPaperSearchMvpModel implements SecretPaperSearchMvpContract.S
                     mListener.onLoadJinPinPaperComplete(type, null);
                 }
             }
-        } catch (JsonIOException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             if(null != mListener){
                 mListener.onLoadPaperFail(type, -10, e.getMessage());
@@ -119,9 +119,9 @@ public class SecretPaperSearchMvpModel implements SecretPaperSearchMvpContract.S
                     mListener.onLoadQualityPaperComplete(type, null);
                 }
             }
-        } catch (JsonIOException e) {
-            // Only JsonIOException is caught here; other exceptions from fromJson propagate out of
-            // onSuccess. -10 is the local code for this case, while network failures pass on the
+        } catch (JsonParseException e) {
+            // JsonParseException covers both I/O and syntax errors from fromJson. -10 is the
+            // local code for this case, while network failures pass on the
             // server's own code.
             e.printStackTrace();
             if(null != mListener){
@@ -172,7 +172,7 @@ public class SecretPaperSearchMvpModel implements SecretPaperSearchMvpContract.S
 
     /**
      * Callbacks for search results. A null list means no data or an unusable body, not an error.
-     * onLoadPaperFail carries either the network error code or -10 for a JSON I/O failure.
+     * onLoadPaperFail carries either the network error code or -10 for a JSON parse failure.
      */
     public interface OnSecretPapersLoadListener {
         void onLoadJinPinPaperComplete(DropMode type, List<VolumeInfo> list);
