@@ -164,8 +164,8 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
             public void onSuccess(Object obj) {
                 // A non-String payload is reported as no data, not as a failure.
                 if (obj instanceof String) {
-                    // Level-0 parsing appends to categoryRoots and categoryMap, which only
-                    // setupCategories clears.
+                    // Level-0 parsing appends to categoryRoots and categoryMap, which
+                    // setupCategories and reloadCategories clear.
                     parseBookCategories((String) obj, 0);
                     refreshAdapter();
                     notifyTreeLoadFinished();
@@ -285,7 +285,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
             public void onSuccess(Object obj) {
                 try {
                     // A non-String payload or bad JSON throws and is reported as no data; an empty
-                    // list triggers no callback at all.
+                    // list is also reported as no data.
                     List<BookInfo> bookList = BookInfo.getBookInfoListFromJson((String) obj);
                     if (bookList != null && bookList.size() > 0) {
                         int defaultIndex = 0;
@@ -305,6 +305,8 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
                         bookCode = bookList.get(defaultIndex).getCode();
                         // getDetailData reads the bookCode field just set.
                         getDetailData();
+                    } else if (loadListener != null) {
+                        loadListener.onNoData();
                     }
                 } catch (Exception e) {
                     if (loadListener != null) {
@@ -456,7 +458,10 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * 重新加载分类数据
      */
     public void reloadCategories() {
-        // Reloads without clearing, so parsed nodes are appended to the rows already held.
+        // Clears the rows and node cache held so far, then reloads.
+        categoryMap.clear();
+        categoryRoots.clear();
+        this.refreshAdapter();
         if (useSubjectBook) {
             loadBookList(subjectId, versionCode);
         } else {
