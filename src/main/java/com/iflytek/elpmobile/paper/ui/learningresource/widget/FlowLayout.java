@@ -79,8 +79,8 @@ public class FlowLayout extends ViewGroup {
 				if(lineStart + childWidth + params.leftMargin + params.rightMargin > layoutWidth) {
 					// a child too wide for an empty line is still consumed on this line
 					if(lineStart == 0) {
-						view.layout(params.leftMargin, lineTop + params.topMargin + lineHeight, 
-								layoutWidth - params.rightMargin, lineTop + params.topMargin + lineHeight);
+						view.layout(params.leftMargin, lineTop + params.topMargin, 
+								layoutWidth - params.rightMargin, lineTop + params.topMargin + childHeight);
 						childIndex++;
 					}
 					break;
@@ -105,9 +105,9 @@ public class FlowLayout extends ViewGroup {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		
-		// With a non-AT_MOST width and an exact height, the given size is taken without measuring
-		// children.
-		if(modeWidth != MeasureSpec.AT_MOST && modeHeight == MeasureSpec.EXACTLY) {
+		// With no children, a non-AT_MOST width and an exact height, the given size is taken
+		// directly.
+		if(getChildCount() == 0 && modeWidth != MeasureSpec.AT_MOST && modeHeight == MeasureSpec.EXACTLY) {
 			setMeasuredDimension(widthSize, heightSize);
 			return;
 		}
