@@ -59,7 +59,7 @@ public class ImproveStudyItemView extends RelativeLayout {
         int left_drawable = typedArray.getResourceId(R.styleable.ImproveStudyItemView_isvTitleDrawableLeft, defaultTitleDrawable);
         boolean mGetDetailTextGone = typedArray.getBoolean(R.styleable.ImproveStudyItemView_isvDetailTextGone, false);
         boolean tipIvVisible = typedArray.getBoolean(R.styleable.ImproveStudyItemView_isvTipIvVisible, false);
-        typedArray.getBoolean(R.styleable.ImproveStudyItemView_isvTipPocketSpec, false);
+        boolean tipPocketSpec = typedArray.getBoolean(R.styleable.ImproveStudyItemView_isvTipPocketSpec, false);
         int tipIvRes = typedArray.getResourceId(R.styleable.ImproveStudyItemView_isvTipIvRes, R.drawable.paper_ic_new_volume);
         typedArray.recycle();
 
@@ -76,6 +76,10 @@ public class ImproveStudyItemView extends RelativeLayout {
         setDrawableLeft(left_drawable);
 
         setTipIconVisible(tipIvVisible, tipIvRes);
+
+        if (tipPocketSpec) {
+            setPocketSpecTip(true);
+        }
     }
 
     private void setTagText(String tagText) {
