@@ -62,6 +62,7 @@ public class RoundedBorderSpan extends ReplacementSpan {
         // The paint is shared, so fake bold is put back if it was set. Size, colour and alignment
         // stay changed.
         boolean fakeBold = paint.isFakeBoldText();
+        Paint.FontMetricsInt lineFm = paint.getFontMetricsInt();
         paint.setTextSize(textSize);
         paint.setColor(color);
         paint.setAntiAlias(true);
@@ -69,7 +70,7 @@ public class RoundedBorderSpan extends ReplacementSpan {
         paint.setFakeBoldText(false);
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         int x = (width- padding) / 2;
-        int transY = (y - fm.descent - fm.ascent) / 2 + fm.descent;
+        int transY = y + (lineFm.ascent + lineFm.descent - fm.ascent - fm.descent) / 2;
         canvas.drawText(text.subSequence(start, end).toString(), x, transY, paint);
         if (fakeBold) {
             paint.setFakeBoldText(true);
@@ -79,7 +80,10 @@ public class RoundedBorderSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         drawBorder(canvas, x, y, paint);
+        canvas.save();
+        canvas.translate(x, 0);
         drawText(canvas, text, start, end, y, paint);
+        canvas.restore();
     }
 
     @Override
