@@ -294,6 +294,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
         if (OSUtils.isNetworkAvailable(this)) {
             search(DropdownFreshView.DropMode.FOOTER);
         } else {
+            dropdownView.completeFooterRefresh();
             ToastUtils2.show(CommonSearchActivity.this, "请检查网络", 2000);
         }
     }
