@@ -92,9 +92,12 @@ public class SampleBitmapUtils {
 			if (file.createNewFile()) {
 				BufferedOutputStream out =
 						new BufferedOutputStream(new FileOutputStream(file));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-		        out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 		        return true;
 			}
 			return false;
