@@ -34,9 +34,7 @@ class AppealReasonViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public void bind(int position, String reasonName, AppealReasonViewHolder.AppealReasonListener listener) {
         this.position = position;
         // reasonName must be non-null. The "无" row reports onNoneChosen instead of a toggle.
-        if(reasonName.equals("无")){
-            noneSelected = true;
-        }
+        noneSelected = reasonName.equals("无");
         reasonText.setText(reasonName);
         // A null listener keeps whichever listener was set before.
         if (listener != null) {
