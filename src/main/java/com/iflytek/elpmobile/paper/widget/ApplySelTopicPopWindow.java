@@ -144,6 +144,7 @@ public class ApplySelTopicPopWindow implements AdapterView.OnItemClickListener, 
         // The index is recorded even without a listener, but the popup is closed only when a
         // listener exists.
         this.selectedIndex = position;
+        adapter.notifyDataSetChanged();
         if(topicSelectListener != null) {
             String topic = topics.get(position);
             topicSelectListener.onTopicSelected(selectedIndex, topic);
