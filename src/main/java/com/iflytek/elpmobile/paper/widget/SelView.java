@@ -35,6 +35,7 @@ public class SelView extends LinearLayout implements View.OnClickListener, Apply
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.selviewattr);
             if (ta != null) {
                 editable = ta.getBoolean(R.styleable.selviewattr_editable, true);
+                ta.recycle();
             }
         }
 
@@ -74,10 +75,10 @@ public class SelView extends LinearLayout implements View.OnClickListener, Apply
     }
 
     private void showPopup() {
-        //翻转下拉箭头
-        dropDownIcon.setRotationX(180);
         if (items.size() == 0) //无数据不弹出
             return;
+        //翻转下拉箭头
+        dropDownIcon.setRotationX(180);
 
         ApplySelTopicPopWindow popWindow = new ApplySelTopicPopWindow(context, this);
         popWindow.setTopics(items);
