@@ -72,10 +72,7 @@ public abstract class BaseRefreshableLinearLayout extends LinearLayout implement
         // Until finishRefresh(true) runs, awaitState reports FAILED.
         refreshing = false;
 
-        RequestHandle task = createRefreshTask();
-        if (task != null) {
-            // 请求完成的回调中需要调用 finishRefresh(boolean)，否则不会释放刷新锁
-            task.cancel();
-        }
+        // 请求完成的回调中需要调用 finishRefresh(boolean)，否则不会释放刷新锁
+        createRefreshTask();
     }
 }
