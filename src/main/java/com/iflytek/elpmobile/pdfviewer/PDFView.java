@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -38,6 +39,8 @@ public class PDFView extends RelativeLayout {
     private int mPageCount;
     private int mCurrentPage = -1;
     private OnPageChangeListener mOnPageChangeListener;
+    private final ViewTreeObserver.OnScrollChangedListener mScrollListener = this::reportPage;
+    private int mLoadId;
 
     public PDFView(Context context) {
         this(context, null);
@@ -105,12 +108,16 @@ public class PDFView extends RelativeLayout {
     }
 
     private void show(final Uri uri, final int defaultPage, final OnLoadCompleteListener onLoad, final OnErrorListener onError) {
+        final int loadId = ++mLoadId;
+        if (mScroller != null) {
+            mScroller.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        }
         removeAllViews();
         mPages.removeAllViews();
         mPages.setOrientation(mSwipeVertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         mScroller = mSwipeVertical ? new ScrollView(getContext()) : new HorizontalScrollView(getContext());
         mScroller.addView(mPages);
-        mScroller.getViewTreeObserver().addOnScrollChangedListener(this::reportPage);
+        mScroller.getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
         addView(mScroller, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final int size = mSwipeVertical ? (getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels)
                 : (getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels);
@@ -137,6 +144,9 @@ public class PDFView extends RelativeLayout {
                 return;
             }
             mHandler.post(() -> {
+                if (loadId != mLoadId) {
+                    return;
+                }
                 for (Bitmap bitmap : pages) {
                     ImageView pageView = new ImageView(getContext());
                     pageView.setAdjustViewBounds(true);
