@@ -328,7 +328,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle
                     setPosition(event.getRawX() - touchOffset + scrollOffset);
                     pdfView.setPositionOffset(scrollOffset / getWidth(), false);
                 }
-                break;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (pdfView.isSwipeVertical())
                 {
