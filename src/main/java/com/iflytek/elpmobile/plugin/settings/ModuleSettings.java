@@ -209,6 +209,9 @@ public final class ModuleSettings {
                     while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                     }
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 }
             }
             return file.getAbsolutePath();
