@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.plugrules;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -51,6 +52,10 @@ public class PaperPlugRulesImp implements ModuleCooperator {
         if (UserConfig.getInstance().checkVipInfoExist()) {
             if (UserConfig.getInstance().getVipInfo() != null && UserConfig.getInstance().getVipInfo().isVIP()) {
                 launchIfVip(context, params, callback);
+            } else {
+                Result2 r = new Result2();
+                r.setCode(-1);
+                callback.onResult(r);
             }
         } else {
             ConfigGetter.getVipConfig(context, new ConfigGetter.BaseConfigListener() {
@@ -60,8 +65,12 @@ public class PaperPlugRulesImp implements ModuleCooperator {
                         if (UserConfig.getInstance().checkVipInfoExist()) {
                             if (UserConfig.getInstance().getVipInfo() != null && UserConfig.getInstance().getVipInfo().isVIP()) {
                                 launchIfVip(context, params, callback);
+                                return;
                             }
                         }
+                        Result2 r = new Result2();
+                        r.setCode(-1);
+                        callback.onResult(r);
 
                     } catch (Exception e) {
                         Result2 r = new Result2();
@@ -97,6 +106,8 @@ public class PaperPlugRulesImp implements ModuleCooperator {
             callback.onResult(r);
         } catch (Throwable e) {
             e.printStackTrace();
+            r.setCode(-1);
+            callback.onResult(r);
         }
     }
 
@@ -298,7 +309,7 @@ public class PaperPlugRulesImp implements ModuleCooperator {
                     parames_params.append("&");
                 }
 
-                parames_params.append("sectionCode=" + sectionCode + "&bookCode=" + bookCode + "&subjectCode=" + subjectCode + "&title=" + pageTitle);
+                parames_params.append("sectionCode=" + Uri.encode(sectionCode) + "&bookCode=" + Uri.encode(bookCode) + "&subjectCode=" + Uri.encode(subjectCode) + "&title=" + Uri.encode(pageTitle));
                 if (!TextUtils.isEmpty(anchorId)) {
                     parames_params.append("&anchorId=" + anchorId);
                 }
@@ -322,7 +333,7 @@ public class PaperPlugRulesImp implements ModuleCooperator {
                 }
 
                 String appendParams = "bookCode=" + bookCode + "&subjectCode=" + subjectCode;
-                if (url != null && url.indexOf("&", url.indexOf("?")) == -1) {
+                if (url != null && !paramesparams.toString().endsWith("?")) {
                     paramesparams.append("&" + appendParams);
                 } else {
                     paramesparams.append(appendParams);
