@@ -33,13 +33,15 @@ public abstract class AbstractCooperationHandler implements ModuleCooperator {
     @Override
     public void openCooperation(Context context, ModuleCooperationParams moduleCooperationParams, ResultCallback callback) {
         // Only KDKT requests with a non-empty internal link go on. In every other case, and when
-        // productParams is absent, the callback is not called here.
+        // productParams is absent, the callback gets a null result here.
         if (ProductTag.KDKT.getValue().equals(moduleCooperationParams.getProductId()) && !TextUtils.isEmpty(moduleCooperationParams.getInternalLink())) {
             JSONObject param = parseProductParams(moduleCooperationParams.getInternalLink());
             if (param != null) {
                 openFragment(context, param, moduleCooperationParams.getTitle(), callback);
+                return;
             }
         }
+        callback.onResult(null);
     }
 
     @Override
