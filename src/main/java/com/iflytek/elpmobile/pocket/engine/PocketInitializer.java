@@ -221,10 +221,11 @@ public class PocketInitializer implements PluginLifecycle,
 
     @Override
     public void onRequestPermission(Activity activity, List<String> permissions, OnRequestPermissionCallback callback) {
-        // An empty permission list or a null callback returns without requesting anything and
-        // without invoking the callback.
+        // An empty permission list, a null callback or a list with no known category returns
+        // without requesting anything and without invoking the callback.
         if (ListUtils2.isEmpty(permissions) || null == callback) return;
         CustomPermission permission = resolvePermission(permissions);
+        if (permission == null) return;
         // The dialog key and text come from the single category chosen by resolvePermission, while
         // the full permission list is what gets requested.
         PermissionRequester.with(activity)
