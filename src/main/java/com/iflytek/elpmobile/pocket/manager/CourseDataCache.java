@@ -241,7 +241,7 @@ public class CourseDataCache {
         }
         // 首页
         subjectInfos.add(new SubjectInfo());
-        if (gradeList == null) {
+        if (gradeList == null || gradeList.size() <= gradeIndex) {
             return subjectInfos;
         }
         // 默认科目
@@ -275,7 +275,8 @@ public class CourseDataCache {
 
     public List<HomeTitle> getTitles() {
         List<HomeTitle> homeTitles = new ArrayList<>();
-        MainSubjectData mainSubjectData = (MainSubjectData)getHomeCourseData();
+        SubjectCourseData subjectCourseData = getHomeCourseData();
+        MainSubjectData mainSubjectData = subjectCourseData instanceof MainSubjectData ? (MainSubjectData) subjectCourseData : null;
         if (mainSubjectData != null && !ListUtils2.isEmpty(mainSubjectData.getTitles())) {
             homeTitles.addAll(mainSubjectData.getTitles());
         }
