@@ -150,17 +150,14 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
      * 获取试卷路径
      */
     public String getPaperPath(Paper paper) {
-        // The paper's own directory is used only when both its save path and its filename are set.
-        // Otherwise the path is the default directory plus the URL-derived name.
-        String localPath;
-        if (!TextUtils.isEmpty(paper.getSavePath())
-                && !TextUtils.isEmpty(paper.getFilename())) {
-            localPath = String.format("%s%s", paper.getSavePath().endsWith("/") ? paper.getSavePath() : paper.getSavePath() + "/", paper.getFilename());
-        } else {
-            String fileName = getFileNameFromUrl(paper.getUrl());
-            localPath = String.format("%s%s", saveDirectory, fileName);
+        // As in download(), the paper's own save path and filename are each used when set, and
+        // otherwise the default directory and the URL-derived name.
+        String fileName = TextUtils.isEmpty(paper.getFilename()) ? getFileNameFromUrl(paper.getUrl()) : paper.getFilename();
+        String saveDir = TextUtils.isEmpty(paper.getSavePath()) ? saveDirectory : paper.getSavePath();
+        if (!saveDir.endsWith("/")) {
+            saveDir += "/";
         }
-        return localPath;
+        return String.format("%s%s", saveDir, fileName);
     }
 
     /**
