@@ -86,6 +86,7 @@ public class PdfLibManager extends Observable<PdfLibManager.Listener> {
                         PdfLibManager.this.handler.notifyResult(loaded2);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        PdfLibManager.this.handler.notifyResult(false);
                     }
                 }
             }
