@@ -77,7 +77,7 @@ public class PocketConfigManager {
 
     /**
      * For the same user, the request is sent only while no config is loaded and fewer than 3
-     * request failures have been counted. A different user always triggers a request.
+     * failures have been counted. A different user always triggers a request.
      */
     public void init() {
         if (TextUtils.equals(mUserId, UserManager.getInstance().getUserId())) {
@@ -85,6 +85,9 @@ public class PocketConfigManager {
                 PocketApi.getCategories(new MyBaseHttpListener(UserManager.getInstance().getUserId()));
             }
         } else {
+            mUserId = UserManager.getInstance().getUserId();
+            mConfigInfo = null;
+            mTryInitNum = 0;
             PocketApi.getCategories(new MyBaseHttpListener(UserManager.getInstance().getUserId()));
         }
     }
@@ -119,8 +122,7 @@ public class PocketConfigManager {
 
         @Override
         public void onRequestFailure(BaseRequest request, int errorCode, String desc) {
-            // Only request failures count toward TRY_INIT_MAX_NUM. Parse failures retry without
-            // increasing the count.
+            // Request failures and parse failures both count toward TRY_INIT_MAX_NUM.
             PocketConfigManager.getInstance().mTryInitNum++;
             tryAgain();
         }
@@ -141,9 +143,11 @@ public class PocketConfigManager {
                     e.printStackTrace();
                 } catch (Throwable e) {
                     // A retry is scheduled before the exception is rethrown.
+                    PocketConfigManager.getInstance().mTryInitNum++;
                     tryAgain();
                     throw e;
                 }
+                PocketConfigManager.getInstance().mTryInitNum++;
                 tryAgain();
             } else {
                 PocketConfigManager.getInstance().mUserId = UserManager.getInstance().getUserId();
