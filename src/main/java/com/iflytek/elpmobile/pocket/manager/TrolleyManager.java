@@ -93,8 +93,10 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
             return;
         }
 
-        // Add and remove share this one requester. The response callbacks read the courses and
-        // type back from it, so they must stay set until the response arrives.
+        // Each add or remove gets its own requester. The response callbacks read the courses and
+        // type back from the request that answered, so they must stay set until it arrives.
+        requester = new TrolleyCourseRequest();
+        requester.setListener(this);
         requester.setCoinType(ACTIONS.REMOVE);
         requester.setCourses(courses);
 
@@ -314,6 +316,8 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
             return;
         }
 
+        requester = new TrolleyCourseRequest();
+        requester.setListener(this);
         requester.setCoinType(ACTIONS.ADD);
         requester.setCourses(courses);
 
@@ -541,22 +545,23 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     public void onRequestFailure(BaseRequest request, int i, String s) {
         // 通知观察者
         for (TrolleyObserver observer : mObservers){
-            observer.onOperationTrolleyFinish(false, s, requester.getCoinType());
+            observer.onOperationTrolleyFinish(false, s, request.getCoinType());
         }
     }
 
     @Override
     public void onRequestSuccess(BaseRequest request, String s) {
 
-        // The switch uses the type carried by the request passed in, while observers are given the
-        // type and courses stored in requester.
+        // The switch and the observers both use the type and courses carried by the request
+        // passed in.
+        final TrolleyCourseRequest done = (TrolleyCourseRequest) request;
         switch (request.getCoinType()){
 
             case ACTIONS.ADD:
                 // 通知观察者
                 for (TrolleyObserver observer : mObservers){
-                    observer.onAddToTrolley(requester.getCourses());
-                    observer.onOperationTrolleyFinish(true, null, requester.getCoinType());
+                    observer.onAddToTrolley(done.getCourses());
+                    observer.onOperationTrolleyFinish(true, null, request.getCoinType());
                 }
 
                 Message msg = Message.obtain();
@@ -568,12 +573,12 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
             // reduced cart.
             case ACTIONS.REMOVE:
                 // 删除本地的
-                removeItems(requester.getCourses());
+                removeItems(done.getCourses());
 
                 // 通知观察者
                 for (TrolleyObserver observer : mObservers){
-                    observer.onRemoveFromTrolley(requester.getCourses());
-                    observer.onOperationTrolleyFinish(true, null, requester.getCoinType());
+                    observer.onRemoveFromTrolley(done.getCourses());
+                    observer.onOperationTrolleyFinish(true, null, request.getCoinType());
                 }
 
                 break;
