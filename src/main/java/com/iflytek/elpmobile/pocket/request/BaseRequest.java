@@ -248,6 +248,8 @@ public abstract class BaseRequest {
 		if (listener != null || showLoading && loadingDialog != null && loadingDialog.isDialogShowing()) {
 			callback = new Callback2(this);
 			sRequestMap.put(callback.hashCode(), this);
+		} else {
+			requesting = false;
 		}
 		final NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
 		RequestHandle handle = null;
