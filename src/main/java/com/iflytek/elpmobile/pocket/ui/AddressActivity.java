@@ -107,7 +107,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
 
     protected boolean validateInput() {
         String detailAddress = this.detailEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(this.receiverEdit.getText().toString())) {
+        if (TextUtils.isEmpty(this.receiverEdit.getText().toString().trim())) {
             ToastUtils2.show(this, "请填写收货人", 1);
             return false;
         } else if (!isAddressFormValid()) {
