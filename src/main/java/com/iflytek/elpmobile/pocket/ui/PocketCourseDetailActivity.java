@@ -671,6 +671,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
                 break;
             case 5000:
                 isReloadUrl = true;
+                mUrl = getIntent().getStringExtra("url");
                 showPageLoading();
                 matchUrl();
                 break;
