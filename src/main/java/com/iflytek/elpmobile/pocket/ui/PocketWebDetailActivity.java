@@ -467,7 +467,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
     }
 
     public static void launch(Context context, String url, String title, boolean landscape, boolean isNotJoint) {
-        launch(context, url, title, landscape, false, false, isNotJoint);
+        launch(context, url, title, landscape, isNotJoint, false, false);
     }
 
     public static void launch(Context context, String url, String title, boolean landscape, boolean isNotJoint, boolean isFullscreen, boolean isLandscape) {
@@ -877,35 +877,33 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
         actionList.add("相机拍照");
         actionList.add("手机相册");
 
-        if (mBottomPopupDialog == null) {
-            mBottomPopupDialog = new BottomPopupDialog(this, actionList,
-                    new BottomPopupDialog.PopupActionListener() {
-                        @Override
-                        public void onPopupItemClick(int position, String content) {
+        mBottomPopupDialog = new BottomPopupDialog(this, actionList,
+                new BottomPopupDialog.PopupActionListener() {
+                    @Override
+                    public void onPopupItemClick(int position, String content) {
 
-                            if (position == 1) {
-                                mUploadMessage = uploadMsg;
-                                selectAlbum(false);//选取相册
-                                return;
-                            }
-
-                            if (position == 0) {//选取相机
-                                mUploadMessage = uploadMsg;
-                                takePic(getPhotoTempPath());
-                            }
-                        }
-
-                        @Override
-                        public void onCancel() {
+                        if (position == 1) {
                             mUploadMessage = uploadMsg;
-                            if (mUploadMessage != null) {
-                                mUploadMessage.onReceiveValue(null);
-                                mUploadMessage = null;
-                            }
+                            selectAlbum(false);//选取相册
+                            return;
                         }
-                    });
-            mBottomPopupDialog.setCanceledOnTouchOutside(false);
-        }
+
+                        if (position == 0) {//选取相机
+                            mUploadMessage = uploadMsg;
+                            takePic(getPhotoTempPath());
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        mUploadMessage = uploadMsg;
+                        if (mUploadMessage != null) {
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
+                        }
+                    }
+                });
+        mBottomPopupDialog.setCanceledOnTouchOutside(false);
         mBottomPopupDialog.show();
     }
 
