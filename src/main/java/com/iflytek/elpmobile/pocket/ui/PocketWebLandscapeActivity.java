@@ -474,30 +474,28 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
         ArrayList<String> photoList = new ArrayList<>();
         photoList.add("相机拍照");
         photoList.add("手机相册");
-        if (chooserDialog == null) {
-            chooserDialog = new PopupListDialog(this, photoList, new PopupListDialog.OnPopupItemListener() {
-                @Override
-                public void onCancel() {
-                    uploadMessage = uploadMsg;
-                    if (uploadMessage != null) {
-                        uploadMessage.onReceiveValue(null);
-                        uploadMessage = null;
-                    }
+        chooserDialog = new PopupListDialog(this, photoList, new PopupListDialog.OnPopupItemListener() {
+            @Override
+            public void onCancel() {
+                uploadMessage = uploadMsg;
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
                 }
+            }
 
-                @Override
-                public void onPopupItemClick(int position, String item) {
-                    if (position == 1) {
-                        uploadMessage = uploadMsg;
-                        selectAlbum(false);
-                    } else if (position == 0) {
-                        uploadMessage = uploadMsg;
-                        takePic(getPhotoTempPath());
-                    }
+            @Override
+            public void onPopupItemClick(int position, String item) {
+                if (position == 1) {
+                    uploadMessage = uploadMsg;
+                    selectAlbum(false);
+                } else if (position == 0) {
+                    uploadMessage = uploadMsg;
+                    takePic(getPhotoTempPath());
                 }
-            });
-            chooserDialog.setCanceledOnTouchOutside(false);
-        }
+            }
+        });
+        chooserDialog.setCanceledOnTouchOutside(false);
         chooserDialog.show();
     }
 
@@ -683,7 +681,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
                             @Override
                             public void onReceiveValue(String s) {
                                 if (!TextUtils.equals(s, "true")) {
-                                    webView.loadUrl(String.format("javascript:%s('%s')", "videoPlayerCallBack", jsonStr));
+                                    webView.loadUrl(String.format("javascript:%s(%s)", "videoPlayerCallBack", JSONObject.quote(jsonStr)));
                                 }
                             }
                         });
@@ -933,7 +931,9 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
         }
 
         bannerRootView.removeAllViews();
-        webView.destroy();
+        if (webView != null) {
+            webView.destroy();
+        }
 
         super.onDestroy();
     }
