@@ -119,6 +119,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
             Context context = webView.getContext();
 
             ToastUtils2.showToast(context, s1, 3000);
+            jsResult.confirm();
             return true;
         }
 
@@ -130,7 +131,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
                     jsResult.cancel();
                 }
             };
-
+            jsResult.cancel();
             return true;
         }
 
@@ -500,6 +501,9 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
                 break;
             // captured photo was written to photoPath
             case 2001:
+                if (photoPath == null) {
+                    break;
+                }
                 File photoFile = new File(photoPath);
                 deliverFileResult(CommonUtils.fromFile(getApplicationContext(), photoFile));
                 break;
