@@ -61,6 +61,9 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      */
     private Area currentArea;
 
+    // 最近一次网络请求的区域代码
+    private String pendingCode;
+
     // 区域代码
     public static final String HONG_KONG_CODE = "810000";
     public static final String TAIWAN_CODE = "710000";
@@ -128,6 +131,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                 lastClickTime  = System.currentTimeMillis();
                 if (currentArea == Area.PROVINCE) {
                     AreaInfo areaInfo = provinceList.get(position);
+                    deliveryInfo = new DeliveryInfo();
                     deliveryInfo.setProvinceName(areaInfo.getAreaName());
                     deliveryInfo.setProvinceId(areaInfo.getAreaId());
                     provinceName = areaInfo.getAreaName();
@@ -175,6 +179,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      */
     private void loadCityList(final String code) {
         networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
+        pendingCode = code;
         showLocalLoading(null);
         networkManager.getRegionInfo(this, code, new NetworkCallbacks.TypedCallback() {
             @Override
@@ -186,6 +191,9 @@ public class SelectAddressActivity extends BaseLoadingActivity {
             @Override
             public void onSuccess(Object result) {
                 stopLocalLoading();
+                if (!code.equals(pendingCode)) {
+                    return;
+                }
                 Gson gson = new Gson();
                 String areas = (String) result;
                 try {
@@ -313,6 +321,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      */
     @Override
     public void onBackPressed() {
+        pendingCode = null;
         if (currentArea == null) {
             super.onBackPressed();
         }
