@@ -366,32 +366,30 @@ public class TransparentWebDetailActivity extends
         List<String> actions = new ArrayList<>();
         actions.add("相机拍照");
         actions.add("手机相册");
-        if (null == chooserDialog) {
-            chooserDialog = new PopupListDialog(
-                    TransparentWebDetailActivity.this, actions,
-                    new PopupListDialog.OnPopupItemListener() {
-                        @Override
-                        public void onCancel() {
-                            uploadMessage = fileCallback;
-                            if (null != uploadMessage) {
-                                uploadMessage.onReceiveValue(null);
-                                uploadMessage = null;
-                            }
+        chooserDialog = new PopupListDialog(
+                TransparentWebDetailActivity.this, actions,
+                new PopupListDialog.OnPopupItemListener() {
+                    @Override
+                    public void onCancel() {
+                        uploadMessage = fileCallback;
+                        if (null != uploadMessage) {
+                            uploadMessage.onReceiveValue(null);
+                            uploadMessage = null;
                         }
+                    }
 
-                        @Override
-                        public void onPopupItemClick(int position, String content) {
-                            if (position == 1) {
-                                uploadMessage = fileCallback;
-                                selectAlbum(false);
-                            } else if (position == 0) {
-                                uploadMessage = fileCallback;
-                                takePic(getPhotoTempPath());
-                            }
+                    @Override
+                    public void onPopupItemClick(int position, String content) {
+                        if (position == 1) {
+                            uploadMessage = fileCallback;
+                            selectAlbum(false);
+                        } else if (position == 0) {
+                            uploadMessage = fileCallback;
+                            takePic(getPhotoTempPath());
                         }
-                    });
-            chooserDialog.setCanceledOnTouchOutside(false);
-        }
+                    }
+                });
+        chooserDialog.setCanceledOnTouchOutside(false);
         chooserDialog.show();
     }
 
