@@ -105,6 +105,7 @@ public class CommonTeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvA
         if (item.getHighlight() != null && holder.nameView != null) {
             holder.nameView.setVisibility(View.VISIBLE);
             holder.nameView.setText(CourseCardBinder.toHighlightText(item.getHighlight()));
+            holder.assistantBadge.setVisibility(View.GONE);
         } else {
             // 支持显示老师姓名
             if (holder.nameView != null) {
