@@ -84,12 +84,14 @@ public class CouponAdapter extends BaseAdapter {
         }
         holder.typeView.setText(couponInfo.getSubCourseName());
         // Prices are divided by 100 and shown with two decimals: 1990 becomes "19.90", and 50
-        // becomes ".50" because the pattern requires no integer digit.
-        DecimalFormat df = new DecimalFormat(".00");
+        // becomes "0.50" because the pattern requires one integer digit.
+        DecimalFormat df = new DecimalFormat("0.00");
         // Only the first price entry is shown, so the price list must not be empty.
         holder.priceView.setText(df.format((couponInfo.getPrices().get(0)).getPrice() / 100f));
         if(!TextUtils.isEmpty(couponInfo.getVoucherCopy())){
             holder.descView.setText(couponInfo.getVoucherCopy());
+        } else {
+            holder.descView.setText("");
         }
 
         // Runs after the voucher copy, so the pocket-app text always replaces it.
