@@ -78,7 +78,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
         holder.itemView.setTag(item);
         ImageLoader.getInstance().displayImage(item.getAvatar(), holder.avatarView, defaultImageOptions);
         // 处理高亮显示逻辑
-        if (item.getHighlight() != null && holder.nameView != null) {
+        if (highlightEnabled && item.getHighlight() != null && holder.nameView != null) {
             holder.nameView.setVisibility(View.VISIBLE);
             holder.nameView.setText(CourseCardBinder.toHighlightText(item.getHighlight()));
             // Highlighted items stop here, so the role-tag handling below is not applied to them.
