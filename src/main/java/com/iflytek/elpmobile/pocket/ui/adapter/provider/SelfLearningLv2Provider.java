@@ -138,6 +138,7 @@ public class SelfLearningLv2Provider extends PositionProvider {
 
                         }
                     } else {
+                        shadowLayout.setShadowHiddenBottom(false);
                         grayLine.setVisibility(View.INVISIBLE);
                         clContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_rectangle_f6fbff_24));
                     }
