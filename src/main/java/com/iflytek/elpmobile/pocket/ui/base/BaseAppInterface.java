@@ -119,7 +119,9 @@ public class BaseAppInterface extends AppInterface implements ShareChoiceListene
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.loadUrl(String.format("javascript:%s(%s)", callback, JSONObject.quote(value)));
+                    if (mWebView != null) {
+                        mWebView.loadUrl(String.format("javascript:%s(%s)", callback, JSONObject.quote(value)));
+                    }
                 }
             });
         }
