@@ -128,13 +128,13 @@ public abstract class BaseRvAdapter<E, VH extends RecyclerView.ViewHolder> exten
             holderConstructor.setAccessible(true);
             holder = holderConstructor.newInstance(createItemView(parent, viewType));
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
         } finally {
             onHolderCreated(holder, viewType);
         }
