@@ -120,7 +120,11 @@ public abstract class GroupBaseAdapter<E, G> extends ListBaseAdapter<E> {
 
     @Override
     public E getItem(int position) {
-        return super.getItem(toListPosition(position));
+        int listPosition = toListPosition(position);
+        if (listPosition >= mList.size()) {
+            return null;
+        }
+        return super.getItem(listPosition);
     }
 
     @Override
