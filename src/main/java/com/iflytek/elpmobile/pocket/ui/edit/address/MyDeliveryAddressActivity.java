@@ -117,6 +117,9 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
 
     @Override
     protected ListBaseAdapter createAdapter() {
+        if (getIntent().hasExtra(EXTRA_SOURCE)) {
+            source = getIntent().getStringExtra(EXTRA_SOURCE);
+        }
         MyAddressAdapter adapter = new MyAddressAdapter(this, source, (DeliveryInfo) getIntent().getSerializableExtra(EXTRA_SELECT_ADDRESS));
         adapter.setOnAddressDeletedListener(this);
         return adapter;
