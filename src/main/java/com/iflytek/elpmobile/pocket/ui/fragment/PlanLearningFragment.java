@@ -418,7 +418,7 @@ public class PlanLearningFragment extends BaseTabsFragment<PlanLearningMvpContra
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // Appending the user id makes the guide flag key per user.
-        guideKey = guideKey + UserManager.getInstance().getUserId();
+        guideKey = "GUIDE_FREE_EXPRIENCE_KEY" + UserManager.getInstance().getUserId();
         // Inflated without a parent, so the layout params on the layout's root are not applied.
         return inflater.inflate(R.layout.fragment_plan_learning_layout, null, false);
     }
