@@ -262,6 +262,9 @@ public class PlanLearningListFragment extends BaseLoadingFragment implements Stu
 
     @Override
     public void onRecordSaved(String resourceId, boolean checkListVip, boolean isReport) {
+        if (!isAdded()) {
+            return;
+        }
         stopLocalLoading();
         if (checkListVip) {
             if (!isReport) {
