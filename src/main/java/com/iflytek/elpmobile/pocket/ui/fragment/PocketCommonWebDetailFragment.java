@@ -53,6 +53,7 @@ import com.iflytek.elpmobile.pocket.ui.utils.UserPrefs;
 import com.iflytek.elpmobile.pocket.ui.widget.JoinQQGroupDialog;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.PageLoadingView;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
+import com.iflytek.elpmobile.pocketplayer.manager.WhiteListManager;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -133,6 +134,9 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
             }
 
             if (mWebView != null) {
+                if (!WhiteListManager.getInstance().checkUrlValid(webView, url)) {
+                    return true;
+                }
                 int toolBarVisibility = PocketWebDetailActivity.getToolBarVisibility(url);
                 setToolbarVisibility(toolBarVisibility);
                 mWebView.loadUrl(url);
