@@ -48,6 +48,7 @@ import com.iflytek.elpmobile.pocket.ui.utils.UserPrefs;
 import com.iflytek.elpmobile.pocket.ui.widget.JoinQQGroupDialog;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.PageLoadingView;
 import com.iflytek.elpmobile.pocket.urls.ApiUrls;
+import com.iflytek.elpmobile.pocketplayer.manager.WhiteListManager;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -120,6 +121,9 @@ public class PocketCourseDetailFragment extends BaseLoadingFragment implements V
         }
 
         public boolean shouldOverrideUrlLoading(WebView webView, final String url) {
+            if (!WhiteListManager.getInstance().checkUrlValid(webView, url)) {
+                return true;
+            }
             if (PocketCourseDetailFragment.this.webView != null) {
                 PocketCourseDetailFragment.this.webView.loadUrl(url);
                 return true;
