@@ -166,9 +166,9 @@ public class SelfLearningFragment extends BaseTabsFragment<SelfLearningMvpContra
         super.onViewCreated(view, savedInstanceState);
         // Appending the user id makes each guide's "shown" and "dismissed" flags separate per
         // user.
-        hotVideoGuideKey += UserManager.getInstance().getUserId();
-        searchGuideKey += UserManager.getInstance().getUserId();
-        searchGuideDismissKey += UserManager.getInstance().getUserId();
+        hotVideoGuideKey = "hot_video_guide" + UserManager.getInstance().getUserId();
+        searchGuideKey = "guide_self_learning_search" + UserManager.getInstance().getUserId();
+        searchGuideDismissKey = "guide_self_learning_search_dismiss" + UserManager.getInstance().getUserId();
 
         // Resets the stored filter index to 0 each time the view is created.
         PreferenceUtils.putInt2("key_self_learn_filter_index", 0);
