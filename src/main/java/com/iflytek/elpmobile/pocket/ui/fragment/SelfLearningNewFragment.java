@@ -283,6 +283,7 @@ public class SelfLearningNewFragment extends BaseFragment implements View.OnClic
             selfLearnMenuInfo.setLocalImage(R.drawable.ax_ic_self_learn_resource_card_enter);
             selfLearnMenuInfo.setProductId("kdkt");
             selfLearnMenuInfo.setInternalLink("{\"module\":\"AX_SELF_LEARN\"}");
+            menuList = new ArrayList<>();
             menuList.add(selfLearnMenuInfo);
         } else {
             menuList = menuInfoList;
