@@ -590,7 +590,9 @@ implements SelfLearningVPMvpContract.SelfLearningVPView, View.OnClickListener {
     public void onFilterDataSelectedSuccess(int serial) {
         filterIndex = serial;
         PreferenceUtils.putInt2("key_self_learn_filter_index", filterIndex);
-        adapter.setPosition(serial);
+        if (adapter != null) {
+            adapter.setPosition(serial);
+        }
         EventBus.getDefault().post(new IdLabelCache(serial, subjectCode));
     }
 
@@ -612,7 +614,9 @@ implements SelfLearningVPMvpContract.SelfLearningVPView, View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = getArguments();
         gradeCode = bundle.getString(GRADE_CODE_KEY);
         subjectCode = bundle.getString(SUBJECT_CODE_KEY);
