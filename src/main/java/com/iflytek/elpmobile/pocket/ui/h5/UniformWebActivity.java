@@ -128,7 +128,12 @@ public class UniformWebActivity extends BaseFragmentActivity implements UniformW
         AndroidBug5497Workaround.assistActivity(this);
 
         // 添加 fragment
-        addFragment();
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.uniform_fl_content) instanceof UniformWebFragment) {
+            webFragment = (UniformWebFragment) getSupportFragmentManager().findFragmentById(R.id.uniform_fl_content);
+        } else {
+            addFragment();
+        }
 
     }
 
