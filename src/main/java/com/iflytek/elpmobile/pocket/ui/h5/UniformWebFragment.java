@@ -118,6 +118,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
                 setToolbarVisibility(toolBarVisibility);
                 int headTransparent = parseHeadTransparent(url);
                 adjustContainerMargin(headTransparent);
+                loadError = false;
                 webView.loadUrl(url);
                 return true;
             }
@@ -649,6 +650,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
                             showPageLoading();
                         }
                         loadStartTime = System.currentTimeMillis();
+                        loadError = false;
                         webView.loadUrl(currentUrl);
                         webView.postDelayed(new Runnable() {
                             @Override
@@ -983,30 +985,28 @@ public class UniformWebFragment extends BaseLoadingFragment {
         ArrayList<String> data = new ArrayList<>();
         data.add("相机拍照");
         data.add("手机相册");
-        if (null == this.chooserPopup) {
-            this.chooserPopup = new PopupListDialog(mContext, data, new PopupListDialog.OnPopupItemListener() {
-                @Override
-                public void onPopupItemClick(int position, String name) {
-                    if (1 == position) {
-                        singleUriCallback = message;
-                        chooseFileWithStoragePermission(false);
-                    } else if (0 == position) {
-                        singleUriCallback = message;
-                        launchCamera(createPhotoFilePath());
-                    }
-                }
-
-                @Override
-                public void onCancel() {
+        this.chooserPopup = new PopupListDialog(mContext, data, new PopupListDialog.OnPopupItemListener() {
+            @Override
+            public void onPopupItemClick(int position, String name) {
+                if (1 == position) {
                     singleUriCallback = message;
-                    if (singleUriCallback != null) {
-                        singleUriCallback.onReceiveValue(null);
-                        singleUriCallback = null;
-                    }
+                    chooseFileWithStoragePermission(false);
+                } else if (0 == position) {
+                    singleUriCallback = message;
+                    launchCamera(createPhotoFilePath());
                 }
-            });
-            this.chooserPopup.setCanceledOnTouchOutside(false);
-        }
+            }
+
+            @Override
+            public void onCancel() {
+                singleUriCallback = message;
+                if (singleUriCallback != null) {
+                    singleUriCallback.onReceiveValue(null);
+                    singleUriCallback = null;
+                }
+            }
+        });
+        this.chooserPopup.setCanceledOnTouchOutside(false);
         this.chooserPopup.show();
     }
 
