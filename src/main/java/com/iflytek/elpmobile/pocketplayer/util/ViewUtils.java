@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -196,6 +197,8 @@ public class ViewUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
+        } finally {
+            CloseUtils.closeIOQuietly(is);
         }
         return bitmap;
     }
