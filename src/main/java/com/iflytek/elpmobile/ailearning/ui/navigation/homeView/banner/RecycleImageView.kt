@@ -34,6 +34,7 @@ class RecycleImageView @JvmOverloads constructor(
         object : CustomTarget<xyz.lanrivo.glide.framesequence.FrameSequence>() {
             override fun onLoadCleared(placeholder: Drawable?) {
                 Logger.t(TAG).e("----onLoadCleared--isDestroyed--")
+                setImageDrawable(placeholder)
             }
 
             override fun onResourceReady(
