@@ -1,13 +1,16 @@
 package com.iflytek.elpmobile.framework.ui.widget.collectcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Parcelable;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -15,9 +18,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.framework.R;
+import com.iflytek.elpmobile.framework.ui.widget.collectcard.model.CardInfo;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.X5DWebView;
 import com.iflytek.elpmobile.pocket.ShopUser;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
@@ -30,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,6 +143,26 @@ public class CollectCardTest {
         ShopUser.idle(500);
         List<String> shown = ShopUser.texts(gallery.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("2/2") && shown.contains("智慧之光") && shown.contains("小明的SSR级卡牌"));
+    }
+
+    @Test
+    public void aDrawWithoutItsVideoClosesWithItsWaitCover() throws Exception {
+        backend.StartCommand.hostGraphics();
+        // A drawn card with its pack picture but no draw video: the screen shows its wait cover and closes at once,
+        // so it is destroyed without a pause, and the cover goes with it.
+        JsonObject json = BackendStandIn.data("shop").getAsJsonArray("collectCards").get(0).getAsJsonObject().deepCopy();
+        json.addProperty("packagePic", json.get("frontPic").getAsString());
+        json.addProperty("obtainUrl", "");
+        CardInfo card = new Gson().fromJson(json, CardInfo.class);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DrawCardsActivity.class)
+                .putExtra(DrawCardsActivity.EXTRA_CARD_DRAWING_INFO, (Parcelable) card);
+        ActivityController<DrawCardsActivity> controller = Robolectric.buildActivity(DrawCardsActivity.class, intent).create();
+        DrawCardsActivity draw = controller.get();
+        Dialog cover = ShadowDialog.getLatestDialog();
+        assertTrue(draw.isFinishing());
+        assertTrue(cover.isShowing());
+        controller.destroy();
+        assertFalse(cover.isShowing());
     }
 
     /** The page's script calls window._dsbridge.call("action", ...) with the card action and its data. */
