@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.framework.ui.widget.dsbridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,22 @@ public class JsBridgeTest {
 
         // A method the app does not have answers code -1 at once.
         assertEquals(-1, new org.json.JSONObject(call(page, "noSuchMethod", "{}", "cb5")).getInt("code"));
+    }
+
+    @Test
+    public void aPreviewOfNoPicturesIsRefusedToThePage() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerWebDetailActivity.launch(home, PAGE, "");
+        ContainerWebDetailActivity container = Robolectric.buildActivity(ContainerWebDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView page = page(container);
+
+        // A page that has no pictures to show is told so, and no empty preview opens.
+        call(page, "previewImage", "{\"urls\":[],\"current\":0}", "pv1");
+        idle();
+        String sent = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("pv1") && sent.contains("FAIL") && sent.contains("urls can not be empty"));
+        assertNull(shadowOf(container).getNextStartedActivity());
     }
 
     @Test
