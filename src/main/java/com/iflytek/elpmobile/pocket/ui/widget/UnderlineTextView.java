@@ -25,6 +25,7 @@ public class UnderlineTextView extends TextView {
         underLineColor = a.getColor(R.styleable.UnderlineTextView_underline_color, getTextColors().getDefaultColor());
         // Defaults to a 1 px bar, and the colour defaults to the text colour.
         underlineHeight = a.getDimensionPixelSize(R.styleable.UnderlineTextView_underline_height,1);
+        a.recycle();
     }
 
     @Override
