@@ -2,6 +2,8 @@ package com.iflytek.elpmobile.ailearning.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import com.iflytek.elpmobile.ailearning.ui.padmine.PadProtectEyeSettingActivity;
 import com.iflytek.elpmobile.ailearning.ui.setting.view.SettingActivity;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.protecteyes.ProtectEyeSettingActivity;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.vip.VipManager;
 import com.iflytek.elpmobile.ailearning.ui.LoginTest;
 import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
@@ -105,6 +108,22 @@ public class SettingsTest {
         ProfileTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals(OneKeyLoginActivity.class.getName(), AppStartTest.nextStarted(mine, 2000).getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void logoutDropsTheAccountsVipDetails() throws Exception {
+        Accounts.signIn("13800008888", "secret12");
+        VipManager.getInstance().getVipFlag();
+        Accounts.idleUntil(() -> VipManager.getInstance().getUserVipSubjectInfo() != null, 3000);
+        assertNotNull(VipManager.getInstance().getUserVipSubjectInfo());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        com.iflytek.elpmobile.pocket.ShopUser.tap(settings.findViewById(R.id.btn_user_exit));
+        Accounts.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ProfileTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+
+        assertEquals(OneKeyLoginActivity.class.getName(), AppStartTest.nextStarted(settings, 2000).getComponent().getClassName());
+        // The next account must not see this one's per-subject VIP details.
+        assertNull(VipManager.getInstance().getUserVipSubjectInfo());
     }
 
     @Test
