@@ -386,6 +386,7 @@ public class DateTimeUtils {
             date = df.parse(strdate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return df.format(date);
     }
