@@ -108,6 +108,30 @@ public class NetworkServiceTest {
         }
     }
 
+    /** An answer object kept in a map value, as a page's form sends it. */
+    static class Answer {
+        String choice = "B";
+    }
+
+    @Test
+    public void postWithJsonStreamerSendsTheObjectsOfAMap() throws Exception {
+        String url = "http://127.0.0.1:" + server.getListeningPort() + "/live/submit";
+        RequestParams params = new RequestParams();
+        params.setUseJsonStreamer(true);
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("q1", new Answer());
+        params.put("answers", answers);
+        AtomicReference<String> result = new AtomicReference<>();
+
+        new NetworkService().post(url, params, into(result));
+
+        assertEquals("ok:done", await(result));
+        synchronized (received) {
+            JSONObject body = new JSONObject(received.get("body"));
+            assertEquals("B", body.getJSONObject("answers").getJSONObject("q1").getString("choice"));
+        }
+    }
+
     @Test
     public void getPutsEncodedParamsInTheQuery() throws Exception {
         String url = "http://127.0.0.1:" + server.getListeningPort() + "/list";
