@@ -122,6 +122,25 @@ public class MyCourseTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("上次看到[1-9][0-9]?%")));
     }
 
+    /** My courses' filter: 重置 picks 全部 again in the open panel, which stays open for a new pick. */
+    @Test
+    public void theFiltersResetPicksAllAgainAndKeepsThePanelOpen() throws Exception {
+        Activity home = ShopUser.signIn("13800005563");
+        MyCourseListActivity courses = Robolectric.buildActivity(MyCourseListActivity.class,
+                ShopUser.route(home, "kdkt", "{\"module\":\"ax_living_course\"}")).setup().get();
+        ShopUser.idle(2000);
+        ShopUser.tap(courses.findViewById(R.id.search_layout));
+        ShopUser.idle(300);
+        android.widget.PopupWindow panel = Shadows.shadowOf(courses.getApplication()).getLatestPopupWindow();
+        ShopUser.tap(find(panel.getContentView(), "英语"));
+        ShopUser.tap(panel.getContentView().findViewById(R.id.tv_reset));
+        assertTrue(panel.isShowing());
+        int picked = courses.getResources().getColor(R.color.color_05c1ae);
+        // The subject group's 全部 comes first.
+        assertEquals(picked, ((TextView) find(panel.getContentView(), "全部")).getCurrentTextColor());
+        assertFalse(picked == ((TextView) find(panel.getContentView(), "英语")).getCurrentTextColor());
+    }
+
     /** Rating a lesson's teacher: a star shows its title from the stand-in's levels and enables submit; submit stores it and closes. */
     @Test
     public void ratingATeacherShowsTheStarsTitleAndSubmits() throws Exception {
