@@ -141,6 +141,24 @@ public class MyCourseTest {
         assertFalse(picked == ((TextView) find(panel.getContentView(), "英语")).getCurrentTextColor());
     }
 
+    /** My courses' filter: a committed pick marks the search bar as filtered. */
+    @Test
+    public void aCommittedFilterMarksTheSearchBar() throws Exception {
+        Activity home = ShopUser.signIn("13800005564");
+        MyCourseListActivity courses = Robolectric.buildActivity(MyCourseListActivity.class,
+                ShopUser.route(home, "kdkt", "{\"module\":\"ax_living_course\"}")).setup().get();
+        ShopUser.idle(2000);
+        TextView search = courses.findViewById(R.id.tv_my_course_search);
+        assertEquals(courses.getResources().getColor(R.color.color_444444), search.getCurrentTextColor());
+        ShopUser.tap(courses.findViewById(R.id.search_layout));
+        ShopUser.idle(300);
+        android.widget.PopupWindow panel = Shadows.shadowOf(courses.getApplication()).getLatestPopupWindow();
+        ShopUser.tap(find(panel.getContentView(), "英语"));
+        ShopUser.tap(panel.getContentView().findViewById(R.id.tv_commit));
+        ShopUser.idle(2000);
+        assertEquals(courses.getResources().getColor(R.color.color_11C7B1), search.getCurrentTextColor());
+    }
+
     /** Rating a lesson's teacher: a star shows its title from the stand-in's levels and enables submit; submit stores it and closes. */
     @Test
     public void ratingATeacherShowsTheStarsTitleAndSubmits() throws Exception {
