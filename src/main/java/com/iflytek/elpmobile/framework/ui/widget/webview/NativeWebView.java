@@ -188,6 +188,7 @@ public class NativeWebView extends WebView {
 		public boolean onJsAlert(WebView view, String url, String message,
 								 JsResult result) {
 			ToastUtils2.showToast(getContext(), message, 3000);
+			result.confirm();
 			return true;
 		}
 
@@ -200,6 +201,7 @@ public class NativeWebView extends WebView {
 				    result.cancel();
 				}
 			};
+			result.cancel();
 		    return true;
 		}
 
