@@ -436,6 +436,7 @@ public class WebViewEx extends X5DWebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             ToastUtils2.showToast(getContext(), message, 3000);
+            result.confirm();
             return true;
         }
 
@@ -448,6 +449,7 @@ public class WebViewEx extends X5DWebView {
                     jsResult.cancel();
                 }
             };
+            jsResult.cancel();
             return true;
         }
 
