@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.ui;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
@@ -167,7 +168,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                 answers.add(buildSingleAnswer(i));
             } else {
                 // join the sub topic answers into one text answer
-                String text = "{\"text\":\"";
+                String text = "";
                 for (int j = 0; j < mCurrentTopic.getSubTopics().size(); j++) {
                     if (j != mCurrentTopic.getSubTopics().size() - 1) {
                         text += ((CommonSubTopic) mCurrentTopic.getSubTopics().get(j))
@@ -176,12 +177,14 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                                         .getUserAnswerModel().getText() + ";";
                     } else {
                         text += ((CommonSubTopic) mCurrentTopic.getSubTopics().get(j))
-                                .getUserAnswerModel() == null ? "\"}" :
+                                .getUserAnswerModel() == null ? "" :
                                 ((CommonSubTopic) mCurrentTopic.getSubTopics().get(j))
-                                        .getUserAnswerModel().getText() + "\"}";
+                                        .getUserAnswerModel().getText();
                     }
                 }
-                answers.add(buildMultiAnswer(i, text));
+                JsonObject textJson = new JsonObject();
+                textJson.addProperty("text", text);
+                answers.add(buildMultiAnswer(i, textJson.toString()));
             }
         }
 
@@ -292,8 +295,8 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                             .getUserAnswerModel() == null ? "" : ((CommonSubTopic) lastTopic.getSubTopics()
                             .get(lastTopic.getSubTopicIndex())).getUserAnswerModel().toJsonString();
                 } else {
-                    // Each sub answer is followed by ";", and the last one by "\"}". The
-                    // "{\"text\":\"" prefix is added after the loop.
+                    // Each sub answer but the last is followed by ";". The joined text is put
+                    // into {"text":...} after the loop.
                     int subIndex = 0;
                     while (subIndex < lastTopic.getSubTopics().size()) {
                         if (subIndex != lastTopic.getSubTopics().size() - 1) {
@@ -303,14 +306,16 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                                             .getUserAnswerModel().getText() + ";";
                         } else {
                             userAnswer = ((CommonSubTopic) lastTopic.getSubTopics().get(subIndex))
-                                    .getUserAnswerModel() == null ? userAnswer + "\"}" :
+                                    .getUserAnswerModel() == null ? userAnswer :
                                     userAnswer + ((CommonSubTopic) lastTopic.getSubTopics().get(subIndex))
-                                            .getUserAnswerModel().getText() + "\"}";
+                                            .getUserAnswerModel().getText();
                         }
                         subIndex++;
                     }
 
-                    userAnswer = "{\"text\":\"" + userAnswer;
+                    JsonObject answerJson = new JsonObject();
+                    answerJson.addProperty("text", userAnswer);
+                    userAnswer = answerJson.toString();
                 }
 
                 OperateRecord.logAnswerRecord(paperId, elapsedTime, lastTopic.getTopicId(), userAnswer,
