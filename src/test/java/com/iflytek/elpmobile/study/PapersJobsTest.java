@@ -203,6 +203,18 @@ public class PapersJobsTest {
         parse.getAssets().open("zxb/H5Project/project/ZXB/PaperAnalysis/Html/index.html").close();
     }
 
+    // An exam the server does not know: the original paper's detail request fails, and the screen
+    // shows the reload prompt and a back that closes it.
+    @Test
+    public void anUnknownExamsOriginalPaperShowsTheReloadPrompt() throws Exception {
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                new Intent().putExtra("key_subject_code", "02").putExtra("key_exam_id", "ex9999")
+                        .putExtra("key_paper_id", "tp9999-02")).setup().get();
+        waitForText(paper, "重新加载", 5000);
+        tap(paper.findViewById(com.iflytek.elpmobile.R.id.head_left_view));
+        assertTrue(paper.isFinishing());
+    }
+
     // G17: the paper library of the signed-in user (whose area the account answer holds) lists the
     // subject's papers, and a year only that year's; a paper's detail loads and its practice shows
     // the paper's topics, an unknown one shows the error state; a downloaded paper opens in the PDF reader.
