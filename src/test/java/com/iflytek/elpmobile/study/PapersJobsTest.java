@@ -315,6 +315,25 @@ public class PapersJobsTest {
         assertEquals(null, ReflectionHelpers.getField(detail, "paperInfo"));
     }
 
+    // A practice topic answered in parts whose text holds a quote: its joined answer is sent as
+    // valid JSON, so the server takes the answers and the report opens.
+    @Test
+    public void aPartAnswerWithAQuoteIsSentAndTheReportOpens() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_paper_detail\",\"id\":\"sp1001\",\"title\":\"期中试卷\"}");
+        VolumeDetailActivity detail = Robolectric.buildActivity(VolumeDetailActivity.class, AppStartTest.nextStarted(from, 2000)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(detail, "paperInfo") != null, 5000);
+        tap(detail.findViewById(com.iflytek.elpmobile.R.id.answer_btn));
+        VolumeStudyActivity study = Robolectric.buildActivity(VolumeStudyActivity.class, AppStartTest.nextStarted(detail, 2000)).setup().get();
+        waitForText(study, "下一题", 5000);
+        List<com.iflytek.elpmobile.study.common.study.model.CommonTopic> topics = ReflectionHelpers.getField(study, "topicList");
+        topics.get(0).setIsMulityTopicInOne(true);
+        ((com.iflytek.elpmobile.study.common.study.model.CommonSubTopic) topics.get(0).getSubTopics().get(0)).setTextUserAnswer("\"A\"");
+        ReflectionHelpers.callInstanceMethod(study, "setTextColor", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        assertEquals(com.iflytek.elpmobile.paper.ui.learningresource.VolumeReportActivity.class.getName(),
+                AppStartTest.nextStarted(study, 5000).getComponent().getClassName());
+    }
+
     // G18: the knowledge cards of a book show their titles.
     @Test
     public void knowledgeCardsShowTheBooksCards() throws Exception {
