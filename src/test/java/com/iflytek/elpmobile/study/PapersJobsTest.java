@@ -334,6 +334,23 @@ public class PapersJobsTest {
                 AppStartTest.nextStarted(study, 5000).getComponent().getClassName());
     }
 
+    // The paper library made anew (a configuration change) holds the one restored volume page, not
+    // a second one over it.
+    @Test
+    public void aPaperLibraryMadeAnewHoldsOneVolumePage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_secret_paper\",\"subjectCode\":\"02\"}");
+        org.robolectric.android.controller.ActivityController<NewSecretPaperActivity> library =
+                Robolectric.buildActivity(NewSecretPaperActivity.class, AppStartTest.nextStarted(from, 2000)).setup();
+        waitFor(() -> String.join("|", texts(library.get().getWindow().getDecorView())).contains("2026年七年级数学上册期中试卷"), 6000);
+        library.recreate();
+        idle(300);
+        assertEquals(1, library.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.iflytek.elpmobile.paper.ui.learningresource.fragments.EnhanceVolumeFragment).count());
+        // Closed, so the app's messages to the library reach the next test's screen.
+        library.pause().stop().destroy();
+    }
+
     // G18: the knowledge cards of a book show their titles.
     @Test
     public void knowledgeCardsShowTheBooksCards() throws Exception {
