@@ -351,6 +351,36 @@ public class PapersJobsTest {
         library.pause().stop().destroy();
     }
 
+    // The paper download list made anew (a configuration change) holds the one restored list, not a
+    // second one over it.
+    @Test
+    public void paperDownloadListMadeAnewHoldsOneList() throws Exception {
+        storeDownloadedPaper("sp-list-2");
+        org.robolectric.android.controller.ActivityController<com.iflytek.elpmobile.paper.ui.learningresource.DownloadListActivity> list =
+                Robolectric.buildActivity(com.iflytek.elpmobile.paper.ui.learningresource.DownloadListActivity.class).setup();
+        idle(300);
+        list.recreate();
+        idle(300);
+        assertEquals(1, list.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.iflytek.elpmobile.paper.ui.learningresource.fragments.EnhanceVolumeDownloadFragment).count());
+        list.pause().stop().destroy();
+    }
+
+    /** A paper of the signed-in user in the download records, as a finished download leaves it. */
+    private static void storeDownloadedPaper(String id) throws Exception {
+        com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO paper = new com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO();
+        paper.setId(id);
+        paper.setPaperId(id);
+        paper.setUserId(com.iflytek.elpmobile.utils.CommonUserInfo.getInstance().getUserId());
+        paper.setTag("enhance");
+        paper.setCodeInfo("02");
+        paper.setNameInfo("数学");
+        paper.setName("期中试卷--2026-01-10.pdf");
+        paper.setForSortTime(String.valueOf(System.currentTimeMillis()));
+        assertTrue(new com.iflytek.elpmobile.download.DownloadFacade(ApplicationProvider.getApplicationContext(),
+                com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO.class).hasRecord((Object) paper));
+    }
+
     // G18: the knowledge cards of a book show their titles.
     @Test
     public void knowledgeCardsShowTheBooksCards() throws Exception {
