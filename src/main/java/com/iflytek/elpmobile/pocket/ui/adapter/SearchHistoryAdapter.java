@@ -55,8 +55,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     @NonNull
     @Override
     public KeywordViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes on the item's root are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_search_history, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_search_history, parent, false);
         return new KeywordViewHolder(view);
     }
 
