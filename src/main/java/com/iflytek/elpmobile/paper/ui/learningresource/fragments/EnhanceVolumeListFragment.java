@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
@@ -216,7 +216,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
                         .serializeNulls()
                         .create();
                 infos = gson.fromJson(object.toString(), VolumeInfos.class);
-            } catch (JsonIOException exe) {
+            } catch (JsonParseException exe) {
                 exe.printStackTrace();
             }
         }
