@@ -179,6 +179,7 @@ public abstract class SelfLearningCommonSearchActivity extends BaseFragmentActiv
         if (OSUtils.isNetworkAvailable(this)) {
             searchByMode(DropdownFreshView.DropMode.FOOTER);
         } else {
+            dropdownView.completeFooterRefresh();
             ToastUtils2.showToast(this, "请检查网络", 2000);
         }
 
