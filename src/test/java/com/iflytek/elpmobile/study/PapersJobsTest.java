@@ -381,6 +381,40 @@ public class PapersJobsTest {
                 com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO.class).hasRecord((Object) paper));
     }
 
+    // The library's search: a pull for more results with no network toasts and closes the footer's
+    // loading, so the list can be pulled again.
+    @Test
+    public void paperSearchLoadMoreOfflineEndsTheFootersLoading() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_secret_paper\",\"subjectCode\":\"02\"}");
+        org.robolectric.android.controller.ActivityController<NewSecretPaperActivity> libraryScreen =
+                Robolectric.buildActivity(NewSecretPaperActivity.class, AppStartTest.nextStarted(from, 2000)).setup();
+        NewSecretPaperActivity library = libraryScreen.get();
+        waitForText(library, "下载", 6000);
+        tap(library.findViewById(com.iflytek.elpmobile.R.id.head_right_view));
+        org.robolectric.android.controller.ActivityController<com.iflytek.elpmobile.paper.ui.learningresource.SecretPaperSearchActivity> searchScreen =
+                Robolectric.buildActivity(com.iflytek.elpmobile.paper.ui.learningresource.SecretPaperSearchActivity.class,
+                        AppStartTest.nextStarted(library, 2000)).setup();
+        Activity search = searchScreen.get();
+        TextView box = search.findViewById(com.iflytek.elpmobile.R.id.search_text);
+        box.setText("期中");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitForText(search, "安徽·期中2026年七年级数学上册期中试卷", 5000);
+        idle(500);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) search.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView list = search.findViewById(com.iflytek.elpmobile.R.id.list);
+        ReflectionHelpers.callInstanceMethod(list, "startFooterRefresh");
+        idle(500);
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.getIsRefreshing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        // Both screens close, so the library's download messages go to the next test's screens.
+        searchScreen.pause().stop().destroy();
+        libraryScreen.pause().stop().destroy();
+    }
+
     // G18: the knowledge cards of a book show their titles.
     @Test
     public void knowledgeCardsShowTheBooksCards() throws Exception {
