@@ -647,7 +647,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
                             @Override
                             public void onReceiveValue(String s) {
                                 if (!TextUtils.equals("true", s)) {
-                                    mWebView.loadUrl(String.format("javascript:%s('%s')", "videoPlayerCallBack", json));
+                                    mWebView.loadUrl(String.format("javascript:%s(%s)", "videoPlayerCallBack", JSONObject.quote(json)));
                                 }
                             }
                         });
