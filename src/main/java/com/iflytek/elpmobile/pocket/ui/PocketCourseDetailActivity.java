@@ -45,6 +45,8 @@ import com.umeng.socialize.UMShareAPI;
 
 import lint.annotation.SuppressLintWarnings;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -583,7 +585,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
         if(requestCode == 40001 && resultCode == RESULT_OK) {
             String json = data.getStringExtra("json");
             if(mWebView != null) {
-                mWebView.loadUrl(String.format("javascript:%s('%s')", "videoPlayerCallBack", json));
+                mWebView.loadUrl(String.format("javascript:%s(%s)", "videoPlayerCallBack", JSONObject.quote(json)));
             }
         }
     }
