@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.edit.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,23 @@ public class DeliveryAddressTest {
         assertEquals(List.of("李小四"), names(again));
     }
 
+    @Test
+    public void receiverOfSpacesIsRefused() throws Exception {
+        Activity home = ShopUser.signIn("13800005552");
+        Intent open = ShopUser.route(home, "kdkt", "{\"module\":\"kdkt_managerAddress\"}");
+        MyDeliveryAddressActivity list = Robolectric.buildActivity(MyDeliveryAddressActivity.class, open).setup().get();
+        ShopUser.idle(1000);
+
+        // A receiver of spaces only is no name: the form refuses it as an empty one and saves nothing.
+        MyAddressEditActivity edit = openEditor(list, R.id.txt_add_address);
+        fill(edit, "  ", "13900001111", "科学大道一百号二号楼");
+        pickArea();
+        edit.findViewById(R.id.save_address).performClick();
+        ShopUser.idle(1000);
+        assertEquals("请填写收货人", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
     private static MyAddressEditActivity openEditor(Activity list, int id) throws Exception {
         return openEditor(list, list.getWindow().getDecorView(), id);
     }
@@ -140,6 +158,22 @@ public class DeliveryAddressTest {
         shadowOf(list).receiveResult((Intent) edit.getIntent().getParcelableExtra("test.request"),
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         ShopUser.idle(1000);
+    }
+
+    /** The area picker's answer: 安徽省 合肥市 蜀山区. */
+    private static void pickArea() throws Exception {
+        DetailAreaInfo area = new DetailAreaInfo();
+        area.setProvinceId("340000");
+        area.setProvinceName("安徽省");
+        area.setCityId("340100");
+        area.setCityName("合肥市");
+        area.setDistrictId("340104");
+        area.setDistrictName("蜀山区");
+        Message m = new Message();
+        m.what = 20007;
+        m.obj = area;
+        AppCore.getInstance().getActivityStack().broadcastMessage(m);
+        ShopUser.idle(200);
     }
 
     private static List<String> names(Activity list) {
