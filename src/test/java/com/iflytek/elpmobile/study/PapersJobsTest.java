@@ -168,6 +168,18 @@ public class PapersJobsTest {
         waitFor(() -> "javascript:JsZxbInterface.discoveryEnd()".equals(shadowOf(web).getLastLoadedUrl()), 5000);
     }
 
+    // The learning statistics link keeps the page's own parameters and adds the book and subject after them.
+    @Test
+    public void learningStatisticsAddsBookAndSubjectAfterThePagesParameters() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb", "{\"module\":\"zxb_learning_statistics\","
+                + "\"url\":\"https://h5.studyport.example/study/#/statistics?grade=07&term=1\",\"bookCode\":\"b7a\",\"subjectCode\":\"02\"}");
+        Intent page = AppStartTest.nextStarted(from, 2000);
+        assertEquals(com.iflytek.elpmobile.paper.ui.exam.PaperWebDetailActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("key_url");
+        assertTrue(url, url.contains("statistics?grade=07&term=1&bookCode=b7a&subjectCode=02"));
+    }
+
     // G16: an exam's report link opens the H5 report; the original paper shows its two tabs, the
     // exam's subjects and the chosen subject's paper page; the paper parse loads the analysis into its asset page.
     @Test
