@@ -20,6 +20,7 @@ import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
+import com.iflytek.elpmobile.pocket.ui.h5.UniformWebActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -145,6 +146,26 @@ public class JsBridgeTest {
         invoke(appInterface, "setToolbarVisibility", int.class, 0);
         idle();
         assertFalse("the header still shows", head.isShown());
+    }
+
+    @Test
+    public void storedDataReachesThePageAndAReadTheClosedPageLeftIsDropped() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        UniformWebActivity.start(home, PAGE, "");
+        org.robolectric.android.controller.ActivityController<UniformWebActivity> controller =
+                Robolectric.buildActivity(UniformWebActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        WebView page = page(controller.get());
+        Object appInterface = shadowOf(page).getJavascriptInterface("androidObj");
+        Method read = appInterface.getClass().getMethod("getDataByKey", String.class, String.class);
+
+        read.invoke(appInterface, "lastGrade", "app.onData");
+        idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("javascript:app.onData("));
+
+        // The page reads again and the user closes it before the answer is posted.
+        read.invoke(appInterface, "lastGrade", "app.onData");
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test
