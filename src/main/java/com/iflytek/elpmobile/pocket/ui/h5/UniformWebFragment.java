@@ -50,6 +50,7 @@ import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragment;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocketplayer.manager.KDKTTICManager;
+import com.iflytek.elpmobile.pocketplayer.manager.WhiteListManager;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -111,6 +112,9 @@ public class UniformWebFragment extends BaseLoadingFragment {
                 return true;
             }
             if (webView != null) {
+                if (!WhiteListManager.getInstance().checkUrlValid(view, url)) {
+                    return true;
+                }
                 if (openParamVerify) {
                     url = PocketWebDetailActivity.matchingUrl(url, null);
                 }
