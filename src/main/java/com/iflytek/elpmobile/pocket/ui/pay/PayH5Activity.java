@@ -42,6 +42,7 @@ import com.iflytek.elpmobile.pocket.ui.pay.contract.WebPayContract;
 import com.iflytek.elpmobile.pocket.ui.pay.presenter.H5PayPresenter;
 import com.iflytek.elpmobile.pocket.ui.utils.EmbedPointReporter;
 import com.iflytek.elpmobile.pocket.ui.utils.UserPrefs;
+import com.iflytek.elpmobile.pocketplayer.manager.WhiteListManager;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -237,6 +238,9 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
                 ToastUtils2.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             } else if (mWebView != null) {
+                if (!WhiteListManager.getInstance().checkUrlValid(webView, s)) {
+                    return true;
+                }
                 if (mOpenTokenVerify) {
                     s = matchingUrl(s);
                 }
