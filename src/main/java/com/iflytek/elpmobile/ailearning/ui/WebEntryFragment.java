@@ -28,6 +28,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
+import com.iflytek.elpmobile.pocketplayer.manager.WhiteListManager;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -270,6 +271,8 @@ public class WebEntryFragment extends BaseFragment {
                 return true;
             }
             if (mWebView != null) {
+                if (!WhiteListManager.getInstance().checkUrlValid(webView, s))
+                    return true;
                 if (mOpenTokenVerify)
                     s = WebDetailActivity.matchingUrl(s, null);
                 mWebView.loadUrl(s);
