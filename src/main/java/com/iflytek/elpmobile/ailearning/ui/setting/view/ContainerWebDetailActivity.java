@@ -66,6 +66,7 @@ import com.iflytek.elpmobile.framework.utils.StringUtils2;
 import com.iflytek.elpmobile.framework.utils.StorageUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
+import com.iflytek.elpmobile.pocketplayer.manager.WhiteListManager;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -549,6 +550,9 @@ public class ContainerWebDetailActivity extends BaseActivity {
             }
             Logger.debug(TAG, "Url : " + url);
             if (mWebView != null) {
+                if (!WhiteListManager.getInstance().checkUrlValid(view, url)) {
+                    return true;
+                }
                 if (mOpenTokenVerify) {
                     url = matchingUrl(url, null);
                     Logger.debug(TAG, "TokenVerifyUrl : " + url);
