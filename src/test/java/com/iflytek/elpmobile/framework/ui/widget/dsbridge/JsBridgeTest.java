@@ -169,6 +169,24 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void theUniformContainerMadeAnewShowsOnePage() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        UniformWebActivity.start(home, PAGE, "");
+        org.robolectric.android.controller.ActivityController<UniformWebActivity> controller =
+                Robolectric.buildActivity(UniformWebActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+
+        controller.recreate();
+        idle();
+        int pages = 0;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.iflytek.elpmobile.pocket.ui.h5.UniformWebFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
+    }
+
+    @Test
     public void chosenPicturesReachThePageOfTheWebDetailContainer() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ContainerWebDetailActivity.launch(home, PAGE, "");
