@@ -65,7 +65,9 @@ public class MyCourseListActivity extends BaseFragmentActivity implements View.O
         HeadView headView = findViewById(R.id.head_view);
         headView.setHeadTitle(TextUtils.isEmpty(headTitle) ? getResources().getString(R.string.str_pocket_my_course_List_title) : headTitle);
 
-        addCourseFragment();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            addCourseFragment();
+        }
     }
 
     /**
