@@ -139,6 +139,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
                 }
                 int toolBarVisibility = PocketWebDetailActivity.getToolBarVisibility(url);
                 setToolbarVisibility(toolBarVisibility);
+                isPageError = false;
                 mWebView.loadUrl(url);
                 return true;
             }
@@ -864,6 +865,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
                     if (!isPageLoading()) {
                         showPageLoading();
                     }
+                    isPageError = false;
                     loadUrl();
                     mWebView.postDelayed(new Runnable() {
                         @Override
