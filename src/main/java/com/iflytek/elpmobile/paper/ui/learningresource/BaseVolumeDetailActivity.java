@@ -192,9 +192,10 @@ public abstract class BaseVolumeDetailActivity extends BaseActivity implements V
         if (TextUtils.isEmpty(name)) {
             name = pi.getTitle();
         }
-        // The tag text always contains "·", so it is never empty here.
+        // With no province or exam type there is no tag.
         SpannableBuilder builder = buildPaperTag(this,
-                pi.getProvinceName() + "·" + pi.getExamTypeTxt());
+                TextUtils.isEmpty(pi.getProvinceName()) || TextUtils.isEmpty(pi.getExamTypeTxt())
+                        ? null : pi.getProvinceName() + "·" + pi.getExamTypeTxt());
         if (builder != null) {
             builder.append(new SpannableStringBuilder(name));
             textView.setText(builder.build());
