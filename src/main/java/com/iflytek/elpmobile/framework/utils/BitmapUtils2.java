@@ -219,10 +219,7 @@ public class BitmapUtils2 {
 		try {
 			bitmap = BitmapFactory.decodeStream(is, null, options);
 		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-			}
+			FileUtils2.closeQuietly(is);
 		}
 
 		return bitmap;

@@ -220,12 +220,12 @@ public class StringUtils2 {
                 return params;
             }
             // 过滤出url参数再进行参数解析。
-            if (("&" + query).contains("&url=")) {
+            int urlIdx = ("&" + query).indexOf("&url=");
+            if (urlIdx >= 0) {
                 // Everything after the first "url" parameter's "url=" becomes one value, including any '&', so a
                 // nested url keeps its own parameters. Only the text before it is split below.
-                int idx = ("&" + query).indexOf("&url=");
-                params.put("url", URLDecoder.decode(query.substring(idx + 4), "UTF-8"));
-                query = query.substring(0, idx);
+                params.put("url", URLDecoder.decode(query.substring(urlIdx + 4), "UTF-8"));
+                query = query.substring(0, urlIdx);
             }
             if (query.length() > 0) {
                 String[] parstrs = query.split("&");

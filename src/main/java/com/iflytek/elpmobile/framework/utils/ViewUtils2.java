@@ -24,7 +24,6 @@ import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
@@ -93,7 +92,7 @@ public class ViewUtils2{
                 return BitmapFactory.decodeStream(rawStream,
                         null, options);
             } finally {
-                closeQuietly(rawStream);
+                FileUtils2.closeQuietly(rawStream);
             }
         } catch (Exception e) {
             // Exceptions are reported twice and Errors such as OutOfMemoryError are swallowed.
@@ -130,16 +129,9 @@ public class ViewUtils2{
             return BitmapFactory.decodeStream(istream,
                     null, options);
         } finally {
-            closeQuietly(istream);
+            FileUtils2.closeQuietly(istream);
         }
 
-    }
-
-    private static void closeQuietly(InputStream stream) {
-        try {
-            stream.close();
-        } catch (IOException ignored) {
-        }
     }
 
     public static int getStartPadding(View view) {

@@ -1,6 +1,5 @@
 package com.iflytek.elpmobile.framework.utils;
 
-import com.blankj.utilcode.util.GsonUtils;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 

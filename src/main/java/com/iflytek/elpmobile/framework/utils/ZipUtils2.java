@@ -63,12 +63,12 @@ public class ZipUtils2 {
         // Segments are checked before anything is created, so "a/../b" throws
         // IllegalArgumentException. The caller's outer handler catches it, which ends extraction
         // with result 1.
-        for (String segment : new String(originalName.getBytes("ISO8859_1"), "GB2312").split("/")) {
+        // 将ISO8859_1转换为GB2312编码
+        final String gbkName = new String(originalName.getBytes("ISO8859_1"), "GB2312");
+        for (String segment : gbkName.split("/")) {
             checkEntrySegment(segment, originalName);
         }
-        final String path = decodedName + File.separator;
-        // 将ISO8859_1转换为GB2312编码
-        String name = path + new String(originalName.getBytes("ISO8859_1"), "GB2312");
+        String name = decodedName + File.separator + gbkName;
         File file2 = new File(name);
         // mkdir makes only the last level and its result is ignored. Missing parents are made by
         // getZipEntryFile when a file inside them is extracted.

@@ -166,10 +166,6 @@ public class VipManager {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                if (listener != null) {
-                    listener.onFailed();
-                }
-                return;
             }
         }
 

@@ -325,11 +325,8 @@ public class CommonCallback implements Callback, ResponseHandler.UpdateParamsHan
                 } else if (e instanceof UnknownHostException) {
                     errorCode = -1000;
                 } else if (call.isCanceled()) {
-                    // Calls canceled with the "callback_required" marker end here with no callback
-                    // at all.
-                    if (call.request().tag() instanceof Set && ((Set) call.request().tag()).contains("callback_required")) {
-                        return;
-                    }
+                    // Calls canceled with the "callback_required" marker end in notifyCanceled
+                    // with no callback at all.
                     notifyCanceled(call.request());
                     return;
                 }

@@ -26,9 +26,6 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     private static volatile TrolleyManager instance;
 
     private TrolleyManager(){
-        // Field initializers run before this body, so requester already exists here. Its results
-        // come back to onRequestSuccess and onRequestFailure.
-        requester.setListener(this);
     }
 
     /**
@@ -50,8 +47,6 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
     private List<SpecialCourseInfo> payableItems = new ArrayList<>(); // 可支付的条目
     private Set<SpecialCourseInfo> selectedItems = new HashSet<>(); // 当前选中的条目
     private List<SpecialCourseInfo> cartItems = new ArrayList<>();
-
-    private TrolleyCourseRequest requester = new TrolleyCourseRequest();
 
     private TrolleyInfo trolleyInfo;
 
@@ -95,7 +90,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
 
         // Each add or remove gets its own requester. The response callbacks read the courses and
         // type back from the request that answered, so they must stay set until it arrives.
-        requester = new TrolleyCourseRequest();
+        TrolleyCourseRequest requester = new TrolleyCourseRequest();
         requester.setListener(this);
         requester.setCoinType(ACTIONS.REMOVE);
         requester.setCourses(courses);
@@ -316,7 +311,7 @@ public class TrolleyManager extends Observable<TrolleyManager.TrolleyObserver> i
             return;
         }
 
-        requester = new TrolleyCourseRequest();
+        TrolleyCourseRequest requester = new TrolleyCourseRequest();
         requester.setListener(this);
         requester.setCoinType(ACTIONS.ADD);
         requester.setCourses(courses);

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource;
 import android.os.Bundle;
 import android.os.Message;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragmentActivity;
@@ -55,8 +56,9 @@ public class DownloadListActivity extends BaseFragmentActivity {
     EnhanceVolumeDownloadFragment downloadFragment;
 
     private void addDownloadFragment() {
-        if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof EnhanceVolumeDownloadFragment) {
-            downloadFragment = (EnhanceVolumeDownloadFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment existing = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (existing instanceof EnhanceVolumeDownloadFragment) {
+            downloadFragment = (EnhanceVolumeDownloadFragment) existing;
             return;
         }
         downloadFragment = new EnhanceVolumeDownloadFragment();

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -128,9 +129,10 @@ public class UniformWebActivity extends BaseFragmentActivity implements UniformW
         AndroidBug5497Workaround.assistActivity(this);
 
         // 添加 fragment
-        if (savedInstanceState != null
-                && getSupportFragmentManager().findFragmentById(R.id.uniform_fl_content) instanceof UniformWebFragment) {
-            webFragment = (UniformWebFragment) getSupportFragmentManager().findFragmentById(R.id.uniform_fl_content);
+        Fragment restored = savedInstanceState == null ? null
+                : getSupportFragmentManager().findFragmentById(R.id.uniform_fl_content);
+        if (restored instanceof UniformWebFragment) {
+            webFragment = (UniformWebFragment) restored;
         } else {
             addFragment();
         }

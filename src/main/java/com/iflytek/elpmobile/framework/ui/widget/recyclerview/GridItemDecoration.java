@@ -43,12 +43,13 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        int spanCount = spanCount(parent);
+        int lastRowIndex = (state.getItemCount() - 1) / spanCount;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            int spanCount = spanCount(parent);
             boolean lastColumn = (position + 1) % spanCount == 0;
-            boolean lastRow = position / spanCount == (state.getItemCount() - 1) / spanCount;
+            boolean lastRow = position / spanCount == lastRowIndex;
             if (!lastColumn) {
                 c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerWidth,
                         child.getBottom() + (lastRow ? 0 : dividerWidth), paint);

@@ -106,7 +106,7 @@ public class PaperGradeFilterAdapter extends RecyclerView.Adapter<ViewHolder> {
                 title = years.get(adapterPosition - 1).getName();
                 break;
             case gradeType:
-                int gradePosition = adapterPosition - 2 - (CollectionUtils2.isEmpty(years) ? 0 : years.size());
+                int gradePosition = toItemIndex(gradeType, adapterPosition);
                 title = grades.get(gradePosition).getName();
                 break;
         }

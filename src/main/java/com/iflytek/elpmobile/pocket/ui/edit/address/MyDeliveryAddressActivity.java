@@ -284,8 +284,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
         // Reports the entry source once per creation. "1" comes from startFromPay and "3" from
         // launch.
         if (intent != null && intent.hasExtra(EXTRA_SOURCE)) {
-            String source = intent.getStringExtra(EXTRA_SOURCE);
-            this.source = source;
+            // createAdapter has already read the extra into source.
             EmbedPointReporter.reportAddressSource1(source);
         }
 

@@ -3,7 +3,6 @@ package com.iflytek.elpmobile.paper.ui.learningresource.fragments.mvp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CancelReason;
