@@ -35,7 +35,11 @@ public class RuntimeLogger {
     public static void init(Context context) {
         // Channel is the device type and channel number joined by one space.
         String channel = AppInfo.getDeviceType() + " " + AppInfo.CHANNEL_NO;
-        LogWriter.init(context, context.getExternalCacheDir().getAbsolutePath() + File.separator + "containerLogs"
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        LogWriter.init(context, cacheDir.getAbsolutePath() + File.separator + "containerLogs"
                 , "YOUR_LOG_KEY_16B", channel,false);
     }
 
