@@ -277,15 +277,14 @@ public class UploadRuntimeLogsHelper {
         httpEngine.asyncPost(httpReq, new HttpCallback<InnerResult>() {
             @Override
             public void onError(int code, String message) {
-                if (handler == null) return;
                 try {
                     // A 400007 error carries the delay in the result captured by isSuccess; it
                     // opens the delay window and hands that result to the handler as JSON.
                     if (delayErrorCode == code) {
                         reportDelaySeconds = innerResult.delayReportSeconds;
                         lastReportTime = System.currentTimeMillis();
-                        handler.onFailed(code, GsonUtils.toJson(innerResult));
-                    } else {
+                        if (handler != null) handler.onFailed(code, GsonUtils.toJson(innerResult));
+                    } else if (handler != null) {
                         handler.onFailed(code, message);
                     }
                 } catch (Exception e) {
@@ -305,10 +304,10 @@ public class UploadRuntimeLogsHelper {
             @Override
             public void onSuccess(ResponseResult<InnerResult> responseResult) {
                 try {
+                    // A success closes any delay window.
+                    lastReportTime = 0;
+                    reportDelaySeconds = 0;
                     if (handler != null) {
-                        // A success closes any delay window.
-                        lastReportTime = 0;
-                        reportDelaySeconds = 0;
                         handler.onSuccess("");
                     }
                 } catch (Exception e) {
