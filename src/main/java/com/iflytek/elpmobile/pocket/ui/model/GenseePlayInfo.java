@@ -26,6 +26,8 @@ public class GenseePlayInfo
 
             if (domain.startsWith("https://"))
                 return domain.substring("https://".length());
+
+            return domain;
         }
 
         return "";
