@@ -209,6 +209,12 @@ public class LmsResourcesModel extends BaseNode implements Serializable, Parcela
         dest.writeInt(this.graspStatus);
         // The boolean is stored as one byte: 1 for true, 0 for false.
         dest.writeByte(this.expandStatus ? (byte) 1 : (byte) 0);
+        dest.writeString(this.chapterId);
+        dest.writeString(this.sectionId);
+        dest.writeString(this.knowledgeId);
+        dest.writeString(this.vodCoverUrl);
+        dest.writeInt(this.studyNum);
+        dest.writeInt(this.schoolStudyNum);
     }
 
     protected LmsResourcesModel(Parcel in) {
@@ -222,6 +228,12 @@ public class LmsResourcesModel extends BaseNode implements Serializable, Parcela
         this.graspStatus = in.readInt();
         // Any nonzero byte reads back as true.
         this.expandStatus = in.readByte() != 0;
+        this.chapterId = in.readString();
+        this.sectionId = in.readString();
+        this.knowledgeId = in.readString();
+        this.vodCoverUrl = in.readString();
+        this.studyNum = in.readInt();
+        this.schoolStudyNum = in.readInt();
     }
 
     /**
