@@ -153,6 +153,10 @@ public class PlanLearningModel implements PlanLearningMvpContract.IPlanLearningM
                         mCallback.getTagBySubjectSuccess(subjectInfo);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (mCallback != null) {
+                        mCallback.getTagBySubjectFail(e.toString());
+                    }
                 }
             }
 
