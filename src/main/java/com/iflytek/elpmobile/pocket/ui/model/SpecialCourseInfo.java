@@ -173,7 +173,7 @@ public class SpecialCourseInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        return TextUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     public boolean isCatalog() {
