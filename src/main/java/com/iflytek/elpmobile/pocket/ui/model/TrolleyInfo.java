@@ -228,9 +228,9 @@ public class TrolleyInfo {
 
         @Override
         public int hashCode() {
-            // Hashes by courseId when it is non-empty, so equal non-empty ids land in the same
-            // hash bucket. Null or empty ids use the inherited hash.
-            return TextUtils.isEmpty(courseId) ? super.hashCode() : courseId.hashCode();
+            // Hashes by courseId, so equal ids land in the same hash bucket. A null id hashes
+            // to 0.
+            return courseId == null ? 0 : courseId.hashCode();
         }
 
         public String getCourseId() {
