@@ -50,17 +50,19 @@ public class PocketOrderLogisticsActivity extends BaseLoadingActivity implements
 
             @Override
             public void onRequestSuccess(BaseRequest request, String response) {
-                // Loading stops before parsing. An empty or unparsable response shows no error and
-                // leaves the previous entries on screen.
+                // Loading stops before parsing. An empty response shows no error; an unparsable one
+                // leaves the previous entries on screen, or shows the error page if there are none.
                 stopPageLoading();
                 refreshView.completeHeaderRefresh();
                 OrderLogistics logistics = null;
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        // Parse errors are swallowed; logistics stays null and nothing is shown.
+                        // On a parse error logistics stays null; with no entries yet, the error page is shown.
                         logistics = new Gson().fromJson(response, OrderLogistics.class);
                     } catch (Exception e) {
-                        //ignore
+                        if (adapter == null) {
+                            showNetworkErrorWithRefresh();
+                        }
                     }
                 }
                 if (logistics != null) {  //成功获取物流信息
