@@ -103,6 +103,7 @@ public class PocketChangeCourseSuccessActivity extends BaseActivity implements V
                 if (wxInfo != null && !TextUtils.isEmpty(wxInfo.getCode()) && !TextUtils.isEmpty(wxInfo.getTeacherName())) {
                     teacherWechatCopyView.setVisibility(View.VISIBLE);
                     String wxTip = String.format(getResources().getString(R.string.teacher_wx_info),wxInfo.getTeacherName(),wxInfo.getCode());
+                    teacherWechatCopyView.setText(wxTip);
                     teacherWechatCopyView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
