@@ -578,6 +578,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         }
         if (!payContractCheck.isSelected()) {
             ToastUtils2.showToast(this, "请先阅读并勾选购课服务协议", 2000);
+            handlePayReturn();
             return;
         }
         // The address id is sent only when both phone and address are required; otherwise it is
