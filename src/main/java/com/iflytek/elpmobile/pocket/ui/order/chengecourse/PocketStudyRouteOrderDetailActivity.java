@@ -406,6 +406,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
         }
         if(!checkPayContract.isSelected()) {
             ToastUtils2.showToast(this, "请先阅读并勾选服务协议", 2000);
+            finishRequest();
             return;
         }
         // phoneChanged is set only here and never cleared, so once set, later attempts keep using
