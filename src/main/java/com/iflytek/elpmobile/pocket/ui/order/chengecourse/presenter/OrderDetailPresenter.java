@@ -29,8 +29,8 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
     private OrderDetailModel model;
     private final PocketUnifiedPayment payment;
     /**
-     * Set only by onRequestOrderDetailSuccess. fetchOrderStatus and onPayFailed read it without a
-     * null check, so a detail must have loaded first.
+     * Set only by onRequestOrderDetailSuccess. onPayFailed reads it without a null check, so a
+     * detail must have loaded first; fetchOrderStatus does nothing without one.
      */
     private DetailOrderInfo detailOrderInfo;
     Activity activity;
@@ -63,7 +63,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
 
     @Override
     public void fetchOrderStatus(Context context, String orderId) {
-        if(payment!= null) {
+        if(payment!= null && detailOrderInfo != null) {
             PocketUnifiedPayment.PayOrderIdResult idResult = new PocketUnifiedPayment.PayOrderIdResult();
             idResult.setOrderId(orderId);
             // Jump url, course ids and pay type all come from the last loaded detail; only the
@@ -108,13 +108,15 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
                 // Builds the goods codes into one comma list; for example, codes "A" and "B" give
                 // "A,B". Null entries are skipped.
                 String jointCourseIds = "";
+                boolean hasCode = false;
                 for(int i = 0; i < orderInfo.getDetails().size(); i++) {
                     GoodsDetailInfo goodsDetailInfo = orderInfo.getDetails().get(i);
                     if(goodsDetailInfo != null) {
-                        jointCourseIds += goodsDetailInfo.getCode();
-                        if(orderInfo.getDetails().size()-1 > i) {
+                        if(hasCode) {
                             jointCourseIds += ",";
                         }
+                        jointCourseIds += goodsDetailInfo.getCode();
+                        hasCode = true;
                     }
                 }
                 orderInfo.setJointCourseIds(jointCourseIds);
