@@ -139,13 +139,15 @@ public class StudyRouteOrderDetailPresenter extends StudyRouteOrderDetailContrac
             // are skipped.
             if(orderInfo != null && orderInfo.getDetails() != null) {
                 String courseIds = "";
+                boolean hasCode = false;
                 for (int i = 0; i < orderInfo.getDetails().size(); i++) {
                     GoodsDetailInfo goodsDetailInfo = orderInfo.getDetails().get(i);
                     if (goodsDetailInfo == null) continue;
-                    courseIds = courseIds + goodsDetailInfo.getCode();
-                    if (orderInfo.getDetails().size() - 1 > i) {
+                    if (hasCode) {
                         courseIds = courseIds + ",";
                     }
+                    courseIds = courseIds + goodsDetailInfo.getCode();
+                    hasCode = true;
                 }
                 orderInfo.setJointCourseIds(courseIds);
             }
