@@ -87,6 +87,7 @@ public class OrderGoodsView extends LinearLayout implements View.OnClickListener
         this.hasChanged = hasChanged;
         this.changeCourseEnabled = changeCourseEnabled;
         this.canChange = goodsInfo.isCanChange();
+        this.changeCourseApplied = false;
 
         refundLayout.setVisibility(isShowRefundAndChangecourse ? VISIBLE:GONE);
 
@@ -278,9 +279,9 @@ public class OrderGoodsView extends LinearLayout implements View.OnClickListener
 
 
     public void showRefundProgress() {
-        // The dialog is built once per view and keeps the goods it was created with. Later binds
-        // don't rebuild it.
-        if (refundProgressDialog == null) {
+        // The dialog is built from the goods bound when it is opened, and kept while it is
+        // showing.
+        if (refundProgressDialog == null || !refundProgressDialog.isShowing()) {
             refundProgressDialog = new RefundProgressDialog(context, goodsInfo);
         }
         if (!refundProgressDialog.isShowing() && goodsInfo != null) {
