@@ -71,7 +71,7 @@ public class OrderCountdownHelper {
             remainingTimes.clear();
         }
         if (tickHandler != null) {
-            tickHandler.removeMessages(0);
+            tickHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -87,11 +87,11 @@ public class OrderCountdownHelper {
     }
 
     /**
-     * Removing the pending message first stops restart from adding a second loop beside one
-     * already waiting.
+     * Removing the pending message and runnable first stops restart from adding a second loop
+     * beside one already waiting.
      */
     public void restart() {
-        tickHandler.removeMessages(0);
+        tickHandler.removeCallbacksAndMessages(null);
         scheduleTick();
     }
 
@@ -134,8 +134,8 @@ public class OrderCountdownHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only exactly zero hides the unpaid layout. Values from 1 to 999 still show "00".
-                if (remainingMillis == 0) {
+                // Zero or below hides the unpaid layout. Values from 1 to 999 still show "00".
+                if (remainingMillis <= 0) {
                     holder.noPayLayout.setVisibility(View.GONE);
                     holder.validTimeButton.setText("");
                 } else {
