@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.order.list.model;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
@@ -26,9 +27,15 @@ public class OrderDetailModel implements OrderDetailContract.IOrderDetailModel {
         AppEngine.getInstance().getNetworkManager().requestOrderDetail(context, orderId, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onSuccess(Object obj) {
-                // There is no try here. A parse exception leaves onSuccess and neither detail
-                // callback fires. A JSON null gives a null info.
-                OrderInfo info = new Gson().fromJson(obj.toString(), OrderInfo.class);
+                // A parse exception is reported through the fail callback.
+                // A JSON null gives a null info.
+                OrderInfo info;
+                try {
+                    info = new Gson().fromJson(obj.toString(), OrderInfo.class);
+                } catch (JsonParseException e) {
+                    mCallback.OnRequestOrderDetailFail(e.getMessage());
+                    return;
+                }
                 mCallback.OnRequestOrderDetailSuccess(info);
             }
 
