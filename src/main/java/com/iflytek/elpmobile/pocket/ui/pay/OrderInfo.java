@@ -119,7 +119,7 @@ public class OrderInfo {
                             Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_NOTEXIT, 0).sendToTarget();
                             ToastUtils2.show(mContext, errorMsg, Toast.LENGTH_LONG);
                         } else {
-                            Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_ALREADYPAY, 0).sendToTarget();
+                            Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_SERVER_ERROR, 0).sendToTarget();
                             ToastUtils2.show(mContext, errorMsg, Toast.LENGTH_LONG);
                         }
                     }
