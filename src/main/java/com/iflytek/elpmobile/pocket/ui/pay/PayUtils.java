@@ -91,6 +91,9 @@ public class PayUtils {
         // when it is taken in the map but not selected in this list, meaning another course holds
         // it.
         for (int j = 0; j < payCourseInfos.size(); j++) {
+            if (payCourseInfos.get(j) == null) {
+                continue;
+            }
             if(payCourseInfos.get(j).getCouponList() == null ||
                     payCourseInfos.get(j).getCouponList().size() <= 0) {
                 continue;
