@@ -455,6 +455,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
         Message shareSuccessMsg = Message.obtain();
         if ("detail".equals(startIntent.getStringExtra("from")) && !ListUtils2.isEmpty(courses)){
             shareSuccessMsg.obj = courses.get(0).getCourseId();
+            shareCourseId = courses.get(0).getCourseId();
         }
     }
 
