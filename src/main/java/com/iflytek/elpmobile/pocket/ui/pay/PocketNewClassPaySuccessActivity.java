@@ -81,7 +81,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
 
     /**
      * The report is sent before either branch runs. Any exception, such as a missing start page,
-     * is caught and the tap ends with no feedback.
+     * is caught and a toast tells the user the app could not be opened.
      */
     private void openOrDownloadApp() {
         try {
@@ -105,7 +105,8 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtils2.showToast(this, "打开失败，请稍后重试", 2000);
         }
 
     }
