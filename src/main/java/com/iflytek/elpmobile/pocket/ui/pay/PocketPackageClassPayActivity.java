@@ -542,7 +542,8 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
                 return;
             }
         } catch (Exception e) {
-
+            finish();
+            return;
         }
         packageIds = payInfo.getPackageIds();
         payTypeFilter = new ZhikeAlipayChecker();
