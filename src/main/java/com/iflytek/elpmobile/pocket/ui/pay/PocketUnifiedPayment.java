@@ -295,10 +295,10 @@ public class PocketUnifiedPayment implements PayerEx.PayStatusListener {
                 if (TextUtils.isEmpty(item)) {
                     continue;
                 }
-                ret += item;
-                if (ids.size() - 1 > i) {
+                if (!ret.isEmpty()) {
                     ret += ",";
                 }
+                ret += item;
             }
         }
 
