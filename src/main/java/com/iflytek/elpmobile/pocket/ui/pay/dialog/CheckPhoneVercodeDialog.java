@@ -219,6 +219,9 @@ public class CheckPhoneVercodeDialog extends Dialog implements View.OnClickListe
         } else if (id == R.id.close_dialog) {
             EmbedPointReporter.reportPayResult(false);
             dismiss();
+            if (callback != null) {
+                callback.onCancelled();
+            }
         }
     }
 
