@@ -41,8 +41,17 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     @Override
     public void onBindViewHolder(@NonNull CouponViewHolder holder, int position) {
         CouponInfo couponInfo = couponList.get(position);
-        // Nothing is rebound for a null entry.
-        if (couponInfo == null) return;
+        // A null entry is shown as an empty row.
+        if (couponInfo == null) {
+            holder.selectIcon.setBackgroundResource(0);
+            holder.priceContainer.setBackgroundResource(0);
+            holder.voucherTimeView.setText("");
+            holder.reducePriceView.setText("");
+            holder.voucherNameView.setText("");
+            holder.descView.setText("");
+            holder.showMoreView.setSelected(false);
+            return;
+        }
         //设置选中状态
         if (couponInfo.getSelected()) {//选中
             holder.selectIcon.setBackgroundResource(R.drawable.pocket_coupon_selected);
@@ -79,7 +88,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             public void onClick(View v) {
                 int positionIndex = holder.getAdapterPosition();
                 // Taps on unusable coupons are ignored, and the listener is not called.
-                if (couponList.get(positionIndex).getUsed() || !couponList.get(positionIndex).isIsAvailable()
+                if (couponList.get(positionIndex) == null
+                        || couponList.get(positionIndex).getUsed() || !couponList.get(positionIndex).isIsAvailable()
                         || couponList.get(positionIndex).getEffectInfo() == null
                         || couponList.get(positionIndex).getEffectInfo().isExpried()) {
                     return;
@@ -90,7 +100,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
                 } else {
                     couponList.get(positionIndex).setSelected(true);
                     for (int i = 0; i < couponList.size(); i++) {
-                        if (i != positionIndex) {
+                        if (i != positionIndex && couponList.get(i) != null) {
                             couponList.get(i).setSelected(false);
                         }
                     }
