@@ -49,9 +49,11 @@ public class PayCourseAdapter extends RecyclerView.Adapter<PayCourseAdapter.PayC
 
         //上课时间
         String timeStr = CourseTimeFormatter.formatRange(courseInfo.getBeginTime(), courseInfo.getEndTime());
-        // The grade gets a leading dot separator and is set only when a grade name exists.
+        // The grade gets a leading dot separator when a grade name exists, and is cleared otherwise.
         if (!TextUtils.isEmpty(courseInfo.getGradeName()))
             holder.gradeView.setText("·" + courseInfo.getGradeName());
+        else
+            holder.gradeView.setText("");
         holder.timeView.setText(timeStr);
 
         // A used coupon takes priority and shows its reduction in the highlight color. Otherwise
