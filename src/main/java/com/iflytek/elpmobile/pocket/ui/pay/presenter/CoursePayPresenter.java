@@ -237,6 +237,9 @@ public class CoursePayPresenter extends PocketClassPayContract.PocketClassPayPre
         // 回写优惠券信息
         switch (requestCode) {
             case couponRequestCode:
+                if (resultCode != Activity.RESULT_OK || data == null) {
+                    break;
+                }
                 // -1 means no position. The coupon list is then left as is, but selection and
                 // price are still recomputed.
                 int position = data.getIntExtra("position", -1);
