@@ -198,6 +198,8 @@ public class PocketPackageClassPayPresenter extends PocketPackageClassPayContrac
                 || payInfo.getStudyPackageInfos().size() <= 0) {
             return;
         }
+        totalPrice = 0;
+        totalChapters = 0;
         // Worked example: items priced 9.9 and 0 with 10 and 5 chapters give totalPrice 9.9 and
         // chapterCount 15. isFreeCourse becomes false because one price is above 0.
         for (PocketPackagePayInfo.PocketPackageInfo item : payInfo.getStudyPackageInfos()) {
