@@ -98,7 +98,7 @@ public class NewCourseDetailListAdapter extends RecyclerView.Adapter<NewCourseDe
             if ("-1".equals(course.getSubjectCode())) {//隐藏科目view
                 holder.subject.setVisibility(View.GONE);
             } else {
-                holder.subject.setVisibility(View.GONE);
+                holder.subject.setVisibility(View.VISIBLE);
                 holder.subject.setText(course.getSubjectName().substring(0, 1));
             }
 
@@ -109,6 +109,8 @@ public class NewCourseDetailListAdapter extends RecyclerView.Adapter<NewCourseDe
             String time = CourseTimeFormatter.formatStartLabel(course.getBeginTime(), course.getEndTime(), false, false);
             if (!TextUtils.isEmpty(course.getGradeName())) {
                 holder.grade.setText("·" + course.getGradeName());
+            } else {
+                holder.grade.setText("");
             }
             holder.time.setText(time);
 
@@ -145,6 +147,8 @@ public class NewCourseDetailListAdapter extends RecyclerView.Adapter<NewCourseDe
                         holder.coupon.setText("请选择优惠券");
                     }
                 }
+            } else {
+                holder.coupon.setText("");
             }
         }
     }
