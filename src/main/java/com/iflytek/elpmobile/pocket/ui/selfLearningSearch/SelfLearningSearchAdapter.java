@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.pocket.ui.selfLearningSearch;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,8 @@ public class SelfLearningSearchAdapter extends RecyclerView.Adapter<SelfLearning
         private LinearLayout learnedLayout;
         private TextView learnAgainButton;
         private TextView reportButton;
+        private Drawable actionDefaultBackground;
+        private ColorStateList actionDefaultTextColors;
 
         public ViewHolder2(View itemView) {
             super(itemView);
@@ -45,6 +49,8 @@ public class SelfLearningSearchAdapter extends RecyclerView.Adapter<SelfLearning
             titleView = itemView.findViewById(R.id.tv_title);
             statusIcon = itemView.findViewById(R.id.iv_status);
             actionButton = itemView.findViewById(R.id.start_experience_btn);
+            actionDefaultBackground = actionButton.getBackground();
+            actionDefaultTextColors = actionButton.getTextColors();
             tagLayout = itemView.findViewById(R.id.tags_flow_layout);
             dividerView = itemView.findViewById(R.id.iv_devider);
             learnedLayout = itemView.findViewById(R.id.llHasLearn);
@@ -147,6 +153,8 @@ public class SelfLearningSearchAdapter extends RecyclerView.Adapter<SelfLearning
                 break;
             default:
                 holder.actionButton.setText("再学一次");
+                holder.actionButton.setBackground(holder.actionDefaultBackground);
+                holder.actionButton.setTextColor(holder.actionDefaultTextColors);
                 break;
         }
         // Learn-again and the action button both pass isReport false. Only the report button
