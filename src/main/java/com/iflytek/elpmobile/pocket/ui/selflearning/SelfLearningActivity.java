@@ -410,6 +410,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
                         String pressName = findNameByCode(pressList, oldData.getPressCode());
                         pressL.setPressName(pressName);
                         pressInfo = pressL;
+                        SelfLearningActivity.this.stageInfo = stageInfo;
                         updateStageText(pressInfo, gradeInfo, SelfLearningActivity.this.stageInfo);
                     }
                 });
@@ -530,6 +531,7 @@ public class SelfLearningActivity extends BaseMvpLoadingActivity<SelfLearningNew
         subjectList = SubjectCacheManager.getInstance().getSelfSubjects();
 
         if (ListUtils2.isEmpty(subjectList)) {
+            stopLocalLoading();
             updateStageText(pressInfo, gradeInfo, stageInfo);
             showLoadFailed();
             return;
