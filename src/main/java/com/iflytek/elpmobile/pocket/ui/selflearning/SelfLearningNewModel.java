@@ -284,7 +284,7 @@ public class SelfLearningNewModel implements SelfLearningNewMvpContract.ISelfLea
                 try
                 {
                     SelfLearningListEntity result;
-                    if (o == null && TextUtils.equals("null", (String) o))
+                    if (o == null || TextUtils.equals("null", o.toString()))
                     {
                         result = null;
                     }
