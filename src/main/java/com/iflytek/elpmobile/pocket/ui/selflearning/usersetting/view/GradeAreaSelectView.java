@@ -129,6 +129,11 @@ public class GradeAreaSelectView extends FrameLayout implements GradePresenter.G
             gradePresenter.detachView();
         }
 
+        if (gradeAreaDialog != null) {
+            gradeAreaDialog.dismiss();
+            clearDialog();
+        }
+
         super.onDetachedFromWindow();
     }
 
