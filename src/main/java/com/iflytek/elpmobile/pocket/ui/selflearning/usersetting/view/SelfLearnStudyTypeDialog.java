@@ -16,6 +16,7 @@ public class SelfLearnStudyTypeDialog extends Dialog implements View.OnClickList
 
     private StudyTypeListener listener;
     private final TextView titleView;
+    private final CharSequence layoutTitle;
 
     LmsResourcesModel model;
 
@@ -23,6 +24,7 @@ public class SelfLearnStudyTypeDialog extends Dialog implements View.OnClickList
         super(context, R.style.MyDialog);
         setContentView(R.layout.dialog_self_learn_study_type);
         titleView = findViewById(R.id.model_title);
+        layoutTitle = titleView.getText();
         findViewById(R.id.go_learn).setOnClickListener(this);
         findViewById(R.id.go_report).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -43,6 +45,8 @@ public class SelfLearnStudyTypeDialog extends Dialog implements View.OnClickList
         show();
         if (model != null) {
             titleView.setText(this.model.getName());
+        } else {
+            titleView.setText(layoutTitle);
         }
     }
 
