@@ -131,7 +131,8 @@ public class ClazzContainerView extends LinearLayout {
 
         public void setClazzes(List<ClazzInfo> gradeList, String currentGradeCode){
             // The first entry whose id equals the code is selected; with an empty list, an empty
-            // code or no match, the previous selectedIndex is kept.
+            // code or no match, nothing is selected.
+            selectedIndex = -1;
             if (!CollectionUtils2.isEmpty(gradeList) && !TextUtils.isEmpty(currentGradeCode)){
                 for (int i = 0;i < gradeList.size();i++){
                     ClazzInfo info = gradeList.get(i);
