@@ -159,7 +159,7 @@ public class GradeContainerView extends LinearLayout {
                         //组装Phase信息
                         GradeInfo phaseInfo = new GradeInfo();
                         phaseInfo.isPhase = true;
-                        phaseInfo.phaseName = info.phaseName;
+                        phaseInfo.phaseName = info != null ? info.phaseName : "";
                         showList.add(phaseInfo);
                     }
                     showList.add(info);
