@@ -386,7 +386,6 @@ public class ChapterTreeView extends FrameLayout implements View.OnClickListener
 
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            applySlowSpeed();
             // Worked example at density 3.0 with the slow factor: 0.3 × 3.0 / 3.0 = 0.3 ms per
             // pixel, so 1000 px take about 300 ms.
             return MILLISECONDS_PER_INCH / displayMetrics.density;
