@@ -214,6 +214,7 @@ public class SlefLearningSubjectListView extends FrameLayout {
         // With no match nothing changes. A matching subject with no expanded model scrolls to its
         // header.
         if (pickPos < 0 && matchIndex < 0) return;
+        handler.removeCallbacksAndMessages(null);
         scrolling = true;
         setItemSelected(currentIndex, false);
         currentIndex = matchIndex;
@@ -242,6 +243,7 @@ public class SlefLearningSubjectListView extends FrameLayout {
 
     public void scrollToPosition(int position) {
         if (position < 0 || recyclerView == null) return;
+        handler.removeCallbacksAndMessages(null);
         scrolling = true;
         setItemSelected(currentIndex, false);
         currentIndex = position;
