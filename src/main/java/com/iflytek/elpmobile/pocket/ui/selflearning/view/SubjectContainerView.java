@@ -35,7 +35,7 @@ public class SubjectContainerView extends LinearLayout {
 
     /**
      * Subject codes mapped to landscape icons. A code missing here gets no setImageResource call,
-     * so the tile keeps whatever image it last showed.
+     * so the tile shows no image.
      */
     private static Map<String, Integer> subjectIconMap = new HashMap<String, Integer>() {
         {
@@ -149,6 +149,8 @@ public class SubjectContainerView extends LinearLayout {
                 Integer resId = subject == null ? null : subjectIconMap.get(subject.getSubjectCode());
                 if (resId != null && resId != 0) {
                     ((SubjectViewHolder) holder).iconView.setImageResource(resId);
+                } else {
+                    ((SubjectViewHolder) holder).iconView.setImageDrawable(null);
                 }
             }
         }
