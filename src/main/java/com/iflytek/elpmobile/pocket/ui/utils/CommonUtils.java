@@ -974,7 +974,7 @@ public final class CommonUtils {
                     int endCurrentCount = (currentPageNum - 0) * 10;
                     // The adapter ends exactly where this page begins after a full page, so the
                     // new items are appended.
-                    if (adapter.getCount() == endCurrentCount) {
+                    if (adapter.getCount() == startCurrentCount) {
                         adapter.addList(list);
                         newLoadCount = incomingSize;
                     } else if (adapter.getCount() - startCurrentCount == incomingSize) {
