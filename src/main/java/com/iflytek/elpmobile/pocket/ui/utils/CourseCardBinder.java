@@ -557,6 +557,7 @@ public final class CourseCardBinder {
         // The size is reset to px32 on every bind, because the on-sale branch enlarges it to px34
         // and a reused view would keep that size.
         tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvPrice.getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        tvPrice.setVisibility(View.VISIBLE);
         // Live takes precedence over bought; both show the same colour with different text.
         if (courseInfo.isLive()) {
             imgLivingV.setVisibility(View.GONE);
@@ -580,7 +581,9 @@ public final class CourseCardBinder {
                 imgLivingV.setVisibility(View.GONE);
                 imgPriceOnline.setVisibility(View.GONE);
                 tvPrice.setVisibility(View.GONE);
-                imgCurrentV.setVisibility(View.GONE);
+                if (imgCurrentV != null) {
+                    imgCurrentV.setVisibility(View.GONE);
+                }
             } else {
                 imgLivingV.setVisibility(View.VISIBLE);
                 imgPriceOnline.setVisibility(View.VISIBLE);
@@ -772,8 +775,8 @@ public final class CourseCardBinder {
      * @param isPlaybackEnabled 是否开启回放
      */
     public static void bindButtonState(TextView tvBottomBtn, int typeStatus, boolean isPlaybackEnabled) {
-        // 2 and 4 share the playback look. The shown cases never set the view to VISIBLE; only the
-        // default hides it.
+        // 2 and 4 share the playback look. The view is shown first; only the default hides it.
+        tvBottomBtn.setVisibility(View.VISIBLE);
         switch (typeStatus) {
             case 0:
                 // 未开始
@@ -814,6 +817,7 @@ public final class CourseCardBinder {
      * @param playback     是否有回放
      */
     public static void bindStatusText(TextView mCourseStatus, int typeStatus, boolean playback) {
+        mCourseStatus.setVisibility(View.VISIBLE);
         switch (typeStatus) {
             case 0:
                 // 未开始
