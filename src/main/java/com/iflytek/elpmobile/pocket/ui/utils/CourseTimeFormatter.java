@@ -74,7 +74,8 @@ public class CourseTimeFormatter {
 				return time;
 			} else {
 				// 第二天
-				if (start < startDate + 2 * ONE_DAY_MILLIS && end < startDate + 2 * ONE_DAY_MILLIS) {
+				if (start >= startDate + ONE_DAY_MILLIS && start < startDate + 2 * ONE_DAY_MILLIS
+						&& end < startDate + 2 * ONE_DAY_MILLIS) {
 					String time = "明天 "
 							+ DateTimeUtils.formatMillis(SHORT_TIME_PATTERN, start)
 							+ "-"
