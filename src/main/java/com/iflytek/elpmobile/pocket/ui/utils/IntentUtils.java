@@ -46,7 +46,7 @@ public class IntentUtils {
             return null;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filePath)), mimeType);
+        intent.setDataAndType(getFileUri(new File(filePath), intent), mimeType);
         return intent;
     }
 }
