@@ -24,7 +24,7 @@ public class NumberUtils {
 	/** 获取最大的Double */
 	public static double maxDouble(double[] values) {
 		if (values == null || values.length == 0) {
-			return Double.MIN_VALUE;
+			return -Double.MAX_VALUE;
 		}
 
 		double maxValue = values[0];
@@ -65,7 +65,7 @@ public class NumberUtils {
 		int pointPosition = number.indexOf(".");
 
 		int trailingPosition = number.length();
-		if (pointPosition > -1) {
+		if (pointPosition > -1 && number.indexOf('E') < 0 && number.indexOf('e') < 0) {
 			// Scans back from the end: zeros are dropped, a bare point is dropped too, and any
 			// other digit stops the scan. "1.500" gives "1.5" and "2.00" gives "2".
 			for (int i = number.length() - 1; i >= pointPosition; i--) {
