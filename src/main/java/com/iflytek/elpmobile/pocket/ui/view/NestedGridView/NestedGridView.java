@@ -126,8 +126,9 @@ public class NestedGridView extends GridLayout {
                 removeViews(1,getChildCount()-1);
             }
         }else{
-            // This also detaches the header.
-            this.removeAllViews();
+            // Keeps only the header at child 0, hidden as there is nothing to show.
+            mSysClassHeadView.setVisibility(GONE);
+            removeViews(1,getChildCount()-1);
         }
     }
 }
