@@ -109,7 +109,17 @@ public class BannerView extends LinearLayout implements ViewSwitcher.ViewFactory
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_SHOW_NEXT) {
-                showNextView();
+                final int size = mImgList.size();
+                if (mIsRun && (Math.abs(System.currentTimeMillis() - mLastTime - TIME_INTERVAL) < 1000
+                        || System.currentTimeMillis() - mLastTime - TIME_INTERVAL > 0)) {
+                    mLastTime = System.currentTimeMillis();
+                    if (mCurrentPosition == size - 1) {
+                        mCurrentPosition = 0;
+                    } else {
+                        mCurrentPosition++;
+                    }
+                    showNextView();
+                }
             }
             super.handleMessage(msg);
         }
@@ -217,16 +227,7 @@ public class BannerView extends LinearLayout implements ViewSwitcher.ViewFactory
                 // The task fires every 5000 ms from time 0. It only switches when about 4000 ms or
                 // more have passed since mLastTime. At the first run elapsed is about 0, so the
                 // first switch comes after about 5 s. A tick 2000 ms after a swipe is skipped.
-                if (mIsRun && (Math.abs(System.currentTimeMillis() - mLastTime - TIME_INTERVAL) < 1000
-                        || System.currentTimeMillis() - mLastTime - TIME_INTERVAL > 0)) {
-                    mLastTime = System.currentTimeMillis();
-                    if (mCurrentPosition == size - 1) {
-                        mCurrentPosition = 0;
-                    } else {
-                        mCurrentPosition++;
-                    }
-                    mUiHandler.sendEmptyMessage(MSG_SHOW_NEXT);
-                }
+                mUiHandler.sendEmptyMessage(MSG_SHOW_NEXT);
             }
         };
         mTimer = new Timer();
@@ -258,6 +259,7 @@ public class BannerView extends LinearLayout implements ViewSwitcher.ViewFactory
         removeAllViews();
         inflate(mContext, R.layout.banner_view, this);
         mCurrentPosition = 0;
+        mCurrTipsIndex = 0;
         mImgList = imgList;
         mSv = sv;
         initSwitcher();
