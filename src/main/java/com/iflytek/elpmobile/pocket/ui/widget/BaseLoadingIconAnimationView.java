@@ -76,6 +76,7 @@ public class BaseLoadingIconAnimationView extends FrameLayout {
      */
     public void stopAnimation() {
         // Not guarded by the flag, so it always queues a stop.
+        isAnimationing = false;
         mLoadingView.post(new Runnable() {
             @Override
             public void run() {
