@@ -76,9 +76,9 @@ public class CourseRoundProgressBar extends RoundProgressBar {
         }
         mCouresPaint.setFakeBoldText(false);
         // The total's share of the characters. For "3/20" and "/20" it is 0.75, so the total
-        // starts w/8 left of the centre, where w is the full width.
+        // starts w/4 left of the centre, where w is the full width.
         float calPercent = str.length() * 1.0f / mCourseAllStr.length() * 1.0f;
-        canvas.drawText(str, centre - textWidth2 * (1 - calPercent) / 2, centre + getFontHeight(mProgressTextSize) * 2 / 3, mCouresPaint); // 画出总课次
+        canvas.drawText(str, centre - textWidth2 / 2 + textWidth2 * (1 - calPercent), centre + getFontHeight(mProgressTextSize) * 2 / 3, mCouresPaint); // 画出总课次
     }
 
     /**
