@@ -44,7 +44,6 @@ public class GradeStageSelectView extends RelativeLayout {
         // Clearing the flag keeps a later setExpand from being ignored.
         if (shrink != null) {
             getHandler().removeCallbacks(shrink);
-            shrink = null;
         }
         if (animation != null) {
             animation.cancel();
