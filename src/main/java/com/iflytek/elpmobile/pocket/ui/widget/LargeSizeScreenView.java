@@ -42,6 +42,7 @@ public class LargeSizeScreenView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 mStartX = event.getX();
                 mStartY = event.getY();
+                mIsFirst = true;
                 if (mListener != null) {
                     mListener.onGestureDown();
                 }
