@@ -24,6 +24,8 @@ public class StateListText {
 	 */
 	public StateListText(TextView view) {
 		mTextView = view;
+		mTexts = new CharSequence[0];
+		mStateSets = new int[0][];
 	}
 
 	/**
@@ -102,13 +104,14 @@ public class StateListText {
 		}
 		if (idx >= 0 && idx < getChildCount()) {
 			mCurrCharSequence = mTexts[idx];
+			mCurIndex = idx;
 			mTextView.setText(mCurrCharSequence);
 		} else {
 			mCurrCharSequence = null;
 			mCurIndex = -1;
 		}
 
-		return mCurIndex == -1;
+		return true;
 	}
 
 	/**
