@@ -95,7 +95,7 @@ public class VoucherDialog extends Dialog {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
                 marginLayoutParams.setMargins(marginLayoutParams.leftMargin,
                         getContext().getResources().getDimensionPixelOffset(R.dimen.px15)
-                        ,marginLayoutParams.topMargin
+                        ,marginLayoutParams.rightMargin
                         ,marginLayoutParams.bottomMargin);
                 priceContainer.setLayoutParams(marginLayoutParams);
             }
