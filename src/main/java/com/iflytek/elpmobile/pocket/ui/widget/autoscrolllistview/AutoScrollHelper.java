@@ -23,7 +23,8 @@ public class AutoScrollHelper implements Handler.Callback {
     }
 
     public void startScroll(){
-        // Each call starts its own self-repeating chain of messages; onPause stops all of them.
+        // Each call replaces any running chain with a single self-repeating one; onPause stops it.
+        mHandler.removeMessages(AUTO_SCROLL_WHAT);
         mHandler.sendEmptyMessage(AUTO_SCROLL_WHAT);
     }
 
