@@ -22,8 +22,8 @@ public class AutoScrollListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
 
     public AutoScrollListAdapter(Context cxt, List<String> items) {
-        // A null or empty list leaves the adapter empty, and then every modulo by list.size()
-        // divides by zero, so at least one item is needed before views are requested.
+        // A null or empty list leaves the adapter empty, and getCount then reports no items, so
+        // no view is requested and no modulo by list.size() runs.
         if (items != null && items.size() > 0) {
             this.list.addAll(items);
         }
@@ -67,6 +67,6 @@ public class AutoScrollListAdapter extends BaseAdapter {
     public int getCount() {
         // With this count the list can be scrolled almost without end, and the modulo in the other
         // methods maps each position back onto the real items.
-        return Integer.MAX_VALUE;
+        return list.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 }
