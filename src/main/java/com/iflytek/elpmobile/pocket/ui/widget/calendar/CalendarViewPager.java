@@ -101,7 +101,7 @@ public class CalendarViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is six sevenths of the measured width
-        int width = (int) (getMeasuredWidth() * 6.0f / 7);
+        int width = (int) (MeasureSpec.getSize(widthMeasureSpec) * 6.0f / 7);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(width,MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
