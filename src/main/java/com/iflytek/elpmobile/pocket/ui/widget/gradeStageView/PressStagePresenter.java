@@ -57,6 +57,8 @@ public class PressStagePresenter extends AreaPresenter2<PressStagePresenter.IPre
                             getView().dismissLoading();
                         }
                     }
+                } else if (getView() != null) {
+                    getView().dismissLoading();
                 }
             }
 
