@@ -347,7 +347,7 @@ public class PageLoadingView extends FrameLayout implements IPageLoadingView, Ex
                             if (isPageLoading()) {
                                 return; // 正在进行页面loading的操作 不让修饰
                             } else {
-                                stopPageLoading(); // 直接结束 rebuild
+                                removePageView(); // 直接结束 rebuild
                             }
                         }
                         // Nothing is built when page loading is switched off or no container has
@@ -375,23 +375,30 @@ public class PageLoadingView extends FrameLayout implements IPageLoadingView, Ex
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (mFullView != null && mExceptionalSituationPromptView != null) {
-                            mExceptionalSituationPromptView.hidePrompt();
-                            removeView(mFullView);
-                            // Only detach from mRoot when createContentView attached it there.
-                            // Otherwise this view stays wherever the caller placed it.
-                            if (needAddToShowContainer) {
-                                mRoot.removeView(PageLoadingView.this);
-                            }
-                            // Nulling both fields marks the page as gone, so the next show call
-                            // inflates a fresh view.
-                            mExceptionalSituationPromptView = null;
-                            mFullView = null;
-                        }
+                        removePageView();
                     }
                 }
         );
 
+    }
+
+    /**
+     * 移除页面加载视图（须在主线程调用）
+     */
+    private void removePageView() {
+        if (mFullView != null && mExceptionalSituationPromptView != null) {
+            mExceptionalSituationPromptView.hidePrompt();
+            removeView(mFullView);
+            // Only detach from mRoot when createContentView attached it there.
+            // Otherwise this view stays wherever the caller placed it.
+            if (needAddToShowContainer) {
+                mRoot.removeView(PageLoadingView.this);
+            }
+            // Nulling both fields marks the page as gone, so the next show call
+            // inflates a fresh view.
+            mExceptionalSituationPromptView = null;
+            mFullView = null;
+        }
     }
 
     @Override
