@@ -18,7 +18,7 @@ public class DefaultPageType extends PageType {
      */
     @Override
     public int getNextPageIndex() {
-        mCurPageIndex = mTotalCount / mPageSize;
+        mCurPageIndex = mRequestStartPageIndex - 1 + mTotalCount / mPageSize;
         return mCurPageIndex+1;
     }
 
