@@ -34,7 +34,7 @@ public class SubjectContainerView extends LinearLayout {
 
     private GradeAdapter mAdapter;
     /**
-     * Maps subject code to icon; a code not listed here leaves the item's image untouched when
+     * Maps subject code to icon; a code not listed here leaves the item's image empty when
      * bound.
      */
     private static Map<String, Integer> mSubjectDrawable = new HashMap<String, Integer>() {
@@ -130,6 +130,8 @@ public class SubjectContainerView extends LinearLayout {
                 Integer res = gradeInfo == null ? null : mSubjectDrawable.get(gradeInfo.getSubjectCode());
                 if (res != null && res != 0) {
                     viewHolder.img.setImageResource(res);
+                } else {
+                    viewHolder.img.setImageDrawable(null);
                 }
             }
         }
