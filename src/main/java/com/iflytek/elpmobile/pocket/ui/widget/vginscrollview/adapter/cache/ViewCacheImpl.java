@@ -30,10 +30,10 @@ public class ViewCacheImpl implements IViewCache {
 
     @Override
     public int getCacheSize(int viewType) {
-        int cacheSize = mCachedSize.get(viewType);
-        // A stored 0 reads as unset, so a type with no size or with size 0 is limited to 5
-        // holders.
-        return cacheSize == 0 ? DEFAULT_MAX_SIZE : cacheSize;
+        int cacheSize = mCachedSize.get(viewType, DEFAULT_MAX_SIZE);
+        // A type with no size set is limited to 5 holders; a stored size of 0 disables
+        // caching.
+        return cacheSize;
     }
 
     @Override
