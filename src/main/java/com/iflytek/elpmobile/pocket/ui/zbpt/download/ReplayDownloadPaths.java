@@ -12,13 +12,11 @@ import java.io.File;
 public class ReplayDownloadPaths {
 
     /**
-     * Computed once, when the class is first loaded, so the path reflects the user id at that
-     * moment. The user id is appended directly to the base path with no separator added here.
+     * Read on each call, so the path follows the signed-in user. The user id is appended directly
+     * to the base path with no separator added here.
      */
-    private static final String userDownloadDir = AppEngine.getInstance().getZbptPath() + UserManager.getInstance().getUserId();
-
     public static String getUserDownloadDir() {
-        return userDownloadDir;
+        return AppEngine.getInstance().getZbptPath() + UserManager.getInstance().getUserId();
     }
 
     /**
