@@ -10,14 +10,8 @@ import java.io.File;
 
 public class RecordFileUtils {
 
-    /**
-     * Computed once when the class loads, so a later change of user id does not move the
-     * directory.
-     */
-    private static final String userDir = AppEngine.getInstance().getZbptPath() + UserManager.getInstance().getUserId();
-
     public static String getUserDir() {
-        return userDir;
+        return AppEngine.getInstance().getZbptPath() + UserManager.getInstance().getUserId();
     }
 
     public static String buildRecordFileName(String recordUrl) {
