@@ -264,7 +264,7 @@ object ActionUtils {
                     // An end outside every video is dropped entirely.
                     findBelongVideo(cameraEvent, videoActions)?.let { belongVideo ->
 
-                        if (unClosedCameras.isNotEmpty() && unClosedCameras.last().url  == cameraEvent.url) {
+                        if (unClosedCameras.isNotEmpty() && unClosedCameras.first().url  == cameraEvent.url) {
                             resultList.add(cameraEvent)
                             unClosedCameras.pop()
                         } else {
@@ -311,14 +311,14 @@ object ActionUtils {
         playQueue.addAll(videoActions)
         playQueue.addAll(filterEvents(videoActions, events, camera))
 
-        sortActions(playQueue)
+        val sortedQueue = sortActions(playQueue)
 
 
         // 补齐事件
-        val fillEvents = fillQuestionEvent(playQueue)
+        val fillEvents = fillQuestionEvent(sortedQueue)
         // fillCameraEvent returns only camera events and fillQuestionEvent only question events,
         // so both are merged here with the videos and camera clips.
-        val fillCameraEvents = fillCameraEvent(playQueue)
+        val fillCameraEvents = fillCameraEvent(sortedQueue)
         val finalQueue = mutableListOf<BaseAction>()
             .apply {
                 addAll(videoActions)
@@ -405,7 +405,7 @@ object ActionUtils {
             videoProgressTime = getAccumulatedVideoDurationBeforeProgress(progressInActions, videoActions)
             videoProgressTime = progressInActions - videoProgressTime
 
-            startTime = videoActions[videoIndex + 1].startTimeStamp
+            startTime = videoActions.getOrNull(videoIndex + 1)?.startTimeStamp ?: videoActions[videoIndex].endTimeStamp
 
         } else {
             // With no videos the progress is returned unchanged as the timestamp.
