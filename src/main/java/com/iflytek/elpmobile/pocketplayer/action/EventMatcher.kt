@@ -82,6 +82,9 @@ class EventMatcher(
         if (byEventId != null) {
             return byEventId
         }
+        if (startEventType in EVENT_ID_MATCH_TYPES && startEvent.eventId != null) {
+            return null
+        }
 
         // 如果通过 eventId 找不到，则通过位置顺序查找
         return findEndEventByPosition(endEventType, startPosition)
