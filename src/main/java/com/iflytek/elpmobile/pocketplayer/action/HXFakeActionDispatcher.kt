@@ -119,6 +119,7 @@ class HXFakeActionDispatcher {
             videos.clear()
             this.actions.clear()
             executedActionIndex = -1
+            duration = -1
             stateManager.clear()
             
             // 添加新数据
@@ -158,9 +159,9 @@ class HXFakeActionDispatcher {
      * 缓冲结束
      */
     fun bufferingEnd() {
-        // Buffering flags change only while playing. stop() and error() always clear them.
+        // Buffering starts only while playing but may end in any state. stop() and error() always clear it.
+        isBuffering = false
         if (status == Status.PLAYING) {
-            isBuffering = false
             KDKTLogUtils.i(TAG, "bufferingEnd")
         }
     }
