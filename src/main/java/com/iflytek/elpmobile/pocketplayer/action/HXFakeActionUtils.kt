@@ -218,6 +218,7 @@ object HXFakeActionUtils {
                     url = original.url
                     duration = original.duration
                     seekTime = original.seekTime
+                    isExecuted = original.isExecuted
                 }
             }
             else -> {
@@ -403,8 +404,8 @@ object HXFakeActionUtils {
             // 判断事件时间是否在视频范围内
             when (event) {
                 is BaseEventAction -> {
-                    // The range is inclusive at both ends and is checked against the raw
-                    // eventTimestamp, not the shifted eventTime.
+                    // The range is inclusive at both ends. eventTimestamp is eventTime, so an
+                    // event after a break is checked by its shifted time.
                     event.eventTimestamp in firstVideoStartTime..lastVideoEndTime
                 }
                 else -> {
