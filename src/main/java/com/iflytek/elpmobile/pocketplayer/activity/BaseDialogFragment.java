@@ -34,6 +34,12 @@ public abstract class  BaseDialogFragment extends SafeDialogFragment implements 
     }
 
     @Override
+    public void onDetach() {
+        KDKTTimerUtils.getInstance().deleteObserver(this);
+        super.onDetach();
+    }
+
+    @Override
     public void dismissAllowingStateLoss() {
         // The observer is removed first, even when no dialog is showing, so timer callbacks stop.
         // The super dismiss is skipped when there is no visible dialog.
