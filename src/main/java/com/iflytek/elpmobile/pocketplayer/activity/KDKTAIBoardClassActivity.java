@@ -386,8 +386,12 @@ public class KDKTAIBoardClassActivity extends KDKTBaseActivity
             // delayed finish, so none of them run after destroy.
             mHandler.removeCallbacksAndMessages(null);
         }
-        mHeartbeatHelper.liveLogout(KDKTManager.getInstance().aiRecord.roomId);
-        mAIBoardLoginHelper.onDestroy();
+        if (KDKTManager.getInstance().aiRecord != null) {
+            mHeartbeatHelper.liveLogout(KDKTManager.getInstance().aiRecord.roomId);
+        }
+        if (mAIBoardLoginHelper != null) {
+            mAIBoardLoginHelper.onDestroy();
+        }
         dismissLoadingView();
         if (mBoardContainer != null) {
             mBoardContainer.removeAllViews();
