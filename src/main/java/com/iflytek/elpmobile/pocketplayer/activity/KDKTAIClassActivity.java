@@ -544,7 +544,7 @@ public class KDKTAIClassActivity extends KDKTAppCompatActivity implements View.O
                 // In the learning module, leaving an unlearned knowledge video forward triggers a
                 // one-time tip. The conditions are that its exercises exist and it was watched for
                 // less than 30% of its length.
-                if (currAction != null && currAction.isKnowledgeVideo() && !currAction.isKnowledgeLearned && currAction.index < seekAction.index && !currAction.isLearnDialogTipShowed && currAction.isHasExercise) {
+                if (currAction != null && seekAction != null && currAction.isKnowledgeVideo() && !currAction.isKnowledgeLearned && currAction.index < seekAction.index && !currAction.isLearnDialogTipShowed && currAction.isHasExercise) {
                     AIAction knowledgeAction = mActionHelper.getKnowledgeActionFromList(currAction);
                     // The 30% threshold: for a 600 s knowledge video the tip appears when less
                     // than 180 s were watched.
@@ -646,7 +646,7 @@ public class KDKTAIClassActivity extends KDKTAppCompatActivity implements View.O
             int videoProgressEnd = ((AIResource.Video) action.data).videoType != AIVideoType.REKNOWLEDGE.type ? action.startTimestamp + (value / 1000) : -1;
             OperateRecordUtils.aiRecordVideoForward(isBackward, dragType, challengeId, eId, beginSec, logStartNum, ((AIResource.Video) action.data).videoUrl, ((AIResource.Video) action.data).videoType, ((AIResource.Video) action.data).videoDuration, challengeId, eId, value / 1000, videoProgressEnd, ((AIResource.Video) action.data).videoUrl, ((AIResource.Video) action.data).videoType, ((AIResource.Video) action.data).videoDuration);
             mVideoPlayer.setVideoExtraParams(action, dragType);
-            mVideoPlayer.userChangeProgress(beginSec, value + action.startTimestamp, action, action);
+            mVideoPlayer.userChangeProgress(beginSec, value / 1000 + action.startTimestamp, action, action);
         }
     }
 
@@ -1140,7 +1140,6 @@ public class KDKTAIClassActivity extends KDKTAppCompatActivity implements View.O
         } else {
             mVideoPlayer.play();
         }
-        mVideoPlayer.play();
         isOver = false;
         mControllerView.changePlayStatus(true);
         if (mMoudleHelper != null) {
