@@ -419,8 +419,9 @@ public class KDKTAiPlanLearningActivity extends KDKTAppCompatActivity implements
             mVideoPlayer.showVideoLoading(true, false);
         }
 
-        // This pairs with the stop in onPause.
-        mVideoPlayer.startSaveStudyTimeTask();
+        // This pairs with the stop in onPause, and only VIDEO actions run the task.
+        if (mAction != null && mAction.actionType == AiPlanLearningActionType.VIDEO)
+            mVideoPlayer.startSaveStudyTimeTask();
     }
 
     @Override
