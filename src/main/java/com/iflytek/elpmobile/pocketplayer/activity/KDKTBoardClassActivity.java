@@ -50,7 +50,7 @@ public class KDKTBoardClassActivity extends KDKTAppCompatActivity implements Vie
         mHandler.post(mTicker);
         // mFold keeps rescheduling after the fold. The counter goes negative, so it equals 0 only
         // once and folds only once.
-        foldHandler.post(mFold);
+        foldHandler.postDelayed(mFold, 1000);
     }
 
     @Override
