@@ -312,7 +312,6 @@ public class KDKTHXLiveRoomActivity extends KDKTAppCompatActivity implements Vie
             }
         });
         KDKTTICManager.getInstance().removeBoardView();
-        mCsBoardView = null;
         mBoardContainer.addView(KDKTTICManager.getInstance().getSelfLiveBoardView());
 
         KDKTHXLiveSignDialog.newInstance(this);
@@ -789,6 +788,7 @@ public class KDKTHXLiveRoomActivity extends KDKTAppCompatActivity implements Vie
     private void showLeaveDialog() {
         mIsSelfLeave = true;
         KDKTLeaveClassDialog dialog = KDKTLeaveClassDialog.show(getSupportFragmentManager());
+        mLeaveDialog = dialog;
         dialog.setOnLeaveClassListener(new KDKTLeaveClassDialog.OnLeaveClassListener() {
             @Override
             public void leaveClass() {
