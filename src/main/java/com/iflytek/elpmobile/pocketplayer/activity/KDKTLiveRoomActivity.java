@@ -866,7 +866,9 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements ILiveRoom,
                 }
             } else {
                 // Outside normal rooms the board and video cannot be swapped.
-                mBoardContainerOverFlow.setEnabled(false);
+                if (mBoardContainerOverFlow != null) {
+                    mBoardContainerOverFlow.setEnabled(false);
+                }
             }
         }
         dismissOrShowBoardLoading(!isTEBHistroyDataSyncCompleted);
@@ -931,6 +933,9 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements ILiveRoom,
             }
 
             resetStatus();
+            if (mPromptView != null) {
+                mPromptView.dismiss();
+            }
             dismissLoadingView();
             SpeechEngine.releaseEngine();
             KDKTManager.getInstance().quitRoom(quitRoomInfo);
