@@ -1511,6 +1511,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
         // Playback resumes here only if onStop paused it.
         if (isAutoPause) {
             play();
+            mPlaybackActionHelper.updatePlaybackParams(mNow + mLiveInfo.startTime, mCurrentSpeed);
             isAutoPause = false;
         }
     }
