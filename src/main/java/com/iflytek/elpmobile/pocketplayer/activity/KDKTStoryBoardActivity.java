@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -75,6 +76,7 @@ public class KDKTStoryBoardActivity extends KDKTAppCompatActivity implements Vie
     private TextView tvChangePartner;
     private FrameLayout flPartnerSelect;
     private KDKTPartnerSelectView mPartnerSelect;
+    private final Object mStageToken = new Object();
 
     /**
      * A failure to start is only printed; the caller gets no result in that case.
@@ -468,7 +470,7 @@ public class KDKTStoryBoardActivity extends KDKTAppCompatActivity implements Vie
         tvPartnerIntro.setText(actor.partnerIntro);
         // Showing is deferred 300 ms, so the text appears after the avatar has started entering.
         // The same delay is used for the lines and tags.
-        mHandler.postDelayed(() -> tvPartnerIntro.setVisibility(View.VISIBLE), 300);
+        mHandler.postAtTime(() -> tvPartnerIntro.setVisibility(View.VISIBLE), mStageToken, SystemClock.uptimeMillis() + 300);
     }
 
     private void showLines() {
@@ -486,7 +488,7 @@ public class KDKTStoryBoardActivity extends KDKTAppCompatActivity implements Vie
         lp.gravity = Gravity.BOTTOM | actor.align;
         tvLines.setLayoutParams(lp);
         tvLines.setText(actor.lines.get(0).text);
-        mHandler.postDelayed(() -> tvLines.setVisibility(View.VISIBLE), 300);
+        mHandler.postAtTime(() -> tvLines.setVisibility(View.VISIBLE), mStageToken, SystemClock.uptimeMillis() + 300);
     }
 
     private void showMainTag() {
@@ -515,7 +517,7 @@ public class KDKTStoryBoardActivity extends KDKTAppCompatActivity implements Vie
         lp.bottomMargin = actor.actorTagPos.bottom;
         lp.gravity = Gravity.BOTTOM | actor.align;
         ivActorTag.setLayoutParams(lp);
-        mHandler.postDelayed(() -> ivActorTag.setVisibility(View.VISIBLE), 300);
+        mHandler.postAtTime(() -> ivActorTag.setVisibility(View.VISIBLE), mStageToken, SystemClock.uptimeMillis() + 300);
     }
 
     private void showSubTag() {
@@ -537,7 +539,7 @@ public class KDKTStoryBoardActivity extends KDKTAppCompatActivity implements Vie
         lp.bottomMargin = actor.actorSubTagPos.bottom;
         lp.gravity = Gravity.BOTTOM | actor.align;
         ivActorSubTag.setLayoutParams(lp);
-        mHandler.postDelayed(() -> ivActorSubTag.setVisibility(View.VISIBLE), 300);
+        mHandler.postAtTime(() -> ivActorSubTag.setVisibility(View.VISIBLE), mStageToken, SystemClock.uptimeMillis() + 300);
     }
 
     private void nextAct() {
@@ -554,6 +556,8 @@ public class KDKTStoryBoardActivity extends KDKTAppCompatActivity implements Vie
     }
 
     private void clearStage(StoryBoardListener listener) {
+        mHandler.removeCallbacksAndMessages(mStageToken);
+        boolean animating = false;
         ivLeaveClass.setVisibility(View.GONE);
         ivNext.setVisibility(View.GONE);
         ivSkip.setVisibility(View.GONE);
@@ -592,10 +596,12 @@ public class KDKTStoryBoardActivity extends KDKTAppCompatActivity implements Vie
             if (ivAvatar.getVisibility() == View.VISIBLE) {
                 ivAvatar.startAnimation(anim);
                 ivAvatar.setVisibility(View.GONE);
+                animating = true;
             }
             if (flFullAvatar.getVisibility() == View.VISIBLE) {
                 flFullAvatar.startAnimation(anim);
                 flFullAvatar.setVisibility(View.GONE);
+                animating = true;
             }
         }
         ivActorTag.setVisibility(View.GONE);
@@ -605,6 +611,9 @@ public class KDKTStoryBoardActivity extends KDKTAppCompatActivity implements Vie
         tvLines.setText("");
         // Audio is stopped on every stage change so the old line does not overlap the next act.
         EffectSoundPlayerUtils.stopSoundPlay();
+        if (!animating && listener != null) {
+            listener.onClearStageComplete();
+        }
     }
 
     private void loadSelectPartnerTag() {
