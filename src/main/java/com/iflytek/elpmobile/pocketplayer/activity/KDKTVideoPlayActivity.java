@@ -363,6 +363,10 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
                 || mTaskStatus == VideoTaskInfo.TaskStatus.FINISH) {
             return;
         }
+        if (!mVideoPlayer.isPlaying()) {
+            mLastTime = System.currentTimeMillis();
+            return;
+        }
 
         long currentTime = System.currentTimeMillis();
         long time = (currentTime - mLastTime) / 1000;
@@ -414,7 +418,9 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
         // adds 10 to mDuration.
         long dif = (currentTimeMillis - mNewLastTime) / 1000;
         mNewLastTime = currentTimeMillis;
-        mDuration = (int) (mDuration + dif);
+        if (mVideoPlayer.isPlaying()) {
+            mDuration = (int) (mDuration + dif);
+        }
 
         // mIsComplete makes the active dialog open only once, the first time the local total
         // reaches getTaskTime().
@@ -590,8 +596,8 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
             mPointHelper.axLeadVideoStayTime(System.currentTimeMillis() - mStartTime);
         }
         // isLastPlay records that playback was active, so onResume can continue it.
-        if (mVideoPlayer.isPlaying()) {
-            isLastPlay = true;
+        isLastPlay = mVideoPlayer.isPlaying();
+        if (isLastPlay) {
             onVideoPause();
         }
         if (animationVideoPlayer != null) {
@@ -713,10 +719,14 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
             finish();
             return;
         }
-        mPointHelper.playVideoViewQuitUV();
+        if (mPointHelper != null) {
+            mPointHelper.playVideoViewQuitUV();
+        }
         // In diversion mode the page exits directly. Only other modes ask for confirmation.
         if (KDKTManager.getInstance().isZhixueDiversion()) {
-            mPointHelper.playVideoViewClickQuit(true);
+            if (mPointHelper != null) {
+                mPointHelper.playVideoViewClickQuit(true);
+            }
             logZhixueDiversionLeaveRecord();
             finish();
             return;
@@ -727,12 +737,16 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
                 .setOnLeaveClassListener(new KDKTLeaveClassDialog.OnLeaveClassListener() {
                     @Override
                     public void holdClass() {
-                        mPointHelper.playVideoViewClickQuit(false);
+                        if (mPointHelper != null) {
+                            mPointHelper.playVideoViewClickQuit(false);
+                        }
                     }
 
                     @Override
                     public void leaveClass() {
-                        mPointHelper.playVideoViewClickQuit(true);
+                        if (mPointHelper != null) {
+                            mPointHelper.playVideoViewClickQuit(true);
+                        }
                         logZhixueDiversionLeaveRecord();
                         finish();
                     }
@@ -744,7 +758,7 @@ public class KDKTVideoPlayActivity extends KDKTAppCompatActivity
      */
     private void logZhixueDiversionLeaveRecord() {
         if (KDKTManager.getInstance().isZhixueDiversion()) {
-            if (mControllerView != null) {
+            if (mControllerView != null && mPointHelper != null) {
                 mPointHelper.axLeadVideoPlayQuit(mControllerView.getProgressContainer().getCurrProgress(), isPlayDone);
             }
         }
