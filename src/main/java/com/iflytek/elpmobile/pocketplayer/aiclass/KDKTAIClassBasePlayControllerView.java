@@ -78,7 +78,7 @@ public class KDKTAIClassBasePlayControllerView extends KDKTBasePlayControllerVie
 
     public void setProgressTipShow(boolean showed) {
         if (mCurrentAction != null) {
-            mCurrentAction.isProgressTipShowed = true;
+            mCurrentAction.isProgressTipShowed = showed;
         }
     }
 
