@@ -103,10 +103,11 @@ public class KDKTAnimationContainerView extends LinearLayout {
                 startAnimation(showAnimation);
             }
         } else {
-            // The slide-out runs only while visible and does not itself change visibility.
+            // The slide-out runs only while visible; the view is then hidden and the parent keeps drawing it until the slide ends.
             if (dismissAnimation != null && getVisibility() == VISIBLE) {
                 startAnimation(dismissAnimation);
             }
+            setVisibility(GONE);
         }
     }
 }
