@@ -136,6 +136,11 @@ public class KDKTAICorrectView extends LinearLayout implements View.OnClickListe
             mCorrectPresenter.release();
         }
 
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+            confirmDialog = null;
+        }
+
         super.onDetachedFromWindow();
     }
 
