@@ -179,6 +179,7 @@ public abstract class KDKTAppCompatActivity extends AppCompatActivity implements
         UiMessageUtils.getInstance().removeListener(this);
         RequestCommonParams.removeResponseInterceptor(mIntegralInterceptor);
         releaseMarkPopupWindow();
+        dismissVolumeBrightness();
         if(mScreenCapture != null){
             mScreenCapture.release();
         }
