@@ -89,6 +89,7 @@ public abstract class KDKTBaseActivity extends AppCompatActivity implements KDKT
     protected void onDestroy() {
         UiMessageUtils.getInstance().removeListener(this);
         releaseMarkPopupWindow();
+        dismissVolumeBrightness();
         if (mScreenCapture != null) {
             mScreenCapture.release();
         }
