@@ -293,6 +293,7 @@ public class AppInterface {
      */
     private void updateTokenCallbackJS(String callback, boolean isSuccess, String token) {
         try {
+            if (!isJsFunctionName(callback)) return;
             String url = "javascript:%s('%b',%s)";
             url = String.format(url, callback, isSuccess, toJsString(token));
             Utils.invokeMethodAll(mWebView, "loadUrl", url);
@@ -314,6 +315,7 @@ public class AppInterface {
             updateTokenJsParams.setResult(String.valueOf(isSuccess));
             updateTokenJsParams.setToken(token);
 
+            if (!isJsFunctionName(callback)) return;
             String url = "javascript:%s(%s)";
 
             Gson gson = new Gson();
@@ -388,6 +390,10 @@ public class AppInterface {
 
     private static String toJsString(String value) {
         return JSONObject.quote(String.valueOf(value)).replace("%", "\\u0025");
+    }
+
+    private static boolean isJsFunctionName(String name) {
+        return name != null && name.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
     }
 
     @JavascriptInterface
