@@ -425,7 +425,7 @@ public class NetworkConstants {
 				return String.format("%s%s", "https://h5.classhub.example/mobile/appcontainer/#", "/ResourceExercise");
 			}
 		} else {
-			return String.format("%s%s", KDKTConfig.isTestEnvironment ? BASE_ZHI_XUE_TEST_URL : BASE_ZHI_XUE_RELEASE_URL, "/appcontainer/#/ResourceExercise");
+			return String.format("%s%s", KDKTConfig.isTestEnvironment ? BASE_ZHI_XUE_TEST_URL : BASE_ZHI_XUE_RELEASE_URL, "appcontainer/#/ResourceExercise");
 		}
 
 
