@@ -68,7 +68,8 @@ public class HTTPUtils {
                 info.setReason(NetworkStatusReason.NotChange);
                 // Computed in float so the byte count is not truncated before scaling. Example:
                 // 512 of 2048 bytes gives 25.
-                info.setProcess((int) ((currentOffset * 100f) / totalLength[0]));
+                if (totalLength[0] > 0)
+                    info.setProcess((int) ((currentOffset * 100f) / totalLength[0]));
                 if (listener != null)
                     listener.onProcess(info);
             }
