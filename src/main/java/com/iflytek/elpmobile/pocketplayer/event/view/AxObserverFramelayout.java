@@ -27,6 +27,8 @@ public class AxObserverFramelayout extends FrameLayout {
 
     private KDKTBaseObserver mObserver;
 
+    private boolean mObserverCleared;
+
     /**
      * Field initializers run before init(), so mHandler is ready inside initViews and initData.
      */
@@ -111,6 +113,10 @@ public class AxObserverFramelayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mObserverCleared) {
+            mObserverCleared = false;
+            this.setObserver();
+        }
         if (getObserver() != null) {
             KDKTIMManager.getInstance().addObserver(getObserver());
         }
@@ -126,6 +132,7 @@ public class AxObserverFramelayout extends FrameLayout {
         KDKTBaseObserver observer = getObserver();
         if (observer != null) {
             observer.clear();
+            mObserverCleared = true;
             KDKTIMManager.getInstance().deleteObserver(observer);
         }
 
