@@ -36,7 +36,7 @@ public class AvifGlideExtension {
     @GlideOption
     public static BaseRequestOptions<?> disableAvifSequenceDrawable(BaseRequestOptions<?> requestOptions) {
         return requestOptions
-                .set(CiOptions.DISABLE_ANIMATION, false);
+                .set(CiOptions.DISABLE_ANIMATION, true);
     }
 
     @GlideOption
