@@ -215,8 +215,10 @@ public class AILoginHelper implements KDKTAIRecordPresenter.IEnterAIRecordClassL
         writeLog("开始获取订正资源");
         getCorrectResource();
 
-        writeLog("开始获取用用户学习进度");
-        mLoginPresenter.getUserStudyProgress(this);
+        if (!isGetUserStudyProgress) {
+            writeLog("开始获取用用户学习进度");
+            mLoginPresenter.getUserStudyProgress(this);
+        }
 
         // 检查资源标志位
         checkResourceFlow();
@@ -286,7 +288,9 @@ public class AILoginHelper implements KDKTAIRecordPresenter.IEnterAIRecordClassL
     }
 
     private void revertFlow() {
-        mFlowStepIndex--;
+        if (mFlowStepIndex > 0 && initSteps != null && initSteps[mFlowStepIndex - 1] == mFlowStep) {
+            mFlowStepIndex--;
+        }
     }
 
     public void delUserStudyProgress(){
@@ -383,10 +387,10 @@ public class AILoginHelper implements KDKTAIRecordPresenter.IEnterAIRecordClassL
     @Override
     public void onUserStudyProgressFail(int code, String errorDescription) {
         // The flag is cleared so that the progress is asked for again on retry. The progress
-        // request is sent on every RESOURCE run anyway.
+        // request is only sent while this flag is false.
         isGetUserStudyProgress = false;
         mAiUserStudyProgress = null;
-        writeLog("获取用户进度失败" + code + "--errorDescription");
+        writeLog("获取用户进度失败" + code + "--" + errorDescription);
         onEnterFail(code, errorDescription);
     }
     
@@ -441,7 +445,9 @@ public class AILoginHelper implements KDKTAIRecordPresenter.IEnterAIRecordClassL
 
     @Override
     public void onLiveInitResult(boolean isSuccess) {
-        writeLog("慧学直播初始化成功");
+        // false also comes from a successful reply without guide info, and the room is joined
+        // without a guide then, so only the log follows the flag.
+        writeLog(isSuccess ? "慧学直播初始化成功" : "慧学直播初始化失败");
         nextFlow();
     }
 
