@@ -224,7 +224,7 @@ public class AIMoudleHelper implements PkBoardHelper.PkBoardListener, DanmakuHel
             return this;
         }
         if (restPromptView != null) {
-            restPromptView.setCanShowRestPrompt(false);
+            restPromptView.setCanShowRestPrompt(canShowRestPrompt);
         }
         return this;
     }
