@@ -105,14 +105,14 @@ public class AIRecordClassActionHelper {
 
     /**
      * Inserts an atlas node right after preAction, at preAction.index + 1, then shifts later
-     * indexes up by one. It is stamped at the end of the whole timeline, not at preAction's end.
+     * indexes up by one. It is stamped at preAction's end.
      */
     public void addAtlasInfo(AIAction preAction, boolean isNeedAnimation) {
         AIAction action = new AIAction();
         action.index = preAction.index + 1;
         action.isNeedAnimation = isNeedAnimation;
         action.aiActionType = AIActionType.ATLAS;
-        action.endTimestamp = action.startTimestamp = totalVideoLength;
+        action.endTimestamp = action.startTimestamp = preAction.endTimestamp;
         action.subjectId = preAction.subjectId;
         action.nextSubjectId = preAction.nextSubjectId;
         actions.add(action.index, action);
@@ -372,8 +372,8 @@ public class AIRecordClassActionHelper {
                 for (int k = 0; k < userResource.exerciseList.size(); k++) {
                     AIResource.Exercise exercise = userResource.exerciseList.get(k);
                     // lastTopic is 1 only for the last exercise of the last resource. i is
-                    // measured against this.aiResource.userResourceList, not the list passed in.
-                    if (i == this.aiResource.userResourceList.size() - 1 && k == userResource.exerciseList.size() - 1) {
+                    // measured against the list passed in.
+                    if (i == userResourceList.size() - 1 && k == userResource.exerciseList.size() - 1) {
                         exercise.lastTopic = 1;
                     } else {
                         exercise.lastTopic = 0;
@@ -797,7 +797,7 @@ public class AIRecordClassActionHelper {
      */
     public AIAction getActionFromProgress(int lastProgress, int progress) {
         if (progress < 0) progress = 0;
-        if (lastProgress < 0) progress = 0;
+        if (lastProgress < 0) lastProgress = 0;
         int i = 0;
         String errorMsg = "";
         for (; i < actions.size(); i++) {
@@ -1104,18 +1104,28 @@ public class AIRecordClassActionHelper {
     }
 
     /**
-     * Removes every wrong video of that exercise. Later actions keep their index and timestamps.
+     * Removes every wrong video of that exercise. Actions are renumbered and later actions move
+     * back by the removed videos' length.
      */
     public void clearWrongVideo(String expetExerciseId) {
         List<AIAction> formatList = new ArrayList<>();
+        int timeShift = 0;
         for (AIAction action : actions) {
             if (action == null) continue;
             if (action.isWrongVideo() && TextUtils.equals(action.exerciseId, expetExerciseId)) {
                 formatList.add(action);
+                timeShift += action.endTimestamp - action.startTimestamp;
+            } else if (timeShift > 0) {
+                action.startTimestamp -= timeShift;
+                action.endTimestamp -= timeShift;
             }
         }
         if (formatList.size() > 0) {
             actions.removeAll(formatList);
+            totalVideoLength -= timeShift;
+            for (int i = 0; i < actions.size(); i++) {
+                if (actions.get(i) != null) actions.get(i).index = i;
+            }
         }
     }
 
@@ -1695,8 +1705,8 @@ public class AIRecordClassActionHelper {
     /**
      * Records an answer on the exercise with the same resource type and exerciseId. When the
      * answer is wrong, the action is not a correction, and wrong videos are enabled, it also
-     * inserts that exercise's wrong video right after it. Later actions then shift by one index
-     * and by the video's length.
+     * inserts that exercise's wrong video right after it. Later actions are then renumbered and
+     * shift by the video's length, less the span of any earlier wrong video it replaces.
      */
     public void updatePractiseAction(AIAction action, boolean isWrong, String userAnswer, String rightAnswer, String subjectiveUrl) {
         if (action == null) return;
@@ -1756,16 +1766,26 @@ public class AIRecordClassActionHelper {
             action1.resourceType = action.resourceType;
             // Removes an earlier wrong video for the same subject and exercise, so answering wrong
             // again does not stack copies.
+            int oldSpan = 0;
+            for (AIAction old : actions) {
+                if (TextUtils.equals(old.subjectId, action1.subjectId) && TextUtils.equals(old.exerciseId, action1.exerciseId) && old.aiActionType == action1.aiActionType) {
+                    oldSpan = old.endTimestamp - old.startTimestamp;
+                    break;
+                }
+            }
+            totalVideoLength -= oldSpan;
+            int timeShift = exercise.exerciseVideoDuration - oldSpan;
             deleteIfActionExist(action1);
             actions.add(insertIndex + 1, action1);
             KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIRECORD.type, String.format("添加错题视频：%s", action1.index));
 
             // Keeps the rule index == position and moves everything after the video later on the
-            // timeline. For example, with a 45-second video an action at 345–400 becomes 390–445.
+            // timeline, less the span of any replaced video. For example, with a new 45-second
+            // video an action at 345–400 becomes 390–445.
             for (int i = insertIndex + 2; i < actions.size(); i++) {
-                actions.get(i).index = actions.get(i).index + 1;
-                actions.get(i).startTimestamp += exercise.exerciseVideoDuration;
-                actions.get(i).endTimestamp += exercise.exerciseVideoDuration;
+                actions.get(i).index = i;
+                actions.get(i).startTimestamp += timeShift;
+                actions.get(i).endTimestamp += timeShift;
             }
             // Study groups are rebuilt because a new action now belongs to this subject.
             dealStudyInfo();
