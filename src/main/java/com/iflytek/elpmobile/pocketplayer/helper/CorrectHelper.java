@@ -259,8 +259,8 @@ public class CorrectHelper {
                     @Override
                     public void onCorrectSuccess(CorrectSubjectResponse result, String requestId) {
                         if (mOnCorrectHelperListener != null) {
-                            // This path has no topic id, so null is passed to the listener.
-                            mOnCorrectHelperListener.onCorrectSuccess(result, requestId, null);
+                            // The topic id supplied by the caller is passed to the listener.
+                            mOnCorrectHelperListener.onCorrectSuccess(result, requestId, traceId);
                         }
 
                         KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIPRACTISE.type, sLogGson.toJson(result));
@@ -328,6 +328,8 @@ public class CorrectHelper {
                         // this is not turned into "".
                         mathOcrResponse.orientationTraceId = traceId;
                         mOnCorrectHelperListener.onOcrSuccess(mathOcrResponse, s, topicId);
+                    } else if (mathOcrResponse == null) {
+                        callbackCorrectFailure("-1", s, "-1", OCR_STEP);
                     }
                 }
 
