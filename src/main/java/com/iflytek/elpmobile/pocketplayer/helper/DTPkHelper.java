@@ -119,6 +119,7 @@ public class DTPkHelper {
                             // A parse failure also gives the view null, the same as a network
                             // failure.
                             pkResult = GsonUtils.fromJson(json, DTPKResult.class);
+                            analysisList(pkResult);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
