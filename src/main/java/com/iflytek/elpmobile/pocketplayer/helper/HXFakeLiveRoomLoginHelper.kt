@@ -19,6 +19,7 @@ import com.iflytek.elpmobile.pocketplayer.view.fakelive.HXFakeLivePresenter
 import com.iflytek.elpmobile.pocketplayer.view.fakelive.model.BreakTimeInfo
 import com.iflytek.elpmobile.pocketplayer.view.hx.model.viewmodel.HXRoomViewModel
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -111,10 +112,10 @@ class HXFakeLiveRoomLoginHelper(private val liveActivity: KDKTHXFakeLiveRoomActi
                 flowStep = FlowStep.DETAIL
                 executeStep()
             } catch (e: Exception) {
-                // Cancelling initJob in onDestroy also lands here, because CancellationException
-                // is an Exception. The isReleased check then returns before any failure is
-                // reported.
-                if (!isLiveActivityUsable()) return@launch
+                // Cancelling initJob in onDestroy or on a new INIT run also lands here, because
+                // CancellationException is an Exception. The cancellation check then returns
+                // before any failure is reported.
+                if (e is CancellationException || !isLiveActivityUsable()) return@launch
                 // Init failures always report error code 0. The default text is used when the
                 // exception has no message.
                 liveActivity.onEnterFail(
@@ -307,6 +308,7 @@ class HXFakeLiveRoomLoginHelper(private val liveActivity: KDKTHXFakeLiveRoomActi
             KdktSdkPluginManager.getInstance().writeInfoLog(TAG, "onIMEventFail ignored: stale activity")
             return
         }
+        if (flowStep != FlowStep.IM_EVENT) return
         // IM 事件获取失败不阻断流程，继续发起 IM 登录
         flowStep = FlowStep.IM_LOGIN
         executeStep()
@@ -318,6 +320,7 @@ class HXFakeLiveRoomLoginHelper(private val liveActivity: KDKTHXFakeLiveRoomActi
             KdktSdkPluginManager.getInstance().writeInfoLog(TAG, "onIMEventSuccess ignored: stale activity")
             return
         }
+        if (flowStep != FlowStep.IM_EVENT) return
         if (!events.isEmpty()) {
             val imessage = "获取到 IM 事件数量：${events.size}"
         }
