@@ -189,6 +189,8 @@ public class HXLiveFlowHelper {
                 recoverExerciseCard(recoverInfo);
                 //第七步 习题
                 recoverExercise(recoverInfo);
+                //讲台大黑板
+                recoverBlackBoard(recoverInfo);
                 //第八步 弹幕抽奖
                 recoverDanmakuLottery(recoverInfo);
                 //更新宝箱数量
