@@ -53,7 +53,7 @@ class HXLiveRoomHeartbeatHelper(heartBeatItv: Int, liveUpTimeItv: Int, roomId: I
                 KdktSdkPluginManager.getInstance().writeErrorLog(
                     LogModule.DEFAULT.type,
                     "慧学大班课直播间心跳接口失败",
-                    "${NetworkConstants.getUserCenterHostUrl()}/live/common/livingHeartbeat",
+                    "${NetworkConstants.getHxLiveWisdomUrl()}/live/common/livingHeartbeat",
                     errorCode,
                     errorDescription,
                     mRoomId, KDKTManager.getInstance().userId
