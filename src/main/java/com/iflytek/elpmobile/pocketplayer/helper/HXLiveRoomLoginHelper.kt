@@ -258,11 +258,13 @@ class HXLiveRoomLoginHelper(private val liveActivity: KDKTHXLiveRoomActivity) :
     }
 
     /**
-     * Only stores the record in the manager and the view model. flowStep is not changed here.
+     * Stores the record in the manager and the view model, then runs the current step. flowStep is
+     * not changed here.
      */
     override fun onAutoLoginSuccess(data: AIRecord) {
         KDKTManager.getInstance().aiRecord=data
         liveActivity.liveViewModel.aiRecord = KDKTManager.getInstance().aiRecord
+        executeStep()
     }
 
     override fun onIMInitFail(errCode: Int, errMsg: String?) {
