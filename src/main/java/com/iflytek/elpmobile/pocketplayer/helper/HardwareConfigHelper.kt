@@ -53,8 +53,8 @@ class HardwareConfigHelper {
 
     private fun setHardwareConfigFlag(key: String, source: String) {
         try {
-            // This only ever writes true, so a flag stays set even if later lists drop the device
-            // or user. The third argument asks for a synchronous commit.
+            // This only ever writes true; flags are cleared when a successful response arrives.
+            // The third argument asks for a synchronous commit.
             SPStaticUtils.put(key, true, true)
             LogUtils.d("Hardware acceleration enabled for $source")
         } catch (e: Exception) {
@@ -81,6 +81,8 @@ class HardwareConfigHelper {
                 // names compare without regard to case.
                 val deviceModel = Build.MODEL.lowercase(Locale.ROOT)
                 val userId = KDKTManager.getInstance().userId
+                SPStaticUtils.remove(HX_APP_HARDWARE_CONFIG_BOARD_KEY, true)
+                SPStaticUtils.remove(HX_APP_HARDWARE_CONFIG_WEBVIEW_KEY, true)
                 // 1. 检查boardPhoneType是否包含当前设备型号
                 if (!data.boardPhoneType.isNullOrEmpty() && data.boardPhoneType.any { it?.lowercase(Locale.ROOT) == deviceModel }) {
                     setHardwareConfigFlag(HX_APP_HARDWARE_CONFIG_BOARD_KEY, "boardPhoneType")
