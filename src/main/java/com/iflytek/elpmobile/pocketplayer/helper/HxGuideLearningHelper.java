@@ -484,6 +484,7 @@ public class HxGuideLearningHelper {
     }
 
     public void unInit() {
+        mHandler.removeCallbacksAndMessages(null);
         TICManager.getInstance().removeEventListener(ticEventListener);
         KDKTTICManager.getInstance().removeMicStatusListener(mSimpleMicStatusListener);
     }
