@@ -48,9 +48,11 @@ public class InputResizeHelper {
         public void onGlobalLayout() {
             try {
                 View view = mActivity.getWindow().getDecorView();
-                // The listener removes itself on its first call, so each assistActivity call
-                // reports at most once.
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                // The listener removes itself once the activity is finishing.
+                if (mActivity.isFinishing()) {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                    return;
+                }
                 Rect r = new Rect();
 
                 //获取当前界面可视部分
