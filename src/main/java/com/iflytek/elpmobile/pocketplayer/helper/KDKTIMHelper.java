@@ -80,7 +80,7 @@ public class KDKTIMHelper {
             for (int j = 0; j < key.length(); j++) {
                 builder.append("*");
             }
-            text = text.replaceAll(key, builder.toString());
+            text = text.replace(key, builder.toString());
         }
         return text;
     }
@@ -152,9 +152,9 @@ public class KDKTIMHelper {
                     builder.append("*");
                 }
                 try {
-                    // Each key is used as a regex pattern. A word containing regex metacharacters
-                    // can throw, and the catch skips that word, leaving it unmasked.
-                    text = text.replaceAll(key, builder.toString());
+                    // Each key is matched as literal text, so regex metacharacters in a word
+                    // are masked like any other character.
+                    text = text.replace(key, builder.toString());
                 }catch (Exception e){
                 }
             }
@@ -323,7 +323,7 @@ public class KDKTIMHelper {
         if(TextUtils.isEmpty(teacherId)){
             return;
         }
-        TICManager.getInstance().sendMessage(aiRecord.teacherId, message, new TICManager.TICCallback<V2TIMMessage>() {
+        TICManager.getInstance().sendMessage(teacherId, message, new TICManager.TICCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 String s = "onSuccess = "+ GsonUtils.toJson(v2TIMMessage);
