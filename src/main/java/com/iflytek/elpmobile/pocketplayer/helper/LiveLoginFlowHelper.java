@@ -85,6 +85,7 @@ public class LiveLoginFlowHelper implements ILiveInitRoom, KDKTLoginView,
      * 登录跳转结束
      */
     private void flowOver() {
+        boolean notified = false;
         try {
             // Called from both completion callbacks. The first caller does nothing, so the two
             // callbacks may arrive in either order.
@@ -146,6 +147,7 @@ public class LiveLoginFlowHelper implements ILiveInitRoom, KDKTLoginView,
                         }else {
                             KDKTSignDialog.newInstance(mContext);
                         }
+                        notified = true;
                         mILoginFlow.onLoginFlowDone(mFlowStep);
                         KDKTIMManager.getInstance().initScore(KDKTManager.getInstance().currentIntegral);
                     } else {
@@ -160,11 +162,16 @@ public class LiveLoginFlowHelper implements ILiveInitRoom, KDKTLoginView,
 
             }
         } catch (Exception e) {
-            // Exceptions here are logged and swallowed. mFlowStep may already be SUCCESS even
-            // though the callbacks did not finish.
+            // Exceptions here are logged. If the listener was not yet told, the step goes back to
+            // JOINCLASSROOM and the failure is reported so a retry repeats student init.
             JoinPoint joinPoint = Factory.makeJP(flowOverJoinPoint, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.LOGIN.type, e.getMessage());
+            if (!notified && mFlowStep == LiveFlowStep.SUCCESS && mILoginFlow != null) {
+                mFlowStep = LiveFlowStep.JOINCLASSROOM;
+                isInitStuInfo = false;
+                mILoginFlow.onLoginFlowFail(mFlowStep, -1, e.getMessage());
+            }
         }
     }
 
