@@ -282,10 +282,10 @@ public class PkBoardHelper {
         if (!isActivityAlive() || null == mPresenter) {
             return;
         }
-        // On ZXS hosts the listener gets null at once and the request still runs, so it can be
-        // called a second time with the parsed result.
+        // On ZXS hosts the listener gets null at once and no request is made.
         if (HostManger.getInstance().isZXS() && null != pkBoardSuccessListener) {
             pkBoardSuccessListener.onSuccess(null);
+            return;
         }
         mPresenter.getSelfPkScore(new ResponseHandler.CommonHandler() {
             @Override
