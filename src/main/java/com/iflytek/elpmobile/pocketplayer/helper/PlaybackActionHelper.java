@@ -281,7 +281,7 @@ public class PlaybackActionHelper {
 
         // The cache key hashes both room ids together with MD5.
         String idStr = EncryptUtils.encryptMD5ToString(roomId + KDKTManager.getInstance().roomId);
-        mCacheKey = String.format(mCacheKey, idStr);
+        mCacheKey = String.format("action_%s_" + ACTION_VERSION, idStr);
         String cacheData = CacheDiskUtils.getInstance().getString(mCacheKey);
         // A cache hit skips the network entirely.
         if (TextUtils.isEmpty(cacheData)) {
