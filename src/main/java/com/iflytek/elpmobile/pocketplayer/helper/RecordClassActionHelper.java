@@ -134,6 +134,7 @@ public class RecordClassActionHelper {
     }
 
     private void parseData(String result) {
+        boolean success = false;
         try {
             mActionList.clear();
             mActionList.addAll(parseJsonData(result));
@@ -150,14 +151,15 @@ public class RecordClassActionHelper {
                     }
                 }
             }
+            success = true;
         } catch (Exception e) {
             KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.RECORD.type, "录播课关键事件解析失败" + e.getMessage());
             e.printStackTrace();
         } finally {
             if (mOnActionHelper != null) {
-                // The listener receives the live internal list and is told success even when
-                // parsing threw. A missing "rkes" array or bad JSON leaves the list empty.
-                mOnActionHelper.onActionResult(mActionList, true);
+                // The listener receives the live internal list and is told whether parsing
+                // succeeded. A missing "rkes" array or bad JSON leaves the list empty.
+                mOnActionHelper.onActionResult(mActionList, success);
             }
         }
     }
