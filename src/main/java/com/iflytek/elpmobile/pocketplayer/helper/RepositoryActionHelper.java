@@ -124,10 +124,12 @@ public class RepositoryActionHelper {
     }
 
     /**
-     * Only the queue is cleared here; currentIndex and totalVideoLength keep their values.
+     * The queue, currentIndex and totalVideoLength are reset here.
      */
     public void dealData() {
         actions.clear();
+        totalVideoLength = 0;
+        currentIndex = 0;
         if (repositoryInfo != null) {
             if (repositoryInfo.modelVideoList != null && repositoryInfo.modelVideoList.size() > 0) {
                 for (RepositoryVideo video : repositoryInfo.modelVideoList) {
@@ -162,7 +164,8 @@ public class RepositoryActionHelper {
                 }
                 // A match on either the video id or the file id is enough.
                 if (TextUtils.equals(interactInfo.vodIdStr, action.video.getId())
-                        || TextUtils.equals(interactInfo.fileId, action.video.getFileId())) {
+                        || (!TextUtils.isEmpty(interactInfo.fileId)
+                        && TextUtils.equals(interactInfo.fileId, action.video.getFileId()))) {
                     action.addInteract(interactInfo);
                     // Logs the trigger point on the whole timeline as minutes:seconds, e.g. start
                     // 100 plus trigger 25 gives 2:5.
@@ -272,10 +275,14 @@ public class RepositoryActionHelper {
     public int getStudyProgress() {
         if (actions == null || actions.size() == 0) return 0;
         int finishCount = 0;
-        int totalCount = actions.size();
+        int totalCount = 0;
         for (RepositoryAction action : actions) {
-            // Only knowledge videos and answered topics count as finished, but the total also
-            // includes answer videos.
+            // Only knowledge videos and answered topics count as finished, so answer videos are
+            // left out of the total.
+            if (action.actionType == RepositoryActionType.ANSWER_VIDEO) {
+                continue;
+            }
+            totalCount++;
             if ((action.actionType == RepositoryActionType.VIDEO && action.isKnowledgeVideoPlayed)
                     || (action.isHomeWork() && action.getTopic() != null
                     && action.getTopic().getAnswerStatus() != 0
@@ -293,6 +300,9 @@ public class RepositoryActionHelper {
         }
         SubjectRes res = new SubjectRes();
         res.topicList = new ArrayList<>();
+        if (repositoryInfo.modelTopicList == null) {
+            return res;
+        }
         for (RepositoryTopic topic : repositoryInfo.modelTopicList) {
             if (topic == null) {
                 continue;
