@@ -7,6 +7,10 @@ import com.iflytek.elpmobile.network.http.ResponseHandler;
 import com.iflytek.elpmobile.upload.interfaces.OnGetUploadConfigInfoListener;
 import com.iflytek.elpmobile.upload.model.UploadConfigInfo;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * Turns the OSS credentials JSON into the uploader's UploadConfigInfo, mapping each field by name.
  */
@@ -34,7 +38,9 @@ class UploadConfigInfoHandler implements ResponseHandler.CommonHandler {
             configInfo.setEndPoint(info.getEndPoint());
             configInfo.setPath(info.getPath());
             // The 'Z' is matched as a literal character, not read as a time-zone offset.
-            configInfo.setExpiredTime(TimeUtils.string2Millis(info.getExpiration(), "yyyy-MM-dd'T'HH:mm:ss'Z'"));
+            SimpleDateFormat expirationFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            expirationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            configInfo.setExpiredTime(TimeUtils.string2Millis(info.getExpiration(), expirationFormat));
             configInfo.setSessionToken(info.getSecurityToken());
             configInfo.setTmpSecretKey(info.getAccessKeySecret());
             configInfo.setTmpSecretId(info.getAccessKeyId());
