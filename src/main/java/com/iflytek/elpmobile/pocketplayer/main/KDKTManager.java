@@ -818,6 +818,7 @@ public class KDKTManager {
         setAIClassConstant(this.aiRecord);
         setAILearningModule(true);
         HostManger.getInstance().switchModule(true);
+        mIQuitAIRecordListenerRef = new SoftReference<>(listener);
         KdktSdkPluginManager.getInstance().uploadLoadFiles();
         launchHXLivePlaybackActivity(context);
     }
@@ -970,7 +971,7 @@ public class KDKTManager {
         this.userId = userId;
         this.mToken = token;
         KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.REPOSITORY.type,
-                String.format("资源页启动参数userId:%s->Token:%s->repositoryParams:%s", userId, token,
+                String.format("资源页启动参数userId:%s->repositoryParams:%s", userId,
                         repositoryParams == null ? "" : new Gson().toJson(repositoryParams)));
         launchRepositoryClassActivity(context);
     }
