@@ -35,7 +35,7 @@ public class AdjacentPagePreloader {
 
     private final CoursewareDiskCache diskCache;
     private final OkHttpClient httpClient;
-    private final ExecutorService executor;
+    private volatile ExecutorService executor;
     private final Set<String> loadedUrls;
 
     // 单例
@@ -122,9 +122,9 @@ public class AdjacentPagePreloader {
      */
     private void preloadImagePage(String url, int pageNum) {
 
-        // After destroy(), the pool is shut down and execute() throws RejectedExecutionException.
-        // The singleton is kept, so later calls on it hit that.
-        executor.execute(() -> {
+        // After destroy(), the pool is shut down; the singleton is kept, so a new pool is created
+        // here on the next preload.
+        ensureExecutor().execute(() -> {
             try {
                 // 1. 检查缓存
                 CoursewareDiskCache.CacheEntry cached = diskCache.get(url);
@@ -144,6 +144,7 @@ public class AdjacentPagePreloader {
 
                 if (!response.isSuccessful() || response.body() == null) {
                     String.format("❌ Preload failed page %d: %d", pageNum, response.code());
+                    response.close();
                     return;
                 }
 
@@ -165,8 +166,15 @@ public class AdjacentPagePreloader {
         });
     }
 
+    private synchronized ExecutorService ensureExecutor() {
+        if (executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(2);
+        }
+        return executor;
+    }
+
     public void destroy() {
-        // Interrupts running downloads and discards queued ones. The pool cannot be restarted.
+        // Interrupts running downloads and discards queued ones. A new pool is created on the next preload.
         executor.shutdownNow();
         loadedUrls.clear();
     }
