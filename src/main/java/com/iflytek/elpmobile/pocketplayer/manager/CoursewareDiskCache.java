@@ -132,14 +132,15 @@ public class CoursewareDiskCache {
         File cacheFile = new File(cacheDir, key);
 
         // The same URL always maps to the same file, so a later put truncates and overwrites it.
-        // The index is updated only after write() returns; on IOException, get() keeps its
-        // previous result.
+        // The index is updated only after write() returns; on IOException, the entry is
+        // removed and get() misses.
         try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
             fos.write(data);
             cacheIndex.put(url, new CacheEntry(cacheFile, mimeType, encoding));
 
             String.format("Cache PUT: %s -> %s", url, cacheFile.getName());
         } catch (IOException e) {
+            cacheIndex.remove(url);
             String.format("Failed to write cache: %s", url);
         }
     }
