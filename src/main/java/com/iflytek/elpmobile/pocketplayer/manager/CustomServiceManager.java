@@ -188,6 +188,7 @@ public class CustomServiceManager implements KDKTTICManager.OnMicStatusListener 
         // toast.
         if (TextUtils.equals(type, "out") && mRoomId == roomId) {
             if (checkClass() || isBoardActivity()) {
+                isEndMic = true;
                 KDKTCommonToast.showShort("对方网络异常，正在重新连接");
                 if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
                     mConfirmDialog.dismiss();
