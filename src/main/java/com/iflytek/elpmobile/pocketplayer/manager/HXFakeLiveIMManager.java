@@ -375,12 +375,12 @@ public class HXFakeLiveIMManager {
             int expectTime = baseAction.getExpectTime() > 0 ? baseAction.getExpectTime() : 10;
             // If the whole expected window has already passed, nothing is posted and
             // mInLotteryWindow stays unchanged.
-            if (diffTime >= (long) expectTime) {
+            if (diffTime >= expectTime * 1000L) {
                 return;
             }
 
             // 补发抽奖事件，设置剩余时间
-            long leftTime = expectTime - diffTime;
+            long leftTime = expectTime * 1000L - diffTime;
             BarrageLotteryInfo barrageLotteryInfo = new BarrageLotteryInfo();
             barrageLotteryInfo.barrageLotteryId = baseAction.getEventId();
             // The cast applies to leftTime before the division by 1000.
