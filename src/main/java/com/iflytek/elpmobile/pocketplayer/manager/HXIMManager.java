@@ -95,7 +95,10 @@ public class HXIMManager {
             // gives [""], which has length 1 and is rejected.
             String[] extArray = ext.split("\\$");
             if (!TextUtils.isEmpty(ext) && extArray.length == 3 && "CMD".equals(extArray[0])) {
-                KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.DEFAULT.type, "慧学大班课房间内IM消息", "fromUserId = " + userId, "ext =" + ext, "dataString =" + dataString, KDKTManager.getInstance().aiRecord.roomId);
+                AIRecord record = KDKTManager.getInstance().aiRecord;
+                if (record != null) {
+                    KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.DEFAULT.type, "慧学大班课房间内IM消息", "fromUserId = " + userId, "ext =" + ext, "dataString =" + dataString, record.roomId);
+                }
 
                 String cmd = extArray[1];
 
