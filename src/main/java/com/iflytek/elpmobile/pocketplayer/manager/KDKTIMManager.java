@@ -761,7 +761,7 @@ public class KDKTIMManager {
                 return ;
             }
             if(!showDialog && actionData.has("roomId")){
-                if(!(KDKTManager.getInstance().roomId + "").equals(actionData.opt("roomId"))){
+                if(!(KDKTManager.getInstance().roomId + "").equals(actionData.optString("roomId"))){
                     //如果数据中包含房间Id，但是房间Id不同，不做处理
                     return ;
                 }
