@@ -224,6 +224,9 @@ public class KdktSdkPluginManager implements RstorageManager.ManagerUploadListen
         AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
         CameraLog.setLogWriter(null);
         mNetworkManager.cancelAll();
+        if (mApplication != null) {
+            ((Application) mApplication).unregisterActivityLifecycleCallbacks(ActivityManager.getActivityManager());
+        }
         mApplication = null;
         sInstance = null;
     }
