@@ -195,6 +195,16 @@ public class WebResourceManager {
 
                 @Override
                 public void onSuccess(String result) {
+                    List<WebResourceInfo> parsed = null;
+                    try {
+                        parsed = GsonUtils.fromJson(result, GsonUtils.getListType(WebResourceInfo.class));
+                    } catch (Exception e) {
+                        parsed = null;
+                    }
+                    if (parsed == null) {
+                        loadFromCache();
+                        return;
+                    }
                     parseData(result);
                     CacheDiskUtils.getInstance().put(APP_H5_RESOURSE, result);
                 }
@@ -242,14 +252,15 @@ public class WebResourceManager {
         }
         // remembers where the resource path starts inside the url
         WebResourceInfo info = CollectionUtils.find(mList, item -> {
-            item.setPosition(url.indexOf(item.getPath()));
-            return item.getPosition() >= 0;
+            int position = url.indexOf(item.getPath());
+            item.setPosition(position);
+            return position >= 0;
         });
         if (info == null) {
             return null;
         }
         if (Boolean.TRUE.equals(mMap.get(info.getName()))) {
-            return interceptRequest(url, info.getPosition());
+            return interceptRequest(url, url.indexOf(info.getPath()));
         }
         return null;
     }
