@@ -138,11 +138,20 @@ public class WhiteListManager {
                 return true;
             }
             return CollectionUtils.exists(whiteListInfos,
-                    whiteUrl -> !TextUtils.isEmpty(whiteUrl) && url.contains(whiteUrl));
+                    whiteUrl -> !TextUtils.isEmpty(whiteUrl) && matchesHostPart(url, whiteUrl));
         } catch (Exception e) {
             // on any failure the url is let through
         }
         return true;
+    }
+
+    private static boolean matchesHostPart(String url, String whiteUrl) {
+        int hostEnd = url.indexOf("://") + 3;
+        while (hostEnd < url.length() && "/?#".indexOf(url.charAt(hostEnd)) < 0) {
+            hostEnd++;
+        }
+        int index = url.indexOf(whiteUrl);
+        return index >= 0 && index < hostEnd;
     }
 
     private static final class InstanceHolder {
