@@ -245,12 +245,12 @@ public class AIResource implements Serializable {
 
         for (UserResource userResource : userResourceList) {
             if (userResource == null) {
-                return;
+                continue;
             }
 
             List<Exercise> exercises = userResource.exerciseList;
             if (exercises == null || exercises.size() == 0) {
-                return;
+                continue;
             }
 
             // Overwrites any subjectId the exercise already carries.
