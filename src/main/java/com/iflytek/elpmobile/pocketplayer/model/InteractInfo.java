@@ -179,7 +179,7 @@ public class InteractInfo implements Serializable {
         lastInteractTime = System.currentTimeMillis();
     }
 
-    public static class Option {
+    public static class Option implements Serializable {
         public String id;
 
         public String interactId;                    //所属互动id
