@@ -14,7 +14,7 @@ public class DanmakuInfo implements Serializable{
     /**
      * An inner, non-static class, so each instance belongs to a DanmakuInfo.
      */
-    public class AnimationInfo {
+    public class AnimationInfo implements Serializable {
         public int frameIndex = 0;
         public DanmakuAnimationType type;
         public long updateTime;
@@ -42,7 +42,7 @@ public class DanmakuInfo implements Serializable{
     //记录该弹幕点赞情况，在当前会话周期有效
     public boolean likeFlag = false;
     //记录头像图片数据
-    public Bitmap avatorImg;
+    public transient Bitmap avatorImg;
     //点赞帧动画播放间隔
     public int nextInterval = 3;
     //是否是同班级的兄弟姐妹
