@@ -31,6 +31,8 @@ class ProgressResponseBody extends ResponseBody {
             } catch (Exception e){
                 e.printStackTrace();
             }
+        } else {
+            responseBody.close();
         }
     }
 
