@@ -589,7 +589,7 @@ public class AiDiagnosisLoginPresenter extends KDKTAIRecordPresenter{
                 params.put("itemId", exercise.exerciseId);
                 //纠错资源
                 String resType = aiAction.getResourceType();
-                if(resType==AIResourceType.CORRECT_RESOURCE.type)
+                if(TextUtils.equals(resType, AIResourceType.CORRECT_RESOURCE.type))
                     params.put("revised", true);
             }
         } else if (type == AIActionType.VIDEO) {
