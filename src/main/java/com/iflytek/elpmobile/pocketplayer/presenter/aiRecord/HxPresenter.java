@@ -306,9 +306,11 @@ public class HxPresenter {
 
                     }
                 } catch (Exception e) {
-                    // A parse failure is only printed, and onGetDanmakuFinish is not called. Only
-                    // onFailed delivers null.
+                    // A parse failure is printed and delivers null, as onFailed does.
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onGetDanmakuFinish(null);
+                    }
                 }
             }
 
@@ -471,8 +473,8 @@ public class HxPresenter {
         KdktSdkPluginManager.getInstance().getNetworkManager().get(url, requestParams, new ResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(String response) {
-                // An empty body returns with no callback. A parse failure below is also only
-                // logged, so onGetUserInfo fires only with parsed data or, from onFailed, null.
+                // An empty body returns with no callback. A parse failure below delivers null, as
+                // onFailed does.
                 if (TextUtils.isEmpty(response)) {
                     return;
                 }
@@ -486,7 +488,7 @@ public class HxPresenter {
                     }
                     listener.onGetUserInfo(data);
                 } catch (Exception e) {
-
+                    listener.onGetUserInfo(null);
                     KdktSdkPluginManager.getInstance().writeErrorLog("getUserInfo", "获取用户信息失败 -> " + e.getMessage());
                 }
 
