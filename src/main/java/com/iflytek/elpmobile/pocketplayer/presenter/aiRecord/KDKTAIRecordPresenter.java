@@ -511,7 +511,7 @@ public class KDKTAIRecordPresenter {
         params.put("resourceId", KDKTManager.getInstance().aiRecord.resourceId);
         String roomId = KDKTManager.getInstance().aiLoginInfo != null
                 && !TextUtils.isEmpty(KDKTManager.getInstance().aiLoginInfo.roomId) ? KDKTManager.getInstance().aiLoginInfo.roomId : "";
-        if (TextUtils.isEmpty(roomId)) {
+        if (TextUtils.isEmpty(roomId) && KDKTManager.getInstance().roomId != 0) {
             roomId = KDKTManager.getInstance().roomId + "";
         }
         if (TextUtils.isEmpty(roomId) && KDKTManager.getInstance().aiRecord != null) {
@@ -742,6 +742,9 @@ public class KDKTAIRecordPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null != callback && !isRelease) {
+                        callback.onNextResourceFail(-1, "网络异常，请重试");
+                    }
                 }
             }
         });
