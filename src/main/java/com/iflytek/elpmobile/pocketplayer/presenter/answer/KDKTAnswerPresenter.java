@@ -63,6 +63,7 @@ public class KDKTAnswerPresenter {
                     mKDKTAnswerView.render(topicInfoObject);
                 } catch (Exception e) {
                     KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.DEFAULT.type, "getTopicInfo数据解析异常:" + e.getMessage());
+                    mKDKTAnswerView.onError();
                 }
             }
 
