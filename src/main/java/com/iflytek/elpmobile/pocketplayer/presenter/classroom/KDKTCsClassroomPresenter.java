@@ -58,6 +58,7 @@ public class KDKTCsClassroomPresenter implements IClassroomPresenter {
             @Override
             public void onError(String module, int errId, String errMsg) {
                 String msg = "joinClassRoom onError" + errId + " ," + errMsg;
+                KdktSdkPluginManager.getInstance().writeInfoLog(TAG, msg);
             }
         });
     }
