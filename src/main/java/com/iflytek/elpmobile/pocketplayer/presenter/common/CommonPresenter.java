@@ -1072,9 +1072,16 @@ public class CommonPresenter {
                     public void onSuccess(String s) {
 
                         if (listener != null) {
+                            int count;
+                            try {
+                                count = Integer.parseInt(s);
+                            } catch (NumberFormatException e) {
+                                listener.onTake(-2);
+                                return;
+                            }
                             KdktSdkPluginManager.getInstance().writeErrorLog("takeRedPacket", "courseId:" + courseId
-                                    + " count:" + Integer.parseInt(s));
-                            listener.onTake(Integer.parseInt(s));
+                                    + " count:" + count);
+                            listener.onTake(count);
                         }
                     }
                 });
