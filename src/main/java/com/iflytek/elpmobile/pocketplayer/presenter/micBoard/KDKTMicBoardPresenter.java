@@ -53,8 +53,8 @@ public class KDKTMicBoardPresenter extends BaseLoginIMPresenter {
             @Override
             public void onSuccess(String s) {
 
-                // If parsing fails, the stack trace is printed and the listener gets neither
-                // success nor failure.
+                // If parsing fails, the stack trace is printed and the listener is told of the
+                // failure.
                 try {
                     JSONObject json = new JSONObject(s);
                     String sdkAppId = json.optString("sdkAppId");
@@ -71,6 +71,7 @@ public class KDKTMicBoardPresenter extends BaseLoginIMPresenter {
                     KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIRECORD.type, "/live/init:" + s);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getOnLoginIMPresenterListener().onKDKTLiveInitFailed(-1, String.valueOf(e.getMessage()));
                 }
             }
 
