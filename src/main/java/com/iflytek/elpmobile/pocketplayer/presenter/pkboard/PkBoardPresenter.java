@@ -222,7 +222,7 @@ public class PkBoardPresenter {
             }
             type = is5MinType ? PLAN_LEARNING_5_MIN : PLAN_LEARNING_2_MIN;
 
-            String PkSing = String.format("%s_%s_%s_%d_%s", packageId, studyRouteId, userId, type == SELF_LEARNING_5_MIN ? 5 : 2, inspectionSign);
+            String PkSing = String.format("%s_%s_%s_%d_%s", packageId, studyRouteId, userId, is5MinType ? 5 : 2, inspectionSign);
             eventId = EncryptUtils.encryptMD5ToString(PkSing);
 
         }
