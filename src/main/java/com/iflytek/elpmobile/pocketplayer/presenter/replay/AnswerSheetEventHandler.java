@@ -51,10 +51,13 @@ public class AnswerSheetEventHandler extends ReplayEventHandler {
         List<AnswerSheet.Option> mList = new ArrayList<>();
         if ( answerCardBean != null ) {
             answerSheet.answer = answerCardBean.getAnswer();
-            // Both parses share one try, so a non-numeric type also skips the questionId parse and
-            // leaves both at their defaults.
+            // Each parse has its own try, so a non-numeric type leaves only type at its default.
             try {
                 answerSheet.type = Integer.parseInt(answerCardBean.getType());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 answerSheet.questionId = Long.parseLong(answerCardBean.getQuestionId());
             } catch (Exception e) {
                 e.printStackTrace();
