@@ -364,6 +364,8 @@ public class KDKTRepositoryPresenter {
                 if (updateTaskStatusRetryCount > 0) {
                     updateTaskStatusRetryCount--;
                     updateTaskStatus(taskCode);
+                } else {
+                    updateTaskStatusRetryCount = 2;
                 }
             }
         });
