@@ -912,7 +912,7 @@ public class LiveRoomPresenter {
         params.setParamsTag(SdkConstants.REQUEST_NOT_NEED_TOKEN);
         // Sends an empty sectionId when none is known.
         params.put("sectionId", KDKTManager.getInstance().recordClassInfo != null && !TextUtils.isEmpty(KDKTManager.getInstance().recordClassInfo.sectionId) ? KDKTManager.getInstance().recordClassInfo.sectionId : "");
-        if(!TextUtils.isEmpty(KDKTManager.getInstance().recordClassInfo.roomAttachId)) {
+        if(KDKTManager.getInstance().recordClassInfo != null && !TextUtils.isEmpty(KDKTManager.getInstance().recordClassInfo.roomAttachId)) {
             params.put("attachId", KDKTManager.getInstance().recordClassInfo.roomAttachId);
         }
 
