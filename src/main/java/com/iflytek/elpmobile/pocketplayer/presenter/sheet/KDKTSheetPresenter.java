@@ -167,7 +167,7 @@ public class KDKTSheetPresenter {
             public void onSuccess(String content) {
                 try {
                     JSONObject obj = new JSONObject(content);
-                    // The opt getters turn missing keys into 0 or "" instead of throwing.
+                    // The opt getters turn missing keys into 0, "" or null instead of throwing.
                     AnswerSheet map = new AnswerSheet();
                     map.roomId = obj.optInt("roomId");
                     map.creatorId = obj.optString("creatorId");
@@ -178,8 +178,11 @@ public class KDKTSheetPresenter {
                     List<AnswerSheet.Option> list = new ArrayList<>();
                     // The list keeps the server's array order. Each option's index comes from its
                     // JSON item, not from its position.
-                    for (int i = 0; i < options.length(); i++) {
+                    for (int i = 0; options != null && i < options.length(); i++) {
                         JSONObject json = options.optJSONObject(i);
+                        if (json == null) {
+                            continue;
+                        }
                         AnswerSheet.Option option = new AnswerSheet.Option();
                         option.index = json.optInt("index");
                         option.optionName = json.optString("optionName");
