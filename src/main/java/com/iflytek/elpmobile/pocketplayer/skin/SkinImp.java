@@ -109,7 +109,10 @@ public class SkinImp implements ISkin {
         if (TextUtils.isEmpty(resourceName)) {
             return null;
         }
-        Map<String, String[]> valueMap = mConfigMap.get(valueType);
+        Map<String, String[]> valueMap;
+        synchronized (mConfigMap) {
+            valueMap = mConfigMap.get(valueType);
+        }
         if (valueMap == null || valueMap.isEmpty()) {
             return null;
         }
@@ -178,7 +181,13 @@ public class SkinImp implements ISkin {
             if (!FileUtils.isFileExists(cacheFile)) {
                 //folder not exists
                 FileUtils.createOrExistsDir(mCachePath);
-                ZipUtils.unzipFile(new File(path), cacheFile);
+                try {
+                    ZipUtils.unzipFile(new File(path), cacheFile);
+                } catch (Exception e) {
+                    // remove the partial folder so the next load unzips again
+                    FileUtils.delete(cacheFile);
+                    throw e;
+                }
             }
 
             try {
@@ -187,10 +196,12 @@ public class SkinImp implements ISkin {
                 String json = getSkinConfig();
                 // Cleared before parsing. A bad config leaves the map empty, all lookups fall back
                 // to app resources, and success is still reported.
-                mConfigMap.clear();
-                Map<String, Map<String, String[]>> tmpMap = GsonUtils.fromJson(json, GsonUtils.getMapType(String.class, GsonUtils.getMapType(String.class, String[].class)));
-                if (tmpMap != null) {
-                    mConfigMap.putAll(tmpMap);
+                synchronized (mConfigMap) {
+                    mConfigMap.clear();
+                    Map<String, Map<String, String[]>> tmpMap = GsonUtils.fromJson(json, GsonUtils.getMapType(String.class, GsonUtils.getMapType(String.class, String[].class)));
+                    if (tmpMap != null) {
+                        mConfigMap.putAll(tmpMap);
+                    }
                 }
             } catch (Exception e) {
                 // handled by ExceptionAspectJ
