@@ -132,6 +132,7 @@ final class FollowReadCoordinator {
             emitError(callback, request, "INVALID_PARAMS", "audioUrl is empty");
             return;
         }
+        stopCurrentPlaybackIfNeeded(REASON_REPLACED);
         bindCallback(callback);
         playStandalone(context, request, audioUrl, "original", State.PLAYING_ORIGINAL);
     }
@@ -156,6 +157,7 @@ final class FollowReadCoordinator {
             emitError(callback, request, "RECORD_FILE_NOT_FOUND", "record file not found");
             return;
         }
+        stopCurrentPlaybackIfNeeded(REASON_REPLACED);
         bindCallback(callback);
         boolean exists = recordFile.exists();
         String source = exists ? recordFile.getAbsolutePath() : remoteUrl;
