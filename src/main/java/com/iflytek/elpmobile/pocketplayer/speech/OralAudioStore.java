@@ -74,22 +74,24 @@ final class OralAudioStore {
         if (TextUtils.isEmpty(recordId) || buffer == null || count <= 0) {
             return;
         }
-        WavWriter writer = writers.get(recordId);
-        if (writer == null) {
-            return;
+        synchronized (writers) {
+            WavWriter writer = writers.get(recordId);
+            if (writer == null) {
+                return;
+            }
+            // Clamp so a count larger than the buffer cannot overrun it.
+            int safeCount = Math.min(count, buffer.length);
+            // Copy, because the write runs later on the executor and the caller may refill the buffer
+            // after this returns.
+            short[] audio = new short[safeCount];
+            System.arraycopy(buffer, 0, audio, 0, safeCount);
+            executeWriter(() -> writer.append(audio, safeCount));
         }
-        // Clamp so a count larger than the buffer cannot overrun it.
-        int safeCount = Math.min(count, buffer.length);
-        // Copy, because the write runs later on the executor and the caller may refill the buffer
-        // after this returns.
-        short[] audio = new short[safeCount];
-        System.arraycopy(buffer, 0, audio, 0, safeCount);
-        executeWriter(() -> writer.append(audio, safeCount));
     }
 
     void cancel(String recordId) {
         SpeechCapabilityDiagnostics.info("口语评测取消录音文件：recordId=" + recordId);
-        WavWriter writer = writers.remove(recordId);
+        WavWriter writer = removeWriter(recordId);
         if (writer != null) {
             // After release the executor rejects tasks, so closing and deleting fall back to the
             // calling thread.
@@ -114,7 +116,7 @@ final class OralAudioStore {
 
     RecordInfo finish(String recordId, long durationMs) {
         // Removed before waiting, so no further appends can be queued behind the finish task.
-        WavWriter writer = writers.remove(recordId);
+        WavWriter writer = removeWriter(recordId);
         if (writer == null) {
             RecordInfo info = existingRecordInfo(recordId, durationMs);
             SpeechCapabilityDiagnostics.info("口语评测完成录音文件：writer不存在，读取已有文件，recordId=" + recordId);
@@ -140,7 +142,7 @@ final class OralAudioStore {
     }
 
     void finishAsync(String recordId, long durationMs, FinishCallback callback) {
-        WavWriter writer = writers.remove(recordId);
+        WavWriter writer = removeWriter(recordId);
         if (writer == null) {
             RecordInfo info = existingRecordInfo(recordId, durationMs);
             SpeechCapabilityDiagnostics.info("口语评测异步完成录音文件：writer不存在，读取已有文件，recordId="
@@ -194,7 +196,7 @@ final class OralAudioStore {
     }
 
     private void cancelSync(String recordId) {
-        WavWriter writer = writers.remove(recordId);
+        WavWriter writer = removeWriter(recordId);
         if (writer != null) {
             try {
                 writerExecutor.submit(() -> {
@@ -220,6 +222,12 @@ final class OralAudioStore {
             writer.closeQuietly();
         }
         writers.clear();
+    }
+
+    private WavWriter removeWriter(String recordId) {
+        synchronized (writers) {
+            return writers.remove(recordId);
+        }
     }
 
     private boolean executeWriter(Runnable task) {
@@ -300,7 +308,12 @@ final class OralAudioStore {
                 parent.mkdirs();
             }
             this.accessFile = new RandomAccessFile(file, "rw");
-            writeHeader(0);
+            try {
+                writeHeader(0);
+            } catch (IOException e) {
+                closeQuietly();
+                throw e;
+            }
         }
 
         void append(short[] pcm, int count) {
@@ -326,6 +339,8 @@ final class OralAudioStore {
                 closeQuietly();
             } catch (IOException ignore) {
                 closeQuietly();
+                // The header still states zero data length, so no usable audio is reported.
+                return new RecordInfo(recordId, file.getAbsolutePath(), durationMs, sampleRate, 0L);
             }
             // Size covers the whole file, header included. For example, one second of audio gives
             // 32000 data bytes and a 32044-byte file.
