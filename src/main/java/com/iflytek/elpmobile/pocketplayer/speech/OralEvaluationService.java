@@ -181,6 +181,7 @@ final class OralEvaluationService {
             // The executor rejects work after release(). The failure is then handled synchronously
             // on the calling thread.
             if (!submitted) {
+                audioStore.cancel(params.recordId);
                 handleStartFailed(
                         generation,
                         startingEngine,
