@@ -62,7 +62,7 @@ public class UdidContentResolver extends ContentProvider {
                     isAlreadyInsert = true;
                 }
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.e(TAG, Log.getStackTraceString(e));
             }
         }
     }
