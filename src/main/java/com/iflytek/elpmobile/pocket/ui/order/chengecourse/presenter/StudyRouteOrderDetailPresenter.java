@@ -120,8 +120,8 @@ public class StudyRouteOrderDetailPresenter extends StudyRouteOrderDetailContrac
         if (!isViewAttached()) return;
 
         getView().stopLocalLoading();
-        // A successful snapshot change goes straight on to the pay check with the returned id.
-        // This relies on orderInfo from an earlier detail load.
+        // A successful snapshot change goes straight on to the pay check with the returned id,
+        // using orderInfo from an earlier detail load.
         cancelRouteOrder(activity,orderId);
     }
 
@@ -200,9 +200,10 @@ public class StudyRouteOrderDetailPresenter extends StudyRouteOrderDetailContrac
 
     @Override
     public void cancelRouteOrder(Context context, String orderID) {
-        if (payment != null) {
+        if (payment != null && orderInfo != null) {
             // Builds a pay result from the given id and the loaded order's spell group URL, then
-            // checks the order and pays with the order's pay type.
+            // checks the order and pays with the order's pay type. Nothing happens without a
+            // loaded order.
             PocketUnifiedPayment.PayOrderIdResult result = new PocketUnifiedPayment.PayOrderIdResult();
             result.setOrderId(orderID);
             result.setJumpUrl(orderInfo.getSpellGroupUrl());
