@@ -241,6 +241,34 @@ public class CoursePurchaseTest {
         }
     }
 
+    /** An unpaid order whose pay was refused for the unticked service contract is still cancelled by the
+     * server when its time to pay runs out on the open detail; opened again, it reads 已取消. */
+    @Test
+    public void anUnpaidOrderIsCancelledWhenItsTimeRunsOutAfterAPayWithoutTheContract() throws Exception {
+        Activity home = ShopUser.signIn("13800005556");
+        saveAddress(home);
+        PocketNewClassPayActivity pay = Robolectric.buildActivity(PocketNewClassPayActivity.class,
+                ShopUser.route(home, "kdkt", "{\"module\":\"pocket_class_pay\",\"courseIds\":\"c1002\"}")).setup().get();
+        ShopUser.idle(5000);
+        pay.findViewById(R.id.btn_gotopay).performClick();
+        Intent detailLink = ShopUser.nextStarted(pay, 5000);
+        PocketOrderDetailActivity detail = Robolectric.buildActivity(PocketOrderDetailActivity.class, detailLink).setup().get();
+        ShopUser.idle(1500);
+
+        detail.findViewById(R.id.check_pay_contract).performClick();
+        detail.findViewById(R.id.btn_goto_pay).performClick();
+        ShopUser.idle(300);
+        assertEquals("请先阅读并勾选购课服务协议", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1801));
+        ShopUser.idle(1500);
+
+        detail = Robolectric.buildActivity(PocketOrderDetailActivity.class, detailLink).setup().get();
+        ShopUser.idle(1500);
+        List<String> shown = ShopUser.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("已取消"));
+        assertFalse(shown.toString(), shown.contains("待支付"));
+    }
+
     /** The first view of the tree that shows the text. */
     private static View titled(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
