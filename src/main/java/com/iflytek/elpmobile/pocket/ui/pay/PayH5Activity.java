@@ -300,7 +300,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
         mAppInterface = new AppInterface(mWebView, new WebViewEx.NativeViewListener() {
             @Override
             public void setSelfTitle(String s) {
-                mHeadview.setHeadTitle(mTitle);
+                mHeadview.setHeadTitle(s);
             }
 
             @Override
