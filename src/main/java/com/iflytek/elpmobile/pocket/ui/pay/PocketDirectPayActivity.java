@@ -451,8 +451,12 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
     @Override
     protected void onDestroy() {
         // The child views are removed from the root before the WebView is destroyed.
-        mRootView.removeAllViews();
-        mWebView.destroy();
+        if (mRootView != null) {
+            mRootView.removeAllViews();
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
