@@ -1443,19 +1443,19 @@ public class AiLearningLauncher {
         StringBuilder urlBuild = new StringBuilder(ApiUrls.appContainerH5Url);
         try {
             urlBuild.append("ResourceExercise");
-            // Values are joined without URL encoding, and null fields appear as "null". For
+            // Values are URL-encoded (UTF-8), and null fields appear as "null". For
             // example, examId "e1" and pressCode "p" give
             // "...ResourceExercise?toolbarVisibility=0&examId=e1&...&pressCode=p&...&fromDaily=0".
             urlBuild.append("?toolbarVisibility=0")
-                    .append("&").append("examId").append("=").append(repositoryParams.examId)
-                    .append("&").append("examName").append("=").append(repositoryParams.examName)
-                    .append("&").append("chapterId").append("=").append(repositoryParams.sourceChapterId)
-                    .append("&").append("sectionId").append("=").append(repositoryParams.sourceLessonId)
-                    .append("&").append("knowledgeId").append("=").append(repositoryParams.sourceKnowledgeId)
-                    .append("&").append("baseId").append("=").append(repositoryParams.baseId)
-                    .append("&").append("subjectCode").append("=").append(repositoryParams.subjectCode)
-                    .append("&").append("pressCode").append("=").append(pressCode)
-                    .append("&").append("stageCode").append("=").append(repositoryParams.stageCode)
+                    .append("&").append("examId").append("=").append(encodeParam(repositoryParams.examId))
+                    .append("&").append("examName").append("=").append(encodeParam(repositoryParams.examName))
+                    .append("&").append("chapterId").append("=").append(encodeParam(repositoryParams.sourceChapterId))
+                    .append("&").append("sectionId").append("=").append(encodeParam(repositoryParams.sourceLessonId))
+                    .append("&").append("knowledgeId").append("=").append(encodeParam(repositoryParams.sourceKnowledgeId))
+                    .append("&").append("baseId").append("=").append(encodeParam(repositoryParams.baseId))
+                    .append("&").append("subjectCode").append("=").append(encodeParam(repositoryParams.subjectCode))
+                    .append("&").append("pressCode").append("=").append(encodeParam(pressCode))
+                    .append("&").append("stageCode").append("=").append(encodeParam(repositoryParams.stageCode))
                     .append("&").append("yxWebVersion").append("=").append("1029")
                     .append("&").append("fromDaily").append("=").append(0);
         } catch (Exception e) {
@@ -1463,6 +1463,10 @@ public class AiLearningLauncher {
             return null;
         }
         return urlBuild.toString();
+    }
+
+    private static String encodeParam(Object value) throws java.io.UnsupportedEncodingException {
+        return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
     }
 
     /**
