@@ -84,4 +84,13 @@ public class PackagePayTest {
         assertTrue(shown.toString(), shown.contains("七年级数学学期课程套餐、七年级英语学期课程套餐"));
         assertTrue(shown.toString(), shown.contains("待支付"));
     }
+
+    @Test
+    public void aPayLinkWithMalformedParamsClosesThePage() {
+        // Gson cannot read these params: the page closes instead of failing.
+        Intent payLink = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PocketPackageClassPayActivity.class)
+                .putExtra("params", "{\"packageIds\":\"p2001");
+        PocketPackageClassPayActivity pay = Robolectric.buildActivity(PocketPackageClassPayActivity.class, payLink).create().get();
+        assertTrue(pay.isFinishing());
+    }
 }
