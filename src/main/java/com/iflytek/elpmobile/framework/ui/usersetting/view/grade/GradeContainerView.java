@@ -168,7 +168,7 @@ public class GradeContainerView extends LinearLayout {
                         // it never matches selectedGradeCode.
                         GradeInfo phaseInfo = new GradeInfo();
                         phaseInfo.isPhase = true;
-                        phaseInfo.phaseName = gradeInfo.phaseName;
+                        phaseInfo.phaseName = gradeInfo != null ? gradeInfo.phaseName : "";
 
                         tmpInfos.add(phaseInfo);
                     }
