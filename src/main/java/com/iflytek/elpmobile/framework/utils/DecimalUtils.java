@@ -39,12 +39,12 @@ public class DecimalUtils {
     }
 
     /**
-     * Empty or null input returns Double.MIN_VALUE, the smallest positive double (about 4.9e-324),
-     * not a negative number.
+     * Empty or null input returns -Double.MAX_VALUE, below every value, as maxInt returns
+     * Integer.MIN_VALUE.
      */
     public static double maxDouble(double[] values) {
         if (values == null || values.length == 0) {
-            return Double.MIN_VALUE;
+            return -Double.MAX_VALUE;
         }
 
         double max = values[0];
