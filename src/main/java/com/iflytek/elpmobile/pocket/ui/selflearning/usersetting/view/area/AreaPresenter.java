@@ -78,11 +78,13 @@ public class AreaPresenter extends BasePresenter<AreaPresenter.AreaView> {
                 }
 
                 if (list != null) {
-                    // Orders by areaInitial; a null entry or a null initial compares equal to
-                    // anything.
+                    // Orders by areaInitial; null entries come first, then entries with a null
+                    // initial.
                     Collections.sort(list, (o1, o2) -> {
-                        if (o1 == null || o2 == null || o1.areaInitial == null || o2.areaInitial == null) {
-                            return 0;
+                        if (o1 == null || o2 == null) {
+                            return o1 == null ? (o2 == null ? 0 : -1) : 1;
+                        } else if (o1.areaInitial == null || o2.areaInitial == null) {
+                            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
                         } else {
                             return o1.areaInitial.compareTo(o2.areaInitial);
                         }
@@ -137,8 +139,10 @@ public class AreaPresenter extends BasePresenter<AreaPresenter.AreaView> {
                 }
                 if (list != null) {
                     Collections.sort(list, (o1, o2) -> {
-                        if (o1 == null || o2 == null || o1.areaInitial == null || o2.areaInitial == null) {
-                            return 0;
+                        if (o1 == null || o2 == null) {
+                            return o1 == null ? (o2 == null ? 0 : -1) : 1;
+                        } else if (o1.areaInitial == null || o2.areaInitial == null) {
+                            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
                         } else {
                             return o1.areaInitial.compareTo(o2.areaInitial);
                         }
