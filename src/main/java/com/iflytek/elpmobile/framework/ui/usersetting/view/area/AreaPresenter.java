@@ -40,15 +40,16 @@ public class AreaPresenter extends AreaPresenter2<AreaPresenter.AreaView> {
                 }
 
                 if (areaInfoList != null) {
-                    // Pairs where either item or either initial is null compare as equal. Because
-                    // Collections.sort is stable, such items keep their input order.
+                    // Null items come first, then items with a null initial; the rest are ordered
+                    // by areaInitial.
                     Collections.sort(areaInfoList, (o1, o2) -> {
                         if (o1 != null && o2 != null) {
                             if (o1.areaInitial != null && o2.areaInitial != null) {
                                 return o1.areaInitial.compareTo(o2.areaInitial);
                             }
+                            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
                         }
-                        return 0;
+                        return o1 == null ? (o2 == null ? 0 : -1) : 1;
                     });
                     for (AreaInfo areaInfo : areaInfoList) {
                         if (areaInfo == null) {
@@ -106,8 +107,9 @@ public class AreaPresenter extends AreaPresenter2<AreaPresenter.AreaView> {
                             if (o1.areaInitial != null && o2.areaInitial != null) {
                                 return o1.areaInitial.compareTo(o2.areaInitial);
                             }
+                            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
                         }
-                        return 0;
+                        return o1 == null ? (o2 == null ? 0 : -1) : 1;
                     });
                     for (AreaInfo areaInfo : areaInfoList) {
                         if (areaInfo == null) {
