@@ -146,8 +146,8 @@ class ActionDispatcher {
     }
 
     fun bufferingEnd() {
+        isBuffering = false
         if (status == Status.PLAYING) {
-            isBuffering = false
             executeNextAction()
             startProgressUpdate()
             dispatcherListeners.forEach {
