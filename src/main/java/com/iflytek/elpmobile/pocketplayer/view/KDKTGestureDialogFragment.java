@@ -96,6 +96,12 @@ public class KDKTGestureDialogFragment extends KDKTDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        dismissVolumeBrightness();
+        super.onDestroyView();
+    }
+
+    @Override
     public void dismissAllowingStateLoss() {
         if (mScreenCapture != null) {
             mScreenCapture.release();
