@@ -57,7 +57,7 @@ public class KDKTClockDialog extends Dialog implements View.OnClickListener{
      * 折叠通话按钮的倒计时
      */
     private final Runnable mFold = new Runnable() {
-        // The first run at show() takes 5 to 4, so the bars swap about 4 s after show(). The
+        // The first run comes 1 s after show() and takes 5 to 4, so the bars swap 5 s after show(). The
         // runnable keeps rescheduling itself until dismiss() or a tap on the fold bar removes it.
         public void run() {
             mFoldTimeSecond--;
@@ -154,7 +154,7 @@ public class KDKTClockDialog extends Dialog implements View.OnClickListener{
     public void show() {
         super.show();
         clockHandler.post(mTicker);
-        foldHandler.post(mFold);
+        foldHandler.postDelayed(mFold, 1000);
     }
 
     public void startClock() {
