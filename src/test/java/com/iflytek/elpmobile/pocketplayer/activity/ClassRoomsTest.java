@@ -229,6 +229,30 @@ public class ClassRoomsTest {
     }
 
     @Test
+    public void aVideoTheUserPausedStaysPausedWhenTheUserComesBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(host, "kdkt",
+                "{\"module\":\"ax_play_video\",\"videoUrl\":\"https://media.classhub.example/video/v1.mp4\",\"videoName\":\"视频一\"}");
+        idle(300);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        backend.StartCommand.orient(KDKTVideoPlayActivity.class);
+        org.robolectric.android.controller.ActivityController<KDKTVideoPlayActivity> controller =
+                Robolectric.buildActivity(KDKTVideoPlayActivity.class, started).setup();
+        KDKTVideoPlayActivity player = controller.get();
+        player.findViewById(R.id.tv_animation_cancel).performClick();
+        waitFor(() -> playing(player.getWindow().getDecorView()) == 1, 8000);
+        // The user leaves while it plays and comes back: it plays on.
+        controller.pause().resume();
+        waitFor(() -> playing(player.getWindow().getDecorView()) == 1, 3000);
+        // The user pauses it, leaves and comes back: it stays paused.
+        player.findViewById(R.id.iv_video_play).performClick();
+        waitFor(() -> playing(player.getWindow().getDecorView()) == 0, 3000);
+        controller.pause().resume();
+        idle(500);
+        assertEquals(0, playing(player.getWindow().getDecorView()));
+    }
+
+    @Test
     public void aiClassEntersForTheSignedInUserAndLoadsItsContent() throws Exception {
         // The link names no user: the launcher fills in the signed-in one, whom the room logs in as.
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005102");
