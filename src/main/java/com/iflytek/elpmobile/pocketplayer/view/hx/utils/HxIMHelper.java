@@ -102,20 +102,20 @@ public class HxIMHelper extends KDKTIMHelper {
                     beatWordsStrs = beatWordsStrs[0].split("&");
                 }
                 // Each blocked word becomes a run of "*" of the same length, so "abc" becomes
-                // "***". The word is used as a regex pattern.
+                // "***". The word is matched as literal text.
                 for (String word : beatWordsStrs) {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < word.length(); i++) {
                         stringBuilder.append("*");
                     }
                     try {
-                        upDataContent = upDataContent.replaceAll(word, stringBuilder.toString());
+                        upDataContent = upDataContent.replace(word, stringBuilder.toString());
                     } catch (Exception e) {
                         // 替换失败时保留原内容
                     }
                     // Unlike the content replacement, an exception here reaches the outer catch
                     // and shows the network toast.
-                    upDataUserName = upDataUserName.replaceAll(word, stringBuilder.toString());
+                    upDataUserName = upDataUserName.replace(word, stringBuilder.toString());
                 }
                 // The masked nickname is written back to the shared record, so later messages also
                 // carry it.
