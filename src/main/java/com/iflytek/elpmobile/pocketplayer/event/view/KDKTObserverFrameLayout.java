@@ -67,10 +67,9 @@ public abstract class KDKTObserverFrameLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // clear() runs before unregistering; the same object is re-registered on the next attach.
+        // Only unregisters; the handlers stay for the next attach, which re-registers this object.
         KDKTBaseObserver observer = getObserver();
         if (observer != null){
-            observer.clear();
             KDKTIMManager.getInstance().deleteObserver(observer);
         }
     }
