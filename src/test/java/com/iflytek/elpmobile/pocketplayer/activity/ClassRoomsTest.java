@@ -330,6 +330,55 @@ public class ClassRoomsTest {
     }
 
     @Test
+    public void aiClassExerciseAnsweredWrongTwiceKeepsOneWrongVideoOnTheTimeline() {
+        // A knowledge video (0-100 s), its exercise with a 30 s wrong-answer video, then the next video (100-200 s).
+        com.iflytek.elpmobile.pocketplayer.model.AIRecord saved = KDKTManager.getInstance().aiRecord;
+        KDKTManager.getInstance().aiRecord = new com.iflytek.elpmobile.pocketplayer.model.AIRecord();
+        try {
+            com.iflytek.elpmobile.pocketplayer.helper.AIRecordClassActionHelper helper =
+                    new com.iflytek.elpmobile.pocketplayer.helper.AIRecordClassActionHelper(null);
+            java.util.List<com.iflytek.elpmobile.pocketplayer.model.AIAction> actions = helper.getActions();
+            actions.add(video(0, 0, 100));
+            com.iflytek.elpmobile.pocketplayer.model.AIResource.Exercise exercise = new com.iflytek.elpmobile.pocketplayer.model.AIResource.Exercise();
+            exercise.exerciseId = "e1";
+            exercise.exerciseVideoUrl = "https://media.classhub.example/video/e1.mp4";
+            exercise.exerciseVideoDuration = 30;
+            com.iflytek.elpmobile.pocketplayer.model.AIAction homework = new com.iflytek.elpmobile.pocketplayer.model.AIAction();
+            homework.index = 1;
+            homework.subjectId = "s1";
+            homework.exerciseId = "e1";
+            homework.aiActionType = com.iflytek.elpmobile.pocketplayer.model.AIActionType.HOMEWORK;
+            homework.startTimestamp = homework.endTimestamp = 100;
+            homework.data = exercise;
+            actions.add(homework);
+            com.iflytek.elpmobile.pocketplayer.model.AIAction next = video(2, 100, 200);
+            actions.add(next);
+
+            // The user answers wrong, watches the wrong-answer video, goes back and answers wrong again.
+            helper.updatePractiseAction(homework, true, "A", "B", null);
+            helper.updatePractiseAction(homework, true, "A", "B", null);
+
+            assertEquals(4, actions.size());
+            assertEquals(3, next.index);
+            assertEquals(130, next.startTimestamp);
+            assertEquals(230, next.endTimestamp);
+        } finally {
+            KDKTManager.getInstance().aiRecord = saved;
+        }
+    }
+
+    private static com.iflytek.elpmobile.pocketplayer.model.AIAction video(int index, int start, int end) {
+        com.iflytek.elpmobile.pocketplayer.model.AIAction action = new com.iflytek.elpmobile.pocketplayer.model.AIAction();
+        action.index = index;
+        action.subjectId = "s1";
+        action.aiActionType = com.iflytek.elpmobile.pocketplayer.model.AIActionType.VIDEO;
+        action.startTimestamp = start;
+        action.endTimestamp = end;
+        action.data = new com.iflytek.elpmobile.pocketplayer.model.AIResource.Video();
+        return action;
+    }
+
+    @Test
     public void questionBankClassLoadsItsExercisesAndAnUnknownOneCloses() throws Exception {
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005104");
         open(KDKTRepositoryClassActivity.class, "{\"module\":\"ax_repository\",\"examId\":\"ex-9001\",\"examName\":\"有理数的乘法\","
