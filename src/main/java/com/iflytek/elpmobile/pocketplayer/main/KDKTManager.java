@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.notch.CommonOperationDialog;
 import com.iflytek.elpmobile.jni.RC4Utils;
@@ -971,8 +972,7 @@ public class KDKTManager {
         this.userId = userId;
         this.mToken = token;
         KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.REPOSITORY.type,
-                String.format("资源页启动参数userId:%s->repositoryParams:%s", userId,
-                        repositoryParams == null ? "" : new Gson().toJson(repositoryParams)));
+                String.format("资源页启动参数userId:%s->repositoryParams:%s", userId, repositoryParamsForLog()));
         launchRepositoryClassActivity(context);
     }
 
@@ -989,11 +989,22 @@ public class KDKTManager {
         // This logs the repositoryParams field that setRepositoryConstant has just assigned, so it
         // must stay after that call.
         KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.REPOSITORY.type,
-                String.format("资源页启动参数userId:%s->Token:%s->repositoryParams:%s", userId, mToken,
-                        repositoryParams == null ? "" : new Gson().toJson(repositoryParams)));
+                String.format("资源页启动参数userId:%s->repositoryParams:%s", userId, repositoryParamsForLog()));
         mIQuitRepositoryListener = listener;
         KdktSdkPluginManager.getInstance().uploadLoadFiles();
         launchRepositoryClassActivity(context);
+    }
+
+    /**
+     * The repository params as JSON for the entry logs, without the user token.
+     */
+    private String repositoryParamsForLog() {
+        if (repositoryParams == null) {
+            return "";
+        }
+        JsonObject json = new Gson().toJsonTree(repositoryParams).getAsJsonObject();
+        json.remove("token");
+        return json.toString();
     }
 
     public void gotoAiPlanLearning(Context context, AiPlanStudyInfo info, IAiPlanLearningListener listener) {
@@ -1004,8 +1015,7 @@ public class KDKTManager {
         CacheDiskUtils.getInstance().put(KEY_AI_PLAN_LEARNING_SAVE, info);
         setAiPlanLearningConstant(info);
         KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.REPOSITORY.type,
-                String.format("资源页启动参数userId:%s->Token:%s->repositoryParams:%s", userId, mToken,
-                        repositoryParams == null ? "" : new Gson().toJson(repositoryParams)));
+                String.format("资源页启动参数userId:%s->repositoryParams:%s", userId, repositoryParamsForLog()));
         mIAiPlanLearningListener = listener;
         KdktSdkPluginManager.getInstance().uploadLoadFiles();
         launchAiPlanLearningActivity(context);
