@@ -81,10 +81,9 @@ public class HXIMManager {
                 return;
             }
             if (actionData.has("roomId")) {
-                // opt returns the raw JSON value, so only a string equal to the local roomId
-                // passes. A numeric roomId is never equal to a String, so that message is dropped.
-                // Messages without roomId skip this check.
-                if (!(KDKTManager.getInstance().roomId + "").equals(actionData.opt("roomId"))) {
+                // The roomId is compared as text, so a string or a numeric roomId equal to the
+                // local one passes. Messages without roomId skip this check.
+                if (!(KDKTManager.getInstance().roomId + "").equals(actionData.optString("roomId"))) {
                     return;
                 }
             }
