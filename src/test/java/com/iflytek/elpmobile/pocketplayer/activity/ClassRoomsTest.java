@@ -17,7 +17,10 @@ import android.widget.TextView;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.pocketplayer.R;
+import com.iflytek.elpmobile.pocketplayer.entity.command.KDKTCommandMicCSSV2;
+import com.iflytek.elpmobile.pocketplayer.interfaces.OnRecvTeacherMicListener;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
+import com.iflytek.elpmobile.pocketplayer.manager.KDKTIMManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -392,6 +396,43 @@ public class ClassRoomsTest {
                 "{\"module\":\"ax_repository\",\"examId\":\"ex-9999\",\"examName\":\"无\"}");
         waitFor(unknown::isFinishing, 8000);
         assertNull(KDKTManager.getInstance().repositoryParams.repositoryInfo);
+    }
+
+    @Test
+    public void roomCommandWithTheRoomIdAsANumberReachesTheRoom() throws Exception {
+        KDKTManager.getInstance().roomId = 5001;
+        int[] left = {0};
+        OnRecvTeacherMicListener room = new OnRecvTeacherMicListener() {
+            @Override
+            public void onRecvStudentMicStatus(String sid, List<KDKTCommandMicCSSV2.User> onlineInfos,
+                    List<KDKTCommandMicCSSV2.User> inQueueInfos, List<KDKTCommandMicCSSV2.User> offlineInfos) {
+            }
+
+            @Override
+            public void onRecvRoomMicStatus(String sid, boolean isOpen) {
+            }
+
+            @Override
+            public void onRecvTeacherLeaveRoom() {
+                left[0]++;
+            }
+
+            @Override
+            public void onRecvCloseAll() {
+            }
+
+            @Override
+            public void onRecvInitView() {
+            }
+        };
+        KDKTIMManager.getInstance().addObserver(room);
+        try {
+            KDKTIMManager.getInstance().handleCmdElement(RuntimeEnvironment.getApplication(), "tch-3001", "g5001",
+                    "{\"actionData\":{\"roomId\":5001,\"ext\":\"CMD$V1$TEACHER_LEAVE_ROOM\"}}".getBytes("UTF-8"), false, "1");
+            assertEquals(1, left[0]);
+        } finally {
+            KDKTIMManager.getInstance().deleteObserver(room);
+        }
     }
 
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
