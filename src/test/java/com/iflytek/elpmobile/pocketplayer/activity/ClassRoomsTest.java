@@ -18,8 +18,10 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.entity.command.KDKTCommandMicCSSV2;
+import com.iflytek.elpmobile.pocketplayer.interfaces.KDKTEventObserver;
 import com.iflytek.elpmobile.pocketplayer.interfaces.OnRecvTeacherMicListener;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
+import com.iflytek.elpmobile.pocketplayer.manager.HXIMManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KDKTIMManager;
 
 import org.junit.AfterClass;
@@ -430,6 +432,31 @@ public class ClassRoomsTest {
             KDKTIMManager.getInstance().handleCmdElement(RuntimeEnvironment.getApplication(), "tch-3001", "g5001",
                     "{\"actionData\":{\"roomId\":5001,\"ext\":\"CMD$V1$TEACHER_LEAVE_ROOM\"}}".getBytes("UTF-8"), false, "1");
             assertEquals(1, left[0]);
+        } finally {
+            KDKTIMManager.getInstance().deleteObserver(room);
+        }
+    }
+
+    @Test
+    public void bigClassCommandWithTheRoomIdAsANumberReachesTheRoom() throws Exception {
+        KDKTManager.getInstance().roomId = 6001;
+        int[] cleared = {0};
+        KDKTEventObserver room = new KDKTEventObserver() {
+            @Override
+            public void onEvent(String eventKey, Object eventData) {
+                cleared[0]++;
+            }
+
+            @Override
+            public boolean check(String eventKey) {
+                return "HX_LIVE_CLEAR_MESSAGE".equals(eventKey);
+            }
+        };
+        KDKTIMManager.getInstance().addObserver(room);
+        try {
+            new HXIMManager().handleCmdElement(RuntimeEnvironment.getApplication(), "tch-3101", "tch-3101",
+                    "{\"actionData\":{\"roomId\":6001,\"ext\":\"CMD$V1$HX_LIVE_CLEAR_CHAT\"}}".getBytes("UTF-8"), false, "1");
+            assertEquals(1, cleared[0]);
         } finally {
             KDKTIMManager.getInstance().deleteObserver(room);
         }
