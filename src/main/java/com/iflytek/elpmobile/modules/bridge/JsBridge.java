@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsBridge {
@@ -400,18 +401,7 @@ public class JsBridge {
                 resultData = "Missing return value. You should return a valid value from native";
             }
 
-            JSONObject jsonResult = new JSONObject();
-            jsonResult.put("responseId", callbackID);
-            jsonResult.put("responseData", resultData);
-            String resultString = jsonResult.toString();
-            resultString = new String(EncodeUtils.base64Encode(resultString));
-
-            // 把返回结果交给主线程回送至JS
-            HashMap<String, Object> params = new HashMap<>();
-            params.put(BridgeKeys.KEY_WEB_VIEW, wView);
-            params.put(BridgeKeys.KEY_RESULT, resultString);
-
-            Message.obtain(resultHandler, BridgeKeys.WHAT_RESPONSE, params).sendToTarget();
+            postResponseData(callbackID, resultData, wView);
             return true;
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(fallbackFailPoint, this, null, e);
@@ -426,21 +416,30 @@ public class JsBridge {
             return;
         }
         try {
-            JSONObject jsonResult = new JSONObject();
-            jsonResult.put("responseId", cid);
-            jsonResult.put("responseData", msg);
-            String resultString = new String(EncodeUtils.base64Encode(jsonResult.toString()));
-
-            HashMap<String, Object> params = new HashMap<>();
-            params.put(BridgeKeys.KEY_WEB_VIEW, wView);
-            params.put(BridgeKeys.KEY_RESULT, resultString);
-
-            Message.obtain(resultHandler, BridgeKeys.WHAT_RESPONSE, params).sendToTarget();
+            postResponseData(cid, msg, wView);
         } catch (Exception e) {
             JoinPoint joinPoint = Factory.makeJP(fallbackFailPoint, this, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
         }
+    }
+
+    /**
+     * Sends {"responseId": cid, "responseData": data}, Base64-encoded, to the page on the main
+     * thread.
+     */
+    private void postResponseData(String cid, Object data, WebView wView) throws JSONException {
+        JSONObject jsonResult = new JSONObject();
+        jsonResult.put("responseId", cid);
+        jsonResult.put("responseData", data);
+        String resultString = new String(EncodeUtils.base64Encode(jsonResult.toString()));
+
+        // 把返回结果交给主线程回送至JS
+        HashMap<String, Object> params = new HashMap<>();
+        params.put(BridgeKeys.KEY_WEB_VIEW, wView);
+        params.put(BridgeKeys.KEY_RESULT, resultString);
+
+        Message.obtain(resultHandler, BridgeKeys.WHAT_RESPONSE, params).sendToTarget();
     }
 
     private static final JoinPoint.StaticPart methodFailPoint;
