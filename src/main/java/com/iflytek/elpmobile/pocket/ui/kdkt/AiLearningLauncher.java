@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocket.ui.kdkt;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -1447,15 +1448,15 @@ public class AiLearningLauncher {
             // example, examId "e1" and pressCode "p" give
             // "...ResourceExercise?toolbarVisibility=0&examId=e1&...&pressCode=p&...&fromDaily=0".
             urlBuild.append("?toolbarVisibility=0")
-                    .append("&").append("examId").append("=").append(encodeParam(repositoryParams.examId))
-                    .append("&").append("examName").append("=").append(encodeParam(repositoryParams.examName))
-                    .append("&").append("chapterId").append("=").append(encodeParam(repositoryParams.sourceChapterId))
-                    .append("&").append("sectionId").append("=").append(encodeParam(repositoryParams.sourceLessonId))
-                    .append("&").append("knowledgeId").append("=").append(encodeParam(repositoryParams.sourceKnowledgeId))
-                    .append("&").append("baseId").append("=").append(encodeParam(repositoryParams.baseId))
-                    .append("&").append("subjectCode").append("=").append(encodeParam(repositoryParams.subjectCode))
-                    .append("&").append("pressCode").append("=").append(encodeParam(pressCode))
-                    .append("&").append("stageCode").append("=").append(encodeParam(repositoryParams.stageCode))
+                    .append("&").append("examId").append("=").append(Uri.encode(repositoryParams.examId))
+                    .append("&").append("examName").append("=").append(Uri.encode(repositoryParams.examName))
+                    .append("&").append("chapterId").append("=").append(Uri.encode(repositoryParams.sourceChapterId))
+                    .append("&").append("sectionId").append("=").append(Uri.encode(repositoryParams.sourceLessonId))
+                    .append("&").append("knowledgeId").append("=").append(Uri.encode(repositoryParams.sourceKnowledgeId))
+                    .append("&").append("baseId").append("=").append(Uri.encode(repositoryParams.baseId))
+                    .append("&").append("subjectCode").append("=").append(Uri.encode(repositoryParams.subjectCode))
+                    .append("&").append("pressCode").append("=").append(Uri.encode(pressCode))
+                    .append("&").append("stageCode").append("=").append(Uri.encode(repositoryParams.stageCode))
                     .append("&").append("yxWebVersion").append("=").append("1029")
                     .append("&").append("fromDaily").append("=").append(0);
         } catch (Exception e) {
@@ -1463,10 +1464,6 @@ public class AiLearningLauncher {
             return null;
         }
         return urlBuild.toString();
-    }
-
-    private static String encodeParam(Object value) throws java.io.UnsupportedEncodingException {
-        return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
     }
 
     /**

@@ -1,9 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.selfLearningSearch;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
@@ -136,10 +134,6 @@ public class SelfLearningEntryRoomHelper {
     private static final String PARAM_SEPARATOR = "&";
     private static final String KEY_VALUE_SEPARATOR = "=";
 
-    private static String encodeParam(Object value) throws UnsupportedEncodingException {
-        return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-    }
-
     /**
      * 启动资源宝库页面
      *
@@ -156,19 +150,19 @@ public class SelfLearningEntryRoomHelper {
             // The URL takes the form base + page +
             // "?toolbarVisibility=0&examId=…&examName=…&…&fromDaily=0". Parameters are appended in
             // this fixed order.
-            h5PageUrl.append(PARAM_SEPARATOR).append("examId").append(KEY_VALUE_SEPARATOR).append(encodeParam(main.examId));
-            h5PageUrl.append(PARAM_SEPARATOR).append("examName").append(KEY_VALUE_SEPARATOR).append(encodeParam(main.examName));
-            h5PageUrl.append(PARAM_SEPARATOR).append("chapterId").append(KEY_VALUE_SEPARATOR).append(encodeParam(main.sourceChapterId));
-            h5PageUrl.append(PARAM_SEPARATOR).append("sectionId").append(KEY_VALUE_SEPARATOR).append(encodeParam(main.sourceLessonId));
+            h5PageUrl.append(PARAM_SEPARATOR).append("examId").append(KEY_VALUE_SEPARATOR).append(Uri.encode(main.examId));
+            h5PageUrl.append(PARAM_SEPARATOR).append("examName").append(KEY_VALUE_SEPARATOR).append(Uri.encode(main.examName));
+            h5PageUrl.append(PARAM_SEPARATOR).append("chapterId").append(KEY_VALUE_SEPARATOR).append(Uri.encode(main.sourceChapterId));
+            h5PageUrl.append(PARAM_SEPARATOR).append("sectionId").append(KEY_VALUE_SEPARATOR).append(Uri.encode(main.sourceLessonId));
             h5PageUrl.append(PARAM_SEPARATOR).append("knowledgeId").append(KEY_VALUE_SEPARATOR)
-                .append(encodeParam(main.sourceKnowledgeId));
-            h5PageUrl.append(PARAM_SEPARATOR).append("baseId").append(KEY_VALUE_SEPARATOR).append(encodeParam(main.baseId));
-            h5PageUrl.append(PARAM_SEPARATOR).append("subjectCode").append(KEY_VALUE_SEPARATOR).append(encodeParam(main.subjectCode));
+                .append(Uri.encode(main.sourceKnowledgeId));
+            h5PageUrl.append(PARAM_SEPARATOR).append("baseId").append(KEY_VALUE_SEPARATOR).append(Uri.encode(main.baseId));
+            h5PageUrl.append(PARAM_SEPARATOR).append("subjectCode").append(KEY_VALUE_SEPARATOR).append(Uri.encode(main.subjectCode));
             // pressCode takes the subjectCode argument, while subjectCode above takes
             // main.subjectCode, so the two can differ.
-            h5PageUrl.append(PARAM_SEPARATOR).append("pressCode").append(KEY_VALUE_SEPARATOR).append(encodeParam(subjectCode));
-            h5PageUrl.append(PARAM_SEPARATOR).append("newSystemType").append(KEY_VALUE_SEPARATOR).append(encodeParam(main.newSystemType));
-            h5PageUrl.append(PARAM_SEPARATOR).append("stageCode").append(KEY_VALUE_SEPARATOR).append(encodeParam(main.stageCode));
+            h5PageUrl.append(PARAM_SEPARATOR).append("pressCode").append(KEY_VALUE_SEPARATOR).append(Uri.encode(subjectCode));
+            h5PageUrl.append(PARAM_SEPARATOR).append("newSystemType").append(KEY_VALUE_SEPARATOR).append(Uri.encode(main.newSystemType));
+            h5PageUrl.append(PARAM_SEPARATOR).append("stageCode").append(KEY_VALUE_SEPARATOR).append(Uri.encode(main.stageCode));
             h5PageUrl.append(PARAM_SEPARATOR).append("yxWebVersion").append(KEY_VALUE_SEPARATOR).append("1029");
             h5PageUrl.append(PARAM_SEPARATOR).append("fromDaily").append(KEY_VALUE_SEPARATOR).append(isFromDailySum ? "1" : "0");
             if (isReport) {
