@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.framework.ui.usersetting.view.area;
 
 import java.io.Serializable;
+import java.util.Comparator;
 import java.util.Objects;
 
 /**
@@ -18,6 +19,19 @@ public class AreaInfo implements Serializable {
         int PROVINCE = 0;
         int CITY = 1;
     }
+
+    /**
+     * Orders by areaInitial: null items come first, then items with a null initial.
+     */
+    public static final Comparator<AreaInfo> INITIAL_ORDER = (o1, o2) -> {
+        if (o1 == null || o2 == null) {
+            return o1 == null ? (o2 == null ? 0 : -1) : 1;
+        }
+        if (o1.areaInitial == null || o2.areaInitial == null) {
+            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
+        }
+        return o1.areaInitial.compareTo(o2.areaInitial);
+    };
 
     /**
      * 地区类型

@@ -42,15 +42,7 @@ public class AreaPresenter extends AreaPresenter2<AreaPresenter.AreaView> {
                 if (areaInfoList != null) {
                     // Null items come first, then items with a null initial; the rest are ordered
                     // by areaInitial.
-                    Collections.sort(areaInfoList, (o1, o2) -> {
-                        if (o1 != null && o2 != null) {
-                            if (o1.areaInitial != null && o2.areaInitial != null) {
-                                return o1.areaInitial.compareTo(o2.areaInitial);
-                            }
-                            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
-                        }
-                        return o1 == null ? (o2 == null ? 0 : -1) : 1;
-                    });
+                    Collections.sort(areaInfoList, AreaInfo.INITIAL_ORDER);
                     for (AreaInfo areaInfo : areaInfoList) {
                         if (areaInfo == null) {
                             continue;
@@ -102,15 +94,7 @@ public class AreaPresenter extends AreaPresenter2<AreaPresenter.AreaView> {
                 }
 
                 if (areaInfoList != null) {
-                    Collections.sort(areaInfoList, (o1, o2) -> {
-                        if (o1 != null && o2 != null) {
-                            if (o1.areaInitial != null && o2.areaInitial != null) {
-                                return o1.areaInitial.compareTo(o2.areaInitial);
-                            }
-                            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
-                        }
-                        return o1 == null ? (o2 == null ? 0 : -1) : 1;
-                    });
+                    Collections.sort(areaInfoList, AreaInfo.INITIAL_ORDER);
                     for (AreaInfo areaInfo : areaInfoList) {
                         if (areaInfo == null) {
                             continue;

@@ -80,15 +80,7 @@ public class AreaPresenter extends BasePresenter<AreaPresenter.AreaView> {
                 if (list != null) {
                     // Orders by areaInitial; null entries come first, then entries with a null
                     // initial.
-                    Collections.sort(list, (o1, o2) -> {
-                        if (o1 == null || o2 == null) {
-                            return o1 == null ? (o2 == null ? 0 : -1) : 1;
-                        } else if (o1.areaInitial == null || o2.areaInitial == null) {
-                            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
-                        } else {
-                            return o1.areaInitial.compareTo(o2.areaInitial);
-                        }
-                    });
+                    Collections.sort(list, AreaInfo.INITIAL_ORDER);
                     for (AreaInfo dto : list) {
                         if (dto == null)
                             continue;
@@ -138,15 +130,7 @@ public class AreaPresenter extends BasePresenter<AreaPresenter.AreaView> {
                     return;
                 }
                 if (list != null) {
-                    Collections.sort(list, (o1, o2) -> {
-                        if (o1 == null || o2 == null) {
-                            return o1 == null ? (o2 == null ? 0 : -1) : 1;
-                        } else if (o1.areaInitial == null || o2.areaInitial == null) {
-                            return o1.areaInitial == null ? (o2.areaInitial == null ? 0 : -1) : 1;
-                        } else {
-                            return o1.areaInitial.compareTo(o2.areaInitial);
-                        }
-                    });
+                    Collections.sort(list, AreaInfo.INITIAL_ORDER);
                     for (AreaInfo dto : list) {
                         if (dto == null)
                             continue;
