@@ -1131,8 +1131,9 @@ public class AIRecordClassActionHelper {
 
     /**
      * Removes only the first action with the same subject, exercise and type, without renumbering.
+     * Returns the removed action, or null when there is none.
      */
-    public void deleteIfActionExist(AIAction preAction) {
+    public AIAction deleteIfActionExist(AIAction preAction) {
         List<AIAction> formatList = new ArrayList<>();
         for (AIAction action : actions) {
             if (TextUtils.equals(action.subjectId, preAction.subjectId)
@@ -1145,6 +1146,7 @@ public class AIRecordClassActionHelper {
         if (formatList.size() > 0) {
             actions.removeAll(formatList);
         }
+        return formatList.isEmpty() ? null : formatList.get(0);
     }
 
     /**
@@ -1766,16 +1768,10 @@ public class AIRecordClassActionHelper {
             action1.resourceType = action.resourceType;
             // Removes an earlier wrong video for the same subject and exercise, so answering wrong
             // again does not stack copies.
-            int oldSpan = 0;
-            for (AIAction old : actions) {
-                if (TextUtils.equals(old.subjectId, action1.subjectId) && TextUtils.equals(old.exerciseId, action1.exerciseId) && old.aiActionType == action1.aiActionType) {
-                    oldSpan = old.endTimestamp - old.startTimestamp;
-                    break;
-                }
-            }
+            AIAction replaced = deleteIfActionExist(action1);
+            int oldSpan = replaced == null ? 0 : replaced.endTimestamp - replaced.startTimestamp;
             totalVideoLength -= oldSpan;
             int timeShift = exercise.exerciseVideoDuration - oldSpan;
-            deleteIfActionExist(action1);
             actions.add(insertIndex + 1, action1);
             KdktSdkPluginManager.getInstance().writeInfoLog(LogModule.AIRECORD.type, String.format("添加错题视频：%s", action1.index));
 
