@@ -68,12 +68,12 @@ public class UdidCursor implements Cursor {
 
     @Override
     public boolean moveToFirst() {
-        return !mList.isEmpty();
+        return moveToPosition(0);
     }
 
     @Override
     public boolean moveToLast() {
-        return !mList.isEmpty();
+        return moveToPosition(mList.size() - 1);
     }
 
     @Override
@@ -83,6 +83,7 @@ public class UdidCursor implements Cursor {
             mCurrentIndex = next;
             return true;
         }
+        mCurrentIndex = mList.size();
         return false;
     }
 
@@ -108,12 +109,12 @@ public class UdidCursor implements Cursor {
 
     @Override
     public boolean isBeforeFirst() {
-        return !mList.isEmpty() && mCurrentIndex - 1 == 0;
+        return !mList.isEmpty() && mCurrentIndex < 0;
     }
 
     @Override
     public boolean isAfterLast() {
-        return !mList.isEmpty() && mList.size() - 1 == mCurrentIndex + 1;
+        return !mList.isEmpty() && mCurrentIndex >= mList.size();
     }
 
     @Override
