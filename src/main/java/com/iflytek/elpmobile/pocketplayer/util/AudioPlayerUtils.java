@@ -30,7 +30,7 @@ public class AudioPlayerUtils {
 
 
 
-    public static void playAudio(Context context, String localResName, String url)
+    public static synchronized void playAudio(Context context, String localResName, String url)
     {
         try {
             // localResName is required even when url is set; url takes precedence when both are
@@ -49,7 +49,7 @@ public class AudioPlayerUtils {
         }
     }
 
-    public static void playLocalAudio(Context context,String audioResName,boolean isLooping){
+    public static synchronized void playLocalAudio(Context context,String audioResName,boolean isLooping){
         // The resource is looked up by name under raw. The given context is used only for this
         // lookup; playback uses the application context.
         String audioPath = SkinUtils.getRawFilePath(context.getResources().getIdentifier(audioResName, "raw", context.getPackageName()), "mp3");
@@ -72,7 +72,7 @@ public class AudioPlayerUtils {
         playPromptCallBackVideo(context,callBackUrl);
     }
 
-    private static void playUrlAudio(String url,boolean isLooping){
+    private static synchronized void playUrlAudio(String url,boolean isLooping){
         try {
             // A single MediaPlayer is reused. setDataSource below needs it reset to idle, which
             // stopPlayAudio does before this is reached from playAudio.
@@ -114,7 +114,7 @@ public class AudioPlayerUtils {
         WorkManager.getInstance().enqueue(oneTimeWorkRequest);
     }
 
-    public static void stopPlayAudio()
+    public static synchronized void stopPlayAudio()
     {
         try {
             if (mAsyncPlayer != null)
@@ -125,7 +125,11 @@ public class AudioPlayerUtils {
             {
                 // reset returns the player to idle so a new data source can be set. Errors from
                 // stopping a player that was never prepared are caught.
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mMediaPlayer.reset();
             }
         } catch (Exception e) {
@@ -133,7 +137,7 @@ public class AudioPlayerUtils {
         }
     }
 
-    public static void destroyPlayAudio()
+    public static synchronized void destroyPlayAudio()
     {
         try {
             if (mAsyncPlayer != null)
