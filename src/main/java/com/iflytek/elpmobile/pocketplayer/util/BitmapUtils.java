@@ -149,7 +149,7 @@ public class BitmapUtils {
 		return false;
 	}
 
-	private static int count = 0;
+	private static volatile int count = 0;
 
 	private static void notifyScan() {
 
@@ -160,11 +160,12 @@ public class BitmapUtils {
 					// Polls saveFileDone every 100 ms for at most 100 retries, about 10 seconds;
 					// each retry schedules on a new Timer and hops back to the UI thread.
 					if (count < 100) {
-						Timer timer = new Timer();
+						count++;
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
-								count++;
+								timer.cancel();
 								notifyScan();
 							}
 						}, 100);
@@ -242,7 +243,7 @@ public class BitmapUtils {
 		}
 		// Rotates back by the complement of result, so result 90 turns the copy by 270 degrees and
 		// result 0 leaves it unturned.
-		original = rotateBitmap(Bitmap.createBitmap(original), result == 0 ? result : 360 - result);
+		original = rotateBitmap(original.copy(Bitmap.Config.ARGB_8888, false), result == 0 ? result : 360 - result);
 		if (original == null) {
 			notifyScan();
 			return "";
@@ -284,7 +285,7 @@ public class BitmapUtils {
 		if (original == null) {
 			return;
 		}
-		original = rotateBitmap(Bitmap.createBitmap(original), result == 0 ? result : 360 - result);
+		original = rotateBitmap(original.copy(Bitmap.Config.ARGB_8888, false), result == 0 ? result : 360 - result);
 		if (original == null) {
 			notifyScan();
 			return;
