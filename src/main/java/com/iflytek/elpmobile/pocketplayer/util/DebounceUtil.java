@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocketplayer.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -178,6 +179,7 @@ public class DebounceUtil {
                 }
             } catch (Exception e) {
                 String message = "Error executing debounce task for key: " + key;
+                Log.e(TAG, message, e);
             }
         }
     }
@@ -211,6 +213,7 @@ public class DebounceUtil {
                 }
             } catch (Exception e) {
                 String message = "Error executing throttle task for key: " + key;
+                Log.e(TAG, message, e);
             }
         }
     }
