@@ -22,6 +22,7 @@ import com.iflytek.elpmobile.pocketplayer.skin.SkinImp;
 public class EffectSoundPlayerUtils {
 
     private static AsyncPlayer mAsyncPlayer;
+    private static AsyncPlayer mNewAsyncPlayer;
 
 
     private static String getRawFilePath(int audioRes) {
@@ -136,9 +137,11 @@ public class EffectSoundPlayerUtils {
      */
     public static void playNewAudio(int rawId) {
         if (rawId == 0) return;
-        // A new player per call, so this sound plays alongside the shared one; stopSoundPlay and
-        // release never stop it.
-        AsyncPlayer mNewAsyncPlayer = new AsyncPlayer("new_sound");
+        // A second player, so this sound plays alongside the shared one; stopSoundPlay never
+        // stops it, release does.
+        if (mNewAsyncPlayer == null) {
+            mNewAsyncPlayer = new AsyncPlayer("new_sound");
+        }
 
         try {
             String path = SkinUtils.getRawFilePath(rawId, "mp3");
@@ -195,5 +198,7 @@ public class EffectSoundPlayerUtils {
         stopSoundPlay();
         // The next play call then creates a fresh player.
         mAsyncPlayer = null;
+        if (mNewAsyncPlayer != null) mNewAsyncPlayer.stop();
+        mNewAsyncPlayer = null;
     }
 }
