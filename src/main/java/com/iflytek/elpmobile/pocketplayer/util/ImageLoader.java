@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -128,7 +130,9 @@ public class ImageLoader {
 				@Override
 				public void run() {
 					mCache.put(mUrl, bmp);
-		            mImageView.setImageBitmap(bmp);
+					if (mUrl.equals(mImageView.getTag())) {
+		            	mImageView.setImageBitmap(bmp);
+					}
 				}
 			});
         }
@@ -169,17 +173,41 @@ public class ImageLoader {
     
     public Bitmap getBitmap(String url){
     	Bitmap bitmap = null;  
+    	HttpURLConnection conn = null;
+    	InputStream inStrem = null;
         try {  
             URL u = new URL(url);  
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();  
+            conn = (HttpURLConnection) u.openConnection();  
             conn.setConnectTimeout(50000);  
             conn.setReadTimeout(50000);  
             conn.setInstanceFollowRedirects(true);  
-            InputStream inStrem =new BufferedInputStream(conn.getInputStream());  
-            bitmap = BitmapFactory.decodeStream(inStrem);
+            inStrem =new BufferedInputStream(conn.getInputStream());  
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int b;
+            while ((b = inStrem.read()) != -1) {
+                out.write(b);
+            }
+            byte[] data = out.toByteArray();
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+            opts.inSampleSize = calculateInSampleSize(opts,Utils.getScreenWidthPixels(mContext),Utils.getScreenHeightPixels(mContext));
+            opts.inJustDecodeBounds = false;
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
             return bitmap;  
         } catch (Exception e) {
             e.printStackTrace();  
+        } finally {
+            if (inStrem != null) {
+                try {
+                    inStrem.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
