@@ -57,17 +57,29 @@ public final class Toaster {
     }
 
     public static void show(CharSequence text) {
+        show(text, text != null && text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+
+    public static void showShort(CharSequence text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLong(CharSequence text) {
+        show(text, Toast.LENGTH_LONG);
+    }
+
+    private static void show(CharSequence text, int duration) {
         if (sApplication == null || text == null || text.length() == 0) {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            showNow(text);
+            showNow(text, duration);
         } else {
-            sHandler.post(() -> showNow(text));
+            sHandler.post(() -> showNow(text, duration));
         }
     }
 
-    private static void showNow(CharSequence text) {
+    private static void showNow(CharSequence text, int duration) {
         if (sToast != null) {
             sToast.cancel();
         }
@@ -83,10 +95,9 @@ public final class Toaster {
             message.setText(text);
             toast = new Toast(sApplication);
             toast.setView(view);
-            toast.setDuration(text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.setDuration(duration);
         } else {
-            toast = Toast.makeText(sApplication, text,
-                    text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast = Toast.makeText(sApplication, text, duration);
         }
         if (sGravitySet) {
             toast.setGravity(sGravity, sXOffset, sYOffset);

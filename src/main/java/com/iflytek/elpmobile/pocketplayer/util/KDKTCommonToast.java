@@ -92,9 +92,9 @@ public class KDKTCommonToast {
         // of 14, 14 and 2. Since "." does not match line breaks, counting restarts after any
         // existing newline.
         String textWrap = text.replaceAll("(.{14})", "$1\n");
-        // A length that is a multiple of 14, such as 28, would leave a trailing newline, so the
-        // last character is dropped.
-        if ((text.length() % 14) == 0) {
+        // A last line of exactly 14 characters would leave a trailing newline, so that added
+        // newline is dropped.
+        if (textWrap.endsWith("\n") && !text.endsWith("\n")) {
             textWrap = textWrap.substring(0, textWrap.length() - 1);
         }
         // Toaster gravity is a global setting, so it is set again on every call. Only CENTER is
@@ -106,7 +106,11 @@ public class KDKTCommonToast {
             Toaster.setGravity(Gravity.BOTTOM, 0, magin);
         }
         Toaster.setView(R.layout.kdkt_ui_common_toast);
-        Toaster.show(textWrap);
+        if (duration == LENGTH_LONG || duration == 1) {
+            Toaster.showLong(textWrap);
+        } else {
+            Toaster.showShort(textWrap);
+        }
     }
 
 }
