@@ -312,8 +312,11 @@ public class KDKTStatisticalWatchTime {
         //  add new OptionModel
         mUserOptions.add(model);
         if (timeHandler != null) {
-            // Every accepted status change removes all pending ticks. Pause and end therefore stop
-            // counting, and only start posts a new tick.
+            // Every accepted status change sends any counted ticks and removes all pending ticks.
+            // Pause and end therefore stop counting, and only start posts a new tick.
+            if (mDownTime > 0) {
+                burialPointForUpdateTime();
+            }
             timeHandler.removeCallbacksAndMessages(null);
         } else {
             timeHandler = new WatchHandler(Looper.getMainLooper(), this);
