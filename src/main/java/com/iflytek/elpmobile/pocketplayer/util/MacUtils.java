@@ -75,10 +75,12 @@ public class MacUtils {
     //android6.0及以上获mac地址
     public static String getAndroidHighVersionMac() {
         String mac = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             String str = "";
             // Only the first line of output is kept, trimmed of surrounding whitespace.
@@ -89,10 +91,19 @@ public class MacUtils {
                     break;
                 }
             }
-            input.close();
-            pp.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         // Falls back to eth0 when wlan0 gave nothing. Only this path is upper-cased. The first 17
