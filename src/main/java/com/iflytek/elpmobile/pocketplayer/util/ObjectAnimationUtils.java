@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.iflytek.elpmobile.pocketplayer.animation.SimpleAnimationListener;
@@ -51,13 +52,13 @@ public class ObjectAnimationUtils {
                 // end falls through to the listener and the entry is removed.
                 if (isRepeat && view != null && view.getVisibility() != View.GONE) {
                     if (repeatAnimatorSetMap.containsKey(animator)) {
-                        mHandler.postDelayed(() -> {
+                        mHandler.postAtTime(() -> {
                             // Checked again after the delay because endAnimation or release may
                             // have removed the id in the meantime.
                             if (repeatAnimatorSetMap.containsKey(animator)) {
                                 animatorSet.start();
                             }
-                        }, repeatTimeout);
+                        }, animatorSet, SystemClock.uptimeMillis() + repeatTimeout);
                     }
                     // Repeating runs never forward onAnimationEnd to the listener.
                     return;
@@ -116,14 +117,13 @@ public class ObjectAnimationUtils {
      * @param animator 执行中的动画
      */
     public static void endAnimation(int animator) {
-        // Clears every pending callback on the shared handler. This includes other ids' repeat
-        // restarts and pending size-change end callbacks.
-        mHandler.removeCallbacksAndMessages(null);
+        // Clears only this id's pending repeat restarts on the shared handler.
         if (repeatAnimatorSetMap.containsKey(animator)) {
             AnimatorSet animatorSet = repeatAnimatorSetMap.get(animator);
             if (animatorSet != null) {
                 animatorSet.end();
                 repeatAnimatorSetMap.remove(animator);
+                mHandler.removeCallbacksAndMessages(animatorSet);
             }
         }
     }
@@ -131,9 +131,8 @@ public class ObjectAnimationUtils {
     public static void playSizeChangeAnimation(View view, int startDegree, int endDegree, int duration, int startDelay, final SimpleAnimationListener listener) {
         ViewSizeChangeAnimation animation = new ViewSizeChangeAnimation(view, endDegree, startDegree);
         if (listener != null) {
-            // The end callback is timed by duration alone. With duration 300 and startDelay 200,
-            // it fires at 300 ms while the animation finishes at 500 ms.
-            mHandler.postDelayed(() -> listener.onAnimationEnd(null), duration);
+            // The end callback is timed by start delay plus duration.
+            mHandler.postDelayed(() -> listener.onAnimationEnd(null), startDelay + duration);
         }
 
         animation.setDuration(duration);
