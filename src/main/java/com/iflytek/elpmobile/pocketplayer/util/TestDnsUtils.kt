@@ -149,11 +149,14 @@ internal object TestDnsUtils {
                 connection.connectTimeout = 3000
                 connection.readTimeout = 3000
 
-                val reader = BufferedReader(InputStreamReader(connection.inputStream))
-                // Only the first line of the response is used, trimmed.
-                val ip = reader.readLine()?.trim()
-                reader.close()
-                connection.disconnect()
+                val ip = try {
+                    BufferedReader(InputStreamReader(connection.inputStream)).use { reader ->
+                        // Only the first line of the response is used, trimmed.
+                        reader.readLine()?.trim()
+                    }
+                } finally {
+                    connection.disconnect()
+                }
 
                 // An IPv6 answer fails the pattern, so the next service is tried.
                 if (!ip.isNullOrEmpty() && isValidIpAddress(ip)) {
