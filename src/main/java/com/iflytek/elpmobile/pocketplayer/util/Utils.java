@@ -253,8 +253,8 @@ public class Utils {
             }
 
             ImageUtils.ImageType type = ImageUtils.getImageType(file);
-            // Every type other than PNG gets the jpg data header.
-            String head = ImageUtils.ImageType.TYPE_PNG == type ? "data:image/png;base64," : "data:image/jpg;base64,";
+            // The data header follows the encoding format chosen below: jpg for JPG, png otherwise.
+            String head = ImageUtils.ImageType.TYPE_JPG == type ? "data:image/jpg;base64," : "data:image/png;base64,";
 
             Bitmap bitmap = ViewUtils.getBitmap(file.getAbsolutePath());
 
@@ -271,6 +271,7 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error error) {
+            error.printStackTrace();
         }
         return null;
     }
