@@ -76,6 +76,10 @@ public class VideoTimeHelper implements LifecycleObserver {
     }
 
     public long gerDuringTime() {
+        if (mBackgroundTime > 0 && mBackgroundTime >= mStartTime) {
+            // While paused, mBackgroundTime is the pause timestamp rather than a duration.
+            return Math.min(mBackgroundTime - mStartTime, mTotalTime);
+        }
         // Capped at mTotalTime, so it never reports more than the configured length.
         long realDuringTime = Math.min(System.currentTimeMillis() - mStartTime - mBackgroundTime, mTotalTime);
         return realDuringTime;
@@ -112,7 +116,10 @@ public class VideoTimeHelper implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        innerStart();
+        // After a pause, onResume subtracts the elapsed time and restarts.
+        if (mBackgroundTime == 0) {
+            innerStart();
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
