@@ -252,6 +252,9 @@ public class MediaProjectScreenCapture extends BaseScreenCapture {
         /*
          * 停止截屏，将指定状态动态恢复
          */
+        if (mMediaProjection != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mMediaProjection.stop();
+        }
         mMediaProjection = null;
         // With the permission result cleared, the next screenCapture falls through to a fresh
         // permission request.
@@ -307,6 +310,14 @@ public class MediaProjectScreenCapture extends BaseScreenCapture {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            stopScreenCapture();
+            if (mImageReader != null) {
+                mImageReader.close();
+                mImageReader = null;
+            }
         }
 
         if (mMediaProjection != null) {
