@@ -466,6 +466,7 @@ public class CommonVideoView extends FrameLayout implements IMediaPlayer.OnInfoL
      */
     private void releaseIjkPlayer() {
         // Any failure while stopping or releasing is caught, so detaching never throws from here.
+        mVideo = null;
         try {
             if (mVideoView != null) {
                 mVideoView.stopPlayback();
@@ -517,7 +518,7 @@ public class CommonVideoView extends FrameLayout implements IMediaPlayer.OnInfoL
 
     protected void tryPlay() {
         // A negative progress is clamped to 0.
-        int currentPosition = Math.max(mControllerView.getPlayProgressBarPosition(), 0);
+        int currentPosition = mControllerView != null ? Math.max(mControllerView.getPlayProgressBarPosition(), 0) : 0;
         KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.REPOSITORY.type, "重新播放");
         showPlayError(false);
         mVideoView.resume();
