@@ -118,14 +118,14 @@ public class AlignTextView extends AppCompatTextView {
         if (text.length() == 0) {
             lines.add("\n");
         } else {
-            // Width 300 and glyph width 30 give widthCount 10, so the first guess takes 11
+            // Width 300 and glyph width 30 give widthCount 10, so the first guess takes 10
             // characters.
             float tmpTextw = paint.measureText("\u4e2d");
             int widthCount = (int) (this.width / tmpTextw);
             int start = 0;
-            int end = widthCount + 1;
+            int end = widthCount;
             StringBuilder builder = new StringBuilder(text.substring(0, Math.min(end, text.length())));
-            for (end = widthCount + 1; end < text.length(); ++end) {
+            for (end = widthCount; end < text.length(); ++end) {
                 String tmpstr = text.substring(start, end + 1);
                 if (paint.measureText(tmpstr) > this.width) {
                     this.lines.add(builder.toString());
@@ -240,7 +240,7 @@ public class AlignTextView extends AppCompatTextView {
         // the old lines.
         if (firstCalc) {
             //计算可用的控件宽度
-            width = getMeasuredWidth();
+            width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             String textStr = getText().toString();
             TextPaint paint = getPaint();
             //自己采用 分割的lines 作为显示数组
