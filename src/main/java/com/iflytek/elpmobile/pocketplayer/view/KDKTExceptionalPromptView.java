@@ -301,9 +301,10 @@ public class KDKTExceptionalPromptView extends FrameLayout implements View.OnCli
                     if (TextUtils.isEmpty(promptBtnText))
                         promptBtnText = getResources().getString(R.string.kdkt_zb_exception_btn_text_reload);
 
-                    // This state always uses the network error image, and the caller's drawable is
-                    // dropped. Text and button fall back to their defaults only when empty.
-                    promptDrawableSrc = R.drawable.kdkt_zb_excepion_network_error;
+                    // This state uses the network error image when no drawable is given. Text and
+                    // button fall back to their defaults only when empty.
+                    if (promptDrawableSrc == 0)
+                        promptDrawableSrc = R.drawable.kdkt_zb_excepion_network_error;
                 break;
                 case LOADING:
                 case PROGRESS:
@@ -546,6 +547,7 @@ public class KDKTExceptionalPromptView extends FrameLayout implements View.OnCli
         // This is set before show(exceptionType, promptText) so that createPromptModel picks the
         // image size for this loading type.
         mLoadingType = loadingType;
+        stopAnim();
         switch (mLoadingType){
             case V1:
                 mImgAnim = new AnimationDrawable(resId,mPromptImageView);
