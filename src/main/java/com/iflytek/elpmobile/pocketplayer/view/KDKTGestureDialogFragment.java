@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.pocketplayer.view.gesturescroll.KDKTVolumeBrightnes
 
 /**
  * Dialog fragment that shows the volume/brightness popup. It owns an optional screen capture,
- * which receives activity results and is released on dismissAllowingStateLoss.
+ * which receives activity results and is released on dismissAllowingStateLoss or when the fragment is destroyed.
  */
 public class KDKTGestureDialogFragment extends KDKTDialogFragment {
 
@@ -105,8 +105,18 @@ public class KDKTGestureDialogFragment extends KDKTDialogFragment {
     public void dismissAllowingStateLoss() {
         if (mScreenCapture != null) {
             mScreenCapture.release();
+            mScreenCapture = null;
         }
 
         super.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mScreenCapture != null) {
+            mScreenCapture.release();
+            mScreenCapture = null;
+        }
+        super.onDestroy();
     }
 }
