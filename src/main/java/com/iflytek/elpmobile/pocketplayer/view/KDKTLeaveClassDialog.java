@@ -182,6 +182,12 @@ public class KDKTLeaveClassDialog extends SafeDialogFragment implements View.OnC
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         // Stays empty when no listener is set.
         String subjectId = "";
