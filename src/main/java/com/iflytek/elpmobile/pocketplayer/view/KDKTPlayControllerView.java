@@ -110,7 +110,7 @@ public class KDKTPlayControllerView extends KDKTGestureScrollSettingView {
             /**
              * 根据滑动方向旋转方向指示图标。
              */
-            ivScrollDirection.setRotation(vy > 0 ? 180f : 0f);
+            ivScrollDirection.setRotation(vx > 0 ? 180f : 0f);
 
             /**
              * 滑动整个控件宽度最多对应视频总时间的1/3。
