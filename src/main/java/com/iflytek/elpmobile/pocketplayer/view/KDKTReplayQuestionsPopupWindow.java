@@ -205,6 +205,11 @@ public class KDKTReplayQuestionsPopupWindow extends PopupWindow implements View.
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
