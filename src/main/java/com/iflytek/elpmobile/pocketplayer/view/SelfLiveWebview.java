@@ -209,6 +209,9 @@ public class SelfLiveWebview extends FrameLayout implements WebViewEx.OnPageLoad
      */
     public void recoverLearning(String knowledgeId) {
         getResourceId();
+        if (KDKTManager.getInstance().liveResources == null) {
+            return;
+        }
         DTFollowClazzKnowledge knowledge = CollectionUtils.find(KDKTManager.getInstance().liveResources.followClazzKnowledgeList, item -> TextUtils.equals(item.knowledgeId, knowledgeId));
         if (knowledge == null || TextUtils.isEmpty(knowledgeId)) {
             startOutLearning();
@@ -294,8 +297,8 @@ public class SelfLiveWebview extends FrameLayout implements WebViewEx.OnPageLoad
             if (!isLoaded) { //页面未加载完成时先加载，记录下要显示pk榜，加载完成后再显示。
                 initData();
             }
+            mShowPkRankStep = true;
         }
-        mShowPkRankStep = true;
     }
     @Override
     public void progressChange(int newProgress) {
@@ -345,6 +348,7 @@ public class SelfLiveWebview extends FrameLayout implements WebViewEx.OnPageLoad
             // If the page is not loaded yet, realDo is deferred until the page sends
             // close_ailoading.
             if (!isLoaded) {
+                isDelayDo = true;
                 initData();
             } else {
                 realDo();
@@ -424,10 +428,12 @@ public class SelfLiveWebview extends FrameLayout implements WebViewEx.OnPageLoad
      */
     private void closeLoading() {
         isLoaded = true;
-        realDo();
+        if (isDelayDo) {
+            realDo();
+        }
         if (mShowPkRankStep) {
             showPkRank();
-            // Must come after showPkRank, which sets the flag back to true.
+            // Must come after showPkRank, which sets the flag back to true when it cannot show the rank yet.
             mShowPkRankStep = false;
         }
 
