@@ -25,6 +25,7 @@ public class Top10Dialog extends KDKTDialogFragment {
 
     private static final String TAG = "Top10Dialog";
     private static final int MAX_COUNT = 10;
+    private static final String ARG_LINES = "top10_lines";
 
     private final List<OralInfo> mList = new ArrayList<>();
 
@@ -33,7 +34,21 @@ public class Top10Dialog extends KDKTDialogFragment {
         if (list != null) {
             dialog.mList.addAll(list.subList(0, Math.min(MAX_COUNT, list.size())));
         }
+        ArrayList<String> lines = new ArrayList<>();
+        for (OralInfo info : dialog.mList) {
+            if (info != null) {
+                lines.add(formatLine(info));
+            }
+        }
+        Bundle args = new Bundle();
+        args.putStringArrayList(ARG_LINES, lines);
+        dialog.setArguments(args);
         return dialog;
+    }
+
+    private static String formatLine(OralInfo info) {
+        String rank = TextUtils.isEmpty(info.rankTxt) ? String.valueOf(info.rank) : info.rankTxt;
+        return rank + "  " + info.userName + "  " + info.score;
     }
 
     public Top10Dialog showAt(FragmentManager fragmentManager) {
@@ -54,13 +69,17 @@ public class Top10Dialog extends KDKTDialogFragment {
         title.setTextColor(Color.BLACK);
         title.setTextSize(18);
         root.addView(title);
-        for (OralInfo info : mList) {
-            if (info == null) {
+        Bundle args = getArguments();
+        ArrayList<String> lines = args != null ? args.getStringArrayList(ARG_LINES) : null;
+        if (lines == null) {
+            lines = new ArrayList<>();
+        }
+        for (String text : lines) {
+            if (text == null) {
                 continue;
             }
             TextView line = new TextView(inflater.getContext());
-            String rank = TextUtils.isEmpty(info.rankTxt) ? String.valueOf(info.rank) : info.rankTxt;
-            line.setText(rank + "  " + info.userName + "  " + info.score);
+            line.setText(text);
             line.setTextColor(Color.DKGRAY);
             root.addView(line);
         }
