@@ -39,7 +39,6 @@ public class WhiteListWebViewClientDelegate extends WebViewClient {
 
     @Override
     public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
-        super.onFormResubmission(webView, dontResend, resend);
         webViewClient.onFormResubmission(webView, dontResend, resend);
     }
 
@@ -66,7 +65,6 @@ public class WhiteListWebViewClientDelegate extends WebViewClient {
 
     @Override
     public void onReceivedClientCertRequest(WebView webView, ClientCertRequest request) {
-        super.onReceivedClientCertRequest(webView, request);
         webViewClient.onReceivedClientCertRequest(webView, request);
     }
 
@@ -77,7 +75,6 @@ public class WhiteListWebViewClientDelegate extends WebViewClient {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler handler, String host, String realm) {
-        super.onReceivedHttpAuthRequest(webView, handler, host, realm);
         webViewClient.onReceivedHttpAuthRequest(webView, handler, host, realm);
     }
 
