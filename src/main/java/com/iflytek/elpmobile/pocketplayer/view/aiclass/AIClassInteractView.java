@@ -420,7 +420,7 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
 
             if (interactInfo.optionList != null) {
                 // Only the first two options are shown. The second option's share is derived from
-                // firstPropotion, which is set only when the first option's proportion was 0.
+                // firstPropotion, which holds the first option's proportion, generated when it was 0.
                 // Example: the first option generates 62, so the second gets 100 - 62 = 38.
                 int firstPropotion = 0;
                 for (int i = 0; i < interactInfo.optionList.size() && i < 2; i++) {
@@ -432,6 +432,8 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
                         } else {
                             item.proportion = 100 - firstPropotion;
                         }
+                    } else if (i == 0) {
+                        firstPropotion = item.proportion;
                     }
 
                     if (item != null) {
@@ -505,7 +507,7 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
         if (!CollectionUtils.isEmpty(interactInfo.speechList) && interactInfo.speechList.get(0) != null) {
             if (getInteractHelper().isFromLive && interactInfo.userAnswer == null) {
                 EffectSoundPlayerUtils.playAIAudio(interactInfo.speechList.get(0).speechId);
-            } else {
+            } else if (!getInteractHelper().isFromLive) {
                 EffectSoundPlayerUtils.playAIAudio(interactInfo.speechList.get(0).speechId);
             }
         }
@@ -866,6 +868,10 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
             public void onFailed(int errid, String errMsg) {
                 KDKTCommonToast.showShort(errMsg);
 
+                if (mInteractInfo != null && mInteractInfo.interactType == VideoInteractType.CONTENT.getValue()) {
+                    changeStatus(true);
+                }
+
                 if (listener != null) {
                     listener.onSubmit();
                 }
@@ -1023,8 +1029,8 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
     }
 
     /**
-     * Reloads skin-dependent gifs. ivNormalEmoji is loaded twice, so the submitted gif loaded last
-     * is what remains.
+     * Reloads skin-dependent gifs. ivNormalEmoji gets the submitted gif only when the showing
+     * atmosphere interact has an answer.
      */
     public void refreshSkinRes() {
 
@@ -1038,7 +1044,8 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
             GifUtils.loadGif(SkinUtils.getRawFilePath(R.raw.kdkt_interaction_default,"gif"), -1, mAnimationDrawable);
         }
 
-        if (ivNormalEmoji != null) {
+        if (ivNormalEmoji != null && mInteractInfo != null && mInteractInfo.userAnswer != null
+                && mInteractInfo.interactType == VideoInteractType.ATMOSPHERE.getValue()) {
             GifUtils.loadGif(SkinUtils.getRawFilePath(R.raw.kdkt_interaction0_submited,"gif"), 1, ivNormalEmoji);
         }
 
