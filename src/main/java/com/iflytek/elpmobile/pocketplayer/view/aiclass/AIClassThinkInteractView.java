@@ -295,6 +295,7 @@ public class AIClassThinkInteractView extends KDKTHandlerObserverFrameLayout imp
 
         // Re-enables the clicks blocked by complete.
         isClickable = true;
+        mHandler.removeCallbacksAndMessages(null);
         ivExpand.setClickable(true);
         // The slide-in animation is started before the view is made visible.
         startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.kdkt_zb_bottom_in));
