@@ -353,7 +353,7 @@ public class AIWebview extends AxObserverFramelayout implements WebViewEx.OnPage
             model.practiceSequence = exercise.practiceSequence;
             model.learnSequence = exercise.learnSequence;
             model.correctType = practiseAction != null ? practiseAction.getCorrectType() : 0;
-            model.firstTopic = mActionHelper.isFirstExercise(exercise.exerciseId) ? 1 : 0;
+            model.firstTopic = mActionHelper != null && mActionHelper.isFirstExercise(exercise.exerciseId) ? 1 : 0;
             if (mActionHelper != null) {
                 if (practiseAction != null && !practiseAction.isCorrectResource()) {
                     model.challengeStatus = mActionHelper.getChallengeStatus(practiseAction).type;
@@ -382,7 +382,7 @@ public class AIWebview extends AxObserverFramelayout implements WebViewEx.OnPage
             // isLastInAll is sent only for the ZXS host. isAllRightBeforeLast is added only when
             // resource type is "02" and this is the last exercise.
             if (HostManger.getInstance().isZXS()) {
-                model.isLastInAll = mActionHelper.isLastExercise(practiseAction) ? 1 : 0;
+                model.isLastInAll = mActionHelper != null && mActionHelper.isLastExercise(practiseAction) ? 1 : 0;
                 if (KDKTManager.getInstance().aiRecord != null && TextUtils.equals(KDKTManager.getInstance().aiRecord.resourceType, "02")) {
                     if (mActionHelper != null) {
                         if (model.isLastInAll == 1) {
