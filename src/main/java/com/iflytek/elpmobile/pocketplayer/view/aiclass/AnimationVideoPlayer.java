@@ -50,6 +50,7 @@ public class AnimationVideoPlayer extends FrameLayout implements  MediaPlayer.On
 
     public AnimationVideoPlayer(@NonNull Context context) {
         super(context);
+        initViews();
     }
 
     public AnimationVideoPlayer(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -296,9 +297,11 @@ public class AnimationVideoPlayer extends FrameLayout implements  MediaPlayer.On
             mVideoView.setVisibility(VISIBLE);
             try {
                 mVideoView.setVideoURI(Uri.parse(url));
-                // Unlike startPlay(Uri, …), this starts on prepare even when the host is paused.
+                // Like startPlay(Uri, …), this starts on prepare unless the host is paused.
                 mVideoView.setOnPreparedListener(mediaPlayer -> {
-                    play();
+                    if (!isPause) {
+                        play();
+                    }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
