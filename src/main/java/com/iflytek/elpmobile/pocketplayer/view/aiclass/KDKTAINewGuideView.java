@@ -69,9 +69,12 @@ public class KDKTAINewGuideView extends FrameLayout {
         int[] anchorLocation = new int[2];
         anchor.getLocationInWindow(anchorLocation);
         // Align the guide's right edge with the anchor's right edge
-        final int guideX = anchorLocation[0] + anchor.getWidth() - ivGuide.getWidth();
-        final int guideY = ivGuide.getHeight();
-        // Example: an anchor at x 600 with width 120 and a guide 200 wide gives translationX 520.
+        final int guideX = anchorLocation[0] + anchor.getWidth() - ivGuide.getWidth()
+                - (guideLocation[0] - (int) ivGuide.getTranslationX());
+        final int guideY = anchorLocation[1] - ivGuide.getHeight()
+                - (guideLocation[1] - (int) ivGuide.getTranslationY());
+        // Example: an anchor at x 600 with width 120 and a guide 200 wide, laid out at window x 0,
+        // gives translationX 520.
         ivGuide.setTranslationX(guideX);
         ivGuide.setTranslationY(guideY);
         ivGuide.setVisibility(VISIBLE);
