@@ -34,6 +34,10 @@ public class KDKTAIStudyGuideDialog extends KDKTDialogFragment implements View.O
     public static final String FIRST_SHOW_AI_STUDY = "FIRST_SHOW_AI_STUDY" + KDKTManager.getInstance().userId;
     LinearLayout guideView;
 
+    private static String firstShowKey() {
+        return "FIRST_SHOW_AI_STUDY" + KDKTManager.getInstance().userId;
+    }
+
     public KDKTAIStudyGuideDialog() {
         super();
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.KDKTZBDimTransparentDialog);
@@ -46,7 +50,7 @@ public class KDKTAIStudyGuideDialog extends KDKTDialogFragment implements View.O
      */
     public static boolean showStudyPromptDialog(FragmentManager fragmentManager) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Utils.getApp());
-        boolean flag = preferences.getBoolean(FIRST_SHOW_AI_STUDY, true);
+        boolean flag = preferences.getBoolean(firstShowKey(), true);
         if (!flag) {
             return false;
         }
@@ -101,6 +105,6 @@ public class KDKTAIStudyGuideDialog extends KDKTDialogFragment implements View.O
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Utils.getApp());
         // commit writes synchronously, so the flag survives even if the process ends right after
         // dismissal.
-        preferences.edit().putBoolean(FIRST_SHOW_AI_STUDY, false).commit();
+        preferences.edit().putBoolean(firstShowKey(), false).commit();
     }
 }
