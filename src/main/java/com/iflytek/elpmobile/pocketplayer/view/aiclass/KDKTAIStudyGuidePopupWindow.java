@@ -20,7 +20,7 @@ public class KDKTAIStudyGuidePopupWindow extends PopupWindow {
     /**
      * The key is formatted per user, so each account gets its own once-only flag.
      */
-    private static final String KEY_FIRST_SHOW_STUDY_LIST = "FIRST_SHOW_AI_STUDY_LIST_%s";
+    private static final String KEY_FIRST_SHOW_STUDY_LIST = "FIRST_SHOW_AI_STUDY_GUIDE_POPUP_%s";
 
     public KDKTAIStudyGuidePopupWindow(Context context) {
         super();
