@@ -600,6 +600,10 @@ public class KDKTVideoAnimationView extends KDKTHandlerObserverFrameLayout {
         }
 
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             mediaPlayer = MediaPlayer.create(mContext,
                     Uri.parse(EffectSoundPlayerUtils.getSkinAudioPath(interactInfo.speechList.get(0).speechId)));
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -620,6 +624,7 @@ public class KDKTVideoAnimationView extends KDKTHandlerObserverFrameLayout {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            voiceSlideAnimPlayEnd();
         }
     }
 
