@@ -88,7 +88,9 @@ public class AIChartContainerView extends FrameLayout {
         }
         if (aiChartView != null) {
             aiChartView.setOnClickListener(view -> {
-                listener.onClick(view);
+                if (listener != null) {
+                    listener.onClick(view);
+                }
             });
             aiChartView.setOnAIChartListener(listener);
         }
