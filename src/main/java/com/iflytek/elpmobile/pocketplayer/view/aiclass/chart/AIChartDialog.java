@@ -303,9 +303,8 @@ public class AIChartDialog extends KDKTDialogFragment implements View.OnClickLis
             tvPromptMessage.setVisibility(isOnline ? View.GONE : View.VISIBLE);
         }
 
-        // This only moves the button from unselected to selected. A later updateOnline(false)
-        // changes the title and prompt but leaves the button selected.
-        if (ivSend != null && !ivSend.isSelected()) {
+        // The button's selected state follows isOnline, both going online and going offline.
+        if (ivSend != null) {
             ivSend.setSelected(isOnline);
         }
     }
