@@ -97,7 +97,11 @@ public class AIChartNewContainerView extends FrameLayout {
             });
         }
         if (aiChartView != null) {
-            aiChartView.setOnClickListener(view -> listener.onClick(view));
+            aiChartView.setOnClickListener(view -> {
+                if (listener != null) {
+                    listener.onClick(view);
+                }
+            });
             aiChartView.setOnAIChartListener(listener);
         }
     }
