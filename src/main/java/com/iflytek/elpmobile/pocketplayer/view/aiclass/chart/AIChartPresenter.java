@@ -6,6 +6,7 @@ import com.iflytek.elpmobile.pocketplayer.constant.KDKTStaticConfig;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.view.chart.utils.ChartUtils;
+import com.tencent.imsdk.v2.V2TIMElem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMTextElem;
@@ -71,14 +72,17 @@ public class AIChartPresenter {
                     if (v2TIMMessage == null) {
                         continue;
                     }
-                    if (v2TIMMessage.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_TEXT && v2TIMMessage.getTextElem() != null) {
+                    if (v2TIMMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT && v2TIMMessage.getTextElem() != null) {
                         V2TIMTextElem textElem = v2TIMMessage.getTextElem();
                         createChartInfo(charts, v2TIMMessage, textElem);
-                        // A message can chain further elements. Each one becomes its own chart,
-                        // and each is cast as a text element.
-                        while (textElem.getNextElem() != null) {
-                            textElem = (V2TIMTextElem) textElem.getNextElem();
-                            createChartInfo(charts, v2TIMMessage, textElem);
+                        // A message can chain further elements. Each text element becomes its own
+                        // chart; other elements are skipped.
+                        V2TIMElem nextElem = textElem.getNextElem();
+                        while (nextElem != null) {
+                            if (nextElem instanceof V2TIMTextElem) {
+                                createChartInfo(charts, v2TIMMessage, (V2TIMTextElem) nextElem);
+                            }
+                            nextElem = nextElem.getNextElem();
                         }
                     }
                 }
