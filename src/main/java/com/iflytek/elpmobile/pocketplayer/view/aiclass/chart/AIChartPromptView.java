@@ -69,6 +69,7 @@ public class AIChartPromptView extends FrameLayout {
         PreferenceManager.getDefaultSharedPreferences(Utils.getApp()).edit().putBoolean(key, false).commit();
         if (mHandler != null) {
             // The view is hidden again 3000 ms after it is shown. Nothing else here hides it.
+            mHandler.removeCallbacks(mDismissRunnable);
             mHandler.postDelayed(mDismissRunnable, 3000);
         }
     }
