@@ -135,7 +135,7 @@ public class AIChartSendPresenter {
     public void uploadImageMessage(final String localPath, final int nPosition) {
         // Decoding and upload run on an IO thread, and onSuccess is delivered on the main thread.
         // onSuccess gets null when the upload did not yield a URL. An exception in doInBackground
-        // goes to onFail, which is not overridden here, so onUploadResult is not called then.
+        // goes to onFail, which also reports a null result through onUploadResult.
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
             public String doInBackground() throws Throwable {
@@ -171,6 +171,14 @@ public class AIChartSendPresenter {
             public void onSuccess(String result) {
                 if (mView != null) {
                     mView.onUploadResult(nPosition, result);
+                }
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                super.onFail(t);
+                if (mView != null) {
+                    mView.onUploadResult(nPosition, null);
                 }
             }
         });
