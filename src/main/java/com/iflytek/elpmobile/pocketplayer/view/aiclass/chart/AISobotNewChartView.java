@@ -222,6 +222,8 @@ public class AISobotNewChartView extends FrameLayout implements AISoBotPresenter
      * The ask is recorded with source only for AIRECORD or REPOSITORY classes.
      */
     public void showSoBot(int source) {
+        checkRequestComplete = false;
+        leftTimesRequestComplete = false;
         if (mPresenter != null) {
             mPresenter.checkConversation();
             mPresenter.getQaLeftTimes();
