@@ -117,7 +117,7 @@ public class ChartTimeItemDecoration extends RecyclerView.ItemDecoration {
             long showTime = mCallback == null ? -1 : mCallback.isShowTime(position);
             if (showTime > 0) {
                 // The label is centred on the child's width.
-                c.drawText(getFormatTime(showTime), view.getWidth() / 2f, view.getTop() - mDecorationHeight, mPaint);
+                c.drawText(getFormatTime(showTime), view.getWidth() / 2f, view.getTop() - mPaint.getFontMetricsInt().bottom, mPaint);
             }
         }
         c.restore();
