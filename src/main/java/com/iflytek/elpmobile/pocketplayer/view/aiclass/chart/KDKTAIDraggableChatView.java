@@ -135,7 +135,7 @@ public class KDKTAIDraggableChatView extends FrameLayout implements View.OnTouch
         break;
       case MotionEvent.ACTION_MOVE:
         int dy = (int) event.getRawY() - y;
-        moveY += dy;
+        moveY += Math.abs(dy);
         float newY = this.getY() + dy;
         float bottomY = this.getY() + dy + getHeight() - getResources().getDimensionPixelSize(R.dimen.px59);
         if (parentHeight == 0 && getParent() instanceof ViewGroup) {
