@@ -33,8 +33,9 @@ public class SimpleTICMessageListener implements TICManager.TICMessageListener {
     if (v2TIMMessage == null) return;
     if (!TextUtils.isEmpty(v2TIMMessage.getUserID())) {
       V2TIMTextElem textElem = v2TIMMessage.getTextElem();
+      if (textElem == null) return;
       handleTextMessage(v2TIMMessage.getSender(), v2TIMMessage.getSeq(), textElem.getText());
-      while (textElem.getNextElem() != null) {
+      while (textElem.getNextElem() instanceof V2TIMTextElem) {
         textElem = (V2TIMTextElem) textElem.getNextElem();
         handleTextMessage(v2TIMMessage.getSender(), v2TIMMessage.getSeq(), textElem.getText());
       }
