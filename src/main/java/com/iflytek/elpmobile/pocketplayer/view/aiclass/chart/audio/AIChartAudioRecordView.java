@@ -253,7 +253,7 @@ public class AIChartAudioRecordView extends AppCompatTextView {
                 setStatus(NO_RECORDING);
                 if (mHandler != null) {
                     mHandler.removeCallbacks(mStartRecordRunnable);
-                    mStartRecordRunnable.setEvent(event);
+                    mStartRecordRunnable.setEvent(MotionEvent.obtain(event));
                     mHandler.postDelayed(mStartRecordRunnable, LONG_PRESS_TIMEOUT);
                 }
                 break;
@@ -269,9 +269,8 @@ public class AIChartAudioRecordView extends AppCompatTextView {
                     mRecordTime = 0;
                 }
                 // Stops only a recording that is still running. After the 60 s auto-stop the
-                // status is RECORD_OVER, so no second stop happens. Without a listener this never
-                // stops.
-                if (mListener != null && getStatus() == RECORDING_START) {
+                // status is RECORD_OVER, so no second stop happens.
+                if (getStatus() == RECORDING_START) {
                     stopRecord();
                     String info = "stop record : " + isCancel;
                 }
@@ -295,6 +294,12 @@ public class AIChartAudioRecordView extends AppCompatTextView {
                 mAudioRecorder.startRecord();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // The recorder reports a failed creation or start only through its status. Stopping
+            // ends the recording state and releases what was created.
+            if (mAudioRecorder.getStatus() != AudioRecorder.Status.STATUS_START) {
+                stopRecord();
+                return;
             }
         }
         if (mHandler != null) {
