@@ -41,7 +41,7 @@ public class AudioRecorder {
     private String fileName;
 
     private AudioRecord audioRecord;
-    private Status status = Status.STATUS_NO_READY;
+    private volatile Status status = Status.STATUS_NO_READY;
     private OnAudioRecordListener listener;
 
     /**
@@ -96,7 +96,7 @@ public class AudioRecorder {
             int tmp1 = buffer[i] & 0xFF;
             int tmp = tmp1 + ((buffer[i + 1] & 0xFF) << 8);
             if (tmp >= 0x8000) {
-                tmp = -0xFFFF + tmp;
+                tmp = -0x10000 + tmp;
             }
 
             sum += Math.abs(tmp);
@@ -203,12 +203,14 @@ public class AudioRecorder {
             release();
         } catch (Exception e) {
             e.printStackTrace();
+            release();
             status = Status.STATUS_NO_READY;
         }
     }
 
     private String writeDataTOFile(String path) {
         byte[] audiodata = new byte[bufferSizeInBytes];
+        AudioRecord recorder = audioRecord;
         FileOutputStream fos = null;
         int readSize = 0;
         File file = null;
@@ -223,11 +225,11 @@ public class AudioRecorder {
 
         long time = System.currentTimeMillis();
         while (status == Status.STATUS_START) {
-            readSize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
+            readSize = recorder.read(audiodata, 0, bufferSizeInBytes);
 
-            if (AudioRecord.ERROR_INVALID_OPERATION != readSize && fos != null) {
+            if (readSize > 0 && fos != null) {
                 try {
-                    fos.write(audiodata);
+                    fos.write(audiodata, 0, readSize);
                 } catch (IOException e) {
                     e.getMessage();
                 }
