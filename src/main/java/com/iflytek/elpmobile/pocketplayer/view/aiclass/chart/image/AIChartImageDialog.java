@@ -95,6 +95,10 @@ public class AIChartImageDialog extends KDKTDialogFragment implements View.OnCli
         // Posted so the view has been laid out and its width and height are known.
         photoView.post(() -> {
             // 添加动画
+            if (mRect == null) {
+                dismissAllowingStateLoss();
+                return;
+            }
             int[] location = new int[2];
             photoView.getLocationOnScreen(location);
 
