@@ -45,7 +45,7 @@ public class AIImageMessageContainer extends FrameLayout {
         super.onDraw(canvas);
         mPath.reset();
         // Path is rebuilt on every draw, so a change in bounds is always reflected.
-        mRectF.set(getLeft(), getTop(), getRight(), getBottom());
+        mRectF.set(0, 0, getWidth(), getHeight());
         mPath.addRoundRect(mRectF, mRadius, mRadius, Path.Direction.CW);
         canvas.clipPath(mPath);
     }
