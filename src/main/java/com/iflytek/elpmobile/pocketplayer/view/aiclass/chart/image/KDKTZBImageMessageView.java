@@ -101,7 +101,7 @@ public class KDKTZBImageMessageView extends LinearLayout implements View.OnClick
 
         showImageMessageStatus(chart, position);
 
-        showImageMessage(chart.imageWidth, chart.imageHeight);
+        showImageMessage(chart == null ? 0 : chart.imageWidth, chart == null ? 0 : chart.imageHeight);
         try {
             Glide.with(ivChart.getContext()).load(chart == null ? "" : !TextUtils.isEmpty(chart.localUrl) ? chart.localUrl : chart.url).into(ivChart);
         } catch (Exception e) {
