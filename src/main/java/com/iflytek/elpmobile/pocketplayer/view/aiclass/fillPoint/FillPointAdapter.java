@@ -74,7 +74,7 @@ public class FillPointAdapter extends RecyclerView.Adapter<FillPointAdapter.Fill
     @Override
     public FillPointHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.kdkt_zb_item_fill_point, null, false);
+                .inflate(R.layout.kdkt_zb_item_fill_point, parent, false);
         return new FillPointHolder(view);
     }
 
