@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.view.aiclass.indicatorSeekBar;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -49,7 +50,10 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
         int height = Math.max(1, drawable.getBounds().height() > 0 ? drawable.getBounds().height() : drawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
+        drawable.setBounds(oldBounds);
         return bitmap;
     }
 
