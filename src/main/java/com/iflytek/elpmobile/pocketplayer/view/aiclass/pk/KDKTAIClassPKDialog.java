@@ -48,6 +48,7 @@ public class KDKTAIClassPKDialog extends KDKTDialogFragment {
     private KDKTAIClassPKRuleView ruleView;
 
     private boolean isFirst;
+    private boolean isPKStarted;
     private KDKTAIClassPKRuleDialog pkRuleDialog;
     private OnPKDismissListener mListener;
 
@@ -124,6 +125,9 @@ public class KDKTAIClassPKDialog extends KDKTDialogFragment {
     }
 
     private void startPK() {
+        if (isPKStarted)
+            return;
+        isPKStarted = true;
         HXSound.sound().load(R.raw.kdkt_ai_class_start_pk).play(getContext());
         tvPKClass.setText("匹配对手中...");
         // pkInfo is read once and may be null. Names then show empty.
