@@ -65,7 +65,10 @@ public class KDKTAIClassPKScoreView extends KDKTObserverFrameLayout implements V
         }
         if (getContext() instanceof FragmentActivity) {
             FragmentActivity activity = ((FragmentActivity) getContext());
-            mRankDialog.show(activity.getSupportFragmentManager(), "kdkt_ai_class_rank");
+            if (mRankDialog.isAdded()) {
+                return;
+            }
+            mRankDialog.showNow(activity.getSupportFragmentManager(), "kdkt_ai_class_rank");
         }
     }
 
