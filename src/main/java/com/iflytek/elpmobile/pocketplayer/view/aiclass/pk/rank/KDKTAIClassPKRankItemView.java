@@ -42,6 +42,7 @@ public class KDKTAIClassPKRankItemView extends FrameLayout {
     private TextView tvName;
     private TextView tvResult;
     private KDKTAIClassPKResultProgressView pv;
+    private SimpleTarget<Bitmap> mAvatarTarget;
 
     public KDKTAIClassPKRankItemView(@NonNull Context context) {
         this(context, null);
@@ -99,12 +100,16 @@ public class KDKTAIClassPKRankItemView extends FrameLayout {
         pv.setProgress(progress);
         tvResult.setText(getFormatTime(info == null ? -1 : info.finishTime));
         try {
-            Glide.with(ivAvatar.getContext()).asBitmap().load(info != null ? info.avatar : "").
+            if (mAvatarTarget != null) {
+                Glide.with(ivAvatar.getContext()).clear(mAvatarTarget);
+            }
+            ivAvatar.setImageResource(R.drawable.kdkt_zb_ai_class_default_icon);
+            mAvatarTarget = Glide.with(ivAvatar.getContext()).asBitmap().load(info != null ? info.avatar : "").
                     into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                            // The load can finish after the row has been rebound; these checks
+                            // An earlier load is cleared when the row is rebound; these checks
                             // only guard the field itself.
                             if (ivAvatar == null) {
                                 return;
