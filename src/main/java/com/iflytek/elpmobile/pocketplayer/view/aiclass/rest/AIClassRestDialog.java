@@ -60,7 +60,9 @@ public class AIClassRestDialog extends KDKTDialogFragment implements View.OnClic
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // Width is fixed to the px600 dimension and height wraps the inflated layout.
+        // Width is fixed to the px600 dimension and height wraps the inflated layout. The decor is
+        // installed first, as installing it resets a floating window's size to wrap content.
+        dialog.getWindow().getDecorView();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = getResources().getDimensionPixelSize(R.dimen.px600);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
