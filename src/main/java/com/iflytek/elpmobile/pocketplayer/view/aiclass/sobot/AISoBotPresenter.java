@@ -125,7 +125,7 @@ public class AISoBotPresenter {
                 try {
                     JSONObject object = new JSONObject(desc);
                     // This is stored in a field rather than a local. If new JSONObject throws
-                    // before this line, the check below uses the value left by the previous call.
+                    // before this line, the view gets onCheckFail and the method returns.
                     isExistConversation = object.optInt("existConversation") == 1;
                     groupId = object.optString("groupId");
                     partnerId = object.optString("partnerId");
@@ -142,6 +142,10 @@ public class AISoBotPresenter {
                                     String.format("会话状态 : %s %s,答疑弹窗信息: %s", isExistConversation, groupId, object.optString("vipRenewTip")));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mView != null) {
+                        mView.onCheckFail(-1, "数据解析失败");
+                    }
+                    return;
                 }
 
                 // The renewal tip takes priority. When showTip is 1 the method returns here, so no
@@ -236,9 +240,15 @@ public class AISoBotPresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Only a successfully parsed response reaches the view. A parse failure produces
-                // neither onInitSuccess nor onInitFail.
-                if (mView != null && soBotInfo != null) {
+                // Only a successfully parsed response reaches onInitSuccess. A parse failure
+                // reports onInitFail with code -1.
+                if (soBotInfo == null) {
+                    if (mView != null) {
+                        mView.onInitFail(-1, "数据解析失败");
+                    }
+                    return;
+                }
+                if (mView != null) {
                     // The queueFirst value from the caller is used both to build the URL and to
                     // fill the custom "first" field.
                     StringBuilder stringBuilder = configSoBotUrl(soBotInfo.groupId, soBotInfo.partnerId, soBotInfo.firstQuestion, queueFirst);
@@ -468,7 +478,7 @@ public class AISoBotPresenter {
         stringBuilder.append(split2);
         // The whole map is serialized as a single JSON object and becomes the value of one
         // customer_fields parameter.
-        stringBuilder.append(new Gson().toJson(hashMap));
+        stringBuilder.append(EncodeUtils.urlEncode(new Gson().toJson(hashMap)));
     }
 
     /**
