@@ -325,6 +325,10 @@ public class AIClassStudyView extends RecyclerView {
                         RecyclerView.LayoutParams params = (LayoutParams) holder.itemView.getLayoutParams();
                         params.rightMargin=(int)context.getResources().getDimension(R.dimen.px48);
                         holder.itemView.setLayoutParams(params);
+                    } else {
+                        RecyclerView.LayoutParams params = (LayoutParams) holder.itemView.getLayoutParams();
+                        params.rightMargin = holder.defaultRightMargin;
+                        holder.itemView.setLayoutParams(params);
                     }
                 } catch (Exception e) {
                     // A bind failure is reported through the aspect handler, and the row may be
@@ -365,6 +369,7 @@ public class AIClassStudyView extends RecyclerView {
         public final ViewGroup mLockView;
         public final ViewGroup mUnlockView;
         private final View unlockSplit;
+        private final int defaultRightMargin;
 
         public StudyHolder(View itemView) {
             super(itemView);
@@ -374,6 +379,8 @@ public class AIClassStudyView extends RecyclerView {
             mLockView = itemView.findViewById(R.id.ai_study_list_item_lock_view);
             mUnlockView = itemView.findViewById(R.id.ai_study_list_item_unlock_view);
             unlockSplit = itemView.findViewById(R.id.v_unlock_split);
+            defaultRightMargin = itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+                    ? ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).rightMargin : 0;
             mStudyLayout = itemView.findViewById(R.id.study_layout);
             mPractiseLayout = itemView.findViewById(R.id.practise_layout);
             mTestLayout = itemView.findViewById(R.id.test_layout);
