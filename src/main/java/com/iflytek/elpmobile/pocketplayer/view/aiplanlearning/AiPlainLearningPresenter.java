@@ -100,7 +100,11 @@ public class AiPlainLearningPresenter {
             @Override
             public void onSuccess(String result) {
                 //解析资源，存入ViewModel
-                if (TextUtils.isEmpty(result) || listener == null) {
+                if (listener == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(result)) {
+                    listener.onGetResourcesFail(-90001, "数据异常");
                     return;
                 }
 
