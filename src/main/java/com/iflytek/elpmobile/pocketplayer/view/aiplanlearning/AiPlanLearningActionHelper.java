@@ -79,6 +79,8 @@ public class AiPlanLearningActionHelper {
     public void dealData() {
         // The order is all plain videos first, then each exam followed by its own answer videos.
         actions.clear();
+        totalVideoLength = 0;
+        currentIndex = 0;
         AiPlanResourceInfo resourceInfo = getResourceInfo();
         //1.添加视频
         if (!CollectionUtils.isEmpty(resourceInfo.videoList)) {
