@@ -404,12 +404,11 @@ public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPa
 
     private void dismissLoading() {
         // The WebView starts INVISIBLE and is revealed here on every call. The spinner is stopped
-        // only when the loading layout is actually showing, and isShown is also false when an
-        // ancestor is hidden.
+        // whenever the loading layout itself is set visible, even while an ancestor is hidden.
         if (mWebView != null && mWebView.getVisibility() != VISIBLE) {
             mWebView.setVisibility(VISIBLE);
         }
-        if (mLoadingLayout != null && !mLoadingLayout.isShown()) {
+        if (mLoadingLayout != null && mLoadingLayout.getVisibility() != VISIBLE) {
             return;
         }
         stopAnim();
@@ -731,8 +730,8 @@ public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPa
                             }
                         }
                     }
+                    aiPlanLearningTopicInitInfo.topicList = mActionHelper.getSubjectRes();
                 }
-                aiPlanLearningTopicInitInfo.topicList = mActionHelper.getSubjectRes();
                 String json = GsonUtils.toJson(aiPlanLearningTopicInitInfo);
                 // 日志中不记录token
                 String token = aiPlanLearningTopicInitInfo.token;
