@@ -131,6 +131,8 @@ public class AiPlanVideoPlayerView extends FrameLayout implements IMediaPlayer.O
 
     public AiPlanVideoPlayerView(@NonNull Context context) {
         super(context);
+        mContext = context;
+        initViews();
     }
 
     public AiPlanVideoPlayerView(@NonNull Context context, @Nullable AttributeSet attrs) {
