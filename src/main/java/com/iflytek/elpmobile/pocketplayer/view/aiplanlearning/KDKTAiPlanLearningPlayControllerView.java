@@ -26,7 +26,6 @@ import com.iflytek.elpmobile.pocketplayer.view.play.common.KDKTCommonClassBasePl
 import com.iflytek.elpmobile.pocketplayer.view.play.common.KDKTCommonClassProgressBarContainer;
 import com.iflytek.elpmobile.pocketplayer.view.play.common.KDKTCommonSimplePlayControllerView;
 import com.iflytek.elpmobile.pocketplayer.view.recordclass.OnRecordControllerListener;
-import com.iflytek.elpmobile.pocketplayer.viewmodel.AiPlanLearningViewModel;
 
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 
@@ -332,9 +331,7 @@ public class KDKTAiPlanLearningPlayControllerView extends KDKTCommonSimplePlayCo
     }
 
     public void setTitle(String title) {
-        AiPlanLearningViewModel playDetailViewModel = AiPlanLearningViewModel.getViewModel();
-        // The text comes from the view model's study info.
-        tvTitle.setText(playDetailViewModel.getStudyInfo().knowledgeName);
+        tvTitle.setText(title);
     }
 
     @Override
