@@ -253,6 +253,19 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mBackgroundHandler != null) {
+            if (Build.VERSION.SDK_INT >= 18) {
+                mBackgroundHandler.getLooper().quitSafely();
+            } else {
+                mBackgroundHandler.getLooper().quit();
+            }
+            mBackgroundHandler = null;
+        }
+        super.onDestroy();
+    }
+
     private void upload(String path) {
         // Only a non-empty path is uploaded.
         if (!TextUtils.isEmpty(path)) {
@@ -268,6 +281,15 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
                     KDKTCommonToast.showShort("图片上传失败" + (uploadResult != null ? "[" + uploadResult.getErrorCode() + "]" : "") + ",请重试");
                     KDKTIMManager.getInstance().resetTakePhoto(false);
                 }
+                dismissAllowingStateLoss();
+            });
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (mUpLoadingDialog != null) {
+                    mUpLoadingDialog.dismiss();
+                }
+                KDKTCommonToast.showShort("图片保存失败,请重试");
+                KDKTIMManager.getInstance().resetTakePhoto(false);
                 dismissAllowingStateLoss();
             });
         }
