@@ -45,6 +45,7 @@ public final class AnimationsContainer {
         private boolean mRunning;
         private int mIndex;
         private int mStep = 1;
+        private int mGeneration;
 
         private final Runnable mNextFrame = new Runnable() {
             @Override
@@ -62,8 +63,12 @@ public final class AnimationsContainer {
                         mStep = -1;
                         next = mIndex - 1;
                     } else {
+                        int generation = mGeneration;
                         if (mListener != null) {
                             mListener.onAnimationEnd(FramesSequenceAnimation.this);
+                        }
+                        if (!mRunning || generation != mGeneration) {
+                            return;
                         }
                         if (!mLoop) {
                             mRunning = false;
@@ -118,6 +123,7 @@ public final class AnimationsContainer {
         }
 
         public void start() {
+            mGeneration++;
             mRunning = true;
             mIndex = 0;
             mStep = 1;
