@@ -150,6 +150,8 @@ public class KDKTAssistStudyWebView extends FrameLayout implements WebViewEx.OnP
     private static final JoinPoint.StaticPart releaseExceptionPoint;
 
     public void release() {
+        isStopRecord = true;
+        stopAudioRecord();
         try {
             // Child views are removed before destroy. Any exception is reported to
             // ExceptionAspectJ and swallowed.
@@ -171,8 +173,12 @@ public class KDKTAssistStudyWebView extends FrameLayout implements WebViewEx.OnP
         if (mWebViewEx == null) {
             return;
         }
-        // Success only shows the WebView. Loading is dismissed later by "close_ailoading".
+        // Success only shows the WebView and its container, which loadFail hides. Loading is
+        // dismissed later by "close_ailoading".
         mWebViewEx.setVisibility(View.VISIBLE);
+        if (flWebContainer != null) {
+            flWebContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -386,9 +392,9 @@ public class KDKTAssistStudyWebView extends FrameLayout implements WebViewEx.OnP
                                                 audioBuffer.isOnPause = isOnPause;
                                                 // Buffers come from the recorder callback and are
                                                 // posted to the UI thread before calling into JS.
-                                                // View.getHandler() is null while this view is
-                                                // detached from a window.
-                                                getHandler().post(() -> {
+                                                // The main-looper handler is used, so posting
+                                                // works while this view is detached.
+                                                mHandler.post(() -> {
                                                     if (mAppInterface != null) {
                                                         mAppInterface.callJsMethod("onAudioBuffer", GsonUtils.toJson(audioBuffer));
                                                     }
