@@ -170,6 +170,7 @@ public class KDKTAssistedLearningPopupWindow extends PopupWindow
     }
 
     private void show(View parent) {
+        mHandler.removeCallbacksAndMessages(null);
         showAtLocation(parent, Gravity.END, 0, 0);
         // The dim backdrop appears 400 ms after showing; dismiss() clears it before removal.
         mHandler.postDelayed(() -> root.setBackgroundColor(Color.parseColor("#9A000000")),400);
