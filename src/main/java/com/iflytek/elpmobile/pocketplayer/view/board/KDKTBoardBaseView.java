@@ -34,6 +34,11 @@ public abstract class KDKTBoardBaseView extends FrameLayout implements KDKTCmdOb
 
     protected boolean isInitView = false;   //是否初始化
 
+    private final Runnable mDismissRunnable = () -> {
+        setVisibility(GONE);
+        removeAllViews();
+    };
+
     public KDKTBoardBaseView(@NonNull Context context) {
         super(context);
         initResources();
@@ -71,6 +76,10 @@ public abstract class KDKTBoardBaseView extends FrameLayout implements KDKTCmdOb
         // Inflates the layout and binds views only once until the flag is cleared again, so
         // callers may invoke this on every command.
         if (!isInitView) {
+            if (mMainHandler != null) {
+                mMainHandler.removeCallbacks(mDismissRunnable);
+            }
+            removeAllViews();
             LayoutInflater.from(getContext()).inflate(getLayout(), this, true);
             initViews();
             isInitView = true;
@@ -94,10 +103,8 @@ public abstract class KDKTBoardBaseView extends FrameLayout implements KDKTCmdOb
         // The flag is cleared at once, not when the delayed hide runs, so the next checkAndInit
         // inflates again.
         isInitView = false;
-        mMainHandler.postDelayed(() -> {
-            setVisibility(GONE);
-            removeAllViews();
-        }, time);
+        mMainHandler.removeCallbacks(mDismissRunnable);
+        mMainHandler.postDelayed(mDismissRunnable, time);
     }
 
     /**
@@ -117,6 +124,9 @@ public abstract class KDKTBoardBaseView extends FrameLayout implements KDKTCmdOb
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mMainHandler == null) {
+            mMainHandler = new Handler(Looper.getMainLooper());
+        }
         KDKTIMManager.getInstance().addObserver(this);
     }
 
