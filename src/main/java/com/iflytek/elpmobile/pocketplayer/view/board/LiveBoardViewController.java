@@ -235,7 +235,7 @@ public class LiveBoardViewController extends FrameLayout implements OnRecvResetL
                             if (temp instanceof DialogFragment) {
                                 ((DialogFragment) temp).dismissAllowingStateLoss();
                             } else {
-                                fragmentManager.beginTransaction().remove(temp);
+                                fragmentManager.beginTransaction().remove(temp).commitAllowingStateLoss();
                             }
                         }
                     }
