@@ -70,6 +70,8 @@ import com.iflytek.elpmobile.pocketplayer.view.submitrank.KDKTAISubmitRankDialog
 
 import annotation.lint.LintSuppression;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
@@ -414,9 +416,9 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                 .append("&").append("lessonId").append("=").append(KDKTManager.getInstance().lessonId)
                 .append("&").append("courseId").append("=").append(KDKTManager.getInstance().courseId)
                 .append("&").append("role").append("=").append("STUDENT")
-                .append("&").append("token").append("=").append(KDKTManager.getInstance().mToken)
+                .append("&").append("token").append("=").append(encodeParam(KDKTManager.getInstance().mToken))
                 .append("&").append("t").append("=").append(KDKTManager.getInstance().t)
-                .append("&").append("nickName").append("=").append(KDKTManager.getInstance().userName)
+                .append("&").append("nickName").append("=").append(encodeParam(KDKTManager.getInstance().userName))
                 .append("&").append("startPractice").append("=").append(startPractice)
                 .append("&").append("aiStudyStatus").append("=").append(KDKTManager.getInstance().mAIStudyStatus.type)
                 .append("&").append("scene").append("=").append(0);
@@ -428,6 +430,14 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             JoinPoint joinPoint = Factory.makeJP(answerQuestionJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
+        }
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 
@@ -983,7 +993,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             }
             playVideoEnd(false);
             if (mHandler != null) {
-                mHandler.sendEmptyMessageAtTime(MSG_PLAY_VIDEO_END, 2000);
+                mHandler.sendEmptyMessageDelayed(MSG_PLAY_VIDEO_END, 2000);
             }
         } else if (view == mSkipBtn) {
             if (OSUtils.isNetworkAvailable(getContext())) {
@@ -995,7 +1005,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                 }
                 playVideoEnd(false);
                 if (mHandler != null) {
-                    mHandler.sendEmptyMessageAtTime(MSG_PLAY_VIDEO_END, 2000);
+                    mHandler.sendEmptyMessageDelayed(MSG_PLAY_VIDEO_END, 2000);
                 }
             } else {
                 KDKTCommonToast.showShort(R.string.kdkt_zb_check_network);
@@ -1077,6 +1087,9 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
         try {
             isAddWebView = false;
             mWebView.removeAllViews();
+            if (mFraQuestionContainer != null) {
+                mFraQuestionContainer.removeView(mWebView);
+            }
             mWebView.destroy();
         } catch (Exception ex) {
             JoinPoint joinPoint = Factory.makeJP(releaseWebviewJoinPoint, this, null, ex);
@@ -1099,7 +1112,12 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        AudioInfo audioInfo = new Gson().fromJson(data, AudioInfo.class);
+        AudioInfo audioInfo = null;
+        try {
+            audioInfo = new Gson().fromJson(data, AudioInfo.class);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         // Any audio info other than isRightAudio == 1, including unparsable or null data, plays
         // the wrong-answer sound.
         if (audioInfo != null && audioInfo.isRightAudio == 1) {
