@@ -125,8 +125,8 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
     }
 
     /**
-     * Creates one HandlerThread on first use. dismissAllowingStateLoss quits it and clears the
-     * field, so a call after that starts a new thread.
+     * Creates one HandlerThread on first use. dismissAllowingStateLoss or onDestroyView quits it
+     * and clears the field, so a call after that starts a new thread.
      */
     private Handler getBackgroundHandler() {
         if (mBackgroundHandler == null) {
@@ -524,6 +524,14 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
         if (mCameraView != null) {
             mCameraView.removeCameraCallback(mCallback);
         }
+        if (null != mBackgroundHandler) {
+            if (android.os.Build.VERSION.SDK_INT >= 18) {
+                mBackgroundHandler.getLooper().quitSafely();
+            } else {
+                mBackgroundHandler.getLooper().quit();
+            }
+            mBackgroundHandler = null;
+        }
         super.onDestroyView();
     }
 
@@ -551,7 +559,11 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
     public void ondestory() {
         // Recycled before dismissing. mPhotoBitmap must not be drawn or rotated after this.
         if (mPhotoBitmap != null) {
+            if (mCropImageView != null) {
+                mCropImageView.setVisibility(View.GONE);
+            }
             mPhotoBitmap.recycle();
+            mPhotoBitmap = null;
         }
         dismissAllowingStateLoss();
     }
