@@ -384,10 +384,18 @@ public class KDKTLightSpeechView extends KDKTBaseView implements OnRecvLightMSCL
 
     @Override
     public void onRecvResetView() {
+        boolean recording = mStatus == SP_START || mStatus == SP_LOADING;
         mStatus = SP_INIT;
+        mTopicInfo = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         changeView();
         if (mSpeechEngine != null) {
             mSpeechEngine.removeIEvalCallback(mEvalCallback);
+            if (recording) {
+                mSpeechEngine.endEvalSpeech();
+            }
         }
         setVisibility(GONE);
     }
@@ -441,6 +449,14 @@ public class KDKTLightSpeechView extends KDKTBaseView implements OnRecvLightMSCL
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (mSpeechEngine != null) {
+            mSpeechEngine.removeIEvalCallback(mEvalCallback);
+            if (mStatus == SP_START || mStatus == SP_LOADING) {
+                mSpeechEngine.endEvalSpeech();
+            }
+        }
+        mStatus = SP_INIT;
+        changeView();
         KDKTIMManager.getInstance().deleteObserver(this);
         super.onDetachedFromWindow();
     }
