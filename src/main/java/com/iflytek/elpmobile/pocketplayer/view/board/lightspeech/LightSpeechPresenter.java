@@ -55,7 +55,7 @@ public class LightSpeechPresenter {
             @Override
             public void onSuccess(String response) {
                 // A missing mscDetailInfo object makes the next line throw. That error, like any
-                // parse error, is only logged below, and neither render nor renderFailed runs.
+                // parse error, is logged below and reported through renderFailed.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     TopicInfo topicInfo = new TopicInfo();
@@ -72,6 +72,11 @@ public class LightSpeechPresenter {
                     }
                     KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.SPEECH.type, "speech:getTopicInfo onSuccess : textType = " + topicInfo.textType + " oralType = " + topicInfo.oralType);
                 } catch (Exception e) {
+                    if (onGetTopicInfo != null) {
+                        onGetTopicInfo.renderFailed();
+                    } else if (null != mView) {
+                        mView.renderFailed();
+                    }
                     KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.SPEECH.type, "speech getTopicInfo数据解析异常:" + e.getMessage());
                 }
             }
