@@ -89,7 +89,7 @@ public class KDKTLiveNoticeView extends KDKTBoardBaseView {
                 public void finished(Animation animation) {
                     // Records when this notice became fully shown; transBegin reads it to shorten
                     // the display.
-                    CacheDiskStaticUtils.put(mQuene.last().cacheKey, System.currentTimeMillis(), 10);
+                    CacheDiskStaticUtils.put(mQuene.last().cacheKey, String.valueOf(System.currentTimeMillis()), 10);
                     // Shows for 10 s when more notices are waiting, otherwise for 30 s.
                     SHOW_TIME = mQuene.getSize() > 1 ? MIN_SHOW_TIME : MAX_SHOW_TIME;
                     mMainHandler.postDelayed(() -> showNextOrDismiss(), SHOW_TIME);
@@ -171,7 +171,7 @@ public class KDKTLiveNoticeView extends KDKTBoardBaseView {
         SHOW_TIME = mQuene.getSize() > 1 ? MIN_SHOW_TIME : MAX_SHOW_TIME;
         AnimationHelpler.downAnimationIn(mNextLayout, ORI_TIME);
         // remember when this notice started showing
-        CacheDiskStaticUtils.put(mQuene.last().cacheKey, System.currentTimeMillis(), 10);
+        CacheDiskStaticUtils.put(mQuene.last().cacheKey, String.valueOf(System.currentTimeMillis()), 10);
         mMainHandler.postDelayed(() -> showNextOrDismiss(), SHOW_TIME);
         // The old layout slides up while the new one drops in. Afterwards the first layout takes
         // the new text and the second is hidden again, so each transition starts from the same
