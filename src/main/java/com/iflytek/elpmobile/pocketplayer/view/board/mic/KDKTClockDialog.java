@@ -153,6 +153,7 @@ public class KDKTClockDialog extends Dialog implements View.OnClickListener{
     @Override
     public void show() {
         super.show();
+        mFoldTimeSecond = 5;
         clockHandler.post(mTicker);
         foldHandler.postDelayed(mFold, 1000);
     }
