@@ -341,9 +341,10 @@ public class KDKTMicItemView extends LinearLayout implements View.OnClickListene
         if (userVolumes == null) return null;
         TRTCCloudDef.TRTCVolumeInfo userVolume = null;
         for (TRTCCloudDef.TRTCVolumeInfo info : userVolumes) {
-            // The first match wins. An entry with an empty userId also matches; TRTC uses an empty
-            // id for the local user's own volume.
-            if (TextUtils.equals(info.userId, mUserId) || TextUtils.isEmpty(info.userId)) {
+            // The first match wins. TRTC uses an empty id for the local user's own volume, so an
+            // entry with an empty userId matches only the local user's tile.
+            if (TextUtils.equals(info.userId, mUserId) || (TextUtils.isEmpty(info.userId)
+                    && TextUtils.equals(mUserId, KDKTManager.getInstance().userId))) {
                 userVolume = info;
                 break;
             }
@@ -434,6 +435,9 @@ public class KDKTMicItemView extends LinearLayout implements View.OnClickListene
         } else {
             OperateRecordUtils.trtcException(errCode, errMsg);
         }
+        if (!TextUtils.equals(KDKTManager.getInstance().userId, this.mUserId)) {
+            return;
+        }
 
         // This group always reports the VIDEO type to the teacher, whatever the current mic type
         // is.
@@ -467,7 +471,8 @@ public class KDKTMicItemView extends LinearLayout implements View.OnClickListene
             mkdktStuVideo.setVisibility(View.VISIBLE);
         }
 
-        mkdktStuVideo.postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The runnable runs after the delay, so it checks the view again before using it.
@@ -499,7 +504,7 @@ public class KDKTMicItemView extends LinearLayout implements View.OnClickListene
             // The video surface stays invisible under the loading image until stopAnim reveals it.
             mkdktStuVideo.setVisibility(View.INVISIBLE);
         }
-        if (mVideoLoading != null && mImgAnimLoading != null) {
+        if (mVideoLoading != null) {
             mVideoLoading.clearAnimation();
             mVideoLoading.setImageResource(R.drawable.kdkt_zb_mic_status_anim);
             mImgAnimLoading = (AnimationDrawable) mVideoLoading.getDrawable();
