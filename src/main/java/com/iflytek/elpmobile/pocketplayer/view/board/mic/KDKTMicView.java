@@ -522,6 +522,7 @@ public class KDKTMicView extends LinearLayout implements View.OnClickListener, O
                 mConfirmDialog.dismiss();
             }
             isHandsup = false;
+            isComfirming = false;
             KDKTManager.getInstance().mRoomMicStatus = RoomMicStatus.BAN;
         }
         setStatusAndVideo();
@@ -546,18 +547,17 @@ public class KDKTMicView extends LinearLayout implements View.OnClickListener, O
 
         if (inviteList != null && inviteList.size() > 0) {
             KDKTCommandMicCSSV2.User mUser = isContain(KDKTManager.getInstance().userId , inviteList);
-            if (mUser!=null){
+            // If an invitation of the same type is already showing, it is kept and no new dialog is
+            // created. The disconnect and agreed lists below are still processed.
+            boolean isSameShowing = mUser != null && mConfirmDialog != null && mConfirmDialog.isShowing()
+                    && mConfirmDialog.getMicType() == (mUser.connectType == 1 ? MicType.AUDIO : MicType.VIDEO);
+            if (mUser!=null && !isSameShowing){
                 // connectType 1 means audio, and any other value means video.
                 MicType micType = mUser.connectType == 1 ? MicType.AUDIO :MicType.VIDEO;
                 String pessionAlert = getPessionText(mUser.connectType);
                 if (mConfirmDialog != null) {
-                    // If an invitation of the same type is already showing, the whole handler
-                    // returns. The disconnect and agreed lists of this command are then not
-                    // processed either.
-                    if (mConfirmDialog.isShowing() && mConfirmDialog.getMicType() == micType) {
-                        return;
-                    }
                     mConfirmDialog.dismiss();
+                    isComfirming = false;
                 }
                 mConfirmDialog = new KDKTMicConfirmDialog(getContext())
                         .setCutDown(60)
@@ -666,6 +666,7 @@ public class KDKTMicView extends LinearLayout implements View.OnClickListener, O
                 if (mConfirmDialog != null && mConfirmDialog.isShowing())
                     mConfirmDialog.dismiss();
                 isHandsup = false;
+                isComfirming = false;
             }
 
             disconnect(disconnectList);
@@ -1096,6 +1097,7 @@ public class KDKTMicView extends LinearLayout implements View.OnClickListener, O
         if (isComfirming){
             isHandsup = false;
         }
+        isComfirming = false;
         if (mStatusApplyView!=null){
             mStatusApplyView.setEnabled(true);
         }
