@@ -55,7 +55,7 @@ public class KDKTFinalResultView extends KDKTBasePkView {
     private Animation mRotateAnimation;
     /**
      * This field hides the inherited mMainHandler, so the base detach cleanup neither clears its
-     * queue nor nulls it. Posts made on it can still run after detach.
+     * queue nor nulls it. Its queue is cleared in this class's onDetachedFromWindow instead.
      */
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     private PKResult mResult = PKResult.SUCCESS;
@@ -106,6 +106,9 @@ public class KDKTFinalResultView extends KDKTBasePkView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mMainHandler != null) {
+            mMainHandler.removeCallbacksAndMessages(null);
+        }
         stopBgRotate();
     }
 
