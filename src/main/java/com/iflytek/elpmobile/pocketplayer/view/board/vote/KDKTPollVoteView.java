@@ -143,6 +143,9 @@ public class KDKTPollVoteView extends LinearLayout implements VoteView, OnVoteCo
         // Receives vote start and end commands only while attached; the observer is removed in
         // onDetachedFromWindow.
         KDKTIMManager.getInstance().addObserver(this);
+        if (mPresenter != null) {
+            mPresenter.attachView(this);
+        }
     }
 
     @Override
