@@ -119,6 +119,9 @@ public class ChartPresenter extends BaseChartPresenter {
                     public void onSuccess(String body) {
                         try {
                             ClassStudentInfo info = new Gson().fromJson(body, ClassStudentInfo.class);
+                            if (info == null) {
+                                return;
+                            }
                             // The first result is always kept; after that a response replaces it
                             // only when info.isNew() is false.
                             if (mClassStudentInfo == null || !info.isNew()) {
