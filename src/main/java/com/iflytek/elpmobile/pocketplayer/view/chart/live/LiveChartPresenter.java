@@ -41,6 +41,7 @@ public class LiveChartPresenter extends ChartPresenter {
         @Override
         public void run() {
             hasDelayedRunnable.set(false);
+            mRefreshChartTime = System.currentTimeMillis();
             if (mChartView != null) {
                 mChartView.updateChartMessage(mTempList);
             }
