@@ -22,20 +22,25 @@ public class ReplayChartPresenter extends ChartPresenter {
     }
 
     /**
-     * Removes in place and returns the count so the caller can shift its show index.
+     * Removes in place and returns how many removed items were at or before showIndex, so the
+     * caller can shift its show index.
      */
-    private int filterNoClassMessage(List<Chart> list) {
+    private int filterNoClassMessage(List<Chart> list, int showIndex) {
         if (list == null) {
             return 0;
         }
         Iterator<Chart> iterator = list.iterator();
         int removeCount = 0;
+        int index = 0;
         while (iterator.hasNext()) {
             Chart chart = iterator.next();
             if (!needShowMessage(chart)) {
                 iterator.remove();
-                removeCount++;
+                if (index <= showIndex) {
+                    removeCount++;
+                }
             }
+            index++;
         }
         return removeCount;
     }
@@ -84,14 +89,14 @@ public class ReplayChartPresenter extends ChartPresenter {
 
         mBackgroundThread.post(() -> {
             //过滤本班级成员无关信息
-            int removeCount = filterNoClassMessage(chatList);
+            int removeCount = filterNoClassMessage(chatList, showIndexes[0]);
             showIndexes[0] -= removeCount;
             // -1 means nothing shown; smaller values would give a negative item count.
             if(showIndexes[0] <= -1){
                 showIndexes[0] = -1;
             }
 
-            removeCount = filterNoClassMessage(teacherChartList);
+            removeCount = filterNoClassMessage(teacherChartList, showIndexes[1]);
             showIndexes[1] -= removeCount;
             if(showIndexes[1] <= -1){
                 showIndexes[1] = -1;
