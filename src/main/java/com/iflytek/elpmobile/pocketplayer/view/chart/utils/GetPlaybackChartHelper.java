@@ -82,6 +82,9 @@ public class GetPlaybackChartHelper {
                 @Override
                 public void onResponse(Call call, Response okHttpResponse) {
                     try {
+                        if (!okHttpResponse.isSuccessful()) {
+                            return;
+                        }
                         File file = new File(mTempPath);
                         com.blankj.utilcode.util.FileUtils.createFileByDeleteOldFile(file);
                         BufferedSource source = ProgressHelper.withProgress(okHttpResponse.body(), new ProgressListener() {
@@ -93,6 +96,7 @@ public class GetPlaybackChartHelper {
                         BufferedSink sink = Okio.buffer(Okio.sink(file));
                         source.readAll(sink);
                         sink.flush();
+                        sink.close();
                         source.close();
 
                         // Replace the cached file with the freshly downloaded one
@@ -105,6 +109,7 @@ public class GetPlaybackChartHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
+                        okHttpResponse.close();
                         isRequesting = false;
                     }
                 }
