@@ -180,8 +180,20 @@ public class HXFakeNetworkQualityView extends AxObserverFramelayout {
 
                 @Override
                 public void onLost(@NonNull Network network) {
-                    // A lost network always shows none with the non-Wi-Fi icon, because the lost
-                    // network's transport is not checked.
+                    // If another validated internet network still serves the device, its state is
+                    // shown; otherwise none is shown with the non-Wi-Fi icon.
+                    for (Network other : mConnectivityManager.getAllNetworks()) {
+                        if (other.equals(network)) {
+                            continue;
+                        }
+                        NetworkCapabilities caps = mConnectivityManager.getNetworkCapabilities(other);
+                        if (caps != null
+                                && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                                && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                            onCapabilitiesChanged(other, caps);
+                            return;
+                        }
+                    }
                     mHandler.post(() ->
                             updateNetworkQuality(false, 6)
                     );
