@@ -61,7 +61,7 @@ public class KDKTNetworkQualityView extends LinearLayout implements TICManager.T
 
     public KDKTNetworkQualityView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Every constructor ends here, so children, listeners and observers are set up once per
+        // Every constructor ends here, so children and click listeners are set up once per
         // instance.
         initView();
     }
@@ -122,18 +122,16 @@ public class KDKTNetworkQualityView extends LinearLayout implements TICManager.T
             }
         });
 
-        // Both registrations happen only here. onDetachedFromWindow removes them and
-        // onAttachedToWindow does not add them back, so a re-attached view gets no further
-        // updates.
-        TICManager.getInstance().addEventListener(this);
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
-        KDKTIMManager.getInstance().addObserver(this);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-
+        // Both registrations follow attach, and onDetachedFromWindow removes them, so a
+        // re-attached view keeps getting updates.
+        TICManager.getInstance().addEventListener(this);
+        KDKTIMManager.getInstance().addObserver(this);
     }
 
     @Override
@@ -246,8 +244,10 @@ public class KDKTNetworkQualityView extends LinearLayout implements TICManager.T
                 hasFeedBack = true;
             }
         }
-        // When feedback already exists, the button's visibility is left as it was, not hidden.
-        if (!hasFeedBack) {
+        // When feedback already exists, the button is hidden.
+        if (hasFeedBack) {
+            mFeedBack.setVisibility(View.GONE);
+        } else {
             // The alert appears only while KEY_FEEDBACK1 is unset (read as -1). The button is
             // shown in either case.
             if (mSharedPreferences.getInt("KEY_FEEDBACK1", -1) == -1 && getContext() instanceof FragmentActivity) {
