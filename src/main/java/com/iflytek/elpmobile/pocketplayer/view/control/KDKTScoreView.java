@@ -60,13 +60,14 @@ public class KDKTScoreView extends FrameLayout implements OnUpdateScoreListener,
 
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
         // Registers for score events at construction and unregisters on detach. onAttachedToWindow
-        // does not register again, so a reattached view gets no further events.
+        // registers again, so a reattached view keeps receiving events.
         KDKTIMManager.getInstance().addObserver(this);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        KDKTIMManager.getInstance().addObserver(this);
     }
 
     @Override
