@@ -62,13 +62,13 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Sends one danmaku per run and reschedules itself. Own messages in mSelfDanmakuPool always go
-     * before the shared pool. While auto-send is off or the pool is empty, it keeps polling every
+     * before the shared pool. While auto-send is off or both pools are empty, it keeps polling every
      * autoSendInterval until its callbacks are removed.
      */
     private final Runnable mAutoSendDanmakuRunnable = new Runnable() {
         @Override
         public void run() {
-            if (isAutoSendDanmaku && isDataReady()) {
+            if (isAutoSendDanmaku && (mSelfDanmakuPool.size() > 0 || isDataReady())) {
                 if (mSelfDanmakuPool.size() > 0) {
                     addDanmaku(mSelfDanmakuPool.get(0));
                     mSelfDanmakuPool.remove(0);
@@ -358,6 +358,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
     }
 
     public void resume() {
+        boolean wasPaused = isPaused;
         isPaused = false;
         // isPaused is cleared even when the switch is off, so a later switchDanmaku(true) starts
         // at once.
@@ -365,8 +366,10 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
             return;
         }
         isAutoSendDanmaku = true;
-        // Same remaining-delay rule as forceResume.
-        mHandler.postDelayed(mAutoSendDanmakuRunnable, nextDanmakuTimestamp - pauseTimestamp);
+        // Same remaining-delay rule as forceResume; without a prior pause the rest is counted from now.
+        mHandler.removeCallbacks(mAutoSendDanmakuRunnable);
+        mHandler.postDelayed(mAutoSendDanmakuRunnable,
+                nextDanmakuTimestamp - (wasPaused ? pauseTimestamp : System.currentTimeMillis()));
         if (mDanmakuView != null) {
             if (mDanmakuView.l() && mDanmakuView.r()) {
                 mDanmakuView.resume();
@@ -387,6 +390,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
             if (mHandler == null) {
                 return;
             }
+            mHandler.removeCallbacks(mAutoSendDanmakuRunnable);
             mHandler.postDelayed(mAutoSendDanmakuRunnable, 100);
 
             if (isAutoSendDanmaku) {
