@@ -453,7 +453,7 @@ public class KDKTCacheStuffer extends a {
      */
     private float drawText(float left, float top, DanmakuInfo danmaku, boolean showHasPlayed, Canvas canvas) {
         //初始化
-        mPaint.reset();
+        resetPaint();
 
         //字体大小
         mPaint.setTextSize(TEXT_SIZE);
@@ -541,6 +541,20 @@ public class KDKTCacheStuffer extends a {
         return right;
     }
 
+    /**
+     * Stores a frame decoded by loadRes. Once clearCaches has run, the bitmap is recycled instead
+     * and false is returned.
+     */
+    private synchronized boolean putFrame(int[] res, int index, Bitmap bm) {
+        Bitmap[] frames = res == mThumbUpRes ? mThumbUpBitmaps : (res == mThumbUpClickedRes ? mThumbUpClickedBitmaps : mCatchEnergyBitmaps);
+        if (frames == null) {
+            if (bm != null) bm.recycle();
+            return false;
+        }
+        frames[index] = bm;
+        return true;
+    }
+
     private void resetPaint() {
         //初始化，初始值为弹幕属性
         mPaint.reset();
@@ -551,7 +565,7 @@ public class KDKTCacheStuffer extends a {
     }
 
     @Override
-    public void clearCaches() {
+    public synchronized void clearCaches() {
         // Each bitmap is recycled at most once, because isRecycled guards the call. All references
         // are then dropped.
         if (mSameClassTg != null && !mSameClassTg.isRecycled()) {
@@ -659,20 +673,34 @@ public class KDKTCacheStuffer extends a {
             public Object doInBackground() {
                 try {
                     for (int i = 0; i < mThumbUpRes.length; i++) {
-                        mThumbUpBitmaps[i] = BitmapFactory.decodeResource(Utils.getApp().getResources(), mThumbUpRes[i]);
+                        if (!putFrame(mThumbUpRes, i, BitmapFactory.decodeResource(Utils.getApp().getResources(), mThumbUpRes[i])))
+                            return null;
                     }
 
                     for (int i = 0; i < mThumbUpClickedRes.length; i++) {
-                        mThumbUpClickedBitmaps[i] = BitmapFactory.decodeResource(Utils.getApp().getResources(), mThumbUpClickedRes[i]);
+                        if (!putFrame(mThumbUpClickedRes, i, BitmapFactory.decodeResource(Utils.getApp().getResources(), mThumbUpClickedRes[i])))
+                            return null;
                     }
 
                     for (int i = 0; i < mCatchEnergyRes.length; i++) {
-                        mCatchEnergyBitmaps[i] = BitmapFactory.decodeResource(Utils.getApp().getResources(), mCatchEnergyRes[i]);
+                        if (!putFrame(mCatchEnergyRes, i, BitmapFactory.decodeResource(Utils.getApp().getResources(), mCatchEnergyRes[i])))
+                            return null;
                     }
 
-                    mSameClassTg = BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.kdkt_same_class);
-                    mSameSchoolTag = BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.kdkt_same_school);
-                    mDefaultAvator = BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.kdkt_zb_default_avator);
+                    Bitmap sameClass = BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.kdkt_same_class);
+                    Bitmap sameSchool = BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.kdkt_same_school);
+                    Bitmap defaultAvator = BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.kdkt_zb_default_avator);
+                    synchronized (KDKTCacheStuffer.this) {
+                        if (mThumbUpBitmaps != null) {
+                            mSameClassTg = sameClass;
+                            mSameSchoolTag = sameSchool;
+                            mDefaultAvator = defaultAvator;
+                        } else {
+                            if (sameClass != null) sameClass.recycle();
+                            if (sameSchool != null) sameSchool.recycle();
+                            if (defaultAvator != null) defaultAvator.recycle();
+                        }
+                    }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -738,13 +766,12 @@ public class KDKTCacheStuffer extends a {
                     danmaku.p = width;
                     break;
                 case CATCH_ENERGE:
-                    // This case ignores offset and reserves a fixed four avatar heights for the
-                    // avatar, tag and animation.
-                    width = AVATOR_HEIGHT * 4 + MARGIN_HORIENTAL * 2 + PADDING_HORIENTAL * 2 + VIEW_MARGIN * 3 + danmakuTag.textLength;
+                    // The width is the background span plus MARGIN_HORIENTAL on each side.
+                    width = getCatchEnergyBgRight(danmakuTag, MARGIN_HORIENTAL * 2);
                     danmaku.p = width;
                     break;
                 case HOME_ROUTE_STUDY:
-                    width = offset + PADDING_HORIENTAL * 2 + VIEW_MARGIN + AVATOR_HEIGHT + danmakuTag.textLength;
+                    width = getHomeRouteStudyBgRight(danmakuTag, MARGIN_HORIENTAL * 2);
                     danmaku.p = width;
                     break;
             }
