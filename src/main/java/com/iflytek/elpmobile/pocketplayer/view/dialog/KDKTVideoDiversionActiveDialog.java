@@ -277,8 +277,10 @@ public class KDKTVideoDiversionActiveDialog extends DialogFragment implements Vi
 
     private void setNormalStatusView() {
         VideoTaskInfo taskInfo = KDKTManager.getInstance().getVideoTaskInfo();
-        // This assumes getVideoTaskInfo() is non-null, since it is dereferenced without a check.
-        mTvTotalScore.setText("" + taskInfo.getTotalCredit());
+        // The total is shown only when getVideoTaskInfo() is non-null.
+        if (taskInfo != null) {
+            mTvTotalScore.setText("" + taskInfo.getTotalCredit());
+        }
         mImgClose.setVisibility(View.VISIBLE);
         mTvIgnore.setVisibility(View.INVISIBLE);
     }
@@ -378,7 +380,13 @@ public class KDKTVideoDiversionActiveDialog extends DialogFragment implements Vi
         if (mPointHelper != null) {
             mPointHelper.axActiveTaskDialogShow(mShowType, mTaskStatus);
         }
-        setNormalStatusView();
+        if (ShowType.FIRST == mShowType) {
+            setFirstStatusView();
+        } else if (ShowType.ADD_SCORE == mShowType) {
+            setAddStatusView();
+        } else {
+            setNormalStatusView();
+        }
     }
 
     public void setProgressBarVisibility(int visibility) {
@@ -418,6 +426,9 @@ public class KDKTVideoDiversionActiveDialog extends DialogFragment implements Vi
         public void handleMessage(Message msg) {
             if (null == mDialog.get()) {
                 return;
+            }
+            if (msg.what == MSG_COUNTDOWN && mDialog.get().isAdded()) {
+                mDialog.get().updateTime();
             }
         }
     }
