@@ -173,8 +173,8 @@ public class KDKTZhixueDiversionDialog extends DialogFragment implements View.On
 
             ZhixueDiversionInfo info = KDKTManager.getInstance().mVideoModel.diversionInfo;
             // With the app not installed, download type 2, and a download running or finished, the
-            // close button hands off to the leave dialog. It uses plain dismiss(), so isShow stays
-            // true and onDialogClose is not called on this path.
+            // close button hands off to the leave dialog. It clears isShow and uses plain dismiss(),
+            // so onDialogClose is not called on this path.
             if (!btnGotoDownload.isAppInstalled() && info != null && info.appDownLoadType == 2
                     && (
                     btnGotoDownload.getDownloadStatus() == DownloadStatus.DOWNLOADING
@@ -184,6 +184,7 @@ public class KDKTZhixueDiversionDialog extends DialogFragment implements View.On
                 if (listener != null) {
                     listener.onShowLeaveDialog();
                 }
+                isShow = false;
                 dismiss();
             } else {
                 close();
