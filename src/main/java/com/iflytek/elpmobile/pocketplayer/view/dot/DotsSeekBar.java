@@ -100,6 +100,9 @@ public class DotsSeekBar extends AppCompatSeekBar {
                 if (seekBarChangeListener != null) {
                     seekBarChangeListener.onStopTrackingTouch(seekBar);
                 }
+                if (dotClickListener != null) {
+                    checkDotClicked(seekBar.getProgress());
+                }
             }
         });
 
