@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.iflytek.elpmobile.pocketplayer.R;
@@ -54,10 +55,11 @@ public class KDKTDTClassPKRankDialog extends KDKTDialogFragment {
         mGravity = gravity;
         mIsAutoClose = isAutoClose;
         mListener = listener;
-        KDKTDTClassPKRankDialog dialog = new KDKTDTClassPKRankDialog();
-        if (dialog.isDialogShowing()) {
+        Fragment existing = fragmentManager.findFragmentByTag(Tag);
+        if (existing instanceof KDKTDTClassPKRankDialog && ((KDKTDTClassPKRankDialog) existing).isDialogShowing()) {
             return;
         }
+        KDKTDTClassPKRankDialog dialog = new KDKTDTClassPKRankDialog();
         dialog.show(fragmentManager, Tag);
     }
 
@@ -108,6 +110,9 @@ public class KDKTDTClassPKRankDialog extends KDKTDialogFragment {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            mListener = null;
+        }
         super.onDismiss(dialog);
     }
 
@@ -123,9 +128,10 @@ public class KDKTDTClassPKRankDialog extends KDKTDialogFragment {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    OnPKRankDialogListener listener = mListener;
                     dismissAllowingStateLoss();
-                    if (mListener != null) {
-                        mListener.onPKRankDialogClose();
+                    if (listener != null) {
+                        listener.onPKRankDialogClose();
                     }
                 }
             }, 5 * 1000);
