@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.iflytek.elpmobile.pocketplayer.R;
@@ -68,7 +69,8 @@ public class KDKTDTClassPKResultDialog extends KDKTDialogFragment {
     public static void showRankResultDialog(FragmentManager fragmentManager, DTPKResult result, OnPKResultDialogListener listener) {
         mListener = listener;
         KDKTDTClassPKResultDialog dialog = new KDKTDTClassPKResultDialog();
-        if (dialog.isDialogShowing()) {
+        Fragment existing = fragmentManager.findFragmentByTag(Tag);
+        if (existing instanceof KDKTDTClassPKResultDialog && ((KDKTDTClassPKResultDialog) existing).isDialogShowing()) {
             return;
         }
         mResult = result;
@@ -118,9 +120,10 @@ public class KDKTDTClassPKResultDialog extends KDKTDialogFragment {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                OnPKResultDialogListener listener = mListener;
                 dismissAllowingStateLoss();
-                if (mListener != null) {
-                    mListener.onPKResultDialogClose();
+                if (listener != null) {
+                    listener.onPKResultDialogClose();
                 }
             }
         }, 5 * 1000);
@@ -133,6 +136,9 @@ public class KDKTDTClassPKResultDialog extends KDKTDialogFragment {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            mListener = null;
         }
         super.onDismiss(dialog);
     }
