@@ -40,6 +40,7 @@ public class KDKTDTHoldViewAnimatioinDialog extends KDKTDialogFragment implement
     private TextView mTvPrompt;
     private ImageView mImgBack;
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private OnHoldDialogListener mShownListener;
 
     public KDKTDTHoldViewAnimatioinDialog() {
         setFullScreen(true);
@@ -54,12 +55,15 @@ public class KDKTDTHoldViewAnimatioinDialog extends KDKTDialogFragment implement
      * Returns the shown instance so the caller can dismiss it, which TEACHER_OUT needs.
      */
     public static KDKTDTHoldViewAnimatioinDialog showHoldAnimationDialog(FragmentManager fragmentManager, HoldViewType holdViewType, OnHoldDialogListener listener) {
+        Object existing = fragmentManager.findFragmentByTag(Tag);
+        if (existing instanceof KDKTDTHoldViewAnimatioinDialog && mHoldViewType == holdViewType
+                && ((KDKTDTHoldViewAnimatioinDialog) existing).isDialogShowing()) {
+            return (KDKTDTHoldViewAnimatioinDialog) existing;
+        }
         mHoldViewType = holdViewType;
         mListener = listener;
         KDKTDTHoldViewAnimatioinDialog dialog = new KDKTDTHoldViewAnimatioinDialog();
-        if (dialog.isDialogShowing()) {
-            return dialog;
-        }
+        dialog.mShownListener = listener;
         dialog.show(fragmentManager, Tag);
         return dialog;
     }
@@ -132,6 +136,10 @@ public class KDKTDTHoldViewAnimatioinDialog extends KDKTDialogFragment implement
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        // A later dialog may have replaced the listener; only this dialog's own is released.
+        if (mListener == mShownListener) {
+            mListener = null;
         }
         super.onDismiss(dialog);
     }
