@@ -228,6 +228,9 @@ public class KDKTDTOperationPresenter {
                   .writeInfoLog(LogModule.BOARD.type, "/student/getResourceInfo:"+response);
             } catch (Exception e) {
               e.printStackTrace();
+              if (mListener != null) {
+                mListener.onDTLiveInitFailed(-1, "获取资源数据解析异常:" + e.getMessage());
+              }
             }
           }
 
