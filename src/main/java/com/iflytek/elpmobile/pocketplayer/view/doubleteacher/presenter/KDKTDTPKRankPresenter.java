@@ -4,8 +4,8 @@ import com.iflytek.elpmobile.pocketplayer.helper.DTPkHelper;
 import com.iflytek.elpmobile.pocketplayer.view.doubleteacher.IDTPKView;
 
 /**
- * Forwards PK class requests to a DTPkHelper that is built at construction; attachView only stores
- * the view and never hands it to that helper.
+ * Forwards PK class requests to a DTPkHelper that is built at construction; attachView stores
+ * the view and rebuilds that helper with it.
  */
 public class KDKTDTPKRankPresenter {
 
@@ -23,6 +23,7 @@ public class KDKTDTPKRankPresenter {
 
     public void attachView(IDTPKView pkView) {
         mView = pkView;
+        mDTPkHelper = new DTPkHelper(pkView);
     }
 
     public void detachView() {
