@@ -325,6 +325,9 @@ public class HXFakeLivePresenter {
                             KDKTLogUtils.i(TAG, "getHXFakeLiveDetail   事件数据：" + result);
                             HxFakeEventDetail result1 = GsonUtils.fromJson(result, HxFakeEventDetail.class);
                             if (result1 == null) {
+                                if (onFakeInitListener != null) {
+                                    onFakeInitListener.onGetFakeDetailFail(-1, "数据异常，请重试");
+                                }
                                 return;
                             }
                             videoList = result1.getDisLiveVideoList();
