@@ -566,7 +566,9 @@ public class HxFakeLiveEagleView extends DraggableView implements View.OnClickLi
                 String currentBoardId = TICManager.getInstance().getBoardController().getCurrentBoard();
                 // 延迟1秒还原题目。
                 mHandler.postDelayed(() -> {
-                    TICManager.getInstance().getBoardController().setBackgroundH5(mSeatInfo.contentUrl);
+                    if (mSeatInfo != null) {
+                        TICManager.getInstance().getBoardController().setBackgroundH5(mSeatInfo.contentUrl);
+                    }
                 }, 1000);
                 // onGotoBoard is called directly only when the controller already shows the
                 // group's board. Otherwise it runs when HX_LIVE_GO_TO_BOARD arrives with that
@@ -826,6 +828,7 @@ public class HxFakeLiveEagleView extends DraggableView implements View.OnClickLi
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(snapX, snapY);
         animatorSet.setDuration(200L);
+        mCurrentAnimator = animatorSet;
         animatorSet.start();
 
         // A raw 30 px threshold. The left target is 0, so this is true for left snaps, and for
