@@ -104,9 +104,9 @@ public class KDKTGraspMicProgress extends View {
         mArcOval.top = mCenterPoint.y - mCircleRadius - mGapWidth;
         mArcOval.bottom = mCenterPoint.y + mCircleRadius + mGapWidth;
         for (int i = 0; i < mMaxValue; i++) {
-            // With <=, segment 0 is coloured even at zero progress, and at 100% every segment is
+            // With <, no segment is coloured at zero progress, and at 100% every segment is
             // coloured.
-            mRingCirclePaint.setColor(i <= mValue ? DEFAULT_RING_PROGRESS_COLOR : DEFAULT_RING_COLOR);
+            mRingCirclePaint.setColor(i < mValue ? DEFAULT_RING_PROGRESS_COLOR : DEFAULT_RING_COLOR);
             // Starts at -90 (12 o'clock). Each segment fills half of its 360/68 ≈ 5.29° slot,
             // about 2.65°, leaving an equal gap.
             canvas.drawArc(mArcOval, i * 360f / mMaxValue - 90, 180f / mMaxValue, false, mRingCirclePaint);
