@@ -11,6 +11,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class KDKTGraspMicView extends KDKTGraspMicBaseView implements View.OnCli
         setEnabled(true);
         flGraspProgress.setCircleShader(mGraspShader).setShowProgress(false).update();
         // The label is smaller here than in the countdown state.
-        tvGrasp.setTextSize(getResources().getDimensionPixelSize(R.dimen.px15));
+        tvGrasp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px15));
         tvGrasp.setText(getResources().getString(R.string.kdkt_zb_grasp_mic));
         showRandomPosition();
     }
@@ -100,10 +101,10 @@ public class KDKTGraspMicView extends KDKTGraspMicBaseView implements View.OnCli
                 // Region index 0..11. The column is index % 4 and the row is index / 4, so 6 gives
                 // column 2, row 1.
                 int randomPart = mRandomPosition.nextInt(12);
-                // The offset bound is this view's width when the region is wider than it,
-                // otherwise 1280. Math.max keeps the bound at least 1, because nextInt rejects 0.
-                int x = randomPart % 4 * partWidth + mRandomPosition.nextInt(Math.max(partWidth - getWidth() > 0 ? getWidth() : 1280, 1));
-                int y = randomPart / 4 * partHeight + mRandomPosition.nextInt(Math.max(partHeight - getHeight() > 0 ? getHeight() : 720, 1));
+                // The offset bound is the free space the region leaves beside this view.
+                // Math.max keeps the bound at least 1, because nextInt rejects 0.
+                int x = randomPart % 4 * partWidth + mRandomPosition.nextInt(Math.max(partWidth - getWidth(), 1));
+                int y = randomPart / 4 * partHeight + mRandomPosition.nextInt(Math.max(partHeight - getHeight(), 1));
                 setTranslationX(x);
                 setTranslationY(y);
             }
@@ -157,10 +158,11 @@ public class KDKTGraspMicView extends KDKTGraspMicBaseView implements View.OnCli
         KDKTIMHelper.getInstance().scrambleForConnect(null);
 
         // The label changes to the result text only after the pulse finishes.
+        mAnimatorSet.removeAllListeners();
         mAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                tvGrasp.setTextSize(getResources().getDimensionPixelSize(R.dimen.px10));
+                tvGrasp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px10));
                 tvGrasp.setText(getResources().getString(R.string.kdkt_zb_grasp_mic_result));
             }
         });
@@ -199,7 +201,7 @@ public class KDKTGraspMicView extends KDKTGraspMicBaseView implements View.OnCli
         setAlpha(0);
         setEnabled(false);
         flGraspProgress.setCircleShader(mGraspProgressShader).setShowProgress(true);
-        tvGrasp.setTextSize(getResources().getDimensionPixelSize(R.dimen.px20));
+        tvGrasp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px20));
         post(()->{
             mCountDownTime = TIME;
             setAlpha(1);
