@@ -150,6 +150,7 @@ public class KDKTAIBoardInviteMicDialog extends Dialog implements View.OnClickLi
                 countDownTime--;
                 if (countDownTime <= 0) {
                     KDKTIMHelper.getInstance().sendRejectMicInviteMessage(isHxLive);
+                    OperateRecordUtils.hxInviteMic(isHxLive, true);
                     dismiss();
                 } else {
                     countDown();
