@@ -148,8 +148,8 @@ public class KDKTGuideLearnFragment extends KDKTGestureDialogFragment implements
         view.setBackgroundColor(getResources().getColor(R.color.kdkt_zb_color_cc000000));
         mBoardContainer = (FrameLayout) view.findViewById(R.id.board_container);
         mGuideInfo = KDKTManager.getInstance().guideInfo;
-        // aiRecord must be non-null when the view is created.
-        mRoomId = KDKTManager.getInstance().aiRecord.roomId;
+        // aiRecord may be null here; onStart then dismisses the fragment.
+        mRoomId = KDKTManager.getInstance().aiRecord != null ? KDKTManager.getInstance().aiRecord.roomId : 0;
 
         resize();
         view.findViewById(R.id.back_button).setOnClickListener(this);
@@ -1073,13 +1073,13 @@ public class KDKTGuideLearnFragment extends KDKTGestureDialogFragment implements
      * The settings overlay hides itself after 3000 ms unless it is tapped first.
      */
     private void startTimer() {
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(mTimerRunnable);
         mHandler.postDelayed(mTimerRunnable, 3000);
     }
 
     private void stopTimer() {
         try{
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacks(mTimerRunnable);
         }catch (Exception e){
             e.printStackTrace();
         }
