@@ -52,9 +52,11 @@ public class HxLiveChartAdapter extends HxChatAdapter {
 
     @Override
     public int getItemCount() {
-        // The count follows the full list in both modes. In teacher mode, rows past the end of the
-        // teacher list get null from getItem and bind blank.
-        return mChartList == null ? 0 : mChartList.size();
+        // The count follows the list for the current mode, less its display offset.
+        if (isShowAll) {
+            return mChartList == null ? 0 : Math.max(0, mChartList.size() - mShowIndex);
+        }
+        return mTeacherChartList == null ? 0 : Math.max(0, mTeacherChartList.size() - mTeacherShowIndex);
     }
 
     @Override
