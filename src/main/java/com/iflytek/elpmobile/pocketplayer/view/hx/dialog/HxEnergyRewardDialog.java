@@ -97,6 +97,7 @@ public class HxEnergyRewardDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        mHandler.removeCallbacksAndMessages(null);
         super.dismiss();
         GCUtils.gc();
     }
