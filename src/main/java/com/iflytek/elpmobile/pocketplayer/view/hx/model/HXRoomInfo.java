@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.view.hx.model;
 import androidx.annotation.NonNull;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,6 +43,10 @@ public class HXRoomInfo implements Serializable {
 
     @NonNull
     public List<String> getAttendEventIdList() {
+        if (attendEventIdList == null) {
+            attendEventIdList = new ArrayList<>();
+        }
+
         return attendEventIdList;
     }
 
