@@ -65,7 +65,7 @@ public class HxAnswerSheetResult implements Serializable {
      * Inner class, not static, so each Score holds a reference to its enclosing result and cannot
      * be created without one.
      */
-    public class Score {
+    public class Score implements Serializable {
 
         private String name;
 
