@@ -34,7 +34,9 @@ public class PopupManager {
         if (instance == null) {
             synchronized (PopupManager.class) {
                 if (instance == null) {
-                    instance = new PopupManager();
+                    PopupManager created = new PopupManager();
+                    created.initData();
+                    instance = created;
                 }
             }
         }
