@@ -44,13 +44,13 @@ public class HXPlaybackViewModel extends ViewModel {
     }
 
     /**
-     * Prefers the LiveData value and falls back to the field, creating an empty room info if both
-     * are null. After clear() the LiveData holds null, so the last room info set is returned
+     * Returns the field, which is assigned at once, creating an empty room info if it is null.
+     * After clear() the LiveData holds null, so the last room info set is returned
      * again.
      */
     @NonNull
     public HXPlaybackRoomInfo getHxRoomInfo() {
-        HXPlaybackRoomInfo value = roomInfoLiveData.getValue();
+        HXPlaybackRoomInfo value = this.hxRoomInfo;
         if (value == null) {
             if (this.hxRoomInfo == null) {
                 this.hxRoomInfo = new HXPlaybackRoomInfo();
