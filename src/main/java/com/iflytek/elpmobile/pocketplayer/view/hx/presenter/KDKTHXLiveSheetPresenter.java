@@ -103,7 +103,7 @@ public class KDKTHXLiveSheetPresenter {
                                         "答题卡提交结果:" + data);
                         try {
                             // A malformed body or a null scores list lands in the catch, and the
-                            // view then gets neither success nor error.
+                            // view then gets an error.
                             HxAnswerSheetResult sheetResult =
                                     GsonUtils.fromJson(data, HxAnswerSheetResult.class);
                             // 获取总分
@@ -128,6 +128,9 @@ public class KDKTHXLiveSheetPresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mKDKTSheetView != null) {
+                                mKDKTSheetView.onError(null, isAutoCommit);
+                            }
                         }
                     }
                 });
@@ -262,6 +265,9 @@ public class KDKTHXLiveSheetPresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mKDKTSheetView != null) {
+                                mKDKTSheetView.onError(null, isAutoCommit);
+                            }
                         }
                     }
                 });
