@@ -105,6 +105,9 @@ public class DraggableView extends AxHandlerObserverFramelayout
                 mLastY = event.getRawY();
                 mOriX = mLastX;
                 mOriY = mLastY;
+                if (mCurrentAnimator != null && mCurrentAnimator.isRunning()) {
+                    mCurrentAnimator.cancel();
+                }
 
                 // 记录当前的位置
                 mInitialTranslationX = getTranslationX();
@@ -223,6 +226,7 @@ public class DraggableView extends AxHandlerObserverFramelayout
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
         animatorSet.setDuration(ANIMATION_DURATION);
+        mCurrentAnimator = animatorSet;
         animatorSet.start();
     }
 
