@@ -107,6 +107,7 @@ public class ForceOpenMicTipView extends HxTipView {
         if (!(data instanceof AxDelegate.Action)) {
             return;
         }
+        mHandler.removeCallbacksAndMessages(null);
         remainSecond = 2;
         // "3" is shown at once while remainSecond starts at 2, because the first tick displays
         // before it decrements.
