@@ -207,7 +207,7 @@ public class HXBoardToolView extends AxObserverFramelayout implements View.OnCli
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (!isTouchInView(event.getX(), event.getY(), mLlBrushColor)) {
+            if (!isTouchInView(event.getRawX(), event.getRawY(), mLlBrushColor)) {
                 mLlBrushColor.setVisibility(GONE);
             }
         }
