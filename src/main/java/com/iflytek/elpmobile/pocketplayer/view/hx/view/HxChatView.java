@@ -133,6 +133,8 @@ public class HxChatView extends AxObserverFramelayout implements View.OnClickLis
      */
     private final Runnable showMessageRunnable = () -> showMessage();
 
+    private final Runnable countDownRunnable = () -> countDown();
+
     @Override
     protected int bindLayout() {
         return R.layout.kdkt_zb_hx_chat_layout;
@@ -327,6 +329,7 @@ public class HxChatView extends AxObserverFramelayout implements View.OnClickLis
             // A leftSecs of 0 is treated as a 10 s countdown.
             mLotteryRemainSec = info.leftSecs == 0 ? 10 : info.leftSecs;
             getViewModel().barrageLotteryId = info.barrageLotteryId;
+            mHandler.removeCallbacks(countDownRunnable);
             // The countdown starts only for an unfinished lottery with time left. A finished
             // lottery skips it and opens the dialog below.
             if (!info.finish && mLotteryRemainSec > 0) {
@@ -358,10 +361,11 @@ public class HxChatView extends AxObserverFramelayout implements View.OnClickLis
         if (mLotteryRemainSec < 1) {
             DanmakuLotteryDialog.showDialog(getContext());
         }
-        mHandler.postDelayed(this::countDown, 1000);
+        mHandler.postDelayed(countDownRunnable, 1000);
     }
 
     private void endLotteryCountDown() {
+        mHandler.removeCallbacks(countDownRunnable);
         flDanmakuLottery.setVisibility(GONE);
         // The text input comes back only if neither the room nor the user is banned. The emoji
         // button and input area come back either way.
