@@ -57,7 +57,7 @@ public class HxEndClassLoadingView extends AxObserverFramelayout {
         // The post-increment shows the value from before the step. The bar ticks from 0 to 99
         // every 50 ms, about 5 s in total, and then stops. Only a false payload displays 100%.
         int per = mProgress ++;
-        if (per == 100) {
+        if (per >= 100) {
             mHandler.removeCallbacksAndMessages(null);
             return;
         }
