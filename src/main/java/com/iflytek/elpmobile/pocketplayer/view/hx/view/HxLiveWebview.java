@@ -267,6 +267,7 @@ public class HxLiveWebview extends AxObserverFramelayout implements WebViewEx.On
             mAppInterface.setOnAppInterfaceListener(this);
             mWebviewContainer.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             isAddWebView = true;
+            isAddingWebView = false;
         } catch (Exception e) {
             isAddingWebView = false;
             e.printStackTrace();
@@ -642,6 +643,8 @@ public class HxLiveWebview extends AxObserverFramelayout implements WebViewEx.On
     public void releaseWebView() {
         try {
             isAddWebView = false;
+            isLoaded = false;
+            mAppInterface = null;
             if (mWebView != null) {
                 // The web view is detached from its parent before destroy(), since a WebView
                 // should not be destroyed while still in a view hierarchy.
