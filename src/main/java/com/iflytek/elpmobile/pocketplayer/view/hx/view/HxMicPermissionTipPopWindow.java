@@ -158,7 +158,7 @@ public class HxMicPermissionTipPopWindow extends PopupWindow {
         //水平偏移（指针在整个布局上的位置）
         int pxw = -view.getContext().getResources().getDimensionPixelSize(R.dimen.px557);
         if (AppInfo.isHXChannel()) {
-            pxw = -view.getContext().getResources().getDimensionPixelSize(R.dimen.px737);
+            pxw = -view.getContext().getResources().getDimensionPixelSize(R.dimen.px723);
         }
         //竖直偏移（指针在整个布局上的位置）
         int pxh = view.getContext().getResources().getDimensionPixelSize(R.dimen.px10);
