@@ -224,6 +224,7 @@ public class HxRedPacketView extends AxObserverFramelayout implements View.OnCli
                 flRedPacket.setVisibility(VISIBLE);//红包container可见
                 flRedPacketWait.setVisibility(GONE);//等待拆开不可见
                 flRedPacketOpened.setVisibility(VISIBLE);//拆开后可见
+                llScore.setVisibility(VISIBLE);//分数可见
                 ViewUtils.setImageViewSrc(ivPacketHint, R.drawable.kdkt_zb_red_pocket_succ_title);
                 tvRedPacketHint.setText("成功抢到");
                 tvFailHint.setVisibility(GONE);
@@ -351,6 +352,7 @@ public class HxRedPacketView extends AxObserverFramelayout implements View.OnCli
 
     @Override
     protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
         ObjectAnimationUtils.release();
         super.onDetachedFromWindow();
     }
@@ -373,6 +375,7 @@ public class HxRedPacketView extends AxObserverFramelayout implements View.OnCli
             stopCountDown();
         } else if (v.getId() == ivFinish.getId()) {
             // The finish button dismisses at once, without waiting for the countdown.
+            stopCountDown();
             hide();
             if (mListener != null) mListener.onDismiss();
         }
