@@ -26,6 +26,7 @@ public class HxTipView extends AxObserverFramelayout {
     private float initialTranslationY;
     protected ImageView mImageVolume;
     private int screenHeight;
+    private ObjectAnimator mHideAnimator;
 
     public HxTipView(@NonNull Context context) {
         this(context, null);
@@ -81,6 +82,7 @@ public class HxTipView extends AxObserverFramelayout {
                         setVisibility(GONE);
                     }
                 });
+        mHideAnimator = animator;
         animator.start();
     }
 
@@ -157,11 +159,14 @@ public class HxTipView extends AxObserverFramelayout {
     }
 
     /**
-     * No-op if already VISIBLE. Places the view off to the right first, then slides it from its
+     * No-op if already VISIBLE and not hiding. Places the view off to the right first, then slides it from its
      * width to 0 over 500 ms.
      */
     public void show(){
-        if (getVisibility() == View.VISIBLE){
+        if (mHideAnimator != null && mHideAnimator.isRunning()){
+            mHideAnimator.removeAllListeners();
+            mHideAnimator.cancel();
+        } else if (getVisibility() == View.VISIBLE){
             return;
         }
         setTranslationX(getWidth(), () -> {
