@@ -75,6 +75,7 @@ public class HxWinningStreakTipsView extends AxObserverFramelayout {
         if (winningStreakTipInfo.level > 6) {
             winningStreakTipInfo.level = 6;
         }
+        mHandler.removeCallbacksAndMessages(null);
         // Level 0 plays the wrong-answer animation with no score or badge and hides after 2000 ms.
         // Other levels play the correct-answer animation and hide after 1800 ms.
         if (winningStreakTipInfo.level == 0) {
