@@ -758,11 +758,10 @@ public class KDKTHXLiveAnswerSheetView extends AxHandlerObserverFramelayout impl
             return;
         }
         // Submits the previous card's pending answer as if the teacher closed it, unless the
-        // teacher already ended it. This must run before mAnswerSheet is cleared below, because
-        // commit reads it. After a result is shown mAnswerSheet is already null, so nothing is
-        // submitted twice.
+        // teacher already ended it or it was already submitted. This must run before mAnswerSheet
+        // is cleared below, because commit reads it.
         String answerResult = HxLiveAnswerSheetUtils.getUserAnswer(mAnswerSheet);
-        if (!isIMFinish && !TextUtils.isEmpty(answerResult)) {
+        if (!isIMFinish && !isSubmitSuccess && !TextUtils.isEmpty(answerResult)) {
             commit(answerResult, true);
         }
 
