@@ -92,7 +92,10 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 
 	private int scrollRlNum = 9;
 	//弹幕滚动速度，关联到弹幕的整个容器宽度，需要自己计算
-	private float scrollSpeed = (int) (ScreenUtils.getScreenWidth() * 1f / Utils.getApp().getResources().getDimension(R.dimen.px630));
+	private float scrollSpeed = ScreenUtils.getScreenWidth() * 1f / Utils.getApp().getResources().getDimension(R.dimen.px630);
+
+	//进场动画结束后置为true，之后到达的数据需要自行启动倒计时
+	private boolean isEnteringFinished = false;
 
 	private DanmakuLotteryResultDTO mDanmakuResult;
 
@@ -124,11 +127,11 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 					return;
 				}
 
-				// showEnteringAnime starts the countdown only if data had already arrived. After
-				// an error prompt, the countdown starts here instead, and only while seconds
-				// remain.
+				// showEnteringAnime starts the countdown only if data had already arrived. When
+				// data arrives after the entering animation has finished, the countdown starts
+				// here instead, and only while seconds remain.
 				if (mRemainSec > 0) {
-					if (isShowError) {
+					if (isEnteringFinished) {
 						countDown();
 					}
 				}
@@ -457,6 +460,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		ObjectAnimationUtils.playAnimation(flDanmakuContainer, R.animator.kdkt_zb_danmaku_lottery_entering);
 		mHandler.postDelayed(() -> {
 			KDKTIMManager.getInstance().postEvent("HX_LIVE_END_LOTTERY_COUNT_DOWN");
+			isEnteringFinished = true;
 			if (isGetDanmakuSuccess) {
 				countDown();
 			}
