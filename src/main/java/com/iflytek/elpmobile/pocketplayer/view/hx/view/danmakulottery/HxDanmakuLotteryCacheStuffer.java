@@ -121,6 +121,9 @@ public class HxDanmakuLotteryCacheStuffer extends a {
             return;
         }
         DanmakuLotteryInfo info = DanmakuLotteryInfo.fromDanmakuTag(danmaku.f);
+        if (info == null) {
+            return;
+        }
 
         // Sets the caller's paint to the draw size so measured lengths match what drawText
         // renders.
