@@ -228,6 +228,7 @@ public class LotteryWinnerView extends FrameLayout implements View.OnClickListen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
         // Releases the animated image loaded into ivTop by showList.
         ivTop.setImageDrawable(null);
     }
