@@ -54,6 +54,8 @@ public class DanmakuItemView extends FrameLayout {
     private float mX = 0;
     private float mY = 0;
 
+    private boolean mPlaced = false;
+
     public DanmakuItemView(@NonNull Context context) {
         this(context, null);
     }
@@ -180,10 +182,11 @@ public class DanmakuItemView extends FrameLayout {
             setZ(info.zIndex);
         }
 
-        // Both at 0 means the item has not been placed yet. The first call fixes the start point
+        // mPlaced false means the item has not been placed yet. The first call fixes the start point
         // that later translations are measured from, and fills in the text and images. Later calls
         // only move the item and do not refresh its content.
-        if (mX == 0 && mY == 0) {
+        if (!mPlaced) {
+            mPlaced = true;
             mX = x;
             mY = y;
 
