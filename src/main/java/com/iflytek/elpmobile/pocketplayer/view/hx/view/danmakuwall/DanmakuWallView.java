@@ -115,8 +115,7 @@ public class DanmakuWallView extends AxObserverFramelayout implements HxPresente
 
     @Override
     public void onGetDanmakuFinish(BarrageWallsDTO barrageWallsDTO) {
-        // A bad record, such as a non-numeric position or missing class ids, is logged here
-        // instead of thrown.
+        // A bad record, such as a non-numeric position, is logged here instead of thrown.
         try {
             if (barrageWallsDTO == null || CollectionUtils.isEmpty(barrageWallsDTO.barrageWalls)) {
                 return;
@@ -133,7 +132,10 @@ public class DanmakuWallView extends AxObserverFramelayout implements HxPresente
             barrageWallsDTO.barrageWalls = infoList;
 
             for (DanmakuWallItemInfo info : infoList) {
-                mDanmakuMap.put(info.bizId, addItemView(info));
+                DanmakuItemView oldView = mDanmakuMap.put(info.bizId, addItemView(info));
+                if (oldView != null) {
+                    flContainer.removeView(oldView);
+                }
             }
 
             if (barrageWallsDTO.credit > 0) {
@@ -175,10 +177,13 @@ public class DanmakuWallView extends AxObserverFramelayout implements HxPresente
     }
 
     private boolean filterSmallClass(DanmakuWallItemInfo info) {
-        // Ids come from classId, or from ext.classId when classId is empty. In that case ext must
-        // be non-null and hold a list.
+        // Ids come from classId, or from ext.classId when classId is empty. An item with no ids
+        // in either place is not shown.
         List<String> classIdList = info.classId;
         if (CollectionUtils.isEmpty(classIdList)) {
+            if (info.ext == null || CollectionUtils.isEmpty(info.ext.classId)) {
+                return false;
+            }
             classIdList = info.ext.classId;
         }
 
