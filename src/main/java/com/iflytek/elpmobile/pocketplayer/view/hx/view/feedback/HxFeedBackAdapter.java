@@ -48,6 +48,7 @@ public class HxFeedBackAdapter extends RecyclerView.Adapter<HxFeedBackAdapter.Vi
      */
     public void setList(List<HxFeedbackItemInfo> list) {
         mData = list;
+        mSelectedIndex = -1;
         notifyDataSetChanged();
     }
 
