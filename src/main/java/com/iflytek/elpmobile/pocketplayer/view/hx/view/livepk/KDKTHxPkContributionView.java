@@ -47,6 +47,7 @@ public class KDKTHxPkContributionView extends AxObserverFramelayout {
     private String mType;
     private CommonPresenter mPresenter;
     public String eventId;
+    private final Runnable mHideRunnable = () -> hide();
 
     public KDKTHxPkContributionView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -162,7 +163,8 @@ public class KDKTHxPkContributionView extends AxObserverFramelayout {
         });
         // If the card was already closed, this timer's hide returns early because the view is
         // GONE.
-        mHandler.postDelayed(() -> hide(), 5000);
+        mHandler.removeCallbacks(mHideRunnable);
+        mHandler.postDelayed(mHideRunnable, 5000);
     }
 
     private void hide() {
