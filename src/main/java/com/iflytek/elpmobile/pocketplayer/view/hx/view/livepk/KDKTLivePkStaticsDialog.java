@@ -201,7 +201,6 @@ public class KDKTLivePkStaticsDialog extends KDKTDialogFragment implements View.
             show(((FragmentActivity) context).getSupportFragmentManager(), "hx_pk_statics_dialog");
         } catch (Exception e) {
             ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(showFailurePoint, this, null, e));
-            ExceptionAspectJ.aspectOf().handleException(Factory.makeJP(showGuardPoint, this, null, e));
             e.printStackTrace();
         }
     }
