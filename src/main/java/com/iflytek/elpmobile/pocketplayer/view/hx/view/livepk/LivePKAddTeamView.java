@@ -203,8 +203,8 @@ public class LivePKAddTeamView extends AxObserverFramelayout implements View.OnC
         List<MemberInfo> teams = teamMembersInfo.getTeams();
         // mTeams is replaced by the server list, and its size drives the tip and the "full" flag.
         // The slots are drawn from mDisplayTeams instead, which only grows.
-        mTeams = teams;
-        if (mTeams != null) {
+        if (teams != null) {
+            mTeams = teams;
             // 合并接口返回的队员到 mDisplayTeams
             mergeToDisplayTeams(mTeams);
 
