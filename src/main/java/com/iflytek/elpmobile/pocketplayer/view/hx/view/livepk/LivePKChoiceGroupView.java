@@ -135,6 +135,7 @@ public class LivePKChoiceGroupView extends AxObserverFramelayout implements View
         // Each load builds a new adapter, which replaces the previous list and its selection.
         mAdapter = new PKGroupAdapter(getContext(), groupInfos, this);
         mRecycleView.setAdapter(mAdapter);
+        mIvConfirm.setEnabled(false);
         HXSound.sound().load(R.raw.live_pk_group_start).play(getContext());
         mClContent.setVisibility(VISIBLE);
         // 开始动画
@@ -159,10 +160,11 @@ public class LivePKChoiceGroupView extends AxObserverFramelayout implements View
     @Override
     public void onAddPKGroupFail(int errorCode, String message) {
 
-        // For this code the view posts the join-complete event and hides, the same way complete()
-        // does. The toast is shown in both cases.
+        // For this code the view stops the music, posts the join-complete event and hides, the same
+        // way complete() does. The toast is shown in both cases.
         if (errorCode == 131019) {
             //通知参团完成并隐藏当前界面
+            AudioPlayerUtils.stopPlayAudio();
             KDKTIMManager.getInstance().postEvent("HX_LIVE_PK_ADD_TEAM_COMPLETE", true);
             setVisibility(GONE);
         }
