@@ -174,10 +174,10 @@ public class LivePKStartView extends AxObserverFramelayout implements View.OnCli
                     if (teamInfo == null || teamInfo.getId() == null) {
                         continue;
                     }
-                    sb.append(teamInfo.getId());
-                    if (i < teamInfos.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append(",");
                     }
+                    sb.append(teamInfo.getId());
                 }
                 TeamInitInfo teamInfo = teamPKInitInfo.getTeamInfo();
                 if (teamInfo != null) {
