@@ -38,8 +38,8 @@ public class HxLivePkRealTimeScoreAdapter extends RecyclerView.Adapter<HxLivePkR
     /**
      * Gives tied ranks and assumes data is already ordered by credit. A team whose credit equals
      * the previous team's shares its level; otherwise the level is index + 1. Example: credits 90,
-     * 80, 80, 70 give levels 1, 2, 2, 4. Every credit must parse as an int here, and setLevel
-     * changes the caller's TeamInfo objects.
+     * 80, 80, 70 give levels 1, 2, 2, 4. An empty credit counts as 0; every other credit must
+     * parse as an int here, and setLevel changes the caller's TeamInfo objects.
      */
     public void setList(List<TeamInfo> data) {
 
@@ -57,7 +57,7 @@ public class HxLivePkRealTimeScoreAdapter extends RecyclerView.Adapter<HxLivePkR
                 mData.add(data.get(i));
             } else {
                 // 只有当前积分和上个队伍的积分一致时，才会占用同一个名次，所以此处需要考虑
-                if (Integer.parseInt(data.get(i).getCredit()) == Integer.parseInt(data.get(i - 1).getCredit())) {
+                if (parseCredit(data.get(i).getCredit()) == parseCredit(data.get(i - 1).getCredit())) {
                     data.get(i).setLevel(data.get(i - 1).getLevel());
                 } else {
                     data.get(i).setLevel(i + 1);
@@ -68,6 +68,10 @@ public class HxLivePkRealTimeScoreAdapter extends RecyclerView.Adapter<HxLivePkR
         }
 
         notifyDataSetChanged();
+    }
+
+    private static int parseCredit(String credit) {
+        return TextUtils.isEmpty(credit) ? 0 : Integer.parseInt(credit);
     }
 
     @Override
