@@ -319,7 +319,11 @@ public class HxEagleView extends DraggableView implements View.OnClickListener {
         final String userId = String.valueOf(data);
         // Stopping the view is deferred 500 ms, after the 300 ms camera shrink animation has had
         // time to run.
-        mHandler.postDelayed(() -> TICManager.getInstance().getTRTCClound().stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG), 500);
+        mHandler.postDelayed(() -> {
+            if (!isOpenCamera) {
+                TICManager.getInstance().getTRTCClound().stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+            }
+        }, 500);
         expandCamera(false);
     }
 
@@ -599,7 +603,11 @@ public class HxEagleView extends DraggableView implements View.OnClickListener {
                 String currBoardId = TICManager.getInstance().getBoardController().getCurrentBoard();
                 // The background URL comes from the seat info saved by the last successful
                 // refreshBlackboardMemberList.
-                mHandler.postDelayed(() -> TICManager.getInstance().getBoardController().setBackgroundH5(mSeatInfo.contentUrl), 1000);
+                mHandler.postDelayed(() -> {
+                    if (mSeatInfo != null) {
+                        TICManager.getInstance().getBoardController().setBackgroundH5(mSeatInfo.contentUrl);
+                    }
+                }, 1000);
 
                 // When the controller is already showing this group's board, the go-to-board
                 // handling runs now so audio, tools and sync match it.
