@@ -112,9 +112,9 @@ public class HxStageRewardDialog extends Dialog implements View.OnClickListener
             {
                 return;
             }
+            mHandler.removeCallbacksAndMessages(null);
             if (mListener != null)
             {
-                mHandler.removeCallbacksAndMessages(null);
                 mListener.onFinish(mChestNum>0);
             }
             dismiss();
@@ -146,6 +146,7 @@ public class HxStageRewardDialog extends Dialog implements View.OnClickListener
                     mAdapter.addItems(hxSeatInfoDTO.getUserList());
                     // The countdown starts 1.5 s after the list appears, and its first tick
                     // follows one second later.
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.postDelayed(() -> countDown(), 1500);
                 }
 
