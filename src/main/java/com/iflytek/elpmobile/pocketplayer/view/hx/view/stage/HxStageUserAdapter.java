@@ -55,6 +55,10 @@ public class HxStageUserAdapter extends RecyclerView.Adapter<HxStageUserAdapter.
      * Appends without the userId check that addItem does; items must not be null.
      */
     public void addItems(List<LiveUserInfo> items) {
+        if (mList == null)
+        {
+            mList = new ArrayList<>();
+        }
         int positionStart = mList.size();
         mList.addAll(items);
         notifyItemRangeInserted(positionStart, items.size());
