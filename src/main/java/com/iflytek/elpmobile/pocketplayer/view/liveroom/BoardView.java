@@ -126,7 +126,7 @@ public class BoardView extends FrameLayout implements TICManager.TICEventListene
         }
         // The view changes run on the main looper whatever thread calls this method.
         mHandler.post(() -> {
-            if (null != mSubVideo) {
+            if (null != mSubVideo && TICManager.getInstance().getTRTCClound() != null) {
                 if (null != mIBoardView) {
                     mIBoardView.onTEBHistroyDataSyncCompleted();
                 }
