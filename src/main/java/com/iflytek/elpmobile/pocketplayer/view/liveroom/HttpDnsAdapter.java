@@ -18,7 +18,7 @@ public class HttpDnsAdapter implements Dns {
         // fail to parse are skipped.
         String[] ips = MSDKDnsResolver.getInstance().getAddrByName(hostname).split(";");
         if (ips.length == 0) {
-            return Collections.emptyList();
+            return Dns.SYSTEM.lookup(hostname);
         }
         List<InetAddress> inetAddresses = new ArrayList<>(ips.length);
         for (String ip : ips) {
@@ -30,7 +30,10 @@ public class HttpDnsAdapter implements Dns {
                 } // catch
             } // if
         } // for ip
-        // When nothing usable remains, an empty list is returned rather than throwing.
+        // When nothing usable remains, the system resolver is used instead.
+        if (inetAddresses.isEmpty()) {
+            return Dns.SYSTEM.lookup(hostname);
+        }
         return inetAddresses;
     } // lookup()
 } // class HttpDnsAdapter
