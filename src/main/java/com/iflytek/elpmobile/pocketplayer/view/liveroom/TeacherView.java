@@ -94,9 +94,12 @@ public class TeacherView extends FrameLayout implements TICManager.TICEventListe
 
     @Override
     public void onFirstVideoFrame(String userId, int width, int height) {
-        // TextUtils.equals accepts null IDs. A first frame from anyone else, or one arriving while
-        // the status is not AVAILABLE, leaves the mask and the loading view in place.
-        if (TextUtils.equals(userId, KDKTManager.getInstance().teacherId) && mVideoStatus == VideoStatus.AVAILABLE) {
+        // TextUtils.equals accepts null IDs. A first frame from anyone other than the teacher or an
+        // ID starting with "99999", or one arriving while the status is not AVAILABLE, leaves the
+        // mask and the loading view in place.
+        if ((TextUtils.equals(userId, KDKTManager.getInstance().teacherId)
+                || (userId != null && userId.startsWith("99999")))
+                && mVideoStatus == VideoStatus.AVAILABLE) {
             if (mITeacherView != null) {
                 mITeacherView.dismissLoadingView();
             } // if
