@@ -140,6 +140,7 @@ public class KDKTNoobGuideTaskListView extends FrameLayout implements View.OnCli
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
