@@ -91,6 +91,7 @@ public class KDKTSelfRankWebView extends FrameLayout implements WebViewEx.OnPage
                     "确定",
                     () -> {
                         mPromptView.dismiss();
+                        flWebContainer.setVisibility(VISIBLE);
                         showLoading();
                         loadUrl(mUrl);
                     });
