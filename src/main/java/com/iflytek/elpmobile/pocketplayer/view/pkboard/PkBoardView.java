@@ -348,6 +348,7 @@ public class PkBoardView extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void setListener(final PkBoardListener listener) {
