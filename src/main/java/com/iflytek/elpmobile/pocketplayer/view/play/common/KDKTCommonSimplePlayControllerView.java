@@ -58,8 +58,8 @@ public class KDKTCommonSimplePlayControllerView extends KDKTCommonClassBasePlayC
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // A consumed ACTION_DOWN stops the countdown while the user is touching. ACTION_UP starts
-        // it again once the finger lifts.
+        // A consumed ACTION_DOWN stops the countdown while the user is touching. ACTION_UP or
+        // ACTION_CANCEL starts it again once the gesture ends.
         boolean dispatchRes = super.dispatchTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -68,6 +68,7 @@ public class KDKTCommonSimplePlayControllerView extends KDKTCommonClassBasePlayC
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 postAutoDismiss();
                 break;
         }
