@@ -266,6 +266,7 @@ public class HxPlaybackEagleView extends DraggableView implements View.OnClickLi
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
         animatorSet.setDuration(200);
+        mCurrentAnimator = animatorSet;
         animatorSet.start();
 
         // Align the content to the left when snapped near the left edge
