@@ -90,6 +90,7 @@ public class PlaybackCameraView extends FrameLayout implements ActionDispatcher.
                 // Makes the next onProgressUpdate re-align the camera video once buffering has
                 // passed.
                 hasBuffering = true;
+                isBuffering = true;
                 postEventWithDebounce(true);
             }
 
@@ -97,6 +98,7 @@ public class PlaybackCameraView extends FrameLayout implements ActionDispatcher.
             public void onBufferingEnd() {
                 // Hiding the loading indicator is posted directly. Showing it goes through the
                 // 3000 ms debounce below.
+                isBuffering = false;
                 KDKTIMManager.getInstance().postEvent("HX_LIVE_PLAYBACK_SHOW_CAMERA_LOADING", false);
             }
         });
@@ -179,7 +181,7 @@ public class PlaybackCameraView extends FrameLayout implements ActionDispatcher.
     @Override
     public void onProgressUpdate(long progress) {
         // 缓冲过后，按当前进度重新对齐摄像头视频
-        if (hasBuffering && isRunning) {
+        if (hasBuffering && !isBuffering && isRunning) {
             // The flag is cleared first, so only one re-seek happens per buffering episode.
             hasBuffering = false;
             mVideoView.getVideoView().seekTo((int) mActionDispatcher.convertProgressToCameraVideoProgress(progress));
@@ -193,6 +195,11 @@ public class PlaybackCameraView extends FrameLayout implements ActionDispatcher.
      * Set by the camera player's buffering start and consumed by onProgressUpdate.
      */
     private boolean hasBuffering = false;
+
+    /**
+     * True while the camera player is buffering.
+     */
+    private boolean isBuffering = false;
 
 
     /**
