@@ -259,6 +259,7 @@ public class PlaybackPlayerView extends SuperPlayerView {
             return;
         }
         SpeechCapabilityDiagnostics.info("回放主视频口语播放中：降低主视频音量到" + mSpeechAudioPlaybackVolume);
+        setMute(mSpeechAudioRestoreMuted);
         setVolume(mSpeechAudioPlaybackVolume);
     }
 
