@@ -658,7 +658,7 @@ public class VideoPlayView extends AxObserverFramelayout implements IMediaPlayer
                 }
                 int time = 0;
                 int timing = 0;
-                if (showSubjectVideoTime <= 300 && showSubjectVideoTime > 120) {
+                if (showSubjectVideoTime <= 300 && showSubjectVideoTime >= 120) {
                     //当前时间小于等于5分钟大于2分钟 定时播放视频剩余时间长度后添加一次分数
                     timing = 0;
                     // Example: 200 s watched gives a single 100 s countdown, and its timeout
