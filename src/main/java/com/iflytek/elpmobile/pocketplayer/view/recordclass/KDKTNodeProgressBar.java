@@ -34,7 +34,7 @@ public class KDKTNodeProgressBar extends BaseProgress{
 	private Paint paintFinished, paintUnFinished;
 	private float mNounWidth;
 	private boolean isVertical;
-	private float mPercent;
+	private float mPercent = -1;
 	private ValueAnimator animator;
 	private int mNounCount;
 	/**
@@ -94,13 +94,13 @@ public class KDKTNodeProgressBar extends BaseProgress{
 			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.KDKTNodeProgressBar);
 			this.progress = array.getInteger(R.styleable.KDKTNodeProgressBar_progress, 0);
 			this.mProgressMax = array.getInteger(R.styleable.KDKTNodeProgressBar_progressMax, 100);
+			this.isVertical = array.getBoolean(R.styleable.KDKTNodeProgressBar_isVertical, true);
 			this.mMaxLength = array.getInteger(R.styleable.KDKTNodeProgressBar_maxLength, getMaxWidthOrHeight());
 			this.mNounCount = array.getInteger(R.styleable.KDKTNodeProgressBar_nounCount, 2);
 			this.mNounWidth = array.getDimensionPixelSize(R.styleable.KDKTNodeProgressBar_nounWidth, 28);
 			this.mProgressWidth = array.getDimensionPixelSize(R.styleable.KDKTNodeProgressBar_lineWidth, 2);
 			this.mFinishedColor = array.getColor(R.styleable.KDKTNodeProgressBar_colorFinished, 0xFF00C4FF);
 			this.mUnfinishedColor = array.getColor(R.styleable.KDKTNodeProgressBar_colorUnfinished, 0xFFC2C2C2);
-			this.isVertical = array.getBoolean(R.styleable.KDKTNodeProgressBar_isVertical, true);
 			
 			this.paintUnFinished = initPaint(this.mUnfinishedColor, Paint.Style.FILL, 0);
 			this.paintFinished = initPaint(this.mFinishedColor, Paint.Style.FILL, 0);
@@ -403,6 +403,9 @@ public class KDKTNodeProgressBar extends BaseProgress{
 		if (!isAnimate) {
 			// Without this reset, a leftover animated value would keep deciding where the line
 			// ends.
+			if (this.animator != null) {
+				this.animator.cancel();
+			}
 			this.mPercent = -1;
 			invalidate();
 		}
