@@ -547,9 +547,11 @@ public class DateTimeUtils {
         int subYear = cal1.get(Calendar.YEAR) - cal2.get(Calendar.YEAR);
         if (subYear == 0) // subYear==0,说明是同一年
         {
-            // Within the same calendar year, an equal WEEK_OF_YEAR means the same week.
+            // Within the same calendar year, an equal WEEK_OF_YEAR less than 7 days apart means the
+            // same week.
             if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2
-                    .get(Calendar.WEEK_OF_YEAR))
+                    .get(Calendar.WEEK_OF_YEAR)
+                    && Math.abs(cal1.get(Calendar.DAY_OF_YEAR) - cal2.get(Calendar.DAY_OF_YEAR)) < 7)
                 varified = true;
         } else if (subYear == 1 && cal2.get(Calendar.MONTH) == 11) {
             // WEEK_OF_YEAR can count the last days of December as week 1 of the next year. So a
