@@ -65,12 +65,12 @@ public class ToastHelper {
             return;
         }
 
-        // break the text every 14 characters; drop the trailing break when the length is a multiple of 14
+        // break the text every 14 characters; drop the trailing break when the last line has 14
         String wrapped = text.replaceAll("(.{14})", "$1\n");
         // For example, 28 characters become two 14-character lines plus a trailing break, and the
         // break is cut so no blank last line appears. 30 characters end in a 2-character line and
         // keep every break.
-        if (text.length() % 14 == 0) {
+        if (wrapped.endsWith("\n") && !text.endsWith("\n")) {
             wrapped = wrapped.substring(0, wrapped.length() - 1);
         }
 
@@ -84,7 +84,11 @@ public class ToastHelper {
                 Gravity.BOTTOM, 0, context.getResources().getDimensionPixelOffset(R.dimen.px210));
         }
         Toaster.setView(R.layout.zxs_home_ui_common_toast);
-        Toaster.show(wrapped);
+        if (duration == LONG_DURATION || duration == 1) {
+            Toaster.showLong(wrapped);
+        } else {
+            Toaster.showShort(wrapped);
+        }
     }
 
     private static void showImageToast(Context context, int resId, String text, int duration) {
