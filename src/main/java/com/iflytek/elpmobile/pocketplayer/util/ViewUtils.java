@@ -88,12 +88,15 @@ public class ViewUtils {
             if (child instanceof WebView) {
                 // 找到WebView，绘制其内容
                 WebView webView = (WebView) child;
-                // Each WebView is placed at its getX/getY, which are relative to its direct
-                // parent, not to viewGroup.
+                // Each WebView is placed at its getX/getY within its direct parent, whose offset
+                // from viewGroup is already applied to the canvas.
                 drawWebViewContent(webView, canvas);
             } else if (child instanceof ViewGroup) {
                 // 递归遍历子ViewGroup
+                canvas.save();
+                canvas.translate(child.getX() - child.getScrollX(), child.getY() - child.getScrollY());
                 drawAllWebViewsInViewGroup((ViewGroup) child, canvas);
+                canvas.restore();
             }
         }
     }
