@@ -125,8 +125,8 @@ public class ViewUtils {
         try {
             // 获取WebView的截图
             Bitmap webViewBitmap = webView.getDrawingCache();
-            // The cache can be null. In that case the view draws itself directly at the canvas
-            // origin, without the translate.
+            // The cache can be null. In that case the view draws itself directly, at the same
+            // place.
             if (webViewBitmap != null && !webViewBitmap.isRecycled()) {
                 // 保存画布状态
                 canvas.save();
@@ -145,7 +145,10 @@ public class ViewUtils {
                 canvas.restore();
             } else {
                 // 如果无法获取位图，尝试直接绘制
+                canvas.save();
+                canvas.translate(webView.getX(), webView.getY());
                 webView.draw(canvas);
+                canvas.restore();
             }
         } finally {
             // 释放缓存资源
@@ -383,6 +386,9 @@ public class ViewUtils {
             // 为WebView创建单独的Bitmap
             Bitmap webViewBitmap = Bitmap.createBitmap(webView.getWidth(), webView.getHeight(), Config.ARGB_8888);
             Canvas webViewCanvas = new Canvas(webViewBitmap);
+            // drawWebViewContent places the WebView at its position in its parent; this bitmap
+            // starts at the WebView's own corner.
+            webViewCanvas.translate(-webView.getX(), -webView.getY());
             
             // 绘制WebView内容到其Bitmap
             drawWebViewContent(webView, webViewCanvas);
