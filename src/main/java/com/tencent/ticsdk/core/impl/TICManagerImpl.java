@@ -293,9 +293,9 @@ public class TICManagerImpl extends TICManager {
             case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
                 V2TIMTextElem textElem = timMessage.getTextElem();
                 onChatMessageReceived(timMessage, textElem, null);
-                // A message can chain several elements. The cast assumes every chained element has
-                // the same type as the first.
-                while (textElem.getNextElem() != null) {
+                // A message can chain several elements. Text chaining stops at the first element
+                // that is not text; the custom case assumes every chained element is custom.
+                while (textElem.getNextElem() instanceof V2TIMTextElem) {
                     textElem = (V2TIMTextElem) textElem.getNextElem();
                     onChatMessageReceived(timMessage, textElem, null);
                 }
