@@ -462,6 +462,57 @@ public class ClassRoomsTest {
         }
     }
 
+    @Test
+    public void aiClassChatTakesAOneToOneMessageThatIsNotText() throws Exception {
+        // The AI class chat hears every one-to-one message of the IM; a custom one (here one the user sent to
+        // himself) carries no text and adds no chat line.
+        List<String> texts = new java.util.ArrayList<>();
+        com.tencent.ticsdk.core.TICManager.TICMessageListener chat =
+                new com.iflytek.elpmobile.pocketplayer.view.aiclass.chart.SimpleTICMessageListener() {
+            @Override
+            public void handleTextMessage(String fromId, long seq, String text) {
+                texts.add(text);
+            }
+        };
+        com.tencent.imsdk.v2.V2TIMManager im = com.tencent.imsdk.v2.V2TIMManager.getInstance();
+        im.initSDK(RuntimeEnvironment.getApplication(), 1, null);
+        im.login("u-chat", "sig-u-chat", new com.tencent.imsdk.v2.V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        idle(200);
+        com.tencent.imsdk.v2.V2TIMMessage[] received = new com.tencent.imsdk.v2.V2TIMMessage[1];
+        try {
+            com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendMessage(
+                    com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createCustomMessage("{}".getBytes()), "u-chat", null,
+                    0, false, null, new com.tencent.imsdk.v2.V2TIMSendCallback<com.tencent.imsdk.v2.V2TIMMessage>() {
+                        @Override
+                        public void onProgress(int progress) {
+                        }
+
+                        @Override
+                        public void onSuccess(com.tencent.imsdk.v2.V2TIMMessage message) {
+                            received[0] = message;
+                        }
+
+                        @Override
+                        public void onError(int code, String desc) {
+                        }
+                    });
+            idle(200);
+            assertNotNull(received[0]);
+            chat.onTICRecvMessage(received[0]);
+            assertTrue(texts.isEmpty());
+        } finally {
+            im.logout(null);
+        }
+    }
+
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
     static <T extends Activity> T open(Class<T> room, String link) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
