@@ -218,7 +218,7 @@ public class RecordViewContainer extends FrameLayout implements OnRecvResetListe
                             if (fragment instanceof DialogFragment) {
                                 ((DialogFragment) fragment).dismissAllowingStateLoss();
                             } else {
-                                fragmentManager.beginTransaction().remove(fragment);
+                                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
                             }
                         }
                     }
