@@ -74,6 +74,12 @@ public class ChartUtils {
      * @return true-校验成功 false-校验失败
      */
     public static boolean checkChartSign(JSONObject object) {
+        // Senders leave the sign out only when they cannot compute one, so a message without a
+        // sign fails whenever a sign can be computed here.
+        if (object != null && TextUtils.isEmpty(object.optString("sign"))
+                && !TextUtils.isEmpty(getChartSign(new Gson().toJson(sortJSONObject(object))))) {
+            return false;
+        }
         if (object != null && object.has("sign")) {
             String sign = object.optString("sign");
             if (!TextUtils.isEmpty(sign)) {
