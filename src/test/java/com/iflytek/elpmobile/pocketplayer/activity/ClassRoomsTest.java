@@ -513,6 +513,31 @@ public class ClassRoomsTest {
         }
     }
 
+    @Test
+    public void aStudentTheTeacherTakesOffTheMicStaysOffWhileAnInvitationIsOpen() throws Exception {
+        KDKTManager.getInstance().userId = "u1";
+        KDKTManager.getInstance().teacherId = "tch-3001";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.iflytek.elpmobile.pocketplayer.view.board.mic.KDKTMicView mic =
+                new com.iflytek.elpmobile.pocketplayer.view.board.mic.KDKTMicView(host);
+        KDKTCommandMicCSSV2 command = new KDKTCommandMicCSSV2();
+        KDKTCommandMicCSSV2.User me = command.new User();
+        me.userId = "u1";
+        me.connectType = 1;
+        KDKTCommandMicCSSV2.User other = command.new User();
+        other.userId = "u2";
+        try {
+            mic.onRecvStudentMicStatus("c1", java.util.Collections.singletonList(me), null, null);
+            // The same invitation again, now with the other student taken off the mic.
+            mic.onRecvStudentMicStatus("c1", java.util.Collections.singletonList(me),
+                    java.util.Collections.singletonList(other), null);
+            mic.onTICUserAudioAvailable("u2", true);
+            assertFalse("the student taken off the mic is back on it", mic.isContainMicView("u2"));
+        } finally {
+            mic.reset();
+        }
+    }
+
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
     static <T extends Activity> T open(Class<T> room, String link) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
