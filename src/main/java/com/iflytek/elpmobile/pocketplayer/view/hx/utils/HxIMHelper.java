@@ -44,8 +44,8 @@ public class HxIMHelper extends KDKTIMHelper {
 
     @Override
     public void sendGroupTextMessage(String content) {
-        // The retry budget is static and shared by all sends. It is reset here so each new message
-        // gets five masking retries.
+        // Each new message gets five masking retries. The budget is carried along its own resend
+        // chain, so a later send does not reset or share a pending chain's count.
         forbidWordsReplaceCount = 5;
         // 发送自定义的聊天消息
         final String msg = HxChartUtils.getGroupTextMessage(content);
@@ -65,9 +65,13 @@ public class HxIMHelper extends KDKTIMHelper {
 
     @Override
     protected void textFilter(int errorType, String content, String errorMessage) {
+        textFilter(errorType, content, errorMessage, forbidWordsReplaceCount);
+    }
+
+    private void textFilter(int errorType, String content, String errorMessage, final int remaining) {
         try {
             //尝试指定次数仍然失败，则显示消息或昵称包含敏感词
-            if (forbidWordsReplaceCount-- <= 0) {
+            if (remaining <= 0) {
                 ToastUtils.showShort("消息或昵称中包含敏感词，请重新发送");
                 return;
             }
@@ -132,7 +136,7 @@ public class HxIMHelper extends KDKTIMHelper {
 
                     @Override
                     public void onError(String errorCode, int errorType, String errorMessage) {
-                        textFilter(errorType, finalUpDataContent, errorMessage);
+                        textFilter(errorType, finalUpDataContent, errorMessage, remaining - 1);
                     }
                 });
 
