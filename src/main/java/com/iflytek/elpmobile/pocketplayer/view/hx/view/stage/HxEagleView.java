@@ -171,6 +171,7 @@ public class HxEagleView extends DraggableView implements View.OnClickListener {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animatorX, animatorY);
         set.setDuration(200);
+        mCurrentAnimator = set;
         set.start();
 
         // targetX is either 0 or the right edge, so this is true for the left snap. Children are
