@@ -54,10 +54,11 @@ public class KDKTSimplePlayControllerView extends KDKTAIClassBasePlayControllerV
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The timer is cancelled on touch-down only when the event was handled. It is
-                // restarted on every touch-up.
+                // restarted on every touch-up or cancel.
                 if (res) removeAutoDismiss();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 postAutoDismiss();
                 break;
         }
