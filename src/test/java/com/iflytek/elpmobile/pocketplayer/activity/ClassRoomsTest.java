@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.pocketplayer.R;
@@ -23,6 +25,11 @@ import com.iflytek.elpmobile.pocketplayer.interfaces.OnRecvTeacherMicListener;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 import com.iflytek.elpmobile.pocketplayer.manager.HXIMManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KDKTIMManager;
+import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.KDKTHxPkRealTimeInfoView;
+import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.LivePKAddTeamView;
+import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.AddTeamInfo;
+import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.TeamInfo;
+import com.iflytek.elpmobile.pocketplayer.view.hx.view.livepk.model.TeamMembersInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -535,6 +543,59 @@ public class ClassRoomsTest {
             assertFalse("the student taken off the mic is back on it", mic.isContainMicView("u2"));
         } finally {
             mic.reset();
+        }
+    }
+
+    @Test
+    public void bigClassPkScoreListShowsATeamThatHasNoCreditYet() throws Exception {
+        // The PK's live score list as the team list arrives: the last team has scored nothing yet and comes without a
+        // credit; it is listed and ranked after the others.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KDKTHxPkRealTimeInfoView scores = new KDKTHxPkRealTimeInfoView(host, null);
+        List<TeamInfo> teams = new ArrayList<>();
+        for (String credit : new String[] {"90", "80", ""}) {
+            TeamInfo team = new TeamInfo();
+            team.setCredit(credit);
+            teams.add(team);
+        }
+        scores.onGetTeamList(teams);
+        idle(300);
+        assertEquals(3, ((RecyclerView) scores.findViewById(R.id.rv_real_time_score))
+                .getAdapter().getItemCount());
+        assertEquals(3, teams.get(2).getLevel());
+    }
+
+    @Test
+    public void bigClassPkTeamStartsWhenTheUserConfirmsAfterAPollWithoutMembers() throws Exception {
+        // The user has joined a team that has an opponent; a poll of its members answers without a list, then the
+        // user confirms: the PK starts.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePKAddTeamView team = new LivePKAddTeamView(host);
+        AddTeamInfo joined = new AddTeamInfo();
+        joined.setTeamId("t1");
+        joined.setGroupId("g1");
+        joined.setGroupName("一组");
+        joined.setOpponentTeamIds("t2");
+        team.show(joined);
+        team.onGetPKTeamMembersSuccess(new TeamMembersInfo());
+        int[] started = {0};
+        KDKTEventObserver room = new KDKTEventObserver() {
+            @Override
+            public void onEvent(String eventKey, Object eventData) {
+                started[0]++;
+            }
+
+            @Override
+            public boolean check(String eventKey) {
+                return "HX_LIVE_SHOW_PK_START".equals(eventKey);
+            }
+        };
+        KDKTIMManager.getInstance().addObserver(room);
+        try {
+            team.findViewById(R.id.ll_confirm).performClick();
+            assertEquals(1, started[0]);
+        } finally {
+            KDKTIMManager.getInstance().deleteObserver(room);
         }
     }
 
