@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.view.board.aipractise;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -70,8 +71,6 @@ import com.iflytek.elpmobile.pocketplayer.view.submitrank.KDKTAISubmitRankDialog
 
 import annotation.lint.LintSuppression;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
@@ -416,9 +415,9 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
                 .append("&").append("lessonId").append("=").append(KDKTManager.getInstance().lessonId)
                 .append("&").append("courseId").append("=").append(KDKTManager.getInstance().courseId)
                 .append("&").append("role").append("=").append("STUDENT")
-                .append("&").append("token").append("=").append(encodeParam(KDKTManager.getInstance().mToken))
+                .append("&").append("token").append("=").append(Uri.encode(KDKTManager.getInstance().mToken))
                 .append("&").append("t").append("=").append(KDKTManager.getInstance().t)
-                .append("&").append("nickName").append("=").append(encodeParam(KDKTManager.getInstance().userName))
+                .append("&").append("nickName").append("=").append(Uri.encode(KDKTManager.getInstance().userName))
                 .append("&").append("startPractice").append("=").append(startPractice)
                 .append("&").append("aiStudyStatus").append("=").append(KDKTManager.getInstance().mAIStudyStatus.type)
                 .append("&").append("scene").append("=").append(0);
@@ -430,14 +429,6 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             JoinPoint joinPoint = Factory.makeJP(answerQuestionJoinPoint, this, null, ex);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
             ex.printStackTrace();
-        }
-    }
-
-    private static String encodeParam(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
         }
     }
 
