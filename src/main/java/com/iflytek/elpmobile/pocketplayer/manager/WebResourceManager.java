@@ -250,12 +250,8 @@ public class WebResourceManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        // remembers where the resource path starts inside the url
-        WebResourceInfo info = CollectionUtils.find(mList, item -> {
-            int position = url.indexOf(item.getPath());
-            item.setPosition(position);
-            return position >= 0;
-        });
+        // the first resource whose path is inside the url
+        WebResourceInfo info = CollectionUtils.find(mList, item -> url.indexOf(item.getPath()) >= 0);
         if (info == null) {
             return null;
         }

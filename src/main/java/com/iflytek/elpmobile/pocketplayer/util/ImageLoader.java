@@ -8,8 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.ConvertUtils;
+
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -182,12 +183,7 @@ public class ImageLoader {
             conn.setReadTimeout(50000);  
             conn.setInstanceFollowRedirects(true);  
             inStrem =new BufferedInputStream(conn.getInputStream());  
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            int b;
-            while ((b = inStrem.read()) != -1) {
-                out.write(b);
-            }
-            byte[] data = out.toByteArray();
+            byte[] data = ConvertUtils.inputStream2Bytes(inStrem);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(data, 0, data.length, opts);

@@ -27,17 +27,14 @@ public class Top10Dialog extends KDKTDialogFragment {
     private static final int MAX_COUNT = 10;
     private static final String ARG_LINES = "top10_lines";
 
-    private final List<OralInfo> mList = new ArrayList<>();
-
     public static Top10Dialog getInstance(List<OralInfo> list) {
         Top10Dialog dialog = new Top10Dialog();
-        if (list != null) {
-            dialog.mList.addAll(list.subList(0, Math.min(MAX_COUNT, list.size())));
-        }
         ArrayList<String> lines = new ArrayList<>();
-        for (OralInfo info : dialog.mList) {
-            if (info != null) {
-                lines.add(formatLine(info));
+        if (list != null) {
+            for (OralInfo info : list.subList(0, Math.min(MAX_COUNT, list.size()))) {
+                if (info != null) {
+                    lines.add(formatLine(info));
+                }
             }
         }
         Bundle args = new Bundle();
@@ -71,17 +68,13 @@ public class Top10Dialog extends KDKTDialogFragment {
         root.addView(title);
         Bundle args = getArguments();
         ArrayList<String> lines = args != null ? args.getStringArrayList(ARG_LINES) : null;
-        if (lines == null) {
-            lines = new ArrayList<>();
-        }
-        for (String text : lines) {
-            if (text == null) {
-                continue;
+        if (lines != null) {
+            for (String text : lines) {
+                TextView line = new TextView(inflater.getContext());
+                line.setText(text);
+                line.setTextColor(Color.DKGRAY);
+                root.addView(line);
             }
-            TextView line = new TextView(inflater.getContext());
-            line.setText(text);
-            line.setTextColor(Color.DKGRAY);
-            root.addView(line);
         }
         return root;
     }

@@ -428,11 +428,12 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
                     if (item.proportion == 0) {
 
                         if (i == 0) {
-                            firstPropotion = item.generateProportion();
+                            item.generateProportion();
                         } else {
                             item.proportion = 100 - firstPropotion;
                         }
-                    } else if (i == 0) {
+                    }
+                    if (i == 0) {
                         firstPropotion = item.proportion;
                     }
 
@@ -505,9 +506,7 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
         }
 
         if (!CollectionUtils.isEmpty(interactInfo.speechList) && interactInfo.speechList.get(0) != null) {
-            if (getInteractHelper().isFromLive && interactInfo.userAnswer == null) {
-                EffectSoundPlayerUtils.playAIAudio(interactInfo.speechList.get(0).speechId);
-            } else if (!getInteractHelper().isFromLive) {
+            if (!getInteractHelper().isFromLive || interactInfo.userAnswer == null) {
                 EffectSoundPlayerUtils.playAIAudio(interactInfo.speechList.get(0).speechId);
             }
         }

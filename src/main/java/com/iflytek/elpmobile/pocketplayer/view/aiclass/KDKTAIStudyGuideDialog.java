@@ -27,11 +27,6 @@ import com.iflytek.elpmobile.pocketplayer.view.KDKTDialogFragment;
  * AI课-进入学练-【弹框】学练在此处进入
  */
 public class KDKTAIStudyGuideDialog extends KDKTDialogFragment implements View.OnClickListener {
-    /**
-     * The user id is read once, when the class is first loaded. A user who signs in later in the
-     * same process keeps the first user's key.
-     */
-    public static final String FIRST_SHOW_AI_STUDY = "FIRST_SHOW_AI_STUDY" + KDKTManager.getInstance().userId;
     LinearLayout guideView;
 
     private static String firstShowKey() {

@@ -255,14 +255,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
 
     @Override
     public void onDestroy() {
-        if (mBackgroundHandler != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
-                mBackgroundHandler.getLooper().quitSafely();
-            } else {
-                mBackgroundHandler.getLooper().quit();
-            }
-            mBackgroundHandler = null;
-        }
+        quitBackgroundThread();
         super.onDestroy();
     }
 
@@ -303,6 +296,11 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
             mMainHandler.removeCallbacksAndMessages(null);
             mMainHandler = null;
         }
+        quitBackgroundThread();
+        super.dismissAllowingStateLoss();
+    }
+
+    private void quitBackgroundThread() {
         if (mBackgroundHandler != null) {
             // quitSafely (API 18+) lets messages that are already due finish first; quit drops
             // every pending message.
@@ -314,7 +312,6 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
             // Cleared so that a later getBackgroundHandler call starts a new thread.
             mBackgroundHandler = null;
         }
-        super.dismissAllowingStateLoss();
     }
 
     /**

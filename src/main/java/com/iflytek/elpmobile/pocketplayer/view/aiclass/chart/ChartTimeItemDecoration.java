@@ -24,6 +24,10 @@ public class ChartTimeItemDecoration extends RecyclerView.ItemDecoration {
      * One text line (font bottom minus top), reserved above every item that shows a time.
      */
     private int mDecorationHeight;
+    /**
+     * The font's bottom below the baseline; the label's baseline sits this far above its item.
+     */
+    private int mTextBottom;
 
     private DecorationCallback mCallback;
 
@@ -33,6 +37,7 @@ public class ChartTimeItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetricsInt fontMetricsInt = mPaint.getFontMetricsInt();
         mDecorationHeight = fontMetricsInt.bottom - fontMetricsInt.top;
+        mTextBottom = fontMetricsInt.bottom;
         mCallback = callback;
     }
 
@@ -117,7 +122,7 @@ public class ChartTimeItemDecoration extends RecyclerView.ItemDecoration {
             long showTime = mCallback == null ? -1 : mCallback.isShowTime(position);
             if (showTime > 0) {
                 // The label is centred on the child's width.
-                c.drawText(getFormatTime(showTime), view.getWidth() / 2f, view.getTop() - mPaint.getFontMetricsInt().bottom, mPaint);
+                c.drawText(getFormatTime(showTime), view.getWidth() / 2f, view.getTop() - mTextBottom, mPaint);
             }
         }
         c.restore();

@@ -321,15 +321,10 @@ public class AIClassStudyView extends RecyclerView {
                     // The last row hides its arrow because no item follows it.
                     holder.mSubjectArrow.setVisibility(position == mList.size() - 1 ? View.GONE : View.VISIBLE);
                     // 最后一个item增加右边距
-                    if(position==mList.size()-1){
-                        RecyclerView.LayoutParams params = (LayoutParams) holder.itemView.getLayoutParams();
-                        params.rightMargin=(int)context.getResources().getDimension(R.dimen.px48);
-                        holder.itemView.setLayoutParams(params);
-                    } else {
-                        RecyclerView.LayoutParams params = (LayoutParams) holder.itemView.getLayoutParams();
-                        params.rightMargin = holder.defaultRightMargin;
-                        holder.itemView.setLayoutParams(params);
-                    }
+                    RecyclerView.LayoutParams params = (LayoutParams) holder.itemView.getLayoutParams();
+                    params.rightMargin = position == mList.size() - 1
+                            ? (int) context.getResources().getDimension(R.dimen.px48) : holder.defaultRightMargin;
+                    holder.itemView.setLayoutParams(params);
                 } catch (Exception e) {
                     // A bind failure is reported through the aspect handler, and the row may be
                     // left partly bound instead of the list crashing.

@@ -44,11 +44,7 @@ public class LightSpeechPresenter {
         KdktSdkPluginManager.getInstance().getNetworkManager().post(url, params, new ResponseHandler.CommonHandler() {
             @Override
             public void onFailed(int statusCode, String message) {
-                if (onGetTopicInfo != null) {
-                    onGetTopicInfo.renderFailed();
-                } else if (null != mView) {
-                    mView.renderFailed();
-                }
+                renderFailed(onGetTopicInfo);
                 KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.SPEECH.type, "speech:getTopicInfo onFailed" + statusCode + "," + message);
             }
 
@@ -72,16 +68,23 @@ public class LightSpeechPresenter {
                     }
                     KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.SPEECH.type, "speech:getTopicInfo onSuccess : textType = " + topicInfo.textType + " oralType = " + topicInfo.oralType);
                 } catch (Exception e) {
-                    if (onGetTopicInfo != null) {
-                        onGetTopicInfo.renderFailed();
-                    } else if (null != mView) {
-                        mView.renderFailed();
-                    }
+                    renderFailed(onGetTopicInfo);
                     KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.SPEECH.type, "speech getTopicInfo数据解析异常:" + e.getMessage());
                 }
             }
 
         });
+    }
+
+    /**
+     * Tells the per-call callback of a failure if one was given, otherwise the view.
+     */
+    private void renderFailed(onGetTopicInfo onGetTopicInfo) {
+        if (onGetTopicInfo != null) {
+            onGetTopicInfo.renderFailed();
+        } else if (null != mView) {
+            mView.renderFailed();
+        }
     }
 
     /**

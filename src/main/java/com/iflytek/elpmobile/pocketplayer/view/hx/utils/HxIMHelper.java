@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class HxIMHelper extends KDKTIMHelper {
 
     /**
-     * 发送失败时自动替换敏感词并重新发送的剩余次数
+     * 发送失败时自动替换敏感词并重新发送的次数
      */
-    private static int forbidWordsReplaceCount = 5;
+    private static final int forbidWordsReplaceCount = 5;
 
     private HxPresenter mHxPresenter = new HxPresenter();
 
@@ -44,9 +44,7 @@ public class HxIMHelper extends KDKTIMHelper {
 
     @Override
     public void sendGroupTextMessage(String content) {
-        // Each new message gets five masking retries. The budget is carried along its own resend
-        // chain, so a later send does not reset or share a pending chain's count.
-        forbidWordsReplaceCount = 5;
+        // Each new message gets five masking retries, carried along its own resend chain.
         // 发送自定义的聊天消息
         final String msg = HxChartUtils.getGroupTextMessage(content);
         TICManager.getInstance().sendGroupTextMessage("", msg, new TICManager.TICCallback<V2TIMMessage>() {

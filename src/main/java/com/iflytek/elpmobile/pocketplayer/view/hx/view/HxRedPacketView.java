@@ -3,8 +3,6 @@ package com.iflytek.elpmobile.pocketplayer.view.hx.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +30,6 @@ import com.iflytek.elpmobile.pocketplayer.util.WebPaUtils;
 public class HxRedPacketView extends AxObserverFramelayout implements View.OnClickListener {
 
     private CommonPresenter commonPresenter;
-    private Handler mHandler = new Handler(Looper.getMainLooper());
     private FrameLayout flEntering, flRedPacket, flRedPacketWait, flRedPacketOpened, flResult;
     private ImageView ivPacketHint, ivDisplayBg, ivOpen, ivRedPacketOpenBg, ivFinish, ivPacketEntering, ivDiamond;
     private TextView tvRedPacketHint, tvFailHint, tvCountDown;
@@ -352,7 +349,6 @@ public class HxRedPacketView extends AxObserverFramelayout implements View.OnCli
 
     @Override
     protected void onDetachedFromWindow() {
-        mHandler.removeCallbacksAndMessages(null);
         ObjectAnimationUtils.release();
         super.onDetachedFromWindow();
     }

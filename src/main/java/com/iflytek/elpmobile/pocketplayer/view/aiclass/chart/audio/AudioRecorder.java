@@ -204,7 +204,6 @@ public class AudioRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             release();
-            status = Status.STATUS_NO_READY;
         }
     }
 

@@ -506,6 +506,11 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
             mMainHandler.removeCallbacksAndMessages(null);
             mMainHandler = null;
         }
+        quitBackgroundThread();
+        super.dismissAllowingStateLoss();
+    }
+
+    private void quitBackgroundThread() {
         if (null != mBackgroundHandler) {
             if (android.os.Build.VERSION.SDK_INT >= 18) {
                 // quitSafely lets messages that are already due, such as a queued savePic, run
@@ -516,7 +521,6 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
             }
             mBackgroundHandler = null;
         }
-        super.dismissAllowingStateLoss();
     }
 
     @Override
@@ -524,14 +528,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
         if (mCameraView != null) {
             mCameraView.removeCameraCallback(mCallback);
         }
-        if (null != mBackgroundHandler) {
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
-                mBackgroundHandler.getLooper().quitSafely();
-            } else {
-                mBackgroundHandler.getLooper().quit();
-            }
-            mBackgroundHandler = null;
-        }
+        quitBackgroundThread();
         super.onDestroyView();
     }
 

@@ -50,15 +50,10 @@ public class HXPlaybackViewModel extends ViewModel {
      */
     @NonNull
     public HXPlaybackRoomInfo getHxRoomInfo() {
-        HXPlaybackRoomInfo value = this.hxRoomInfo;
-        if (value == null) {
-            if (this.hxRoomInfo == null) {
-                this.hxRoomInfo = new HXPlaybackRoomInfo();
-            }
-            return this.hxRoomInfo;
-        } else {
-            return value;
+        if (this.hxRoomInfo == null) {
+            this.hxRoomInfo = new HXPlaybackRoomInfo();
         }
+        return this.hxRoomInfo;
     }
 
     public void setAiRecord(AIRecord aiRecord) {

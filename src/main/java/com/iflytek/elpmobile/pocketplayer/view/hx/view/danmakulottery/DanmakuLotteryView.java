@@ -84,7 +84,6 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 	private boolean isGetDanmakuSuccess = false;
 
 	private KDKTExceptionalPromptView mPromptView;
-	private boolean isShowError = false;
 
 	private List<DanmakuLotteryInfo> mDanmakuList = new ArrayList<>() ;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -139,7 +138,6 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 				// Cleared after a success; a retry re-reads this id from the shared view model.
 				vm.barrageLotteryId = null;
 				isGetDanmakuSuccess = true;
-				isShowError = false;
 				addDanmakus(dto);
 			}
 		});
@@ -478,7 +476,6 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 	}
 
 	private void showNetError() {
-		isShowError = true;
 		isGetDanmakuSuccess = false;
 		// Goes through the main-looper handler so the prompt is shown on the UI thread. The retry
 		// button fetches again and hides the prompt.

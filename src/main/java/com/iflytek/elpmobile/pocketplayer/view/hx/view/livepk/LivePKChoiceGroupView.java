@@ -160,13 +160,10 @@ public class LivePKChoiceGroupView extends AxObserverFramelayout implements View
     @Override
     public void onAddPKGroupFail(int errorCode, String message) {
 
-        // For this code the view stops the music, posts the join-complete event and hides, the same
-        // way complete() does. The toast is shown in both cases.
+        // For this code the view completes as after a join. The toast is shown in both cases.
         if (errorCode == 131019) {
             //通知参团完成并隐藏当前界面
-            AudioPlayerUtils.stopPlayAudio();
-            KDKTIMManager.getInstance().postEvent("HX_LIVE_PK_ADD_TEAM_COMPLETE", true);
-            setVisibility(GONE);
+            complete();
         }
         //弹出错误信息
         Toaster.show(message);
