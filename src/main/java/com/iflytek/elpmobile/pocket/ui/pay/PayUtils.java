@@ -91,30 +91,15 @@ public class PayUtils {
         // when it is taken in the map but not selected in this list, meaning another course holds
         // it.
         for (int j = 0; j < payCourseInfos.size(); j++) {
-            if (payCourseInfos.get(j) == null) {
-                continue;
-            }
-            if(payCourseInfos.get(j).getCouponList() == null ||
-                    payCourseInfos.get(j).getCouponList().size() <= 0) {
-                continue;
-            }
-            for(int k = 0; k < payCourseInfos.get(j).getCouponList().size(); k++) {
-                if(payCourseInfos.get(j).getCouponList().get(k) == null){
-                    continue;
-                }
-                if(couponSelected.get(payCourseInfos.get(j).getCouponList().get(k).getId())
-                        && !payCourseInfos.get(j).getCouponList().get(k).getSelected()) {
-                    payCourseInfos.get(j).getCouponList().get(k).setUsed(true);
-                } else {
-                    payCourseInfos.get(j).getCouponList().get(k).setUsed(false);
-                }
+            if (payCourseInfos.get(j) != null) {
+                refreshCouponUsed(payCourseInfos.get(j).getCouponList(), couponSelected);
             }
         }
     }
 
     /**
-     * Uses the same used rule as the second pass of resetCouponSelection, applied to a single
-     * list. An empty or null list is left untouched.
+     * The used rule, applied to a single list; the second pass of resetCouponSelection applies it
+     * to each course. An empty or null list is left untouched.
      */
     public static void refreshCouponUsed(List<CouponInfo> information, HashMap<String, Boolean> couponSelected) {
         if (information != null && information.size() > 0) {
