@@ -64,6 +64,7 @@ public class KDKTRecordPlayControllerView extends KDKTBasePlayControllerView imp
     private Handler mHandler;
 
     private boolean isMarking = false;
+    private boolean isProgressDone = false;
 
     public KDKTRecordPlayControllerView(@NonNull Context context) {
         this(context, null);
@@ -296,10 +297,10 @@ public class KDKTRecordPlayControllerView extends KDKTBasePlayControllerView imp
     }
 
     public void updatePlayProgress() {
-        // Fires whenever the integer percentage is exactly 80, and this runs every second. For a
-        // 600 000 ms video, positions 480 000 to 485 999 all give 80, so the listener can be
-        // called several times.
-        if ((int) (getCurrentPosition() * 100 / getDuration()) == 80) {
+        // Fires once, the first time the integer percentage reaches 80 or more; this runs every
+        // second, and a seek past 80 also counts.
+        if (!isProgressDone && (int) (getCurrentPosition() * 100 / getDuration()) >= 80) {
+            isProgressDone = true;
             if (mListener != null)
                 mListener.onVideoProgressDone();
         }
