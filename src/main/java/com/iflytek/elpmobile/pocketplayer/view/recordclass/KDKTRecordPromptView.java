@@ -26,6 +26,8 @@ public class KDKTRecordPromptView extends KDKTObserverFrameLayout {
     private ViewFlipper mTextFlipper;
     private Animation mAnimation;
     private Runnable mRunnable;
+    private Runnable mFlipRunnable;
+    private Runnable mHideRunnable;
     private TextView mPromptText;
 
     public KDKTRecordPromptView(Context context) {
@@ -50,6 +52,8 @@ public class KDKTRecordPromptView extends KDKTObserverFrameLayout {
         findViewById(R.id.btn_close).setOnClickListener(v -> close());
         mAnimation = AnimationUtils.loadAnimation(context, R.anim.kdkt_zb_record_prompt_in);
         mRunnable = this::close;
+        mFlipRunnable = () -> mTextFlipper.showNext();
+        mHideRunnable = () -> setVisibility(GONE);
 
         // The incoming text slides up from one parent height below, and the outgoing text slides
         // up one parent height out of view.
@@ -78,8 +82,9 @@ public class KDKTRecordPromptView extends KDKTObserverFrameLayout {
         clearAnimation();
         startAnimation(mAnimation);
         removeCallbacks(mRunnable);
+        removeCallbacks(mHideRunnable);
         postDelayed(mRunnable, 3300);
-        postDelayed(() -> mTextFlipper.showNext(), 1300);
+        postDelayed(mFlipRunnable, 1300);
     }
 
     public void showPrompt(String text) {
@@ -90,21 +95,20 @@ public class KDKTRecordPromptView extends KDKTObserverFrameLayout {
         clearAnimation();
         startAnimation(mAnimation);
         removeCallbacks(mRunnable);
+        removeCallbacks(mHideRunnable);
         postDelayed(mRunnable, 3000);
 
     }
 
     private void close() {
         mTextFlipper.stopFlipping();
-        // getHandler() is null while detached. When present, every queued callback is cleared,
-        // including the pending flip and close.
-        if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
-        }
+        // The pending flip and close of this view are cleared.
+        removeCallbacks(mRunnable);
+        removeCallbacks(mFlipRunnable);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.kdkt_zb_record_prompt_out);
         startAnimation(animation);
         // Hiding is delayed 300 ms so the out animation can play first.
-        postDelayed(() -> setVisibility(GONE), 300);
+        postDelayed(mHideRunnable, 300);
     }
 
     private void checkPrompt() {
