@@ -51,6 +51,7 @@ public class RecordViewContainer extends FrameLayout implements OnRecvResetListe
 
     public RecordViewContainer(@NonNull Context context) {
         super(context);
+        initView();
     }
 
     public RecordViewContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
