@@ -106,6 +106,7 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
 
     public CommonWebView(@NonNull Context context) {
         super(context);
+        initViews();
     }
 
     public CommonWebView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -115,7 +116,7 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
 
     public CommonWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        initViews();
     }
 
     //初始化视图
@@ -406,8 +407,10 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
                     targetUrl = targetUrl + "&reBrushing=" + (KDKTManager.getInstance().repositoryParams.repositoryInfo.rebrushing ? 1 : 0);
                 }
             }
-            targetUrl = targetUrl + "&gradeCode=" + KDKTManager.getInstance().repositoryParams.repositoryInfo.gradeCode;
-            targetUrl = targetUrl + "&subjectCode=" + KDKTManager.getInstance().repositoryParams.repositoryInfo.subjectCode;
+            if (KDKTManager.getInstance().repositoryParams.repositoryInfo != null) {
+                targetUrl = targetUrl + "&gradeCode=" + KDKTManager.getInstance().repositoryParams.repositoryInfo.gradeCode;
+                targetUrl = targetUrl + "&subjectCode=" + KDKTManager.getInstance().repositoryParams.repositoryInfo.subjectCode;
+            }
             //通过反射调用webView的loadUrl
             com.iflytek.elpmobile.pocketplayer.util.Utils.invokeMethodAll(mWebView, "loadUrl", AppInterface.appendVersion(targetUrl));
             KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.REPOSITORY_PRACTISE.type, "加载链接->" + targetUrl);
@@ -466,12 +469,11 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
 
     private void dismissLoading() {
         // The web view is made visible even when the overlay is already gone. Stopping the
-        // animation and hiding the overlay are skipped when the overlay is not on screen; isShown
-        // is false if it or any ancestor is hidden.
+        // animation and hiding the overlay are skipped when the overlay itself is not visible.
         if (mWebView != null && mWebView.getVisibility() != View.VISIBLE) {
             mWebView.setVisibility(View.VISIBLE);
         }
-        if (mLoadingLayout != null && !mLoadingLayout.isShown()) return;
+        if (mLoadingLayout != null && mLoadingLayout.getVisibility() != View.VISIBLE) return;
         stopAnim();
     }
 
@@ -581,7 +583,7 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
                         }
                     }
                 }
-                model.subjectRes = mActionHelper.getSubjectRes();
+                if (mActionHelper != null) model.subjectRes = mActionHelper.getSubjectRes();
                 String topicModel = GsonUtils.toJson(model);
                 KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.REPOSITORY_PRACTISE.type, "题目初始化:" + topicModel);
                 if (mAppInterface != null) mAppInterface.callJsMethod("resourceTopicInit", topicModel);
@@ -608,8 +610,8 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
     @Override
     public void loadFail() {
         dismissLoading();
-        // After a failure, the container comes back only through a resourceShowLoading hide
-        // message. The retry reloads with the last stored action.
+        // After a failure, the container comes back through a resourceShowLoading hide message
+        // or the report-mode ready signal. The retry reloads with the last stored action.
         if (mWebViewContainer != null) mWebViewContainer.setVisibility(View.GONE);
         if (mPromptView != null) {
             mPromptView.show("网络异常，请重试", R.drawable.kdkt_zb_excepion_network_error,
@@ -716,6 +718,8 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
                     KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.REPOSITORY_PRACTISE.type, String.format("js加载成功"));
                     resourceDidLoaded = true;
                     if (isToTestPager) {
+                        if (mWebViewContainer != null && mWebViewContainer.getVisibility() != View.VISIBLE)
+                            mWebViewContainer.setVisibility(View.VISIBLE);
                         dismissLoading();
                         syncStudyStatus();
                     } else {
