@@ -84,6 +84,9 @@ public class VideoPlayerView extends FrameLayout implements IMediaPlayer.OnInfoL
 
     public VideoPlayerView(@NonNull Context context) {
         super(context);
+        this.mContext = context;
+        initViews();
+        initVideoEmbedPoint();
     }
 
     public VideoPlayerView(@NonNull Context context, @Nullable AttributeSet attrs) {
