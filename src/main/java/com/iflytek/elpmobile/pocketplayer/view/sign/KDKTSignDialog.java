@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocketplayer.view.sign;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -85,6 +86,16 @@ public class KDKTSignDialog extends Dialog implements OnRecvResetListener, OnRec
         return mDialog;
     }
 
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     private void sign() {
         OperateRecordUtils.signOperate();
 
@@ -110,7 +121,8 @@ public class KDKTSignDialog extends Dialog implements OnRecvResetListener, OnRec
             public void onSuccess(String s) {
                 // The response can arrive after the hosting activity has begun finishing. Skip
                 // both dialogs then, so nothing is shown over a closing activity.
-                if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+                Activity activity = findActivity(getContext());
+                if (activity != null && activity.isFinishing()) {
                     return;
                 }
 
