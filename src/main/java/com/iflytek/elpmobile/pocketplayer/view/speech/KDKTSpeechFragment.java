@@ -83,6 +83,7 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
     private String earlyMsg = "";
     private static final int SP_LOADING = 5;
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private AlertDialog mReadyGoDialog;
     private BaseRatingBar mRatingBar;
     private TextView mResultExam;
     private TextView mTotalScore;
@@ -310,6 +311,7 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
         View rootView = View.inflate(getActivity(), R.layout.kdkt_zb_dialog_readygo, null);
         ImageView view = (ImageView) rootView.findViewById(R.id.img_ready_go);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.KCornerReadyGoDialog).show();
+        mReadyGoDialog = dialog;
         dialog.setContentView(rootView);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -541,6 +543,11 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (mReadyGoDialog != null && mReadyGoDialog.isShowing()) {
+            HXSound.clear();
+            mReadyGoDialog.dismiss();
+        }
+        mReadyGoDialog = null;
     }
 
     @Override
