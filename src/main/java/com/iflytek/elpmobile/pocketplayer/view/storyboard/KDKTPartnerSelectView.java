@@ -210,9 +210,13 @@ public class KDKTPartnerSelectView extends FrameLayout implements View.OnClickLi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only a playing player is stopped. A paused one is left as it is.
+        // Only a playing player is stopped. The player is then released whether playing or paused.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
     }
     
