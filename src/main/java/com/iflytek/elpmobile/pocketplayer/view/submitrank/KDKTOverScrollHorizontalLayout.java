@@ -64,7 +64,7 @@ public class KDKTOverScrollHorizontalLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 if (mTargetView != null) {
-                    mTargetView.clearAnimation();
+                    mTargetView.animate().cancel();
                 }
                 mDownX = (int) ev.getX();
                 mDownY = (int) ev.getY();
