@@ -66,6 +66,7 @@ public class KDKTOverScrollVerticalLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN: {
                 if (mTargetView != null) {
                     mTargetView.clearAnimation();
+                    mTargetView.animate().cancel();
                 }
                 mDownX = (int) ev.getX();
                 mDownY = (int) ev.getY();
