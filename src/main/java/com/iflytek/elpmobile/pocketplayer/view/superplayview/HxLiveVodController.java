@@ -64,6 +64,7 @@ public class HxLiveVodController implements SuperPlayerView.OnSuperPlayerEventLi
     // 同步视频播放时间
     private final Runnable syncTimeRunnable = this::syncTime;
     private final Runnable checkStackRunnable = this::checkStack;
+    private final Runnable checkLiveStartRunnable = this::checkLiveStart;
 
     public HxLiveVodController() {
         // 初始化 TXCSDKService
@@ -150,7 +151,7 @@ public class HxLiveVodController implements SuperPlayerView.OnSuperPlayerEventLi
 
     // 等待上课开始 - 使用获取的网络时间校验
     private void checkLiveStart() {
-        mHandler.removeCallbacks(this::checkLiveStart);
+        mHandler.removeCallbacks(checkLiveStartRunnable);
         long nowTime = TXLiveBase.getNetworkTimestamp();
         long diff = mClassStartTime - nowTime;
         KDKTLogUtils.i(TAG, "开始上课检测 还剩" + diff);
@@ -162,9 +163,9 @@ public class HxLiveVodController implements SuperPlayerView.OnSuperPlayerEventLi
                 return;
             }
             UiMessageUtils.getInstance().send(224);
-            mHandler.postDelayed(this::checkLiveStart, 1000);
+            mHandler.postDelayed(checkLiveStartRunnable, 1000);
         } else {
-            mHandler.postDelayed(this::checkLiveStart, 1000);
+            mHandler.postDelayed(checkLiveStartRunnable, 1000);
         }
     }
 
@@ -467,6 +468,7 @@ public class HxLiveVodController implements SuperPlayerView.OnSuperPlayerEventLi
             // This cancels every pending task on the handler: sync, stall check, start polling and
             // the dismiss check.
             mHandler.removeCallbacksAndMessages(null);
+            isJudgeClassDismiss = false;
         }
     }
 
@@ -495,6 +497,7 @@ public class HxLiveVodController implements SuperPlayerView.OnSuperPlayerEventLi
 
         // 取消
         mHandler.removeCallbacksAndMessages(null);
+        isJudgeClassDismiss = false;
 
         clazzRest.clear();
         clazzRestTime.clear();
@@ -639,7 +642,7 @@ public class HxLiveVodController implements SuperPlayerView.OnSuperPlayerEventLi
 
     private void judgeClassDismiss() {
         // Only one delayed dismiss check is pending at a time. The flag is cleared when that check
-        // runs.
+        // runs or is cancelled.
         if (this.isJudgeClassDismiss) return;
         KDKTLogUtils.i(TAG, "判断下课");
         isJudgeClassDismiss = true;
