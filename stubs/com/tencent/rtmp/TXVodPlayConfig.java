@@ -10,6 +10,7 @@ public class TXVodPlayConfig {
     float maxBufferSize;
     float maxPreloadSize;
     boolean smoothSwitchBitrate;
+    int progressInterval = 1000;
 
     public void setConnectRetryCount(int count) {
         connectRetryCount = count;
@@ -33,5 +34,9 @@ public class TXVodPlayConfig {
 
     public void setSmoothSwitchBitrate(boolean enable) {
         smoothSwitchBitrate = enable;
+    }
+
+    public void setProgressInterval(int interval) {
+        progressInterval = interval;
     }
 }

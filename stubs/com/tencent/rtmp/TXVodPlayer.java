@@ -55,7 +55,7 @@ public class TXVodPlayer {
                 event(PLAY_EVT_PLAY_PROGRESS, b);
             }
             if (player != null) {
-                main.postDelayed(this, 1000);
+                main.postDelayed(this, config.progressInterval);
             }
         }
     };

@@ -589,8 +589,9 @@ public class SuperPlayerView extends AxObserverFramelayout {
      * @return                              对象
      */
     public SuperPlayerView setProgressInterval(TXVodPlayConfig config, int interval) {
-        // The player receives the caller's config as it is; this method does not change it.
+        // The caller's config object is modified in place before it is applied.
         if (null != mVodPlayer && null != config) {
+            config.setProgressInterval(interval);
             mVodPlayer.setConfig(config);
         }
         return this;
