@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocketplayer.viewmodel
 
 import android.os.Bundle
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.CacheDiskStaticUtils
@@ -52,6 +53,7 @@ abstract class SavedStateViewModel<T> : StateViewModel() {
             }
         } catch (e: Exception) {
             val message = "onRestoreInstanceState error: $e"
+            Log.w(TAG, message, e)
         }
 
     }
@@ -59,11 +61,14 @@ abstract class SavedStateViewModel<T> : StateViewModel() {
     override fun onSaveInstanceState(bundle: Bundle) {
         // The cache write runs on the IO dispatcher, and the lock keeps saves of this instance
         // from overlapping.
+        val value = liveData.value
+        if (value != null) {
+            bundle.putString(saveDataKey(), saveDataKey())
+        }
         viewModelScope.launch(Dispatchers.IO) {
             synchronized(this@SavedStateViewModel) {
-                if (liveData.value != null) {
-                    bundle.putString(saveDataKey(), saveDataKey())
-                    CacheDiskStaticUtils.put(saveDataKey(), GsonUtils.toJson(liveData.value), saveDataTime())
+                if (value != null) {
+                    CacheDiskStaticUtils.put(saveDataKey(), GsonUtils.toJson(value), saveDataTime())
                 }
             }
         }
