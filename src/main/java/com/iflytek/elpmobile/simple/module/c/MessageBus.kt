@@ -84,7 +84,7 @@ object MessageBus {
 
     @JvmStatic
     fun dispatchBundle(key: String, data: Bundle) {
-        subscribers[key]?.forEach {
+        subscribers[key]?.toList()?.forEach {
             it.onBundle(key, data)
         }
     }
