@@ -24,9 +24,9 @@ open class SimpleHttpRequest private constructor(
             return if (data.isNotEmpty()) {
                 data
             } else if (!params.isNullOrEmpty()) {
-                // This needs an exact match, so "application/json; charset=utf-8" falls through to
-                // query-string encoding.
-                if (headers["Content-Type"] == "application/json") {
+                // The media type is compared without its parameters, so "application/json; charset=utf-8"
+                // is also encoded as JSON.
+                if (headers["Content-Type"]?.substringBefore(';')?.trim().equals("application/json", ignoreCase = true)) {
                     HttpUtils.mapToJson(params).toByteArray(Charsets.UTF_8)
                 } else {
                     HttpUtils.mapToQueryParams(params).toByteArray(Charsets.UTF_8)
