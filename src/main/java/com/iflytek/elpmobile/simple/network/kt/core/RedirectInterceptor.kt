@@ -18,8 +18,8 @@ class RedirectInterceptor : Interceptor {
         var response = chain.proceed(chain.request())
         var redirectCount = 0
         // Follows at most five redirects: on a sixth redirect response redirectCount is already 5
-        // and it throws. Each hop goes through client.execute, a full fresh chain with retries and
-        // config interceptors.
+        // and it throws. Each hop goes on down the chain from here, so a hop's own redirect comes
+        // back to this loop and counts too.
         while (HttpUtils.isHttpRedirect(response.responseCode)) {
             val newResponse: SimpleResponse
             try {
@@ -33,7 +33,7 @@ class RedirectInterceptor : Interceptor {
                 // Each hop copies the first request and changes only the URL, so the method, body
                 // and retryCount carry over.
                 val rePreRequest = chain.request().copy(url = newLocation)
-                newResponse = chain.simpleHttpClient().execute(rePreRequest)
+                newResponse = chain.proceed(rePreRequest)
             } catch (throwable: Throwable) {
                 // On any failure the pending redirect response is closed before rethrowing, so its
                 // connection is not left open.

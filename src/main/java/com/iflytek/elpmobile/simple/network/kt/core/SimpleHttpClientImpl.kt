@@ -80,10 +80,10 @@ class SimpleHttpClientImpl(private val config: SimpleHttpConfig) : ISimpleHttpCl
             interceptors.add(RetryInterceptor())
         }
         interceptors.addAll(config.interceptors)
-        //ConnectInterceptor
-        interceptors.add(ConnectInterceptor(this))
         //Redirect Interceptor
         interceptors.add(RedirectInterceptor())
+        //ConnectInterceptor
+        interceptors.add(ConnectInterceptor(this))
         //execute
         return RealChain(
             interceptors = interceptors,
@@ -256,6 +256,7 @@ class SimpleHttpClientImpl(private val config: SimpleHttpConfig) : ISimpleHttpCl
 
             private fun logUncaughtException(thread: Thread, throwable: Throwable) {
                 val msg = thread.name + ":" + throwable.message
+                Log.e("SimpleHttp", msg, throwable)
             }
         }
     }
