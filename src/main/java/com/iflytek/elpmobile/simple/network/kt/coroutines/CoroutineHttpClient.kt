@@ -109,22 +109,22 @@ class CoroutineHttpClient(private val httpEngine: SimpleHttpEngine) {
             request: SimpleHttpRequest,
             callback: ContinuationCallback<T>
     ) {
-        // Throwables raised synchronously by enqueue are caught here, so none reach the suspended
-        // caller.
+        // Throwables raised synchronously by enqueue are caught here and reported to the suspended
+        // caller as failures.
         try {
             httpEngine.enqueue(request, callback)
         } catch (e: Throwable) {
-            // The mapped failure is built here but not handed on to the callback.
+            // The mapped failure is handed on to the callback.
             when (e) {
                 is FailureException -> {
-                    Result2.Failure(e.errCode, e.errMsg)
+                    callback.onError(e.errCode, e.errMsg)
                 }
                 is CancellationException -> {
-                    Result2.Failure(cancelledCode, e.message)
+                    callback.onError(cancelledCode, e.message)
                 }
                 else -> {
                     // For unrecognised throwables the full stack trace becomes the message.
-                    Result2.Failure(unknownErrorCode, Log.getStackTraceString(e))
+                    callback.onError(unknownErrorCode, Log.getStackTraceString(e))
                 }
             }
         }
