@@ -10,21 +10,23 @@ abstract class BaseUpdateParams(private val timeOut: Long = 20000L) {
 
     fun startUpdateParams(updateParamsHandler: UpdateParamsHandler) {
         try {
-            synchronized(lock) {
+            val isOwner = synchronized(lock) {
                 if (handlers.isEmpty()) {
                     handlers.add(updateParamsHandler)
+                    true
                 } else {
                     handlers.add(updateParamsHandler)
                     // Later callers block for up to timeOut ms (20000 by default, 20 s) while the
                     // first caller's update runs.
                     lock.wait(timeOut)
+                    false
                 }
             }
 
             when {
                 // The sole registered caller starts the update, and its result reaches onComplete
                 // through OwnerUpdateHandler.
-                handlers.size == 1 -> update(OwnerUpdateHandler(this))
+                isOwner -> update(OwnerUpdateHandler(this))
                 // More than one handler after the wait means the update did not finish in time, so
                 // every pending handler gets false. After a completion the list is empty and no
                 // branch runs.
@@ -46,7 +48,10 @@ abstract class BaseUpdateParams(private val timeOut: Long = 20000L) {
                 lock.notifyAll()
 
                 handlers.iterator().forEach {
-                    it.onUpdateParams(result, map)
+                    try {
+                        it.onUpdateParams(result, map)
+                    } catch (e: Exception) {
+                    }
                 }
                 handlers.clear()
             } catch (e: Exception) {
