@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -185,8 +186,16 @@ public final class HttpUtils {
         if ("POST".equals(method)) {
             // Set before getOutputStream, because headers cannot change once the connection has
             // started.
-            urlConnection.setRequestProperty("Content-Length", String.valueOf(request.getData().length));
-            urlConnection.getOutputStream().write(request.getData());
+            OutputStream outputStream = null;
+            try {
+                urlConnection.setRequestProperty("Content-Length", String.valueOf(request.getData().length));
+                outputStream = urlConnection.getOutputStream();
+                outputStream.write(request.getData());
+            } catch (Exception e) {
+                closeQuietly(outputStream);
+                disconnect(urlConnection);
+                throw e;
+            }
         }
         return getStringFromConnection(urlConnection);
     }
