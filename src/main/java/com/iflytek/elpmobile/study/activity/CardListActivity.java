@@ -381,6 +381,8 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
             } else {
                 holder.medalImage.setImageResource(R.drawable.icon_passdefault);
                 holder.leftLine.setBackgroundResource(R.drawable.bai_di_hui_se);
+                holder.medalImage.setAlpha(1.0f);
+                holder.leftLine.setAlpha(1.0f);
             }
         }
 
