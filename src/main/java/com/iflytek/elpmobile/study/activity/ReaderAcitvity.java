@@ -155,9 +155,9 @@ public class ReaderAcitvity extends BaseActivity implements View.OnClickListener
         // throws IllegalArgumentException.
         Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", pdfFile);
         //设置Intent的data和Type属性
-        intent.setDataAndType(fileUri, "application/pdf");
+        intent.setDataAndType(fileUri, MimeTypeUtils.getMimeType(pdfUrl));
         try {
-            // finish() runs only once a viewer has started. If nothing handles application/pdf,
+            // finish() runs only once a viewer has started. If nothing handles the file's type,
             // the page stays open with a toast.
             startActivity(intent);
             finish();
@@ -227,14 +227,19 @@ public class ReaderAcitvity extends BaseActivity implements View.OnClickListener
             } else {
                 if (bookName.contains(".pdf") && !TextUtils.isEmpty(pdfUrl)) {
                     this.mNeedFinishFinishAnim = false;
-                    // Values are spliced into single-quoted JSON without escaping, so none of url,
-                    // path, id or name may contain a single quote. savePath here is the folder
+                    // Values are serialized to JSON, so quotes in url, path, id or name are
+                    // escaped. savePath here is the folder
                     // alone, unlike the full path given to the reader.
-                    String json = "{'productTag':'kdkt','productParams':{'module':'pdf_preview','pdfUrl':'" + pdfUrl +
-                            "','savePath':'" + filePath +
-                            "','id':'" + paperId +
-                            "','filename':'" + bookName +
-                            "'}}";
+                    HashMap<String, Object> productParams = new HashMap<>();
+                    productParams.put("module", "pdf_preview");
+                    productParams.put("pdfUrl", pdfUrl);
+                    productParams.put("savePath", filePath);
+                    productParams.put("id", String.valueOf(paperId));
+                    productParams.put("filename", bookName);
+                    HashMap<String, Object> root = new HashMap<>();
+                    root.put("productTag", "kdkt");
+                    root.put("productParams", productParams);
+                    String json = GsonUtils.toJson(root);
                     PlugManager.getInstance().dispatchJsonDefault(this, json);
                     finish();
                 } else {
