@@ -38,7 +38,7 @@ public class ApiEndpoints {
     public static final String getFriendsUrl = socialBaseUrl + "social/t/getFriends";
     public static final String getApplyMessageUsersUrl = socialBaseUrl + "social/getApplyMessageUsers";
     public static final String getUsersUrl = socialBaseUrl + "social/t/getUsers";
-    public static final String getClassByGradeUrl = socialBaseUrl + "/social/getClassByGrade";
+    public static final String getClassByGradeUrl = socialBaseUrl + "social/getClassByGrade";
     public static final String applyAddFriendUrl = socialBaseUrl + "social/applyAddFriend";
     public static final String acceptFriendApplyUrl = socialBaseUrl + "social/acceptFriendApply";
     public static final String refuseFriendApplyUrl = socialBaseUrl + "social/refuseFriendApply";
