@@ -90,14 +90,20 @@ public class CommonTopicViewPagerAdapter extends PagerAdapter {
         // Index and display number are assigned when the page is built. A sub-topic (subTopicIndex
         // > 0) reuses the previous topic's number. Any other topic takes previous + 1, and
         // position 0 always gets 1. Example: main, sub, sub, main gives 1, 1, 1, 2. The previous
-        // topic's number is read as it currently stands.
+        // topic's number is worked out from the topic list, whether or not its page was built.
         CommonTopic topic = topics.get(position);
         topic.setIndex(position);
+        int previousSort = 0;
+        for (int i = 0; i < position; i++) {
+            if (i == 0 || topics.get(i).getSubTopicIndex() <= 0) {
+                previousSort++;
+            }
+        }
         if (topic.getSubTopicIndex() > 0 && position > 0) {
-            topic.setTopicSort(topics.get(position - 1).getTopicSort());
+            topic.setTopicSort(previousSort);
         } else {
             if (position > 0) {
-                topic.setTopicSort(topics.get(position - 1).getTopicSort() + 1);
+                topic.setTopicSort(previousSort + 1);
             } else {
                 topic.setTopicSort(1);
             }
