@@ -66,15 +66,15 @@ public class StudyUtils {
                     topics.get(i).setTopicSort(1);
                 }
             } else {            //是多题型题
-                // A multi-type topic that already has a positive sort ends the whole method, so no
-                // topic after it is renumbered.
+                // A multi-type topic that already has a positive sort was numbered with its group,
+                // so it is skipped.
                 if(topics.get(i).getTopicSort()>0){
-                    return;
+                    continue;
                 }
 
                 // The group covers getQuestionCount() topics from i. It is numbered only when i +
-                // count is less than the list size.
-                if(topics.get(i).getQuestionCount()+i<topics.size()){
+                // count is at most the list size.
+                if(topics.get(i).getQuestionCount()+i<=topics.size()){
                     // The subList end is exclusive. For i = 4 and count 2, this covers topics 4
                     // and 5, and if topic 3 has sort 3 both get 4.
                     List<CommonTopic> tempList = allTopics.subList(i, topics.get(i).getQuestionCount()+i);
