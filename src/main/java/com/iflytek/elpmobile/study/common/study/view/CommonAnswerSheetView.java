@@ -36,8 +36,8 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     private AdapterView.OnItemClickListener itemClickListener;
 
     /**
-     * Only bindItem clears this flag, and only setAnswerData sets it back to true. The value
-     * therefore reflects just the cells the grid has bound since the last setAnswerData.
+     * setAnswerData sets this flag back to true and then checks every topic; bindItem may clear
+     * it again when a cell is bound.
      */
     public boolean isSubmitEnabled() {
         return submitEnabled;
@@ -67,7 +67,7 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     private StudyUtils.ActivityType activityType;
 
     /**
-     * The list is kept by reference, not copied. bindItem writes each topic's sort number back
+     * The list is kept by reference, not copied. Each topic's sort number is written back
      * into these objects. The first call creates and attaches the adapter; later calls only
      * refresh it.
      */
@@ -77,11 +77,59 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
         this.topics = topics;
         this.configMap = configMap;
         this.activityType = activityType;
+        if (topics != null) {
+            for (int i = 0; i < topics.size(); i++) {
+                updateTopicState(i);
+            }
+        }
         if (adapter == null) {
             adapter = new SheetAdapter();
             gridView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void updateTopicState(int position) {
+        CommonTopic topic = topics.get(position);
+
+        // An entry with subTopicIndex above 0 continues the previous topic and reuses its
+        // number; any other entry takes the previous number plus one. For subTopicIndex values
+        // 0,0,1,2,0 the labels are 1,2,2,2,3. This reads the number stored on the previous
+        // entry, so setAnswerData numbers every entry in order.
+        if (topic.getSubTopicIndex() > 0 && position > 0)
+            topic.setTopicSort(topics.get(position - 1).getTopicSort());
+        else if (position > 0)
+            topic.setTopicSort(topics.get(position - 1).getTopicSort() + 1);
+        else
+            topic.setTopicSort(1);
+
+        // Any topic that still needs an answer disables submitting the sheet
+        if (CommonConfigHelper.getConfig(configMap, "need_commit_answer")) {
+            // With subjective topics supported, any unsubmitted topic blocks submitting.
+            // Without them, only unsubmitted topics in category 00 or a choice category block
+            // it.
+            if (CommonConfigHelper.getConfig(configMap, "support_subjective_topic")) {
+                if (!topic.isSubmit()) {
+                    submitEnabled = false;
+                }
+
+            } else if (!topic.isSubmit()
+                    && (StudyUtils.isCategory00(topic.getSection().getCategoryCode()) || StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode()))) {
+                submitEnabled = false;
+            }
+
+
+            // This repeats the check of the branch above for category 00 and choice topics
+            // when recommend_topic is set, whatever support_subjective_topic says.
+            if (CommonConfigHelper.getConfig(configMap, "recommend_topic") && !topic.isSubmit()
+                    && (StudyUtils.isCategory00(topic .getSection() .getCategoryCode()) || StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode()))) {
+                submitEnabled = false;
+            }
+        } else {
+            if (!StudyUtils.isAnswered(topic)) {
+                submitEnabled = false;
+            }
         }
     }
 
@@ -142,17 +190,7 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
 
         private void bindItem(int position) {
             CommonTopic topic = getItem(position);
-
-            // An entry with subTopicIndex above 0 continues the previous topic and reuses its
-            // number; any other entry takes the previous number plus one. For subTopicIndex values
-            // 0,0,1,2,0 the labels are 1,2,2,2,3. This reads the number stored on the previous
-            // entry, so it is right only once that entry has been bound.
-            if (topic.getSubTopicIndex() > 0 && position > 0)
-                topic.setTopicSort(topics.get(position - 1).getTopicSort());
-            else if (position > 0)
-                topic.setTopicSort(topics.get(position - 1).getTopicSort() + 1);
-            else
-                topic.setTopicSort(1);
+            updateTopicState(position);
 
             // getSubTopics() must hold an element at subTopicIndex, or this throws.
             CommonSubTopic subTopic = topic.getSubTopics().get(topic.getSubTopicIndex());
@@ -185,34 +223,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
                 color = "#777777";
                 holder.textView.setBackgroundResource(res);
                 holder.textView.setTextColor(Color.parseColor(color));
-            }
-
-            // Any topic that still needs an answer disables submitting the sheet
-            if (CommonConfigHelper.getConfig(configMap, "need_commit_answer")) {
-                // With subjective topics supported, any unsubmitted topic blocks submitting.
-                // Without them, only unsubmitted topics in category 00 or a choice category block
-                // it.
-                if (CommonConfigHelper.getConfig(configMap, "support_subjective_topic")) {
-                    if (!topic.isSubmit()) {
-                        submitEnabled = false;
-                    }
-
-                } else if (!topic.isSubmit()
-                        && (StudyUtils.isCategory00(topic.getSection().getCategoryCode()) || StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode()))) {
-                    submitEnabled = false;
-                }
-
-
-                // This repeats the check of the branch above for category 00 and choice topics
-                // when recommend_topic is set, whatever support_subjective_topic says.
-                if (CommonConfigHelper.getConfig(configMap, "recommend_topic") && !topic.isSubmit()
-                        && (StudyUtils.isCategory00(topic .getSection() .getCategoryCode()) || StudyUtils.isChoiceCategory(topic.getSection().getCategoryCode()))) {
-                    submitEnabled = false;
-                }
-            } else {
-                if (!StudyUtils.isAnswered(topic)) {
-                    submitEnabled = false;
-                }
             }
 
             String content;
