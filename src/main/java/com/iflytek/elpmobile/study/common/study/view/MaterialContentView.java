@@ -118,9 +118,11 @@ public class MaterialContentView extends BaseContentView implements View.OnTouch
 
     @Override
     protected void onItemSelected(int index) {
-        if (slotViewGroup != null)
-            for (int i = 0; i < slotViewGroup.getChildCount(); i++) {
-                View cView = getChildAt(i);
+        // The slot views sit in the group's one content layout, not in the scroll view itself.
+        ViewGroup slots = slotViewGroup == null ? null : (ViewGroup) slotViewGroup.getChildAt(0);
+        if (slots != null)
+            for (int i = 0; i < slots.getChildCount(); i++) {
+                View cView = slots.getChildAt(i);
                 if (cView instanceof StemView) {
                     ((StemView) cView).updateSubTopicState(index);
                 }
