@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.study.common.study.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -39,9 +40,11 @@ public class SingleContentView extends BaseContentView {
 
     @Override
     protected void onItemSelected(int index) {
-        if (slotViewGroup != null)
-            for (int i = 0; i < slotViewGroup.getChildCount(); i++) {
-                View cView = getChildAt(i);
+        // The slot views sit in the group's one content layout, not in the scroll view itself.
+        ViewGroup slots = slotViewGroup == null ? null : (ViewGroup) slotViewGroup.getChildAt(0);
+        if (slots != null)
+            for (int i = 0; i < slots.getChildCount(); i++) {
+                View cView = slots.getChildAt(i);
                 if (cView instanceof StemView) {
                     ((StemView) cView).updateSubTopicState(index);
                 }
