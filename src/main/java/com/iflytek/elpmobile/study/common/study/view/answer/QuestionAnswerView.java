@@ -109,7 +109,7 @@ public class QuestionAnswerView extends SlotBaseView {
                 String rightAnswerStr = "";
                 // The right answer stays empty when option answers are missing or fewer than
                 // subTopicIndex + 1.
-                if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex) {
+                if (subTopicIndex >= 0 && topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex) {
                     rightAnswerStr = topic.getOptionAnswer().get(subTopicIndex).getAnswer();
                 }
 
@@ -175,7 +175,7 @@ public class QuestionAnswerView extends SlotBaseView {
                     int index = 1;
                     for (CommonSubTopic subTopic : topic.getSubTopics()) {
                         String rightAnswerStr = "";
-                        if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0) {
+                        if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() >= index) {
                             // The nth sub topic is paired with the nth option answer, so index
                             // starts at 1 to label lines as 小题1, 小题2.
                             rightAnswerStr = topic.getOptionAnswer().get(index - 1).getAnswer();
@@ -200,7 +200,7 @@ public class QuestionAnswerView extends SlotBaseView {
                     int index = 1;
                     for (CommonSubTopic subTopic : topic.getSubTopics()) {
                         String rightAnswerStr = "";
-                        if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0) {
+                        if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() >= index) {
                             rightAnswerStr = topic.getOptionAnswer().get(index - 1).getAnswer();
                         }
                         if (index > 1) {
@@ -246,7 +246,7 @@ public class QuestionAnswerView extends SlotBaseView {
                 String htmlStr = "";
                 String rightAnswerStr = "";
 
-                if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex) {
+                if (subTopicIndex >= 0 && topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex) {
                     rightAnswerStr = topic.getOptionAnswer().get(subTopicIndex).getAnswer();
                 }
 
@@ -303,7 +303,7 @@ public class QuestionAnswerView extends SlotBaseView {
     private void fillSubjectiveAnswer() {
         // The answer is shown only when show_analysis is on and the sub topic has a non-empty
         // answer. Otherwise the placeholder text appears.
-        if(CommonConfigHelper.getConfig(homeworkConfigs, "show_analysis") &&
+        if(CommonConfigHelper.getConfig(homeworkConfigs, "show_analysis") && subTopic != null &&
                 !TextUtils.isEmpty(subTopic.getAnswer())){
 
             rightAnswerView.setHtmlText(subTopic.getAnswer());
