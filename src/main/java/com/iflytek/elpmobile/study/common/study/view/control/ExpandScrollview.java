@@ -52,7 +52,7 @@ public class ExpandScrollview extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         Exception exception;
-        // Any failure leaves this block and is reported below; a failure in super is reported twice
+        // A failure in the switch leaves this block and is reported below; a failure in super is reported once in its catch
         handled:
         {
             try {
@@ -85,6 +85,8 @@ public class ExpandScrollview extends ScrollView {
                 JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, (Object) null, e2);
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
+                e2.printStackTrace();
+                return false;
             }
         }
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, (Object) null, exception);
