@@ -82,6 +82,9 @@ public class SlotViewManager {
 	 * 函数功能介绍：如果有待添加的view，调用接口
 	 */
 	private SlotBaseView createSlotView(int tmp) {
+		if (mSlotFactory == null) {
+			return null;
+		}
 		SlotBaseView tmpView = mSlotFactory.createSlotView(tmp, mTopic);
 		if (tmpView != null) {
 			// Tag with the slot id, matching views built by SlotViewFactory.
