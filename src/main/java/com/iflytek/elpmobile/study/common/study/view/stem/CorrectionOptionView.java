@@ -89,7 +89,7 @@ public class CorrectionOptionView extends LinearLayout implements TextWatcher, V
 
     private void updateButtons() {
         if (activityType == StudyUtils.ActivityType.STUDY) {
-            if (!TextUtils.isEmpty(subTopic.getTextUserAnswer())) {
+            if (subTopic != null && !TextUtils.isEmpty(subTopic.getTextUserAnswer())) {
                 doHomeworkLayout.setVisibility(GONE);
                 getResultLayout.setVisibility(VISIBLE);
             } else {
