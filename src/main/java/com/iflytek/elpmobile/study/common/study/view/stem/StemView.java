@@ -212,6 +212,7 @@ public class StemView extends SlotBaseView implements HomeworkAddPicView.Listene
                     }
                 }
                 content = descPrefix + categoryPrefix + topic.getDesc();
+                stemDescView.setVisibility(View.VISIBLE);
                 stemDescView.setHtmlText(content);
             }
         } else {
@@ -227,6 +228,7 @@ public class StemView extends SlotBaseView implements HomeworkAddPicView.Listene
                     descPrefix = String.format("<font color=" + categoryColor + ">%s</font>", topic.getTopicSort() + ".");
                 }
                 content = descPrefix + categoryPrefix + topic.getMaterial();
+                stemDescView.setVisibility(View.VISIBLE);
                 stemDescView.setHtmlText(content);
             }
         }
@@ -422,13 +424,15 @@ public class StemView extends SlotBaseView implements HomeworkAddPicView.Listene
         if (CommonConfigHelper.getConfig(configMap, "need_commit_answer")) {
             resultImage.setVisibility(View.VISIBLE);
             // CORRECT, WRONG and HALFCORRECT each get their own background; any other result type
-            // sets no background here.
+            // hides the image.
             if ("CORRECT".equals(topic.getResultType())) {
                 resultImage.setBackgroundResource(R.drawable.img_assignment_right);
             } else if ("WRONG".equals(topic.getResultType())) {
                 resultImage.setBackgroundResource(R.drawable.img_assignment_wrong);
             } else if ("HALFCORRECT".equals(topic.getResultType())) {
                 resultImage.setBackgroundResource(R.drawable.img_assignment_halfcorrect);
+            } else {
+                resultImage.setVisibility(View.GONE);
             }
 
         }
