@@ -169,7 +169,9 @@ public class SubjectiveOptionView extends LinearLayout implements
 
         this.addView(topView);
         // Must follow the findViewById calls, since refreshViews uses every field found above.
-        refreshViews();
+        if (subTopic != null) {
+            refreshViews();
+        }
     }
 
     /**
@@ -414,9 +416,9 @@ public class SubjectiveOptionView extends LinearLayout implements
         List<CommonSubTopic> subTopics = topic.getSubTopics();
         CommonSubTopic subTopic = subTopics.get(subTopicIndex);
 
-        // In PARSE mode, comment pictures are shown instead of the user's, capped at
+        // In read-only mode, comment pictures are shown instead of the user's, capped at
         // MAX_PIC_COUNT. Otherwise every user picture is passed without a cap.
-        if (activityType == StudyUtils.ActivityType.PARSE
+        if (!isSubmitRequired()
                 && (subTopic.getCommentUrlList() != null) && (subTopic.getCommentUrlList().length() > 0)) {
             for (i = 0; (i < subTopic.getCommentUrlList().length()); i++) {
                 if (i >= MAX_PIC_COUNT) {
