@@ -302,6 +302,8 @@ public class PaperFilter extends BaseFragment implements View.OnClickListener, A
             ErrorBookPaper paper = papers.get(position);
             if (!TextUtils.isEmpty(paper.topicSetName)) {
                 holder.nameView.setText(paper.topicSetName);
+            } else {
+                holder.nameView.setText("");
             }
             // The selected row gets a fixed teal background and white text. Other rows fall back
             // to the selector drawable and colour.
@@ -311,7 +313,7 @@ public class PaperFilter extends BaseFragment implements View.OnClickListener, A
             }
             else {
                 holder.nameView.setBackgroundResource(R.drawable.errorbook_paper_filter_selector);
-                holder.nameView.setTextColor(getResources().getColor(R.color.errorbook_paper_filter_text_selector));
+                holder.nameView.setTextColor(getResources().getColorStateList(R.color.errorbook_paper_filter_text_selector));
             }
         }
 
