@@ -127,12 +127,13 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
 
     /**
      * Always rebuilds with equal widths, even if the tabs were first built weighted. The highlight
-     * returns to the first tab.
+     * follows the pager's current page.
      */
     public void refreshTabs() {
         populateTabsEqual();
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
+            setTabSelectStatus(viewPager.getCurrentItem());
         }
     }
 
@@ -146,6 +147,8 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
         pagerAdapter = adapter;
         viewPager.setAdapter(adapter);
         populateTabsWeighted();
+        viewPager.setCurrentItem(currentIndex, false);
+        setTabSelectStatus(viewPager.getCurrentItem());
     }
 
     public void setAdapter(FragmentStatePagerAdapter adapter) {
