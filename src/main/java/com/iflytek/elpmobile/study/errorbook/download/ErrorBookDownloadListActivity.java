@@ -370,7 +370,6 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_errorbook_download_list);
         initialize();
-        initViews();
     }
 
 
