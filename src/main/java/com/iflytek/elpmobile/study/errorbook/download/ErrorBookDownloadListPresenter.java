@@ -22,7 +22,7 @@ public class ErrorBookDownloadListPresenter extends ErrorBookDownloadPresenter i
 
     /**
      * 1-based page to request next. It advances only after a non-empty page and is reset by
-     * handleEmptyList.
+     * requestFirstPage and handleEmptyList.
      */
     private int pageIndex = 1;
     private ErrorBookDownloadModelImpl model = new ErrorBookDownloadModelImpl(this);
@@ -96,8 +96,7 @@ public class ErrorBookDownloadListPresenter extends ErrorBookDownloadPresenter i
             return;
         }
 
-        // requestFirstPage sends the current pageIndex, so it starts at 1 only on a new presenter
-        // or after handleEmptyList.
+        // requestFirstPage resets pageIndex to 1 before sending it, so the next page is 2.
         pageIndex++;
         view.clearList();
         view.showDownloadList(new ArrayList<>(errorBookDownloadList.getList()));
@@ -169,6 +168,7 @@ public class ErrorBookDownloadListPresenter extends ErrorBookDownloadPresenter i
         ErrorBookDownloadView view = getView();
         if (view != null) {
             view.showLoading(true);
+            pageIndex = 1;
             model.requestDownloadList(pageIndex, PAGE_SIZE);
         }
     }
