@@ -96,7 +96,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Error
                 Collections.sort(itemsBySubject, new Comparator<ErrorBookItemInfo>() {
                     @Override
                     public int compare(ErrorBookItemInfo o1, ErrorBookItemInfo o2) {
-                        return o1.getCreateTime() > o2.getCreateTime() ? -1 : 1;
+                        return o1.getCreateTime() > o2.getCreateTime() ? -1 : (o1.getCreateTime() < o2.getCreateTime() ? 1 : 0);
                     }
                 });
                 tempInfoList.addAll(itemsBySubject);
@@ -110,7 +110,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Error
             Collections.sort(items, new Comparator<ErrorBookItemInfo>() {
                 @Override
                 public int compare(ErrorBookItemInfo o1, ErrorBookItemInfo o2) {
-                    return o1.getCreateTime() > o2.getCreateTime() ? -1 : 1;
+                    return o1.getCreateTime() > o2.getCreateTime() ? -1 : (o1.getCreateTime() < o2.getCreateTime() ? 1 : 0);
                 }
             });
         }
