@@ -73,6 +73,15 @@ public class ErrorBookItemInfo implements Serializable, Parcelable {
         return id == itemInfo.getId() && StringUtils2.equalsSafe(this.title, itemInfo.getTitle()) && StringUtils2.equalsSafe(this.subjectCode, itemInfo.getSubjectCode());
     }
 
+    /**
+     * Derived from id alone, so it stays consistent with equals whatever the title and subject
+     * codes compare as.
+     */
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getBeginTime() {
         return beginTime;
     }
@@ -298,6 +307,8 @@ public class ErrorBookItemInfo implements Serializable, Parcelable {
         dest.writeLong(this.createTime);
         dest.writeString(this.downloadUrl);
         dest.writeLong(this.id);
+        dest.writeString(this.exportFileType);
+        dest.writeString(this.wrongTopicSource);
         dest.writeInt(this.status);
         dest.writeString(this.subjectCode);
         dest.writeString(this.subjectName);
@@ -320,6 +331,8 @@ public class ErrorBookItemInfo implements Serializable, Parcelable {
         this.createTime = in.readLong();
         this.downloadUrl = in.readString();
         this.id = in.readLong();
+        this.exportFileType = in.readString();
+        this.wrongTopicSource = in.readString();
         this.status = in.readInt();
         this.subjectCode = in.readString();
         this.subjectName = in.readString();
