@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -45,12 +46,12 @@ public class ImageUtils2 {
     public static Bitmap decodeScaledBitmap(InputStream inputStream,int dimension,int rotation,boolean needClose)
     {
         if(inputStream == null) { return null; }
-        byte[] imgBytes = ImageUtils2.readStreamBytes(inputStream);
-        if(imgBytes == null) { return null; }
         Bitmap bitmap = null;
         Matrix matrix = null;
         try
         {
+            byte[] imgBytes = ImageUtils2.readStreamBytes(inputStream);
+            if(imgBytes == null) { return null; }
             // 获取图片的实际大小
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This pass reads only the size and allocates no pixels.
@@ -147,10 +148,14 @@ public class ImageUtils2 {
         if(input == null) { return null; }
         try
         {
-            int len = input.available();
-            byte[] imgBytes = new byte[len];
-            input.read(imgBytes, 0, len);
-            return imgBytes;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int len;
+            while((len = input.read(buffer)) != -1)
+            {
+                out.write(buffer, 0, len);
+            }
+            return out.toByteArray();
         }
         catch(Throwable t)
         {
@@ -190,8 +195,8 @@ public class ImageUtils2 {
                     {
                         filePath = cursor.getString(index);
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }
         }
         return filePath;
@@ -254,10 +259,16 @@ public class ImageUtils2 {
             if(outFile.createNewFile())
             {
                 BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(outFile));
-                // JPEG at full quality. JPEG keeps no alpha channel.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try
+                {
+                    // JPEG at full quality. JPEG keeps no alpha channel.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                }
+                finally
+                {
+                    outStream.close();
+                }
                 return true;
             }
             else
