@@ -37,6 +37,9 @@ public class ConfigViewController {
             }
             if (Arrays.binarySearch(selectedIds, id) < 0) {
                 addView(id);
+                selectedIds = Arrays.copyOf(selectedIds, selectedIds.length + 1);
+                selectedIds[selectedIds.length - 1] = id;
+                Arrays.sort(selectedIds);
             }
         }
     }
