@@ -48,7 +48,9 @@ public class DownloadItemView extends BaseView implements View.OnClickListener {
         modifyCheck.setOnClickListener(this);
 
         WebViewEx webViewEx = new WebViewEx(getContext());
-        if (webViewEx.getX5WebViewExtension() != null && !AppInfo.isZhiKeChannel()) {
+        boolean hasX5Extension = webViewEx.getX5WebViewExtension() != null;
+        webViewEx.destroy();
+        if (hasX5Extension && !AppInfo.isZhiKeChannel()) {
             findViewById(R.id.rb_type_doc).setVisibility(VISIBLE);
             String fileType = PreferenceUtils.getString2("key_error_book_download_file_type" +
                     (TextUtils.isEmpty(UserManager.getInstance().getStudentUserId())
