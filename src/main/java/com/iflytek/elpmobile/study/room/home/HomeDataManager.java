@@ -118,7 +118,7 @@ public class HomeDataManager {
 
 
     DictConfigInfo dictConfig;
-    private static HomeDataManager INSTANCE;
+    private static volatile HomeDataManager INSTANCE;
     private boolean tabListLoaded = false;
     private boolean resourceCenterLoaded = false;
     private List<TabInfo> cachedTabs = new ArrayList<>();
@@ -216,7 +216,7 @@ public class HomeDataManager {
             if (ListUtils2.isEmpty(tabs)) {
                 // An empty or failed server list falls back to the tabs read in loadHomeTabs. The
                 // lookups of the last element below rely on the list holding at least one entry.
-                tabs = cachedTabs;
+                tabs = new ArrayList<>(cachedTabs);
             }
 
             // Add resource center tab if available
@@ -498,7 +498,7 @@ public class HomeDataManager {
                             if (TextUtils.equals(currentGrade,info.getGradeCode())) {
                                 List<SubjectInfo> subjectList = info.getSubjectList();
                                 String tabCache = CacheDiskUtils.getInstance(String.format("%s_%s", tabCacheKey, currentGrade))
-                                        .getString(tabCacheKey);
+                                        .getString(mainTabCacheKey);
                                if(!TextUtils.equals(GsonUtils2.toJson(subjectList), tabCache)) {
                                    listener.onSubjectsLoaded(subjectList);
                                }else {
