@@ -144,8 +144,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The view is inflated once and reused; initView runs only on first inflation, so later calls
-     * skip it.
+     * The view is inflated once per view lifetime and reused until onFragmentDestroyView; initView
+     * runs only on inflation, so later calls skip it.
      */
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -186,8 +186,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Clears the click listener and detaches the views from their parents; returns null, which
-     * BaseFragment ignores.
+     * Clears the click listener, detaches the views from their parents and drops the cached root
+     * view so it is inflated again; returns null, which BaseFragment ignores.
      */
     @Override
     public View onFragmentDestroyView() {
@@ -200,6 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             if (viewGroup != null) {
                 viewGroup.removeView(rootView);
             }
+            rootView = null;
         }
         return null;
     }
