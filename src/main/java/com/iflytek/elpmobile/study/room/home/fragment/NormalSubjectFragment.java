@@ -71,7 +71,7 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
 
     private void loadData() {
         HomeDataManager.getInstance().loadTagsBySubject("[\"XX_HOME_AI_TOOLS\",\"XX_HOME_AI_QUESTION\"," +
-                ",\"XX_HOME_AI_ACCURATE_EXAM\"]", subjectCode, new HomeDataManager.ConfigListener() {
+                "\"XX_HOME_AI_ACCURATE_EXAM\"]", subjectCode, new HomeDataManager.ConfigListener() {
             @Override
             public void onConfigLoaded(String resp) {
                 // The reply can arrive after the fragment is detached. Parsing touches views and
@@ -395,12 +395,6 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
-            }
-            if (aiQuestionImage.getParent() != null) {
-                ((ViewGroup)aiQuestionImage.getParent()).removeView(aiQuestionImage);
-            }
-            if (aiExamImage.getParent() != null) {
-                ((ViewGroup)aiExamImage.getParent()).removeView(aiExamImage);
             }
         }
         return null;
