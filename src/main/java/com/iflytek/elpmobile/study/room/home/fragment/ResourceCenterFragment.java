@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,7 @@ public class ResourceCenterFragment extends BaseFragment
                                     HomeDataManager.getInstance().getGradeCode()), lp);
         }catch (Exception e){
             String errorMessage = "Error sending data: " + e.getMessage();
+            Log.e(TAG, errorMessage, e);
         }
         // Runs even if sending failed. A forced load also skips the 10004 refresh in onUnchanged.
         loadSubjects(true);
@@ -146,7 +148,7 @@ public class ResourceCenterFragment extends BaseFragment
 
     @Override
     public void onSubjectsLoaded(List<SubjectInfo> subjects) {
-        if (isAdded()) {
+        if (isAdded() && pageAdapter != null) {
             this.subjects = subjects;
             bindSubjects(); // 使用subjects数据更新UI
         }
