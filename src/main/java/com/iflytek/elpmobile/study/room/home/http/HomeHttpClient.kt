@@ -46,9 +46,9 @@ class HomeHttpClient(private val engine: SimpleHttpEngine) : HttpClient2 {
     private class CallbackAdapter<T : Any>(private val callback: HttpCallback2<T>?) : ResultSimpleHttpCallback<T>() {
 
         override val type: Type
-            // Throws when callback is null or its class implements no parameterized interface,
-            // since no type can be resolved.
-            get() = resolver.resolveType(callback)!!
+            // Throws when the callback's class implements no parameterized interface, since no
+            // type can be resolved; a null callback reads the result as Any.
+            get() = if (callback == null) Any::class.java else resolver.resolveType(callback)!!
 
         /**
          * A null callback still lets the request run; the result is just discarded.
