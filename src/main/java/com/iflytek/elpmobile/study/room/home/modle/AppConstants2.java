@@ -20,9 +20,9 @@ public class AppConstants2 {
     public static final String FORCE_LAUNCHER_CHANGE_RC_GRADE_CMD = "CMD$V1$FORCE_LAUNCHER_CHANGE_RC_GRADE";
 
     /**
-     * RESULT_CODE_1 and RESULT_CODE_5 are both 0x2714, so a result handler cannot tell them apart.
+     * Result codes are consecutive values from 0x2710, so a result handler can tell each one apart.
      */
-    public static final int RESULT_CODE_1=0x2714;
+    public static final int RESULT_CODE_1=0x2710;
     public static final int RESULT_CODE_2=0x2711;
     public static final int RESULT_CODE_3=0x2712;
     public static final int RESULT_CODE_4=0x2713;
