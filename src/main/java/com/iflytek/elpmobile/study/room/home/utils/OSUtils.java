@@ -160,6 +160,10 @@ public class OSUtils {
 
             screenHeight = manager.getDefaultDisplay().getHeight();
 
+            brand = Build.BRAND;
+            model = Build.MODEL;
+            buildDisplay = Build.DISPLAY;
+
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             int networkType = telManager.getNetworkType();
             int phoneType = telManager.getPhoneType();
