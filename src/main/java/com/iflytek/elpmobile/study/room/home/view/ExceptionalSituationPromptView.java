@@ -35,6 +35,7 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
     private LinearLayout promptView, contentView;
     private PromptClickListener clickListener;
     private AnimationController frameAnimation;
+    private AnimationController defaultFrameAnimation;
     private ImageView imageView;
     private PromptModel promptModel;
     private int imgSize = getResources().getDimensionPixelSize(R.dimen.px168);
@@ -89,6 +90,7 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
                         promptText = getResources().getString(R.string.exception_loading);
                     }
                     imgSrcId = R.drawable.zxs_home_loading_big;
+                    frameAnimation = defaultFrameAnimation;
                     // Loading prompts never show a button, even if button text was passed.
                     promptBtnText = null;
                     break;
@@ -213,6 +215,7 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
         frameAnimation = new AnimationController(imgs, imageView);
         frameAnimation.setDuration(60L);
         frameAnimation.setInfinite(true);
+        defaultFrameAnimation = frameAnimation;
 
         promptTextView = (TextView) promptView.findViewById(R.id.prompt_text);
         loadingSmallTextView = (TextView) promptView.findViewById(R.id.prompt_text_loading_small);
@@ -473,7 +476,9 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
     public void setOnClickRefreshListener(PromptClickListener promptClickListener) {
         if (promptClickListener != null) {
             clickListener = promptClickListener;
-            promptOnTop = true;
+            if (promptViewAdded) {
+                setPromptViewTop(true);
+            }
         }
     }
 
