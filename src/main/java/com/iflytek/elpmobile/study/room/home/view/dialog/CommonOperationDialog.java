@@ -144,7 +144,7 @@ public class CommonOperationDialog {
 
 	public static synchronized DefineDialog showConfirmDialog(Context context,
 			String text, DialogCallback callback, DialogCallback cancelCallback) {
-		return showConfirmDialogWithTitle(context, null, context.getString(R.string.dialog_CANCEL), context.getString(R.string.dialog_YES), text, callback, cancelCallback);
+		return showConfirmDialogWithTitle(context, null, context.getString(R.string.dialog_CANCEL), context.getString(R.string.dialog_YES), text, cancelCallback, callback);
 	}
 
     public static synchronized DefineDialog showCustomDialog(Context context, String title,
