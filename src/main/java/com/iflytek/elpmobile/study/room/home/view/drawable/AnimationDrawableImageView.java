@@ -31,7 +31,7 @@ public class AnimationDrawableImageView extends ImageView {
     public AnimationController setFrames(int[] frames) {
         // Stop the old controller first so its posted frame loop ends and stops drawing into this
         // view.
-        if (animationController != null && animationController.isRunning()) {
+        if (animationController != null) {
             animationController.stop();
         }
 
