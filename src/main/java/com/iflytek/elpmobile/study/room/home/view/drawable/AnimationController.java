@@ -66,10 +66,8 @@ public class AnimationController {
 
 
     public void start() {
-        // A second start is ignored while the frame loop is alive.
-        if (frameAnimation.isRunning()) {
-            return;
-        }
+        // A second start while the frame loop is alive posts no second loop; after a stop it
+        // keeps that loop going.
         frameAnimation.start();
     }
 

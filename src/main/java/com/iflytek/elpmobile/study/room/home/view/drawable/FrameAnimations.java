@@ -197,6 +197,7 @@ public class FrameAnimations {
             this.active = true;
             if (running)
                 return;
+            running = true;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
