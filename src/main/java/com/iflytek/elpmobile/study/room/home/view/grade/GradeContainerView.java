@@ -92,24 +92,24 @@ public class GradeContainerView extends LinearLayout {
         }
 
         /**
-         * A header goes before the first entry and wherever the stage of two neighbouring names
-         * changes. For stages A, A, B the list is [A, g1, g2, B, g3]. Null entries add no grade
-         * row.
+         * A header goes before the first non-null entry and wherever the stage of two neighbouring
+         * non-null names changes. For stages A, A, B the list is [A, g1, g2, B, g3]. Null entries
+         * add no grade row.
          */
         public void buildGradeList(List<CommonDictInfo> rawList, String gradeCode) {
             List<GradeInfo> result = new ArrayList<>();
             if (rawList != null) {
-                CommonDictInfo previous;
+                CommonDictInfo previous = null;
                 for (int i = 0; i < rawList.size(); i++) {
                     CommonDictInfo current = rawList.get(i);
                     if (i == 0) {
                         previous = null;
-                    } else {
+                    } else if (rawList.get(i - 1) != null) {
                         previous = rawList.get(i - 1);
                     }
-                    if (i == 0 || previous != null && current != null && !TextUtils.equals(
+                    if (current != null && (previous == null || !TextUtils.equals(
                             GradeStageType.getStageByGrade(previous.getName()),
-                            GradeStageType.getStageByGrade(current.getName()))) {
+                            GradeStageType.getStageByGrade(current.getName())))) {
                         GradeInfo phaseInfo = new GradeInfo();
                         phaseInfo.setPhase(true);
                         phaseInfo.setPhaseName(GradeStageType.getStageByGrade(current.getName()));
@@ -121,11 +121,23 @@ public class GradeContainerView extends LinearLayout {
                 }
             }
             // Matched by code. The match position includes headers, so g3 above is position 4. A
-            // null or empty code, or no match, keeps the previous selectedPosition.
+            // null or empty code, or no match, keeps the previously selected grade if the new list
+            // has its code; otherwise nothing is selected.
+            GradeInfo kept = getSelectedGrade();
+            selectedPosition = -1;
             if (!TextUtils.isEmpty(gradeCode)) {
                 for (int i = 0; i < result.size(); i++) {
                     GradeInfo grade = result.get(i);
                     if (grade != null && TextUtils.equals(gradeCode, grade.getCode())) {
+                        selectedPosition = i;
+                        break;
+                    }
+                }
+            }
+            if (selectedPosition < 0 && kept != null && !TextUtils.isEmpty(kept.getCode())) {
+                for (int i = 0; i < result.size(); i++) {
+                    GradeInfo grade = result.get(i);
+                    if (grade != null && TextUtils.equals(kept.getCode(), grade.getCode())) {
                         selectedPosition = i;
                         break;
                     }
