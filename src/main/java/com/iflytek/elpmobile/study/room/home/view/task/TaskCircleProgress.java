@@ -196,6 +196,7 @@ public class TaskCircleProgress extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        running = false;
         handler.removeCallbacksAndMessages(null);
     }
 
