@@ -442,8 +442,6 @@ public final class TaskScheduler {
                         }
                     });
                 }
-            } catch (InterruptedException interrupted) {
-                this.state.compareAndSet(4, 5);
             } catch (final Throwable error) {
                 // After a timeout, the error caused by the interrupt is not reported.
                 if (!this.state.compareAndSet(1, 2)) {
