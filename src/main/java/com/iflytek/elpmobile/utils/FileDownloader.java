@@ -108,8 +108,8 @@ public class FileDownloader {
     }
     /**
      * A new URL gets the name FileDownloader<n><ext>, where n is the incremented CacheFileIndex.
-     * The extension is everything after the URL's last '.', so ".../a.wav" gives ".wav", and it
-     * falls back to ".mp3".
+     * The extension is everything from the last '.' of the URL's last path segment, query
+     * excluded, so ".../a.wav" gives ".wav", and it falls back to ".mp3".
      */
     private String getCacheFileName(Context context,String url){
         SharedPreferences pref=context.getSharedPreferences("FileDownloader",Context.MODE_PRIVATE);
@@ -123,9 +123,13 @@ public class FileDownloader {
             // twice even if the second commit fails.
             editor.commit();
             String ext=".mp3";
-            int i=url.lastIndexOf('.');
-            if(i>0){
-                ext=url.substring(i);
+            String path=url;
+            int q=path.indexOf('?');
+            if(q>=0)
+                path=path.substring(0,q);
+            int i=path.lastIndexOf('.');
+            if(i>0 && i>path.lastIndexOf('/')){
+                ext=path.substring(i);
             }
             id="FileDownloader"+idx+ext;
             editor.putString(url,id);
@@ -135,6 +139,9 @@ public class FileDownloader {
             File file = new File(getCacheDir(context)+File.separator+id);
             if(file.exists())
                 file.delete();
+            File appFile = new File(AppInfo.APP_PATH+File.separator+id);
+            if(appFile.exists())
+                appFile.delete();
         }
         return id;
     }
@@ -239,7 +246,8 @@ public class FileDownloader {
 
 	/**
 	 * Writes to targetPath + ".tmp" and renames only at the end, so targetPath exists only once a
-	 * download is complete. The exists() checks above depend on this.
+	 * download is complete. The exists() checks above depend on this. Downloads of one targetPath
+	 * take turns, so none deletes or renames another's ".tmp" file.
 	 */
 	private class DownloadRunnable implements Runnable {
 		String url;
@@ -270,6 +278,12 @@ public class FileDownloader {
 
         @Override
 		public void run() {
+			synchronized (targetPath.intern()) {
+				download();
+			}
+		}
+
+		private void download() {
 			try {
                 URL serviceURL = new URL(url);
                 HttpURLConnection hcn = (HttpURLConnection) serviceURL
@@ -287,7 +301,14 @@ public class FileDownloader {
 					targetFile.delete();
 				}
 
-				FileOutputStream fos = new FileOutputStream(targetFile);
+				FileOutputStream fos;
+				try {
+					fos = new FileOutputStream(targetFile);
+				} catch (Exception e) {
+					is.close();
+					hcn.disconnect();
+					throw e;
+				}
 
 				downloadedBytes = 0;
 				byte[] buffer = new byte[1024];
@@ -302,8 +323,8 @@ public class FileDownloader {
 							// Percentage of Content-Length. For example, 512 of 2048 bytes gives
 							// 25.
 							progressListener
-									.onDownloadProgress((downloadedBytes * 100)
-											/ contentLength);
+									.onDownloadProgress((int) ((downloadedBytes * 100L)
+											/ contentLength));
                             progressListener.onDataReceived(buffer,0,read);
 						}
 						fos.write(buffer, 0, read);
@@ -315,6 +336,7 @@ public class FileDownloader {
 						targetFile.delete();
 					}
 				} catch (Exception e) {
+					targetFile.delete();
 				} finally {
 					fos.close();
                     if(is!=null)
