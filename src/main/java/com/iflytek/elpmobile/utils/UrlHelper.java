@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.utils;
 
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.iflytek.app.zxcorelib.network.RequestParams;
@@ -35,7 +36,7 @@ public final class UrlHelper {
 			return stringBuilderUrl.toString();
 			
 		} catch (Exception e) {
-
+			Log.e(TAG, "appendUserParams failed", e);
 		}
 		
 		return null;
@@ -51,16 +52,17 @@ public final class UrlHelper {
 		UserManager userManager = UserManager.getInstance();
 		boolean isParent = userManager.isParent();
 		
-		// If an exception occurs after the token is added, requestParams is left holding token
-		// without childrenId.
+		// childrenId is resolved before anything is added, so an exception leaves requestParams
+		// without token and childrenId.
 		if (userManager != null) {
 			
 			try {
+				String childrenId = isParent ? userManager.getParentInfo().getCurrChildId()
+						: userManager.getUserId();
 				requestParams.add("token", userManager.getToken());
-				requestParams.add("childrenId", isParent ? userManager.getParentInfo().getCurrChildId()
-						: userManager.getUserId());
+				requestParams.add("childrenId", childrenId);
 			} catch (Exception e) {
-
+				Log.e(TAG, "addUserParams failed", e);
 			}
 		}
 	}
