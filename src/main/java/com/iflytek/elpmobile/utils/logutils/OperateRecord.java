@@ -21,7 +21,7 @@ public class OperateRecord {
     public static void reportZxbEvent1005(){
         Map<String,String> otherInfo = new HashMap<String,String>();
         addUserInfo(otherInfo);
-        LogInfoClient.getInstance().report(LogModule.Module.ZXBREPORT.moduleName, ReportCodes.AllReportCodes.CODE_1024, otherInfo);
+        LogInfoClient.getInstance().report(LogModule.Module.ZXBREPORT.moduleName, "1005", otherInfo);
         Logger.c("Fly","1005 otherInfo===" + otherInfo.toString());
     }
 
