@@ -137,6 +137,7 @@ public abstract class BaseTask implements Runnable {
             throw new RuntimeException("You try to run task "
                     + mTaskName + " twice, is there a circular dependency?");
         }
+        switchState(TaskState.TASK_RUNNING);
 
         if (mInternalRunnable == null) {
             final BaseTask task = this;
