@@ -187,8 +187,9 @@ public class SpeechEngine {
     }
 
     /**
-     * Always returns true; failures are only printed. The evaluator is created once and wired to
-     * the inner callback, which relays every event.
+     * Returns false when creating the evaluator or starting the recording throws; the failure is
+     * printed. The evaluator is created once and wired to the inner callback, which relays every
+     * event.
      */
     public boolean startEvalSpeech(EvalParam params, String selectText) {
         try {
@@ -199,6 +200,7 @@ public class SpeechEngine {
             mEvalInput.startRecord(params, selectText);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -367,14 +369,15 @@ public class SpeechEngine {
 
         @Override
         public void onPcmSaved(String sndID, String PcmFileTmpName) {
-            // The copy's outcome is ignored. Callbacks always receive the permanent record path
-            // for sndID, not the temporary file.
-            copyRecord(sndID, PcmFileTmpName);
+            // Callbacks receive the permanent record path for sndID when the copy succeeds, and
+            // the temporary file otherwise.
+            String savedPath = copyRecord(sndID, PcmFileTmpName)
+                    ? SpeechUtils.getRecordPath(sndID) : PcmFileTmpName;
             if (mEvalCallback != null) {
-                mEvalCallback.onPcmSaved(sndID, SpeechUtils.getRecordPath(sndID));
+                mEvalCallback.onPcmSaved(sndID, savedPath);
             }
             for (IEvalCallback l : mEvalCallbackList) {
-                l.onPcmSaved(sndID, SpeechUtils.getRecordPath(sndID));
+                l.onPcmSaved(sndID, savedPath);
             }
         }
     };
