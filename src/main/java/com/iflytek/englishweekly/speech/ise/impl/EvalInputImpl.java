@@ -144,7 +144,8 @@ public class EvalInputImpl implements IEvalInput{
 		switch (type) {
 		case read_word:
 			if (origin.startsWith("[word]")) {
-				evalText = origin.replaceAll("[^a-zA-Z'\\s-]+", "");
+				evalText = "[word]"
+						+ origin.substring("[word]".length()).replaceAll("[^a-zA-Z'\\s-]+", "");
 			} else {
 				// Keeps only letters, apostrophes, whitespace and hyphens, then prepends the
 				// marker, e.g. "Hello, world!" becomes "[word]\r\nHello world".
