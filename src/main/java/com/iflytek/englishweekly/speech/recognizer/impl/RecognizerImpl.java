@@ -118,7 +118,7 @@ public class RecognizerImpl implements IRecognizeInput {
                         }
                         //初始化失败，释放
                         mSpeechRecognizer = null;
-                    } else {
+                    } else if (mSpeechRecognizer != null) {
                         // Common settings go first because they begin by clearing all params,
                         // which would wipe the language and ptt set in startListening.
                         initCommonSettings();
