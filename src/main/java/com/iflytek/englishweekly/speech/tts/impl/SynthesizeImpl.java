@@ -29,6 +29,7 @@ public class SynthesizeImpl implements ISynthesizeInput {
     private SpeechSynthesizer mSpeechSynthesizer;
     private ISynthesizeCallback mCallback;
     private boolean isEngineInit = false;
+    private int mInitGeneration = 0;
     private SynthesizeOnlyListener mSynthesizeOnlyListener;
     private SynthesizerListener mSpeakingListener = new SynthesizerListener() {
 
@@ -115,13 +116,15 @@ public class SynthesizeImpl implements ISynthesizeInput {
 
     @Override
     public void release() {
+        mInitGeneration++;
         if (mSynthesizeOnlyListener != null) {
             // Drops queued conversion results so no callback is invoked after release.
             mSynthesizeOnlyListener.removeCallbacksAndMessages(null);
+            mSynthesizeOnlyListener.mCallback = null;
             mSynthesizeOnlyListener = null;
         }
-        if (mSpeechSynthesizer != null && isEngineInit) {
-            mSpeechSynthesizer.m();
+        if (mSpeechSynthesizer != null) {
+            if (isEngineInit) mSpeechSynthesizer.m();
             mSpeechSynthesizer.b();
             mSpeechSynthesizer = null;
             isEngineInit = false;
@@ -156,9 +159,12 @@ public class SynthesizeImpl implements ISynthesizeInput {
             return;
         }
         // A failed init leaves isEngineInit false, so the next call creates a new synthesizer.
+        if (mSpeechSynthesizer != null) mSpeechSynthesizer.b();
+        final int generation = ++mInitGeneration;
         mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(mContext, new InitListener() {
             @Override
             public void onInit(int i) {
+                if (generation != mInitGeneration) return;
                 if (i == 0) {
                     isEngineInit = true;
                     initCommonSettings();
@@ -207,9 +213,12 @@ public class SynthesizeImpl implements ISynthesizeInput {
             mSpeechSynthesizer.synthesizeToUri(textContext, synPcmPath, mSynthesizeOnlyListener);
             return;
         }
+        if (mSpeechSynthesizer != null) mSpeechSynthesizer.b();
+        final int generation = ++mInitGeneration;
         mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(mContext, new InitListener() {
             @Override
             public void onInit(int i) {
+                if (generation != mInitGeneration) return;
                 if (i == 0) {
                     isEngineInit = true;
                     initCommonSettings();
