@@ -4,10 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Package-private, so code outside this package can call getRedCorrectResult on the result but
- * cannot name this type.
+ * Public, so code outside this package can read the red-correct result and call its getters.
  */
-class EduAIHomeworkCombinationRedCorrect {
+public class EduAIHomeworkCombinationRedCorrect {
     private EduAIHomeworkCombinationEngineInfo engineInfo;
     private String protocol;
 
