@@ -217,6 +217,7 @@ public class PrinterImpl implements Printer {
         if (printer == null) {
             // With no printer, the caller gets onError with an empty code and message, and the
             // engine is not called.
+            completionCallbacks.remove(listener);
             listener.onError("", "");
             return;
         }
