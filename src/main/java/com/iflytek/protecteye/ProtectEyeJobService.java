@@ -67,7 +67,12 @@ class ProtectEyeJobService {
       }
 
       mWindowManager = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
-      mWindowManager.addView(mNightView, params);
+      try {
+        mWindowManager.addView(mNightView, params);
+      } catch (RuntimeException e) {
+        mNightView = null;
+        throw e;
+      }
     }
   }
 
