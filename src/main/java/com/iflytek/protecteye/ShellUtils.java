@@ -67,8 +67,6 @@ public class ShellUtils {
 
       os.writeBytes("exit" + LINE_SEP);
       os.flush();
-      // Waits for the shell to exit before reading any output.
-      process.waitFor();
       // get command result
 
       if (isNeedResultMsg) {
@@ -93,6 +91,8 @@ public class ShellUtils {
             successMsg.add(s);
           }
         }
+        // Waits for the shell to exit once its output has been read.
+        process.waitFor();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -137,9 +137,10 @@ public class ShellUtils {
     String line = "";
     String[] parts;
     String[] array = {"", ""};
+    BufferedReader reader = null;
     try {
       FileReader fr = new FileReader(cpuInfoPath);
-      BufferedReader reader = new BufferedReader(fr, 8192);
+      reader = new BufferedReader(fr, 8192);
       line = reader.readLine();
       parts = line.split("\\s+");
       for (int i = 2; i < parts.length; i++) {
@@ -149,7 +150,9 @@ public class ShellUtils {
       parts = line.split("\\s+");
       array[1] += parts[2];
       reader.close();
-    } catch (IOException e) {
+    } catch (Exception e) {
+    } finally {
+      closeCloseable(reader);
     }
     return array;
   }
