@@ -29,7 +29,7 @@ public class RstorageDatabase {
     }
 
     /**
-     * daoMaster is kept, so getSession after release opens a new session on the same DaoMaster.
+     * daoMaster is cleared with the helper, so getSession after release reopens the database.
      */
     public void release() {
         closeHelper();
@@ -47,6 +47,7 @@ public class RstorageDatabase {
         if (openHelper != null) {
             openHelper.close();
             openHelper = null;
+            daoMaster = null;
         }
     }
 
@@ -59,7 +60,7 @@ public class RstorageDatabase {
      */
     public DaoMaster getDaoMaster() {
         if (daoMaster == null) {
-            SQLiteOpenHelper helper = new DaoMaster.OpenHelper(RstorageContext.getContext(), DB_NAME, null);
+            SQLiteOpenHelper helper = openHelper = new DaoMaster.OpenHelper(RstorageContext.getContext(), DB_NAME, null);
             daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
         return daoMaster;
