@@ -57,8 +57,8 @@ public class RstorageManager {
     private final int stateIdle = 0;
     private final int stateBusy = 1;
     /**
-     * Busy from the moment a query starts until the batch is acknowledged through enqueueBatch or
-     * resetUploading, or until a query finds nothing to send. One flag is shared by all types.
+     * Busy from the moment a query starts until resetUploading is called, or until a query finds
+     * nothing to send. One flag is shared by all types.
      */
     private int uploading = 0x0;
     private int batchSize = 20;
@@ -222,6 +222,8 @@ public class RstorageManager {
             if ((list.get(list.size() - 1).getId() >= 1932735283)) {
                 resetSequenceIfEmpty();
             }
+        } else {
+            uploading = stateIdle;
         }
     }
 
@@ -278,14 +280,14 @@ public class RstorageManager {
     }
 
     /**
-     * Clearing the flag and sending MSG_BATCH both happen on the handler thread, so they stay
+     * Keeping the flag busy and sending MSG_BATCH both happen on the handler thread, so they stay
      * ordered with other queued work. Call this after listeners uploaded the batch.
      */
     public void enqueueBatch(final List<SaveData> removeList) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                uploading = stateIdle;
+                uploading = stateBusy;
                 Message msg = handler.obtainMessage();
                 msg.what = MSG_BATCH;
                 msg.obj = removeList;
