@@ -594,6 +594,8 @@ public class AIService extends BaseService {
         if (dpi == 0) {
             int screenDPI = AppUtil.getScreenDPI(mContext);
             request.setDpi(screenDPI);
+        } else {
+            request.setDpi(dpi);
         }
         setEduAIParams(request, "ocr");
         setBasicParams(base);
@@ -2436,7 +2438,7 @@ public class AIService extends BaseService {
             return;
         }
         if (params == null || params.getSubjectCode() == null || params.getPhaseCode() == null
-                || params.getCandidatePageIdList() == null || params.getCandidatePageIdList().size() > 0) {
+                || params.getCandidatePageIdList() == null || params.getCandidatePageIdList().size() == 0) {
             callBack.onFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_REQUEST_PARAMETER_MISSING, EduAIErrorConfig.EduAIErrorMsg.FAIL_REQUEST_PARAMETER_MISSING));
             return;
         }
