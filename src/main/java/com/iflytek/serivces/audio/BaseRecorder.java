@@ -335,8 +335,8 @@ public abstract class BaseRecorder {
      */
     protected int getVolume(int size, byte[] buffer) {
         // Decibels are 20 * log10(peak). A peak of 32767 gives about 90, while a silent buffer
-        // (peak 0) gives log10(0) = -Infinity, which casts to Integer.MIN_VALUE.
-        return (int) (20 * Math.log10(getVolumeAmplitude(size, buffer.clone())));
+        // (peak 0) is counted as peak 1 and gives 0.
+        return (int) (20 * Math.log10(Math.max(1, getVolumeAmplitude(size, buffer.clone()))));
     }
 
     protected int getVolumeAmplitude(int size, byte[] buffer) {
@@ -365,11 +365,11 @@ public abstract class BaseRecorder {
         bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channel, audioFormat);
 
         if (bufferSizeInBytes < 0) {
-            // Integer arithmetic, left to right. For 16000 Hz and ENCODING_PCM_16BIT (value 2)
-            // this gives 16000 * 40 / 1000 = 640, then 640 * 2 / 8 = 160, then 160 * 10 = 1600
-            // bytes.
+            // Integer arithmetic, left to right. For 16000 Hz and ENCODING_PCM_16BIT (2 bytes per
+            // sample) this gives 16000 * 40 / 1000 = 640, then 640 * 2 = 1280, then 1280 * 10 =
+            // 12800 bytes.
             bufferSizeInBytes = (sampleRateInHz
-                    * DEFAULT_TIMER_INTERVAL / 1000) * audioFormat / 8 * RECORD_BUFFER_TIMES_FOR_FRAME;
+                    * DEFAULT_TIMER_INTERVAL / 1000) * getAudioFormatByte(audioFormat) * RECORD_BUFFER_TIMES_FOR_FRAME;
         }
         audioRecord = new AudioRecord(audioSource, sampleRateInHz, channel, audioFormat, bufferSizeInBytes);
         if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
@@ -398,8 +398,8 @@ public abstract class BaseRecorder {
      */
     protected boolean isMicAvailability() {
         // Uses a separate 44100 Hz test record. The mic counts as unavailable if the record is not
-        // stopped before start or is not recording after start. An exception leaves the result as
-        // it was at that point.
+        // stopped before start or is not recording after start. An exception marks the mic as
+        // unavailable.
         boolean available = true;
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_DEFAULT, 44100);
@@ -414,6 +414,7 @@ public abstract class BaseRecorder {
             }
             record.stop();
         } catch (Exception | Error e) {
+            available = false;
             Logcat.e(TAG, null == e.getMessage() ? "" : e.getMessage());
         } finally {
             // The test record is always released, so it never keeps the mic.
