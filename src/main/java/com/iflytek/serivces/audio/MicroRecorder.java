@@ -14,6 +14,7 @@ import com.iflytek.utils.FileUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -90,12 +91,12 @@ public class MicroRecorder extends BaseRecorder {
                                     // The buffer is reused by the next read, so the encoder gets
                                     // its own copy rather than a view that later reads would
                                     // overwrite.
-                                    changeToMp3(buffer.clone(), stream);
+                                    changeToMp3(Arrays.copyOf(buffer, readSize), stream);
                                     break;
                                 default:
                                     //可以存了
                                     Logcat.d(TAG, "readSize " + readSize);
-                                    stream.write(buffer);//写入文件
+                                    stream.write(buffer, 0, readSize);//写入文件
                                     stream.flush();
                                     break;
                             }
@@ -103,7 +104,7 @@ public class MicroRecorder extends BaseRecorder {
                     }
 
                     if (readSize > 0) {
-                        if (microRecordListener != null) microRecordListener.onRecordData(buffer, duration, getVolume(readSize, buffer));
+                        if (microRecordListener != null) microRecordListener.onRecordData(Arrays.copyOf(buffer, readSize), duration, getVolume(readSize, buffer));
                     }
 
                 }
@@ -241,6 +242,7 @@ public class MicroRecorder extends BaseRecorder {
                             Logcat.i(TAG, "startRecord: is run ready");
                         } catch (Exception e) {
                             Logcat.e(TAG, e.getMessage());
+                            recorderError(e);
                         }
                     });
                 } catch (Exception e) {
@@ -281,7 +283,27 @@ public class MicroRecorder extends BaseRecorder {
 
             @Override
             public void onSuccess() {
-                if (callback != null) callback.onRecorderFinish(pathMap);
+                if (callback != null) {
+                    if (pathMap.containsKey("wav")) {
+                        String pcmPath = pathMap.get("wav");
+                        VoiceUtils.copyWaveFile(pcmPath, sampleRateInHz, 1, new IChangePcm2WavCallback() {
+                            @Override
+                            public void onSuccess(String wavPath) {
+                                pathMap.put("wav", wavPath);
+                                if (!pathMap.containsKey("pcm"))
+                                    FileUtils.deleteFile(pcmPath);
+                                callback.onRecorderFinish(pathMap);
+                            }
+
+                            @Override
+                            public void onFail(Exception e) {
+                                callback.onError(new Error(e.getMessage()));
+                            }
+                        });
+                    } else {
+                        callback.onRecorderFinish(pathMap);
+                    }
+                }
 
                 // Encoder is released before isRecording is cleared, so a new start cannot
                 // register the encoder while the old one is still held.
