@@ -50,6 +50,7 @@ public class EduAIChatUniversalService extends BaseService {
                     if (eduAICallback != null) {
                         eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_EVALUATING_TIMEOUT_ERROR, "FAIL_STREAM_TIME_OUT"));
                     }
+                    stopChatService();
                     channelShutDown();
                     releaseResource();
                 }
@@ -81,16 +82,18 @@ public class EduAIChatUniversalService extends BaseService {
                 public void onNext(AiChatUniversal.GPTSessionResponse value) {
                     Logcat.d(AIConfig.TAG, "StreamObserver output", value);
                     removeCallbacks();
-                    if (eduAICallback == null) {
+                    final BaseEduAICallback currentCallback = eduAICallback;
+                    if (currentCallback == null) {
                         return;
                     }
                     if (value == null || value.getData() == null) {
                         setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA,
                                 "", "serverError");
 
-                        eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
+                        currentCallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                         return;
                     }
+                    final EduAIChatUniversalParams currentRequest = EduAIChatUniversalService.this.chatRequest;
                     if (value.getCode().equals(SUCCESS_CODE)) {
                         EduAIChatUniversalBean chatBean = new EduAIChatUniversalBean();
                         chatBean.setContent(value.getData().getContent());
@@ -100,26 +103,26 @@ public class EduAIChatUniversalService extends BaseService {
                         chatBean.setLast(value.getData().getEndFlag());
                         chatBean.setDialogLast(value.getData().getDialogLast());
                         chatBean.setExt(value.getData().getExtMap());
-                        eduAICallback.onStreamResponse(value.getCode(), value.getDesc(), chatBean);
+                        currentCallback.onStreamResponse(value.getCode(), value.getDesc(), chatBean);
                     } else if (value.getCode().equals(DETECT_CODE)) {
                         EduAIChatUniversalBean chatBean = new EduAIChatUniversalBean();
                         chatBean.setContent(value.getData().getContent());
                         chatBean.setLast(value.getData().getEndFlag());
                         chatBean.setTraceId(value.getTraceId());
-                        eduAICallback.onStreamResponse(value.getCode(), value.getDesc(), chatBean);
+                        currentCallback.onStreamResponse(value.getCode(), value.getDesc(), chatBean);
                     } else if (value.getCode().equals(DETECT_OUTPUT_FAIL_CODE)) {
                         EduAIChatUniversalBean chatBean = new EduAIChatUniversalBean();
                         chatBean.setContent(value.getData().getContent());
                         chatBean.setLast(value.getData().getEndFlag());
                         chatBean.setTraceId(value.getTraceId());
-                        eduAICallback.onStreamResponse(value.getCode(), value.getDesc(), chatBean);
-                    } else if (chatRequest.isEndFlag()) {
+                        currentCallback.onStreamResponse(value.getCode(), value.getDesc(), chatBean);
+                    } else if (currentRequest != null && currentRequest.isEndFlag()) {
                         Logcat.i(AIConfig.TAG, "current chat end, close chat service");
                         closeChatService();
                     } else {
                         Logcat.i(AIConfig.TAG, "StreamObserver onStreamFailure");
                         AIService.getInstance().refreshToken(value.getCode());
-                        eduAICallback.onStreamFailure(new EduAIError(value.getCode(), value.getDesc(), value.getTraceId()));
+                        currentCallback.onStreamFailure(new EduAIError(value.getCode(), value.getDesc(), value.getTraceId()));
                         removeCallbacks();
                     }
                 }
@@ -137,6 +140,8 @@ public class EduAIChatUniversalService extends BaseService {
                 @Override
                 public void onCompleted() {
                     Logcat.i("onCompleted");
+                    requestStream = null;
+                    responseStream = null;
                     if (eduAICallback != null) {
                         eduAICallback.onStreamComplete();
                     }
