@@ -258,6 +258,7 @@ public abstract class BaseEvaluating {
 
                     @Override
                     public void onFail(AiError error) {
+                        stopEvaluating();
                         listener.onError(error);
                     }
 
