@@ -329,11 +329,12 @@ public class EduAIEvaluatingService extends BaseService {
                             t == null ? "" : t.getMessage(),
                             "",
                             "rpcError");
-                    if (streamCallback != null) {
-                        streamCallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_GRPC_ERROR, GrpcStatusRuntimeExceptionUtil.getGrpcErrorMsg(t)));
+                    BaseEduAICallback<EduAIEvaluateBean> callback = streamCallback;
+                    if (callback != null) {
+                        callback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_GRPC_ERROR, GrpcStatusRuntimeExceptionUtil.getGrpcErrorMsg(t)));
                     }
-                    // Only the callback is dropped here. The stream fields are left as they are.
-                    releaseCallback();
+                    // The callback and the failed stream fields are dropped, so the next register opens a new stream.
+                    releaseResource();
                 }
 
                 @Override
