@@ -59,11 +59,14 @@ public class AIListenWriteService extends BaseService {
                 .setDeviceId("")
                 .setAccessToken(base.getAccessToken())
                 .build();
-        // If extParams is null or has no "eos" key, it is replaced by a new map holding only the
-        // default "eos". Any other entries the caller set are then lost from this request.
+        // If extParams is null or has no "eos" key, it is replaced by a new map holding the
+        // caller's entries plus the default "eos".
         if (request.getExtParams() == null || !request.getExtParams().containsKey("eos")
         ) {
             Map<String, String> extras = new HashMap<String, String>();
+            if (request.getExtParams() != null) {
+                extras.putAll(request.getExtParams());
+            }
             extras.put("eos", SpeechConstant.Value.TIME_OUT_LIMIT);
             Logcat.i("设定默认超时：" + SpeechConstant.Value.TIME_OUT_LIMIT);
             request.setExtParams(extras);
@@ -174,24 +177,32 @@ public class AIListenWriteService extends BaseService {
         }
         // Teardown runs on a background thread after a 2000 ms pause. Responses arriving during
         // the pause still reach the callback, because it is cleared only afterwards.
+        final StreamObserver<ChineseListenWrite.IatRequestStreaming> endingStream;
+        synchronized (this) {
+            endingStream = listenWriteRequestStream;
+            // Clearing these fields makes the next registration open a new stub and
+            // stream.
+            listenWriteRequestStream = null;
+            listenWriteService = null;
+            listenWriteResponseStream = null;
+            isListenWriteEndFlag = false;
+        }
         ThreadUtils.getInstance().getSingleThreadRun(new ThreadUtils.DealWithRunnable() {
             @Override
             public void dealWithCallBack() {
                 try {
                     Thread.sleep(2000);
-                    if (listenWriteRequestStream != null) {
-                        listenWriteRequestStream.onCompleted();
+                    if (endingStream != null) {
+                        endingStream.onCompleted();
                     }
                     if (isShutDownChannel) {
                         channelShutDown();
                     }
-                    // Clearing these fields makes the next registration open a new stub and
-                    // stream.
-                    listenWriteRequestStream = null;
-                    listenWriteService = null;
-                    listenWriteResponseStream = null;
-                    isListenWriteEndFlag = false;
-                    callback = null;
+                    synchronized (AIListenWriteService.this) {
+                        if (listenWriteRequestStream == null) {
+                            callback = null;
+                        }
+                    }
                 } catch (Exception | Error e) {
                     if (callback != null) {
                         callback.onFail(new AiError(AiErrorCodeMsg.CODE_RECOGNIZER_ERROR
