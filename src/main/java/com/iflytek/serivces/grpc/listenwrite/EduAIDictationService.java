@@ -94,10 +94,12 @@ public class EduAIDictationService extends BaseService {
                 // After the final result, the request stream is completed and resources are
                 // released. Frames sent later are dropped by the isAbandonStream check.
                 if(data.getEndFlag()){
-                    if(!isAbandonStream()){
-                        listenWriteRequestStream.onCompleted();
+                    synchronized (this) {
+                        if(!isAbandonStream()){
+                            listenWriteRequestStream.onCompleted();
+                        }
+                        releaseResource();
                     }
-                    releaseResource();
                 }
             } else {
                 // The error code goes to refreshToken before the failure is recorded and reported.
