@@ -367,7 +367,9 @@ public class EduAIMultiSpokenDialogService extends BaseService {
                 // onStreamComplete. releaseResource clears the callback only after that, so the
                 // caller gets onStreamComplete on every release, even right after a failure or a
                 // timeout.
-                responseStream.onCompleted();
+                StreamObserver<MultiSpokenDialog.MultiSpokenDialogResponse> observer = responseStream;
+                responseStream = null;
+                observer.onCompleted();
             }
             // Clearing every field makes the next multiSpoken build a new stub, observer, request
             // stream and Base. Events that arrive after this find eduAICallback null and are
@@ -425,9 +427,14 @@ public class EduAIMultiSpokenDialogService extends BaseService {
                         @Override
                         public void onCompleted() {
                             Logcat.i("onCompleted");
+                            boolean serverCompleted = responseStream == this;
                             responseStream =null;
                             if(eduAICallback!=null){
                                 eduAICallback.onStreamComplete();
+                            }
+                            if (serverCompleted) {
+                                removeCallbacks();
+                                releaseSpoken();
                             }
                         }
 
@@ -450,15 +457,15 @@ public class EduAIMultiSpokenDialogService extends BaseService {
                                     .d(AIConfig.TAG, new Object[] {
                                             "StreamObserver output " + detectResponse.getTraceId()});
                             // After a release the callback is null, so late responses end here.
-                            if (eduAICallback == null) {
+                            BaseEduAICallback<EduAIMultiSpokenDialogBean> currentCallback = eduAICallback;
+                            if (currentCallback == null) {
                                 Logcat.w(AIConfig.TAG, "StreamObserver output", "eduAICallback is null");
                                 return;
                             }
                             // Only responses with data clear the timer. When data is missing, the
                             // failure is reported but the session is not released and the timer
                             // keeps running, so a timeout failure may follow this one.
-                            if (detectResponse != null && detectResponse.getData()
-                                    != null) {
+                            if (detectResponse != null && detectResponse.hasData()) {
                                 //20020、20021 也按正常响应下发，内容为 desc，类型为 detect
                                 if (!"000000".equals(detectResponse.getCode())
                                         && !"20020".equals(detectResponse.getCode())
@@ -474,7 +481,7 @@ public class EduAIMultiSpokenDialogService extends BaseService {
                                     ErrorCodeEnum authErrorEnum =
                                             ErrorCodeUtil.getAuthErrorEnum(
                                                     detectResponse.getCode(), detectResponse.getDesc());
-                                    eduAICallback.onStreamFailure(new EduAIError(
+                                    currentCallback.onStreamFailure(new EduAIError(
                                             authErrorEnum.getCode(),
                                             authErrorEnum.getMsg(),
                                             detectResponse.getDesc(),
@@ -508,7 +515,7 @@ public class EduAIMultiSpokenDialogService extends BaseService {
                                     bean.setIatData(data.getIatData());
                                     // The raw code is passed on, so callers can tell 20020 and
                                     // 20021 from "000000".
-                                    eduAICallback.onStreamResponse(detectResponse.getCode(), detectResponse.getDesc(), bean);
+                                    currentCallback.onStreamResponse(detectResponse.getCode(), detectResponse.getDesc(), bean);
                                     // An endFlag from the server ends the session: both streams
                                     // are completed and the channel shut down.
                                     if (data.getEndFlag()) {
@@ -529,7 +536,7 @@ public class EduAIMultiSpokenDialogService extends BaseService {
                                         EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA,
                                         EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA, "",
                                         "serverError");
-                                eduAICallback.onStreamFailure(new EduAIError(
+                                currentCallback.onStreamFailure(new EduAIError(
                                         EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA,
                                         EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                             }
