@@ -21,13 +21,15 @@ import com.iflytek.thread.ThreadUtils.DealWithRunnable;
 import com.iflytek.utils.BaseUtils;
 import com.iflytek.utils.EduAINetUtils;
 
+import io.grpc.Status;
 import io.grpc.stub.StreamObserver;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Streams recite audio over one bidirectional gRPC call. The stub, the response observer and the
- * request stream are kept across register calls and reused until a stop method clears them.
+ * request stream are kept across register calls and reused until a stop method clears them. An
+ * error from the server also drops the request stream, so the next register call opens a new call.
  */
 public class AISpeechReciteService extends BaseService {
 	private StreamObserver<ReciteResponseStreaming> grpcResponseStream;
@@ -37,6 +39,7 @@ public class AISpeechReciteService extends BaseService {
 	private boolean isReciteEndFlag = false;
 	private ReciteRequest customizeReciteRequest;
 	private AIReciteCallback reciteCallback;
+	private volatile int registerCount;
 
 	public static AISpeechReciteService getInstance() {// 单例
 		if (instance == null) {
@@ -135,6 +138,7 @@ public class AISpeechReciteService extends BaseService {
 		}
 		this.reciteCallback = callback;
 		this.customizeReciteRequest = requset;
+		registerCount++;
 		// A retry always builds a new stub, even if one already exists.
 		if (grpcService == null || isRetry == true) {
 			grpcService = ReciteServiceGrpc.newStub(getChannel());
@@ -171,8 +175,13 @@ public class AISpeechReciteService extends BaseService {
 				 */
 				@Override
 				public synchronized void onError(Throwable throwable) {
+					if (grpcResponseStream != this) {
+						return;
+					}
 					isReciteEndFlag = false;
-					if (reciteCallback != null && !isAbandonStream()) {
+					boolean abandoned = isAbandonStream();
+					grpcRequestStream = null;
+					if (reciteCallback != null && !abandoned) {
 						reciteCallback.onFail(new AiError(
 								AiErrorCodeMsg.CODE_RECITE_ERROR,
 								throwable.getMessage()));
@@ -246,6 +255,7 @@ public class AISpeechReciteService extends BaseService {
 					.copyFrom(DEFAULT_END_VOICE_DATA));
 			registerReciteService(false, customizeReciteRequest, reciteCallback);
 		}
+		final int stopCount = registerCount;
 		
 		// Wait 2 seconds on the single worker thread so final responses can still arrive before
 		// the stream state is cleared.
@@ -255,14 +265,19 @@ public class AISpeechReciteService extends BaseService {
 					public void dealWithCallBack() {
 						try {
 							Thread.sleep(2000L);
-							grpcRequestStream = null;
-							grpcService = null;
-							grpcResponseStream = null;
-							if (shutDownChannel) {
-								channelShutDown();
+							synchronized (AISpeechReciteService.this) {
+								if (registerCount != stopCount) {
+									return;
+								}
+								grpcRequestStream = null;
+								grpcService = null;
+								grpcResponseStream = null;
+								if (shutDownChannel) {
+									channelShutDown();
+								}
+								isReciteEndFlag = false;
+								reciteCallback = null;
 							}
-							isReciteEndFlag = false;
-							reciteCallback = null;
 						} catch (Exception | Error e) {
 							if (reciteCallback != null) {
 								reciteCallback
@@ -282,9 +297,10 @@ public class AISpeechReciteService extends BaseService {
 	 * 中断评测
 	 */
 	public void stopReciteServiceNow(final boolean shutDownChannel) {
-					// Clears the state at once. Responses still in flight are then suppressed
-					// because isAbandonStream becomes true.
+					// Clears the state at once, then cancels the open call. Responses still in
+					// flight, and the cancelled call's error, are then suppressed.
 					try {
+							StreamObserver<ReciteRequestStreaming> requestStream = grpcRequestStream != null ? grpcRequestStream.get() : null;
 							grpcRequestStream = null;
 							grpcService = null;
 							grpcResponseStream = null;
@@ -293,6 +309,9 @@ public class AISpeechReciteService extends BaseService {
 							}
 							isReciteEndFlag = false;
 							reciteCallback = null;
+							if (requestStream != null) {
+								requestStream.onError(Status.CANCELLED.asRuntimeException());
+							}
 						} catch (Exception | Error e) {
 							if (reciteCallback != null) {
 								reciteCallback
