@@ -32,7 +32,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Same streaming flow as AISpeechReciteService, with two additions. A response timeout is watched
- * on the main looper, and stream state is released after a final result or a server error.
+ * on the main looper, and stream state is released after a final result, a server error or the end
+ * of the call.
  */
 public class EduAISpeechReciteService extends BaseService {
 	private StreamObserver<ReciteResponseStreaming> grpcResponseStream;
@@ -41,6 +42,7 @@ public class EduAISpeechReciteService extends BaseService {
 	private boolean isReciteEndFlag = false;
 	private ReciteRequest customizeReciteRequest;
 	private EduAIReciteCallback reciteCallback;
+	private Object pendingRelease;
 	private final static String TAG="AI_Service_EduAISpeechReciteService";
 	private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -132,6 +134,10 @@ public class EduAISpeechReciteService extends BaseService {
 					EduAIErrorMsg.FAIL_NET_MSG));
 			return;
 		}
+		// A new session replaces the state of an ended session whose release is still pending.
+		if (pendingRelease != null && !isReciteEndFlag) {
+			releaseAllResource();
+		}
 		this.reciteCallback = callback;
 		this.customizeReciteRequest = requset;
 		if (grpcService == null || isRetry == true) {
@@ -154,6 +160,8 @@ public class EduAISpeechReciteService extends BaseService {
 					if (reciteCallback != null && !isAbandonStream()) {
 						reciteCallback.onStreamComplete();
 					}
+					// The call has ended, so its stream state is released after the delay.
+					releaseResource();
 				}
 
 				/**
@@ -174,6 +182,8 @@ public class EduAISpeechReciteService extends BaseService {
 					}
 					// Cancel the pending timeout so it cannot raise a second failure.
 					removeCallbacks();
+					// The call has ended, so its stream state is released after the delay.
+					releaseResource();
 				}
 
 				/**
@@ -258,14 +268,18 @@ public class EduAISpeechReciteService extends BaseService {
 			registerReciteService(false, customizeReciteRequest, reciteCallback);
 			Logcat.d(AIConfig.TAG,"stopReciteServiceDelay",customizeReciteRequest);
 			try {
-				// Half-close right after the end frame. Responses can still arrive during the
-				// delayed release.
+				// Half-close right after the end frame. Responses can still arrive until the
+				// stream state is released.
 				if (!isAbandonStream()) {
 					grpcRequestStream.get().onCompleted();
 				}
 			} catch (Exception e) {
 			}
-			releaseResource();
+			// With a response timeout armed, the final result, the end of the call or the
+			// timeout releases the stream state instead.
+			if (streamTimeout <= 0) {
+				releaseResource();
+			}
 		}
 	
 	}
@@ -302,7 +316,7 @@ public class EduAISpeechReciteService extends BaseService {
 
 	/**
 	 * Runs on the main looper when no response arrives in time. It reports the timeout on the UI
-	 * thread and then clears all stream state at once, with no delay.
+	 * thread, clears all stream state at once, with no delay, and cancels the call.
 	 */
 	private Runnable onlineRunnable = new Runnable() {
 		@Override
@@ -311,12 +325,22 @@ public class EduAISpeechReciteService extends BaseService {
 			ThreadUtils.getInstance().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// Taken first: the failure handler may clear the stream state.
+					StreamObserver<ReciteRequestStreaming> requestStream = isAbandonStream() ? null : grpcRequestStream.get();
 					if (reciteCallback != null) {
 						reciteCallback.onStreamFailure(new EduAIError(EduAIErrorCode.CODE_EVALUATING_TIMEOUT_ERROR,
 								"FAIL_STREAM_TIME_OUT"));
 					}
 					releaseCallback();
 					releaseAllResource();
+					// Cancelled once no callback is left to hear the call's error.
+					try {
+						if (requestStream != null) {
+							requestStream.onError(new Exception("FAIL_STREAM_TIME_OUT"));
+						}
+					} catch (Exception e) {
+						Logcat.w(AIConfig.TAG, e);
+					}
 				}
 
 			});
@@ -325,6 +349,7 @@ public class EduAISpeechReciteService extends BaseService {
 	};
 
 	private void releaseAllResource() {
+		pendingRelease = null;
 		grpcRequestStream = null;
 		grpcService = null;
 		grpcResponseStream = null;
@@ -341,6 +366,10 @@ public class EduAISpeechReciteService extends BaseService {
 	 * interrupted sleep still releases them.
 	 */
 	private void releaseResource() {
+		final Object releaseToken = new Object();
+		synchronized (this) {
+			pendingRelease = releaseToken;
+		}
 		ThreadUtils.getInstance().getSingleThreadRun(
 				new ThreadUtils.DealWithRunnable() {
 					@Override
@@ -350,12 +379,18 @@ public class EduAISpeechReciteService extends BaseService {
 						} catch (Exception | Error e) {
 							Logcat.w(AIConfig.TAG, e);
 						} finally {
-							Logcat.i(AIConfig.TAG, "release——————>" + "releaseResource");
-							grpcRequestStream = null;
-							grpcService = null;
-							grpcResponseStream = null;
-							isReciteEndFlag = false;
-							reciteCallback = null;
+							synchronized (EduAISpeechReciteService.this) {
+								// A session registered meanwhile keeps its state.
+								if (pendingRelease == releaseToken) {
+									Logcat.i(AIConfig.TAG, "release——————>" + "releaseResource");
+									pendingRelease = null;
+									grpcRequestStream = null;
+									grpcService = null;
+									grpcResponseStream = null;
+									isReciteEndFlag = false;
+									reciteCallback = null;
+								}
+							}
 						}
 					}
 				});
