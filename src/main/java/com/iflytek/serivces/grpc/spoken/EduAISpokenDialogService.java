@@ -226,6 +226,7 @@ public class EduAISpokenDialogService extends BaseService {
                 @Override
                 public void onNext(SpokenDialogGpt.SpokenDialogResponse value) {
                     Logcat.d(AIConfig.TAG, "StreamObserver output", value);
+                    final BaseEduAICallback<EduAISpokenDialogBean> eduAICallback = EduAISpokenDialogService.this.eduAICallback;
                     if (eduAICallback == null) {
                         Logcat.w(AIConfig.TAG, "StreamObserver output", "eduAICallback is null");
                         return;
@@ -273,6 +274,7 @@ public class EduAISpokenDialogService extends BaseService {
                 @Override
                 public void onError(Throwable throwable) {
                     Logcat.e("StreamObserver onError,error: ", BaseUtils.getJson(throwable));
+                    final BaseEduAICallback<EduAISpokenDialogBean> eduAICallback = EduAISpokenDialogService.this.eduAICallback;
                     if (eduAICallback != null) {
                         eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_GRPC_ERROR, GrpcStatusRuntimeExceptionUtil.getGrpcErrorMsg(throwable)));
                     }
@@ -280,12 +282,16 @@ public class EduAISpokenDialogService extends BaseService {
                     channelShutDown();
                 }
 
-                // Server completion clears only the response observer; the request stream stays
-                // set.
+                // Server completion clears the response observer and, unless a newer call has
+                // replaced this one, the request stream, so the next start opens a new call.
                 @Override
                 public void onCompleted() {
                     Logcat.i("onCompleted");
+                    if (responseStream == this) {
+                        requestStream = null;
+                    }
                     responseStream = null;
+                    final BaseEduAICallback<EduAISpokenDialogBean> eduAICallback = EduAISpokenDialogService.this.eduAICallback;
                     if (eduAICallback != null) {
                         eduAICallback.onStreamComplete();
                     }
