@@ -92,9 +92,13 @@ public class AISynthesisVoiceService extends BaseSynthesisVoiceService {
             putListVoiceToLocal(voiceDataList, request, callBack);
         }
         callBack.onProgress(outPathsMap, audio, isLast);
-        if (isLast && requestStream != null) {
-            requestStream.onCompleted();
-            requestStream = null;
+        if (isLast) {
+            synchronized (this) {
+                if (requestStream != null) {
+                    requestStream.onCompleted();
+                    requestStream = null;
+                }
+            }
         }
     }
 
