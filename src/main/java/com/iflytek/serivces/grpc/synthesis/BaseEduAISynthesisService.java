@@ -30,8 +30,8 @@ public abstract class BaseEduAISynthesisService extends BaseService {
     protected List<Byte> saveLastVoice;
     protected ArrayList<Byte> voiceDataList;
     /**
-     * initFile adds entries here, and the mp3 and wav failure paths remove them. Nothing in this
-     * class clears the map, so paths from earlier calls remain.
+     * initFile fills this anew on each call, and the write, mp3 and wav failure paths remove
+     * entries.
      */
     protected Map<String, String> outPathsMap = new HashMap<>();
     /**
@@ -134,6 +134,7 @@ public abstract class BaseEduAISynthesisService extends BaseService {
      * 初始化本地音频文件
      */
     protected void initFile(List<String> formats) {
+        outPathsMap.clear();
         for (String format : formats) {
             String dataPath = AIConfig.BASE_VOICE_SAVE_PATH;
             // A wav request first gets a .pcm file. putListVoiceToLocal fills it with raw audio,
@@ -186,7 +187,11 @@ public abstract class BaseEduAISynthesisService extends BaseService {
             try {
                 // FileOutputStream truncates an existing file, so each call replaces the previous
                 // audio.
-                outputStream = new FileOutputStream(outPathsMap.get(type));
+                String outPath = outPathsMap.get(type);
+                if (outPath == null) {
+                    continue;
+                }
+                outputStream = new FileOutputStream(outPath);
                 switch (type) {
                     case "mp3":
                         changeToMp3(input, outputStream);
@@ -200,6 +205,7 @@ public abstract class BaseEduAISynthesisService extends BaseService {
                 }
             } catch (IOException e) {
                 Logcat.e(AIConfig.TAG, e.getMessage());
+                outPathsMap.remove(type);
             } finally {
                 if (outputStream != null) {
                     try {
