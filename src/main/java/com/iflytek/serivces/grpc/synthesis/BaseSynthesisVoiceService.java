@@ -136,6 +136,7 @@ public abstract class BaseSynthesisVoiceService extends BaseService {
      * 初始化本地音频文件
      */
     protected void initFile(SynthesisVoiceRequest param) {
+        outPathsMap.clear();
         for (String format : param.getFormats()) {
             String dataPath = AIConfig.BASE_VOICE_SAVE_PATH;
             // A wav request first gets a .pcm file, which putListVoiceToLocal fills with raw audio
@@ -209,12 +210,14 @@ public abstract class BaseSynthesisVoiceService extends BaseService {
         }
 
         // The loop walks the request's formats, not the map keys. A format whose file could not be
-        // created in this call may have no entry, or only a path left from an earlier call.
+        // created in this call has no entry and is skipped.
         for (String type : param.getFormats()) {
-            try {
-                // FileOutputStream truncates an existing file, so each call replaces the previous
-                // audio.
-                FileOutputStream outputStream = new FileOutputStream(outPathsMap.get(type));
+            if (!outPathsMap.containsKey(type)) {
+                continue;
+            }
+            // FileOutputStream truncates an existing file, so each call replaces the previous
+            // audio.
+            try (FileOutputStream outputStream = new FileOutputStream(outPathsMap.get(type))) {
                 switch (type) {
                     case "mp3":
                         changeToMp3(input, outputStream);
@@ -226,9 +229,9 @@ public abstract class BaseSynthesisVoiceService extends BaseService {
                         outputStream.write(Bytes.toArray(input));
                         break;
                 }
-                outputStream.close();
             } catch (IOException e) {
                 Logcat.e(AIConfig.TAG, e.getMessage());
+                outPathsMap.remove(type);
             }
         }
 
@@ -272,12 +275,10 @@ public abstract class BaseSynthesisVoiceService extends BaseService {
             return;
         }
 
-        try {
-            // FileOutputStream truncates an existing file, so the pcm file holds only this call's
-            // audio.
-            FileOutputStream outputStream = new FileOutputStream(audioPath);
+        // FileOutputStream truncates an existing file, so the pcm file holds only this call's
+        // audio.
+        try (FileOutputStream outputStream = new FileOutputStream(audioPath)) {
             outputStream.write(Bytes.toArray(input));
-            outputStream.close();
         } catch (IOException e) {
             Logcat.e(AIConfig.TAG, e.getMessage());
         }
