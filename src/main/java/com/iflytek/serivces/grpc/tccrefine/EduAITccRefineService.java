@@ -107,13 +107,14 @@ public class EduAITccRefineService extends BaseService {
             serviceGrpc = TccRefineServiceGrpc.newStub(getChannel());  // 异步对象
         }
         this.eduAICallback = eduAICallback;
-        // Inside this observer, eduAICallback is the captured refine parameter, not the field.
-        // Clearing the field does not silence the observer, and later refine calls on the same
-        // stream still report to the callback of the call that opened it.
+        // Inside this observer, eduAICallback is read from the field on each event, so clearing
+        // the field silences the observer, and later refine calls on the same stream report to
+        // the callback of the latest call.
         if (requestStream == null) {
             responseStream = new StreamObserver<TccRefine.Response>() {
                 @Override
                 public void onCompleted() {
+                    final BaseEduAICallback<EduAITccRefineBean> eduAICallback = EduAITccRefineService.this.eduAICallback;
                     Logcat.i("onCompleted");
                     if (null != eduAICallback) {
                         eduAICallback.onStreamComplete();
@@ -122,6 +123,7 @@ public class EduAITccRefineService extends BaseService {
 
                 @Override
                 public void onError(Throwable t) {
+                    final BaseEduAICallback<EduAITccRefineBean> eduAICallback = EduAITccRefineService.this.eduAICallback;
                     Logcat.e("StreamObserver onError,error: ", BaseUtils.getJson(t));
                     if (null != eduAICallback) {
                         eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_GRPC_ERROR, GrpcStatusRuntimeExceptionUtil.getGrpcErrorMsg(t)));
@@ -132,6 +134,7 @@ public class EduAITccRefineService extends BaseService {
 
                 @Override
                 public void onNext(TccRefine.Response response) {
+                    final BaseEduAICallback<EduAITccRefineBean> eduAICallback = EduAITccRefineService.this.eduAICallback;
                     removeCallbacks();// 移除超时回调
                     if (null == eduAICallback) {
                         Logcat.w(AIConfig.TAG, "StreamObserver output", "eduAICallback is null");
