@@ -130,6 +130,10 @@ public class EduAITceCompositionService extends BaseService {
 
     // 解析返回的数据
     private void parseData(TceComposition.ApiResponse response) {
+        final BaseEduAICallback<EduAITceCompositionBean> callback = eduAICallback;
+        if (null == callback) {
+            return;
+        }
         if (response.getCode().equals("000000")) {
             TceComposition.ResultPayload result = response.getData();
             // Any unrecognised result type, including an empty one, is parsed as AES.
@@ -148,7 +152,7 @@ public class EduAITceCompositionService extends BaseService {
                     cmgResult.setMessage(response.getDesc());
                     tceCmgBean.setResultInfo(cmgResult);
                     tceCmgBean.setResultType(EduAITceCompositionService.CMG);
-                    eduAICallback.onStreamResponse(response.getCode(), response.getDesc(), tceCmgBean);
+                    callback.onStreamResponse(response.getCode(), response.getDesc(), tceCmgBean);
                     break;
                 case GED:
                     EduAITceCompositionBean<GEDResult> tceGedBean = new EduAITceCompositionBean<>();
@@ -162,7 +166,7 @@ public class EduAITceCompositionService extends BaseService {
                     gedResult.setMessage(response.getDesc());
                     tceGedBean.setResultInfo(gedResult);
                     tceGedBean.setResultType(EduAITceCompositionService.GED);
-                    eduAICallback.onStreamResponse(response.getCode(), response.getDesc(), tceGedBean);
+                    callback.onStreamResponse(response.getCode(), response.getDesc(), tceGedBean);
                     break;
                 case AES:
                 default:
@@ -178,7 +182,7 @@ public class EduAITceCompositionService extends BaseService {
                     aesResult.setMessage(response.getDesc());
                     tceAesBean.setResultInfo(aesResult);
                     tceAesBean.setResultType(EduAITceCompositionService.AES);
-                    eduAICallback.onStreamResponse(response.getCode(), response.getDesc(), tceAesBean);
+                    callback.onStreamResponse(response.getCode(), response.getDesc(), tceAesBean);
                     break;
             }
 
@@ -200,13 +204,13 @@ public class EduAITceCompositionService extends BaseService {
             detectResult.setMessage(response.getDesc());
             tceAesBean.setResultInfo(detectResult);
             tceAesBean.setResultType(EduAITceCompositionService.DETECT);
-            eduAICallback.onStreamResponse(response.getCode(), response.getDesc(), tceAesBean);
+            callback.onStreamResponse(response.getCode(), response.getDesc(), tceAesBean);
             releaseCorrect();
         } else {
             Logcat.i(AIConfig.TAG, "StreamObserver onStreamFailure");
             // 刷新 token
             AIService.getInstance().refreshToken(response.getCode());
-            eduAICallback.onStreamFailure(new EduAIError(response.getCode(), response.getDesc(), response.getTraceId()));
+            callback.onStreamFailure(new EduAIError(response.getCode(), response.getDesc(), response.getTraceId()));
             releaseCorrect();
         }
 
@@ -265,6 +269,7 @@ public class EduAITceCompositionService extends BaseService {
                 @Override
                 public void onCompleted() {
                     Logcat.i("onCompleted");
+                    final BaseEduAICallback<EduAITceCompositionBean> eduAICallback = EduAITceCompositionService.this.eduAICallback;
                     if (null != eduAICallback) {
                         eduAICallback.onStreamComplete();
                     }
@@ -273,6 +278,7 @@ public class EduAITceCompositionService extends BaseService {
                 @Override
                 public void onError(Throwable t) {
                     Logcat.e("StreamObserver onError,error: ", BaseUtils.getJson(t));
+                    final BaseEduAICallback<EduAITceCompositionBean> eduAICallback = EduAITceCompositionService.this.eduAICallback;
                     if (null != eduAICallback) {
                         eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_GRPC_ERROR, GrpcStatusRuntimeExceptionUtil.getGrpcErrorMsg(t)));
                     }
@@ -286,13 +292,14 @@ public class EduAITceCompositionService extends BaseService {
                     removeCallbacks();// 移除超时回调
                     // After releaseCorrect the field is null, so responses still in flight are
                     // logged and dropped.
-                    if (null == eduAICallback) {
+                    final BaseEduAICallback<EduAITceCompositionBean> callback = eduAICallback;
+                    if (null == callback) {
                         Logcat.w(AIConfig.TAG, "StreamObserver output", "eduAICallback is null");
                         return;
                     }
                     if (response == null || response.getData() == null) {
                         setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA, "", "serverError");
-                        eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
+                        callback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                     } else {
                         parseData(response);
                     }
