@@ -168,10 +168,18 @@ public class AITransferService extends BaseService {
     public void stopTransferService(final boolean isShutDownChannel) {
         // The final frame reuses the stored request with end-marker audio. The end flag is set
         // first so that getTransferParam marks this frame as last.
-        if (transferRequest != null && callback != null) {
-            transferRequest.setAudioContent(ByteString.copyFrom(DEFAULT_END_VOICE_DATA));
-            isTransferEndFlag = true;
-            registerTransferService(transferRequest, callback);
+        final StreamObserver<Transfer.IstRequestStreaming> endedStream;
+        synchronized (this) {
+            if (transferRequest != null && callback != null && transferRequestStream != null) {
+                transferRequest.setAudioContent(ByteString.copyFrom(DEFAULT_END_VOICE_DATA));
+                isTransferEndFlag = true;
+                registerTransferService(transferRequest, callback);
+                isTransferEndFlag = false;
+            }
+            endedStream = transferRequestStream;
+            // A session registered before the delayed reset opens its own call.
+            transferRequestStream = null;
+            transferResponseStream = null;
         }
 
         ThreadUtils.getInstance().getSingleThreadRun(new ThreadUtils.DealWithRunnable() {
@@ -179,26 +187,31 @@ public class AITransferService extends BaseService {
             public void dealWithCallBack() {
                 try {
                     // The 2-second pause gives the server time to answer the end frame before the
-                    // request side is completed and all session fields are reset.
+                    // request side is completed and the session fields are reset, unless a new
+                    // session has started meanwhile.
                     Thread.sleep(2000);
-                    if (transferRequestStream != null) {
-                        transferRequestStream.onCompleted();
-                    }
+                    synchronized (AITransferService.this) {
+                        if (endedStream != null) {
+                            endedStream.onCompleted();
+                        }
 
-                    if (isShutDownChannel) {
-                        channelShutDown();
-                    }
+                        if (isShutDownChannel) {
+                            channelShutDown();
+                        }
 
-                    // Clearing these fields makes the next registerTransferService build a new
-                    // stub, observer and call.
-                    transferRequestStream = null;
-                    transferService = null;
-                    transferResponseStream = null;
-                    isTransferEndFlag = false;
-                    callback = null;
+                        // Unless a session started meanwhile, clearing these fields makes the next
+                        // registerTransferService build a new stub.
+                        if (transferRequestStream == null) {
+                            transferService = null;
+                            isTransferEndFlag = false;
+                            callback = null;
+                        }
+                    }
                 } catch (Exception | Error e) {
-                    if (callback != null) {
-                        callback.onFail(new AiError(AiErrorCodeMsg.CODE_TRANSFER_ERROR, e.getMessage()));
+                    synchronized (AITransferService.this) {
+                        if (callback != null) {
+                            callback.onFail(new AiError(AiErrorCodeMsg.CODE_TRANSFER_ERROR, e.getMessage()));
+                        }
                     }
                 }
 
