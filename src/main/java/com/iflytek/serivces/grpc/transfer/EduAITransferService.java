@@ -121,6 +121,7 @@ public class EduAITransferService extends BaseService {
     }
 
     private void onSuccessStreaming(Transfer.IstResponseStreaming result) {
+        BaseEduAICallback eduAICallback = this.eduAICallback;
         if (eduAICallback == null) {
             return;
         }
@@ -227,6 +228,7 @@ public class EduAITransferService extends BaseService {
      * Initialize the service
      */
     public synchronized void registerTransferService(BaseEduAICallback baseEduAICallback) {
+        removeCallbacks();
         //Initialize in advance and then initialize and release all states
         if (!isAbandonStream()) {
             releaseResource();
@@ -254,6 +256,7 @@ public class EduAITransferService extends BaseService {
 
             @Override
             public void onError(Throwable t) {
+                BaseEduAICallback eduAICallback = EduAITransferService.this.eduAICallback;
                 Logcat.e("zsh", t);
                 removeCallbacks();
                 setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_GRPC_ERROR, t == null ? "" : t.getMessage(),"","rpcError");
@@ -266,6 +269,7 @@ public class EduAITransferService extends BaseService {
 
             @Override
             public void onCompleted() {
+                BaseEduAICallback eduAICallback = EduAITransferService.this.eduAICallback;
                 if (eduAICallback != null) {
                     eduAICallback.onStreamComplete();
                 }
@@ -293,6 +297,7 @@ public class EduAITransferService extends BaseService {
         isTransferEndFlag.set(false);
         eduAICallback = null;
         base = null;
+        transferRequest = null;
     }
 
     /**
