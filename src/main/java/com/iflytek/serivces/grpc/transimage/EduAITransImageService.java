@@ -77,7 +77,7 @@ public class EduAITransImageService extends BaseService {
         try {
             Logcat.i(TAG, "releaseItrans");
             // Closes the request side first, then completes the local response observer, which
-            // calls onStreamComplete on the callback it captured.
+            // calls onStreamComplete on the latest caller's callback.
             if (requestStream != null) {
                 requestStream.onCompleted();
             }
@@ -100,11 +100,12 @@ public class EduAITransImageService extends BaseService {
         this.eduAICallback = eduAICallback;
         if (requestStream == null) {
             // Built only when no request stream exists, so later calls in the same session reuse
-            // this observer. Inside it, eduAICallback is the parameter of the call that opened the
-            // stream, not the field, so responses go to that first callback.
+            // this observer. Inside it, eduAICallback is read from the field, so responses go to
+            // the latest caller's callback.
             responseStream = new StreamObserver<ItransImage.ItransResponse>() {
                 @Override
                 public void onError(Throwable throwable) {
+                    final BaseEduAICallback<EduAITransImageBean> eduAICallback = EduAITransImageService.this.eduAICallback;
                     if (eduAICallback != null) {
                         eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_GRPC_ERROR,
                                 GrpcStatusRuntimeExceptionUtil.getGrpcErrorMsg(throwable)));
@@ -115,6 +116,7 @@ public class EduAITransImageService extends BaseService {
 
                 @Override
                 public void onCompleted() {
+                    final BaseEduAICallback<EduAITransImageBean> eduAICallback = EduAITransImageService.this.eduAICallback;
                     Logcat.i("onCompleted");
                     if (eduAICallback != null) {
                         eduAICallback.onStreamComplete();
@@ -123,6 +125,7 @@ public class EduAITransImageService extends BaseService {
 
                 @Override
                 public void onNext(ItransImage.ItransResponse itransResponse) {
+                    final BaseEduAICallback<EduAITransImageBean> eduAICallback = EduAITransImageService.this.eduAICallback;
                     // Any response cancels the pending timeout, error responses included.
                     removeCallbacks();
                     if (eduAICallback == null) {
