@@ -42,7 +42,7 @@ public class AITranslateService extends BaseService {
         return instance;
     }
 
-    public void registerTranslateService(final TranslateInfoRequest request,
+    public synchronized void registerTranslateService(final TranslateInfoRequest request,
                                          final AITranslateCallback callback) {
 
         // The offline and empty-content checks return early only when callback is non-null. With a
@@ -58,6 +58,12 @@ public class AITranslateService extends BaseService {
 
         this.callback = callback;
         this.translateRequest = request;
+        if (isTranslateEndFlag) {
+            // The previous stream was ended by stopTranslateService; open a new one for this session.
+            isTranslateEndFlag = false;
+            translateRequestStream = null;
+            translateResponseStream = null;
+        }
 
         Translate.ItsRequestStreaming translateParam = getTranslateParam(request);
         if (translateService == null) {
@@ -141,7 +147,7 @@ public class AITranslateService extends BaseService {
                 .setAccessToken(base.getAccessToken())
                 .build();
         // The end flag comes from the field, so it is true only between stopTranslateService and
-        // its delayed reset.
+        // its delayed reset or the next session.
         return Translate.ItsRequestStreaming.newBuilder()
                 .setBase(base1)
                 .setContent(request.getContent())
@@ -153,16 +159,17 @@ public class AITranslateService extends BaseService {
     /**
      * 结束上传转写识别流
      */
-    public void stopTranslateService(final boolean isShutDownChannel) {
+    public synchronized void stopTranslateService(final boolean isShutDownChannel) {
 
-        // Clears the content and sets the end flag, then calls registerTranslateService again.
-        // With empty content and a callback, that reports an empty progress with the end flag true
-        // and returns.
+        // Clears the content and sets the end flag, reports an empty progress with the end flag
+        // true, then sends the end frame on the open stream.
         if (translateRequest != null && callback != null && translateRequestStream != null) {
             translateRequest.setContent("");
             isTranslateEndFlag = true;
-            registerTranslateService(translateRequest, callback);
+            callback.onProgress("", isTranslateEndFlag);
+            translateRequestStream.onNext(getTranslateParam(translateRequest));
         }
+        final StreamObserver<Translate.ItsRequestStreaming> endedStream = translateRequestStream;
 
         ThreadUtils.getInstance().getSingleThreadRun(new ThreadUtils.DealWithRunnable() {
             @Override
@@ -172,15 +179,21 @@ public class AITranslateService extends BaseService {
                     // responses still in flight reach the callback first. Afterwards the next
                     // register opens a new stub and stream.
                     Thread.sleep(2000);
-                    translateRequestStream = null;
-                    translateResponseStream = null;
-                    translateService = null;
-                    isTranslateEndFlag = false;
-                    callback = null;
-                    // The channel is shut only when asked; otherwise it stays open for the next
-                    // session.
-                    if (isShutDownChannel) {
-                        channelShutDown();
+                    synchronized (AITranslateService.this) {
+                        if (translateRequestStream != endedStream) {
+                            // A new session opened its own stream meanwhile; leave its state.
+                            return;
+                        }
+                        translateRequestStream = null;
+                        translateResponseStream = null;
+                        translateService = null;
+                        isTranslateEndFlag = false;
+                        callback = null;
+                        // The channel is shut only when asked; otherwise it stays open for the next
+                        // session.
+                        if (isShutDownChannel) {
+                            channelShutDown();
+                        }
                     }
                 } catch (Exception | Error e) {
                     if (callback != null) {
