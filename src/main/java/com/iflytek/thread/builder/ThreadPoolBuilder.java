@@ -23,12 +23,14 @@ public abstract class ThreadPoolBuilder<T extends ExecutorService> {
     @SuppressWarnings("unchecked")
     public T builder() {
         String key = getType() + "_" + mPoolName;
-        ExecutorService pool = mThreadPoolMap.get(key);
-        if (pool == null || pool.isShutdown()) {
-            pool = create(mPoolName);
-            mThreadPoolMap.put(key, pool);
+        synchronized (mThreadPoolMap) {
+            ExecutorService pool = mThreadPoolMap.get(key);
+            if (pool == null || pool.isShutdown()) {
+                pool = create(mPoolName);
+                mThreadPoolMap.put(key, pool);
+            }
+            return (T) pool;
         }
-        return (T) pool;
     }
 
     protected abstract T create(String poolName);
