@@ -36,7 +36,7 @@ public class AppUtil {
 
     /**
      * Returns null when there is no telephony service. On M and later it returns "" without
-     * READ_PHONE_STATE. Otherwise it returns whatever getDeviceId() gives.
+     * READ_PHONE_STATE, and "" when getDeviceId() is refused. Otherwise it returns whatever getDeviceId() gives.
      */
     public static String getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -46,7 +46,11 @@ public class AppUtil {
                     return "";
                 }
             }
-            return tm.getDeviceId();
+            try {
+                return tm.getDeviceId();
+            } catch (SecurityException e) {
+                return "";
+            }
         }
         return null;
     }
