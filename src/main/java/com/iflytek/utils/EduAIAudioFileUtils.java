@@ -182,7 +182,8 @@ public class EduAIAudioFileUtils {
         }
         // A fresh token on every call means closeOfflineThread stops only the read that is running
         // now. The task checks it once per chunk, after the next read has already returned.
-        STOP_OFFLINE = new Object();
+        final Object token = new Object();
+        STOP_OFFLINE = token;
         ThreadUtils.getInstance().getSingleThreadRun("readOfflineDelay", new ThreadUtils.DealWithRunnable() {
             @Override
             public void dealWithCallBack() {
@@ -195,7 +196,7 @@ public class EduAIAudioFileUtils {
                     while ((readSize = in.read(buffer)) != -1) {
                         // A stop ends with onComplete, not onError, and the chunk just read is
                         // dropped.
-                        if (STOP_OFFLINE == null) {
+                        if (STOP_OFFLINE != token) {
                             in.close();
                             Logcat.i("FileUtils", "stop offline, onComplete:");
                             listener.onComplete();
@@ -204,10 +205,10 @@ public class EduAIAudioFileUtils {
                         Logcat.i("FileUtils", "before onProgress, read size:" + readSize);
                         byte[] audios;
                         // The chunk is copied because buffer is reused by the next read. This copy
-                        // always has localTransmission bytes, whatever readSize was.
+                        // holds only the readSize bytes that were read.
                         if (audioType == 0) {
-                            audios = new byte[localTransmission];
-                            System.arraycopy(buffer, 0, audios, 0, localTransmission);
+                            audios = new byte[readSize];
+                            System.arraycopy(buffer, 0, audios, 0, readSize);
                             listener.onProgress(audios, interval);
                         } else if (audioType == 1) {
                             if (speexEncodeProcessor != null) {
@@ -261,6 +262,11 @@ public class EduAIAudioFileUtils {
                     }
                     listener.onError(ex);
                 } finally {
+                    synchronized (EduAIAudioFileUtils.class) {
+                        if (STOP_OFFLINE == token) {
+                            STOP_OFFLINE = null;
+                        }
+                    }
                     if (in != null) {
                         try {
                             in.close();
@@ -613,5 +619,5 @@ public class EduAIAudioFileUtils {
     }
 
     // Non-null while an offline read is running; set to null to stop it.
-    private static Object STOP_OFFLINE;
+    private static volatile Object STOP_OFFLINE;
 }
