@@ -185,7 +185,7 @@ public class EduAIZipUtil {
         String fileMD5 = getMD5(file);
         File zipMD5File = outPutPath;
         String zipMD5 = getMD5(zipMD5File);
-        return fileMD5.equals(zipMD5);
+        return fileMD5 != null && fileMD5.equals(zipMD5);
     }
 
     /**
@@ -196,7 +196,7 @@ public class EduAIZipUtil {
         if (file.exists() && inputStream != null) {
             String assetMD5 = getAssetMD5(inputStream);
             String zipTempMD5 = getMD5(file);
-            return assetMD5.equals(zipTempMD5);
+            return assetMD5 != null && assetMD5.equals(zipTempMD5);
         }
         return false;
     }
