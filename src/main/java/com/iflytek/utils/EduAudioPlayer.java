@@ -15,7 +15,7 @@ public class EduAudioPlayer {
     private static final byte[] mAudioLock = new byte[0];
     private int mStreamType = AudioManager.STREAM_MUSIC;
     private int mSampleRate = 16000;
-    private boolean isStopping = false;
+    private volatile boolean isStopping = false;
     private Thread mPlayThread;
     private UIAudioPlayListener mUiListener;
     private static volatile EduAudioPlayer mEduAudioTrackPlayer;
