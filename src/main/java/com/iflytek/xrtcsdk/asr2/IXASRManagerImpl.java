@@ -341,9 +341,10 @@ public class IXASRManagerImpl extends IXASRManager {
                     }
                 } catch (Exception e) {
                     String errorMsg = "getContent Exception: " + e;
+                    IXLog.e(TAG, errorMsg);
+                    return;
                 }
-                // The result is delivered even if parsing threw. It then carries the user id plus
-                // any fields set before the exception.
+                // The result is delivered only when parsing succeeded.
                 listener.onResult(asrResult);
             }
         }
