@@ -148,11 +148,11 @@ public class IXCoolVideoSDK {
     }
 
     /**
-     * Unlike init(Context, ...), this stores the given context itself, not its application
-     * context. It then sets up the log writers and crash handling on every call.
+     * Like init(Context, ...), this stores the application context of the given context. It then
+     * sets up the log writers and crash handling on every call.
      */
     public static void setContext(Context mContext) {
-        IXCoolVideoSDK.mContext = mContext;
+        IXCoolVideoSDK.mContext = mContext.getApplicationContext();
         IXLog.d(TAG,"setContext: ");
         initLog(); //初始化日志目录
         CrashHandler.getInstance().init(IXCoolVideoSDK.mContext); //初始化异常日志收集
