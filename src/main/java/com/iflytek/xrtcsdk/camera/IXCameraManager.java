@@ -48,6 +48,8 @@ public class IXCameraManager {
     public boolean mIsRunning = false;
 
     public CameraCaptureSession mCaptureSession;
+    private CameraDevice mCameraDevice;
+    private String mOpenCameraId;
 
 
     public int mWidth = 0;
@@ -136,6 +138,7 @@ public class IXCameraManager {
             // ImageReader without checking it again.
             if (map != null && map.isOutputSupportedFor(mFormat)) {
                 if (mHandler != null) {
+                    mOpenCameraId = strCamIdx;
                     mCameraManager.openCamera(strCamIdx, mStateCallback, mHandler);
                 }
             } else {
@@ -160,6 +163,13 @@ public class IXCameraManager {
         @Override
         public void onOpened(@NonNull CameraDevice cameraDevice) {
             IXLog.d(LOG_TAG, "onOpened:" + cameraDevice);
+            synchronized (IXCameraManager.this) {
+                if (!mIsRunning || !cameraDevice.getId().equals(mOpenCameraId)) {
+                    cameraDevice.close();
+                    return;
+                }
+                mCameraDevice = cameraDevice;
+            }
             StreamConfigurationMap map = mCameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             if (map != null) {
                 // Replaces the requested size with the closest size the camera supports, so mWidth
@@ -230,6 +240,11 @@ public class IXCameraManager {
                     @Override
                     public void onConfigureFailed(@NonNull CameraCaptureSession session) {
                         IXLog.e(LOG_TAG, "ConfigureFailed. session: " + session);
+                        synchronized (IXCameraManager.this) {
+                            if (session.getDevice() == mCameraDevice) {
+                                releaseCamera();
+                            }
+                        }
                     }
                 }, mHandler);
             }
@@ -303,8 +318,16 @@ public class IXCameraManager {
             mCaptureSession = null;
         }
 
+        if (mCameraDevice != null) {
+            mCameraDevice.close();
+            mCameraDevice = null;
+        }
+        mOpenCameraId = null;
+
         if (mImageReader != null) {
             mImageReader.setOnImageAvailableListener(null, null);
+            mImageReader.close();
+            mImageReader = null;
         }
 
         mIsRunning = false;
