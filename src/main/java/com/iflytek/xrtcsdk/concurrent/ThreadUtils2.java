@@ -21,6 +21,7 @@ public class ThreadUtils2 {
         // write visible to the waiting thread.
         class HLHolder {
             V value;
+            Exception exception;
         }
         final HLHolder holder = new HLHolder();
         final CountDownLatch latch = new CountDownLatch(1);
@@ -30,19 +31,22 @@ public class ThreadUtils2 {
                 try {
                     holder.value = callable.call();
                 } catch (Exception e) {
-                    RuntimeException runtimeException =
-                            new RuntimeException("Callable threw exception: " + e);
-                    runtimeException.setStackTrace(e.getStackTrace());
-                    throw runtimeException;
+                    holder.exception = e;
                 }
-                // The count only drops after the value is stored, so the caller never reads an
-                // unset result.
+                // The count only drops after the value or exception is stored, so the caller never
+                // reads an unset result.
                 latch.countDown();
             }
         });
         // Do not call this on the handler's own thread: the posted task could not run while that
         // thread waits here.
         awaitUninterruptibly(latch);
+        if (holder.exception != null) {
+            RuntimeException runtimeException =
+                    new RuntimeException("Callable threw exception: " + holder.exception);
+            runtimeException.setStackTrace(holder.exception.getStackTrace());
+            throw runtimeException;
+        }
         return holder.value;
     }
 
