@@ -81,7 +81,9 @@ public class UrlBuilder {
     public static String getWsServerUrl() {
         String serverUrl =IXCoolVideoSDK.getServerUrl();
         if (TextUtils.isEmpty(serverUrl)){
-            serverUrl = getMeetingServerIp() + ":" + getMeetingServerPort();
+            String ip = getMeetingServerIp();
+            String port = getMeetingServerPort();
+            serverUrl = (TextUtils.isEmpty(ip) || TextUtils.isEmpty(port)) ? "" : "ws://" + ip + ":" + port;
             IXLog.d(TAG,"getWSServerUrl serverUrl by ip port: ");
         }
         if (TextUtils.isEmpty(serverUrl)){
