@@ -59,6 +59,11 @@ public class ConnectionManager {
     public synchronized void connect(String url, ConnectionListener listener) {
         this.url = url;
         this.listener = listener;
+        handler.removeCallbacksAndMessages(null);
+        if (webSocket != null) {
+            webSocket.cancel();
+            webSocket = null;
+        }
         closedByUser = false;
         everOpened = false;
         reconnects = 0;
