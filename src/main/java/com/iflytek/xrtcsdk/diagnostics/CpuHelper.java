@@ -30,7 +30,7 @@ public class CpuHelper {
     }
 
     public static class TopCpuSampler extends CpuSampler {
-        public boolean mContinue = true;
+        public volatile boolean mContinue = true;
         public int intervalMs = 3000;
         public int totalCpu = 100;
 
@@ -61,6 +61,9 @@ public class CpuHelper {
                 // effect after the next line arrives or the next sleep ends.
                 while (mContinue) {
                     line = bufferedReader.readLine();
+                    if (null == line) {
+                        break;
+                    }
                     if (null != line && !TextUtils.isEmpty(line)) {
                         line = line.trim();
                         // A header row containing "CPU" fixes the column to read. Rows seen before
@@ -73,7 +76,7 @@ public class CpuHelper {
                         String pid = String.valueOf(android.os.Process.myPid());
                         // Only rows that begin with this process's pid are parsed, and only once a
                         // header has been seen.
-                        if (!line.startsWith(pid) || totalCpuUseRatioIndex == -1) {
+                        if (!line.split("\\s+")[0].equals(pid) || totalCpuUseRatioIndex == -1) {
                             continue;
                         }
                         // The line was trimmed first, so whitespace-split tokens line up with the
@@ -90,7 +93,12 @@ public class CpuHelper {
                         }
 
                         // share of all cores, scaled to 0..100
-                        int cpuUsage = (int)(Float.parseFloat(useRationString) / totalCpu * 100);
+                        int cpuUsage;
+                        try {
+                            cpuUsage = (int)(Float.parseFloat(useRationString) / totalCpu * 100);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
                         // With 8 cores, a top value of 200 gives 200 / 800 * 100 = 25.
                         IXConstant.cpu_app = cpuUsage;
 
@@ -285,13 +293,14 @@ public class CpuHelper {
     }
 
     /**
-     * The sampler object is kept. The executor is shut down and set to null so that the next
-     * start() builds a new one.
+     * The sampler and the executor are stopped and set to null so that the next start() builds
+     * new ones.
      */
     public void stop() {
         IXLog.d(TAG, "stop: ");
         if (null != sampler) {
             sampler.stop();
+            sampler = null;
         }
         if (null != executor) {
             executor.shutdown();
