@@ -30,6 +30,8 @@ public class LogUploader {
     public ConcurrentLinkedQueue<LogFileBean> pendingFiles = new ConcurrentLinkedQueue<>();
     // 是否上传中的map
     public Map<String, String> uploadingFiles = new HashMap<>();
+    // 是否有文件正在上传
+    private volatile boolean uploadInFlight;
 
     /**
      * Uploads one file per run. The next run is posted only from onSuccess; after a failure the
@@ -39,9 +41,13 @@ public class LogUploader {
         @Override
         public void run() {
             // 取出队列中的下一个文件上传
+            if (uploadInFlight) {
+                return;
+            }
             if (!pendingFiles.isEmpty()) {
                 LogFileBean task = pendingFiles.poll();// 队列中获取下一条消息
                 if (task != null) {
+                    uploadInFlight = true;
                     uploadLogFile(task.getPathname(), task.getZipFilePath());
                 }
             }
@@ -88,9 +94,12 @@ public class LogUploader {
                     IXLog.d(LOG_TAG, "uploadFile onSuccess: " + url);
 
                     // 从上传中列表移除
-                    if(uploadingFiles != null){
-                        uploadingFiles.remove(pathname);
+                    synchronized (LogUploader.this) {
+                        if(uploadingFiles != null){
+                            uploadingFiles.remove(pathname);
+                        }
                     }
+                    uploadInFlight = false;
 
                     // 上传完成，删除上传缓存压缩文件
                     IXFileUtils.deleteFile(zipFilePath);
@@ -106,9 +115,11 @@ public class LogUploader {
                 @Override
                 public void onFail(int code, String msg) {
                     IXLog.e(LOG_TAG, "onFail errorCode: " + code + " errorMsg:" + msg);
+                    uploadInFlight = false;
                 }
             });
         } catch (Exception e) {
+            uploadInFlight = false;
         }
 
     }
