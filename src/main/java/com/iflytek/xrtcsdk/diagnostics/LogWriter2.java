@@ -79,6 +79,7 @@ public class LogWriter2 {
                             if (TextUtils.isEmpty(data)) {
                                 continue;
                             }
+                            synchronized (LogWriter2.this) {
                             // FileWriter buffers, so the length counts only flushed bytes and
                             // rotation can come after the size limit is passed.
                             long fileLength = writeLine(data);
@@ -113,6 +114,7 @@ public class LogWriter2 {
                                     }
                                     writeCount = 0;
                                 }
+                            }
                             }
                         }
                     }
@@ -151,12 +153,12 @@ public class LogWriter2 {
         return currentFile.length();
     }
 
-    public void enableWriteLog(){
+    public synchronized void enableWriteLog(){
         IXLog.d(LOG_TAG,"enableWriteLog" );
         writeEnabled.set(true);
 
-        // 当前日志文件不存在时新建
-        if(currentFile == null || !currentFile.exists()){
+        // 当前日志文件不存在或写入流已关闭时新建
+        if(currentFile == null || !currentFile.exists() || fileWriter == null){
             currentFilePath = createNewLogFile(logDir);
             IXLog.d(LOG_TAG,"enableWriteLog： getNewLogFile" );
         }
@@ -166,7 +168,7 @@ public class LogWriter2 {
      * and leaves writing off until enableWriteLog. restart true skips an empty file and otherwise
      * reopens and re-enables writing.
      */
-    public void generateFile(boolean restart) {
+    public synchronized void generateFile(boolean restart) {
             // 关闭当前文件写入并通知监听；restart 时空文件不处理，并新建文件继续写入
         IXLog.d(LOG_TAG,"generateCurrentLogFile type:"+logType+" path:"+ currentFilePath);
         if (currentFile != null && currentFile.exists()) {
