@@ -59,7 +59,7 @@ public final class HttpManager {
         }
     }
 
-    public static HttpManager getInstance() {
+    public static synchronized HttpManager getInstance() {
         if (null == instance) {
             instance = new HttpManager();
         }
@@ -90,7 +90,7 @@ public final class HttpManager {
 
     /**
      * Unlike createRequestBuilder, an unparsable url returns null instead of throwing, and get
-     * then skips the request.
+     * then reports ERROR_REQUEST_FAILURE.
      */
     private Request.Builder createGetRequestBuilder(String url, Map<String, String> params, HashMap<String, String> headers) {
 
@@ -194,6 +194,8 @@ public final class HttpManager {
 
             if (null != request) {
                 enqueue(request.get(), callback);
+            } else if (callback != null) {
+                callback.onError(HttpErrorCode.ERROR_REQUEST_FAILURE, HttpConfig.MSG_REQUEST_FAILURE + "invalid url");
             }
 
         } catch (Exception ex) {
@@ -314,6 +316,7 @@ public final class HttpManager {
                 // Reported only if an exception comes before response.code() runs. After that
                 // point the HTTP status is reported instead.
                 int code = 11000;
+                boolean successCalled = false;
                 try {
                     IXLog.d(TAG, "onResponse: " + response.toString());
                     code = response.code();
@@ -334,6 +337,7 @@ public final class HttpManager {
                             if (resultCode == HttpConfig.HTTP_OK) {
                                 String data = robj.getString("data");
                                 String tip = robj.getString("tip");
+                                successCalled = true;
                                 listener.onSuccess(data, tip);
                             } else {
                                 String tip = robj.getString("tip");
@@ -353,7 +357,9 @@ public final class HttpManager {
                     }
                 } catch (Exception e) {
                     IXLog.e("IXHttpManager", "error:", e);
-                    listener.onError(code, HttpConfig.MSG_RESPONSE_RESULT_ERROR + e.toString());
+                    if (!successCalled) {
+                        listener.onError(code, HttpConfig.MSG_RESPONSE_RESULT_ERROR + e.toString());
+                    }
                 } finally {
                     try {
                         // Runs on every branch, so the connection is released whether the body was
@@ -363,6 +369,8 @@ public final class HttpManager {
                         IXLog.e("IXHttpManager", "error:", "response close exception: " + ex);
                     }
                 }
+            } else {
+                response.close();
             }
         }
     }
