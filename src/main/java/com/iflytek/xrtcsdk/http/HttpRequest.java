@@ -85,7 +85,7 @@ public final class HttpRequest {
                     // are appended raw, without URL encoding, in the map's iteration order.
                     StringBuilder resultUrl = new StringBuilder(url);
 
-                    if (!resultUrl.toString().endsWith("?")) {
+                    if (resultUrl.indexOf("?") < 0) {
                         resultUrl.append("?");
                     }
 
