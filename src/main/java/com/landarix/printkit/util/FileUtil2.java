@@ -39,6 +39,7 @@ public class FileUtil2 {
     public static byte[] readFileBytes(File file) {
         try {
             InputStream inStream = new FileInputStream(file);
+            try {
             InputStreamReader inReader = new InputStreamReader(inStream, "ISO-8859-1");
             BufferedReader buffReader = new BufferedReader(inReader);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -54,6 +55,9 @@ public class FileUtil2 {
             inReader.close();
             inStream.close();
             return mbytes;
+            } finally {
+                inStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // Any IOException gives null, so callers must check.
@@ -81,6 +85,7 @@ public class FileUtil2 {
      */
     public static void unzip(File file, String outPathString) throws Exception {
         ZipInputStream inzip = new ZipInputStream(new FileInputStream(file));
+        try {
         ZipEntry zipEntry;
         String szName = "";
         // The trailing separator stops a sibling such as "out2" from passing the prefix test for
@@ -107,6 +112,7 @@ public class FileUtil2 {
                 }
                 // 获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file2);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 // 读取（字节）字节到缓冲区
@@ -115,9 +121,13 @@ public class FileUtil2 {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inzip.close();
+        } finally {
+            inzip.close();
+        }
     }
 }
