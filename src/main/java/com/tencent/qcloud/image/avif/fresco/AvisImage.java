@@ -28,7 +28,7 @@ public class AvisImage implements AnimatedImage {
     try {
       avifData = ResourcesUtil.inputStreamToBytes(inputStream);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException("Failed to read AVIF data", e);
     }
     mBytesLength = avifData.length;
     mAvifDecoder = Avif.getAvifDecoder(avifData);
