@@ -46,7 +46,7 @@ public abstract class BaseFrescoDecoder implements ImageDecoder {
       try {
         bitmapReference = decodeFromStream(encodedImage.getInputStream());
       } catch (IOException e) {
-        e.printStackTrace();
+        throw new RuntimeException(e);
       }
       maybeApplyTransformation(options.bitmapTransformation, bitmapReference);
       return new CloseableStaticBitmap(
