@@ -94,8 +94,9 @@ public class ThreadPoolManager {
                 mainHandler.post(runnable);
             }
         } catch (Exception e) {
-            // Any exception is swallowed, including one thrown by a runnable run inline.
+            // Any exception is passed on to the caller, including one thrown by a runnable run inline.
             String message = e.getMessage();
+            throw e;
         }
 
     }
