@@ -72,7 +72,8 @@ public class UploadManager {
         listener.onStart();
         listener.onProgressUpdate(0, 0);
         // 生成上传任务
-        List<UploadTask> uploadList = buildUploadList(config);
+        final List<UploadTask> uploadList = buildUploadList(config);
+        final List<String> urls = new ArrayList<>(uploadList.size());
 
         // 提交上传
         upload.task.UploadManager uploadManager2 = upload.task.UploadManager.getInstance();
@@ -100,11 +101,13 @@ public class UploadManager {
                 }
                 listener.onItemDone(1, itemKey, info.getProvider());
 
-                // Fires after each successful task with a one-element list, not once after all
-                // tasks.
-                List<String> urls = new ArrayList<>(1);
-                urls.add(info.getProvider());
-                listener.onUrlsReady(urls);
+                // Fires once, after every task has succeeded, with all URLs.
+                synchronized (urls) {
+                    urls.add(info.getProvider());
+                    if (urls.size() == uploadList.size()) {
+                        listener.onUrlsReady(new ArrayList<>(urls));
+                    }
+                }
             }
         });
     }
@@ -153,13 +156,13 @@ public class UploadManager {
                 }
 
                 // Append the suffix when it is missing, for example "a" with "png" gives "a.png".
-                if (requestBean.getFileName() != null && !requestBean.getFileName().endsWith("." + requestBean.getFileSuffix())) {
+                if (!TextUtils.isEmpty(requestBean.getFileSuffix()) && requestBean.getFileName() != null && !requestBean.getFileName().endsWith("." + requestBean.getFileSuffix())) {
                     requestBean.setFileName(requestBean.getFileName() + "." + requestBean.getFileSuffix());
                 }
 
                 // Compares against the object key as read before any change, for example "img/a"
                 // becomes "img/a.png".
-                if (ossObjectKey != null && !ossObjectKey.endsWith("." + requestBean.getFileSuffix())) {
+                if (!TextUtils.isEmpty(requestBean.getFileSuffix()) && ossObjectKey != null && !ossObjectKey.endsWith("." + requestBean.getFileSuffix())) {
                     requestBean.setObjectKey(ossObjectKey + "." + requestBean.getFileSuffix());
                 }
 
