@@ -87,11 +87,12 @@ public class ProgressRequestBody extends RequestBody {
                         }
                     }
                 }
-                // Returning skips the byte-array branch. After an exception the catch only logs,
-                // and control falls through to the branch below.
+                // Returning skips the byte-array branch. After an exception the catch logs and
+                // rethrows it.
                 return;
             }catch( Exception e ){
                 UploadLogger.info(" okhttp progress 上传中断");
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             }finally {
                 if (inputStream != null) {
                     inputStream.close();
@@ -131,6 +132,7 @@ public class ProgressRequestBody extends RequestBody {
             }
         }catch ( Exception e ){
             UploadLogger.error("[ProgressRequestBody]okhttp progress 上传中断");
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
