@@ -186,8 +186,8 @@ class UploadJob implements UploadController {
                     return;
                 }
             }
-            // The caller's listener goes to the worker, not this job; start precedes prepare.
-            worker.start(request, listener);
+            // The worker reports to this job, which guards the caller's listener; start precedes prepare.
+            worker.start(request, this);
             worker.prepare();
         } else {
             refreshToken();
