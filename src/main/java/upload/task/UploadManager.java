@@ -76,7 +76,7 @@ public class UploadManager {
      * Rebuilds the pool after shutdown; core threads idle out after 60 ms, so a later submit may
      * start a new thread.
      */
-    private void ensureExecutor() {
+    private synchronized void ensureExecutor() {
         if (executor == null || executor.isTerminating() || executor.isShutdown() || executor.isTerminated()) {
             UploadLogger.verbose("executor core " + coreSize);
             // The unbounded queue means the pool never grows past coreSize.
@@ -274,7 +274,7 @@ public class UploadManager {
      * shutdown still runs queued jobs, shutdownNow drops them; the next submit builds a fresh
      * pool.
      */
-    public void shutdown(boolean shutdownNow) {
+    public synchronized void shutdown(boolean shutdownNow) {
         if (executor != null) {
             if (shutdownNow) {
                 executor.shutdownNow();
@@ -326,6 +326,7 @@ public class UploadManager {
             // Registered before queueing so the runnable and cancelTask can find it; the same task
             // again replaces the earlier job.
             tasks.put(request, new UploadJob(request, callback, null));
+            synchronized (this) {
             ensureExecutor();
             executor.submit(new Runnable() {
                 @Override
@@ -338,6 +339,7 @@ public class UploadManager {
                     }
                 }
             });
+            }
         } else {
             callback.onFail(null, new UploadError2(10002, "not valid input"));
         }
@@ -366,6 +368,7 @@ public class UploadManager {
             if ("huawei".equals(provider)) {
                 contextRef = new WeakReference<>(context);
                 tasks.put(request, new UploadJob(request, callback, null));
+                synchronized (this) {
                 ensureExecutor();
                 executor.submit(() -> {
                     UploadController task = tasks.get(request);
@@ -373,6 +376,7 @@ public class UploadManager {
                         task.start(param);
                     }
                 });
+                }
             } else {
                 callback.onFail(null, new UploadError2(10008, "上传失败:未知的上传方式"));
             }
