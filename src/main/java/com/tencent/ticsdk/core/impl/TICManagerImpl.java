@@ -293,8 +293,8 @@ public class TICManagerImpl extends TICManager {
             case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
                 V2TIMTextElem textElem = timMessage.getTextElem();
                 onChatMessageReceived(timMessage, textElem, null);
-                // A message can chain several elements. Text chaining stops at the first element
-                // that is not text; the custom case assumes every chained element is custom.
+                // A message can chain several elements. Each case's chaining stops at the first
+                // element of another type.
                 while (textElem.getNextElem() instanceof V2TIMTextElem) {
                     textElem = (V2TIMTextElem) textElem.getNextElem();
                     onChatMessageReceived(timMessage, textElem, null);
@@ -304,7 +304,7 @@ public class TICManagerImpl extends TICManager {
             case V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM:
                 V2TIMCustomElem customElem = timMessage.getCustomElem();
                 onChatMessageReceived(timMessage, null, customElem);
-                while (customElem.getNextElem() != null) {
+                while (customElem.getNextElem() instanceof V2TIMCustomElem) {
                     customElem = (V2TIMCustomElem) customElem.getNextElem();
                     onChatMessageReceived(timMessage, null, customElem);
                 }
@@ -874,12 +874,13 @@ public class TICManagerImpl extends TICManager {
         TXCLog.i(TAG, "TICManager: destroyClassroom classId:" + classId + " callback:" + callback);
         TICReporter.report("deleteGroup_start");
         String classIdStr = String.valueOf(classId);
-        // Only the error path reaches the callback. On success, the callback is not called.
+        // Both the success and the error path reach the callback.
         V2TIMManager.getInstance().dismissGroup(classIdStr, new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 TICReporter.report("deleteGroup_end");
                 TXCLog.i(TAG, "TICManager: destroyClassroom onSuccess");
+                CallbackUtil.notifySuccess(callback, classId);
             }
 
             @Override
@@ -929,11 +930,12 @@ public class TICManagerImpl extends TICManager {
         // twice.
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(mTIMListener);
         V2TIMManager.getInstance().removeGroupListener(mGroupEventListener);
-        // Fresh listener objects are only created here and are not registered. They reach the SDK
-        // only through addIMListeners, which addIMStatusListener calls, so IM messages and group
-        // events arrive only if a status listener is added after init.
+        // Fresh listener objects are created and registered here. addIMListeners, which
+        // addIMStatusListener calls, registers them again, for example after a logout.
         mGroupEventListener = new GroupStatusImpl();
         mTIMListener = new V2TIMListenerImpl();
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(mTIMListener);
+        V2TIMManager.getInstance().addGroupListener(mGroupEventListener);
 
         //初始化  TrtcCloud和board TEduBoardController
         if (mTrtcCloud == null) {
@@ -1033,7 +1035,7 @@ public class TICManagerImpl extends TICManager {
         });
 
         // Listeners are unregistered immediately, without waiting for the logout result. After
-        // this, only addIMListeners brings them back.
+        // this, only addIMListeners or init brings them back.
         V2TIMManager.getInstance().removeGroupListener(mGroupEventListener);
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(mTIMListener);
         V2TIMManager.getInstance().removeIMSDKListener(mStatusListner);
@@ -1093,10 +1095,10 @@ public class TICManagerImpl extends TICManager {
 
             @Override
             public void onError(int errCode, String errMsg) {
-                if (callback != null) {
+                if (callback != null || errCode == 10013) {
                     // Per the note below, 10013 means the user is already in the group, so the
-                    // join continues as a success. With a null callback, both branches do nothing,
-                    // so TRTC and the board are not started after an error.
+                    // join continues as a success. With a null callback, other errors are not
+                    // reported.
                     if (errCode == 10013) {
                         KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.TIC.type, "TICManager: joinClassroom 10013 onSuccess");
                         TXCLog.i(TAG, "TICManager: joinClassroom 10013 onSuccess");
@@ -1124,7 +1126,7 @@ public class TICManagerImpl extends TICManager {
         // Without TRTC the join succeeds at once, and the whiteboard is never initialised, even
         // when isNeedBoard is set.
         if (!classroomOption.isNeedTrtc) {
-            callback.onSuccess("进房成功");
+            CallbackUtil.notifySuccess(callback, "进房成功");
             return;
         }
         /**
