@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
 import com.iflytek.elpmobile.pocketplayer.R;
@@ -162,8 +163,10 @@ public class KDKTHXLiveSignDialog extends Dialog implements DialogInterface.OnDi
 			@Override
 			public void onSuccess(String s) {
 				try {
-					// Skips all UI work once the host activity is finishing.
-					if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) return;
+					// Skips all UI work once the host activity is finishing; the dialog's context
+					// wraps that activity in its theme.
+					Activity activity = ActivityUtils.getActivityByContext(getContext());
+					if (activity != null && activity.isFinishing()) return;
 					HXRoomViewModel hxRoomViewModel = ViewModelUtils.
 							getViewModelNonNull(HXRoomViewModel.class, new HXRoomViewModel());
 					// An empty or literal "null" body means flag 1. Any other body must be an
