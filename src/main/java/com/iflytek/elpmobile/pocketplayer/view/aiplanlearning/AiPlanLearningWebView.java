@@ -94,12 +94,9 @@ public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPa
 
     public AiPlanLearningWebView(@NonNull Context context) {
         super(context);
+        initViews();
     }
 
-    /**
-     * Only this constructor inflates the layout, starts the correct helper and registers with
-     * KDKTIMManager. Instances built through the other constructors have no child views.
-     */
     public AiPlanLearningWebView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews();
@@ -107,6 +104,7 @@ public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPa
 
     public AiPlanLearningWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void initViews() {
