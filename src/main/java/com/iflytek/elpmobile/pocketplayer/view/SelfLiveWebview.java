@@ -86,12 +86,9 @@ public class SelfLiveWebview extends FrameLayout implements WebViewEx.OnPageLoad
 
     private KDKTConfirmDialog mConfirmDialog;
 
-    /**
-     * Unlike the other two constructors, this one does not inflate the layout or register with
-     * KDKTIMManager.
-     */
     public SelfLiveWebview(Context context) {
         super(context);
+        initViews();
     }
 
     public SelfLiveWebview(Context context, @Nullable AttributeSet attrs) {
