@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocketplayer.helper
 
 import android.os.Bundle
+import android.util.Log
 import com.blankj.utilcode.util.CacheDiskStaticUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.iflytek.elpmobile.pocketplayer.interfaces.OnAutoLoginListener
@@ -49,13 +50,14 @@ class SdkAutoLoginHelper<T> constructor(
      */
     fun onRestoreInstanceState(savedInstanceState: Bundle?) {
         if (isHXChannel && savedInstanceState != null) {
-            // Any read or parse error is swallowed, and dataBean keeps its previous value.
+            // A read or parse error is logged, and dataBean keeps its previous value.
             try {
                 val value = savedInstanceState.getString(saveInstanceStateKey)
                 value?.also {
                     dataBean = GsonUtils.fromJson<T>(CacheDiskStaticUtils.getString(saveInstanceStateKey), dataType)
                 }
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                Log.w("SdkAutoLoginHelper", "onRestoreInstanceState error: $e", e)
             }
         }
     }
