@@ -929,4 +929,27 @@ public class PapersJobsTest {
             java.util.Locale.setDefault(locale);
         }
     }
+
+    // Issue 85: a practice's answer sheet checks every topic, not only the cells it has drawn: with an
+    // unanswered topic beyond the drawn cells, 交卷 asks first, and the topics are numbered in order.
+    @Test
+    public void anAnswerSheetCountsTopicsItHasNotDrawn() {
+        ArrayList<com.iflytek.elpmobile.study.common.study.model.CommonTopic> topics = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            com.iflytek.elpmobile.study.common.study.model.CommonTopic topic = new com.iflytek.elpmobile.study.common.study.model.CommonTopic();
+            com.iflytek.elpmobile.study.common.study.model.CommonTopic.SectionBean section =
+                    new com.iflytek.elpmobile.study.common.study.model.CommonTopic.SectionBean();
+            section.setCategoryCode("00");
+            topic.setSection(section);
+            com.iflytek.elpmobile.study.common.study.model.CommonSubTopic subTopic = new com.iflytek.elpmobile.study.common.study.model.CommonSubTopic();
+            subTopic.setUserAnswerIndex(i < 2 ? 0 : -1);
+            topic.setSubTopics(new ArrayList<>(java.util.Collections.singletonList(subTopic)));
+            topics.add(topic);
+        }
+        com.iflytek.elpmobile.study.common.study.view.CommonAnswerSheetView sheet =
+                new com.iflytek.elpmobile.study.common.study.view.CommonAnswerSheetView(ApplicationProvider.getApplicationContext());
+        sheet.setAnswerData(topics, com.iflytek.elpmobile.study.common.study.utils.StudyUtils.ActivityType.STUDY, new java.util.HashMap<>());
+        assertFalse(sheet.isSubmitEnabled());
+        assertEquals(3, topics.get(2).getTopicSort());
+    }
 }
