@@ -148,9 +148,6 @@ public class CommonTopicViewPager extends ViewPager
             aspectj.handleException(joinPoint);
             LoggerAspectJ loggerAspectJ = LoggerAspectJ.getInstance();
             loggerAspectJ.logException(joinPoint);
-            JoinPoint endJoinPoint = Factory.makeJP(interceptHandlerEnd,this,null,ex);
-            ExceptionAspectJ.aspectOf().handleException(endJoinPoint);
-            LoggerAspectJ.getInstance().logException(endJoinPoint);
             ex.printStackTrace();
             return false;
         }
