@@ -74,7 +74,7 @@ public class MultiTopicQuestionContentView extends BaseQuestionContentView {
                     for (int i = 0; i < topic.getSubTopics().size(); i++) {
                         CommonSubTopic commonSubTopic = topic.getSubTopics().get(i);
                         String locked = "";
-                        if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0) {
+                        if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > i) {
                             locked = topic.getOptionAnswer().get(i).getAnswer();
                         }
                         // Every sub-topic after the first starts on a new line.
@@ -100,7 +100,7 @@ public class MultiTopicQuestionContentView extends BaseQuestionContentView {
                     for (int i = 0; i < topic.getSubTopics().size(); i++) {
                         CommonSubTopic commonSubTopic = topic.getSubTopics().get(i);
                         String locked = "";
-                        if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0) {
+                        if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > i) {
                             locked = topic.getOptionAnswer().get(i).getAnswer();
                         }
                         if (i > 0) {
