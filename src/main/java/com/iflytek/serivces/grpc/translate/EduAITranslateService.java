@@ -278,13 +278,14 @@ public class EduAITranslateService extends BaseService {
                 @Override
                 public void onNext(Translate.ItsResponseStreaming message) {
                     Logcat.d(AIConfig.TAG, "output", message);
-                    if (EduAITranslateService.this.eduAICallback == null) {
+                    BaseEduAICallback<EduAITranslateBean> eduAICallback = EduAITranslateService.this.eduAICallback;
+                    if (eduAICallback == null) {
                         return;
                     }
                     removeCallbacks();
                     if (message == null || message.getData() == null) {
                         setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA, "", "serverError");
-                        EduAITranslateService.this.eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
+                        eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                         return;
                     }
                     // "000000" is the only code treated as success; any other code goes to the
@@ -294,7 +295,7 @@ public class EduAITranslateService extends BaseService {
                         mTranslateBean.setTransData(message.getData().getTransData());
                         mTranslateBean.setTraceId(message.getTraceId());
                         mTranslateBean.setLast(message.getData().getEndFlag());
-                        EduAITranslateService.this.eduAICallback.onStreamResponse(message.getCode(),message.getDesc(), mTranslateBean);
+                        eduAICallback.onStreamResponse(message.getCode(),message.getDesc(), mTranslateBean);
                         // A response with endFlag ends the session. Clearing the streams here
                         // makes the next register call open a fresh streamingRecognize call.
                         if (message.getData().getEndFlag()) {
@@ -311,7 +312,7 @@ public class EduAITranslateService extends BaseService {
                         if (translateRequest != null && BaseUtils.isEmptyStr(translateRequest.getContent())) {
                             return;
                         }
-                        EduAITranslateService.this.eduAICallback.onStreamFailure(new EduAIError(message.getCode(), message.getDesc(), message.getTraceId()));
+                        eduAICallback.onStreamFailure(new EduAIError(message.getCode(), message.getDesc(), message.getTraceId()));
                         releaseCallback();
                         releaseAllResource();
                     }
@@ -424,15 +425,16 @@ public class EduAITranslateService extends BaseService {
                 @Override
                 public void onNext(Translate.ItsResponseStreaming message) {
                     Logcat.d(AIConfig.TAG, "output", message);
+                    BaseEduAICallback<EduAITranslateBean> eduAICallback = EduAITranslateService.this.eduAICallback;
                     // This observer cancels the watchdog before checking the callback, so a
                     // response still stops the timeout after the callback is released.
                     removeCallbacks();
-                    if (EduAITranslateService.this.eduAICallback == null) {
+                    if (eduAICallback == null) {
                         return;
                     }
                     if (message == null || message.getData() == null) {
                         setErrorInfo(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA, "", "serverError");
-                        EduAITranslateService.this.eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
+                        eduAICallback.onStreamFailure(new EduAIError(EduAIErrorConfig.EduAIErrorCode.CODE_NO_DATA, EduAIErrorConfig.EduAIErrorMsg.FAIL_NO_DATA));
                         return;
                     }
                     if (message.getCode().equals("000000")) {
@@ -440,7 +442,7 @@ public class EduAITranslateService extends BaseService {
                         mTranslateBean.setTransData(message.getData().getTransData());
                         mTranslateBean.setTraceId(message.getTraceId());
                         mTranslateBean.setLast(message.getData().getEndFlag());
-                        EduAITranslateService.this.eduAICallback.onStreamResponse(message.getCode(), message.getDesc(), mTranslateBean);
+                        eduAICallback.onStreamResponse(message.getCode(), message.getDesc(), mTranslateBean);
                         if (message.getData().getEndFlag()) {
                             releaseAllResource();
                         }
@@ -452,7 +454,7 @@ public class EduAITranslateService extends BaseService {
                         if (BaseUtils.isEmptyStr(translate.getContent())) {
                             return;
                         }
-                        EduAITranslateService.this.eduAICallback.onStreamFailure(new EduAIError(message.getCode(), message.getDesc(), message.getTraceId()));
+                        eduAICallback.onStreamFailure(new EduAIError(message.getCode(), message.getDesc(), message.getTraceId()));
                         releaseAllResource();
                     }
                 }
