@@ -126,7 +126,9 @@ public class ErrorBookH5Activity extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.loadUrl(js);
+                    if (mWebView != null) {
+                        mWebView.loadUrl(js);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -167,16 +169,17 @@ public class ErrorBookH5Activity extends BaseActivity {
 
     private List<PrintTask> getTaskList(int count, String printSetting) {
         List<PrintTask> taskList = new ArrayList<>();
+        Page page = null;
         try {
             // Only true before performPrintPdf has opened the renderer. A null result makes
-            // performPrintPdf return without printing or notifying the page. If an exception is
-            // thrown while a later page renders, the tasks built before it are still returned.
+            // performPrintPdf return without printing. If an exception is thrown while a page
+            // renders, the open page is closed, the page is told printing failed and null is returned.
             if (mPdfRenderer == null || mParcelFileDescriptor == null) {
                 return null;
             }
             for (int index = 0; index < mPdfRenderer.getPageCount(); index++) {
                 // 从pdf中按页获取图片
-                Page page = mPdfRenderer.openPage(index);
+                page = mPdfRenderer.openPage(index);
                 if (page != null) {
                     // The page is rendered at its own size in points into an ARGB_8888 bitmap,
                     // which starts fully transparent. Areas the page does not paint stay
@@ -187,6 +190,7 @@ public class ErrorBookH5Activity extends BaseActivity {
                     // PdfRenderer allows only one page to be open at a time, so each page is
                     // closed right after rendering and before the next openPage call.
                     page.close();
+                    page = null;
                     Bitmap bitmap1 = drawBitmapBg(Color.WHITE, bitmap);
                     // 打印浓度
                     int cons = 4;
@@ -205,6 +209,11 @@ public class ErrorBookH5Activity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page != null) {
+                page.close();
+            }
+            callJs("javascript:JsZxbInterface.printFail()");
+            return null;
         }
         return taskList;
     }
@@ -353,7 +362,7 @@ public class ErrorBookH5Activity extends BaseActivity {
      * Opens the PDF into the two fields that getTaskList reads, renders every page to a bitmap,
      * then queues one PrintTask per page on the connected printer. All pages are rendered before
      * the connection is checked. The finally block closes the descriptor and renderer on every
-     * path, including the early returns, so afterwards both fields refer to closed objects.
+     * path, including the early returns, so afterwards both fields are null.
      */
     private void performPrintPdf(final String pdfPath, int count, String address, String printSetting) {
         try {
@@ -384,8 +393,14 @@ public class ErrorBookH5Activity extends BaseActivity {
             e.printStackTrace();
         } finally {
             try {
-                mParcelFileDescriptor.close();
-                mPdfRenderer.close();
+                if (mPdfRenderer != null) {
+                    mPdfRenderer.close();
+                    mPdfRenderer = null;
+                }
+                if (mParcelFileDescriptor != null) {
+                    mParcelFileDescriptor.close();
+                    mParcelFileDescriptor = null;
+                }
             } catch (Exception e) {
                 callJs("javascript:JsZxbInterface.printFail()");
                 e.printStackTrace();
@@ -992,7 +1007,7 @@ public class ErrorBookH5Activity extends BaseActivity {
                 public void run() {
                     // The loading dialog shown in onStart is dismissed after sharing. When the
                     // file is already downloaded, onStart is skipped and no dialog appears. A
-                    // failure shows a toast.
+                    // failure shows a toast and dismisses the dialog.
                     startDownLoad(fileName, pdfUrl, (new DownloadListener2() {
                         @Override
                         public void onSuccess() {
@@ -1007,6 +1022,9 @@ public class ErrorBookH5Activity extends BaseActivity {
                         @Override
                         public void onFailure(int type) {
                             ToastUtils2.show(ErrorBookH5Activity.this, "请重试", 0);
+                            if (mLoadingDialog != null) {
+                                mLoadingDialog.dismiss();
+                            }
                         }
 
                         @Override
