@@ -245,7 +245,9 @@ public class ReaderAcitvity extends BaseActivity implements View.OnClickListener
                 } else {
                     //开关打开时，用系统中的应用打开文件
                     if (PreferenceUtils.getBoolean2("key_is_check_x5_core", true)) {
-                        new WebViewEx(this).getX5WebViewExtension();
+                        WebViewEx webViewEx = new WebViewEx(this);
+                        webViewEx.getX5WebViewExtension();
+                        webViewEx.destroy();
                         openPdfWithViewer(filePath + bookName);
                     } else {
                         ToastUtil.show(this, "暂时不支持预览", Toast.LENGTH_LONG);
