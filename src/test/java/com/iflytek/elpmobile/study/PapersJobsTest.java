@@ -168,6 +168,21 @@ public class PapersJobsTest {
         waitFor(() -> "javascript:JsZxbInterface.discoveryEnd()".equals(shadowOf(web).getLastLoadedUrl()), 5000);
     }
 
+    // G15: a printer or download result reaches the H5 error book's page just as the user leaves
+    // it; the page's call, run after the screen is gone, does not crash the app.
+    @Test
+    public void h5ErrorBookLeftWhileItsPageIsCalledDoesNotCrash() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlugManager.getInstance().dispatchByTagSimple(from, "zxb",
+                "{\"module\":\"zxb_errorbook_web\",\"url\":\"https://h5.studyport.example/appexercise/#/ErrorBookIndex\"}");
+        org.robolectric.android.controller.ActivityController<ErrorBookH5Activity> book =
+                Robolectric.buildActivity(ErrorBookH5Activity.class, AppStartTest.nextStarted(from, 2000)).setup();
+        ReflectionHelpers.callInstanceMethod(book.get(), "callJs",
+                ReflectionHelpers.ClassParameter.from(String.class, "javascript:JsZxbInterface.printFail()"));
+        book.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // The learning statistics link keeps the page's own parameters and adds the book and subject after them.
     @Test
     public void learningStatisticsAddsBookAndSubjectAfterThePagesParameters() throws Exception {
