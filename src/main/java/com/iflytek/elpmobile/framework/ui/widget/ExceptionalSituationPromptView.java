@@ -167,6 +167,7 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
     private OnPromptClickListener clickListener;
 
     private FrameAnimationController animation;
+    private FrameAnimationController defaultAnimation;
 
     /**
      * Null means refreshViews picks the background by type. setBGColor sets it.
@@ -217,6 +218,8 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
                         text = getResources().getString(R.string.exception_loading);
                     }
                     imageRes = R.drawable.loading_big;
+                    pauseAnimation();
+                    animation = defaultAnimation;
                     // Loading prompts never show a button, whatever btnText was passed.
                     btnText = null;
                     break;
@@ -247,7 +250,7 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
                             R.drawable.loading_small_0024, R.drawable.loading_small_0025,
                             R.drawable.loading_small_0026, R.drawable.loading_small_0027,
                             R.drawable.loading_small_0028, R.drawable.loading_small_0029};
-                    // Replaces the controller created in initView and drops the old one. The
+                    // Replaces the controller created in initView, which LOADING takes back. The
                     // old controller is stopped here first, so it does not keep running.
                     pauseAnimation();
                     animation = new FrameAnimationController(resLoading, promptImage);
@@ -338,10 +341,12 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
                 R.drawable.ai_learning_refresh_24,
         };
 
-        // The default controller, used by loading prompts until LOADING_SMALL replaces it.
+        // The default controller, used by LOADING; LOADING_SMALL swaps in its own until LOADING
+        // takes this one back.
         animation = new FrameAnimationController(refreshResID, promptImage);
         animation.setDuration(60L);
         animation.setLoop(true);
+        defaultAnimation = animation;
 
         promptText = (TextView) promptView.findViewById(R.id.prompt_text);
         promptTextSmall = (TextView) promptView.findViewById(R.id.prompt_text_loading_small);
@@ -668,7 +673,9 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
         // forces the prompt back on top, so its button is not covered by other children.
         if (listener != null) {
             clickListener = listener;
-            promptOnTop = true;
+            if (tagAdded) {
+                setPromptViewTop(true);
+            }
         }
     }
 
