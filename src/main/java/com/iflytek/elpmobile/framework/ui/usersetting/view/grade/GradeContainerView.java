@@ -152,16 +152,13 @@ public class GradeContainerView extends LinearLayout {
             List<GradeInfo> tmpInfos = new ArrayList<>();
 
             if (gradeInfos != null) {
+                GradeInfo prevGradeInfo = null;
                 for (int i = 0; i < gradeInfos.size(); i++) {
                     GradeInfo gradeInfo = gradeInfos.get(i);
 
-                    GradeInfo prevGradeInfo = null;
-                    if (i != 0) {
-                        prevGradeInfo = gradeInfos.get(i - 1);
-                    }
-
-                    // The change is checked against the previous input item, not the previous
-                    // output row. A null item never starts a new title after index 0.
+                    // The change is checked against the last non-null input item, so a null
+                    // between two phases does not hide the next title. A null item never starts a
+                    // new title after index 0.
                     if (isShowPhaseTitle && (i == 0 || (prevGradeInfo != null && gradeInfo != null
                             && !TextUtils.equals(prevGradeInfo.phaseCode, gradeInfo.phaseCode)))) {
                         // A title row holds only isPhase and phaseName. Its gradeCode is null, so
@@ -173,13 +170,17 @@ public class GradeContainerView extends LinearLayout {
                         tmpInfos.add(phaseInfo);
                     }
                     tmpInfos.add(gradeInfo);
-
+                    if (gradeInfo != null) {
+                        prevGradeInfo = gradeInfo;
+                    }
                 }
 
             }
 
-            // The first row whose gradeCode matches wins. If none matches, selectedPosition keeps
-            // its old value.
+            // The first row whose gradeCode matches wins. If none matches, the grade selected
+            // before stays selected where the new list has its code; otherwise none is.
+            GradeInfo kept = get(selectedPosition);
+            selectedPosition = -1;
             if (!TextUtils.isEmpty(selectedGradeCode)) {
                 for (int i = 0; i < tmpInfos.size(); i++) {
                     GradeInfo gradeInfo = tmpInfos.get(i);
@@ -189,6 +190,15 @@ public class GradeContainerView extends LinearLayout {
                     }
                 }
 
+            }
+            if (selectedPosition < 0 && kept != null && !TextUtils.isEmpty(kept.gradeCode)) {
+                for (int i = 0; i < tmpInfos.size(); i++) {
+                    GradeInfo gradeInfo = tmpInfos.get(i);
+                    if (gradeInfo != null && TextUtils.equals(kept.gradeCode, gradeInfo.gradeCode)) {
+                        selectedPosition = i;
+                        break;
+                    }
+                }
             }
 
             setList(tmpInfos);

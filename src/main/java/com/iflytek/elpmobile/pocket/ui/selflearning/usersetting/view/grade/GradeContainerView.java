@@ -147,14 +147,11 @@ public class GradeContainerView extends LinearLayout {
             //重新组织格式，这部分是需要显示的内容部分
             List<GradeInfo> showList = new ArrayList<>();
             if (gradeList != null){
+                GradeInfo before = null;
                 for (int index = 0;index < gradeList.size();index++){
-                    GradeInfo before = null;
                     GradeInfo info = gradeList.get(index);
-                    if (index != 0){
-                        before = gradeList.get(index-1);
-                    }
-                    // After index 0, a header is added only when both neighbours are non-null and
-                    // their phaseCode values differ.
+                    // After index 0, a header is added only when the item and the last non-null
+                    // one before it are non-null and their phaseCode values differ.
                     if (isPlate && (index == 0 || before != null && info != null && !TextUtils.equals(before.phaseCode, info.phaseCode))){
                         //组装Phase信息
                         GradeInfo phaseInfo = new GradeInfo();
@@ -163,15 +160,30 @@ public class GradeContainerView extends LinearLayout {
                         showList.add(phaseInfo);
                     }
                     showList.add(info);
+                    if (info != null){
+                        before = info;
+                    }
                 }
             }
             // Selection indexes showList, headers included; the first gradeCode match wins, and
-            // with an empty code or no match the previous selectedIndex is kept.
+            // with an empty code or no match the grade selected before stays selected where
+            // showList has its code, otherwise none is.
+            GradeInfo kept = getSelected();
+            selectedIndex = -1;
             if (!TextUtils.isEmpty(currentGradeCode)){
                 for (int i = 0;i < showList.size();i++){
                     GradeInfo info = showList.get(i);
                     if (info == null){continue;}
                     if (TextUtils.equals(currentGradeCode, info.gradeCode)){
+                        selectedIndex = i;
+                        break;
+                    }
+                }
+            }
+            if (selectedIndex < 0 && kept != null && !TextUtils.isEmpty(kept.gradeCode)){
+                for (int i = 0;i < showList.size();i++){
+                    GradeInfo info = showList.get(i);
+                    if (info != null && TextUtils.equals(kept.gradeCode, info.gradeCode)){
                         selectedIndex = i;
                         break;
                     }
