@@ -107,10 +107,10 @@ class LogApi : HttpClient2 {
 
     private class CallbackAdapter<T>(private val callback: HttpCallback2<T>?) :
         ResultSimpleHttpCallback<T>() {
-        // Throws NullPointerException when the callback is null, or when its class declares no
-        // parameterized interface.
+        // Throws NullPointerException when the callback's class declares no parameterized
+        // interface; a null callback reads the result as Any.
         override val type: Type
-            get() = resolveCallbackType(callback)!!
+            get() = if (callback == null) Any::class.java else resolveCallbackType(callback)!!
 
         override fun onError(errCode: String, msg: String?) {
             callback?.onError(errCode, msg)
