@@ -97,4 +97,13 @@ public class HomeHttpClientTest {
         assertEquals("POST", call(false, onPost).getMethod());
         assertEquals("room-1", onPost.result.get());
     }
+
+    @Test
+    public void aRedirectIsFollowed() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(302)
+                .setHeader("Location", server.url("/room").toString()));
+        StringCallback onGet = new StringCallback();
+        call(true, onGet);
+        assertEquals("room-1", onGet.result.get());
+    }
 }
