@@ -147,7 +147,9 @@ public class EvalSpeechManager {
             }
             LogWriter.action("口语评测启动,evalParam :" + GsonUtils.toJson(param));
             EvalSpeechNetHelper.preloadServerUrl();
-            speechEngine.startEvalSpeech(param, text);
+            if (!speechEngine.startEvalSpeech(param, text) && resultCallback != null) {
+                resultCallback.onFail(JsApiUtils.failResult("评测失败，请重试"));
+            }
         } catch (Exception e) {
             if (resultCallback != null) {
                 resultCallback.onFail(JsApiUtils.failResult("评测失败，请重试"));
