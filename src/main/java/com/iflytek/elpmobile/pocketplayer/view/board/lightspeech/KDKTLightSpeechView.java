@@ -257,8 +257,8 @@ public class KDKTLightSpeechView extends KDKTBaseView implements OnRecvLightMSCL
         }
         KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.SPEECH.type, "speech -> startRecord : evalType = " + evalParam.EvalType.toString());
         evalParam.languageType = mTopicInfo.textType == 1 ? SpeechParam.LanguageType.English : SpeechParam.LanguageType.Chinese;
-        if (mSpeechEngine != null) {
-            mSpeechEngine.startEvalSpeech(evalParam, mTopicInfo.text);
+        if (mSpeechEngine != null && !mSpeechEngine.startEvalSpeech(evalParam, mTopicInfo.text)) {
+            return;
         }
         mStatus = SP_START;
     }
