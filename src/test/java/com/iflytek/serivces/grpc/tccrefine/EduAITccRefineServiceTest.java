@@ -88,4 +88,57 @@ public class EduAITccRefineServiceTest {
         // The last result ends the session: the stream is closed and the channel shut down.
         assertTrue(inProcess.isShutdown());
     }
+
+    @Test
+    public void aSecondRefineOnTheOpenStreamReportsToItsOwnCallback() throws Exception {
+        server = InProcessServerBuilder.forName("refine-open").directExecutor()
+                .addService(new TccRefineServiceGrpc.TccRefineServiceImplBase() {
+                    @Override
+                    public StreamObserver<TccRefine.Request> refine(StreamObserver<TccRefine.Response> out) {
+                        return new StreamObserver<TccRefine.Request>() {
+                            @Override public void onNext(TccRefine.Request r) {
+                                // Not the last result: the stream stays open for the next refine.
+                                out.onNext(TccRefine.Response.newBuilder().setCode("000000").setDesc("ok")
+                                        .setData(TccRefine.Data.newBuilder().setType(r.getType())
+                                                .setContent(r.getContent() + "!"))
+                                        .build());
+                            }
+                            @Override public void onError(Throwable t) { }
+                            @Override public void onCompleted() { out.onCompleted(); }
+                        };
+                    }
+                }).build().start();
+        final ManagedChannel inProcess = InProcessChannelBuilder.forName("refine-open").directExecutor().build();
+        EduAITccRefineService service = new EduAITccRefineService() {
+            {
+                channel = inProcess;
+            }
+        };
+        service.init(RuntimeEnvironment.getApplication());
+
+        final List<String> first = new ArrayList<>();
+        final List<String> second = new ArrayList<>();
+        service.refine(param("a day"), collect(first));
+        service.refine(param("a night"), collect(second));
+
+        assertEquals("[a day!]", first.toString());
+        assertEquals("[a night!]", second.toString());
+        service.releaseTccRefine();
+    }
+
+    private static EduAITccRefineParam param(String content) {
+        EduAITccRefineParam param = new EduAITccRefineParam();
+        param.setType("polish");
+        param.setCategory("essay");
+        param.setContent(content);
+        return param;
+    }
+
+    private static BaseEduAICallback<EduAITccRefineBean> collect(final List<String> contents) {
+        return new BaseEduAICallback<EduAITccRefineBean>() {
+            @Override public void onStreamResponse(String code, String desc, EduAITccRefineBean data) { contents.add(data.getContent()); }
+            @Override public void onStreamFailure(EduAIError error) { contents.add("failure " + error.getMessage()); }
+            @Override public void onStreamComplete() { }
+        };
+    }
 }
