@@ -406,7 +406,9 @@ public class KDKTSpeechFragment extends BaseDialogFragment implements View.OnCli
         }
         KdktSdkPluginManager.getInstance().writeErrorLog(LogModule.SPEECH.type, "speech -> startRecord : evalType = " + evalParam.EvalType.toString());
         evalParam.languageType = isEnglish ? SpeechParam.LanguageType.English : SpeechParam.LanguageType.Chinese;
-        mSpeechEngine.startEvalSpeech(evalParam, mTvExam.getText().toString());
+        if (!mSpeechEngine.startEvalSpeech(evalParam, mTvExam.getText().toString())) {
+            return;
+        }
         mStatus = SP_START;
         final Animation animation1 = AnimationUtils.loadAnimation(com.blankj.utilcode.util.Utils.getApp(), R.anim.kdkt_speech_anim);
         final Animation animation2 = AnimationUtils.loadAnimation(com.blankj.utilcode.util.Utils.getApp(), R.anim.kdkt_speech_anim);
