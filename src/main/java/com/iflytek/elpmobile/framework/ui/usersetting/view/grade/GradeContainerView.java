@@ -180,28 +180,27 @@ public class GradeContainerView extends LinearLayout {
             // The first row whose gradeCode matches wins. If none matches, the grade selected
             // before stays selected where the new list has its code; otherwise none is.
             GradeInfo kept = get(selectedPosition);
-            selectedPosition = -1;
-            if (!TextUtils.isEmpty(selectedGradeCode)) {
-                for (int i = 0; i < tmpInfos.size(); i++) {
-                    GradeInfo gradeInfo = tmpInfos.get(i);
-                    if (gradeInfo != null && TextUtils.equals(selectedGradeCode, gradeInfo.gradeCode)) {
-                        selectedPosition = i;
-                        break;
-                    }
-                }
-
-            }
-            if (selectedPosition < 0 && kept != null && !TextUtils.isEmpty(kept.gradeCode)) {
-                for (int i = 0; i < tmpInfos.size(); i++) {
-                    GradeInfo gradeInfo = tmpInfos.get(i);
-                    if (gradeInfo != null && TextUtils.equals(kept.gradeCode, gradeInfo.gradeCode)) {
-                        selectedPosition = i;
-                        break;
-                    }
-                }
+            selectedPosition = indexOfGrade(tmpInfos, selectedGradeCode);
+            if (selectedPosition < 0 && kept != null) {
+                selectedPosition = indexOfGrade(tmpInfos, kept.gradeCode);
             }
 
             setList(tmpInfos);
+        }
+
+        /**
+         * The first row of the list whose gradeCode is code, or -1 for an empty code or no match.
+         */
+        private int indexOfGrade(List<GradeInfo> infos, String code) {
+            if (!TextUtils.isEmpty(code)) {
+                for (int i = 0; i < infos.size(); i++) {
+                    GradeInfo gradeInfo = infos.get(i);
+                    if (gradeInfo != null && TextUtils.equals(code, gradeInfo.gradeCode)) {
+                        return i;
+                    }
+                }
+            }
+            return -1;
         }
 
         public void setListener(GradeSelectListener listener) {

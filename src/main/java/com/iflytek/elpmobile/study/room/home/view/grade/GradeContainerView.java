@@ -124,26 +124,27 @@ public class GradeContainerView extends LinearLayout {
             // null or empty code, or no match, keeps the previously selected grade if the new list
             // has its code; otherwise nothing is selected.
             GradeInfo kept = getSelectedGrade();
-            selectedPosition = -1;
+            selectedPosition = indexOfGrade(result, gradeCode);
+            if (selectedPosition < 0 && kept != null) {
+                selectedPosition = indexOfGrade(result, kept.getCode());
+            }
+            setList(result);
+        }
+
+        /**
+         * The first position of the list whose code is gradeCode, or -1 for an empty code or no
+         * match.
+         */
+        private int indexOfGrade(List<GradeInfo> result, String gradeCode) {
             if (!TextUtils.isEmpty(gradeCode)) {
                 for (int i = 0; i < result.size(); i++) {
                     GradeInfo grade = result.get(i);
                     if (grade != null && TextUtils.equals(gradeCode, grade.getCode())) {
-                        selectedPosition = i;
-                        break;
+                        return i;
                     }
                 }
             }
-            if (selectedPosition < 0 && kept != null && !TextUtils.isEmpty(kept.getCode())) {
-                for (int i = 0; i < result.size(); i++) {
-                    GradeInfo grade = result.get(i);
-                    if (grade != null && TextUtils.equals(kept.getCode(), grade.getCode())) {
-                        selectedPosition = i;
-                        break;
-                    }
-                }
-            }
-            setList(result);
+            return -1;
         }
 
         public GradeInfo getSelectedGrade() {

@@ -169,29 +169,29 @@ public class GradeContainerView extends LinearLayout {
             // with an empty code or no match the grade selected before stays selected where
             // showList has its code, otherwise none is.
             GradeInfo kept = getSelected();
-            selectedIndex = -1;
-            if (!TextUtils.isEmpty(currentGradeCode)){
-                for (int i = 0;i < showList.size();i++){
-                    GradeInfo info = showList.get(i);
-                    if (info == null){continue;}
-                    if (TextUtils.equals(currentGradeCode, info.gradeCode)){
-                        selectedIndex = i;
-                        break;
-                    }
-                }
-            }
-            if (selectedIndex < 0 && kept != null && !TextUtils.isEmpty(kept.gradeCode)){
-                for (int i = 0;i < showList.size();i++){
-                    GradeInfo info = showList.get(i);
-                    if (info != null && TextUtils.equals(kept.gradeCode, info.gradeCode)){
-                        selectedIndex = i;
-                        break;
-                    }
-                }
+            selectedIndex = indexOfGrade(showList, currentGradeCode);
+            if (selectedIndex < 0 && kept != null){
+                selectedIndex = indexOfGrade(showList, kept.gradeCode);
             }
 
             //设置显示数据
             setList(showList);
+        }
+
+        /**
+         * The first row of showList whose gradeCode is code, or -1 for an empty code or no match.
+         */
+        private int indexOfGrade(List<GradeInfo> showList, String code){
+            if (!TextUtils.isEmpty(code)){
+                for (int i = 0;i < showList.size();i++){
+                    GradeInfo info = showList.get(i);
+                    if (info == null){continue;}
+                    if (TextUtils.equals(code, info.gradeCode)){
+                        return i;
+                    }
+                }
+            }
+            return -1;
         }
 
         public void setOnSelectGradeListener2(GradeSelectListener listener) {
