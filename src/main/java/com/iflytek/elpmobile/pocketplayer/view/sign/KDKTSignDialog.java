@@ -3,13 +3,13 @@ package com.iflytek.elpmobile.pocketplayer.view.sign;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
 import com.iflytek.elpmobile.pocketplayer.R;
@@ -86,16 +86,6 @@ public class KDKTSignDialog extends Dialog implements OnRecvResetListener, OnRec
         return mDialog;
     }
 
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
     private void sign() {
         OperateRecordUtils.signOperate();
 
@@ -121,7 +111,7 @@ public class KDKTSignDialog extends Dialog implements OnRecvResetListener, OnRec
             public void onSuccess(String s) {
                 // The response can arrive after the hosting activity has begun finishing. Skip
                 // both dialogs then, so nothing is shown over a closing activity.
-                Activity activity = findActivity(getContext());
+                Activity activity = ActivityUtils.getActivityByContext(getContext());
                 if (activity != null && activity.isFinishing()) {
                     return;
                 }
