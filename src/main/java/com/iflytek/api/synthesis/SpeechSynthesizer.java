@@ -1,5 +1,6 @@
 package com.iflytek.api.synthesis;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Message;
 
@@ -23,8 +24,6 @@ import com.iflytek.utils.EduAIStringUtils;
 import com.iflytek.utils.FileUtils;
 import com.iflytek.utils.PermissionUtils;
 
-import g.a.a;
-
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 实现合成功能，以及后续播放的一系列操作
  */
-@a("SyntheticAccessor")
+@SuppressLint("SyntheticAccessor")
 public class SpeechSynthesizer {
 
     /**

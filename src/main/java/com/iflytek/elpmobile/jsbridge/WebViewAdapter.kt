@@ -1,10 +1,10 @@
 package com.iflytek.elpmobile.jsbridge
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import g.a.a
 
 /**
  * 注入JS接口
@@ -13,7 +13,7 @@ import g.a.a
  * @constructor
  */
 class WebViewAdapter(private val webView: WebView) : JsBridgeHost {
-    @a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     override fun addJavascriptInterface(obj: Any, jsInterfaceName: String) {
         webView.addJavascriptInterface(obj, jsInterfaceName)
     }

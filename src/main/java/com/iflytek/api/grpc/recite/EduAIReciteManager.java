@@ -1,5 +1,6 @@
 package com.iflytek.api.grpc.recite;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
@@ -26,15 +27,13 @@ import com.iflytek.utils.BaseUtils;
 import com.iflytek.utils.EduAIScoreManager;
 import com.iflytek.utils.EduAIStringUtils;
 
-import g.a.a;
-
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-@a("SyntheticAccessor")
+@SuppressLint("SyntheticAccessor")
 public class EduAIReciteManager implements EduAIReciteCallback<EduAIReciteBean> {
     private static final String TAG = AIConfig.TAG + "_EduAiReciteManager";
 

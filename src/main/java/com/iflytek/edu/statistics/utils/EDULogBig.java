@@ -1,8 +1,8 @@
 package com.iflytek.edu.statistics.utils;
 
-import com.iflytek.edu.apm.base.utils.EDULog;
+import android.annotation.SuppressLint;
 
-import g.a.a;
+import com.iflytek.edu.apm.base.utils.EDULog;
 
 /**
  * Static logging wrapper. Every tag gets the "EDU.LogStas.Big." prefix and is passed to
@@ -47,7 +47,7 @@ public class EDULogBig {
         return startIndex;
     }
 
-    @a("LongLogTag")
+    @SuppressLint("LongLogTag")
     public static void printStackTrace(Exception ex){
         if(ex==null){
             return;
@@ -58,7 +58,7 @@ public class EDULogBig {
         EDULog.notifyLog(TAG_PRE + EX_PRE, "", ex, "e");
     }
     
-    @a("LongLogTag")
+    @SuppressLint("LongLogTag")
     public static void printStackTrace(Throwable ex){
         if(ex==null){
             return;

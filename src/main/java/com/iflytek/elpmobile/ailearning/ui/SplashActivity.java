@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.ailearning.ui;
 
+import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -556,7 +557,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    @g.a.a("NewApi")
+    @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FullScreenUtils2.setFullScreenFlags(getWindow(), true);

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.bridge;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -111,13 +112,13 @@ public class ProtocolAppInterface extends BaseInterface {
     }
 
     @JavascriptInterface
-    @g.a.a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public String getChannelNo() {
         return AppInfo.CHANNEL_NO;
     }
 
     @JavascriptInterface
-    @g.a.a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public String getAppVersion() {
         return AppInfo.APP_VERSION_CODE + "";
     }
@@ -178,7 +179,7 @@ public class ProtocolAppInterface extends BaseInterface {
     }
 
     @JavascriptInterface
-    @g.a.a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public void setTitle(final String title) {
         if (mHandler != null) {
             mHandler.post(new Runnable() {
@@ -196,7 +197,7 @@ public class ProtocolAppInterface extends BaseInterface {
     }
 
     @JavascriptInterface
-    @g.a.a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public void setToolbarVisibility(int status) {
 
         if (mHandler != null) {
@@ -210,7 +211,7 @@ public class ProtocolAppInterface extends BaseInterface {
     }
 
     @JavascriptInterface
-    @g.a.a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public void goBack() {
         if (mHandler != null) {
             mHandler.post(new Runnable() {
@@ -631,19 +632,19 @@ public class ProtocolAppInterface extends BaseInterface {
     }
 
     @JavascriptInterface
-    @g.a.a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public void updateToken() {
         updateToken(true);
     }
 
     @JavascriptInterface
-    @g.a.a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public void updateZXToken() {
         updateToken(false);
     }
 
     @JavascriptInterface
-    @g.a.a("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public void updateTokenWithCallback(final String callback) {
 
         AuthTokenManager.getInstance().requestTokenAccess(new Callbacks.TokenAccessCallback() {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -53,7 +54,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import g.a.a;
 import android.annotation.TargetApi;
 
 import java.io.File;
@@ -260,7 +260,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
         handler.postDelayed(hideControllerTask, 5000L);
     }
 
-    @a("WrongViewCast")
+    @SuppressLint("WrongViewCast")
     private void initView() {
         gestureSettingView = findViewById(R.id.rl_setting_bg);
         gestureSettingView.setOnGestureScrollListener(new GestureScrollDetector.GestureScrollListener() {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -291,7 +292,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
         return 1;
     }
 
-    @g.a.a("WrongViewCast")
+    @SuppressLint("WrongViewCast")
     private void initView() {
 
         url = getIntent().getStringExtra(KEY_URL);

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -233,7 +234,7 @@ public class TransparentWebDetailActivity extends
         context.startActivity(intent);
     }
 
-    @g.a.a("WrongViewCast")
+    @SuppressLint("WrongViewCast")
     private void initView() {
         currentUrl = getIntent().getStringExtra(KEY_URL);
         if (TextUtils.isEmpty(currentUrl)) {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.util;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -19,8 +20,6 @@ import com.bumptech.glide.request.target.Target;
 import com.iflytek.elpmobile.pocketplayer.animation.SimpleAnimationListener;
 import com.iflytek.elpmobile.pocketplayer.entity.LogModule;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
-
-import g.a.a;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ public class GifUtils {
         loadGif(filePath, loopCount, imageView, imageSize, 0, 0, true, false, listener);
     }
 
-    @a("CheckResult")
+    @SuppressLint("CheckResult")
     public static void loadGif(String filePath, int loopCount, ImageView imageView, Rect imageSize, int placeholder, int error, boolean resetFrameIndex, boolean isLocalFile, SimpleAnimationListener listener) {
         // A null view or empty path returns silently, and the listener is never called.
         if (imageView == null) {
@@ -116,7 +115,7 @@ public class GifUtils {
      * Drawable variant: a null placeholder or error drawable is simply not set, leaving Glide's
      * own behaviour.
      */
-    @a("CheckResult")
+    @SuppressLint("CheckResult")
     public static void loadGif(String filePath, int loopCount, ImageView imageView, Rect imageSize, Drawable placeholder, Drawable error, boolean resetFrameIndex, boolean isLocalFile, SimpleAnimationListener listener) {
         if (imageView == null) {
             return;

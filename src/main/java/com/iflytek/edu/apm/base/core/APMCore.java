@@ -1,8 +1,7 @@
 package com.iflytek.edu.apm.base.core;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
-
-import g.a.a;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +9,7 @@ public class APMCore {
 
     private static APMEnv sEnv;
 
-    @a("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static Context sContext;
 
     private APMCore() {

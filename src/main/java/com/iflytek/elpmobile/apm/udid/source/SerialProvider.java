@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.apm.udid.source;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
@@ -28,7 +29,7 @@ public class SerialProvider {
      */
     private Method getPropertyMethod;
 
-    @g.a.a("PrivateApi")
+    @SuppressLint("PrivateApi")
     public SerialProvider() {
         // Reflect SystemProperties.get for reading serial from system properties
         try {
@@ -48,7 +49,7 @@ public class SerialProvider {
      *
      * @return serial
      */
-    @g.a.a("MissingPermission")
+    @SuppressLint("MissingPermission")
     private String readBuildSerial() {
         String serial = null;
 

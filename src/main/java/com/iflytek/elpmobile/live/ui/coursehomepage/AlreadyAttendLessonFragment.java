@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.live.ui.coursehomepage;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,15 +16,13 @@ import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.model.Lession;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 
-import g.a.a;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 课程主页-已上课fragment
  */
-@a("ValidFragment")
+@SuppressLint("ValidFragment")
 public class AlreadyAttendLessonFragment extends BaseFragment {
 
     private LessonInfoAdapter adapter;

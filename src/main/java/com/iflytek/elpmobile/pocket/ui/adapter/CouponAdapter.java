@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.adapter;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class CouponAdapter extends BaseAdapter {
         return position;
     }
 
-    @g.a.a("ResourceAsColor")
+    @SuppressLint("ResourceAsColor")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.fragment;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -52,8 +53,6 @@ import com.iflytek.elpmobile.pocketplayer.manager.WhiteListManager;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import g.a.a;
-
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -104,7 +103,7 @@ public class PocketCourseDetailFragment extends BaseLoadingFragment implements V
             }
         }
 
-        @a("NewApi")
+        @SuppressLint("NewApi")
         @Override
         public void onPageFinished(WebView webView, String s) {
             if (webView instanceof WebViewEx)

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.utils;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -24,7 +25,7 @@ public class WhiteListHelper {
      */
     private static final LinkedList<Activity> activities = new LinkedList<>();
 
-    @g.a.a("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static Application application;
 
     /**

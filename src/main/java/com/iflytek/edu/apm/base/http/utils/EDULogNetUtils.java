@@ -1,13 +1,12 @@
 package com.iflytek.edu.apm.base.http.utils;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.iflytek.edu.apm.base.utils.EDULog;
-
-import g.a.a;
 
 /**
  * Connectivity checks; the ping-based ones block the calling thread.
@@ -44,7 +43,7 @@ public class EDULogNetUtils {
     /**
      * 通过网络状态判断是否有网
      */
-    @a("MissingPermission")
+    @SuppressLint("MissingPermission")
     public static boolean isNetworkAvailableStatus(Context context) {
         if (null != context) {
             try {

@@ -1,6 +1,7 @@
 package com.iflytek.edu.log.deviceinfo.device.imp;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,8 +32,6 @@ import com.iflytek.edu.log.deviceinfo.cpu.IObtainCpuInfoStrategy;
 import com.iflytek.edu.log.deviceinfo.cpu.ObtainCpuInfoStrategyImpl;
 import com.iflytek.edu.log.deviceinfo.device.IEDULogDeviceStrategy;
 import com.iflytek.edu.log.deviceinfo.device.utils.EDULogRootUtils;
-
-import g.a.a;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -293,7 +292,7 @@ public class EDULogDeviceStrategy implements IEDULogDeviceStrategy {
 
 
     @Override
-    @a("HardwareIds")
+    @SuppressLint("HardwareIds")
     public synchronized String getAndroidId(Context context, long duration) {
         if (!EDULogCheckSPUtils.isOverFrequencyV2(mAndroidIdLastTime, duration)) {
             // When this read throws, the timestamp is left alone, so the next call tries again
@@ -603,7 +602,7 @@ public class EDULogDeviceStrategy implements IEDULogDeviceStrategy {
      * @return
      */
     @Deprecated
-    @a("MissingPermission")
+    @SuppressLint("MissingPermission")
     @Override
     public String getImei(Context context) {
         if (EDULogCheckSPUtils.isOverFrequencyV2(mImeiLastTime)) {
@@ -645,7 +644,7 @@ public class EDULogDeviceStrategy implements IEDULogDeviceStrategy {
      * @return
      */
     @Deprecated
-    @a("MissingPermission")
+    @SuppressLint("MissingPermission")
     @Override
     public String getImsi(Context context) {
         if (EDULogCheckSPUtils.isOverFrequencyV2(mImsiLastTime)) {
@@ -1000,7 +999,7 @@ public class EDULogDeviceStrategy implements IEDULogDeviceStrategy {
         return mSecurityVersion;
     }
 
-    @a("HardwareIds")
+    @SuppressLint("HardwareIds")
     @Override
     public synchronized String getSnCode(@NotNull Context context, long duration) {
         if (EDULogCheckSPUtils.isOverFrequencyV2(mSnCodeLastTime, duration)) {
@@ -1215,7 +1214,7 @@ public class EDULogDeviceStrategy implements IEDULogDeviceStrategy {
     }
 
 
-    @a("PrivateApi")
+    @SuppressLint("PrivateApi")
     private String getProperty(String key) {
         String prop = "unknown";
         try {

@@ -1,6 +1,7 @@
 package com.iflytek.edu.log.deviceinfo.device.imp;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -14,8 +15,6 @@ import androidx.core.content.ContextCompat;
 import com.iflytek.edu.apm.base.utils.EDULog;
 import com.iflytek.edu.log.deviceinfo.base.AbsInfoWrapper;
 
-import g.a.a;
-
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 
@@ -25,7 +24,7 @@ public class MacWrapper extends AbsInfoWrapper<String> {
     private static final String TAG = "MacWrapper";
 
     @NotNull
-    @a(value = "HardwareIds")
+    @SuppressLint(value = "HardwareIds")
     private String getDeviceMacAddressAboveM(@NotNull Context context) {
 
         String macAddress = null;
@@ -42,13 +41,13 @@ public class MacWrapper extends AbsInfoWrapper<String> {
     }
 
     @NotNull
-    @a(value = "HardwareIds")
+    @SuppressLint(value = "HardwareIds")
     private String getDeviceMacAddressBelowM(@NotNull Context context) {
         return getMacAddress(context);
     }
 
     @NotNull
-    @a(value = "HardwareIds")
+    @SuppressLint(value = "HardwareIds")
     private String getMacAddress(@NotNull Context context) {
         String macAddress = null;
 

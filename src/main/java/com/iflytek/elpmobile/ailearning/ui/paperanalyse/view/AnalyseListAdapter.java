@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.ailearning.ui.paperanalyse.view;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -39,8 +40,6 @@ import com.iflytek.elpmobile.paper.widget.PaperVipDialog;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.widget.QaLeftTimesDialog;
-
-import g.a.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,7 +280,7 @@ public class AnalyseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @a("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (holder == null) return;
         int type = holder.getItemViewType();
         switch (type) {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.study.view;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ public class OptionItemView extends LinearLayout {
     }
 
 
-    @g.a.a("NewApi")
+    @SuppressLint("NewApi")
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.option_item_view, this);
         rootLayout = (LinearLayout) findViewById(R.id.opiton_item_root);
@@ -59,7 +60,7 @@ public class OptionItemView extends LinearLayout {
     /**
      * Only swaps the row background. The button keeps its look until setSelectedStatus runs again.
      */
-    @g.a.a("NewApi")
+    @SuppressLint("NewApi")
     public void setDayMode(boolean isDayMode) {
         if (isDayMode) {
             rootLayout.setBackgroundResource(R.drawable.choice_option_color_selector);
@@ -104,7 +105,7 @@ public class OptionItemView extends LinearLayout {
     /**
      * @param status {@link #STATE_NORMAL} {@link #STATE_RIGHT} {@link #STATE_WRONG}
      */
-    @g.a.a("NewApi")
+    @SuppressLint("NewApi")
     public void setSelectedStatus(int status) {
 
         // Defaults for a status outside the four constants: single normal drawable, teal text,

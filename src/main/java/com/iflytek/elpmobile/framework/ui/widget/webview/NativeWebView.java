@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.widget.webview;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -160,7 +161,7 @@ public class NativeWebView extends WebView {
 			super.onLoadResource(webView, s);
 		}
 
-		@g.a.a("NewApi")
+		@SuppressLint("NewApi")
 		public void onPageFinished(WebView webview, String s) {
 			if(NativeWebView.this.loadPageListener != null)
 				NativeWebView.this.loadPageListener.onPageFinished((NativeWebView) webview, s);
@@ -248,7 +249,7 @@ public class NativeWebView extends WebView {
 				client.onLoadResource(webView, s);
 			}
 
-			@g.a.a("NewApi")
+			@SuppressLint("NewApi")
 			public void onPageFinished(WebView webview, String s) {
 				client.onPageFinished(webview, s);
 			}

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocketplayer.view.hx.view;
 
 import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,8 +22,6 @@ import com.iflytek.elpmobile.pocketplayer.util.ClickUtils;
 import com.iflytek.elpmobile.pocketplayer.util.FullScreenUtils;
 import com.tencent.teduboard.TEduBoardController;
 import com.tencent.ticsdk.core.TICManager;
-
-import g.a.a;
 
 public class RefreshBoardView extends AxObserverFramelayout {
 
@@ -90,7 +89,7 @@ public class RefreshBoardView extends AxObserverFramelayout {
         });
     }
 
-    @a("UseCompatLoadingForDrawables")
+    @SuppressLint("UseCompatLoadingForDrawables")
     private void startSetBackground() {
         setAlpha(1.0f);
         // Clearing pending callbacks restarts the 7 second timer, so repeated taps extend the

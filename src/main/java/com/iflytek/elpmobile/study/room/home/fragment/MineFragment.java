@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.room.home.fragment;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -19,11 +20,9 @@ import com.iflytek.elpmobile.study.room.home.utils.GsonUtils2;
 import com.iflytek.elpmobile.study.room.home.view.task.TaskLockView;
 import com.iflytek.elpmobile.study.room.home.view.task.model.TaskCommand;
 
-import g.a.a;
-
 import org.jetbrains.annotations.NotNull;
 
-@a("ValidFragment")
+@SuppressLint("ValidFragment")
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
@@ -33,7 +32,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private TaskLockView lockView;
 
-    @a("ValidFragment")
+    @SuppressLint("ValidFragment")
     public MineFragment() {
         super();
     }

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.room.home.fragment;
 
+import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * Shows one subject's resource cards in a three-column grid. The card list is loaded from the
  * config for this subject and the current grade. A tapped card starts its module through launchModule.
  */
-@g.a.a("ValidFragment")
+@SuppressLint("ValidFragment")
 public class RCSubjectFragment extends BaseFragment
         implements RCModuleCardAdapter.OnItemClickListener2,
         ExceptionalSituationPromptView.PromptClickListener
@@ -57,7 +58,7 @@ public class RCSubjectFragment extends BaseFragment
     private static final String DEFAULT_GRADE_CODE = "07";
     private static final String CONFIG_KEY = "XX_RESOURCE_CENTER_CONFIG";
 
-    @g.a.a("ValidFragment")
+    @SuppressLint("ValidFragment")
     public RCSubjectFragment() {
     }
 

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.room.home.fragment;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +36,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Hosts the grade selector and one tab per subject, each tab paging a subject fragment.
  */
-@g.a.a("ValidFragment")
+@SuppressLint("ValidFragment")
 public class ResourceCenterFragment extends BaseFragment
         implements  View.OnClickListener, HomeDataManager.GradeSubjectListener
 {
@@ -50,7 +51,7 @@ public class ResourceCenterFragment extends BaseFragment
     private GradeSelectDialog gradeDialog;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    @g.a.a("ValidFragment")
+    @SuppressLint("ValidFragment")
     public ResourceCenterFragment() {
     }
 

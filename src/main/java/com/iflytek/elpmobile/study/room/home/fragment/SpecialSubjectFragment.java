@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.room.home.fragment;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * Page for a special subject with three entries: plan learning, error book and task center. Each
  * is opened through the dispatcher with this page's subject code.
  */
-@g.a.a("ValidFragment")
+@SuppressLint("ValidFragment")
 public class SpecialSubjectFragment extends BaseFragment
         implements View.OnClickListener {
 
@@ -42,7 +43,7 @@ public class SpecialSubjectFragment extends BaseFragment
     private LinearLayout errorBookLayout;
     private LinearLayout taskCenterLayout;
 
-    @g.a.a("ValidFragment")
+    @SuppressLint("ValidFragment")
     public SpecialSubjectFragment() {
     }
 
