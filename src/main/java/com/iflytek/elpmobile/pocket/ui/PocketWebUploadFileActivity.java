@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui;
 
 import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -147,7 +148,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
             super.onReceivedTitle(view, title);
         }
 
-        @g.a.b(21)
+        @TargetApi(21)
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (uriArrayCallback != null) {
