@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
 import com.iflytek.aixue.log.LogWriter;
@@ -51,9 +53,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-
-import support.annotation.RequiresApi;
-import support.annotation.SuppressLint;
 
 import java.io.File;
 import java.util.ArrayList;
