@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.h5;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -58,8 +59,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-
-import compat.annotation.TargetApiLevel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
             }
         }
 
-        @TargetApiLevel(23)
+        @TargetApi(23)
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);
