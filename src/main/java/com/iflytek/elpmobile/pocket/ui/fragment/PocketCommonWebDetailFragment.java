@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.fragment;
 
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -59,9 +61,6 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-
-import compat.lint.ApiTarget;
-import compat.lint.LintSuppression;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,7 +146,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
         }
 
         @Override
-        @LintSuppression("NewApi")
+        @SuppressLint("NewApi")
         public void onPageFinished(WebView view, String url) {
             if (isFirstEnter) {
                 isFirstEnter = false;
@@ -186,7 +185,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
             return true;
         }
 
-        @ApiTarget(23)
+        @TargetApi(23)
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
