@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.ailearning;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -12,8 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-
-import lint.annotation.SuppressCheck;
 
 import java.io.File;
 
@@ -44,14 +43,14 @@ public final class GlideHelper {
      * call.
      */
     @VisibleForTesting
-    @SuppressCheck("VisibleForTests")
+    @SuppressLint("VisibleForTests")
     public static void init(@NonNull Context context, @NonNull GlideBuilder glideBuilder) {
         Glide.init(context, glideBuilder);
     }
 
     @VisibleForTesting
     @Deprecated
-    @SuppressCheck("VisibleForTests")
+    @SuppressLint("VisibleForTests")
     public static void initWithGlide(Glide glide) {
         Glide.init(glide);
     }
@@ -60,7 +59,7 @@ public final class GlideHelper {
      * Drops the singleton; the next Glide call builds a fresh one.
      */
     @VisibleForTesting
-    @SuppressCheck("VisibleForTests")
+    @SuppressLint("VisibleForTests")
     public static void tearDown() {
         Glide.tearDown();
     }

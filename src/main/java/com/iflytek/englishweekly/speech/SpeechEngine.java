@@ -1,5 +1,6 @@
 package com.iflytek.englishweekly.speech;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,8 +25,6 @@ import com.iflytek.englishweekly.speech.tts.interfaces.ISynthesizeCallback;
 import com.iflytek.englishweekly.speech.tts.interfaces.ISynthesizeInput;
 import com.iflytek.englishweekly.speech.utils.SpeechLogger;
 
-import lint.annotation.LintSuppression;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class SpeechEngine {
     /**
      * This holds only the application context, so the static reference keeps no Activity alive.
      */
-    @LintSuppression("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static SpeechEngine s_Engine = null;
 
     private IEvalCallback mEvalCallback = null;

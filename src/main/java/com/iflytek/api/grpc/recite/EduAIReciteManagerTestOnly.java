@@ -1,5 +1,6 @@
 package com.iflytek.api.grpc.recite;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioFormat;
@@ -21,8 +22,6 @@ import com.iflytek.utils.BaseUtils;
 import com.iflytek.utils.EduAIScoreManager;
 import com.iflytek.utils.PermissionUtils;
 
-import lint.annotation.LintSuppress;
-
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -30,7 +29,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 // 音频文件(pcm)直接获取评测
-@LintSuppress("SyntheticAccessor")
+@SuppressLint("SyntheticAccessor")
 public class EduAIReciteManagerTestOnly implements EduAIReciteCallback<EduAIReciteBean> {
     private static final String TAG = AIConfig.TAG + "_EduAiReciteManager";
 

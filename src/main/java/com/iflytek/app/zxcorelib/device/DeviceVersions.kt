@@ -1,12 +1,12 @@
 package com.iflytek.app.zxcorelib.device
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.blankj.utilcode.util.Utils
 import app.device.identifier.DeviceIdentifier
 import com.iflytek.app.zxcorelib.device.support.shared.SharedInstance
-import lint.annotation.LintSuppression
 
 /**
  * 根据设备型号读取系统版本号
@@ -213,7 +213,7 @@ object DeviceVersions {
             return Zc100jDevice.getVersionName()
         }
 
-        @LintSuppression("MissingPermission")
+        @SuppressLint("MissingPermission")
         fun getSerialNumber(context: Context): String {
             var serial = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Build.getSerial()

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.ailearning.ui;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,14 +12,12 @@ import com.iflytek.elpmobile.ailearning.network.ServerUrls;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 
-import lint.annotation.SuppressLintWarnings;
-
 public class AboutUsActivity extends BaseActivity
 {
     private Context activityContext;
     private WebViewEx webView;
 
-    @SuppressLintWarnings("SetJavaScriptEnabled")
+    @SuppressLint("SetJavaScriptEnabled")
     private void initWebView()
     {
         activityContext = this;

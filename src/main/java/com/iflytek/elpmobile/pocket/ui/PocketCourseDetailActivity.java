@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,8 +43,6 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
-
-import lint.annotation.SuppressLintWarnings;
 
 import org.json.JSONObject;
 
@@ -314,7 +313,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
     }
 
     @Override
-    @SuppressLintWarnings({"JavascriptInterface", "SetJavaScriptEnabled"})
+    @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
@@ -407,7 +406,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             return false;
         }
 
-        @SuppressLintWarnings("NewApi")
+        @SuppressLint("NewApi")
         @Override
         public void onPageFinished(WebView view, String url) {
             if(isFirstEnter) {

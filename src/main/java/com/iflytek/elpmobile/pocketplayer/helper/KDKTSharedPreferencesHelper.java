@@ -1,9 +1,8 @@
 package com.iflytek.elpmobile.pocketplayer.helper;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import lint.annotation.LintSuppression;
 
 /****************************************************************************************************
  *@Class Description: SharedPreferences工具类
@@ -20,7 +19,7 @@ public final class KDKTSharedPreferencesHelper {
     private static SharedPreferences.Editor editor = null;
     private final SharedPreferences mSharedPreferences;
 
-    @LintSuppression("CommitPrefEdits")
+    @SuppressLint("CommitPrefEdits")
     public KDKTSharedPreferencesHelper(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
         this.mSharedPreferences = context.getSharedPreferences(PREFERENCE_SETTINGS, 0);

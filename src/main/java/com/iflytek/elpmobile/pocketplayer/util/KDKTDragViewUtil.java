@@ -1,9 +1,8 @@
 package com.iflytek.elpmobile.pocketplayer.util;
 
+import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
-
-import lint.annotation.LintSuppress;
 
 /**
  * drag() replaces any touch listener already set on the view.
@@ -47,7 +46,7 @@ public class KDKTDragViewUtil {
         }
 
         @Override
-        @LintSuppress("ClickableViewAccessibility")
+        @SuppressLint("ClickableViewAccessibility")
         public boolean onTouch(View v, MotionEvent event) {
             // A disabled view returns false and does not consume the event. An enabled one returns
             // true for every action, including DOWN, which it needs in order to get the following

@@ -1,13 +1,12 @@
 package com.iflytek.elpmobile.pocketplayer.view
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 
 import com.iflytek.elpmobile.jsbridge.JsBridgeHost
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebView
-
-import lint.annotation.LintSuppress
 
 /**
  * Adapts a TBS web view to JsBridgeHost so the bridge can run scripts and register interfaces on
@@ -27,7 +26,7 @@ class TbsWebViewWrapper(private val webView: WebView) : JsBridgeHost {
         }
     }
 
-    @LintSuppress("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     override fun addJavascriptInterface(obj: Any, interfaceName: String) {
         webView.addJavascriptInterface(obj, interfaceName)
     }

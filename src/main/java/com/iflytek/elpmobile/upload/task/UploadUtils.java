@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.upload.task;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,13 +11,11 @@ import com.iflytek.elpmobile.upload.model.UploadResult;
 
 import java.util.UUID;
 
-import lint.annotation.LintSuppression;
-
 /**
  * Static helpers for the uploader: file names, main-thread callbacks and a server-corrected clock.
  */
 public class UploadUtils {
-    @LintSuppression("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static Context appContext;
     public static final Handler mainHandler = TaskScheduler.getMainHandler();
     private static volatile long serverTimeOffset = 0L;

@@ -1,5 +1,7 @@
 package com.iflytek.serivces.grpc.synthesis;
 
+import android.annotation.SuppressLint;
+
 import ixlebex.ChineseTextToVoice;
 import ixlebex.TtsServiceGrpc;
 
@@ -17,8 +19,6 @@ import com.iflytek.utils.BaseUtils;
 import com.iflytek.utils.EduAIGsonUtils;
 import com.iflytek.utils.EduAINetUtils;
 
-import lint.annotation.LintSuppression;
-
 import io.grpc.stub.StreamObserver;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-@LintSuppression("LongLogTag")
+@SuppressLint("LongLogTag")
 public class EduAISynthesisVoiceService extends BaseEduAISynthesisService{
   private static final String TAG = "EduAISynthesisVoiceService";
 

@@ -1,5 +1,6 @@
 package com.iflytek.serivces.grpc.translate;
 
+import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,8 +21,6 @@ import com.iflytek.thread.ThreadUtils;
 import com.iflytek.utils.BaseUtils;
 import com.iflytek.utils.EduAIGsonUtils;
 import com.iflytek.utils.EduAINetUtils;
-
-import lint.annotation.LintSuppression;
 
 import io.grpc.StatusRuntimeException;
 import io.grpc.stub.StreamObserver;
@@ -118,7 +117,7 @@ public class EduAITranslateService extends BaseService {
         return requestStream == null || translateService == null || responseStream == null;
     }
 
-    @LintSuppression("LongLogTag")
+    @SuppressLint("LongLogTag")
     private synchronized void pushTranslateService(TranslateInfoRequest translateRequest) {
         if (isAbandonOnlineStream()) {
             Logcat.i(AIConfig.TAG, "startEvaluationService isAbandonOnlineStream is null");

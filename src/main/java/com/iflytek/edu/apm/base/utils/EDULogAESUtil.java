@@ -1,8 +1,7 @@
 package com.iflytek.edu.apm.base.utils;
 
+import android.annotation.SuppressLint;
 import android.text.TextUtils;
-
-import lint.annotation.SuppressCheck;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -87,7 +86,7 @@ public class EDULogAESUtil {
      * @param logFile    目标文件
      * @return 是否写入成功
      */
-    @SuppressCheck("GetInstance")
+    @SuppressLint("GetInstance")
     public static boolean encryptAndWriteToFile(final String originData, final String keyHexStr,final File logFile) {
         if (TextUtils.isEmpty(originData)) {
             return false;

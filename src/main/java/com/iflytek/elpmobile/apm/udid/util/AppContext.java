@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.apm.udid.util;
 
+import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -8,14 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import lint.annotation.LintSuppression;
-
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.regex.Pattern;
 
 public class AppContext {
-    @LintSuppression("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static Application application;
     private static final Pattern ILLEGAL_BASE64 = Pattern.compile("[^0-9a-zA-Z=/+]+");
 

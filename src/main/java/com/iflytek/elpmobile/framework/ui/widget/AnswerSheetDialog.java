@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
+import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -19,8 +20,6 @@ import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.model.AccessoryInfo;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-
-import lint.annotation.LintSuppress;
 
 import java.util.ArrayList;
 
@@ -87,7 +86,7 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener, A
         backButton.setOnClickListener(this);
     }
 
-    @LintSuppress("NewApi")
+    @SuppressLint("NewApi")
     private void applyThemeMode() {
 
         // The mode is read on every show, so a change between openings is picked up. Day mode is

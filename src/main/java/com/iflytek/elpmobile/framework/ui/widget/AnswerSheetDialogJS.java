@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.widget;
 
+import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -18,8 +19,6 @@ import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-
-import lint.annotation.LintSuppress;
 
 /**
  * Variant of the answer sheet dialog that takes answers as a String array. It has no enabled flag
@@ -81,7 +80,7 @@ public class AnswerSheetDialogJS extends Dialog implements View.OnClickListener,
         backButton.setOnClickListener(this);
     }
 
-    @LintSuppress("NewApi")
+    @SuppressLint("NewApi")
     private void applyThemeMode() {
 
         // Re-read on every show, so a mode change between openings applies. Defaults to day mode

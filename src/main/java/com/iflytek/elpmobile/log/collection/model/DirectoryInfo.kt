@@ -1,11 +1,11 @@
 package com.iflytek.elpmobile.log.collection.model
 
+import android.annotation.SuppressLint
 import com.iflytek.elpmobile.log.collection.api.IFileMatch
 import com.iflytek.elpmobile.log.collection.api.IUploadEngine
 import com.iflytek.elpmobile.api.log.Logger2
 import com.iflytek.elpmobile.log.collection.utils.ConfigFilter
 import com.iflytek.elpmobile.log.collection.utils.FileScanner
-import lint.annotation.LintSuppress
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedHashMap
@@ -70,7 +70,7 @@ class DirectoryInfo(
 
     private companion object DateFormatCache {
 
-        @LintSuppress("SimpleDateFormat")
+        @SuppressLint("SimpleDateFormat")
         fun getFormat(pattern: String): SimpleDateFormat {
             val threadLocalDateFormat = threadLocalFormats
             val localDateFormats = threadLocalDateFormat.get()

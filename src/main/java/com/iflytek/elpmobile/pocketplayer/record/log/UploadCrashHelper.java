@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.record.log;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -9,13 +10,11 @@ import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.util.AppInfo;
 
-import lint.annotation.LintSuppress;
-
 /**
  * Installs a crash handler that writes crash logs under AppInfo's crash path. It also sets a
  * persisted flag, so a later run can tell that a crash happened.
  */
-@LintSuppress("MissingPermission")
+@SuppressLint("MissingPermission")
 public class UploadCrashHelper implements Application.ActivityLifecycleCallbacks {
     private final Application mApplication;
 

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.view.guidelearn;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -29,8 +30,6 @@ import com.iflytek.elpmobile.pocketplayer.util.ClickUtils;
 import com.iflytek.elpmobile.pocketplayer.view.hx.dialog.HxEnergyRewardDialog;
 import com.tencent.ticsdk.core.TICManager;
 import com.tencent.trtc.TRTCCloudDef;
-
-import lint.annotation.LintSuppress;
 
 import java.util.ArrayList;
 
@@ -179,7 +178,7 @@ public class MicStatusView extends FrameLayout implements View.OnClickListener, 
         }
     }
 
-    @LintSuppress("ResourceAsColor")
+    @SuppressLint("ResourceAsColor")
     public void changeMicShow(boolean isSelected) {
         mStatusBg.setBackgroundResource(R.drawable.kdkt_zb_gl_mic_status_btn_board_selector);
         mStatusAudio.setImageResource(R.drawable.kdkt_zb_gl_mic_status_mic_ic_board_selector);

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocketplayer.view.recordclass;
 
 import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -19,8 +20,6 @@ import androidx.core.content.ContextCompat;
 
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.util.Utils;
-
-import lint.annotation.LintSuppress;
 
 public class KDKTNodeProgressBar extends BaseProgress{
 	
@@ -236,7 +235,7 @@ public class KDKTNodeProgressBar extends BaseProgress{
 	 * @param canvas
 	 * @param paint
 	 */
-	@LintSuppress("ResourceAsColor")
+	@SuppressLint("ResourceAsColor")
 	private void onDrawProgres(Canvas canvas, Paint paint) {
 		float startx, starty, stopx, stopy;
 		if (isVertical) {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.room.home;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -27,8 +28,6 @@ import com.iflytek.elpmobile.study.room.home.message.ModuleOpener;
 import com.iflytek.elpmobile.study.room.home.modle.ServerAddress;
 import com.iflytek.elpmobile.study.room.home.utils.ServerTimeUtils;
 
-import lint.annotation.LintSuppress;
-
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
@@ -38,7 +37,7 @@ import org.json.JSONObject;
  */
 public class HomeModule implements ModuleLifecycle {
 
-    @LintSuppress("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static volatile HomeModule sInstance;
     private HttpClient2 mHttpClient;
 

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.room.home;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,8 +28,6 @@ import com.iflytek.elpmobile.study.room.home.modle.ProductTag;
 import com.iflytek.elpmobile.study.room.home.utils.ClickDebouncer;
 import com.iflytek.elpmobile.study.room.home.utils.GsonUtils2;
 import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
-
-import lint.annotation.LintSuppress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +211,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener, Bundl
      * Replaces the app icons with the list stored in the bundle under the given key.
      */
     @Override
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     public void onBundle(@NotNull String s, @NotNull Bundle bundle) {
         try {
             List<ModuleCooperationParams> bottomTabs = bundle.getParcelableArrayList(s);

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.study.adapter;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,6 @@ import com.iflytek.elpmobile.framework.ui.study.model.CourseInfo;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 
 import java.util.ArrayList;
-
-import lint.annotation.LintSuppression;
 
 /**
  * Section list adapter for the knowledge map
@@ -162,7 +161,7 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter {
     }
 
     @Override
-    @LintSuppression("ResourceAsColor")
+    @SuppressLint("ResourceAsColor")
     public View getView(int position, View convertView, ViewGroup parent) {
         SectionViewHolder viewHolder = null;
         // The view holder is created once for each inflated row and stored in its tag. Recycled

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.study.adapter;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +13,6 @@ import com.iflytek.elpmobile.framework.ui.study.model.CourseInfo;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 
 import java.util.ArrayList;
-
-import lint.annotation.LintSuppression;
 
 /**
  * Sub section list adapter for the knowledge map
@@ -103,7 +102,7 @@ public class KnowledgeMapSubSectionListAdapter extends BaseAdapter {
     }
 
     @Override
-    @LintSuppression("ResourceAsColor")
+    @SuppressLint("ResourceAsColor")
     public View getView(int position, View convertView, ViewGroup parent) {
         SubSectionViewHolder viewHolder = null;
         if (null == convertView) {

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.exam.view;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -21,8 +22,6 @@ import com.iflytek.elpmobile.framework.bridge.AppCommonInterface;
 import com.iflytek.elpmobile.framework.bridge.BackType;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-
-import lint.annotation.LintSuppression;
 
 import java.lang.reflect.Field;
 
@@ -62,7 +61,7 @@ public class NativeWebView extends WebView {
         }
 
         @Override
-        @LintSuppression("NewApi")
+        @SuppressLint("NewApi")
         public void onPageFinished(WebView view, String url) {
             // The listener is optional; with none set, page events only reach the default
             // handling.

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.fragments;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,8 +30,6 @@ import com.iflytek.elpmobile.paper.ui.learningresource.model.VolumeInfos;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 
-import lint.annotation.LintSuppression;
-
 import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ import java.util.List;
 /**
  * 同步增强--密卷推荐列表
  */
-@LintSuppression("ValidFragment")
+@SuppressLint("ValidFragment")
 public class EnhanceVolumeListFragment extends BaseFragment implements DropdownFreshView.OnFooterRefreshListener, DropdownFreshView.OnHeaderRefreshListener {
 
     private ExceptionalSituationPromptView promptView;

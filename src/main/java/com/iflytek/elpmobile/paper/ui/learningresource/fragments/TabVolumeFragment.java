@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.paper.ui.learningresource.fragments;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -16,14 +17,12 @@ import com.iflytek.elpmobile.framework.ui.widget.PagerSlidingTabStrip;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
 
-import lint.annotation.LintSuppress;
-
 import java.util.ArrayList;
 
 /**
  * 分科目的 学科和对应的试卷List
  */
-@LintSuppress("ValidFragment")
+@SuppressLint("ValidFragment")
 public class TabVolumeFragment extends BaseFragment {
     private View rootView;
     private PagerSlidingTabStrip tabStrip;

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.common.study.view;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -17,8 +18,6 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeHtmlTextView;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-
-import lint.annotation.LintSuppression;
 
 /**
  * 描述:选项item view
@@ -65,7 +64,7 @@ public class OptionItemView extends LinearLayout {
     /**
      * 初始化视图
      */
-    @LintSuppression("NewApi")
+    @SuppressLint("NewApi")
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.paper_option_item_view_new, this);
 
@@ -83,7 +82,7 @@ public class OptionItemView extends LinearLayout {
         }
     }
 
-    @LintSuppression("NewApi")
+    @SuppressLint("NewApi")
     public void applyModeBackground(boolean isDayMode) {
         if (isDayMode) {
             rootLayout.setBackgroundResource(R.drawable.choice_option_color_selector);
@@ -149,7 +148,7 @@ public class OptionItemView extends LinearLayout {
      * @param state
      *            选择状态
      */
-    @LintSuppression("NewApi")
+    @SuppressLint("NewApi")
     public void setSelectedStatus(int state) {
 
         // Zero means no icon; a zero btnRes below clears the button background.

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.study.room.home.fragment;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -31,14 +32,12 @@ import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
 import com.iflytek.elpmobile.study.room.home.utils.ListUtils2;
 import com.iflytek.elpmobile.study.room.home.utils.ToastHelper;
 
-import lint.annotation.LintSuppression;
-
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-@LintSuppression("ValidFragment")
+@SuppressLint("ValidFragment")
 public class NormalSubjectFragment extends BaseFragment implements View.OnClickListener {
     List<NormalSubjectParams> questionParams;
     List<NormalSubjectParams> toolsParams;
@@ -52,7 +51,7 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
     private View rootView, scrollLine, scrollBg, scrollLayout;
     private String subjectCode;
 
-    @LintSuppression("ValidFragment")
+    @SuppressLint("ValidFragment")
     public NormalSubjectFragment() {
     }
 
