@@ -1,5 +1,6 @@
 package com.iflytek.utils;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
@@ -10,8 +11,6 @@ import com.iflytek.serivces.AIService;
 import com.iflytek.serivces.base.EduAIErrorConfig;
 import com.iflytek.speex.processor.SpeexEncodeProcessor;
 import com.iflytek.thread.ThreadUtils;
-
-import annotation.lint.LintSuppression;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -306,7 +305,7 @@ public class EduAIAudioFileUtils {
      * The asset is decoded as UTF-16LE and read in one call sized by available(). An IOException
      * yields "".
      */
-    @LintSuppression("NewApi")
+    @SuppressLint("NewApi")
     public static String getFromAssets(Context context, String fileName) {
         InputStream is = null;
         try {

@@ -1,5 +1,6 @@
 package com.iflytek.api.recite;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 
@@ -22,8 +23,6 @@ import com.iflytek.utils.BaseUtils;
 import com.iflytek.utils.EduAIStringUtils;
 import com.iflytek.utils.PermissionUtils;
 
-import annotation.lint.SuppressLintWarning;
-
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
  * Every createRecite call builds a new instance with its own retry and running state. isRunning
  * gates startRecite and stopRecite.
  */
-@SuppressLintWarning("SyntheticAccessor")
+@SuppressLint("SyntheticAccessor")
 /**
  * 语音背诵，使用默认对象初始化，不可以多对象使用
  */

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.view.board.aipractise;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -68,8 +69,6 @@ import com.iflytek.elpmobile.pocketplayer.view.WebViewEx;
 import com.iflytek.elpmobile.pocketplayer.view.board.aipractise.takephoto.TakePhotoFragment;
 import com.iflytek.elpmobile.pocketplayer.view.dialog.practise.KDKTAIPractiseGuideDialog;
 import com.iflytek.elpmobile.pocketplayer.view.submitrank.KDKTAISubmitRankDialogFragment;
-
-import annotation.lint.LintSuppression;
 
 import java.util.List;
 
@@ -160,7 +159,7 @@ public class KDKTAIPractiseView extends LinearLayout implements View.OnClickList
             }
         }
     };
-    @LintSuppression("HandlerLeak")
+    @SuppressLint("HandlerLeak")
     private final Handler mProgressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
