@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocketplayer.view.aiclass.pk.rank;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.network.http.RequestParams;
 import com.iflytek.elpmobile.network.http.ResponseHandler;
 import com.iflytek.elpmobile.pocketplayer.constant.KDKTStaticConfig;
@@ -9,8 +10,6 @@ import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 
 import java.util.Iterator;
 import java.util.List;
-
-import lib.reflect.GenericType;
 
 /**
  * Fetches the PK rank list and hands it to the attached view with the user's own entry moved to
@@ -48,7 +47,7 @@ public class AIClassRankPresenter {
                 List<AIClassRankInfo> rankInfoList = null;
                 try {
                     rankInfoList = new Gson().fromJson(object,
-                            new GenericType<List<AIClassRankInfo>>() {
+                            new TypeToken<List<AIClassRankInfo>>() {
                             }.getType());
                     //item.me为true时 则为自己
                     AIClassRankInfo info = null;
