@@ -4,6 +4,8 @@
 // r duration; G(time) sets when it enters.
 package o.a.a.b.a;
 
+import master.flame.danmaku.danmaku.model.Duration;
+
 public class d {
 
     public Object f;
@@ -14,7 +16,7 @@ public class d {
     public boolean z;
     public float l;
     public int g;
-    public g_2 r;
+    public Duration r;
     public int type;
 
     long time;

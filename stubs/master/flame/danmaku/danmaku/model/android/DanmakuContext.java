@@ -8,6 +8,8 @@ package master.flame.danmaku.danmaku.model.android;
 import java.util.HashMap;
 import java.util.Map;
 
+import master.flame.danmaku.danmaku.model.Duration;
+
 public class DanmakuContext {
 
     public static final int TYPE_SCROLL_RL = 1;
@@ -98,7 +100,7 @@ public class DanmakuContext {
 
         public o.a.a.b.a.d b(int type) {
             o.a.a.b.a.d item = new o.a.a.b.a.d(type);
-            item.r = new o.a.a.b.a.g_2(context.defaultDuration());
+            item.r = new Duration(context.defaultDuration());
             return item;
         }
     }

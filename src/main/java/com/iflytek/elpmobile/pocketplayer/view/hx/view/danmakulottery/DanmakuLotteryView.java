@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import master.flame.danmaku.danmaku.model.Duration;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.a;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -46,7 +47,6 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import o.a.a.a.c;
 import o.a.a.a.f_2;
 import o.a.a.b.a.d;
-import o.a.a.b.a.g_2;
 import o.a.a.b.a.m_2;
 
 public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
@@ -268,7 +268,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 			danmaku.z = true;
 			danmaku.l = (mParser.getDisplayer().f() - 0.6f) * 25;
 			danmaku.g = 0xFFFFFFFF;
-			danmaku.r = new g_2(info.duration);
+			danmaku.r = new Duration(info.duration);
 
 			// Offsets from the player's current time, so each item starts relative to when the
 			// batch is added.
