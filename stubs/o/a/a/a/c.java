@@ -2,13 +2,15 @@
 // (o.a.a.a.c); nested d is its Callback.
 package o.a.a.a;
 
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+
 public class c {
 
     public interface d {
 
         void prepared();
 
-        void updateTimer(o.a.a.b.a.f_2 timer);
+        void updateTimer(DanmakuTimer timer);
 
         void danmakuShown(o.a.a.b.a.d danmaku);
 

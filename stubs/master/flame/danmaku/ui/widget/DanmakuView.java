@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import o.a.a.a.c;
@@ -36,7 +37,7 @@ public class DanmakuView extends View implements f_2 {
     private AndroidDisplayer displayer;
     private final List<d> items = new ArrayList<>();
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private final o.a.a.b.a.f_2 timer = new o.a.a.b.a.f_2();
+    private final DanmakuTimer timer = new DanmakuTimer();
 
     private boolean prepared;
     private boolean started;

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.concurrent.Future;
 
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.a;
 
@@ -586,6 +587,6 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
      * 定时器
      */
     @Override
-    public void updateTimer(o.a.a.b.a.f_2 timer) {
+    public void updateTimer(DanmakuTimer timer) {
     }
 }

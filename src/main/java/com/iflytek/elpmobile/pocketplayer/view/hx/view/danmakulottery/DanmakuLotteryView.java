@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Duration;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.a;
@@ -330,7 +331,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 	}
 
 	@Override
-	public void updateTimer(o.a.a.b.a.f_2 timer) {
+	public void updateTimer(DanmakuTimer timer) {
 
 	}
 
