@@ -2,6 +2,7 @@
 // (o.a.a.a.c); nested d is its Callback.
 package o.a.a.a;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
 public class c {
@@ -12,7 +13,7 @@ public class c {
 
         void updateTimer(DanmakuTimer timer);
 
-        void danmakuShown(o.a.a.b.a.d danmaku);
+        void danmakuShown(BaseDanmaku danmaku);
 
         void drawingFinished();
     }

@@ -4,6 +4,7 @@
 // invalidateDanmaku, s(show) showFPS. Nested a is the click listener.
 package o.a.a.a;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 public interface f_2 {
@@ -32,9 +33,9 @@ public interface f_2 {
 
     void c(boolean clearOnScreen);
 
-    void a(o.a.a.b.a.d item);
+    void a(BaseDanmaku item);
 
-    void b(o.a.a.b.a.d item, boolean remeasure);
+    void b(BaseDanmaku item, boolean remeasure);
 
     void s(boolean show);
 

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import o.a.a.a.c;
 import o.a.a.a.f_2;
-import o.a.a.b.a.d;
 import o.a.a.b.a.m_2;
 
 public class DanmakuView extends View implements f_2 {
@@ -35,7 +35,7 @@ public class DanmakuView extends View implements f_2 {
     private f_2.a clickListener;
     private DanmakuContext context;
     private AndroidDisplayer displayer;
-    private final List<d> items = new ArrayList<>();
+    private final List<BaseDanmaku> items = new ArrayList<>();
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     private final DanmakuTimer timer = new DanmakuTimer();
 
@@ -154,7 +154,7 @@ public class DanmakuView extends View implements f_2 {
     /** removeAllDanmakus. */
     @Override
     public void c(boolean clearOnScreen) {
-        for (d item : items) {
+        for (BaseDanmaku item : items) {
             releaseItem(item);
         }
         items.clear();
@@ -163,7 +163,7 @@ public class DanmakuView extends View implements f_2 {
 
     /** addDanmaku. */
     @Override
-    public void a(d item) {
+    public void a(BaseDanmaku item) {
         if (item != null) {
             items.add(item);
             postInvalidateOnAnimation();
@@ -172,7 +172,7 @@ public class DanmakuView extends View implements f_2 {
 
     /** invalidateDanmaku: measured again on its next draw when remeasure is set. */
     @Override
-    public void b(d item, boolean remeasure) {
+    public void b(BaseDanmaku item, boolean remeasure) {
         if (item != null && remeasure) {
             item.setMeasured(false);
         }
@@ -184,17 +184,17 @@ public class DanmakuView extends View implements f_2 {
     public void s(boolean show) {
     }
 
-    private long duration(d item) {
+    private long duration(BaseDanmaku item) {
         return item.r != null && item.r.value > 0 ? item.r.value : context.defaultDuration();
     }
 
-    private void releaseItem(d item) {
+    private void releaseItem(BaseDanmaku item) {
         if (item.isShown() && context != null && context.getCacheStuffer() != null) {
             proxy(item, false);
         }
     }
 
-    private void proxy(d item, boolean prepare) {
+    private void proxy(BaseDanmaku item, boolean prepare) {
         master.flame.danmaku.danmaku.model.android.a stuffer = context.getCacheStuffer();
         master.flame.danmaku.danmaku.model.android.a.a_2 p = stuffer != null ? stuffer.getProxy() : null;
         if (p == null) {
@@ -207,12 +207,12 @@ public class DanmakuView extends View implements f_2 {
         }
     }
 
-    private float x(d item, long now) {
+    private float x(BaseDanmaku item, long now) {
         float progress = (now - item.getTime()) / (float) duration(item);
         return getWidth() - progress * (getWidth() + item.p);
     }
 
-    private float lineHeight(d item) {
+    private float lineHeight(BaseDanmaku item) {
         return item.q > 0 ? item.q : paint.getTextSize() * 1.5f;
     }
 
@@ -228,10 +228,10 @@ public class DanmakuView extends View implements f_2 {
             callback.updateTimer(timer);
         }
         master.flame.danmaku.danmaku.model.android.a stuffer = context.getCacheStuffer();
-        Iterator<d> it = items.iterator();
-        List<d> visible = new ArrayList<>();
+        Iterator<BaseDanmaku> it = items.iterator();
+        List<BaseDanmaku> visible = new ArrayList<>();
         while (it.hasNext()) {
-            d item = it.next();
+            BaseDanmaku item = it.next();
             if (item.getTime() > now) {
                 continue;
             }
@@ -261,7 +261,7 @@ public class DanmakuView extends View implements f_2 {
             }
             visible.add(item);
         }
-        for (d item : visible) {
+        for (BaseDanmaku item : visible) {
             float left = x(item, now);
             float top = item.getLine() * lineHeight(item);
             if (stuffer != null) {
@@ -276,11 +276,11 @@ public class DanmakuView extends View implements f_2 {
         }
     }
 
-    private boolean assignLine(d item, long now) {
+    private boolean assignLine(BaseDanmaku item, long now) {
         int max = Math.min(context.getMaxLines(item.type), Math.max(1, (int) (getHeight() / lineHeight(item))));
         for (int line = 0; line < max; line++) {
             boolean free = true;
-            for (d other : items) {
+            for (BaseDanmaku other : items) {
                 if (other != item && other.getLine() == line && x(other, now) + other.p > getWidth()) {
                     free = false;
                     break;
@@ -305,7 +305,7 @@ public class DanmakuView extends View implements f_2 {
         }
         long now = getCurrentTime();
         master.flame.danmaku.danmaku.model.android.d hits = new master.flame.danmaku.danmaku.model.android.d();
-        for (d item : items) {
+        for (BaseDanmaku item : items) {
             if (!item.isShown()) {
                 continue;
             }

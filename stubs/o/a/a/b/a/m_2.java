@@ -2,11 +2,13 @@
 // (o.a.a.b.a.m_2): a set of items; last() is the latest.
 package o.a.a.b.a;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+
 public interface m_2 {
 
-    d last();
+    BaseDanmaku last();
 
-    void addItem(d item);
+    void addItem(BaseDanmaku item);
 
-    java.util.List<d> items();
+    java.util.List<BaseDanmaku> items();
 }

@@ -8,6 +8,7 @@ package master.flame.danmaku.danmaku.model.android;
 import java.util.HashMap;
 import java.util.Map;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.Duration;
 
 public class DanmakuContext {
@@ -98,8 +99,8 @@ public class DanmakuContext {
             this.context = context;
         }
 
-        public o.a.a.b.a.d b(int type) {
-            o.a.a.b.a.d item = new o.a.a.b.a.d(type);
+        public BaseDanmaku b(int type) {
+            BaseDanmaku item = new BaseDanmaku(type);
             item.r = new Duration(context.defaultDuration());
             return item;
         }

@@ -7,13 +7,15 @@ package master.flame.danmaku.danmaku.model.android;
 import android.graphics.Canvas;
 import android.text.TextPaint;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+
 public abstract class a {
 
     protected a_2 mProxy;
 
-    public abstract void measure(o.a.a.b.a.d danmaku, TextPaint paint, boolean fromWorkerThread);
+    public abstract void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread);
 
-    public abstract void drawDanmaku(o.a.a.b.a.d danmaku, Canvas canvas, float left, float top,
+    public abstract void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top,
                                      boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig config);
 
     public abstract void clearCaches();
@@ -28,8 +30,8 @@ public abstract class a {
 
     public abstract static class a_2 {
 
-        public abstract void prepareDrawing(o.a.a.b.a.d danmaku, boolean fromWorkerThread);
+        public abstract void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread);
 
-        public abstract void releaseResource(o.a.a.b.a.d danmaku);
+        public abstract void releaseResource(BaseDanmaku danmaku);
     }
 }

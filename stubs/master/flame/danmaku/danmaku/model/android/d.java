@@ -5,24 +5,25 @@ package master.flame.danmaku.danmaku.model.android;
 import java.util.ArrayList;
 import java.util.List;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import o.a.a.b.a.m_2;
 
 public class d implements m_2 {
 
-    private final List<o.a.a.b.a.d> items = new ArrayList<>();
+    private final List<BaseDanmaku> items = new ArrayList<>();
 
     @Override
-    public o.a.a.b.a.d last() {
+    public BaseDanmaku last() {
         return items.isEmpty() ? null : items.get(items.size() - 1);
     }
 
     @Override
-    public void addItem(o.a.a.b.a.d item) {
+    public void addItem(BaseDanmaku item) {
         items.add(item);
     }
 
     @Override
-    public List<o.a.a.b.a.d> items() {
+    public List<BaseDanmaku> items() {
         return items;
     }
 }

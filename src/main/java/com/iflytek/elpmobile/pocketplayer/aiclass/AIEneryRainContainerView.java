@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.pocketplayer.view.PocketCircleProgress;
 
 import java.text.MessageFormat;
 
-import o.a.a.b.a.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Hosts the countdown ring, the rain and the rewards overlay, and drives them with one 1-second
@@ -41,7 +41,7 @@ public class AIEneryRainContainerView extends LinearLayout {
     private Context mContext;
     private Bitmap bitmap;
     int gainEneryballCount = 0;
-    private d mDanmaku;
+    private BaseDanmaku mDanmaku;
     private int viewWidth;
     private OnEneryRewardsCallback onEneryRewardsCallback;
     private final Runnable mHeartRunnable = new Runnable() {
@@ -185,12 +185,12 @@ public class AIEneryRainContainerView extends LinearLayout {
     /**
      * The danmaku is kept only so it can be handed back unchanged in the rewards callback.
      */
-    public void start(d danmaku) {
+    public void start(BaseDanmaku danmaku) {
         mDanmaku = danmaku;
         startRedPacketRain(5);
     }
 
     public interface OnEneryRewardsCallback {
-        void onEneryRewardsCallback(d danmaku, int score);
+        void onEneryRewardsCallback(BaseDanmaku danmaku, int score);
     }
 }

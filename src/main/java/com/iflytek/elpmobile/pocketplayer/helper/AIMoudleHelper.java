@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import o.a.a.b.a.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Coordinates the optional AI-class modules. Nearly every entry point first checks isModuleRegist,
@@ -287,7 +287,7 @@ public class AIMoudleHelper implements PkBoardHelper.PkBoardListener, DanmakuHel
         }
     }
 
-    private void startEneryRain(d danmaku) {
+    private void startEneryRain(BaseDanmaku danmaku) {
         if (!isModuleRegist(AIModule.DANMAKU)) {
             return;
         }
@@ -366,7 +366,7 @@ public class AIMoudleHelper implements PkBoardHelper.PkBoardListener, DanmakuHel
         mDanmakuHelper.setListenr(this);
         mDanmakuView.setDanmakuClickListener(new OnDanmakuListener() {
             @Override
-            public void onDanmakuClick(d item) {
+            public void onDanmakuClick(BaseDanmaku item) {
                 if (item != null && mDanmakuHelper != null) {
                     DanmakuInfo danmakuInfo = DanmakuInfo.fromDanmakuTag(item.f);
                     // Items whose tag does not yield info with animation data are ignored.

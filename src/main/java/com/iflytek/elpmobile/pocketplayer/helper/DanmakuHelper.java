@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import o.a.a.b.a.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Builds the bullet-comment queue for the class screens. It fetches four bullet lists, merges them
@@ -377,7 +377,7 @@ public class DanmakuHelper {
     }
 
     //弹幕点赞
-    public void danmakuAddScore(d item, int score) {
+    public void danmakuAddScore(BaseDanmaku item, int score) {
         if (!isActivityAlive()){
             return;
         }
@@ -503,7 +503,7 @@ public class DanmakuHelper {
     /**
      * 更新弹幕动画
      */
-    public static void updateAnimationFrame(DanmakuInfo danmakuInfo, d danmaku) {
+    public static void updateAnimationFrame(DanmakuInfo danmakuInfo, BaseDanmaku danmaku) {
         // Advances at most one frame per 50 ms through frames 0 to 71, then wraps to 0. A full
         // cycle takes at least 72 × 50 = 3600 ms.
         if (System.currentTimeMillis() - danmakuInfo.animationInfo.updateTime >= 50) {

@@ -31,13 +31,13 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.concurrent.Future;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.a;
 
 import o.a.a.a.c;
 import o.a.a.a.f_2;
-import o.a.a.b.a.d;
 import o.a.a.b.a.m_2;
 
 /**
@@ -128,7 +128,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
     private a mCacheStuffer;
     private a.a_2 mCacheStufferAdapter = new a.a_2() {
         @Override
-        public void prepareDrawing(d danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
             try {
                 // The tag was set to a DanmakuInfo in addDanmaku.
                 DanmakuInfo info = DanmakuInfo.fromDanmakuTag(danmaku.f);
@@ -166,7 +166,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
         }
 
         @Override
-        public void releaseResource(d danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
             // In circulation mode the same DanmakuInfo is shown again later, so its avatar and tag
             // are kept. Otherwise the bitmap is recycled and the tag is dropped.
             if (danmaku == null || danmaku.f == null
@@ -230,7 +230,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
      * 弹幕显示时通知监听器
      */
     @Override
-    public void danmakuShown(d danmaku) {
+    public void danmakuShown(BaseDanmaku danmaku) {
         if (danmaku == null) {
             return;
         }
@@ -309,7 +309,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
     public boolean onDanmakuClick(m_2 danmakus) {
         // Only the last danmaku of the clicked set is reported. Returns true whenever one exists,
         // even with no listener set.
-        d latest = danmakus.last();
+        BaseDanmaku latest = danmakus.last();
         if (null != latest) {
             if (mListener != null) {
                 mListener.onDanmakuClick(latest);
@@ -442,7 +442,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
         }
     }
 
-    public void updateDanmaku(d danmaku) {
+    public void updateDanmaku(BaseDanmaku danmaku) {
         if (danmaku == null
                 || mDanmakuView == null) {
             return;
@@ -466,8 +466,8 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
     /**
      * 添加一条弹幕
      */
-    private d addDanmaku(DanmakuInfo danmakuInfo) {
-        d danmaku = mDanmakuContext.A.b(1);
+    private BaseDanmaku addDanmaku(DanmakuInfo danmakuInfo) {
+        BaseDanmaku danmaku = mDanmakuContext.A.b(1);
 
         // Without the view, the danmaku is returned untagged and is not shown.
         if (danmaku == null || mDanmakuView == null) {
@@ -577,8 +577,8 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
             }
         });
         observer.addEventHandler(UPDATE_DANMAKU, o -> {
-            if (o instanceof d) {
-                updateDanmaku((d) o);
+            if (o instanceof BaseDanmaku) {
+                updateDanmaku((BaseDanmaku) o);
             }
         });
     }

@@ -20,10 +20,9 @@ import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.model.DanmakuAnimationType;
 import com.iflytek.elpmobile.pocketplayer.model.danmaku.DanmakuInfo;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.a;
-
-import o.a.a.b.a.d;
 
 /**
  * Draws every danmaku type by hand on one shared Paint. Each helper resets or overwrites the paint
@@ -610,7 +609,7 @@ public class KDKTCacheStuffer extends a {
     }
 
     @Override
-    public void drawDanmaku(d danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig displayerConfig) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig displayerConfig) {
         if (danmaku == null) {
             return;
         }
@@ -716,7 +715,7 @@ public class KDKTCacheStuffer extends a {
     }
 
     @Override
-    public void measure(d danmaku, TextPaint paint, boolean fromChache) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromChache) {
         if (danmaku == null) {
             return;
         }

@@ -2,13 +2,13 @@ package com.iflytek.elpmobile.pocketplayer.view.danmaku;
 
 import com.iflytek.elpmobile.pocketplayer.model.danmaku.DanmakuInfo;
 
-import o.a.a.b.a.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Callbacks for danmaku clicks and for each danmaku as it appears.
  */
 public interface OnDanmakuListener {
-    void onDanmakuClick(d danmaku);
+    void onDanmakuClick(BaseDanmaku danmaku);
 
     void onDanmakuShown(DanmakuInfo danmakuInfo);
 }

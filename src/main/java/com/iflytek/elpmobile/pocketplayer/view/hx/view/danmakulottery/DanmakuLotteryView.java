@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Duration;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
@@ -47,7 +48,6 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import o.a.a.a.c;
 import o.a.a.a.f_2;
-import o.a.a.b.a.d;
 import o.a.a.b.a.m_2;
 
 public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
@@ -187,7 +187,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 
 	private a.a_2 mCacheStufferAdapter = new a.a_2() {
 		@Override
-		public void prepareDrawing(d danmaku, boolean cached) {
+		public void prepareDrawing(BaseDanmaku danmaku, boolean cached) {
 			try {
 				if(TextUtils.isEmpty(DanmakuLotteryInfo.fromDanmakuTag(danmaku.f).userAva)) return;
 				ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Bitmap>() {
@@ -207,7 +207,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		}
 
 		@Override
-		public void releaseResource(d danmaku) {
+		public void releaseResource(BaseDanmaku danmaku) {
 			// Recycles the avatar bitmap, then drops the tag so a repeat release finds nothing to
 			// recycle.
 			if(danmaku == null || danmaku.f ==null) return;
@@ -259,8 +259,8 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 	 * 添加弹幕并播放
 	 */
 
-	public d addDanmaku(DanmakuLotteryInfo info) {
-		d danmaku = mDanmakuContext.A
+	public BaseDanmaku addDanmaku(DanmakuLotteryInfo info) {
+		BaseDanmaku danmaku = mDanmakuContext.A
 				.b(1);
 		if (danmaku != null && mDanmakuView != null) {
 			danmaku.f = info;
@@ -336,7 +336,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 	}
 
 	@Override
-	public void danmakuShown(d danmaku) {
+	public void danmakuShown(BaseDanmaku danmaku) {
 
 	}
 
@@ -488,7 +488,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		});
 	}
 
-	public void updateDanmaku(d danmaku) {
+	public void updateDanmaku(BaseDanmaku danmaku) {
 		if (danmaku == null || mDanmakuView == null) {
 			return;
 		}

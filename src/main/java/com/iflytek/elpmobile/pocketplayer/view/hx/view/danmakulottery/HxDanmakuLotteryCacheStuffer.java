@@ -22,10 +22,9 @@ import com.iflytek.pocket.lib.emoticon.EmoticonLoader;
 
 import java.util.ArrayList;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.a;
-
-import o.a.a.b.a.d;
 
 /**
  * Draws one lottery danmaku as a rounded translucent bar: right-side level tag first, then the
@@ -116,7 +115,7 @@ public class HxDanmakuLotteryCacheStuffer extends a {
     }
 
     @Override
-    public void measure(d danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         if (danmaku == null || danmaku.f == null) {
             return;
         }
@@ -167,7 +166,7 @@ public class HxDanmakuLotteryCacheStuffer extends a {
     }
 
     @Override
-    public void drawDanmaku(d danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig config) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig config) {
         if (danmaku == null || danmaku.f == null) {
             return;
         }

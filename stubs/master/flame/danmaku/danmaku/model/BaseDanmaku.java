@@ -1,12 +1,10 @@
-// Stand-in for DanmakuFlameMaster's BaseDanmaku, under the short name the app's code uses
-// (o.a.a.b.a.d): one scrolling item. Fields by their short names: f tag (the app's data),
+// Stand-in for DanmakuFlameMaster's BaseDanmaku (master.flame.danmaku.danmaku.model): one
+// scrolling item. Fields by their short names: f tag (the app's data),
 // p/q measured width/height, n padding, o_3 priority, z live, l text size, g text colour,
 // r duration; G(time) sets when it enters.
-package o.a.a.b.a;
+package master.flame.danmaku.danmaku.model;
 
-import master.flame.danmaku.danmaku.model.Duration;
-
-public class d {
+public class BaseDanmaku {
 
     public Object f;
     public float p;
@@ -24,7 +22,7 @@ public class d {
     boolean shown;
     boolean measured;
 
-    public d(int type) {
+    public BaseDanmaku(int type) {
         this.type = type;
     }
 
