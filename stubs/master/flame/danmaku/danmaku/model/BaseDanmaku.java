@@ -1,20 +1,19 @@
 // Stand-in for DanmakuFlameMaster's BaseDanmaku (master.flame.danmaku.danmaku.model): one
-// scrolling item. Fields by their short names: f tag (the app's data),
-// p/q measured width/height, n padding, o_3 priority, z live, l text size, g text colour,
-// r duration; G(time) sets when it enters.
+// scrolling item. tag holds the app's data, paintWidth/paintHeight the measured size;
+// setTime(time) sets when it enters.
 package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
 
-    public Object f;
-    public float p;
-    public float q;
-    public int n;
-    public int o_3;
-    public boolean z;
-    public float l;
-    public int g;
-    public Duration r;
+    public Object tag;
+    public float paintWidth;
+    public float paintHeight;
+    public int padding;
+    public int priority;
+    public boolean isLive;
+    public float textSize;
+    public int textColor;
+    public Duration duration;
     public int type;
 
     long time;
@@ -26,8 +25,8 @@ public class BaseDanmaku {
         this.type = type;
     }
 
-    /** setTime: when the item enters, on the view's clock (ms). */
-    public void G(long time) {
+    /** When the item enters, on the view's clock (ms). */
+    public void setTime(long time) {
         this.time = time;
     }
 

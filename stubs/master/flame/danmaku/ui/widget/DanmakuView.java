@@ -185,7 +185,7 @@ public class DanmakuView extends View implements f_2 {
     }
 
     private long duration(BaseDanmaku item) {
-        return item.r != null && item.r.value > 0 ? item.r.value : context.defaultDuration();
+        return item.duration != null && item.duration.value > 0 ? item.duration.value : context.defaultDuration();
     }
 
     private void releaseItem(BaseDanmaku item) {
@@ -209,11 +209,11 @@ public class DanmakuView extends View implements f_2 {
 
     private float x(BaseDanmaku item, long now) {
         float progress = (now - item.getTime()) / (float) duration(item);
-        return getWidth() - progress * (getWidth() + item.p);
+        return getWidth() - progress * (getWidth() + item.paintWidth);
     }
 
     private float lineHeight(BaseDanmaku item) {
-        return item.q > 0 ? item.q : paint.getTextSize() * 1.5f;
+        return item.paintHeight > 0 ? item.paintHeight : paint.getTextSize() * 1.5f;
     }
 
     @Override
@@ -236,20 +236,20 @@ public class DanmakuView extends View implements f_2 {
                 continue;
             }
             if (!item.isMeasured()) {
-                paint.setTextSize(item.l > 0 ? item.l * context.getTextScale() : paint.getTextSize());
+                paint.setTextSize(item.textSize > 0 ? item.textSize * context.getTextScale() : paint.getTextSize());
                 if (stuffer != null) {
                     stuffer.measure(item, paint, false);
                 }
                 item.setMeasured(true);
             }
-            if (x(item, now) + item.p < 0) {
+            if (x(item, now) + item.paintWidth < 0) {
                 releaseItem(item);
                 it.remove();
                 continue;
             }
             if (item.getLine() < 0 && !assignLine(item, now)) {
                 // No free line: it enters when one frees up.
-                item.G(now);
+                item.setTime(now);
                 continue;
             }
             if (!item.isShown()) {
@@ -281,7 +281,7 @@ public class DanmakuView extends View implements f_2 {
         for (int line = 0; line < max; line++) {
             boolean free = true;
             for (BaseDanmaku other : items) {
-                if (other != item && other.getLine() == line && x(other, now) + other.p > getWidth()) {
+                if (other != item && other.getLine() == line && x(other, now) + other.paintWidth > getWidth()) {
                     free = false;
                     break;
                 }
@@ -311,7 +311,7 @@ public class DanmakuView extends View implements f_2 {
             }
             float left = x(item, now);
             float top = item.getLine() * lineHeight(item);
-            if (new RectF(left, top, left + item.p, top + lineHeight(item)).contains(event.getX(), event.getY())) {
+            if (new RectF(left, top, left + item.paintWidth, top + lineHeight(item)).contains(event.getX(), event.getY())) {
                 hits.addItem(item);
             }
         }

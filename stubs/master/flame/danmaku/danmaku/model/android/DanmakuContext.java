@@ -101,7 +101,7 @@ public class DanmakuContext {
 
         public BaseDanmaku b(int type) {
             BaseDanmaku item = new BaseDanmaku(type);
-            item.r = new Duration(context.defaultDuration());
+            item.duration = new Duration(context.defaultDuration());
             return item;
         }
     }

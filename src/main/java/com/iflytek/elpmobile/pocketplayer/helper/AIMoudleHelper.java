@@ -368,7 +368,7 @@ public class AIMoudleHelper implements PkBoardHelper.PkBoardListener, DanmakuHel
             @Override
             public void onDanmakuClick(BaseDanmaku item) {
                 if (item != null && mDanmakuHelper != null) {
-                    DanmakuInfo danmakuInfo = DanmakuInfo.fromDanmakuTag(item.f);
+                    DanmakuInfo danmakuInfo = DanmakuInfo.fromDanmakuTag(item.tag);
                     // Items whose tag does not yield info with animation data are ignored.
                     if (danmakuInfo == null || danmakuInfo.animationInfo == null) {
                         return;

@@ -384,11 +384,11 @@ public class DanmakuHelper {
         if (!KDKTManager.getInstance().isAILearningModule()) {
             return;
         }
-        if (mPresenter == null || item == null || item.f == null) {
+        if (mPresenter == null || item == null || item.tag == null) {
             return;
         }
         // The danmaku tag carries the entry, and it is written back after a like.
-        Object tag = item.f;
+        Object tag = item.tag;
         final DanmakuInfo danmakuInfo = DanmakuInfo.fromDanmakuTag(tag);
 
         // A liked entry cannot be liked again. likeFlag is set only after the server accepts the
@@ -413,7 +413,7 @@ public class DanmakuHelper {
                 danmakuInfo.likeFlag = true;
                 // Restarts the animation at frame 0.
                 danmakuInfo.animationInfo.frameIndex = 0;
-                item.f = danmakuInfo;
+                item.tag = danmakuInfo;
                 KDKTIMManager.getInstance().postEvent("UPDATE_DANMAKU", item);
 
                 if (danmakuInfo.danmakuType == DanmakuType.CATCH_ENERGE) {//添加一条自己领取能量的弹幕
@@ -513,7 +513,7 @@ public class DanmakuHelper {
                 danmakuInfo.animationInfo.frameIndex++;
             }
             danmakuInfo.animationInfo.updateTime = System.currentTimeMillis();
-            danmaku.f = danmakuInfo;
+            danmaku.tag = danmakuInfo;
         }
     }
 

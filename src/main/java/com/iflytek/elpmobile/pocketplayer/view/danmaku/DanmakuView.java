@@ -131,7 +131,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
         public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
             try {
                 // The tag was set to a DanmakuInfo in addDanmaku.
-                DanmakuInfo info = DanmakuInfo.fromDanmakuTag(danmaku.f);
+                DanmakuInfo info = DanmakuInfo.fromDanmakuTag(danmaku.tag);
                 if (TextUtils.isEmpty(info.userIcon)) {
                     return;
                 }
@@ -169,11 +169,11 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
         public void releaseResource(BaseDanmaku danmaku) {
             // In circulation mode the same DanmakuInfo is shown again later, so its avatar and tag
             // are kept. Otherwise the bitmap is recycled and the tag is dropped.
-            if (danmaku == null || danmaku.f == null
+            if (danmaku == null || danmaku.tag == null
                     || isCirculation) {
                 return;
             }
-            DanmakuInfo info = DanmakuInfo.fromDanmakuTag(danmaku.f);
+            DanmakuInfo info = DanmakuInfo.fromDanmakuTag(danmaku.tag);
             if (info == null) {
                 return;
             }
@@ -184,7 +184,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            danmaku.f = null;
+            danmaku.tag = null;
         }
     };
     private OnDanmakuListener mListener;
@@ -234,7 +234,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
         if (danmaku == null) {
             return;
         }
-        DanmakuInfo danmakuInfo = DanmakuInfo.fromDanmakuTag(danmaku.f);
+        DanmakuInfo danmakuInfo = DanmakuInfo.fromDanmakuTag(danmaku.tag);
         if (danmakuInfo == null) {
             return;
         }
@@ -476,13 +476,13 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
 
         // Recorded before sending so a pause can later work out how much of this interval remains.
         nextDanmakuTimestamp = System.currentTimeMillis() + danmakuInfo.nextInterval;
-        danmaku.f = danmakuInfo;
+        danmaku.tag = danmakuInfo;
 
-        danmaku.n = 10;
-        danmaku.o_3 = 0;
-        danmaku.z = true;
+        danmaku.padding = 10;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
         // Scheduled 1000 ms after the player's current time.
-        danmaku.G(mDanmakuView.getCurrentTime() + 1000);
+        danmaku.setTime(mDanmakuView.getCurrentTime() + 1000);
         mDanmakuView.a(danmaku);
 
         return danmaku;

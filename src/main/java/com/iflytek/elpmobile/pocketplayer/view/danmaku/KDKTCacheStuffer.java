@@ -614,16 +614,16 @@ public class KDKTCacheStuffer extends a {
             return;
         }
 
-        if (danmaku.f == null) {
+        if (danmaku.tag == null) {
             return;
         }
 
         // A danmaku whose DanmakuInfo has hasPlayed set draws nothing at all.
-        if (((DanmakuInfo) danmaku.f).hasPlayed) {
+        if (((DanmakuInfo) danmaku.tag).hasPlayed) {
             return;
         }
 
-        DanmakuInfo danmakuInfo = DanmakuInfo.fromDanmakuTag(danmaku.f);
+        DanmakuInfo danmakuInfo = DanmakuInfo.fromDanmakuTag(danmaku.tag);
 
         if (danmakuInfo == null) {
             return;
@@ -720,11 +720,11 @@ public class KDKTCacheStuffer extends a {
             return;
         }
 
-        if (danmaku.f == null) {
+        if (danmaku.tag == null) {
             return;
         }
 
-        DanmakuInfo danmakuTag = DanmakuInfo.fromDanmakuTag(danmaku.f);
+        DanmakuInfo danmakuTag = DanmakuInfo.fromDanmakuTag(danmaku.tag);
 
         //初始化，初始值为弹幕属性
         float offset = 0;
@@ -758,28 +758,28 @@ public class KDKTCacheStuffer extends a {
                 case ENERGY_CATCHED:
                     // MARGIN_HORIENTAL and PADDING_HORIENTAL are counted on both sides.
                     width = offset + MARGIN_HORIENTAL * 2 + PADDING_HORIENTAL * 2 + danmakuTag.textLength;
-                    danmaku.p = width;
+                    danmaku.paintWidth = width;
                     break;
                 case ACHIVEMENT:
                     width = offset + MARGIN_HORIENTAL * 2 + PADDING_HORIENTAL * 2 + danmakuTag.textLength + VIEW_MARGIN + AVATOR_HEIGHT;
-                    danmaku.p = width;
+                    danmaku.paintWidth = width;
                     break;
                 case CATCH_ENERGE:
                     // The width is the background span plus MARGIN_HORIENTAL on each side.
                     width = getCatchEnergyBgRight(danmakuTag, MARGIN_HORIENTAL * 2);
-                    danmaku.p = width;
+                    danmaku.paintWidth = width;
                     break;
                 case HOME_ROUTE_STUDY:
                     width = getHomeRouteStudyBgRight(danmakuTag, MARGIN_HORIENTAL * 2);
-                    danmaku.p = width;
+                    danmaku.paintWidth = width;
                     break;
             }
-            danmakuTag.danmakuWidth = danmaku.p;
+            danmakuTag.danmakuWidth = danmaku.paintWidth;
         }
 
-        danmaku.p = danmakuTag.danmakuWidth;
+        danmaku.paintWidth = danmakuTag.danmakuWidth;
         // Every type gets the same height.
-        danmaku.q = DANMAKU_HEIGHT;
+        danmaku.paintHeight = DANMAKU_HEIGHT;
     }
 
 

@@ -189,7 +189,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		@Override
 		public void prepareDrawing(BaseDanmaku danmaku, boolean cached) {
 			try {
-				if(TextUtils.isEmpty(DanmakuLotteryInfo.fromDanmakuTag(danmaku.f).userAva)) return;
+				if(TextUtils.isEmpty(DanmakuLotteryInfo.fromDanmakuTag(danmaku.tag).userAva)) return;
 				ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Bitmap>() {
 					@Override
 					public Bitmap doInBackground() throws Throwable {
@@ -210,8 +210,8 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		public void releaseResource(BaseDanmaku danmaku) {
 			// Recycles the avatar bitmap, then drops the tag so a repeat release finds nothing to
 			// recycle.
-			if(danmaku == null || danmaku.f ==null) return;
-			DanmakuLotteryInfo info = DanmakuLotteryInfo.fromDanmakuTag(danmaku.f);
+			if(danmaku == null || danmaku.tag ==null) return;
+			DanmakuLotteryInfo info = DanmakuLotteryInfo.fromDanmakuTag(danmaku.tag);
 			if(info == null) return;
 			try {
 				if(info.avatorImg != null && !info.avatorImg.isRecycled()){
@@ -221,7 +221,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			danmaku.f = null;
+			danmaku.tag = null;
 		}
 	};
 
@@ -263,17 +263,17 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		BaseDanmaku danmaku = mDanmakuContext.A
 				.b(1);
 		if (danmaku != null && mDanmakuView != null) {
-			danmaku.f = info;
-			danmaku.n = 5;
-			danmaku.o_3 = 10;
-			danmaku.z = true;
-			danmaku.l = (mParser.getDisplayer().f() - 0.6f) * 25;
-			danmaku.g = 0xFFFFFFFF;
-			danmaku.r = new Duration(info.duration);
+			danmaku.tag = info;
+			danmaku.padding = 5;
+			danmaku.priority = 10;
+			danmaku.isLive = true;
+			danmaku.textSize = (mParser.getDisplayer().f() - 0.6f) * 25;
+			danmaku.textColor = 0xFFFFFFFF;
+			danmaku.duration = new Duration(info.duration);
 
 			// Offsets from the player's current time, so each item starts relative to when the
 			// batch is added.
-			danmaku.G(mDanmakuView.getCurrentTime()
+			danmaku.setTime(mDanmakuView.getCurrentTime()
 					+ info.time);
 
 			mDanmakuView.a(danmaku);

@@ -116,10 +116,10 @@ public class HxDanmakuLotteryCacheStuffer extends a {
 
     @Override
     public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
-        if (danmaku == null || danmaku.f == null) {
+        if (danmaku == null || danmaku.tag == null) {
             return;
         }
-        DanmakuLotteryInfo info = DanmakuLotteryInfo.fromDanmakuTag(danmaku.f);
+        DanmakuLotteryInfo info = DanmakuLotteryInfo.fromDanmakuTag(danmaku.tag);
         if (info == null) {
             return;
         }
@@ -161,18 +161,18 @@ public class HxDanmakuLotteryCacheStuffer extends a {
                     + MARGIN_HORIENTAL * 2;
             info.danmakuWidth = danmakuWidth;
         }
-        danmaku.p = info.danmakuWidth;
-        danmaku.q = DANMAKU_HEIGHT;
+        danmaku.paintWidth = info.danmakuWidth;
+        danmaku.paintHeight = DANMAKU_HEIGHT;
     }
 
     @Override
     public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig config) {
-        if (danmaku == null || danmaku.f == null) {
+        if (danmaku == null || danmaku.tag == null) {
             return;
         }
         DanmakuLotteryInfo info = null;
         try {
-            info = DanmakuLotteryInfo.fromDanmakuTag(danmaku.f);
+            info = DanmakuLotteryInfo.fromDanmakuTag(danmaku.tag);
             if (info == null) {
                 return;
             }
