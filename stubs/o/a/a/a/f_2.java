@@ -5,6 +5,7 @@
 package o.a.a.a;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 public interface f_2 {
@@ -41,9 +42,9 @@ public interface f_2 {
 
     interface a {
 
-        boolean onDanmakuClick(o.a.a.b.a.m_2 danmakus);
+        boolean onDanmakuClick(IDanmakus danmakus);
 
-        boolean onDanmakuLongClick(o.a.a.b.a.m_2 danmakus);
+        boolean onDanmakuLongClick(IDanmakus danmakus);
 
         boolean onViewClick(f_2 view);
     }

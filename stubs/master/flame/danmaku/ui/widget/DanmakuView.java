@@ -23,11 +23,11 @@ import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import o.a.a.a.c;
 import o.a.a.a.f_2;
-import o.a.a.b.a.m_2;
 
 public class DanmakuView extends View implements f_2 {
 
@@ -83,7 +83,7 @@ public class DanmakuView extends View implements f_2 {
         displayer = new AndroidDisplayer(getResources().getDisplayMetrics().density);
         if (parser != null) {
             parser.setDisplayer(displayer);
-            m_2 initial = parser.getDanmakus();
+            IDanmakus initial = parser.getDanmakus();
             if (initial != null) {
                 items.addAll(initial.items());
             }

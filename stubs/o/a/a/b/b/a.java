@@ -3,16 +3,16 @@
 // prepared.
 package o.a.a.b.b;
 
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
-import o.a.a.b.a.m_2;
 
 public abstract class a {
 
     private AndroidDisplayer displayer;
 
-    protected abstract m_2 parse();
+    protected abstract IDanmakus parse();
 
-    public m_2 getDanmakus() {
+    public IDanmakus getDanmakus() {
         return parse();
     }
 

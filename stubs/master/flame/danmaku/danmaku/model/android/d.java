@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import o.a.a.b.a.m_2;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
-public class d implements m_2 {
+public class d implements IDanmakus {
 
     private final List<BaseDanmaku> items = new ArrayList<>();
 

@@ -33,12 +33,12 @@ import java.util.concurrent.Future;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.a;
 
 import o.a.a.a.c;
 import o.a.a.a.f_2;
-import o.a.a.b.a.m_2;
 
 /**
  * 弹幕控件
@@ -306,7 +306,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
 
 
     @Override
-    public boolean onDanmakuClick(m_2 danmakus) {
+    public boolean onDanmakuClick(IDanmakus danmakus) {
         // Only the last danmaku of the clicked set is reported. Returns true whenever one exists,
         // even with no listener set.
         BaseDanmaku latest = danmakus.last();
@@ -320,7 +320,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
     }
 
     @Override
-    public boolean onDanmakuLongClick(m_2 danmakus) {
+    public boolean onDanmakuLongClick(IDanmakus danmakus) {
         return false;
     }
 
@@ -493,7 +493,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
         return new o.a.a.b.b.a() {
 
             @Override
-            protected m_2 parse() {
+            protected IDanmakus parse() {
                 return new master.flame.danmaku.danmaku.model.android.d();
             }
         };

@@ -42,13 +42,13 @@ import java.util.Random;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.a;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import o.a.a.a.c;
 import o.a.a.a.f_2;
-import o.a.a.b.a.m_2;
 
 public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		DispatchEventFrameLayout.OnMotionEventListener {
@@ -147,7 +147,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 	private static o.a.a.b.b.a getDefaultDanmakuParser() {
 		return new o.a.a.b.b.a() {
 			@Override
-			protected m_2 parse() {
+			protected IDanmakus parse() {
 				return new master.flame.danmaku.danmaku.model.android.d();
 			}
 		};
@@ -399,12 +399,12 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 	}
 
 	@Override
-	public boolean onDanmakuClick(m_2 latest) {
+	public boolean onDanmakuClick(IDanmakus latest) {
 		return false;
 	}
 
 	@Override
-	public boolean onDanmakuLongClick(m_2 latest) {
+	public boolean onDanmakuLongClick(IDanmakus latest) {
 		return false;
 	}
 
