@@ -26,6 +26,7 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import o.a.a.a.c;
 import o.a.a.a.f_2;
 
@@ -304,7 +305,7 @@ public class DanmakuView extends View implements f_2 {
             return false;
         }
         long now = getCurrentTime();
-        master.flame.danmaku.danmaku.model.android.d hits = new master.flame.danmaku.danmaku.model.android.d();
+        Danmakus hits = new Danmakus();
         for (BaseDanmaku item : items) {
             if (!item.isShown()) {
                 continue;

@@ -35,6 +35,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.android.a;
 
 import o.a.a.a.c;
@@ -494,7 +495,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
 
             @Override
             protected IDanmakus parse() {
-                return new master.flame.danmaku.danmaku.model.android.d();
+                return new Danmakus();
             }
         };
     }

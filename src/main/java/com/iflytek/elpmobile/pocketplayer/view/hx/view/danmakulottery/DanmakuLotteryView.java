@@ -44,6 +44,7 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Duration;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.android.a;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -148,7 +149,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		return new o.a.a.b.b.a() {
 			@Override
 			protected IDanmakus parse() {
-				return new master.flame.danmaku.danmaku.model.android.d();
+				return new Danmakus();
 			}
 		};
 	}

@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster's Danmakus, under the short name the app's code uses
-// (master.flame.danmaku.danmaku.model.android.d): a list of items in the order added.
+// Stand-in for DanmakuFlameMaster's Danmakus (master.flame.danmaku.danmaku.model.android): a list
+// of items in the order added.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.List;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 
-public class d implements IDanmakus {
+public class Danmakus implements IDanmakus {
 
     private final List<BaseDanmaku> items = new ArrayList<>();
 
