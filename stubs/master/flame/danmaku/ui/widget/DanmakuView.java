@@ -25,6 +25,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import o.a.a.a.c;
@@ -196,8 +197,8 @@ public class DanmakuView extends View implements f_2 {
     }
 
     private void proxy(BaseDanmaku item, boolean prepare) {
-        master.flame.danmaku.danmaku.model.android.a stuffer = context.getCacheStuffer();
-        master.flame.danmaku.danmaku.model.android.a.a_2 p = stuffer != null ? stuffer.getProxy() : null;
+        BaseCacheStuffer stuffer = context.getCacheStuffer();
+        BaseCacheStuffer.Proxy p = stuffer != null ? stuffer.getProxy() : null;
         if (p == null) {
             return;
         }
@@ -228,7 +229,7 @@ public class DanmakuView extends View implements f_2 {
         if (callback != null) {
             callback.updateTimer(timer);
         }
-        master.flame.danmaku.danmaku.model.android.a stuffer = context.getCacheStuffer();
+        BaseCacheStuffer stuffer = context.getCacheStuffer();
         Iterator<BaseDanmaku> it = items.iterator();
         List<BaseDanmaku> visible = new ArrayList<>();
         while (it.hasNext()) {

@@ -20,7 +20,7 @@ public class DanmakuContext {
 
     float scrollSpeedFactor = 1.0f;
     float textScale = 1.0f;
-    a cacheStuffer;
+    BaseCacheStuffer cacheStuffer;
     final Map<Integer, Integer> maxLines = new HashMap<>();
     final Map<Integer, Boolean> overlapping = new HashMap<>();
 
@@ -46,7 +46,7 @@ public class DanmakuContext {
         return this;
     }
 
-    public DanmakuContext H(a stuffer, a.a_2 proxy) {
+    public DanmakuContext H(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
         cacheStuffer = stuffer;
         if (stuffer != null) {
             stuffer.setProxy(proxy);
@@ -70,7 +70,7 @@ public class DanmakuContext {
         return this;
     }
 
-    public a getCacheStuffer() {
+    public BaseCacheStuffer getCacheStuffer() {
         return cacheStuffer;
     }
 

@@ -34,9 +34,9 @@ import java.util.concurrent.Future;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
-import master.flame.danmaku.danmaku.model.android.a;
 
 import o.a.a.a.c;
 import o.a.a.a.f_2;
@@ -126,8 +126,8 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
     private long pauseTimestamp;
     private long nextDanmakuTimestamp;
     //endregion
-    private a mCacheStuffer;
-    private a.a_2 mCacheStufferAdapter = new a.a_2() {
+    private BaseCacheStuffer mCacheStuffer;
+    private BaseCacheStuffer.Proxy mCacheStufferAdapter = new BaseCacheStuffer.Proxy() {
         @Override
         public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
             try {

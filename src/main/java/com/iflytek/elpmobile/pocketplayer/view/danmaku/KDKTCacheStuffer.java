@@ -22,14 +22,14 @@ import com.iflytek.elpmobile.pocketplayer.model.danmaku.DanmakuInfo;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
-import master.flame.danmaku.danmaku.model.android.a;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
 /**
  * Draws every danmaku type by hand on one shared Paint. Each helper resets or overwrites the paint
  * fields it relies on, so shader, shadow and stroke settings from one step do not leak into the
  * next.
  */
-public class KDKTCacheStuffer extends a {
+public class KDKTCacheStuffer extends BaseCacheStuffer {
 
     /**
      * 学校标签 班级标签

@@ -43,9 +43,9 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Duration;
 import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
-import master.flame.danmaku.danmaku.model.android.a;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import o.a.a.a.c;
@@ -186,7 +186,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		mDanmakuView.s(true);
 	}
 
-	private a.a_2 mCacheStufferAdapter = new a.a_2() {
+	private BaseCacheStuffer.Proxy mCacheStufferAdapter = new BaseCacheStuffer.Proxy() {
 		@Override
 		public void prepareDrawing(BaseDanmaku danmaku, boolean cached) {
 			try {

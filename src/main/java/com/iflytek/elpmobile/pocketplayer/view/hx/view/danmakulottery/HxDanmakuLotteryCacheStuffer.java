@@ -24,14 +24,14 @@ import java.util.ArrayList;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
-import master.flame.danmaku.danmaku.model.android.a;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
 /**
  * Draws one lottery danmaku as a rounded translucent bar: right-side level tag first, then the
  * message text and emoticons. Bitmaps are decoded asynchronously, so every draw path must tolerate
  * them being null.
  */
-public class HxDanmakuLotteryCacheStuffer extends a {
+public class HxDanmakuLotteryCacheStuffer extends BaseCacheStuffer {
 
     private Bitmap mDefaultAvator;
     private int[] mRightNumRes = new int[]{

@@ -1,7 +1,6 @@
-// Stand-in for DanmakuFlameMaster's BaseCacheStuffer, under the short name the app's code uses
-// (master.flame.danmaku.danmaku.model.android.a): measures and draws items (the app's subclasses
-// draw them their own way). Nested a_2 is the proxy told before an item is first drawn and when
-// it is done with.
+// Stand-in for DanmakuFlameMaster's BaseCacheStuffer (master.flame.danmaku.danmaku.model.android):
+// measures and draws items (the app's subclasses draw them their own way). Nested Proxy is told
+// before an item is first drawn and when it is done with.
 package master.flame.danmaku.danmaku.model.android;
 
 import android.graphics.Canvas;
@@ -9,9 +8,9 @@ import android.text.TextPaint;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-public abstract class a {
+public abstract class BaseCacheStuffer {
 
-    protected a_2 mProxy;
+    protected Proxy mProxy;
 
     public abstract void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread);
 
@@ -20,15 +19,15 @@ public abstract class a {
 
     public abstract void clearCaches();
 
-    public void setProxy(a_2 proxy) {
+    public void setProxy(Proxy proxy) {
         mProxy = proxy;
     }
 
-    public a_2 getProxy() {
+    public Proxy getProxy() {
         return mProxy;
     }
 
-    public abstract static class a_2 {
+    public abstract static class Proxy {
 
         public abstract void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread);
 
