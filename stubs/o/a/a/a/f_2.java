@@ -7,6 +7,7 @@ package o.a.a.a;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public interface f_2 {
 
@@ -28,7 +29,7 @@ public interface f_2 {
 
     boolean r();
 
-    void h(o.a.a.b.b.a parser, DanmakuContext context);
+    void h(BaseDanmakuParser parser, DanmakuContext context);
 
     void n();
 

@@ -28,6 +28,7 @@ import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import o.a.a.a.c;
 import o.a.a.a.f_2;
 
@@ -80,7 +81,7 @@ public class DanmakuView extends View implements f_2 {
     }
 
     @Override
-    public void h(o.a.a.b.b.a parser, DanmakuContext danmakuContext) {
+    public void h(BaseDanmakuParser parser, DanmakuContext danmakuContext) {
         context = danmakuContext;
         displayer = new AndroidDisplayer(getResources().getDisplayMetrics().density);
         if (parser != null) {

@@ -37,6 +37,7 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import o.a.a.a.c;
 import o.a.a.a.f_2;
@@ -120,7 +121,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
     private int txtType;
     private DanmakuContext mDanmakuContext;
     private f_2 mDanmakuView;
-    private o.a.a.b.b.a mParser;
+    private BaseDanmakuParser mParser;
 
     public String userIcon;
     private long pauseTimestamp;
@@ -489,9 +490,9 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, 
         return danmaku;
     }
 
-    private static o.a.a.b.b.a getDefaultDanmakuParser() {
+    private static BaseDanmakuParser getDefaultDanmakuParser() {
 
-        return new o.a.a.b.b.a() {
+        return new BaseDanmakuParser() {
 
             @Override
             protected IDanmakus parse() {

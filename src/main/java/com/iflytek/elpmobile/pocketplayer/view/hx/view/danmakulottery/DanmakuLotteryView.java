@@ -46,6 +46,7 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import o.a.a.a.c;
@@ -61,7 +62,7 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 	private DanmakuContext mDanmakuContext;
 
 	//弹幕数据解析类
-	private o.a.a.b.b.a mParser;
+	private BaseDanmakuParser mParser;
 
 	private HxDanmakuLotteryCacheStuffer mCacheStuffer;
 
@@ -145,8 +146,8 @@ public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
 		});
 	}
 
-	private static o.a.a.b.b.a getDefaultDanmakuParser() {
-		return new o.a.a.b.b.a() {
+	private static BaseDanmakuParser getDefaultDanmakuParser() {
+		return new BaseDanmakuParser() {
 			@Override
 			protected IDanmakus parse() {
 				return new Danmakus();

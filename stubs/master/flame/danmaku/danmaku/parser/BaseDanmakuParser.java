@@ -1,12 +1,11 @@
-// Stand-in for DanmakuFlameMaster's BaseDanmakuParser, under the short name the app's code uses
-// (o.a.a.b.b.a): parse() gives the initial items; getDisplayer() the view's displayer once
-// prepared.
-package o.a.a.b.b;
+// Stand-in for DanmakuFlameMaster's BaseDanmakuParser (master.flame.danmaku.danmaku.parser):
+// parse() gives the initial items; getDisplayer() the view's displayer once prepared.
+package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 
-public abstract class a {
+public abstract class BaseDanmakuParser {
 
     private AndroidDisplayer displayer;
 
@@ -20,7 +19,7 @@ public abstract class a {
         return displayer;
     }
 
-    public a setDisplayer(AndroidDisplayer displayer) {
+    public BaseDanmakuParser setDisplayer(AndroidDisplayer displayer) {
         this.displayer = displayer;
         return this;
     }
