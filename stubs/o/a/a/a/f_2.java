@@ -4,6 +4,7 @@
 // invalidateDanmaku, s(show) showFPS. Nested a is the click listener.
 package o.a.a.a;
 
+import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
@@ -11,7 +12,7 @@ import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public interface f_2 {
 
-    void setCallback(c.d callback);
+    void setCallback(DrawHandler.Callback callback);
 
     void setOnDanmakuClickListener(a listener);
 

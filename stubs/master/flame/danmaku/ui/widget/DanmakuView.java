@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
@@ -29,12 +30,11 @@ import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
-import o.a.a.a.c;
 import o.a.a.a.f_2;
 
 public class DanmakuView extends View implements f_2 {
 
-    private c.d callback;
+    private DrawHandler.Callback callback;
     private f_2.a clickListener;
     private DanmakuContext context;
     private AndroidDisplayer displayer;
@@ -61,7 +61,7 @@ public class DanmakuView extends View implements f_2 {
     }
 
     @Override
-    public void setCallback(c.d callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 

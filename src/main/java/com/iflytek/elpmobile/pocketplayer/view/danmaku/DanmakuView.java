@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.concurrent.Future;
 
+import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
@@ -39,13 +40,12 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-import o.a.a.a.c;
 import o.a.a.a.f_2;
 
 /**
  * 弹幕控件
  */
-public class DanmakuView extends KDKTHandlerObserverFrameLayout implements c.d, f_2.a, DispatchEventFrameLayout.OnMotionEventListener {
+public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawHandler.Callback, f_2.a, DispatchEventFrameLayout.OnMotionEventListener {
 
     public static final String START_DANMAKU = "START_DANMAKU";
     public static final String STOP_DANMAKU = "STOP_DANMAKU";

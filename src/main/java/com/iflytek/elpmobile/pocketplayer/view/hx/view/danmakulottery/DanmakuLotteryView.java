@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Duration;
@@ -49,10 +50,9 @@ import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import o.a.a.a.c;
 import o.a.a.a.f_2;
 
-public class DanmakuLotteryView extends FrameLayout implements c.d, f_2.a,
+public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callback, f_2.a,
 		DispatchEventFrameLayout.OnMotionEventListener {
 
 	//弹幕播放的控件

@@ -1,13 +1,13 @@
-// Stand-in for DanmakuFlameMaster's DrawHandler, under the short name the app's code uses
-// (o.a.a.a.c); nested d is its Callback.
-package o.a.a.a;
+// Stand-in for DanmakuFlameMaster's DrawHandler (master.flame.danmaku.controller), which here only
+// holds its Callback.
+package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
-public class c {
+public class DrawHandler {
 
-    public interface d {
+    public interface Callback {
 
         void prepared();
 
