@@ -5,7 +5,7 @@
 // overlapping is allowed). Items are measured and drawn by the context's cache stuffer, whose proxy
 // is told before an item is first drawn and when it has left; the callback hears prepared,
 // danmakuShown and the timer. C(event) handles a touch and reports a tap on items to the click
-// listener. The short-named members are described on o.a.a.a.f_2.
+// listener. The short-named members are described on IDanmakuView.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
@@ -30,12 +31,11 @@ import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
-import o.a.a.a.f_2;
 
-public class DanmakuView extends View implements f_2 {
+public class DanmakuView extends View implements IDanmakuView {
 
     private DrawHandler.Callback callback;
-    private f_2.a clickListener;
+    private OnDanmakuClickListener clickListener;
     private DanmakuContext context;
     private AndroidDisplayer displayer;
     private final List<BaseDanmaku> items = new ArrayList<>();
@@ -66,7 +66,7 @@ public class DanmakuView extends View implements f_2 {
     }
 
     @Override
-    public void setOnDanmakuClickListener(f_2.a listener) {
+    public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
         this.clickListener = listener;
     }
 

@@ -32,6 +32,7 @@ import java.util.Vector;
 import java.util.concurrent.Future;
 
 import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
@@ -40,12 +41,10 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-import o.a.a.a.f_2;
-
 /**
  * 弹幕控件
  */
-public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawHandler.Callback, f_2.a, DispatchEventFrameLayout.OnMotionEventListener {
+public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawHandler.Callback, IDanmakuView.OnDanmakuClickListener, DispatchEventFrameLayout.OnMotionEventListener {
 
     public static final String START_DANMAKU = "START_DANMAKU";
     public static final String STOP_DANMAKU = "STOP_DANMAKU";
@@ -120,7 +119,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
     private float avatarHeight = 0;
     private int txtType;
     private DanmakuContext mDanmakuContext;
-    private f_2 mDanmakuView;
+    private IDanmakuView mDanmakuView;
     private BaseDanmakuParser mParser;
 
     public String userIcon;
@@ -327,7 +326,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
     }
 
     @Override
-    public boolean onViewClick(f_2 view) {
+    public boolean onViewClick(IDanmakuView view) {
         return false;
     }
 

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Random;
 
 import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Duration;
@@ -50,13 +51,11 @@ import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import o.a.a.a.f_2;
-
-public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callback, f_2.a,
+public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callback, IDanmakuView.OnDanmakuClickListener,
 		DispatchEventFrameLayout.OnMotionEventListener {
 
 	//弹幕播放的控件
-	private f_2 mDanmakuView;
+	private IDanmakuView mDanmakuView;
 
 	//弹幕相关配置
 	private DanmakuContext mDanmakuContext;
@@ -411,7 +410,7 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 	}
 
 	@Override
-	public boolean onViewClick(f_2 view) {
+	public boolean onViewClick(IDanmakuView view) {
 		return false;
 	}
 

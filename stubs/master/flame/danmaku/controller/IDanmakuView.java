@@ -1,20 +1,19 @@
-// Stand-in for DanmakuFlameMaster's IDanmakuView, under the short name the app's code uses
-// (o.a.a.a.f_2). Short-named members: l() isPrepared, r() isPaused, h(parser, context) prepare,
+// Stand-in for DanmakuFlameMaster's IDanmakuView (master.flame.danmaku.controller). Short-named
+// members: l() isPrepared, r() isPaused, h(parser, context) prepare,
 // n() stop, c(clearOnScreen) removeAllDanmakus, a(item) addDanmaku, b(item, remeasure)
-// invalidateDanmaku, s(show) showFPS. Nested a is the click listener.
-package o.a.a.a;
+// invalidateDanmaku, s(show) showFPS.
+package master.flame.danmaku.controller;
 
-import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public interface f_2 {
+public interface IDanmakuView {
 
     void setCallback(DrawHandler.Callback callback);
 
-    void setOnDanmakuClickListener(a listener);
+    void setOnDanmakuClickListener(OnDanmakuClickListener listener);
 
     void start();
 
@@ -42,12 +41,12 @@ public interface f_2 {
 
     void s(boolean show);
 
-    interface a {
+    interface OnDanmakuClickListener {
 
         boolean onDanmakuClick(IDanmakus danmakus);
 
         boolean onDanmakuLongClick(IDanmakus danmakus);
 
-        boolean onViewClick(f_2 view);
+        boolean onViewClick(IDanmakuView view);
     }
 }
