@@ -1,7 +1,5 @@
-// Stand-in for DanmakuFlameMaster's IDanmakuView (master.flame.danmaku.controller). Short-named
-// members: l() isPrepared, r() isPaused, h(parser, context) prepare,
-// n() stop, c(clearOnScreen) removeAllDanmakus, a(item) addDanmaku, b(item, remeasure)
-// invalidateDanmaku, s(show) showFPS.
+// Stand-in for DanmakuFlameMaster's IDanmakuView (master.flame.danmaku.controller): the members of
+// the library's danmaku view that the app's code calls.
 package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -25,21 +23,21 @@ public interface IDanmakuView {
 
     long getCurrentTime();
 
-    boolean l();
+    boolean isPrepared();
 
-    boolean r();
+    boolean isPaused();
 
-    void h(BaseDanmakuParser parser, DanmakuContext context);
+    void prepare(BaseDanmakuParser parser, DanmakuContext context);
 
-    void n();
+    void stop();
 
-    void c(boolean clearOnScreen);
+    void removeAllDanmakus(boolean clearOnScreen);
 
-    void a(BaseDanmaku item);
+    void addDanmaku(BaseDanmaku item);
 
-    void b(BaseDanmaku item, boolean remeasure);
+    void invalidateDanmaku(BaseDanmaku item, boolean remeasure);
 
-    void s(boolean show);
+    void showFPS(boolean show);
 
     interface OnDanmakuClickListener {
 

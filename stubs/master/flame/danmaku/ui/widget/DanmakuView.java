@@ -5,7 +5,7 @@
 // overlapping is allowed). Items are measured and drawn by the context's cache stuffer, whose proxy
 // is told before an item is first drawn and when it has left; the callback hears prepared,
 // danmakuShown and the timer. C(event) handles a touch and reports a tap on items to the click
-// listener. The short-named members are described on IDanmakuView.
+// listener.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -71,17 +71,17 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public boolean l() {
+    public boolean isPrepared() {
         return prepared;
     }
 
     @Override
-    public boolean r() {
+    public boolean isPaused() {
         return paused;
     }
 
     @Override
-    public void h(BaseDanmakuParser parser, DanmakuContext danmakuContext) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext danmakuContext) {
         context = danmakuContext;
         displayer = new AndroidDisplayer(getResources().getDisplayMetrics().density);
         if (parser != null) {
@@ -129,10 +129,10 @@ public class DanmakuView extends View implements IDanmakuView {
         }
     }
 
-    /** stop: clears the items and needs prepare again. */
+    /** Clears the items; prepare is needed again. */
     @Override
-    public void n() {
-        c(true);
+    public void stop() {
+        removeAllDanmakus(true);
         started = false;
         paused = false;
         prepared = false;
@@ -140,7 +140,7 @@ public class DanmakuView extends View implements IDanmakuView {
 
     @Override
     public void release() {
-        n();
+        stop();
         if (context != null && context.getCacheStuffer() != null) {
             context.getCacheStuffer().clearCaches();
         }
@@ -154,9 +154,8 @@ public class DanmakuView extends View implements IDanmakuView {
         return (paused ? pausedAt : SystemClock.uptimeMillis()) - clockBase;
     }
 
-    /** removeAllDanmakus. */
     @Override
-    public void c(boolean clearOnScreen) {
+    public void removeAllDanmakus(boolean clearOnScreen) {
         for (BaseDanmaku item : items) {
             releaseItem(item);
         }
@@ -164,27 +163,26 @@ public class DanmakuView extends View implements IDanmakuView {
         invalidate();
     }
 
-    /** addDanmaku. */
     @Override
-    public void a(BaseDanmaku item) {
+    public void addDanmaku(BaseDanmaku item) {
         if (item != null) {
             items.add(item);
             postInvalidateOnAnimation();
         }
     }
 
-    /** invalidateDanmaku: measured again on its next draw when remeasure is set. */
+    /** The item is measured again on its next draw when remeasure is set. */
     @Override
-    public void b(BaseDanmaku item, boolean remeasure) {
+    public void invalidateDanmaku(BaseDanmaku item, boolean remeasure) {
         if (item != null && remeasure) {
             item.setMeasured(false);
         }
         invalidate();
     }
 
-    /** showFPS: nothing is counted here. */
+    /** Nothing is counted here. */
     @Override
-    public void s(boolean show) {
+    public void showFPS(boolean show) {
     }
 
     private long duration(BaseDanmaku item) {

@@ -278,7 +278,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
         // once.
         mHandler.postDelayed(mAutoSendDanmakuRunnable, nextDanmakuTimestamp - pauseTimestamp);
         if (mDanmakuView != null) {
-            if (mDanmakuView.l()) {
+            if (mDanmakuView.isPrepared()) {
                 mDanmakuView.resume();
             }
         }
@@ -346,7 +346,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
         mHandler.removeCallbacks(mAutoSendDanmakuRunnable);
         isAutoSendDanmaku = false;
         if (mDanmakuView != null) {
-            if (mDanmakuView.l()) {
+            if (mDanmakuView.isPrepared()) {
                 mDanmakuView.pause();
             }
         }
@@ -373,7 +373,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
         mHandler.postDelayed(mAutoSendDanmakuRunnable,
                 nextDanmakuTimestamp - (wasPaused ? pauseTimestamp : System.currentTimeMillis()));
         if (mDanmakuView != null) {
-            if (mDanmakuView.l() && mDanmakuView.r()) {
+            if (mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
                 mDanmakuView.resume();
             }
         }
@@ -402,11 +402,11 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
             if (mDanmakuView == null) {
                 return;
             }
-            if (!mDanmakuView.l()) {
-                mDanmakuView.h(mParser, mDanmakuContext);
+            if (!mDanmakuView.isPrepared()) {
+                mDanmakuView.prepare(mParser, mDanmakuContext);
                 return;
             }
-            if (mDanmakuView.r()) {
+            if (mDanmakuView.isPaused()) {
                 mDanmakuView.resume();
             }
         } catch (Exception e) {
@@ -419,12 +419,12 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
             return;
         }
 
-        if (mDanmakuView.l() && mDanmakuView.r()) {
+        if (mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
             mDanmakuView.resume();
         }
         isAutoSendDanmaku = false;
-        mDanmakuView.c(true);
-        mDanmakuView.n();
+        mDanmakuView.removeAllDanmakus(true);
+        mDanmakuView.stop();
         mHandler.removeCallbacks(mAutoSendDanmakuRunnable);
     }
 
@@ -448,7 +448,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
                 || mDanmakuView == null) {
             return;
         }
-        mDanmakuView.b(danmaku, false);
+        mDanmakuView.invalidateDanmaku(danmaku, false);
 
     }
 
@@ -484,7 +484,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
         danmaku.isLive = true;
         // Scheduled 1000 ms after the player's current time.
         danmaku.setTime(mDanmakuView.getCurrentTime() + 1000);
-        mDanmakuView.a(danmaku);
+        mDanmakuView.addDanmaku(danmaku);
 
         return danmaku;
     }
@@ -534,7 +534,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
 
         mDanmakuView.setCallback(this);
         mDanmakuView.setOnDanmakuClickListener(this);
-        mDanmakuView.s(false);
+        mDanmakuView.showFPS(false);
     }
 
     private void initViews(View inflate) {

@@ -183,7 +183,7 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 		mParser = getDefaultDanmakuParser();
 		mDanmakuView.setCallback(this);
 		mDanmakuView.setOnDanmakuClickListener(this);
-		mDanmakuView.s(true);
+		mDanmakuView.showFPS(true);
 	}
 
 	private BaseCacheStuffer.Proxy mCacheStufferAdapter = new BaseCacheStuffer.Proxy() {
@@ -277,7 +277,7 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 			danmaku.setTime(mDanmakuView.getCurrentTime()
 					+ info.time);
 
-			mDanmakuView.a(danmaku);
+			mDanmakuView.addDanmaku(danmaku);
 		}
 
 		return danmaku;
@@ -356,12 +356,12 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 			}
 			// An unprepared player is prepared and nothing else happens here; the prepared()
 			// callback then starts playback and fetches the data.
-			if (!mDanmakuView.l()) {
-				mDanmakuView.h(mParser, mDanmakuContext);
+			if (!mDanmakuView.isPrepared()) {
+				mDanmakuView.prepare(mParser, mDanmakuContext);
 				return;
 			}
 
-			if (mDanmakuView.r()) {
+			if (mDanmakuView.isPaused()) {
 				mDanmakuView.resume();
 			}
 		} catch (Exception e) {
@@ -371,11 +371,11 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 
 	public void stop() {
 		if (mDanmakuView != null && mHandler != null) {
-			if (mDanmakuView.l() && mDanmakuView.r()) {
+			if (mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
 				mDanmakuView.resume();
 			}
-			mDanmakuView.c(true);
-			mDanmakuView.n();
+			mDanmakuView.removeAllDanmakus(true);
+			mDanmakuView.stop();
 		}
 	}
 
@@ -494,7 +494,7 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 			return;
 		}
 
-		mDanmakuView.b(danmaku, false);
+		mDanmakuView.invalidateDanmaku(danmaku, false);
 	}
 
 }
