@@ -1,8 +1,7 @@
 // Stand-in for DanmakuFlameMaster's DanmakuContext (master.flame.danmaku.danmaku.model.android): the
-// settings of a danmaku view. Short names the app's code calls: i() create; A the item factory
-// (A.b(type) creates an item); M(style, values) style, Q(merge) duplicate merging, q0(factor)
-// scroll-speed factor (duration multiplier), p0(scale) text scale, H(stuffer, proxy) cache
-// stuffer, k0(lines) maximum lines per item type, z(map) overlapping allowed per item type.
+// settings of a danmaku view. mDanmakuFactory.createDanmaku(type) creates an item; the scroll-speed
+// factor multiplies the duration; setMaximumLines takes the maximum lines per item type, and
+// preventOverlapping whether items of a type may overlap (true: they may).
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.HashMap;
@@ -16,7 +15,7 @@ public class DanmakuContext {
     public static final int TYPE_SCROLL_RL = 1;
     static final long BASE_DURATION = 3800;
 
-    public final Factory A = new Factory(this);
+    public final Factory mDanmakuFactory = new Factory(this);
 
     float scrollSpeedFactor = 1.0f;
     float textScale = 1.0f;
@@ -24,29 +23,29 @@ public class DanmakuContext {
     final Map<Integer, Integer> maxLines = new HashMap<>();
     final Map<Integer, Boolean> overlapping = new HashMap<>();
 
-    public static DanmakuContext i() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
-    public DanmakuContext M(int style, float... values) {
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
         return this;
     }
 
-    public DanmakuContext Q(boolean enabled) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
         return this;
     }
 
-    public DanmakuContext q0(float factor) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         scrollSpeedFactor = factor;
         return this;
     }
 
-    public DanmakuContext p0(float scale) {
+    public DanmakuContext setScaleTextSize(float scale) {
         textScale = scale;
         return this;
     }
 
-    public DanmakuContext H(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
         cacheStuffer = stuffer;
         if (stuffer != null) {
             stuffer.setProxy(proxy);
@@ -54,7 +53,7 @@ public class DanmakuContext {
         return this;
     }
 
-    public DanmakuContext k0(Map<Integer, Integer> lines) {
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> lines) {
         maxLines.clear();
         if (lines != null) {
             maxLines.putAll(lines);
@@ -62,7 +61,7 @@ public class DanmakuContext {
         return this;
     }
 
-    public DanmakuContext z(Map<Integer, Boolean> allowed) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> allowed) {
         overlapping.clear();
         if (allowed != null) {
             overlapping.putAll(allowed);
@@ -99,7 +98,7 @@ public class DanmakuContext {
             this.context = context;
         }
 
-        public BaseDanmaku b(int type) {
+        public BaseDanmaku createDanmaku(int type) {
             BaseDanmaku item = new BaseDanmaku(type);
             item.duration = new Duration(context.defaultDuration());
             return item;

@@ -468,7 +468,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
      * 添加一条弹幕
      */
     private BaseDanmaku addDanmaku(DanmakuInfo danmakuInfo) {
-        BaseDanmaku danmaku = mDanmakuContext.A.b(1);
+        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
 
         // Without the view, the danmaku is returned untagged and is not shown.
         if (danmaku == null || mDanmakuView == null) {
@@ -523,11 +523,11 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
         ((KDKTCacheStuffer) mCacheStuffer).setTxtSize(txtSize);
         ((KDKTCacheStuffer) mCacheStuffer).setAvatarHeight(avatarHeight);
         ((KDKTCacheStuffer) mCacheStuffer).setTextType(txtType);
-        mDanmakuContext = DanmakuContext.i();
-        mDanmakuContext.M(2, 3).Q(false).q0(scrollSpeed).p0(1.2f)
-                .H(mCacheStuffer,
+        mDanmakuContext = DanmakuContext.create();
+        mDanmakuContext.setDanmakuStyle(2, 3).setDuplicateMergingEnabled(false).setScrollSpeedFactor(scrollSpeed).setScaleTextSize(1.2f)
+                .setCacheStuffer(mCacheStuffer,
                         mCacheStufferAdapter)
-                .k0(maxLinesPair).z(overlappingEnablePair);
+                .setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
 
         //弹幕数据的封装交由了外部处理，这里直接使用默认弹幕解析器就好
         mParser = getDefaultDanmakuParser();

@@ -169,15 +169,15 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 		allowLinesScrollRlMap.put(5, false);
 
 		mCacheStuffer = new HxDanmakuLotteryCacheStuffer();
-		mDanmakuContext = DanmakuContext.i();
+		mDanmakuContext = DanmakuContext.create();
 		mDanmakuContext
-				.M(2, 3.0f)
-				.Q(false)
-				.q0(scrollSpeed)
-				.p0(1.2f)
-				.H(mCacheStuffer, mCacheStufferAdapter)
-				.k0(maxScrollRlLinesMap) //设置最大显示行数
-				.z(allowLinesScrollRlMap); //设置是否禁止重叠
+				.setDanmakuStyle(2, 3.0f)
+				.setDuplicateMergingEnabled(false)
+				.setScrollSpeedFactor(scrollSpeed)
+				.setScaleTextSize(1.2f)
+				.setCacheStuffer(mCacheStuffer, mCacheStufferAdapter)
+				.setMaximumLines(maxScrollRlLinesMap) //设置最大显示行数
+				.preventOverlapping(allowLinesScrollRlMap); //设置是否禁止重叠
 
 		//设置解析器
 		mParser = getDefaultDanmakuParser();
@@ -261,8 +261,8 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 	 */
 
 	public BaseDanmaku addDanmaku(DanmakuLotteryInfo info) {
-		BaseDanmaku danmaku = mDanmakuContext.A
-				.b(1);
+		BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory
+				.createDanmaku(1);
 		if (danmaku != null && mDanmakuView != null) {
 			danmaku.tag = info;
 			danmaku.padding = 5;
