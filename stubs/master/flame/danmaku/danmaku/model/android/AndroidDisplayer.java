@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster's AndroidDisplayer (master.flame.danmaku.danmaku.model.android):
-// the screen facts items are laid out with; f() is the density. DisplayerConfig is handed to the
+// the screen facts items are laid out with. DisplayerConfig is handed to the
 // cache stuffer when it draws.
 package master.flame.danmaku.danmaku.model.android;
 
@@ -12,8 +12,7 @@ public class AndroidDisplayer {
         this.density = density;
     }
 
-    /** The screen density. */
-    public float f() {
+    public float getDensity() {
         return density;
     }
 

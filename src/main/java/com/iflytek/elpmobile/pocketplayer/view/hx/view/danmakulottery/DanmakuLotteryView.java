@@ -268,7 +268,7 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 			danmaku.padding = 5;
 			danmaku.priority = 10;
 			danmaku.isLive = true;
-			danmaku.textSize = (mParser.getDisplayer().f() - 0.6f) * 25;
+			danmaku.textSize = (mParser.getDisplayer().getDensity() - 0.6f) * 25;
 			danmaku.textColor = 0xFFFFFFFF;
 			danmaku.duration = new Duration(info.duration);
 
