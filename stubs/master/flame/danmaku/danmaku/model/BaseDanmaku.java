@@ -5,6 +5,8 @@ package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
 
+    public static final int TYPE_SCROLL_RL = 1;
+
     public Object tag;
     public float paintWidth;
     public float paintHeight;

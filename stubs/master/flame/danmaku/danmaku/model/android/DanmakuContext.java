@@ -12,7 +12,6 @@ import master.flame.danmaku.danmaku.model.Duration;
 
 public class DanmakuContext {
 
-    public static final int TYPE_SCROLL_RL = 1;
     static final long BASE_DURATION = 3800;
 
     public final Factory mDanmakuFactory = new Factory(this);

@@ -468,7 +468,7 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
      * 添加一条弹幕
      */
     private BaseDanmaku addDanmaku(DanmakuInfo danmakuInfo) {
-        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
+        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
 
         // Without the view, the danmaku is returned untagged and is not shown.
         if (danmaku == null || mDanmakuView == null) {
@@ -513,10 +513,10 @@ public class DanmakuView extends KDKTHandlerObserverFrameLayout implements DrawH
         // 设置最大显示行数
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         // 滚动弹幕最大显示行数
-        maxLinesPair.put(1, scrollRlNum);
+        maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, scrollRlNum);
         // 设置是否禁止重叠
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
-        overlappingEnablePair.put(1, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
         overlappingEnablePair.put(5, true);
         //tanmaku插入带图片的弹幕
         mCacheStuffer = new KDKTCacheStuffer();

@@ -161,11 +161,11 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 
 		//设置从右至左滚动弹幕的最大显示行数
 		HashMap<Integer, Integer> maxScrollRlLinesMap = new HashMap<>();
-		maxScrollRlLinesMap.put(1, scrollRlNum);
+		maxScrollRlLinesMap.put(BaseDanmaku.TYPE_SCROLL_RL, scrollRlNum);
 
 		//滚动和顶部弹幕允许重叠
 		HashMap<Integer, Boolean> allowLinesScrollRlMap = new HashMap<>();
-		allowLinesScrollRlMap.put(1, false);
+		allowLinesScrollRlMap.put(BaseDanmaku.TYPE_SCROLL_RL, false);
 		allowLinesScrollRlMap.put(5, false);
 
 		mCacheStuffer = new HxDanmakuLotteryCacheStuffer();
@@ -262,7 +262,7 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 
 	public BaseDanmaku addDanmaku(DanmakuLotteryInfo info) {
 		BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory
-				.createDanmaku(1);
+				.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
 		if (danmaku != null && mDanmakuView != null) {
 			danmaku.tag = info;
 			danmaku.padding = 5;
