@@ -715,7 +715,7 @@ public class KDKTCacheStuffer extends BaseCacheStuffer {
     }
 
     @Override
-    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromChache) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         if (danmaku == null) {
             return;
         }

@@ -188,7 +188,7 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 
 	private BaseCacheStuffer.Proxy mCacheStufferAdapter = new BaseCacheStuffer.Proxy() {
 		@Override
-		public void prepareDrawing(BaseDanmaku danmaku, boolean cached) {
+		public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 			try {
 				if(TextUtils.isEmpty(DanmakuLotteryInfo.fromDanmakuTag(danmaku.tag).userAva)) return;
 				ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Bitmap>() {
@@ -400,12 +400,12 @@ public class DanmakuLotteryView extends FrameLayout implements DrawHandler.Callb
 	}
 
 	@Override
-	public boolean onDanmakuClick(IDanmakus latest) {
+	public boolean onDanmakuClick(IDanmakus danmakus) {
 		return false;
 	}
 
 	@Override
-	public boolean onDanmakuLongClick(IDanmakus latest) {
+	public boolean onDanmakuLongClick(IDanmakus danmakus) {
 		return false;
 	}
 
