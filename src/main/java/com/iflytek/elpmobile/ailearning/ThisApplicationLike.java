@@ -187,7 +187,7 @@ public class ThisApplicationLike extends BaseApplication {
 
         VipManager.getInstance().init();
         // Huawei verifier hook
-        com.llew.huawei.verifier.a.a(this);
+        com.llew.huawei.verifier.LoadedApkHuaWei.hookHuaWeiVerifier(this);
         AppCore appCore = AppCore.getInstance();
         // The application is attached before appCore.init runs.
         appCore.attachApplication(this);
