@@ -63,7 +63,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import l.a.a;
+import ikidou.reflect.TypeBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +99,7 @@ public class KDKTIMManager {
 
     private void handleSmallPk(String senderId, String recordContent){
         KDKTCommandObject<KDKTCommandPk> object = TIMCustomElemData2Object(recordContent,
-                a.i(KDKTCommandObject.class).a(KDKTCommandPk.class).f());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandPk.class).build());
         if (object == null) {
             KDKTCommonToast.showShort("接收到小班PK，但额外信息格式异常");
             return;
@@ -119,12 +119,12 @@ public class KDKTIMManager {
         boolean isShutUp;
         if (isGroup) {
             KDKTCommandObject<KDKTCommandShutUpRoom> object = TIMCustomElemData2Object(recordContent,
-                    a.i(KDKTCommandObject.class).a(KDKTCommandShutUpRoom.class).f());
+                    TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandShutUpRoom.class).build());
 
             isShutUp = object.getActionData().isGroupBan();
         } else {
             KDKTCommandObject<KDKTCommandShutUpMe> object = TIMCustomElemData2Object(recordContent,
-                    a.i(KDKTCommandObject.class).a(KDKTCommandShutUpMe.class).f());
+                    TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandShutUpMe.class).build());
             isShutUp = object.getActionData().isC2CBan();
         }
 
@@ -133,7 +133,7 @@ public class KDKTIMManager {
 
     private void handleRoomMicStatusV2(String senderId, String recordContent){
         KDKTCommandObject<KDKTCommandMicObjectV2> object = TIMCustomElemData2Object(recordContent,
-                a.i(KDKTCommandObject.class).a(KDKTCommandMicObjectV2.class).f());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicObjectV2.class).build());
         if (object == null) {
             KDKTCommonToast.showShort("接收到连麦申请，但额外信息格式异常");
             return;
@@ -156,7 +156,7 @@ public class KDKTIMManager {
 
     private void handleInviteMicV2(String senderId, String recordContent){        
         KDKTCommandObject<KDKTCommandMicCSSV2> object = TIMCustomElemData2Object(recordContent,
-                a.i(KDKTCommandObject.class).a(KDKTCommandMicCSSV2.class).f());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicCSSV2.class).build());
         if (object == null) {
             KDKTCommonToast.showShort("接收到连麦申请，但额外信息格式异常");
             return;
@@ -173,7 +173,7 @@ public class KDKTIMManager {
     
     private void handleLightMSC(String senderId, String recordContent){
         KDKTCommandObject<KDKTCommandLightMSC> object = TIMCustomElemData2Object(recordContent,
-                a.i(KDKTCommandObject.class).a(KDKTCommandLightMSC.class).f());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandLightMSC.class).build());
         if (object == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class KDKTIMManager {
         KDKTCommandObject<T> object;
         try{
             object = TIMCustomElemData2Object(recordContent,
-                    a.i(KDKTCommandObject.class).a(clazz).f());
+                    TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(clazz).build());
             return object;
         }catch (Exception e){
             e.printStackTrace();
@@ -1116,14 +1116,14 @@ public class KDKTIMManager {
     private void handleTeacherSendQuestion(String recordContent, String ext) {
         if(TextUtils.equals("CMD$V1$AI_STUDY_START", ext)){
             KDKTCommandObject<KDKTCommandAIObject> xuekouObject = TIMCustomElemData2Object(recordContent,
-                    a.i(KDKTCommandObject.class).a(KDKTCommandAIObject.class).f());
+                    TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandAIObject.class).build());
             KDKTCommandAIObject information = xuekouObject.getActionData();
             if(information != null){
                 aiPratiseStartTrain();
             }
         }else {
             KDKTCommandObject<KDKTCommandQuestionObject> questionObject = TIMCustomElemData2Object(recordContent,
-                    a.i(KDKTCommandObject.class).a(KDKTCommandQuestionObject.class).f());
+                    TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandQuestionObject.class).build());
             mTopicInfo = questionObject.getActionData();
             if (mTopicInfo != null) {
 

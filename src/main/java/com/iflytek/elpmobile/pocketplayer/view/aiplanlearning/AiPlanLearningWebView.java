@@ -63,7 +63,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import l.a.b;
+import ikidou.reflect.TypeToken;
 
 public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPageLoadProgress, AppInterface.OnAppInterfaceListener, CorrectHelper.OnCorrectHelperListener, OnRecvAIRecordListener {
 
@@ -248,7 +248,7 @@ public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPa
                             int lastExercise = jsonObject.optInt("lastExercise", 0);
                             CustomTaskInfo taskInfo = new CustomTaskInfo();
                             if (jsonObject.has("customTaskInfo")) {
-                                taskInfo.customTaskInfo = GsonUtils.fromJson(jsonObject.optString("customTaskInfo"), new b<List<CustomTaskInfo.CustomTask>>() {
+                                taskInfo.customTaskInfo = GsonUtils.fromJson(jsonObject.optString("customTaskInfo"), new TypeToken<List<CustomTaskInfo.CustomTask>>() {
                                 }.getType());
                             }
                             listener.onDoNextExam(json, lastExercise, taskInfo);
@@ -273,7 +273,7 @@ public class AiPlanLearningWebView extends FrameLayout implements WebViewEx.OnPa
                             String sourceExerciseId = jsonObject.optString("sourceExerciseId");
                             CustomTaskInfo taskInfo = new CustomTaskInfo();
                             if (jsonObject.has("customTaskInfo")) {
-                                taskInfo.customTaskInfo = GsonUtils.fromJson(jsonObject.optString("customTaskInfo"), new b<List<CustomTaskInfo.CustomTask>>() {
+                                taskInfo.customTaskInfo = GsonUtils.fromJson(jsonObject.optString("customTaskInfo"), new TypeToken<List<CustomTaskInfo.CustomTask>>() {
                                 }.getType());
                             }
                             listener.onPlayAnswerVideo(sourceExerciseId, taskInfo);

@@ -1,7 +1,7 @@
-// Stand-in for the TypeBuilder library (ikidou), under the short name the app's code uses (l.a.a),
-// which no registry serves: i(raw) starts a parameterised type, a(arg) adds a type argument, f()
-// builds the java.lang.reflect.Type (e.g. Outer<Inner> for Gson).
-package l.a;
+// Stand-in for the TypeBuilder library (ikidou), which no registry serves: newInstance(raw) starts a
+// parameterised type, addTypeParam(arg) adds a type argument, build() builds the
+// java.lang.reflect.Type (e.g. Outer<Inner> for Gson).
+package ikidou.reflect;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -9,25 +9,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class a {
+public final class TypeBuilder {
 
     private final Class<?> raw;
     private final List<Type> args = new ArrayList<>();
 
-    private a(Class<?> raw) {
+    private TypeBuilder(Class<?> raw) {
         this.raw = raw;
     }
 
-    public static a i(Class<?> raw) {
-        return new a(raw);
+    public static TypeBuilder newInstance(Class<?> raw) {
+        return new TypeBuilder(raw);
     }
 
-    public a a(Type arg) {
+    public TypeBuilder addTypeParam(Type arg) {
         args.add(arg);
         return this;
     }
 
-    public Type f() {
+    public Type build() {
         if (args.isEmpty()) {
             return raw;
         }

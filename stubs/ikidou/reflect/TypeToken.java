@@ -1,15 +1,15 @@
-// Stand-in for TypeBuilder's type-capturing helper, under the short name the app's code uses (l.a.b):
-// new b<List<X>>(){}.getType() gives the type argument of the anonymous subclass.
-package l.a;
+// Stand-in for TypeBuilder's type-capturing helper TypeToken: new TypeToken<List<X>>(){}.getType()
+// gives the type argument of the anonymous subclass.
+package ikidou.reflect;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public abstract class b<T> {
+public abstract class TypeToken<T> {
 
     private final Type type;
 
-    protected b() {
+    protected TypeToken() {
         Type superclass = getClass().getGenericSuperclass();
         if (!(superclass instanceof ParameterizedType)) {
             throw new IllegalArgumentException("type argument missing");
