@@ -2,7 +2,6 @@
 // serves. Working replacement: opens the document with android.graphics.pdf.PdfRenderer, renders
 // every page to the view's width on a worker thread and stacks the pages in a vertical scroller.
 // Where the platform has no PdfRenderer (the JVM host), Apache PDFBox renders the pages.
-// y(uri) is the name the app's call site uses for fromUri.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -20,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.github.barteksc.pdfviewer.g.b;
-import com.github.barteksc.pdfviewer.g.c;
-import com.github.barteksc.pdfviewer.g.d;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.io.RandomAccessReadBuffer;
@@ -44,7 +43,7 @@ public class PDFView extends RelativeLayout {
     private final LinearLayout pages;
     private int pageCount;
     private int currentPage = -1;
-    private d pageChangeListener;
+    private OnPageChangeListener pageChangeListener;
 
     public PDFView(Context context) {
         this(context, null);
@@ -61,8 +60,8 @@ public class PDFView extends RelativeLayout {
         scrollView.setOnScrollChangeListener((v, x, y, oldX, oldY) -> updateCurrentPage());
     }
 
-    /** fromUri: starts a configuration for the document at uri. */
-    public Configurator y(Uri uri) {
+    /** Starts a configuration for the document at uri. */
+    public Configurator fromUri(Uri uri) {
         return new Configurator(uri);
     }
 
@@ -80,7 +79,7 @@ public class PDFView extends RelativeLayout {
         if (page != currentPage) {
             currentPage = page;
             if (pageChangeListener != null) {
-                pageChangeListener.l(page, pageCount);
+                pageChangeListener.onPageChanged(page, pageCount);
             }
         }
     }
@@ -88,9 +87,9 @@ public class PDFView extends RelativeLayout {
     public class Configurator {
         private final Uri uri;
         private int defaultPage;
-        private d onPageChange;
-        private c onLoad;
-        private b onError;
+        private OnPageChangeListener onPageChange;
+        private OnLoadCompleteListener onLoad;
+        private OnErrorListener onError;
 
         Configurator(Uri uri) {
             this.uri = uri;
@@ -111,17 +110,17 @@ public class PDFView extends RelativeLayout {
             return this;
         }
 
-        public Configurator onPageChange(d listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             this.onPageChange = listener;
             return this;
         }
 
-        public Configurator onLoad(c listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             this.onLoad = listener;
             return this;
         }
 
-        public Configurator onError(b listener) {
+        public Configurator onError(OnErrorListener listener) {
             this.onError = listener;
             return this;
         }
@@ -201,7 +200,7 @@ public class PDFView extends RelativeLayout {
                         LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             if (onLoad != null) {
-                onLoad.T(pageCount);
+                onLoad.loadComplete(pageCount);
             }
             if (pageCount > 0) {
                 final int page = Math.max(0, Math.min(defaultPage, pageCount - 1));

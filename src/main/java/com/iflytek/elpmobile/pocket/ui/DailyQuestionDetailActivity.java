@@ -15,9 +15,9 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.g.b;
-import com.github.barteksc.pdfviewer.g.c;
-import com.github.barteksc.pdfviewer.g.d;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.iflytek.app.zxuilib.widget.ToastUtils2;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
@@ -42,7 +42,7 @@ import java.io.File;
  * the paper download, then on download finish or an existing file the PDF is shown. Both managers
  * report to this activity as observers.
  */
-public class DailyQuestionDetailActivity extends BaseActivity implements d, c, b, PaperDownloadManager.PaperDownloadObserver, PdfLibManager.Listener, View.OnClickListener {
+public class DailyQuestionDetailActivity extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener, OnErrorListener, PaperDownloadManager.PaperDownloadObserver, PdfLibManager.Listener, View.OnClickListener {
 
     private static final String FILE_URI_PREFIX = "file:///";
 
@@ -72,7 +72,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements d, c, b
         loadingView.setProgress(100);
         loadingView.setVisibility(View.GONE);
         promptHelper.hideEmptyView();
-        pdfView.y(pdfPath)
+        pdfView.fromUri(pdfPath)
                 .defaultPage(0)
                 .swipeHorizontal(false)
                 .onPageChange(this)
@@ -164,12 +164,12 @@ public class DailyQuestionDetailActivity extends BaseActivity implements d, c, b
     }
 
     @Override
-    public void T(int pageCount) {
+    public void loadComplete(int pageCount) {
 
     }
 
     @Override
-    public void l(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
