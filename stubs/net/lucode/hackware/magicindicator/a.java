@@ -3,18 +3,18 @@
 // past either end a position imitated from the nearest tab, shifted by whole tab widths.
 package net.lucode.hackware.magicindicator;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
 import java.util.List;
 
 public class a {
 
-    public static net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a h(
-            List<net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a> positions, int index) {
+    public static PositionData h(List<PositionData> positions, int index) {
         if (index >= 0 && index < positions.size()) {
             return positions.get(index);
         }
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a result =
-                new net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a();
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a ref;
+        PositionData result = new PositionData();
+        PositionData ref;
         int shift;
         if (index < 0) {
             ref = positions.get(0);
@@ -23,15 +23,15 @@ public class a {
             ref = positions.get(positions.size() - 1);
             shift = index - positions.size() + 1;
         }
-        int dx = shift * ref.f();
-        result.a = ref.a + dx;
-        result.b = ref.b;
-        result.c = ref.c + dx;
-        result.d = ref.d;
-        result.e = ref.e + dx;
-        result.f = ref.f;
-        result.g = ref.g + dx;
-        result.h = ref.h;
+        int dx = shift * ref.width();
+        result.mLeft = ref.mLeft + dx;
+        result.mTop = ref.mTop;
+        result.mRight = ref.mRight + dx;
+        result.mBottom = ref.mBottom;
+        result.mContentLeft = ref.mContentLeft + dx;
+        result.mContentTop = ref.mContentTop;
+        result.mContentRight = ref.mContentRight + dx;
+        result.mContentBottom = ref.mContentBottom;
         return result;
     }
 }

@@ -17,6 +17,7 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private LinearLayout titleContainer;
     private FrameLayout indicatorContainer;
     private c indicator;
-    private final List<net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a> positions = new ArrayList<>();
+    private final List<PositionData> positions = new ArrayList<>();
 
     private int currentIndex;
     private int lastPosition = -1;
@@ -172,25 +173,24 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         positions.clear();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
             View v = titleContainer.getChildAt(i);
-            net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a p =
-                    new net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a();
-            p.a = v.getLeft();
-            p.b = v.getTop();
-            p.c = v.getRight();
-            p.d = v.getBottom();
+            PositionData p = new PositionData();
+            p.mLeft = v.getLeft();
+            p.mTop = v.getTop();
+            p.mRight = v.getRight();
+            p.mBottom = v.getBottom();
             if (v instanceof SimplePagerTitleView) {
                 SimplePagerTitleView t = (SimplePagerTitleView) v;
                 int textWidth = (int) t.getPaint().measureText(String.valueOf(t.getText()));
                 int textHeight = (int) (t.getPaint().descent() - t.getPaint().ascent());
-                p.e = p.a + (v.getWidth() - textWidth) / 2;
-                p.g = p.e + textWidth;
-                p.f = p.b + (v.getHeight() - textHeight) / 2;
-                p.h = p.f + textHeight;
+                p.mContentLeft = p.mLeft + (v.getWidth() - textWidth) / 2;
+                p.mContentRight = p.mContentLeft + textWidth;
+                p.mContentTop = p.mTop + (v.getHeight() - textHeight) / 2;
+                p.mContentBottom = p.mContentTop + textHeight;
             } else {
-                p.e = p.a;
-                p.f = p.b;
-                p.g = p.c;
-                p.h = p.d;
+                p.mContentLeft = p.mLeft;
+                p.mContentTop = p.mTop;
+                p.mContentRight = p.mRight;
+                p.mContentBottom = p.mBottom;
             }
             positions.add(p);
         }
@@ -200,8 +200,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (scrollView == null || currentIndex < 0 || currentIndex >= positions.size()) {
             return;
         }
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a p = positions.get(currentIndex);
-        int x = (p.a + p.c) / 2 - getWidth() / 2;
+        PositionData p = positions.get(currentIndex);
+        int x = (p.mLeft + p.mRight) / 2 - getWidth() / 2;
         if (smooth) {
             scrollView.smoothScrollTo(x, 0);
         } else {

@@ -3,6 +3,8 @@
 // positions; the page events tell it where to draw.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.a;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
 import java.util.List;
 
 public interface c {
@@ -13,5 +15,5 @@ public interface c {
 
     void onPageScrollStateChanged(int state);
 
-    void a(List<net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a> positions);
+    void a(List<PositionData> positions);
 }

@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private Interpolator startInterpolator = new LinearInterpolator();
     private Interpolator endInterpolator = new LinearInterpolator();
     private List<Integer> colors;
-    private List<a> positions;
+    private List<PositionData> positions;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
@@ -60,27 +60,27 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             int to = colors.get(Math.abs(position + 1) % colors.size());
             paint.setColor((Integer) EVALUATOR.evaluate(positionOffset, from, to));
         }
-        a current = net.lucode.hackware.magicindicator.a.h(positions, position);
-        a next = net.lucode.hackware.magicindicator.a.h(positions, position + 1);
+        PositionData current = net.lucode.hackware.magicindicator.a.h(positions, position);
+        PositionData next = net.lucode.hackware.magicindicator.a.h(positions, position + 1);
         float left;
         float nextLeft;
         float right;
         float nextRight;
         if (mode == MODE_MATCH_EDGE) {
-            left = current.a;
-            nextLeft = next.a;
-            right = current.c;
-            nextRight = next.c;
+            left = current.mLeft;
+            nextLeft = next.mLeft;
+            right = current.mRight;
+            nextRight = next.mRight;
         } else if (mode == MODE_WRAP_CONTENT) {
-            left = current.e;
-            nextLeft = next.e;
-            right = current.g;
-            nextRight = next.g;
+            left = current.mContentLeft;
+            nextLeft = next.mContentLeft;
+            right = current.mContentRight;
+            nextRight = next.mContentRight;
         } else {
-            left = current.a + (current.f() - lineWidth) / 2;
-            nextLeft = next.a + (next.f() - lineWidth) / 2;
-            right = current.a + (current.f() + lineWidth) / 2;
-            nextRight = next.a + (next.f() + lineWidth) / 2;
+            left = current.mLeft + (current.width() - lineWidth) / 2;
+            nextLeft = next.mLeft + (next.width() - lineWidth) / 2;
+            right = current.mLeft + (current.width() + lineWidth) / 2;
+            nextRight = next.mLeft + (next.width() + lineWidth) / 2;
         }
         rect.left = left + (nextLeft - left) * startInterpolator.getInterpolation(positionOffset);
         rect.right = right + (nextRight - right) * endInterpolator.getInterpolation(positionOffset);
@@ -98,7 +98,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void a(List<a> positions) {
+    public void a(List<PositionData> positions) {
         this.positions = positions;
     }
 

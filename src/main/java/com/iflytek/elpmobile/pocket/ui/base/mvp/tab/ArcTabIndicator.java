@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.pocket.R;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import net.lucode.hackware.magicindicator.f.b;
 
 /**
@@ -51,7 +51,7 @@ public class ArcTabIndicator extends View implements c {
 
     private Paint paint;
     private RectF arcRect = new RectF();
-    private List<a> dataList;
+    private List<PositionData> dataList;
 
     public ArcTabIndicator(Context context) {
         super(context);
@@ -70,7 +70,7 @@ public class ArcTabIndicator extends View implements c {
 
 
     @Override
-    public void a(List<a> dataList) {
+    public void a(List<PositionData> dataList) {
         this.dataList = dataList;
     }
 
@@ -131,28 +131,28 @@ public class ArcTabIndicator extends View implements c {
             return;
         }
 
-        a current = net.lucode.hackware.magicindicator.a.h(dataList,position);
-        a next = net.lucode.hackware.magicindicator.a.h(dataList, position + 1);
+        PositionData current = net.lucode.hackware.magicindicator.a.h(dataList,position);
+        PositionData next = net.lucode.hackware.magicindicator.a.h(dataList, position + 1);
         float leftX;
         float nextLeftX;
         float rightX;
         float nextRightX;
         if (mode == MODE_MATCH_EDGE) {
-            leftX = current.e + xOffset;
-            nextLeftX = next.e + xOffset;
-            rightX = current.g - xOffset;
-            nextRightX = next.g - xOffset;
+            leftX = current.mContentLeft + xOffset;
+            nextLeftX = next.mContentLeft + xOffset;
+            rightX = current.mContentRight - xOffset;
+            nextRightX = next.mContentRight - xOffset;
         } else if (mode == MODE_WRAP_CONTENT) {
-            leftX = current.a + xOffset;
-            nextLeftX = next.a + xOffset;
-            rightX = current.c - xOffset;
-            nextRightX = next.c - xOffset;
+            leftX = current.mLeft + xOffset;
+            nextLeftX = next.mLeft + xOffset;
+            rightX = current.mRight - xOffset;
+            nextRightX = next.mRight - xOffset;
         } else { // MODE_EXACTLY
             // Here right minus left is always exactly lineWidth, whatever the tab values.
-            leftX = current.a + (current.f() - lineWidth) / 2;
-            nextLeftX = next.a + (next.f() - lineWidth) / 2;
-            rightX = current.a + (current.f() + lineWidth) / 2;
-            nextRightX = next.a + (next.f() + lineWidth) / 2;
+            leftX = current.mLeft + (current.width() - lineWidth) / 2;
+            nextLeftX = next.mLeft + (next.width() - lineWidth) / 2;
+            rightX = current.mLeft + (current.width() + lineWidth) / 2;
+            nextRightX = next.mLeft + (next.width() + lineWidth) / 2;
         }
 
         // Each edge has its own interpolator, so the arc can stretch during a swipe. Example:
