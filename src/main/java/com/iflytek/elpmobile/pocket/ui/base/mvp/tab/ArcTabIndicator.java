@@ -17,7 +17,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
-import net.lucode.hackware.magicindicator.f.b;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * ArcTabIndicator for MagicIndicator
@@ -64,8 +64,8 @@ public class ArcTabIndicator extends View implements c {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        lineHeight = b.a(context, 3);
-        lineWidth = b.a(context, 10);
+        lineHeight = UIUtil.dip2px(context, 3);
+        lineWidth = UIUtil.dip2px(context, 10);
     }
 
 
