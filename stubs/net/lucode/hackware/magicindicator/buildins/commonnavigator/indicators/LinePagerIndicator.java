@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
@@ -60,8 +61,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             int to = colors.get(Math.abs(position + 1) % colors.size());
             paint.setColor((Integer) EVALUATOR.evaluate(positionOffset, from, to));
         }
-        PositionData current = net.lucode.hackware.magicindicator.a.h(positions, position);
-        PositionData next = net.lucode.hackware.magicindicator.a.h(positions, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(positions, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(positions, position + 1);
         float left;
         float nextLeft;
         float right;

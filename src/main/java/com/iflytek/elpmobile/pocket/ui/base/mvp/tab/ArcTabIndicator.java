@@ -15,6 +15,7 @@ import com.iflytek.elpmobile.pocket.R;
 
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -131,8 +132,8 @@ public class ArcTabIndicator extends View implements c {
             return;
         }
 
-        PositionData current = net.lucode.hackware.magicindicator.a.h(dataList,position);
-        PositionData next = net.lucode.hackware.magicindicator.a.h(dataList, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(dataList,position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(dataList, position + 1);
         float leftX;
         float nextLeftX;
         float rightX;

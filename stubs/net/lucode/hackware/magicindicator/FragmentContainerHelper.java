@@ -1,5 +1,5 @@
-// Stand-in for MagicIndicator's position helper, under the short name the app's code uses
-// (net.lucode.hackware.magicindicator.a). h(list, index) gives a tab's position, and for an index
+// Stand-in for MagicIndicator's FragmentContainerHelper (net.lucode.hackware.magicindicator), with only
+// its position helper: getImitativePositionData(list, index) gives a tab's position, and for an index
 // past either end a position imitated from the nearest tab, shifted by whole tab widths.
 package net.lucode.hackware.magicindicator;
 
@@ -7,9 +7,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
 
 import java.util.List;
 
-public class a {
+public class FragmentContainerHelper {
 
-    public static PositionData h(List<PositionData> positions, int index) {
+    public static PositionData getImitativePositionData(List<PositionData> positions, int index) {
         if (index >= 0 && index < positions.size()) {
             return positions.get(index);
         }
