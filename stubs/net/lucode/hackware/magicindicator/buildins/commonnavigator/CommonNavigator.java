@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -34,7 +34,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
     private FrameLayout indicatorContainer;
-    private c indicator;
+    private IPagerIndicator indicator;
     private final List<PositionData> positions = new ArrayList<>();
 
     private int currentIndex;
@@ -149,7 +149,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         titleContainer.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
             computePositions();
             if (indicator != null) {
-                indicator.a(positions);
+                indicator.onPositionDataProvide(positions);
                 indicator.onPageScrolled(currentIndex, 0f, 0);
             }
             scrollToCurrent(false);

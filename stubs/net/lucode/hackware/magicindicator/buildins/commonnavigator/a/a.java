@@ -8,13 +8,15 @@ import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+
 public abstract class a {
 
     private final DataSetObservable observable = new DataSetObservable();
 
     public abstract int a();
 
-    public abstract c b(Context context);
+    public abstract IPagerIndicator b(Context context);
 
     public abstract d c(Context context, int index);
 

@@ -99,7 +99,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void a(List<PositionData> positions) {
+    public void onPositionDataProvide(List<PositionData> positions) {
         this.positions = positions;
     }
 

@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.pocket.R;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
  * ArcTabIndicator for MagicIndicator
  */
 
-public class ArcTabIndicator extends View implements c {
+public class ArcTabIndicator extends View implements IPagerIndicator {
 
     /**
      * Only these values pass setMode; mode starts at 0, so WRAP_CONTENT is the default.
@@ -71,7 +71,7 @@ public class ArcTabIndicator extends View implements c {
 
 
     @Override
-    public void a(List<PositionData> dataList) {
+    public void onPositionDataProvide(List<PositionData> dataList) {
         this.dataList = dataList;
     }
 

@@ -15,8 +15,8 @@ import com.iflytek.elpmobile.framework.ui.widget.MagicIndicatorBinder
 import com.iflytek.elpmobile.pocket.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
@@ -139,8 +139,8 @@ class SecondTabsHelper(
                 return pagerTitle
             }
 
-            // Unlike TabsHelper, this adapter creates no c object here.
-            override fun b(context: Context): c? {
+            // Unlike TabsHelper, this adapter creates no indicator here.
+            override fun b(context: Context): IPagerIndicator? {
                 return null
             }
         }

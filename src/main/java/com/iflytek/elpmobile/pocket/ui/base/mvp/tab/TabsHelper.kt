@@ -16,8 +16,8 @@ import com.iflytek.elpmobile.framework.utils.ViewUtils2
 import com.iflytek.elpmobile.pocket.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
@@ -43,7 +43,7 @@ class TabsHelper(
      * Height, width and stroke come from the px12, px30 and px6 dimensions. Accelerate and
      * decelerate interpolators are applied to the line's start and end.
      */
-    fun createArcIndicator(): c {
+    fun createArcIndicator(): IPagerIndicator {
         val context = magicIndicator.context
         return ArcTabIndicator(context).apply {
             setColors(this@TabsHelper.colors)
@@ -56,7 +56,7 @@ class TabsHelper(
         }
     }
 
-    fun createLineIndicator(): c {
+    fun createLineIndicator(): IPagerIndicator {
         val context = magicIndicator.context
         return LinePagerIndicator(context).apply {
             mode = LinePagerIndicator.MODE_EXACTLY
@@ -102,7 +102,7 @@ class TabsHelper(
                 return this@TabsHelper.tabs.size
             }
 
-            override fun b(context: Context): c {
+            override fun b(context: Context): IPagerIndicator {
                 return if (arcEnabled) createArcIndicator() else createLineIndicator()
             }
 
