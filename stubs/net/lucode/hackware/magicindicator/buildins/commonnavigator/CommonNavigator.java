@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -97,11 +97,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     /** The title view at index, or null. */
-    public d g(int index) {
+    public IPagerTitleView g(int index) {
         if (titleContainer == null || index < 0 || index >= titleContainer.getChildCount()) {
             return null;
         }
-        return (d) titleContainer.getChildAt(index);
+        return (IPagerTitleView) titleContainer.getChildAt(index);
     }
 
     private int count() {
@@ -132,7 +132,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
         int total = count();
         for (int i = 0; i < total; i++) {
-            d title = adapter.c(context, i);
+            IPagerTitleView title = adapter.c(context, i);
             if (title instanceof View) {
                 LinearLayout.LayoutParams lp = adjustMode
                         ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
@@ -155,7 +155,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             scrollToCurrent(false);
         });
         for (int i = 0; i < total; i++) {
-            d title = g(i);
+            IPagerTitleView title = g(i);
             if (title == null) {
                 continue;
             }
@@ -221,8 +221,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         float current = position + positionOffset;
         float last = lastPosition + lastOffset;
         boolean leftToRight = current >= last;
-        d leaving = g(position);
-        d entering = g(position + 1);
+        IPagerTitleView leaving = g(position);
+        IPagerTitleView entering = g(position + 1);
         if (positionOffset > 0f) {
             if (leaving != null) {
                 leaving.onLeave(position, total, positionOffset, leftToRight);
@@ -245,7 +245,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         currentIndex = position;
         int total = count();
         for (int i = 0; i < total; i++) {
-            d title = g(i);
+            IPagerTitleView title = g(i);
             if (title == null) {
                 continue;
             }

@@ -9,6 +9,7 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public abstract class a {
 
@@ -18,7 +19,7 @@ public abstract class a {
 
     public abstract IPagerIndicator b(Context context);
 
-    public abstract d c(Context context, int index);
+    public abstract IPagerTitleView c(Context context, int index);
 
     public final void e() {
         observable.notifyChanged();

@@ -1,8 +1,14 @@
-// Stand-in for MagicIndicator's IPagerTitleView (buildins.commonnavigator.abs); the same type as the
-// short-named a.d the rest of the app's code uses.
+// Stand-in for MagicIndicator's IPagerTitleView (buildins.commonnavigator.abs): a tab title told when
+// it is selected, and how far it is entering or leaving during a swipe.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+public interface IPagerTitleView {
 
-public interface IPagerTitleView extends d {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 }

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 描述： 计划总列表
@@ -207,7 +207,7 @@ public class PlanLearningFragment extends BaseTabsFragment<PlanLearningMvpContra
                 @Override
                 public void run() {
                     if (visible) {
-                        d titleView = tabsHelper.getPagerTitle(0);
+                        IPagerTitleView titleView = tabsHelper.getPagerTitle(0);
                         showGuide((View) titleView, 0, createGuideView());
                     }
                 }

@@ -15,8 +15,8 @@ import com.iflytek.elpmobile.framework.ui.widget.MagicIndicatorBinder
 import com.iflytek.elpmobile.pocket.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
@@ -71,7 +71,7 @@ class SecondTabsHelper(
                 return this@SecondTabsHelper.tabs.size
             }
 
-            override fun c(context: Context, i: Int): d {
+            override fun c(context: Context, i: Int): IPagerTitleView {
                 val pagerTitle = CommonPagerTitleView(context)
 
                 val itemView =

@@ -16,8 +16,8 @@ import com.iflytek.elpmobile.framework.utils.ViewUtils2
 import com.iflytek.elpmobile.pocket.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
@@ -106,7 +106,7 @@ class TabsHelper(
                 return if (arcEnabled) createArcIndicator() else createLineIndicator()
             }
 
-            override fun c(context: Context, i: Int): d {
+            override fun c(context: Context, i: Int): IPagerTitleView {
                 val pagerTitle = CommonPagerTitleView(context)
 
                 val itemView =
