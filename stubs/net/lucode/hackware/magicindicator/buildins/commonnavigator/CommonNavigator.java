@@ -14,7 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
@@ -25,7 +25,7 @@ import java.util.List;
 
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
-    private a adapter;
+    private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
     private int leftPadding;
     private int rightPadding;
@@ -55,11 +55,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         super(context);
     }
 
-    public a getAdapter() {
+    public CommonNavigatorAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         if (this.adapter == adapter) {
             return;
         }
@@ -105,7 +105,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     private int count() {
-        return adapter != null ? adapter.a() : 0;
+        return adapter != null ? adapter.getCount() : 0;
     }
 
     private void init() {
@@ -132,7 +132,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
         int total = count();
         for (int i = 0; i < total; i++) {
-            IPagerTitleView title = adapter.c(context, i);
+            IPagerTitleView title = adapter.getTitleView(context, i);
             if (title instanceof View) {
                 LinearLayout.LayoutParams lp = adjustMode
                         ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
@@ -140,7 +140,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 titleContainer.addView((View) title, lp);
             }
         }
-        indicator = adapter != null ? adapter.b(context) : null;
+        indicator = adapter != null ? adapter.getIndicator(context) : null;
         if (indicator instanceof View) {
             indicatorContainer.addView((View) indicator,
                     new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.BOTTOM));
@@ -283,7 +283,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void notifyDataSetChanged() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 }

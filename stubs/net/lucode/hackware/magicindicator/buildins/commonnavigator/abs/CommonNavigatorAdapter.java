@@ -1,31 +1,31 @@
-// Stand-in for MagicIndicator's CommonNavigatorAdapter (buildins.commonnavigator.abs): the
-// real-named form of the short-named adapter a.a.
+// Stand-in for MagicIndicator's CommonNavigatorAdapter (buildins.commonnavigator.abs): getCount() the
+// tab count, getIndicator(context) the indicator (may be null), getTitleView(context, index) a tab's
+// title view, notifyDataSetChanged() tells the navigator the data changed.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
+public abstract class CommonNavigatorAdapter {
 
-public abstract class CommonNavigatorAdapter extends a {
+    private final DataSetObservable observable = new DataSetObservable();
 
     public abstract int getCount();
 
-    public abstract IPagerTitleView getTitleView(Context context, int index);
-
     public abstract IPagerIndicator getIndicator(Context context);
 
-    @Override
-    public final int a() {
-        return getCount();
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public final void notifyDataSetChanged() {
+        observable.notifyChanged();
     }
 
-    @Override
-    public final IPagerIndicator b(Context context) {
-        return getIndicator(context);
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        observable.registerObserver(observer);
     }
 
-    @Override
-    public final IPagerTitleView c(Context context, int index) {
-        return getTitleView(context, index);
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
     }
 }

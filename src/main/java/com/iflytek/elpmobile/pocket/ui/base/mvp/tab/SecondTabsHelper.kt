@@ -15,6 +15,7 @@ import com.iflytek.elpmobile.framework.ui.widget.MagicIndicatorBinder
 import com.iflytek.elpmobile.pocket.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
@@ -32,8 +33,8 @@ class SecondTabsHelper(
     private val tabs = arrayListOf<SecondTabsInfo>()
 
     /**
-     * tabBgRes and tabTextColorRes are read each time a title view is built in c(). A value of 0
-     * keeps the item layout's own background or text colour.
+     * tabBgRes and tabTextColorRes are read each time a title view is built in getTitleView(). A
+     * value of 0 keeps the item layout's own background or text colour.
      */
     @DrawableRes
     var tabBgRes = R.drawable.selector_selflearn_tab
@@ -60,18 +61,18 @@ class SecondTabsHelper(
         // call.
         this.tabs.clear()
         this.tabs.addAll(tabs)
-        // On later calls, only e() runs on the existing adapter. The listener passed now is not
-        // used; click handlers keep the one from the first call.
+        // On later calls, only notifyDataSetChanged() runs on the existing adapter. The listener
+        // passed now is not used; click handlers keep the one from the first call.
         if (navigator.adapter != null) {
-            navigator.adapter.e()
+            navigator.adapter.notifyDataSetChanged()
             return
         }
-        navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
-            override fun a(): Int {
+        navigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return this@SecondTabsHelper.tabs.size
             }
 
-            override fun c(context: Context, i: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, i: Int): IPagerTitleView {
                 val pagerTitle = CommonPagerTitleView(context)
 
                 val itemView =
@@ -93,7 +94,7 @@ class SecondTabsHelper(
                 val layoutParams = llTv.layoutParams as ViewGroup.MarginLayoutParams
                 // Only the last tab gets a right margin, equal to its left margin. With leftMargin
                 // 12, the last tab has 12 on both sides and every other tab has 0 on the right.
-                layoutParams.rightMargin = if (i == a() - 1) layoutParams.leftMargin else 0
+                layoutParams.rightMargin = if (i == getCount() - 1) layoutParams.leftMargin else 0
                 llTv.layoutParams = layoutParams
 
                 pagerTitle.apply {
@@ -140,7 +141,7 @@ class SecondTabsHelper(
             }
 
             // Unlike TabsHelper, this adapter creates no indicator here.
-            override fun b(context: Context): IPagerIndicator? {
+            override fun getIndicator(context: Context): IPagerIndicator? {
                 return null
             }
         }

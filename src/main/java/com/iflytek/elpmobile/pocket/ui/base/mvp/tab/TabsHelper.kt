@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.framework.utils.ViewUtils2
 import com.iflytek.elpmobile.pocket.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -29,13 +30,13 @@ class TabsHelper(
 
     private val tabs = arrayListOf<TabsInfo>()
     /**
-     * The arc indicator reads these colours when it is created in b(), so set them before
-     * bindTabs.
+     * The arc indicator reads these colours when it is created in getIndicator(), so set them
+     * before bindTabs.
      */
     var colors = intArrayOf(Color.RED, Color.GREEN)
     /**
-     * The arc or line indicator is chosen when b() is called. Changing this afterwards does not
-     * replace an indicator that already exists.
+     * The arc or line indicator is chosen when getIndicator() is called. Changing this afterwards
+     * does not replace an indicator that already exists.
      */
     var arcEnabled = true
 
@@ -91,22 +92,22 @@ class TabsHelper(
         // call.
         this.tabs.clear()
         this.tabs.addAll(tabs)
-        // On later calls, only e() runs on the existing adapter. The listener passed now is not
-        // used; click handlers keep the one from the first call.
+        // On later calls, only notifyDataSetChanged() runs on the existing adapter. The listener
+        // passed now is not used; click handlers keep the one from the first call.
         if (navigator.adapter != null) {
-            navigator.adapter.e()
+            navigator.adapter.notifyDataSetChanged()
             return
         }
-        navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
-            override fun a(): Int {
+        navigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return this@TabsHelper.tabs.size
             }
 
-            override fun b(context: Context): IPagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 return if (arcEnabled) createArcIndicator() else createLineIndicator()
             }
 
-            override fun c(context: Context, i: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, i: Int): IPagerTitleView {
                 val pagerTitle = CommonPagerTitleView(context)
 
                 val itemView =
