@@ -2,7 +2,8 @@
 // serves. Working replacement: a horizontally scrolling strip of the adapter's title views with the
 // adapter's indicator drawn over them. Page events move the indicator, tell the titles how far they
 // enter or leave and which one is selected, and scroll the selected title into view. In adjust mode
-// the titles share the width equally and the strip does not scroll. g(index) gives a title view.
+// the titles share the width equally and the strip does not scroll. getPagerTitleView(index) gives a
+// title view.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -97,7 +98,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     /** The title view at index, or null. */
-    public IPagerTitleView g(int index) {
+    public IPagerTitleView getPagerTitleView(int index) {
         if (titleContainer == null || index < 0 || index >= titleContainer.getChildCount()) {
             return null;
         }
@@ -155,7 +156,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             scrollToCurrent(false);
         });
         for (int i = 0; i < total; i++) {
-            IPagerTitleView title = g(i);
+            IPagerTitleView title = getPagerTitleView(i);
             if (title == null) {
                 continue;
             }
@@ -221,8 +222,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         float current = position + positionOffset;
         float last = lastPosition + lastOffset;
         boolean leftToRight = current >= last;
-        IPagerTitleView leaving = g(position);
-        IPagerTitleView entering = g(position + 1);
+        IPagerTitleView leaving = getPagerTitleView(position);
+        IPagerTitleView entering = getPagerTitleView(position + 1);
         if (positionOffset > 0f) {
             if (leaving != null) {
                 leaving.onLeave(position, total, positionOffset, leftToRight);
@@ -245,7 +246,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         currentIndex = position;
         int total = count();
         for (int i = 0; i < total; i++) {
-            IPagerTitleView title = g(i);
+            IPagerTitleView title = getPagerTitleView(i);
             if (title == null) {
                 continue;
             }

@@ -76,7 +76,7 @@ class TabsHelper(
         navigator.rightPadding = resources.getDimension(R.dimen.px12).toInt()
     }
 
-    fun getPagerTitle(i: Int) = navigator.g(i)
+    fun getPagerTitle(i: Int) = navigator.getPagerTitleView(i)
 
     /**
      * 绑定tab页
