@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's CommonPagerTitleView (buildins.commonnavigator.titles): a title that
-// holds any content view and hands its title events to a listener (nested type b).
+// holds any content view and hands its title events to an OnPagerTitleChangeListener.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView {
 
-    private b listener;
+    private OnPagerTitleChangeListener listener;
 
     public CommonPagerTitleView(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
         }
     }
 
-    public void setOnPagerTitleChangeListener(b listener) {
+    public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
         this.listener = listener;
     }
 
@@ -56,8 +56,8 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
         }
     }
 
-    /** The title-change listener (the short name the app's code uses). */
-    public interface b {
+    /** The title-change listener. */
+    public interface OnPagerTitleChangeListener {
 
         void onSelected(int index, int totalCount);
 

@@ -102,7 +102,7 @@ class SecondTabsHelper(
                     // an Int.
                     setTag(R.id.tab_click_index, i)
                     setContentView(itemView)
-                    setOnPagerTitleChangeListener(object : CommonPagerTitleView.b {
+                    setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                         override fun onSelected(index: Int, totalCount: Int) {
                             // Selection flips llTv's selected state, which drives the selector
                             // background and text colour, and also switches the bold typeface.

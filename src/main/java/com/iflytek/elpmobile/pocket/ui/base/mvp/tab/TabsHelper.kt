@@ -130,7 +130,7 @@ class TabsHelper(
                 pagerTitle.apply {
                     setTag(R.id.tab_click_index, i)
                     setContentView(itemView)
-                    setOnPagerTitleChangeListener(object : CommonPagerTitleView.b {
+                    setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                         override fun onSelected(index: Int, totalCount: Int) {
                             // Only the text view changes selected state; the image view's state
                             // stays the same.
