@@ -37,8 +37,8 @@ import com.iflytek.elpmobile.pocket.ui.base.mvp.BaseMvpLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.kdkt.AiLearningLauncher;
 import com.iflytek.elpmobile.pocket.ui.widget.pagelist.dropfresh.PocketRefreshFooter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 import java.util.Map;
@@ -381,9 +381,9 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
         routeAdapter = new StudyRouteAdapter(this, this);
         recyclerView.setAdapter(routeAdapter);
         refreshLayout = findViewById(R.id.smart_layout);
-        refreshLayout.setOnLoadMoreListener(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadRecords(false);
             }
         });

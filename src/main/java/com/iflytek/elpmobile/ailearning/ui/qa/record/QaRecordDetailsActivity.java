@@ -39,7 +39,9 @@ import com.iflytek.elpmobile.framework.utils.IntentUtils2;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.SpaceItemDecoration;
 import com.iflytek.elpmobile.pocket.ui.widget.pagelist.dropfresh.PocketRefreshFooter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sobot.chat.core.HttpUtils;
 import com.sobot.chat.utils.AudioTools;
 
@@ -49,8 +51,8 @@ import com.sobot.chat.utils.AudioTools;
  */
 public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract.QaRecordDetailsView, QaRecordDetailsContract.QaRecordDetailsBasePresenter>
         implements QaRecordDetailsContract.QaRecordDetailsView
-        , ExceptionalSituationPromptView.OnPromptClickListener, com.scwang.smartrefresh.layout.b.d,
-        com.scwang.smartrefresh.layout.b.b, QaChatMsgAdapter.OnMessageClickListener, SensorEventListener {
+        , ExceptionalSituationPromptView.OnPromptClickListener, OnRefreshListener,
+        OnLoadMoreListener, QaChatMsgAdapter.OnMessageClickListener, SensorEventListener {
     private static final String KEY_CID_EXTRA = "key_cid";
     private HeadView headView;
     private ExceptionalSituationPromptView promptView;
@@ -92,7 +94,7 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageIndex moves forward before the request; onRefresh resets it to 1.
         pageIndex++;
         loadPage(DropdownFreshView.DropMode.FOOTER);
@@ -134,7 +136,7 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadPage(DropdownFreshView.DropMode.HEAD);
     }
