@@ -6,7 +6,7 @@
 // listener (out of range: its out-of-range callback); a horizontal fling, scrollToPre/Next and
 // scrollToCalendar/Current move the grid and select a day too. Obfuscated names the app's code
 // calls: z() = scrollToCurrent, D() = scrollToPre, B() = scrollToNext, Q(...) = setRange,
-// m0() = redraw; listener types l_2 (select) and o_2 (view change).
+// m0() = redraw.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -41,8 +41,8 @@ public class CalendarView extends FrameLayout {
     private Calendar minDate = Calendar.of(1971, 1, 1);
     private Calendar maxDate = Calendar.of(2055, 12, 31);
     private final Map<String, Calendar> schemes = new HashMap<>();
-    private l_2 selectListener;
-    private o_2 viewChangeListener;
+    private OnCalendarSelectListener selectListener;
+    private OnViewChangeListener viewChangeListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -110,15 +110,15 @@ public class CalendarView extends FrameLayout {
 
     // ---- listeners ----
 
-    public void setOnCalendarSelectListener(l_2 listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
         // As the library does, a new listener hears the day selected now.
         if (selectListener != null && selected != null) {
-            selectListener.c1(selected, false);
+            selectListener.onCalendarSelect(selected, false);
         }
     }
 
-    public void setOnViewChangeListener(o_2 listener) {
+    public void setOnViewChangeListener(OnViewChangeListener listener) {
         viewChangeListener = listener;
     }
 
@@ -232,7 +232,7 @@ public class CalendarView extends FrameLayout {
     void onDayClicked(Calendar day) {
         if (!isInRange(day)) {
             if (selectListener != null) {
-                selectListener.C3(day);
+                selectListener.onCalendarOutOfRange(day);
             }
             return;
         }
@@ -247,7 +247,7 @@ public class CalendarView extends FrameLayout {
         refreshViews();
         weekBar.c(day, WEEK_START, false);
         if (selectListener != null) {
-            selectListener.c1(day, isClick);
+            selectListener.onCalendarSelect(day, isClick);
         }
     }
 
@@ -260,7 +260,7 @@ public class CalendarView extends FrameLayout {
         monthMode = month;
         refreshViews();
         if (viewChangeListener != null) {
-            viewChangeListener.v1(month);
+            viewChangeListener.onViewChange(month);
         }
     }
 
@@ -345,41 +345,14 @@ public class CalendarView extends FrameLayout {
 
     // ---- listener types ----
 
-    /** The select listener under its short name: C3 = out of range, c1 = selected. */
-    public interface l_2 {
-        void C3(Calendar calendar);
-
-        void c1(Calendar calendar, boolean isClick);
-    }
-
-    /** The view-change listener under its short name: v1(isMonthView). */
-    public interface o_2 {
-        void v1(boolean isMonthView);
-    }
-
-    public interface OnCalendarSelectListener extends l_2 {
+    public interface OnCalendarSelectListener {
         void onCalendarOutOfRange(Calendar calendar);
 
         void onCalendarSelect(Calendar calendar, boolean isClick);
-
-        @Override
-        default void C3(Calendar calendar) {
-            onCalendarOutOfRange(calendar);
-        }
-
-        @Override
-        default void c1(Calendar calendar, boolean isClick) {
-            onCalendarSelect(calendar, isClick);
-        }
     }
 
-    public interface OnViewChangeListener extends o_2 {
+    public interface OnViewChangeListener {
         void onViewChange(boolean isMonthView);
-
-        @Override
-        default void v1(boolean isMonthView) {
-            onViewChange(isMonthView);
-        }
     }
 
     // ---- plain cell views, used when the layout names none ----

@@ -50,12 +50,12 @@ import java.util.Map;
  */
 public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecordMvpContract.LearningRecordView,
         LearningRecordMvpContract.LearningRecordPresenter> implements LearningRecordMvpContract.LearningRecordView, View.OnClickListener
-        , CalendarView.l_2, StudyRouteListener, CalendarView.o_2 {
+        , CalendarView.OnCalendarSelectListener, StudyRouteListener, CalendarView.OnViewChangeListener {
 
     private final AiLearningLauncher resourceOpener = new AiLearningLauncher();
     /**
-     * True while whole months are shown. v1 updates it, and updateArrowVisibility relies on it to
-     * decide the arrows in week view.
+     * True while whole months are shown. onViewChange updates it, and updateArrowVisibility relies
+     * on it to decide the arrows in week view.
      */
     boolean monthMode = true;
     private ImageView leftArrow, rightArrow;
@@ -116,8 +116,8 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
     }
 
     /**
-     * The branch follows expandImage's selected state, which v1 keeps as the inverse of its expand
-     * flag.
+     * The branch follows expandImage's selected state, which onViewChange keeps as the inverse of
+     * its expand flag.
      */
     private void toggleExpand() {
         if (expandImage.isSelected()) {
@@ -160,7 +160,7 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
 
     //日历视图切换时更新展开按钮和左右箭头
     @Override
-    public void v1(boolean expand) {
+    public void onViewChange(boolean expand) {
         expandImage.setSelected(!expand);
         monthMode = expand;
         // Recomputed because month and week views hide the arrows under different rules.
@@ -272,12 +272,12 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
     }
 
     @Override
-    public void C3(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void c1(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         if (null == calendar)
             return;
         // The selection is stored even when loading is skipped, so later paging and prompt retries
@@ -305,7 +305,7 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
     @Override
     public void onRouteClick(StudyRouteInfo studyRouteInfo, boolean isSchool) {
         getPresenter().openRouteDetail(studyRouteInfo);
-        // dayText holds the date last set in c1, which is reported with the route id.
+        // dayText holds the date last set in onCalendarSelect, which is reported with the route id.
         EmbeddingPointReporter.reportLearnRecordResource(studyRouteInfo.getId(), dayText.getText().toString());
     }
 
@@ -321,8 +321,8 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_today) {
-            // Set here because c1 returns before updating this button when today's data is already
-            // loaded.
+            // Set here because onCalendarSelect returns before updating this button when today's data
+            // is already loaded.
             todayImage.setSelected(true);
             calendarView.z();
         } else if (v.getId() == R.id.img_expend) {
