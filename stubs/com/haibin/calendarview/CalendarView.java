@@ -4,9 +4,8 @@
 // layout's app:calendarview_month_view / calendarview_week_view / calendarview_week_bar_view
 // (plain built-in ones otherwise). A tap selects a day in range and reports it to the select
 // listener (out of range: its out-of-range callback); a horizontal fling, scrollToPre/Next and
-// scrollToCalendar/Current move the grid and select a day too. Obfuscated names the app's code
-// calls: z() = scrollToCurrent, D() = scrollToPre, B() = scrollToNext, Q(...) = setRange,
-// m0() = redraw.
+// scrollToCalendar/Current move the grid and select a day too. Obfuscated name the app's code
+// calls: m0() = redraw.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -152,11 +151,6 @@ public class CalendarView extends FrameLayout {
         m0();
     }
 
-    /** setRange under the name some of the app's code uses. */
-    public void Q(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
-        setRange(minYear, minMonth, minDay, maxYear, maxMonth, maxDay);
-    }
-
     /** Redraws the grid. */
     public void m0() {
         monthViewRef.invalidate();
@@ -173,27 +167,12 @@ public class CalendarView extends FrameLayout {
         select(Calendar.of(today.getYear(), today.getMonth(), today.getDay()), false);
     }
 
-    /** scrollToCurrent. */
-    public void z() {
-        scrollToCurrent();
-    }
-
     public void scrollToNext() {
         move(1);
     }
 
-    /** scrollToNext. */
-    public void B() {
-        scrollToNext();
-    }
-
     public void scrollToPre() {
         move(-1);
-    }
-
-    /** scrollToPre. */
-    public void D() {
-        scrollToPre();
     }
 
     private void move(int step) {

@@ -324,13 +324,13 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
             // Set here because onCalendarSelect returns before updating this button when today's data
             // is already loaded.
             todayImage.setSelected(true);
-            calendarView.z();
+            calendarView.scrollToCurrent();
         } else if (v.getId() == R.id.img_expend) {
             toggleExpand();
         } else if (v.getId() == R.id.left_arrow) {
-            calendarView.D();
+            calendarView.scrollToPre();
         } else if (v.getId() == R.id.right_arrow) {
-            calendarView.B();
+            calendarView.scrollToNext();
         }
     }
 
@@ -348,7 +348,7 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
     private void initData() {
         yearMonthText.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
         dayText.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月" + calendarView.getCurDay() + "日");
-        calendarView.Q(START_YEAR, START_MONTH, 1, calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
+        calendarView.setRange(START_YEAR, START_MONTH, 1, calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
         // Gives loadRecords a date before the user picks one.
         selectedCalendar = getPresenter().toCalendar(new CalendarInfo(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay()));
     }
