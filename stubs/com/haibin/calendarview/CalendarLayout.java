@@ -1,8 +1,8 @@
 // Stand-in for the CalendarView library's CalendarLayout (com.haibin.calendarview): a vertical
 // container holding a CalendarView and the content below it, which switches the calendar between
-// the month grid and one week: j() expands to the month, B() shrinks to the week (the short names
-// the app's code calls). A vertical drag on the calendar does the same (down: expand; up: shrink,
-// only while the content view, if it is a k_2, reports it is scrolled to its top).
+// the month grid and one week: expand() shows the month, shrink() shows the week. A vertical drag
+// on the calendar does the same (down: expand; up: shrink, only while the content view, if it is a
+// CalendarScrollView, reports it is scrolled to its top).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public class CalendarLayout extends LinearLayout {
     }
 
     /** Expands to the month grid. */
-    public void j() {
+    public void expand() {
         CalendarView calendar = calendarView();
         if (calendar != null) {
             calendar.setMonthMode(true);
@@ -37,7 +37,7 @@ public class CalendarLayout extends LinearLayout {
     }
 
     /** Shrinks to one week. */
-    public void B() {
+    public void shrink() {
         CalendarView calendar = calendarView();
         if (calendar != null) {
             calendar.setMonthMode(false);
@@ -56,8 +56,8 @@ public class CalendarLayout extends LinearLayout {
     private boolean contentAtTop() {
         for (int n = 0; n < getChildCount(); n++) {
             View child = getChildAt(n);
-            if (child instanceof k_2) {
-                return ((k_2) child).a();
+            if (child instanceof CalendarScrollView) {
+                return ((CalendarScrollView) child).isScrollToTop();
             }
         }
         return true;
@@ -78,10 +78,10 @@ public class CalendarLayout extends LinearLayout {
                 float dy = ev.getY() - downY;
                 if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(ev.getX() - downX)) {
                     if (dy > 0 && !calendar.isMonthMode() && contentAtTop()) {
-                        j();
+                        expand();
                         return true;
                     } else if (dy < 0 && calendar.isMonthMode() && contentAtTop()) {
-                        B();
+                        shrink();
                         return true;
                     }
                 }
@@ -92,8 +92,8 @@ public class CalendarLayout extends LinearLayout {
         return false;
     }
 
-    /** The content under the calendar: a() tells whether it is scrolled to its top. */
-    public interface k_2 {
-        boolean a();
+    /** The content under the calendar: isScrollToTop() tells whether it is scrolled to its top. */
+    public interface CalendarScrollView {
+        boolean isScrollToTop();
     }
 }

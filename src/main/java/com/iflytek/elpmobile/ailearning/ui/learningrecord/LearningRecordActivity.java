@@ -121,9 +121,9 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
      */
     private void toggleExpand() {
         if (expandImage.isSelected()) {
-            calendarLayout.j();
+            calendarLayout.expand();
         } else {
-            calendarLayout.B();
+            calendarLayout.shrink();
         }
     }
 

@@ -11,10 +11,10 @@ import com.haibin.calendarview.CalendarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * a() returns true unless the located RecyclerView is not GONE (8) and is scrolled away from
- * offset 0.
+ * isScrollToTop() returns true unless the located RecyclerView is not GONE (8) and is scrolled away
+ * from offset 0.
  */
-public class CalendarFrameLayout extends FrameLayout implements CalendarLayout.k_2 {
+public class CalendarFrameLayout extends FrameLayout implements CalendarLayout.CalendarScrollView {
     private RecyclerView recyclerView;
     public CalendarFrameLayout(Context context) {
         super(context);
@@ -24,11 +24,11 @@ public class CalendarFrameLayout extends FrameLayout implements CalendarLayout.k
         super(context, attrs);
     }
     @Override
-    public boolean a() {
+    public boolean isScrollToTop() {
 
         // The lookup needs child 1 to be a FrameLayout, its child 0 a SmartRefreshLayout, and that
-        // one's child 0 a RecyclerView. Once found it is cached. Until then a() returns false and
-        // tries again.
+        // one's child 0 a RecyclerView. Once found it is cached. Until then isScrollToTop() returns
+        // false and tries again.
         if(recyclerView==null){
             try {
                 if(getChildCount()>1 && getChildAt(1) instanceof FrameLayout){
