@@ -1,9 +1,11 @@
 // Stand-in for the CalendarView library's shared cell-drawing base of MonthView and WeekView
-// (com.haibin.calendarview). Its protected members carry the short names the app's subclasses use:
-// paints b_4 (this month's day), c (other month / out of range), e (scheme), i (selected
-// background), j (day with a scheme), k (selected day), l (today); sizes q (cell width), p (cell
-// height), r (text baseline in a cell); d(day) whether a day is in range, e(day) whether it is
-// selected, h() a hook run before drawing once the cell size is known.
+// (com.haibin.calendarview). Its protected members are the library's ones the app's subclasses use:
+// paints mCurMonthTextPaint (this month's day), mOtherMonthTextPaint (other month / out of range),
+// mSelectedLunarTextPaint, mSelectedPaint (selected background), mSchemeTextPaint (day with a
+// scheme), mSelectTextPaint (selected day), mCurDayTextPaint (today); sizes mItemWidth (cell
+// width), mItemHeight (cell height), mTextBaseLine (text baseline in a cell); isInRange(day)
+// whether a day is in range, isSelected(day) whether it is selected, onPreviewHook() a hook run
+// before drawing once the cell size is known.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -13,26 +15,27 @@ import android.view.View;
 
 public abstract class BaseView extends View {
 
-    protected Paint b_4 = textPaint(0xFF111111);
-    protected Paint c = textPaint(0xFFBBBBBB);
-    protected Paint e = textPaint(0xFFFFFFFF);
-    protected Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected Paint j = textPaint(0xFF111111);
-    protected Paint k = textPaint(Color.WHITE);
-    protected Paint l = textPaint(0xFF0392FF);
+    protected Paint mCurMonthTextPaint = textPaint(0xFF111111);
+    protected Paint mOtherMonthTextPaint = textPaint(0xFFBBBBBB);
+    protected Paint mSelectedLunarTextPaint = textPaint(0xFFFFFFFF);
+    protected Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint mSchemeTextPaint = textPaint(0xFF111111);
+    protected Paint mSelectTextPaint = textPaint(Color.WHITE);
+    protected Paint mCurDayTextPaint = textPaint(0xFF0392FF);
 
-    protected int p;
-    protected int q;
-    protected float r;
+    protected int mItemHeight;
+    protected int mItemWidth;
+    protected float mTextBaseLine;
 
     CalendarView delegate;
 
     public BaseView(Context context) {
         super(context);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(0xFF0392FF);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(0xFF0392FF);
         float size = 15 * context.getResources().getDisplayMetrics().scaledDensity;
-        for (Paint paint : new Paint[]{b_4, c, e, j, k, l}) {
+        for (Paint paint : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint, mSelectedLunarTextPaint,
+                mSchemeTextPaint, mSelectTextPaint, mCurDayTextPaint}) {
             paint.setTextSize(size);
         }
     }
@@ -45,24 +48,24 @@ public abstract class BaseView extends View {
     }
 
     /** Whether the day lies in the range set on the CalendarView. */
-    protected final boolean d(Calendar calendar) {
+    protected final boolean isInRange(Calendar calendar) {
         return delegate == null || delegate.isInRange(calendar);
     }
 
     /** Whether the day is the selected one. */
-    protected final boolean e(Calendar calendar) {
+    protected final boolean isSelected(Calendar calendar) {
         return delegate != null && calendar.equals(delegate.getSelected());
     }
 
-    /** Hook run before drawing, once p and q are known. */
-    protected void h() {
+    /** Hook run before drawing, once mItemHeight and mItemWidth are known. */
+    protected void onPreviewHook() {
     }
 
     void measureCells(int width, int cellHeight) {
-        q = width / 7;
-        p = cellHeight;
-        Paint.FontMetrics metrics = b_4.getFontMetrics();
-        r = p / 2f - (metrics.ascent + metrics.descent) / 2;
+        mItemWidth = width / 7;
+        mItemHeight = cellHeight;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2;
     }
 
     boolean hasScheme(Calendar day) {

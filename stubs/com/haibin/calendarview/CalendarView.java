@@ -342,20 +342,23 @@ public class CalendarView extends FrameLayout {
         }
 
         @Override
-        protected void u(Canvas canvas, Calendar calendar, int x, int y) {
-            canvas.drawCircle(x + q / 2f, y + p - p / 8f, p / 16f, l);
+        protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight - mItemHeight / 8f, mItemHeight / 16f,
+                    mCurDayTextPaint);
         }
 
         @Override
-        protected boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-            canvas.drawCircle(x + q / 2f, y + p / 2f, Math.min(q, p) * 0.4f, i);
+        protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) * 0.4f,
+                    mSelectedPaint);
             return true;
         }
 
         @Override
-        protected void w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + q / 2f, y + r, isSelected ? k
-                    : calendar.isCurrentDay() ? l : calendar.isCurrentMonth() && d(calendar) ? b_4 : c);
+        protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine,
+                    isSelected ? mSelectTextPaint : calendar.isCurrentDay() ? mCurDayTextPaint
+                    : calendar.isCurrentMonth() && isInRange(calendar) ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 
@@ -365,20 +368,22 @@ public class CalendarView extends FrameLayout {
         }
 
         @Override
-        protected void u(Canvas canvas, Calendar calendar, int x) {
-            canvas.drawCircle(x + q / 2f, p - p / 8f, p / 16f, l);
+        protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+            canvas.drawCircle(x + mItemWidth / 2f, mItemHeight - mItemHeight / 8f, mItemHeight / 16f, mCurDayTextPaint);
         }
 
         @Override
-        protected boolean v(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-            canvas.drawCircle(x + q / 2f, p / 2f, Math.min(q, p) * 0.4f, i);
+        protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+            canvas.drawCircle(x + mItemWidth / 2f, mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) * 0.4f,
+                    mSelectedPaint);
             return true;
         }
 
         @Override
-        protected void w(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + q / 2f, r, isSelected ? k
-                    : calendar.isCurrentDay() ? l : d(calendar) ? b_4 : c);
+        protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, mTextBaseLine,
+                    isSelected ? mSelectTextPaint : calendar.isCurrentDay() ? mCurDayTextPaint
+                    : isInRange(calendar) ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

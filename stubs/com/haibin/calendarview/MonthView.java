@@ -1,6 +1,7 @@
 // Stand-in for the CalendarView library's MonthView (com.haibin.calendarview): draws one month as a
 // grid of 7 columns with the leading and trailing days of the next months, through the subclass's
-// hooks: v (selected background; true = also draw the scheme), u (scheme mark), w (day text).
+// hooks: onDrawSelected (selected background; true = also draw the scheme), onDrawScheme (scheme
+// mark), onDrawText (day text).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -26,39 +27,39 @@ public abstract class MonthView extends BaseView {
         return days == null ? 0 : days.size() / 7;
     }
 
-    protected abstract void u(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    protected abstract boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
-    protected abstract void w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (days == null || q == 0) {
+        if (days == null || mItemWidth == 0) {
             return;
         }
-        h();
+        onPreviewHook();
         for (int index = 0; index < days.size(); index++) {
             Calendar day = days.get(index);
-            int x = (index % 7) * q;
-            int y = (index / 7) * p;
+            int x = (index % 7) * mItemWidth;
+            int y = (index / 7) * mItemHeight;
             boolean scheme = hasScheme(day);
-            boolean selected = e(day);
+            boolean selected = isSelected(day);
             boolean drawScheme = true;
             if (selected) {
-                drawScheme = v(canvas, day, x, y, scheme);
+                drawScheme = onDrawSelected(canvas, day, x, y, scheme);
             }
             if (scheme && drawScheme) {
-                u(canvas, day, x, y);
+                onDrawScheme(canvas, day, x, y);
             }
-            w(canvas, day, x, y, scheme, selected);
+            onDrawText(canvas, day, x, y, scheme, selected);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && days != null && q > 0 && p > 0) {
-            int index = (int) (event.getY() / p) * 7 + (int) (event.getX() / q);
+        if (event.getAction() == MotionEvent.ACTION_UP && days != null && mItemWidth > 0 && mItemHeight > 0) {
+            int index = (int) (event.getY() / mItemHeight) * 7 + (int) (event.getX() / mItemWidth);
             if (index >= 0 && index < days.size()) {
                 onCellClicked(days.get(index));
             }

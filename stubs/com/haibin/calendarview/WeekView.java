@@ -1,6 +1,6 @@
 // Stand-in for the CalendarView library's WeekView (com.haibin.calendarview): draws one week as a row
-// of 7 cells through the subclass's hooks: v (selected background; true = also draw the scheme),
-// u (scheme mark), w (day text).
+// of 7 cells through the subclass's hooks: onDrawSelected (selected background; true = also draw
+// the scheme), onDrawScheme (scheme mark), onDrawText (day text).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -22,38 +22,38 @@ public abstract class WeekView extends BaseView {
         invalidate();
     }
 
-    protected abstract void u(Canvas canvas, Calendar calendar, int x);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
-    protected abstract boolean v(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
-    protected abstract void w(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (days == null || q == 0) {
+        if (days == null || mItemWidth == 0) {
             return;
         }
-        h();
+        onPreviewHook();
         for (int index = 0; index < days.size(); index++) {
             Calendar day = days.get(index);
-            int x = index * q;
+            int x = index * mItemWidth;
             boolean scheme = hasScheme(day);
-            boolean selected = e(day);
+            boolean selected = isSelected(day);
             boolean drawScheme = true;
             if (selected) {
-                drawScheme = v(canvas, day, x, scheme);
+                drawScheme = onDrawSelected(canvas, day, x, scheme);
             }
             if (scheme && drawScheme) {
-                u(canvas, day, x);
+                onDrawScheme(canvas, day, x);
             }
-            w(canvas, day, x, scheme, selected);
+            onDrawText(canvas, day, x, scheme, selected);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && days != null && q > 0) {
-            int index = (int) (event.getX() / q);
+        if (event.getAction() == MotionEvent.ACTION_UP && days != null && mItemWidth > 0) {
+            int index = (int) (event.getX() / mItemWidth);
             if (index >= 0 && index < days.size()) {
                 onCellClicked(days.get(index));
             }

@@ -12,7 +12,7 @@ import com.haibin.calendarview.MonthView;
 import com.iflytek.elpmobile.study.room.home.R;
 
 /**
- * Paints the cells of the month grid. w() reapplies colour, boldness and text size to the
+ * Paints the cells of the month grid. onDrawText() reapplies colour, boldness and text size to the
  * inherited text paints on every cell, so values set on those paints elsewhere are overwritten at
  * draw time.
  */
@@ -83,14 +83,14 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // Integer division runs before the multiply. For example, a minimum of 100 gives 100 / 11
         // = 9, then 9 * 5 = 45, which is about 5/11 of the shorter side.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected void u(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // todayCalendar starts from the device date and is replaced by today's cell when that cell
         // comes through here.
         if (todayCalendar == null) {
@@ -103,86 +103,86 @@ public class CustomMonthView extends MonthView {
         if (calendar.isCurrentDay()) {
             todayCalendar = calendar;
         }
-        boolean isActiveCalendar = e(calendar);
+        boolean isActiveCalendar = isSelected(calendar);
         if (calendar.isCurrentDay()) {
             hasToday = true;
         }
         // 今天及以后，或没有未完成项：绘制普通圆点
         if ((todayCalendar != null && calendar.compareTo(todayCalendar) >= 0) || Integer.parseInt(calendar.getScheme()) == 0) {
             dotPaint.setColor(getContext().getResources().getColor(R.color.normal_color));
-            canvas.drawCircle(x + q / 2, y + p - dotOffset * 4, dotRadius, dotPaint);
+            canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 4, dotRadius, dotPaint);
         } else if (Integer.parseInt(calendar.getScheme()) > 0 && !isActiveCalendar) {//绘制未完成
             String text = "未完成*" + calendar.getScheme();
             Rect bounds = new Rect();
-            e.getTextBounds(text, 0, text.length(), bounds);
+            mSelectedLunarTextPaint.getTextBounds(text, 0, text.length(), bounds);
             int textWidth = bounds.width();
             int textHeight = bounds.height();
             // The pill spans the text bounds plus 5 px on each side. It runs from one text height
             // above the baseline to 5 px below it.
-            int left = (int) (x + q / 2 - textWidth / 2 - 5);
-            int top = (int) (y + r + p / 3) - textHeight;
-            int right = (int) (x + q / 2 + textWidth / 2 + 5);
-            int bottom = (int) (y + r + p / 3) + 5;
+            int left = (int) (x + mItemWidth / 2 - textWidth / 2 - 5);
+            int top = (int) (y + mTextBaseLine + mItemHeight / 3) - textHeight;
+            int right = (int) (x + mItemWidth / 2 + textWidth / 2 + 5);
+            int bottom = (int) (y + mTextBaseLine + mItemHeight / 3) + 5;
             // The float-coordinate drawRoundRect needs API 21. On older versions only the label
             // text is drawn.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 canvas.drawRoundRect(left, top, right, bottom, 30, 30, schemePaint);
             }
-            // e stays white after this call for any later use of that paint.
-            e.setColor(Color.WHITE);
-            canvas.drawText(text, x + q / 2, y + r + p / 3, e);
+            // mSelectedLunarTextPaint stays white after this call for any later use of that paint.
+            mSelectedLunarTextPaint.setColor(Color.WHITE);
+            canvas.drawText(text, x + mItemWidth / 2, y + mTextBaseLine + mItemHeight / 3, mSelectedLunarTextPaint);
         }
     }
 
     @Override
-    protected boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        canvas.drawCircle(cx, cy, circleRadius, i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        float top = y + r;
-        boolean isInRange = d(calendar);
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        float top = y + mTextBaseLine;
+        boolean isInRange = isInRange(calendar);
         // 当月
-        b_4.setColor(getContext().getResources().getColor(R.color.color_111111));
+        mCurMonthTextPaint.setColor(getContext().getResources().getColor(R.color.color_111111));
         // 有标记
-        j.setColor(getContext().getResources().getColor(R.color.color_111111));
+        mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_111111));
         // 不在区间内
-        c.setColor(getContext().getResources().getColor(R.color.pocket_color_999999));
+        mOtherMonthTextPaint.setColor(getContext().getResources().getColor(R.color.pocket_color_999999));
         // 选中
-        k.setFakeBoldText(true);
-        k.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
+        mSelectTextPaint.setFakeBoldText(true);
+        mSelectTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
         // 当月
-        b_4.setFakeBoldText(true);
-        b_4.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
+        mCurMonthTextPaint.setFakeBoldText(true);
+        mCurMonthTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
         // 有标记
-        j.setFakeBoldText(true);
-        j.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
+        mSchemeTextPaint.setFakeBoldText(true);
+        mSchemeTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
         // 不在区间内
-        c.setFakeBoldText(true);
-        c.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
+        mOtherMonthTextPaint.setFakeBoldText(true);
+        mOtherMonthTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
         // 今天
-        l.setFakeBoldText(true);
-        l.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
-        l.setColor(getContext().getResources().getColor(R.color.color_0392FF));
+        mCurDayTextPaint.setFakeBoldText(true);
+        mCurDayTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px26));
+        mCurDayTextPaint.setColor(getContext().getResources().getColor(R.color.color_0392FF));
         if (isSelected) {
-            canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, top, k);
+            canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, top, mSelectTextPaint);
         } else if (hasScheme) {
 
             canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()),
-                    cx, top, calendar.isCurrentDay() ? l :
-                            calendar.isCurrentMonth() && isInRange ?  j : c);
+                    cx, top, calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() && isInRange ?  mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
             canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, top,
-                    calendar.isCurrentDay() ? l : calendar.isCurrentMonth() && isInRange ? b_4 : c);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
-        // The ring is drawn only for today, and only when e(calendar) is false.
-        if (calendar.isCurrentDay() && !e(calendar)) {
+        // The ring is drawn only for today, and only when isSelected(calendar) is false.
+        if (calendar.isCurrentDay() && !isSelected(calendar)) {
             canvas.drawCircle(cx, cy, circleRadius, todayRingPaint);
         }
     }

@@ -64,16 +64,16 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // Integer division runs before the multiply. For example, a minimum of 88 gives 88 / 11 =
         // 8, then 8 * 5 = 40.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected void u(Canvas canvas, Calendar calendar, int x) {
-        // w() also draws with dotPaint, so its colour is set on every call rather than once.
-        if (e(calendar)) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        // onDrawText() also draws with dotPaint, so its colour is set on every call rather than once.
+        if (isSelected(calendar)) {
             dotPaint.setColor(Color.WHITE);
         } else {
             dotPaint.setColor(getContext().getResources().getColor(R.color.normal_color));
@@ -81,62 +81,62 @@ public class CustomWeekView extends WeekView {
         if (calendar.isCurrentDay()) {
             hasToday = true;
         }
-        // No row offset is added to the y position. The dot sits dotOffset * 4 above p; with
-        // dotOffset at 4 px that is 16 px.
-        canvas.drawCircle(x + q / 2, p - dotOffset * 4, dotRadius, dotPaint);
+        // No row offset is added to the y position. The dot sits dotOffset * 4 above mItemHeight;
+        // with dotOffset at 4 px that is 16 px.
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight - dotOffset * 4, dotRadius, dotPaint);
     }
 
     @Override
-    protected boolean v(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = p / 2;
-        canvas.drawCircle(cx, cy, circleRadius, i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void w(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = p / 2;
-        int top = -p / 6;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        int top = -mItemHeight / 6;
         // The background circle is drawn before the day number, so the text stays on top of it.
-        if (calendar.isCurrentDay() && !e(calendar)) {
+        if (calendar.isCurrentDay() && !isSelected(calendar)) {
             canvas.drawCircle(cx, cy, circleRadius, selectedBgPaint);
-            // hasToday is set only in u() and is never reset, so the dot also needs today's cell
+            // hasToday is set only in onDrawScheme() and is never reset, so the dot also needs today's cell
             // to have a scheme now.
             if (hasToday && hasScheme) {
                 dotPaint.setColor(getContext().getResources().getColor(R.color.normal_color));
-                canvas.drawCircle(x + q / 2, p - dotOffset * 4, dotRadius, dotPaint);
+                canvas.drawCircle(x + mItemWidth / 2, mItemHeight - dotOffset * 4, dotRadius, dotPaint);
             }
         }
         // Colours, boldness and sizes of the inherited text paints are reapplied for every cell.
-        boolean isInRange = d(calendar);
+        boolean isInRange = isInRange(calendar);
         // 当月
-        b_4.setColor(getContext().getResources().getColor(R.color.pocket_color_111111));
+        mCurMonthTextPaint.setColor(getContext().getResources().getColor(R.color.pocket_color_111111));
         // 有标记
-        j.setColor(getContext().getResources().getColor(R.color.pocket_color_111111));
+        mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.pocket_color_111111));
         // 不在区间内
-        c.setColor(getContext().getResources().getColor(R.color.pocket_color_e1e1e1));
+        mOtherMonthTextPaint.setColor(getContext().getResources().getColor(R.color.pocket_color_e1e1e1));
         // 选中
-        k.setFakeBoldText(false);
-        k.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mSelectTextPaint.setFakeBoldText(false);
+        mSelectTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
         // 当月
-        b_4.setFakeBoldText(false);
-        b_4.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mCurMonthTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
         // 有标记
-        j.setFakeBoldText(false);
-        j.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mSchemeTextPaint.setFakeBoldText(false);
+        mSchemeTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
         // 不在区间内
-        c.setFakeBoldText(false);
-        c.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mOtherMonthTextPaint.setFakeBoldText(false);
+        mOtherMonthTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r,
-                    calendar.isCurrentMonth() && isInRange ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine,
+                    calendar.isCurrentMonth() && isInRange ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r,
-                    calendar.isCurrentDay() ? l : calendar.isCurrentMonth() && isInRange ? b_4 : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
 
     }

@@ -55,34 +55,34 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // The division happens before the multiplication, so the result is a multiple of 5 rounded
         // down. min 110 gives 50, and min 108 gives 45.
-        radius = Math.min(this.q, this.p) / 11 * 5;
+        radius = Math.min(this.mItemWidth, this.mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected void u(Canvas canvas, Calendar calendar, int x,
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x,
                                     int y) {
        // dotPaint is shared by all cells, so its colour is set again on every call.
-       if(e(calendar)){
+       if(isSelected(calendar)){
            dotPaint.setColor(Color.WHITE);
        }else {
            dotPaint.setColor(getContext().getResources().getColor(R.color.normal_color));
        }
        if(calendar.isCurrentDay()){
-           // Once set, hasCurrentDay stays true for this view. After that, today's cell in w()
-           // also draws a dot.
+           // Once set, hasCurrentDay stays true for this view. After that, today's cell in
+           // onDrawText() also draws a dot.
            hasCurrentDay = true;
        }
-        // The dot is centred at x + q / 2, 4 * dotOffset (about 8dp) above y + p.
-        canvas.drawCircle(x + q / 2, y + p - dotOffset*4,  dotRadius, dotPaint);
+        // The dot is centred at x + mItemWidth / 2, 4 * dotOffset (about 8dp) above y + mItemHeight.
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset*4,  dotRadius, dotPaint);
     }
 
     @Override
-    protected boolean v(Canvas canvas, Calendar calendar, int x,
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x,
                                      int y, boolean hasScheme) {
-        canvas.drawCircle(x + q / 2, y + p / 2, radius, this.i);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, this.mSelectedPaint);
 
         return true;
     }
@@ -95,46 +95,46 @@ public class CustomMonthView extends MonthView {
      * @param hasScheme 是否是标记的日期
      */
     @Override
-    protected void w(Canvas canvas, Calendar calendar, int x,
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x,
                                  int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        final float top = y + r;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        final float top = y + mTextBaseLine;
         // Today's background circle is drawn before the day number so the text paints over it. It
-        // is skipped when e(calendar) is true.
-        if (calendar.isCurrentDay()&&!e(calendar)) {
+        // is skipped when isSelected(calendar) is true.
+        if (calendar.isCurrentDay()&&!isSelected(calendar)) {
             //绘制今天日期的背景
             canvas.drawCircle(cx, cy, radius, selectedPaint);
             if(hasCurrentDay){
                 dotPaint.setColor(getContext().getResources().getColor(R.color.normal_color));
-                canvas.drawCircle(x + q / 2, y + p - dotOffset*4,  dotRadius, dotPaint);
+                canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset*4,  dotRadius, dotPaint);
             }
         }
-        boolean isInRange = d(calendar);
+        boolean isInRange = isInRange(calendar);
         // Colours and sizes are applied on every draw before use, so text looks the same whatever
         // was set on these paints earlier.
-        b_4.setColor(getContext().getResources().getColor(R.color.color_111111));
-        j.setColor(getContext().getResources().getColor(R.color.color_111111));
-        c.setColor(getContext().getResources().getColor(R.color.color_999999));
-        k.setFakeBoldText(false);
-        k.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
-        b_4.setFakeBoldText(false);
-        b_4.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
-        j.setFakeBoldText(false);
-        j.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
-        c.setFakeBoldText(false);
-        c.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mCurMonthTextPaint.setColor(getContext().getResources().getColor(R.color.color_111111));
+        mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_111111));
+        mOtherMonthTextPaint.setColor(getContext().getResources().getColor(R.color.color_999999));
+        mSelectTextPaint.setFakeBoldText(false);
+        mSelectTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mCurMonthTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mSchemeTextPaint.setFakeBoldText(false);
+        mSchemeTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mOtherMonthTextPaint.setFakeBoldText(false);
+        mOtherMonthTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
         // Order of checks: selected, then marked, then plain. Days outside the current month or
-        // failing d(calendar) use c.
+        // failing isInRange(calendar) use mOtherMonthTextPaint.
         if (isSelected){
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, mSelectTextPaint);
         }else if(hasScheme){
             canvas.drawText(String.valueOf(calendar.getDay()), cx, top,
-                    calendar.isCurrentMonth() && isInRange? j :c);
+                    calendar.isCurrentMonth() && isInRange? mSchemeTextPaint :mOtherMonthTextPaint);
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, top,
-                    calendar.isCurrentDay() ?  l :
-                            calendar.isCurrentMonth() && isInRange ? b_4 : c);
+                    calendar.isCurrentDay() ?  mCurDayTextPaint :
+                            calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
 
         }
     }

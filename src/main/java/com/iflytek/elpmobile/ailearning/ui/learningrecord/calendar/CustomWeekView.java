@@ -48,15 +48,15 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // Integer division comes first: min 110 gives 50, and min 108 gives 45.
-        radius = Math.min(this.q, this.p) / 11 * 5;
+        radius = Math.min(this.mItemWidth, this.mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected void u(Canvas canvas, Calendar calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         // dotPaint is shared by all cells, so its colour is set again on every call.
-        if (e(calendar)) {
+        if (isSelected(calendar)) {
             dotPaint.setColor(Color.WHITE);
         } else {
             dotPaint.setColor(getContext().getResources().getColor(R.color.normal_color));
@@ -64,15 +64,15 @@ public class CustomWeekView extends WeekView {
         if (calendar.isCurrentDay() ) {
             hasCurrentDay = true;
         }
-        // u() gets no y, so vertical positions are measured from 0. The dot sits 4 * dotOffset
-        // above p.
-        canvas.drawCircle(x + q / 2, -dotOffset*4+ p, dotRadius, dotPaint);
+        // onDrawScheme() gets no y, so vertical positions are measured from 0. The dot sits
+        // 4 * dotOffset above mItemHeight.
+        canvas.drawCircle(x + mItemWidth / 2, -dotOffset*4+ mItemHeight, dotRadius, dotPaint);
     }
 
 
     @Override
-    protected boolean v(Canvas canvas, Calendar calendar, int x,   boolean hasScheme) {
-        canvas.drawCircle(x + q / 2, p / 2, radius, this.i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x,   boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, this.mSelectedPaint);
 
         return true;
     }
@@ -84,46 +84,46 @@ public class CustomWeekView extends WeekView {
      * @param hasScheme 是否是标记的日期
      */
     @Override
-    protected void w(Canvas canvas, Calendar calendar, int x,
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x,
                                  boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = p / 2;
-        int top = -p / 6;
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        int top = -mItemHeight / 6;
         // Today's background is drawn before the text so the number stays visible. It is skipped
-        // when e(calendar) is true.
-        if (calendar.isCurrentDay()&&!e(calendar)) {
+        // when isSelected(calendar) is true.
+        if (calendar.isCurrentDay()&&!isSelected(calendar)) {
             //绘制今天日期的背景
             canvas.drawCircle(cx, cy, radius, selectedPaint);
             if(hasCurrentDay){
                 dotPaint.setColor(getContext().getResources().getColor(R.color.normal_color));
-                canvas.drawCircle(x + q / 2, p - dotOffset*4,  dotRadius, dotPaint);
+                canvas.drawCircle(x + mItemWidth / 2, mItemHeight - dotOffset*4,  dotRadius, dotPaint);
             }
         }
-        boolean isInRange = d(calendar);
-        // The paints are set up on every draw. Here c uses color_e1e1e1, while the month view uses
-        // color_999999.
-        b_4.setColor(getContext().getResources().getColor(R.color.color_111111));
-        j.setColor(getContext().getResources().getColor(R.color.color_111111));
-        c.setColor(getContext().getResources().getColor(R.color.color_e1e1e1));
-        k.setFakeBoldText(false);
-        k.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
-        b_4.setFakeBoldText(false);
-        b_4.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
-        j.setFakeBoldText(false);
-        j.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
-        c.setFakeBoldText(false);
-        c.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
-        // Order of checks: selected, then marked, then plain. Every number is drawn at r as the y
-        // position.
+        boolean isInRange = isInRange(calendar);
+        // The paints are set up on every draw. Here mOtherMonthTextPaint uses color_e1e1e1, while
+        // the month view uses color_999999.
+        mCurMonthTextPaint.setColor(getContext().getResources().getColor(R.color.color_111111));
+        mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_111111));
+        mOtherMonthTextPaint.setColor(getContext().getResources().getColor(R.color.color_e1e1e1));
+        mSelectTextPaint.setFakeBoldText(false);
+        mSelectTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mCurMonthTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mSchemeTextPaint.setFakeBoldText(false);
+        mSchemeTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        mOtherMonthTextPaint.setFakeBoldText(false);
+        mOtherMonthTextPaint.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.px32));
+        // Order of checks: selected, then marked, then plain. Every number is drawn at mTextBaseLine
+        // as the y position.
         if (isSelected){
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, mSelectTextPaint);
         }else if(hasScheme){
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r,
-                    calendar.isCurrentMonth() && isInRange? j :c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine,
+                    calendar.isCurrentMonth() && isInRange? mSchemeTextPaint :mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r,
-                    calendar.isCurrentDay() ?  l:
-                            calendar.isCurrentMonth() && isInRange ? b_4 : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine,
+                    calendar.isCurrentDay() ?  mCurDayTextPaint:
+                            calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
 
         }
     }
