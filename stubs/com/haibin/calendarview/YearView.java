@@ -1,8 +1,10 @@
 // Stand-in for the CalendarView library's YearView (com.haibin.calendarview): one small month of a
-// year overview, drawn through the subclass's hooks under the short names the app's subclasses use:
-// g (month title), m (week-day header), j (selected background), i (scheme), k (day text). Fields:
-// paints b_4, i, j, k, l as in BaseView, n (month title), o (week header); sizes r (cell width),
-// q (cell height), s (day baseline), t (month title baseline), u (week header baseline).
+// year overview, drawn through the subclass's hooks: onDrawMonth (month title), onDrawWeek (week-day
+// header), onDrawSelected (selected background), onDrawScheme (scheme), onDrawText (day text).
+// Fields: paints mCurMonthTextPaint, mSelectedPaint, mSchemeTextPaint, mSelectTextPaint and
+// mCurDayTextPaint as in BaseView, mMonthTextPaint (month title), mWeekTextPaint (week header);
+// sizes mItemWidth (cell width), mItemHeight (cell height), mTextBaseLine (day baseline),
+// mMonthTextBaseLine (month title baseline), mWeekTextBaseLine (week header baseline).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -13,28 +15,28 @@ import android.view.View;
 
 public abstract class YearView extends View {
 
-    protected Paint b_4 = paint(0xFF111111);
-    protected Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected Paint j = paint(0xFF111111);
-    protected Paint k = paint(Color.WHITE);
-    protected Paint l = paint(0xFF0392FF);
-    protected Paint n = paint(0xFF111111);
-    protected Paint o = paint(0xFF999999);
+    protected Paint mCurMonthTextPaint = paint(0xFF111111);
+    protected Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint mSchemeTextPaint = paint(0xFF111111);
+    protected Paint mSelectTextPaint = paint(Color.WHITE);
+    protected Paint mCurDayTextPaint = paint(0xFF0392FF);
+    protected Paint mMonthTextPaint = paint(0xFF111111);
+    protected Paint mWeekTextPaint = paint(0xFF999999);
 
-    protected int q;
-    protected int r;
-    protected float s;
-    protected float t;
-    protected float u;
+    protected int mItemHeight;
+    protected int mItemWidth;
+    protected float mTextBaseLine;
+    protected float mMonthTextBaseLine;
+    protected float mWeekTextBaseLine;
 
     private int year;
     private int month;
 
     public YearView(Context context) {
         super(context);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(0xFF0392FF);
-        n.setTextAlign(Paint.Align.LEFT);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(0xFF0392FF);
+        mMonthTextPaint.setTextAlign(Paint.Align.LEFT);
     }
 
     private Paint paint(int color) {
@@ -51,15 +53,15 @@ public abstract class YearView extends View {
         invalidate();
     }
 
-    protected abstract void g(Canvas canvas, int year, int month, int x, int y, int w, int h);
+    protected abstract void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int w, int h);
 
-    protected abstract void m(Canvas canvas, int week, int x, int y, int w, int h);
+    protected abstract void onDrawWeek(Canvas canvas, int week, int x, int y, int w, int h);
 
-    protected abstract boolean j(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
-    protected abstract void i(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    protected abstract void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -67,14 +69,14 @@ public abstract class YearView extends View {
             return;
         }
         int titleHeight = getHeight() / 8;
-        r = getWidth() / 7;
-        q = (getHeight() - 2 * titleHeight) / 6;
-        t = titleHeight * 0.7f;
-        u = titleHeight * 0.7f;
-        s = q * 0.7f;
-        g(canvas, year, month, 0, 0, getWidth(), titleHeight);
+        mItemWidth = getWidth() / 7;
+        mItemHeight = (getHeight() - 2 * titleHeight) / 6;
+        mMonthTextBaseLine = titleHeight * 0.7f;
+        mWeekTextBaseLine = titleHeight * 0.7f;
+        mTextBaseLine = mItemHeight * 0.7f;
+        onDrawMonth(canvas, year, month, 0, 0, getWidth(), titleHeight);
         for (int week = 0; week < 7; week++) {
-            m(canvas, week, week * r, titleHeight, r, titleHeight);
+            onDrawWeek(canvas, week, week * mItemWidth, titleHeight, mItemWidth, titleHeight);
         }
         java.util.List<Calendar> days = CalendarView.monthDays(year, month, java.util.Calendar.SUNDAY);
         for (int index = 0; index < days.size(); index++) {
@@ -82,7 +84,7 @@ public abstract class YearView extends View {
             if (!day.isCurrentMonth()) {
                 continue;
             }
-            k(canvas, day, (index % 7) * r, 2 * titleHeight + (index / 7) * q, false, false);
+            onDrawText(canvas, day, (index % 7) * mItemWidth, 2 * titleHeight + (index / 7) * mItemHeight, false, false);
         }
     }
 }

@@ -47,59 +47,59 @@ public class CustomYearView extends YearView {
      * array length throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    protected void g(Canvas canvas, int year, int month, int x, int y, int w, int h) {
+    protected void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int w, int h) {
         // 绘制月份
         String monthStr = getContext().getResources().getStringArray(R.array.month_string_array)[month - 1];
-        canvas.drawText(monthStr, r / 2 + x - leapOffset, y + t, n);
+        canvas.drawText(monthStr, mItemWidth / 2 + x - leapOffset, y + mMonthTextBaseLine, mMonthTextPaint);
         // 闰年的二月旁标注“闰年”
         if (month == 2 && isLeapYear(year)) {
             // The label starts after the measured month text plus 6 dp and shares its baseline at
-            // y + t.
-            float monthWidth = measureTextWidth(n, monthStr);
-            canvas.drawText("闰年", x + r / 2 - leapOffset + monthWidth + dpToPx(getContext(), 6), y + t, leapPaint);
+            // y + mMonthTextBaseLine.
+            float monthWidth = measureTextWidth(mMonthTextPaint, monthStr);
+            canvas.drawText("闰年", x + mItemWidth / 2 - leapOffset + monthWidth + dpToPx(getContext(), 6), y + mMonthTextBaseLine, leapPaint);
         }
     }
 
     @Override
-    protected boolean j(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        int cx = x + r / 2;
-        int cy = y + q / 2;
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // Integer division runs before the multiply. For example, a minimum of 80 gives 80 / 8 =
         // 10, then 10 * 5 = 50.
-        int radius = Math.min(r, q) / 8 * 5;
-        canvas.drawCircle(cx, cy, radius, i);
+        int radius = Math.min(mItemWidth, mItemHeight) / 8 * 5;
+        canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float top = y + s;
-        int cx = x + r / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float top = y + mTextBaseLine;
+        int cx = x + mItemWidth / 2;
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, hasScheme ? j : k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, hasScheme ? mSchemeTextPaint : mSelectTextPaint);
 
         } else if (hasScheme) {
 
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? l : j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint);
 
         } else {
 
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? l : b_4);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
 
         }
     }
 
     @Override
-    protected void i(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
     }
 
     @Override
-    protected void m(Canvas canvas, int week, int x, int y, int w, int h) {
+    protected void onDrawWeek(Canvas canvas, int week, int x, int y, int w, int h) {
 
         // week is used directly as a 0-based index into the array, so it must be below the array
         // length.
         String weekString = getContext().getResources().getStringArray(R.array.year_view_week_string_array)[week];
-        canvas.drawText(weekString, x + w / 2, y + u, o);
+        canvas.drawText(weekString, x + w / 2, y + mWeekTextBaseLine, mWeekTextPaint);
     }
 }

@@ -25,19 +25,19 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    protected void g(Canvas canvas, int year, int month, int x, int y,
+    protected void onDrawMonth(Canvas canvas, int year, int month, int x, int y,
                                   int w, int h) {
         // month is 1-based, so month 1 reads element 0 of the month name array.
         String legendStr = getContext().getResources().getStringArray(com.haibin.calendarview.R.array.month_string_array)[month - 1];
-        float legendStrX = r / 2 + x - leapOffset;
+        float legendStrX = mItemWidth / 2 + x - leapOffset;
         float legendStrY = y;
-        float legend_width = measureText(n ,legendStr);
-        canvas.drawText(legendStr, legendStrX, legendStrY + t, n);
+        float legend_width = measureText(mMonthTextPaint ,legendStr);
+        canvas.drawText(legendStr, legendStrX, legendStrY + mMonthTextBaseLine, mMonthTextPaint);
         // Leap rule: divisible by 4 but not by 100, or divisible by 400. 1900 is not a leap year,
         // 2000 is. The label is drawn only for February.
         if (month == 2&&isLeapYear(year)) {
             // The label starts where the month text ends, using its measured width plus a 6dp gap.
-            canvas.drawText("闰年", x + r / 2 - leapOffset + legend_width + dpToPx(getContext(), 6), y + t, leapPaint);
+            canvas.drawText("闰年", x + mItemWidth / 2 - leapOffset + legend_width + dpToPx(getContext(), 6), y + mMonthTextBaseLine, leapPaint);
         }
     }
 
@@ -50,11 +50,11 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    protected boolean j(Canvas canvas, Calendar calendar, int x,
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x,
                                      int y, boolean hasScheme   ) {
         // The division happens before the multiplication: min 40 gives 25, and min 42 also gives
         // 25.
-        canvas.drawCircle(x + r / 2, y + q / 2, Math.min(r,q)/8*5, this.i);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, Math.min(mItemWidth,mItemHeight)/8*5, this.mSelectedPaint);
         return true;
     }
 
@@ -67,36 +67,36 @@ public class CustomYearView extends YearView {
      * @param isSelectDay  是否选中
      */
     @Override
-    protected void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
                                         boolean isSelectDay   ) {
-        final float baselineY = s + y;
-        int cx = x + r / 2;
+        final float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
 
-        // A selected day uses j when marked and k otherwise. Today uses l only when the day is not
-        // selected.
+        // A selected day uses mSchemeTextPaint when marked and mSelectTextPaint otherwise. Today uses
+        // mCurDayTextPaint only when the day is not selected.
         if(isSelectDay){
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                    hasScheme ? j :k);
+                    hasScheme ? mSchemeTextPaint :mSelectTextPaint);
 
         }else if(hasScheme){
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? l :
-                            j);
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            mSchemeTextPaint);
 
         }else {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? l :
-                            b_4);
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            mCurMonthTextPaint);
 
         }
     }
 
     @Override
-    protected void m(Canvas canvas, int week, int x,
+    protected void onDrawWeek(Canvas canvas, int week, int x,
                              int y, int w, int h) {
         // week indexes directly into the library's week name array.
-        canvas.drawText(getContext().getResources().getStringArray(R.array.year_view_week_string_array)[week], x+w / 2, y + u, o);
+        canvas.drawText(getContext().getResources().getStringArray(R.array.year_view_week_string_array)[week], x+w / 2, y + mWeekTextBaseLine, mWeekTextPaint);
     }
     @Override
-    protected void i(Canvas canvas, Calendar calendar, int x, int y) {}
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {}
 }
