@@ -224,7 +224,7 @@ public class CalendarView extends FrameLayout {
         selected = day;
         shownMonth = Calendar.of(day.getYear(), day.getMonth(), 1);
         refreshViews();
-        weekBar.c(day, WEEK_START, false);
+        weekBar.onDateSelected(day, WEEK_START, false);
         if (selectListener != null) {
             selectListener.onCalendarSelect(day, isClick);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the CalendarView library's WeekBar (com.haibin.calendarview): the row of week-day
-// names above the grid. c(day, weekStart, isWeekHeader) is the hook run when a day is selected;
-// a(day, weekStart) gives that day's column.
+// names above the grid. onDateSelected(day, weekStart, isWeekHeader) is the hook run when a day is
+// selected; getViewIndexByCalendar(day, weekStart) gives that day's column.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -31,11 +31,11 @@ public class WeekBar extends LinearLayout {
     }
 
     /** Called when a day is selected. */
-    protected void c(Calendar calendar, int weekStart, boolean isWeekHeader) {
+    protected void onDateSelected(Calendar calendar, int weekStart, boolean isWeekHeader) {
     }
 
     /** The column (0-6) of the day's week-day, for a week starting on weekStart (java.util.Calendar). */
-    protected int a(Calendar calendar, int weekStart) {
+    protected int getViewIndexByCalendar(Calendar calendar, int weekStart) {
         int dayOfWeek = calendar.toJava().get(java.util.Calendar.DAY_OF_WEEK);
         return (dayOfWeek - weekStart + 7) % 7;
     }

@@ -19,11 +19,11 @@ public class CustomWeekBar extends WeekBar {
 	}
 
 	@Override
-	protected void c(Calendar calendar, int weekStart, boolean isWeekHeader) {
+	protected void onDateSelected(Calendar calendar, int weekStart, boolean isWeekHeader) {
 		// The old child is cleared before the new one is marked, so when both indices match the
 		// child ends up selected. selectedIndex starts at 0, so the first call clears child 0.
 		getChildAt(selectedIndex).setSelected(false);
-		int newSelectedIndex = a(calendar, weekStart);
+		int newSelectedIndex = getViewIndexByCalendar(calendar, weekStart);
 		getChildAt(newSelectedIndex).setSelected(true);
 		selectedIndex = newSelectedIndex;
 	}
