@@ -1,4 +1,4 @@
-// Backend stand-in, account area (issue 19): the signed-in user's profile, settings, passwords,
+// Backend stand-in, account area: the signed-in user's profile, settings, passwords,
 // feedback and complaints, grades, areas and schools.
 // Exact paths only; content from stubs/backend/data/account.json, what a user makes in User.state("account").
 package backend;

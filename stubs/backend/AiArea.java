@@ -1,4 +1,4 @@
-// Backend stand-in, ai area: AI Q&A, photo search, composition correction, paper analysis and spoken dialogue (issue 20). Results a server would compute by AI answer "service not available".
+// Backend stand-in, ai area: AI Q&A, photo search, composition correction, paper analysis and spoken dialogue. Results a server would compute by AI answer "service not available".
 // Exact paths only; content from stubs/backend/data/ai.json, what a user makes in User.state("ai").
 // A user is not VIP; only a test's own call (setVip) makes one so.
 package backend;
@@ -21,7 +21,7 @@ public final class AiArea implements BackendStandIn.Area {
     public void register(BackendStandIn s) {
         JsonObject data = BackendStandIn.data("ai");
 
-        // G10 AI Q&A: page config, left times, entry check, conversation, guide, history.
+        // AI Q&A: page config, left times, entry check, conversation, guide, history.
         s.on(LR + "/aqv2/questionPage/init", c -> signedIn(c, () -> {
             JsonObject page = data.getAsJsonObject("questionPage").deepCopy();
             JsonObject last = lastSelect(c.user());
@@ -120,7 +120,7 @@ public final class AiArea implements BackendStandIn.Area {
             return BackendStandIn.ok(page);
         }));
 
-        // G12 composition correction: write auth (VIP), home, materials, templates, records.
+        // Composition correction: write auth (VIP), home, materials, templates, records.
         s.on("/api-container/user/vip/getEnglishWriteAuth", c -> signedIn(c,
                 () -> BackendStandIn.ok(new com.google.gson.JsonPrimitive(isVip(c.user())))));
         s.on(LR + "/aq/correct/init", c -> BackendStandIn.ok(data.get("correctionHome")));
@@ -242,7 +242,7 @@ public final class AiArea implements BackendStandIn.Area {
             });
         }
 
-        // G14 spoken dialogue and L9 daily evaluation: the engines' configuration (hosts of this
+        // Spoken dialogue and daily evaluation: the engines' configuration (hosts of this
         // machine, placeholder keys) and the talk-time report.
         s.on(LR + "/languagePartner/getLanguagePartnerConfig", c -> signedIn(c,
                 () -> BackendStandIn.ok(data.get("languagePartner"))));
@@ -278,7 +278,7 @@ public final class AiArea implements BackendStandIn.Area {
             return upgrade;
         });
 
-        // G13 paper analysis: the user's reports by status.
+        // Paper analysis: the user's reports by status.
         s.on("/api-container/app/common/queryReportByUserIdAndStatus", c -> signedIn(c, () -> {
             String status = c.param("status");
             JsonArray list = new JsonArray();

@@ -1,4 +1,4 @@
-// Backend stand-in, home area: The main shell (issue 18): start config, home, tab and user-centre menus with the app's own routes, home content.
+// Backend stand-in, home area: The main shell: start config, home, tab and user-centre menus with the app's own routes, home content.
 // Exact paths only; content from stubs/backend/data/home.json, what a user makes in User.state("home").
 package backend;
 

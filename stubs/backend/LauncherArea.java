@@ -1,4 +1,4 @@
-// Backend stand-in, launcher area: App update, download queue, launcher hand-off and process communication (issue 25).
+// Backend stand-in, launcher area: App update, download queue, launcher hand-off and process communication.
 // Exact paths only; content from stubs/backend/data/launcher.json, what a user makes in User.state("launcher").
 // The update check offers the newer version of the data file only when the stand-in's setting says so:
 // the system property standin.update = "optional" (a suggested update) or "force" (a mandatory one);

@@ -1,4 +1,4 @@
-// Backend stand-in, papers area: Error book, exam reports, papers, knowledge cards, study route and self-learning (issue 21).
+// Backend stand-in, papers area: Error book, exam reports, papers, knowledge cards, study route and self-learning.
 // Exact paths only; content from stubs/backend/data/papers.json, what a user makes in User.state("papers").
 // - "answers" in the data file: exact path -> the result the app's parse code reads (content the servers hold).
 // - The error book's topics are filtered by subject, error type (wrongTopicTag) and time, ten a page.

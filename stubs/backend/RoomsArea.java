@@ -1,4 +1,4 @@
-// Backend stand-in, rooms area: Class rooms: live, playback, recorded, big class, AI class (issue 23). A room login answers a room for the user; no teacher joins.
+// Backend stand-in, rooms area: Class rooms: live, playback, recorded, big class, AI class. A room login answers a room for the user; no teacher joins.
 // Exact paths only; content from stubs/backend/data/rooms.json (the partners' skin pictures from data/partner/), what a user makes in User.state("rooms").
 // A room login makes up the room's ids, token and IM signature (sdkAppId, userSig) for this login; the rooms'
 // lessons, teachers and assistants come from the data file. A room id the data file does not hold is refused.

@@ -1,4 +1,4 @@
-// Backend stand-in, start area (issue 18): SMS codes, registration, password, SMS, one-key and
+// Backend stand-in, start area: SMS codes, registration, password, SMS, one-key and
 // automatic sign-in, sign-out, the privacy agreement's version. Users and sessions live in
 // BackendStandIn; the SMS code is always 123456. Content from stubs/backend/data/start.json.
 package backend;

@@ -1,4 +1,4 @@
-// Backend stand-in, web area: Web containers, the JS bridge's calls, uploads, telemetry and skins (issue 24).
+// Backend stand-in, web area: Web containers, the JS bridge's calls, uploads, telemetry and skins.
 // Exact paths only; content from stubs/backend/data/web.json, what a user makes in User.state("web").
 // Uploads: the upload-token calls hand a signed-in user the object store's settings (bucket, region,
 // endpoint, folder) and short-lived credentials; the object store (the endpoint's host, and the

@@ -72,7 +72,7 @@ import backend.BackendStandIn;
 
 /**
  * The error book, exam reports, paper library, knowledge cards, study route, self-learning and the
- * download engines (issue 21), each run as a signed-in user reaches it: through the app's router
+ * download engines, each run as a signed-in user reaches it: through the app's router
  * where the app opens it from a link, else by its screen's own launch, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class PapersJobsTest {
         AppStartTest.nextStarted(login, 5000);
     }
 
-    // G15: the error book opens from its link, lists the first error type's topics of the term;
+    // The error book opens from its link, lists the first error type's topics of the term;
     // a month keeps only that month's topics; its download list opens.
     @Test
     public void errorBookListsTopicsByTypeAndTermAndOpensTheDownloadList() throws Exception {
@@ -147,7 +147,7 @@ public class PapersJobsTest {
         assertEquals(ErrorBookDownloadListActivity.class.getName(), AppStartTest.nextStarted(book, 2000).getComponent().getClassName());
     }
 
-    // G15: the H5 error book's print path: the page asks for printers, the printer stand-in finds
+    // The H5 error book's print path: the page asks for printers, the printer stand-in finds
     // none, and the page hears the search start and end.
     @Test
     public void h5ErrorBookPrintSearchFindsNoPrinter() throws Exception {
@@ -168,7 +168,7 @@ public class PapersJobsTest {
         waitFor(() -> "javascript:JsZxbInterface.discoveryEnd()".equals(shadowOf(web).getLastLoadedUrl()), 5000);
     }
 
-    // G15: a printer or download result reaches the H5 error book's page just as the user leaves
+    // A printer or download result reaches the H5 error book's page just as the user leaves
     // it; the page's call, run after the screen is gone, does not crash the app.
     @Test
     public void h5ErrorBookLeftWhileItsPageIsCalledDoesNotCrash() throws Exception {
@@ -195,7 +195,7 @@ public class PapersJobsTest {
         assertTrue(url, url.contains("statistics?grade=07&term=1&bookCode=b7a&subjectCode=02"));
     }
 
-    // G16: an exam's report link opens the H5 report; the original paper shows its two tabs, the
+    // An exam's report link opens the H5 report; the original paper shows its two tabs, the
     // exam's subjects and the chosen subject's paper page; the paper parse loads the analysis into its asset page.
     @Test
     public void examReportOriginalPaperAndPaperParseOpenForAnExam() throws Exception {
@@ -242,7 +242,7 @@ public class PapersJobsTest {
         assertTrue(paper.isFinishing());
     }
 
-    // G17: the paper library of the signed-in user (whose area the account answer holds) lists the
+    // The paper library of the signed-in user (whose area the account answer holds) lists the
     // subject's papers, and a year only that year's; a paper's detail loads and its practice shows
     // the paper's topics, an unknown one shows the error state; a downloaded paper opens in the PDF reader.
     @Test
@@ -442,7 +442,7 @@ public class PapersJobsTest {
         libraryScreen.pause().stop().destroy();
     }
 
-    // G18: the knowledge cards of a book show their titles.
+    // The knowledge cards of a book show their titles.
     @Test
     public void knowledgeCardsShowTheBooksCards() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -469,7 +469,7 @@ public class PapersJobsTest {
         waitForText(Robolectric.buildActivity(CardDetailsActivity.class, AppStartTest.nextStarted(again, 2000)).setup().get(), "13", 3000);
     }
 
-    // G18: 题目反馈 under a practice topic: 提交 with nothing picked is refused; the picked tags and words are sent.
+    // 题目反馈 under a practice topic: 提交 with nothing picked is refused; the picked tags and words are sent.
     @Test
     public void aPracticeTopicsFeedbackIsRefusedEmptyAndSentWithItsTags() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -490,7 +490,7 @@ public class PapersJobsTest {
         assertFalse(feedback.isShowing());
     }
 
-    // G18: 更多's rows read 大字号 / 中字号 / 小字号; a tap on one sets the topic's font size.
+    // 更多's rows read 大字号 / 中字号 / 小字号; a tap on one sets the topic's font size.
     @Test
     public void aPracticesMoreMenuChangesTheTopicsFontSize() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -505,7 +505,7 @@ public class PapersJobsTest {
         assertTrue(((TextView) study.findViewById(com.iflytek.elpmobile.R.id.txt_option_desc)).getTextSize() > small);
     }
 
-    // G15, G16: the exam report's page opens the consolidation practice of a lost topic (a topic set
+    // The exam report's page opens the consolidation practice of a lost topic (a topic set
     // without similar topics is refused), and asks for the menu whose export entry opens the export
     // page; the page's export downloads the report and opens it in the PDF reader.
     @Test
@@ -551,7 +551,7 @@ public class PapersJobsTest {
         assertEquals(DailyQuestionDetailActivity.class.getName(), AppStartTest.nextStarted(exporting, 8000).getComponent().getClassName());
     }
 
-    // G19: the plan tab's 本周推荐 page lists the week's routes; the learning record lists the day's
+    // The plan tab's 本周推荐 page lists the week's routes; the learning record lists the day's
     // routes; adjusting the press without an area is refused.
     @Test
     public void learningRecordListsRoutesAndPressNeedsAnArea() throws Exception {
@@ -618,7 +618,7 @@ public class PapersJobsTest {
         assertEquals("七年级", UserManager.getInstance().getTagInfo().getGradeName());
     }
 
-    // G20: the catalogue shows its chapters; the search finds the resources whose name holds the
+    // The catalogue shows its chapters; the search finds the resources whose name holds the
     // words and asks for words when there are none; the exam review shows a tab per subject.
     @Test
     public void selfLearningCatalogueSearchAndExamReview() throws Exception {
@@ -671,7 +671,7 @@ public class PapersJobsTest {
         waitForText(review, "物理", 5000);
     }
 
-    // G20: the 自学 tab's side panel (查看更多): its 资源库 card opens the question-bank class of the exam it names.
+    // The 自学 tab's side panel (查看更多): its 资源库 card opens the question-bank class of the exam it names.
     @Test
     public void selfLearningSidePanelRepositoryCardOpensItsClass() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -703,7 +703,7 @@ public class PapersJobsTest {
         }
     }
 
-    // L7: the PDF library package is downloaded, unpacked and loaded, and the listener hears it;
+    // The PDF library package is downloaded, unpacked and loaded, and the listener hears it;
     // then the PDF reader shows a downloaded file's page.
     @Test
     public void pdfLibraryIsDownloadedUnpackedAndLoaded() throws Exception {
@@ -910,7 +910,7 @@ public class PapersJobsTest {
         }
     }
 
-    // Issue 77: a merged single-choice topic whose student left the first part empty (answer ";B")
+    // A merged single-choice topic whose student left the first part empty (answer ";B")
     // still parses, and its second part keeps the student's B.
     @Test
     public void aMergedChoiceTopicWithAnEmptyFirstAnswerStillParses() {
@@ -928,7 +928,7 @@ public class PapersJobsTest {
         assertEquals(1, question.getTopicList().get(0).getSubTopics().get(1).getUserAnswerIndex());
     }
 
-    // Issue 77: on a device whose locale writes a decimal comma, a question's scores still read.
+    // On a device whose locale writes a decimal comma, a question's scores still read.
     @Test
     public void aQuestionsScoresReadUnderADecimalCommaLocale() {
         java.util.Locale locale = java.util.Locale.getDefault();
@@ -945,7 +945,7 @@ public class PapersJobsTest {
         }
     }
 
-    // Issue 85: a practice's answer sheet checks every topic, not only the cells it has drawn: with an
+    // A practice's answer sheet checks every topic, not only the cells it has drawn: with an
     // unanswered topic beyond the drawn cells, 交卷 asks first, and the topics are numbered in order.
     @Test
     public void anAnswerSheetCountsTopicsItHasNotDrawn() {

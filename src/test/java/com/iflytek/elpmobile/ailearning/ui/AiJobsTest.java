@@ -358,7 +358,7 @@ public class AiJobsTest {
                 ((DailyQuestion) pdf.getSerializableExtra(DailyQuestionDetailActivity.EXTRA_QUESTION)).getUrl());
     }
 
-    // G10 答疑指南: the home icon opens the guide; its head (back icon, 返回, title) is at the top, above the video, and 返回 closes it.
+    // 答疑指南: the home icon opens the guide; its head (back icon, 返回, title) is at the top, above the video, and 返回 closes it.
     @Test
     public void qaGuideShowsItsHeadAtTheTopAndItsBackCloses() throws Exception {
         signIn(USER);

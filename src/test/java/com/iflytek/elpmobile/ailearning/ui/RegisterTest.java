@@ -79,7 +79,7 @@ public class RegisterTest {
         assertEquals("该手机号已注册", tipAfterAnswer(again));
     }
 
-    // G9: the register screen's box, ticked and then unticked, leaves the accepted version below the
+    // The register screen's box, ticked and then unticked, leaves the accepted version below the
     // served one; the home screen's next start asks again, naming both policies as links, and 同意
     // stores the served version.
     @Test

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.BackendStandIn;
 
 /**
- * The spoken dialogue (G14), the daily speech evaluation (L9) and the EduAI SDK's init (L1) with
+ * The spoken dialogue, the daily speech evaluation and the EduAI SDK's init with
  * the configuration the app is served: each runs until its engine stand-in ends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import java.nio.charset.StandardCharsets;
 
 /**
- * G30: WeChat opens the app from a shared message (its extra info carries the app's link): the WeChat SDK hands
+ * WeChat opens the app from a shared message (its extra info carries the app's link): the WeChat SDK hands
  * the request to WXEntryActivity, which keeps the link for after sign-in and opens the splash, the user being
  * signed out.
  */

@@ -27,7 +27,7 @@ import java.util.Scanner;
 
 import backend.BackendStandIn;
 
-/** G2/G25: the home's 商城 icon and 精品课程 banner (the mall link, type 1) open the mall's page, which the server names
+/** The home's 商城 icon and 精品课程 banner (the mall link, type 1) open the mall's page, which the server names
  * by type; a type it does not know is refused with its message. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

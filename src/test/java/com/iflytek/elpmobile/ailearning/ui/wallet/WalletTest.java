@@ -27,7 +27,7 @@ import java.io.File;
 
 import backend.BackendStandIn;
 
-/** G29: the wallet, opened by the router's wallet entry, redeems a listed code into a voucher and refuses others; the
+/** The wallet, opened by the router's wallet entry, redeems a listed code into a voucher and refuses others; the
  * voucher then lowers the price on its course's pay page, whose course row shows it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -40,7 +40,7 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
-/** G21: my courses lists the user's courses; tapping one opens its home with its lessons; a lesson's replay keeps how
+/** My courses lists the user's courses; tapping one opens its home with its lessons; a lesson's replay keeps how
  * far it was watched. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

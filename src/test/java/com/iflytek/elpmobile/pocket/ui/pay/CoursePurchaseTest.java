@@ -46,7 +46,7 @@ import backend.BackendStandIn;
 import backend.ShopArea;
 
 /**
- * G26 and G27: buying two courses from their pay page needs a delivery address; with one, the order is
+ * Buying two courses from their pay page needs a delivery address; with one, the order is
  * placed, no pay way pays it, and the order list shows it unpaid. Once paid (the test's own call), a
  * course is refunded and another changed from the order detail's goods rows, and the shipment is traced.
  */
@@ -197,7 +197,7 @@ public class CoursePurchaseTest {
         assertTrue(shown.toString(), shown.contains("【合肥市】快件已由蜀山区望江西路营业部签收"));
     }
 
-    /** G27: an unpaid order is cancelled from its detail with the reason the user picks; it then reads 已取消 and
+    /** An unpaid order is cancelled from its detail with the reason the user picks; it then reads 已取消 and
      * offers neither pay nor cancel, and the order list's tab 已取消, tapped as a finger does, lists it. */
     @Test
     public void anUnpaidOrderIsCancelledWithThePickedReason() throws Exception {

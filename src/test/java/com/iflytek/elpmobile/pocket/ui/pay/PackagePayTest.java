@@ -26,7 +26,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * G26: a course package's pay page (课程套餐), opened by its link, shows the packages asked for, their
+ * A course package's pay page (课程套餐), opened by its link, shows the packages asked for, their
  * chapters and total, and the user's phone; its pay button asks for a phone, then places the order, stored unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * G30: the card bag page (the link the draw screen opens) calls the app's JS bridge, as its script does: a
+ * The card bag page (the link the draw screen opens) calls the app's JS bridge, as its script does: a
  * draw without a card is refused to the page; a drawn card opens the draw screen, which shows the card once
  * its video plays and its title and buttons when it ends, and plays its voice until its sound button stops it;
  * its share button opens the share screen (on a device with WeChat the share stand-in reports done, the card is

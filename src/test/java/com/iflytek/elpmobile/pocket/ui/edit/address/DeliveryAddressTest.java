@@ -36,7 +36,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * G28: a signed-in user manages delivery addresses from the router's address entry: adds two, edits
+ * A signed-in user manages delivery addresses from the router's address entry: adds two, edits
  * one, sets the default, deletes one; the list shows the stand-in's stored result each time.
  */
 @RunWith(RobolectricTestRunner.class)
