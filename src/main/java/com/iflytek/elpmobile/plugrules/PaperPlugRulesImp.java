@@ -13,7 +13,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ProgressListener2;
 import com.iflytek.app.zxcorelib.plugactivator.Result2;
 import com.iflytek.app.zxcorelib.plugactivator.ResultCallback;
 import com.iflytek.app.zxcorelib.plugactivator.FunctionCallback;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.paper.ui.TopicParseActivity;
@@ -197,7 +197,7 @@ public class PaperPlugRulesImp implements ModuleCooperator {
                 return "failed";
             }
             if ("zxb_vip_introduce_page".equals(module)) {
-                ToastUtils2.showText(activity, "暂不支持此功能", 2000);
+                ToastUtils.showText(activity, "暂不支持此功能", 2000);
                 return "success";
             } else if ("zxb_errorbook_web".equals(module)) {
                 String url = json.optString("url");
@@ -248,7 +248,7 @@ public class PaperPlugRulesImp implements ModuleCooperator {
 
                             @Override
                             public void onFailed() {
-                                ToastUtils2.showTextRes(activity, R.string.tip_all_error, 3000);
+                                ToastUtils.showTextRes(activity, R.string.tip_all_error, 3000);
                             }
                         });
                     } else if (UserConfig.getInstance().isOpenH5Report() == 1) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.RecommendStudyInfo;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteLoader;
 import com.iflytek.elpmobile.paper.widget.PaperVipNewDialog;
@@ -50,7 +50,7 @@ public class AIRecordLauncher {
                         AiLearningLauncher launcher = new AiLearningLauncher();
                         launcher.startExperienceTask(context, cacheId);
                     }else{
-                        ToastUtils2.show(context, context.getString(R.string.pocket_ai_learning_empty_resource), 2000);
+                        ToastUtils.show(context, context.getString(R.string.pocket_ai_learning_empty_resource), 2000);
                     }
                 }
 
@@ -59,7 +59,7 @@ public class AIRecordLauncher {
                     if(!ActivityUtils.isActivityAlive(context)){
                         return;
                     }
-                    ToastUtils2.show(context, error, 2000);
+                    ToastUtils.show(context, error, 2000);
                 }
 
                 @Override
@@ -68,7 +68,7 @@ public class AIRecordLauncher {
                         return;
                     }
                     // An empty error message falls back to the generic recommend-failure text.
-                    ToastUtils2.show(context, TextUtils.isEmpty(error) ? context.getString(R.string.pocket_ai_learning_recommend_resource_fail) : error, 2000);
+                    ToastUtils.show(context, TextUtils.isEmpty(error) ? context.getString(R.string.pocket_ai_learning_recommend_resource_fail) : error, 2000);
                 }
 
                 @Override

@@ -19,7 +19,7 @@ import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.correction.correct.IntelligentCorrectRecordActivity;
@@ -151,7 +151,7 @@ public class CorrectionHomeActivity extends MvpActivity<AICorrectionContract.Vie
                 // The activity may be gone by the time the callback arrives. The toast uses the
                 // application context.
                 if (ActivityUtils.isActivityAlive(CorrectionHomeActivity.this)) {
-                    ToastUtils2.show((Context) CorrectionHomeActivity.this.getApplicationContext(), message, 2000);
+                    ToastUtils.show((Context) CorrectionHomeActivity.this.getApplicationContext(), message, 2000);
                 }
             }
 
@@ -167,7 +167,7 @@ public class CorrectionHomeActivity extends MvpActivity<AICorrectionContract.Vie
                     if (!CollectionUtils2.isEmpty(data)) {
                         QaLeftTime time = data.get(0);
                         if (time == null || time.getAqCount() == 0) {
-                            ToastUtils2.show(CorrectionHomeActivity.this.getApplicationContext(), "您当前已无可用生效中作文批改次数", 2000);
+                            ToastUtils.show(CorrectionHomeActivity.this.getApplicationContext(), "您当前已无可用生效中作文批改次数", 2000);
                         } else if (leftTimeListener != null) {
                             leftTimeListener.onLeftTimeLoaded(time);
                         }
@@ -217,7 +217,7 @@ public class CorrectionHomeActivity extends MvpActivity<AICorrectionContract.Vie
             @Override
             public void onFailed(String message) {
                 if (ActivityUtils.isActivityAlive(CorrectionHomeActivity.this)) {
-                    ToastUtils2.show(CorrectionHomeActivity.this, message, 2000);
+                    ToastUtils.show(CorrectionHomeActivity.this, message, 2000);
                 }
             }
 
@@ -350,7 +350,7 @@ public class CorrectionHomeActivity extends MvpActivity<AICorrectionContract.Vie
                 }
             }, false);
         } else {
-            ToastUtils2.show((Context) CorrectionHomeActivity.this, message, 0);
+            ToastUtils.show((Context) CorrectionHomeActivity.this, message, 0);
         }
 
     }

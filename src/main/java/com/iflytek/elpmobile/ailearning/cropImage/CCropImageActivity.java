@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.app.zxcorelib.QRCode.CaptureActivity;
@@ -50,7 +50,7 @@ public class CCropImageActivity extends Activity implements View.OnClickListener
         {
             // A missing Uri or a failed decode finishes without setting a result, so the caller
             // receives RESULT_CANCELED.
-            ToastUtils2.showToast(getBaseContext(), "图片读取失败！", 2000);
+            ToastUtils.showToast(getBaseContext(), "图片读取失败！", 2000);
             finish();
         }
     }

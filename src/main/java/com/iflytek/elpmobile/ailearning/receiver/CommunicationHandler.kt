@@ -13,7 +13,7 @@ import com.iflytek.aixue.process.communication.CommunicationManager
 import com.iflytek.aixue.process.communication.callback.DataHandler
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo
 import com.iflytek.app.zxcorelib.plugactivator.ModuleCooperationParams
-import com.iflytek.app.zxuilib.widget.ToastUtils2
+import com.iflytek.app.zxuilib.widget.ToastUtils
 import com.iflytek.elpmobile.ailearning.R
 import com.iflytek.elpmobile.ailearning.ui.login.UnifiedLoginHelper
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2
@@ -68,7 +68,7 @@ class CommunicationHandler : DataHandler {
         }
         val module = jsonObject.optString("module")
         if (!isGuideLauncherSupported() && TextUtils.equals(module, "ax_guide_learn")) {
-            ToastUtils2.show(
+            ToastUtils.show(
                 ActivityUtils.getActivityByContext(context),
                 context.getString(R.string.str_please_upgrade_launcher),
                 3000
@@ -76,7 +76,7 @@ class CommunicationHandler : DataHandler {
             return false
         }
         if (!isLiveLauncherSupported() && TextUtils.equals(module, "ax_hx_live_playback")) {
-            ToastUtils2.show(
+            ToastUtils.show(
                 ActivityUtils.getActivityByContext(context),
                 context.getString(R.string.str_please_upgrade_launcher),
                 3000

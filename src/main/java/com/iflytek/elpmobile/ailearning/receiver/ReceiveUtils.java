@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.plugactivator.ModuleCooperationParams;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
@@ -48,7 +48,7 @@ public class ReceiveUtils {
             } else {
                 String result = PlugManager.getInstance().dispatchParams(ActivityUtils.getActivityByContext(AppEngine.getInstance().getContext()), cooperationParams);
                 if (TextUtils.equals(result, "failed")) {
-                    ToastUtils2.show(context, R.string.no_support, Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, R.string.no_support, Toast.LENGTH_SHORT);
                 } else if (AppInfo.isHXChannel()) {
                     ActivityUtils.finishActivity(MainActivity.class);
                 }

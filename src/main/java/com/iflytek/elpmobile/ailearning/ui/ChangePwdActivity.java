@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.network.CancelReason;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.db.UserPwdTableManager;
@@ -252,7 +252,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
                     delayedLogin(phone, pwd);
                 } else {
                     onDismissLoading();
-                    ToastUtils2.show(ChangePwdActivity.this, getString(R.string.str_change_password_success), 2000);
+                    ToastUtils.show(ChangePwdActivity.this, getString(R.string.str_change_password_success), 2000);
                     finish();
                 }
             }
@@ -409,7 +409,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
     public void onLoginSuccess(LoginAiXueBean loginBean, UnifiedLoginType loginType) {
         // 发送消息至首页
         onDismissLoading();
-        ToastUtils2.show(this, getString(R.string.str_change_password_success), 2000);
+        ToastUtils.show(this, getString(R.string.str_change_password_success), 2000);
         UserManager.getInstance().saveUserAccountInfo(account, password, UnifiedLoginType.PHONE_WITH_PWD.getValue());
         finishToMain();
     }
@@ -417,7 +417,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
     @Override
     public void onLoginFailed(int errorCode, String errorMsg, UnifiedLoginType loginType) {// 处理修改成功，登录失败时的跳转
         onDismissLoading();
-        ToastUtils2.show(this, getString(R.string.str_change_password_success), 2000);
+        ToastUtils.show(this, getString(R.string.str_change_password_success), 2000);
         OneKeyLoginActivity.launch(this);
         AppEngine.getInstance().getFrameworkManager().finishActivity(OneKeyLoginActivity.class);
         finish();
@@ -437,7 +437,7 @@ public class ChangePwdActivity extends BaseActivity implements UnifiedLoginHelpe
         EmbeddingPointReporter.reportLoginSimple(this, "1009");
         sentPhone = phoneEdit.getText().toString().replace(" ", "");
         smsTimer.start();
-        ToastUtils2.show(this, getString(R.string.str_sms_code_send_to) + phoneEdit.getText().toString(), 1);
+        ToastUtils.show(this, getString(R.string.str_sms_code_send_to) + phoneEdit.getText().toString(), 1);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
@@ -91,11 +91,11 @@ public class SetNicknameActivity extends BaseActivity {
 				if (!strOriginal.equals(strResult)) {
 					nicknameInput.setText(strResult);
 					nicknameInput.setSelection(strResult.length());
-					ToastUtils2.showToast(SetNicknameActivity.this, "只可以输入汉字,英文字母,数字", Toast.LENGTH_LONG);
+					ToastUtils.showToast(SetNicknameActivity.this, "只可以输入汉字,英文字母,数字", Toast.LENGTH_LONG);
 				}
 				// 截取新字符串
 				if (bytesOriginal.length > maxBytes) {
-					ToastUtils2.showToast(SetNicknameActivity.this, "输入字符数超过限制", Toast.LENGTH_LONG);
+					ToastUtils.showToast(SetNicknameActivity.this, "输入字符数超过限制", Toast.LENGTH_LONG);
 					int selEndIndex = Selection.getSelectionEnd(editable);
 					String str = editable.toString();
 					// 截取新字符串
@@ -215,7 +215,7 @@ public class SetNicknameActivity extends BaseActivity {
 					return;
 				}
 				mLoadingDialog.dismiss();
-				ToastUtils2.showToast(SetNicknameActivity.this, failMsg, Toast.LENGTH_LONG);
+				ToastUtils.showToast(SetNicknameActivity.this, failMsg, Toast.LENGTH_LONG);
 			}
 
 			@Override
@@ -251,7 +251,7 @@ public class SetNicknameActivity extends BaseActivity {
 					} else {
 						nicknameInput.setEnabled(false);
 						updateSaveButton(true);
-						ToastUtils2.showToast(SetNicknameActivity.this, json.optString("tip", ""), Toast.LENGTH_LONG);
+						ToastUtils.showToast(SetNicknameActivity.this, json.optString("tip", ""), Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -298,7 +298,7 @@ public class SetNicknameActivity extends BaseActivity {
 				// Only empty text is rejected here. Whitespace-only text is already blocked by the
 				// disabled button.
 				if (TextUtils.isEmpty(nicknameStr)) {
-					ToastUtils2.showToast(SetNicknameActivity.this, "昵称不能为空", Toast.LENGTH_LONG);
+					ToastUtils.showToast(SetNicknameActivity.this, "昵称不能为空", Toast.LENGTH_LONG);
 				} else {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("status", "save");

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.app.zxcorelib.model.menu.MenuInfo;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
@@ -209,13 +209,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void doubleClick() {
         if (lastBackPressTime == 0) {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils2.show(this, "再次点击退出", 3000);
+            ToastUtils.show(this, "再次点击退出", 3000);
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastBackPressTime > 3000) {
             lastBackPressTime = currentTimeMillis;
-            ToastUtils2.show(this, "再次点击退出", 3000);
+            ToastUtils.show(this, "再次点击退出", 3000);
         } else {
             LogInfoClient.getInstance().exit();
             // If the agreement is still unsigned, the engine is marked as exiting before the

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.network.AuthTokenManager;
 import com.iflytek.app.zxcorelib.network.Callbacks;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.jsbridge.JsInterfaceNames;
 import com.iflytek.elpmobile.framework.bridge.AppInterface;
@@ -233,11 +233,11 @@ public class WebEntryFragment extends BaseFragment {
     }
 
     private void showToast(String toast) {
-        ToastUtils2.show(mContext, toast, 3000);
+        ToastUtils.show(mContext, toast, 3000);
     }
 
     private void showToast(String toast, int duration) {
-        ToastUtils2.show(mContext, toast, duration);
+        ToastUtils.show(mContext, toast, duration);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class WebEntryFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                ToastUtils2.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 mWebView.mBackType = BackType.NOR;
                 return true;
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.iflytek.app.zxcorelib.network.okhttp.HttpClientManager;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.download.info.DownloadTask;
 import com.iflytek.elpmobile.filedownload.state.FileStateListener;
 
@@ -93,7 +93,7 @@ public class FileDownloadManager {
 
         String filePath = task.getFilePath();
         if (filePath == null) {
-            ToastUtils2.showToast(appContext, "下载路径有误", 2 * 1000);
+            ToastUtils.showToast(appContext, "下载路径有误", 2 * 1000);
             return false;
         }
 

@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -179,7 +179,7 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
         @Override
         protected String doInBackground(String... params) {
             bitmap = getBase64Img(source);
-            ToastUtils2.show(mContext, "正在保存", 0);
+            ToastUtils.show(mContext, "正在保存", 0);
             return source;
         }
 
@@ -189,9 +189,9 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
             if (null != bitmap && isInsideDir(StorageUtils.getImageSaveDir(),
                     StorageUtils.getImageSaveDir() + picName + ".jpg")) {
                 BitmapUtils2.saveBitmapFile(bitmap, StorageUtils.getImageSaveDir() + picName + ".jpg");
-                ToastUtils2.show(mContext, "图片保存在" + StorageUtils.getImageSaveDir() + picName + ".jpg", 0);
+                ToastUtils.show(mContext, "图片保存在" + StorageUtils.getImageSaveDir() + picName + ".jpg", 0);
             } else {
-                ToastUtils2.show(mContext, "保存失败", 0);
+                ToastUtils.show(mContext, "保存失败", 0);
             }
             bitmap = null;
         }

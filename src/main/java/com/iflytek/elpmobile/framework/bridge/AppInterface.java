@@ -25,7 +25,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.modle.PlayVideoParamInfo;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -364,7 +364,7 @@ public class AppInterface extends BaseInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils2.show(mContext, text, Toast.LENGTH_SHORT);
+                ToastUtils.show(mContext, text, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -508,7 +508,7 @@ public class AppInterface extends BaseInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils2.show(mContext, msg, duration);
+                ToastUtils.show(mContext, msg, duration);
             }
         });
     }
@@ -817,7 +817,7 @@ public class AppInterface extends BaseInterface {
             @Override
             public void onUpdateUserInfoFail(String msg) {
                 if (mContext != null && !((Activity) mContext).isFinishing()) {
-                    ToastUtils2.show(mContext, msg, 2000);
+                    ToastUtils.show(mContext, msg, 2000);
                 }
             }
 

@@ -28,7 +28,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.modle.PlayVideoParamInfo;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.routestudy.AdjustLearnPlanNetHelper;
@@ -243,7 +243,7 @@ public class ProtocolAppInterface extends BaseInterface {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils2.show(mContext, msg, Toast.LENGTH_SHORT);
+                    ToastUtils.show(mContext, msg, Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -261,7 +261,7 @@ public class ProtocolAppInterface extends BaseInterface {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils2.show(mContext, msg, length);
+                    ToastUtils.show(mContext, msg, length);
                 }
             });
         }
@@ -910,7 +910,7 @@ public class ProtocolAppInterface extends BaseInterface {
                     @Override
                     public void onUpdateUserInfoFail(String errorMsg) {
                         if (mContext != null && !((Activity) mContext).isFinishing()) {
-                            ToastUtils2.show(mContext, errorMsg, 2000);
+                            ToastUtils.show(mContext, errorMsg, 2000);
                         }
                     }
                 }

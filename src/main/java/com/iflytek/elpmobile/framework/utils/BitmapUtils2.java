@@ -25,7 +25,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
 import java.io.BufferedOutputStream;
@@ -126,7 +126,7 @@ public class BitmapUtils2 {
 			tempB = BitmapFactory.decodeFile(srcFilePath, opts);
 
 		} catch (OutOfMemoryError e) {
-			ToastUtils2.show(context, "内存不足,无法保存图片", Toast.LENGTH_LONG);
+			ToastUtils.show(context, "内存不足,无法保存图片", Toast.LENGTH_LONG);
 			e.printStackTrace();
 			return;
 		}
@@ -892,7 +892,7 @@ public class BitmapUtils2 {
 				bitmap = BitmapFactory.decodeFile(srcPath);
 				BitmapUtils2.saveBitmap(bitmap, distDir, fileName, 100);
 			} catch (OutOfMemoryError e) {
-				ToastUtils2.show(ctx, "内存不足,无法保存图片", Toast.LENGTH_LONG);
+				ToastUtils.show(ctx, "内存不足,无法保存图片", Toast.LENGTH_LONG);
 				e.printStackTrace();
 			}
 		}

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
@@ -412,11 +412,11 @@ public class GoToStoreUtils {
                     || TextUtils.equals(AppInfo.CHANNEL_NO, ChannelNumber.XX.getChannel())) {
                 startAppShop();
             } else {
-                ToastUtils2.show(context, "请去设备自带的应用市场升级", Toast.LENGTH_SHORT);
+                ToastUtils.show(context, "请去设备自带的应用市场升级", Toast.LENGTH_SHORT);
                 return false;
             }
         } catch (Exception e) {
-            ToastUtils2.show(context, "请去设备自带的应用市场升级", Toast.LENGTH_SHORT);
+            ToastUtils.show(context, "请去设备自带的应用市场升级", Toast.LENGTH_SHORT);
             return false;
         }
         return true;

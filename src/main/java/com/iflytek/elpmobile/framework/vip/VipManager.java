@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.cache.model.SubjectGroupInfo;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -357,7 +357,7 @@ public class VipManager {
 
             @Override
             public void onFailed(int code, String desc) {
-                ToastUtils2.showToast(Utils.getApp(), "超过下载次数限制，请明天再来重试",2000);
+                ToastUtils.showToast(Utils.getApp(), "超过下载次数限制，请明天再来重试",2000);
             }
         });
     }

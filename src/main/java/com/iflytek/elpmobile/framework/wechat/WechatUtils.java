@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
@@ -155,10 +155,10 @@ public class WechatUtils {
                                 req.url = url;
                                 api.sendReq(req);
                             } else {
-                                ToastUtils2.showToast(context, "当前版本不支持打开微信客服", 2000);
+                                ToastUtils.showToast(context, "当前版本不支持打开微信客服", 2000);
                             }
                         } else {
-                            ToastUtils2.showToast(context, "暂不支持该功能", 2000);
+                            ToastUtils.showToast(context, "暂不支持该功能", 2000);
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class WechatUtils {
             path = appendUserParams(path, map);
             showServiceChatDialog(context, path, companyId);
         } catch (Exception e) {
-            ToastUtils2.showToast(context, "暂不支持该功能", 2000);
+            ToastUtils.showToast(context, "暂不支持该功能", 2000);
         }
     }
 
@@ -188,7 +188,7 @@ public class WechatUtils {
             path = appendUserParams(path, map);
             launchMiniProgram(context, miniId, path, envType);
         } catch (Exception e) {
-            ToastUtils2.showToast(context, "暂不支持该功能", 2000);
+            ToastUtils.showToast(context, "暂不支持该功能", 2000);
         }
     }
 
@@ -207,10 +207,10 @@ public class WechatUtils {
                     if (api.isWXAppInstalled()) {
                         api.sendReq(req);
                     } else {
-                        ToastUtils2.showToast(context, "未安装微信", 2000);
+                        ToastUtils.showToast(context, "未安装微信", 2000);
                     }
                 } else {
-                    ToastUtils2.showToast(context, "暂不支持该功能", 2000);
+                    ToastUtils.showToast(context, "暂不支持该功能", 2000);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class WechatUtils {
     public static void launchMiniProgram(Context context, String userName, String path, String envType) {
         if (context == null
                 || TextUtils.isEmpty(userName)) {
-            ToastUtils2.showToast(context, "暂不支持该功能", 2000);
+            ToastUtils.showToast(context, "暂不支持该功能", 2000);
             return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

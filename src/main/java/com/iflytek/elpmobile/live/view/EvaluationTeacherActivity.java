@@ -17,7 +17,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
@@ -198,7 +198,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
 					@Override
 					public void onFailed(int errorCode, String msg) {
 						stopLocalLoading();
-						ToastUtils2.showToast(EvaluationTeacherActivity.this, "评价失败:" + msg, 3000);
+						ToastUtils.showToast(EvaluationTeacherActivity.this, "评价失败:" + msg, 3000);
 					}
 
 					@Override
@@ -351,7 +351,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
 				EmbedPointReporter.reportMyCourseView18();
 				submitEvaluation();
 			} else {
-				ToastUtils2.showToast(this, getString(R.string.str_pocket_empty_star), 3000);
+				ToastUtils.showToast(this, getString(R.string.str_pocket_empty_star), 3000);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -185,7 +185,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener, 
 	private void showDeviceLimitToast(Context context) {
 		try {
 			if (context != null) {
-				ToastUtils2.showToast(context.getApplicationContext(), "您登录的设备已达上限！", 3000);
+				ToastUtils.showToast(context.getApplicationContext(), "您登录的设备已达上限！", 3000);
 			}
 		} catch (NoClassDefFoundError | Exception ex) {
 		}

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -232,13 +232,13 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
             public void onFailed(int errorType, String details) {
                 // An empty failure message shows no toast.
                 if (!TextUtils.isEmpty(details)) {
-                    ToastUtils2.showToast(BaseStudyWithParseActivity.this, details, Toast.LENGTH_LONG);
+                    ToastUtils.showToast(BaseStudyWithParseActivity.this, details, Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void onSuccess(Object data) {
-                ToastUtils2.showToast(BaseStudyWithParseActivity.this, "提交成功", Toast.LENGTH_LONG);
+                ToastUtils.showToast(BaseStudyWithParseActivity.this, "提交成功", Toast.LENGTH_LONG);
             }
 
             @Override

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -65,13 +65,13 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                     @Override
                     public void onFailed(int errorCode, String errorMessage) {
                         if (!TextUtils.isEmpty(errorMessage)) {
-                            ToastUtils2.showToast(NewZXBStudyActivity.this, errorMessage, 1);
+                            ToastUtils.showToast(NewZXBStudyActivity.this, errorMessage, 1);
                         }
                     }
 
                     @Override
                     public void onSuccess(Object result) {
-                        ToastUtils2.showToast(NewZXBStudyActivity.this, "提交成功", 1);
+                        ToastUtils.showToast(NewZXBStudyActivity.this, "提交成功", 1);
                     }
 
                     @Override

@@ -34,7 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
@@ -324,7 +324,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                 mLoadingDialog.dismiss();
             }
             // When there are no subjects to show, this shows a toast and closes the screen.
-            ToastUtils2.show(this, "暂无试题解析信息", 2000);
+            ToastUtils.show(this, "暂无试题解析信息", 2000);
             finish();
         }
     }
@@ -1131,7 +1131,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
             public void onFailed(int errorCode, String errorDesc) {
                 if (getBaseContext() != null && !TopicParseActivity.this.isDestroyed() && !TopicParseActivity.this.isFinishing()) {
                     mLoadingDialog.dismiss();
-                    ToastUtils2.show(getBaseContext(), "网络错误，请稍后重试", 2000);
+                    ToastUtils.show(getBaseContext(), "网络错误，请稍后重试", 2000);
                 }
             }
         });

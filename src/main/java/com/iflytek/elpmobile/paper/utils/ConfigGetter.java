@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.paper.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -96,7 +96,7 @@ public class ConfigGetter {
 				// With no network the current VIP config is kept and only a toast is shown; any
 				// other error except 3001 resets it.
 				if (!NetworkUtils2.isNetworkConnected(context.getApplicationContext())) {
-					ToastUtils2.showToast(context.getApplicationContext(), "网络未连接，请检查网络设置", 2000);
+					ToastUtils.showToast(context.getApplicationContext(), "网络未连接，请检查网络设置", 2000);
 				}else if (errorId!=3001) {
 					UserConfig.getInstance().getVipInfo().restPaperVipConfig();
 				}

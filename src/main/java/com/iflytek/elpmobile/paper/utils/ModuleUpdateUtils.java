@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.paper.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -29,7 +29,7 @@ public class ModuleUpdateUtils {
         if (TextUtils.isEmpty(module) || KNOWN_MODULES.contains(module.toLowerCase())) {
             return false;
         }
-        ToastUtils2.showText(context, "当前版本暂不支持该功能，请升级到最新版本", 3000);
+        ToastUtils.showText(context, "当前版本暂不支持该功能，请升级到最新版本", 3000);
         return true;
     }
 }

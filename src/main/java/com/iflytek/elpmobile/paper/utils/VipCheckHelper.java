@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.paper.utils;
 import android.content.Context;
 
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -52,7 +52,7 @@ public class VipCheckHelper {
             @Override
             public void onFailed(int errorId, String message) {
                 // A failure only shows the server message as a toast.
-                ToastUtils2.show(context, message, 0);
+                ToastUtils.show(context, message, 0);
             }
         }, "checkUserSellVip");
     }

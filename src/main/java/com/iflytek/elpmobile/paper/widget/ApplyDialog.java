@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -68,7 +68,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, ApplySe
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case msgToast:
-                    ToastUtils2.showToast(context,(String)msg.obj, 2000);
+                    ToastUtils.showToast(context,(String)msg.obj, 2000);
                     break;
                 case msgShowDialog:
                     show();
@@ -330,7 +330,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, ApplySe
                                     applyListener.onApplySucceed(topicNumberText);
                                 }
                                 loadingDialog.dismiss();
-                                ToastUtils2.showToast(context,"提交成功", 2000);
+                                ToastUtils.showToast(context,"提交成功", 2000);
                                 dismissDialog();
                             }
 
@@ -503,7 +503,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, ApplySe
                     if (TextUtils.isEmpty(errorMsg)){
                         errorMsg = "获取数据失败";
                     }
-                    ToastUtils2.showToast(context, errorMsg, 2000);
+                    ToastUtils.showToast(context, errorMsg, 2000);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxcorelib.network.RequestHandle;
 import com.iflytek.app.zxcorelib.network.RequestParams;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
@@ -326,11 +326,11 @@ public abstract class BaseRequest {
 		// meaning the context was not cancelled. 2000 is the toast duration in milliseconds.
 		if (bindContext) {
 			if (showToast && isRegistered(context, callback)) {
-				ToastUtils2.show(context, errMsg, 2000);
+				ToastUtils.show(context, errMsg, 2000);
 			}
 		} else {
 			if (showToast && (context != null || activity != null)) {
-				ToastUtils2.show(context != null ? context : activity, errMsg, 2000);
+				ToastUtils.show(context != null ? context : activity, errMsg, 2000);
 			}
 		}
 		requesting = false;

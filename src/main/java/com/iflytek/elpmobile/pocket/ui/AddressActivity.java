@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.ui.personInfo.area.AreaListActivity;
 import com.iflytek.elpmobile.framework.ui.personInfo.area.model.DetailAreaInfo;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
@@ -108,16 +108,16 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
     protected boolean validateInput() {
         String detailAddress = this.detailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(this.receiverEdit.getText().toString().trim())) {
-            ToastUtils2.show(this, "请填写收货人", 1);
+            ToastUtils.show(this, "请填写收货人", 1);
             return false;
         } else if (!isAddressFormValid()) {
             return false;
         } else {
             if (TextUtils.isEmpty(this.addressText.getText())) {
-                ToastUtils2.show(this, "请选择所在地区", 1);
+                ToastUtils.show(this, "请选择所在地区", 1);
                 return false;
             } else if (TextUtils.isEmpty(detailAddress)) {
-                ToastUtils2.show(this, "请填写详细地址", 1);
+                ToastUtils.show(this, "请填写详细地址", 1);
                 this.detailEdit.setText("");
                 return false;
             } else if (!isLengthValid(detailAddress)) {

@@ -18,7 +18,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
@@ -108,7 +108,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements OnPageC
             intent.putExtra(Intent.EXTRA_SUBJECT, "aiLearningShare");
             startActivity(Intent.createChooser(intent, "分享到"));
         } catch (Exception e) {
-            ToastUtils2.show(DailyQuestionDetailActivity.this, "获取文件失败,请稍后再试", Toast.LENGTH_SHORT);
+            ToastUtils.show(DailyQuestionDetailActivity.this, "获取文件失败,请稍后再试", Toast.LENGTH_SHORT);
         }
 
     }
@@ -275,7 +275,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements OnPageC
             public void onClick(View view) {
                 // On this channel sharing is refused outright and no file is touched.
                 if (AppInfo.isXFXXJNormalChannel()) {
-                    ToastUtils2.show(DailyQuestionDetailActivity.this, "暂不支持分享", Toast.LENGTH_SHORT);
+                    ToastUtils.show(DailyQuestionDetailActivity.this, "暂不支持分享", Toast.LENGTH_SHORT);
                 } else {
                     shareFile(question.getSavePath() + question.getFilename());
                 }

@@ -30,7 +30,7 @@ import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.BottomPopupDialog;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -146,7 +146,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
                         mWebView.setVisibility(View.GONE);
                     }
                     if (isClickErrorRefresh) {
-                        ToastUtils2.show(mContext, "网络异常，请稍后重试", 2000);
+                        ToastUtils.show(mContext, "网络异常，请稍后重试", 2000);
                     }
                     showNetworkErrorWithRefresh();
                 } else {
@@ -213,7 +213,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                ToastUtils2.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
 
@@ -233,7 +233,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
                         mContext.startActivity(intent);
                         return true;
                     }
-                    ToastUtils2.show(mContext, "请先安装微信或企业微信", 3000);
+                    ToastUtils.show(mContext, "请先安装微信或企业微信", 3000);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -29,7 +29,7 @@ import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
 import com.iflytek.app.zxuilib.widget.popup.PopupListDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.JsApiImpl;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
@@ -121,7 +121,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
                     PocketWebLandscapeActivity.this.webView.setVisibility(View.GONE);
                 }
                 if (retryTriggered) {
-                    ToastUtils2.showToast(context, "网络异常，请稍后重试", 2000);
+                    ToastUtils.showToast(context, "网络异常，请稍后重试", 2000);
                 }
                 showNetworkErrorWithRefresh();
             } else {
@@ -160,7 +160,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             if (!OSUtils.isNetworkAvailable(context)) {
-                ToastUtils2.showToast(context, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.showToast(context, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
             if (PocketWebLandscapeActivity.this.webView != null) {

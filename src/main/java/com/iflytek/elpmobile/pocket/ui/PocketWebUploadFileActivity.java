@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.statusbar.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.PhotoChooseDialog;
@@ -93,7 +93,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
             // Offline navigations are swallowed after a 3-second toast, so the current page stays
             // on screen.
             if (!OSUtils.isNetworkAvailable(context)) {
-                ToastUtils2.showToast(context, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.showToast(context, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
             // Every link is reloaded through loadUrl, which lets the URL be rewritten when
@@ -120,7 +120,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
             // showing its own dialog.
             Context context = webView.getContext();
 
-            ToastUtils2.showToast(context, s1, 3000);
+            ToastUtils.showToast(context, s1, 3000);
             jsResult.confirm();
             return true;
         }

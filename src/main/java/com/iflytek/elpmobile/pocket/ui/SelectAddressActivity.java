@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.pocket.R;
@@ -185,7 +185,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 stopLocalLoading();
-                ToastUtils2.show(SelectAddressActivity.this, errMsg, Toast.LENGTH_LONG);
+                ToastUtils.show(SelectAddressActivity.this, errMsg, Toast.LENGTH_LONG);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 stopPageLoading();
-                ToastUtils2.show(SelectAddressActivity.this, errMsg, Toast.LENGTH_LONG);
+                ToastUtils.show(SelectAddressActivity.this, errMsg, Toast.LENGTH_LONG);
             }
 
             @Override

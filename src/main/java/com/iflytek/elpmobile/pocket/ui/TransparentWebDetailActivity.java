@@ -28,7 +28,7 @@ import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
 import com.iflytek.app.zxuilib.statusbar.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.popup.PopupListDialog;
 import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
@@ -109,7 +109,7 @@ public class TransparentWebDetailActivity extends
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!OSUtils.isNetworkAvailable(activityContext)) {
-                ToastUtils2.show(activityContext,
+                ToastUtils.show(activityContext,
                         "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
@@ -168,7 +168,7 @@ public class TransparentWebDetailActivity extends
                     webView.setVisibility(View.GONE);
                 }
                 if (retrying) {
-                    ToastUtils2.show(activityContext, "网络异常，请稍后重试", 2000);
+                    ToastUtils.show(activityContext, "网络异常，请稍后重试", 2000);
                 }
                 showNetworkErrorWithRefresh();
                 return;
@@ -659,20 +659,20 @@ public class TransparentWebDetailActivity extends
                             return;
                         }
                         if (AppInfo.isAXZhiKeChannel()) {
-                            ToastUtils2.show(mContext, "此版本暂不支持支付", 2000);
+                            ToastUtils.show(mContext, "此版本暂不支持支付", 2000);
                             return;
                         }
                         LogWriter.H5("yxPay:" + payInfo);
                         EmbeddingPointReporter.reportH5Pay("1001", payInfo);
                         if (TextUtils.isEmpty(payInfo)) {
-                            ToastUtils2.show(mContext, "数据异常", 2000);
+                            ToastUtils.show(mContext, "数据异常", 2000);
                             return;
                         }
                         JSONObject object = new JSONObject(payInfo);
                         if (TextUtils.isEmpty(object.optString("orderId"))
                                 || TextUtils.isEmpty(object.optString("payType"))
                                 || TextUtils.isEmpty(object.optString("payToken"))) {
-                            ToastUtils2.show(mContext, "数据异常", 2000);
+                            ToastUtils.show(mContext, "数据异常", 2000);
                             return;
                         }
                         getPresenter().startPay2(object.optString("payType"), object.optString("orderId"), object.optString("payToken"));
@@ -703,7 +703,7 @@ public class TransparentWebDetailActivity extends
 
     @Override
     public void onShowToast(String message) {
-        ToastUtils2.show(this, message, 2000);
+        ToastUtils.show(this, message, 2000);
     }
 
     @Override

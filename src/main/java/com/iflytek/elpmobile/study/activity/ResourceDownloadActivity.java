@@ -12,7 +12,7 @@ import android.view.View;
 import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
@@ -114,7 +114,7 @@ public class ResourceDownloadActivity extends BaseActivity implements HeadView.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.show(activity.getApplicationContext(), "已下载到本地", 2000);
+                        ToastUtils.show(activity.getApplicationContext(), "已下载到本地", 2000);
                         openReader();
                     }
                 });

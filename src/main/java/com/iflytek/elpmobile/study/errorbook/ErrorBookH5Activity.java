@@ -35,7 +35,7 @@ import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.download.DownloadFacade;
 import com.iflytek.elpmobile.download.info.DownloadTask;
@@ -424,7 +424,7 @@ public class ErrorBookH5Activity extends BaseActivity {
         // The toast appears only for failures after the user has pressed the retry button; the
         // flag is never reset.
         if (isClickErrorRefresh) {
-            ToastUtils2.show(this, "网络异常，请稍后重试", 2000);
+            ToastUtils.show(this, "网络异常，请稍后重试", 2000);
         }
         mPromptView.showTextWithImageAndButton("网络异常，请重试",
                 R.drawable.excepion_network_error, "确定", new ExceptionalSituationPromptView.OnPromptClickListener() {
@@ -463,7 +463,7 @@ public class ErrorBookH5Activity extends BaseActivity {
     private void startPrintDiscovery() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-            ToastUtils2.show(this, "请打开手机蓝牙", 0);
+            ToastUtils.show(this, "请打开手机蓝牙", 0);
             callJs("javascript:JsZxbInterface.discoveryFailed()");
             return;
         }
@@ -627,7 +627,7 @@ public class ErrorBookH5Activity extends BaseActivity {
             intent.setType(MimeTypeUtils.getMimeType(filePath));
             startActivity(Intent.createChooser(intent, "分享到"));
         } catch (Exception e) {
-            ToastUtils2.show(this, "获取文件失败,请稍后再试", 0);
+            ToastUtils.show(this, "获取文件失败,请稍后再试", 0);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class ErrorBookH5Activity extends BaseActivity {
 
                         @Override
                         public void onFailure(int type) {
-                            ToastUtils2.show(ErrorBookH5Activity.this, "请重试", 0);
+                            ToastUtils.show(ErrorBookH5Activity.this, "请重试", 0);
                             if (mLoadingDialog != null) {
                                 mLoadingDialog.dismiss();
                             }

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CancelReason;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.app.AppEngine;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -316,7 +316,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements View.
                 // No toast is shown when the request was cancelled by the user, for example on
                 // leaving the screen.
                 if (errorCode != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
-                    ToastUtils2.showToast(ErrorBookListActivity.this, errorDes, 2000);
+                    ToastUtils.showToast(ErrorBookListActivity.this, errorDes, 2000);
                 }
 
                 setLoadingState(false);

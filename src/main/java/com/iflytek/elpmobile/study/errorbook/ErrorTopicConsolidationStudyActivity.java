@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
@@ -131,7 +131,7 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
                     // The dialog is always dismissed so the user can submit again. A toast appears
                     // only for a non-empty message whose code is not a user cancel.
                     if (!TextUtils.isEmpty(failed) && errorCode != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
-                        ToastUtils2.show(ErrorTopicConsolidationStudyActivity.this, failed, 0);
+                        ToastUtils.show(ErrorTopicConsolidationStudyActivity.this, failed, 0);
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class ErrorTopicConsolidationStudyActivity extends BaseStudyWithParseActi
                 // cancel and empty-message rule as submission.
                 showErrorPrompt(getString(R.string.exception_network_error));
                 if (!TextUtils.isEmpty(failed) && errorCode != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
-                    ToastUtils2.show(ErrorTopicConsolidationStudyActivity.this, failed, 2000);
+                    ToastUtils.show(ErrorTopicConsolidationStudyActivity.this, failed, 2000);
                 }
             }
         });

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.app.AppEngine;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -96,7 +96,7 @@ public class PaperFilter extends BaseFragment implements View.OnClickListener, A
                         // A failure also shows the no-data layout, which hides the finish button.
                         // The server message is shown as a toast.
                         setNoDataVisible(true);
-                        ToastUtils2.showToast(PaperFilter.this.getContext(), msg, Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(PaperFilter.this.getContext(), msg, Toast.LENGTH_SHORT);
                     }
 
                     @Override

@@ -15,7 +15,7 @@ import com.iflytek.android.cameraview.CameraView;
 import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.correction.correct.IntelligentCorrectActivity;
 import com.iflytek.elpmobile.ailearning.correction.photo.contract.TakePhotoContract;
@@ -70,7 +70,7 @@ public class TakePhotoOcrActivity extends MvpActivity<TakePhotoContract.TakePhot
         if (result != null && result.isSuccess()) {
             IntelligentCorrectActivity.start(TakePhotoOcrActivity.this, result);
         } else {
-            ToastUtils2.show(this, "图片清晰度过低或为非英语手写图片，请重新拍摄", 2000);
+            ToastUtils.show(this, "图片清晰度过低或为非英语手写图片，请重新拍摄", 2000);
         }
     }
 

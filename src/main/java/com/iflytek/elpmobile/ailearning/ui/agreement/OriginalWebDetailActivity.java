@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
@@ -65,7 +65,7 @@ public class OriginalWebDetailActivity extends BaseActivity {
             // Returning true while offline cancels the navigation and leaves the current page
             // showing.
             if (!OSUtils.isNetworkAvailable(context)) {
-                ToastUtils2.showToast(context, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.showToast(context, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
             if (webView != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.complaint.contract.ComplaintContract;
 import com.iflytek.elpmobile.ailearning.ui.complaint.presenter.ComplaintPresenter;
@@ -308,7 +308,7 @@ public class ComplaintActivity extends MvpActivity<ComplaintContract.ComplaintVi
     private void submitComplaint() {
         // 0 means no type has been chosen yet; a type must be picked before sending.
         if (complaintType == 0) {
-            ToastUtils2.showWarning(this, "请选择举报类型", 2000);
+            ToastUtils.showWarning(this, "请选择举报类型", 2000);
             return;
         }
         KeyboardUtil.hideKeyboard(contentEdit);
@@ -351,7 +351,7 @@ public class ComplaintActivity extends MvpActivity<ComplaintContract.ComplaintVi
 
     @Override
     public void showError(String error) {
-        ToastUtils2.showWarning(this, error, 2000);
+        ToastUtils.showWarning(this, error, 2000);
     }
 
     /**
@@ -381,7 +381,7 @@ public class ComplaintActivity extends MvpActivity<ComplaintContract.ComplaintVi
 
     @Override
     public void onSubmitSuccess() {
-        ToastUtils2.showSuccess(this, "提交成功", 2000);
+        ToastUtils.showSuccess(this, "提交成功", 2000);
         resetForm();
     }
 

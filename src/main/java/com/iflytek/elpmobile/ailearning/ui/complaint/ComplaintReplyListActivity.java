@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.complaint.contract.ComplaintReplyListContract;
 import com.iflytek.elpmobile.ailearning.ui.complaint.presenter.ComplaintReplyListPresenter;
@@ -124,7 +124,7 @@ public class ComplaintReplyListActivity extends MvpActivity<ComplaintReplyListCo
             promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
         } else {
             finishRefreshing();
-            ToastUtils2.showWarning(this, "获取失败", 2000);
+            ToastUtils.showWarning(this, "获取失败", 2000);
         }
     }
 

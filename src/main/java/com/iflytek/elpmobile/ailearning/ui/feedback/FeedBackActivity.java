@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.feedback.presenter.FeedBackPresenter;
 import com.iflytek.elpmobile.ailearning.ui.feedback.publishpicsdragview.PublishPicsDragView;
@@ -102,7 +102,7 @@ public class FeedBackActivity extends MvpActivity<FeedBackContract.View2,
 
     @Override
     public void onSubmitSuccess() {
-        ToastUtils2.showSuccessToast(this, "提交成功", 2000);
+        ToastUtils.showSuccessToast(this, "提交成功", 2000);
         // Clearing the fields fires their watchers, which resets the counter to 0/200 and disables
         // submit again.
         resetForm();
@@ -117,7 +117,7 @@ public class FeedBackActivity extends MvpActivity<FeedBackContract.View2,
 
     @Override
     public void showErrorMessage(String msg) {
-        ToastUtils2.showErrorToast(this, msg, 2000);
+        ToastUtils.showErrorToast(this, msg, 2000);
     }
 
     public void initView(){

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.feedback.contract.ReplyListContract;
 import com.iflytek.elpmobile.ailearning.ui.feedback.presenter.ReplyListPresenter;
@@ -124,7 +124,7 @@ public class ReplyListActivity extends MvpActivity<ReplyListContract.View2, Repl
             promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
         } else {
             finishRefreshAndLoad();
-            ToastUtils2.showErrorToast(this, "获取失败", 2000);
+            ToastUtils.showErrorToast(this, "获取失败", 2000);
         }
     }
 

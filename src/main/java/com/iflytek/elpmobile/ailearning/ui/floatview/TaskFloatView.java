@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
 import com.iflytek.elpmobile.ailearning.ui.main.MainDialogDisposeManager;
@@ -199,7 +199,7 @@ public class TaskFloatView implements MainNetWorkHelper.ExperienceTaskCallback {
     @Override
     public void onExperienceTaskFailed(String msg) {
         LogWriter.networkError("click float getTaskList fail :" + msg);
-        ToastUtils2.show(context, msg, 2000);
+        ToastUtils.show(context, msg, 2000);
     }
 
     /**

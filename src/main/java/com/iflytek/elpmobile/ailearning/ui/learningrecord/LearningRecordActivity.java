@@ -19,7 +19,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.calendar.CalendarUtil;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.contract.LearningRecordMvpContract;
@@ -173,12 +173,12 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
             curYear = selectedCalendar.getYear();
             curMonth = selectedCalendar.getMonth();
         }
-        ToastUtils2.show(this, text, 2000);
+        ToastUtils.show(this, text, 2000);
     }
 
     @Override
     public void showTitle(String text) {
-        ToastUtils2.show(this, text, 2000);
+        ToastUtils.show(this, text, 2000);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
         if (canStart) {
             resourceOpener.startExperienceTask(this, subjectName);
         } else {
-            ToastUtils2.show(this, "资源内容还未配置，请您耐心等待", 2000);
+            ToastUtils.show(this, "资源内容还未配置，请您耐心等待", 2000);
         }
     }
 
@@ -217,7 +217,7 @@ public class LearningRecordActivity extends BaseMvpLoadingActivity<LearningRecor
             promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
         } else {
             finishRefreshing();
-            ToastUtils2.show(this, "获取失败", 2000);
+            ToastUtils.show(this, "获取失败", 2000);
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
@@ -499,7 +499,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
     @Override
     public void onLoginFail(int errorCode, String msg) {
         onDismissLoading();
-        ToastUtils2.showToastById(OneKeyLoginActivity.this, R.string.str_onekey_login_fail, 0);
+        ToastUtils.showToastById(OneKeyLoginActivity.this, R.string.str_onekey_login_fail, 0);
         // This screen stays open beneath SMS login after a failed one-key attempt.
         SmsLoginActivity.startWithType(OneKeyLoginActivity.this, REQUEST_CODE);
     }
@@ -507,7 +507,7 @@ public class OneKeyLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
 
     @Override
     public void onShowToast(String msg) {
-        ToastUtils2.showToast(this, msg, 0);
+        ToastUtils.showToast(this, msg, 0);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
@@ -444,7 +444,7 @@ public class PadSmsLoginActivity extends MvpActivity<LoginContract.LoginView, Lo
         smsCountDownTimer.start();
         // The toast shows the number as typed, spaces included, while lastPhone stores it without
         // spaces.
-        ToastUtils2.showToast(getApplicationContext(), getString(R.string.str_sms_code_send_to) + phoneEdit.getText().toString(), 1);
+        ToastUtils.showToast(getApplicationContext(), getString(R.string.str_sms_code_send_to) + phoneEdit.getText().toString(), 1);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
@@ -304,7 +304,7 @@ public class RegisterSettingInfoActivity extends BaseActivity implements View.On
                 // server message shows for 2000 ms.
                 onDismissLoading();
                 updateBtnSubmitView(true);
-                ToastUtils2.show(RegisterSettingInfoActivity.this, e, 2000);
+                ToastUtils.show(RegisterSettingInfoActivity.this, e, 2000);
             }
         });
 

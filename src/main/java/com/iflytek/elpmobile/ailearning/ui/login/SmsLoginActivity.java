@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
@@ -563,7 +563,7 @@ public class SmsLoginActivity extends MvpActivity<LoginContract.LoginView, Login
         EmbeddingPointReporter.reportLoginSimple(this, "1005");
         lastPhone = phoneEdit.getText().toString().replace(" ", "");
         smsTimer.start();
-        ToastUtils2.showToast(getApplicationContext(), getString(R.string.str_sms_code_send_to) + phoneEdit.getText().toString(), 1);
+        ToastUtils.showToast(getApplicationContext(), getString(R.string.str_sms_code_send_to) + phoneEdit.getText().toString(), 1);
     }
 
     @Override

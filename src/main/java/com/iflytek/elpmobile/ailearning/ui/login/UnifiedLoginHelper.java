@@ -9,7 +9,7 @@ import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.utils.CallLimiter;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.manager.NetworkManager;
@@ -385,11 +385,11 @@ public class UnifiedLoginHelper {
                                   String province, String city, boolean fromUserSync) {
         // Invalid input only shows a 3000 ms toast. callback is not invoked.
         if (!ValidationUtils.isPhoneNumberFormat(phone)) {
-            ToastUtils2.show(Utils.getApp(), R.string.str_rq_please_input_right_phone, 3000);
+            ToastUtils.show(Utils.getApp(), R.string.str_rq_please_input_right_phone, 3000);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils2.show(Utils.getApp(), R.string.str_rq_pwd_can_not_empty, 3000);
+            ToastUtils.show(Utils.getApp(), R.string.str_rq_pwd_can_not_empty, 3000);
             return;
         }
         // Logins triggered by user sync are not logged as a user action.
@@ -417,11 +417,11 @@ public class UnifiedLoginHelper {
     public void loginWithSms(String phone, String smsCode,
                              String province, String city) {
         if (!ValidationUtils.isPhoneNumberFormat(phone)) {
-            ToastUtils2.show(Utils.getApp(), R.string.str_rq_please_input_right_phone, 3000);
+            ToastUtils.show(Utils.getApp(), R.string.str_rq_please_input_right_phone, 3000);
             return;
         }
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils2.show(Utils.getApp(), R.string.str_rq_sms_code_can_not_empty, 3000);
+            ToastUtils.show(Utils.getApp(), R.string.str_rq_sms_code_can_not_empty, 3000);
             return;
         }
         LogWriter.action("login with sms :" + phone);

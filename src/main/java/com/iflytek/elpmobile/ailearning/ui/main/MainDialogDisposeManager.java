@@ -21,7 +21,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.modle.BaseModuleParamInfo;
 import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.importreport.CheckImportReportHelper;
@@ -966,7 +966,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
                     VipManager.getInstance().checkCertainVip(status.getSubjectCode(), status.getGradeCode(), VipType.QA_PAPERANALYSE.getValue(), new VipManager.OnGetVipEquityListener() {
                         @Override
                         public void onFailed(String msg) {
-                            ToastUtils2.show(context, "跳转失败", 2000);
+                            ToastUtils.show(context, "跳转失败", 2000);
                             dispatchStep();
                         }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
@@ -167,7 +167,7 @@ public class QaFloatView implements QueueCallback {
         // chat page.
         if (info == null || info.getShowTip() == QAFloatType.QA_HIDE.getTypeValue()
                 || TextUtils.isEmpty(info.getHistoryChatId())) {
-            ToastUtils2.showToast(context, "该会话已结束，如需提问请前往小鹰爱问", 2000);
+            ToastUtils.showToast(context, "该会话已结束，如需提问请前往小鹰爱问", 2000);
         } else {
             // The chat id fills the placeholder in answerMainUrl.
             UniformWebActivity.start(context, String.format(ApiUrls.answerMainUrl, info.getHistoryChatId()), "小鹰爱问");
@@ -184,7 +184,7 @@ public class QaFloatView implements QueueCallback {
         if (error == 10001) {
             hideFloat();
         }
-        ToastUtils2.showToast(context, msg, 2000);
+        ToastUtils.showToast(context, msg, 2000);
     }
 
     public void scheduleExpand() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.utils.CameraPermissionHelper;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
@@ -154,12 +154,12 @@ public class QaHistoryListDialog extends CommonBottomDialog implements HistoryCa
                 message.what = 10033;
                 AppCore.getInstance().getMessageHandler().sendMessage(message);
                 dismiss();
-                ToastUtils2.showToast(getContext(), msg, 2000);
+                ToastUtils.showToast(getContext(), msg, 2000);
             } else if (errorType == 10015) {
                 dismiss();
-                ToastUtils2.showToast(getContext(), msg, 2000);
+                ToastUtils.showToast(getContext(), msg, 2000);
             } else {
-                ToastUtils2.showToast(getContext(), msg, 2000);
+                ToastUtils.showToast(getContext(), msg, 2000);
             }
         }
     }

@@ -36,7 +36,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
 import com.iflytek.elpmobile.ailearning.searchtopic.SearchTopicHomeActivity;
@@ -607,7 +607,7 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
         // A null gradeAdapter means content was never shown. subjectAdapter is created in the same
         // step, so the null check on gradeAdapter alone covers both.
         if (gradeAdapter == null || gradeAdapter.getSelectedPos() == -1 || subjectAdapter.getSelectedPos() == -1) {
-            ToastUtils2.show(getApplicationContext(), "请选择年级/学科后进行提问", 2000);
+            ToastUtils.show(getApplicationContext(), "请选择年级/学科后进行提问", 2000);
             return;
         }
         EmbeddingPointReporter.reportAiQuestionGrade(gradeAdapter.getSelectName(), subjectAdapter.getSelectName());
@@ -777,12 +777,12 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
 
     @Override
     public void onQuotaFail(int errCode, String errMessage) {
-        ToastUtils2.show(getApplicationContext(), errMessage, 0);
+        ToastUtils.show(getApplicationContext(), errMessage, 0);
     }
 
     @Override
     public void onSubmitFail(int errCode, String errMessage) {
-        ToastUtils2.show(getApplicationContext(), errMessage, 0);
+        ToastUtils.show(getApplicationContext(), errMessage, 0);
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
         if (OSUtils.isNetworkAvailable(this)) {
             loadPageData();
         } else {
-            ToastUtils2.show(getApplicationContext(), "请检查网络", 2000);
+            ToastUtils.show(getApplicationContext(), "请检查网络", 2000);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.contract.StudyProgressContract;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.presenter.StudyProgressPresenterImpl;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.view.AdjustRSProgressDialog;
@@ -168,7 +168,7 @@ public class AdjustRSProgressHomeActivity extends BaseMvpLoadingActivity<StudyPr
 
     @Override
     public void showToast(String message) {
-        ToastUtils2.show(this,message,2000);
+        ToastUtils.show(this,message,2000);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AdjustRSProgressHomeActivity extends BaseMvpLoadingActivity<StudyPr
     @Override
     public void showLoadFailed(String message) {
         recyclerView.setVisibility(View.GONE);
-        ToastUtils2.show(this,message,2000);
+        ToastUtils.show(this,message,2000);
         promptView.showType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
     }
 
@@ -198,7 +198,7 @@ public class AdjustRSProgressHomeActivity extends BaseMvpLoadingActivity<StudyPr
     @Override
     public void onSaveSuccess() {
         hasReset = true;
-        ToastUtils2.show(this,"\u8fdb\u5ea6\u91cd\u7f6e\u6210\u529f",2000);
+        ToastUtils.show(this,"\u8fdb\u5ea6\u91cd\u7f6e\u6210\u529f",2000);
         showLoadingAndLoad();
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.contract.PressContract;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.presenter.PressPresenterImpl;
@@ -182,7 +182,7 @@ public class AdjustRouteStudyGradePressActivity extends BaseMvpLoadingActivity<P
     @Override
     public void onLoadFailed(String message) {
         recyclerView.setVisibility(View.GONE);
-        ToastUtils2.showToast(this, message, 2000);
+        ToastUtils.showToast(this, message, 2000);
         exceptionView.showType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
     }
 
@@ -227,7 +227,7 @@ public class AdjustRouteStudyGradePressActivity extends BaseMvpLoadingActivity<P
 
     @Override
     public void onSaveFailed(String message) {
-        ToastUtils2.showToast(this, message, 2000);
+        ToastUtils.showToast(this, message, 2000);
     }
 
     /**
@@ -404,7 +404,7 @@ public class AdjustRouteStudyGradePressActivity extends BaseMvpLoadingActivity<P
         if (provinceArea != null && !TextUtils.isEmpty(provinceArea.areaId)) {
             getPresenter().savePressInfo(this, provinceArea, cityArea, schoolInfo, gradeInfo.gradeCode);
         } else {
-            ToastUtils2.showToast(this, "请选择地区", 2000);
+            ToastUtils.showToast(this, "请选择地区", 2000);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
 import com.iflytek.elpmobile.ailearning.ui.updategrade.presenter.UpdateGradePresenterImpl;
@@ -55,7 +55,7 @@ public class UpdateGradeActivity extends BaseMvpLoadingActivity<
         // The adapter returns null only when the grade list is empty. An unmatched code falls back
         // to the first grade, so this toast appears only when there is no data.
         if (selectedGradeInfo == null) {
-            ToastUtils2.showToast(this, "请选择需要调整的年级", 2000);
+            ToastUtils.showToast(this, "请选择需要调整的年级", 2000);
             return;
         }
 
@@ -108,14 +108,14 @@ public class UpdateGradeActivity extends BaseMvpLoadingActivity<
 
     @Override
     public void onGradeUpdateSuccess() {
-        ToastUtils2.showToast(this, "恭喜你成功调整了学习计划~快去规划学学习吧~", 2000);
+        ToastUtils.showToast(this, "恭喜你成功调整了学习计划~快去规划学学习吧~", 2000);
         jumpToMainActivity();
     }
 
     @Override
     public void onGradeUpdateFailed(int code, String message) {
         // The screen stays open so the user can submit again.
-        ToastUtils2.showToast(this, "设置失败，请重试", 2000);
+        ToastUtils.showToast(this, "设置失败，请重试", 2000);
     }
 
     @Override

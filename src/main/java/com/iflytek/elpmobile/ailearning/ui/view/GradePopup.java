@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.model.SectionGradeInfo;
@@ -164,7 +164,7 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
             @Override
             public void onSuccess(Object data) {
                 loadingDialog.dismiss();
-                ToastUtils2.showToast(context, "设置成功", Toast.LENGTH_LONG);
+                ToastUtils.showToast(context, "设置成功", Toast.LENGTH_LONG);
                 // The cached user grade is updated so later popups and dialogs preselect the new
                 // grade. This is skipped when no tag info is cached.
                 if (UserManager.getInstance().getTagInfo() != null){
@@ -178,7 +178,7 @@ public class GradePopup implements View.OnClickListener,AdapterView.OnItemClickL
             @Override
             public void onFailed(int code, String error) {
                 loadingDialog.dismiss();
-                ToastUtils2.showToast(context, error, Toast.LENGTH_LONG);
+                ToastUtils.showToast(context, error, Toast.LENGTH_LONG);
             }
         });
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.model.SectionGradeInfo;
@@ -165,7 +165,7 @@ public class GradeSelectDialog extends Dialog implements View.OnClickListener {
 
             // The dialog is left open when nothing is selected.
             if(isChoose == false) {
-                ToastUtils2.showToast(context, "您未选择年级。", Toast.LENGTH_LONG);
+                ToastUtils.showToast(context, "您未选择年级。", Toast.LENGTH_LONG);
                 return;
             }
         }

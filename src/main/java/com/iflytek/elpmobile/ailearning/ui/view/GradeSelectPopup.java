@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.manager.NetworkManager;
@@ -177,7 +177,7 @@ public class GradeSelectPopup implements View.OnClickListener, AdapterView.OnIte
 			@Override
 			public void onSuccess(Object data) {
 				loadingDialog.dismiss();
-				ToastUtils2.show(context,"设置成功",Toast.LENGTH_LONG);
+				ToastUtils.show(context,"设置成功",Toast.LENGTH_LONG);
 				if (UserManager.getInstance().getTagInfo()!=null) {
 					UserManager.getInstance().getTagInfo().setGradeCode(gradeCode);
 					UserManager.getInstance().getTagInfo().setGradeName(gradeName);
@@ -189,7 +189,7 @@ public class GradeSelectPopup implements View.OnClickListener, AdapterView.OnIte
 			@Override
 			public void onFailed(int errorCode, String errorMsg) {
 				loadingDialog.dismiss();
-				ToastUtils2.show(context,errorMsg,Toast.LENGTH_LONG);
+				ToastUtils.show(context,errorMsg,Toast.LENGTH_LONG);
 			}
 		});
 	}

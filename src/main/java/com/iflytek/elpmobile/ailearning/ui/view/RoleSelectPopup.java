@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.manager.NetworkManager;
@@ -143,7 +143,7 @@ public class RoleSelectPopup implements View.OnClickListener, AdapterView.OnItem
             @Override
             public void onSuccess(Object data) {
                 loadingDialog.dismiss();
-                ToastUtils2.show(context,"设置成功",Toast.LENGTH_LONG);
+                ToastUtils.show(context,"设置成功",Toast.LENGTH_LONG);
                 if (UserManager.getInstance().getTagInfo()!=null)
                     UserManager.getInstance().getTagInfo().setRoleTag(roleTag);
                 else {
@@ -165,7 +165,7 @@ public class RoleSelectPopup implements View.OnClickListener, AdapterView.OnItem
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 loadingDialog.dismiss();
-                ToastUtils2.show(context,errorMsg,Toast.LENGTH_LONG);
+                ToastUtils.show(context,errorMsg,Toast.LENGTH_LONG);
             }
         });
     }

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.CacheDiskUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.manager.NetworkManager;
@@ -265,7 +265,7 @@ public class SelectAreaPopUpWindow implements View.OnClickListener, AdapterView.
             @Override
             public void onFailed(int code, String msg) {
                 loadingDialog.dismiss();
-                ToastUtils2.showToast(context, msg, Toast.LENGTH_LONG);
+                ToastUtils.showToast(context, msg, Toast.LENGTH_LONG);
             }
         });
     }

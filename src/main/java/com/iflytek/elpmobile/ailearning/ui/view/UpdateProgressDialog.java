@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
@@ -108,7 +108,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
     }
     
     private void onApkParseError() {
-        ToastUtils2.show(context, "文件解析错误", 3000);
+        ToastUtils.show(context, "文件解析错误", 3000);
         File file = new File(getDownloadDir() + getApkFileName());
         if (file.exists()) {
             file.delete();
@@ -137,7 +137,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.show(context, "没有找到打开此类文件的程序", 1);
+            ToastUtils.show(context, "没有找到打开此类文件的程序", 1);
         }
     }
 

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.network.CancelReason;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
@@ -204,7 +204,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
 	private void exchangeVoucher() {
 		if (TextUtils.isEmpty(exchangeEditText.getText())) {
-			ToastUtils2.showToast(this, "请输入兑换码/优惠码", Toast.LENGTH_LONG);
+			ToastUtils.showToast(this, "请输入兑换码/优惠码", Toast.LENGTH_LONG);
 			return;
 		} else {
 			mLoadingDialog.show("正在兑换...");
@@ -216,13 +216,13 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 							@Override
 							public void onFailed(int i, String s) {
 								mLoadingDialog.dismiss();
-								ToastUtils2.showToast(WalletActivity.this, s, Toast.LENGTH_LONG);
+								ToastUtils.showToast(WalletActivity.this, s, Toast.LENGTH_LONG);
 							}
 
 							@Override
 							public void onSuccess(Object data) {
 								mLoadingDialog.dismiss();
-								ToastUtils2.showToast(WalletActivity.this, "兑换成功",
+								ToastUtils.showToast(WalletActivity.this, "兑换成功",
 										Toast.LENGTH_LONG);
 								exchangeEditText.setText("");
 								exchangeEditText.clearFocus();

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.segmentation.RecognizeData;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
@@ -151,6 +151,6 @@ public class AnchorIVSampleActivity extends BaseActivity implements AnchorImageV
     @Override
     public void onAnchorClick(AnchorRegion anchorRegion) {
         // The label is the subject index as text, as set in buildAnchorsFromData.
-        ToastUtils2.show(this, "点击了第" + anchorRegion.label + "个Anchor", 2000);
+        ToastUtils.show(this, "点击了第" + anchorRegion.label + "个Anchor", 2000);
     }
 }

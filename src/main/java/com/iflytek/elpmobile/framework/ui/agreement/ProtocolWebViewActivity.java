@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.statusbar.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.bridge.ProtocolAppInterface;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -334,7 +334,7 @@ public class ProtocolWebViewActivity extends BaseActivity {
 
             // 无网络时提示
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                ToastUtils2.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
 

@@ -33,7 +33,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
@@ -663,7 +663,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
                 ExceptionAspectJ.aspectOf().handleException(joinPoint);
                 LoggerAspectJ.getInstance().logException(joinPoint);
                 e.printStackTrace();
-                ToastUtils2.show(this, "图片获取失败", 3000);
+                ToastUtils.show(this, "图片获取失败", 3000);
                 finish();
             }
         }

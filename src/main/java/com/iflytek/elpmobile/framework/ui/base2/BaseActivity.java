@@ -10,7 +10,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.statusbar.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.messaging.MessageCallback;
 import com.iflytek.elpmobile.framework.core.AppCore;
@@ -190,12 +190,12 @@ public abstract class BaseActivity extends Activity implements MessageCallback, 
   private void doubleClick() {
     if (firstClickTime == 0l) {
       firstClickTime = System.currentTimeMillis();
-      ToastUtils2.showToast(BaseActivity.this, "再次点击退出", 3000);
+      ToastUtils.showToast(BaseActivity.this, "再次点击退出", 3000);
     } else {
       secondClickTime = System.currentTimeMillis();
       if (secondClickTime - firstClickTime > MAX_CLICK_TIME) {
         firstClickTime = secondClickTime;
-        ToastUtils2.showToast(BaseActivity.this, "再次点击退出", 3000);
+        ToastUtils.showToast(BaseActivity.this, "再次点击退出", 3000);
       } else {
         AppCore.getInstance().exitApp();
         finish();

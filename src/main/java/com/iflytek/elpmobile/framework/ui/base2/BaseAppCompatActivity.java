@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.cache.MemoryCache;
@@ -102,7 +102,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
       // A NoClassDefFoundError from the toast is swallowed only on the first press. The exit
       // window still starts.
       try {
-        ToastUtils2.showToast(BaseAppCompatActivity.this, "再次点击退出", 3000);
+        ToastUtils.showToast(BaseAppCompatActivity.this, "再次点击退出", 3000);
       } catch (NoClassDefFoundError e) {
         
       }
@@ -112,7 +112,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
       // and a later press restarts the window.
       if (secondClickTime - firstClickTime > MAX_CLICK_TIME) {
         firstClickTime = secondClickTime;
-        ToastUtils2.showToast(BaseAppCompatActivity.this, "再次点击退出", 3000);
+        ToastUtils.showToast(BaseAppCompatActivity.this, "再次点击退出", 3000);
       } else {
         AppCore.getInstance().exitApp();
         finish();

@@ -10,7 +10,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.cache.MemoryCache;
 import com.iflytek.elpmobile.framework.core.AppCore;
@@ -142,7 +142,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
             // A missing toast class on the first press is ignored, so the time is still recorded.
             try
             {
-                ToastUtils2.show(this, "再次点击退出", (int) MAX_CLICK_TIME);
+                ToastUtils.show(this, "再次点击退出", (int) MAX_CLICK_TIME);
             }
             catch (NoClassDefFoundError e)
             {
@@ -154,7 +154,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
             if (secondClickTime - firstClickTime > MAX_CLICK_TIME)
             {
                 firstClickTime = secondClickTime;
-                ToastUtils2.show(this, "再次点击退出", (int) MAX_CLICK_TIME);
+                ToastUtils.show(this, "再次点击退出", (int) MAX_CLICK_TIME);
             }
             else
             {

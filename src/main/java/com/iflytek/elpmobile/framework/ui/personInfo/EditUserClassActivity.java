@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -97,7 +97,7 @@ public class EditUserClassActivity extends BaseActivity implements View.OnClickL
      */
     public void onUpdateUserInfoFail() {
         mLoadingDialog.dismiss();
-        ToastUtils2.show(this, "保存失败，请稍后重试", 1);
+        ToastUtils.show(this, "保存失败，请稍后重试", 1);
     }
 
     public void onUpdateUserInfoSuccess() {

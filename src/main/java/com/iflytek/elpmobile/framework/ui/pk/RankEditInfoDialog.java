@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.AppCore;
@@ -188,7 +188,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                     if (RankEditInfoDialog.this.handler != null) {
                         RankEditInfoDialog.this.handler.onSuccess(JsApiUtils.successResult(""));
                     }
-                    ToastUtils2.show(getContext(), "修改成功", 2000);
+                    ToastUtils.show(getContext(), "修改成功", 2000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -203,7 +203,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                     return;
                 }
                 dismissLoading();
-                ToastUtils2.show(getContext(), message, 2000);
+                ToastUtils.show(getContext(), message, 2000);
             }
         });
     }
@@ -289,9 +289,9 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                     mClassInfo = null;
                     mTvClassName.setText("");
                 } else if (grade == null) {
-                    ToastUtils2.show(getContext(), "请选择年级", 1);
+                    ToastUtils.show(getContext(), "请选择年级", 1);
                 } else {
-                    ToastUtils2.show(getContext(), "请选择区域和学校", 1);
+                    ToastUtils.show(getContext(), "请选择区域和学校", 1);
                 }
             }
 
@@ -332,7 +332,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
     private void selectClass() {
         // The class list is requested per school and grade, so both must be set first.
         if (TextUtils.isEmpty(mTvSchoolName.getText().toString()) || TextUtils.isEmpty(mGradeCode)) {
-            ToastUtils2.show(getContext(), "请先选择学校", 2000);
+            ToastUtils.show(getContext(), "请先选择学校", 2000);
             return;
         }
         showLoading("正在获取");
@@ -355,14 +355,14 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                         // opening an empty picker.
                         if (CollectionUtils2.isEmpty(mClazzInfoList)) {
                             EmbeddingPointReporter.reportPkRankFirst();
-                            ToastUtils2.show(getContext(), String.format("小鹰赛区暂未查询到%s校班级信息，请持续关注哦~", mTvSchoolName.getText().toString()), 2000);
+                            ToastUtils.show(getContext(), String.format("小鹰赛区暂未查询到%s校班级信息，请持续关注哦~", mTvSchoolName.getText().toString()), 2000);
                             return;
                         }
                         showSelectClassDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils2.show(getContext(), "请重试", 2000);
+                    ToastUtils.show(getContext(), "请重试", 2000);
                 }
             }
 
@@ -372,7 +372,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
                     return;
                 }
                 dismissLoading();
-                ToastUtils2.show(getContext(), "请重试", 2000);
+                ToastUtils.show(getContext(), "请重试", 2000);
             }
         });
     }
@@ -412,7 +412,7 @@ public class RankEditInfoDialog extends Dialog implements View.OnClickListener, 
         // filled.
         if (!checkUserInfo()) {
             EmbeddingPointReporter.reportPkRankStart(true,false);
-            ToastUtils2.show(getContext(), "请补全信息", 2000);
+            ToastUtils.show(getContext(), "请补全信息", 2000);
             return;
         }
         EmbeddingPointReporter.reportPkRankStart(true,true);

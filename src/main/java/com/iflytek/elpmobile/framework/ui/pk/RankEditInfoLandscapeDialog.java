@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.plugactivator.FunctionCallback;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.AppCore;
@@ -183,7 +183,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
                     return;
                 }
                 dismissLoading();
-                ToastUtils2.show(getContext(), error, 2000);
+                ToastUtils.show(getContext(), error, 2000);
                 if (null != mCallback) {
                     // mCallback receives (-1, -1) on failure and (0, 0) on success.
                     mCallback.functionCallback(-1, -1);
@@ -204,7 +204,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
                     if (null != mCallback) {
                         mCallback.functionCallback(0, 0);
                     }
-                    ToastUtils2.show(getContext(), "修改成功", 2000);
+                    ToastUtils.show(getContext(), "修改成功", 2000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -270,10 +270,10 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
                 // or school.
                 if (gradeInfo == null || province == null || city == null || schoolInfo == null) {
                     if (gradeInfo == null) {
-                        ToastUtils2.show(getContext(), "请选择年级", 1);
+                        ToastUtils.show(getContext(), "请选择年级", 1);
                         return;
                     }
-                    ToastUtils2.show(getContext(), "请选择区域和学校", 1);
+                    ToastUtils.show(getContext(), "请选择区域和学校", 1);
                     return;
                 }
                 mGradeCode = gradeInfo.gradeCode;
@@ -310,7 +310,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
     private void selectClass() {
         getGradeCode();
         if (TextUtils.isEmpty(mTvSchoolName.getText().toString()) || TextUtils.isEmpty(mGradeCode)) {
-            ToastUtils2.show(getContext(), "请先选择学校", 2000);
+            ToastUtils.show(getContext(), "请先选择学校", 2000);
             return;
         }
         showLoading("正在获取");
@@ -327,7 +327,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
                     return;
                 }
                 dismissLoading();
-                ToastUtils2.show(getContext(), "请重试", 2000);
+                ToastUtils.show(getContext(), "请重试", 2000);
             }
 
             @Override
@@ -344,7 +344,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
                         }.getType());
                         if (CollectionUtils2.isEmpty(mClazzInfoList)) {
                             EmbeddingPointReporter.reportPkRankFirst();
-                            ToastUtils2.show(getContext(), String.format("小鹰赛区暂未查询到%s校班级信息，请持续关注哦~", mTvSchoolName.getText().toString()), 2000);
+                            ToastUtils.show(getContext(), String.format("小鹰赛区暂未查询到%s校班级信息，请持续关注哦~", mTvSchoolName.getText().toString()), 2000);
                             return;
                         }
                         showSelectClassDialog();
@@ -397,7 +397,7 @@ public class RankEditInfoLandscapeDialog extends Dialog implements View.OnClickL
             saveUserInfo();
         } else {
             EmbeddingPointReporter.reportPkRankStart(true, false);
-            ToastUtils2.show(getContext(), "请补全信息", 2000);
+            ToastUtils.show(getContext(), "请补全信息", 2000);
         }
     }
 

@@ -11,7 +11,7 @@ import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.modle.BaseModuleParamInfo;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheManager;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -132,7 +132,7 @@ public class AdjustLearnPlanNetHelper {
                 }
                 try {
                     hideLoading();
-                    ToastUtils2.showToast(context, "网络异常，请重试", 2000);
+                    ToastUtils.showToast(context, "网络异常，请重试", 2000);
                 } catch (Exception e) {
                     // Reached only if hiding the loader or the toast throws; then the press module
                     // opens instead.

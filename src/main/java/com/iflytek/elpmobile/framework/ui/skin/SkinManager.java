@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkApi;
@@ -135,7 +135,7 @@ public class SkinManager {
                     if (TextUtils.equals("8020", errCode)) {
                         msg = "网络错误，请稍后再试";
                     }
-                    ToastUtils2.show(Utils.getApp().getBaseContext(), msg, 2000);
+                    ToastUtils.show(Utils.getApp().getBaseContext(), msg, 2000);
                     reportFailure(skinId, DownloadStatusReason.ExchangeFail);
                 }
             });

@@ -25,7 +25,7 @@ import androidx.core.content.FileProvider;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.app.zxcorelib.logging.LogHelper;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
@@ -178,7 +178,7 @@ public class DownloaderService extends Service {
 
                         boolean isFailed = intent.getBooleanExtra("fail", true);
                         if (isFailed) {
-                            ToastUtils2.show(getApplicationContext(), "取消下载更新", 3000);
+                            ToastUtils.show(getApplicationContext(), "取消下载更新", 3000);
                             if (callback != null) {
                                 callback.onFailed();
                             }
@@ -192,7 +192,7 @@ public class DownloaderService extends Service {
     };
 
     private void showParseError() {
-        ToastUtils2.show(DownloaderService.this, "文件解析错误", 3000);
+        ToastUtils.show(DownloaderService.this, "文件解析错误", 3000);
         File file = new File(filePath);
         if (file.exists()) {
             file.delete();
@@ -201,7 +201,7 @@ public class DownloaderService extends Service {
     }
 
     private void showError(String obj) {
-        ToastUtils2.show(DownloaderService.this, obj, 3000);
+        ToastUtils.show(DownloaderService.this, obj, 3000);
         stopSelf();
     }
 
@@ -231,7 +231,7 @@ public class DownloaderService extends Service {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.show(context, "没有找到打开此类文件的程序", 1);
+            ToastUtils.show(context, "没有找到打开此类文件的程序", 1);
         }
     }
 
@@ -278,7 +278,7 @@ public class DownloaderService extends Service {
     public void onDownloadSuccess() {
         EmbeddingPointReporter.reportAppUpdateDone();
         notificationManager.cancel(notificationId);
-        ToastUtils2.show(DownloaderService.this, "下载完毕", 3000);
+        ToastUtils.show(DownloaderService.this, "下载完毕", 3000);
         if (isFileValid()) {
             //尝试安装
             ThreadUtils.runOnUiThreadDelayed(() -> openFile(new File(filePath), Utils.getApp()), 1000);

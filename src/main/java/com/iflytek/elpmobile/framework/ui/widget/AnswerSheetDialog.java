@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.dialog.DialogUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.model.AccessoryInfo;
@@ -219,7 +219,7 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener, A
                     DialogUtils.showIconDialog(context, R.drawable.question_dialog_cancel, "您还有题目未做完，确定交卷吗？", "取消", "确定", isDayMode, cancelCallback, subCallback);
                 } else {
                     // Summary and Vacation never allow submitting with unanswered questions.
-                    ToastUtils2.showToast(context, "请回答所有题目后再提交", 2000);
+                    ToastUtils.showToast(context, "请回答所有题目后再提交", 2000);
                 }
             }
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.dialog.DialogUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.model.ActivityType;
@@ -199,7 +199,7 @@ public class AnswerSheetDialogJS extends Dialog implements View.OnClickListener,
                     // with cancelCallback.
                     DialogUtils.showIconDialog(context, R.drawable.question_dialog_cancel, "您还有题目未做完，确定交卷吗？", "确定", "取消", isDayMode, subCallback, cancelCallback);
                 } else {
-                    ToastUtils2.showToast(context, "请回答所有题目后再提交", 2000);
+                    ToastUtils.showToast(context, "请回答所有题目后再提交", 2000);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
@@ -239,9 +239,9 @@ public class Payer {
 		if (wxVersion >= 570425345 ) {
 			return true;
 		} else if( 0==wxVersion ){
-			ToastUtils2.show(context, "您还没有安装微信，请安装微信后重试", 3000);
+			ToastUtils.show(context, "您还没有安装微信，请安装微信后重试", 3000);
 		} else {
-			ToastUtils2.show(context, "您的微信版本太低，请升级微信后重试", 3000);
+			ToastUtils.show(context, "您的微信版本太低，请升级微信后重试", 3000);
 		}	
 
 		return false;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.AppCore;
@@ -316,7 +316,7 @@ public class PayerEx {
         Intent it = new Intent(Intent.ACTION_VIEW, alipayUrl);
         boolean hasInstalledAlipayClient = it.resolveActivity(context.getPackageManager()) != null;
         if (!hasInstalledAlipayClient) {
-            ToastUtils2.show(context, "您还没有安装支付宝，请安装支付宝后重试", 3 * 1000); // 3秒
+            ToastUtils.show(context, "您还没有安装支付宝，请安装支付宝后重试", 3 * 1000); // 3秒
         }
         return hasInstalledAlipayClient;
     }
@@ -334,10 +334,10 @@ public class PayerEx {
             ret = true;
         } else {
             if (wxVersion == 0) {
-                ToastUtils2.show(context, context.getResources().getString(R.string.str_pay_uninstall_wechat),
+                ToastUtils.show(context, context.getResources().getString(R.string.str_pay_uninstall_wechat),
                         3 * 1000);
             } else {
-                ToastUtils2.show(context, context.getResources().getString(R.string.str_pay_no_new_wechat), 3 * 1000);
+                ToastUtils.show(context, context.getResources().getString(R.string.str_pay_no_new_wechat), 3 * 1000);
             }
         }
         return ret;
@@ -367,7 +367,7 @@ public class PayerEx {
                     public void onFailed(int errorCode, String responseText) {
                         LogWriter.code("getPayInfo fail:" + responseText);
                         loadingDialog.dismiss();
-                        ToastUtils2.show(context, responseText, 1);
+                        ToastUtils.show(context, responseText, 1);
                         EmbeddingPointReporter.reportH5Pay("1002", responseText);
                         notifyStatus(OrderStatus.failed);
                     }

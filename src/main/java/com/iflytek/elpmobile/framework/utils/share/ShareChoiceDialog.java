@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 
@@ -71,9 +71,9 @@ public class ShareChoiceDialog extends Dialog implements View.OnClickListener {
         // dismissing, so the user can pick another platform.
         if (!UmengShareHelpler.getInstance().isAppInstalled(activity, shareType)) {
             if (shareType == UmengShareHelpler.ShareType.QQZONE || shareType == UmengShareHelpler.ShareType.QQ) {
-                ToastUtils2.showToast(activity, "未安装qq", 0);
+                ToastUtils.showToast(activity, "未安装qq", 0);
             } else if (shareType == UmengShareHelpler.ShareType.WX || shareType == UmengShareHelpler.ShareType.WXCIRCLE) {
-                ToastUtils2.showToast(activity, "未安装微信", 0);
+                ToastUtils.showToast(activity, "未安装微信", 0);
             }
             return;
         }
@@ -95,7 +95,7 @@ public class ShareChoiceDialog extends Dialog implements View.OnClickListener {
     private void doShare(UmengShareHelpler.ShareType shareType) {
         // On this channel the share is refused with a toast, and shareCallback is never invoked.
         if (AppInfo.isZhiKeChannel()) {
-            ToastUtils2.showToast(activity, "您没有权限，请联系管理员后再试！", 3000);
+            ToastUtils.showToast(activity, "您没有权限，请联系管理员后再试！", 3000);
             return;
         }
         UmengShareHelpler.getInstance().shareWithPermission(activity, shareType, shareCallback, shareParams);

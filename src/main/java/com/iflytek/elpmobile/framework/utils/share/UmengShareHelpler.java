@@ -19,7 +19,7 @@ import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
@@ -297,7 +297,7 @@ public class UmengShareHelpler {
                 if (listener != null) {
                     listener.success("分享成功", type);
                 }
-                ToastUtils2.show(Utils.getApp(), "分享成功", 0);
+                ToastUtils.show(Utils.getApp(), "分享成功", 0);
             }
 
         }

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.pocket.R;
@@ -304,7 +304,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
                         EmbedPointReporter.reportMyCourseType11(courseId,"1");
                         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", wxId));
-                        ToastUtils2.show(CourseHomepageActivity.this, getResources().getString(R.string.copy_success), 2000);
+                        ToastUtils.show(CourseHomepageActivity.this, getResources().getString(R.string.copy_success), 2000);
                     }
                 });
             }

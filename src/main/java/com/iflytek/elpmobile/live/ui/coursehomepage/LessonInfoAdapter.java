@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.live.ui.coursechapter.NewCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.model.CourseInfo;
@@ -166,7 +166,7 @@ public class LessonInfoAdapter extends RecyclerView.Adapter<LessonInfoAdapter.Le
                         mJoinLiveRoomListener.enterLiveRoom(info);
                     }
                 } else {  // 课表还未开始
-                    ToastUtils2.showToast(mContext, mContext.getResources().getString(R.string.pocket_course_begin_toast),3000);
+                    ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.pocket_course_begin_toast),3000);
                 }
             }
         }

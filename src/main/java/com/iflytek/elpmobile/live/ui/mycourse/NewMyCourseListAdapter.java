@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.live.ui.coursehomepage.CourseHomepageActivity;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.coursehomepage.model.CourseLiveType;
@@ -319,7 +319,7 @@ public class NewMyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void openCourse(MyCourseInfo courseInfo) {
         EmbedPointReporter.reportMyCourseDetail(courseInfo.getId());
         if (courseInfo.getCourseLiveType() == CourseLiveType.RECORD_COURSE.getType()) {
-            ToastUtils2.show(context, "此功能暂未开放", 3000);
+            ToastUtils.show(context, "此功能暂未开放", 3000);
         } else {
             CourseHomepageActivity.start(context, courseInfo.getId());
         }

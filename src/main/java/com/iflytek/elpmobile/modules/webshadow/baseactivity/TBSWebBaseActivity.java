@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
@@ -92,7 +92,7 @@ public abstract class TBSWebBaseActivity extends BaseActivity implements Message
             // When offline, every navigation is swallowed (true) with a toast, bridge scheme URLs
             // included.
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                ToastUtils2.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
 

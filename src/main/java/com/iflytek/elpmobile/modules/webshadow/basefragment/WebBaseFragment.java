@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
@@ -70,7 +70,7 @@ public abstract class WebBaseFragment extends BaseFragment implements MessageDis
             // mContext is set in onCreateFragmentView before initWebView, so it is set before any
             // load.
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                ToastUtils2.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
             if (TextUtils.isEmpty(url)) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
@@ -124,7 +124,7 @@ public abstract class XZXWebBaseFragment extends BaseFragment implements Message
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils2.show(getActivity(), str, Toast.LENGTH_SHORT);
+                    ToastUtils.show(getActivity(), str, Toast.LENGTH_SHORT);
                 }
             });
         }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTabHost;
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -121,7 +121,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
                 flag = mExamInfo.getForbidFlags().isForbid_Origin_Paper();
             }
             if(flag){
-                ToastUtils2.showToast(this, "该科目原卷暂未收集完全，请耐心等待哦~", 2000);
+                ToastUtils.showToast(this, "该科目原卷暂未收集完全，请耐心等待哦~", 2000);
             }else {
                 String subjectName = sei.getSubjectName();
                 String title = sei.getExamName() + "考试原卷-" + subjectName;
@@ -595,7 +595,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void promptClick() {
         if (!OSUtils.isNetworkAvailable(this)) {
-            ToastUtils2.showToast(this, "网络不可用", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(this, "网络不可用", Toast.LENGTH_SHORT);
             return;
         }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.download.services.DownloadCallback;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
@@ -224,7 +224,7 @@ public class ExportReportActivity extends TBSWebBaseActivity {
                     }
                     break;
                 case "jump2vipIntroduce":
-                    ToastUtils2.showToast(mContext, "暂不支持此功能", Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(mContext, "暂不支持此功能", Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -295,7 +295,7 @@ public class ExportReportActivity extends TBSWebBaseActivity {
             intent.setType("application/pdf");
             startActivity(Intent.createChooser(intent, "分享到"));
         } catch (Exception e) {
-            ToastUtils2.showToast(this, "获取文件失败,请稍后再试", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(this, "获取文件失败,请稍后再试", Toast.LENGTH_SHORT);
         }
     }
 

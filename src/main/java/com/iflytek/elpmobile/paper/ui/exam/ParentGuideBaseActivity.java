@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
@@ -46,7 +46,7 @@ public abstract class ParentGuideBaseActivity extends BaseActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_vip_link:
-                ToastUtils2.showToast(this, "暂不支持此功能", Toast.LENGTH_SHORT);
+                ToastUtils.showToast(this, "暂不支持此功能", Toast.LENGTH_SHORT);
                 break;
         }
     }

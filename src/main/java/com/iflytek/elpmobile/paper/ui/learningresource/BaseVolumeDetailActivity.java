@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.network.CancelReason;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -301,7 +301,7 @@ public abstract class BaseVolumeDetailActivity extends BaseActivity implements V
                 // The error state is always set. A toast appears only for a non-empty message that
                 // is not a user cancel, such as one caused by onDestroy.
                 if (!TextUtils.isEmpty(errorMessage) && errorCode != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
-                    ToastUtils2.showToast(BaseVolumeDetailActivity.this, errorMessage, 2000);
+                    ToastUtils.showToast(BaseVolumeDetailActivity.this, errorMessage, 2000);
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.network.CancelReason;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -107,7 +107,7 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
                             mLoadingDialog.dismiss();
 
                             if (!TextUtils.isEmpty(errorMessage) && errorCode != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
-                                ToastUtils2.showToast(BookConsolidationStudyActivity.this, errorMessage, 0);
+                                ToastUtils.showToast(BookConsolidationStudyActivity.this, errorMessage, 0);
                             }
                         }
 
@@ -182,7 +182,7 @@ public class BookConsolidationStudyActivity extends NewZXBStudyActivity {
                                 // cancels and empty messages.
                                 showErrorPrompt(getString(R.string.exception_network_error));
                                 if (!TextUtils.isEmpty(errorMessage) && errorCode != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
-                                    ToastUtils2.showToast(BookConsolidationStudyActivity.this, errorMessage, 2000);
+                                    ToastUtils.showToast(BookConsolidationStudyActivity.this, errorMessage, 2000);
                                 }
                             }
 

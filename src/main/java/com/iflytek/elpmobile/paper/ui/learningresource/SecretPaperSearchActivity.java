@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.mvp.delegate.ActivityDelegateImpl;
 import com.iflytek.elpmobile.framework.mvp.delegate.PresenterView;
@@ -100,7 +100,7 @@ public class SecretPaperSearchActivity extends CommonSearchActivity implements S
         // Without a subject the method returns before super.onCreateActivity and before mvpHelper
         // is created.
         if (subject == null) {
-            ToastUtils2.showToast(this, "数据异常", 3000);
+            ToastUtils.showToast(this, "数据异常", 3000);
             LogWriter.throwable(new Exception("subject is null"));
             return;
         }
@@ -201,7 +201,7 @@ public class SecretPaperSearchActivity extends CommonSearchActivity implements S
                 finishRefresh();
             } else {
                 if (targetList.size() > 0) {
-                    ToastUtils2.showToast(this, "没有更多数据了~", Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(this, "没有更多数据了~", Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.entities.ShitsConstants;
@@ -343,7 +343,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
                 // The status text "查看试卷" serves as the downloaded marker. Each matching message
                 // shows the toast, logs the event and takes a VIP count.
                 if ("查看试卷".equals(downloadHelper.getStatusTextById(paperId))) {
-                    ToastUtils2.showToast(this, "试卷下载成功", 0);
+                    ToastUtils.showToast(this, "试卷下载成功", 0);
                     OperateRecord.logSecretPaperDownloadDone(paperId, code, buriedPointSource);
                     if (paperInfo != null) {
                         VipManager.getInstance().takeCount(paperInfo.getGradeCode(),paperInfo.getSubjectCode(), VipType.SECRETPAPER_DOWNLOAD);
@@ -375,7 +375,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
                             paperInfo.setTitle(title);
                             initData();
                         } else {
-                            ToastUtils2.showToastRes(VolumeDetailActivity.this, R.string.err_loading_vip_status, 2000);
+                            ToastUtils.showToastRes(VolumeDetailActivity.this, R.string.err_loading_vip_status, 2000);
                         }
                     }
 
@@ -401,7 +401,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
 
                     // User-cancelled requests and empty messages produce no toast.
                     if (!TextUtils.isEmpty(s) && i != CancelReason.CANCEL_REASON_USER.getReasonCode()) {
-                        ToastUtils2.showToast(VolumeDetailActivity.this, s, 2000);
+                        ToastUtils.showToast(VolumeDetailActivity.this, s, 2000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -429,7 +429,7 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
                 new VipManager.OnGetVipEquityListener() {
                     @Override
                     public void onFailed(String errorMsg) {
-                        ToastUtils2.showToast(VolumeDetailActivity.this, "网络异常,请重试", 0);
+                        ToastUtils.showToast(VolumeDetailActivity.this, "网络异常,请重试", 0);
                         loadingDialog.dismiss();
                     }
 
@@ -482,17 +482,17 @@ public class VolumeDetailActivity extends BaseVolumeDetailActivity {
                                                         PaperVipNewDialog.VipDialogStyle.EXPERIENCE,
                                                         0,new Gson().toJson(userVipBean));
                                             } else {
-                                                ToastUtils2.showToast(VolumeDetailActivity.this, getString(R.string.paper_vip_download_limit_tip), 0);
+                                                ToastUtils.showToast(VolumeDetailActivity.this, getString(R.string.paper_vip_download_limit_tip), 0);
                                             }
                                         } else {
                                             if (TextUtils.equals("1", userVipBean.getUserVipType())) {
-                                                ToastUtils2.showToast(VolumeDetailActivity.this, getString(R.string.paper_expirence_vip_download_limit_tip), 0);
+                                                ToastUtils.showToast(VolumeDetailActivity.this, getString(R.string.paper_expirence_vip_download_limit_tip), 0);
                                             } else {
-                                                ToastUtils2.showToast(VolumeDetailActivity.this, getString(R.string.paper_vip_download_limit_tip), 0);
+                                                ToastUtils.showToast(VolumeDetailActivity.this, getString(R.string.paper_vip_download_limit_tip), 0);
                                             }
                                         }
                                     } else {
-                                        ToastUtils2.showToast(VolumeDetailActivity.this, getString(R.string.paper_vip_download_limit_tip), 0);
+                                        ToastUtils.showToast(VolumeDetailActivity.this, getString(R.string.paper_vip_download_limit_tip), 0);
                                     }
                                 }
                             } else {

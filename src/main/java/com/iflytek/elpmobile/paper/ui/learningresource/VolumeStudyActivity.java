@@ -12,7 +12,7 @@ import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.manager.ActivityStack;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -240,7 +240,7 @@ public class VolumeStudyActivity extends BaseStudyWithParseActivity {
                         return;
                     }
                     mLoadingDialog.dismiss();
-                    ToastUtils2.showToast(context, errorMessage, Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(context, errorMessage, Toast.LENGTH_SHORT);
                 }
             });
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragmentActivity;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
@@ -106,7 +106,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
         // spinning.
         if (isKeywordEmpty()) {
             stopRefreshByMode(mode);
-            ToastUtils2.show(this, "请输入搜索内容", 2000);
+            ToastUtils.show(this, "请输入搜索内容", 2000);
             return;
         }
         // Only a full search (ALL) disables pulling, hides the extend layout and shows the loading
@@ -246,7 +246,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
                     search(DropdownFreshView.DropMode.ALL);
                 }
             } else {
-                ToastUtils2.show(this, "请输入搜索内容", 2000);
+                ToastUtils.show(this, "请输入搜索内容", 2000);
             }
         }
         // Returning false lets the default editor action handling run as well.
@@ -295,7 +295,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
             search(DropdownFreshView.DropMode.FOOTER);
         } else {
             dropdownView.completeFooterRefresh();
-            ToastUtils2.show(CommonSearchActivity.this, "请检查网络", 2000);
+            ToastUtils.show(CommonSearchActivity.this, "请检查网络", 2000);
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
             search(DropdownFreshView.DropMode.HEAD);
         } else {
             dropdownView.completeHeaderRefresh();
-            ToastUtils2.show(CommonSearchActivity.this, "请检查网络", 2000);
+            ToastUtils.show(CommonSearchActivity.this, "请检查网络", 2000);
         }
     }
 
@@ -329,7 +329,7 @@ public abstract class CommonSearchActivity extends BaseFragmentActivity implemen
         if (OSUtils.isNetworkAvailable(this)) {
             search(DropdownFreshView.DropMode.ALL);
         } else {
-            ToastUtils2.show(CommonSearchActivity.this, "请检查网络", 2000);
+            ToastUtils.show(CommonSearchActivity.this, "请检查网络", 2000);
         }
     }
 

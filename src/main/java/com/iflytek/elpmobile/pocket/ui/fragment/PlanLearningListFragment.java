@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.utils.AppFlavor;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.StudyRouteListener;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheManager;
@@ -282,14 +282,14 @@ public class PlanLearningListFragment extends BaseLoadingFragment implements Stu
                                 aiRecord.extendInfo != null ? aiRecord.extendInfo.packageId : "", aiRecord.resourceId);
                         PocketWebDetailActivity.launch(getContext(), reportUrl, null);
                     } else {
-                        ToastUtils2.show(getContext(), "数据异常", 2000);
+                        ToastUtils.show(getContext(), "数据异常", 2000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            ToastUtils2.show(getContext(), getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
+            ToastUtils.show(getContext(), getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
         }
     }
 
@@ -317,7 +317,7 @@ public class PlanLearningListFragment extends BaseLoadingFragment implements Stu
     public void onRecordFailed(String msg) {
         try {
             stopLocalLoading();
-            ToastUtils2.show(getContext(), msg, 2000);
+            ToastUtils.show(getContext(), msg, 2000);
         } catch (Exception e) {
 
         }

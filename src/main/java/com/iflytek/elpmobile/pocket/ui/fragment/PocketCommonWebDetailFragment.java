@@ -32,7 +32,7 @@ import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
@@ -106,7 +106,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
             if (!OSUtils.isNetworkAvailable(mContext)) {
                 EmbedPointReporter.log("网络不可用 url" + url);
                 KdktSdkPluginManager.getInstance().writeLog(TAG, "shouldOverrideUrlLoading : 网络不可用");
-                ToastUtils2.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
 
@@ -125,7 +125,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
                         return true;
                     }
 
-                    ToastUtils2.showToast(mContext, "请先安装微信或企业微信", 3000);
+                    ToastUtils.showToast(mContext, "请先安装微信或企业微信", 3000);
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -893,7 +893,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
                 if (mWebView != null)
                     mWebView.setVisibility(View.GONE);
                 if (isClickErrorRefresh) {
-                    ToastUtils2.showToast(mContext, "网络异常，请稍后重试", 2000);
+                    ToastUtils.showToast(mContext, "网络异常，请稍后重试", 2000);
                 }
                 showNetworkErrorWithRefresh();
             } else {

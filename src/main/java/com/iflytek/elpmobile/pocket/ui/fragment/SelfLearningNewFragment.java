@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxuilib.helper.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheManager;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -260,7 +260,7 @@ public class SelfLearningNewFragment extends BaseFragment implements View.OnClic
                         String intentResult = PlugManager.getInstance().dispatchWithFrom(mContext, item.getProductId(), "rq", item.getInternalLink(), item.getExternalLink(), "icon");
                         // 意图跳转结果
                         if (intentResult.equals("failed")) {
-                            ToastUtils2.showToastRes(Objects.requireNonNull(getContext()), R.string.no_support, Toast.LENGTH_SHORT);
+                            ToastUtils.showToastRes(Objects.requireNonNull(getContext()), R.string.no_support, Toast.LENGTH_SHORT);
                         }
                     }
                 }

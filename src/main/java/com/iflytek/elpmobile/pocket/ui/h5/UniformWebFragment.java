@@ -34,7 +34,7 @@ import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
 import com.iflytek.app.zxuilib.statusbar.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.popup.PopupListDialog;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -107,7 +107,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                ToastUtils2.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
             if (webView != null) {
@@ -149,7 +149,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
                     UniformWebFragment.this.webView.setVisibility(View.GONE);
                 }
                 if (retrying) {
-                    ToastUtils2.showToast(mContext, "网络异常，请稍后重试", 2000);
+                    ToastUtils.showToast(mContext, "网络异常，请稍后重试", 2000);
                 }
                 showNetworkErrorWithRefresh();
             } else {

@@ -18,7 +18,7 @@ import com.iflytek.app.zxcorelib.plugactivator.FunctionCallback;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.ChildInfo;
@@ -482,7 +482,7 @@ public class AiLearningLauncher {
                                 showRoomExitDialog((Activity) context, quitInfo.reason);
                             } else if (quitInfo != null && quitInfo.quitType == QuitType.EXCEPTION) {
                                 // 异常退出：Toast 提示
-                                ToastUtils2.show(context, quitInfo.reason, 0);
+                                ToastUtils.show(context, quitInfo.reason, 0);
                             }
                         }
                     }
@@ -1063,7 +1063,7 @@ public class AiLearningLauncher {
                 if (context != null && ActivityUtils.isActivityAlive(context)) {
                     hideLoading();
                     // The server's error text is shown as given.
-                    ToastUtils2.show(context, errorMessage, 2000);
+                    ToastUtils.show(context, errorMessage, 2000);
                 }
             }
 
@@ -1107,7 +1107,7 @@ public class AiLearningLauncher {
         if (context instanceof Activity && params != null && shareType != null) {
             boolean appInstalled = UmengShareHelpler.getInstance().isAppInstalled(context, shareType);
             if (!appInstalled) {
-                ToastUtils2.show(context, "未安装微信", 0);
+                ToastUtils.show(context, "未安装微信", 0);
                 return;
             }
             ShareParams shareParams = buildShareParams(context, params);
@@ -1229,7 +1229,7 @@ public class AiLearningLauncher {
                             seeAgainRecord(context, torecord);
                         } else {
                             // 文件有修改，需要重新下载
-                            ToastUtils2.show(context, "文件损坏，请重新下载", 2000);
+                            ToastUtils.show(context, "文件损坏，请重新下载", 2000);
                         }
                     }
 
@@ -1586,7 +1586,7 @@ public class AiLearningLauncher {
         AppEngine.getInstance().getNetworkManager().requestZxLiveToken(context, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                ToastUtils2.show(context, "获取课程数据失败", 0);
+                ToastUtils.show(context, "获取课程数据失败", 0);
             }
 
             @Override
@@ -1606,10 +1606,10 @@ public class AiLearningLauncher {
                             UserManager.getInstance().setLiveUserId(thirdId);
                             RequestBuilder2.setToken(token);
                         } else {
-                            ToastUtils2.show(context, "您没有课程权限", 0);
+                            ToastUtils.show(context, "您没有课程权限", 0);
                         }
                     } else {
-                        ToastUtils2.show(context, "获取课程数据失败", 0);
+                        ToastUtils.show(context, "获取课程数据失败", 0);
                     }
                 } catch (Exception e) {
                     // A parse error is only printed here, without a toast.
@@ -1631,7 +1631,7 @@ public class AiLearningLauncher {
             public void onFailed(int errorCode, String errorMessage) {
                 // The toast shows only the fixed text, not the error code or message.
                 String error = errorCode + "   " + errorMessage;
-                ToastUtils2.show(context, "获取课程数据失败", 0);
+                ToastUtils.show(context, "获取课程数据失败", 0);
             }
 
             @Override
@@ -1650,12 +1650,12 @@ public class AiLearningLauncher {
                             RequestBuilder2.setToken(token);
                             then.run();
                         } else {
-                            ToastUtils2.show(context, "您没有课程权限", 0);
+                            ToastUtils.show(context, "您没有课程权限", 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A parse error is reported as missing course permission.
-                        ToastUtils2.show(context, "您没有课程权限", 0);
+                        ToastUtils.show(context, "您没有课程权限", 0);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.iflytek.app.zxcorelib.network.NetworkErrorMessages;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.entities.EnumContainer;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
@@ -112,15 +112,15 @@ public class OrderInfo {
                         // as a missing order. The toast text comes from the server.
                         if (errorCode == 10001 || errorCode == 11002) {
                             Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_ALREADYPAY, 0).sendToTarget();
-                            ToastUtils2.show(mContext, errorMsg, Toast.LENGTH_LONG);
+                            ToastUtils.show(mContext, errorMsg, Toast.LENGTH_LONG);
                             return;
                         } else if (errorCode == 10000) {
 
                             Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_NOTEXIT, 0).sendToTarget();
-                            ToastUtils2.show(mContext, errorMsg, Toast.LENGTH_LONG);
+                            ToastUtils.show(mContext, errorMsg, Toast.LENGTH_LONG);
                         } else {
                             Message.obtain(mPayer.getHandler(), MSG_PAY_FAILED, PAY_FAILED_SERVER_ERROR, 0).sendToTarget();
-                            ToastUtils2.show(mContext, errorMsg, Toast.LENGTH_LONG);
+                            ToastUtils.show(mContext, errorMsg, Toast.LENGTH_LONG);
                         }
                     }
 
@@ -131,7 +131,7 @@ public class OrderInfo {
                         // float resolution, so a price of 0.01 still goes through payment.
                         if (price < 0.0f || Math.abs(price - 0.0f) <= 0.0000000001) {
                             if (payType == PayContainer.PayType.helppay) {
-                                ToastUtils2.show(mContext, "支付金额为0，不需代付了哦~", Toast.LENGTH_LONG);
+                                ToastUtils.show(mContext, "支付金额为0，不需代付了哦~", Toast.LENGTH_LONG);
                             }
                             try {
                                 JSONObject object = new JSONObject(data.toString());

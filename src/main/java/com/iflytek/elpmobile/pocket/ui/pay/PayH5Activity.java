@@ -23,7 +23,7 @@ import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.AppCore;
@@ -203,7 +203,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
         if (isPageError) {
             setWebViewStatus(View.GONE);
             if (isClickErrorRefresh) {
-                ToastUtils2.show(mContext, "网络异常，请稍后重试", 2000);
+                ToastUtils.show(mContext, "网络异常，请稍后重试", 2000);
             }
             showNetworkErrorWithRefresh();
         } else {
@@ -235,7 +235,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                ToastUtils2.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             } else if (mWebView != null) {
                 if (!WhiteListManager.getInstance().checkUrlValid(webView, s)) {
@@ -526,7 +526,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
 
     @Override
     public void onShowToast(String message) {
-        ToastUtils2.show(this, message, 2000);
+        ToastUtils.show(this, message, 2000);
     }
 
 
@@ -589,7 +589,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
                         }
 
                         if (AppInfo.isAXZhiKeChannel()) {
-                            ToastUtils2.show(mContext, "此版本暂不支持支付", 2000);
+                            ToastUtils.show(mContext, "此版本暂不支持支付", 2000);
                             return;
                         }
                         LogWriter.H5("yxPay:" + payInfo);
@@ -601,10 +601,10 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
                                     && !TextUtils.isEmpty(json.optString("payToken"))) {
                                 getPresenter().startPay2(json.optString("payType"), json.optString("orderId"), json.optString("payToken"));
                             } else {
-                                ToastUtils2.show(mContext, "数据异常", 2000);
+                                ToastUtils.show(mContext, "数据异常", 2000);
                             }
                         } else {
-                            ToastUtils2.show(mContext, "数据异常", 2000);
+                            ToastUtils.show(mContext, "数据异常", 2000);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

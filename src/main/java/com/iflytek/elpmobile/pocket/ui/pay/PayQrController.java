@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
@@ -140,7 +140,7 @@ public class PayQrController {
                 if(!TextUtils.isEmpty(result)){
                     showQrDialog(result);
                 } else {
-                    ToastUtils2.show(activity, "下单失败", 2000);
+                    ToastUtils.show(activity, "下单失败", 2000);
                 }
             }
 
@@ -148,7 +148,7 @@ public class PayQrController {
             public void onRequestFailure(BaseRequest request, int errCode, String error) {
                 hideLoading();
                 notifyOrderClosed();
-                ToastUtils2.show(activity, "下单失败", 2000);
+                ToastUtils.show(activity, "下单失败", 2000);
             }
         });
     }
@@ -167,7 +167,7 @@ public class PayQrController {
         switch (status) {
             case cancel:
                 if(qrDialog.isShowing()){
-                    ToastUtils2.show(activity, "订单已取消", 2000);
+                    ToastUtils.show(activity, "订单已取消", 2000);
                     qrDialog.dismiss();
                 }
                 break;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.wechat.WechatUtils;
@@ -228,7 +228,7 @@ public class PocketClassPaySuccessActivity extends BaseActivity implements View.
                                     // copied and no toast is shown.
                                     if (clipboard != null){
                                         clipboard.setPrimaryClip(clip);
-                                        ToastUtils2.showToast(PocketClassPaySuccessActivity.this,
+                                        ToastUtils.showToast(PocketClassPaySuccessActivity.this,
                                                 getResources().getString(R.string.copy_success), 2000);
                                     }
                                 }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.bridge.BackType;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
@@ -166,7 +166,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // 检测网络状况
                     if (!OSUtils.isNetworkAvailable(mContext)) {
-                        ToastUtils2.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                        ToastUtils.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                         mBackType = BackType.NOR;
                         return true;
                     }

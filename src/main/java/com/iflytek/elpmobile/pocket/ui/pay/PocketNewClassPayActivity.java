@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxuilib.R;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.cache.StartAppCacheManager;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -401,13 +401,13 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
 		//非必须或是有数据
         if (!((!payInfo.isIsCheckMobileMust() && !payInfo.isPhoneMust()) || !TextUtils.isEmpty(deliveryMobile))) {
             EmbedPointReporter.reportPayPageView14(courseIds);
-            ToastUtils2.show(this, "请输入手机号", 1);
+            ToastUtils.show(this, "请输入手机号", 1);
             return;
         }
         //非必须或是非空
         if (!(!payInfo.isAddressMust()
                 || !TextUtils.isEmpty(deliveryAddress))) {
-            ToastUtils2.show(this, "请输入收货地址", 1);
+            ToastUtils.show(this, "请输入收货地址", 1);
             return;
         }
 		//有数据
@@ -618,7 +618,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
     private void payAfterAgreement(String phone, String address, String id) {
         // The agreement box starts checked in initView. Unticking it stops payByType here.
         if (!contractCheck.isSelected()) {
-            ToastUtils2.show(this, "请先阅读并勾选购课服务协议", 2000);
+            ToastUtils.show(this, "请先阅读并勾选购课服务协议", 2000);
             return;
         }
         getPresenter().payByType(phone, address, id, payType, receiverName);
@@ -757,7 +757,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
 
     @Override
     public void onShowToast(String content) {
-        ToastUtils2.show(this, content, 2000);
+        ToastUtils.show(this, content, 2000);
     }
 
     @Override
@@ -770,7 +770,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
      */
     @Override
     public void onPrepared(String content) {
-        ToastUtils2.show(this, content, 1);
+        ToastUtils.show(this, content, 1);
         finish();
     }
 
@@ -862,7 +862,7 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
     @Override
     public void onOrderPrice(String msg) {
         showNetworkErrorWithRefresh();
-        ToastUtils2.show(this, msg, 1);
+        ToastUtils.show(this, msg, 1);
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
@@ -101,12 +101,12 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
                     intent.setData(content_url);
                     startActivity(intent);
                 } else {
-                    ToastUtils2.showToast(this, "下载链接不存在", 2000);
+                    ToastUtils.showToast(this, "下载链接不存在", 2000);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.showToast(this, "打开失败，请稍后重试", 2000);
+            ToastUtils.showToast(this, "打开失败，请稍后重试", 2000);
         }
 
     }
@@ -159,7 +159,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
                 // If no clipboard service is available, nothing is copied and no toast is shown.
                 if (clip != null) {
                     clip.setPrimaryClip(data);
-                    ToastUtils2.showToast(PocketNewClassPaySuccessActivity.this,
+                    ToastUtils.showToast(PocketNewClassPaySuccessActivity.this,
                             PocketNewClassPaySuccessActivity.this.getResources().getString(R.string.copy_success), 2000);
                 }
             });

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
@@ -152,7 +152,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
         phone = phoneHelper.getPhoneNumber();
         if (TextUtils.isEmpty(phone)) {
             EmbedPointReporter.reportPayPageView14(packageIds);
-            ToastUtils2.show(this, "请输入手机号", 1);
+            ToastUtils.show(this, "请输入手机号", 1);
             return;
         } else if (!TextUtils.isEmpty(phone)) {
             if (phone.length() != 11 || !CommonUtils.isWellFormed(phone, "^[1][0-9]{10}$")) {
@@ -191,7 +191,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
      */
     private void payWithPhone(String phone) {
         if (!contractCheck.isSelected()) {
-            ToastUtils2.show(this, "请先阅读并勾选服务协议", 2000);
+            ToastUtils.show(this, "请先阅读并勾选服务协议", 2000);
             return;
         }
         getPresenter().pay(payInfo, phone, payType);
@@ -453,7 +453,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
     @Override
     public void onOrderPrice(String msg) {
         showNetworkErrorWithRefresh();
-        ToastUtils2.show(this, msg, 1);
+        ToastUtils.show(this, msg, 1);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
 
     @Override
     public void onShowToast(String msg) {
-        ToastUtils2.show(this, msg, 2000);
+        ToastUtils.show(this, msg, 2000);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class PocketPackageClassPayActivity extends BaseMvpLoadingActivity<Pocket
     @Override
     public void onPrepared(String orderId) {
         // Shows the received value as a toast, then closes.
-        ToastUtils2.show(this, orderId, 1);
+        ToastUtils.show(this, orderId, 1);
         finish();
     }
 

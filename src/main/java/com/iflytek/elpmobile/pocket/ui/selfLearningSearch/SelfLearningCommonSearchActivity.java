@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragmentActivity;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
@@ -110,7 +110,7 @@ public abstract class SelfLearningCommonSearchActivity extends BaseFragmentActiv
             }
             searchByMode(DropdownFreshView.DropMode.ALL);
         } else {
-            ToastUtils2.showToast(this, "请输入搜索内容", 2000);
+            ToastUtils.showToast(this, "请输入搜索内容", 2000);
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class SelfLearningCommonSearchActivity extends BaseFragmentActiv
 
         if (isKeywordEmpty) {
             finishRefreshByMode(dropMode);
-            ToastUtils2.showToast(this, "请输入搜索内容", 2000);
+            ToastUtils.showToast(this, "请输入搜索内容", 2000);
             return;
         }
 
@@ -180,7 +180,7 @@ public abstract class SelfLearningCommonSearchActivity extends BaseFragmentActiv
             searchByMode(DropdownFreshView.DropMode.FOOTER);
         } else {
             dropdownView.completeFooterRefresh();
-            ToastUtils2.showToast(this, "请检查网络", 2000);
+            ToastUtils.showToast(this, "请检查网络", 2000);
         }
 
     }
@@ -192,7 +192,7 @@ public abstract class SelfLearningCommonSearchActivity extends BaseFragmentActiv
         } else {
             // Completes the header when offline so the pull indicator closes.
             dropdownView.completeHeaderRefresh();
-            ToastUtils2.showToast(this, "请检查网络", 2000);
+            ToastUtils.showToast(this, "请检查网络", 2000);
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class SelfLearningCommonSearchActivity extends BaseFragmentActiv
         if (OSUtils.isNetworkAvailable(this)) {
             searchByMode(DropdownFreshView.DropMode.ALL);
         } else {
-            ToastUtils2.showToast(this, "请检查网络", 2000);
+            ToastUtils.showToast(this, "请检查网络", 2000);
         }
 
     }

@@ -9,7 +9,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ModuleCooperationParams;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.modle.RepositoryParamInfo;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.ConfigParams;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -120,7 +120,7 @@ public class SelfLearningEntryRoomHelper {
         if(context == null){
             return;
         }
-        ToastUtils2.showToast(context, descp, 2000);
+        ToastUtils.showToast(context, descp, 2000);
     }
 
 

@@ -30,7 +30,7 @@ import com.iflytek.app.zxcorelib.utils.permission.CustomPermission;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
@@ -883,7 +883,7 @@ public final class CommonUtils {
 
     public static void showNativeToast(Context context, String msg) {
         try {
-            ToastUtils2.showSystemToast(context.getApplicationContext(), msg, 1);
+            ToastUtils.showSystemToast(context.getApplicationContext(), msg, 1);
         } catch (NoClassDefFoundError e) {
         } catch (Exception e) {
         }
@@ -892,7 +892,7 @@ public final class CommonUtils {
     public static void showParseDataExceptionToast(Context context) {
         if (context != null) {
             try {
-                ToastUtils2.showToast(context.getApplicationContext(),
+                ToastUtils.showToast(context.getApplicationContext(),
                         context.getResources().getString(R.string.str_parse_data_exception), 3000);
             } catch (NoClassDefFoundError e) {
             } catch (Exception e) {
@@ -911,7 +911,7 @@ public final class CommonUtils {
     public static void showNoMoreDataToast(Context context, String message) {
         if (context != null) {
             try {
-                ToastUtils2.showToast(context.getApplicationContext(),
+                ToastUtils.showToast(context.getApplicationContext(),
                         TextUtils.isEmpty(message) ?
                                 context.getResources().getString(R.string.str_has_no_more_data) : message, 3000);
             } catch (NoClassDefFoundError e) {

@@ -15,7 +15,7 @@ import com.iflytek.app.zxcorelib.network.request.RequestBuilder2;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteLoader;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.LearningRecordActivity;
 import com.iflytek.elpmobile.ailearning.ui.middlelearnreview.MiddleExamReviewNewActivity;
@@ -270,7 +270,7 @@ public final class ModuleRouter {
                                 message.what = 10021;
                                 message.obj = txt;
                                 AppEngine.getInstance().getCoreManager().broadcastMessage(message);
-                                ToastUtils2.show(context, "资源内容还未配置，请您耐心等待", 2 * 1000);
+                                ToastUtils.show(context, "资源内容还未配置，请您耐心等待", 2 * 1000);
                             }
                         }
                     }
@@ -278,7 +278,7 @@ public final class ModuleRouter {
                     @Override
                     public void onError(String msg) {
                         if (context != null) {
-                            ToastUtils2.show(context, msg, 2 * 1000);
+                            ToastUtils.show(context, msg, 2 * 1000);
                         }
                     }
 
@@ -351,13 +351,13 @@ public final class ModuleRouter {
                 if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                     context.startActivity(intent);
                 } else {
-                    ToastUtils2.show(context, "请先安装微信或企业微信", 3000);
+                    ToastUtils.show(context, "请先安装微信或企业微信", 3000);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.show(context, "跳转失败，请稍后重试", 3000);
+            ToastUtils.show(context, "跳转失败，请稍后重试", 3000);
         }
     }
 
@@ -418,7 +418,7 @@ public final class ModuleRouter {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.show(context, "数据解析失败，请稍后重试", 3000);
+            ToastUtils.show(context, "数据解析失败，请稍后重试", 3000);
         }
     }
 
@@ -787,7 +787,7 @@ public final class ModuleRouter {
                 } else if (errorCode == 201063) {
                     PaperVipDialog.showDialog(context, context.getResources().getString(R.string.paper_member_opening_reminder), context.getResources().getString(R.string.paper_experience_member_tip));
                 } else {
-                    ToastUtils2.show(context, errorMsg, 2 * 1000);
+                    ToastUtils.show(context, errorMsg, 2 * 1000);
                 }
             }
 
@@ -990,7 +990,7 @@ public final class ModuleRouter {
             public void onFailed(int errorCode, String errorMsg) {
                 // Results are used only while context is still a live activity.
                 if (ActivityUtils.isActivityAlive(context)) {
-                    ToastUtils2.show(context, errorMsg, 2 * 1000);
+                    ToastUtils.show(context, errorMsg, 2 * 1000);
                 }
             }
 

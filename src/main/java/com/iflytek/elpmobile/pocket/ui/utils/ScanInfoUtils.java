@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.utils;
 import android.content.Context;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.paper.widget.PaperVipDialog;
 import com.iflytek.elpmobile.pocket.R;
@@ -22,7 +22,7 @@ public class ScanInfoUtils {
                 PaperVipDialog.showDialog(context, context.getResources().getString(R.string.paper_member_opening_reminder), url);
                 break;
             default:
-                ToastUtils2.showToast(context, url, 0);
+                ToastUtils.showToast(context, url, 0);
                 break;
         }
     }

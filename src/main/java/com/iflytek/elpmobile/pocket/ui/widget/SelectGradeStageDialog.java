@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheHelper;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheManager;
 import com.iflytek.elpmobile.framework.cache.model.SubjectGroupInfo;
@@ -167,7 +167,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
      */
     private void showFilterDialog(List<SubjectGroupInfo> data, String gradeCode, String subjectCode, String pressCode, String stageCode, String provinceCode, OnFilterChooseListener listener) {
         if (CollectionUtils2.isEmpty(data)) {
-            ToastUtils2.showToast(getContext(), "数据异常，请重试", 2000);
+            ToastUtils.showToast(getContext(), "数据异常，请重试", 2000);
             return;
         }
         show();
@@ -250,7 +250,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
         AppCore.getInstance().getNetworkManager().saveUserArea(null, mProvince, mCity, null, mSchool, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onFailed(int code, String desc) {
-                ToastUtils2.showToast(getContext(), getContext().getResources().getString(R.string.kdkt_str_change_area_fail), 2000);
+                ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.kdkt_str_change_area_fail), 2000);
             }
 
             @Override

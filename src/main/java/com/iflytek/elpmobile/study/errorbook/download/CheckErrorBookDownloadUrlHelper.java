@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.app.AppEngine;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.filedownload.state.DownloadListener2;
@@ -198,7 +198,7 @@ public class CheckErrorBookDownloadUrlHelper {
                             Message msgListErrorBook = Message.obtain();
                             msgListErrorBook.what = 58;
                             ((ActivityStack) AppEngine.getInstance().getHandle((byte) 0)).dispatchMessage(ErrorBookListActivity.class, msgListErrorBook);
-                            ToastUtils2.showToast(AppEngine.getInstance().getContext(), "文件下载失败，请稍后重试！", 2000);
+                            ToastUtils.showToast(AppEngine.getInstance().getContext(), "文件下载失败，请稍后重试！", 2000);
                         }
 
                         @Override

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.app.AppEngine;
@@ -198,7 +198,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
         }
 
         if (CollectionUtils2.isEmpty(items)) {
-            ToastUtils2.showToast(this, "没有更多了!", 2000);
+            ToastUtils.showToast(this, "没有更多了!", 2000);
         } else {
             errorBookItems.addAll(items);
             refreshFragments();
@@ -329,7 +329,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
                 refreshFragments();
             }
         } else {
-            ToastUtils2.showToast(this, "删除失败，请稍后重试!", 2000);
+            ToastUtils.showToast(this, "删除失败，请稍后重试!", 2000);
         }
         // ErrorBookListActivity is notified in both the success and the failure branch.
         Message msg = Message.obtain();
@@ -452,7 +452,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity<ErrorBookDownload
     @Override
     public void showToast(String toast) {
         if (!TextUtils.isEmpty(toast)) {
-            ToastUtils2.showToast(this, toast, 2000);
+            ToastUtils.showToast(this, toast, 2000);
         }
     }
 

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.study.errorbook.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.download.DownloadFacade;
 import com.iflytek.elpmobile.download.info.DownloadTask;
@@ -62,7 +62,7 @@ public class ErrorBookDownloadManager {
             }
             return false;
         } else if (!NetworkUtils2.isNetworkConnected(this.mContext)) {
-            ToastUtils2.showToastRes(this.mContext, R.string.exception_network_error, 2000);
+            ToastUtils.showToastRes(this.mContext, R.string.exception_network_error, 2000);
             if (downloadListener2 != null) {
                 downloadListener2.onFailure(-1);
             }

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.iflytek.android.cameraview.CameraView;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 
 /**
@@ -73,7 +73,7 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
         } catch (Exception e) {
             e.printStackTrace();
             // A failed capture shows a 2000 ms toast and does not rethrow.
-            ToastUtils2.show(getContext(), "相机打开失败，请稍后重试", 2000);
+            ToastUtils.show(getContext(), "相机打开失败，请稍后重试", 2000);
         }
     }
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.correction.aiplat.mode.AISegmentationResult;
 import com.iflytek.elpmobile.ailearning.correction.aiplat.mode.Coord;
@@ -217,7 +217,7 @@ public class SingleTopicImageEditActivity extends BaseTopicImageEditActivity imp
             }
             // A null capture shows a 2-second toast and submits nothing.
             if (bitmap == null) {
-                ToastUtils2.show(this, "获取图片失败，请重试", 2000);
+                ToastUtils.show(this, "获取图片失败，请重试", 2000);
                 return;
             }
             try {
@@ -373,7 +373,7 @@ public class SingleTopicImageEditActivity extends BaseTopicImageEditActivity imp
         if (imageInfo == null) {
             // 数据异常，直接返回
             EmbeddingPointReporter.reportAiQuestionFilter(false);
-            ToastUtils2.show(this, getResources().getString(R.string.ai_question_topic_normal_error), 3000);
+            ToastUtils.show(this, getResources().getString(R.string.ai_question_topic_normal_error), 3000);
             finish();
             return;
         }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.EncodeUtils;
 import com.google.gson.Gson;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.network.ApiUrls;
@@ -64,7 +64,7 @@ public class SearchTopicFragment extends MvpFragment<TopicEditContract.View2, To
         }
         promptView.hidePrompt();
         if (searchTopicInfo.topicInfo == null) {
-            ToastUtils2.show(getContext(), "图片清晰度过低或非文字图片，请重新拍照", 3000);
+            ToastUtils.show(getContext(), "图片清晰度过低或非文字图片，请重新拍照", 3000);
             if (getActivity() != null) {
                 getActivity().finish();
             }

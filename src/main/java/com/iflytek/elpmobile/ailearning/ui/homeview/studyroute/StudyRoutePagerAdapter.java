@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.CompleteStatus;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.view.RouteStudySaleActiveDialog;
@@ -249,7 +249,7 @@ public class StudyRoutePagerAdapter extends PagerAdapterEx<StudyRouteInfo> {
             return;
         }
         if (info == null || TextUtils.isEmpty(info.getSourceId())) {
-            ToastUtils2.show(context, "资源内容还未配置，请您耐心等待", 2000);
+            ToastUtils.show(context, "资源内容还未配置，请您耐心等待", 2000);
             return;
         }
         EmbeddingPointReporter.reportStudyRoute(info.getChapterId(), info.getId());
@@ -263,11 +263,11 @@ public class StudyRoutePagerAdapter extends PagerAdapterEx<StudyRouteInfo> {
             return;
         }
         if (info == null) {
-            ToastUtils2.show(context, "资源内容还未配置，请您耐心等待", 2000);
+            ToastUtils.show(context, "资源内容还未配置，请您耐心等待", 2000);
             return;
         }
         if (TextUtils.isEmpty(info.getSourceId())) {
-            ToastUtils2.show(context, "资源内容还未配置，请您耐心等待", 2000);
+            ToastUtils.show(context, "资源内容还未配置，请您耐心等待", 2000);
             return;
         }
         // Week-clear items report with specific and source ids, and all others report with the

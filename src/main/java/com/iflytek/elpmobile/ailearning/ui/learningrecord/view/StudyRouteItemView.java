@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.StudyBasicsPointAdapter;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.CompleteStatus;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
@@ -216,7 +216,7 @@ public class StudyRouteItemView extends FrameLayout implements View.OnClickListe
         // A resource with no source id cannot be opened. The toast is shown for 2000 ms, and the
         // listener gets false as the second argument.
         if (studyRouteInfo == null || TextUtils.isEmpty(studyRouteInfo.getSourceId())) {
-            ToastUtils2.showToast(context, getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
+            ToastUtils.showToast(context, getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
             return;
         }
 
@@ -240,11 +240,11 @@ public class StudyRouteItemView extends FrameLayout implements View.OnClickListe
 
     private void openReport() {
         if (studyRouteInfo == null) {
-            ToastUtils2.showToast(context, getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
+            ToastUtils.showToast(context, getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
             return;
         }
         if (TextUtils.isEmpty(studyRouteInfo.getSourceId())) {
-            ToastUtils2.showToast(context, getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
+            ToastUtils.showToast(context, getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
             return;
         }
         if (listener != null) {

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.modle.BaseModuleParamInfo;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.StudyRouteListener;
@@ -320,7 +320,7 @@ public class NewHandTaskListDialog extends Dialog implements View.OnClickListene
     public void onRecordError(String errInfo, boolean isLive) {
         try {
             hideLoading();
-            ToastUtils2.showToast(this.hostContext, getContext().getResources().getString(R.string.new_hand_experience_to_study_tip), 2000);
+            ToastUtils.showToast(this.hostContext, getContext().getResources().getString(R.string.new_hand_experience_to_study_tip), 2000);
         } catch (Exception e) {
             // 提示失败时仍关闭弹框
         }
@@ -337,7 +337,7 @@ public class NewHandTaskListDialog extends Dialog implements View.OnClickListene
             // The dialog is dismissed before the toast. The toast still uses this dialog's
             // context.
             dismissWithClose();
-            ToastUtils2.showToast(getContext(), getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
+            ToastUtils.showToast(getContext(), getContext().getString(R.string.pocket_plan_learning_empty_resource), 2000);
         }
     }
 
@@ -345,7 +345,7 @@ public class NewHandTaskListDialog extends Dialog implements View.OnClickListene
     public void onRecordFailed(String errorMsg) {
         try {
             hideLoading();
-            ToastUtils2.showToast(getContext(), errorMsg, 2000);
+            ToastUtils.showToast(getContext(), errorMsg, 2000);
         } catch (Exception e) {
             // 提示失败时仍关闭弹框
         }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.homeview.studyroute.model.StudyRouteInfo;
 import com.iflytek.elpmobile.ailearning.ui.learningrecord.StudyRouteListener;
@@ -186,7 +186,7 @@ public class StudyRouteDialog extends Dialog implements StudyRouteListener, Plan
             dismissWithResult();
         } else {
             dismissWithClose();
-            ToastUtils2.show(getContext(), getContext().getString(R.string.pocket_plan_learning_empty_resource), 2 * 1000);
+            ToastUtils.show(getContext(), getContext().getString(R.string.pocket_plan_learning_empty_resource), 2 * 1000);
         }
     }
 
@@ -195,7 +195,7 @@ public class StudyRouteDialog extends Dialog implements StudyRouteListener, Plan
         // A failure in the toast or in hiding the loader is caught, so dismissWithClose still runs
         // and the listener still gets onClose.
         try {
-            ToastUtils2.show(context, getContext().getResources().getString(R.string.new_hand_experience_to_study_tip), 2 * 1000);
+            ToastUtils.show(context, getContext().getResources().getString(R.string.new_hand_experience_to_study_tip), 2 * 1000);
             hideLoading();
         } catch (Exception e) {
             // handled by the exception aspect
@@ -207,7 +207,7 @@ public class StudyRouteDialog extends Dialog implements StudyRouteListener, Plan
     public void onRecordFailed(String message) {
         try {
             hideLoading();
-            ToastUtils2.show(getContext(), message, 2 * 1000);
+            ToastUtils.show(getContext(), message, 2 * 1000);
         } catch (Exception e) {
             // handled by the exception aspect
         }

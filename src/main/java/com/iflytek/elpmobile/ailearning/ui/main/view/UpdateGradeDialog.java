@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.main.MainPopupListener;
@@ -143,7 +143,7 @@ public class UpdateGradeDialog extends Dialog implements View.OnClickListener {
                         return;
                     }
                     hideLoading();
-                    ToastUtils2.showToast(context,
+                    ToastUtils.showToast(context,
                             context.getResources().getString(R.string.str_save_update_grade_fail), 2000);
                     // On failure the dialog still closes and the stored grade is left unchanged.
                     dismiss();

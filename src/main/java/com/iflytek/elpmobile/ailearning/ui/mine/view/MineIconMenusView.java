@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.mine.MineIconMenusViewMvpContract;
 import com.iflytek.elpmobile.ailearning.ui.mine.model.MineIconMenuRecyclerAdapter;
@@ -113,7 +113,7 @@ public class MineIconMenusView extends MvpLinearLayout<MineIconMenusViewMvpContr
                             // result shows the not-supported toast.
                             String result = PlugManager.getInstance().dispatchByTagSimple(getContext(), sectionInfo.getName(), params);
                             if (result.equals("failed")) {
-                                ToastUtils2.showToastRes(getContext(), R.string.no_support, 0);
+                                ToastUtils.showToastRes(getContext(), R.string.no_support, 0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

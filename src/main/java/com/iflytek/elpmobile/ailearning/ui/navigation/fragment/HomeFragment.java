@@ -30,7 +30,7 @@ import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.navigation.homeView.HomeLiveRecommendView;
@@ -160,13 +160,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onTagInfoUpdated() {
                 refreshGradeAreaText();
-                ToastUtils2.show(mContext, "设置成功", 2 * 1000);
+                ToastUtils.show(mContext, "设置成功", 2 * 1000);
                 dismissLoading();
             }
 
             @Override
             public void onTagInfoUpdateFailed() {
-                ToastUtils2.show(mContext, "设置失败", 2 * 1000);
+                ToastUtils.show(mContext, "设置失败", 2 * 1000);
                 dismissLoading();
             }
 
@@ -467,9 +467,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     showLoading("正在设置");
                     homeCardManager.updateUserSchool(gradeInfo, provinceInfo, cityInfo, schoolInfo);
                 } else if (gradeInfo == null) {
-                    ToastUtils2.show(mContext, "请选择年级", 1);
+                    ToastUtils.show(mContext, "请选择年级", 1);
                 } else if (provinceInfo == null || cityInfo == null || schoolInfo == null) {
-                    ToastUtils2.show(mContext, "请选择区域和学校", 1);
+                    ToastUtils.show(mContext, "请选择区域和学校", 1);
                 }
             }
         });

@@ -20,7 +20,7 @@ import com.iflytek.app.zxcorelib.model.menu.NeedModifyMenu;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.widget.homeview.HomeHeaderBaseView;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.navigation.adapter.AppMenusPagerAdapter;
@@ -149,7 +149,7 @@ public class AppMenusView extends HomeHeaderBaseView {
             // A "failed" result means no handler took the link, and the user gets a toast.
             String result = PlugManager.getInstance().dispatchWithFrom(mContext, menu.getProductId(), "rq", menu.getInternalLink(), menu.getExternalLink(), "icon");
             if (result.equals("failed")) {
-                ToastUtils2.show(getContext(), R.string.no_support, Toast.LENGTH_SHORT);
+                ToastUtils.show(getContext(), R.string.no_support, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -15,7 +15,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ResultCallback;
 import com.iflytek.app.zxcorelib.plugactivator.Result2;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.widget.homeview.HomeHeaderBaseView;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.ui.homeview.ResourceAreaView;
 import com.iflytek.elpmobile.ailearning.ui.navigation.HomeHeadView;
@@ -396,7 +396,7 @@ public class HomeViewManager {
                     @Override
                     public void onFailed(int resultCode, String content) {
                         // Shows the server's failure text for 2000 ms.
-                        ToastUtils2.showToast(context, content, 2000);
+                        ToastUtils.showToast(context, content, 2000);
                         if (listener != null) {
                             listener.onTagInfoUpdateFailed();
                         }

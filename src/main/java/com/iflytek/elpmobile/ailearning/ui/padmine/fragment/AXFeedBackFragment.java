@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.feedback.FeedBackContract;
 import com.iflytek.elpmobile.ailearning.ui.feedback.presenter.FeedBackPresenter;
@@ -190,7 +190,7 @@ public class AXFeedBackFragment extends MvpFragment<FeedBackContract.View2, Feed
 
     @Override
     public void onSubmitSuccess() {
-        ToastUtils2.showSuccessToast(getContext(), "提交成功", 2000);
+        ToastUtils.showSuccessToast(getContext(), "提交成功", 2000);
         // Clearing the content fires its watcher, which disables submit again.
         clearForm();
     }
@@ -206,7 +206,7 @@ public class AXFeedBackFragment extends MvpFragment<FeedBackContract.View2, Feed
 
     @Override
     public void showErrorMessage(String msg) {
-        ToastUtils2.showErrorToast(getContext(), msg, 2000);
+        ToastUtils.showErrorToast(getContext(), msg, 2000);
     }
 
     @NonNull

@@ -16,7 +16,7 @@ import com.iflytek.app.zxcorelib.model.RequestHeadInfo;
 import com.iflytek.app.zxcorelib.model.menu.MenuInfo;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.login.OneKeyLoginActivity;
@@ -164,7 +164,7 @@ public class AXSettingFragment extends BaseFragment {
                 if (PlugManager.getInstance().dispatch(mContext, item.getProductId(),
                         "rq", item.getInternalLink(),
                         item.getExternalLink()).equals("failed")) {
-                    ToastUtils2.showToastById(getContext(), R.string.no_support, 0);
+                    ToastUtils.showToastById(getContext(), R.string.no_support, 0);
                 }
             }
         } catch (Exception e) {
@@ -241,7 +241,7 @@ public class AXSettingFragment extends BaseFragment {
             public void onFailed(String e) {
                 if (isShowLoading) {
                     stopLocalLoading();
-                    ToastUtils2.showToast(mContext, "已是最新版本！", 2000);
+                    ToastUtils.showToast(mContext, "已是最新版本！", 2000);
                 }
             }
 
@@ -264,14 +264,14 @@ public class AXSettingFragment extends BaseFragment {
             public void onNoUpdate() {
                 if (isShowLoading) {
                     stopLocalLoading();
-                    ToastUtils2.showToast(mContext, "已是最新版本！", 2000);
+                    ToastUtils.showToast(mContext, "已是最新版本！", 2000);
                 }
             }
 
             @Override
             public void onError(int statusCode, String msg) {
                 if (isShowLoading) {
-                    ToastUtils2.showToast(mContext, "网络异常，请稍后重试", 2000);
+                    ToastUtils.showToast(mContext, "网络异常，请稍后重试", 2000);
                     stopLocalLoading();
                 }
             }

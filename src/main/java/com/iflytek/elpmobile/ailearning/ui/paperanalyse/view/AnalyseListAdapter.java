@@ -20,7 +20,7 @@ import com.iflytek.aixue.log.LogWriter;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.paperanalyse.PaperAnalyseLoadingActivity;
 import com.iflytek.elpmobile.ailearning.ui.paperanalyse.model.AnalyseBean;
 import com.iflytek.elpmobile.ailearning.ui.paperanalyse.model.AnalyseInfo;
@@ -155,7 +155,7 @@ public class AnalyseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Failure is logged and the server message is shown as a toast; no request is
                 // started.
                 LogWriter.networkError("试卷分析获取答疑次数失败:" + msg);
-                ToastUtils2.show(context, msg, 2000);
+                ToastUtils.show(context, msg, 2000);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class AnalyseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             });
                             qaLeftTimesDialog.show();
                         } else {
-                            ToastUtils2.show(context, "您当前学科暂无可用生效中爱问次数，请联系学习助理解决", 2000);
+                            ToastUtils.show(context, "您当前学科暂无可用生效中爱问次数，请联系学习助理解决", 2000);
                         }
                     }
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.MainActivity;
@@ -239,13 +239,13 @@ public class ModifyPwdActivity extends MvpActivity<ModifyPwdMvpContract.ModifyPw
 
     @Override
     public void onLoginSuccess() {
-        ToastUtils2.show(this, "修改成功", 3000);
+        ToastUtils.show(this, "修改成功", 3000);
         initEmpowerHelper();
     }
 
     @Override
     public void onLoginFail(int errCode, String errMsg) {
-        ToastUtils2.show(this, "修改成功", 3000);
+        ToastUtils.show(this, "修改成功", 3000);
         OneKeyLoginActivity.launch(this);
         AppEngine.getInstance().getFrameworkManager().finishActivities(ModifyPwdActivity.class, MainActivity.class);
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.iflytek.aixue.log.LogWriter;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.sobot.chat.core.HttpUtils;
 import com.sobot.chat.utils.AudioTools;
 
@@ -34,7 +34,7 @@ public class QaAudioPlayPresenter {
      * message.
      */
     private void showPlayFailure(QaChatMsg.ChatMsg msg){
-        ToastUtils2.showToast(context, "播放失败", 2000);
+        ToastUtils.showToast(context, "播放失败", 2000);
         msg.setVoideIsPlaying(false);
         AudioTools.getInstance().stop();
         if (listener != null) {
@@ -104,7 +104,7 @@ public class QaAudioPlayPresenter {
             // Only URLs starting with "http" are downloaded. An uncached file with any other
             // address shows a toast and does not play.
             if (TextUtils.isEmpty(audioUrl) || !audioUrl.startsWith("http")) {
-                ToastUtils2.showToast(context, "语音地址错误", 2000);
+                ToastUtils.showToast(context, "语音地址错误", 2000);
                 return;
             }
             HttpUtils.getInstance().download(audioUrl, audioFile, null, new HttpUtils.FileCallBack() {

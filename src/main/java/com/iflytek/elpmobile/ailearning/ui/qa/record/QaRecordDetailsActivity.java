@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.qa.QaVideoPlayActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.msgViewHolder.QaChatMsgAdapter;
@@ -193,7 +193,7 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
         if (OSUtils.isNetworkAvailable(this)) {
             loadFirstPage();
         } else {
-            ToastUtils2.showToast(getApplicationContext(), "请检查网络", 2000);
+            ToastUtils.showToast(getApplicationContext(), "请检查网络", 2000);
         }
     }
 
@@ -242,7 +242,7 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
             }
             String caption = adapter.getAvatarUrl();
             if (!TextUtils.isEmpty(caption)) {
-                ToastUtils2.showToast(QaRecordDetailsActivity.this, caption, 2000);
+                ToastUtils.showToast(QaRecordDetailsActivity.this, caption, 2000);
             }
         }
     }
@@ -511,7 +511,7 @@ public class QaRecordDetailsActivity extends MvpActivity<QaRecordDetailsContract
             refreshLayout.setVisibility(View.INVISIBLE);
             showLoadFailed();
         } else {
-            ToastUtils2.showToast(getApplicationContext(), msg, 0);
+            ToastUtils.showToast(getApplicationContext(), msg, 0);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.view.QaRecordFilterView;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
@@ -248,7 +248,7 @@ public class QaRecordListActivity extends MvpActivity<QaRecordContract.QaRecordV
         if (mode == DropdownFreshView.DropMode.ALL || mode == DropdownFreshView.DropMode.HEAD) {
             showLoadFailed();
         } else {
-            ToastUtils2.showToast(getApplicationContext(), msg, 0);
+            ToastUtils.showToast(getApplicationContext(), msg, 0);
         }
     }
 
@@ -263,7 +263,7 @@ public class QaRecordListActivity extends MvpActivity<QaRecordContract.QaRecordV
                 loadSubjects();
             }
         } else {
-            ToastUtils2.showToast(getApplicationContext(), "请检查网络", 2000);
+            ToastUtils.showToast(getApplicationContext(), "请检查网络", 2000);
         }
     }
 

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.ailearning.ui.routestudy.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.contract.PressContract;
 import com.iflytek.elpmobile.framework.ui.routestudy.AdjustLearnPlanNetHelper;
 import com.iflytek.elpmobile.framework.ui.routestudy.modle.PressInfo;
@@ -106,7 +106,7 @@ public class PressPresenterImpl extends PressContract.PressPresenter
                               AreaInfo cityInfo, SchoolInfo schoolInfo, String gradeCode) {
         // Having no data or no subjects is treated as nothing chosen.
         if (routePressInfo == null || ListUtils2.isEmpty(routePressInfo.getSubjectList())) {
-            ToastUtils2.show(context, "请选择版本", 2000);
+            ToastUtils.show(context, "请选择版本", 2000);
             return;
         }
         List<SavePressInfo> savePressInfoList = new ArrayList<>();
@@ -134,7 +134,7 @@ public class PressPresenterImpl extends PressContract.PressPresenter
         // block saving.
         if (ListUtils2.isEmpty(savePressInfoList) ||
                 savePressInfoList.size() < routePressInfo.getSubjectList().size()) {
-            ToastUtils2.show(context, "请先补全版本信息", 2000);
+            ToastUtils.show(context, "请先补全版本信息", 2000);
             return;
         }
         // Loading is shown only after validation passes; onSaveSuccess or onSaveFailed stops it.

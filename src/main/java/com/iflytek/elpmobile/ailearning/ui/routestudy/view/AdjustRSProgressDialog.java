@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.ui.routestudy.adapter.AdjustRSProgressAdapter;
 import com.iflytek.elpmobile.framework.ui.routestudy.AdjustLearnPlanNetHelper;
 import com.iflytek.elpmobile.framework.ui.routestudy.modle.ChapterInfo;
@@ -130,7 +130,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ToastUtils2.showToast(getContext(), errorMsg, 2000);
+        ToastUtils.showToast(getContext(), errorMsg, 2000);
     }
 
     /**
@@ -217,7 +217,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ToastUtils2.showToast(getContext(), "进度调整成功", 2000);
+        ToastUtils.showToast(getContext(), "进度调整成功", 2000);
         // The caller is notified before dismiss resets the adapter.
         listener.onProgressSaved();
         dismiss();
@@ -228,7 +228,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ToastUtils2.showToast(getContext(), errorMsg, 2000);
+        ToastUtils.showToast(getContext(), errorMsg, 2000);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class AdjustRSProgressDialog extends Dialog implements View.OnClickListen
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ToastUtils2.showToast(getContext(), "进度重置成功", 2000);
+        ToastUtils.showToast(getContext(), "进度重置成功", 2000);
         listener.onProgressSaved();
         dismiss();
     }

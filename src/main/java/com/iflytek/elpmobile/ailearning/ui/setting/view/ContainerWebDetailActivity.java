@@ -43,7 +43,7 @@ import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
 import com.iflytek.app.zxcorelib.utils.permission.PermissionRequester;
 import com.iflytek.app.zxuilib.utils.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.BottomPopup.BottomPopupDialog;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
@@ -544,7 +544,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                ToastUtils2.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                ToastUtils.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 mWebView.mBackType = BackType.NOR;
                 return true;
             }
@@ -617,7 +617,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
                 mWebView.setVisibility(View.GONE);
             }
             if (isClickErrorRefresh) {
-                ToastUtils2.show(ContainerWebDetailActivity.this, "网络异常，请稍后重试", 2000);
+                ToastUtils.show(ContainerWebDetailActivity.this, "网络异常，请稍后重试", 2000);
             }
             mPromptView.showTextWithImageAndButton("网络异常，请稍后重试", R.drawable.excepion_network_error, "确定", new ExceptionalSituationPromptView.OnPromptClickListener() {
                 @Override
@@ -1027,7 +1027,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             bitmap = getBase64Img(source);
-            ToastUtils2.show(mContext, "正在保存", 0);
+            ToastUtils.show(mContext, "正在保存", 0);
             return source;
         }
 
@@ -1038,9 +1038,9 @@ public class ContainerWebDetailActivity extends BaseActivity {
             String filePath = storagePath + picName + ".jpg";
             if (bitmap != null && isInsideFolder(storagePath, filePath)) {
                 BitmapUtils2.saveBitmapFile(bitmap, filePath);
-                ToastUtils2.show(mContext, "图片保存在" + filePath, 0);
+                ToastUtils.show(mContext, "图片保存在" + filePath, 0);
             } else {
-                ToastUtils2.show(mContext, "保存失败", 0);
+                ToastUtils.show(mContext, "保存失败", 0);
             }
             bitmap = null;
         }

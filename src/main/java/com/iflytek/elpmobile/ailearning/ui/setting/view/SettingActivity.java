@@ -16,7 +16,7 @@ import com.iflytek.app.zxcorelib.model.RequestHeadInfo;
 import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 RequestHeadInfo.IS_ONPRE = PreferenceUtils.getBoolean2("key_is_onpre", false);
                 updateMenuPrompt("blue_green", PreferenceUtils.getBoolean2("key_is_onpre", false) ? "当前是开" : "当前是关");
                 UserManager.getInstance().reloadHXUserInfo();
-                com.iflytek.app.zxuilib.widget.ToastUtils2.show(SettingActivity.this, "环境已切换,请杀掉APP重新进入", 2000);
+                com.iflytek.app.zxuilib.widget.ToastUtils.show(SettingActivity.this, "环境已切换,请杀掉APP重新进入", 2000);
                 clickCount = 0;
             }
             return true;
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // A "failed" result means no handler took the item, so a toast is shown. Other results
             // are left to the plug manager. Any exception is swallowed.
             if (PlugManager.getInstance().dispatch(this, menuInfo.getProductId(),"rq",menuInfo.getInternalLink(),menuInfo.getExternalLink()).equals("failed")) {
-                ToastUtils2.showRes(this, R.string.no_support, 0);
+                ToastUtils.showRes(this, R.string.no_support, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(int errorCode, String errorMsg) {
                 if (showLoading) {
-                    ToastUtils2.show(SettingActivity.this, "网络异常，请稍后重试", 2000);
+                    ToastUtils.show(SettingActivity.this, "网络异常，请稍后重试", 2000);
                     stopLocalLoading();
                 }
             }
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onNoUpdate() {
                 if (showLoading) {
                     stopLocalLoading();
-                    ToastUtils2.show(SettingActivity.this, "已是最新版本！", 2000);
+                    ToastUtils.show(SettingActivity.this, "已是最新版本！", 2000);
                 }
             }
 
@@ -391,7 +391,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // A failed check tells the user they are up to date, the same as onNoUpdate.
                 if (showLoading) {
                     stopLocalLoading();
-                    ToastUtils2.show(SettingActivity.this, "已是最新版本！", 2000);
+                    ToastUtils.show(SettingActivity.this, "已是最新版本！", 2000);
                 }
             }
 

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.model.menu.MenuInfo;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.PersonInfoActivity;
@@ -520,7 +520,7 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
             // not-supported toast. Exceptions are only printed.
             String result = PlugManager.getInstance().dispatch(mContext, menu.getProductId(), "rq", menu.getInternalLink(), menu.getExternalLink());
             if (result.equals("failed")) {
-                ToastUtils2.show(getContext(), R.string.no_support, Toast.LENGTH_SHORT);
+                ToastUtils.show(getContext(), R.string.no_support, Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();

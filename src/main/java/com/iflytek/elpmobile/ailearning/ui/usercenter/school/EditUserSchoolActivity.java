@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -148,6 +148,6 @@ public class EditUserSchoolActivity extends BaseActivity implements UpdateSchool
     @Override
     public void onUpdateUserInfoFail(String msg) {
         mLoadingDialog.dismiss();
-        ToastUtils2.show(this, "保存失败，请稍后重试", 1);
+        ToastUtils.show(this, "保存失败，请稍后重试", 1);
     }
 }

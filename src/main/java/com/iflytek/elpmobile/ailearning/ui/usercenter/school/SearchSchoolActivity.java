@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -178,6 +178,6 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onUpdateUserInfoFail(String msg) {
         mLoadingDialog.dismiss();
-        ToastUtils2.show(this, "保存失败，请稍后重试", 1);
+        ToastUtils.show(this, "保存失败，请稍后重试", 1);
     }
 }

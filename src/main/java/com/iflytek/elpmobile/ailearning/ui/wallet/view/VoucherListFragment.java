@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.wallet.VoucherListContract;
 import com.iflytek.elpmobile.ailearning.ui.wallet.model.VoucherInfo;
@@ -120,7 +120,7 @@ public class VoucherListFragment extends MvpFragment<VoucherListContract.Voucher
             map.put("exchangeButton", "failed");
             map.put("error", "请输入兑换码/优惠码");
             LogInfoClient.getInstance().report(LogModule.Module.APPMINE.moduleName, "1014", map);
-            ToastUtils2.showToast(getContext(), "请输入兑换码/优惠码", 1);
+            ToastUtils.showToast(getContext(), "请输入兑换码/优惠码", 1);
             return;
         }
         getPresenter().exchangeVoucher(getContext(), exchangeEditText.getText().toString().trim(), null);
@@ -131,7 +131,7 @@ public class VoucherListFragment extends MvpFragment<VoucherListContract.Voucher
         Map<String, String> map = new HashMap<>();
         map.put("exchangeButton", "success");
         LogInfoClient.getInstance().report(LogModule.Module.APPMINE.moduleName, "1014", map);
-        ToastUtils2.showToast(getContext(), "兑换成功", 1);
+        ToastUtils.showToast(getContext(), "兑换成功", 1);
         if (exchangeEditText != null) {
             // Clearing the text fires afterTextChanged, which disables the button again.
             exchangeEditText.setText("");
@@ -144,7 +144,7 @@ public class VoucherListFragment extends MvpFragment<VoucherListContract.Voucher
 
     @Override
     public void OnExchangeVoucherFail(String msg) {
-        ToastUtils2.showToast(getContext(), msg, 1);
+        ToastUtils.showToast(getContext(), msg, 1);
         Map<String, String> map = new HashMap<>();
         map.put("exchangeButton", "failed");
         map.put("error", msg);
@@ -228,7 +228,7 @@ public class VoucherListFragment extends MvpFragment<VoucherListContract.Voucher
         if (CollectionUtils2.isEmpty(voucherList)) {
             showNetworkErrorWithRefresh();
         } else {
-            ToastUtils2.showToast(getContext(), errMsg, 1);
+            ToastUtils.showToast(getContext(), errMsg, 1);
         }
     }
 
@@ -253,7 +253,7 @@ public class VoucherListFragment extends MvpFragment<VoucherListContract.Voucher
             // An empty pull-up page means no more data. The footer only appears if something is
             // already listed.
             if (CollectionUtils2.isEmpty(voucherInfos)) {
-                ToastUtils2.showToast(getContext(), "没有更多了", 1);
+                ToastUtils.showToast(getContext(), "没有更多了", 1);
                 if (!CollectionUtils2.isEmpty(voucherList)) {
                     setFooterVisibility(View.VISIBLE);
                 }
@@ -262,7 +262,7 @@ public class VoucherListFragment extends MvpFragment<VoucherListContract.Voucher
                     this.pageIndex++;
                     setFooterVisibility(View.GONE);
                 } else {
-                    ToastUtils2.showToast(getContext(), "没有更多了", 1);
+                    ToastUtils.showToast(getContext(), "没有更多了", 1);
                     setFooterVisibility(View.VISIBLE);
                 }
                 // In this block pageIndex is the parameter, the page this response answers, not

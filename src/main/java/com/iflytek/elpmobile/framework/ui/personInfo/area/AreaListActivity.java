@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.mvp.MvpActivity;
@@ -319,7 +319,7 @@ public class AreaListActivity extends MvpActivity<AreaListContract.AreaListView,
 
     @Override
     public void showSaveError(String msg) {
-        ToastUtils2.show(this, msg, 2000);
+        ToastUtils.show(this, msg, 2000);
     }
 
     @Override

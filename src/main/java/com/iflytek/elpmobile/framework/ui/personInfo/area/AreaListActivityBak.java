@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.mvp.MvpActivity;
@@ -199,7 +199,7 @@ public class AreaListActivityBak extends MvpActivity<AreaListContract.AreaListVi
 
     @Override
     public void showSaveError(String str) {
-        ToastUtils2.showToast(this, str, 2000);
+        ToastUtils.showToast(this, str, 2000);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -127,7 +127,7 @@ public class GradeListActivity extends BaseActivity {
                 onDismissLoading();
                 // Shows the server's message for 2000 ms. The screen stays open so the user can
                 // pick again.
-                ToastUtils2.show(GradeListActivity.this, s, 2000);
+                ToastUtils.show(GradeListActivity.this, s, 2000);
             }
 
             @Override

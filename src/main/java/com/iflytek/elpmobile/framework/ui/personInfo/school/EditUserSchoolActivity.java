@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
@@ -112,7 +112,7 @@ public class EditUserSchoolActivity extends BaseActivity implements UpdateSchool
     @Override
     public void onUpdateUserInfoFail() {
         mLoadingDialog.dismiss();
-        ToastUtils2.showToast(this, "保存失败，请稍后重试", 1);
+        ToastUtils.showToast(this, "保存失败，请稍后重试", 1);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -137,7 +137,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onUpdateUserInfoFail() {
         mLoadingDialog.dismiss();
-        ToastUtils2.showToast(this, "保存失败，请稍后重试", 1);
+        ToastUtils.showToast(this, "保存失败，请稍后重试", 1);
     }
 
     /**

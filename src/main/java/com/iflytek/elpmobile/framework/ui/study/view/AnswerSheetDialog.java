@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
@@ -158,7 +158,7 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener, A
             if (answerSheetView.isAllAnswered() && finishListener != null) {
                 finishListener.onSubmit();
             } else {
-                ToastUtils2.showToast(context, "请回答所有题目后再提交", 2000);
+                ToastUtils.showToast(context, "请回答所有题目后再提交", 2000);
             }
         }
     }

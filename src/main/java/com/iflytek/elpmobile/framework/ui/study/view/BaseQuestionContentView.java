@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.study.adapter.FeedbackTagAdapter;
@@ -463,7 +463,7 @@ public abstract class BaseQuestionContentView extends FixedScrollview implements
 
         if (!NetworkUtils2.isNetworkConnected(context))
         {
-            ToastUtils2.showToast(context, "网络未连接，请检查网络设置", 2000);
+            ToastUtils.showToast(context, "网络未连接，请检查网络设置", 2000);
             return;
         }
 

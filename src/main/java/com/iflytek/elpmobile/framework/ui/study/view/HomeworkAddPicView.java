@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -123,7 +123,7 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
      * A cancelled load is treated exactly like a failed one.
      */
     public void onLoadingCancelled(String arg0, View arg1) {
-        ToastUtils2.showToast(getContext(), "图片加载失败，请点击图片区域重试", 2000);
+        ToastUtils.showToast(getContext(), "图片加载失败，请点击图片区域重试", 2000);
         imgShow.setOnClickListener(this);
         imgShow.setTag(R.drawable.photo_loading_failed);
     }
@@ -136,7 +136,7 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
     }
 
     public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-        ToastUtils2.showToast(getContext(), "图片加载失败，请点击图片区域重试", 2000);
+        ToastUtils.showToast(getContext(), "图片加载失败，请点击图片区域重试", 2000);
         imgShow.setOnClickListener(this);
         imgShow.setTag(R.drawable.photo_loading_failed);
     }

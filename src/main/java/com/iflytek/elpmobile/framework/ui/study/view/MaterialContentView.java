@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.study.common.QuestionContentViewHelp;
 import com.iflytek.elpmobile.framework.ui.study.model.CommonHomeworkConfig;
@@ -149,7 +149,7 @@ public class MaterialContentView extends BaseContentView implements View.OnTouch
                 break;
             case MotionEvent.ACTION_UP:
                 if (!dragged) {
-                    ToastUtils2.showToast(context, "拖动试试~", 2000);
+                    ToastUtils.showToast(context, "拖动试试~", 2000);
                 }
                 break;
         }

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.collectcard.model.CardInfo;
@@ -139,7 +139,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
                         try {
                             isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             if (!isSuccess) {
-                                ToastUtils2.show(this, "保存失败", 2000);
+                                ToastUtils.show(this, "保存失败", 2000);
                                 if (!bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }
@@ -202,7 +202,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
                         // entry.
                         contentValues.putNull(MediaStore.MediaColumns.DATE_EXPIRES);
                         resolver.update(fileUri, contentValues, null, null);
-                        ToastUtils2.show(this, "图片已保存到相册", 2000);
+                        ToastUtils.show(this, "图片已保存到相册", 2000);
                         if (!bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
@@ -222,7 +222,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
                     ExceptionAspectJ aspectOf = ExceptionAspectJ.aspectOf();
                     aspectOf.handleException(joinPoint);
                     LoggerAspectJ.getInstance().logException(joinPoint);
-                    ToastUtils2.show(this, "保存失败", 2000);
+                    ToastUtils.show(this, "保存失败", 2000);
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
@@ -256,7 +256,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
                     }
                     // The toast reflects only whether the file was written, not whether the
                     // gallery insert succeeded.
-                    ToastUtils2.show(this, isSuccess ? "已保存到相册" : "保存失败", 2000);
+                    ToastUtils.show(this, isSuccess ? "已保存到相册" : "保存失败", 2000);
                     return;
                 } catch (Exception e) {
                     /**-----异常拦截点 记录日志----*/
@@ -275,7 +275,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
             ExceptionAspectJ aspectOf = ExceptionAspectJ.aspectOf();
             aspectOf.handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
-            ToastUtils2.show(this, "保存失败", 2000);
+            ToastUtils.show(this, "保存失败", 2000);
         }
     }
 
@@ -296,7 +296,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
             ExceptionAspectJ aspectOf = ExceptionAspectJ.aspectOf();
             aspectOf.handleException(joinPoint);
             LoggerAspectJ.getInstance().logException(joinPoint);
-            ToastUtils2.show(this, "分享失败", 2000);
+            ToastUtils.show(this, "分享失败", 2000);
         }
     }
 
@@ -322,7 +322,7 @@ public class CollectCardShareActivity extends BaseActivity implements View.OnCli
         if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getFrontPic())) {
             ImageLoader.INSTANCE.loadImage(cardInfo.getFrontPic(), cardImage);
         } else {
-            ToastUtils2.show(this, "卡片信息缺失", 2000);
+            ToastUtils.show(this, "卡片信息缺失", 2000);
             finish();
         }
     }

@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
 import com.iflytek.app.zxcorelib.imageloader.ImageLoader;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.widget.collectcard.model.CardInfo;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
@@ -125,14 +125,14 @@ public class CollectCardShareDialog extends Dialog implements View.OnClickListen
                 // The stream is closed by try-with-resources before the entry is published.
                 try (OutputStream fos = cr.openOutputStream(uri)) {
                     if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                        ToastUtils2.showToast(getContext(), "保存失败", 2000);
+                        ToastUtils.showToast(getContext(), "保存失败", 2000);
                         if (!bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
                         return;
                     }
                 } catch (IOException e) {
-                    ToastUtils2.showToast(getContext(), "保存失败", 2000);
+                    ToastUtils.showToast(getContext(), "保存失败", 2000);
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
@@ -146,7 +146,7 @@ public class CollectCardShareDialog extends Dialog implements View.OnClickListen
                 // IS_PENDING to keep the published image from being purged later.
                 values.putNull(MediaStore.MediaColumns.DATE_EXPIRES);
                 cr.update(uri, values, null, null);
-                ToastUtils2.showToast(getContext(), "图片已保存到相册", 2000);
+                ToastUtils.showToast(getContext(), "图片已保存到相册", 2000);
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -170,9 +170,9 @@ public class CollectCardShareDialog extends Dialog implements View.OnClickListen
                 // The scan broadcast makes the new file visible to gallery apps.
                 Utils.getApp().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             }
-            ToastUtils2.showToast(getContext(), isSuccess ? "已保存到相册" : "保存失败", 2000);
+            ToastUtils.showToast(getContext(), isSuccess ? "已保存到相册" : "保存失败", 2000);
         } catch (Exception e) {
-            ToastUtils2.showToast(getContext(), "保存失败", 2000);
+            ToastUtils.showToast(getContext(), "保存失败", 2000);
         }
     }
 
@@ -185,14 +185,14 @@ public class CollectCardShareDialog extends Dialog implements View.OnClickListen
                     ActivityUtils.getTopActivity(), shareType, params
             );
         } catch (Exception e) {
-            ToastUtils2.showToast(getContext(), "分享失败", 2000);
+            ToastUtils.showToast(getContext(), "分享失败", 2000);
         }
     }
 
     public void showCard(CardInfo cardInfo) {
         // A null card or an empty front picture only shows a toast, and the dialog is not shown.
         if (cardInfo == null || TextUtils.isEmpty(cardInfo.getFrontPic())) {
-            ToastUtils2.showToast(getContext(), "卡片信息缺失", 2000);
+            ToastUtils.showToast(getContext(), "卡片信息缺失", 2000);
             return;
         }
         ImageLoader.INSTANCE.loadImage(cardInfo.getFrontPic(), cardImage);

@@ -16,7 +16,7 @@ import android.widget.ZoomButtonsController;
 import com.iflytek.app.zxcorelib.logging.LogHelper;
 import com.iflytek.app.zxcorelib.model.RequestHeadInfo;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.bridge.AppCommonInterface;
 import com.iflytek.elpmobile.framework.bridge.AppInterface;
 import com.iflytek.elpmobile.framework.bridge.BackType;
@@ -435,7 +435,7 @@ public class WebViewEx extends X5DWebView {
     WebChromeClient mWvcc = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            ToastUtils2.showToast(getContext(), message, 3000);
+            ToastUtils.showToast(getContext(), message, 3000);
             result.confirm();
             return true;
         }

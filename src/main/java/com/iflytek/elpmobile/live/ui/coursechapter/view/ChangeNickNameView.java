@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -153,7 +153,7 @@ public class ChangeNickNameView extends LinearLayout implements View.OnClickList
             String nickName = nickNameInput.getText().toString();
             // Only empty text is rejected. Whitespace-only input is submitted as typed.
             if (TextUtils.isEmpty(nickName)) {
-                ToastUtils2.showToast(context, "昵称不能为空",1);
+                ToastUtils.showToast(context, "昵称不能为空",1);
                 return;
             }
             submitNickName(nickName);
@@ -196,7 +196,7 @@ public class ChangeNickNameView extends LinearLayout implements View.OnClickList
                     if (changeListener != null) {
                         changeListener.onDismissLoading();
                     }
-                    ToastUtils2.showToast(context, "修改成功",1);
+                    ToastUtils.showToast(context, "修改成功",1);
                     // Dismissed only on success. On failure the dialog stays open and shows the
                     // server message.
                     dismiss();
@@ -208,7 +208,7 @@ public class ChangeNickNameView extends LinearLayout implements View.OnClickList
                         changeListener.onDismissLoading();
                     }
                     // The server message is shown as returned.
-                    ToastUtils2.showToast(context, s,1);
+                    ToastUtils.showToast(context, s,1);
                 }
 
                 @Override

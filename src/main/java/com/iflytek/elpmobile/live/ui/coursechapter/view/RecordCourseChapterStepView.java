@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.live.ui.coursechapter.RecordChapterStepPartAdapter;
 import com.iflytek.elpmobile.live.ui.coursechapter.model.LessonSectionInfo;
 import com.iflytek.elpmobile.live.ui.coursechapter.model.LessonSectionPartInfo;
@@ -118,7 +118,7 @@ public class RecordCourseChapterStepView extends LinearLayout implements RecordC
         // ClassCastException for other subtypes.
         RecordSectionInfo sectionInfo = (RecordSectionInfo) section;
         if (sectionInfo != null && sectionInfo.getStatus() == RecordChapterInfo.SectionStatus.LOCKED.getStatus()) {
-            ToastUtils2.show(context, "请先完成前面的环节", 2000);
+            ToastUtils.show(context, "请先完成前面的环节", 2000);
             return;
         }
         openSection((RecordSectionInfo) partInfo);
@@ -212,7 +212,7 @@ public class RecordCourseChapterStepView extends LinearLayout implements RecordC
         if (v.getId() == R.id.btn_step_status) {
             RecordSectionInfo sectionInfo = (RecordSectionInfo) section;
             if (sectionInfo != null && sectionInfo.getStatus() == RecordChapterInfo.SectionStatus.LOCKED.getStatus()) {
-                ToastUtils2.show(context, "请先完成前面的环节", 2000);
+                ToastUtils.show(context, "请先完成前面的环节", 2000);
                 return;
             }
             openSection((RecordSectionInfo) section);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.iflytek.app.zxcorelib.utils.permission.PermissionConstants;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
@@ -53,7 +53,7 @@ public class Jump2ReportUtils {
             if (!TextUtils.isEmpty(examId)) {
                 OperateRecord.logNewReportType(examId, "1");
             }
-            ToastUtils2.show(context,"暂不支持此功能",0);
+            ToastUtils.show(context,"暂不支持此功能",0);
         }
     }
 }

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ZoomButtonsController;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.bridge.AppCommonInterface;
 import com.iflytek.elpmobile.framework.bridge.BackType;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -99,7 +99,7 @@ public class NativeWebView extends WebView {
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // The alert text is shown as a toast for 3000 ms. Returning true stops WebView from
             // showing its own alert dialog.
-            ToastUtils2.showToast(getContext(), message, 3000);
+            ToastUtils.showToast(getContext(), message, 3000);
             result.confirm();
             return true;
         }

@@ -30,7 +30,7 @@ import com.google.dexmaker.stock.ProxyBuilder;
 import com.iflytek.app.zxcorelib.network.AuthTokenManager;
 import com.iflytek.app.zxcorelib.network.Callbacks;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
@@ -259,7 +259,7 @@ public class PaperExportDialog extends Dialog {
      */
     private void dismissWithError() {
         if(getContext() != null && isShowing()) {
-            ToastUtils2.show(getContext(), com.iflytek.elpmobile.R.string.tip_all_error, 2000);
+            ToastUtils.show(getContext(), com.iflytek.elpmobile.R.string.tip_all_error, 2000);
             dismiss();
         }
     }
@@ -292,7 +292,7 @@ public class PaperExportDialog extends Dialog {
             intent.setType("application/pdf");
             getContext().startActivity(Intent.createChooser(intent, "分享到"));
         } catch (Exception e){
-            ToastUtils2.showText(getContext(),"获取文件失败,请稍后再试", Toast.LENGTH_SHORT);
+            ToastUtils.showText(getContext(),"获取文件失败,请稍后再试", Toast.LENGTH_SHORT);
         }
     }
     
@@ -311,7 +311,7 @@ public class PaperExportDialog extends Dialog {
             return;
         }
         if(!OSUtils.isNetworkAvailable(getContext())){
-            ToastUtils2.showText(getContext(), "网络不可用", Toast.LENGTH_SHORT);
+            ToastUtils.showText(getContext(), "网络不可用", Toast.LENGTH_SHORT);
             return;
         }
         

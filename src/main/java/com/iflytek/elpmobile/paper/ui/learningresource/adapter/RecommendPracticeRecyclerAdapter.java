@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
@@ -170,7 +170,7 @@ public class RecommendPracticeRecyclerAdapter extends RecyclerView.Adapter<Recyc
                             }
                         }, true);
                     } else {
-                        ToastUtils2.showToast(v.getContext(), "暂不支持该功能", 2000);
+                        ToastUtils.showToast(v.getContext(), "暂不支持该功能", 2000);
                     }
                 }
             }

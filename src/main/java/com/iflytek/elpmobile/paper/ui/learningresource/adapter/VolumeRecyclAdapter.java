@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.paper.ui.learningresource.VolumeDetailActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.fragments.DownloadPaperHelper;
@@ -205,7 +205,7 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
     public void onClick(View view) {
         // Mode 1 is the only mode in which clicks act. Every other mode shows a 2000 ms toast.
         if (this.mode != 1) {
-            ToastUtils2.show(view.getContext(), "暂不支持此功能", 2000);
+            ToastUtils.show(view.getContext(), "暂不支持此功能", 2000);
         } else if (view.getId() == R.id.download_btn) {
             this.handleDownloadClick((TextView) view);
         } else if (view.getId() == R.id.study_btn) {

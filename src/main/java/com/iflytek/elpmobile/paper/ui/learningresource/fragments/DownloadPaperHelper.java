@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.download.DownloadFacade;
@@ -349,7 +349,7 @@ public class DownloadPaperHelper {
         // downloaded. The hosting activity closes if the context is one.
         if (!f.exists()) {
             downloadManager.deleteTask(taskId);
-            ToastUtils2.showToast(context, "文件不存在，请重新下载", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(context, "文件不存在，请重新下载", Toast.LENGTH_SHORT);
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 activity.finish();
@@ -400,7 +400,7 @@ public class DownloadPaperHelper {
                                 volume.getId(), volume.getCode(), volume.getPaperDownloadUrl(), source);
                         startDownload(volume, volume.getPaperDownloadUrl());
                     } else {
-                        ToastUtils2.showToast(context, "没有下载资源", Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(context, "没有下载资源", Toast.LENGTH_SHORT);
                     }
                 }
             }, true);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
@@ -153,7 +153,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
         if (!NetworkUtils2.isNetworkConnected(getContext())) {
             stopRefreshing(refreshType);
             if (volumes.size() > 0) {
-                ToastUtils2.show(getContext(), "网络繁忙，请重试", 0);
+                ToastUtils.show(getContext(), "网络繁忙，请重试", 0);
             } else {
                 if (promptView != null) {
                     promptView.showTextWithImage("网络连接错误，下拉刷新重试", R.drawable.excepion_network_error);
@@ -188,7 +188,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
                 promptView.showTextWithImage("该学科暂无密卷", R.drawable.zxb_icon_nodata);
             } else {
                 pageIndex--;
-                ToastUtils2.show(getActivity(), "没有更多数据了", 0);
+                ToastUtils.show(getActivity(), "没有更多数据了", 0);
             }
         } else {
             if (promptView != null && promptView.isPromptShowing()) {
@@ -253,14 +253,14 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
         stopRefreshing(refreshType);
         if (volumes.size() > 0) {
             if (!NetworkUtils2.isNetworkConnected(getContext())) {
-                ToastUtils2.show(getContext(), "网络繁忙，请重试", 0);
+                ToastUtils.show(getContext(), "网络繁忙，请重试", 0);
             } else {
                 String message = msg;
                 // Code 43001 is reported as "no more data" instead of the given message.
                 if (code == 43001) {
                     message = "没有更多数据了";
                 }
-                ToastUtils2.show(getContext(), message, 0);
+                ToastUtils.show(getContext(), message, 0);
             }
         } else {
             if (code == 43001) {
@@ -268,7 +268,7 @@ public class EnhanceVolumeListFragment extends BaseFragment implements DropdownF
                     promptView.showTextWithImage("该学科暂无密卷", R.drawable.zxb_icon_nodata);
                 }
             } else {
-                ToastUtils2.show(getContext(), "网络繁忙，请重试", 0);
+                ToastUtils.show(getContext(), "网络繁忙，请重试", 0);
                 if (promptView != null) {
                     promptView.showTextWithImage("网络连接错误，下拉刷新重试", R.drawable.excepion_network_error);
                 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base2.BaseFragment;
 
@@ -100,7 +100,7 @@ public class GuideSpecialPraticeFragment extends BaseFragment implements View.On
         switch (view.getId()) {
             // The link only shows a "not supported" toast.
             case R.id.tv_vip_link:
-                ToastUtils2.show(getContext(), "暂不支持此功能", 0);
+                ToastUtils.show(getContext(), "暂不支持此功能", 0);
                 break;
         }
     }

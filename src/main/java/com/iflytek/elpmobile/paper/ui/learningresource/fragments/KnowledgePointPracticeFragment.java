@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.entities.CustomBookInfo;
@@ -104,7 +104,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements View
                 // The retry prompt replaces the tabs, and promptClick reloads the whole book list
                 // from it.
                 showLoadResult(true);
-                ToastUtils2.showToast(getContext(), message, 2000);
+                ToastUtils.showToast(getContext(), message, 2000);
             }
 
             @Override
@@ -315,7 +315,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements View
         if (OSUtils.isNetworkAvailable(mContext)) {
             loadBookData();
         } else {
-            ToastUtils2.showToast(mContext, "网络不可用", 0);
+            ToastUtils.showToast(mContext, "网络不可用", 0);
         }
 
     }

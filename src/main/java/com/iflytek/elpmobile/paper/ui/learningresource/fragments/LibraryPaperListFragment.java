@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -214,7 +214,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
         if (!NetworkUtils2.isNetworkConnected(getContext())) {
             updateRefreshState(type);
             if (papers.size() > 0) {
-                ToastUtils2.showToast(getContext(), "网络繁忙，请重试", 0);
+                ToastUtils.showToast(getContext(), "网络繁忙，请重试", 0);
             } else if (promptView != null) {
                 promptView.showTextWithImage("网络连接错误，下拉刷新重试",
                         R.drawable.excepion_network_error);
@@ -304,7 +304,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                 || papers.getSecretPapers().getList().size() == 0) {
             // 若为加载更多就显示“没有更多数据了”
             if (type == RefreshType.Footer) {
-                ToastUtils2.showToast(getActivity(), "没有更多数据了", 0);
+                ToastUtils.showToast(getActivity(), "没有更多数据了", 0);
                 return;
             }
             // 若类型发生改变，需清空UI
@@ -351,14 +351,14 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
             // When rows of the current type are on screen, errors only toast and never replace the
             // list with a prompt.
             if (!NetworkUtils2.isNetworkConnected(getContext())) {
-                ToastUtils2.showToast(getContext(), "网络繁忙，请重试", 0);
+                ToastUtils.showToast(getContext(), "网络繁忙，请重试", 0);
                 return;
             }
             // 没有更多数据时
             if (what == 43001) {
                 message = "没有更多数据了";
             }
-            ToastUtils2.showToast(getContext(), message, 0);
+            ToastUtils.showToast(getContext(), message, 0);
             return;
         }
 
@@ -378,7 +378,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                     adapter.notifyDataSetChanged();
                 }
             }
-            ToastUtils2.showToast(getContext(), "网络繁忙，请重试", 0);
+            ToastUtils.showToast(getContext(), "网络繁忙，请重试", 0);
             if (promptView != null) {
                 promptView.showTextWithImage("网络连接错误，下拉刷新重试",
                         R.drawable.excepion_network_error);

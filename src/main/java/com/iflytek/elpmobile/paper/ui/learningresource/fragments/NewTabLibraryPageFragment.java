@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.mvp.MvpFragment;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
@@ -264,7 +264,7 @@ public class NewTabLibraryPageFragment extends MvpFragment<NewTabLibraryMvpContr
                 // The "no more data" toast appears only when items are already listed. An empty
                 // footer result on an empty list stays silent.
                 if (paperList.size() > 0) {
-                    ToastUtils2.show(getContext(), "没有更多数据了~", 0);
+                    ToastUtils.show(getContext(), "没有更多数据了~", 0);
                 }
             } else {
                 paperList.addAll(tempPapers);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class ServerConfigMenu {
      */
     public void gotoActivity(Context context){
         if (getStatus() != 1){
-            ToastUtils2.show(context,"暂不支持此功能", Toast.LENGTH_SHORT);
+            ToastUtils.show(context,"暂不支持此功能", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(getOtherInfo())) return;
@@ -191,7 +191,7 @@ public class ServerConfigMenu {
                 }else if (!TextUtils.isEmpty(getExternalLink())){
                     WebDetailActivity.launch(context,getExternalLink(),getTitle());
                 }else{
-                    ToastUtils2.show(context,"暂不支持该功能", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context,"暂不支持该功能", Toast.LENGTH_SHORT);
                 }
             }else{
                 String tag = jsonObject.optString("productTag");
@@ -199,11 +199,11 @@ public class ServerConfigMenu {
                 // cases.
                 if (TextUtils.isEmpty(tag)) return;
                 if(PlugManager.getInstance().dispatchByTagSimple(context,tag,param).equals("failed")){
-                    ToastUtils2.show(context,"暂不支持该功能", Toast.LENGTH_SHORT);
+                    ToastUtils.show(context,"暂不支持该功能", Toast.LENGTH_SHORT);
                 }
             }
         }catch (JSONException e){
-            ToastUtils2.show(context,"暂不支持该功能", Toast.LENGTH_SHORT);
+            ToastUtils.show(context,"暂不支持该功能", Toast.LENGTH_SHORT);
         }
     }
 

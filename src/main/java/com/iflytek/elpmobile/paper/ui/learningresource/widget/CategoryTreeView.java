@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
@@ -157,7 +157,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
                     loadListener.onLoadFailed();
                 }
                 String showMsg = TextUtils.isEmpty(errorMsg) ? "获取数据失败" : errorMsg;
-                ToastUtils2.show(context, showMsg, 2000);
+                ToastUtils.show(context, showMsg, 2000);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
                     loadListener.onLoadFailed();
                 }
                 String showMsg = TextUtils.isEmpty(errorMsg) ? "获取数据失败" : errorMsg;
-                ToastUtils2.show(context, showMsg, 2000);
+                ToastUtils.show(context, showMsg, 2000);
             }
 
             @Override

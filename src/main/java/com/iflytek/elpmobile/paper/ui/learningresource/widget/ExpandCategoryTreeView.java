@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.iflytek.app.zxcorelib.utils.OSUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 
@@ -88,7 +88,7 @@ public class ExpandCategoryTreeView extends LinearLayout
             promptView.refresh();
             treeView.reloadCategories();
         } else {
-            ToastUtils2.showToast(getContext(), "网络不可用", 0);
+            ToastUtils.showToast(getContext(), "网络不可用", 0);
         }
     }
 

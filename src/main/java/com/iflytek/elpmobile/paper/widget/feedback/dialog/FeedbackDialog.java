@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.iflytek.app.zxcorelib.utils.AppFlavor;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.paper.widget.topicfeedback.adapter.FeedbackTagAdapter;
@@ -105,7 +105,7 @@ public class FeedbackDialog extends Dialog implements FlowTagSelectListener {
                             dismiss();
                         }
                     }else {
-                        ToastUtils2.show(getContext(),"请选择评价类型", Toast.LENGTH_LONG);
+                        ToastUtils.show(getContext(),"请选择评价类型", Toast.LENGTH_LONG);
                     }
             }
         });

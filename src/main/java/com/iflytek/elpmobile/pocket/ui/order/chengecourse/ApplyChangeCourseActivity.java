@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
@@ -123,7 +123,7 @@ public class ApplyChangeCourseActivity extends BaseMvpLoadingActivity<ApplyChang
     public void OnRequestChangeFail(String error) {
         stopLocalLoading();
 
-        ToastUtils2.showToast(this, "调班失败，请稍后重试", 2000);
+        ToastUtils.showToast(this, "调班失败，请稍后重试", 2000);
     }
 
     @NonNull

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.ui.widget.NestedEditView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
@@ -236,7 +236,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
 
     @Override
     public void onApplySuccess() {
-        ToastUtils2.showToast(this, "退课申请提交成功", 2000);
+        ToastUtils.showToast(this, "退课申请提交成功", 2000);
 
         // The 7012 message is sent before leaving, so screens that show this order can refresh.
         sendRefundRefreshMessage();
@@ -249,7 +249,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
 
     @Override
     public void onApplyFail(String error) {
-        ToastUtils2.showToast(this, error, 2000);
+        ToastUtils.showToast(this, error, 2000);
     }
 
     private void sendRefundRefreshMessage() {

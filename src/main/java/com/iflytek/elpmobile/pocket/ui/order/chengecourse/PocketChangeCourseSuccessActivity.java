@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.wechat.WechatUtils;
@@ -111,7 +111,7 @@ public class PocketChangeCourseSuccessActivity extends BaseActivity implements V
                             ClipData mClipData = ClipData.newPlainText("text",wxInfo.getCode());
                             if (cm != null) {
                                 cm.setPrimaryClip(mClipData);
-                                ToastUtils2.showToast(PocketChangeCourseSuccessActivity.this,getResources().getString(R.string.copy_success),2000);
+                                ToastUtils.showToast(PocketChangeCourseSuccessActivity.this,getResources().getString(R.string.copy_success),2000);
                             }
                         }
                     });

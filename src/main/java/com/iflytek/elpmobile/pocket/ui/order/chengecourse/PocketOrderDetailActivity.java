@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
@@ -176,11 +176,11 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         }
         if ((orderInfo.isCheckMobileMust() || orderInfo.isPhoneMust()) && TextUtils.isEmpty(contactMobile)) {
             EmbedPointReporter.reportPayPageView14(orderInfo.getJointCourseIds());
-            ToastUtils2.showToast(this, "请输入手机号", 1);
+            ToastUtils.showToast(this, "请输入手机号", 1);
             return false;
         }
         if (orderInfo.isAddressMust() && TextUtils.isEmpty(deliveryAddress)) {
-            ToastUtils2.showToast(this, "请输入收货地址", 1);
+            ToastUtils.showToast(this, "请输入收货地址", 1);
             return false;
         }
         // A non-empty mobile must be exactly 11 digits starting with 1. An empty mobile passes
@@ -577,7 +577,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
             return;
         }
         if (!payContractCheck.isSelected()) {
-            ToastUtils2.showToast(this, "请先阅读并勾选购课服务协议", 2000);
+            ToastUtils.showToast(this, "请先阅读并勾选购课服务协议", 2000);
             handlePayReturn();
             return;
         }
@@ -679,7 +679,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
     public void setRefreshEnabled(boolean isSuccess) {
         if (!isSuccess) {
             handlePayReturn();
-            ToastUtils2.showToast(this, "取消失败", 2000);
+            ToastUtils.showToast(this, "取消失败", 2000);
         }
     }
 
@@ -762,7 +762,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         if (v.getId() == R.id.btn_copy) {
             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText("Label", orderNumText.getText().toString().trim()));
-            ToastUtils2.showToast(PocketOrderDetailActivity.this, "已复制到剪贴板", 1);
+            ToastUtils.showToast(PocketOrderDetailActivity.this, "已复制到剪贴板", 1);
         } else if (v.getId() == R.id.tv_change_record) {
             EmbedPointReporter.reportRoleOrder(orderId);
             ChangeCourseRecordActivity.launch(PocketOrderDetailActivity.this, orderId);
@@ -869,7 +869,7 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
 
     @Override
     public void onShowToast(String message) {
-        ToastUtils2.showToast(this, message, 2000);
+        ToastUtils.showToast(this, message, 2000);
     }
 
     @Override

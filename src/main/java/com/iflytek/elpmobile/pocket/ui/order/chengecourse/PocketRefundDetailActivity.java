@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.ui.widget.FadingScrollView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
@@ -371,6 +371,6 @@ public class PocketRefundDetailActivity extends BaseMvpLoadingActivity<RefundDet
 
     @Override
     public void onShowToast(String message) {
-        ToastUtils2.show(this, message, 2000);
+        ToastUtils.show(this, message, 2000);
     }
 }

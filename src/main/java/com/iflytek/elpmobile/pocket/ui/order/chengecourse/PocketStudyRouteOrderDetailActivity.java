@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.AppConstants;
@@ -200,7 +200,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
         // receiverMobile.
         phoneNumber = deliveryAddressView.getPhoneNumber();
         if(TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils2.showToast(this, "请输入手机号", 1);
+            ToastUtils.showToast(this, "请输入手机号", 1);
             return false;
         }
         if(!TextUtils.isEmpty(phoneNumber)) {
@@ -405,7 +405,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
             return;
         }
         if(!checkPayContract.isSelected()) {
-            ToastUtils2.showToast(this, "请先阅读并勾选服务协议", 2000);
+            ToastUtils.showToast(this, "请先阅读并勾选服务协议", 2000);
             finishRequest();
             return;
         }
@@ -494,7 +494,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Label", orderNumText.getText().toString().trim());
             clipboard.setPrimaryClip(clip);
-            ToastUtils2.showToast(this, "已复制到剪贴板", 1);
+            ToastUtils.showToast(this, "已复制到剪贴板", 1);
         }else if (view.getId() == R.id.ll_show_all_course) {
             if(packageAdapter != null) {
                 // The adapter and the flag are flipped together. The toggle row is then hidden, so
@@ -583,7 +583,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
     public void setRefreshEnabled(boolean enabled) {
         if(!enabled) {
             finishRequest();
-            ToastUtils2.showToast(this, "取消失败", 2000);
+            ToastUtils.showToast(this, "取消失败", 2000);
         }
     }
 
@@ -602,7 +602,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
 
     @Override
     public void onShowToast(String msg) {
-        ToastUtils2.showToast(this, msg, 2000);
+        ToastUtils.showToast(this, msg, 2000);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.network.NetworkErrorMessages;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CountDownTimerBase;
 import com.iflytek.elpmobile.framework.utils.StringUtils2;
@@ -73,12 +73,12 @@ public class CheckPhoneVercodeDialog extends Dialog implements View.OnClickListe
         String codeValue = codeEdit.getText().toString();
         // Empty or whitespace-only input is rejected before the length check.
         if (StringUtils2.isBlank(codeValue)) {
-            ToastUtils2.show(context, "请输入短信验证码", 1);
+            ToastUtils.show(context, "请输入短信验证码", 1);
             return;
         }
         // Codes shorter than four characters are refused locally, without a network call.
         if (codeEdit.length() < 4) {
-            ToastUtils2.show(context, "请输入正确的验证码", 1);
+            ToastUtils.show(context, "请输入正确的验证码", 1);
             return;
         }
 
@@ -95,7 +95,7 @@ public class CheckPhoneVercodeDialog extends Dialog implements View.OnClickListe
 
             @Override
             public void onFailed(int code, String desc) {
-                ToastUtils2.show(context, desc, 1);
+                ToastUtils.show(context, desc, 1);
                 // The typed code is cleared so the retry starts empty; the dialog stays open.
                 codeEdit.setText("");
                 if (callback != null) {
@@ -185,7 +185,7 @@ public class CheckPhoneVercodeDialog extends Dialog implements View.OnClickListe
     }
 
     public void onSmsRequestFailed(String result) {
-        ToastUtils2.show(context, result, 1);
+        ToastUtils.show(context, result, 1);
 
         getSmsButton.setText("重新获取");
         // Clearing the flag lets the user ask again right away.
@@ -198,7 +198,7 @@ public class CheckPhoneVercodeDialog extends Dialog implements View.OnClickListe
      */
     public void onSmsSent() {
         countDownTimer.start();
-        ToastUtils2.show(context, "验证码已发送", 1);
+        ToastUtils.show(context, "验证码已发送", 1);
 
     }
 

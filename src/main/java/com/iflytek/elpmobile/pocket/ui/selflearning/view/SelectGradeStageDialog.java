@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.app.zxcorelib.network.CallbackUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheHelper;
 import com.iflytek.elpmobile.framework.cache.SubjectCacheManager;
 import com.iflytek.elpmobile.framework.cache.model.SubjectGroupInfo;
@@ -183,7 +183,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
      */
     private void showWithData(List<SubjectGroupInfo> list, String gradeCode, String subjectCode, String pressCode, String stageCode, String versionCode, FilterInfoListener filterListener) {
         if (CollectionUtils2.isEmpty(list)) {
-            ToastUtils2.showToast(getContext(), "数据异常，请重试", 2000);
+            ToastUtils.showToast(getContext(), "数据异常，请重试", 2000);
             return;
         }
 
@@ -266,7 +266,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
 
             @Override
             public void onFailed(int errorCode, String errorDesc) {
-                ToastUtils2.showToast(getContext(), getContext().getResources().getString(R.string.kdkt_str_change_area_fail), 2000);
+                ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.kdkt_str_change_area_fail), 2000);
             }
 
             @Override

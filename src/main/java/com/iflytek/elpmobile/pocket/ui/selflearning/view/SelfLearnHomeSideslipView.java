@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
 import com.iflytek.elpmobile.pocket.R;
@@ -100,7 +100,7 @@ public class SelfLearnHomeSideslipView extends FrameLayout implements View.OnCli
                 // A "failed" result from dispatchWithFrom means no handler for the link; a toast
                 // says so.
                 if (result.equals("failed")) {
-                    ToastUtils2.showToastRes(Objects.requireNonNull(getContext()), R.string.no_support, 0);
+                    ToastUtils.showToastRes(Objects.requireNonNull(getContext()), R.string.no_support, 0);
                 }
 
             }

@@ -17,7 +17,7 @@ import com.iflytek.app.zxcorelib.network.CancelReason;
 import com.iflytek.app.zxcorelib.widget.htmlparse.HtmlParseConfig;
 import com.iflytek.app.zxuilib.util.StatusBarUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
@@ -173,7 +173,7 @@ public abstract class BaseHomeworkStudyActivity extends BaseActivity implements 
 
             } else {
 
-                ToastUtils2.showToast(this, "已经是最后一题，没有更多了", 1);
+                ToastUtils.showToast(this, "已经是最后一题，没有更多了", 1);
 
             }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeHtmlTextView;
@@ -272,7 +272,7 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
         } else {
             if (!CollectionUtils2.isEmpty(userAnswer)
                     && userAnswer.contains(index)) {
-                ToastUtils2.showToast(context, "查看了解析后，不可变更答案哦~", 1);
+                ToastUtils.showToast(context, "查看了解析后，不可变更答案哦~", 1);
             }
         }
     }
@@ -321,7 +321,7 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
             refreshOptionStates(view);
         } else {
             if (userAnswer != index) {
-                ToastUtils2.showToast(context, "查看了解析后，不可变更答案哦~", 1);
+                ToastUtils.showToast(context, "查看了解析后，不可变更答案哦~", 1);
             }
         }
 

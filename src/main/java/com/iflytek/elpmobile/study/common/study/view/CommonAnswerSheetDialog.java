@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
@@ -175,7 +175,7 @@ public class CommonAnswerSheetDialog extends Dialog implements View.OnClickListe
                     if (answerSheetView.isSubmitEnabled() && actionListener != null) {
                         actionListener.onSubmit();
                     } else {
-                        ToastUtils2.showToast(context, "请回答所有题目后再提交", 2000);
+                        ToastUtils.showToast(context, "请回答所有题目后再提交", 2000);
                     }
                 }
                 break;

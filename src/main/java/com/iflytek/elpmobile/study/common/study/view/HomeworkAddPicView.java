@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -122,7 +122,7 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        ToastUtils2.e(getContext(), "图片加载失败，请点击图片区域重试", 2000);
+        ToastUtils.e(getContext(), "图片加载失败，请点击图片区域重试", 2000);
         // The click listener is attached again so a retry click works even after
         // setAddEnable(false) removed it.
         imgShow.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        ToastUtils2.e(getContext(), "图片加载失败，请点击图片区域重试", 2000);
+        ToastUtils.e(getContext(), "图片加载失败，请点击图片区域重试", 2000);
         imgShow.setOnClickListener(this);
         imgShow.setTag(R.drawable.photo_loading_failed);
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.core.AppCore;
@@ -239,7 +239,7 @@ public class KnowledgeMapPopWindow extends PopupWindow implements View.OnClickLi
         // Called by name from the page script
         @JavascriptInterface
         public void a(String value) {
-            ToastUtils2.showToast(AppCore.getInstance().getContext().getApplicationContext(), value, 1);
+            ToastUtils.showToast(AppCore.getInstance().getContext().getApplicationContext(), value, 1);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeHtmlTextView;
 import com.iflytek.elpmobile.framework.ui.study.view.MaterialScrollView;
@@ -172,7 +172,7 @@ public class MaterialContentView extends BaseContentView implements View.OnTouch
             case MotionEvent.ACTION_UP:
                 // A touch released without any move shows a hint to drag.
                 if (!dragged) {
-                    ToastUtils2.e(context, "拖动试试~", 2000);
+                    ToastUtils.e(context, "拖动试试~", 2000);
                 }
                 break;
             default:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
@@ -181,7 +181,7 @@ public class ErrorBookDownloadListAdapter extends RecyclerView.Adapter<RecyclerV
                             //正在下载中
                         } else if (ErrorBookFileState.DOWNLOADING.getStateStr().equals(downloadState)) {
                             // Toast shown for 2000 ms.
-                            ToastUtils2.showToast(v.getContext(), "错题本正在下载中，请稍后", 2000);
+                            ToastUtils.showToast(v.getContext(), "错题本正在下载中，请稍后", 2000);
                             //已经下载完成
                         } else if (ErrorBookFileState.DOWNLOADED.getStateStr().equals(downloadState)) {
                             OperateRecord.logErrorBookButtonClick(ErrorBookFileState.DOWNLOADED.getStateStr());

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.ui.base.Task;
 import com.iflytek.elpmobile.framework.ui.usersetting.model.SchoolInfo;
@@ -300,7 +300,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
                 } else {
                     selectedProvince.isSubAreaLoaded = false;
                 }
-                ToastUtils2.show(context, message, 3000);
+                ToastUtils.show(context, message, 3000);
             }
             selectionConfirmed = false;
         }
@@ -356,7 +356,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
                         loadSubAreas(selectedProvince.areaCode);
                     }
                 } else {
-                    ToastUtils2.show(context, toastMessage, 3000);
+                    ToastUtils.show(context, toastMessage, 3000);
                 }
             }
 

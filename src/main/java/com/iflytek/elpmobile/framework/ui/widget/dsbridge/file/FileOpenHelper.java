@@ -8,7 +8,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -30,7 +30,7 @@ public class FileOpenHelper {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils2.show(context, "没有可以打开该文件的应用", 2000);
+            ToastUtils.show(context, "没有可以打开该文件的应用", 2000);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
@@ -295,7 +295,7 @@ public class OrderGoodsView extends LinearLayout implements View.OnClickListener
         // Checks run in order: feature switch, then canChange captured at bind, then refund
         // status. The first that fails shows its message.
         if (!changeCourseEnabled) {
-            ToastUtils2.showToast(context, "功能维护中，换课请联系助教老师", 2000);
+            ToastUtils.showToast(context, "功能维护中，换课请联系助教老师", 2000);
         } else if (!canChange) {
             CommonDialog.showTipDialog(context, "当前不支持调班", "专题课、体验课、赠送课不支持调班，" +
                     "系统班第3次课程结束前可申请调班，每人仅有一次调班机会，更多疑问可以联系助教老师解答", "知道了", null);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.mvp.MvpActivity;
@@ -260,7 +260,7 @@ public class CommonOrderDetailActivity extends MvpActivity<OrderDetailContract.O
             // orderInfo.
             ClipData clipData = ClipData.newPlainText("Label", orderNum.getText().toString().trim());
             clipboardManager.setPrimaryClip(clipData);
-            ToastUtils2.showToast(this, "已复制到剪贴板", 1);
+            ToastUtils.showToast(this, "已复制到剪贴板", 1);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.iflytek.app.zxcorelib.utils.permission.PermissionCallback;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.live.ui.coursechapter.model.LessonSectionInfo;
 import com.iflytek.elpmobile.pocket.R;
@@ -151,11 +151,11 @@ public class RecordSectionDownloadView extends FrameLayout implements RecordDown
     @Override
     public void onClick(View v) {
         if (!downloadEnabled) {
-            ToastUtils2.show(getContext(), R.string.pocket_record_download_disable, 2000);
+            ToastUtils.show(getContext(), R.string.pocket_record_download_disable, 2000);
             return;
         }
         if (currentInfo == null) {
-            ToastUtils2.show(getContext(), R.string.pocket_record_download_empty_prompt, 2000);
+            ToastUtils.show(getContext(), R.string.pocket_record_download_empty_prompt, 2000);
             return;
         }
         // START is not in this list or in the pause branch, so a click while starting does

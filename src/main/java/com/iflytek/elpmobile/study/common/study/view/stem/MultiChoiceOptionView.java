@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.study.common.study.common.CommonConfigHelper;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
@@ -131,7 +131,7 @@ public class MultiChoiceOptionView extends LinearLayout implements View.OnClickL
 			// option shows the toast, and no state is refreshed.
 			if (!selectLt.contains(optionIdx))
 			{
-				ToastUtils2.showToast(getContext(), "查看了解析后，不可变更答案哦~", Toast.LENGTH_LONG);
+				ToastUtils.showToast(getContext(), "查看了解析后，不可变更答案哦~", Toast.LENGTH_LONG);
 			}
 			return;
 		}

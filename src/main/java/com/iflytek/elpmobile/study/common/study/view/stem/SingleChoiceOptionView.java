@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.study.common.study.common.CommonConfigHelper;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
@@ -151,7 +151,7 @@ public class SingleChoiceOptionView extends LinearLayout implements
 				if (topic.isCanAnswer()) {
 					setSelectState(optionIdx);
 				} else if (subTopic.getUserAnswerIndex() != tempView.getIndex()) {
-					ToastUtils2.showToast(context, "查看了解析后，不可变更答案哦~", Toast.LENGTH_LONG);
+					ToastUtils.showToast(context, "查看了解析后，不可变更答案哦~", Toast.LENGTH_LONG);
 				}
 			}
 		}

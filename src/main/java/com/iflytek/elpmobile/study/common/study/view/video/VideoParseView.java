@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxuilib.widget.CommonDialog;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
@@ -114,7 +114,7 @@ public class VideoParseView extends SlotBaseView implements View.OnClickListener
         Context context = getContext();
 
         if (!NetworkUtils2.isNetworkConnected(context)) {
-            ToastUtils2.showToast(context, "网络未连接，请检查网络设置", 2000);
+            ToastUtils.showToast(context, "网络未连接，请检查网络设置", 2000);
             return;
         }
 

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.iflytek.app.zxuilib.widget.ToastUtils2;
+import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.ui.base.Task;
 import com.iflytek.elpmobile.framework.ui.usersetting.model.SchoolInfo;
 import com.iflytek.elpmobile.framework.ui.usersetting.view.area.AreaErrorType;
@@ -296,7 +296,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
             } else {
                 this.province.isSubAreaLoaded = false;
             }
-            ToastUtils2.show(context, prompt, 3000);
+            ToastUtils.show(context, prompt, 3000);
         }
         // Every sub-area result, success or not, clears confirmation.
         selectionConfirmed = false;
@@ -378,7 +378,7 @@ public class AreaContainerView extends FrameLayout implements AreaPresenter.Area
                         loadSubAreas(province.areaCode);
                     }
                 } else {
-                    ToastUtils2.show(context, promptMessage, 3000);
+                    ToastUtils.show(context, promptMessage, 3000);
                 }
             }
 
