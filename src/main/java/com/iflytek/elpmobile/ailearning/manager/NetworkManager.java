@@ -40,7 +40,7 @@ import com.iflytek.elpmobile.framework.ui.usersetting.view.grade.GradeInfo;
 import com.iflytek.elpmobile.framework.utils.AiImagePaths;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils2;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocketplayer.constant.SdkConstants;
 
@@ -331,14 +331,14 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     public void sendSmsCode(Context context, String mobile, String code, String type, NetworkCallbacks.TypedCallback callback) {
-        String smsCode = StringUtils2.equalsSafe(type, "login") ? ApiUrls.moduleMobileLoginUrl : ApiUrls.moduleMobileRegisterUrl;
+        String smsCode = StringUtils.equalsSafe(type, "login") ? ApiUrls.moduleMobileLoginUrl : ApiUrls.moduleMobileRegisterUrl;
 
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         params.put("code", code);
 
         String gradeCode = PreferenceUtils.getString2("KEY_USER_SELECTED_GRADE_CODE", "");
-        params.put("gradeCode", StringUtils2.isBlank(gradeCode) ? "07" : gradeCode);
+        params.put("gradeCode", StringUtils.isBlank(gradeCode) ? "07" : gradeCode);
         sendTokenRequest(context, smsCode, params, callback);
     }
 

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
 import org.json.JSONException;
@@ -172,7 +172,7 @@ public class ReceiveUtils {
                 try {
                     JSONObject interLinkJson = new JSONObject(cooperationParams.getInternalLink());
                     String module = interLinkJson.optString("module");
-                    if (!StringUtils2.equalsSafe(module, "hx_login") && !TextUtils.equals(module, "ax_logout")) {
+                    if (!StringUtils.equalsSafe(module, "hx_login") && !TextUtils.equals(module, "ax_logout")) {
                         PushCacheManager.getInstance().setPendingMessage(cooperationStr);
                     }
                 } catch (Exception e) {

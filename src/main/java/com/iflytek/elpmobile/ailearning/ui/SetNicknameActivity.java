@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ClearEditText;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -106,8 +106,8 @@ public class SetNicknameActivity extends BaseActivity {
 					byte[] result = copyBytes(bytes, 0, maxBytes);
 					String newStr = bytesToString(result);
 					String lastStr = String.valueOf(newStr.charAt(newStr.length() - 1));
-					boolean containsChinese = StringUtils2.containsChinese(lastStr);
-					boolean containsAlphanumeric = StringUtils2.containsAlphanumeric(lastStr);
+					boolean containsChinese = StringUtils.containsChinese(lastStr);
+					boolean containsAlphanumeric = StringUtils.containsAlphanumeric(lastStr);
 					// A split character decodes to a replacement character that is neither Chinese
 					// nor alphanumeric, so the last character is dropped to give "a中".
 					if (containsChinese || containsAlphanumeric) {

@@ -53,7 +53,7 @@ import com.iflytek.elpmobile.framework.utils.CountDownTimerBase;
 import com.iflytek.elpmobile.framework.utils.DialogAspectJ2;
 import com.iflytek.elpmobile.framework.utils.FullScreenUtils2;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
@@ -639,7 +639,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             String uri = SplashAdManager.getInstance().getSplashImageUri();
             // GIF and animated URIs go to the image loader. Any other non-blank URI shows the
             // default image. A blank URI leaves the image unset.
-            if (!StringUtils2.isBlank(uri)) {
+            if (!StringUtils.isBlank(uri)) {
                 if (!SplashAdManager.getInstance().isGifFile(uri)) {
                     if (!SplashAdManager.getInstance().isGifFileByHeader(uri)) {
                         ViewUtils2.setImageBitmap(advImage, SplashAdManager.getInstance().loadSplashBitmap(R.drawable.welcome_bg, this));

@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.framework.entities.user.LoginType;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.core.AppCore;
 
 import java.lang.ref.WeakReference;
@@ -96,7 +96,7 @@ public class CertificateHelper {
                     hideLoading();
                     // A null or blank reply calls no callback at all; the dialog is already
                     // hidden.
-                    if (userData != null && !StringUtils2.isBlank(userData.toString())) {
+                    if (userData != null && !StringUtils.isBlank(userData.toString())) {
                         try {
                             JSONObject jsonObject = new JSONObject(userData.toString());
                             // Missing keys fall back to enableCertify false, nationState -1 and

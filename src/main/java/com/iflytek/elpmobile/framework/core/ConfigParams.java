@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.core;
 
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -122,7 +122,7 @@ public class ConfigParams implements Serializable {
     public static String getAcquiringActionUrl(String url, String source){
         String acquiringActionUrl = url;
         if(!TextUtils.isEmpty(acquiringActionUrl)){
-            Map<String, String> params = StringUtils2.parseQueryParams(acquiringActionUrl);
+            Map<String, String> params = StringUtils.parseQueryParams(acquiringActionUrl);
             if(params == null || params.size() == 0){//表明没有参数
                 acquiringActionUrl += "?from=" + source;
             }else{

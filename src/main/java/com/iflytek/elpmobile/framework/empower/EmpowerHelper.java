@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks.TypedCallback;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -53,7 +53,7 @@ public class EmpowerHelper implements EmpowerDialogListener {
 			public void onSuccess(Object result) {
 				dismissLoading();
 				if (result != null) {
-					if (!StringUtils2.isBlank(result.toString())) {
+					if (!StringUtils.isBlank(result.toString())) {
 						try {
 							JSONObject jo = new JSONObject(result.toString());
 

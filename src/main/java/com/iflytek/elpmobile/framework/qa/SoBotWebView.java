@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.IntentUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocketplayer.base.BaseWebChromeClient;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -62,7 +62,7 @@ public class SoBotWebView extends WebViewEx {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     // Links with role=STAFF are consumed: they are neither loaded nor routed.
-                    if(TextUtils.equals(StringUtils2.getQueryParam(url, "role"), "STAFF")){
+                    if(TextUtils.equals(StringUtils.getQueryParam(url, "role"), "STAFF")){
                         return true;
                     }
                     Uri uri = Uri.parse(url);

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.framework.qa;
 
 import android.text.TextUtils;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.sobot.chat.listener.HyperlinkListener;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ public class StudentLinkListener implements HyperlinkListener {
     @Override
     public void onUrlClick(String url) {
         // URLs whose query cannot be parsed are ignored when this returns null.
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params == null)
             return;
 

@@ -30,18 +30,18 @@ public class IntentUtils2 {
      */
     public static boolean dispatchRouteWithSource(Context context, String path, boolean needTransferSource) {
         //学生跳转
-        String role=StringUtils2.getQueryParam(path,"role");
+        String role=StringUtils.getQueryParam(path,"role");
         // Only student links are handled. Every other role returns false.
         if(TextUtils.equals(role,"STUDENT")){
-            String ccType=StringUtils2.getQueryParam(path,"ccType");
+            String ccType=StringUtils.getQueryParam(path,"ccType");
             // With ccType 3, only subType 5, 3 or 4 are handled. Any other subType falls through
             // to false.
             if(TextUtils.equals(ccType,"3")){
-                String subType=StringUtils2.getQueryParam(path,"subType");
+                String subType=StringUtils.getQueryParam(path,"subType");
                 if(subType!=null){
                     if(TextUtils.equals(subType,"5")){//密卷
-                        String subjectCode = StringUtils2.getQueryParam(path, "subjectCode");
-                        String gradeCode = StringUtils2.getQueryParam(path, "gradeCode");
+                        String subjectCode = StringUtils.getQueryParam(path, "subjectCode");
+                        String gradeCode = StringUtils.getQueryParam(path, "gradeCode");
                         JSONObject param = new JSONObject();
                         try {
                             param.put("module", "zxb_secret_paper");
@@ -56,7 +56,7 @@ public class IntentUtils2 {
                     }else if(TextUtils.equals(subType,"3")||TextUtils.equals(subType,"4")){
                         // reportId may be null if the link has no such parameter, and it is passed
                         // on as is.
-                        String reportId = StringUtils2.getQueryParam(path, "reportId");
+                        String reportId = StringUtils.getQueryParam(path, "reportId");
                         // Subtypes 3 and 4 report through different calls, but both then open the
                         // same module with the full link.
                         if(TextUtils.equals(subType,"3")){

@@ -130,7 +130,7 @@ public class ValidationUtils
         if (email.length() < 7 || email.length() > 50)
             return false;
         // Non-ASCII input is rejected here, so the regex only ever sees ASCII text.
-        if (!StringUtils2.isAsciiOnly(email))
+        if (!StringUtils.isAsciiOnly(email))
             return false;
         return MatchesPattern(email, emailRegex);
     }

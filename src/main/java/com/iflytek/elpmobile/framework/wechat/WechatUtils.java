@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -40,7 +40,7 @@ public class WechatUtils {
     private static int toMiniProgramType(String envType) {
         // Only the exact string "release" gives type 0. Null, empty or any other value gives 2,
         // the trial build.
-        return StringUtils2.equalsSafe("release", envType) ? 0 : 2;
+        return StringUtils.equalsSafe("release", envType) ? 0 : 2;
     }
 
     private static String resolveAppId() {
@@ -126,7 +126,7 @@ public class WechatUtils {
     public static String appendAppName(String url) {
         String appName = AppInfo.APP_PACKAGE_NAME;
         String result = "";
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         // appName joins with "?" when no query params are parsed, otherwise with "&". Example:
         // "/p" becomes "/p?appName=<package>", and "/p?a=1" becomes "/p?a=1&appName=<package>".
         if (params == null || params.size() == 0) {
@@ -169,7 +169,7 @@ public class WechatUtils {
         try {
             String path = jsonObject.optString("path");
             String companyId = jsonObject.optString("companyId");
-            Map<String, String> map = StringUtils2.parseQueryParams(path);
+            Map<String, String> map = StringUtils.parseQueryParams(path);
             // User params are added here. launchMiniProgram later adds appName on top, so a path
             // given to it gets both.
             path = appendUserParams(path, map);
@@ -184,7 +184,7 @@ public class WechatUtils {
             String miniId = jsonObject.optString("miniId");
             String path = jsonObject.optString("path");
             String envType = jsonObject.optString("openType");
-            Map<String, String> map = StringUtils2.parseQueryParams(path);
+            Map<String, String> map = StringUtils.parseQueryParams(path);
             path = appendUserParams(path, map);
             launchMiniProgram(context, miniId, path, envType);
         } catch (Exception e) {

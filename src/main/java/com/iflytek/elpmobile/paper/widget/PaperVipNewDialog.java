@@ -24,7 +24,7 @@ import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.engine.EngineManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.paper.model.VipIcon;
 import com.iflytek.elpmobile.paper.model.VipParamResponse;
@@ -172,7 +172,7 @@ public class PaperVipNewDialog extends Dialog implements View.OnClickListener {
      * subjectCode is appended as the text "null".
      */
     private String appendSubjectCode(String url, String subjectCode) {
-        Map<?, ?> urlParams = StringUtils2.parseQueryParams(url);
+        Map<?, ?> urlParams = StringUtils.parseQueryParams(url);
         if (urlParams == null || urlParams.size() == 0) {
             url += "?subjectCode=" + subjectCode;
 

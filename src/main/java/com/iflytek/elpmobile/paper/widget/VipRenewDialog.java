@@ -18,7 +18,7 @@ import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.model.VipRemindInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 
@@ -160,7 +160,7 @@ public class VipRenewDialog extends Dialog implements View.OnClickListener {
         // subjectCode is joined with "&" when parseQueryParams finds entries and with "?"
         // otherwise. For example, "/pay" becomes "/pay?subjectCode=X" and "/pay?a=1" becomes
         // "/pay?a=1&subjectCode=X".
-        Map<String, String> paramMap = StringUtils2.parseQueryParams(url);
+        Map<String, String> paramMap = StringUtils.parseQueryParams(url);
         if(paramMap == null || paramMap.size() == 0){
             return url + "?subjectCode=" + subjectCode;
         }

@@ -18,7 +18,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.app.zxcorelib.plugactivator.ProductTag;
 import com.iflytek.app.zxcorelib.plugactivator.modle.UrlParamInfo;
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.vip.VipType;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 
@@ -161,7 +161,7 @@ public class VipRenewFloatView extends LinearLayout implements View.OnClickListe
         // Picks "?" when no query parameters were parsed, otherwise "&". For example, "p" gives
         // "p?subjectCode=x" and "p?a=1" gives "p?a=1&subjectCode=x". A null subjectCode is
         // appended as the text "null".
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params == null || params.size() == 0) {
             return url + "?" + "subjectCode" + "=" + subjectCode;
         } else {

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.qa.VipRenewTip;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.pocketplayer.view.aiclass.ratio.widget.RatioImageView;
 
@@ -123,7 +123,7 @@ public class VipSaleDialog extends Dialog implements View.OnClickListener {
         String redirectUrl = tip.getUserVipRedirectUrl();
 
         //根据场景拼接不同参数
-        Map<String, String> params = StringUtils2.parseQueryParams(redirectUrl);
+        Map<String, String> params = StringUtils.parseQueryParams(redirectUrl);
         // Scene A, for example: "p" becomes "p?scene=sceneA&tipSubType=2". Scene B appends module
         // instead of tipSubType.
         if(senceType == SenceType.SENCE_A) {

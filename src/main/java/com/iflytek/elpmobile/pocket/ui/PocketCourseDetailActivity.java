@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.login.aop.CheckLogin;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
@@ -246,7 +246,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
     }
 
     public static String getPaySource(String source) {
-        Map<String, String> paramMap = StringUtils2.parseQueryParams(source);
+        Map<String, String> paramMap = StringUtils.parseQueryParams(source);
         if(paramMap != null && paramMap.containsKey("source")) {
             return paramMap.get("source");
         }

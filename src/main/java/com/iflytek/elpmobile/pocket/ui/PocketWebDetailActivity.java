@@ -39,7 +39,7 @@ import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.ui.widget.webview.AndroidBug5497Workaround;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.FullScreenUtils2;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
@@ -537,7 +537,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
      */
     public static boolean openParamVerify(String urlStr) {
 
-        Map<String, String> map = StringUtils2.parseQueryParams(urlStr);
+        Map<String, String> map = StringUtils.parseQueryParams(urlStr);
         if (map == null || !map.containsKey("openParamVerify")) {
             return true;
         }
@@ -558,7 +558,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
         if (TextUtils.isEmpty(urlStr))
             return 1;
         //0，隐藏；1，显示；2，不可见但占位
-        Map<String, String> map = StringUtils2.parseQueryParams(urlStr);
+        Map<String, String> map = StringUtils.parseQueryParams(urlStr);
         if (map == null || !map.containsKey("toolbarVisibility")) {
             return 1;
         }
@@ -574,7 +574,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
 
 
     public static String getPaySource(String urlStr) {
-        Map<String, String> params = StringUtils2.parseQueryParams(urlStr);
+        Map<String, String> params = StringUtils.parseQueryParams(urlStr);
         if (params != null && params.containsKey("source")) {
             return params.get("source");
         }
@@ -583,7 +583,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
 
 
     public static boolean getNoCache(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null && params.containsKey("noCache")) {
 
             try {
@@ -598,7 +598,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
 
     //状态栏模式
     public static int getStatusBar(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null && params.containsKey("statusBarModel")) {
 
             try {
@@ -612,7 +612,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
     }
 
     public static int getBackType(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map == null || !map.containsKey("backType")) {
             return 1;
         }
@@ -679,7 +679,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
 
             } else if (requestCode == 2001) {
                 //拍照之后处理
-                if (StringUtils2.isBlank(takePicTempPath)) {
+                if (StringUtils.isBlank(takePicTempPath)) {
                     return;
                 }
 

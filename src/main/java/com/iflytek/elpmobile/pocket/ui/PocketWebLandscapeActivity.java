@@ -38,7 +38,7 @@ import com.iflytek.elpmobile.framework.ui.widget.dsbridge.ResponseCallback;
 import com.iflytek.elpmobile.framework.ui.widget.webview.AndroidBug5497Workaround;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -386,7 +386,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
     }
 
     public static boolean getNoCache(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null && params.containsKey("noCache")) {
             try {
                 return Boolean.parseBoolean(params.get("noCache"));
@@ -643,7 +643,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
             }
         } else if (requestCode == 2001) {
             try {
-                if (StringUtils2.isBlank(this.photoTempPath)) {
+                if (StringUtils.isBlank(this.photoTempPath)) {
                     return;
                 }
                 File file = new File(this.photoTempPath);
@@ -821,7 +821,7 @@ public class PocketWebLandscapeActivity extends BaseLoadingActivity implements V
     }
 
     public static boolean openParamVerify(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null && params.containsKey("openParamVerify")) {
             try {
                 return Boolean.parseBoolean(params.get("openParamVerify"));

@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -249,7 +249,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
      * A missing or non-integer backType yields 1.
      */
     public static int getBackType(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
 
         if (map != null && map.containsKey("backType")) {
             try {
@@ -267,7 +267,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
      * even an empty one.
      */
     public static String getPaySource(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
 
         if (map != null && map.containsKey("source")) {
             return map.get("source");
@@ -280,7 +280,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
      * "?toolbarVisibility=0" yields 0, which hides the head.
      */
     public static int getToolBarVisibility(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
 
         if (map != null && map.containsKey("toolbarVisibility")) {
             try {
@@ -437,7 +437,7 @@ public class PocketWebUploadFileActivity extends BaseLoadingActivity {
      * present turns verification off. A missing key keeps it on.
      */
     public static boolean openParamVerify(String url) {
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
 
         if (map != null && map.containsKey("openParamVerify")) {
             try {

@@ -38,7 +38,7 @@ import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
@@ -196,7 +196,7 @@ public class TransparentWebDetailActivity extends
     }
 
     public static boolean getNoCache(String reportUrl) {
-        Map<String, String> params = StringUtils2.parseQueryParams(reportUrl);
+        Map<String, String> params = StringUtils.parseQueryParams(reportUrl);
         if (params != null && params.containsKey("noCache")) {
             try {
                 return Boolean.parseBoolean(params.get("noCache"));
@@ -428,7 +428,7 @@ public class TransparentWebDetailActivity extends
 
     public static boolean openParamVerify(String reportUrl) {
         boolean verify = true;
-        Map<String, String> params = StringUtils2.parseQueryParams(reportUrl);
+        Map<String, String> params = StringUtils.parseQueryParams(reportUrl);
         if (params != null && params.containsKey("openParamVerify")) {
             try {
                 verify = Boolean.parseBoolean(params.get("openParamVerify"));

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
 import java.util.Map;
@@ -123,7 +123,7 @@ public class OriginalWebDetailActivity extends BaseActivity {
         // absent, or its value is not an integer. Other integers pass through and
         // setToolbarVisibility treats them as shown.
         int toolBarVisibility = 1;
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params != null &&!params.containsKey("toolbarVisibility")) {
             return toolBarVisibility;
         }else if(params != null &&params.containsKey("toolbarVisibility")) {
@@ -200,7 +200,7 @@ public class OriginalWebDetailActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
                 // Uses the page's own title only when the caller passed a blank title. The check
                 // reads the activity field, not the callback parameter.
-                if (StringUtils2.isBlank(OriginalWebDetailActivity.this.title)) {
+                if (StringUtils.isBlank(OriginalWebDetailActivity.this.title)) {
                     setHeadTitle(title);
                 }
             }
@@ -231,7 +231,7 @@ public class OriginalWebDetailActivity extends BaseActivity {
      */
     public static String matchingUrl(String url) {
         String appName = AppInfo.APP_PACKAGE_NAME;
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (params == null || params.size() == 0) {
             url = url + "?app=1";
         } else if (!params.containsKey("app")) {

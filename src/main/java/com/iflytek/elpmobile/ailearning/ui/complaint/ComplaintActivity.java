@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.PhotoChooseDialog;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.sobot.chat.widget.kpswitch.util.KeyboardUtil;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class ComplaintActivity extends MvpActivity<ComplaintContract.ComplaintVi
      * Also runs when resetForm clears the content, which disables submit again.
      */
     private void updateSubmitEnabled(String content) {
-        if (StringUtils2.isBlank(content)) {
+        if (StringUtils.isBlank(content)) {
             submitButton.setEnabled(false);
         } else {
             submitButton.setEnabled(true);

@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.PhotoChooseDialog;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.sobot.chat.widget.kpswitch.util.KeyboardUtil;
 
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public class FeedBackActivity extends MvpActivity<FeedBackContract.View2,
     }
 
     private void updateSubmitState(String content) {
-        if (StringUtils2.isBlank(content)) {
+        if (StringUtils.isBlank(content)) {
             submitView.setEnabled(false);
         } else {
             submitView.setEnabled(true);

@@ -67,7 +67,7 @@ import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.framework.utils.FullScreenUtils2;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.framework.utils.StorageUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.SubjectUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
@@ -557,7 +557,7 @@ public class QuestionActivity extends MvpActivity<QaContract.QaView, QaContract.
                     }
                     EmbeddingPointReporter.reportVipSaleEnterance("xiaoyingaiwen");
                     String url = vipSaleEnter.getUserVipRedirectUrl();
-                    Map paramsMap = StringUtils2.parseQueryParams(url);
+                    Map paramsMap = StringUtils.parseQueryParams(url);
                     boolean hasParam = paramsMap != null && paramsMap.size() != 0;
                     // The parameters are joined with & when parseQueryParams finds existing ones
                     // and with ? otherwise. Example: pay?a=1 becomes

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
 import com.iflytek.elpmobile.framework.utils.MD5Utils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
         boolean isValid = false;
         // Installation is allowed only when the file's MD5 matches the code in UpdateInfo,
         // ignoring letter case.
-        if(StringUtils2.equalsIgnoreCaseSafe(updateInfo.getMd5Code(),MD5Utils.fileMd5(new File(getDownloadDir() + getApkFileName())))) {
+        if(StringUtils.equalsIgnoreCaseSafe(updateInfo.getMd5Code(),MD5Utils.fileMd5(new File(getDownloadDir() + getApkFileName())))) {
             isValid = true;
         }
 

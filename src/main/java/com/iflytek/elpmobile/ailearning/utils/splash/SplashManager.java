@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iflytek.elpmobile.ailearning.AppEngine;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class SplashManager
                     for (File file : files)
                     {
                         //解析url文件名跟现有文件比较 不相同则删除
-                        if (file != null && !StringUtils2.equalsSafe(file.getName(), fileName))
+                        if (file != null && !StringUtils.equalsSafe(file.getName(), fileName))
                         {
                             file.delete();
                         }

@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.user.UserUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.framework.utils.FileUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.framework.vip.VipManager;
 import com.iflytek.elpmobile.pocketplayer.manager.KDKTTICManager;
@@ -75,7 +75,7 @@ public class UserManager {
                 HuiXueUserInfo.UserInfo userInfo = info.getUserInfo();
                 if (userInfo != null) {
                     String name = getName();
-                    if (!StringUtils2.isBlank(name)) {
+                    if (!StringUtils.isBlank(name)) {
                         userInfo.setName(name);
                     }
                 }

@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.utils.DialogAspectJ2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.manager.WhiteListManager;
 import com.iflytek.elpmobile.pocketplayer.util.DialogAspectJ;
@@ -193,7 +193,7 @@ public class ProtocolWebViewActivity extends BaseActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // 头部没被赋值时使用网页标题
-                if (StringUtils2.isBlank(mTitle)) {
+                if (StringUtils.isBlank(mTitle)) {
                     setHeadTitle(title);
                 }
             }
@@ -373,7 +373,7 @@ public class ProtocolWebViewActivity extends BaseActivity {
             fragment = url.substring(hashIndex);
             url = url.substring(0, hashIndex);
         }
-        Map<String, String> paramsMap = StringUtils2.parseQueryParams(url);
+        Map<String, String> paramsMap = StringUtils.parseQueryParams(url);
 
         //设置渠道号
         if (paramsMap != null && paramsMap.size() != 0) {

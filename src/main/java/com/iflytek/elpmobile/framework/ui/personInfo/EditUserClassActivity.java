@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ValidationUtils;
 
 /**
@@ -83,7 +83,7 @@ public class EditUserClassActivity extends BaseActivity implements View.OnClickL
                     s.replace(0, 1, "");
                 }
                 // After zero-stripping, blank text disables submit again.
-                if (StringUtils2.isBlank(s.toString())) {
+                if (StringUtils.isBlank(s.toString())) {
                     submitView.setEnabled(false);
                 } else {
                     submitView.setEnabled(true);

@@ -35,7 +35,7 @@ import com.iflytek.elpmobile.framework.utils.MD5Utils;
 import com.iflytek.elpmobile.framework.utils.network.DownloadHelper;
 import com.iflytek.elpmobile.framework.utils.network.TaskInfo;
 import com.iflytek.elpmobile.framework.utils.network.model.TaskInfoListener;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.File;
 
@@ -272,7 +272,7 @@ public class DownloaderService extends Service {
         if (updateInfo.isStoreFlag()){//跳过md5的验证
             return true;
         }
-        return StringUtils2.equalsIgnoreCaseSafe(serverMd5,localMd5);
+        return StringUtils.equalsIgnoreCaseSafe(serverMd5,localMd5);
     }
 
     public void onDownloadSuccess() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.iflytek.elpmobile.framework.R;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
@@ -256,7 +256,7 @@ public class LoadingDialog {
         // big_loading defines.
         circleAnimation = (AnimationDrawable) ((ImageView) contentView.findViewById(R.id.big_circle)).getBackground();
         // A blank or null message hides the text line entirely.
-        if (!StringUtils2.isBlank(msg)) {
+        if (!StringUtils.isBlank(msg)) {
             loadingText.setText(msg);
         } else {
             loadingText.setVisibility(View.GONE);

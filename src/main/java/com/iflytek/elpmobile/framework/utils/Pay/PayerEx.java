@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -351,7 +351,7 @@ public class PayerEx {
         this.orderId = orderId;
         this.extraInfo = extra;
         String appId = "";
-        if (StringUtils2.equalsSafe(payType, PayContainerEX.PayType.wechat.getValue())) {
+        if (StringUtils.equalsSafe(payType, PayContainerEX.PayType.wechat.getValue())) {
             if (isWechatSupported()) {
                 appId = "YOUR_WECHAT_APP_ID";
             } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iflytek.app.zxcorelib.utils.OSUtils;
 import com.iflytek.elpmobile.framework.core.AppInfo;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.live.ui.coursechapter.lessonreport.CourseLessonReport;
 import com.iflytek.elpmobile.live.ui.coursechapter.model.ChapterItem;
 import com.iflytek.elpmobile.live.ui.handout.HandoutInfoUtils;
@@ -858,7 +858,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
         // Picks the separator from the existing query. A URL without a query gets
         // "?lessonId=..&courseId=..", and one that already has "a=1" gets
         // "&lessonId=..&courseId=..".
-        if (TextUtils.isEmpty(StringUtils2.getQueryString(chapterInfo.parentSuperintendentUrl))) {
+        if (TextUtils.isEmpty(StringUtils.getQueryString(chapterInfo.parentSuperintendentUrl))) {
             content = "?lessonId=" + lessonId + "&courseId=" + courserId;
 
         } else {

@@ -40,7 +40,7 @@ import com.iflytek.elpmobile.framework.login.aop.CheckLogin;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.wechat.WechatUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
@@ -250,7 +250,7 @@ public class PocketCommonWebDetailFragment extends BaseLoadingFragment implement
 
     public static String getPaySource(String url) {
         String source = "";
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null) {
             if (map.containsKey("source")) {
                 source = map.get("source");

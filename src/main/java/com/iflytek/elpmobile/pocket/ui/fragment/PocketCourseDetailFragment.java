@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.login.aop.CheckLogin;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.wechat.WechatUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
@@ -187,7 +187,7 @@ public class PocketCourseDetailFragment extends BaseLoadingFragment implements V
     }
 
     public static String getPaySource(String url) {
-        Map<String, String> urlParams = StringUtils2.parseQueryParams(url);
+        Map<String, String> urlParams = StringUtils.parseQueryParams(url);
         String source = "";
         if (urlParams != null && urlParams.containsKey("source")) {
             source = urlParams.get("source");

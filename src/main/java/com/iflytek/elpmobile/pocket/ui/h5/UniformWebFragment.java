@@ -45,7 +45,7 @@ import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingFragment;
@@ -369,7 +369,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
             return 1;
         }
 
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (null == params || !params.containsKey("headTransparent")) {
             return 1;
         }
@@ -386,7 +386,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
      * 读取url中的openParamVerify参数，默认为true
      */
     public static boolean isOpenParamVerify(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (null == params || !params.containsKey("openParamVerify")) {
             return true;
         }
@@ -421,7 +421,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
     }
 
     public static boolean isNoCache(String url) {
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (null == params || !params.containsKey("noCache")) {
             return false;
         }
@@ -446,7 +446,7 @@ public class UniformWebFragment extends BaseLoadingFragment {
             return 1;
         }
 
-        Map<String, String> params = StringUtils2.parseQueryParams(url);
+        Map<String, String> params = StringUtils.parseQueryParams(url);
         if (null == params || !params.containsKey("toolbarVisibility")) {
             return 1;
         }

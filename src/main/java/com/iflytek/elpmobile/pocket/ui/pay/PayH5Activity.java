@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
@@ -114,7 +114,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
     }
 
     public static boolean openParamVerify(String uri) {
-        Map<String, String> map = StringUtils2.parseQueryParams(uri);
+        Map<String, String> map = StringUtils.parseQueryParams(uri);
         if (map != null && map.containsKey("openParamVerify")) {
             try {
                 return Boolean.parseBoolean(map.get("openParamVerify"));
@@ -130,7 +130,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
         if (TextUtils.isEmpty(uri)) {
             return 1;
         }
-        Map<String, String> map = StringUtils2.parseQueryParams(uri);
+        Map<String, String> map = StringUtils.parseQueryParams(uri);
         if (map != null && map.containsKey("toolbarVisibility")) {
             try {
                 return Integer.parseInt(map.get("toolbarVisibility"));
@@ -143,7 +143,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
     }
 
     public static boolean getNoCache(String uri) {
-        Map<String, String> map = StringUtils2.parseQueryParams(uri);
+        Map<String, String> map = StringUtils.parseQueryParams(uri);
         if (map != null && map.containsKey("noCache")) {
             try {
                 return Boolean.parseBoolean(map.get("noCache"));
@@ -163,7 +163,7 @@ public class PayH5Activity extends BaseMvpLoadingActivity<WebPayContract.WebPayV
 
 
     public static String getPaySource(String uri) {
-        Map<String, String> map = StringUtils2.parseQueryParams(uri);
+        Map<String, String> map = StringUtils.parseQueryParams(uri);
         if (map != null && map.containsKey("source")) {
             return map.get("source");
         }

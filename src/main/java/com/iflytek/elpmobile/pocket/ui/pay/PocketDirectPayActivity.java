@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.BridgeUtils;
 import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
@@ -87,7 +87,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
      */
     public static int getBackType(String uri) {
         int intBackType = 1;
-        Map<String, String> map = StringUtils2.parseQueryParams(uri);
+        Map<String, String> map = StringUtils.parseQueryParams(uri);
         if (map != null && map.containsKey("backType")) {
             try {
                 intBackType = Integer.parseInt(map.get("backType"));
@@ -104,7 +104,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
      */
     public static int getToolBarVisibility(String uri) {
         int visibility = 1;
-        Map<String, String> map = StringUtils2.parseQueryParams(uri);
+        Map<String, String> map = StringUtils.parseQueryParams(uri);
         if (map != null && map.containsKey("toolbarVisibility")) {
             try {
                 visibility = Integer.parseInt(map.get("toolbarVisibility"));
@@ -121,7 +121,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
      */
     public static boolean openParamVerify(String uri) {
         boolean openParamVerify = true;
-        Map<String, String> map = StringUtils2.parseQueryParams(uri);
+        Map<String, String> map = StringUtils.parseQueryParams(uri);
         if (map != null && map.containsKey("openParamVerify")) {
             try {
                 openParamVerify = Boolean.parseBoolean(map.get("openParamVerify"));

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.framework.entities.AppConstants;
 import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.wechat.WechatUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.manager.TrolleyManager;
@@ -72,7 +72,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
             return false;
         }
         for (int i = 0; i < packageInfoList.size(); i++) {
-            if (StringUtils2.equalsSafe(packageName, packageInfoList.get(i).packageName)) {
+            if (StringUtils.equalsSafe(packageName, packageInfoList.get(i).packageName)) {
                 return true;
             }
         }
@@ -94,7 +94,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
                 intent.setComponent(cn);
                 startActivity(intent);
             } else {
-                if (!StringUtils2.isBlank(paySucceedInfo.getDownloadUrl())) {
+                if (!StringUtils.isBlank(paySucceedInfo.getDownloadUrl())) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(paySucceedInfo.getDownloadUrl());
@@ -173,7 +173,7 @@ public class PocketNewClassPaySuccessActivity extends BaseActivity implements Vi
         } else {
             // Elsewhere the button is shown only in STUDENT_ONLY builds with a non-empty download
             // URL.
-            if (AppConstants.appType == AppType.STUDENT_ONLY && !StringUtils2.isBlank(paySucceedInfo.getDownloadUrl())) {
+            if (AppConstants.appType == AppType.STUDENT_ONLY && !StringUtils.isBlank(paySucceedInfo.getDownloadUrl())) {
                 downloadButton.setVisibility(View.VISIBLE);
             } else {
                 downloadButton.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ import com.iflytek.elpmobile.framework.utils.HashUtils;
 import com.iflytek.elpmobile.framework.utils.MD5Utils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.framework.utils.StorageUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
@@ -677,7 +677,7 @@ public final class CommonUtils {
             url = ServerUrls.siteBaseUrl + "courseair/#/CartIndex?toolbarVisibility=0";
         }
         if (!TextUtils.isEmpty(params)) {
-            Map<String, String> queryParams = StringUtils2.parseQueryParams(url);
+            Map<String, String> queryParams = StringUtils.parseQueryParams(url);
             if (queryParams != null && queryParams.size() != 0) {
                 url = String.format("%s&%s", url, params);
             } else {
@@ -1276,7 +1276,7 @@ public final class CommonUtils {
      */
     public static String appendUrlParam(String url, String key, String value) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-            Map<String, String> urlParams = StringUtils2.parseQueryParams(url);
+            Map<String, String> urlParams = StringUtils.parseQueryParams(url);
             if (urlParams == null || urlParams.size() == 0) {
                 return String.format("%s?%s=%s", url, key, value);
             }

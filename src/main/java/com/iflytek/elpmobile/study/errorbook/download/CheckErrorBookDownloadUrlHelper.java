@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.filedownload.state.DownloadListener2;
 import com.iflytek.elpmobile.framework.manager.ActivityStack;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.logger.LoggerAspectJ;
 import com.iflytek.elpmobile.pocketplayer.util.ExceptionAspectJ;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
@@ -164,7 +164,7 @@ public class CheckErrorBookDownloadUrlHelper {
         }
         // A different signed-in user means the pending ids and running downloads belong to the
         // previous user, so both are dropped before any request.
-        if (!StringUtils2.equalsSafe(userId, this.mUserID)) {
+        if (!StringUtils.equalsSafe(userId, this.mUserID)) {
             this.mUserID = userId;
             this.mPrepareList.clear();
             ErrorBookDownloadManager.getInstance().clearAll();
@@ -280,7 +280,7 @@ public class CheckErrorBookDownloadUrlHelper {
             ex.printStackTrace();
             userId = "";
         }
-        if (!StringUtils2.equalsSafe(userId, this.mUserID)) {
+        if (!StringUtils.equalsSafe(userId, this.mUserID)) {
             this.mUserID = userId;
             this.mPrepareList.clear();
             ErrorBookDownloadManager.getInstance().clearAll();

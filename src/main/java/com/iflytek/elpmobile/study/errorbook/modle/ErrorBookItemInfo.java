@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.study.errorbook.modle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -70,7 +70,7 @@ public class ErrorBookItemInfo implements Serializable, Parcelable {
 
         ErrorBookItemInfo itemInfo = (ErrorBookItemInfo) o;
 
-        return id == itemInfo.getId() && StringUtils2.equalsSafe(this.title, itemInfo.getTitle()) && StringUtils2.equalsSafe(this.subjectCode, itemInfo.getSubjectCode());
+        return id == itemInfo.getId() && StringUtils.equalsSafe(this.title, itemInfo.getTitle()) && StringUtils.equalsSafe(this.subjectCode, itemInfo.getSubjectCode());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.study.errorbook.modle;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -48,7 +48,7 @@ public class ErrorBookMonthFilterInfo extends ErrorBookFilterInfo implements Ser
         if (obj instanceof ErrorBookMonthFilterInfo) {
             ErrorBookMonthFilterInfo info = (ErrorBookMonthFilterInfo) obj;
 
-            if (info.getMonthBeginTime() == getMonthBeginTime() && info.getMonthEndTime() == getMonthEndTime() && StringUtils2.equalsSafe(info.getMonthCode(), getMonthCode()) && StringUtils2.equalsSafe(info.getMonthName(), getMonthName())) {
+            if (info.getMonthBeginTime() == getMonthBeginTime() && info.getMonthEndTime() == getMonthEndTime() && StringUtils.equalsSafe(info.getMonthCode(), getMonthCode()) && StringUtils.equalsSafe(info.getMonthName(), getMonthName())) {
                 return true;
             }
         }

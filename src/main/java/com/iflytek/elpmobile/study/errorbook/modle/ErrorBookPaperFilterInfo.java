@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.study.errorbook.modle;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -43,7 +43,7 @@ public class ErrorBookPaperFilterInfo extends ErrorBookFilterInfo implements Ser
         if (obj instanceof ErrorBookPaperFilterInfo) {
             ErrorBookPaperFilterInfo info = (ErrorBookPaperFilterInfo) obj;
 
-            if (StringUtils2.equalsSafe(info.getTopicSetId(), getTopicSetId()) && StringUtils2.equalsSafe(info.getTopicSetName(), getTopicSetName()) && info.getCreateTime() == getCreateTime()) {
+            if (StringUtils.equalsSafe(info.getTopicSetId(), getTopicSetId()) && StringUtils.equalsSafe(info.getTopicSetName(), getTopicSetName()) && info.getCreateTime() == getCreateTime()) {
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.study.errorbook.modle;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ErrorBookTermFilterInfo extends ErrorBookFilterInfo implements Seri
         if (obj instanceof ErrorBookTermFilterInfo) {
             ErrorBookTermFilterInfo info = (ErrorBookTermFilterInfo) obj;
 
-            if (StringUtils2.equalsSafe(info.getTermCode(), getTermCode()) && StringUtils2.equalsSafe(info.getTermName(), getTermName()) && StringUtils2.equalsSafe(info.getTermTime(), getTermTime()) && getTermBeginTime() == info.getTermBeginTime() && getTermEndTime() == info.getTermEndTime()) {
+            if (StringUtils.equalsSafe(info.getTermCode(), getTermCode()) && StringUtils.equalsSafe(info.getTermName(), getTermName()) && StringUtils.equalsSafe(info.getTermTime(), getTermTime()) && getTermBeginTime() == info.getTermBeginTime() && getTermEndTime() == info.getTermEndTime()) {
                 return true;
             }
         }

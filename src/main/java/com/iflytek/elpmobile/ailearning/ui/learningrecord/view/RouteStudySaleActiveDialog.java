@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.iflytek.elpmobile.framework.codes.EmbeddingPointReporter;
 import com.iflytek.elpmobile.framework.core.ConfigParams;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ViewUtils2;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.pay.PayH5Activity;
@@ -114,7 +114,7 @@ public class RouteStudySaleActiveDialog extends Dialog implements View.OnClickLi
             if (userInfo == null || TextUtils.isEmpty(userInfo.getVipCenterUrl())) {
                 return;
             }
-            Map params = StringUtils2.parseQueryParams(userInfo.getVipCenterUrl());
+            Map params = StringUtils.parseQueryParams(userInfo.getVipCenterUrl());
 
             String url = userInfo.getVipCenterUrl();
             // Adds "?" when the URL has no query yet, otherwise "&". For example, ".../vip?a=1"

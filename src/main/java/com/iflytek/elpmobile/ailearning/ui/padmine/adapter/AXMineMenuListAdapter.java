@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.model.PersonMenuIfo;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.protecteyes.ProtectEyeHelper;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,11 +180,11 @@ public class AXMineMenuListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // For these three modules the prompt is recomputed from current state on every bind
             // and written back into the item. The two preferences are read in opposite senses:
             // key_is_onpre true shows "on", while key_close_pad_notify true shows "off".
-            if (item.getModule() != null && StringUtils2.equalsSafe(item.getModule(), "protect_eye")) {
+            if (item.getModule() != null && StringUtils.equalsSafe(item.getModule(), "protect_eye")) {
                 item.setPrompt(ProtectEyeHelper.remainingText(context));
-            } else if (item.getModule() != null && StringUtils2.equalsSafe(item.getModule(), "blue_green")) {
+            } else if (item.getModule() != null && StringUtils.equalsSafe(item.getModule(), "blue_green")) {
                 item.setPrompt(PreferenceUtils.getBoolean2("key_is_onpre", false) ? "当前是开" : "当前是关");
-            } else if (item.getModule() != null && StringUtils2.equalsSafe(item.getModule(), "close_pad_notify")) {
+            } else if (item.getModule() != null && StringUtils.equalsSafe(item.getModule(), "close_pad_notify")) {
                 item.setPrompt(PreferenceUtils.getBoolean2("key_close_pad_notify", false) ? "当前是关" : "当前是开");
             }
 

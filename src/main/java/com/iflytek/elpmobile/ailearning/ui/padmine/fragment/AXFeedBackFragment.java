@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.framework.mvp.MvpFragment;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.PhotoChooseDialog;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.sobot.chat.widget.kpswitch.util.KeyboardUtil;
 
@@ -63,7 +63,7 @@ public class AXFeedBackFragment extends MvpFragment<FeedBackContract.View2, Feed
     private boolean phoneFocused = false;
 
     private void updateSubmitState(String content) {
-        if (StringUtils2.isBlank(content)) {
+        if (StringUtils.isBlank(content)) {
             submitButton.setEnabled(false);
         } else {
             submitButton.setEnabled(true);

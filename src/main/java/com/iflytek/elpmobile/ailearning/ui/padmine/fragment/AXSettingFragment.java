@@ -38,7 +38,7 @@ import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.vip.VipManager;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocketplayer.util.KDKTCommonToast;
@@ -135,7 +135,7 @@ public class AXSettingFragment extends BaseFragment {
         // Only the first item with a matching module is updated, and then the whole list is
         // redrawn.
         for (MenuInfo info : menuItems) {
-            if(info instanceof PersonMenuIfo && StringUtils2.equalsSafe(info.getModule(), module)) {
+            if(info instanceof PersonMenuIfo && StringUtils.equalsSafe(info.getModule(), module)) {
                 ((PersonMenuIfo) info).setPrompt(newPrompt);
                 menuAdapter.notifyDataSetChanged();
                 break;

@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.entities.user.VirtualTagInfo;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class AXUserInfoFragment extends BaseFragment {
         String nickName = UserManager.getInstance().getNickName();
         for (MenuInfo mMenu : mMenuList) {
             if(mMenu instanceof PersonMenuIfo){
-                if(StringUtils2.equalsSafe(mMenu.getModule(),"modify_nickname")){
+                if(StringUtils.equalsSafe(mMenu.getModule(),"modify_nickname")){
                     ((PersonMenuIfo)mMenu).setPrompt(nickName);
                     mAdapter.notifyDataSetChanged();
                     isCanModify = false;

@@ -62,7 +62,7 @@ import com.iflytek.elpmobile.framework.ui.widget.dsbridge.NativeBridge;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.StorageUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.ui.base.BaseAppInterface;
@@ -243,7 +243,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
 
     public static String matchingUrl(String url) {
         String appName = AppInfo.APP_PACKAGE_NAME;
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map == null || map.size() == 0) {
             url = url + "?app=1";
         } else {
@@ -262,7 +262,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
 
     public static boolean openParamVerify(String url) {
         boolean verify = true;
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("openParamVerify")) {
             try {
                 verify = Boolean.parseBoolean(map.get("openParamVerify"));
@@ -339,7 +339,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
 
             @Override
             public void setSelfTitle(String title) {
-                if (StringUtils2.isBlank(mTitle)) {
+                if (StringUtils.isBlank(mTitle)) {
                     setHeadTitle(title);
                 }
             }
@@ -442,7 +442,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (StringUtils2.isBlank(mTitle))
+                if (StringUtils.isBlank(mTitle))
                     setHeadTitle(title);
             }
 
@@ -521,7 +521,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
 
     public static int getToolBarVisibility(String url) {
         int toolbarVisibility = 1;
-        Map<String, String> map = StringUtils2.parseQueryParams(url);
+        Map<String, String> map = StringUtils.parseQueryParams(url);
         if (map != null && map.containsKey("toolbarVisibility")) {
             try {
                 toolbarVisibility = Integer.parseInt(map.get("toolbarVisibility"));
@@ -667,7 +667,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
             try {
                 JSONObject json = new JSONObject(message);
                 String code = json.optString("code");
-                if (StringUtils2.equalsSafe(code, "ncet.bind.success")) {
+                if (StringUtils.equalsSafe(code, "ncet.bind.success")) {
                     PlugManager.getInstance().dispatchJsonDefault(ContainerWebDetailActivity.this, "{\"productTag\":\"rq\",\"productParams\":{\"module\":\"rq_goto_yjgbind\"}}");
                 }
                 finish();
@@ -925,7 +925,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
                 }
                 mUploadMessageForAndroid5 = null;
             } else if (requestCode == 2001) {
-                if (StringUtils2.isBlank(takePicTempPath)) {
+                if (StringUtils.isBlank(takePicTempPath)) {
                     return;
                 }
                 Uri uri = Uri.fromFile(new File(takePicTempPath));

@@ -46,7 +46,7 @@ import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.AppInfoUtils;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ValidationUtils;
 import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
 import com.iflytek.elpmobile.framework.vip.VipManager;
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         for(PersonMenuIfo menuInfo : menuList) {
-            if (StringUtils2.equalsSafe(menuInfo.getModule(), module)) {
+            if (StringUtils.equalsSafe(menuInfo.getModule(), module)) {
                 menuInfo.setPrompt(prompt);
                 adapter.notifyDataSetChanged();
                 break;
@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
  // 3秒内连续点击10次切换环境
     private boolean handleBlueGreenClick(PersonMenuIfo info) {
-        if (StringUtils2.equalsSafe(info.getModule(), "blue_green")) {
+        if (StringUtils.equalsSafe(info.getModule(), "blue_green")) {
             // The 3-second window is measured from the first click of a run, not from the previous
             // click.
             if (clickCount == 0) {
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean toggleClosePadNotify(PersonMenuIfo info) {
         boolean result = false;
-        if (StringUtils2.equalsSafe(info.getModule(), "close_pad_notify")) {
+        if (StringUtils.equalsSafe(info.getModule(), "close_pad_notify")) {
             result = true;
             boolean preValue = PreferenceUtils.getBoolean2("key_close_pad_notify", false);
             boolean newValue = !preValue;
@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             // Only logs the click. The item still falls through to the dispatch below.
-            if (StringUtils2.equalsSafe(menuInfo.getModule(), "account_del")) {
+            if (StringUtils.equalsSafe(menuInfo.getModule(), "account_del")) {
                 Map<String, String> obj = new HashMap<>();
                 obj.put("userid", UserManager.getInstance().getUserId());
                 LogInfoClient.getInstance().report(LogModule.Module.APP_DELETE.moduleName, "1001", obj);

@@ -18,7 +18,7 @@ import com.iflytek.elpmobile.ailearning.ui.usercenter.model.PersonMenuIfo;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.protecteyes.ProtectEyeHelper;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.util.List;
 
@@ -115,15 +115,15 @@ public class SettingAdapter extends BaseAdapter {
             // For these four modules the prompt is rebuilt from current state on every bind. Any
             // prompt set earlier through updateMenuPrompt is replaced by the same source on the
             // next redraw. The texts must stay in step with SettingActivity's toggles.
-            if (info.getModule() != null && StringUtils2.equalsSafe(info.getModule(), "blue_green")) {
+            if (info.getModule() != null && StringUtils.equalsSafe(info.getModule(), "blue_green")) {
                 info.setPrompt(!PreferenceUtils.getBoolean2("key_is_onpre",false) ? "当前是关" : "当前是开");
-            }else if (info.getModule() != null && StringUtils2.equalsSafe(info.getModule(), "close_pad_notify")) {
+            }else if (info.getModule() != null && StringUtils.equalsSafe(info.getModule(), "close_pad_notify")) {
                 // A stored true means notifications are closed, so it shows "当前是关". The same
                 // mapping is used in toggleClosePadNotify.
                 info.setPrompt(PreferenceUtils.getBoolean2("key_close_pad_notify", false) ? "当前是关" : "当前是开");
-            }else if (info.getModule() != null && StringUtils2.equalsSafe(info.getModule(), "protect_eye")) {
+            }else if (info.getModule() != null && StringUtils.equalsSafe(info.getModule(), "protect_eye")) {
                 info.setPrompt(ProtectEyeHelper.remainingText(context));
-            } else if (info.getModule() != null && StringUtils2.equalsSafe(info.getModule(), "ax_parent_auth")) {
+            } else if (info.getModule() != null && StringUtils.equalsSafe(info.getModule(), "ax_parent_auth")) {
                 info.setPrompt(UserManager.getInstance().isParentModel() ? "家长模式" : "学生模式");
             }
             CharSequence prompt = info.getPrompt();

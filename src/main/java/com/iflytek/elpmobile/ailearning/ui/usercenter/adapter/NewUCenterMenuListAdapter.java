@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.ailearning.ui.usercenter.model.UcenterIconMenuInfo;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.protecteyes.ProtectEyeHelper;
 import com.iflytek.elpmobile.ailearning.ui.usercenter.view.MineIconMenuView;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,9 +276,9 @@ public class NewUCenterMenuListAdapter extends RecyclerView.Adapter<RecyclerView
             // bind, before the prompt is shown below. Moving this after the prompt step would show
             // the older value.
             if (menuItem.getModule() != null) {
-                if (StringUtils2.equalsSafe(menuItem.getModule(), "protect_eye")) {
+                if (StringUtils.equalsSafe(menuItem.getModule(), "protect_eye")) {
                     menuItem.setPrompt(ProtectEyeHelper.remainingText(context));
-                }else if (StringUtils2.equalsSafe(menuItem.getModule(), "ax_parent_auth")) {
+                }else if (StringUtils.equalsSafe(menuItem.getModule(), "ax_parent_auth")) {
                     menuItem.setPrompt(UserManager.getInstance().isParentModel() ? "家长模式" : "学生模式");
                 }
             }

@@ -52,7 +52,7 @@ import com.iflytek.elpmobile.framework.ui.widget.FixedNestedScrollview;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.framework.utils.ValidationUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.ui.view.PocketCommentBuilder;
@@ -441,7 +441,7 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
         }
         for (MenuInfo item : menuList) {
             if (item instanceof PersonMenuIfo) {
-                if (StringUtils2.equalsSafe(item.getModule(), module)) {
+                if (StringUtils.equalsSafe(item.getModule(), module)) {
                     ((PersonMenuIfo) item).setPrompt(content);
                     menuListAdapter.notifyDataSetChanged();
                     break;
@@ -507,7 +507,7 @@ public abstract class BaseNewUCenterFragment extends BaseFragment implements Pro
 
         // The setting entry is matched by the title "设置" set in addSettingItem. Changing either
         // string stops it from opening SettingActivity with the server-provided setting menus.
-        if (menu != null && StringUtils2.equalsSafe("设置", menu.getTitle())) {
+        if (menu != null && StringUtils.equalsSafe("设置", menu.getTitle())) {
             SettingActivity.launchWithMenuList(mContext, settingMenus);
 
             LogInfoClient.getInstance().report(LogModule.Module.APPMINE.moduleName, "1016", null);

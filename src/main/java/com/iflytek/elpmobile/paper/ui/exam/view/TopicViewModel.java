@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.framework.utils.DataCache;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.network.JsonToInfo;
 import com.iflytek.elpmobile.paper.grade.SubjItemInfo;
 import com.iflytek.elpmobile.paper.model.ApplyInfo;
@@ -96,7 +96,7 @@ public class TopicViewModel implements TopicViewContract.ITopicViewModel {
     private boolean checkTopicIsAppealing(JSONArray array, String topicNum) {
         if (array != null && array.length() != 0) {
             for (int i = 0; i < array.length(); i++) {
-                if (StringUtils2.equalsSafe(topicNum, array.optString(i))) {
+                if (StringUtils.equalsSafe(topicNum, array.optString(i))) {
                     return true;
                 }
             }

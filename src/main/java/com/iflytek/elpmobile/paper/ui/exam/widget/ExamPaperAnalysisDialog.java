@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.bridge.aop.AOPIntercept;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.DataCache;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.engine.network.JsonToInfo;
 import com.iflytek.elpmobile.paper.grade.SubjItemInfo;
 import com.iflytek.elpmobile.paper.grade.http.bean.SingleSubjectExamInfo;
@@ -261,9 +261,9 @@ public class ExamPaperAnalysisDialog extends Dialog implements View.OnClickListe
 		boolean ifShow = !TextUtils.equals(subjItemInfo.getUserScoreRate(),"1")
 				&& !subjItemInfo.isForbidComplain();
 		if(ifShow){
-			ifShow = StringUtils2.equalsSafe("04", subjItemInfo.getTopicType())
-					|| StringUtils2.equalsSafe("02", subjItemInfo.getTopicType())
-					|| StringUtils2.equalsSafe("s02Image", subjItemInfo.getAnswerType());
+			ifShow = StringUtils.equalsSafe("04", subjItemInfo.getTopicType())
+					|| StringUtils.equalsSafe("02", subjItemInfo.getTopicType())
+					|| StringUtils.equalsSafe("s02Image", subjItemInfo.getAnswerType());
 		}
 
 		mApplyIv.setVisibility(ifShow?View.VISIBLE:View.GONE);

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseDownloadInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.study.activity.ReaderAcitvity;
@@ -450,7 +450,7 @@ public class RecExerciseDownloadHelper implements RecExerciseDownloadListener,
          */
         public static ExerciseType parseType(String type) {
             for (ExerciseType exerciseType : ExerciseType.values()) {
-                if (StringUtils2.equalsSafe(type, exerciseType.type)) {
+                if (StringUtils.equalsSafe(type, exerciseType.type)) {
                     return exerciseType;
                 }
             }

@@ -22,7 +22,7 @@ import com.iflytek.app.zxuilib.widget.dialog.CommandCallback;
 import com.iflytek.elpmobile.framework.ui.widget.NestedEditView;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.mvp.BaseMvpLoadingActivity;
@@ -67,7 +67,7 @@ public class ApplyRefundActivity extends BaseMvpLoadingActivity<ApplyRefundContr
      */
     private void updateSubmitEnabled(String content) {
         if (isOtherReason) {
-            if (!StringUtils2.isBlank(content)) {
+            if (!StringUtils.isBlank(content)) {
                 submitView.setEnabled(true);
             } else {
                 submitView.setEnabled(false);

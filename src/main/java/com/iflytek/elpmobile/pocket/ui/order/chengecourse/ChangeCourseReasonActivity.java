@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.elpmobile.framework.ui.base2.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.adapter.ChangeCourseReasonAdapter;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeReasonInfo;
@@ -104,7 +104,7 @@ public class ChangeCourseReasonActivity extends BaseActivity implements ChangeCo
             // Whitespace-only text can enable the button through the watcher, so blank text is
             // rejected here instead.
             if (selectedReason.getReasonType() == ChangeReasonInfo.ReasonType.other &&
-                    StringUtils2.isBlank(selectedReason.getOtherInfo())) {
+                    StringUtils.isBlank(selectedReason.getOtherInfo())) {
                 return;
             }
 

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.expandrecyclerview.VerticalSpaceItemDecoration;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.mvp.BaseMvpLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.presenter.ChangeCourseSelectListPresenter;
@@ -120,7 +120,7 @@ public class ChangeCourseSelectListActivity extends BaseMvpLoadingActivity<Chang
         // replaced in place, duplicates included.
         if (selectedCourseInfo != null) {
             for (int i = 0; i < courseInfoList.size(); i++) {
-                if (StringUtils2.equalsSafe(selectedCourseInfo.getCourseId(),courseInfoList.get(i).getCourseId())) {
+                if (StringUtils.equalsSafe(selectedCourseInfo.getCourseId(),courseInfoList.get(i).getCourseId())) {
                     courseInfoList.set(i,selectedCourseInfo);
                 }
             }

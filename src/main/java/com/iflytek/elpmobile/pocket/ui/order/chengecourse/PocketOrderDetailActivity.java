@@ -40,7 +40,7 @@ import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
@@ -587,10 +587,10 @@ public class PocketOrderDetailActivity extends BaseMvpLoadingActivity<OrderDetai
         // Marks the delivery info as changed when the chosen address differs from the one the
         // order was loaded with, or when a required phone differs from the loaded mobile. Either
         // case makes submitPayment modify the order instead of only checking its status.
-        if ((selectedAddressId != null || defaultAddressId != null) && !StringUtils2.equalsSafe(selectedAddressId, defaultAddressId)) {
+        if ((selectedAddressId != null || defaultAddressId != null) && !StringUtils.equalsSafe(selectedAddressId, defaultAddressId)) {
             addressChanged = true;
         }
-        if (!StringUtils2.equalsSafe(defaultMobile, contactMobile) && orderInfo.isPhoneMust()) {
+        if (!StringUtils.equalsSafe(defaultMobile, contactMobile) && orderInfo.isPhoneMust()) {
             addressChanged = true;
         }
         if (orderInfo.isCheckMobileMust()) {

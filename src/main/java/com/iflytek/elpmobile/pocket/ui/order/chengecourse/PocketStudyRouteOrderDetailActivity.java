@@ -41,7 +41,7 @@ import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
 import com.iflytek.elpmobile.framework.utils.ClickFilter;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.mvp.BaseMvpLoadingActivity;
@@ -411,7 +411,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
         }
         // phoneChanged is set only here and never cleared, so once set, later attempts keep using
         // payOrderWithMobile.
-        if(!StringUtils2.equalsSafe(receiverMobile, phoneNumber)) {
+        if(!StringUtils.equalsSafe(receiverMobile, phoneNumber)) {
             phoneChanged = true;
         }
         requestRouteAction(phoneChanged, phoneNumber);

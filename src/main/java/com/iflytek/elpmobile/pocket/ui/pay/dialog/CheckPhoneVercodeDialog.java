@@ -15,7 +15,7 @@ import com.iflytek.app.zxcorelib.network.NetworkErrorMessages;
 import com.iflytek.app.zxuilib.widget.ToastUtils;
 import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.framework.utils.CountDownTimerBase;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.manager.NetworkManager;
@@ -72,7 +72,7 @@ public class CheckPhoneVercodeDialog extends Dialog implements View.OnClickListe
     private void submitCode() {
         String codeValue = codeEdit.getText().toString();
         // Empty or whitespace-only input is rejected before the length check.
-        if (StringUtils2.isBlank(codeValue)) {
+        if (StringUtils.isBlank(codeValue)) {
             ToastUtils.show(context, "请输入短信验证码", 1);
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.model.ChangeSpecialCourseInfo;
 
@@ -35,10 +35,10 @@ public class ApplyCourseView extends LinearLayout {
 
     private void updateViews() {
         // Blank attribute values leave whatever text the inflated layout already has.
-        if (!StringUtils2.isBlank(titleString)) {
+        if (!StringUtils.isBlank(titleString)) {
             titleView.setText(titleString);
         }
-        if (!StringUtils2.isBlank(promptString)) {
+        if (!StringUtils.isBlank(promptString)) {
             promptView.setText(promptString);
         }
         promptView.setVisibility(promptVisible ? VISIBLE : GONE);
@@ -86,7 +86,7 @@ public class ApplyCourseView extends LinearLayout {
     public void setPrompt(String prompt) {
         // A blank prompt hides the view. A non-blank prompt only sets the text and does not make a
         // hidden view visible again.
-        if (StringUtils2.isBlank(prompt)) {
+        if (StringUtils.isBlank(prompt)) {
             promptView.setVisibility(GONE);
         } else {
             promptView.setText(prompt);
@@ -94,7 +94,7 @@ public class ApplyCourseView extends LinearLayout {
     }
 
     public void setTitle(String title) {
-        if (!StringUtils2.isBlank(title)) {
+        if (!StringUtils.isBlank(title)) {
             titleView.setText(title);
         }
     }

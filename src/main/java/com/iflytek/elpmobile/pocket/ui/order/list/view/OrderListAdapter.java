@@ -19,7 +19,7 @@ import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketOrderDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.order.chengecourse.PocketStudyRouteOrderDetailActivity;
@@ -99,7 +99,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String text = keyName + "：￥" + info.getRealAmount();
         // The regex matches runs of digits and dots, so the amount is enlarged to px30 and bolded.
         // For "实付：￥99.5", the "99.5" part is styled.
-        SpannableString ss = StringUtils2.sizeAndBoldMatches(
+        SpannableString ss = StringUtils.sizeAndBoldMatches(
                 context, text,
                 context.getResources().getDimensionPixelSize(R.dimen.px30),
                 "[0-9]*[\\.]*[0-9]*");
@@ -109,7 +109,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // product code.
         holder.productImage.setVisibility(View.VISIBLE);
         if ("VIDEO".equals(info.getProductCode())) {
-            if(StringUtils2.equalsSafe(info.getBizSource(), "studyRoutePackage")){//学习规划计划
+            if(StringUtils.equalsSafe(info.getBizSource(), "studyRoutePackage")){//学习规划计划
                 holder.productImage.setBackgroundResource(R.drawable.icon_order_xxgh);
             }else{
                 holder.productImage.setBackgroundResource(R.drawable.icon_order_zbk);
@@ -271,8 +271,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             OrderBean orderBean = items.get(position);
             if (orderBean instanceof OrderInfo) {
                 OrderInfo orderInfo = (OrderInfo) orderBean;
-                if (StringUtils2.equalsSafe("VIDEO", orderInfo.getProductCode())) {
-                    if(StringUtils2.equalsSafe(orderInfo.getBizSource(), "studyRoutePackage")){//学习规划计划
+                if (StringUtils.equalsSafe("VIDEO", orderInfo.getProductCode())) {
+                    if(StringUtils.equalsSafe(orderInfo.getBizSource(), "studyRoutePackage")){//学习规划计划
                         PocketStudyRouteOrderDetailActivity.launch(context, orderInfo.getOrderId(), false);
                     }else{
                         PocketOrderDetailActivity.launch(context, orderInfo.getOrderId(), false);
@@ -290,7 +290,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The product area follows the internal link only for non-VIDEO orders with a
                 // link, but the 1017 event is reported on every tap, with the product name as
                 // tagName.
-                if (!TextUtils.isEmpty(orderInfo.getInternalLink()) && !StringUtils2.equalsSafe("VIDEO", orderInfo.getProductCode())) {
+                if (!TextUtils.isEmpty(orderInfo.getInternalLink()) && !StringUtils.equalsSafe("VIDEO", orderInfo.getProductCode())) {
                     PlugManager.getInstance().dispatchJsonDefault(context, orderInfo.getInternalLink());
                 }
                 Map<String, String> params = new HashMap<>();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.widget.recyclerview.GridItemDecoration;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMonthFilterInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
 import com.iflytek.elpmobile.study.errorbook.widget.slider.control.BaseView;
@@ -41,7 +41,7 @@ public class MonthItemView extends BaseView {
         adapter = new MonthListAdapter(context, new MonthSelectListener() {
             @Override
             public void onMonthSelected(ErrorBookMonthFilterInfo info) {
-                if (info == null || (selectedInfo != null && StringUtils2.equalsSafe(selectedInfo.getMonthCode(), info.getMonthCode()))) {
+                if (info == null || (selectedInfo != null && StringUtils.equalsSafe(selectedInfo.getMonthCode(), info.getMonthCode()))) {
                     return;
                 }
                 selectedInfo = info;
@@ -60,7 +60,7 @@ public class MonthItemView extends BaseView {
     private List<ErrorBookMonthFilterInfo> markSelected(List<ErrorBookMonthFilterInfo> list, ErrorBookMonthFilterInfo selected) {
         if (!CollectionUtils2.isEmpty(list)) {
             for (ErrorBookMonthFilterInfo info : list) {
-                if (selected != null && StringUtils2.equalsSafe(info.getMonthCode(), selected.getMonthCode())) {
+                if (selected != null && StringUtils.equalsSafe(info.getMonthCode(), selected.getMonthCode())) {
                     info.setSelected(true);
                 } else {
                     info.setSelected(false);

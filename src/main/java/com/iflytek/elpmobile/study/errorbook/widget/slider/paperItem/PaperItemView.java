@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMenuTab;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookPaperFilterInfo;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
@@ -154,7 +154,7 @@ public class PaperItemView extends BaseView implements View.OnClickListener, Err
                 // even when the same paper is clicked again.
                 toggleList();
                 if (errorBookPaperFilterInfo != null) {
-                    if (selectedPaper != null && StringUtils2.equalsSafe(selectedPaper.getTopicSetId(),
+                    if (selectedPaper != null && StringUtils.equalsSafe(selectedPaper.getTopicSetId(),
                             errorBookPaperFilterInfo.getTopicSetId())) {
                         return;
                     }
@@ -186,7 +186,7 @@ public class PaperItemView extends BaseView implements View.OnClickListener, Err
         // parameter shadows the field, so the field is written through "this".
         if (!CollectionUtils2.isEmpty(paperFilterInfos)) {
             for (ErrorBookPaperFilterInfo info : paperFilterInfos) {
-                if (selectedPaper != null && StringUtils2.equalsSafe(info.getTopicSetId(), selectedPaper.getTopicSetId
+                if (selectedPaper != null && StringUtils.equalsSafe(info.getTopicSetId(), selectedPaper.getTopicSetId
                         ())) {
                     info.setSelected(true);
                 } else {

@@ -8,7 +8,7 @@ import android.widget.SectionIndexer;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.widget.recyclerview.CommonAdapter;
 import com.iflytek.elpmobile.framework.ui.widget.recyclerview.base.ViewHolder;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookPaperFilterInfo;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class PaperListAdapter extends CommonAdapter<ErrorBookPaperFilterInfo> im
     protected void convert(ViewHolder holder, ErrorBookPaperFilterInfo errorBookPaperFilterInfo, int position) {
         // Row 0 never gets a header. Row 1 always does, because the "全部" row's Long.MAX_VALUE time
         // formats to a different month than any real paper.
-        if (position > 0 && !StringUtils2.equalsSafe(formatCreateTime(mDatas.get(position - 1)), formatCreateTime(mDatas.get(position)))) {
+        if (position > 0 && !StringUtils.equalsSafe(formatCreateTime(mDatas.get(position - 1)), formatCreateTime(mDatas.get(position)))) {
             holder.setText(R.id.tv_section_head, formatCreateTime(errorBookPaperFilterInfo));
             holder.setVisible(R.id.tv_section_head, true);
         } else {
@@ -95,7 +95,7 @@ public class PaperListAdapter extends CommonAdapter<ErrorBookPaperFilterInfo> im
         // Returns one past the index of the first row whose month text equals the section, or 0
         // when none does.
         for (int i = 0; i < getItemCount(); i++) {
-            if (StringUtils2.equalsSafe(formatCreateTime(mDatas.get(i)), section)) {
+            if (StringUtils.equalsSafe(formatCreateTime(mDatas.get(i)), section)) {
                 return i + 1;
             }
         }
@@ -107,7 +107,7 @@ public class PaperListAdapter extends CommonAdapter<ErrorBookPaperFilterInfo> im
         // position must be a valid index into mDatas. A month not found in sections maps to 0.
         String section = formatCreateTime(mDatas.get(position));
         for (int i = 0; i < getSections().length; i++) {
-            if (StringUtils2.equalsSafe(section, getSections()[i])) {
+            if (StringUtils.equalsSafe(section, getSections()[i])) {
                 return i;
             }
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.utils.CollectionUtils2;
-import com.iflytek.elpmobile.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.StringUtils;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookMenuTab;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookTermFilterInfo;
@@ -112,7 +112,7 @@ public class SemeItemView extends BaseView implements View.OnClickListener {
                     OperateRecord.logErrorBookTermClick(menuTab != null ? menuTab.getName() : "", subjectCode, errorBookTermFilterInfo
                             .getTermName());
                     // The same termCode means no label, list or listener update.
-                    if (selectedTerm != null && StringUtils2.equalsSafe(selectedTerm.getTermCode(),
+                    if (selectedTerm != null && StringUtils.equalsSafe(selectedTerm.getTermCode(),
                             errorBookTermFilterInfo.getTermCode())) {
                         return;
                     }
@@ -148,7 +148,7 @@ public class SemeItemView extends BaseView implements View.OnClickListener {
         // without storing it, so getErrorBookTermFilterInfo stays null.
         if (!CollectionUtils2.isEmpty(list)) {
             for (ErrorBookTermFilterInfo info : list) {
-                if (selectedTerm != null && StringUtils2.equalsSafe(info.getTermCode(), selectedTerm.getTermCode())) {
+                if (selectedTerm != null && StringUtils.equalsSafe(info.getTermCode(), selectedTerm.getTermCode())) {
                     info.setSelected(true);
                 } else {
                     info.setSelected(false);
