@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.huixue.view.calendar.DashedLineView;
 import com.iflytek.elpmobile.study.room.home.R;
 import com.iflytek.elpmobile.study.room.home.modle.SubjectType;
 import com.iflytek.elpmobile.study.room.home.utils.ServerTimeUtils;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -265,7 +265,7 @@ public class GuideLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (curTime <= lesson.getEndTime() && curTime >= lesson.getStartTime()) {
                 HuiXueModule.getInstance().getMImageLoader().loadResourceInto(com.iflytek.elpmobile.study.room.home.R.drawable.hx_home_ic_live_anim, viewHolder.animView);
             } else {
-                ImageUtils2.setImageResource(viewHolder.animView, com.iflytek.elpmobile.study.room.home.R.drawable.hx_home_ic_live_play);
+                ImageUtils.setImageResource(viewHolder.animView, com.iflytek.elpmobile.study.room.home.R.drawable.hx_home_ic_live_play);
             }
         }
     }
@@ -290,7 +290,7 @@ public class GuideLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.animView = (ImageView) view.findViewById(R.id.img_anim);
 
             // 设置背景
-            ImageUtils2.setBackgroundRes(holder.lessonLayout, R.drawable.hx_home_ic_live_list_item);
+            ImageUtils.setBackgroundRes(holder.lessonLayout, R.drawable.hx_home_ic_live_list_item);
             return holder;
         } else {
             View view = inflater.inflate(com.iflytek.elpmobile.study.room.home.R.layout.layout_hx_home_guide_learn_lesson_line_item, parent, false);

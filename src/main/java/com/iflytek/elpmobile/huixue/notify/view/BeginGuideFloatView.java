@@ -26,7 +26,7 @@ import com.iflytek.elpmobile.huixue.modle.GuideLearnLessonInfo;
 import com.iflytek.elpmobile.study.room.home.R;
 import com.iflytek.elpmobile.study.room.home.utils.ClickDebouncer;
 import com.iflytek.elpmobile.study.room.home.utils.ToastHelper;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 import com.iflytek.elpmobile.utils.VolumeUtils2;
 import com.iflytek.elpmobile.utils.media.PlayerUtils;
 import com.iflytek.elpmobile.utils.media.ResourceUrls;
@@ -77,10 +77,10 @@ public class BeginGuideFloatView {
                     ImageView ivTitle = view.findViewById(R.id.iv_title);
                     ImageView ivLogo = view.findViewById(R.id.iv_logo);
 
-                    ImageUtils2.showDrawable(ivTitle, R.drawable.hx_home_guide_begin_remind_title);
-                    ImageUtils2.showDrawable(tvJoin, R.drawable.hx_home_guide_begin_remind_join_bg);
-                    ImageUtils2.showDrawable(ivTop, R.drawable.hx_home_guide_begin_remind_top_bg);
-                    ImageUtils2.showDrawable(ivLogo, R.drawable.hx_home_guide_begin_remind_logo);
+                    ImageUtils.showDrawable(ivTitle, R.drawable.hx_home_guide_begin_remind_title);
+                    ImageUtils.showDrawable(tvJoin, R.drawable.hx_home_guide_begin_remind_join_bg);
+                    ImageUtils.showDrawable(ivTop, R.drawable.hx_home_guide_begin_remind_top_bg);
+                    ImageUtils.showDrawable(ivLogo, R.drawable.hx_home_guide_begin_remind_logo);
 
                     try {
                         JSONObject jsonObject = new JSONObject(infoJson);

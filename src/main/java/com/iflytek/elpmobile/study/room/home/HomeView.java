@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.study.room.home.modle.ModuleCooperationParams;
 import com.iflytek.elpmobile.study.room.home.modle.ProductTag;
 import com.iflytek.elpmobile.study.room.home.utils.ClickDebouncer;
 import com.iflytek.elpmobile.study.room.home.utils.GsonUtils2;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,6 +269,6 @@ public class HomeView extends FrameLayout implements View.OnClickListener, Bundl
     }
 
     public void setRootViewBackground(@DrawableRes int drawable) {
-        ImageUtils2.setBackgroundRes(findViewById(R.id.cl_root), drawable);
+        ImageUtils.setBackgroundRes(findViewById(R.id.cl_root), drawable);
     }
 }

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.study.room.home.modle.ModuleCooperationParams;
 import com.iflytek.elpmobile.study.room.home.modle.ProductTag;
 import com.iflytek.elpmobile.study.room.home.utils.ClickDebouncer;
 import com.iflytek.elpmobile.study.room.home.utils.GsonUtils2;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 
 /**
  * Shown while logged out. The login button is the only interactive element.
@@ -53,7 +53,7 @@ public class UnLoginHomeView extends FrameLayout implements View.OnClickListener
     private void initViews() {
         // The cast requires root_unlogin to be a LinearLayout in the layout. Any other type throws
         // during construction.
-        ImageUtils2.setBackgroundRes((LinearLayout) findViewById(R.id.root_unlogin), R.drawable.zxs_home_unlogin_bg);
+        ImageUtils.setBackgroundRes((LinearLayout) findViewById(R.id.root_unlogin), R.drawable.zxs_home_unlogin_bg);
 
         findViewById(R.id.tv_goto_login).setOnClickListener(this);
     }

@@ -20,7 +20,7 @@ import com.iflytek.elpmobile.study.room.home.message.MessageCenter;
 import com.iflytek.elpmobile.study.room.home.message.MessageReceiver;
 import com.iflytek.elpmobile.study.room.home.modle.SubjectType;
 import com.iflytek.elpmobile.study.room.home.modle.TabInfo;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 import com.iflytek.elpmobile.study.room.home.view.NoScrollViewPager;
 import com.iflytek.elpmobile.study.room.home.view.tab.SlidingTabLayout;
 import com.iflytek.elpmobile.study.room.home.view.task.model.TaskCommand;
@@ -275,6 +275,6 @@ public class ZXSLauncherHomeView extends FrameLayout implements MessageReceiver 
      * 更新背景
      */
     public void setRootViewBackground(@DrawableRes int background) {
-        ImageUtils2.setBackground(findViewById(R.id.home_root), background);
+        ImageUtils.setBackground(findViewById(R.id.home_root), background);
     }
 }

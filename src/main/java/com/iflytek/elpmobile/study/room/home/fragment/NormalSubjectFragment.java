@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.study.room.home.modle.NormalSubjectParams;
 import com.iflytek.elpmobile.study.room.home.modle.ProductTag;
 import com.iflytek.elpmobile.study.room.home.modle.SubjectType;
 import com.iflytek.elpmobile.study.room.home.utils.GsonUtils2;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 import com.iflytek.elpmobile.study.room.home.utils.ListUtils2;
 import com.iflytek.elpmobile.study.room.home.utils.ToastHelper;
 
@@ -189,17 +189,17 @@ public class NormalSubjectFragment extends BaseFragment implements View.OnClickL
 
         // Subjects not listed here keep the layout's default plan background.
         if (TextUtils.equals(subjectCode, SubjectType.CHINESE.getSubjectCode())) {
-            ImageUtils2.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_yuwen);
+            ImageUtils.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_yuwen);
         } else if (TextUtils.equals(subjectCode, SubjectType.MATH.getSubjectCode())) {
-            ImageUtils2.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_shuxue);
+            ImageUtils.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_shuxue);
         } else if (TextUtils.equals(subjectCode, SubjectType.ENGLISH.getSubjectCode())) {
-            ImageUtils2.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_yingyu);
+            ImageUtils.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_yingyu);
         } else if (TextUtils.equals(subjectCode, SubjectType.PHYSICAL.getSubjectCode())) {
-            ImageUtils2.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_wuli);
+            ImageUtils.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_wuli);
         } else if (TextUtils.equals(subjectCode, SubjectType.CHEMICAL.getSubjectCode())) {
-            ImageUtils2.setBackgroundImage(planLayout, R.drawable.zxs_home_home_diagnosis_huaxue);
+            ImageUtils.setBackgroundImage(planLayout, R.drawable.zxs_home_home_diagnosis_huaxue);
         } else if (TextUtils.equals(subjectCode, SubjectType.SCIENCE.getSubjectCode())) {
-            ImageUtils2.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_kexue);
+            ImageUtils.setBackgroundImage(planLayout, R.drawable.zxs_home_diagnosis_kexue);
         }
         // This is the initial state before config arrives: the question entry, exam entry and
         // scroll indicator are hidden, and the big image variants are used.

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.study.room.home.modle.ProductTag;
 import com.iflytek.elpmobile.study.room.home.modle.SubjectType;
 import com.iflytek.elpmobile.study.room.home.utils.GsonUtils2;
 import com.iflytek.elpmobile.study.room.home.utils.ToastHelper;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -117,17 +117,17 @@ public class SpecialSubjectFragment extends BaseFragment
         taskCenterLayout.setOnClickListener(this);
 
         // 设置背景图片
-        ImageUtils2.setBackgroundRes(errorBookLayout, R.drawable.zxs_home_bg_launch_special_subject_error_book);
-        ImageUtils2.setBackgroundRes(taskCenterLayout, R.drawable.zxs_home_bg_launch_special_subject_task_center);
+        ImageUtils.setBackgroundRes(errorBookLayout, R.drawable.zxs_home_bg_launch_special_subject_error_book);
+        ImageUtils.setBackgroundRes(taskCenterLayout, R.drawable.zxs_home_bg_launch_special_subject_task_center);
 
         // Geography gets its own plan background. Every other code, including null, uses the
         // creature background.
         if (TextUtils.equals(subjectCode, SubjectType.GEOGRAPHY.getSubjectCode())) {
-            ImageUtils2.setBackgroundRes(
+            ImageUtils.setBackgroundRes(
                     planLearnLayout,
                     R.drawable.zxs_bg_special_subject_geography_plan_learning);
         } else {
-            ImageUtils2.setBackgroundRes(
+            ImageUtils.setBackgroundRes(
                     planLearnLayout,
                     R.drawable.zxs_bg_special_subject_creature_plan_learning);
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.study.room.home.R;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 import com.iflytek.elpmobile.study.room.home.view.drawable.AnimationController;
 
 /**
@@ -282,7 +282,7 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
                 loadingSmallTextView.setVisibility(View.GONE);
             }
         }
-        ImageUtils2.displayImage(imageView.getContext(), imageView, promptModel.getImgSrcId());
+        ImageUtils.displayImage(imageView.getContext(), imageView, promptModel.getImgSrcId());
 
         promptBtn.setText(promptModel.getPromptBtnText());
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.iflytek.elpmobile.study.room.home.R;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 
 public class RGB565ImageView extends ImageView {
 
@@ -21,7 +21,7 @@ public class RGB565ImageView extends ImageView {
     }
 
     /**
-     * Images come from the custom src_res and bg_res attributes and are set through ImageUtils2,
+     * Images come from the custom src_res and bg_res attributes and are set through ImageUtils,
      * not the platform attributes. A missing attribute reads as 0 and is skipped.
      */
     public RGB565ImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -29,11 +29,11 @@ public class RGB565ImageView extends ImageView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RGB565ImageView);
         int srcId = typedArray.getResourceId(R.styleable.RGB565ImageView_src_res, 0);
         if (srcId > 0) {
-            ImageUtils2.setImageResource(this, srcId);
+            ImageUtils.setImageResource(this, srcId);
         }
         srcId = typedArray.getResourceId(R.styleable.RGB565ImageView_bg_res, 0);
         if (srcId > 0) {
-            ImageUtils2.setBackgroundResource(this, srcId);
+            ImageUtils.setBackgroundResource(this, srcId);
         }
         typedArray.recycle();
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.Utils;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -59,7 +59,7 @@ public class FrameAnimations {
             Bitmap temp = loadFrame(frames[0]);
             try {
                 if (temp == null) {
-                    temp = ImageUtils2.loadBitmap(Utils.getApp(), frames[0]);
+                    temp = ImageUtils.loadBitmap(Utils.getApp(), frames[0]);
                 }
                 bitmap = Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), temp.getConfig() != null ? temp.getConfig() : Bitmap.Config.ARGB_8888);
                 decodeOptions = new BitmapFactory.Options();
@@ -120,7 +120,7 @@ public class FrameAnimations {
             Bitmap result = null;
             ImageView view = viewRef.get();
             if (view != null) {
-                result = ImageUtils2.loadBitmap(view.getContext(), resId);
+                result = ImageUtils.loadBitmap(view.getContext(), resId);
                 view.setImageBitmap(result);
             }
             return result;

@@ -31,7 +31,7 @@ import com.iflytek.elpmobile.study.room.home.ZXSLauncherHomeView;
 import com.iflytek.elpmobile.study.room.home.message.MessageCenter;
 import com.iflytek.elpmobile.study.room.home.utils.ClickDebouncer;
 import com.iflytek.elpmobile.study.room.home.utils.CollectionUtils2;
-import com.iflytek.elpmobile.study.room.home.utils.ImageUtils2;
+import com.iflytek.elpmobile.study.room.home.utils.ImageUtils;
 import com.iflytek.elpmobile.study.room.home.utils.ToastHelper;
 import com.iflytek.elpmobile.study.room.home.view.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.study.room.home.view.dialog.DefineDialogFactory;
@@ -212,7 +212,7 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
         topLockTextView = rootView.findViewById(R.id.tv_top_lock);
 
         defaultAvatarView = rootView.findViewById(R.id.iv_info_default_avatar);
-        ImageUtils2.loadImage(defaultAvatarView, R.drawable.zxs_home_task_lock_no_task_info_bg);
+        ImageUtils.loadImage(defaultAvatarView, R.drawable.zxs_home_task_lock_no_task_info_bg);
         lockedAvatarView = rootView.findViewById(R.id.iv_avatar_locked);
         avatarSpeakView = rootView.findViewById(R.id.tv_avatar_speak_content);
 
