@@ -580,7 +580,7 @@ public final class TceComposition {
       return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(api_tce_composition.TceComposition.ClientInfo prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -1768,7 +1768,7 @@ java.lang.String defaultValue);
       return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(api_tce_composition.TceComposition.Analysis prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -2594,7 +2594,7 @@ java.lang.String defaultValue);
       return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(api_tce_composition.TceComposition.ResultPayload prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -3143,7 +3143,7 @@ java.lang.String defaultValue);
       return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(api_tce_composition.TceComposition.ApiResponse prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**

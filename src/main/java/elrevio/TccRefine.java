@@ -77,7 +77,7 @@ public final class TccRefine {
         }
 
         public static Builder newBuilder(WordInfo wordInfo) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(wordInfo);
+            return DEFAULT_INSTANCE.createBuilder(wordInfo);
         }
 
         public static WordInfo parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -171,68 +171,68 @@ public final class TccRefine {
         public static final class Builder extends GeneratedMessageLite.Builder<WordInfo, Builder> implements WordInfoOrBuilder {
             public Builder addAllPositions(Iterable<? extends Integer> iterable) {
                 copyOnWrite();
-                ((WordInfo) this.instance).addAllPositions(iterable);
+                this.instance.addAllPositions(iterable);
                 return this;
             }
 
             public Builder addPositions(int i) {
                 copyOnWrite();
-                ((WordInfo) this.instance).addPositions(i);
+                this.instance.addPositions(i);
                 return this;
             }
 
             public Builder clearPositions() {
                 copyOnWrite();
-                ((WordInfo) this.instance).clearPositions();
+                this.instance.clearPositions();
                 return this;
             }
 
             public Builder clearWord() {
                 copyOnWrite();
-                ((WordInfo) this.instance).clearWord();
+                this.instance.clearWord();
                 return this;
             }
 
             @Override // elrevio.TccRefine.WordInfoOrBuilder
             public int getPositions(int i) {
-                return ((WordInfo) this.instance).getPositions(i);
+                return this.instance.getPositions(i);
             }
 
             @Override // elrevio.TccRefine.WordInfoOrBuilder
             public int getPositionsCount() {
-                return ((WordInfo) this.instance).getPositionsCount();
+                return this.instance.getPositionsCount();
             }
 
             @Override // elrevio.TccRefine.WordInfoOrBuilder
             public List<Integer> getPositionsList() {
-                return Collections.unmodifiableList(((WordInfo) this.instance).getPositionsList());
+                return Collections.unmodifiableList(this.instance.getPositionsList());
             }
 
             @Override // elrevio.TccRefine.WordInfoOrBuilder
             public String getWord() {
-                return ((WordInfo) this.instance).getWord();
+                return this.instance.getWord();
             }
 
             @Override // elrevio.TccRefine.WordInfoOrBuilder
             public ByteString getWordBytes() {
-                return ((WordInfo) this.instance).getWordBytes();
+                return this.instance.getWordBytes();
             }
 
             public Builder setPositions(int i, int i2) {
                 copyOnWrite();
-                ((WordInfo) this.instance).setPositions(i, i2);
+                this.instance.setPositions(i, i2);
                 return this;
             }
 
             public Builder setWord(String str) {
                 copyOnWrite();
-                ((WordInfo) this.instance).setWord(str);
+                this.instance.setWord(str);
                 return this;
             }
 
             public Builder setWordBytes(ByteString byteString) {
                 copyOnWrite();
-                ((WordInfo) this.instance).setWordBytes(byteString);
+                this.instance.setWordBytes(byteString);
                 return this;
             }
 
@@ -400,7 +400,7 @@ public final class TccRefine {
         }
 
         public static Builder newBuilder(DetectResult detectResult) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(detectResult);
+            return DEFAULT_INSTANCE.createBuilder(detectResult);
         }
 
         public static DetectResult parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -603,249 +603,249 @@ public final class TccRefine {
         public static final class Builder extends GeneratedMessageLite.Builder<DetectResult, Builder> implements DetectResultOrBuilder {
             public Builder addAllWordInfos(Iterable<? extends WordInfo> iterable) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addAllWordInfos(iterable);
+                this.instance.addAllWordInfos(iterable);
                 return this;
             }
 
             public Builder addAllWordList(Iterable<String> iterable) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addAllWordList(iterable);
+                this.instance.addAllWordList(iterable);
                 return this;
             }
 
             public Builder addWordInfos(int i, WordInfo.Builder builder) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordInfos(i, builder.build());
+                this.instance.addWordInfos(i, builder.build());
                 return this;
             }
 
             public Builder addWordInfos(WordInfo.Builder builder) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordInfos(builder.build());
+                this.instance.addWordInfos(builder.build());
                 return this;
             }
 
             public Builder addWordList(String str) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordList(str);
+                this.instance.addWordList(str);
                 return this;
             }
 
             public Builder addWordListBytes(ByteString byteString) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordListBytes(byteString);
+                this.instance.addWordListBytes(byteString);
                 return this;
             }
 
             public Builder clearCategory() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearCategory();
+                this.instance.clearCategory();
                 return this;
             }
 
             public Builder clearCategoryDescription() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearCategoryDescription();
+                this.instance.clearCategoryDescription();
                 return this;
             }
 
             public Builder clearConfidence() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearConfidence();
+                this.instance.clearConfidence();
                 return this;
             }
 
             public Builder clearDetectType() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearDetectType();
+                this.instance.clearDetectType();
                 return this;
             }
 
             public Builder clearSubCategory() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearSubCategory();
+                this.instance.clearSubCategory();
                 return this;
             }
 
             public Builder clearWordInfos() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearWordInfos();
+                this.instance.clearWordInfos();
                 return this;
             }
 
             public Builder clearWordList() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearWordList();
+                this.instance.clearWordList();
                 return this;
             }
 
             public Builder removeWordInfos(int i) {
                 copyOnWrite();
-                ((DetectResult) this.instance).removeWordInfos(i);
+                this.instance.removeWordInfos(i);
                 return this;
             }
 
             public Builder setCategory(String str) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setCategory(str);
+                this.instance.setCategory(str);
                 return this;
             }
 
             public Builder setCategoryBytes(ByteString byteString) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setCategoryBytes(byteString);
+                this.instance.setCategoryBytes(byteString);
                 return this;
             }
 
             public Builder setCategoryDescription(String str) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setCategoryDescription(str);
+                this.instance.setCategoryDescription(str);
                 return this;
             }
 
             public Builder setCategoryDescriptionBytes(ByteString byteString) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setCategoryDescriptionBytes(byteString);
+                this.instance.setCategoryDescriptionBytes(byteString);
                 return this;
             }
 
             public Builder setConfidence(int i) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setConfidence(i);
+                this.instance.setConfidence(i);
                 return this;
             }
 
             public Builder setDetectType(String str) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setDetectType(str);
+                this.instance.setDetectType(str);
                 return this;
             }
 
             public Builder setDetectTypeBytes(ByteString byteString) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setDetectTypeBytes(byteString);
+                this.instance.setDetectTypeBytes(byteString);
                 return this;
             }
 
             public Builder setSubCategory(String str) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setSubCategory(str);
+                this.instance.setSubCategory(str);
                 return this;
             }
 
             public Builder setSubCategoryBytes(ByteString byteString) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setSubCategoryBytes(byteString);
+                this.instance.setSubCategoryBytes(byteString);
                 return this;
             }
 
             public Builder setWordInfos(int i, WordInfo.Builder builder) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setWordInfos(i, builder.build());
+                this.instance.setWordInfos(i, builder.build());
                 return this;
             }
 
             public Builder setWordList(int i, String str) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setWordList(i, str);
+                this.instance.setWordList(i, str);
                 return this;
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public String getCategory() {
-                return ((DetectResult) this.instance).getCategory();
+                return this.instance.getCategory();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public ByteString getCategoryBytes() {
-                return ((DetectResult) this.instance).getCategoryBytes();
+                return this.instance.getCategoryBytes();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public String getCategoryDescription() {
-                return ((DetectResult) this.instance).getCategoryDescription();
+                return this.instance.getCategoryDescription();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public ByteString getCategoryDescriptionBytes() {
-                return ((DetectResult) this.instance).getCategoryDescriptionBytes();
+                return this.instance.getCategoryDescriptionBytes();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public int getConfidence() {
-                return ((DetectResult) this.instance).getConfidence();
+                return this.instance.getConfidence();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public String getDetectType() {
-                return ((DetectResult) this.instance).getDetectType();
+                return this.instance.getDetectType();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public ByteString getDetectTypeBytes() {
-                return ((DetectResult) this.instance).getDetectTypeBytes();
+                return this.instance.getDetectTypeBytes();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public String getSubCategory() {
-                return ((DetectResult) this.instance).getSubCategory();
+                return this.instance.getSubCategory();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public ByteString getSubCategoryBytes() {
-                return ((DetectResult) this.instance).getSubCategoryBytes();
+                return this.instance.getSubCategoryBytes();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public WordInfo getWordInfos(int i) {
-                return ((DetectResult) this.instance).getWordInfos(i);
+                return this.instance.getWordInfos(i);
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public int getWordInfosCount() {
-                return ((DetectResult) this.instance).getWordInfosCount();
+                return this.instance.getWordInfosCount();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public List<WordInfo> getWordInfosList() {
-                return Collections.unmodifiableList(((DetectResult) this.instance).getWordInfosList());
+                return Collections.unmodifiableList(this.instance.getWordInfosList());
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public String getWordList(int i) {
-                return ((DetectResult) this.instance).getWordList(i);
+                return this.instance.getWordList(i);
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public ByteString getWordListBytes(int i) {
-                return ((DetectResult) this.instance).getWordListBytes(i);
+                return this.instance.getWordListBytes(i);
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public int getWordListCount() {
-                return ((DetectResult) this.instance).getWordListCount();
+                return this.instance.getWordListCount();
             }
 
             @Override // elrevio.TccRefine.DetectResultOrBuilder
             public List<String> getWordListList() {
-                return Collections.unmodifiableList(((DetectResult) this.instance).getWordListList());
+                return Collections.unmodifiableList(this.instance.getWordListList());
             }
 
             public Builder addWordInfos(int i, WordInfo wordInfo) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordInfos(i, wordInfo);
+                this.instance.addWordInfos(i, wordInfo);
                 return this;
             }
 
             public Builder setWordInfos(int i, WordInfo wordInfo) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setWordInfos(i, wordInfo);
+                this.instance.setWordInfos(i, wordInfo);
                 return this;
             }
 
             public Builder addWordInfos(WordInfo wordInfo) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordInfos(wordInfo);
+                this.instance.addWordInfos(wordInfo);
                 return this;
             }
 
@@ -1004,7 +1004,7 @@ public final class TccRefine {
         }
 
         public static Builder newBuilder(DetectData detectData) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(detectData);
+            return DEFAULT_INSTANCE.createBuilder(detectData);
         }
 
         public static DetectData parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1171,55 +1171,55 @@ public final class TccRefine {
         public static final class Builder extends GeneratedMessageLite.Builder<DetectData, Builder> implements DetectDataOrBuilder {
             public Builder addAllDetectResults(Iterable<? extends DetectResult> iterable) {
                 copyOnWrite();
-                ((DetectData) this.instance).addAllDetectResults(iterable);
+                this.instance.addAllDetectResults(iterable);
                 return this;
             }
 
             public Builder addDetectResults(int i, DetectResult.Builder builder) {
                 copyOnWrite();
-                ((DetectData) this.instance).addDetectResults(i, builder.build());
+                this.instance.addDetectResults(i, builder.build());
                 return this;
             }
 
             public Builder addDetectResults(int i, DetectResult detectResult) {
                 copyOnWrite();
-                ((DetectData) this.instance).addDetectResults(i, detectResult);
+                this.instance.addDetectResults(i, detectResult);
                 return this;
             }
 
             public Builder addDetectResults(DetectResult.Builder builder) {
                 copyOnWrite();
-                ((DetectData) this.instance).addDetectResults(builder.build());
+                this.instance.addDetectResults(builder.build());
                 return this;
             }
 
             public Builder clearDetectContent() {
                 copyOnWrite();
-                ((DetectData) this.instance).clearDetectContent();
+                this.instance.clearDetectContent();
                 return this;
             }
 
             public Builder clearDetectResults() {
                 copyOnWrite();
-                ((DetectData) this.instance).clearDetectResults();
+                this.instance.clearDetectResults();
                 return this;
             }
 
             public Builder clearDetectType() {
                 copyOnWrite();
-                ((DetectData) this.instance).clearDetectType();
+                this.instance.clearDetectType();
                 return this;
             }
 
             public Builder clearExt() {
                 copyOnWrite();
-                ((DetectData) this.instance).getMutableExtMap().clear();
+                this.instance.getMutableExtMap().clear();
                 return this;
             }
 
             public Builder putAllExt(Map<String, String> map) {
                 copyOnWrite();
-                ((DetectData) this.instance).getMutableExtMap().putAll(map);
+                this.instance.getMutableExtMap().putAll(map);
                 return this;
             }
 
@@ -1227,92 +1227,92 @@ public final class TccRefine {
                 str.getClass();
                 str2.getClass();
                 copyOnWrite();
-                ((DetectData) this.instance).getMutableExtMap().put(str, str2);
+                this.instance.getMutableExtMap().put(str, str2);
                 return this;
             }
 
             public Builder removeDetectResults(int i) {
                 copyOnWrite();
-                ((DetectData) this.instance).removeDetectResults(i);
+                this.instance.removeDetectResults(i);
                 return this;
             }
 
             public Builder removeExt(String str) {
                 str.getClass();
                 copyOnWrite();
-                ((DetectData) this.instance).getMutableExtMap().remove(str);
+                this.instance.getMutableExtMap().remove(str);
                 return this;
             }
 
             public Builder setDetectContent(String str) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectContent(str);
+                this.instance.setDetectContent(str);
                 return this;
             }
 
             public Builder setDetectContentBytes(ByteString byteString) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectContentBytes(byteString);
+                this.instance.setDetectContentBytes(byteString);
                 return this;
             }
 
             public Builder setDetectResults(int i, DetectResult.Builder builder) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectResults(i, builder.build());
+                this.instance.setDetectResults(i, builder.build());
                 return this;
             }
 
             public Builder setDetectType(String str) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectType(str);
+                this.instance.setDetectType(str);
                 return this;
             }
 
             public Builder setDetectTypeBytes(ByteString byteString) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectTypeBytes(byteString);
+                this.instance.setDetectTypeBytes(byteString);
                 return this;
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public boolean containsExt(String str) {
                 str.getClass();
-                return ((DetectData) this.instance).getExtMap().containsKey(str);
+                return this.instance.getExtMap().containsKey(str);
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public String getDetectContent() {
-                return ((DetectData) this.instance).getDetectContent();
+                return this.instance.getDetectContent();
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public ByteString getDetectContentBytes() {
-                return ((DetectData) this.instance).getDetectContentBytes();
+                return this.instance.getDetectContentBytes();
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public DetectResult getDetectResults(int i) {
-                return ((DetectData) this.instance).getDetectResults(i);
+                return this.instance.getDetectResults(i);
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public int getDetectResultsCount() {
-                return ((DetectData) this.instance).getDetectResultsCount();
+                return this.instance.getDetectResultsCount();
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public List<DetectResult> getDetectResultsList() {
-                return Collections.unmodifiableList(((DetectData) this.instance).getDetectResultsList());
+                return Collections.unmodifiableList(this.instance.getDetectResultsList());
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public String getDetectType() {
-                return ((DetectData) this.instance).getDetectType();
+                return this.instance.getDetectType();
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public ByteString getDetectTypeBytes() {
-                return ((DetectData) this.instance).getDetectTypeBytes();
+                return this.instance.getDetectTypeBytes();
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
@@ -1323,25 +1323,25 @@ public final class TccRefine {
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public int getExtCount() {
-                return ((DetectData) this.instance).getExtMap().size();
+                return this.instance.getExtMap().size();
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public Map<String, String> getExtMap() {
-                return Collections.unmodifiableMap(((DetectData) this.instance).getExtMap());
+                return Collections.unmodifiableMap(this.instance.getExtMap());
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public String getExtOrDefault(String str, String str2) {
                 str.getClass();
-                Map<String, String> extMap = ((DetectData) this.instance).getExtMap();
+                Map<String, String> extMap = this.instance.getExtMap();
                 return extMap.containsKey(str) ? extMap.get(str) : str2;
             }
 
             @Override // elrevio.TccRefine.DetectDataOrBuilder
             public String getExtOrThrow(String str) {
                 str.getClass();
-                Map<String, String> extMap = ((DetectData) this.instance).getExtMap();
+                Map<String, String> extMap = this.instance.getExtMap();
                 if (extMap.containsKey(str)) {
                     return extMap.get(str);
                 }
@@ -1350,13 +1350,13 @@ public final class TccRefine {
 
             public Builder addDetectResults(DetectResult detectResult) {
                 copyOnWrite();
-                ((DetectData) this.instance).addDetectResults(detectResult);
+                this.instance.addDetectResults(detectResult);
                 return this;
             }
 
             public Builder setDetectResults(int i, DetectResult detectResult) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectResults(i, detectResult);
+                this.instance.setDetectResults(i, detectResult);
                 return this;
             }
 
@@ -1530,7 +1530,7 @@ public final class TccRefine {
         }
 
         public static Builder newBuilder(Data data) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(data);
+            return DEFAULT_INSTANCE.createBuilder(data);
         }
 
         public static Data parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1757,67 +1757,67 @@ public final class TccRefine {
         public static final class Builder extends GeneratedMessageLite.Builder<Data, Builder> implements DataOrBuilder {
             public Builder clearCategory() {
                 copyOnWrite();
-                ((Data) this.instance).clearCategory();
+                this.instance.clearCategory();
                 return this;
             }
 
             public Builder clearContent() {
                 copyOnWrite();
-                ((Data) this.instance).clearContent();
+                this.instance.clearContent();
                 return this;
             }
 
             public Builder clearDetectData() {
                 copyOnWrite();
-                ((Data) this.instance).clearDetectData();
+                this.instance.clearDetectData();
                 return this;
             }
 
             public Builder clearEndFlag() {
                 copyOnWrite();
-                ((Data) this.instance).clearEndFlag();
+                this.instance.clearEndFlag();
                 return this;
             }
 
             public Builder clearEngineVersion() {
                 copyOnWrite();
-                ((Data) this.instance).clearEngineVersion();
+                this.instance.clearEngineVersion();
                 return this;
             }
 
             public Builder clearExt() {
                 copyOnWrite();
-                ((Data) this.instance).getMutableExtMap().clear();
+                this.instance.getMutableExtMap().clear();
                 return this;
             }
 
             public Builder clearRejectType() {
                 copyOnWrite();
-                ((Data) this.instance).clearRejectType();
+                this.instance.clearRejectType();
                 return this;
             }
 
             public Builder clearSn() {
                 copyOnWrite();
-                ((Data) this.instance).clearSn();
+                this.instance.clearSn();
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((Data) this.instance).clearType();
+                this.instance.clearType();
                 return this;
             }
 
             public Builder mergeDetectData(DetectData detectData) {
                 copyOnWrite();
-                ((Data) this.instance).mergeDetectData(detectData);
+                this.instance.mergeDetectData(detectData);
                 return this;
             }
 
             public Builder putAllExt(Map<String, String> map) {
                 copyOnWrite();
-                ((Data) this.instance).getMutableExtMap().putAll(map);
+                this.instance.getMutableExtMap().putAll(map);
                 return this;
             }
 
@@ -1825,145 +1825,145 @@ public final class TccRefine {
                 str.getClass();
                 str2.getClass();
                 copyOnWrite();
-                ((Data) this.instance).getMutableExtMap().put(str, str2);
+                this.instance.getMutableExtMap().put(str, str2);
                 return this;
             }
 
             public Builder removeExt(String str) {
                 str.getClass();
                 copyOnWrite();
-                ((Data) this.instance).getMutableExtMap().remove(str);
+                this.instance.getMutableExtMap().remove(str);
                 return this;
             }
 
             public Builder setCategory(String str) {
                 copyOnWrite();
-                ((Data) this.instance).setCategory(str);
+                this.instance.setCategory(str);
                 return this;
             }
 
             public Builder setCategoryBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Data) this.instance).setCategoryBytes(byteString);
+                this.instance.setCategoryBytes(byteString);
                 return this;
             }
 
             public Builder setContent(String str) {
                 copyOnWrite();
-                ((Data) this.instance).setContent(str);
+                this.instance.setContent(str);
                 return this;
             }
 
             public Builder setContentBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Data) this.instance).setContentBytes(byteString);
+                this.instance.setContentBytes(byteString);
                 return this;
             }
 
             public Builder setDetectData(DetectData.Builder builder) {
                 copyOnWrite();
-                ((Data) this.instance).setDetectData(builder.build());
+                this.instance.setDetectData(builder.build());
                 return this;
             }
 
             public Builder setDetectData(DetectData detectData) {
                 copyOnWrite();
-                ((Data) this.instance).setDetectData(detectData);
+                this.instance.setDetectData(detectData);
                 return this;
             }
 
             public Builder setEndFlag(boolean z) {
                 copyOnWrite();
-                ((Data) this.instance).setEndFlag(z);
+                this.instance.setEndFlag(z);
                 return this;
             }
 
             public Builder setEngineVersion(String str) {
                 copyOnWrite();
-                ((Data) this.instance).setEngineVersion(str);
+                this.instance.setEngineVersion(str);
                 return this;
             }
 
             public Builder setEngineVersionBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Data) this.instance).setEngineVersionBytes(byteString);
+                this.instance.setEngineVersionBytes(byteString);
                 return this;
             }
 
             public Builder setRejectType(String str) {
                 copyOnWrite();
-                ((Data) this.instance).setRejectType(str);
+                this.instance.setRejectType(str);
                 return this;
             }
 
             public Builder setRejectTypeBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Data) this.instance).setRejectTypeBytes(byteString);
+                this.instance.setRejectTypeBytes(byteString);
                 return this;
             }
 
             public Builder setSn(int i) {
                 copyOnWrite();
-                ((Data) this.instance).setSn(i);
+                this.instance.setSn(i);
                 return this;
             }
 
             public Builder setType(String str) {
                 copyOnWrite();
-                ((Data) this.instance).setType(str);
+                this.instance.setType(str);
                 return this;
             }
 
             public Builder setTypeBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Data) this.instance).setTypeBytes(byteString);
+                this.instance.setTypeBytes(byteString);
                 return this;
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public boolean containsExt(String str) {
                 str.getClass();
-                return ((Data) this.instance).getExtMap().containsKey(str);
+                return this.instance.getExtMap().containsKey(str);
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public String getCategory() {
-                return ((Data) this.instance).getCategory();
+                return this.instance.getCategory();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public ByteString getCategoryBytes() {
-                return ((Data) this.instance).getCategoryBytes();
+                return this.instance.getCategoryBytes();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public String getContent() {
-                return ((Data) this.instance).getContent();
+                return this.instance.getContent();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public ByteString getContentBytes() {
-                return ((Data) this.instance).getContentBytes();
+                return this.instance.getContentBytes();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public DetectData getDetectData() {
-                return ((Data) this.instance).getDetectData();
+                return this.instance.getDetectData();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public boolean getEndFlag() {
-                return ((Data) this.instance).getEndFlag();
+                return this.instance.getEndFlag();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public String getEngineVersion() {
-                return ((Data) this.instance).getEngineVersion();
+                return this.instance.getEngineVersion();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public ByteString getEngineVersionBytes() {
-                return ((Data) this.instance).getEngineVersionBytes();
+                return this.instance.getEngineVersionBytes();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
@@ -1974,25 +1974,25 @@ public final class TccRefine {
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public int getExtCount() {
-                return ((Data) this.instance).getExtMap().size();
+                return this.instance.getExtMap().size();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public Map<String, String> getExtMap() {
-                return Collections.unmodifiableMap(((Data) this.instance).getExtMap());
+                return Collections.unmodifiableMap(this.instance.getExtMap());
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public String getExtOrDefault(String str, String str2) {
                 str.getClass();
-                Map<String, String> extMap = ((Data) this.instance).getExtMap();
+                Map<String, String> extMap = this.instance.getExtMap();
                 return extMap.containsKey(str) ? extMap.get(str) : str2;
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public String getExtOrThrow(String str) {
                 str.getClass();
-                Map<String, String> extMap = ((Data) this.instance).getExtMap();
+                Map<String, String> extMap = this.instance.getExtMap();
                 if (extMap.containsKey(str)) {
                     return extMap.get(str);
                 }
@@ -2001,32 +2001,32 @@ public final class TccRefine {
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public String getRejectType() {
-                return ((Data) this.instance).getRejectType();
+                return this.instance.getRejectType();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public ByteString getRejectTypeBytes() {
-                return ((Data) this.instance).getRejectTypeBytes();
+                return this.instance.getRejectTypeBytes();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public int getSn() {
-                return ((Data) this.instance).getSn();
+                return this.instance.getSn();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public String getType() {
-                return ((Data) this.instance).getType();
+                return this.instance.getType();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public ByteString getTypeBytes() {
-                return ((Data) this.instance).getTypeBytes();
+                return this.instance.getTypeBytes();
             }
 
             @Override // elrevio.TccRefine.DataOrBuilder
             public boolean hasDetectData() {
-                return ((Data) this.instance).hasDetectData();
+                return this.instance.hasDetectData();
             }
 
             private Builder() {
@@ -2174,7 +2174,7 @@ public final class TccRefine {
         }
 
         public static Builder newBuilder(Response response) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(response);
+            return DEFAULT_INSTANCE.createBuilder(response);
         }
 
         public static Response parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -2304,119 +2304,119 @@ public final class TccRefine {
         public static final class Builder extends GeneratedMessageLite.Builder<Response, Builder> implements ResponseOrBuilder {
             public Builder clearCode() {
                 copyOnWrite();
-                ((Response) this.instance).clearCode();
+                this.instance.clearCode();
                 return this;
             }
 
             public Builder clearData() {
                 copyOnWrite();
-                ((Response) this.instance).clearData();
+                this.instance.clearData();
                 return this;
             }
 
             public Builder clearDesc() {
                 copyOnWrite();
-                ((Response) this.instance).clearDesc();
+                this.instance.clearDesc();
                 return this;
             }
 
             public Builder clearTraceId() {
                 copyOnWrite();
-                ((Response) this.instance).clearTraceId();
+                this.instance.clearTraceId();
                 return this;
             }
 
             public Builder mergeData(Data data) {
                 copyOnWrite();
-                ((Response) this.instance).mergeData(data);
+                this.instance.mergeData(data);
                 return this;
             }
 
             public Builder setCode(String str) {
                 copyOnWrite();
-                ((Response) this.instance).setCode(str);
+                this.instance.setCode(str);
                 return this;
             }
 
             public Builder setCodeBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Response) this.instance).setCodeBytes(byteString);
+                this.instance.setCodeBytes(byteString);
                 return this;
             }
 
             public Builder setData(Data.Builder builder) {
                 copyOnWrite();
-                ((Response) this.instance).setData(builder.build());
+                this.instance.setData(builder.build());
                 return this;
             }
 
             public Builder setDesc(String str) {
                 copyOnWrite();
-                ((Response) this.instance).setDesc(str);
+                this.instance.setDesc(str);
                 return this;
             }
 
             public Builder setDescBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Response) this.instance).setDescBytes(byteString);
+                this.instance.setDescBytes(byteString);
                 return this;
             }
 
             public Builder setTraceId(String str) {
                 copyOnWrite();
-                ((Response) this.instance).setTraceId(str);
+                this.instance.setTraceId(str);
                 return this;
             }
 
             public Builder setTraceIdBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Response) this.instance).setTraceIdBytes(byteString);
+                this.instance.setTraceIdBytes(byteString);
                 return this;
             }
 
             @Override // elrevio.TccRefine.ResponseOrBuilder
             public String getCode() {
-                return ((Response) this.instance).getCode();
+                return this.instance.getCode();
             }
 
             @Override // elrevio.TccRefine.ResponseOrBuilder
             public ByteString getCodeBytes() {
-                return ((Response) this.instance).getCodeBytes();
+                return this.instance.getCodeBytes();
             }
 
             @Override // elrevio.TccRefine.ResponseOrBuilder
             public Data getData() {
-                return ((Response) this.instance).getData();
+                return this.instance.getData();
             }
 
             @Override // elrevio.TccRefine.ResponseOrBuilder
             public String getDesc() {
-                return ((Response) this.instance).getDesc();
+                return this.instance.getDesc();
             }
 
             @Override // elrevio.TccRefine.ResponseOrBuilder
             public ByteString getDescBytes() {
-                return ((Response) this.instance).getDescBytes();
+                return this.instance.getDescBytes();
             }
 
             @Override // elrevio.TccRefine.ResponseOrBuilder
             public String getTraceId() {
-                return ((Response) this.instance).getTraceId();
+                return this.instance.getTraceId();
             }
 
             @Override // elrevio.TccRefine.ResponseOrBuilder
             public ByteString getTraceIdBytes() {
-                return ((Response) this.instance).getTraceIdBytes();
+                return this.instance.getTraceIdBytes();
             }
 
             @Override // elrevio.TccRefine.ResponseOrBuilder
             public boolean hasData() {
-                return ((Response) this.instance).hasData();
+                return this.instance.hasData();
             }
 
             public Builder setData(Data data) {
                 copyOnWrite();
-                ((Response) this.instance).setData(data);
+                this.instance.setData(data);
                 return this;
             }
 
@@ -2569,7 +2569,7 @@ public final class TccRefine {
         }
 
         public static Builder newBuilder(Request request) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(request);
+            return DEFAULT_INSTANCE.createBuilder(request);
         }
 
         public static Request parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -2787,61 +2787,61 @@ public final class TccRefine {
         public static final class Builder extends GeneratedMessageLite.Builder<Request, Builder> implements RequestOrBuilder {
             public Builder clearBase() {
                 copyOnWrite();
-                ((Request) this.instance).clearBase();
+                this.instance.clearBase();
                 return this;
             }
 
             public Builder clearCategory() {
                 copyOnWrite();
-                ((Request) this.instance).clearCategory();
+                this.instance.clearCategory();
                 return this;
             }
 
             public Builder clearContent() {
                 copyOnWrite();
-                ((Request) this.instance).clearContent();
+                this.instance.clearContent();
                 return this;
             }
 
             public Builder clearExt() {
                 copyOnWrite();
-                ((Request) this.instance).getMutableExtParamMap().clear();
+                this.instance.getMutableExtParamMap().clear();
                 return this;
             }
 
             public Builder clearIsAuditInput() {
                 copyOnWrite();
-                ((Request) this.instance).clearIsAuditInput();
+                this.instance.clearIsAuditInput();
                 return this;
             }
 
             public Builder clearRefineLevel() {
                 copyOnWrite();
-                ((Request) this.instance).clearRefineLevel();
+                this.instance.clearRefineLevel();
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((Request) this.instance).clearType();
+                this.instance.clearType();
                 return this;
             }
 
             public Builder clearWriteLevel() {
                 copyOnWrite();
-                ((Request) this.instance).clearWriteLevel();
+                this.instance.clearWriteLevel();
                 return this;
             }
 
             public Builder mergeBase(BaseInfo baseInfo) {
                 copyOnWrite();
-                ((Request) this.instance).mergeBase(baseInfo);
+                this.instance.mergeBase(baseInfo);
                 return this;
             }
 
             public Builder putAllExt(Map<String, String> map) {
                 copyOnWrite();
-                ((Request) this.instance).getMutableExtParamMap().putAll(map);
+                this.instance.getMutableExtParamMap().putAll(map);
                 return this;
             }
 
@@ -2849,118 +2849,118 @@ public final class TccRefine {
                 str.getClass();
                 str2.getClass();
                 copyOnWrite();
-                ((Request) this.instance).getMutableExtParamMap().put(str, str2);
+                this.instance.getMutableExtParamMap().put(str, str2);
                 return this;
             }
 
             public Builder removeExt(String str) {
                 str.getClass();
                 copyOnWrite();
-                ((Request) this.instance).getMutableExtParamMap().remove(str);
+                this.instance.getMutableExtParamMap().remove(str);
                 return this;
             }
 
             public Builder setBase(BaseInfo.Builder builder) {
                 copyOnWrite();
-                ((Request) this.instance).setBase(builder.build());
+                this.instance.setBase(builder.build());
                 return this;
             }
 
             public Builder setCategory(String str) {
                 copyOnWrite();
-                ((Request) this.instance).setCategory(str);
+                this.instance.setCategory(str);
                 return this;
             }
 
             public Builder setCategoryBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Request) this.instance).setCategoryBytes(byteString);
+                this.instance.setCategoryBytes(byteString);
                 return this;
             }
 
             public Builder setContent(String str) {
                 copyOnWrite();
-                ((Request) this.instance).setContent(str);
+                this.instance.setContent(str);
                 return this;
             }
 
             public Builder setContentBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Request) this.instance).setContentBytes(byteString);
+                this.instance.setContentBytes(byteString);
                 return this;
             }
 
             public Builder setIsAuditInput(boolean z) {
                 copyOnWrite();
-                ((Request) this.instance).setIsAuditInput(z);
+                this.instance.setIsAuditInput(z);
                 return this;
             }
 
             public Builder setRefineLevel(String str) {
                 copyOnWrite();
-                ((Request) this.instance).setRefineLevel(str);
+                this.instance.setRefineLevel(str);
                 return this;
             }
 
             public Builder setRefineLevelBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Request) this.instance).setRefineLevelBytes(byteString);
+                this.instance.setRefineLevelBytes(byteString);
                 return this;
             }
 
             public Builder setType(String str) {
                 copyOnWrite();
-                ((Request) this.instance).setType(str);
+                this.instance.setType(str);
                 return this;
             }
 
             public Builder setTypeBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Request) this.instance).setTypeBytes(byteString);
+                this.instance.setTypeBytes(byteString);
                 return this;
             }
 
             public Builder setWriteLevel(String str) {
                 copyOnWrite();
-                ((Request) this.instance).setWriteLevel(str);
+                this.instance.setWriteLevel(str);
                 return this;
             }
 
             public Builder setWriteLevelBytes(ByteString byteString) {
                 copyOnWrite();
-                ((Request) this.instance).setWriteLevelBytes(byteString);
+                this.instance.setWriteLevelBytes(byteString);
                 return this;
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public boolean containsExtParam(String str) {
                 str.getClass();
-                return ((Request) this.instance).getExtParamMap().containsKey(str);
+                return this.instance.getExtParamMap().containsKey(str);
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public BaseInfo getBase() {
-                return ((Request) this.instance).getBase();
+                return this.instance.getBase();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public String getCategory() {
-                return ((Request) this.instance).getCategory();
+                return this.instance.getCategory();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public ByteString getCategoryBytes() {
-                return ((Request) this.instance).getCategoryBytes();
+                return this.instance.getCategoryBytes();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public String getContent() {
-                return ((Request) this.instance).getContent();
+                return this.instance.getContent();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public ByteString getContentBytes() {
-                return ((Request) this.instance).getContentBytes();
+                return this.instance.getContentBytes();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
@@ -2971,25 +2971,25 @@ public final class TccRefine {
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public int getExtParamCount() {
-                return ((Request) this.instance).getExtParamMap().size();
+                return this.instance.getExtParamMap().size();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public Map<String, String> getExtParamMap() {
-                return Collections.unmodifiableMap(((Request) this.instance).getExtParamMap());
+                return Collections.unmodifiableMap(this.instance.getExtParamMap());
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public String getExtParamOrDefault(String str, String str2) {
                 str.getClass();
-                Map<String, String> extParamMap = ((Request) this.instance).getExtParamMap();
+                Map<String, String> extParamMap = this.instance.getExtParamMap();
                 return extParamMap.containsKey(str) ? extParamMap.get(str) : str2;
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public String getExtParamOrThrow(String str) {
                 str.getClass();
-                Map<String, String> extParamMap = ((Request) this.instance).getExtParamMap();
+                Map<String, String> extParamMap = this.instance.getExtParamMap();
                 if (extParamMap.containsKey(str)) {
                     return extParamMap.get(str);
                 }
@@ -2998,47 +2998,47 @@ public final class TccRefine {
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public boolean getIsAuditInput() {
-                return ((Request) this.instance).getIsAuditInput();
+                return this.instance.getIsAuditInput();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public String getRefineLevel() {
-                return ((Request) this.instance).getRefineLevel();
+                return this.instance.getRefineLevel();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public ByteString getRefineLevelBytes() {
-                return ((Request) this.instance).getRefineLevelBytes();
+                return this.instance.getRefineLevelBytes();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public String getType() {
-                return ((Request) this.instance).getType();
+                return this.instance.getType();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public ByteString getTypeBytes() {
-                return ((Request) this.instance).getTypeBytes();
+                return this.instance.getTypeBytes();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public String getWriteLevel() {
-                return ((Request) this.instance).getWriteLevel();
+                return this.instance.getWriteLevel();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public ByteString getWriteLevelBytes() {
-                return ((Request) this.instance).getWriteLevelBytes();
+                return this.instance.getWriteLevelBytes();
             }
 
             @Override // elrevio.TccRefine.RequestOrBuilder
             public boolean hasBase() {
-                return ((Request) this.instance).hasBase();
+                return this.instance.hasBase();
             }
 
             public Builder setBase(BaseInfo baseInfo) {
                 copyOnWrite();
-                ((Request) this.instance).setBase(baseInfo);
+                this.instance.setBase(baseInfo);
                 return this;
             }
 
@@ -3216,7 +3216,7 @@ public final class TccRefine {
         }
 
         public static Builder newBuilder(BaseInfo baseInfo) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(baseInfo);
+            return DEFAULT_INSTANCE.createBuilder(baseInfo);
         }
 
         public static BaseInfo parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -3469,61 +3469,61 @@ public final class TccRefine {
         public static final class Builder extends GeneratedMessageLite.Builder<BaseInfo, Builder> implements BaseInfoOrBuilder {
             public Builder clearAccessToken() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).clearAccessToken();
+                this.instance.clearAccessToken();
                 return this;
             }
 
             public Builder clearAppId() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).clearAppId();
+                this.instance.clearAppId();
                 return this;
             }
 
             public Builder clearBusinessId() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).clearBusinessId();
+                this.instance.clearBusinessId();
                 return this;
             }
 
             public Builder clearDeviceId() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).clearDeviceId();
+                this.instance.clearDeviceId();
                 return this;
             }
 
             public Builder clearDf() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).clearDf();
+                this.instance.clearDf();
                 return this;
             }
 
             public Builder clearExt() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).getMutableExtMap().clear();
+                this.instance.getMutableExtMap().clear();
                 return this;
             }
 
             public Builder clearRequestId() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).clearRequestId();
+                this.instance.clearRequestId();
                 return this;
             }
 
             public Builder clearUid() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).clearUid();
+                this.instance.clearUid();
                 return this;
             }
 
             public Builder clearVersion() {
                 copyOnWrite();
-                ((BaseInfo) this.instance).clearVersion();
+                this.instance.clearVersion();
                 return this;
             }
 
             public Builder putAllExt(Map<String, String> map) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).getMutableExtMap().putAll(map);
+                this.instance.getMutableExtMap().putAll(map);
                 return this;
             }
 
@@ -3531,167 +3531,167 @@ public final class TccRefine {
                 str.getClass();
                 str2.getClass();
                 copyOnWrite();
-                ((BaseInfo) this.instance).getMutableExtMap().put(str, str2);
+                this.instance.getMutableExtMap().put(str, str2);
                 return this;
             }
 
             public Builder removeExt(String str) {
                 str.getClass();
                 copyOnWrite();
-                ((BaseInfo) this.instance).getMutableExtMap().remove(str);
+                this.instance.getMutableExtMap().remove(str);
                 return this;
             }
 
             public Builder setAccessToken(String str) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setAccessToken(str);
+                this.instance.setAccessToken(str);
                 return this;
             }
 
             public Builder setAccessTokenBytes(ByteString byteString) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setAccessTokenBytes(byteString);
+                this.instance.setAccessTokenBytes(byteString);
                 return this;
             }
 
             public Builder setAppId(String str) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setAppId(str);
+                this.instance.setAppId(str);
                 return this;
             }
 
             public Builder setAppIdBytes(ByteString byteString) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setAppIdBytes(byteString);
+                this.instance.setAppIdBytes(byteString);
                 return this;
             }
 
             public Builder setBusinessId(String str) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setBusinessId(str);
+                this.instance.setBusinessId(str);
                 return this;
             }
 
             public Builder setBusinessIdBytes(ByteString byteString) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setBusinessIdBytes(byteString);
+                this.instance.setBusinessIdBytes(byteString);
                 return this;
             }
 
             public Builder setDeviceId(String str) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setDeviceId(str);
+                this.instance.setDeviceId(str);
                 return this;
             }
 
             public Builder setDeviceIdBytes(ByteString byteString) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setDeviceIdBytes(byteString);
+                this.instance.setDeviceIdBytes(byteString);
                 return this;
             }
 
             public Builder setDf(String str) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setDf(str);
+                this.instance.setDf(str);
                 return this;
             }
 
             public Builder setDfBytes(ByteString byteString) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setDfBytes(byteString);
+                this.instance.setDfBytes(byteString);
                 return this;
             }
 
             public Builder setRequestId(String str) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setRequestId(str);
+                this.instance.setRequestId(str);
                 return this;
             }
 
             public Builder setRequestIdBytes(ByteString byteString) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setRequestIdBytes(byteString);
+                this.instance.setRequestIdBytes(byteString);
                 return this;
             }
 
             public Builder setUid(String str) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setUid(str);
+                this.instance.setUid(str);
                 return this;
             }
 
             public Builder setUidBytes(ByteString byteString) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setUidBytes(byteString);
+                this.instance.setUidBytes(byteString);
                 return this;
             }
 
             public Builder setVersion(String str) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setVersion(str);
+                this.instance.setVersion(str);
                 return this;
             }
 
             public Builder setVersionBytes(ByteString byteString) {
                 copyOnWrite();
-                ((BaseInfo) this.instance).setVersionBytes(byteString);
+                this.instance.setVersionBytes(byteString);
                 return this;
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public boolean containsExt(String str) {
                 str.getClass();
-                return ((BaseInfo) this.instance).getExtMap().containsKey(str);
+                return this.instance.getExtMap().containsKey(str);
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getAccessToken() {
-                return ((BaseInfo) this.instance).getAccessToken();
+                return this.instance.getAccessToken();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public ByteString getAccessTokenBytes() {
-                return ((BaseInfo) this.instance).getAccessTokenBytes();
+                return this.instance.getAccessTokenBytes();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getAppId() {
-                return ((BaseInfo) this.instance).getAppId();
+                return this.instance.getAppId();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public ByteString getAppIdBytes() {
-                return ((BaseInfo) this.instance).getAppIdBytes();
+                return this.instance.getAppIdBytes();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getBusinessId() {
-                return ((BaseInfo) this.instance).getBusinessId();
+                return this.instance.getBusinessId();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public ByteString getBusinessIdBytes() {
-                return ((BaseInfo) this.instance).getBusinessIdBytes();
+                return this.instance.getBusinessIdBytes();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getDeviceId() {
-                return ((BaseInfo) this.instance).getDeviceId();
+                return this.instance.getDeviceId();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public ByteString getDeviceIdBytes() {
-                return ((BaseInfo) this.instance).getDeviceIdBytes();
+                return this.instance.getDeviceIdBytes();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getDf() {
-                return ((BaseInfo) this.instance).getDf();
+                return this.instance.getDf();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public ByteString getDfBytes() {
-                return ((BaseInfo) this.instance).getDfBytes();
+                return this.instance.getDfBytes();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
@@ -3702,25 +3702,25 @@ public final class TccRefine {
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public int getExtCount() {
-                return ((BaseInfo) this.instance).getExtMap().size();
+                return this.instance.getExtMap().size();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public Map<String, String> getExtMap() {
-                return Collections.unmodifiableMap(((BaseInfo) this.instance).getExtMap());
+                return Collections.unmodifiableMap(this.instance.getExtMap());
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getExtOrDefault(String str, String str2) {
                 str.getClass();
-                Map<String, String> extMap = ((BaseInfo) this.instance).getExtMap();
+                Map<String, String> extMap = this.instance.getExtMap();
                 return extMap.containsKey(str) ? extMap.get(str) : str2;
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getExtOrThrow(String str) {
                 str.getClass();
-                Map<String, String> extMap = ((BaseInfo) this.instance).getExtMap();
+                Map<String, String> extMap = this.instance.getExtMap();
                 if (extMap.containsKey(str)) {
                     return extMap.get(str);
                 }
@@ -3729,32 +3729,32 @@ public final class TccRefine {
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getRequestId() {
-                return ((BaseInfo) this.instance).getRequestId();
+                return this.instance.getRequestId();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public ByteString getRequestIdBytes() {
-                return ((BaseInfo) this.instance).getRequestIdBytes();
+                return this.instance.getRequestIdBytes();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getUid() {
-                return ((BaseInfo) this.instance).getUid();
+                return this.instance.getUid();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public ByteString getUidBytes() {
-                return ((BaseInfo) this.instance).getUidBytes();
+                return this.instance.getUidBytes();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public String getVersion() {
-                return ((BaseInfo) this.instance).getVersion();
+                return this.instance.getVersion();
             }
 
             @Override // elrevio.TccRefine.BaseInfoOrBuilder
             public ByteString getVersionBytes() {
-                return ((BaseInfo) this.instance).getVersionBytes();
+                return this.instance.getVersionBytes();
             }
 
             private Builder() {

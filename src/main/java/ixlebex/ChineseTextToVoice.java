@@ -460,43 +460,43 @@ public final class ChineseTextToVoice {
 
             public Builder clearAccessToken() {
                 copyOnWrite();
-                ((Base) instance).clearAccessToken();
+                instance.clearAccessToken();
                 return this;
             }
 
             public Builder clearAppId() {
                 copyOnWrite();
-                ((Base) instance).clearAppId();
+                instance.clearAppId();
                 return this;
             }
 
             public Builder clearDeviceId() {
                 copyOnWrite();
-                ((Base) instance).clearDeviceId();
+                instance.clearDeviceId();
                 return this;
             }
 
             public Builder clearDf() {
                 copyOnWrite();
-                ((Base) instance).clearDf();
+                instance.clearDf();
                 return this;
             }
 
             public Builder clearRequestId() {
                 copyOnWrite();
-                ((Base) instance).clearRequestId();
+                instance.clearRequestId();
                 return this;
             }
 
             public Builder clearUid() {
                 copyOnWrite();
-                ((Base) instance).clearUid();
+                instance.clearUid();
                 return this;
             }
 
             public Builder clearVersion() {
                 copyOnWrite();
-                ((Base) instance).clearVersion();
+                instance.clearVersion();
                 return this;
             }
 
@@ -514,14 +514,14 @@ public final class ChineseTextToVoice {
             public Builder setAppId(
                     String value) {
                 copyOnWrite();
-                ((Base) instance).setAppId(value);
+                instance.setAppId(value);
                 return this;
             }
 
             public Builder setAppIdBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((Base) instance).setAppIdBytes(value);
+                instance.setAppIdBytes(value);
                 return this;
             }
 
@@ -539,14 +539,14 @@ public final class ChineseTextToVoice {
             public Builder setUid(
                     String value) {
                 copyOnWrite();
-                ((Base) instance).setUid(value);
+                instance.setUid(value);
                 return this;
             }
 
             public Builder setUidBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((Base) instance).setUidBytes(value);
+                instance.setUidBytes(value);
                 return this;
             }
 
@@ -564,14 +564,14 @@ public final class ChineseTextToVoice {
             public Builder setDeviceId(
                     String value) {
                 copyOnWrite();
-                ((Base) instance).setDeviceId(value);
+                instance.setDeviceId(value);
                 return this;
             }
 
             public Builder setDeviceIdBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((Base) instance).setDeviceIdBytes(value);
+                instance.setDeviceIdBytes(value);
                 return this;
             }
 
@@ -589,14 +589,14 @@ public final class ChineseTextToVoice {
             public Builder setVersion(
                     String value) {
                 copyOnWrite();
-                ((Base) instance).setVersion(value);
+                instance.setVersion(value);
                 return this;
             }
 
             public Builder setVersionBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((Base) instance).setVersionBytes(value);
+                instance.setVersionBytes(value);
                 return this;
             }
 
@@ -614,14 +614,14 @@ public final class ChineseTextToVoice {
             public Builder setDf(
                     String value) {
                 copyOnWrite();
-                ((Base) instance).setDf(value);
+                instance.setDf(value);
                 return this;
             }
 
             public Builder setDfBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((Base) instance).setDfBytes(value);
+                instance.setDfBytes(value);
                 return this;
             }
 
@@ -639,14 +639,14 @@ public final class ChineseTextToVoice {
             public Builder setRequestId(
                     String value) {
                 copyOnWrite();
-                ((Base) instance).setRequestId(value);
+                instance.setRequestId(value);
                 return this;
             }
 
             public Builder setRequestIdBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((Base) instance).setRequestIdBytes(value);
+                instance.setRequestIdBytes(value);
                 return this;
             }
 
@@ -664,14 +664,14 @@ public final class ChineseTextToVoice {
             public Builder setAccessToken(
                     String value) {
                 copyOnWrite();
-                ((Base) instance).setAccessToken(value);
+                instance.setAccessToken(value);
                 return this;
             }
 
             public Builder setAccessTokenBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((Base) instance).setAccessTokenBytes(value);
+                instance.setAccessTokenBytes(value);
                 return this;
             }
         }
@@ -1271,85 +1271,85 @@ public final class ChineseTextToVoice {
 
             public Builder setBase(Base.Builder builderForValue) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setBase(builderForValue.build());
+                instance.setBase(builderForValue.build());
                 return this;
             }
 
             public Builder setBase(Base value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setBase(value);
+                instance.setBase(value);
                 return this;
             }
 
             public Builder clearBase() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearBase();
+                instance.clearBase();
                 return this;
             }
 
             public Builder clearEndFlag() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearEndFlag();
+                instance.clearEndFlag();
                 return this;
             }
 
             public Builder clearExtParams() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).getMutableExtParamsMap().clear();
+                instance.getMutableExtParamsMap().clear();
                 return this;
             }
 
             public Builder clearFormat() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearFormat();
+                instance.clearFormat();
                 return this;
             }
 
             public Builder clearLanguage() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearLanguage();
+                instance.clearLanguage();
                 return this;
             }
 
             public Builder clearPhoneticAlphabet() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearPhoneticAlphabet();
+                instance.clearPhoneticAlphabet();
                 return this;
             }
 
             public Builder clearPitch() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearPitch();
+                instance.clearPitch();
                 return this;
             }
 
             public Builder clearSampleRate() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearSampleRate();
+                instance.clearSampleRate();
                 return this;
             }
 
             public Builder clearSpeed() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearSpeed();
+                instance.clearSpeed();
                 return this;
             }
 
             public Builder clearText() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearText();
+                instance.clearText();
                 return this;
             }
 
             public Builder clearVoiceName() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearVoiceName();
+                instance.clearVoiceName();
                 return this;
             }
 
             public Builder clearVolume() {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).clearVolume();
+                instance.clearVolume();
                 return this;
             }
 
@@ -1365,7 +1365,7 @@ public final class ChineseTextToVoice {
 
             public Builder mergeBase(Base value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).mergeBase(value);
+                instance.mergeBase(value);
                 return this;
             }
 
@@ -1383,14 +1383,14 @@ public final class ChineseTextToVoice {
             public Builder setLanguage(
                     String value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setLanguage(value);
+                instance.setLanguage(value);
                 return this;
             }
 
             public Builder setLanguageBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setLanguageBytes(value);
+                instance.setLanguageBytes(value);
                 return this;
             }
 
@@ -1401,7 +1401,7 @@ public final class ChineseTextToVoice {
 
             public Builder setEndFlag(boolean value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setEndFlag(value);
+                instance.setEndFlag(value);
                 return this;
             }
 
@@ -1419,14 +1419,14 @@ public final class ChineseTextToVoice {
             public Builder setText(
                     String value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setText(value);
+                instance.setText(value);
                 return this;
             }
 
             public Builder setTextBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setTextBytes(value);
+                instance.setTextBytes(value);
                 return this;
             }
 
@@ -1437,7 +1437,7 @@ public final class ChineseTextToVoice {
 
             public Builder setSampleRate(int value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setSampleRate(value);
+                instance.setSampleRate(value);
                 return this;
             }
 
@@ -1455,14 +1455,14 @@ public final class ChineseTextToVoice {
             public Builder setFormat(
                     String value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setFormat(value);
+                instance.setFormat(value);
                 return this;
             }
 
             public Builder setFormatBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setFormatBytes(value);
+                instance.setFormatBytes(value);
                 return this;
             }
 
@@ -1480,14 +1480,14 @@ public final class ChineseTextToVoice {
             public Builder setVoiceName(
                     String value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setVoiceName(value);
+                instance.setVoiceName(value);
                 return this;
             }
 
             public Builder setVoiceNameBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setVoiceNameBytes(value);
+                instance.setVoiceNameBytes(value);
                 return this;
             }
 
@@ -1498,7 +1498,7 @@ public final class ChineseTextToVoice {
 
             public Builder setSpeed(int value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setSpeed(value);
+                instance.setSpeed(value);
                 return this;
             }
 
@@ -1509,7 +1509,7 @@ public final class ChineseTextToVoice {
 
             public Builder setVolume(int value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setVolume(value);
+                instance.setVolume(value);
                 return this;
             }
 
@@ -1520,7 +1520,7 @@ public final class ChineseTextToVoice {
 
             public Builder setPitch(int value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setPitch(value);
+                instance.setPitch(value);
                 return this;
             }
 
@@ -1531,7 +1531,7 @@ public final class ChineseTextToVoice {
 
             public Builder setPhoneticAlphabet(int value) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).setPhoneticAlphabet(value);
+                instance.setPhoneticAlphabet(value);
                 return this;
             }
 
@@ -1586,7 +1586,7 @@ public final class ChineseTextToVoice {
                     String key) {
                 key.getClass();
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).getMutableExtParamsMap().remove(key);
+                instance.getMutableExtParamsMap().remove(key);
                 return this;
             }
 
@@ -1596,7 +1596,7 @@ public final class ChineseTextToVoice {
                 key.getClass();
                 value.getClass();
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).getMutableExtParamsMap()
+                instance.getMutableExtParamsMap()
                         .put(key, value);
                 return this;
             }
@@ -1604,7 +1604,7 @@ public final class ChineseTextToVoice {
             public Builder putAllExtParams(
                     Map<String, String> values) {
                 copyOnWrite();
-                ((TtsRequestStreaming) instance).getMutableExtParamsMap()
+                instance.getMutableExtParamsMap()
                         .putAll(values);
                 return this;
             }
@@ -1952,25 +1952,25 @@ public final class ChineseTextToVoice {
 
             public Builder clearCode() {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).clearCode();
+                instance.clearCode();
                 return this;
             }
 
             public Builder clearData() {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).clearData();
+                instance.clearData();
                 return this;
             }
 
             public Builder clearDesc() {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).clearDesc();
+                instance.clearDesc();
                 return this;
             }
 
             public Builder clearTraceId() {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).clearTraceId();
+                instance.clearTraceId();
                 return this;
             }
 
@@ -1988,14 +1988,14 @@ public final class ChineseTextToVoice {
             public Builder setCode(
                     String value) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).setCode(value);
+                instance.setCode(value);
                 return this;
             }
 
             public Builder setCodeBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).setCodeBytes(value);
+                instance.setCodeBytes(value);
                 return this;
             }
 
@@ -2013,14 +2013,14 @@ public final class ChineseTextToVoice {
             public Builder setTraceId(
                     String value) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).setTraceId(value);
+                instance.setTraceId(value);
                 return this;
             }
 
             public Builder setTraceIdBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).setTraceIdBytes(value);
+                instance.setTraceIdBytes(value);
                 return this;
             }
 
@@ -2038,14 +2038,14 @@ public final class ChineseTextToVoice {
             public Builder setDesc(
                     String value) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).setDesc(value);
+                instance.setDesc(value);
                 return this;
             }
 
             public Builder setDescBytes(
                     com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).setDescBytes(value);
+                instance.setDescBytes(value);
                 return this;
             }
 
@@ -2061,19 +2061,19 @@ public final class ChineseTextToVoice {
 
             public Builder setData(Data value) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).setData(value);
+                instance.setData(value);
                 return this;
             }
 
             public Builder setData(Data.Builder builderForValue) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).setData(builderForValue.build());
+                instance.setData(builderForValue.build());
                 return this;
             }
 
             public Builder mergeData(Data value) {
                 copyOnWrite();
-                ((TtsResponseStreaming) instance).mergeData(value);
+                instance.mergeData(value);
                 return this;
             }
         }
@@ -2364,19 +2364,19 @@ public final class ChineseTextToVoice {
 
             public Builder clearData() {
                 copyOnWrite();
-                ((Data) instance).clearData();
+                instance.clearData();
                 return this;
             }
 
             public Builder clearDataInfo() {
                 copyOnWrite();
-                ((Data) instance).getMutableDataInfoMap().clear();
+                instance.getMutableDataInfoMap().clear();
                 return this;
             }
 
             public Builder clearEndFlag() {
                 copyOnWrite();
-                ((Data) instance).clearEndFlag();
+                instance.clearEndFlag();
                 return this;
             }
 
@@ -2387,7 +2387,7 @@ public final class ChineseTextToVoice {
 
             public Builder setData(com.google.protobuf.ByteString value) {
                 copyOnWrite();
-                ((Data) instance).setData(value);
+                instance.setData(value);
                 return this;
             }
 
@@ -2442,7 +2442,7 @@ public final class ChineseTextToVoice {
                     String key) {
                 key.getClass();
                 copyOnWrite();
-                ((Data) instance).getMutableDataInfoMap().remove(key);
+                instance.getMutableDataInfoMap().remove(key);
                 return this;
             }
 
@@ -2452,7 +2452,7 @@ public final class ChineseTextToVoice {
                 key.getClass();
                 value.getClass();
                 copyOnWrite();
-                ((Data) instance).getMutableDataInfoMap()
+                instance.getMutableDataInfoMap()
                         .put(key, value);
                 return this;
             }
@@ -2460,7 +2460,7 @@ public final class ChineseTextToVoice {
             public Builder putAllDataInfo(
                     Map<String, String> values) {
                 copyOnWrite();
-                ((Data) instance).getMutableDataInfoMap()
+                instance.getMutableDataInfoMap()
                         .putAll(values);
                 return this;
             }
@@ -2472,7 +2472,7 @@ public final class ChineseTextToVoice {
 
             public Builder setEndFlag(boolean value) {
                 copyOnWrite();
-                ((Data) instance).setEndFlag(value);
+                instance.setEndFlag(value);
                 return this;
             }
         }

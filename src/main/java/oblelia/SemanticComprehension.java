@@ -90,7 +90,7 @@ public final class SemanticComprehension {
       return (WordScoreBuilder) DEFAULT_INSTANCE.createBuilder();
     }
     public static WordScoreBuilder newBuilder(Candidate prototype) {
-      return (WordScoreBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static Candidate parseDelimitedFrom(InputStream input)
@@ -396,7 +396,7 @@ public final class SemanticComprehension {
       return (SemanticResultBuilder) DEFAULT_INSTANCE.createBuilder();
     }
     public static SemanticResultBuilder newBuilder(SemanticResult prototype) {
-      return (SemanticResultBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static SemanticResult parseDelimitedFrom(InputStream input)
@@ -1257,7 +1257,7 @@ public final class SemanticComprehension {
         }
 
         public static Builder newBuilder(Payload prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static final class Builder extends
@@ -2491,7 +2491,7 @@ public final class SemanticComprehension {
                     TtsConfig.class, DEFAULT_INSTANCE);
         }
         public static Builder newBuilderFrom(TtsConfig ttsConfig) {
-            return (TtsConfig.Builder)DEFAULT_INSTANCE.createBuilder(ttsConfig);
+            return DEFAULT_INSTANCE.createBuilder(ttsConfig);
         }
         public static Builder newBuilder() {
             return (TtsConfig.Builder)DEFAULT_INSTANCE.createBuilder();
@@ -5916,7 +5916,7 @@ private Base2 base_;
     return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
   public static Builder newBuilder(ComprehensionRequest prototype) {
-    return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    return DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
   public static ComprehensionRequest getDefaultInstance() {
@@ -6794,7 +6794,7 @@ private Base2 base_;
 		}
 
 		public static Builder2 newBuilderFrom(Base2 prototype) {
-			return (Builder2) DEFAULT_INSTANCE.createBuilder(prototype);
+			return DEFAULT_INSTANCE.createBuilder(prototype);
 		}
 
 
@@ -7642,7 +7642,7 @@ private Base2 base_;
       return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(oblelia.SemanticComprehension.Sentence prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -8327,7 +8327,7 @@ private Base2 base_;
       return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(oblelia.SemanticComprehension.TtsResult prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -9000,7 +9000,7 @@ private Base2 base_;
       return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(oblelia.SemanticComprehension.RecognitionParam prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**
@@ -9706,7 +9706,7 @@ private Base2 base_;
       return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(oblelia.SemanticComprehension.ComprehensionResponse prototype) {
-      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     /**

@@ -228,7 +228,7 @@ public final class Translate {
         }
 
         public static Builder newBuilder(Base prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static Base parseDelimitedFrom(InputStream input)
@@ -1170,7 +1170,7 @@ public final class Translate {
         }
 
         public static Builder newBuilder(ItsRequestStreaming prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ItsRequestStreaming parseDelimitedFrom(InputStream input)
@@ -1704,7 +1704,7 @@ public final class Translate {
         }
 
         public static Builder newBuilder(ItsResponseStreaming prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static ItsResponseStreaming parseDelimitedFrom(InputStream input)
@@ -2343,7 +2343,7 @@ public final class Translate {
         }
 
         public static Builder newBuilder(Data prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static Data parseDelimitedFrom(InputStream input)

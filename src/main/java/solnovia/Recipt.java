@@ -402,7 +402,7 @@ public final class Recipt {
         }
 
         public static ReciteRequestStreaming.Builder newBuilder(ReciteRequestStreaming prototype) {
-            return (ReciteRequestStreaming.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         /**
@@ -973,7 +973,7 @@ public final class Recipt {
         }
 
         public static ReciteResponseStreaming.Builder newBuilder(ReciteResponseStreaming prototype) {
-            return (ReciteResponseStreaming.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         /**
@@ -1485,7 +1485,7 @@ public final class Recipt {
         }
 
         public static Data.Builder newBuilder(Data prototype) {
-            return (Data.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         /**
@@ -1992,7 +1992,7 @@ public final class Recipt {
         }
 
         public static WordInfo.Builder newBuilder(WordInfo prototype) {
-            return (WordInfo.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         /**
@@ -2402,7 +2402,7 @@ public final class Recipt {
         }
 
         public static SeeInfo.Builder newBuilder(SeeInfo prototype) {
-            return (SeeInfo.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         /**
@@ -2907,7 +2907,7 @@ public final class Recipt {
         }
 
         public static Base.Builder newBuilder(Base prototype) {
-            return (Base.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         /**

@@ -217,68 +217,68 @@ public final class AiChatUniversal {
 
             @Override
             public int getPositions(int index) {
-                return ((WordInfo) this.instance).getPositions(index);
+                return this.instance.getPositions(index);
             }
 
             @Override
             public int getPositionsCount() {
-                return ((WordInfo) this.instance).getPositionsCount();
+                return this.instance.getPositionsCount();
             }
 
             @Override
             public List<Integer> getPositionsList() {
-                return Collections.unmodifiableList(((WordInfo) this.instance).getPositionsList());
+                return Collections.unmodifiableList(this.instance.getPositionsList());
             }
 
             public Builder setPositions(int index, int value) {
                 copyOnWrite();
-                ((WordInfo) this.instance).setPositions(index, value);
+                this.instance.setPositions(index, value);
                 return this;
             }
 
             public Builder addPositions(int value) {
                 copyOnWrite();
-                ((WordInfo) this.instance).addPositions(value);
+                this.instance.addPositions(value);
                 return this;
             }
 
             public Builder addAllPositions(Iterable<? extends Integer> values) {
                 copyOnWrite();
-                ((WordInfo) this.instance).addAllPositions(values);
+                this.instance.addAllPositions(values);
                 return this;
             }
 
             public Builder clearPositions() {
                 copyOnWrite();
-                ((WordInfo) this.instance).clearPositions();
+                this.instance.clearPositions();
                 return this;
             }
 
             @Override
             public String getWord() {
-                return ((WordInfo) this.instance).getWord();
+                return this.instance.getWord();
             }
 
             @Override
             public ByteString getWordBytes() {
-                return ((WordInfo) this.instance).getWordBytes();
+                return this.instance.getWordBytes();
             }
 
             public Builder setWord(String value) {
                 copyOnWrite();
-                ((WordInfo) this.instance).setWord(value);
+                this.instance.setWord(value);
                 return this;
             }
 
             public Builder setWordBytes(ByteString value) {
                 copyOnWrite();
-                ((WordInfo) this.instance).setWordBytes(value);
+                this.instance.setWordBytes(value);
                 return this;
             }
 
             public Builder clearWord() {
                 copyOnWrite();
-                ((WordInfo) this.instance).clearWord();
+                this.instance.clearWord();
                 return this;
             }
         }
@@ -673,249 +673,249 @@ public final class AiChatUniversal {
 
             @Override
             public String getDetectType() {
-                return ((DetectResult) this.instance).getDetectType();
+                return this.instance.getDetectType();
             }
 
             @Override
             public ByteString getDetectTypeBytes() {
-                return ((DetectResult) this.instance).getDetectTypeBytes();
+                return this.instance.getDetectTypeBytes();
             }
 
             public Builder setDetectType(String value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setDetectType(value);
+                this.instance.setDetectType(value);
                 return this;
             }
 
             public Builder setDetectTypeBytes(ByteString value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setDetectTypeBytes(value);
+                this.instance.setDetectTypeBytes(value);
                 return this;
             }
 
             public Builder clearDetectType() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearDetectType();
+                this.instance.clearDetectType();
                 return this;
             }
 
             @Override
             public int getConfidence() {
-                return ((DetectResult) this.instance).getConfidence();
+                return this.instance.getConfidence();
             }
 
             public Builder setConfidence(int value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setConfidence(value);
+                this.instance.setConfidence(value);
                 return this;
             }
 
             public Builder clearConfidence() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearConfidence();
+                this.instance.clearConfidence();
                 return this;
             }
 
             @Override
             public String getCategory() {
-                return ((DetectResult) this.instance).getCategory();
+                return this.instance.getCategory();
             }
 
             @Override
             public ByteString getCategoryBytes() {
-                return ((DetectResult) this.instance).getCategoryBytes();
+                return this.instance.getCategoryBytes();
             }
 
             public Builder setCategory(String value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setCategory(value);
+                this.instance.setCategory(value);
                 return this;
             }
 
             public Builder setCategoryBytes(ByteString value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setCategoryBytes(value);
+                this.instance.setCategoryBytes(value);
                 return this;
             }
 
             public Builder clearCategory() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearCategory();
+                this.instance.clearCategory();
                 return this;
             }
 
             @Override
             public String getSubCategory() {
-                return ((DetectResult) this.instance).getSubCategory();
+                return this.instance.getSubCategory();
             }
 
             @Override
             public ByteString getSubCategoryBytes() {
-                return ((DetectResult) this.instance).getSubCategoryBytes();
+                return this.instance.getSubCategoryBytes();
             }
 
             public Builder setSubCategory(String value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setSubCategory(value);
+                this.instance.setSubCategory(value);
                 return this;
             }
 
             public Builder setSubCategoryBytes(ByteString value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setSubCategoryBytes(value);
+                this.instance.setSubCategoryBytes(value);
                 return this;
             }
 
             public Builder clearSubCategory() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearSubCategory();
+                this.instance.clearSubCategory();
                 return this;
             }
 
             @Override
             public String getCategoryDescription() {
-                return ((DetectResult) this.instance).getCategoryDescription();
+                return this.instance.getCategoryDescription();
             }
 
             @Override
             public ByteString getCategoryDescriptionBytes() {
-                return ((DetectResult) this.instance).getCategoryDescriptionBytes();
+                return this.instance.getCategoryDescriptionBytes();
             }
 
             public Builder setCategoryDescription(String value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setCategoryDescription(value);
+                this.instance.setCategoryDescription(value);
                 return this;
             }
 
             public Builder setCategoryDescriptionBytes(ByteString value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setCategoryDescriptionBytes(value);
+                this.instance.setCategoryDescriptionBytes(value);
                 return this;
             }
 
             public Builder clearCategoryDescription() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearCategoryDescription();
+                this.instance.clearCategoryDescription();
                 return this;
             }
 
             @Override
             public List<String> getWordListList() {
-                return Collections.unmodifiableList(((DetectResult) this.instance).getWordListList());
+                return Collections.unmodifiableList(this.instance.getWordListList());
             }
 
             @Override
             public int getWordListCount() {
-                return ((DetectResult) this.instance).getWordListCount();
+                return this.instance.getWordListCount();
             }
 
             @Override
             public String getWordList(int index) {
-                return ((DetectResult) this.instance).getWordList(index);
+                return this.instance.getWordList(index);
             }
 
             @Override
             public ByteString getWordListBytes(int index) {
-                return ((DetectResult) this.instance).getWordListBytes(index);
+                return this.instance.getWordListBytes(index);
             }
 
             public Builder setWordList(int index, String value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setWordList(index, value);
+                this.instance.setWordList(index, value);
                 return this;
             }
 
             public Builder addWordList(String value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordList(value);
+                this.instance.addWordList(value);
                 return this;
             }
 
             public Builder addAllWordList(Iterable<String> values) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addAllWordList(values);
+                this.instance.addAllWordList(values);
                 return this;
             }
 
             public Builder clearWordList() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearWordList();
+                this.instance.clearWordList();
                 return this;
             }
 
             public Builder addWordListBytes(ByteString value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordListBytes(value);
+                this.instance.addWordListBytes(value);
                 return this;
             }
 
             @Override
             public List<WordInfo> getWordInfosList() {
-                return Collections.unmodifiableList(((DetectResult) this.instance).getWordInfosList());
+                return Collections.unmodifiableList(this.instance.getWordInfosList());
             }
 
             @Override
             public int getWordInfosCount() {
-                return ((DetectResult) this.instance).getWordInfosCount();
+                return this.instance.getWordInfosCount();
             }
 
             @Override
             public WordInfo getWordInfos(int index) {
-                return ((DetectResult) this.instance).getWordInfos(index);
+                return this.instance.getWordInfos(index);
             }
 
             public Builder setWordInfos(int index, WordInfo value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setWordInfos(index, value);
+                this.instance.setWordInfos(index, value);
                 return this;
             }
 
             public Builder setWordInfos(int index, WordInfo.Builder builderForValue) {
                 copyOnWrite();
-                ((DetectResult) this.instance).setWordInfos(index, builderForValue.build());
+                this.instance.setWordInfos(index, builderForValue.build());
                 return this;
             }
 
             public Builder addWordInfos(WordInfo value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordInfos(value);
+                this.instance.addWordInfos(value);
                 return this;
             }
 
             public Builder addWordInfos(int index, WordInfo value) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordInfos(index, value);
+                this.instance.addWordInfos(index, value);
                 return this;
             }
 
             public Builder addWordInfos(WordInfo.Builder builderForValue) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordInfos(builderForValue.build());
+                this.instance.addWordInfos(builderForValue.build());
                 return this;
             }
 
             public Builder addWordInfos(int index, WordInfo.Builder builderForValue) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addWordInfos(index, builderForValue.build());
+                this.instance.addWordInfos(index, builderForValue.build());
                 return this;
             }
 
             public Builder addAllWordInfos(Iterable<? extends WordInfo> values) {
                 copyOnWrite();
-                ((DetectResult) this.instance).addAllWordInfos(values);
+                this.instance.addAllWordInfos(values);
                 return this;
             }
 
             public Builder clearWordInfos() {
                 copyOnWrite();
-                ((DetectResult) this.instance).clearWordInfos();
+                this.instance.clearWordInfos();
                 return this;
             }
 
             public Builder removeWordInfos(int index) {
                 copyOnWrite();
-                ((DetectResult) this.instance).removeWordInfos(index);
+                this.instance.removeWordInfos(index);
                 return this;
             }
         }
@@ -1167,7 +1167,7 @@ public final class AiChatUniversal {
         public String getExtOrDefault(String key, String defaultValue) {
             key.getClass();
             MapFieldLite<String, String> map = internalGetExt();
-            return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+            return map.containsKey(key) ? map.get(key) : defaultValue;
         }
 
         @Override
@@ -1175,7 +1175,7 @@ public final class AiChatUniversal {
             key.getClass();
             MapFieldLite<String, String> map = internalGetExt();
             if (map.containsKey(key)) {
-                return (String) map.get(key);
+                return map.get(key);
             }
             throw new IllegalArgumentException();
         }
@@ -1247,150 +1247,150 @@ public final class AiChatUniversal {
 
             @Override
             public String getDetectType() {
-                return ((DetectData) this.instance).getDetectType();
+                return this.instance.getDetectType();
             }
 
             @Override
             public ByteString getDetectTypeBytes() {
-                return ((DetectData) this.instance).getDetectTypeBytes();
+                return this.instance.getDetectTypeBytes();
             }
 
             public Builder setDetectType(String value) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectType(value);
+                this.instance.setDetectType(value);
                 return this;
             }
 
             public Builder setDetectTypeBytes(ByteString value) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectTypeBytes(value);
+                this.instance.setDetectTypeBytes(value);
                 return this;
             }
 
             public Builder clearDetectType() {
                 copyOnWrite();
-                ((DetectData) this.instance).clearDetectType();
+                this.instance.clearDetectType();
                 return this;
             }
 
             @Override
             public String getDetectContent() {
-                return ((DetectData) this.instance).getDetectContent();
+                return this.instance.getDetectContent();
             }
 
             @Override
             public ByteString getDetectContentBytes() {
-                return ((DetectData) this.instance).getDetectContentBytes();
+                return this.instance.getDetectContentBytes();
             }
 
             public Builder setDetectContent(String value) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectContent(value);
+                this.instance.setDetectContent(value);
                 return this;
             }
 
             public Builder setDetectContentBytes(ByteString value) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectContentBytes(value);
+                this.instance.setDetectContentBytes(value);
                 return this;
             }
 
             public Builder clearDetectContent() {
                 copyOnWrite();
-                ((DetectData) this.instance).clearDetectContent();
+                this.instance.clearDetectContent();
                 return this;
             }
 
             @Override
             public List<DetectResult> getDetectResultsList() {
-                return Collections.unmodifiableList(((DetectData) this.instance).getDetectResultsList());
+                return Collections.unmodifiableList(this.instance.getDetectResultsList());
             }
 
             @Override
             public int getDetectResultsCount() {
-                return ((DetectData) this.instance).getDetectResultsCount();
+                return this.instance.getDetectResultsCount();
             }
 
             @Override
             public DetectResult getDetectResults(int index) {
-                return ((DetectData) this.instance).getDetectResults(index);
+                return this.instance.getDetectResults(index);
             }
 
             public Builder setDetectResults(int index, DetectResult value) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectResults(index, value);
+                this.instance.setDetectResults(index, value);
                 return this;
             }
 
             public Builder setDetectResults(int index, DetectResult.Builder builderForValue) {
                 copyOnWrite();
-                ((DetectData) this.instance).setDetectResults(index, builderForValue.build());
+                this.instance.setDetectResults(index, builderForValue.build());
                 return this;
             }
 
             public Builder addDetectResults(DetectResult value) {
                 copyOnWrite();
-                ((DetectData) this.instance).addDetectResults(value);
+                this.instance.addDetectResults(value);
                 return this;
             }
 
             public Builder addDetectResults(int index, DetectResult value) {
                 copyOnWrite();
-                ((DetectData) this.instance).addDetectResults(index, value);
+                this.instance.addDetectResults(index, value);
                 return this;
             }
 
             public Builder addDetectResults(DetectResult.Builder builderForValue) {
                 copyOnWrite();
-                ((DetectData) this.instance).addDetectResults(builderForValue.build());
+                this.instance.addDetectResults(builderForValue.build());
                 return this;
             }
 
             public Builder addDetectResults(int index, DetectResult.Builder builderForValue) {
                 copyOnWrite();
-                ((DetectData) this.instance).addDetectResults(index, builderForValue.build());
+                this.instance.addDetectResults(index, builderForValue.build());
                 return this;
             }
 
             public Builder addAllDetectResults(Iterable<? extends DetectResult> values) {
                 copyOnWrite();
-                ((DetectData) this.instance).addAllDetectResults(values);
+                this.instance.addAllDetectResults(values);
                 return this;
             }
 
             public Builder clearDetectResults() {
                 copyOnWrite();
-                ((DetectData) this.instance).clearDetectResults();
+                this.instance.clearDetectResults();
                 return this;
             }
 
             public Builder removeDetectResults(int index) {
                 copyOnWrite();
-                ((DetectData) this.instance).removeDetectResults(index);
+                this.instance.removeDetectResults(index);
                 return this;
             }
 
             @Override
             public int getExtCount() {
-                return ((DetectData) this.instance).getExtMap().size();
+                return this.instance.getExtMap().size();
             }
 
             @Override
             public boolean containsExt(String key) {
                 key.getClass();
-                return ((DetectData) this.instance).getExtMap().containsKey(key);
+                return this.instance.getExtMap().containsKey(key);
             }
 
             public Builder clearExt() {
                 copyOnWrite();
-                ((DetectData) this.instance).getMutableExtMap().clear();
+                this.instance.getMutableExtMap().clear();
                 return this;
             }
 
             public Builder removeExt(String key) {
                 key.getClass();
                 copyOnWrite();
-                ((DetectData) this.instance).getMutableExtMap().remove(key);
+                this.instance.getMutableExtMap().remove(key);
                 return this;
             }
 
@@ -1402,22 +1402,22 @@ public final class AiChatUniversal {
 
             @Override
             public Map<String, String> getExtMap() {
-                return Collections.unmodifiableMap(((DetectData) this.instance).getExtMap());
+                return Collections.unmodifiableMap(this.instance.getExtMap());
             }
 
             @Override
             public String getExtOrDefault(String key, String defaultValue) {
                 key.getClass();
-                Map<String, String> map = ((DetectData) this.instance).getExtMap();
-                return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+                Map<String, String> map = this.instance.getExtMap();
+                return map.containsKey(key) ? map.get(key) : defaultValue;
             }
 
             @Override
             public String getExtOrThrow(String key) {
                 key.getClass();
-                Map<String, String> map = ((DetectData) this.instance).getExtMap();
+                Map<String, String> map = this.instance.getExtMap();
                 if (map.containsKey(key)) {
-                    return (String) map.get(key);
+                    return map.get(key);
                 }
                 throw new IllegalArgumentException();
             }
@@ -1426,13 +1426,13 @@ public final class AiChatUniversal {
                 key.getClass();
                 value.getClass();
                 copyOnWrite();
-                ((DetectData) this.instance).getMutableExtMap().put(key, value);
+                this.instance.getMutableExtMap().put(key, value);
                 return this;
             }
 
             public Builder putAllExt(Map<String, String> values) {
                 copyOnWrite();
-                ((DetectData) this.instance).getMutableExtMap().putAll(values);
+                this.instance.getMutableExtMap().putAll(values);
                 return this;
             }
         }
@@ -1648,7 +1648,7 @@ public final class AiChatUniversal {
             value.getClass();
             DetectData detectData = this.detectData_;
             if (detectData != null && detectData != DetectData.getDefaultInstance()) {
-                this.detectData_ = (DetectData) ((DetectData.Builder) DetectData.newBuilder(this.detectData_).mergeFrom(value)).buildPartial();
+                this.detectData_ = DetectData.newBuilder(this.detectData_).mergeFrom(value).buildPartial();
             } else {
                 this.detectData_ = value;
             }
@@ -1695,7 +1695,7 @@ public final class AiChatUniversal {
         public String getExtOrDefault(String key, String defaultValue) {
             key.getClass();
             MapFieldLite<String, String> map = internalGetExt();
-            return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+            return map.containsKey(key) ? map.get(key) : defaultValue;
         }
 
         @Override
@@ -1703,7 +1703,7 @@ public final class AiChatUniversal {
             key.getClass();
             MapFieldLite<String, String> map = internalGetExt();
             if (map.containsKey(key)) {
-                return (String) map.get(key);
+                return map.get(key);
             }
             throw new IllegalArgumentException();
         }
@@ -1775,166 +1775,166 @@ public final class AiChatUniversal {
 
             @Override
             public boolean getEndFlag() {
-                return ((Data) this.instance).getEndFlag();
+                return this.instance.getEndFlag();
             }
 
             public Builder setEndFlag(boolean value) {
                 copyOnWrite();
-                ((Data) this.instance).setEndFlag(value);
+                this.instance.setEndFlag(value);
                 return this;
             }
 
             public Builder clearEndFlag() {
                 copyOnWrite();
-                ((Data) this.instance).clearEndFlag();
+                this.instance.clearEndFlag();
                 return this;
             }
 
             @Override
             public int getSn() {
-                return ((Data) this.instance).getSn();
+                return this.instance.getSn();
             }
 
             public Builder setSn(int value) {
                 copyOnWrite();
-                ((Data) this.instance).setSn(value);
+                this.instance.setSn(value);
                 return this;
             }
 
             public Builder clearSn() {
                 copyOnWrite();
-                ((Data) this.instance).clearSn();
+                this.instance.clearSn();
                 return this;
             }
 
             @Override
             public String getType() {
-                return ((Data) this.instance).getType();
+                return this.instance.getType();
             }
 
             @Override
             public ByteString getTypeBytes() {
-                return ((Data) this.instance).getTypeBytes();
+                return this.instance.getTypeBytes();
             }
 
             public Builder setType(String value) {
                 copyOnWrite();
-                ((Data) this.instance).setType(value);
+                this.instance.setType(value);
                 return this;
             }
 
             public Builder setTypeBytes(ByteString value) {
                 copyOnWrite();
-                ((Data) this.instance).setTypeBytes(value);
+                this.instance.setTypeBytes(value);
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((Data) this.instance).clearType();
+                this.instance.clearType();
                 return this;
             }
 
             @Override
             public String getContent() {
-                return ((Data) this.instance).getContent();
+                return this.instance.getContent();
             }
 
             @Override
             public ByteString getContentBytes() {
-                return ((Data) this.instance).getContentBytes();
+                return this.instance.getContentBytes();
             }
 
             public Builder setContent(String value) {
                 copyOnWrite();
-                ((Data) this.instance).setContent(value);
+                this.instance.setContent(value);
                 return this;
             }
 
             public Builder setContentBytes(ByteString value) {
                 copyOnWrite();
-                ((Data) this.instance).setContentBytes(value);
+                this.instance.setContentBytes(value);
                 return this;
             }
 
             public Builder clearContent() {
                 copyOnWrite();
-                ((Data) this.instance).clearContent();
+                this.instance.clearContent();
                 return this;
             }
 
             @Override
             public boolean getDialogLast() {
-                return ((Data) this.instance).getDialogLast();
+                return this.instance.getDialogLast();
             }
 
             public Builder setDialogLast(boolean value) {
                 copyOnWrite();
-                ((Data) this.instance).setDialogLast(value);
+                this.instance.setDialogLast(value);
                 return this;
             }
 
             public Builder clearDialogLast() {
                 copyOnWrite();
-                ((Data) this.instance).clearDialogLast();
+                this.instance.clearDialogLast();
                 return this;
             }
 
             @Override
             public boolean hasDetectData() {
-                return ((Data) this.instance).hasDetectData();
+                return this.instance.hasDetectData();
             }
 
             @Override
             public DetectData getDetectData() {
-                return ((Data) this.instance).getDetectData();
+                return this.instance.getDetectData();
             }
 
             public Builder setDetectData(DetectData value) {
                 copyOnWrite();
-                ((Data) this.instance).setDetectData(value);
+                this.instance.setDetectData(value);
                 return this;
             }
 
             public Builder setDetectData(DetectData.Builder builderForValue) {
                 copyOnWrite();
-                ((Data) this.instance).setDetectData((DetectData) builderForValue.build());
+                this.instance.setDetectData(builderForValue.build());
                 return this;
             }
 
             public Builder mergeDetectData(DetectData value) {
                 copyOnWrite();
-                ((Data) this.instance).mergeDetectData(value);
+                this.instance.mergeDetectData(value);
                 return this;
             }
 
             public Builder clearDetectData() {
                 copyOnWrite();
-                ((Data) this.instance).clearDetectData();
+                this.instance.clearDetectData();
                 return this;
             }
 
             @Override
             public int getExtCount() {
-                return ((Data) this.instance).getExtMap().size();
+                return this.instance.getExtMap().size();
             }
 
             @Override
             public boolean containsExt(String key) {
                 key.getClass();
-                return ((Data) this.instance).getExtMap().containsKey(key);
+                return this.instance.getExtMap().containsKey(key);
             }
 
             public Builder clearExt() {
                 copyOnWrite();
-                ((Data) this.instance).getMutableExtMap().clear();
+                this.instance.getMutableExtMap().clear();
                 return this;
             }
 
             public Builder removeExt(String key) {
                 key.getClass();
                 copyOnWrite();
-                ((Data) this.instance).getMutableExtMap().remove(key);
+                this.instance.getMutableExtMap().remove(key);
                 return this;
             }
 
@@ -1946,22 +1946,22 @@ public final class AiChatUniversal {
 
             @Override
             public Map<String, String> getExtMap() {
-                return Collections.unmodifiableMap(((Data) this.instance).getExtMap());
+                return Collections.unmodifiableMap(this.instance.getExtMap());
             }
 
             @Override
             public String getExtOrDefault(String key, String defaultValue) {
                 key.getClass();
-                Map<String, String> map = ((Data) this.instance).getExtMap();
-                return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+                Map<String, String> map = this.instance.getExtMap();
+                return map.containsKey(key) ? map.get(key) : defaultValue;
             }
 
             @Override
             public String getExtOrThrow(String key) {
                 key.getClass();
-                Map<String, String> map = ((Data) this.instance).getExtMap();
+                Map<String, String> map = this.instance.getExtMap();
                 if (map.containsKey(key)) {
-                    return (String) map.get(key);
+                    return map.get(key);
                 }
                 throw new IllegalArgumentException();
             }
@@ -1970,13 +1970,13 @@ public final class AiChatUniversal {
                 key.getClass();
                 value.getClass();
                 copyOnWrite();
-                ((Data) this.instance).getMutableExtMap().put(key, value);
+                this.instance.getMutableExtMap().put(key, value);
                 return this;
             }
 
             public Builder putAllExt(Map<String, String> values) {
                 copyOnWrite();
-                ((Data) this.instance).getMutableExtMap().putAll(values);
+                this.instance.getMutableExtMap().putAll(values);
                 return this;
             }
         }
@@ -2153,7 +2153,7 @@ public final class AiChatUniversal {
             value.getClass();
             Data data = this.data_;
             if (data != null && data != Data.getDefaultInstance()) {
-                this.data_ = (Data) ((Data.Builder) Data.newBuilder(this.data_).mergeFrom(value)).buildPartial();
+                this.data_ = Data.newBuilder(this.data_).mergeFrom(value).buildPartial();
             } else {
                 this.data_ = value;
             }
@@ -2226,119 +2226,119 @@ public final class AiChatUniversal {
 
             @Override
             public String getCode() {
-                return ((GPTSessionResponse) this.instance).getCode();
+                return this.instance.getCode();
             }
 
             @Override
             public ByteString getCodeBytes() {
-                return ((GPTSessionResponse) this.instance).getCodeBytes();
+                return this.instance.getCodeBytes();
             }
 
             public Builder setCode(String value) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).setCode(value);
+                this.instance.setCode(value);
                 return this;
             }
 
             public Builder setCodeBytes(ByteString value) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).setCodeBytes(value);
+                this.instance.setCodeBytes(value);
                 return this;
             }
 
             public Builder clearCode() {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).clearCode();
+                this.instance.clearCode();
                 return this;
             }
 
             @Override
             public String getTraceId() {
-                return ((GPTSessionResponse) this.instance).getTraceId();
+                return this.instance.getTraceId();
             }
 
             @Override
             public ByteString getTraceIdBytes() {
-                return ((GPTSessionResponse) this.instance).getTraceIdBytes();
+                return this.instance.getTraceIdBytes();
             }
 
             public Builder setTraceId(String value) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).setTraceId(value);
+                this.instance.setTraceId(value);
                 return this;
             }
 
             public Builder setTraceIdBytes(ByteString value) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).setTraceIdBytes(value);
+                this.instance.setTraceIdBytes(value);
                 return this;
             }
 
             public Builder clearTraceId() {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).clearTraceId();
+                this.instance.clearTraceId();
                 return this;
             }
 
             @Override
             public String getDesc() {
-                return ((GPTSessionResponse) this.instance).getDesc();
+                return this.instance.getDesc();
             }
 
             @Override
             public ByteString getDescBytes() {
-                return ((GPTSessionResponse) this.instance).getDescBytes();
+                return this.instance.getDescBytes();
             }
 
             public Builder setDesc(String value) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).setDesc(value);
+                this.instance.setDesc(value);
                 return this;
             }
 
             public Builder setDescBytes(ByteString value) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).setDescBytes(value);
+                this.instance.setDescBytes(value);
                 return this;
             }
 
             public Builder clearDesc() {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).clearDesc();
+                this.instance.clearDesc();
                 return this;
             }
 
             @Override
             public boolean hasData() {
-                return ((GPTSessionResponse) this.instance).hasData();
+                return this.instance.hasData();
             }
 
             @Override
             public Data getData() {
-                return ((GPTSessionResponse) this.instance).getData();
+                return this.instance.getData();
             }
 
             public Builder setData(Data value) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).setData(value);
+                this.instance.setData(value);
                 return this;
             }
 
             public Builder setData(Data.Builder builderForValue) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).setData((Data) builderForValue.build());
+                this.instance.setData(builderForValue.build());
                 return this;
             }
 
             public Builder mergeData(Data value) {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).mergeData(value);
+                this.instance.mergeData(value);
                 return this;
             }
 
             public Builder clearData() {
                 copyOnWrite();
-                ((GPTSessionResponse) this.instance).clearData();
+                this.instance.clearData();
                 return this;
             }
         }
@@ -2418,66 +2418,66 @@ public final class AiChatUniversal {
 
             @Override
             public String getCategory() {
-                return ((SettingData) this.instance)
+                return (this.instance)
                     .getCategory();
             }
 
             @Override
             public ByteString
             getCategoryBytes() {
-                return ((SettingData) this.instance)
+                return (this.instance)
                     .getCategoryBytes();
             }
 
         public  Builder setCategory(String value) {
             copyOnWrite();
-            ((SettingData) this.instance)
+            (this.instance)
                 .setCategory(value);
             return this;
         }
 
               public  Builder setCategoryBytes(ByteString value) {
              copyOnWrite();
-             ((SettingData) this.instance)
+             (this.instance)
                  .setCategoryBytes(value);
              return this;
          }
         public  Builder clearCategory() {
             copyOnWrite();
-            ((SettingData) this.instance)
+            (this.instance)
                 .clearCategory();
             return this;
         }
 
               @Override
               public String getContent() {
-            return ((SettingData) this.instance)
+            return (this.instance)
                 .getContent();
         }
 
               @Override
         public ByteString getContentBytes() {
-            return ((SettingData) this.instance)
+            return (this.instance)
                 .getContentBytes();
         }
 
               public  Builder setContent(String value) {
              copyOnWrite();
-             ((SettingData) this.instance)
+             (this.instance)
                  .setContent(value);
              return this;
          }
 
       public  Builder setContentBytes(ByteString value) {
              copyOnWrite();
-             ((SettingData) this.instance)
+             (this.instance)
                  .setContentBytes(value);
              return this;
          }
 
       public  Builder clearContent() {
              copyOnWrite();
-             ((SettingData) this.instance)
+             (this.instance)
                  .clearContent();
              return this;
          }        }
@@ -2487,51 +2487,51 @@ public final class AiChatUniversal {
         }
 
         public static SettingData parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static SettingData parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static SettingData parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static SettingData parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static SettingData parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static SettingData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static SettingData parseFrom(InputStream input) throws IOException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, input);
+            return parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static SettingData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static SettingData parseDelimitedFrom(InputStream input) throws IOException {
-            return (SettingData) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static SettingData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (SettingData) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static SettingData parseFrom(CodedInputStream input) throws IOException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, input);
+            return parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static SettingData parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (SettingData) parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -2539,7 +2539,7 @@ public final class AiChatUniversal {
         }
 
         public static Builder newBuilder(SettingData prototype) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static Parser<SettingData> parser() {
@@ -2793,7 +2793,7 @@ public final class AiChatUniversal {
         public String getTemplateParamOrDefault(String key, String defaultValue) {
             key.getClass();
             MapFieldLite<String, String> map = internalGetTemplateParam();
-            return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+            return map.containsKey(key) ? map.get(key) : defaultValue;
         }
 
         @Override
@@ -2801,7 +2801,7 @@ public final class AiChatUniversal {
             key.getClass();
             MapFieldLite<String, String> map = internalGetTemplateParam();
             if (map.containsKey(key)) {
-                return (String) map.get(key);
+                return map.get(key);
             }
             throw new IllegalArgumentException();
         }
@@ -2873,109 +2873,109 @@ public final class AiChatUniversal {
 
             @Override
             public String getScene() {
-                return ((PromptData) this.instance).getScene();
+                return this.instance.getScene();
             }
 
             @Override
             public ByteString getSceneBytes() {
-                return ((PromptData) this.instance).getSceneBytes();
+                return this.instance.getSceneBytes();
             }
 
             public Builder setScene(String value) {
                 copyOnWrite();
-                ((PromptData) this.instance).setScene(value);
+                this.instance.setScene(value);
                 return this;
             }
 
             public Builder setSceneBytes(ByteString value) {
                 copyOnWrite();
-                ((PromptData) this.instance).setSceneBytes(value);
+                this.instance.setSceneBytes(value);
                 return this;
             }
 
             public Builder clearScene() {
                 copyOnWrite();
-                ((PromptData) this.instance).clearScene();
+                this.instance.clearScene();
                 return this;
             }
 
             @Override
             public String getLabel() {
-                return ((PromptData) this.instance).getLabel();
+                return this.instance.getLabel();
             }
 
             @Override
             public ByteString getLabelBytes() {
-                return ((PromptData) this.instance).getLabelBytes();
+                return this.instance.getLabelBytes();
             }
 
             public Builder setLabel(String value) {
                 copyOnWrite();
-                ((PromptData) this.instance).setLabel(value);
+                this.instance.setLabel(value);
                 return this;
             }
 
             public Builder setLabelBytes(ByteString value) {
                 copyOnWrite();
-                ((PromptData) this.instance).setLabelBytes(value);
+                this.instance.setLabelBytes(value);
                 return this;
             }
 
             public Builder clearLabel() {
                 copyOnWrite();
-                ((PromptData) this.instance).clearLabel();
+                this.instance.clearLabel();
                 return this;
             }
 
             @Override
             public String getPromptId() {
-                return ((PromptData) this.instance).getPromptId();
+                return this.instance.getPromptId();
             }
 
             @Override
             public ByteString getPromptIdBytes() {
-                return ((PromptData) this.instance).getPromptIdBytes();
+                return this.instance.getPromptIdBytes();
             }
 
             public Builder setPromptId(String value) {
                 copyOnWrite();
-                ((PromptData) this.instance).setPromptId(value);
+                this.instance.setPromptId(value);
                 return this;
             }
 
             public Builder setPromptIdBytes(ByteString value) {
                 copyOnWrite();
-                ((PromptData) this.instance).setPromptIdBytes(value);
+                this.instance.setPromptIdBytes(value);
                 return this;
             }
 
             public Builder clearPromptId() {
                 copyOnWrite();
-                ((PromptData) this.instance).clearPromptId();
+                this.instance.clearPromptId();
                 return this;
             }
 
             @Override
             public int getTemplateParamCount() {
-                return ((PromptData) this.instance).getTemplateParamMap().size();
+                return this.instance.getTemplateParamMap().size();
             }
 
             @Override
             public boolean containsTemplateParam(String key) {
                 key.getClass();
-                return ((PromptData) this.instance).getTemplateParamMap().containsKey(key);
+                return this.instance.getTemplateParamMap().containsKey(key);
             }
 
             public Builder clearTemplateParam() {
                 copyOnWrite();
-                ((PromptData) this.instance).getMutableTemplateParamMap().clear();
+                this.instance.getMutableTemplateParamMap().clear();
                 return this;
             }
 
             public Builder removeTemplateParam(String key) {
                 key.getClass();
                 copyOnWrite();
-                ((PromptData) this.instance).getMutableTemplateParamMap().remove(key);
+                this.instance.getMutableTemplateParamMap().remove(key);
                 return this;
             }
 
@@ -2987,22 +2987,22 @@ public final class AiChatUniversal {
 
             @Override
             public Map<String, String> getTemplateParamMap() {
-                return Collections.unmodifiableMap(((PromptData) this.instance).getTemplateParamMap());
+                return Collections.unmodifiableMap(this.instance.getTemplateParamMap());
             }
 
             @Override
             public String getTemplateParamOrDefault(String key, String defaultValue) {
                 key.getClass();
-                Map<String, String> map = ((PromptData) this.instance).getTemplateParamMap();
-                return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+                Map<String, String> map = this.instance.getTemplateParamMap();
+                return map.containsKey(key) ? map.get(key) : defaultValue;
             }
 
             @Override
             public String getTemplateParamOrThrow(String key) {
                 key.getClass();
-                Map<String, String> map = ((PromptData) this.instance).getTemplateParamMap();
+                Map<String, String> map = this.instance.getTemplateParamMap();
                 if (map.containsKey(key)) {
-                    return (String) map.get(key);
+                    return map.get(key);
                 }
                 throw new IllegalArgumentException();
             }
@@ -3011,13 +3011,13 @@ public final class AiChatUniversal {
                 key.getClass();
                 value.getClass();
                 copyOnWrite();
-                ((PromptData) this.instance).getMutableTemplateParamMap().put(key, value);
+                this.instance.getMutableTemplateParamMap().put(key, value);
                 return this;
             }
 
             public Builder putAllTemplateParam(Map<String, String> values) {
                 copyOnWrite();
-                ((PromptData) this.instance).getMutableTemplateParamMap().putAll(values);
+                this.instance.getMutableTemplateParamMap().putAll(values);
                 return this;
             }
         }
@@ -3157,7 +3157,7 @@ public final class AiChatUniversal {
             value.getClass();
             Base base = this.base_;
             if (base != null && base != Base.getDefaultInstance()) {
-                this.base_ = (Base) ((Base.Builder) Base.newBuilder(this.base_).mergeFrom(value)).buildPartial();
+                this.base_ = Base.newBuilder(this.base_).mergeFrom(value).buildPartial();
             } else {
                 this.base_ = value;
             }
@@ -3211,7 +3211,7 @@ public final class AiChatUniversal {
             value.getClass();
             PromptData promptData = this.prompt_;
             if (promptData != null && promptData != PromptData.getDefaultInstance()) {
-                this.prompt_ = (PromptData) ((PromptData.Builder) PromptData.newBuilder(this.prompt_).mergeFrom(value)).buildPartial();
+                this.prompt_ = PromptData.newBuilder(this.prompt_).mergeFrom(value).buildPartial();
             } else {
                 this.prompt_ = value;
             }
@@ -3370,7 +3370,7 @@ public final class AiChatUniversal {
         public String getExtParamOrDefault(String key, String defaultValue) {
             key.getClass();
             MapFieldLite<String, String> map = internalGetExtParam();
-            return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+            return map.containsKey(key) ? map.get(key) : defaultValue;
         }
 
         @Override
@@ -3378,7 +3378,7 @@ public final class AiChatUniversal {
             key.getClass();
             MapFieldLite<String, String> map = internalGetExtParam();
             if (map.containsKey(key)) {
-                return (String) map.get(key);
+                return map.get(key);
             }
             throw new IllegalArgumentException();
         }
@@ -3450,252 +3450,252 @@ public final class AiChatUniversal {
 
             @Override
             public boolean hasBase() {
-                return ((GPTSessionRequest) this.instance).hasBase();
+                return this.instance.hasBase();
             }
 
             @Override
             public Base getBase() {
-                return ((GPTSessionRequest) this.instance).getBase();
+                return this.instance.getBase();
             }
 
             public Builder setBase(Base value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setBase(value);
+                this.instance.setBase(value);
                 return this;
             }
 
             public Builder setBase(Base.Builder builderForValue) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setBase((Base) builderForValue.build());
+                this.instance.setBase(builderForValue.build());
                 return this;
             }
 
             public Builder mergeBase(Base value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).mergeBase(value);
+                this.instance.mergeBase(value);
                 return this;
             }
 
             public Builder clearBase() {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).clearBase();
+                this.instance.clearBase();
                 return this;
             }
 
             @Override
             public String getType() {
-                return ((GPTSessionRequest) this.instance).getType();
+                return this.instance.getType();
             }
 
             @Override
             public ByteString getTypeBytes() {
-                return ((GPTSessionRequest) this.instance).getTypeBytes();
+                return this.instance.getTypeBytes();
             }
 
             public Builder setType(String value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setType(value);
+                this.instance.setType(value);
                 return this;
             }
 
             public Builder setTypeBytes(ByteString value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setTypeBytes(value);
+                this.instance.setTypeBytes(value);
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).clearType();
+                this.instance.clearType();
                 return this;
             }
 
             @Override
             public boolean hasPrompt() {
-                return ((GPTSessionRequest) this.instance).hasPrompt();
+                return this.instance.hasPrompt();
             }
 
             @Override
             public PromptData getPrompt() {
-                return ((GPTSessionRequest) this.instance).getPrompt();
+                return this.instance.getPrompt();
             }
 
             public Builder setPrompt(PromptData value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setPrompt(value);
+                this.instance.setPrompt(value);
                 return this;
             }
 
             public Builder setPrompt(PromptData.Builder builderForValue) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setPrompt((PromptData) builderForValue.build());
+                this.instance.setPrompt(builderForValue.build());
                 return this;
             }
 
             public Builder mergePrompt(PromptData value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).mergePrompt(value);
+                this.instance.mergePrompt(value);
                 return this;
             }
 
             public Builder clearPrompt() {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).clearPrompt();
+                this.instance.clearPrompt();
                 return this;
             }
 
             @Override
             public List<SettingData> getDialogHisList() {
-                return Collections.unmodifiableList(((GPTSessionRequest) this.instance).getDialogHisList());
+                return Collections.unmodifiableList(this.instance.getDialogHisList());
             }
 
             @Override
             public int getDialogHisCount() {
-                return ((GPTSessionRequest) this.instance).getDialogHisCount();
+                return this.instance.getDialogHisCount();
             }
 
             @Override
             public SettingData getDialogHis(int index) {
-                return ((GPTSessionRequest) this.instance).getDialogHis(index);
+                return this.instance.getDialogHis(index);
             }
 
             public Builder setDialogHis(int index, SettingData value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setDialogHis(index, value);
+                this.instance.setDialogHis(index, value);
                 return this;
             }
 
             public Builder setDialogHis(int index, SettingData.Builder builderForValue) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setDialogHis(index, (SettingData) builderForValue.build());
+                this.instance.setDialogHis(index, builderForValue.build());
                 return this;
             }
 
             public Builder addDialogHis(SettingData value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).addDialogHis(value);
+                this.instance.addDialogHis(value);
                 return this;
             }
 
             public Builder addDialogHis(int index, SettingData value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).addDialogHis(index, value);
+                this.instance.addDialogHis(index, value);
                 return this;
             }
 
             public Builder addDialogHis(SettingData.Builder builderForValue) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).addDialogHis((SettingData) builderForValue.build());
+                this.instance.addDialogHis(builderForValue.build());
                 return this;
             }
 
             public Builder addDialogHis(int index, SettingData.Builder builderForValue) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).addDialogHis(index, (SettingData) builderForValue.build());
+                this.instance.addDialogHis(index, builderForValue.build());
                 return this;
             }
 
             public Builder addAllDialogHis(Iterable<? extends SettingData> values) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).addAllDialogHis(values);
+                this.instance.addAllDialogHis(values);
                 return this;
             }
 
             public Builder clearDialogHis() {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).clearDialogHis();
+                this.instance.clearDialogHis();
                 return this;
             }
 
             public Builder removeDialogHis(int index) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).removeDialogHis(index);
+                this.instance.removeDialogHis(index);
                 return this;
             }
 
             @Override
             public String getContent() {
-                return ((GPTSessionRequest) this.instance).getContent();
+                return this.instance.getContent();
             }
 
             @Override
             public ByteString getContentBytes() {
-                return ((GPTSessionRequest) this.instance).getContentBytes();
+                return this.instance.getContentBytes();
             }
 
             public Builder setContent(String value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setContent(value);
+                this.instance.setContent(value);
                 return this;
             }
 
             public Builder setContentBytes(ByteString value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setContentBytes(value);
+                this.instance.setContentBytes(value);
                 return this;
             }
 
             public Builder clearContent() {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).clearContent();
+                this.instance.clearContent();
                 return this;
             }
 
             @Override
             public boolean getCancelFlag() {
-                return ((GPTSessionRequest) this.instance).getCancelFlag();
+                return this.instance.getCancelFlag();
             }
 
             public Builder setCancelFlag(boolean value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setCancelFlag(value);
+                this.instance.setCancelFlag(value);
                 return this;
             }
 
             public Builder clearCancelFlag() {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).clearCancelFlag();
+                this.instance.clearCancelFlag();
                 return this;
             }
 
             @Override
             public boolean getEndFlag() {
-                return ((GPTSessionRequest) this.instance).getEndFlag();
+                return this.instance.getEndFlag();
             }
 
             public Builder setEndFlag(boolean value) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).setEndFlag(value);
+                this.instance.setEndFlag(value);
                 return this;
             }
 
             public Builder clearEndFlag() {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).clearEndFlag();
+                this.instance.clearEndFlag();
                 return this;
             }
 
             @Override
             public int getExtParamCount() {
-                return ((GPTSessionRequest) this.instance).getExtParamMap().size();
+                return this.instance.getExtParamMap().size();
             }
 
             @Override
             public boolean containsExtParam(String key) {
                 key.getClass();
-                return ((GPTSessionRequest) this.instance).getExtParamMap().containsKey(key);
+                return this.instance.getExtParamMap().containsKey(key);
             }
 
             public Builder clearExtParam() {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).getMutableExtParamMap().clear();
+                this.instance.getMutableExtParamMap().clear();
                 return this;
             }
 
             public Builder removeExtParam(String key) {
                 key.getClass();
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).getMutableExtParamMap().remove(key);
+                this.instance.getMutableExtParamMap().remove(key);
                 return this;
             }
 
@@ -3707,22 +3707,22 @@ public final class AiChatUniversal {
 
             @Override
             public Map<String, String> getExtParamMap() {
-                return Collections.unmodifiableMap(((GPTSessionRequest) this.instance).getExtParamMap());
+                return Collections.unmodifiableMap(this.instance.getExtParamMap());
             }
 
             @Override
             public String getExtParamOrDefault(String key, String defaultValue) {
                 key.getClass();
-                Map<String, String> map = ((GPTSessionRequest) this.instance).getExtParamMap();
-                return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+                Map<String, String> map = this.instance.getExtParamMap();
+                return map.containsKey(key) ? map.get(key) : defaultValue;
             }
 
             @Override
             public String getExtParamOrThrow(String key) {
                 key.getClass();
-                Map<String, String> map = ((GPTSessionRequest) this.instance).getExtParamMap();
+                Map<String, String> map = this.instance.getExtParamMap();
                 if (map.containsKey(key)) {
-                    return (String) map.get(key);
+                    return map.get(key);
                 }
                 throw new IllegalArgumentException();
             }
@@ -3731,13 +3731,13 @@ public final class AiChatUniversal {
                 key.getClass();
                 value.getClass();
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).getMutableExtParamMap().put(key, value);
+                this.instance.getMutableExtParamMap().put(key, value);
                 return this;
             }
 
             public Builder putAllExtParam(Map<String, String> values) {
                 copyOnWrite();
-                ((GPTSessionRequest) this.instance).getMutableExtParamMap().putAll(values);
+                this.instance.getMutableExtParamMap().putAll(values);
                 return this;
             }
         }
@@ -4093,7 +4093,7 @@ public final class AiChatUniversal {
         public String getExtOrDefault(String key, String defaultValue) {
             key.getClass();
             MapFieldLite<String, String> map = internalGetExt();
-            return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+            return map.containsKey(key) ? map.get(key) : defaultValue;
         }
 
         @Override
@@ -4101,7 +4101,7 @@ public final class AiChatUniversal {
             key.getClass();
             MapFieldLite<String, String> map = internalGetExt();
             if (map.containsKey(key)) {
-                return (String) map.get(key);
+                return map.get(key);
             }
             throw new IllegalArgumentException();
         }
@@ -4173,249 +4173,249 @@ public final class AiChatUniversal {
 
             @Override
             public String getAppId() {
-                return ((Base) this.instance).getAppId();
+                return this.instance.getAppId();
             }
 
             @Override
             public ByteString getAppIdBytes() {
-                return ((Base) this.instance).getAppIdBytes();
+                return this.instance.getAppIdBytes();
             }
 
             public Builder setAppId(String value) {
                 copyOnWrite();
-                ((Base) this.instance).setAppId(value);
+                this.instance.setAppId(value);
                 return this;
             }
 
             public Builder setAppIdBytes(ByteString value) {
                 copyOnWrite();
-                ((Base) this.instance).setAppIdBytes(value);
+                this.instance.setAppIdBytes(value);
                 return this;
             }
 
             public Builder clearAppId() {
                 copyOnWrite();
-                ((Base) this.instance).clearAppId();
+                this.instance.clearAppId();
                 return this;
             }
 
             @Override
             public String getUid() {
-                return ((Base) this.instance).getUid();
+                return this.instance.getUid();
             }
 
             @Override
             public ByteString getUidBytes() {
-                return ((Base) this.instance).getUidBytes();
+                return this.instance.getUidBytes();
             }
 
             public Builder setUid(String value) {
                 copyOnWrite();
-                ((Base) this.instance).setUid(value);
+                this.instance.setUid(value);
                 return this;
             }
 
             public Builder setUidBytes(ByteString value) {
                 copyOnWrite();
-                ((Base) this.instance).setUidBytes(value);
+                this.instance.setUidBytes(value);
                 return this;
             }
 
             public Builder clearUid() {
                 copyOnWrite();
-                ((Base) this.instance).clearUid();
+                this.instance.clearUid();
                 return this;
             }
 
             @Override
             public String getDeviceId() {
-                return ((Base) this.instance).getDeviceId();
+                return this.instance.getDeviceId();
             }
 
             @Override
             public ByteString getDeviceIdBytes() {
-                return ((Base) this.instance).getDeviceIdBytes();
+                return this.instance.getDeviceIdBytes();
             }
 
             public Builder setDeviceId(String value) {
                 copyOnWrite();
-                ((Base) this.instance).setDeviceId(value);
+                this.instance.setDeviceId(value);
                 return this;
             }
 
             public Builder setDeviceIdBytes(ByteString value) {
                 copyOnWrite();
-                ((Base) this.instance).setDeviceIdBytes(value);
+                this.instance.setDeviceIdBytes(value);
                 return this;
             }
 
             public Builder clearDeviceId() {
                 copyOnWrite();
-                ((Base) this.instance).clearDeviceId();
+                this.instance.clearDeviceId();
                 return this;
             }
 
             @Override
             public String getVersion() {
-                return ((Base) this.instance).getVersion();
+                return this.instance.getVersion();
             }
 
             @Override
             public ByteString getVersionBytes() {
-                return ((Base) this.instance).getVersionBytes();
+                return this.instance.getVersionBytes();
             }
 
             public Builder setVersion(String value) {
                 copyOnWrite();
-                ((Base) this.instance).setVersion(value);
+                this.instance.setVersion(value);
                 return this;
             }
 
             public Builder setVersionBytes(ByteString value) {
                 copyOnWrite();
-                ((Base) this.instance).setVersionBytes(value);
+                this.instance.setVersionBytes(value);
                 return this;
             }
 
             public Builder clearVersion() {
                 copyOnWrite();
-                ((Base) this.instance).clearVersion();
+                this.instance.clearVersion();
                 return this;
             }
 
             @Override
             public String getDf() {
-                return ((Base) this.instance).getDf();
+                return this.instance.getDf();
             }
 
             @Override
             public ByteString getDfBytes() {
-                return ((Base) this.instance).getDfBytes();
+                return this.instance.getDfBytes();
             }
 
             public Builder setDf(String value) {
                 copyOnWrite();
-                ((Base) this.instance).setDf(value);
+                this.instance.setDf(value);
                 return this;
             }
 
             public Builder setDfBytes(ByteString value) {
                 copyOnWrite();
-                ((Base) this.instance).setDfBytes(value);
+                this.instance.setDfBytes(value);
                 return this;
             }
 
             public Builder clearDf() {
                 copyOnWrite();
-                ((Base) this.instance).clearDf();
+                this.instance.clearDf();
                 return this;
             }
 
             @Override
             public String getRequestId() {
-                return ((Base) this.instance).getRequestId();
+                return this.instance.getRequestId();
             }
 
             @Override
             public ByteString getRequestIdBytes() {
-                return ((Base) this.instance).getRequestIdBytes();
+                return this.instance.getRequestIdBytes();
             }
 
             public Builder setRequestId(String value) {
                 copyOnWrite();
-                ((Base) this.instance).setRequestId(value);
+                this.instance.setRequestId(value);
                 return this;
             }
 
             public Builder setRequestIdBytes(ByteString value) {
                 copyOnWrite();
-                ((Base) this.instance).setRequestIdBytes(value);
+                this.instance.setRequestIdBytes(value);
                 return this;
             }
 
             public Builder clearRequestId() {
                 copyOnWrite();
-                ((Base) this.instance).clearRequestId();
+                this.instance.clearRequestId();
                 return this;
             }
 
             @Override
             public String getAccessToken() {
-                return ((Base) this.instance).getAccessToken();
+                return this.instance.getAccessToken();
             }
 
             @Override
             public ByteString getAccessTokenBytes() {
-                return ((Base) this.instance).getAccessTokenBytes();
+                return this.instance.getAccessTokenBytes();
             }
 
             public Builder setAccessToken(String value) {
                 copyOnWrite();
-                ((Base) this.instance).setAccessToken(value);
+                this.instance.setAccessToken(value);
                 return this;
             }
 
             public Builder setAccessTokenBytes(ByteString value) {
                 copyOnWrite();
-                ((Base) this.instance).setAccessTokenBytes(value);
+                this.instance.setAccessTokenBytes(value);
                 return this;
             }
 
             public Builder clearAccessToken() {
                 copyOnWrite();
-                ((Base) this.instance).clearAccessToken();
+                this.instance.clearAccessToken();
                 return this;
             }
 
             @Override
             public String getBusinessId() {
-                return ((Base) this.instance).getBusinessId();
+                return this.instance.getBusinessId();
             }
 
             @Override
             public ByteString getBusinessIdBytes() {
-                return ((Base) this.instance).getBusinessIdBytes();
+                return this.instance.getBusinessIdBytes();
             }
 
             public Builder setBusinessId(String value) {
                 copyOnWrite();
-                ((Base) this.instance).setBusinessId(value);
+                this.instance.setBusinessId(value);
                 return this;
             }
 
             public Builder setBusinessIdBytes(ByteString value) {
                 copyOnWrite();
-                ((Base) this.instance).setBusinessIdBytes(value);
+                this.instance.setBusinessIdBytes(value);
                 return this;
             }
 
             public Builder clearBusinessId() {
                 copyOnWrite();
-                ((Base) this.instance).clearBusinessId();
+                this.instance.clearBusinessId();
                 return this;
             }
 
             @Override
             public int getExtCount() {
-                return ((Base) this.instance).getExtMap().size();
+                return this.instance.getExtMap().size();
             }
 
             @Override
             public boolean containsExt(String key) {
                 key.getClass();
-                return ((Base) this.instance).getExtMap().containsKey(key);
+                return this.instance.getExtMap().containsKey(key);
             }
 
             public Builder clearExt() {
                 copyOnWrite();
-                ((Base) this.instance).getMutableExtMap().clear();
+                this.instance.getMutableExtMap().clear();
                 return this;
             }
 
             public Builder removeExt(String key) {
                 key.getClass();
                 copyOnWrite();
-                ((Base) this.instance).getMutableExtMap().remove(key);
+                this.instance.getMutableExtMap().remove(key);
                 return this;
             }
 
@@ -4427,22 +4427,22 @@ public final class AiChatUniversal {
 
             @Override
             public Map<String, String> getExtMap() {
-                return Collections.unmodifiableMap(((Base) this.instance).getExtMap());
+                return Collections.unmodifiableMap(this.instance.getExtMap());
             }
 
             @Override
             public String getExtOrDefault(String key, String defaultValue) {
                 key.getClass();
-                Map<String, String> map = ((Base) this.instance).getExtMap();
-                return map.containsKey(key) ? (String) map.get(key) : defaultValue;
+                Map<String, String> map = this.instance.getExtMap();
+                return map.containsKey(key) ? map.get(key) : defaultValue;
             }
 
             @Override
             public String getExtOrThrow(String key) {
                 key.getClass();
-                Map<String, String> map = ((Base) this.instance).getExtMap();
+                Map<String, String> map = this.instance.getExtMap();
                 if (map.containsKey(key)) {
-                    return (String) map.get(key);
+                    return map.get(key);
                 }
                 throw new IllegalArgumentException();
             }
@@ -4451,13 +4451,13 @@ public final class AiChatUniversal {
                 key.getClass();
                 value.getClass();
                 copyOnWrite();
-                ((Base) this.instance).getMutableExtMap().put(key, value);
+                this.instance.getMutableExtMap().put(key, value);
                 return this;
             }
 
             public Builder putAllExt(Map<String, String> values) {
                 copyOnWrite();
-                ((Base) this.instance).getMutableExtMap().putAll(values);
+                this.instance.getMutableExtMap().putAll(values);
                 return this;
             }
         }
