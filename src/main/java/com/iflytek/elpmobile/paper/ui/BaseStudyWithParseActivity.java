@@ -348,9 +348,9 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
                 String answer = "";
                 for (int i = 0; i < topic.getSubTopics().size(); i++) {
                     if (i != topic.getSubTopics().size() - 1) {
-                        answer += ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel() != null ? ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel().getText() + ";" : ";";
+                        answer += topic.getSubTopics().get(i).getUserAnswerModel() != null ? topic.getSubTopics().get(i).getUserAnswerModel().getText() + ";" : ";";
                     } else {
-                        answer += ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel() != null ? ((CommonSubTopic) topic.getSubTopics().get(i)).getUserAnswerModel().getText() : "";
+                        answer += topic.getSubTopics().get(i).getUserAnswerModel() != null ? topic.getSubTopics().get(i).getUserAnswerModel().getText() : "";
                     }
                 }
                 // The list index becomes this topic's 1-based topicSort.
@@ -387,7 +387,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
         CommonTopic topic = topicList.get(index);
         // The answer is taken from the sub-topic at getSubTopicIndex. With no user answer, the
         // answer field is empty.
-        CommonSubTopic currentSub = (CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex());
+        CommonSubTopic currentSub = topic.getSubTopics().get(topic.getSubTopicIndex());
 
         AnswerInfo answerInfo = new AnswerInfo();
         answerInfo.setAnswer(currentSub.getUserAnswerModel() != null ? currentSub.getUserAnswerModel().toJsonString() : "");
@@ -454,7 +454,7 @@ public abstract class BaseStudyWithParseActivity extends BaseHomeworkStudyActivi
             } else {
                 bottomButtonHelper.updateButtonState(
                         !CollectionUtils2.isEmpty(topic.getSubTopics())
-                                && ((CommonSubTopic) topic.getSubTopics().get(0)).getUserAnswerModel() != null,
+                                && topic.getSubTopics().get(0).getUserAnswerModel() != null,
                         true);
             }
         }

@@ -171,14 +171,14 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                 String text = "";
                 for (int j = 0; j < mCurrentTopic.getSubTopics().size(); j++) {
                     if (j != mCurrentTopic.getSubTopics().size() - 1) {
-                        text += ((CommonSubTopic) mCurrentTopic.getSubTopics().get(j))
+                        text += mCurrentTopic.getSubTopics().get(j)
                                 .getUserAnswerModel() == null ? ";" :
-                                ((CommonSubTopic) mCurrentTopic.getSubTopics().get(j))
+                                mCurrentTopic.getSubTopics().get(j)
                                         .getUserAnswerModel().getText() + ";";
                     } else {
-                        text += ((CommonSubTopic) mCurrentTopic.getSubTopics().get(j))
+                        text += mCurrentTopic.getSubTopics().get(j)
                                 .getUserAnswerModel() == null ? "" :
-                                ((CommonSubTopic) mCurrentTopic.getSubTopics().get(j))
+                                mCurrentTopic.getSubTopics().get(j)
                                         .getUserAnswerModel().getText();
                     }
                 }
@@ -216,7 +216,7 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
         final CommonTopic topic = topicList.get(index);
         // Only the sub-topic at getSubTopicIndex is used, and its answer is sent as JSON; a
         // missing answer is sent as an empty string.
-        CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex());
+        CommonSubTopic subTopic = topic.getSubTopics().get(topic.getSubTopicIndex());
         AnswerInfo answerInfo = new AnswerInfo();
         answerInfo.setAnswer(subTopic.getUserAnswerModel() != null ? subTopic.getUserAnswerModel().toJsonString() : "");
         answerInfo.setCostTime(costTime == 0 ? 1 : costTime);
@@ -291,23 +291,23 @@ public abstract class NewZXBStudyActivity extends BaseHomeworkStudyActivity impl
                 }
                 String userAnswer = "";
                 if (!lastTopic.isIsMulityTopicInOne()) {
-                    userAnswer = ((CommonSubTopic) lastTopic.getSubTopics().get(lastTopic.getSubTopicIndex()))
-                            .getUserAnswerModel() == null ? "" : ((CommonSubTopic) lastTopic.getSubTopics()
-                            .get(lastTopic.getSubTopicIndex())).getUserAnswerModel().toJsonString();
+                    userAnswer = lastTopic.getSubTopics().get(lastTopic.getSubTopicIndex())
+                            .getUserAnswerModel() == null ? "" : lastTopic.getSubTopics()
+                            .get(lastTopic.getSubTopicIndex()).getUserAnswerModel().toJsonString();
                 } else {
                     // Each sub answer but the last is followed by ";". The joined text is put
                     // into {"text":...} after the loop.
                     int subIndex = 0;
                     while (subIndex < lastTopic.getSubTopics().size()) {
                         if (subIndex != lastTopic.getSubTopics().size() - 1) {
-                            userAnswer = ((CommonSubTopic) lastTopic.getSubTopics().get(subIndex))
+                            userAnswer = lastTopic.getSubTopics().get(subIndex)
                                     .getUserAnswerModel() == null ? userAnswer + ";" :
-                                    userAnswer + ((CommonSubTopic) lastTopic.getSubTopics().get(subIndex))
+                                    userAnswer + lastTopic.getSubTopics().get(subIndex)
                                             .getUserAnswerModel().getText() + ";";
                         } else {
-                            userAnswer = ((CommonSubTopic) lastTopic.getSubTopics().get(subIndex))
+                            userAnswer = lastTopic.getSubTopics().get(subIndex)
                                     .getUserAnswerModel() == null ? userAnswer :
-                                    userAnswer + ((CommonSubTopic) lastTopic.getSubTopics().get(subIndex))
+                                    userAnswer + lastTopic.getSubTopics().get(subIndex)
                                             .getUserAnswerModel().getText();
                         }
                         subIndex++;

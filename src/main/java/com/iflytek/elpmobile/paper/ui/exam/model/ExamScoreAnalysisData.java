@@ -179,7 +179,7 @@ public class ExamScoreAnalysisData {
 			if(cacheData.getCacheType() == CACHE_TYPE_SUCCESS){
 				mListener.onQueryExamListSuccess(handleExamInfo(cacheData.getCacheContent()));
 			}else{
-				ErrorInfo errorInfo = (ErrorInfo) new Gson().fromJson(cacheData.getCacheContent(), ErrorInfo.class);
+				ErrorInfo errorInfo = new Gson().fromJson(cacheData.getCacheContent(), ErrorInfo.class);
 				mListener.onQueryExamListFailed(errorInfo.getErrorCode(), errorInfo.getErrorDescription());
 			}
 			return;

@@ -182,7 +182,7 @@ public class PaperExportDialog extends Dialog {
      */
     private static PrintDocumentAdapter.LayoutResultCallback getLayoutResultCallback(InvocationHandler handler, File workingDir) throws IOException {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                (PrintDocumentAdapter.LayoutResultCallback) ProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback.class)
+                ProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback.class)
                         .dexCache(workingDir)
                         .handler(handler)
                         .build() : null;
@@ -193,7 +193,7 @@ public class PaperExportDialog extends Dialog {
      */
     private static PrintDocumentAdapter.WriteResultCallback getWriteResultCallback(InvocationHandler handler, File workingDir) throws IOException {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                (PrintDocumentAdapter.WriteResultCallback) ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback.class)
+                ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback.class)
                         .dexCache(workingDir)
                         .handler(handler)
                         .build() : null;

@@ -157,7 +157,7 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
     @SuppressLint("StringFormatInvalid")
     @Override
     public void onBindViewHolder(VolumeRecyclAdapter.VolumeViewHolder holder, int position) {
-        VolumeInfo volumeInfo = (VolumeInfo) this.volumes.get(position);
+        VolumeInfo volumeInfo = this.volumes.get(position);
         // A null entry skips binding, and the recycled holder keeps its old content.
         if (volumeInfo != null) {
             String time = this.context.getString(R.string.volume_item_date_time, this.formatDateTime(volumeInfo.getDateTime()));
@@ -168,7 +168,7 @@ public class VolumeRecyclAdapter extends RecyclerView.Adapter<VolumeRecyclAdapte
                 holder.dateTimeText.setVisibility(View.VISIBLE);
                 holder.dateTimeText.setText(time);
             } else {
-                VolumeInfo preInfo = (VolumeInfo) this.volumes.get(position - 1);
+                VolumeInfo preInfo = this.volumes.get(position - 1);
                 if (preInfo != null && TextUtils.equals(this.formatDateTime(volumeInfo.getDateTime()), this.formatDateTime(preInfo.getDateTime()))) {
                     holder.dateTimeText.setVisibility(View.GONE);
                 } else {

@@ -149,10 +149,10 @@ public class OperateRecord {
     public static void logStudyExerciseStart(BrushingModel brushingModel) {
         Map<String, String> param = new HashMap<>();
         param.put("viplevel", VipType.getCurrentVipName());
-        param.put("exerciseId", ((CommonTopic) brushingModel.getmCommonTopicPackageQuestion().getTopicList().get(brushingModel.getmIndex())).getTopicId());
+        param.put("exerciseId", brushingModel.getmCommonTopicPackageQuestion().getTopicList().get(brushingModel.getmIndex()).getTopicId());
         param.put("subjectCode", brushingModel.getmSubjectCode());
         // Sends "0" when the topic has an anchor point and "1" when it has none.
-        param.put("exerciseType", ((CommonTopic) brushingModel.getmCommonTopicPackageQuestion().getTopicList().get(brushingModel.getmIndex())).getAnchorPoint() != null ? "0" : "1");
+        param.put("exerciseType", brushingModel.getmCommonTopicPackageQuestion().getTopicList().get(brushingModel.getmIndex()).getAnchorPoint() != null ? "0" : "1");
         LogInfoClient.getInstance().report(LogModule.Module.ZXB_STUDY.moduleName, "1002", param);
     }
 

@@ -66,7 +66,7 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public CommonSubTopic getItem(int position) {
         // Unlike getCount, this assumes topic and its sub-topic list are non-null.
-        return (CommonSubTopic) topic.getSubTopics().get(position);
+        return topic.getSubTopics().get(position);
     }
 
     /**
@@ -76,9 +76,9 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
      * [1,2], analysis shown: options 0..3 give 1, 2, 1, 0.
      */
     private int getMultiOptionStatus(int position, int index) {
-        List<Integer> userAnswer = ((CommonSubTopic) topic.getSubTopics().get(position))
+        List<Integer> userAnswer = topic.getSubTopics().get(position)
                 .getUserAnswerIndexArray();
-        List<Integer> answer = ((CommonSubTopic) topic.getSubTopics().get(position))
+        List<Integer> answer = topic.getSubTopics().get(position)
                 .getAnswerIndexArray();
         if (!interactive) {
             // 非交互状态
@@ -125,11 +125,11 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
             // 非交互状态
             if (CommonConfigHelper.getConfig(configMap, ConfigConstant.SHOW_ANALYSIS)) {
                 // 显示解析
-                if (((CommonSubTopic) topic.getSubTopics().get(position)).getAnswerIndex() == index) {
+                if (topic.getSubTopics().get(position).getAnswerIndex() == index) {
                     // 正确答案
                     return 1;
                 } else if ((activityType != StudyUtils.ActivityType.REFERENCE)
-                        && ((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndex() == index) {
+                        && topic.getSubTopics().get(position).getUserAnswerIndex() == index) {
                     // 错误答案
                     return 2;
                 } else {
@@ -137,7 +137,7 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
                     return 0;
                 }
             } else {
-                if (((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndex() == index) {
+                if (topic.getSubTopics().get(position).getUserAnswerIndex() == index) {
                     return 3;
                 } else {
                     // 非选择项
@@ -146,7 +146,7 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
             }
         } else {
             // 交互中
-            if (((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndex() == index) {
+            if (topic.getSubTopics().get(position).getUserAnswerIndex() == index) {
                 // 选择项
                 return 1;
             } else {
@@ -185,7 +185,7 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     private void bindSubTopic(int position, ViewHolder2 viewHolder) {
-        CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics().get(position);
+        CommonSubTopic subTopic = topic.getSubTopics().get(position);
         // Numbering is 1-based: position 0 gives "(1) ".
         viewHolder.descView.setHtmlText("(" + (position + 1) + ") " + subTopic.getDesc());
         if (subTopic.getOptions() != null && subTopic.getOptions().size() > 0) {
@@ -248,21 +248,21 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
      */
     private void toggleMultiAnswer(View view, Integer index) {
         int position = ((ViewHolder2) view.getTag()).position;
-        List<Integer> userAnswer = ((CommonSubTopic) topic.getSubTopics().get(position))
+        List<Integer> userAnswer = topic.getSubTopics().get(position)
                 .getUserAnswerIndexArray();
         // Once answering is locked, tapping an option that is already chosen only shows a toast
         // saying the answer cannot change after viewing the analysis.
         if (topic.isCanAnswer()) {
             if (userAnswer.contains(index)) {
                 userAnswer.remove(index);
-                ((CommonSubTopic) topic.getSubTopics().get(position))
+                topic.getSubTopics().get(position)
                         .setUserAnswerIndexArray(userAnswer,
                                 CommonConfigHelper.getConfig(configMap, ConfigConstant.SUPPORT_PARSE_BUTTON_CHANGE_ON_PRACTICE));
                 // The done flag becomes true only when the last choice is removed.
                 topic.setSubmitDone(userAnswer.size() == 0);
             } else {
                 userAnswer.add(index);
-                ((CommonSubTopic) topic.getSubTopics().get(position))
+                topic.getSubTopics().get(position)
                         .setUserAnswerIndexArray(userAnswer,
                                 CommonConfigHelper.getConfig(configMap, ConfigConstant.SUPPORT_PARSE_BUTTON_CHANGE_ON_PRACTICE));
                 topic.setSubmitDone(false);
@@ -304,16 +304,16 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
      */
     private void selectSingleAnswer(View view, int index) {
         int position = ((ViewHolder2) view.getTag()).position;
-        int userAnswer = ((CommonSubTopic) topic.getSubTopics().get(position))
+        int userAnswer = topic.getSubTopics().get(position)
                 .getUserAnswerIndex();
         if (topic.isCanAnswer()) {
             if (userAnswer == index) {
-                ((CommonSubTopic) topic.getSubTopics().get(position))
+                topic.getSubTopics().get(position)
                         .setUserAnswerIndex(-1,
                                 CommonConfigHelper.getConfig(configMap, ConfigConstant.SUPPORT_PARSE_BUTTON_CHANGE_ON_PRACTICE));
                 topic.setSubmitDone(true);
             } else {
-                ((CommonSubTopic) topic.getSubTopics().get(position)).setUserAnswerIndex(
+                topic.getSubTopics().get(position).setUserAnswerIndex(
                         index,
                         CommonConfigHelper.getConfig(configMap, ConfigConstant.SUPPORT_PARSE_BUTTON_CHANGE_ON_PRACTICE));
                 topic.setSubmitDone(false);

@@ -80,7 +80,7 @@ public class TopicJsonParser {
    private static String getOptionAnswerText(CommonTopic topic, int subTopicIndex) {
       String answer = null;
       if(topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex) {
-         answer = ((CommonTopic.OptionAnswerBean)topic.getOptionAnswer().get(subTopicIndex)).getAnswer();
+         answer = topic.getOptionAnswer().get(subTopicIndex).getAnswer();
          if(!TextUtils.isEmpty(answer)) {
             // Strips HTML tags, so "<p>B</p>" becomes "B". A tag-only answer becomes "" rather
             // than null, so callers test for emptiness.
@@ -161,7 +161,7 @@ public class TopicJsonParser {
       }
 
       int subTopicIndex = topic.getSubTopicIndex();
-      CommonSubTopic subTopic = (CommonSubTopic)topic.getSubTopics().get(subTopicIndex);
+      CommonSubTopic subTopic = topic.getSubTopics().get(subTopicIndex);
       topic.setDesc(tmpMaterial + subTopic.getDesc());
       List options = subTopic.getOptions();
       subTopic.setOptions(normalizeOptions(options));
@@ -171,7 +171,7 @@ public class TopicJsonParser {
          // Writes the tag-free text back, so later readers of the option answer see the cleaned
          // value.
          if(!CollectionUtils2.isEmpty(topic.getOptionAnswer()) && subTopicIndex < topic.getOptionAnswer().size()) {
-            ((CommonTopic.OptionAnswerBean)topic.getOptionAnswer().get(subTopicIndex)).setAnswer(answerStr);
+            topic.getOptionAnswer().get(subTopicIndex).setAnswer(answerStr);
          }
 
          if(!TextUtils.isEmpty(answerStr)) {
@@ -183,7 +183,7 @@ public class TopicJsonParser {
 
          if(answerRecordInfo != null && !CollectionUtils2.isEmpty(answerRecordInfo.getAnswerRecordDetails())) {
             for(int i = 0; i < answerRecordInfo.getAnswerRecordDetails().size(); ++i) {
-               AnswerRecordDetail userAnswerModel = (AnswerRecordDetail)answerRecordInfo.getAnswerRecordDetails().get(i);
+               AnswerRecordDetail userAnswerModel = answerRecordInfo.getAnswerRecordDetails().get(i);
                // The record's subTopicSort counts from 1 and subTopicIndex from 0. With a merge
                // list, the record's seqNo must also be in it. There is no break, so a later
                // matching record overwrites the fields set by an earlier one.
@@ -216,7 +216,7 @@ public class TopicJsonParser {
          String userAnswerStr = null;
          String answerStr1 = getOptionAnswerText(topic, subTopicIndex);
          if(!CollectionUtils2.isEmpty(topic.getOptionAnswer()) && subTopicIndex < topic.getOptionAnswer().size()) {
-            ((CommonTopic.OptionAnswerBean)topic.getOptionAnswer().get(subTopicIndex)).setAnswer(answerStr1);
+            topic.getOptionAnswer().get(subTopicIndex).setAnswer(answerStr1);
          }
 
          if(!TextUtils.isEmpty(answerStr1)) {
@@ -226,7 +226,7 @@ public class TopicJsonParser {
 
          if(answerRecordInfo != null && !CollectionUtils2.isEmpty(answerRecordInfo.getAnswerRecordDetails())) {
             for(int i = 0; i < answerRecordInfo.getAnswerRecordDetails().size(); ++i) {
-               AnswerRecordDetail record = (AnswerRecordDetail)answerRecordInfo.getAnswerRecordDetails().get(i);
+               AnswerRecordDetail record = answerRecordInfo.getAnswerRecordDetails().get(i);
                if(CollectionUtils2.isEmpty(mergeIndex)?record.getTopic().getId().trim().equals(topic.getTopicId().trim()) && subTopicIndex == record.getTopic().getSubTopicSort() - 1:record.getTopic().getId().trim().equals(topic.getTopicId().trim()) && subTopicIndex == record.getTopic().getSubTopicSort() - 1 && mergeIndex.contains(Integer.valueOf(record.getTopic().getSeqNo()))) {
                   applyAnswerRecord(topic, subTopic, record);
                   String recordAnswerStr = record.getAnswer();
@@ -263,7 +263,7 @@ public class TopicJsonParser {
          topic.setDesc(tmpMaterial + subTopic.getDesc() + descBuilder.toString());
          if(answerRecordInfo != null && !CollectionUtils2.isEmpty(answerRecordInfo.getAnswerRecordDetails())) {
             for(int i = 0; i < answerRecordInfo.getAnswerRecordDetails().size(); ++i) {
-               AnswerRecordDetail answerString = (AnswerRecordDetail)answerRecordInfo.getAnswerRecordDetails().get(i);
+               AnswerRecordDetail answerString = answerRecordInfo.getAnswerRecordDetails().get(i);
                if(CollectionUtils2.isEmpty(mergeIndex)?answerString.getTopic().getId().trim().equals(topic.getTopicId().trim()) && subTopicIndex == answerString.getTopic().getSubTopicSort() - 1:answerString.getTopic().getId().trim().equals(topic.getTopicId().trim()) && subTopicIndex == answerString.getTopic().getSubTopicSort() - 1 && mergeIndex.contains(Integer.valueOf(answerString.getTopic().getSeqNo()))) {
                   applyAnswerRecord(topic, subTopic, answerString);
                   String answerString1 = answerString.getAnswer();
@@ -295,14 +295,14 @@ public class TopicJsonParser {
       StringBuilder tmpTopicDesc = new StringBuilder(tmpMaterial);
 
       for(int j = 0; j < topic.getSubTopics().size(); ++j) {
-         CommonSubTopic subTopic = (CommonSubTopic)topic.getSubTopics().get(j);
+         CommonSubTopic subTopic = topic.getSubTopics().get(j);
          List options = subTopic.getOptions();
          subTopic.setOptions(normalizeOptions(options));
          if(StudyUtils.isZeroType(topic.getSection().getCategoryCode())) {
             topic.setIsMulityTopicInOne(true);
             String answerStr = getOptionAnswerText(topic, j);
             if(!CollectionUtils2.isEmpty(topic.getOptionAnswer()) && j < topic.getOptionAnswer().size()) {
-               ((CommonTopic.OptionAnswerBean)topic.getOptionAnswer().get(j)).setAnswer(answerStr);
+               topic.getOptionAnswer().get(j).setAnswer(answerStr);
             }
 
             if(!TextUtils.isEmpty(answerStr)) {
@@ -312,7 +312,7 @@ public class TopicJsonParser {
 
             if(answerRecordInfo != null && !CollectionUtils2.isEmpty(answerRecordInfo.getAnswerRecordDetails())) {
                for(int k = 0; k < answerRecordInfo.getAnswerRecordDetails().size(); ++k) {
-                  AnswerRecordDetail record = (AnswerRecordDetail)answerRecordInfo.getAnswerRecordDetails().get(k);
+                  AnswerRecordDetail record = answerRecordInfo.getAnswerRecordDetails().get(k);
                   if(CollectionUtils2.isEmpty(mergeIndex)?record.getTopic().getId().trim().equals(topic.getTopicId().trim()):record.getTopic().getId().trim().equals(topic.getTopicId().trim()) && mergeIndex.contains(Integer.valueOf(record.getTopic().getSeqNo()))) {
                      applyAnswerRecord(topic, subTopic, record);
                      String recordAnswer = record.getAnswer();
@@ -345,7 +345,7 @@ public class TopicJsonParser {
             String answerStr = getOptionAnswerText(topic, j);
             String answerUpperCh2;
             if(!CollectionUtils2.isEmpty(topic.getOptionAnswer()) && j < topic.getOptionAnswer().size()) {
-               ((CommonTopic.OptionAnswerBean)topic.getOptionAnswer().get(j)).setAnswer(answerStr);
+               topic.getOptionAnswer().get(j).setAnswer(answerStr);
             }
 
             if(!TextUtils.isEmpty(answerStr)) {
@@ -354,7 +354,7 @@ public class TopicJsonParser {
 
             if(answerRecordInfo != null && !CollectionUtils2.isEmpty(answerRecordInfo.getAnswerRecordDetails())) {
                for(int l = 0; l < answerRecordInfo.getAnswerRecordDetails().size(); ++l) {
-                  AnswerRecordDetail userAnswerModel = (AnswerRecordDetail)answerRecordInfo.getAnswerRecordDetails().get(l);
+                  AnswerRecordDetail userAnswerModel = answerRecordInfo.getAnswerRecordDetails().get(l);
                   if(CollectionUtils2.isEmpty(mergeIndex)?userAnswerModel.getTopic().getId().trim().equals(topic.getTopicId().trim()):userAnswerModel.getTopic().getId().trim().equals(topic.getTopicId().trim()) && mergeIndex.contains(Integer.valueOf(userAnswerModel.getTopic().getSeqNo()))) {
                      applyAnswerRecord(topic, subTopic, userAnswerModel);
                      String userAnswerStr1 = userAnswerModel.getAnswer();
@@ -403,7 +403,7 @@ public class TopicJsonParser {
                subTopic.setAnswer(topic.getAnswerHtml() + "<p></p>");
                if(answerRecordInfo != null && !CollectionUtils2.isEmpty(answerRecordInfo.getAnswerRecordDetails())) {
                   for(int userAnswerText1 = 0; userAnswerText1 < answerRecordInfo.getAnswerRecordDetails().size(); ++userAnswerText1) {
-                     AnswerRecordDetail tmpMarkScore = (AnswerRecordDetail)answerRecordInfo.getAnswerRecordDetails().get(userAnswerText1);
+                     AnswerRecordDetail tmpMarkScore = answerRecordInfo.getAnswerRecordDetails().get(userAnswerText1);
                      if(CollectionUtils2.isEmpty(mergeIndex)?tmpMarkScore.getTopic().getId().trim().equals(topic.getTopicId().trim()):tmpMarkScore.getTopic().getId().trim().equals(topic.getTopicId().trim()) && mergeIndex.contains(Integer.valueOf(tmpMarkScore.getTopic().getSeqNo()))) {
                         // The full topic score is used here, not a per sub topic share.
                         subTopic.setScore(topic.getScore());
@@ -459,7 +459,7 @@ public class TopicJsonParser {
     */
    private static VacationHomeworkSavaOneAnswerModel parseAnswerModel(String answerString1) {
       Gson gson = new Gson();
-      return (VacationHomeworkSavaOneAnswerModel)gson.fromJson(answerString1, VacationHomeworkSavaOneAnswerModel.class);
+      return gson.fromJson(answerString1, VacationHomeworkSavaOneAnswerModel.class);
    }
 
    // Copies the options, lettering those without an id; without options, four blank ones A-D are made
@@ -471,14 +471,14 @@ public class TopicJsonParser {
          ch1 = 65;
 
          for(int option = 0; option < options.size(); ++option) {
-            OptionInfo newOption = (OptionInfo)options.get(option);
+            OptionInfo newOption = options.get(option);
             OptionInfo option1 = new OptionInfo();
             String desc = newOption.getDesc();
             option1.setDesc(desc);
             // The letter counter advances only for options without an id. Ids "A", none, none
             // become "A", "A", "B".
             if(TextUtils.isEmpty(newOption.getId())) {
-               String id = String.valueOf((char)ch1);
+               String id = String.valueOf(ch1);
                option1.setId(id);
                ++ch1;
             } else {
@@ -496,7 +496,7 @@ public class TopicJsonParser {
          // positions 0 to 3.
          for(int i = 0; i < 4; ++i) {
             OptionInfo option2 = new OptionInfo();
-            String id1 = String.valueOf((char)ch1);
+            String id1 = String.valueOf(ch1);
             option2.setId(id1);
             ++ch1;
             option2.setIndex(i);
@@ -515,7 +515,7 @@ public class TopicJsonParser {
       if(object.has("answerRecords")) {
          try {
             Gson gson = new Gson();
-            AnswerRecordInfo recordInfo = (AnswerRecordInfo)gson.fromJson(object.getString("answerRecords"), AnswerRecordInfo.class);
+            AnswerRecordInfo recordInfo = gson.fromJson(object.getString("answerRecords"), AnswerRecordInfo.class);
             return recordInfo;
          } catch (Exception ex) {
             JoinPoint exception = Factory.makeJP(exceptionPointAnswerRecords, (Object)null, (Object)null, ex);
@@ -535,7 +535,7 @@ public class TopicJsonParser {
       if(object.has("answerRecordDetail")) {
          try {
             Gson gson = new Gson();
-            AnswerRecordInfo recordInfo = (AnswerRecordInfo)gson.fromJson(object.getString("answerRecordDetail"), AnswerRecordInfo.class);
+            AnswerRecordInfo recordInfo = gson.fromJson(object.getString("answerRecordDetail"), AnswerRecordInfo.class);
             return recordInfo;
          } catch (Exception ex) {
             JoinPoint exception = Factory.makeJP(exceptionPointAnswerRecordDetail, (Object)null, (Object)null, ex);
@@ -590,16 +590,16 @@ public class TopicJsonParser {
             questionWithoutDetail.setTopicPackagesList(topicPackages);
 
             for(int i = 0; i < topicPackages.size(); ++i) {
-               CommonTopicPackage tmpTopicSourceId = (CommonTopicPackage)topicPackages.get(i);
+               CommonTopicPackage tmpTopicSourceId = topicPackages.get(i);
                if(!CollectionUtils2.isEmpty(tmpTopicSourceId.getAppUnifyTopicDetailDTOs())) {
                   // Id of the latest source topic, handed on to the topics derived from it
                   String tmpTopicSourceid_tmp = "";
 
                   for(int j = 0; j < tmpTopicSourceId.getAppUnifyTopicDetailDTOs().size(); ++j) {
-                     CommonTopicPackage.AppUnifyTopicDetailDTOsBean appDTOsBean = (CommonTopicPackage.AppUnifyTopicDetailDTOsBean)((CommonTopicPackage)topicPackages.get(i)).getAppUnifyTopicDetailDTOs().get(j);
+                     CommonTopicPackage.AppUnifyTopicDetailDTOsBean appDTOsBean = topicPackages.get(i).getAppUnifyTopicDetailDTOs().get(j);
                      CommonTopic topic = appDTOsBean.getAppUnifyTopicDetail();
                      if(topic != null) {
-                        topic.setCanPractise(((CommonTopicPackage)topicPackages.get(i)).isCanPractise());
+                        topic.setCanPractise(topicPackages.get(i).isCanPractise());
                         topic.setAnchorPoint(appDTOsBean.getAnchorPoint());
                         topic.setTopicSubTitle(appDTOsBean.getTopicSubTitle());
                         topic.setPractiseCount(appDTOsBean.getPractiseCount());
@@ -609,11 +609,11 @@ public class TopicJsonParser {
                         topic.setMicroVideos(appDTOsBean.getMicroVideos());
                         // Retest topics go to the retest list unless their source is "1", see
                         // addTopicToQuestion.
-                        if("reTest".equals(((CommonTopicPackage)topicPackages.get(i)).getType())) {
+                        if("reTest".equals(topicPackages.get(i).getType())) {
                            topic.setIsRetest(true);
                         }
 
-                        topic.setAdapteTopicPackageId(((CommonTopicPackage)topicPackages.get(i)).getId());
+                        topic.setAdapteTopicPackageId(topicPackages.get(i).getId());
                         // Topics with no source are left untouched. Source "1" marks the source
                         // topic, and any other value marks a topic derived from the latest one.
                         if(!TextUtils.isEmpty(topic.getTopicSource())) {
@@ -788,7 +788,7 @@ public class TopicJsonParser {
       if(object.has("homework")) {
          try {
             Gson gson = new Gson();
-            HomeworkInfo homework = (HomeworkInfo)gson.fromJson(object.getString("homework"), HomeworkInfo.class);
+            HomeworkInfo homework = gson.fromJson(object.getString("homework"), HomeworkInfo.class);
             return homework;
          } catch (Exception ex) {
             JoinPoint exception = Factory.makeJP(exceptionPointHomework, (Object)null, (Object)null, ex);

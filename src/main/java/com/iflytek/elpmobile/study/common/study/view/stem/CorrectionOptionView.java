@@ -52,7 +52,7 @@ public class CorrectionOptionView extends LinearLayout implements TextWatcher, V
         this.configMap = configMap;
         this.subTopicIndex = topic.getSubTopicIndex();
         if (subTopicIndex != -1) {
-            this.subTopic = (CommonSubTopic) this.topic.getSubTopics().get(subTopicIndex);
+            this.subTopic = this.topic.getSubTopics().get(subTopicIndex);
         }
         this.stemCallback = stemCallback;
         initViews(context);

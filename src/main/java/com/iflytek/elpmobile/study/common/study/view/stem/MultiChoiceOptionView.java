@@ -42,7 +42,7 @@ public class MultiChoiceOptionView extends LinearLayout implements View.OnClickL
 		this.configMap = configMap;
 		subTopicIndex = topic.getSubTopicIndex();
 		if (subTopicIndex != -1) {
-			subTopic = (CommonSubTopic) this.topic.getSubTopics().get(subTopicIndex);
+			subTopic = this.topic.getSubTopics().get(subTopicIndex);
 		}
 		addOptionViews();
 	}

@@ -31,7 +31,7 @@ public class MultiTopicOptionView extends LinearLayout {
 		this.configMap = configMap;
 		subTopicIndex = topic.getSubTopicIndex();
 		if (subTopicIndex != -1) {
-			subTopic = (CommonSubTopic) this.topic.getSubTopics().get(subTopicIndex);
+			subTopic = this.topic.getSubTopics().get(subTopicIndex);
 		}
 		setupAdapter();
 	}

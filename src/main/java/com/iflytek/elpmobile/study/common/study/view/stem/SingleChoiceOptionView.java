@@ -43,7 +43,7 @@ public class SingleChoiceOptionView extends LinearLayout implements
 		this.configMap = configMap;
 		subTopicIndex = topic.getSubTopicIndex();
 		if (subTopicIndex != -1) {
-			subTopic = (CommonSubTopic) this.topic.getSubTopics().get(subTopicIndex);
+			subTopic = this.topic.getSubTopics().get(subTopicIndex);
 		}
 		this.context =context;
 		addOptionViews();

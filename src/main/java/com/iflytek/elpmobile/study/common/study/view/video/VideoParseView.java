@@ -90,8 +90,8 @@ public class VideoParseView extends SlotBaseView implements View.OnClickListener
                 holder.index = i;
                 holder.title = (TextView) v.findViewById(R.id.txt_microvideo_title);
                 holder.thumbnail = (ImageView) v.findViewById(R.id.img_microvideo_thumb);
-                holder.title.setText(((MicroVideosBean) topic.getMicroVideos().get(i)).getTitle());
-                ImageLoader.getInstance().displayImage(((MicroVideosBean) topic.getMicroVideos().get(i)).getThumbnail(),holder.thumbnail);
+                holder.title.setText(topic.getMicroVideos().get(i).getTitle());
+                ImageLoader.getInstance().displayImage(topic.getMicroVideos().get(i).getThumbnail(),holder.thumbnail);
                 v.setTag(holder);
                 v.setOnClickListener(this);
             }
@@ -148,7 +148,7 @@ public class VideoParseView extends SlotBaseView implements View.OnClickListener
     public void onClick(View view) {
         // The tag is the MicroVideoHolder set when the row was built.
         MicroVideoHolder holder = (MicroVideoHolder) view.getTag();
-        launchVideo(((MicroVideosBean) topic.getMicroVideos().get(holder.index)).getUrl());
+        launchVideo(topic.getMicroVideos().get(holder.index).getUrl());
     }
 
     public static class MicroVideoHolder {
