@@ -887,7 +887,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter<ChapterItem, CourseC
             if (handoutHelper != null && !roomInfo.isEmptyRoomAttachment()) {
                 // A recorded-live lesson plays its first room attachment rather than entering the
                 // live room.
-                handoutHelper.replayDownloadedAttachment(getContext(), (RoomAttachment) roomInfo.getRoomAttachment().get(0));
+                handoutHelper.replayDownloadedAttachment(getContext(), roomInfo.getRoomAttachment().get(0));
             }
         } else if (handoutHelper != null) {
             handoutHelper.enterChapter(getContext(), chapterInfo);

@@ -477,7 +477,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                 try {
                     Gson gson = new Gson();
                     // On a parse failure, the previous report stays in the field.
-                    lessonReport = (CourseLessonReport) gson.fromJson(responseInfo, CourseLessonReport.class);
+                    lessonReport = gson.fromJson(responseInfo, CourseLessonReport.class);
                 } catch (Exception e) {
                 }
                 // Without an adapter yet, setupChapterList picks the report up from the field

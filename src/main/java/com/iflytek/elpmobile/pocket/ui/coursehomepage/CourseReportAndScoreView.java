@@ -50,7 +50,7 @@ public class CourseReportAndScoreView extends FrameLayout implements View.OnClic
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_course_report_and_score,this);
         mLlCourseReport = (LinearLayout) view.findViewById(R.id.ll_course_report);
         mLlCourseScore = (LinearLayout) view.findViewById(R.id.ll_course_score);
-        mViewSplitLine = (View) view.findViewById(R.id.view_split_line);
+        mViewSplitLine = view.findViewById(R.id.view_split_line);
         // 1 = live course
         if (liveType == 1){
             mLlCourseScore.setVisibility(GONE);

@@ -177,7 +177,7 @@ public class PocketCourse implements Serializable {
      * price is stored in hundredths and divided on read: 1990 gives 19.9.
      */
     public float getPrice() {
-        return (float) price / 100;
+        return price / 100;
     }
 
     public String getSchoolId() {

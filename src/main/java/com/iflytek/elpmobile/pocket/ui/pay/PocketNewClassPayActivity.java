@@ -946,8 +946,8 @@ public class PocketNewClassPayActivity extends BaseMvpLoadingActivity<PocketClas
         // The first delivery entry counts as the default. Its id becomes the fallback that
         // submitPay uses when no address is picked.
         if (payInfo.getDelivery() != null && payInfo.getDelivery().size() > 0) {
-            receiverName = ((DeliveryInfo) payInfo.getDelivery().get(0)).getReceiver();
-            deliveryId = ((DeliveryInfo) payInfo.getDelivery().get(0)).getId();
+            receiverName = payInfo.getDelivery().get(0).getReceiver();
+            deliveryId = payInfo.getDelivery().get(0).getId();
             defaultAddressId = deliveryId;
         }
         setupStudentCantPay(payInfo);

@@ -60,7 +60,7 @@ public class SelfLearningSearchTagAdapter extends RecyclerView.Adapter<RecyclerV
     private View.OnClickListener itemClickHandler = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String str = (String) SelfLearningSearchTagAdapter.this.historyKeywords.get(((Integer) v.getTag()).intValue());
+            String str = SelfLearningSearchTagAdapter.this.historyKeywords.get(((Integer) v.getTag()).intValue());
             if (SelfLearningSearchTagAdapter.this.searchListener != null) {
                 EmbeddingPointReporter.reportLandscapeSearchStr(true, str);
                 SelfLearningSearchTagAdapter.this.searchListener.onKeywordSelected(str);
@@ -83,7 +83,7 @@ public class SelfLearningSearchTagAdapter extends RecyclerView.Adapter<RecyclerV
         for (int i = 0; i < list.size(); i++) {
             TextView textView = (TextView) inflater.inflate(R.layout.secret_paper_search_tag_item_list, flowLayout, false);
             textView.setOnClickListener(clickListener);
-            String str = (String) list.get(i);
+            String str = list.get(i);
             if (str.length() > 10) {
                 textView.setText(str.substring(0, 10) + "...");
             } else {
@@ -102,7 +102,7 @@ public class SelfLearningSearchTagAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int i) {
-        return ((Integer) this.viewTypes.get(i)).intValue();
+        return this.viewTypes.get(i).intValue();
     }
 
     public void setSearchListener(SearchKeywordListener searchKeywordListener) {

@@ -67,7 +67,7 @@ public class CommonBottomDialog extends Dialog {
                 // ListView sends no clicks for rows whose isEnabled is false, so disabled items
                 // never get here. The listener runs before the dialog dismisses.
                 if (mOnMenuItemClickListener != null)
-                    mOnMenuItemClickListener.onMenuItemClick((MenuItemInfo) mMyAdapter.getItem(position));
+                    mOnMenuItemClickListener.onMenuItemClick(mMyAdapter.getItem(position));
                 dismiss();
             }
         });

@@ -58,7 +58,7 @@ public class SelectGradeDialog extends Dialog {
                 // when a listener is set.
                 dismiss();
                 if (mOnSelectGradeDialogListener != null) {
-                    mSelectedGradeCode = ((BaseBeanStudyInfo) mSelectGradeGridAdapter.getItem(position)).getCode();
+                    mSelectedGradeCode = mSelectGradeGridAdapter.getItem(position).getCode();
                     mOnSelectGradeDialogListener.onSelectGrade(mSelectedGradeCode);
                 }
             }

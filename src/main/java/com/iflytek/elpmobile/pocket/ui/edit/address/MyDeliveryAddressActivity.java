@@ -207,7 +207,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress> imp
             if (removed) {
                 // If the selected address is gone and the list is empty, no result is set.
                 if (mAdapter.getCount() > 0)
-                    selectedAddress = (MyAddress) mAdapter.getItem(0);
+                    selectedAddress = mAdapter.getItem(0);
             } else {
                 // 如果选择的地址发生变化
                 if (changed)

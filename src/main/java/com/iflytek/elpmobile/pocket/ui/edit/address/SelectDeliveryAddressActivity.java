@@ -114,7 +114,7 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
         MyAddress selectedAddress = null;
         // 如果选择的地址已经被删除, 直接选择第一个地址
         if (removed) {
-            selectedAddress = (MyAddress) mAdapter.getItem(0);
+            selectedAddress = mAdapter.getItem(0);
         } else if (changed) {
             selectedAddress = found;
         }

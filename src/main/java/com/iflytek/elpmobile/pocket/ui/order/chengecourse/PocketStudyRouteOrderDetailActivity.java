@@ -273,7 +273,7 @@ public class PocketStudyRouteOrderDetailActivity extends BaseMvpLoadingActivity<
         scrollView = findViewById(R.id.fading_scrollview);
         scrollView.setFadingViews(findViewById(R.id.head_view_transparent), findViewById(R.id.head_view));
         // Header views cross-fade over the px200 scroll distance.
-        scrollView.setFadingHeight((int) (getResources().getDimensionPixelSize(R.dimen.px200)));
+        scrollView.setFadingHeight(getResources().getDimensionPixelSize(R.dimen.px200));
         headView = ((HeadView) findViewById(R.id.head_view));
         headViewTransparent = ((HeadView) findViewById(R.id.head_view_transparent));
         headView.getRightImageView().setVisibility(View.GONE);

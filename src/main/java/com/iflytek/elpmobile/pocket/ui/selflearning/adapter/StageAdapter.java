@@ -83,7 +83,7 @@ public class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageViewHol
 
     @Override
     public void onBindViewHolder(@NonNull StageViewHolder holder, int position) {
-        StageViewHolder viewHolder = (StageViewHolder) holder;
+        StageViewHolder viewHolder = holder;
         PressStageInfo.StageInfo stageInfo = stageList.get(position);
 
 

@@ -77,7 +77,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
 
     @Override
     public void onBindViewHolder(@NonNull SubjectViewHolder holder, int position) {
-        SubjectViewHolder viewHolder = (SubjectViewHolder) holder;
+        SubjectViewHolder viewHolder = holder;
         SubjectGroupInfo.SubjectInfo subjectInfo = subjectList.get(position);
 
         //设置数据

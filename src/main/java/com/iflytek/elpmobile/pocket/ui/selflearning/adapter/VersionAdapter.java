@@ -95,7 +95,7 @@ public class VersionAdapter extends RecyclerView.Adapter<VersionAdapter.VersionV
 
     @Override
     public void onBindViewHolder(@NonNull VersionViewHolder holder, int position) {
-        VersionViewHolder viewHolder = (VersionViewHolder) holder;
+        VersionViewHolder viewHolder = holder;
         PressStageInfo pressInfo = pressList.get(position);;
 
         //设置数据

@@ -144,7 +144,7 @@ public class SubjectSelectAdapter extends RecyclerView.Adapter<SubjectSelectAdap
                 layoutParams.width = -2;
                 layoutParams.height = (int) mContext.getResources().getDimension(R.dimen.px53);
                 subjectViewHolder.ivRecommend.setLayoutParams(layoutParams);
-                Glide.with(mContext).load(R.drawable.ax_plan_learn_recommand).into((ImageView) subjectViewHolder.ivRecommend);
+                Glide.with(mContext).load(R.drawable.ax_plan_learn_recommand).into(subjectViewHolder.ivRecommend);
                 // INVISIBLE rather than GONE keeps the indicator's space in both states.
                 subjectViewHolder.indicator.setVisibility(View.VISIBLE);
             } else {
@@ -153,7 +153,7 @@ public class SubjectSelectAdapter extends RecyclerView.Adapter<SubjectSelectAdap
                 layoutParams.width = (int) mContext.getResources().getDimension(R.dimen.px128);
                 layoutParams.height = (int) mContext.getResources().getDimension(R.dimen.px53);
                 subjectViewHolder.ivRecommend.setLayoutParams(layoutParams);
-                Glide.with(mContext).load(R.drawable.ax_plan_learn_recommand).into((ImageView) subjectViewHolder.ivRecommend);
+                Glide.with(mContext).load(R.drawable.ax_plan_learn_recommand).into(subjectViewHolder.ivRecommend);
                 subjectViewHolder.indicator.setVisibility(View.INVISIBLE);
             }
         } else {

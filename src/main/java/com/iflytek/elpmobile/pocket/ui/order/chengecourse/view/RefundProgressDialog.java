@@ -64,9 +64,9 @@ class RefundProgressDialog extends Dialog implements View.OnClickListener {
         if (goodsInfo.getDropCourseProgress() != null) {
             // Map values are cast to String, so a non-String entry throws ClassCastException. A
             // missing key gives null, which the isEmpty checks treat as empty.
-            String applyTimeStr = (String) goodsInfo.getDropCourseProgress().get("apply");
-            String approveTimeStr = (String) goodsInfo.getDropCourseProgress().get("approve");
-            String refundTimeStr = (String) goodsInfo.getDropCourseProgress().get("refund");
+            String applyTimeStr = goodsInfo.getDropCourseProgress().get("apply");
+            String approveTimeStr = goodsInfo.getDropCourseProgress().get("approve");
+            String refundTimeStr = goodsInfo.getDropCourseProgress().get("refund");
             // The stage is taken from the latest non-empty time, not from every time being
             // present. A refund time alone marks all three stages done, and a missing apply or
             // approve time shows as blank text.

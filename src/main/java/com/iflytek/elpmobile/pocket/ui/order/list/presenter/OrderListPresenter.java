@@ -87,7 +87,7 @@ public class OrderListPresenter extends OrderListMvpContract.OrderListPresenter 
             } else {
                 noMore = false;
             }
-            ((OrderListMvpContract.OrderListView) getView()).showOrderList(isRefresh, removeDuplicateOrders(orderList), noMore);
+            getView().showOrderList(isRefresh, removeDuplicateOrders(orderList), noMore);
             //保存订单
             orders.addAll(orderList);
         }

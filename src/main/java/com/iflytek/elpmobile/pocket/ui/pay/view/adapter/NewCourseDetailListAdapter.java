@@ -139,9 +139,9 @@ public class NewCourseDetailListAdapter extends RecyclerView.Adapter<NewCourseDe
                 // change it back.
                 for (int i = 0; i < course.getCouponList().size(); i++) {
                     // 如果不是全部需要选择优惠券，就显示需要选择优惠券
-                    if (!couponSelectable && !((CouponInfo) course.getCouponList().get(i)).getUsed()
-                            && ((CouponInfo) course.getCouponList().get(i)).isIsAvailable()
-                            && !((CouponInfo) course.getCouponList().get(i)).getEffectInfo().isExpried()) {
+                    if (!couponSelectable && !course.getCouponList().get(i).getUsed()
+                            && course.getCouponList().get(i).isIsAvailable()
+                            && !course.getCouponList().get(i).getEffectInfo().isExpried()) {
                         // 设置优惠信息的颜色为灰色
                         holder.coupon.setTextColor(0xFF999999);
                         holder.coupon.setText("请选择优惠券");
