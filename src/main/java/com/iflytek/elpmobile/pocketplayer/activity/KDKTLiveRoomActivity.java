@@ -225,7 +225,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements ILiveRoom,
             }
         });
         mLoadingImage = (ImageView) findViewById(R.id.replay_loading);
-        mProgressLayout = (View) findViewById(R.id.progress_layout);
+        mProgressLayout = findViewById(R.id.progress_layout);
         // The spinner makes two turns every 1.2 seconds, which is 600 degrees per second, around
         // its centre. It repeats until clearAnimation is called.
         mRotateAnimation = new RotateAnimation(0.0f, 720.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -234,7 +234,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements ILiveRoom,
         mRotateAnimation.setDuration(1200L);
         mRotateAnimation.setRepeatCount(Animation.INFINITE);
         mRotateAnimation.setRepeatMode(Animation.RESTART);
-        mLoadingLayout = (View) findViewById(R.id.laoding_layout);
+        mLoadingLayout = findViewById(R.id.laoding_layout);
         mBackButton = (ImageView) findViewById(R.id.back_button);
         mBackButton.setOnClickListener(this);
         mSettingBg = (KDKTGestureScrollSettingView) findViewById(R.id.rl_setting_bg);

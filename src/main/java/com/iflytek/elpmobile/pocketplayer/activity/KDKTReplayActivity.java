@@ -1104,7 +1104,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
 
     private void updateSeekBar() {
         // mNow as a 0..100 percentage of the duration. For example, 150000 of 600000 gives 25.
-        int value = (int) (double) (1.0 * mNow / mDuration * 100);
+        int value = (int) (1.0 * mNow / mDuration * 100);
         if (mSbProgress != null) {
             mSbProgress.setTickProgress(value);
         }

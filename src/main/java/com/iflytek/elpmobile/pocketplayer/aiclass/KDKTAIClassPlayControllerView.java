@@ -654,7 +654,7 @@ public class KDKTAIClassPlayControllerView extends KDKTSimplePlayControllerView 
 
         int nums=list.size();
         // Each study item owns an equal slot, e.g. a maximum of 40 with 4 items gives slots of 10.
-        int singleNum = (int) nodeProgressBar.getProgressMax()/nums;
+        int singleNum = nodeProgressBar.getProgressMax()/nums;
         int currentNum=0;
         for(int i=0;i<nums;i++){
             AIStudy study=list.get(i);

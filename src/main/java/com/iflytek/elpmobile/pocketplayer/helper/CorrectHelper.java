@@ -199,7 +199,7 @@ public class CorrectHelper {
         correctTopicList.setTopicId(topicId);
         List<String> steps = new ArrayList<>();
         if (ocrResponse != null && ocrResponse.getData() != null && ocrResponse.getData().getDoc() != null && ocrResponse.getData().getDoc().size() > 0) {
-            OcrResponse.DataBean.DocBean docBean = (OcrResponse.DataBean.DocBean) ocrResponse.getData().getDoc().get(0);
+            OcrResponse.DataBean.DocBean docBean = ocrResponse.getData().getDoc().get(0);
             steps.add(docBean.getContent());
         }
         correctTopicList.setUserStep(steps);

@@ -93,7 +93,7 @@ public class DTPkHelper {
             DTPKClassInfo info = infoList.get(i);
             if (info != null && info.isThisClazz()) {
                 for (int k = 0; k < info.getUserList().size(); k++) {
-                    if (TextUtils.equals(((StudentInfo) info.getUserList().get(k)).getUserId(), KDKTManager.getInstance().userId)) {
+                    if (TextUtils.equals(info.getUserList().get(k).getUserId(), KDKTManager.getInstance().userId)) {
                         Collections.swap(info.getUserList(), 0, k);
                         return;
                     }
@@ -146,7 +146,7 @@ public class DTPkHelper {
             return;
         }
         for (int i = 0; i < pkResult.getClazzList().size(); i++) {
-            DTPKClassInfo info = (DTPKClassInfo) pkResult.getClazzList().get(i);
+            DTPKClassInfo info = pkResult.getClazzList().get(i);
             if (info != null && info.isThisClazz()) {
                 Collections.swap(pkResult.getClazzList(), 0, i);
                 return;

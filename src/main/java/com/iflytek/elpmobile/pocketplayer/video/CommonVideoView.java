@@ -330,7 +330,7 @@ public class CommonVideoView extends FrameLayout implements IMediaPlayer.OnInfoL
     public void onPrepared(IMediaPlayer mp) {
         // Milliseconds truncated to seconds, e.g. 90500 becomes 90; a duration under one second or
         // unknown gives 0, and then the listener is not told.
-        videoDuration = (int) (mVideoView.getDuration() / 1000);
+        videoDuration = mVideoView.getDuration() / 1000;
         if (listener != null && videoDuration > 0) {
             listener.onVideoPlayerPrepared(videoDuration);
         }

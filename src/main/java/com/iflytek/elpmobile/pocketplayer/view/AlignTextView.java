@@ -218,7 +218,7 @@ public class AlignTextView extends AppCompatTextView {
 
                 // With line height 40, extra 8 and fillheight 33.5, row 2 sits 2*48+33.5 = 129.5
                 // below paddingTop.
-                float lineX=(float) (this.textHeight * (float) i + fillheight+textLineSpaceExtra*(float)i);
+                float lineX=this.textHeight * (float) i + fillheight+textLineSpaceExtra*(float)i;
                 // mEnd counts characters of the first display line only.
                 if(i==0&&j<mEnd){
                     paint.setColor(Color.parseColor("#A2A7AC"));

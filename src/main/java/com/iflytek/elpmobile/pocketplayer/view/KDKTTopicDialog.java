@@ -87,11 +87,11 @@ public class KDKTTopicDialog extends BaseDialogFragment implements View.OnClickL
         if (KDKTManager.getInstance().classType == ClassType.PLAYBACK) {
             ViewGroup.LayoutParams layoutParams =rootView.getLayoutParams();
             layoutParams.width = getResources().getDimensionPixelSize(R.dimen.px446);
-            layoutParams.height = (int) getResources().getDimensionPixelOffset(R.dimen.px256);
+            layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.px256);
             rootView.setLayoutParams(layoutParams);
             ViewGroup.LayoutParams params = ivSpeechLogo.getLayoutParams();
             if (params instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) params).bottomMargin = (int) getResources().getDimensionPixelOffset(R.dimen.px155);
+                ((ViewGroup.MarginLayoutParams) params).bottomMargin = getResources().getDimensionPixelOffset(R.dimen.px155);
                 ivSpeechLogo.setLayoutParams(params);
             }
             tvReplayTitle.setVisibility(View.VISIBLE);

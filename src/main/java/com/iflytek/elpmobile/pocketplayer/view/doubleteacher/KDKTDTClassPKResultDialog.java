@@ -156,8 +156,8 @@ public class KDKTDTClassPKResultDialog extends KDKTDialogFragment {
         if (result == null || result.getClazzList() == null || result.getClazzList().size() != 2) {
             return;
         }
-        DTPKClassInfo one = (DTPKClassInfo) result.getClazzList().get(0);
-        DTPKClassInfo two = (DTPKClassInfo) result.getClazzList().get(1);
+        DTPKClassInfo one = result.getClazzList().get(0);
+        DTPKClassInfo two = result.getClazzList().get(1);
         // With zero credit only the prefix text stays visible. The count and suffix are hidden,
         // though still assigned below.
         if (result.getCredit() == 0) {

@@ -925,7 +925,7 @@ public class VideoPlayView extends AxObserverFramelayout implements IMediaPlayer
             int videoDuration = video.videoDuration;
             String subjectId = !TextUtils.isEmpty(action.subjectId) ? action.subjectId : null;
             String exerciseId = !TextUtils.isEmpty(action.exerciseId) ? action.exerciseId : null;
-            int startTimestamp = (int) mStartPlayPosition / 1000;
+            int startTimestamp = mStartPlayPosition / 1000;
             int endTimeStamp = mControllerView == null ? 0 : mControllerView.getPlayCurrentPosition() / 1000;
             OperateRecordUtils.aiRecordVideoTime(action, time, videoUrl, videoType, videoDuration, subjectId, exerciseId, startTimestamp, endTimeStamp, mSpeed);
             String text = "上报时长" + time + "  " + video.videoUrl + " startTime : " + mStartPlayPosition / 1000 + " speed : " + mSpeed;

@@ -118,7 +118,7 @@ public class KDKTRecordPlayControllerView extends KDKTBasePlayControllerView imp
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 super.onStopTrackingTouch(seekBar);
-                seekTo((int) seekBar.getProgress(), 4);
+                seekTo(seekBar.getProgress(), 4);
             }
         });
 

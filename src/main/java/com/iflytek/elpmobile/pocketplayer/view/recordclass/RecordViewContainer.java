@@ -135,7 +135,7 @@ public class RecordViewContainer extends FrameLayout implements OnRecvResetListe
         answerView = new KDKTAnswerSheetView(getContext());
         answerView.setLive(false);
 
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.px100));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.px100));
         params.gravity = Gravity.BOTTOM;
         addView(answerView, params);
         answerView.setVisibility(View.GONE);

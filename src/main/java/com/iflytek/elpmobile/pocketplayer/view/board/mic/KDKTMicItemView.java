@@ -100,7 +100,7 @@ public class KDKTMicItemView extends LinearLayout implements View.OnClickListene
         mkdktStuVideo = (TXCloudVideoView) findViewById(R.id.video_view);
         mAudioImage = (ImageView) findViewById(R.id.status_audio);
         mNetStatusImage = (ImageView) findViewById(R.id.networks_status_image);
-        mSpeechOnView = (View) findViewById(R.id.speech_on);
+        mSpeechOnView = findViewById(R.id.speech_on);
         mUserName = (TextView) findViewById(R.id.video_name);
         mPresenter = new LiveRoomPresenter(getContext());
     }
@@ -190,7 +190,7 @@ public class KDKTMicItemView extends LinearLayout implements View.OnClickListene
             mPresenter.getRoomNickName(userId, roomUsers -> {
                 // A null or empty result clears the name rather than keeping the previous one.
                 if (roomUsers != null && roomUsers.size() > 0) {
-                    setLinkName(((RoomUser) roomUsers.get(0)).nickName);
+                    setLinkName(roomUsers.get(0).nickName);
                 } else {
                     setLinkName("");
                 }

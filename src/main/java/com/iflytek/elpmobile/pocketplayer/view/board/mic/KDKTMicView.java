@@ -107,7 +107,7 @@ public class KDKTMicView extends LinearLayout implements View.OnClickListener, O
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate( R.layout.kdkt_zb_mic_layout_v2, this, true);
-        mBtnSlide = (View) findViewById(R.id.btn_slide);
+        mBtnSlide = findViewById(R.id.btn_slide);
         mMicStatusBar = (ViewGroup) findViewById(R.id.mic_status_layout);
         mBtnSlide.setOnClickListener(this);
         mMicSlideArrow = (ImageView) findViewById(R.id.image_slide_arrow);

@@ -132,7 +132,7 @@ public class GetPlaybackChartHelper {
                     Chart chart = new Chart();
                     // msgTimeStamp is in seconds and is scaled to milliseconds, e.g. 1700000000
                     // becomes 1700000000000. mStartTime must therefore be in milliseconds too.
-                    chart.time = (long) item.optLong("msgTimeStamp") * 1000;
+                    chart.time = item.optLong("msgTimeStamp") * 1000;
                     chart.id = item.optString("accountName");
                     chart.userName = item.optString("account");
                     chart.content = item.optString("content");

@@ -52,11 +52,11 @@ public class CourseTargetView extends LinearLayout {
             case START:
                 // Both cases read the first resource of the current live course, so that list must
                 // be non-empty and its first entry must be a DTResourceInfo.
-                mTvContent.setText(((DTResourceInfo) KDKTManager.getInstance().liveResources.liveInfo.getCourseInfo().getResourceList().get(0)).chapterIntroduction);
+                mTvContent.setText(KDKTManager.getInstance().liveResources.liveInfo.getCourseInfo().getResourceList().get(0).chapterIntroduction);
                 ViewUtils.setViewBackground(mTvTitle, R.drawable.kdkt_dt_course_tagert_start);
                 break;
             case SUMMARY:
-                mTvContent.setText(((DTResourceInfo) KDKTManager.getInstance().liveResources.liveInfo.getCourseInfo().getResourceList().get(0)).chapterSummary);
+                mTvContent.setText(KDKTManager.getInstance().liveResources.liveInfo.getCourseInfo().getResourceList().get(0).chapterSummary);
                 ViewUtils.setViewBackground(mTvTitle, R.drawable.kdkt_dt_course_tagert_summary);
                 break;
             default:

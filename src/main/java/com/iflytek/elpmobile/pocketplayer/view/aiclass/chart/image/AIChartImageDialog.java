@@ -109,8 +109,8 @@ public class AIChartImageDialog extends KDKTDialogFragment implements View.OnCli
             // Scaling pivots on the view centre, so half the shrink is subtracted. Example: view
             // at x=0, width 1000, rect left 100, width 200: scale 0.2, translation 100 - 0 - 400 =
             // -300, placing the scaled view at 100..300.
-            mTranslationX = (int) mRect.left - location[0] - photoView.getWidth() * (1 - mScaleX) / 2f;
-            mTranslationY = (int) mRect.top - location[1] - photoView.getHeight() * (1 - mScaleY) / 2f;
+            mTranslationX = mRect.left - location[0] - photoView.getWidth() * (1 - mScaleX) / 2f;
+            mTranslationY = mRect.top - location[1] - photoView.getHeight() * (1 - mScaleY) / 2f;
 
             photoView.setTranslationX(mTranslationX);
             photoView.setTranslationY(mTranslationY);
