@@ -151,7 +151,7 @@ public class CorrectionHomeActivity extends MvpActivity<AICorrectionContract.Vie
                 // The activity may be gone by the time the callback arrives. The toast uses the
                 // application context.
                 if (ActivityUtils.isActivityAlive(CorrectionHomeActivity.this)) {
-                    ToastUtils.show((Context) CorrectionHomeActivity.this.getApplicationContext(), message, 2000);
+                    ToastUtils.show(CorrectionHomeActivity.this.getApplicationContext(), message, 2000);
                 }
             }
 

@@ -51,7 +51,7 @@ public class TakePhotoView extends FrameLayout implements CameraControl {
         cameraView.setFlash(0);
 
         gridLineView = (GridLineView) findViewById(R.id.grid_line_view);
-        rectangleView = (View) findViewById(R.id.rectangle_view);
+        rectangleView = findViewById(R.id.rectangle_view);
     }
 
     // 设置闪光灯模式

@@ -51,7 +51,7 @@ public class ComplaintReplyListPresenter extends ComplaintReplyListContract.Comp
             }
 
 
-            ((ComplaintReplyListContract.ComplaintReplyListView) getView()).requestReplySuccess(isNew, list, total);
+            getView().requestReplySuccess(isNew, list, total);
         }
     }
 

@@ -73,7 +73,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
                         markWeekCleaned(list);
                         // The view must implement StudyRouteView2. A ClassCastException here is
                         // caught below and also falls back to the regular route.
-                        StudyRouteContract.StudyRouteView2 studyRouteView2 = (StudyRouteContract.StudyRouteView2) getView();
+                        StudyRouteContract.StudyRouteView2 studyRouteView2 = getView();
                         studyRouteView2.showStudyRoutes(list, index);
                     }
                 } catch (Exception ex) {
@@ -133,7 +133,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
                     }.getType());
                     int index = findCurrentIndex(list);
                     if (isViewAttached()) {
-                        StudyRouteContract.StudyRouteView2 studyRouteView2 = (StudyRouteContract.StudyRouteView2) getView();
+                        StudyRouteContract.StudyRouteView2 studyRouteView2 = getView();
                         studyRouteView2.showStudyRoutes(list, index);
                     }
                 } catch (Exception ex) {
@@ -305,7 +305,7 @@ public class StudyRoutePresenter extends StudyRouteContract.BaseStudyRoutePresen
                                 }.getType());
                         final int index = findShowingIndex(recommendInfos);
                         if (isViewAttached()) {
-                            StudyRouteContract.StudyRouteView2 view2 = (StudyRouteContract.StudyRouteView2) getView();
+                            StudyRouteContract.StudyRouteView2 view2 = getView();
                             view2.showLiveRecommends(recommendInfos, index);
                         }
                     } else {

@@ -248,7 +248,7 @@ public class QaVideoPlayControllerView extends KDKTCommonSimplePlayControllerVie
      */
     public void updateCurrentActionProgress() {
         if (getVideoPlayer() != null && getVideoPlayer().isPlaying()) {
-            progressBarContainer.setProgress((int) getCurrentPosition());
+            progressBarContainer.setProgress(getCurrentPosition());
         }
         getCustomHandler().removeMessages(MSG_UPDATE_PROGRESS);
         getCustomHandler().sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
