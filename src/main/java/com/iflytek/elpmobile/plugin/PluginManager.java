@@ -112,7 +112,7 @@ public class PluginManager extends PluginBase {
     }
 
     public AsyncTask executeLoad(String path, LoadCallback callback, int type) {
-        com.iflytek.elpmobile.plugin.PluginManager.ResourceProvider provider = (com.iflytek.elpmobile.plugin.PluginManager.ResourceProvider) resourceProviders.get(type);
+        com.iflytek.elpmobile.plugin.PluginManager.ResourceProvider provider = resourceProviders.get(type);
         if (provider == null) {
             return null;
         } else {

@@ -193,7 +193,7 @@ public class AQClipImage {
         // This fit-inside ratio is not capped at 1, so small bitmaps are scaled up. For example, a
         // 1080x1920 window and a 2160x1440 bitmap give min(0.5, 1.33) = 0.5 and an image of
         // 1080x720.
-        float ratio = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        float ratio = Math.min(width / bitmap.getWidth(), height / bitmap.getHeight());
 
         // 窗体尺寸
         windowRect.set(0, 0, width, height);

@@ -197,8 +197,8 @@ public class ClipImage {
         // Capped at 1, so the image is never enlarged. For example, a 540x960 bitmap in a
         // 1080x1920 window keeps ratio 1.
         float ratio = Math.min(1f, Math.min(
-                (float) width / bitmap.getWidth(),
-                (float) height / bitmap.getHeight()));
+                width / bitmap.getWidth(),
+                height / bitmap.getHeight()));
 
         windowRect.set(0, 0, width, height);
         marginRect.set(100, 100, width  - 100, height - 100);

@@ -272,7 +272,7 @@ public class ClipWindow {
 		if (bounds.right - scanRight < 300) {
 			scanPaint.setAlpha((int) ((bounds.right - scanRight) / 300f * 255f));
 		} else {
-			scanPaint.setAlpha((int) (0xFF));
+			scanPaint.setAlpha(0xFF);
 		}
 
 		final Bitmap scanLine = getScanLineBitmap();

@@ -190,7 +190,7 @@ public class ActivityStack implements StatusCodes {
 	public void dispatchMessage(Class<?> clazz, Message message) {
 		MessageCallback activity = findActivity(clazz);
 		if (activity != null && activity instanceof MessageCallback) {
-			((MessageCallback) activity).onMessage(message);
+			activity.onMessage(message);
 		}
 	}
 
@@ -201,7 +201,7 @@ public class ActivityStack implements StatusCodes {
 		if (activityStack != null && !activityStack.empty()) {
 			for (MessageCallback task : activityStack) {
 				if (task instanceof MessageCallback) {
-					((MessageCallback)task).onMessage(message);
+					task.onMessage(message);
 				}
 			}
 		}

@@ -595,7 +595,7 @@ public class BitmapUtils2 {
 		Paint paint = new Paint();
 		Rect src = new Rect((int) dstLeft, (int) dstTop, (int) dstRight,
 				(int) dstBottom);
-		Rect dst = new Rect((int) 0, (int) 0, (int) dstBottom, (int) dstBottom);
+		Rect dst = new Rect(0, 0, (int) dstBottom, (int) dstBottom);
 		RectF rectF = new RectF(dst);
 
 		paint.setAntiAlias(true);
@@ -657,8 +657,8 @@ public class BitmapUtils2 {
 
 		matrix.postScale(ratioWidth, ratioHeight);
 
-		resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) originalWidth,
-				(int) originalHeight, matrix, true);
+		resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, originalWidth,
+				originalHeight, matrix, true);
 		return resizeBitmap;
 	}
 
@@ -952,7 +952,7 @@ public class BitmapUtils2 {
 			// ceil(sqrt(w*h/maxNumOfPixels)) is the per-side divisor that brings the pixel count
 			// down to maxNumOfPixels or below. For example, 4000x3000 with 16384 pixels gives
 			// sqrt(732.4) ≈ 27.06, which becomes 28.
-			initialSize = (int) Math.ceil(Math.sqrt((double) (w * h)
+			initialSize = (int) Math.ceil(Math.sqrt(w * h
 					/ (double) maxNumOfPixels));
 		}
 		// When minSideLength is -1 (no limit), roundedSize becomes DEFAULT_SIZE. So initialSize

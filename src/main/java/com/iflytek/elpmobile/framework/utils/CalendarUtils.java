@@ -323,7 +323,7 @@ public class CalendarUtils {
 		calendar.setTime(date);
 		month = calendar.get(Calendar.MONTH);
 
-		return ((int) (month / 3)) + 1;
+		return month / 3 + 1;
 	}
 
 }

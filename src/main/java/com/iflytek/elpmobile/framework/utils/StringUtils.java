@@ -347,19 +347,19 @@ public class StringUtils {
         //判断是否包含 大写A-Z 字母
         for (char i = 'A'; i <= 'Z'; i++) {
             // Only ASCII letters and digits count; full-width forms do not.
-            if (str.contains(String.valueOf((char) i))) {
+            if (str.contains(String.valueOf(i))) {
                 return true;
             }
         }
         //判断是否包含小写a-z 字母
         for (char i = 'a'; i <= 'z'; i++) {
-            if (str.contains(String.valueOf((char) i))) {
+            if (str.contains(String.valueOf(i))) {
                 return true;
             }
         }
         //判断是否包含0-9数字
         for (char i = '0'; i <= '9'; i++) {
-            if (str.contains(String.valueOf((char) i))) {
+            if (str.contains(String.valueOf(i))) {
                 return true;
             }
         }

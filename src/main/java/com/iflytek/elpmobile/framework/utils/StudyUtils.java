@@ -83,7 +83,7 @@ public class StudyUtils {
 
     public static boolean hasUserAnswer(CommonTopic commonTopic) {
         // The topic must have sub-topics, and the sub-topic index must be in range.
-        CommonSubTopic commonSubTopic = (CommonSubTopic) commonTopic.getSubTopics().get(commonTopic.getSubTopicIndex());
+        CommonSubTopic commonSubTopic = commonTopic.getSubTopics().get(commonTopic.getSubTopicIndex());
         boolean result = true;
         // "00" questions store a single answer index, where a negative value means unanswered.
         // Choice questions store a list of indices. All other types count as answered if they have

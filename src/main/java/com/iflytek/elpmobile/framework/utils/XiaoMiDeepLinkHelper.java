@@ -111,7 +111,7 @@ public class XiaoMiDeepLinkHelper {
             String keyAlias = null;
             // Only the first alias is used. An empty store leaves keyAlias null.
             if (enum2.hasMoreElements()) {
-                keyAlias = (String) enum2.nextElement();
+                keyAlias = enum2.nextElement();
             }
             // 得到私钥
             privateKey = (PrivateKey) ks.getKey(keyAlias, nPassword);

@@ -209,7 +209,7 @@ public class MultiClipImage {
         windowRect.set(0, 0, width, height);
         marginRect.set(10, 10, width - 10, height - 10);
 
-        frameRect.set(0, 0, (float) (bitmap.getWidth() * minScale), (float) (bitmap.getHeight() * minScale));
+        frameRect.set(0, 0, bitmap.getWidth() * minScale, bitmap.getHeight() * minScale);
 
         // 计算剪裁区域
         float clipWidth = Math.min(frameRect.width(), windowRect.width());

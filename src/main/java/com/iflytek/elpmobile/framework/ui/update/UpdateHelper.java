@@ -204,7 +204,7 @@ public class UpdateHelper implements UpdateActionListener {
             boolean isIgnored = false;
             // An update counts as ignored only for type 2 when the stored version equals this
             // response's app version.
-            String versionCode = (String) PreferenceUtils.getString2("KEY_IGNOER_APP_VERSION_CODE",null);
+            String versionCode = PreferenceUtils.getString2("KEY_IGNOER_APP_VERSION_CODE",null);
             if (updateInfo.getUpdateType() != null && updateInfo.getUpdateType() == 2 && !TextUtils.isEmpty(versionCode) && TextUtils.equals(versionCode,updateInfo.getAppVersion())) {
                 isIgnored = true;
             }

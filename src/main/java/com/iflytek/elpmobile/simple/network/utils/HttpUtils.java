@@ -82,7 +82,7 @@ public final class HttpUtils {
             for (String key : request.getHeaders().keySet()) {
                 // Header values are cast to String, and a non-String value throws
                 // ClassCastException.
-                urlConnection.setRequestProperty(key, (String) request.getHeaders().get(key));
+                urlConnection.setRequestProperty(key, request.getHeaders().get(key));
             }
         }
         return urlConnection;

@@ -87,7 +87,7 @@ public abstract class BaseContentView extends LinearLayout {
             String rationString = "";
             // Reads the sub-topic at the current sub-topic index, so that index must be in range
             // of getSubTopics().
-            CommonSubTopic commonSubTopic = (CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex());
+            CommonSubTopic commonSubTopic = topic.getSubTopics().get(topic.getSubTopicIndex());
             if (questionContentView instanceof ChoiceQuestionContentView
                 || questionContentView instanceof MultiChoiceQuestionContentView) {
               NumberFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数，不足的补0
