@@ -79,7 +79,7 @@ public class ProgressRequestBody extends RequestBody {
                     written += len;
                     if(listener!=null ){
                         // Truncated toward zero. For example, 4096 of 16384 bytes gives 25.
-                        int current = (int) ((float) (written / (float) total) * 100);
+                        int current = (int) (written / (float) total * 100);
                         //最后会回调一次100
                         if (current != progress) {
                             progress = current;
@@ -120,7 +120,7 @@ public class ProgressRequestBody extends RequestBody {
                     sink.write(bytes,written,len);
                     written += len;
                     if(listener!=null){
-                        int current = (int) ((float) (written / (float) total) * 100);
+                        int current = (int) (written / (float) total * 100);
                         //最后会回调一次100
                         if (current != progress) {
                             progress = current;

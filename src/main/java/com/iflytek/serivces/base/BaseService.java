@@ -98,7 +98,7 @@ public class BaseService extends EduAIBaseLogService {
     protected synchronized ManagedChannel getChannel(String baseUrl) {
         Logcat.i(AIConfig.TAG, "getChannel channel is" + (channel == null));
         if (channel == null || channel.isShutdown() || channel.isTerminated()) {
-            OkHttpChannelBuilder okHttpChannelBuilder = (OkHttpChannelBuilder) OkHttpChannelBuilder.forTarget(baseUrl).usePlaintext().keepAliveWithoutCalls(true).keepAliveTime(1L, TimeUnit.DAYS).enableRetry().maxRetryAttempts(5);
+            OkHttpChannelBuilder okHttpChannelBuilder = OkHttpChannelBuilder.forTarget(baseUrl).usePlaintext().keepAliveWithoutCalls(true).keepAliveTime(1L, TimeUnit.DAYS).enableRetry().maxRetryAttempts(5);
             if (IS_OPENTLS) {
                 okHttpChannelBuilder.sslSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
             }

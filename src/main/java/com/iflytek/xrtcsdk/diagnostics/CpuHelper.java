@@ -39,7 +39,7 @@ public class CpuHelper {
 
             // top reports a process figure that can reach 100 per core, so the full scale is cores
             // * 100. For example, 8 cores gives 800.
-            totalCpu = (int) Runtime.getRuntime().availableProcessors() * 100;
+            totalCpu = Runtime.getRuntime().availableProcessors() * 100;
             // This sampler never measures whole-system load, so cpu_sys is pinned to 0 for as long
             // as it is in use.
             IXConstant.cpu_sys = 0;

@@ -402,7 +402,7 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void displayUrlNoAnimation(String url, ImageView imageView) {
-        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>)
+        RequestBuilder<Drawable> requestBuilder =
                 Glide.with(imageView.getContext()).load(toGlideUrl(url)).dontAnimate();
         requestBuilder.into(imageView);
     }

@@ -115,7 +115,7 @@ public class EDULogMMapCacheHelper implements com.iflytek.edu.log.agent.cache.IE
 
             int tmpe = (start + 1) % CACHE_BODY_CAP;
 
-            b = (byte) mbfBody.get(start);
+            b = mbfBody.get(start);
             // Each separator pair becomes one comma, so "{a}" 5 7 "{b}" reads as "[{a},{b}]".
             // Every other byte is kept, and the whole is decoded with the default charset.
             if (b == SPLIT_KEY[0] && mbfBody.get(tmpe) == SPLIT_KEY[1]) {

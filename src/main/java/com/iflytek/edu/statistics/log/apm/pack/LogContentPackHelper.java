@@ -157,7 +157,7 @@ public class LogContentPackHelper extends BasePacker {
     public static int getRemoteConfigLevel(@NotNull EDUApmLogEvent event, int defaultValue) {
         // The remote level config is a JSON text stored under "level"; missing or empty means
         // every event uses defaultValue.
-        String apmEventTrackConfig = (String) EDUApmTrackCollector.getInstance().getApmEventTrackMap().get(APM_EVENTTRACK_LEVEL);
+        String apmEventTrackConfig = EDUApmTrackCollector.getInstance().getApmEventTrackMap().get(APM_EVENTTRACK_LEVEL);
         if (TextUtils.isEmpty(apmEventTrackConfig)) {
             return defaultValue;
         }
