@@ -138,7 +138,7 @@ public class FullScreenUtils2 {
                 decorView = target.getDecorView();
                 // LIGHT_STATUS_BAR exists only from API 23, so older versions get just the layout
                 // flags and isDark is ignored.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     decorView.setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -282,7 +282,7 @@ public class FullScreenUtils2 {
 
                         decorView = window.getDecorView();
                         // Below API 23 isLightBackground is ignored.
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             decorView.setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

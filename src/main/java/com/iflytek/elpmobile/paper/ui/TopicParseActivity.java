@@ -420,7 +420,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                 // This is sent as the quoted string 'true' or 'false', not as a JavaScript
                 // boolean.
                 String isQianHandCorrect = "homework_no_scoring".equals(mExamInfo.getExamType()) ? "true" : "false";
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     params.setHigh(true);
                     paramsJson = gson.toJson(params);
                     // Base64 output contains no quote characters, so the paper text can sit inside
@@ -496,7 +496,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         String json;
         String paramsJson;
         String isQianHandCorrect = "homework_no_scoring".equals(mExamInfo.getExamType()) ? "true" : "false";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             params.setHigh(true);
             paramsJson = gson.toJson(params);

@@ -46,7 +46,7 @@ public class RoundImageView extends ImageView {
             int h = rect.bottom - rect.top;
             int color = 0;
             // Below API 11 the color stays 0, which is fully transparent.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 color = ((ColorDrawable) drawable).getColor();
             }
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

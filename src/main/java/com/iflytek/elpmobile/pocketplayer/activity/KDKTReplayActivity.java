@@ -1692,7 +1692,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements View.OnClick
         @SuppressLint("ClickableViewAccessibility")
         public ShadowPopupWindow(Context context, int pw, int h) {
             super(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // On API 21 and up, PopupWindow's private mLayoutInScreen field is set through
                     // reflection. If the field is absent or inaccessible, the failure is only

@@ -146,7 +146,7 @@ public abstract class KDKTBaseActivity extends AppCompatActivity implements KDKT
     };
 
     private void animationCheck() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 float scale = Settings.Global.getFloat(getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE);
                 if (scale == 0) {

@@ -343,7 +343,7 @@ public class ViewUtils {
                 return;
             }
             // setBackground exists from API 16. Older releases fall back to setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 target.setBackground(new BitmapDrawable(context.getResources(), bitmap));
             } else {
                 target.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
@@ -455,7 +455,7 @@ public class ViewUtils {
             return;
         }
         BitmapDrawable drawable = new BitmapDrawable(target.getResources(), bitmap);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             target.setBackground(drawable);
         } else {
             target.setBackgroundDrawable(drawable);
@@ -492,7 +492,7 @@ public class ViewUtils {
             if (bitmap == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 target.setBackground(new BitmapDrawable(target.getContext().getResources(), bitmap));
             } else {
                 target.setBackgroundDrawable(new BitmapDrawable(target.getContext().getResources(), bitmap));

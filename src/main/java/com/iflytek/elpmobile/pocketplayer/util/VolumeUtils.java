@@ -21,7 +21,7 @@ public class VolumeUtils {
         int result = 0;
         AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService("audio");
         // getStreamMinVolume exists from API 28. Earlier releases report 0.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             result = amAudioManager.getStreamMinVolume(type);
         }
         return result;

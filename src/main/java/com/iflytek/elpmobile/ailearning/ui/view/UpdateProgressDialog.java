@@ -124,7 +124,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
         // NEW_TASK is needed when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3  共享的文件
             Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider",file);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件

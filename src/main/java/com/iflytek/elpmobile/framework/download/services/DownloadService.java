@@ -122,7 +122,7 @@ public class DownloadService extends Service{
             Looper looper = this.getLooper();
             // Below API 18 the handler thread's looper is quit here. On newer levels it is quit
             // safely.
-            if (android.os.Build.VERSION.SDK_INT < 18) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if(looper != null) {
                     looper.quit();
                 }
@@ -385,7 +385,7 @@ public class DownloadService extends Service{
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int notifId = (int) (System.currentTimeMillis() % 10000) + 1;
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String channelId = notifId + "";
@@ -399,7 +399,7 @@ public class DownloadService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Gives a notification id from 1 to 10000, taken from the current time. For example, a
             // time ending in ...1234567 gives 4568. A new channel named after that id is created
             // on every start.

@@ -81,7 +81,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
             // Only the dot at currentPosition starts activated; the selector drawable shows that
             // state.
             if (i == currentPosition) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     imageView.setActivated(true);
                 }
             }
@@ -130,7 +130,7 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
     @Override
     public void onIndicatorSelected(int position) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 确保新旧两个位置的指示器都已存在
             if (indicatorContainer.getChildCount() > (currentPosition > position ? currentPosition : position)) {
                 indicatorContainer.getChildAt(currentPosition).setActivated(false);

@@ -84,7 +84,7 @@ public class StuLoopViewPagerAdapter extends BaseLoopPagerAdapter {
             // Only the dot for currentPosition is activated at build time. setActivated needs API
             // 11 or later.
             if (i == currentPosition) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     imageView.setActivated(true);
                 }
             }
@@ -140,7 +140,7 @@ public class StuLoopViewPagerAdapter extends BaseLoopPagerAdapter {
     @Override
     public void onIndicatorSelected(int position) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 确保新旧两个位置的指示器都已存在
             if (indicatorContainer.getChildCount() > (currentPosition > position ? currentPosition : position)) {
                 indicatorContainer.getChildAt(currentPosition).setActivated(false);

@@ -101,7 +101,7 @@ public class DownloaderService extends Service {
         LogHelper.logDebugWithTag("Update", "DownloaderService onCreate");
         buildNotification();
         notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "notificationName" ;
             NotificationChannel channel = new NotificationChannel(notificationId + "", name, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
@@ -295,7 +295,7 @@ public class DownloaderService extends Service {
     @SuppressLint("HandlerLeak")
     public void buildNotification() {
         Notification.Builder builder = new Notification.Builder(this).setContentTitle("开始下载更新");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(notificationId + "");
         }
         if (AppConstants.appType== AppType.STUDENT_ONLY){
@@ -309,7 +309,7 @@ public class DownloaderService extends Service {
         rv.setProgressBar(R.id.update_download_profress, 100, 0, false);
         rv.setTextViewText(R.id.update_progress_txt, "0%");
         rv.setViewVisibility(R.id.update_download_bt, View.GONE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             rv.setViewVisibility(R.id.update_download_bt, View.VISIBLE);
             Intent intent = new Intent("UPDATE_DOWNLOAD_CANCEL");
             PendingIntent pintent = PendingIntent.getBroadcast(this, 0, intent, 0);

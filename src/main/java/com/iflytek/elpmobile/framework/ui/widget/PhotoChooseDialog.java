@@ -277,7 +277,7 @@ public class PhotoChooseDialog extends Dialog implements View.OnClickListener {
 		// savePath must not be null, since new File(null) throws NullPointerException before any
 		// permission request.
 		File out = new File(savePath);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri modelUri = FileProvider.getUriForFile(context,
 					context.getApplicationContext().getPackageName()
 							+ ".provider", out);

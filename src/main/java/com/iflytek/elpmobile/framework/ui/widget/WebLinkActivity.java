@@ -60,7 +60,7 @@ public class WebLinkActivity extends BaseActivity {
             File f = new File(imgPath);
             if (f.exists() && f.isFile()) {
                 intent.setType("image/jpg");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(this,
                             getApplicationContext().getPackageName() + ".provider",
                             f);

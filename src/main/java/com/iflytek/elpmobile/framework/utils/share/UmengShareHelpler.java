@@ -189,7 +189,7 @@ public class UmengShareHelpler {
      * cast throws. Results come back under request code 123.
      */
     public void requestPermissions(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_LOGS,

@@ -283,7 +283,7 @@ public class ExportReportActivity extends TBSWebBaseActivity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             Uri pdfUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pdfUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + "." + ZXB_PDF_PROVIDER_AUTHOR, pdfFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -304,7 +304,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
         if (mBackgroundHandler != null) {
             // quitSafely (API 18+) lets messages that are already due finish first; quit drops
             // every pending message.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mBackgroundHandler.getLooper().quitSafely();
             } else {
                 mBackgroundHandler.getLooper().quit();

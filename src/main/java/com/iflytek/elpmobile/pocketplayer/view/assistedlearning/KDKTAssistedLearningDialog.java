@@ -69,7 +69,7 @@ public class KDKTAssistedLearningDialog extends KDKTDialogFragment {
 
         // SYSTEM_UI_FLAG_IMMERSIVE exists from API 19; older versions only hide the navigation
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             attr.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
         } else {
             attr.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

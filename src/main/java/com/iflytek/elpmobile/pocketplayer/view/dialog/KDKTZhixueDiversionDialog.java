@@ -102,7 +102,7 @@ public class KDKTZhixueDiversionDialog extends DialogFragment implements View.On
         int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         window.setFlags(flag, flag);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //android 9.0以上刘海屏适配
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         } else {

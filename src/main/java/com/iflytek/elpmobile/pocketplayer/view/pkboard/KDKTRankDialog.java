@@ -100,7 +100,7 @@ public class KDKTRankDialog extends KDKTDialogFragment {
         dialogWindowAttr.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         // 隐藏导航栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialogWindowAttr.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else {
             dialogWindowAttr.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

@@ -109,7 +109,7 @@ public class PkRewardView extends FrameLayout {
         tvHint.setText(taskName);
         // The animated setProgress overload exists only from API 24. Older versions jump straight
         // to the value.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProgress.setProgress(progress, true);
         } else {
             mProgress.setProgress(progress);

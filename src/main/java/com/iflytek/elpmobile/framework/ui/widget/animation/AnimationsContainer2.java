@@ -80,7 +80,7 @@ public class AnimationsContainer2 {
 			// The frames array must hold at least one entry. This call also puts the first frame
 			// on screen.
 			Bitmap bmp = loadFrame(this.frames[0]);
-			if (Build.VERSION.SDK_INT >= 11) {      // inBitmap 需要 API 11 及以上
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {      // inBitmap 需要 API 11 及以上
 				try {
 					if (bmp == null) {
 						bmp = ViewUtils2.decodeRawBitmap(Utils.getApp(), this.frames[0]);

@@ -46,7 +46,7 @@ public class AndroidBug5497Workaround {
                         return;
                     }
                     int height = contentHeight - visibleHeight;
-                    if(Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode()){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode()){
                         if(height > 0){
                             setContentHeight(contentHeight - height);
                         }else{
@@ -54,7 +54,7 @@ public class AndroidBug5497Workaround {
                         }
                     }else{
                         if(height > contentHeight / 4){
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 setContentHeight(contentHeight - height + statusBarHeight);
                             }else{
                                 setContentHeight(contentHeight - height);
@@ -111,7 +111,7 @@ public class AndroidBug5497Workaround {
     private static boolean hasNavigationBar(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealMetrics(realDisplayMetrics);
         }
         int realHeight = realDisplayMetrics.heightPixels;

@@ -369,7 +369,7 @@ public class WebViewEx extends X5DWebView {
 
     // 设置缩放控件
     public void setZoomControlGone() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             WebSettings setting = getSettings();
             setting.setDisplayZoomControls(false);
         } else {

@@ -72,7 +72,7 @@ public class SelectGradeStageDialog extends Dialog implements View.OnClickListen
         rootLayout = findViewById(R.id.fl_root);
         submitView = findViewById(R.id.tv_submit);
         // setClipToOutline exists only from API 21, so older devices show the content unclipped.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rootLayout.setClipToOutline(true);
         }
         ViewUtils2.setBackgroundResourceSafely(parentLayout, R.drawable.ax_self_learning_dialog_bg);

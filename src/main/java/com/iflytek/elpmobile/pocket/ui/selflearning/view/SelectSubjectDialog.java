@@ -42,7 +42,7 @@ public class SelectSubjectDialog extends Dialog implements View.OnClickListener 
         titleView.getPaint().setFakeBoldText(true);
         setCanceledOnTouchOutside(true);
         rootLayout = findViewById(R.id.fl_root);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rootLayout.setClipToOutline(true);
         }
         rootLayout.setOnClickListener(v -> dismiss());

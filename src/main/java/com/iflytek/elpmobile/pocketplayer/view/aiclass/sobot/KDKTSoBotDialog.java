@@ -293,7 +293,7 @@ public class KDKTSoBotDialog extends KDKTDialogFragment {
         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         // API 19 is the first level with the immersive flag. Older levels only hide the navigation
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else {
             attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

@@ -61,7 +61,7 @@ public class ZXSHomePageAdapter extends FragmentStatePagerAdapter {
         String fragmentName = HomeTabType.getFragmentName(tabInfos.get(position).getSubjectCode());
         // The fragment stays null below API 19 or when no instance is created. Arguments are set
         // only on a non-null fragment.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             fragment = (BaseFragment) HomeDataManager.createInstance(fragmentName);
         }
         if (fragment != null) {

@@ -186,13 +186,13 @@ public class OSUtils {
             // The real size can include areas such as the navigation bar. API 14 to 16 reads it
             // through hidden methods by reflection, and older versions fall back to
             // DisplayMetrics.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point realSize = new Point();
                 display.getRealSize(realSize);
                 x = realSize.x;
                 y = realSize.y;
-            } else if (Build.VERSION.SDK_INT < 17
-                    && Build.VERSION.SDK_INT >= 14) {// API 14~16 通过反射获取原始分辨率
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {// API 14~16 通过反射获取原始分辨率
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 x = (Integer) mGetRawW.invoke(display);

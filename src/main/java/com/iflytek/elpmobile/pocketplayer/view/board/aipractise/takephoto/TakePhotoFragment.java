@@ -512,7 +512,7 @@ public class TakePhotoFragment extends SafeDialogFragment implements View.OnClic
 
     private void quitBackgroundThread() {
         if (null != mBackgroundHandler) {
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // quitSafely lets messages that are already due, such as a queued savePic, run
                 // before the thread stops.
                 mBackgroundHandler.getLooper().quitSafely();

@@ -182,7 +182,7 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
         rootView = inflate(context, R.layout.zxs_home_view_task_lock_layout, this);
         taskListLayout = rootView.findViewById(R.id.fl_task_list);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             taskListLayout.setClipToOutline(true);
         }
 
@@ -228,7 +228,7 @@ public class TaskLockView extends FrameLayout implements TaskLockPresenter.TaskL
 
         // The blur is set up only for an Activity context on API 21+; otherwise blurView is still
         // shown later, just without this setup.
-        if (rootView.getContext() instanceof Activity && Build.VERSION.SDK_INT >= 21) {
+        if (rootView.getContext() instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final float radius = 10f;
             final View activityView = ((Activity) rootView.getContext()).getWindow().getDecorView();
             ViewGroup contentView = activityView.findViewById(android.R.id.content);
