@@ -228,7 +228,7 @@ public final class EasyFloat {
             }
             View view = LayoutInflater.from(context).inflate(layoutId, null);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            lp.type = app ? (Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            lp.type = app ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_PHONE) : WindowManager.LayoutParams.TYPE_APPLICATION;
             lp.format = PixelFormat.RGBA_8888;
             lp.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS

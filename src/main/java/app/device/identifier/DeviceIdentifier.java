@@ -257,7 +257,7 @@ public class DeviceIdentifier {
         //BYOD设备
         if (device != null) {
             if (device.getType() == AiStudyDeviceType.BYOD) {
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     strategy = new DeviceSerialReader();
                 } else {
                     strategy = new TelephonyDeviceStrategy();

@@ -63,7 +63,7 @@ public class EduAIDictateManager {
 
         // On API levels above 30 the shared default save path moves to the app's external cache
         // dir, so it applies to every later initDictation without a folder.
-        if (Build.VERSION.SDK_INT > 30 && null != context.getExternalCacheDir()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && null != context.getExternalCacheDir()) {
             AIConfig.DEFAULT_VOICE_SAVE_PATH = context.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";
         }
 

@@ -216,7 +216,7 @@ public class EduAIEvaluateManager {
 
         // On API levels above 30 the default save path moves under the app's external cache dir.
         // The path is a static field, so this applies to every instance.
-        if (Build.VERSION.SDK_INT > 30 && null != context.getExternalCacheDir()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && null != context.getExternalCacheDir()) {
             AIConfig.DEFAULT_VOICE_SAVE_PATH = context.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";
         }
 

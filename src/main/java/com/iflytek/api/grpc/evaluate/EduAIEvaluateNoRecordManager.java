@@ -147,7 +147,7 @@ public class EduAIEvaluateNoRecordManager {
         evaluatingService.init(mContext);
         // This overwrites a shared static, so it affects every user of
         // AIConfig.DEFAULT_VOICE_SAVE_PATH.
-        if (Build.VERSION.SDK_INT > 30 && null != mContext.getExternalCacheDir()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && null != mContext.getExternalCacheDir()) {
             AIConfig.DEFAULT_VOICE_SAVE_PATH = mContext.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";
         }
         Logcat.i(TAG, "init");

@@ -94,7 +94,7 @@ public class EduAISynthesizerManager {
         stopSynthesisVoiceService.init(mContext);
         // On API 31 and above the default save folder moves under the app's external cache
         // directory. initSynthesis reads this default, so it must run after the constructor.
-        if (Build.VERSION.SDK_INT > 30 && null != context.getExternalCacheDir()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && null != context.getExternalCacheDir()) {
             AIConfig.DEFAULT_VOICE_SAVE_PATH = context.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";
         }
     }

@@ -71,7 +71,7 @@ public class EduAITransferManager {
         transferService.init(this.mContext);
         // On API levels above 30 this rewrites the static default save path shared by every
         // AIConfig user. initTransfer falls back to that path when no folder is given.
-        if (Build.VERSION.SDK_INT > 30 && null != this.mContext
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && null != this.mContext
                 && null != this.mContext.getExternalCacheDir()) {
             AIConfig.DEFAULT_VOICE_SAVE_PATH =
                     this.mContext.getExternalCacheDir().getAbsolutePath() + "/AudioRecordFile";

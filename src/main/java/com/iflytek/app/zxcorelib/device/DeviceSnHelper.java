@@ -63,7 +63,7 @@ public class DeviceSnHelper {
         String serial = null;
         if (grant == PackageManager.PERMISSION_GRANTED) {
             try {
-                if (Build.VERSION.SDK_INT >= 26) { // Build.VERSION_CODES.O
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serial = Build.getSerial();
                     if (!isValidSn(serial)) {
                         String tip = "getBuildSerial fail, value:" + serial;

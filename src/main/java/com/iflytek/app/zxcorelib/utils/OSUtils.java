@@ -196,13 +196,13 @@ public class OSUtils {
             display.getMetrics(dm);
             final int screenWidth;
             final int screenHeight;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 display.getRealSize(point);
                 screenWidth = point.x;
                 screenHeight = point.y;
-            } else if (Build.VERSION.SDK_INT < 17
-                    && Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // 只有在API不低于14时能用这个方法来取得大小
                 Method mGetRawH =
                         Display.class.getMethod("getRawHeight");

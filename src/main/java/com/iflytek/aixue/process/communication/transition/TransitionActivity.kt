@@ -22,7 +22,7 @@ public open class TransitionActivity : Activity() {
         super.onCreate(state)
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
         getWindow()?.setBackgroundDrawable(ColorDrawable(0))
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow()?.getDecorView()?.setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     android.view.View.SYSTEM_UI_FLAG_FULLSCREEN or
                     android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or

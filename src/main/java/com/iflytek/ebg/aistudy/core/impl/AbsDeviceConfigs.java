@@ -195,7 +195,7 @@ public abstract class AbsDeviceConfigs implements IDeviceConfigs {
         }
 
         // SDK_INT above 25 means API 26 or later, where Build.getSerial exists.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             mSerialNo = getSerialNoInAndroidO();
         }
 

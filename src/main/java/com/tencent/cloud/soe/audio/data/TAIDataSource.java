@@ -66,7 +66,7 @@ public class TAIDataSource implements TAIPcmDataSource {
         }
 
         // android 10本地录音支持
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, sampleRate, channel,
                     audioFormat, bufferSize);
         } else {

@@ -33,7 +33,7 @@ public class FrescoAvifDecoder extends BaseFrescoDecoder {
             .getPlatformBitmapFactory()
             .createBitmapInternal(width, height, Bitmap.Config.ARGB_8888);
     bitmap.get().eraseColor(Color.TRANSPARENT);
-    if (Build.VERSION.SDK_INT >= 12) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
       bitmap.get().setHasAlpha(true);
     }
 
