@@ -160,8 +160,7 @@ public class ZxbSharedPreferencesUtil {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. The application context is used, so the file is the same
-     * whichever Context is passed in.
+     * The application context is used, so the file is the same whichever Context is passed in.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static SharedPreferences getPrefs(Context context, String packageName) {
@@ -169,7 +168,7 @@ public class ZxbSharedPreferencesUtil {
             return null;
         }
 
-        return context.getApplicationContext().getSharedPreferences(packageName + SUFFIX, 0);
+        return context.getApplicationContext().getSharedPreferences(packageName + SUFFIX, Context.MODE_PRIVATE);
     }
 
     public static String getStringDefault(Context context, String keyString, String originString) {

@@ -15,7 +15,7 @@ public class NetworkStateHelper {
         if (!hasPermission(context, "android.permission.INTERNET")) {
             return false;
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
@@ -24,15 +24,14 @@ public class NetworkStateHelper {
     }
 
     /**
-     * 0 is PERMISSION_GRANTED; a null package manager counts as not granted.
+     * A null package manager counts as not granted.
      */
     public static boolean hasPermission(Context context, String permission) {
         PackageManager packageManager;
-        return ((packageManager = context.getPackageManager()) == null || packageManager.checkPermission(permission, context.getPackageName()) != 0) ? false : true;
+        return ((packageManager = context.getPackageManager()) == null || packageManager.checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) ? false : true;
     }
 
     public static SharedPreferences getStatePreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences("iflytek_collect_state", 0);
+        return context.getSharedPreferences("iflytek_collect_state", Context.MODE_PRIVATE);
     }
 }

@@ -81,10 +81,10 @@ public class AppInfoUtils {
     public static String getChannelCode(Context context) {
         String str = "11000001";
         try {
-            // Flag 128 is PackageManager.GET_META_DATA, without which metaData is not filled in.
+            // Without GET_META_DATA, metaData is not filled in.
             // The entry is read as an int, so a numeric meta-data value such as 11020001 comes
             // back as "11020001".
-            str = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("UMENG_CHANNEL"));
+            str = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("UMENG_CHANNEL"));
         } catch (PackageManager.NameNotFoundException e) {
             // Only a failed package lookup lands here, and the default code is kept.
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_5, null, null, e);
@@ -99,7 +99,7 @@ public class AppInfoUtils {
         try {
             // Any failure here, such as a missing phone permission, falls back to the Android ID.
             // A null from getDeviceId is returned as is.
-            return ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_2, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
@@ -110,7 +110,7 @@ public class AppInfoUtils {
 
     public static String getIMSI(Context context) {
         try {
-            return ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         } catch (Exception e) {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_3, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);
@@ -120,7 +120,7 @@ public class AppInfoUtils {
     }
 
     public static String getMac(Context context) {
-        String macAddress = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+        String macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         if (!TextUtils.isEmpty(macAddress)) {
             return macAddress;
         }
@@ -162,7 +162,7 @@ public class AppInfoUtils {
             return 0;
         }
         try {
-            i = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionCode;
+            i = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
         } catch (Exception e) {
             JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_1, null, null, e);
             ExceptionAspectJ.aspectOf().handleException(joinPoint);

@@ -21,8 +21,7 @@ public final class KDKTSharedPreferencesHelper {
 
     @SuppressLint("CommitPrefEdits")
     public KDKTSharedPreferencesHelper(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.mSharedPreferences = context.getSharedPreferences(PREFERENCE_SETTINGS, 0);
+        this.mSharedPreferences = context.getSharedPreferences(PREFERENCE_SETTINGS, Context.MODE_PRIVATE);
         editor = mSharedPreferences.edit();
     }
 

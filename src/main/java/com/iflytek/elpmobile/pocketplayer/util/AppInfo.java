@@ -157,7 +157,7 @@ public class AppInfo {
     private static String getUUID(Context context) {
         String mUUID = null;
         try {
-            SharedPreferences mShare = context.getSharedPreferences("share_config_2", 0);
+            SharedPreferences mShare = context.getSharedPreferences("share_config_2", Context.MODE_PRIVATE);
             mUUID = mShare.getString("DeviceId", "");
             if (TextUtils.isEmpty(mUUID)) {
                 mUUID = new String(EncodeUtils.base64Encode(UUID.randomUUID()

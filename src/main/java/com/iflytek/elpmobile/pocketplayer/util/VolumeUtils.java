@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocketplayer.util;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 
@@ -12,14 +13,14 @@ import com.blankj.utilcode.util.Utils;
 public class VolumeUtils {
     public static int getMaxVolume(int type) {
         int result = 0;
-        AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService("audio");
+        AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
         result = amAudioManager.getStreamMaxVolume(type);
         return result;
     }
 
     public static int getMinVolume(int type) {
         int result = 0;
-        AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService("audio");
+        AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
         // getStreamMinVolume exists from API 28. Earlier releases report 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             result = amAudioManager.getStreamMinVolume(type);
@@ -29,14 +30,14 @@ public class VolumeUtils {
 
     public static int getVolume(int type) {
         int result = 0;
-        AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService("audio");
+        AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
         result = amAudioManager.getStreamVolume(type);
 
         return result;
     }
 
     public static void setVolume(int type, int value, int flag) {
-        AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService("audio");
+        AudioManager amAudioManager = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
         // A SecurityException, for example when entering Do Not Disturb without access, is
         // swallowed and the change is dropped.
         try {
