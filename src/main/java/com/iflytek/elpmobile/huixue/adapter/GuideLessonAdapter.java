@@ -208,9 +208,9 @@ public class GuideLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.liveTimeView.setText(formatDate + "上课");
                 viewHolder.pointView.setVisibility(View.VISIBLE);
                 viewHolder.liveTimeView.setVisibility(View.VISIBLE);
-                // The first row hides the top connector but keeps its space (4 is View.INVISIBLE).
+                // The first row hides the top connector but keeps its space.
                 // Later points show it to join the timeline.
-                viewHolder.topLineView.setVisibility(position == 0 ? 4 : View.VISIBLE);
+                viewHolder.topLineView.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
             } else {
                 viewHolder.pointView.setVisibility(View.GONE);
                 viewHolder.liveTimeView.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.paper.ui;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -44,10 +45,10 @@ import java.util.regex.Pattern;
  */
 public abstract class BaseZXBReportActivity extends BaseActivity implements ExceptionalSituationPromptView.OnPromptClickListener, View.OnClickListener {
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE, which has no effect on digits. Each run of digits is one
-     * match, so "12" gets a single span.
+     * CASE_INSENSITIVE has no effect on digits. Each run of digits is one match, so "12" gets a
+     * single span.
      */
-    private static final Pattern digitPattern = Pattern.compile("[0-9]*", 2);
+    private static final Pattern digitPattern = Pattern.compile("[0-9]*", Pattern.CASE_INSENSITIVE);
     /**
      * These are static, so every instance of every subclass reads the same package and config.
      * Both must be set before initialize() or any bind method runs.
@@ -129,9 +130,9 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
 
             String scoreText = DecimalUtils.formatDouble(realScore) + "/" + DecimalUtils.formatDouble(totalScore);
             SpannableString msp = new SpannableString(scoreText);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span starts after the first "/", so in
-            // text like "5/5.5" only the total is shrunk.
-            msp.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelOffset(R.dimen.px30)), scoreText.indexOf("/") + 1, scoreText.length(), 33);
+            // The span starts after the first "/", so in text like "5/5.5" only the total is
+            // shrunk.
+            msp.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelOffset(R.dimen.px30)), scoreText.indexOf("/") + 1, scoreText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.scoreView.setText(msp);
             // Shows "- -" when there is no answer record.
             this.averageScoreView.setText(null == topicPackageQuestion.getAnswerRecordInfo()?"- -":topicPackageQuestion.getAnswerRecordInfo().getClazzAvgScore() + "");
@@ -179,15 +180,15 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
         // Each unit appears at most once, so indexOf finds its only position. "小时" is two
         // characters, hence the + 2.
         if(time.indexOf("小时") > -1) {
-            msp.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelOffset(R.dimen.px30)), time.indexOf("小时"), time.indexOf("小时") + 2, 33);
+            msp.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelOffset(R.dimen.px30)), time.indexOf("小时"), time.indexOf("小时") + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if(time.indexOf("分") > -1) {
-            msp.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelOffset(R.dimen.px30)), time.indexOf("分"), time.indexOf("分") + 1, 33);
+            msp.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelOffset(R.dimen.px30)), time.indexOf("分"), time.indexOf("分") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if(time.indexOf("秒") > -1) {
-            msp.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelOffset(R.dimen.px30)), time.indexOf("秒"), time.indexOf("秒") + 1, 33);
+            msp.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelOffset(R.dimen.px30)), time.indexOf("秒"), time.indexOf("秒") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         view.setText(msp);
@@ -200,7 +201,7 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
     private SpannableString sizeLastChar(String value, int size) {
         if(!TextUtils.isEmpty(value)) {
             SpannableString msp = new SpannableString(value);
-            msp.setSpan(new AbsoluteSizeSpan(size), value.length() - 1, value.length(), 33);
+            msp.setSpan(new AbsoluteSizeSpan(size), value.length() - 1, value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return msp;
         } else {
             return null;
@@ -220,8 +221,7 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
         this.tipsLayout = (LinearLayout) this.findViewById(R.id.layout_tips);
         this.scrollView = (FixedScrollview) this.findViewById(R.id.scroll_view);
         this.headView.setHeadTitle("答题报告");
-        // 8 is View.GONE, so the right side of the header is hidden.
-        this.headView.setRightViewStatus(8);
+        this.headView.setRightViewStatus(View.GONE);
         this.headView.setHeadListener(new HeadView.OnHeadClickListener() {
             public void onLeftViewClick() {
                 BaseZXBReportActivity.this.finish();
@@ -269,7 +269,7 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
             while(matcher.find()) {
                 int start = matcher.start(0);
                 int end = matcher.end(0);
-                msp.setSpan(new ForegroundColorSpan(this.getResources().getColor(colorResources)), start, end, 33);
+                msp.setSpan(new ForegroundColorSpan(this.getResources().getColor(colorResources)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             return msp;
@@ -342,10 +342,10 @@ public abstract class BaseZXBReportActivity extends BaseActivity implements Exce
             this.bindRateView();
         }
 
-        // The post runs after layout. 33 is View.FOCUS_UP, so the view scrolls to the top.
+        // The post runs after layout, and the view scrolls to the top.
         this.scrollView.post(new Runnable() {
             public void run() {
-                BaseZXBReportActivity.this.scrollView.fullScroll(33);
+                BaseZXBReportActivity.this.scrollView.fullScroll(View.FOCUS_UP);
             }
         });
     }

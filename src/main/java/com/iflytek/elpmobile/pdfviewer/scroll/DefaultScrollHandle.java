@@ -205,8 +205,8 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle
         params.setMargins(0, 0, 0, 0);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which centres the page number inside the handle.
-        lp.addRule(CENTER_IN_PARENT, -1);
+        // This centres the page number inside the handle.
+        lp.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.addView(pageNumberView, lp);
 
         params.addRule(align);

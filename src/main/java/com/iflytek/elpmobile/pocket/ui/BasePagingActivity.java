@@ -71,7 +71,7 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
 
     protected void addHeaderSpace() {
         View groupLineView = new View(this);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.p_split_view_height));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.p_split_view_height));
         groupLineView.setLayoutParams(params);
         groupLineView.setBackgroundColor(getResources().getColor(R.color.pocket_split_view_line_color));
         ListView listView = this.loader.getListView();

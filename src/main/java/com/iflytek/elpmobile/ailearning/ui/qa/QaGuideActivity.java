@@ -136,9 +136,8 @@ public class QaGuideActivity extends MvpActivity<QaGuideContract.QaGuideView, Qa
             adjustVideoSize(width, height);
         });
         mediaPlayer.setOnInfoListener((player, what, extra) -> {
-            // 3 is MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: the first frame is on screen, so
-            // the grey background and loading prompt go away.
-            if (what == 3) {
+            // The first frame is on screen, so the grey background and loading prompt go away.
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 videoView.setBackgroundColor(Color.TRANSPARENT);
                 hidePromptView();
             }

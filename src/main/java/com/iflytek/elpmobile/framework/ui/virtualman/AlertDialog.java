@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -41,9 +42,8 @@ public class AlertDialog extends Dialog {
 
     public AlertDialog(@NonNull Context context) {
         super(context, R.style.DefineAlertDialogStyle);
-        // Value 1 is the no-title window feature. It must be requested before setContentView
-        // below.
-        requestWindowFeature(1);
+        // The no-title window feature must be requested before setContentView below.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back press and outside touches cannot close it, so every close goes through the OK
         // handler.
         setCancelable(false);

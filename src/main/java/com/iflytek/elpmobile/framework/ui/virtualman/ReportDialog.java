@@ -62,8 +62,8 @@ public class ReportDialog extends CommonBottomDialog implements View.OnClickList
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.fillDefaultItems();
         this.extraEdit = (EditText) findViewById(R.id.et_extra);
-        // Value 8 is View.GONE; closing happens only through the cancel and OK buttons.
-        this.ivClose.setVisibility(8);
+        // Closing happens only through the cancel and OK buttons.
+        this.ivClose.setVisibility(View.GONE);
         this.cancelView = (TextView) findViewById(R.id.tv_cancel);
         this.okView = (TextView) findViewById(R.id.tv_ok);
         this.cancelView.setOnClickListener(this);

@@ -85,8 +85,7 @@ public class RecordCourseMainActivity extends BaseMvpLoadingActivity<RecordCours
         });
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Starts with no courses; showCourseDetail fills it in later.
         adapter = new RecordCourseMainListAdapter(this, null);

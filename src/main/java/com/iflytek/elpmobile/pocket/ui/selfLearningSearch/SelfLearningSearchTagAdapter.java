@@ -75,7 +75,7 @@ public class SelfLearningSearchTagAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Keywords longer than 10 characters show their first 10 characters plus "...". For example, a
      * 12-character keyword shows 10 characters and "...". A click still uses the full keyword from
-     * the list. -2 is WRAP_CONTENT for both width and height.
+     * the list.
      */
     private FlowLayout renderTags(FlowLayout flowLayout, List<String> list, View.OnClickListener clickListener) {
         flowLayout.removeAllViews();
@@ -90,7 +90,7 @@ public class SelfLearningSearchTagAdapter extends RecyclerView.Adapter<RecyclerV
                 textView.setText(str);
             }
             textView.setTag(Integer.valueOf(i));
-            flowLayout.addView(textView, -2, -2);
+            flowLayout.addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return flowLayout;
     }

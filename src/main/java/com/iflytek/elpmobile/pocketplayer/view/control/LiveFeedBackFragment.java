@@ -165,8 +165,7 @@ public class LiveFeedBackFragment extends KDKTDialogFragment implements View.OnC
                     Context.INPUT_METHOD_SERVICE);
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (getDialog().getCurrentFocus() != null && getDialog().getCurrentFocus().getWindowToken() != null) {
-                    // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    inputMethodManager.hideSoftInputFromWindow(getDialog().getCurrentFocus().getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(getDialog().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
             return false;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -140,8 +141,8 @@ public class ChangeNickNameView extends LinearLayout implements View.OnClickList
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_pocket_change_nick_name,
                     null);
             this.setContentView(view);
-            // -1 is MATCH_PARENT for width and height, so the dialog window fills the screen.
-            this.getWindow().setLayout(-1, -1);
+            // The dialog window fills the screen.
+            this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Back press and outside touches do not close it. Only cancel or a successful submit
             // dismisses it.
             this.setCancelable(false);

@@ -393,9 +393,8 @@ public class ChapterTreeView extends FrameLayout implements View.OnClickListener
 
         @Override
         protected int getVerticalSnapPreference() {
-            // -1 is LinearSmoothScroller.SNAP_TO_START: the target row's top is aligned with the
-            // list's top.
-            return -1; // 对齐顶部
+            // The target row's top is aligned with the list's top.
+            return SNAP_TO_START; // 对齐顶部
         }
     }
 }

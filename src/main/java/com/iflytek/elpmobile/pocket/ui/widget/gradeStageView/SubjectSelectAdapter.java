@@ -138,10 +138,10 @@ public class SubjectSelectAdapter extends RecyclerView.Adapter<SubjectSelectAdap
             });
             if (TextUtils.equals(mSelectCode, info.getSubjectCode())) {
                 subjectViewHolder.ivRecommend.setSelected(true);
-                // Selected: width -2 (ViewGroup.LayoutParams.WRAP_CONTENT) lets the image size
-                // itself. Unselected: a fixed px128 width. Both use a px53 height.
+                // Selected: a wrap-content width lets the image size itself. Unselected: a fixed
+                // px128 width. Both use a px53 height.
                 ViewGroup.LayoutParams layoutParams = subjectViewHolder.ivRecommend.getLayoutParams();
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = (int) mContext.getResources().getDimension(R.dimen.px53);
                 subjectViewHolder.ivRecommend.setLayoutParams(layoutParams);
                 Glide.with(mContext).load(R.drawable.ax_plan_learn_recommand).into(subjectViewHolder.ivRecommend);

@@ -321,7 +321,7 @@ public class KDKTSoBotDialog extends KDKTDialogFragment {
             }
         });
         FrameLayout container1 = view.findViewById(R.id.ff_container);
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         soBotWebView = new AISoBotWebView(getActivity());
         // Index 0 puts the web view beneath the guide view in the same container.
         container1.addView(soBotWebView, 0, frameLayoutParams);

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.ailearning.ui.qa.record.msgViewHolder;
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class DelegatingDrawable extends Drawable implements Drawable.Callback {
@@ -30,8 +31,8 @@ public class DelegatingDrawable extends Drawable implements Drawable.Callback {
         if (delegate != null) {
             return delegate.getOpacity();
         }
-        // 0 is PixelFormat.UNKNOWN, reported while no delegate is set.
-        return 0;
+        // Reported while no delegate is set.
+        return PixelFormat.UNKNOWN;
     }
 
     @Override

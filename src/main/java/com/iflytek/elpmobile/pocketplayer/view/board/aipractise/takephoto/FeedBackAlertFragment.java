@@ -75,8 +75,8 @@ public class FeedBackAlertFragment extends DialogFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // -1 is MATCH_PARENT for both width and height. This runs after the dialog window exists.
-        Objects.requireNonNull(getDialog().getWindow()).setLayout(-1, -1);
+        // This runs after the dialog window exists.
+        Objects.requireNonNull(getDialog().getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -92,9 +92,8 @@ public class FeedBackAlertFragment extends DialogFragment implements View.OnClic
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.KDKTFeedBackAnimation);
-        // Feature 1 is Window.FEATURE_NO_TITLE. requestFeature() must be called before the
-        // dialog's content is set, or it throws.
-        window.requestFeature(1);
+        // requestFeature() must be called before the dialog's content is set, or it throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Swallowing BACK, together with setCancelable(false), means a tap on the root view is the
         // only way to close the hint.

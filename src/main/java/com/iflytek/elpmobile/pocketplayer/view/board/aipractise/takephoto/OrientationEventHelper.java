@@ -26,8 +26,8 @@ public class OrientationEventHelper {
         mOrientationEventListener = new OrientationEventListener(mActivity) {
             @Override
             public void onOrientationChanged(int orientation) {
-                // -1 is ORIENTATION_UNKNOWN, reported for example when the device lies flat.
-                if (orientation == -1)
+                // ORIENTATION_UNKNOWN is reported for example when the device lies flat.
+                if (orientation == ORIENTATION_UNKNOWN)
                     return;
                 // The exact angles 0, 45, 135, 225 and 315 fall into no range and leave the
                 // current state unchanged.

@@ -178,8 +178,8 @@ public class ScanFragment extends SafeDialogFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
-        // -1 is MATCH_PARENT for both width and height, filling the screen.
-        getDialog().getWindow().setLayout(-1, -1);
+        // Fills the screen.
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override

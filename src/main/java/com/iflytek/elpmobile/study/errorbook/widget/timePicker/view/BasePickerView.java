@@ -27,13 +27,12 @@ public class BasePickerView {
     protected int textColor = 0xff000000;
     protected int backgroundColor = 0xffffffff;
     /**
-     * -1 and -2 mean match-parent width and wrap-content height, which keeps the content at the
-     * bottom.
+     * Match-parent width and wrap-content height keep the content at the bottom.
      */
-    private final FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+    private final FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
     private ViewGroup pickerView;
     private boolean dismissing;
-    private int gravity = 80;
+    private int gravity = Gravity.BOTTOM;
     /**
      *  是否开启动画
      */
@@ -44,14 +43,14 @@ public class BasePickerView {
     private boolean showing;
     private DismissListener dismissListener;
     /**
-     * Handles only the back key (keycode 4) on its down action (0), and only while the picker
+     * Handles only the back key on its down action, and only while the picker
      * counts as showing. Otherwise it returns false so the key goes on to other handlers.
      */
     private View.OnKeyListener keyListener = new View.OnKeyListener()
     {
         public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
         {
-            if ((paramInt == 4) && (paramKeyEvent.getAction() == 0) && BasePickerView.this.isShowing())
+            if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && BasePickerView.this.isShowing())
             {
                 BasePickerView.this.dismiss();
                 return true;
@@ -164,7 +163,7 @@ public class BasePickerView {
         // Inflated against contentView for its layout parameters but not attached; show() does the
         // attaching.
         this.pickerView = ((ViewGroup) localLayoutInflater.inflate(R.layout.layout_basepickerview, this.contentView, false));
-        this.pickerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.pickerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (paramInt != 0)
             this.pickerView.setBackgroundColor(paramInt);
         this.contentContainer = ((ViewGroup) this.pickerView.findViewById(R.id.content_container));
