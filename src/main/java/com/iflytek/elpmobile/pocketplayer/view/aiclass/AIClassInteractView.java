@@ -483,8 +483,8 @@ public class AIClassInteractView extends KDKTHandlerObserverFrameLayout implemen
                     }
                 });
             }
-            // Starts the once-per-second countdown; 1 is MSG_CUTDOWN_DISMISS.
-            postEmptyMessageDelayed(1, 1000);
+            // Starts the once-per-second countdown.
+            postEmptyMessageDelayed(MSG_CUTDOWN_DISMISS, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
