@@ -1,6 +1,7 @@
 package upload.remote;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -156,7 +157,7 @@ public class StsTokenFetcher extends TokenCallback{
             String timestamp = System.currentTimeMillis()+"";
             String appId  = uploadConfig.getRegion()+"|"+taskInfo.getFileName();
             String randomKey = SignUtil.randomKey();
-            String md5 = EncodeUtil.encode(DigestUtil.md5(json),2);
+            String md5 = EncodeUtil.encode(DigestUtil.md5(json),Base64.NO_WRAP);
             String sign = SignUtil.sign(sha1,realPath,"1","",timestamp,appId,randomKey,md5);
             builder.addHeader("S-Auth-Timestamp", timestamp);
             builder.addHeader("S-Auth-AppId", appId);

@@ -3,7 +3,7 @@ package upload.client.util;
 import android.util.Base64;
 
 /**
- * Base64 text of binary values; flags are android.util.Base64 flags (2 = NO_WRAP).
+ * Base64 text of binary values; flags are android.util.Base64 flags such as NO_WRAP.
  */
 public final class EncodeUtil {
     private EncodeUtil() {

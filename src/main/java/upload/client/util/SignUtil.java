@@ -1,5 +1,7 @@
 package upload.client.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.UUID;
@@ -26,7 +28,7 @@ public final class SignUtil {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec((secret == null ? "" : secret).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            return EncodeUtil.encode(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)), 2);
+            return EncodeUtil.encode(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

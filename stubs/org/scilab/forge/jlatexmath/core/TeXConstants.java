@@ -1,5 +1,5 @@
 // Stand-in for JLaTeXMath's TeXConstants (org.scilab.forge.jlatexmath.core): the constants the app
-// names (its other call sites pass the same values as plain numbers: style 0, align 0, unit 9).
+// names.
 package org.scilab.forge.jlatexmath.core;
 
 public final class TeXConstants {

@@ -38,6 +38,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.scilab.forge.jlatexmath.core.AjLatexMath;
 import org.scilab.forge.jlatexmath.core.Insets;
+import org.scilab.forge.jlatexmath.core.TeXConstants;
 import org.scilab.forge.jlatexmath.core.TeXFormula;
 import org.scilab.forge.jlatexmath.core.TeXIcon;
 import org.xml.sax.Attributes;
@@ -258,9 +259,9 @@ public class HtmlImageTask implements Runnable {
             latex = URLDecoder.decode(latex, "UTF-8");
             TeXFormula formula = TeXFormula.getPartialTeXFormula(latex);
             // Sizes are text size divided by density, e.g. 48 px text at density 3 gives 16.
-            TeXIcon icon = formula.new TeXIconBuilder().setStyle(0).setSize(getPaint2().getTextSize() / getPaint2().density)
-                .setWidth(9, getPaint2().getTextSize() / getPaint2().density, 0).setIsMaxWidth(true)
-                .setInterLineSpacing(9, AjLatexMath.getLeading(getPaint2().getTextSize() / getPaint2().density)).build();
+            TeXIcon icon = formula.new TeXIconBuilder().setStyle(TeXConstants.STYLE_DISPLAY).setSize(getPaint2().getTextSize() / getPaint2().density)
+                .setWidth(TeXConstants.UNIT_SP, getPaint2().getTextSize() / getPaint2().density, TeXConstants.ALIGN_LEFT).setIsMaxWidth(true)
+                .setInterLineSpacing(TeXConstants.UNIT_SP, AjLatexMath.getLeading(getPaint2().getTextSize() / getPaint2().density)).build();
             icon.setInsets(new Insets(5, 5, 5, 5));
             String s = "latex size::w::" + icon.getIconWidth() + ", h::" + icon.getIconHeight();
             // Estimated at 2 bytes per pixel to match ARGB_4444; e.g. 400×300 gives 234 KB, which
