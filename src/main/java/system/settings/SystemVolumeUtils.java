@@ -31,9 +31,8 @@ public class SystemVolumeUtils {
         String message = "maxVolume=" + maxVolume + "currentVolume = " + currentVolume + " setVolume =" + setVolume;
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);
-        // Direction 0 is ADJUST_SAME, so the level stays unchanged and this call only plays the
-        // feedback sound.
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 0,
+        // ADJUST_SAME leaves the level unchanged, so this call only plays the feedback sound.
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME,
                 AudioManager.FLAG_PLAY_SOUND);
     }
 
@@ -49,7 +48,7 @@ public class SystemVolumeUtils {
         String message = "maxVolume=" + maxVolume + "currentVolume = " + currentVolume + " setVolume =" + setVolume;
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 0,
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME,
                 AudioManager.FLAG_PLAY_SOUND);
     }
 
@@ -63,7 +62,7 @@ public class SystemVolumeUtils {
 
         // Writes level 0 regardless of setVolume.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 0,
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME,
                 AudioManager.FLAG_PLAY_SOUND);
     }
     /**
@@ -78,7 +77,7 @@ public class SystemVolumeUtils {
         String message = "maxVolume=" + maxVolume + "currentVolume = " + currentVolume + " setVolume =" + setVolume;
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 0,
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME,
                 AudioManager.FLAG_PLAY_SOUND);
     }
 }

@@ -144,9 +144,8 @@ public class DateTimeUtils {
         Date date = new Date(millis);
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
-        // Field 5 is Calendar.DATE. Adding rolls into the next month and year, e.g. Jan 31 plus 1
-        // day is Feb 1.
-        instance.add(5, amount);
+        // Adding rolls into the next month and year, e.g. Jan 31 plus 1 day is Feb 1.
+        instance.add(Calendar.DATE, amount);
         return instance.getTime().getTime();
     }
 
@@ -154,9 +153,9 @@ public class DateTimeUtils {
         Date date = new Date(millis);
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
-        // Field 2 is Calendar.MONTH. A day missing from the target month is pinned to its last
-        // day, e.g. Jan 31 plus 1 month gives Feb 28 or 29.
-        instance.add(2, amount);
+        // A day missing from the target month is pinned to its last day, e.g. Jan 31 plus 1
+        // month gives Feb 28 or 29.
+        instance.add(Calendar.MONTH, amount);
         return instance.getTime().getTime();
     }
 
@@ -164,8 +163,8 @@ public class DateTimeUtils {
         Date date = new Date(millis);
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
-        // Field 1 is Calendar.YEAR, so Feb 29 plus one year becomes Feb 28.
-        instance.add(1, amount);
+        // Feb 29 plus one year becomes Feb 28.
+        instance.add(Calendar.YEAR, amount);
         return instance.getTime().getTime();
     }
 
@@ -324,7 +323,7 @@ public class DateTimeUtils {
         // Locale.CHINA does not change the time zone; the day is taken in the default zone.
         Calendar instance = Calendar.getInstance(Locale.CHINA);
         instance.setTime(date);
-        return instance.get(5);
+        return instance.get(Calendar.DAY_OF_MONTH);
     }
 
     public static String formatMillis(String format, long millis) {
@@ -502,20 +501,19 @@ public class DateTimeUtils {
         Calendar instance2 = Calendar.getInstance();
         instance.setTime(date);
         instance2.setTime(date2);
-        // Fields 1, 2 and 3 are YEAR, MONTH and WEEK_OF_YEAR. Within the same year, week numbers
-        // are compared directly.
-        int yearDifference = instance.get(1) - instance2.get(1);
+        // Within the same year, week numbers are compared directly.
+        int yearDifference = instance.get(Calendar.YEAR) - instance2.get(Calendar.YEAR);
         if (yearDifference == 0) {
-            if (instance.get(3) == instance2.get(3)) {
+            if (instance.get(Calendar.WEEK_OF_YEAR) == instance2.get(Calendar.WEEK_OF_YEAR)) {
                 return true;
             }
         } else if (yearDifference == 1) {
-            // Across a year boundary, the earlier date must fall in December (month 11) and share
+            // Across a year boundary, the earlier date must fall in December and share
             // the week number, as when Dec 30 is counted in week 1 of the next year.
-            if (instance2.get(2) == 11 && instance.get(3) == instance2.get(3)) {
+            if (instance2.get(Calendar.MONTH) == Calendar.DECEMBER && instance.get(Calendar.WEEK_OF_YEAR) == instance2.get(Calendar.WEEK_OF_YEAR)) {
                 return true;
             }
-        } else if (yearDifference == -1 && instance.get(2) == 11 && instance.get(3) == instance2.get(3)) {
+        } else if (yearDifference == -1 && instance.get(Calendar.MONTH) == Calendar.DECEMBER && instance.get(Calendar.WEEK_OF_YEAR) == instance2.get(Calendar.WEEK_OF_YEAR)) {
             return true;
         }
         return false;

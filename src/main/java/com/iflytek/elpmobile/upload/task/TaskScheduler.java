@@ -41,11 +41,8 @@ public final class TaskScheduler {
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();
     private static final Timer timer = new Timer();
 
-    /**
-     * Priority 5 is Thread.NORM_PRIORITY.
-     */
     private static ExecutorService getPool(int poolType) {
-        return getOrCreatePool(poolType, 5);
+        return getOrCreatePool(poolType, Thread.NORM_PRIORITY);
     }
 
     /**

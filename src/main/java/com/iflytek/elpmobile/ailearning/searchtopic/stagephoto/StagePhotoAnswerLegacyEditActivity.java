@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -620,12 +621,12 @@ public class StagePhotoAnswerLegacyEditActivity extends BaseTopicImageEditActivi
         scanning = true;
         scanImage.setVisibility(View.VISIBLE);
         photoTypeSwitch.setVisibility(View.INVISIBLE);
-        // The scan line sweeps from the top to screen height every 3000 ms, and a repeat count of
-        // -1 repeats it indefinitely. The switch is hidden so the mode cannot change mid-scan.
+        // The scan line sweeps from the top to screen height every 3000 ms, and an infinite
+        // repeat count repeats it indefinitely. The switch is hidden so the mode cannot change mid-scan.
         TranslateAnimation scanAnimation = new TranslateAnimation(0, 0, 0,
                 ScreenUtils.getScreenHeight());
         scanAnimation.setDuration(3000);
-        scanAnimation.setRepeatCount(-1);
+        scanAnimation.setRepeatCount(Animation.INFINITE);
         scanImage.startAnimation(scanAnimation);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -64,12 +65,12 @@ public class AQGuideTakePictureView extends FrameLayout implements View.OnClickL
 
         //位移动画实现类对象
         TranslateAnimation ta = new TranslateAnimation(x, x, y, y+15);
-        // With y+15 as the end point, the tip moves 15 px down over 500 ms. A repeat count of -1
-        // repeats with no end, and mode 2 plays each cycle backwards, so the tip bobs down and
-        // back.
+        // With y+15 as the end point, the tip moves 15 px down over 500 ms. An infinite repeat
+        // count repeats with no end, and REVERSE plays each cycle backwards, so the tip bobs down
+        // and back.
         ta.setDuration(500);
-        ta.setRepeatCount(-1);
-        ta.setRepeatMode(2);
+        ta.setRepeatCount(Animation.INFINITE);
+        ta.setRepeatMode(Animation.REVERSE);
         tipText.setAnimation(ta);
         ta.start();
     }

@@ -233,7 +233,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
                 // restarting from the top forever.
                 TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, -context.getResources().getDimension(R.dimen.px246), context.getResources().getDimension(R.dimen.px365));
                 anim.setDuration(1500);
-                anim.setRepeatCount(-1);
+                anim.setRepeatCount(Animation.INFINITE);
                 anim.setRepeatMode(Animation.RESTART);
                 shakeImage.startAnimation(anim);
                 if (scanAnimation != null) {

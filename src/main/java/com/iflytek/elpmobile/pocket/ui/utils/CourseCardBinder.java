@@ -212,12 +212,12 @@ public final class CourseCardBinder {
         // reversed repeats.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imgTeachers, "translationY", new float[]{0, 8});
         ObjectAnimator objectAnim2 = ObjectAnimator.ofFloat(imgTeachers, "rotation", new float[]{0, 10, 0});
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setDuration(50);
         objectAnimator.setInterpolator(new OvershootInterpolator());
 
-        objectAnim2.setRepeatCount(-1);
+        objectAnim2.setRepeatCount(ValueAnimator.INFINITE);
         objectAnim2.setRepeatMode(ValueAnimator.REVERSE);
         objectAnim2.setDuration(50);
         objectAnim2.setInterpolator(new OvershootInterpolator());

@@ -132,7 +132,7 @@ public class CommonWebView extends FrameLayout implements WebViewEx.OnPageLoadPr
         mRotateAnimation.setFillAfter(true);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
         mRotateAnimation.setDuration(1200);
-        mRotateAnimation.setRepeatCount(-1);
+        mRotateAnimation.setRepeatCount(Animation.INFINITE);
         mRotateAnimation.setRepeatMode(Animation.RESTART);
 
         mCorrectHelper = new CorrectHelper();

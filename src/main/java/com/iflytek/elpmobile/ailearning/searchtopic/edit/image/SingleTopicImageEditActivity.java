@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -163,11 +164,11 @@ public class SingleTopicImageEditActivity extends BaseTopicImageEditActivity imp
         scanView.setVisibility(View.VISIBLE);
         photoTypeSwitch.setVisibility(View.INVISIBLE);
         // Moves the scan line from the top to a full screen height down. Each pass takes 3000 ms
-        // and the repeat count of -1 makes it loop until cleared.
+        // and the infinite repeat count makes it loop until cleared.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f,
                 0.0f, ScreenUtils.getScreenHeight());
         translateAnimation.setDuration(3000L);
-        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         scanView.startAnimation(translateAnimation);
     }
 

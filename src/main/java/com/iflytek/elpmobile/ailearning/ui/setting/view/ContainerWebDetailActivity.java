@@ -930,7 +930,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
                 }
                 Uri uri = Uri.fromFile(new File(takePicTempPath));
                 if (mUploadMessageForAndroid5 != null) {
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         mUploadMessageForAndroid5.onReceiveValue(null);
                         mUploadMessageForAndroid5 = null;
                         return;
@@ -945,7 +945,7 @@ public class ContainerWebDetailActivity extends BaseActivity {
                     return;
                 }
                 if (mUploadMessage != null) {
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         mUploadMessage.onReceiveValue(null);
                         mUploadMessage = null;
                         return;

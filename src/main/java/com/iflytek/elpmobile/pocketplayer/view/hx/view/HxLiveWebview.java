@@ -233,7 +233,7 @@ public class HxLiveWebview extends AxObserverFramelayout implements WebViewEx.On
         mRotateAnimation.setFillAfter(true);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
         mRotateAnimation.setDuration(1200);
-        mRotateAnimation.setRepeatCount(-1);
+        mRotateAnimation.setRepeatCount(Animation.INFINITE);
         mRotateAnimation.setRepeatMode(Animation.RESTART);
     }
 

@@ -90,7 +90,7 @@ public class QaVideoView extends FrameLayout implements
         loadingAnimation.setFillAfter(true);
         loadingAnimation.setInterpolator(new LinearInterpolator());
         loadingAnimation.setDuration(1200);
-        loadingAnimation.setRepeatCount(-1);
+        loadingAnimation.setRepeatCount(Animation.INFINITE);
         loadingAnimation.setRepeatMode(Animation.RESTART);
         videoPlayer = view.findViewById(R.id.qa_video_player);
         videoPlayer.setOnInfoListener(this);
