@@ -110,8 +110,7 @@ public class BaseUtils {
      */
     public static int getInt(String str) {
         try {
-            int inter = Integer.parseInt(str);
-            return inter;
+            return Integer.parseInt(str);
         } catch (Exception e) {
             Logcat.i(e.getMessage());
         }

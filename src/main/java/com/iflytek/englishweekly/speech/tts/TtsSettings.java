@@ -9,7 +9,6 @@ public class TtsSettings {
      * Returns a new instance each call, so callers may change it freely.
      */
     public static TtsSettings buildDefaultSettings() {
-        TtsSettings t = new TtsSettings();
-        return t;
+        return new TtsSettings();
     }
 }

@@ -130,8 +130,7 @@ public class EDULogMMapCacheHelper implements com.iflytek.edu.log.agent.cache.IE
 
         sb.write(']');
 
-        String s = new String(sb.toByteArray());
-        return s;
+        return new String(sb.toByteArray());
     }
 
     /**

@@ -212,8 +212,7 @@ public class EDUProcessSyncManager {
                 return defVal;
             }
             cursor.moveToFirst();
-            int anInt = cursor.getInt(0);
-            return anInt;
+            return cursor.getInt(0);
         } catch (Throwable throwable) {
             EDULog.printStackTrace(throwable);
         }
@@ -236,8 +235,7 @@ public class EDUProcessSyncManager {
                 return defVal;
             }
             cursor.moveToFirst();
-            long aLong = cursor.getLong(0);
-            return aLong;
+            return cursor.getLong(0);
         } catch (Throwable throwable) {
             EDULog.printStackTrace(throwable);
         }
