@@ -12,7 +12,6 @@ import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
 import com.iflytek.elpmobile.pocketplayer.view.doubleteacher.IDTPKView;
 import com.iflytek.elpmobile.pocketplayer.view.doubleteacher.model.DTPKClassInfo;
 import com.iflytek.elpmobile.pocketplayer.view.doubleteacher.model.DTPKResult;
-import com.iflytek.elpmobile.pocketplayer.view.doubleteacher.model.StudentInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,7 +23,6 @@ import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.helper.KDKTIMHelper;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 import com.iflytek.elpmobile.pocketplayer.model.MicType;
-import com.iflytek.elpmobile.pocketplayer.model.RoomUser;
 import com.iflytek.elpmobile.pocketplayer.presenter.room.LiveRoomPresenter;
 import com.iflytek.elpmobile.pocketplayer.record.OperateRecordUtils;
 import com.iflytek.elpmobile.pocketplayer.util.KDKTCommonToast;

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.ui.model.CouponInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PayCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseTimeFormatter;

@@ -20,7 +20,6 @@ import com.iflytek.elpmobile.study.common.study.common.QuestionContentViewHelp;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
 import com.iflytek.elpmobile.study.common.study.model.CommonSubTopic;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopic;
-import com.iflytek.elpmobile.study.common.study.model.MicroVideosBean;
 import com.iflytek.elpmobile.study.common.study.utils.StudyUtils;
 import com.iflytek.elpmobile.study.common.study.view.control.SlotBaseView;
 import com.iflytek.elpmobile.study.common.study.view.stem.StemView;
