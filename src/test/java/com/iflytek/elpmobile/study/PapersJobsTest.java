@@ -967,4 +967,25 @@ public class PapersJobsTest {
         assertFalse(sheet.isSubmitEnabled());
         assertEquals(3, topics.get(2).getTopicSort());
     }
+
+    // A page's bridge request is answered with the server's data, an apostrophe in it included,
+    // as the one string the page's handler takes.
+    @Test
+    public void aBridgeRequestAnswersThePageWithTheData() throws Exception {
+        String call = "iflytek_jsbridge_scheme://namespace_bridge/c1/httpGet?"
+                + com.iflytek.elpmobile.ailearning.network.ApiUrls.aqMaterialDetailUrl + "?materialId=m-5";
+        android.webkit.WebView web = new android.webkit.WebView(ApplicationProvider.getApplicationContext());
+        com.tencent.smtt.sdk.WebView x5 = new com.tencent.smtt.sdk.WebView(ApplicationProvider.getApplicationContext());
+        com.iflytek.elpmobile.modules.bridge.WebBridge.getInstance().handleScheme(call, web);
+        com.iflytek.elpmobile.modules.bridge.WebBridge.getInstance().handleSchemeX5(call, x5);
+        android.webkit.WebView x5View = (android.webkit.WebView) x5.getView();
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(x5View).getLastLoadedUrl() != null, 5000);
+        for (String js : new String[]{shadowOf(web).getLastLoadedUrl(), shadowOf(x5View).getLastLoadedUrl()}) {
+            org.json.JSONTokener arg = new org.json.JSONTokener(js.substring(js.indexOf('(') + 1, js.length() - 1));
+            String answer = (String) arg.nextValue();
+            assertFalse(js, arg.more());
+            assertTrue(answer, answer.contains("What's more"));
+            assertEquals("c1", new org.json.JSONObject(answer).getString("responseId"));
+        }
+    }
 }

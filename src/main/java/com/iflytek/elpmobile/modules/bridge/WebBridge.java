@@ -9,6 +9,8 @@ import com.iflytek.elpmobile.framework.network.NetworkCallbacks;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;
 import com.iflytek.elpmobile.utils.UrlHelper;
 
+import org.json.JSONObject;
+
 public class WebBridge {
 
     // JSBridge scheme
@@ -76,13 +78,13 @@ public class WebBridge {
             resultString = (String) data;
         }
 
-        resultString = String.format("{\"responseId\" : \"%s\", \"responseData\" : %s}", cid,
+        resultString = String.format("{\"responseId\" : %s, \"responseData\" : %s}", JSONObject.quote(cid),
                 String.format("{\"errorCode\" : %d, \"result\" : %s}", code, resultString));
         if (LOG_ENABLED) {
             String responseString = "responseString :" + resultString;
         }
 
-        resultString = String.format("JSBridge.handleMessageFromNative('%s')", resultString);
+        resultString = String.format("JSBridge.handleMessageFromNative(%s)", JSONObject.quote(resultString));
         UrlHelper.executeJs(webView, resultString);
     }
 
@@ -99,13 +101,13 @@ public class WebBridge {
             resultString = (String) data;
         }
 
-        resultString = String.format("{\"responseId\" : \"%s\", \"responseData\" : %s}", cid,
+        resultString = String.format("{\"responseId\" : %s, \"responseData\" : %s}", JSONObject.quote(cid),
                 String.format("{\"errorCode\" : %d, \"result\" : %s}", code, resultString));
         if (LOG_ENABLED) {
             String responseString = "responseString :" + resultString;
         }
 
-        resultString = String.format("JSBridge.handleMessageFromNative('%s')", resultString);
+        resultString = String.format("JSBridge.handleMessageFromNative(%s)", JSONObject.quote(resultString));
         UrlHelper.executeJsTbs(webView, resultString);
     }
 
