@@ -331,7 +331,7 @@ public class JsBridge {
                 resultString = (String) data;
             }
 
-            resultString = String.format("{\"responseId\" : \"%s\", \"responseData\" : %s}", cid,
+            resultString = String.format("{\"responseId\" : %s, \"responseData\" : %s}", JSONObject.quote(cid),
                     String.format("{\"errorCode\" : %d, \"result\" : %s}", code, resultString));
             byte[] b64 = EncodeUtils.base64Encode(resultString);
             resultString = new String(b64);
