@@ -40,6 +40,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CallPhoneDialog;
 import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
+import com.iflytek.elpmobile.framework.utils.StorageUtils;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceListener;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
@@ -47,6 +48,7 @@ import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
 import com.tencent.smtt.sdk.ValueCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,6 +159,16 @@ public class AppInterface extends BaseInterface {
         });
     }
 
+    private static boolean isInsideDir(String dir, String path) {
+        try {
+            String base = new File(dir == null ? "" : dir).getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return new File(path).getCanonicalPath().startsWith(prefix);
+        } catch (IOException ex) {
+            return false;
+        }
+    }
+
     private void handleShare(String springField, String headName, String shareContent, String url, String imgUrl, String callBackName) {
         if (!TextUtils.isEmpty(callBackName) && !mCallBacks.containsKey(url)) {
             mCallBacks.put(url, callBackName);
@@ -178,7 +190,7 @@ public class AppInterface extends BaseInterface {
                 if (BitmapUtils2.isBase64ImageUri(imgUrl)) {
                     Bitmap bitmap = BitmapUtils2.decodeDataUri(imgUrl);
                     shareModel.setImageBitmap(bitmap);
-                } else {
+                } else if (isInsideDir(StorageUtils.getImageSaveDir(), imgUrl)) {
                     File file = new File(imgUrl);
                     shareModel.setImageFile(file);
                 }

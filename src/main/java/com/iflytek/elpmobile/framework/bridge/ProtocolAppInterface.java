@@ -41,6 +41,7 @@ import com.iflytek.elpmobile.framework.ui.usersetting.view.school.UpdateSchoolNe
 import com.iflytek.elpmobile.framework.ui.widget.CallPhoneDialog;
 import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
+import com.iflytek.elpmobile.framework.utils.StorageUtils;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog;
 import com.iflytek.elpmobile.framework.utils.share.ShareChoiceListener;
 import com.iflytek.elpmobile.framework.utils.share.ShareParams;
@@ -48,6 +49,7 @@ import com.iflytek.elpmobile.framework.utils.share.UmengShareHelpler;
 import com.tencent.smtt.sdk.ValueCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -685,6 +687,16 @@ public class ProtocolAppInterface extends BaseInterface {
         });
     }
 
+    private static boolean isInsideDir(String dir, String path) {
+        try {
+            String base = new File(dir == null ? "" : dir).getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return new File(path).getCanonicalPath().startsWith(prefix);
+        } catch (IOException ex) {
+            return false;
+        }
+    }
+
     private void handleShare(final String shareType, final String title,
                              final String content, final String targetUrl, final String imgUrl,
                              final String callbackUrl) {
@@ -706,7 +718,7 @@ public class ProtocolAppInterface extends BaseInterface {
                 shareParams.setImagePath(imgUrl);
             } else if (BitmapUtils2.isBase64ImageUri(imgUrl)) {
                 shareParams.setImageBitmap(BitmapUtils2.decodeDataUri(imgUrl));
-            } else {
+            } else if (isInsideDir(StorageUtils.getImageSaveDir(), imgUrl)) {
                 shareParams.setImageFile(new File(imgUrl));
             }
         }

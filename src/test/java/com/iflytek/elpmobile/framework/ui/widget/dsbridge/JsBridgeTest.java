@@ -149,6 +149,22 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void aSharedPictureOutsideTheAppsImageFolderIsNotAttached() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerWebDetailActivity.launch(home, PAGE, "");
+        ContainerWebDetailActivity container = Robolectric.buildActivity(ContainerWebDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Object appInterface = shadowOf(page(container)).getJavascriptInterface("AppInterface");
+        appInterface.getClass().getMethod("share", String.class, String.class, String.class, String.class,
+                String.class, String.class).invoke(appInterface, "", "每日一练", "来做题", PAGE, "/sdcard/Download/photo.jpg", "");
+        idle();
+        java.lang.reflect.Field params = com.iflytek.elpmobile.framework.utils.share.ShareChoiceDialog.class.getDeclaredField("shareParams");
+        params.setAccessible(true);
+        assertNull(((com.iflytek.elpmobile.framework.utils.share.ShareParams) params.get(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog())).getImage());
+    }
+
+    @Test
     public void storedDataReachesThePageAndAReadTheClosedPageLeftIsDropped() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         UniformWebActivity.start(home, PAGE, "");
