@@ -355,12 +355,12 @@ public class OssUploadBridge {
     @JavascriptInterface
     public void setProgressCallback(String progressCallback, String fake)
     {
-        if (TextUtils.isEmpty(fake))
+        if (TextUtils.isEmpty(progressCallback))
         {
             return;
         }
         //定义上传进度回调
-        progressCallbackName = fake;
+        progressCallbackName = progressCallback;
     }
 
     public void setToken(String token){
