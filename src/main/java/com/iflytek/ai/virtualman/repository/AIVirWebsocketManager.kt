@@ -18,14 +18,16 @@ import okio.ByteString
 import okio.ByteString.Companion.toByteString
 
 /**
- * One socket is shared by all requests. Its listener and callbacks come from the call that opened
- * it.
+ * One socket is shared by all requests. Its listener comes from the call that opened it; replies go
+ * to the callbacks of the latest call.
  */
 object AIVirWebsocketManager {
 
     private const val TAG = "AIVirWebsocketManager"
 
     private var webSocket: WebSocket? = null
+    private var onSuccess: ((Vms.Data) -> Unit) = {}
+    private var onFail: ((AIVirError) -> Unit) = {}
 
     fun sendRequest(
         url: String, request: Vms.VmsRequest, success: ((Vms.Data) -> Unit), fail: ((AIVirError) -> Unit)
@@ -33,9 +35,10 @@ object AIVirWebsocketManager {
         // Set when the server reports an error code, so that a failure or parse error right after
         // it is treated as the end of the exchange and not reported again.
         var stop = false
+        onSuccess = success
+        onFail = fail
         try {
-            // On an open socket, this call's url, success and fail are not used. Replies go to the
-            // callbacks of the call that opened the socket.
+            // On an open socket, this call's url is not used.
             webSocket?.let {
                 val bytes = ByteBuffer.wrap(request.toByteArray()).toByteString()
                 AIVirLogPrinter.e(TAG, "发送请求数据-1" + request.base.requestId)
@@ -55,7 +58,7 @@ object AIVirWebsocketManager {
                         unInit()
                         return
                     }
-                    fail.invoke(AIVirError("3007", "websocket异常", t))
+                    onFail.invoke(AIVirError("3007", "websocket异常", t))
                 }
 
                 override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
@@ -69,17 +72,17 @@ object AIVirWebsocketManager {
                             when (it.code) {
                                 "000000" -> {
                                     stop = false
-                                    success.invoke(it.data)
+                                    onSuccess.invoke(it.data)
                                 }
 
                                 "41010" -> {
                                     stop = true
-                                    fail.invoke(AIVirError("41010", it.desc))
+                                    onFail.invoke(AIVirError("41010", it.desc))
                                 }
 
                                 else -> {
                                     stop = true
-                                    fail.invoke(AIVirError(it.code, it.desc))
+                                    onFail.invoke(AIVirError(it.code, it.desc))
                                 }
                             }
                         }
@@ -89,7 +92,7 @@ object AIVirWebsocketManager {
                             stop = false
                             return
                         }
-                        fail.invoke(AIVirError("3007", "websocket异常"))
+                        onFail.invoke(AIVirError("3007", "websocket异常"))
                     }
                 }
 

@@ -14,13 +14,23 @@ import com.iflytek.ai.virtualman.exception.AIVirError;
 import com.iflytek.ai.virtualman.utils.AIVirCipherUtils;
 import com.iflytek.ai.virtualman.utils.AIVirSharedPreferenceUtil;
 
+import api_vms.Vms;
+
 import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Unit;
+
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import okio.ByteString;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,6 +80,34 @@ public class AIVirHttpRequestManagerTest {
             assertEquals("tok-1", AIVirSharedPreferenceUtil.Companion.getInstance(context)
                     .getString("ai_vir_access_token"));
         } finally {
+            server.shutdown();
+        }
+    }
+
+    /** A request sent while the socket is open is answered to its own callbacks. */
+    @Test
+    public void eachRequestOnTheSharedSocketIsAnsweredToItsOwnCaller() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket ws, ByteString bytes) {
+                ws.send(ByteString.of(Vms.VmsResponse.newBuilder().setCode("000000").build().toByteArray()));
+            }
+        }));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        List<String> answered = new CopyOnWriteArrayList<>();
+        try {
+            for (String caller : List.of("first", "second")) {
+                int before = answered.size();
+                AIVirWebsocketManager.INSTANCE.sendRequest(server.url("/vms/").toString(), Vms.VmsRequest.getDefaultInstance(),
+                        data -> { answered.add(caller); return Unit.INSTANCE; }, error -> Unit.INSTANCE);
+                for (int i = 0; i < 100 && answered.size() == before; i++) {
+                    Thread.sleep(20);
+                }
+            }
+            assertEquals(List.of("first", "second"), answered);
+        } finally {
+            AIVirWebsocketManager.INSTANCE.unInit();
             server.shutdown();
         }
     }
