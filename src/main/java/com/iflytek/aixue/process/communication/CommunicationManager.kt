@@ -25,7 +25,7 @@ import com.iflytek.aixue.process.communication.service.CommunicationService
 import com.iflytek.aixue.process.communication.service.ICommunicationService
 import com.iflytek.aixue.process.communication.service.IServiceDataCallback
 import com.iflytek.aixue.process.communication.transition.TransitionActivity
-import java.util.WeakHashMap
+import java.util.HashMap
 
 /**
  * 跨进程通信管理器
@@ -69,7 +69,7 @@ class CommunicationManager private constructor() {
      */
     private val productListeners = mutableListOf<ProductListener>()
 
-    private val pendingCallbacks: WeakHashMap<String, ResultCallback> = WeakHashMap()
+    private val pendingCallbacks: HashMap<String, ResultCallback> = HashMap()
 
     private val receiverManager = CommunicationReceiver()
     private val serviceEvents = mutableListOf<BundleReceiver>()

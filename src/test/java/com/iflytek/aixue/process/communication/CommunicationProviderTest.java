@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationProviderTest {
@@ -72,5 +75,27 @@ public class CommunicationProviderTest {
                 Uri.parse("content://" + pkg + ".process.communication/" + CommunicationProvider.GET_PATH), values, "grade", null);
 
         assertEquals(0, rows);
+    }
+
+    /** A reply from another package reaches the waiting callback though memory was collected meanwhile. */
+    @Test
+    public void replyFromAnotherPackageReachesTheWaitingCallback() {
+        ShadowContentResolver.registerProviderInternal("other.pkg.process.communication", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 1; }
+        });
+        List<String> results = new ArrayList<>();
+        ResultCallback callback = (result, code) -> results.add(result + code);
+        CommunicationManager manager = CommunicationManager.getInstance();
+        manager.getData("grade", "other.pkg", callback);
+        ShadowContentResolver.reset(); // forgets the recorded request
+        System.gc();
+        manager.postCallbackResult("7", String.valueOf(callback.hashCode()), "0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("70"), results);
     }
 }
