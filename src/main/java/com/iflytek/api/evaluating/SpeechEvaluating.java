@@ -180,7 +180,7 @@ public class SpeechEvaluating extends BaseEvaluating {
                 microRecorder.setPathName(BaseUtils.getString(value));
                 break;
             case "result_level":
-                value.equals(SpeechConstant.Value.RESULT_LEVEL_PLAIN);
+                evaluationRequest.getEngineParam().put("result_level",BaseUtils.getString(value));
                 break;
             case "category":
                 evaluationRequest.getEngineParam().put("category",BaseUtils.getString(value));
