@@ -206,6 +206,24 @@ public class AiJobsTest {
         assertTrue(clip.getImageBitmap().getWidth() + "px", clip.getImageBitmap().getWidth() > 100);
     }
 
+    /** AI答疑's editor: a photo turned in 原图 is still turned after 去除笔迹 and back to 原图. */
+    @Test
+    public void aiQuestionsTurnedPhotoStaysTurnedInTheOriginal() throws Exception {
+        signIn(USER);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        tapHomeIcon("AI答疑");
+        pickRedPhoto(Robolectric.buildActivity(SearchTopicHomeActivity.class, nextStarted(5000)).setup().get());
+        SingleTopicImageEditActivity editor = Robolectric.buildActivity(SingleTopicImageEditActivity.class, nextStarted(10000)).setup().get();
+        com.iflytek.elpmobile.framework.imageclip.AQTopicClipView clip = editor.findViewById(R.id.ai_topic_clip);
+        idleUntil(() -> clip.getImageBitmap() != null, 8000);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(editor.findViewById(R.id.iv_rotate));
+        com.iflytek.elpmobile.pocket.ShopUser.tap(editor.findViewById(R.id.nvb_photo_type));
+        idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(editor.findViewById(R.id.nvb_photo_type));
+        Bitmap shown = clip.getImageBitmap();
+        assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() > shown.getHeight());
+    }
+
     /** AI答疑's 指引: the take step shows over the preview with its tip in view, its shutter leads to the clip step,
      * whose 搜题 starts the H5 guide, and that guide's close hides them. */
     @Test

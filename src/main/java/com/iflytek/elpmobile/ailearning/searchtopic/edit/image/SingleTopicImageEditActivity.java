@@ -404,9 +404,9 @@ public class SingleTopicImageEditActivity extends BaseTopicImageEditActivity imp
             if (fromType == SearchTopicFromType.AI_QUESTION || fromType == SearchTopicFromType.LIVE_HOMEWORK) {
                 Bitmap bitmap = ImageUtils.rotate(aiClipView.getImageBitmap(), 90, 0, 0);
                 if (isEraseMode) {
-                    originalBitmap = bitmap;
-                } else {
                     editedBitmap = bitmap;
+                } else {
+                    originalBitmap = bitmap;
                 }
                 aiClipView.removeAllViews();
                 aiClipView.setShowFrame(false);
