@@ -166,6 +166,10 @@ public abstract class BaseNetworkManager implements StatusCodes {
      */
     public RequestHandle doTokenRequest(Context context, final String url, boolean iSaaS, RequestParams params, String token, Callbacks.ResultCallback callback) {
         final String classContext = (context == null) ? null : String.valueOf(context.hashCode());
+        if (token != null) {
+            params = (params == null) ? new RequestParams() : params;
+            params.put("token", token);
+        }
         final Request request = httpClient.buildRequest(url, params, iSaaS, classContext, callback);
         return new RequestHandle(request).tagRequest(classContext);
     }
