@@ -206,7 +206,7 @@ public class AiJobsTest {
         assertTrue(clip.getImageBitmap().getWidth() + "px", clip.getImageBitmap().getWidth() > 100);
     }
 
-    /** AI答疑's editor: a photo turned in 原图 is still turned after 去除笔迹 and back to 原图. */
+    /** AI答疑's editor: a photo turned in 原图 stays turned as 去除笔迹 is tapped twice (the service fails each time). */
     @Test
     public void aiQuestionsTurnedPhotoStaysTurnedInTheOriginal() throws Exception {
         signIn(USER);

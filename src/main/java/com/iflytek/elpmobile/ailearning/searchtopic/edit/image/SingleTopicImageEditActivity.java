@@ -284,9 +284,9 @@ public class SingleTopicImageEditActivity extends BaseTopicImageEditActivity imp
         if (originalBitmap == null) {
             return;
         }
-        // Only camera photos are turned to portrait. For example, 4000x3000 becomes 3000x4000
-        // after a 90 degree turn; album images keep their shape.
-        if (!getIntent().getBooleanExtra(KEY_HAS_FROM_ALBUMS_EXTRA, false)) {
+        // Only camera photos are turned to portrait, once, as they arrive. For example, 4000x3000
+        // becomes 3000x4000 after a 90 degree turn; album images keep their shape.
+        if (!getIntent().getBooleanExtra(KEY_HAS_FROM_ALBUMS_EXTRA, false) && this.originalBitmap == null) {
             if (originalBitmap.getHeight() < originalBitmap.getWidth()) {
                 originalBitmap = ImageUtils.rotate(originalBitmap, 90, 0, 0);
             }
