@@ -69,8 +69,8 @@ public class DeviceIdentifier {
      * 重置序列号缓存，下次获取时重新读取
      */
     public static void resetCache() {
-        // Requires a provider to exist already, because this does not call ensureStrategy.
         // AbsDeviceStrategy.reset clears only serialNumberCache.
+        ensureStrategy();
         strategy.reset();
     }
 
@@ -237,7 +237,8 @@ public class DeviceIdentifier {
      * 设置设备获取策略，已有策略时不生效
      */
     public static void setStrategy(DeviceIdProvider aStrategy) {
-        // Only takes effect while no provider exists, so it must run before init or any getter.
+        // Only takes effect while no provider exists, so it must run before init, resetCache or any
+        // getter.
         if (strategy == null) {
             synchronized (DeviceIdentifier.class) {
                 if (strategy == null) {
