@@ -229,6 +229,10 @@ public final class EDULogC {
       enableLog = enable;
    }
 
+   public static void setListener(ILogListener listener) {
+      mListener = listener;
+   }
+
     public static void v(String tag, String text) {
         if (enableLog) {
             info(tag, text, (Throwable)null, "v");
