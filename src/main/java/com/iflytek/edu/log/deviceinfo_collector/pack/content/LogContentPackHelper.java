@@ -128,7 +128,7 @@ public class LogContentPackHelper extends BasePacker {
 
     private EDULogDevInfoBatteryBean getBatteryBean(Context context) {
         EDULogDevInfoBatteryBean batteryBean = new EDULogDevInfoBatteryBean();
-        batteryBean.setBatteryAverage(EDULogBatteryIdentifierUtils.getBatteryCapacity(context));
+        batteryBean.setBatteryAverage(EDULogBatteryIdentifierUtils.getBatteryAverage(context, -1L));
         batteryBean.setBatteryCapacity(EDULogBatteryIdentifierUtils.getBatteryCapacity(context));
         batteryBean.setBatteryHealth(EDULogBatteryIdentifierUtils.getBatteryHealth(context, -1L));
         batteryBean.setBatteryLevel(EDULogBatteryIdentifierUtils.getBatteryLevel(context, -1L));
