@@ -212,7 +212,7 @@ public class AppCommonInterface extends AppInterface implements Payer.PayCallbac
                 && callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*");
     }
 
-    private static boolean isInsideDir(String dir, String path) {
+    static boolean isInsideDir(String dir, String path) {
         try {
             String base = new File(dir == null ? "" : dir).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
