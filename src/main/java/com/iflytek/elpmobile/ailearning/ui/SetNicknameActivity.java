@@ -295,10 +295,12 @@ public class SetNicknameActivity extends BaseActivity {
 			@Override
 			public void onRightViewClick(View v, View headView) {
 				String nicknameStr = nicknameInput.getText().toString();
-				// Only empty text is rejected here. Whitespace-only text is already blocked by the
-				// disabled button.
+				// Empty text and text with other than Chinese characters, letters and digits are
+				// rejected here. Whitespace-only text is already blocked by the disabled button.
 				if (TextUtils.isEmpty(nicknameStr)) {
 					ToastUtils.showToast(SetNicknameActivity.this, "昵称不能为空", Toast.LENGTH_LONG);
+				} else if (!isValidNickname(nicknameStr)) {
+					ToastUtils.showToast(SetNicknameActivity.this, "只可以输入汉字,英文字母,数字", Toast.LENGTH_LONG);
 				} else {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("status", "save");

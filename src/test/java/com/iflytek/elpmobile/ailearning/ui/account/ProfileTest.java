@@ -175,6 +175,20 @@ public class ProfileTest {
         assertTrue(withText(root, "合肥第一中学").isSelected());
     }
 
+    @Test
+    public void aNicknameWithSymbolsIsNotSaved() throws Exception {
+        LoginTest.register("13800006670", "secret12");
+        Accounts.signIn("13800006670", "secret12");
+        SetNicknameActivity nickname = Robolectric.buildActivity(SetNicknameActivity.class).setup().get();
+        TextView input = nickname.findViewById(R.id.et_nickname);
+        Accounts.idleUntil(input::isEnabled, 5000);
+        input.setText("小明_1!");
+        nickname.findViewById(R.id.head_right_view).performClick();
+        Accounts.idleUntil(nickname::isFinishing, 2000);
+        assertFalse(nickname.isFinishing());
+        assertEquals("只可以输入汉字,英文字母,数字", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static int color(View v) {
         return ((android.graphics.drawable.ColorDrawable) v.getBackground().getCurrent()).getColor();
     }
