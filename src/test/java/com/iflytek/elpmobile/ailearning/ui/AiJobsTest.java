@@ -39,6 +39,7 @@ import com.iflytek.elpmobile.ailearning.ui.qa.QuestionActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordDetailsActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordListActivity;
 import com.iflytek.elpmobile.framework.imageclip.TopicClipView;
+import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.paper.widget.PaperVipDialog;
 import com.iflytek.elpmobile.paper.widget.PaperVipNewDialog;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionDetailActivity;
@@ -150,6 +151,9 @@ public class AiJobsTest {
         QaRecordListActivity list = Robolectric.buildActivity(QaRecordListActivity.class).setup().get();
         RecyclerView records = findRecycler(list.getWindow().getDecorView());
         idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() >= 2, 5000);
+        // A next page that fails keeps the records shown.
+        list.onRecordsFailed(-1, "网络异常", DropdownFreshView.DropMode.FOOTER);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.smart_layout).getVisibility());
 
         Intent detail = new Intent(list, QaRecordDetailsActivity.class).putExtra("key_cid", "chat-1001");
         QaRecordDetailsActivity details = Robolectric.buildActivity(QaRecordDetailsActivity.class,

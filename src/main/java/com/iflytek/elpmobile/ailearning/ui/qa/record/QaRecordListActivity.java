@@ -242,10 +242,10 @@ public class QaRecordListActivity extends MvpActivity<QaRecordContract.QaRecordV
     @Override
     public void onRecordsFailed(int code, String msg, DropdownFreshView.DropMode mode) {
         finishLoading(mode);
-        refreshLayout.setVisibility(View.INVISIBLE);
-        // First-page failures show the retry prompt; load-more failures only toast the server
-        // message.
+        // First-page failures hide the list and show the retry prompt; load-more failures keep the
+        // list and only toast the server message.
         if (mode == DropdownFreshView.DropMode.ALL || mode == DropdownFreshView.DropMode.HEAD) {
+            refreshLayout.setVisibility(View.INVISIBLE);
             showLoadFailed();
         } else {
             ToastUtils.showToast(getApplicationContext(), msg, 0);
