@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import com.iflytek.elpmobile.ailearning.ui.qa.QaGuideActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.QuestionActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordDetailsActivity;
 import com.iflytek.elpmobile.ailearning.ui.qa.record.QaRecordListActivity;
+import com.iflytek.elpmobile.ailearning.ui.qa.record.msgViewHolder.HtmlTextHelper;
 import com.iflytek.elpmobile.framework.imageclip.TopicClipView;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.paper.widget.PaperVipDialog;
@@ -159,6 +162,26 @@ public class AiJobsTest {
         QaRecordDetailsActivity details = Robolectric.buildActivity(QaRecordDetailsActivity.class,
                 detail).setup().get();
         idleUntil(() -> hasText(details.getWindow().getDecorView(), "先移项，再用求根公式。"), 5000);
+    }
+
+    /** An answer's text with two pictures loads both of them. */
+    @Test
+    public void htmlTextLoadsEachOfItsPictures() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView text = new TextView(screen);
+        screen.setContentView(text);
+        StringBuilder html = new StringBuilder();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File picture = new File(screen.getCacheDir(), name);
+            try (OutputStream out = new java.io.FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            html.append("<img src=\"").append(Uri.fromFile(picture)).append("\">");
+        }
+        HtmlTextHelper.setHtmlText(text, html.toString());
+        ImageSpan[] pictures = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+        idleUntil(() -> !pictures[0].getDrawable().getBounds().isEmpty()
+                && !pictures[1].getDrawable().getBounds().isEmpty(), 5000);
     }
 
     @Test

@@ -11,7 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.iflytek.elpmobile.ailearning.R;
 
@@ -69,8 +70,13 @@ public class TextImageGetter implements Html.ImageGetter, Drawable.Callback {
     @Override
     public void unscheduleDrawable(Drawable drawable, Runnable runnable) {}
 
-    private class ImageTarget extends CustomViewTarget<TextView, Drawable> {
+    /**
+     * Keeps its request itself, not on the view's tag, so a later image of the same TextView does
+     * not clear this one's load.
+     */
+    private class ImageTarget extends ViewTarget<TextView, Drawable> {
         private final DelegatingDrawable holder;
+        private Request request;
 
         private ImageTarget(TextView view, DelegatingDrawable holder) {
             super(view);
@@ -114,8 +120,14 @@ public class TextImageGetter implements Html.ImageGetter, Drawable.Callback {
         }
 
         @Override
-        protected void onResourceCleared(@Nullable Drawable drawable) {
-            // Do Nothing
+        public void setRequest(@Nullable Request request) {
+            this.request = request;
+        }
+
+        @Nullable
+        @Override
+        public Request getRequest() {
+            return request;
         }
 
         @Override
