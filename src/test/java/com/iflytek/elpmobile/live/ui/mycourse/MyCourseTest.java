@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.live.ui.coursechapter.NewCourseChapterActivity;
 import com.iflytek.elpmobile.live.ui.coursechapter.RecordCourseChapterActivity;
+import com.iflytek.elpmobile.live.ui.coursechapter.model.LessonSectionInfo;
 import com.iflytek.elpmobile.live.ui.coursehomepage.CourseHomepageActivity;
+import com.iflytek.elpmobile.live.ui.coursehomepage.view.RecordCourseRecordItemView;
 import com.iflytek.elpmobile.live.ui.handout.HandoutViewerActivity;
 import com.iflytek.elpmobile.live.ui.handout.download.HandoutInfoHelper;
 import com.iflytek.elpmobile.live.view.EvaluationTeacherActivity;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ShopUser;
+import com.iflytek.elpmobile.pocket.ui.coursehomepage.model.SpecialRecordCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.HotTeacher;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTRecordClassActivity;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity;
@@ -300,6 +303,16 @@ public class MyCourseTest {
         room.onBackPressed();
         ShopUser.idle(500);
         assertTrue(room.isFinishing());
+    }
+
+    /** A recorded lesson's row with one step shows the other two by their own names. */
+    @Test
+    public void aRecordedLessonRowWithOneStepNamesTheOthers() {
+        RecordCourseRecordItemView row = new RecordCourseRecordItemView(Robolectric.buildActivity(Activity.class).setup().get());
+        SpecialRecordCourseInfo.Lesson lesson = new SpecialRecordCourseInfo().new Lesson();
+        lesson.setLessonSections(java.util.Collections.singletonList(new LessonSectionInfo()));
+        row.setData(lesson);
+        assertEquals("知识精讲", ((TextView) row.findViewById(R.id.knowledge_text)).getText().toString());
     }
 
     /** Taps the text as a finger does: the click goes to the clickable view around it. */

@@ -90,15 +90,14 @@ public class RecordCourseRecordItemView extends LinearLayout implements View.OnC
         // 知识精讲 热门练习 个性变式练
         List<LessonSectionInfo> lessonSections = lesson.getLessonSections();
         // Labels are read by position: index 0 is the hot-exercise label, 1 the knowledge label
-        // and 2 the personalised-exercise label. A non-empty list therefore needs at least three
-        // entries. A blank name falls back to the built-in label. For an empty list the labels
-        // keep the text they already had.
+        // and 2 the personalised-exercise label. A missing entry or a blank name falls back to the
+        // built-in label. For an empty list the labels keep the text they already had.
         if(!ListUtils2.isEmpty(lessonSections)) {
             hotExerciseText.setText(!TextUtils.isEmpty(lessonSections.get(0).getName())
                     ? lessonSections.get(0).getName() : "热门练习");
-            knowledgeText.setText(!TextUtils.isEmpty(lessonSections.get(1).getName())
+            knowledgeText.setText(lessonSections.size() > 1 && !TextUtils.isEmpty(lessonSections.get(1).getName())
                     ? lessonSections.get(1).getName() : "知识精讲");
-            aiExerciseText.setText(!TextUtils.isEmpty(lessonSections.get(2).getName())
+            aiExerciseText.setText(lessonSections.size() > 2 && !TextUtils.isEmpty(lessonSections.get(2).getName())
                     ? lessonSections.get(2).getName() : "个性变式练");
         }
         // 权限
