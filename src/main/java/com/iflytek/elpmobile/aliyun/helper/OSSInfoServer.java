@@ -71,8 +71,8 @@ public class OSSInfoServer {
                             }
                         }
                         try {
-                            response = synchQueryOSSInfo(instance);
                             sInitCount++;
+                            response = synchQueryOSSInfo(instance);
                         } catch (Exception e) {
 
                         }

@@ -599,6 +599,19 @@ public class ClassRoomsTest {
         }
     }
 
+    @Test
+    public void ossInfoQueryWhoseCredentialsRequestThrowsAnswersNullAfterItsAttempts() throws Exception {
+        // The room's speech upload asks the credentials through this query; a request that throws each time
+        // still ends after its five attempts.
+        com.iflytek.elpmobile.aliyun.OSSUtil oss = com.iflytek.elpmobile.aliyun.OSSUtil.getInstance(RuntimeEnvironment.getApplication(), "throws");
+        oss.setOSSConfigRequestHandler(() -> {
+            throw new IllegalStateException("no token");
+        });
+        boolean[] answered = {false};
+        com.iflytek.elpmobile.aliyun.helper.OSSInfoServer.asyncQueryOSSInfo(info -> answered[0] = info == null, oss);
+        waitFor(() -> answered[0], 8000);
+    }
+
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
     static <T extends Activity> T open(Class<T> room, String link) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
