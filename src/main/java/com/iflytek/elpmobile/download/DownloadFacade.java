@@ -184,7 +184,7 @@ public class DownloadFacade {
 
 		@Override
 		public void onStart(String taskId) {
-			dbHelper.updateState(taskId, FileDownloadState.state.pause);
+			dbHelper.updateState(taskId, FileDownloadState.state.downloading);
 
 		}
 
