@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.framework.mvp;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.iflytek.elpmobile.framework.mvp.aspect.MvpTraceAspect;
 import com.iflytek.elpmobile.framework.mvp.layout.MvpLinearLayout;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
 
 /** A view-bound presenter lives from window attach to window detach. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,24 @@ public class MvpLinearLayoutTest {
         root.removeView(card);
         assertNull(second.getView());
         assertTrue(second.destroyed);
+    }
+
+    @Test
+    public void theAspectsPresenterFromOnCreateIsDestroyedOnDestroy() {
+        CardLayout card = new CardLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        MvpTraceAspect.getAspect().afterMethodCall(lifecycleCall(card, "onCreate"));
+        CardPresenter presenter = card.getPresenter();
+        assertNotNull(presenter);
+
+        MvpTraceAspect.getAspect().afterMethodCall(lifecycleCall(card, "onDestroy"));
+        assertNull(presenter.getView());
+        assertTrue(presenter.destroyed);
+    }
+
+    private static JoinPoint lifecycleCall(Object target, String name) {
+        ClassLoader loader = MvpLinearLayoutTest.class.getClassLoader();
+        Object signature = Proxy.newProxyInstance(loader, new Class<?>[]{MethodSignature.class}, (p, m, a) -> name);
+        return (JoinPoint) Proxy.newProxyInstance(loader, new Class<?>[]{JoinPoint.class},
+                (p, m, a) -> m.getName().equals("getSignature") ? signature : target);
     }
 }

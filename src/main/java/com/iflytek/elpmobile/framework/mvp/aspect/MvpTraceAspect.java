@@ -98,9 +98,10 @@ public class MvpTraceAspect {
             if (thisObject instanceof PresenterView) {
                 PresenterView presenterView = (PresenterView) thisObject;
                 if (TextUtils.equals(methodName, "onCreate")) {
-                    // Attaches the new presenter to the view. getPresenter must later return this
-                    // same instance for onDestroy to detach it.
-                    presenterView.createPresenter().attachView(presenterView.getMvpView());
+                    // Stores the new presenter and attaches it to the view, so onDestroy's
+                    // getPresenter returns this same instance to detach it.
+                    presenterView.setPresenter(presenterView.createPresenter());
+                    presenterView.getPresenter().attachView(presenterView.getMvpView());
                 } else if (TextUtils.equals(methodName, "onDestroy")) {
                     // Detach comes before destroy, so destroy runs with no view attached. If no
                     // presenter was set, the NullPointerException is caught below.
