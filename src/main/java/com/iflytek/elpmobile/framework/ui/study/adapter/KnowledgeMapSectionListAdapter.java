@@ -58,12 +58,12 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter {
      * 绑定子知识点列表
      */
     private void bindSubSections(int position, SectionViewHolder viewHolder) {
+        viewHolder.subSectionContainer.removeAllViews();
         if (!CollectionUtils2.isEmpty(courses.get(position).getCourses())) {
             // This adapter is used only to build the child views. Each child is inflated fresh
             // because convertView is null, and the children are added to a LinearLayout inside the
             // row instead of a nested list.
             KnowledgeMapSubSectionListAdapter adapter = new KnowledgeMapSubSectionListAdapter(context, courses.get(position).getCourses());
-            viewHolder.subSectionContainer.removeAllViews();
             View childView = null;
             for (int i = 0; i < adapter.getCount(); i++) {
                 childView = adapter.getView(i, null, null);

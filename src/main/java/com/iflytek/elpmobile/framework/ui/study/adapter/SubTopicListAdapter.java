@@ -143,9 +143,9 @@ public class SubTopicListAdapter extends BaseAdapter implements View.OnClickList
         viewHolder.descView.setHtmlText("(" + (position + 1) + ") "
                 + mSubTopic.getDesc());
 
+        viewHolder.optionsContainer.removeAllViews();
         if (mSubTopic.getOptions() != null && mSubTopic.getOptions().size() > 0) {
             ArrayList<OptionInfo> options = mSubTopic.getOptions();
-            viewHolder.optionsContainer.removeAllViews();
             for (int index = 0; index < options.size(); index++) {
                 OptionItemView optionItem = new OptionItemView(context);
 

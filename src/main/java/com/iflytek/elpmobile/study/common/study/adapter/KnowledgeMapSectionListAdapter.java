@@ -53,9 +53,9 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter {
      * stops a reused row from stacking rows from its earlier section.
      */
     private void bindSubSections(int position, KnowledgeMapSectionViewHolder holder) {
+        holder.sectionContainer.removeAllViews();
         if (!CollectionUtils2.isEmpty(this.courses.get(position).getCourses())) {
             KnowledgeMapSubSectionListAdapter subSectionListAdapter = new KnowledgeMapSubSectionListAdapter(context, this.courses.get(position).getCourses());
-            holder.sectionContainer.removeAllViews();
             for (int i = 0; i < subSectionListAdapter.getCount(); i++) {
                 View view = subSectionListAdapter.getView(i, null, null);
                 holder.sectionContainer.addView(view);
