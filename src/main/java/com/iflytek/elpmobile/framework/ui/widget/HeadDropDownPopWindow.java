@@ -55,8 +55,8 @@ public class HeadDropDownPopWindow<T extends HeadDropDownPopWindow.PopValueItem>
     }
 
     /**
-     * The adapter and list exist only after a non-empty item list, so setItems must be called with
-     * data before showDropDown.
+     * The adapter and list exist only after a non-empty item list; until then showDropDown shows
+     * the popup with no list selection.
      */
     private void updateList() {
         if (items.size() > 0) {
@@ -160,8 +160,10 @@ public class HeadDropDownPopWindow<T extends HeadDropDownPopWindow.PopValueItem>
             popupWindow.showAsDropDown(anchorView, 0, -12);
             // The selected position is recomputed from the value passed in, e.g. items [A, B, C]
             // with "B" gives 1.
-            selectedPosition = adapter.getSelectedPosition();
-            listView.setSelection(selectedPosition);
+            if (adapter != null) {
+                selectedPosition = adapter.getSelectedPosition();
+                listView.setSelection(selectedPosition);
+            }
         }
     }
 
