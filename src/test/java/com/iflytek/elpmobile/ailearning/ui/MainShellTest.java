@@ -13,13 +13,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
+import com.iflytek.app.zxcorelib.model.menu.BannerMenuInfo;
 import com.iflytek.app.zxcorelib.plugactivator.PlugManager;
 import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ThisApplicationLike;
 import com.iflytek.elpmobile.ailearning.ui.login.SmsLoginActivity;
 import com.iflytek.elpmobile.ailearning.ui.main.view.UserEvaluateDialog;
 import com.iflytek.elpmobile.ailearning.ui.setting.view.ContainerWebDetailActivity;
+import com.iflytek.elpmobile.framework.ui.widget.banner.AdBannerView;
+import com.iflytek.elpmobile.framework.ui.widget.banner.AdInfo;
+import com.iflytek.elpmobile.framework.ui.widget.banner.StuAdBannerView;
 import com.iflytek.elpmobile.paper.ui.learningresource.NewSecretPaperActivity;
 
 import org.junit.AfterClass;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -249,6 +255,25 @@ public class MainShellTest {
         assertTrue(!dialog.findViewById(R.id.third_task).isSelected());
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals("plan-route", chosen[0]);
+    }
+
+    @Test
+    public void aBannerStaysOnItsPictureWhileStoppedAndTurnsOnceResumed() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AdBannerView ad = new AdBannerView(host);
+        ad.setData(Arrays.asList(new AdInfo(), new AdInfo()));
+        StuAdBannerView stu = new StuAdBannerView(host);
+        stu.setData(Arrays.asList(new BannerMenuInfo(), new BannerMenuInfo()));
+        ad.stopLoop();
+        stu.stopLoop();
+        idle(4000);
+        assertEquals(1, ((ViewPager) ad.findViewById(com.iflytek.elpmobile.framework.R.id.viewPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) stu.findViewById(com.iflytek.elpmobile.framework.R.id.viewPager)).getCurrentItem());
+        ad.resumeLoop();
+        stu.resumeLoop();
+        idle(4000);
+        assertEquals(2, ((ViewPager) ad.findViewById(com.iflytek.elpmobile.framework.R.id.viewPager)).getCurrentItem());
+        assertEquals(2, ((ViewPager) stu.findViewById(com.iflytek.elpmobile.framework.R.id.viewPager)).getCurrentItem());
     }
 
     private static View withText(View root, String text) {

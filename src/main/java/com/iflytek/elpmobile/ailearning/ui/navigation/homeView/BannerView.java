@@ -195,7 +195,7 @@ public class BannerView extends HomeHeaderBaseView {
     public void onResume() {
         try {
             if (adBanner != null) {
-                adBanner.stopLoop();
+                adBanner.resumeLoop();
             }
         } catch (Exception e) {
             Logger.debug("Fly", e.getMessage() + "");
@@ -206,7 +206,7 @@ public class BannerView extends HomeHeaderBaseView {
     public void onPause() {
         try {
             if (adBanner != null) {
-                adBanner.resumeLoop();
+                adBanner.stopLoop();
             }
         } catch (Exception e) {
             Logger.debug("Fly", e.getMessage() + "");

@@ -162,13 +162,13 @@ public class StuAdBannerView extends FrameLayout {
 
     public void resumeLoop() {
         if(loopAdapter!=null){
-            loopAdapter.stopAutoScroll();
+            loopAdapter.startAutoScroll();
         }
     }
 
     public void stopLoop() {
         if(loopAdapter!=null){
-            loopAdapter.startAutoScroll();
+            loopAdapter.stopAutoScroll();
         }
     }
 
