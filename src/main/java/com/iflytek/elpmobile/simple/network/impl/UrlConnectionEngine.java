@@ -75,18 +75,18 @@ public class UrlConnectionEngine implements HttpEngine {
     }
 
     /**
-     * The request interceptor runs after HttpUtils has already built the connection from the
-     * request.
+     * The request interceptor runs before HttpUtils builds the connection from the request, so its
+     * changes are sent.
      */
     protected HttpURLConnection openConnection(ISimpleHttpReq simpleHttpReq, String method) throws IOException {
-        HttpURLConnection connection = HttpUtils.getHttpURLConnection(simpleHttpReq, method,
-                    this.config.getConnectTimeout(), this.config.getReadTimeout());
-
         // 请求拦截器
         RequestInterceptor requestInterceptor = this.config.getRequestInterceptor();
         if (requestInterceptor != null) {
             requestInterceptor.intercept(simpleHttpReq);
         }
+
+        HttpURLConnection connection = HttpUtils.getHttpURLConnection(simpleHttpReq, method,
+                    this.config.getConnectTimeout(), this.config.getReadTimeout());
         return connection;
     }
 

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui.logs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -68,5 +69,26 @@ public class AppLogChannelTest {
                 "containerLogs/" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
         String text = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
         assertTrue(text, text.contains(LogWriter.LEVEL_CRASH + " PaperVipNewDialog Exception: vip params"));
+    }
+
+    /** The log engine sends the header its request interceptor adds. */
+    @Test
+    public void aRequestInterceptorsHeaderIsSent() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.concurrent.BlockingQueue<String> signs = new java.util.concurrent.LinkedBlockingQueue<>();
+        server.createContext("/", exchange -> {
+            signs.add(String.valueOf(exchange.getRequestHeaders().getFirst("X-Sign")));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            new com.iflytek.elpmobile.simple.network.SimpleHttpEngine(new com.iflytek.elpmobile.simple.network.model.SimpleHttpConfig()
+                    .setRequestInterceptor(request -> request.addHeader("X-Sign", "s1")), false)
+                    .asyncPost(new com.iflytek.elpmobile.simple.network.ISimpleHttpReq().setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/log"), null);
+            assertEquals("s1", signs.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
     }
 }
