@@ -181,7 +181,7 @@ public class PluginManager extends PluginBase {
 
     public String getPackageNameFromApk(String apkPath) {
         PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 1);
-        return packageInfo.packageName;
+        return packageInfo == null ? null : packageInfo.packageName;
     }
 
     @RequiredPlugin

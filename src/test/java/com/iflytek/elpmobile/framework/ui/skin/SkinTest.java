@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.framework.ui.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,15 @@ public class SkinTest {
         PlugManager.getInstance().dispatchByTagSimple(login, "kdkt",
                 "{\"module\":\"ax_set_skin_cancel\",\"skinId\":\"skin_spring\"}");
         await(() -> !(ModuleSettings.getDrawableById(app, R.drawable.ax_normal_head_border_bg) instanceof GradientDrawable));
+    }
+
+    /** A skin file that is no package has no package name. */
+    @Test
+    public void aFileThatIsNoPackageHasNoPackageName() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        File file = new File(app.getCacheDir(), "skin_broken.apk");
+        java.nio.file.Files.write(file.toPath(), "no package".getBytes());
+        assertNull(com.iflytek.elpmobile.plugin.PluginManager.initialize(app).getPackageNameFromApk(file.getPath()));
     }
 
     private static void await(BooleanSupplier done) throws Exception {
