@@ -988,4 +988,13 @@ public class PapersJobsTest {
             assertEquals("c1", new org.json.JSONObject(answer).getString("responseId"));
         }
     }
+
+    // An exam served with its subjects' scores has their sum as its score.
+    @Test
+    public void anExamsScoreIsItsSubjectsScoresSum() {
+        com.iflytek.elpmobile.paper.grade.http.bean.WholeExamInfo exam = com.iflytek.elpmobile.paper.utils.ExamJsonUtils.parseWholeExamInfo(
+                "{\"examId\":\"ex3001\",\"isFinal\":false,\"subjectScores\":[{\"subjectCode\":\"02\",\"score\":96},{\"subjectCode\":\"03\",\"score\":88}]}");
+        assertEquals(184f, exam.getScore(), 0f);
+    }
+
 }

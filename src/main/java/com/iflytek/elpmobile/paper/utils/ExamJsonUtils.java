@@ -170,6 +170,7 @@ public class ExamJsonUtils {
             singleSubjectExamInfo.setSubjectName(JSONPUtils.getStringOrDefault(jsonObject, PaperJsonKeys.SubjectKeys.subjectNameKey, ""));
             singleSubjectExamInfo.setTopicSetId(JSONPUtils.getStringOrDefault(jsonObject, PaperJsonKeys.SubjectKeys.topicSetIdKey, ""));
             singleSubjectExamInfo.setExamPublishTime(JSONPUtils.getLongOrDefault(jsonObject, PaperJsonKeys.SubjectKeys.publishTimeKey, 0));
+            singleSubjectExamInfo.setScore(parseScore(jsonObject));
             // "beSubSubject" is read by literal name, not through PaperJsonKeys.
             singleSubjectExamInfo.setBeSubSubject(JSONPUtils.getBooleanOrDefault(jsonObject, "beSubSubject", false));
             singleSubjectExamInfo.setExamId(firstExamId);
