@@ -997,4 +997,11 @@ public class PapersJobsTest {
         assertEquals(184f, exam.getScore(), 0f);
     }
 
+    // The appeal's topic picker opened before it has topics shows the popup.
+    @Test
+    public void aTopicPickerOpenedBeforeItsTopicsShowsThePopup() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.iflytek.elpmobile.paper.widget.ApplySelTopicPopWindow(activity, activity.findViewById(android.R.id.content)).showAt(0);
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+    }
 }

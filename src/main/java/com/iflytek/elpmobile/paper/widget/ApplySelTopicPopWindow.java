@@ -67,8 +67,8 @@ public class ApplySelTopicPopWindow implements AdapterView.OnItemClickListener, 
     }
 
     private void setupList() {
-        // The list is wired only for a non-empty topic list. showAt() uses listView, so topics
-        // must be set first.
+        // The list is wired only for a non-empty topic list; until then showAt() shows the popup
+        // with no list selection.
         if(topics.size() > 0) {
             listView = popupContainer.findViewById(R.id.list_view);
             listView.setOnItemClickListener(this);
@@ -128,7 +128,9 @@ public class ApplySelTopicPopWindow implements AdapterView.OnItemClickListener, 
             popupWindow.showAsDropDown(anchorView, dpToPx(8), dpToPx(-12));
             // Scrolls to the chosen index. The highlight itself comes from selectedIndex when rows
             // are bound.
-            listView.setSelection(selectedIndex);
+            if (listView != null) {
+                listView.setSelection(selectedIndex);
+            }
         }
     }
 
