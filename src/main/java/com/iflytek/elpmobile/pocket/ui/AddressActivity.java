@@ -17,6 +17,7 @@ import com.iflytek.elpmobile.framework.ui.personInfo.area.AreaListActivity;
 import com.iflytek.elpmobile.framework.ui.personInfo.area.model.DetailAreaInfo;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.pocket.R;
+import com.iflytek.elpmobile.pocket.engine.AppEngine;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CommonUtils;
@@ -137,6 +138,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
             Message msg = new Message();
             msg.what = 20008;
             msg.obj = this.deliveryInfo;
+            AppEngine.getInstance().getCoreManager().broadcastMessage(msg);
             finish();
         }
     }

@@ -18,6 +18,8 @@ import com.iflytek.elpmobile.framework.core.AppCore;
 import com.iflytek.elpmobile.framework.ui.personInfo.area.model.DetailAreaInfo;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ShopUser;
+import com.iflytek.elpmobile.pocket.ui.AddressActivity;
+import com.iflytek.elpmobile.pocket.ui.pay.PocketNewClassPayActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,6 +110,24 @@ public class DeliveryAddressTest {
         ShopUser.idle(1000);
         assertEquals("请填写收货人", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void savedFormReachesThePayPage() throws Exception {
+        Activity home = ShopUser.signIn("13800005554");
+        PocketNewClassPayActivity pay = Robolectric.buildActivity(PocketNewClassPayActivity.class, ShopUser.route(home, "kdkt",
+                "{\"module\":\"pocket_class_pay\",\"courseIds\":\"c1001,c1002\"}")).setup().get();
+        ShopUser.idle(1500);
+
+        // The plain address form hands the saved address to the pay page as it closes.
+        AddressActivity form = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.edit_receiver)).setText("王五");
+        ((TextView) form.findViewById(R.id.edit_detail_address)).setText("科学大道一百号二号楼");
+        pickArea();
+        form.findViewById(R.id.save_address).performClick();
+        ShopUser.idle(200);
+        assertTrue(form.isFinishing());
+        assertEquals("王五", ReflectionHelpers.getField(pay, "receiverName"));
     }
 
     private static MyAddressEditActivity openEditor(Activity list, int id) throws Exception {
