@@ -26,6 +26,7 @@ public class SelfLearningListAdapter extends BaseNodeAdapter {
 
     public SelfLearningListAdapter(String keyword, boolean middleExam, SubjectNodeProvider.ExpandCallback expandCallback) {
         super();
+        this.keyword = keyword;
         addFullSpanNodeProvider(new SectionTitleProvider(middleExam, keyword));
         addNodeProvider(new SubjectNodeProvider(middleExam, expandCallback));
         modelProvider = new SelfLearningLv2Provider(this.keyword, middleExam);
