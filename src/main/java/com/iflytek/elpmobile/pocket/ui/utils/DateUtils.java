@@ -12,7 +12,7 @@ import java.util.Locale;
  * 日期相关功能集合 
  */
 public class DateUtils{
-	public static String timePattern = "";
+	public static String timePattern = "yyyy-MM-dd";
 	public static String fullDatePattern = "yyyy年MM月dd日 HH:mm:ss";
 	
 	/**
@@ -43,7 +43,7 @@ public class DateUtils{
     	now.setTimeInMillis(getCurrentTime());
     	Calendar target = Calendar.getInstance();
     	target.setTimeInMillis(timeInMills);
-		return (target.get(Calendar.YEAR)<=now.get(Calendar.YEAR))&&(target.get(Calendar.DAY_OF_YEAR)<now.get(Calendar.DAY_OF_YEAR));
+		return (target.get(Calendar.YEAR)<now.get(Calendar.YEAR))||(target.get(Calendar.YEAR)==now.get(Calendar.YEAR))&&(target.get(Calendar.DAY_OF_YEAR)<now.get(Calendar.DAY_OF_YEAR));
     }
     /**
          获取当前时间（毫秒）
