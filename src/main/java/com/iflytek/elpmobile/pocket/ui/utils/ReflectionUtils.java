@@ -86,16 +86,15 @@ public class ReflectionUtils {
 				classes[i] = objects[i].getClass();
 		}
 		Class<?> clz = receiver.getClass();
+		Method method = null;
 		while (clz != Object.class) {
-			Method method;
 			try {
 				method = clz.getDeclaredMethod(methodName, classes);
-				return method;
+				break;
 			} catch( Exception ex ){}
 			clz = clz.getSuperclass();
 		}
 		// 调用一个private方法
-		Method method = null;
 		method.setAccessible(true);
 		return method.invoke(receiver, objects);
 	}
