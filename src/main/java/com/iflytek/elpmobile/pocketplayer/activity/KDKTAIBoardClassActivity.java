@@ -76,7 +76,7 @@ public class KDKTAIBoardClassActivity extends KDKTBaseActivity
     private FrameLayout mRootBoardLayout;
     private KDKTExceptionalPromptView mPromptView;
     private View mLoadingLayout;
-    private AIBoardLoginHelper mAIBoardLoginHelper;
+    private AIBoardLoginHelper<KDKTAIBoardClassActivity> mAIBoardLoginHelper;
     private ViewGroup root;
     private KDKTNetworkQualityView mKdktNetworkQualityView;
     private GuideLearnMemeView mMemeView;
@@ -175,6 +175,7 @@ public class KDKTAIBoardClassActivity extends KDKTBaseActivity
             TICManager.getInstance().getTRTCClound().setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER);
         }
         //登录流程
+        mAIBoardLoginHelper = new AIBoardLoginHelper<>(this);
         mAIBoardLoginHelper.startFlow();
 
         mScrollSettingView = findViewById(R.id.whiteboard_view_overfolw);

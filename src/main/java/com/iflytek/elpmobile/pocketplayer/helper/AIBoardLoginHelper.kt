@@ -5,14 +5,14 @@ import com.iflytek.elpmobile.pocketplayer.manager.KDKTTICManager
 import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager
 import com.iflytek.elpmobile.pocketplayer.presenter.aiRecord.KDKTAIRecordProgressPresenter
 import com.iflytek.elpmobile.pocketplayer.presenter.common.CommonPresenter
-import com.iflytek.elpmobile.pocketplayer.view.hx.KDKTGuideLearnFragment
 import org.json.JSONObject
 
 /**
  * Drives login through IM_LOGIN, INIT_CACHE and JOIN_CLASSROOM. Each callback acts only in its own
  * step, so late callbacks from an earlier step are ignored.
  */
-class AIBoardLoginHelper(private val liveActivity: KDKTGuideLearnFragment) : KDKTTICManager.OnMicStatusListener, CommonPresenter.IGLCacheListener {
+class AIBoardLoginHelper<T>(private val liveActivity: T) : KDKTTICManager.OnMicStatusListener, CommonPresenter.IGLCacheListener
+        where T : KDKTTICManager.OnMicStatusListener, T : CommonPresenter.IGLCacheListener {
 
     //登录流程
     enum class FlowStep {
@@ -80,7 +80,7 @@ class AIBoardLoginHelper(private val liveActivity: KDKTGuideLearnFragment) : KDK
     }
 
     /**
-     * The fragment is notified before the step advances and JOIN_CLASSROOM runs.
+     * The page is notified before the step advances and JOIN_CLASSROOM runs.
      */
     override fun onCacheFinish(isMute: Boolean) {
         KdktSdkPluginManager.getInstance().writeInfoLog("KDKTAIBoardClass", "onCacheFinish")

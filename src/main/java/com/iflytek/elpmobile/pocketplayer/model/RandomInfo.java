@@ -9,11 +9,11 @@ public class RandomInfo implements Serializable {
     public List<User> inviteList;
 
     /**
-     * Appends invite to inviteList on every call, so repeated calls add it again. Returns the
+     * Appends invite to inviteList once, so repeated calls find it already last. Returns the
      * index of that last entry; a null list returns 0 and appends nothing.
      */
     public int getMyPosition() {
-        if(inviteList != null) {
+        if(inviteList != null && (inviteList.isEmpty() || inviteList.get(inviteList.size() - 1) != invite)) {
             inviteList.add(invite);
         }
         int myPosition = 0;

@@ -612,6 +612,50 @@ public class ClassRoomsTest {
         waitFor(() -> answered[0], 8000);
     }
 
+    @Test
+    public void aiBoardClassOpensWithItsRecord() throws Exception {
+        com.iflytek.elpmobile.pocketplayer.model.AIRecord record = new com.iflytek.elpmobile.pocketplayer.model.AIRecord();
+        record.roomId = 7101;
+        KDKTManager.getInstance().aiRecord = record;
+        // A guide in progress, so the page stays open.
+        KDKTManager.getInstance().guideId = "g1";
+        KDKTManager.getInstance().guideInfo = new com.iflytek.elpmobile.pocketplayer.model.GuideInfo();
+        backend.StartCommand.orient(KDKTAIBoardClassActivity.class);
+
+        org.robolectric.android.controller.ActivityController<KDKTAIBoardClassActivity> room =
+                Robolectric.buildActivity(KDKTAIBoardClassActivity.class).setup();
+        assertFalse(room.get().isFinishing());
+        room.destroy();
+        KDKTManager.getInstance().guideInfo = null;
+    }
+
+    @Test
+    public void replayObjectKeepsItsResultThroughAParcel() {
+        com.iflytek.elpmobile.pocketplayer.entity.object.KDKTReplayObject replay = new com.iflytek.elpmobile.pocketplayer.entity.object.KDKTReplayObject();
+        replay.setResult(replay.new result());
+        replay.getResult().setTime(1200L);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable("replay", replay);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle read = parcel.readBundle(getClass().getClassLoader());
+
+        com.iflytek.elpmobile.pocketplayer.entity.object.KDKTReplayObject back = read.getParcelable("replay");
+        assertEquals(1200L, back.getResult().getTime());
+    }
+
+    @Test
+    public void randomPickPositionIsTheSameOnASecondCall() {
+        com.iflytek.elpmobile.pocketplayer.model.RandomInfo info = new com.google.gson.Gson().fromJson(
+                "{\"invite\":{\"userId\":\"u3\",\"userName\":\"王五\"},\"inviteList\":[{\"userId\":\"u1\",\"userName\":\"张三\"},"
+                        + "{\"userId\":\"u2\",\"userName\":\"李四\"}]}", com.iflytek.elpmobile.pocketplayer.model.RandomInfo.class);
+
+        assertEquals(2, info.getMyPosition());
+        assertEquals(2, info.getMyPosition());
+        assertEquals(3, info.inviteList.size());
+    }
+
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
     static <T extends Activity> T open(Class<T> room, String link) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

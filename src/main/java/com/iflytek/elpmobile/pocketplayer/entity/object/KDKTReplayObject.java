@@ -1,18 +1,47 @@
 package com.iflytek.elpmobile.pocketplayer.entity.object;
 
+import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 /**
- * writeToParcel and CREATOR are inherited, so a parcel carries only errorCode and errorInfo;
- * result is not written and is lost across a Parcel round trip.
+ * A parcel carries errorCode and errorInfo, then result as JSON text, and CREATOR reads it back as
+ * a KDKTReplayObject.
  */
 public class KDKTReplayObject extends KDKTResultObject implements Parcelable {
     /**
      * Null until setResult is called; callers must check before reading nested fields.
      */
     private result result;
+
+    public KDKTReplayObject() {
+    }
+
+    protected KDKTReplayObject(Parcel in) {
+        super(in);
+        this.result = new Gson().fromJson(in.readString(), result.class);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(new Gson().toJson(this.result));
+    }
+
+    public static final Creator<KDKTReplayObject> CREATOR = new Creator<KDKTReplayObject>() {
+        @Override
+        public KDKTReplayObject createFromParcel(Parcel source) {
+            return new KDKTReplayObject(source);
+        }
+
+        @Override
+        public KDKTReplayObject[] newArray(int size) {
+            return new KDKTReplayObject[size];
+        }
+    };
 
     public result getResult() {
         return result;
