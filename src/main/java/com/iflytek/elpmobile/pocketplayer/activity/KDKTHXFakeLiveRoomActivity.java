@@ -1591,7 +1591,7 @@ public class KDKTHXFakeLiveRoomActivity extends KDKTAppCompatActivity implements
                     // Passes 1 when the teacher closed the room (message 221), otherwise 0. A
                     // failure here is caught on its own, so the heartbeat is still destroyed.
                     mHXFakeLiveHeartbeatHelper.liveLogout(
-                            KDKTManager.getInstance().aiRecord.roomId,
+                            liveViewModel.getAiRecord().roomId,
                             mIsTeacherCloseRoom ? 1 : 0,
                             liveViewModel.getHxRoomInfo().getClassInfo().getClassId());
                 } catch (Exception e) {
