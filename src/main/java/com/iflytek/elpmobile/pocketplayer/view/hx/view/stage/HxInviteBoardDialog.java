@@ -33,6 +33,7 @@ public class HxInviteBoardDialog extends KDKTAIBoardInviteMicDialog {
     @Override
     protected void initViews() {
         super.initViews();
+        ivLogo = findViewById(R.id.iv_logo);
         ViewUtils.setImageViewSrc(ivLogo, R.drawable.kdkt_zb_hx_live_board_invite_logo);
     }
 
