@@ -656,6 +656,56 @@ public class ClassRoomsTest {
         assertEquals(3, info.inviteList.size());
     }
 
+    @Test
+    public void bigClassBlackboardInviteShowsItsLogo() throws Exception {
+        com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005101");
+        KDKTHXLiveRoomActivity room = open(KDKTHXLiveRoomActivity.class, "{\"module\":\"ax_hx_big_class_live\",\"params\":"
+                + "\"{\\\"roomId\\\":6001,\\\"resourceId\\\":\\\"r1\\\",\\\"lessonId\\\":\\\"l2\\\","
+                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}");
+        waitFor(() -> showsText(room.getWindow().getDecorView(), "大班课 函数的图像"), 8000);
+
+        KDKTIMManager.getInstance().postEvent("HX_LIVE_BLACKBOARD_INVITE");
+        idle(300);
+        View dialog = backend.StartCommand.windows().stream()
+                .filter(r -> !com.iflytek.elpmobile.pocket.ShopUser.views(r, R.id.btn_mic_approve).isEmpty()).findFirst().get();
+        assertNotNull(((android.widget.ImageView) dialog.findViewById(R.id.iv_logo)).getDrawable());
+    }
+
+    @Test
+    public void bigClassVoteResultGoesAwayByItself() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.KDKTHxLiveVoteView vote =
+                new com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.KDKTHxLiveVoteView(host);
+        host.setContentView(vote);
+        com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.model.HxVotingInfo info =
+                new com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.model.HxVotingInfo();
+        info.votingId = "v1";
+        info.options = new ArrayList<>();
+        info.options.add(new com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.model.HxVotingOption());
+        KDKTIMManager.getInstance().postEvent("HX_LIVE_VOTE_START_MESSAGE", info);
+        idle(300);
+
+        vote.showVotingResult(new com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.model.HxVotingResultInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        assertEquals(View.GONE, vote.getVisibility());
+    }
+
+    @Test
+    public void replayQuestionListShowsANewList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.iflytek.elpmobile.pocketplayer.view.replayquestion.KDKTReplayQuestionsView questions =
+                new com.iflytek.elpmobile.pocketplayer.view.replayquestion.KDKTReplayQuestionsView(host);
+        host.setContentView(questions);
+        for (String desc : new String[]{"第1题", "第2题"}) {
+            com.iflytek.elpmobile.pocketplayer.model.PlaybackBaseActionInfo question =
+                    new com.iflytek.elpmobile.pocketplayer.model.PlaybackBaseActionInfo();
+            question.setEventDesc(desc);
+            questions.setQuestionList(java.util.Collections.singletonList(question));
+            idle(300);
+        }
+        assertTrue(showsText(questions, "第2题"));
+    }
+
     /** Hands the link to the app's router from a plain screen and opens the room screen it starts. */
     static <T extends Activity> T open(Class<T> room, String link) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -144,6 +144,7 @@ public class KDKTReplayQuestionsView extends FrameLayout {
 
         public void setQuestionList(List<PlaybackBaseActionInfo> list) {
             mQuestionList = list;
+            notifyDataSetChanged();
         }
 
         /**

@@ -32,8 +32,7 @@ import com.iflytek.elpmobile.pocketplayer.view.hx.view.vote.model.HxVotingResult
  */
 public class KDKTHxLiveVoteView extends AxObserverFramelayout implements HxVotingView, View.OnClickListener, OnHxVotingOptionListener {
     /**
-     * Delay in ms before the result panel starts fading out: 5000 gives 5 s on screen, then a 500
-     * ms fade.
+     * Delay in ms before the result panel's auto dismiss starts: 5000 gives 5 s on screen.
      */
     private static final int AUTO_DISMISS_DELAY = 5000;
 
@@ -326,13 +325,8 @@ public class KDKTHxLiveVoteView extends AxObserverFramelayout implements HxVotin
             }
         });
 
-        // Fades to alpha 0 after AUTO_DISMISS_DELAY, but visibility stays VISIBLE;
-        // playShowAnimator restores alpha 1 on the next vote.
-        animate()
-                .setStartDelay(AUTO_DISMISS_DELAY)
-                .alpha(0)
-                .setDuration(500)
-                .start();
+        // 自动消失; a new vote removes it before it runs.
+        postDelayed(mAutoDismissRunnable, AUTO_DISMISS_DELAY);
     }
 
     private void onStartVote(HxVotingInfo votingInfo) {
