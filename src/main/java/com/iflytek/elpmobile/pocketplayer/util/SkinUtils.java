@@ -275,15 +275,6 @@ public class SkinUtils {
 
             @Override
             public void onSuccess() {
-                // The listener and message 201 run before sConfigMap is refreshed, so lookups made
-                // inside them still see the previous config.
-                if (listener != null) {
-                    listener.onSuccess();
-                }
-
-                sendSkinLoadSuccessMsg();
-                KdktSdkPluginManager.getInstance().writeInfoLog(TAG, "loadSkin onSuccess");
-
                 try {
                     String shareConfig = KdktSdkPluginManager.getInstance().getSkinConfig();
                     // The map is cleared before parsing. If the JSON is null or fails to parse,
@@ -298,6 +289,14 @@ public class SkinUtils {
                     KdktSdkPluginManager.getInstance().writeInfoLog(TAG, "sConfigMap:" + e.getMessage());
                 }
 
+                // The listener and message 201 run after sConfigMap is refreshed, so lookups made
+                // inside them see the new config.
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+
+                sendSkinLoadSuccessMsg();
+                KdktSdkPluginManager.getInstance().writeInfoLog(TAG, "loadSkin onSuccess");
             }
 
             @Override

@@ -19,6 +19,9 @@ import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 import com.iflytek.elpmobile.ailearning.ui.LoginTest;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.framework.ui.agreement.AgreementVersionManager;
+import com.iflytek.elpmobile.pocketplayer.manager.KdktSdkPluginManager;
+import com.iflytek.elpmobile.pocketplayer.util.SkinUtils;
+import com.iflytek.elpmobile.plugin.PluginManager;
 import com.iflytek.elpmobile.plugin.prefs.PluginPreferences;
 import com.iflytek.elpmobile.plugin.settings.ModuleSettings;
 
@@ -32,6 +35,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +101,41 @@ public class SkinTest {
         File file = new File(app.getCacheDir(), "skin_broken.apk");
         java.nio.file.Files.write(file.toPath(), "no package".getBytes());
         assertNull(com.iflytek.elpmobile.plugin.PluginManager.initialize(app).getPackageNameFromApk(file.getPath()));
+    }
+
+    @Test
+    public void aSkinsConfigIsInForceWhenItsLoadIsReported() throws Exception {
+        // A skin package whose config renames the grab-mic label.
+        File dir = new File("target/skin_config");
+        new File(dir, "res/raw").mkdirs();
+        Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"com.classhub.skin.config\" />").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "res/raw/aixue_app_skin_config.json").toPath(),
+                "{\"string\":{\"kdkt_zb_grasp_mic\":[\"抢答\"]}}".getBytes(StandardCharsets.UTF_8));
+        File apk = new File(dir, "skin_config.apk");
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", new File(dir, "AndroidManifest.xml").getPath(),
+                "-S", new File(dir, "res").getPath(), "-I", "/usr/share/android-framework-res/framework-res.apk",
+                "-F", apk.getPath()).inheritIO().start().waitFor());
+        SkinUtils.init();
+
+        String[] shown = new String[1];
+        KdktSdkPluginManager.getInstance().loadSkin(apk.getPath(), true, new PluginManager.LoadCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess() {
+                shown[0] = SkinUtils.getTargetString(com.iflytek.elpmobile.pocketplayer.R.string.kdkt_zb_grasp_mic);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                shown[0] = message;
+            }
+        });
+        await(() -> shown[0] != null);
+        assertEquals("抢答", shown[0]);
     }
 
     private static void await(BooleanSupplier done) throws Exception {
