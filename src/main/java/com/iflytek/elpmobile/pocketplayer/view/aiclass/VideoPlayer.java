@@ -478,7 +478,6 @@ public class VideoPlayer extends AxObserverFramelayout implements IMediaPlayer.O
                 // The outgoing video's stop (from = 2) must be recorded before mVideo and mAction
                 // are overwritten below, since both record calls read the old pair.
                 if (mVideoView.isPlaying() || KDKTManager.getInstance().isHx()) {
-                    mCurrentStamp = System.currentTimeMillis();
                     record(mAction, mVideo);
                     recordAction(mAction, mVideo, 2);
                 }
