@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -341,6 +342,44 @@ public class ClassRoomsTest {
         PlugManager.getInstance().dispatchByTagSimple(host, "kdkt", "{\"module\":\"ax_external_route_study\",\"chapterId\":\"ch9\"}");
         idle(3000);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aiClassVideoLeftForAnotherWhilePlayingKeepsItsWatchTime() throws Exception {
+        com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005108");
+        KDKTAIClassActivity room = open(KDKTAIClassActivity.class, "{\"module\":\"ax_guide_learn\",\"params\":\"{"
+                + "\\\"resourceId\\\":\\\"res-7001\\\",\\\"lessonId\\\":\\\"ls-7001\\\","
+                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}");
+        KDKTStoryBoardActivity story = skipToStory(room);
+        com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
+        waitFor(story::isFinishing, 3000);
+        shadowOf(room).receiveResult(story.getIntent(), shadowOf(story).getResultCode(), null);
+        waitFor(() -> playing(room.getWindow().getDecorView()) == 1, 8000);
+
+        // After two seconds of the first video the user goes to another one: the first one's watch time is kept.
+        com.iflytek.elpmobile.pocketplayer.view.aiclass.VideoPlayer player = ReflectionHelpers.getField(room, "mVideoPlayer");
+        com.iflytek.elpmobile.pocketplayer.model.AIAction first = ReflectionHelpers.getField(player, "mAction");
+        idle(2500);
+        for (com.iflytek.elpmobile.pocketplayer.model.AIAction action
+                : ReflectionHelpers.<com.iflytek.elpmobile.pocketplayer.helper.AIRecordClassActionHelper>getField(room, "mActionHelper").getActions()) {
+            if (action.isKnowledgeVideo() && action != first) {
+                player.startPlay(action, (com.iflytek.elpmobile.pocketplayer.model.AIResource.Video) action.data, 0);
+                break;
+            }
+        }
+        assertTrue(String.valueOf(first.learningTimestamp), first.learningTimestamp >= 2);
+    }
+
+    @Test
+    public void grabMicStartedWithoutADurationCanBeGrabbedAfterItsCountdown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.iflytek.elpmobile.pocketplayer.view.graspmic.KDKTGraspMicView grab =
+                new com.iflytek.elpmobile.pocketplayer.view.graspmic.KDKTGraspMicView(activity);
+        activity.setContentView(grab);
+        grab.onStartGraspMic("{}");
+        shadowOf(Looper.getMainLooper()).idleFor(3500, TimeUnit.MILLISECONDS);
+        assertTrue(grab.isShown());
+        assertTrue(grab.isEnabled());
     }
 
     @Test

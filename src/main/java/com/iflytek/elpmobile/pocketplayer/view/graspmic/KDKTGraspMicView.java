@@ -180,9 +180,9 @@ public class KDKTGraspMicView extends KDKTGraspMicBaseView implements View.OnCli
             JSONObject actionDataJSON = new JSONObject(action).optJSONObject("actionData");
             JSONObject scrambleInfo = actionDataJSON == null ? null : actionDataJSON.optJSONObject("scrambleInfo");
             int graspTimeSecond = scrambleInfo == null ? 0 : scrambleInfo.optInt("duration");
-            // Duration is in seconds, with a minimum of 3. Missing fields read as 0 and become 3,
-            // which still covers the 3s countdown before GRASP_MIC_OVER hides the view.
-            startGraspMic(Math.max(graspTimeSecond, 3));
+            // Duration is in seconds. Missing fields read as 0; a duration of 3 or less becomes 6,
+            // so the grab state stays 3s after the 3s countdown before GRASP_MIC_OVER hides the view.
+            startGraspMic(graspTimeSecond > 3 ? graspTimeSecond : 6);
         } catch (Exception e) {
             e.printStackTrace();
         }
