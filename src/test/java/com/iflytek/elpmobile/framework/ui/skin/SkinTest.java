@@ -116,6 +116,8 @@ public class SkinTest {
         assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", new File(dir, "AndroidManifest.xml").getPath(),
                 "-S", new File(dir, "res").getPath(), "-I", "/usr/share/android-framework-res/framework-res.apk",
                 "-F", apk.getPath()).inheritIO().start().waitFor());
+        // A plugin manager of this JVM's earlier test may still wait for a load's result on its looper.
+        org.robolectric.util.ReflectionHelpers.setStaticField(PluginManager.class, "instance", null);
         SkinUtils.init();
 
         String[] shown = new String[1];
