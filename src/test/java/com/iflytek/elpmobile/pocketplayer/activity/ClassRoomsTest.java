@@ -83,6 +83,16 @@ public class ClassRoomsTest {
         backend.StartCommand.hostMedia();
     }
 
+    /** The big class room 6001's link. */
+    private static final String BIG_CLASS_LINK = "{\"module\":\"ax_hx_big_class_live\",\"params\":"
+            + "\"{\\\"roomId\\\":6001,\\\"resourceId\\\":\\\"r1\\\",\\\"lessonId\\\":\\\"l2\\\","
+            + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}";
+
+    /** The AI class res-7001's link. */
+    private static final String AI_CLASS_LINK = "{\"module\":\"ax_guide_learn\",\"params\":\"{"
+            + "\\\"resourceId\\\":\\\"res-7001\\\",\\\"lessonId\\\":\\\"ls-7001\\\","
+            + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}";
+
     private static String liveRoomLink(int roomId) {
         return "{\"module\":\"ax_zx_live_room\",\"roomInfo\":\"{\\\"assistType\\\":\\\"1\\\",\\\"courseId\\\":\\\"c1001\\\","
                 + "\\\"lessonId\\\":\\\"l100103\\\",\\\"roomId\\\":" + roomId + ",\\\"userId\\\":\\\"u1\\\",\\\"zxToken\\\":\\\"t1\\\"}\"}";
@@ -176,9 +186,7 @@ public class ClassRoomsTest {
     public void bigClassEntersItsRoomWithTheLessonName() throws Exception {
         // The room's IM sign-in (live/init) goes out as the signed-in user.
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005101");
-        KDKTHXLiveRoomActivity room = open(KDKTHXLiveRoomActivity.class, "{\"module\":\"ax_hx_big_class_live\",\"params\":"
-                + "\"{\\\"roomId\\\":6001,\\\"resourceId\\\":\\\"r1\\\",\\\"lessonId\\\":\\\"l2\\\","
-                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}");
+        KDKTHXLiveRoomActivity room = open(KDKTHXLiveRoomActivity.class, BIG_CLASS_LINK);
 
         waitFor(() -> showsText(room.getWindow().getDecorView(), "大班课 函数的图像"), 8000);
         assertFalse(room.isFinishing());
@@ -272,9 +280,7 @@ public class ClassRoomsTest {
         // The link names no user: the launcher fills in the signed-in one, whom the room logs in as.
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005102");
         String user = com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getUserId();
-        KDKTAIClassActivity room = open(KDKTAIClassActivity.class, "{\"module\":\"ax_guide_learn\",\"params\":\"{"
-                + "\\\"resourceId\\\":\\\"res-7001\\\",\\\"lessonId\\\":\\\"ls-7001\\\","
-                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}");
+        KDKTAIClassActivity room = open(KDKTAIClassActivity.class, AI_CLASS_LINK);
 
         waitFor(() -> KDKTManager.getInstance().aiLoginInfo != null && KDKTManager.getInstance().aiLoginInfo.initInfo != null
                 && KDKTManager.getInstance().aiLoginInfo.aiResource != null, 8000);
@@ -347,9 +353,7 @@ public class ClassRoomsTest {
     @Test
     public void aiClassVideoLeftForAnotherWhilePlayingKeepsItsWatchTime() throws Exception {
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005108");
-        KDKTAIClassActivity room = open(KDKTAIClassActivity.class, "{\"module\":\"ax_guide_learn\",\"params\":\"{"
-                + "\\\"resourceId\\\":\\\"res-7001\\\",\\\"lessonId\\\":\\\"ls-7001\\\","
-                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}");
+        KDKTAIClassActivity room = open(KDKTAIClassActivity.class, AI_CLASS_LINK);
         KDKTStoryBoardActivity story = skipToStory(room);
         com.iflytek.elpmobile.pocket.ShopUser.tap(story.findViewById(R.id.tv_start_learning));
         waitFor(story::isFinishing, 3000);
@@ -698,9 +702,7 @@ public class ClassRoomsTest {
     @Test
     public void bigClassBlackboardInviteShowsItsLogo() throws Exception {
         com.iflytek.elpmobile.pocket.ShopUser.signIn("13800005101");
-        KDKTHXLiveRoomActivity room = open(KDKTHXLiveRoomActivity.class, "{\"module\":\"ax_hx_big_class_live\",\"params\":"
-                + "\"{\\\"roomId\\\":6001,\\\"resourceId\\\":\\\"r1\\\",\\\"lessonId\\\":\\\"l2\\\","
-                + "\\\"extendInfo\\\":{\\\"studyRouteId\\\":\\\"sr1\\\",\\\"packageId\\\":\\\"pk1\\\"}}\"}");
+        KDKTHXLiveRoomActivity room = open(KDKTHXLiveRoomActivity.class, BIG_CLASS_LINK);
         waitFor(() -> showsText(room.getWindow().getDecorView(), "大班课 函数的图像"), 8000);
 
         KDKTIMManager.getInstance().postEvent("HX_LIVE_BLACKBOARD_INVITE");

@@ -99,7 +99,7 @@ public class SkinTest {
     public void aFileThatIsNoPackageHasNoPackageName() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         File file = new File(app.getCacheDir(), "skin_broken.apk");
-        java.nio.file.Files.write(file.toPath(), "no package".getBytes());
+        Files.write(file.toPath(), "no package".getBytes());
         assertNull(com.iflytek.elpmobile.plugin.PluginManager.initialize(app).getPackageNameFromApk(file.getPath()));
     }
 
