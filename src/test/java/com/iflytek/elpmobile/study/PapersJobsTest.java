@@ -968,6 +968,38 @@ public class PapersJobsTest {
         assertEquals(3, topics.get(2).getTopicSort());
     }
 
+    // A sub-topic row recycled for the next sub-topic saves a tap on its option to that sub-topic.
+    @Test
+    public void aRecycledSubTopicRowAnswersItsOwnSubTopic() {
+        com.iflytek.elpmobile.study.common.study.model.CommonTopic topic = new com.iflytek.elpmobile.study.common.study.model.CommonTopic();
+        com.iflytek.elpmobile.study.common.study.model.CommonTopic.SectionBean section =
+                new com.iflytek.elpmobile.study.common.study.model.CommonTopic.SectionBean();
+        section.setCategoryCode("00");
+        topic.setSection(section);
+        ArrayList<com.iflytek.elpmobile.study.common.study.model.CommonSubTopic> subTopics = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            com.iflytek.elpmobile.study.common.study.model.CommonSubTopic subTopic = new com.iflytek.elpmobile.study.common.study.model.CommonSubTopic();
+            ArrayList<com.iflytek.elpmobile.framework.model.OptionInfo> options = new ArrayList<>();
+            for (int j = 0; j < 2; j++) {
+                com.iflytek.elpmobile.framework.model.OptionInfo option = new com.iflytek.elpmobile.framework.model.OptionInfo();
+                option.setId(j == 0 ? "A" : "B");
+                option.setDesc("o" + j);
+                option.setIndex(j);
+                options.add(option);
+            }
+            subTopic.setOptions(options);
+            subTopics.add(subTopic);
+        }
+        topic.setSubTopics(subTopics);
+        com.iflytek.elpmobile.study.common.study.adapter.SubTopicAdapter adapter = new com.iflytek.elpmobile.study.common.study.adapter.SubTopicAdapter(
+                ApplicationProvider.getApplicationContext(), com.iflytek.elpmobile.study.common.study.utils.StudyUtils.ActivityType.STUDY,
+                new java.util.HashMap<>(), topic, true);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        ((ViewGroup) row.findViewById(com.iflytek.elpmobile.framework.R.id.layout_options)).getChildAt(1).performClick();
+        assertEquals(-1, subTopics.get(0).getUserAnswerIndex());
+        assertEquals(1, subTopics.get(1).getUserAnswerIndex());
+    }
+
     // A page's bridge request is answered with the server's data, an apostrophe in it included,
     // as the one string the page's handler takes.
     @Test

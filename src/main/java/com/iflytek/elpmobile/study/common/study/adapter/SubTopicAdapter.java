@@ -171,11 +171,11 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
                     .findViewById(R.id.txt_desc);
             viewHolder.optionsLayout = (LinearLayout) convertView
                     .findViewById(R.id.layout_options);
-            viewHolder.position = position;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder2) convertView.getTag();
         }
+        viewHolder.position = position;
         bindSubTopic(position, viewHolder);
         // Measures the row unconstrained right after binding, so the option views just added count
         // toward its measured height.
