@@ -147,6 +147,45 @@ public class PapersJobsTest {
         assertEquals(ErrorBookDownloadListActivity.class.getName(), AppStartTest.nextStarted(book, 2000).getComponent().getClassName());
     }
 
+    // The error-book list asked for 数学 and, before that answer came, for 英语: only the 英语
+    // list arrives, and the next page it asks for is page 2.
+    @Test
+    public void anErrorBookListAskedAgainWhileLoadingKeepsOnlyTheNewAnswer() throws Exception {
+        List<Object> lists = new ArrayList<>();
+        com.iflytek.elpmobile.study.errorbook.ErrorBookListDataModel.ErrorBookListModelCallback callback =
+                new com.iflytek.elpmobile.study.errorbook.ErrorBookListDataModel.ErrorBookListModelCallback() {
+                    public void onAddDownloadFailed(int code, String message) {
+                    }
+
+                    public void onAddDownloadSuccess(long id, String tips, long time) {
+                    }
+
+                    public void onRequestDataFailed(int code, String message, boolean isHeadRefresh) {
+                    }
+
+                    public void onRequestDataSuccess(Object data, boolean isHeadRefresh) {
+                        lists.add(data);
+                    }
+
+                    public void onRequestNextDataFailed(int code, String message) {
+                    }
+
+                    public void onRequestNextDataSuccess(Object data) {
+                    }
+                };
+        com.iflytek.elpmobile.study.errorbook.ErrorBookListDataModel model =
+                new com.iflytek.elpmobile.study.errorbook.ErrorBookListDataModel(callback);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        model.requestMonthPagerData(from, "02", null, null, null, true);
+        model.requestMonthPagerData(from, "03", null, null, null, true);
+        waitFor(() -> !lists.isEmpty(), 5000);
+        idle(1500);
+        assertEquals(1, lists.size());
+        assertTrue(String.valueOf(lists.get(0)), String.valueOf(lists.get(0)).contains("Choose"));
+        assertEquals(2, model.getPageIndex());
+        java.lang.ref.Reference.reachabilityFence(callback);
+    }
+
     // The H5 error book's print path: the page asks for printers, the printer stand-in finds
     // none, and the page hears the search start and end.
     @Test

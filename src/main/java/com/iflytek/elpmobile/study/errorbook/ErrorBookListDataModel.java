@@ -24,6 +24,7 @@ public class ErrorBookListDataModel {
     private WeakReference<ErrorBookListModelCallback> mCallBack;
     private long mEndTime;
     private int mPageIndex;
+    private int mQueryId;
     private String mSubjectCode;
     private String mTopicSetId;
     private String mWrongTopicTag;
@@ -96,6 +97,8 @@ public class ErrorBookListDataModel {
     }
 
     private void requestPagerData(Context context, final boolean isHeadRefresh, final boolean isNextPager) {
+        // A response to a query that a newer requestMonthPagerData has replaced is dropped.
+        final int queryId = this.mQueryId;
         AppEngine.getInstance().getNetworkManager().queryErrorBookList(context, this.mSubjectCode, this.mTopicSetId, this.mPageIndex, 10, this.mBeginTime, this.mEndTime, this.mWrongTopicTag, new NetworkCallbacks.TypedCallback() {
             @Override
             public void onErrorWithData(int errorCode, String errorMsg, Object data) {
@@ -104,6 +107,9 @@ public class ErrorBookListDataModel {
 
             @Override
             public void onSuccess(Object o) {
+                if (queryId != ErrorBookListDataModel.this.mQueryId) {
+                    return;
+                }
                 // The page index advances before the listener check, so the next page is still
                 // right even if nobody receives this one. For example, loading page 1 sets the
                 // index to 2, and the next-page call then asks for page 2. A failure leaves the
@@ -124,7 +130,7 @@ public class ErrorBookListDataModel {
             @Override
             public void onFailed(int errorCode, String failed) {
                 ErrorBookListModelCallback callback = ErrorBookListDataModel.this.getCallback();
-                if (callback == null) {
+                if (callback == null || queryId != ErrorBookListDataModel.this.mQueryId) {
                     return;
                 }
 
@@ -138,6 +144,7 @@ public class ErrorBookListDataModel {
     }
 
     private void resetParams() {
+        this.mQueryId++;
         this.mPageIndex = 1;
         this.mEndTime = 0;
         this.mBeginTime = 0;
