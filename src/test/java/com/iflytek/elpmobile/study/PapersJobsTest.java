@@ -1075,4 +1075,29 @@ public class PapersJobsTest {
         new com.iflytek.elpmobile.paper.widget.ApplySelTopicPopWindow(activity, activity.findViewById(android.R.id.content)).showAt(0);
         assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
     }
+
+    // The error book's filter popup bound while no term is known: its 确认 tells the screen that no
+    // term and no month are chosen.
+    @Test
+    public void anErrorBookFilterWithNoTermsConfirmsNoTerm() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> chosen = new ArrayList<>();
+        com.iflytek.elpmobile.study.errorbook.widget.slider.ErrorBookSliderPopupWindow.SelectionCallback callback =
+                new com.iflytek.elpmobile.study.errorbook.widget.slider.ErrorBookSliderPopupWindow.SelectionCallback() {
+                    public void onTermMonthSelected(ErrorBookTermFilterInfo selectedTerm, ErrorBookMonthFilterInfo selectedMonth) {
+                        chosen.add(selectedTerm);
+                        chosen.add(selectedMonth);
+                    }
+
+                    public void onTermPaperSelected(ErrorBookTermFilterInfo selectedTerm,
+                            com.iflytek.elpmobile.study.errorbook.modle.ErrorBookPaperFilterInfo selectedPaper) {
+                    }
+                };
+        com.iflytek.elpmobile.study.errorbook.widget.slider.ErrorBookSliderPopupWindow popup =
+                new com.iflytek.elpmobile.study.errorbook.widget.slider.ErrorBookSliderPopupWindow(activity);
+        popup.setSelectionCallback(callback);
+        popup.bindData(0, "02", null, new ArrayList<>(), null, null, null);
+        popup.getContentView().findViewById(com.iflytek.elpmobile.R.id.btn_confirm).performClick();
+        assertEquals(java.util.Arrays.asList(null, null), chosen);
+    }
 }

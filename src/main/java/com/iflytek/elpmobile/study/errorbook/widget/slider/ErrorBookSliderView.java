@@ -165,10 +165,11 @@ public class ErrorBookSliderView extends LinearLayout implements IConfigView, Da
 
     /**
      * Each child is read at its slot index and cast to the type recorded there, so the child order
-     * must match viewTypes. Slots holding 0 match no type and are skipped.
+     * must match viewTypes. Slots holding 0 match no type and are skipped. Before initialize
+     * there is no controller and nothing to read.
      */
     public void collectSelection() {
-        LinearLayout contentLayout = presenter.getContentLayout();
+        LinearLayout contentLayout = presenter == null ? null : presenter.getContentLayout();
         if (contentLayout != null){
             for (int i = 0; i < viewTypes.length; i++) {
                 if (viewTypes[i] == ErrorBookItemType.SEMESTER_ITEM) {
