@@ -167,8 +167,11 @@ public class ZXSLauncherHomeView extends FrameLayout implements MessageReceiver 
      * @param position
      */
     private void setCurrentItem(int position) {
-        // Clamps the position into [0, size-1]; for example, 7 with 3 tabs becomes 2. tabInfos
-        // must not be empty, because size 0 clamps to -1 and get() then throws.
+        // Clamps the position into [0, size-1]; for example, 7 with 3 tabs becomes 2. With no
+        // tabs loaded yet there is nothing to select.
+        if (tabInfos.isEmpty()) {
+            return;
+        }
         if (position < 0) {
             position = 0;
         }

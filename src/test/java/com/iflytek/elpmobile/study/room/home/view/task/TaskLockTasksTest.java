@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.iflytek.elpmobile.study.room.home.ZXSLauncherHomeView;
 import com.iflytek.elpmobile.study.room.home.utils.CollectionUtils2;
 import com.iflytek.elpmobile.study.room.home.view.task.model.SubjectInfo;
+import com.iflytek.elpmobile.study.room.home.view.task.model.TaskCommand;
 import com.iflytek.elpmobile.study.room.home.view.task.model.TaskInfo;
 
 import java.util.Arrays;
@@ -13,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The study room's task lock: tasks get their subject names, then are sorted into done / not started. */
@@ -55,5 +60,13 @@ public class TaskLockTasksTest {
         assertEquals(null, CollectionUtils2.find(tasks, InProgressTaskFilter.INSTANCE));
         assertEquals(english, CollectionUtils2.find(tasks,
                 CompletedTaskFilter.INSTANCE.or(NotStartTaskFilter.INSTANCE).and(NotStartTaskFilter.INSTANCE)));
+    }
+
+    @Test
+    public void lockBeforeTabsLoadDoesNotCrashHomeView() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZXSLauncherHomeView homeView = new ZXSLauncherHomeView(activity);
+
+        homeView.setLockStatus(TaskCommand.LOCK.getValue());
     }
 }
