@@ -83,8 +83,8 @@ public class EduAITranslateService extends BaseService {
     };
 
     private Translate.ItsRequestStreaming getTranslateParam(TranslateInfoRequest translate) {
-        // Base is built once per instance and releaseAllResource does not clear it, so every later
-        // message and stream reuses the same request id and access token.
+        // Base is built once per session and releaseAllResource clears it, so every message of one
+        // stream carries the same request id and access token, and the next stream takes new ones.
         if (this.base == null) {
             Base base = createBase(mContext);
             this.base = Translate.Base.newBuilder()
@@ -159,7 +159,7 @@ public class EduAITranslateService extends BaseService {
     }
 
     /**
-     * Clears the streams, the service stub, the end flag and the callback
+     * Clears the streams, the service stub, the end flag, the callback and the base
      */
     private void releaseAllResource() {
         requestStream = null;
@@ -167,6 +167,7 @@ public class EduAITranslateService extends BaseService {
         translateService = null;
         isTranslateEndFlag = false;
         eduAICallback = null;
+        base = null;
     }
 
     /**
