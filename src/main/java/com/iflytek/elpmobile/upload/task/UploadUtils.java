@@ -25,8 +25,7 @@ public class UploadUtils {
     }
 
     /**
-     * Example: "docs" and "a.jpg" give "docs/a.jpg". An empty or null path is returned as is,
-     * without fileName.
+     * Example: "docs" and "a.jpg" give "docs/a.jpg". An empty or null path gives fileName alone.
      */
     public static String buildFilePath(String fileName, UploadConfigInfo uploadConfigInfo) {
         String folderPath = uploadConfigInfo.getPath();
@@ -35,6 +34,8 @@ public class UploadUtils {
                 folderPath = folderPath + "/";
             }
             folderPath = folderPath + fileName;
+        } else {
+            folderPath = fileName;
         }
         return folderPath;
     }

@@ -14,7 +14,9 @@ import com.iflytek.elpmobile.ailearning.R;
 import com.iflytek.elpmobile.ailearning.ui.login.LoginActivity;
 import com.iflytek.elpmobile.ailearning.utils.CommonUtils2;
 import com.iflytek.elpmobile.ailearning.user.utils.UserImagePaths;
+import com.iflytek.elpmobile.upload.model.UploadConfigInfo;
 import com.iflytek.elpmobile.upload.model.UploadResult;
+import com.iflytek.elpmobile.upload.task.UploadUtils;
 import com.iflytek.elpmobile.ailearning.ui.LoginTest;
 import com.iflytek.elpmobile.ailearning.ui.AppStartTest;
 
@@ -105,6 +107,11 @@ public class UploadTest {
             stored.add(new String(fetch(url), StandardCharsets.UTF_8));
         }
         assertTrue(stored.toString(), stored.containsAll(Arrays.asList("a.jpg", "b.jpg")));
+    }
+
+    @Test
+    public void aConfigWithoutAFolderKeysTheObjectByTheFileName() {
+        assertEquals("a.jpg", UploadUtils.buildFilePath("a.jpg", new UploadConfigInfo()));
     }
 
     /** Registers a user with the stand-in and signs in on the login screen, as LoginTest does. */
