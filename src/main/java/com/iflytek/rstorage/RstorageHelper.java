@@ -95,11 +95,12 @@ public class RstorageHelper {
 
     /**
      * Deletes the batch the listeners finished, then looks for the next full batch of the type
-     * taken from the first element.
+     * taken from the first element. The helper is busy again while that batch is out.
      */
     private void removeAndContinue(final List<SaveData> list) {
         SaveDataRepository.getInstance().getRepository().deleteEntities(list);
         if (list != null && list.size() > 0) {
+            uploading = stateBusy;
             queryAndUpload(list.get(0).getType(), false);
         }
     }
