@@ -51,13 +51,14 @@ object AIVirWebsocketManager {
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     super.onFailure(webSocket, t, response)
                     AIVirLogPrinter.d(TAG, "WebSocket failed to open" + t.message)
-                    // After an error code the failure is swallowed, and the socket is dropped so
-                    // the next call reconnects.
+                    // After an error code the failure is swallowed. Either way the failed socket
+                    // is dropped so the next call reconnects.
                     if (stop) {
                         stop = false
                         unInit()
                         return
                     }
+                    if (this@AIVirWebsocketManager.webSocket === webSocket) unInit()
                     onFail.invoke(AIVirError("3007", "websocket异常", t))
                 }
 

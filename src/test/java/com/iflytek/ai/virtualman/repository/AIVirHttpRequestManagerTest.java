@@ -111,4 +111,34 @@ public class AIVirHttpRequestManagerTest {
             server.shutdown();
         }
     }
+
+    /** After a socket that failed to open, the next request opens a new one and is answered. */
+    @Test
+    public void aRequestAfterAFailedSocketIsAnswered() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(503));
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket ws, ByteString bytes) {
+                ws.send(ByteString.of(Vms.VmsResponse.newBuilder().setCode("000000").build().toByteArray()));
+            }
+        }));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        List<String> answered = new CopyOnWriteArrayList<>();
+        try {
+            for (String caller : List.of("first", "second")) {
+                int before = answered.size();
+                AIVirWebsocketManager.INSTANCE.sendRequest(server.url("/vms/").toString(), Vms.VmsRequest.getDefaultInstance(),
+                        data -> { answered.add(caller); return Unit.INSTANCE; },
+                        error -> { answered.add(caller + " " + error.getErrorCode()); return Unit.INSTANCE; });
+                for (int i = 0; i < 100 && answered.size() == before; i++) {
+                    Thread.sleep(20);
+                }
+            }
+            assertEquals(List.of("first 3007", "second"), answered);
+        } finally {
+            AIVirWebsocketManager.INSTANCE.unInit();
+            server.shutdown();
+        }
+    }
 }
