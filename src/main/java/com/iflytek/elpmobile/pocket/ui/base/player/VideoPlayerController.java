@@ -294,7 +294,10 @@ public class VideoPlayerController implements MediaPlayer.OnBufferingUpdateListe
     public void release() {
         handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // Only a prepared player is stopped: a player still preparing or left idle throws on stop.
+            if (prepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             // After this, isPlaying returns false and any other call on the player throws
             // NullPointerException.
