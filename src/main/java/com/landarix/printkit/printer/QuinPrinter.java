@@ -536,6 +536,7 @@ public class QuinPrinter extends BasePrinter {
          */
         @Override
         public void run() {
+            jobs:
             while (QuinPrinter.this.printQueue != null) {
                 try {
                     QuinPrinter.this.currentJob = (PrintJob) QuinPrinter.this.printQueue.take();
@@ -551,7 +552,7 @@ public class QuinPrinter extends BasePrinter {
                         int copies = QuinPrinter.this.currentJob.getCopies();
                         for (int i = 0; i < copies; i++) {
                             if (QuinPrinter.this.currentJob.cancelled) {
-                                return;
+                                continue jobs;
                             }
                             if (QuinPrinter.this.printerInfo == null) {
                                 break;
