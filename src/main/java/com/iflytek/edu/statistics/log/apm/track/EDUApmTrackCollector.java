@@ -249,6 +249,7 @@ public class EDUApmTrackCollector extends EDUBaseCollector
 
     @Override
     public synchronized void setConfig(@NotNull Map<String, Object> map) {
+        EDUApmTrackConfigManager.getInstance().updateConfig(map);
         super.setConfig(map);
     }
 
