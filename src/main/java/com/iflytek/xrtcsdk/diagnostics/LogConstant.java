@@ -146,11 +146,12 @@ public class LogConstant {
     }
 
     /**
-     * Returns the user log directory path when no userId has been set.
+     * Returns the user log directory path when no userId has been set, else that user's directory
+     * inside it.
      */
     public static String getUserIdOrDefault() {
         if (!TextUtils.isEmpty(userId)) {
-            return userId;
+            return LogUtil.getUserLogPath() + userId + "/";
         } else {
             return LogUtil.getUserLogPath();
         }
