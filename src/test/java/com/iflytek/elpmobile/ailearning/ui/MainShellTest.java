@@ -258,6 +258,17 @@ public class MainShellTest {
     }
 
     @Test
+    public void aRankUpdateReachesThePkInfoTheLoadedPopupsCarried() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.iflytek.elpmobile.ailearning.ui.main.modle.MainDialogInfo info = new com.iflytek.elpmobile.ailearning.ui.main.modle.MainDialogInfo();
+        info.setPkRemindDTO(new com.iflytek.elpmobile.ailearning.ui.main.modle.MainDialogInfo.PKPopInfo());
+        new com.iflytek.elpmobile.ailearning.ui.main.MainDialogDisposeManager(host, null).onMainDialogLoaded(info);
+        com.iflytek.elpmobile.ailearning.ui.main.modle.MainDialogInfo.RankPopInfo rank = new com.iflytek.elpmobile.ailearning.ui.main.modle.MainDialogInfo.RankPopInfo();
+        com.iflytek.elpmobile.ailearning.ui.main.MainDialogDisposeManager.updatePkRank(rank);
+        org.junit.Assert.assertSame(rank, info.getPkRemindDTO().getCreditUserPK());
+    }
+
+    @Test
     public void aBannerStaysOnItsPictureWhileStoppedAndTurnsOnceResumed() {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         AdBannerView ad = new AdBannerView(host);

@@ -737,7 +737,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
     /**
      * Ignored once the timeout has set FAIL; otherwise the timeout is cancelled. launchPop is only
      * replaced by non-null data, so an older value survives a response without it.
-     * hotGamePrediction and skinExpire are reset to null instead.
+     * pkPopInfo, hotGamePrediction and skinExpire are reset to null instead.
      */
     @Override
     public void onMainDialogLoaded(MainDialogInfo dialogInfo) {
@@ -750,6 +750,7 @@ public class MainDialogDisposeManager implements MainNetWorkHelper.MainDialogCal
         if (this.dialogInfo != null &&  this.dialogInfo.getLaunchPopRespDTO() != null) {
             launchPop = this.dialogInfo.getLaunchPopRespDTO();
         }
+        pkPopInfo = this.dialogInfo != null ? this.dialogInfo.getPkRemindDTO() : null;
 
         if(this.dialogInfo != null && this.dialogInfo.getExperienceWeekPop() != null) {
             //保存首页是否需要显示经验周弹窗
