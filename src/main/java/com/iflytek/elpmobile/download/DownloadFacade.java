@@ -204,7 +204,7 @@ public class DownloadFacade {
 
 		@Override
 		public void onCancel(String taskId) {
-			dbHelper.updateState(taskId, FileDownloadState.state.downloading);
+			dbHelper.updateState(taskId, FileDownloadState.state.pause);
 		}
 
 		@Override

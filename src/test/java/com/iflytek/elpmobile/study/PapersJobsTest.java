@@ -432,6 +432,25 @@ public class PapersJobsTest {
         list.pause().stop().destroy();
     }
 
+    // A paper download that started and is then cancelled is no longer recorded as downloading, so the
+    // paper list stops showing it as under way.
+    @Test
+    public void cancelledPaperDownloadIsNoLongerRecordedAsDownloading() throws Exception {
+        storeDownloadedPaper("sp-cancel-1");
+        com.iflytek.elpmobile.download.DownloadFacade facade = new com.iflytek.elpmobile.download.DownloadFacade(
+                ApplicationProvider.getApplicationContext(), com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO.class);
+        String taskId = facade.findTask("sp-cancel-1").getTaskId();
+        java.lang.reflect.Constructor<?> make = Class.forName("com.iflytek.elpmobile.download.DownloadFacade$DownloadListener2")
+                .getDeclaredConstructor(com.iflytek.elpmobile.download.DownloadFacade.class, com.iflytek.elpmobile.filedownload.state.DownloadListener2.class);
+        make.setAccessible(true);
+        com.iflytek.elpmobile.filedownload.state.FileStateListener listener =
+                (com.iflytek.elpmobile.filedownload.state.FileStateListener) make.newInstance(facade, null);
+        listener.onStart(taskId);
+        listener.onCancel(taskId);
+        assertEquals("下载", new com.iflytek.elpmobile.paper.ui.learningresource.fragments.DownloadPaperHelper(
+                ApplicationProvider.getApplicationContext()).getStatusTextById("sp-cancel-1"));
+    }
+
     /** A paper of the signed-in user in the download records, as a finished download leaves it. */
     private static void storeDownloadedPaper(String id) throws Exception {
         com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO paper = new com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO();
