@@ -37,7 +37,7 @@ final class PapersArea implements BackendStandIn.Area {
         JsonObject data = BackendStandIn.data("papers");
         JsonObject answers = data.getAsJsonObject("answers");
         // These answers start from the data file's content and add what the user chose (registered below).
-        Set<String> computed = Set.of(PRESS, CHAPTERS, CARDS, USER_SUBJECT);
+        Set<String> computed = Set.of(PRESS, CHAPTERS, CARDS, USER_SUBJECT, DOWNLOADS);
         for (Map.Entry<String, JsonElement> e : answers.entrySet()) {
             JsonElement result = e.getValue();
             if (!computed.contains(e.getKey())) {
@@ -77,6 +77,23 @@ final class PapersArea implements BackendStandIn.Area {
                 state.add("topicFeedback", new JsonArray());
             }
             state.getAsJsonArray("topicFeedback").addAll(feedbacks);
+            return BackendStandIn.ok(new JsonObject());
+        });
+        // The error book's download list less the exports the user deleted (errorBookIds, a JSON array).
+        JsonObject downloads = answers.getAsJsonObject(DOWNLOADS);
+        s.on(DOWNLOADS, c -> {
+            JsonObject list = downloads.deepCopy();
+            JsonArray deleted = c.user() == null ? new JsonArray() : deletedDownloads(c.user());
+            list.getAsJsonArray("list").asList().removeIf(e -> deleted.contains(e.getAsJsonObject().get("id")));
+            list.addProperty("totalCount", list.getAsJsonArray("list").size());
+            return BackendStandIn.ok(list);
+        });
+        s.on("/addon/app/errorbook/deleteDownloadErrorBook", c -> {
+            if (c.user() == null) {
+                return BackendStandIn.error(3001, "未登录");
+            }
+            String ids = c.param("errorBookIds");
+            deletedDownloads(c.user()).addAll(ids == null ? new JsonArray() : JsonParser.parseString(ids).getAsJsonArray());
             return BackendStandIn.ok(new JsonObject());
         });
         JsonObject errorBook = data.getAsJsonObject("errorBook");
@@ -174,6 +191,7 @@ final class PapersArea implements BackendStandIn.Area {
     private static final String CHAPTERS = "/api-container/specificV2/study/progress/chapterResource";
     private static final String CARDS = "/learning/getKnowledgeCards";
     private static final String USER_SUBJECT = "/api-container/specificV2/index/user/subject";
+    private static final String DOWNLOADS = "/addon/app/errorbook/getDownloadErrorBookList";
 
     /**
      * The study route's choices: the plan tab's tags and their routes by subject, the textbook of each
@@ -403,6 +421,14 @@ final class PapersArea implements BackendStandIn.Area {
     }
 
     /** The object under key in parent, made when missing. */
+    private static JsonArray deletedDownloads(BackendStandIn.User user) {
+        JsonObject state = user.state("papers");
+        if (!state.has("deletedDownloads")) {
+            state.add("deletedDownloads", new JsonArray());
+        }
+        return state.getAsJsonArray("deletedDownloads");
+    }
+
     private static JsonObject obj(JsonObject parent, String key) {
         if (!parent.has(key)) {
             parent.add(key, new JsonObject());
