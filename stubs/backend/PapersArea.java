@@ -72,18 +72,14 @@ final class PapersArea implements BackendStandIn.Area {
             if (feedbacks.size() == 0) {
                 return BackendStandIn.error(400, "请选择评价类型");
             }
-            JsonObject state = c.user().state("papers");
-            if (!state.has("topicFeedback")) {
-                state.add("topicFeedback", new JsonArray());
-            }
-            state.getAsJsonArray("topicFeedback").addAll(feedbacks);
+            arr(c.user().state("papers"), "topicFeedback").addAll(feedbacks);
             return BackendStandIn.ok(new JsonObject());
         });
         // The error book's download list less the exports the user deleted (errorBookIds, a JSON array).
         JsonObject downloads = answers.getAsJsonObject(DOWNLOADS);
         s.on(DOWNLOADS, c -> {
             JsonObject list = downloads.deepCopy();
-            JsonArray deleted = c.user() == null ? new JsonArray() : deletedDownloads(c.user());
+            JsonArray deleted = c.user() == null ? new JsonArray() : arr(c.user().state("papers"), "deletedDownloads");
             list.getAsJsonArray("list").asList().removeIf(e -> deleted.contains(e.getAsJsonObject().get("id")));
             list.addProperty("totalCount", list.getAsJsonArray("list").size());
             return BackendStandIn.ok(list);
@@ -93,7 +89,7 @@ final class PapersArea implements BackendStandIn.Area {
                 return BackendStandIn.error(3001, "未登录");
             }
             String ids = c.param("errorBookIds");
-            deletedDownloads(c.user()).addAll(ids == null ? new JsonArray() : JsonParser.parseString(ids).getAsJsonArray());
+            arr(c.user().state("papers"), "deletedDownloads").addAll(ids == null ? new JsonArray() : JsonParser.parseString(ids).getAsJsonArray());
             return BackendStandIn.ok(new JsonObject());
         });
         JsonObject errorBook = data.getAsJsonObject("errorBook");
@@ -421,19 +417,19 @@ final class PapersArea implements BackendStandIn.Area {
     }
 
     /** The object under key in parent, made when missing. */
-    private static JsonArray deletedDownloads(BackendStandIn.User user) {
-        JsonObject state = user.state("papers");
-        if (!state.has("deletedDownloads")) {
-            state.add("deletedDownloads", new JsonArray());
-        }
-        return state.getAsJsonArray("deletedDownloads");
-    }
-
     private static JsonObject obj(JsonObject parent, String key) {
         if (!parent.has(key)) {
             parent.add(key, new JsonObject());
         }
         return parent.getAsJsonObject(key);
+    }
+
+    /** The array under key in parent, made when missing. */
+    private static JsonArray arr(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonArray());
+        }
+        return parent.getAsJsonArray(key);
     }
 
     /** Whether the textbook list offers the press for the subject. */
